@@ -1,0 +1,50 @@
+package app.http.callback
+
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.MessageCenterSocietyActivity
+import com.valvavia.sly.android.activity.society.ApplyClubActivity
+import com.valvavia.sly.android.event.SocietyInfoEvent
+import com.valvavia.sly.android.exception.ApiException
+import com.valvavia.sly.android.http.ResponseItem
+import okhttp3.d0_2
+import ok.BaseView
+import qx.c_2
+import retrofit2.b_2
+
+class ApplyClubCallback(view: BaseView?, requestCode: Int,
+                        private val id: Int, private val status: Int, private val position: Int) : ResponseCallback<ResponseItem<k_2?>?>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<k_2?>?, view: BaseView?) {
+        when (view) {
+            is ApplyClubActivity -> {
+                view.updateStatus(id, status)
+            }
+            is MessageCenterSocietyActivity -> {
+                view.updateApplyStatus(id, status)
+            }
+        }
+        // The event is sent after the view update on every success, whatever the view type.
+        c_2.f().q(SocietyInfoEvent())
+    }
+
+    override fun onFailure(call: b_2<d0_2>?, e1: Throwable?) {
+        // Unlike the other failure paths here, this one does not run the base handling first.
+        if (view is MessageCenterSocietyActivity) {
+            // These error codes are also reported to the list item at the given position
+            if (e1 is ApiException && (e1.errorCode == 140015
+                            || e1.errorCode == 140023
+                            || e1.errorCode == 140033
+                            || e1.errorCode == 140034
+                            || e1.errorCode == 140035)) {
+                // The list item is updated before the base failure handling. Every other error and
+                // every other view get only the base handling.
+                view.onApplyResult(position, e1.errorCode, e1.message)
+                super.onFailure(call, e1)
+            } else {
+                super.onFailure(call, e1)
+            }
+        } else {
+            super.onFailure(call, e1)
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.http.callback
+
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.BindPhoneActivity
+import com.valvavia.sly.android.http.ResponseItem
+import ok.BaseView
+
+class BindPhoneCallbackAlt(
+    view: BaseView,
+    requestCode: Int
+) : ResponseCallback<ResponseItem<k_2?>?>(view, requestCode) {
+    /**
+     * This calls onSendCodeSuccess. The view must be a BindPhoneActivity, or the cast throws.
+     */
+    override fun onSuccess(response: ResponseItem<k_2?>?, view: BaseView?) {
+        (view as BindPhoneActivity).onSendCodeSuccess(response)
+    }
+}

@@ -1,0 +1,21 @@
+package app.http.callback
+
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.BridgeWebViewActivity
+import com.valvavia.sly.android.http.ResponseItem
+import ok.BaseView
+
+class BridgeWebViewCallback2(
+    view: BaseView?, private val requestCode: Int,
+    private val first: String,
+    private val second: String
+) :
+    ResponseCallback<ResponseItem<k_2>>(view, requestCode) {
+    /**
+     * first and second come from the request and return with the result. The target must be a
+     * non-null BridgeWebViewActivity, or the cast throws.
+     */
+    override fun onSuccess(response: ResponseItem<k_2>?, target: BaseView?) {
+        (target as BridgeWebViewActivity).handleBridgeResult(response, first, second, requestCode)
+    }
+}

@@ -1,0 +1,17 @@
+package app.http.callback
+
+import com.valvavia.sly.android.bean.MyCardListBean
+import com.valvavia.sly.android.fragment.ChatGiftFragment
+import com.valvavia.sly.android.http.ResponseItem
+import mvp.BaseView
+
+class ChatGiftCallback(
+    private val view: BaseView?,
+    private val requestType: Int
+) : ResponseCallback<ResponseItem<MyCardListBean>>(view, requestType) {
+    override fun onSuccess(item: ResponseItem<MyCardListBean>?, b: BaseView?) {
+        // Unlike MyCardListCallback2, the whole card-list response is passed on, not a fixed
+        // result code.
+        if (b is ChatGiftFragment) b.onCardListLoaded(item)
+    }
+}

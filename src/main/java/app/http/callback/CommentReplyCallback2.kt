@@ -1,0 +1,36 @@
+package app.http.callback
+
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.CommentDetailActivity
+import com.valvavia.sly.android.activity.PersonMainActivity
+import com.valvavia.sly.android.activity.ReplyListActivity
+import com.valvavia.sly.android.activity.community.PostDetailActivity
+import com.valvavia.sly.android.bean.comment.GameCommentReplyListBean
+import com.valvavia.sly.android.event.NoticeH5Event
+import com.valvavia.sly.android.http.ResponseItem
+import qx.c_2
+import ok.BaseView
+
+class CommentReplyCallback2(
+    val target: BaseView, val requestType: Int,
+    private val comment: GameCommentReplyListBean.CommentBean?
+) : AppResponseCallback<ResponseItem<k_2>>(target, requestType) {
+    override fun onSuccess(item: ResponseItem<k_2>?, view: BaseView?) {
+        // The event goes out before any view check, so it is sent even when no branch below
+        // matches.
+        c_2.f().q(
+            NoticeH5Event(
+                PersonMainActivity::class.java
+            )
+        )
+        // The comment fixed at construction, possibly null, is toggled; only ReplyListActivity
+        // also gets requestType.
+        if (view is CommentDetailActivity) {
+            view.toggleReplyStar(comment)
+        } else if (view is ReplyListActivity) {
+            view.toggleStar(comment, requestType)
+        } else if (view is PostDetailActivity) {
+            view.toggleCommentStar(comment)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.http.callback
+
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.community.CommentTestDraftBoxActivity
+import com.valvavia.sly.android.bean.community.post.CmntDraftListBean
+import com.valvavia.sly.android.http.ResponseItem
+import ok.BaseView
+
+/**
+ * The activity receives the draft bean fixed at construction. The response body itself is never
+ * passed on.
+ */
+class DraftBoxCallback3(
+    view: BaseView,
+    private val requestCode: Int,
+    private val bean: CmntDraftListBean.DataBean
+) : ResponseCallback<ResponseItem<k_2?>?>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<k_2?>?, view: BaseView?) {
+        if (view is CommentTestDraftBoxActivity)
+            view.onDraftActionSuccess(bean, requestCode)
+    }
+}

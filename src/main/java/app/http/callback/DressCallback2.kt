@@ -1,0 +1,49 @@
+package app.http.callback
+
+import com.valvavia.sly.android.activity.BaseStartGameActivity
+import com.valvavia.sly.android.adapter.nimmessage.P2PMessageAdapter
+import com.valvavia.sly.android.adapter.nimmessage.TeamMessageAdapter
+import com.valvavia.sly.android.bean.outfit.Dress
+import com.valvavia.sly.android.http.ResponseItem
+import okhttp3.d0_2
+import ok.BaseView
+import retrofit2.b_2
+
+class DressCallback2(view: BaseView?, requestCode: Int,
+                     private val targetId: Long) : ResponseCallback<ResponseItem<List<Dress?>?>?>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<List<Dress?>?>?, view: BaseView?) {
+        // targetId and requestCode are passed back unchanged to whichever of the three receivers
+        // matches.
+        when (view) {
+            is BaseStartGameActivity -> {
+                view.onDressesLoaded(response, targetId, requestCode)
+            }
+            is TeamMessageAdapter -> {
+                view.onDressDataLoaded(response, targetId, requestCode)
+            }
+            is P2PMessageAdapter -> {
+                view.onDressListLoaded(response, targetId, requestCode)
+            }
+        }
+    }
+
+    /**
+     * After the base failure handling, the same receivers get null in place of a response, so each
+     * one is reached on both paths.
+     */
+    override fun onFailure(call: b_2<d0_2>?, e1: Throwable?) {
+        super.onFailure(call, e1)
+        when (view) {
+            is BaseStartGameActivity -> {
+                view.onDressesLoaded(null, targetId, requestCode)
+            }
+            is TeamMessageAdapter -> {
+                view.onDressDataLoaded(null, targetId, requestCode)
+            }
+            is P2PMessageAdapter -> {
+                view.onDressListLoaded(null, targetId, requestCode)
+            }
+        }
+    }
+
+}

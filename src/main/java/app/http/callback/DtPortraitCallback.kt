@@ -1,0 +1,24 @@
+package app.http.callback
+
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.BaseStartGameActivity
+import com.valvavia.sly.android.fragment.room.DTPortraitSubFragment
+import com.valvavia.sly.android.http.ResponseItem
+import ok.BaseView
+
+/**
+ * tag goes to both receivers. Only DTPortraitSubFragment also receives requestCode.
+ */
+class DtPortraitCallback(
+    view: BaseView,
+    private val requestCode: Int,
+    private val tag: String
+) : ResponseCallback<ResponseItem<k_2?>?>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<k_2?>?, view: BaseView?) {
+        // The types are checked in order. Views of any other type ignore the response.
+        if (view is BaseStartGameActivity)
+            view.handleTaggedResponse(response, tag)
+        else if (view is DTPortraitSubFragment)
+            view.notifySoldierSent(response, tag, requestCode)
+    }
+}

@@ -1,0 +1,37 @@
+package app.http.callback
+
+import base.BaseView
+import base.FailableCallback
+import com.valvavia.sly.android.bean.FanTeamInfoBean
+import com.valvavia.sly.android.dialog.FanTeamMyPopup
+import com.valvavia.sly.android.fragment.FansManageFragment
+import com.valvavia.sly.android.http.ResponseItem
+import okhttp3.d0_2
+import retrofit2.b_2
+
+class FanTeamInfoCallback(val view: BaseView,
+                          val position: Int,
+                          val extra : String) : FailableCallback<ResponseItem<FanTeamInfoBean>>(view, position){
+
+    public override fun onSuccess(
+        item: ResponseItem<FanTeamInfoBean>?,
+        data: BaseView?
+    ) {
+        // extra is forwarded unchanged to whichever screen matches; any other view ignores the
+        // result.
+        if (data is FansManageFragment) {
+            data.onFansCardUpdated(item, extra)
+        } else if (data is FanTeamMyPopup) {
+            data.onFanTeamInfoLoaded(item, extra)
+        }
+    }
+
+    /**
+     * On failure only FansManageFragment is reset, with null; FanTeamMyPopup is not told about the
+     * failed request.
+     */
+    override fun onFailure(call: b_2<d0_2?>?, t: Throwable?) {
+        super.onFailure(call, t)
+        (view as? FansManageFragment)?.bindFanTeamInfo(null)
+    }
+}

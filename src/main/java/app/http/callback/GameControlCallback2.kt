@@ -1,0 +1,31 @@
+package app.http.callback
+
+import app.http.callback.base.BaseView
+import app.http.callback.base.FailableCallback
+import com.valvavia.sly.android.activity.BaseStartGameActivity
+import com.valvavia.sly.android.bean.GameControl
+import com.valvavia.sly.android.http.ResponseItem
+
+/**
+ * pausedPackage and gamePackageName are held only to be passed back to the activity with the
+ * control list.
+ */
+class GameControlCallback2(
+    owner: BaseView,
+    code: Int,
+    private val pausedPackage: Pair<String, String>,
+    private val gamePackageName: String,
+) : FailableCallback<ResponseItem<List<GameControl>>>(owner, code) {
+
+    /**
+     * The response type is non-null here, unlike most sibling callbacks.
+     */
+    override fun onSuccess(
+        response: ResponseItem<List<GameControl>>,
+        target: BaseView?
+    ) {
+        if (target is BaseStartGameActivity) {
+            target.handleControlResult(response, pausedPackage, gamePackageName)
+        }
+    }
+}

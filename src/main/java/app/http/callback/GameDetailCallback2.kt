@@ -1,0 +1,22 @@
+package app.http.callback
+
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.GameDetailActivity
+import com.valvavia.sly.android.dialog.GameChangelogPopup
+import com.valvavia.sly.android.http.ResponseItem
+import mvp.BaseView
+
+class GameDetailCallback2(
+    private val view: BaseView?,
+    private val requestType: Int
+) : ResponseCallback<ResponseItem<k_2>>(view, requestType) {
+    /**
+     * The raw body is passed on as is; views of any other type ignore a successful response.
+     */
+    override fun onSuccess(item: ResponseItem<k_2>?, b: BaseView?) {
+        when {
+            b is GameDetailActivity -> b.showChangelog(item)
+            b is GameChangelogPopup -> b.onChangelogLoaded(item)
+        }
+    }
+}

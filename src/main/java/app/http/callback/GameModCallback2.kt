@@ -1,0 +1,30 @@
+package app.http.callback
+
+import com.valvavia.sly.android.bean.GameModBean
+import com.valvavia.sly.android.fragment.VbBaseFragment
+import com.valvavia.sly.android.http.ResponseItem
+import okhttp3.d0_2
+import ok.BaseView
+import ok.BaseResponseCallback
+import retrofit2.b_2
+
+class GameModCallback2(view: BaseView?, requestCode: Int) : BaseResponseCallback<ResponseItem<GameModBean?>?>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<GameModBean?>?, view: BaseView?) {
+        if (view is VbBaseFragment) {
+            view.handleResponse(response, requestCode)
+        }
+    }
+
+    /**
+     * The base failure handling runs first. The fragment then gets null, so it is called on
+     * failure as well as on success.
+     */
+    override fun onFailure(call: b_2<d0_2>?, e1: Throwable?) {
+        super.onFailure(call, e1)
+        // This reads the view held by the base callback, because onFailure has no view parameter.
+        if (view is VbBaseFragment) {
+            view.handleResponse(null, requestCode)
+        }
+    }
+
+}

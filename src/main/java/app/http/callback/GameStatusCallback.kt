@@ -1,0 +1,17 @@
+package app.http.callback
+
+import com.valvavia.sly.android.bean.GameStatusBean
+import com.valvavia.sly.android.common.GameManager
+import com.valvavia.sly.android.http.ResponseItem
+import ok.BaseView
+import ok.BaseCallback
+
+class GameStatusCallback(view: BaseView?, position: Int) : BaseCallback<ResponseItem<GameStatusBean?>?>(view, position) {
+
+    /**
+     * Unchecked cast: a null view, or one that is not a GameManager, throws.
+     */
+    override fun onSuccess(response: ResponseItem<GameStatusBean?>?, view: BaseView?) {
+        (view as GameManager).handleGameStatus(response, position)
+    }
+}

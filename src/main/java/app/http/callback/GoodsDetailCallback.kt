@@ -1,0 +1,38 @@
+package app.http.callback
+
+import com.valvavia.sly.android.activity.RedPacketsDetailActivity
+import com.valvavia.sly.android.activity.room.BaseRoomActivity
+import com.valvavia.sly.android.bean.GoodsDetailBean
+import com.valvavia.sly.android.fragment.outfit.BaseOutfitFragment
+import com.valvavia.sly.android.http.ResponseItem
+import ok.BaseView
+import okhttp3.d0_2
+import retrofit2.b_2
+
+class GoodsDetailCallback(
+    private val mView: BaseView?,
+    requestCode: Int,
+    private val mExtra: String?
+) : ResponseCallback<ResponseItem<GoodsDetailBean>>(mView, requestCode) {
+    override fun onSuccess(result: ResponseItem<GoodsDetailBean>?, view: BaseView?) {
+        // Only the outfit fragment receives mExtra alongside the result; views matching none of
+        // these types ignore the response.
+        if (view is BaseRoomActivity) {
+            view.onGoodsDetailResponse(result)
+        } else if (view is BaseOutfitFragment) {
+            view.updateGoodsInfo(result, mExtra)
+        } else if (view is RedPacketsDetailActivity) {
+            view.onGoodsDetailLoaded(result)
+        }
+    }
+
+    override fun onFailure(call: b_2<d0_2?>?, t: Throwable?) {
+        super.onFailure(call, t)
+        // Failure uses the view held from construction and passes a null result, so the outfit
+        // fragment gets the same mExtra either way.
+        if (mView is BaseOutfitFragment) {
+            val fragment = mView
+            fragment.updateGoodsInfo(null, mExtra)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.http.callback
+
+import base.BaseView
+import com.valvavia.sly.android.activity.HomeGameRankListActivity
+import com.valvavia.sly.android.bean.HomeRankListBean
+import com.valvavia.sly.android.http.ResponseItem
+import com.valvavia.sly.android.view.GameListView
+
+class HomeRankListCallback(val view: BaseView,
+                           val position: Int) : ResponseCallback<ResponseItem<List<HomeRankListBean>>>(view, position) {
+
+    public override fun onSuccess(
+        item: ResponseItem<List<HomeRankListBean>>?,
+        data: BaseView?
+    ) {
+        // The same rank list feeds either the full list screen or a GameListView; no other view
+        // receives it.
+        if (data is HomeGameRankListActivity) {
+            data.showRankList(item)
+        } else if (data is GameListView) {
+            data.bindRankData(item)
+        }
+    }
+
+}

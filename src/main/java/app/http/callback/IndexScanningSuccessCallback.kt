@@ -1,0 +1,17 @@
+package app.http.callback
+
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.IndexScanningSuccessActivity
+import com.valvavia.sly.android.http.ResponseItem
+import ok.BaseView
+
+class IndexScanningSuccessCallback(view: BaseView?, requestCode: Int) :
+    ResponseCallback<ResponseItem<k_2>>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<k_2>?, target: BaseView?) {
+        // Only IndexScanningSuccessActivity handles the response, which may be null. Other views
+        // drop it.
+        if (target is IndexScanningSuccessActivity){
+            target.handleResponse(response)
+        }
+    }
+}

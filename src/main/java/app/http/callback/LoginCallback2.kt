@@ -1,0 +1,24 @@
+package app.http.callback
+
+import app.http.base.BaseView
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.LoginActivity
+import com.valvavia.sly.android.http.ResponseItem
+
+class LoginCallback2 : ResponseCallback<ResponseItem<k_2>> {
+    private val account: String
+    private val password: String
+
+    constructor(view: BaseView, requestCode: Int, account: String, password: String) : super(view, requestCode) {
+        this.account = account
+        this.password = password
+    }
+
+    /**
+     * account and password are passed on with the response. target must be a LoginActivity, since
+     * it is cast without a type check.
+     */
+    override fun onSuccess(item: ResponseItem<k_2>?, target: BaseView?) {
+        (target as LoginActivity).checkPasswordStrengthThenLogin(item, account, password)
+    }
+}

@@ -1,0 +1,35 @@
+package app.http.callback
+
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.MineNewMessageNofity
+import com.valvavia.sly.android.activity.room.BaseRoomActivity
+import com.valvavia.sly.android.activity.room.RoomSpecialEffectSettingActivity
+import com.valvavia.sly.android.http.ResponseItem
+import ok.BaseView
+
+/**
+ * 新消息提示设置
+ */
+class NewMessageNotifyCallback2(
+    private val view: BaseView,
+    private val postion: Int,
+    private val key: String
+) :
+    ResponseCallback<ResponseItem<k_2>>(view, postion) {
+
+
+    /**
+     * Only MineNewMessageNofity receives the response and key; the room screens just refresh on
+     * success.
+     */
+    override fun onSuccess(response: ResponseItem<k_2>?, view: BaseView?) {
+
+        if (view is MineNewMessageNofity) {
+            view.syncNotifySwitches(response, key)
+        } else if (view is BaseRoomActivity) {
+            view.onNotifySettingUpdated()
+        } else if (view is RoomSpecialEffectSettingActivity)
+            view.refreshSettings()
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.http.callback
+
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.P2PMessageActivity
+import com.valvavia.sly.android.http.ResponseItem
+import ok.BaseView
+
+class P2PMessageCallback(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<k_2?>?>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<k_2?>?, view: BaseView?) {
+        // Only P2PMessageActivity receives the result. requestCode is not passed, and other views
+        // are ignored.
+        when (view) {
+            is P2PMessageActivity -> {
+                view.updateCardItem(response)
+            }
+        }
+    }
+
+}

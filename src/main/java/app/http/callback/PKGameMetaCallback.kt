@@ -1,0 +1,18 @@
+package app.http.callback
+
+import app.http.base.BaseView
+import com.valvavia.sly.android.bean.room.PKGameMetaBean
+import com.valvavia.sly.android.common.GameManager
+import com.valvavia.sly.android.dialog.room.RoomPKFastFindPopup
+import com.valvavia.sly.android.http.ResponseItem
+
+class PKGameMetaCallback(val view: BaseView, val type: Int) : ResponseCallback<ResponseItem<PKGameMetaBean>>(view, type) {
+    override fun onSuccess(item: ResponseItem<PKGameMetaBean>?, view: BaseView?) {
+        // One meta response serves two consumers: the popup loads it, while GameManager hands it
+        // to showPkFastFind.
+        when (view) {
+            is RoomPKFastFindPopup -> view.onMetaLoaded(item)
+            is GameManager -> view.showPkFastFind(item)
+        }
+    }
+}

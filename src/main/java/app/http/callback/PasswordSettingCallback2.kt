@@ -1,0 +1,20 @@
+package app.http.callback
+
+import base.BaseView
+import com.google.gson.JsonObject
+import com.valvavia.sly.android.activity.YmSettingPasswordActivity
+import com.valvavia.sly.android.http.ResponseItem
+
+class PasswordSettingCallback2(
+    view: BaseView,
+    requestCode: Int
+) : ResponseCallback<ResponseItem<JsonObject>>(view, requestCode) {
+
+    /**
+     * The view must be a YmSettingPasswordActivity; any other view or null throws
+     * ClassCastException.
+     */
+    override fun onSuccess(item: ResponseItem<JsonObject>?, view: BaseView?) {
+        (view as YmSettingPasswordActivity).onPasswordSettingSuccess()
+    }
+}

@@ -1,0 +1,18 @@
+package app.http.callback
+
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.YmSettingPasswordActivity
+import com.valvavia.sly.android.http.ResponseItem
+import ok.BaseView
+
+class PasswordSettingCallback3(
+    val baseView: BaseView,
+    val index: Int
+) : ResponseCallback<ResponseItem<k_2>>(baseView, index) {
+
+    override fun onSuccess(item: ResponseItem<k_2>?, baseView: BaseView?) {
+        // A null baseView or any other type throws at this cast. The item is not read.
+        val activity = baseView as YmSettingPasswordActivity
+        activity.onPasswordSet()
+    }
+}

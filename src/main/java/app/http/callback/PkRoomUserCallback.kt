@@ -1,0 +1,32 @@
+package app.http.callback
+
+import base.BaseView
+import base.FailableCallback
+import com.valvavia.sly.android.activity.room.PkRoomActivity
+import com.valvavia.sly.android.bean.room.RoomPkUserInfo
+import com.valvavia.sly.android.http.ResponseItem
+import okhttp3.d0_2
+import retrofit2.b_2
+
+class PkRoomUserCallback(val view: BaseView,
+                         val position: Int) : FailableCallback<ResponseItem<RoomPkUserInfo>>(view, position){
+
+    public override fun onSuccess(
+        item: ResponseItem<RoomPkUserInfo>?,
+        data: BaseView?
+    ) {
+        if (data is PkRoomActivity) {
+            data.onPkUserInfoLoaded(item, position)
+        }
+    }
+
+    /**
+     * Failure calls the success handler with null and the same position, so the activity must
+     * treat a null item as a failed load.
+     */
+    override fun onFailure(call: b_2<d0_2?>?, t: Throwable?) {
+        super.onFailure(call, t)
+        (view as? PkRoomActivity)?.onPkUserInfoLoaded(null, position)
+    }
+
+}

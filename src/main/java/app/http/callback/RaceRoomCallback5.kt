@@ -1,0 +1,29 @@
+package app.http.callback
+
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.room.RaceRoomActivity
+import com.valvavia.sly.android.http.ResponseItem
+import ok.BaseView
+import ok.HttpCallback
+import retrofit2.Call
+
+class RaceRoomCallback5(view: BaseView, position: Int) :
+        HttpCallback<ResponseItem<k_2>>(view, position) {
+
+    override fun onSuccess(item: ResponseItem<k_2>?, baseView: BaseView?) {
+        if (baseView is RaceRoomActivity) {
+            baseView.onTimerFailed(item, position)
+        }
+    }
+
+    /**
+     * Base failure handling runs first. Then the activity gets onTimerFailed with a null item, the
+     * same entry point used on success.
+     */
+    override fun onFailure(call: Call<okhttp3.ResponseBody>?, t: Throwable?) {
+        super.onFailure(call, t)
+        if (view is RaceRoomActivity) {
+            (view as RaceRoomActivity).onTimerFailed(null, position)
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.http.callback
+
+import com.blankj.utilcode.util.b0_2
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.MineSettingListActivity
+import com.valvavia.sly.android.dialog.RealNameAuthPopup
+import com.valvavia.sly.android.http.ResponseItem
+import com.valvavia.sly.android.util.SharedPreferenceUtil
+import ok.BaseView
+
+/**
+ * 实名认证回调
+ */
+class RealNameAuthCallback2(
+    private val view: BaseView,
+    private val postion: Int) :
+    ResponseCallback<ResponseItem<k_2>>(view, postion) {
+
+
+    /**
+     * A null response skips both the stored update and the view notification.
+     */
+    override fun onSuccess(response: ResponseItem<k_2>?, view: BaseView?) {
+        if (response != null) {
+
+            // Null data stores an empty string, which replaces any earlier stored detail instead
+            // of keeping it.
+            if (response.data == null) {
+                SharedPreferenceUtil.setRealNameTaskDetail("")
+            } else {
+                SharedPreferenceUtil.setRealNameTaskDetail(
+                    b0_2.v(
+                        response.data
+                    )
+                )
+            }
+            // Runs after the store above, so the view sees the new stored detail.
+            if (view is RealNameAuthPopup)
+                view.showRewardHint()
+            else if (view is MineSettingListActivity) {
+                view.onRealNameStatusRefresh()
+            }
+
+
+        }
+    }
+
+}

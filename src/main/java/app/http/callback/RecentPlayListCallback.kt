@@ -1,0 +1,18 @@
+package app.http.callback
+
+import com.google.gson.k_2
+import com.valvavia.sly.android.fragment.RecentPlayListFragment
+import com.valvavia.sly.android.http.ResponseItem
+import ok.BaseView
+
+class RecentPlayListCallback(view: BaseView, position: Int) :
+        ResponseCallback<ResponseItem<k_2>>(view, position) {
+
+    override fun onSuccess(item: ResponseItem<k_2>?, baseView: BaseView?) {
+        // Only RecentPlayListFragment is notified; the item is forwarded whether or not it holds
+        // data.
+        if (baseView is RecentPlayListFragment) {
+            baseView.onRecentPlayEmptyResult(item)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.http.callback
+
+import base.BaseView
+import com.valvavia.sly.android.bean.RecommendBean
+import com.valvavia.sly.android.fragment.RecentPlayListFragment
+import com.valvavia.sly.android.http.ResponseItem
+
+class RecentPlayListCallback2(v: BaseView, requestCode: Int) : ResponseCallback<ResponseItem<MutableList<RecommendBean>>>(v, requestCode) {
+    override fun onSuccess(
+        item: ResponseItem<MutableList<RecommendBean>>?,
+        v: BaseView?
+    ) {
+        // Only RecentPlayListFragment receives the list, and item may be null. Any other view
+        // drops the result.
+        if (v is RecentPlayListFragment) {
+            v.onFavoriteGameLoaded(item)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.http.callback
+
+import base.BaseView
+import com.valvavia.sly.android.bean.SectionHome
+import com.valvavia.sly.android.fragment.RecommendFragmentV2
+import com.valvavia.sly.android.http.ResponseItem
+
+class SectionHomeCallback(v: BaseView, requestCode: Int) : ResponseCallback<ResponseItem<MutableList<SectionHome>>>(v, requestCode) {
+    override fun onSuccess(item: ResponseItem<MutableList<SectionHome>>?, view: BaseView?) {
+        // Only RecommendFragmentV2 receives the sections, and item may be null. Other views drop
+        // it.
+        if (view is RecommendFragmentV2) {
+            view.onSectionsLoaded(item)
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.http.callback
+
+import app.http.base.BaseView
+import com.valvavia.sly.android.activity.MessageCenterNewActivity
+import com.valvavia.sly.android.activity.MessageCenterSocietyActivity
+import com.valvavia.sly.android.bean.society.Society
+import com.valvavia.sly.android.exception.ApiException
+import com.valvavia.sly.android.fragment.HomeFragment
+import com.valvavia.sly.android.http.ResponseItem
+import okhttp3.d0_2
+import retrofit2.b_2
+
+class SocietyListCallback : ResponseCallback<ResponseItem<MutableList<Society?>?>?> {
+    private val targetView: BaseView
+    /**
+     * Kept for onFailure, which has no target parameter, and passed to markUserInvalid.
+     */
+    private val userId: String?
+
+    constructor(view: BaseView, requestCode: Int, userId: String?) : super(view, requestCode) {
+        this.targetView = view
+        this.userId = userId
+    }
+
+    /**
+     * Only a MessageCenterSocietyActivity given an ApiException with code 140014 skips the base
+     * failure handling. Every other case falls through to super.
+     */
+    override fun onFailure(call: b_2<d0_2?>?, e: Throwable?) {
+        if (targetView is MessageCenterSocietyActivity) {
+            if (e is ApiException && e.errorCode == 140014) {
+                // 错误码 140014 交由页面处理
+                (targetView as MessageCenterSocietyActivity).markUserInvalid(userId)
+            } else {
+                super.onFailure(call, e)
+            }
+        } else {
+            super.onFailure(call, e)
+        }
+    }
+
+    /**
+     * Targets other than the three listed views receive nothing.
+     */
+    override fun onSuccess(item: ResponseItem<MutableList<Society?>?>?, target: BaseView?) {
+        if (target is MessageCenterNewActivity) {
+            (target as MessageCenterNewActivity).updateSocietyList(item)
+        } else if (target is MessageCenterSocietyActivity) {
+            (target as MessageCenterSocietyActivity).onSocietyListLoaded(item)
+        } else if (target is HomeFragment) {
+            (target as HomeFragment).updateSocietyHeaders(item)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.http.callback
+
+import com.valvavia.sly.android.bean.society.SocietyPersonalRankingBean
+import com.valvavia.sly.android.fragment.society.SocietyPersonalRankingFragment
+import com.valvavia.sly.android.http.ResponseItem
+import ok.BaseView
+import ok.FailableCallback
+import okhttp3.d0_2
+import retrofit2.b_2
+
+/**
+ * 部落个人排名
+ */
+class SocietyRankingCallback constructor(private val mView: BaseView?, private val mRequestCode: Int) :
+    FailableCallback<ResponseItem<SocietyPersonalRankingBean?>>(mView, mRequestCode) {
+    /**
+     * After the base handling, the fragment gets a null result with the same request code.
+     */
+    override fun onFailure(call: b_2<d0_2?>?, t: Throwable?) {
+        super.onFailure(call, t)
+        if (mView is SocietyPersonalRankingFragment) {
+            val fragment = mView
+            fragment.updateRanking(null, mRequestCode)
+        }
+    }
+
+    /**
+     * Success and failure both end in updateRanking, so it has to accept a null result.
+     */
+    override fun onSuccess(result: ResponseItem<SocietyPersonalRankingBean?>?, view: BaseView?) {
+        if (view is SocietyPersonalRankingFragment) {
+            val fragment = view
+            fragment.updateRanking(result, mRequestCode)
+        }
+    }
+}

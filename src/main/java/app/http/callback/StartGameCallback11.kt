@@ -1,0 +1,21 @@
+package app.http.callback
+
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.BaseStartGameActivity
+import com.valvavia.sly.android.http.ResponseItem
+import ok.BaseView
+import ok.FailableCallback
+
+class StartGameCallback11(
+    val baseView: BaseView,
+    val index: Int,
+    val position: Int
+) : FailableCallback<ResponseItem<k_2>>(baseView, index) {
+
+    override fun onSuccess(item: ResponseItem<k_2>?, baseView: BaseView?) {
+        // A null baseView or any type other than BaseStartGameActivity throws at this cast.
+        val activity = baseView as BaseStartGameActivity
+        // The position given at construction is handed back with the result.
+        activity.onStartGameResult(item, position)
+    }
+}

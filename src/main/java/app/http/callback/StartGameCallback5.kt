@@ -1,0 +1,17 @@
+package app.http.callback
+
+import base.BaseView
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.BaseStartGameActivity
+import com.valvavia.sly.android.http.ResponseItem
+
+/**
+ * key and code are handed back with the response so the activity can tell which request finished.
+ */
+class StartGameCallback5(view: BaseView?, position: Int, val key: String, val code: Int): ResponseCallback<ResponseItem<k_2>>(view, position) {
+    override fun onSuccess(response: ResponseItem<k_2>?, target: BaseView?) {
+        if(target is BaseStartGameActivity){
+            target.handleRequestResult(response, key, code)
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.http.callback
+
+import app.http.base.BaseView
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.BaseStartGameActivity
+import com.valvavia.sly.android.activity.SelectVkActivity
+import com.valvavia.sly.android.http.ResponseItem
+
+/**
+ * keyType, keyValue and roomId reach only BaseStartGameActivity, index reaches only
+ * SelectVkActivity, and name reaches both.
+ */
+class StartGameCallback6 : ResponseCallback<ResponseItem<k_2>> {
+    private val keyType: Int
+    private val keyValue: String
+    private val roomId: Long?
+    private val name: String
+    private val index: Int
+
+    constructor(
+        view: BaseView, requestCode: Int, keyType: Int, keyValue: String,
+        roomId: Long?, name: String, index: Int
+    ) : super(view, requestCode) {
+        this.keyType = keyType
+        this.keyValue = keyValue
+        this.roomId = roomId
+        this.name = name
+        this.index = index
+    }
+
+    /**
+     * BaseStartGameActivity is tested first; any other view type receives nothing.
+     */
+    override fun onSuccess(item: ResponseItem<k_2>?, target: BaseView?) {
+        if (target is BaseStartGameActivity) {
+            target.saveKeyConfig(item, keyType, keyValue, roomId, name)
+        } else if (target is SelectVkActivity) {
+            target.handleSetNameResponse(item, name, index)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.http.callback
+
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.BaseStartGameActivity
+import com.valvavia.sly.android.http.ResponseItem
+import ok.BaseView
+
+class StartGameCallback7(
+    view: BaseView,
+    requestCode: Int
+) : ResponseCallback<ResponseItem<k_2?>?>(view, requestCode) {
+    override fun onSuccess(
+        response: ResponseItem<k_2?>?,
+        view: BaseView?
+    ) {
+        // Only a BaseStartGameActivity view sends the enter-room message. Any other view drops the
+        // response.
+        if (view is BaseStartGameActivity)
+            view.sendEnterRoomMessage(response)
+    }
+}

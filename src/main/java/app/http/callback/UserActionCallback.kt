@@ -1,0 +1,26 @@
+package app.http.callback
+
+import com.google.gson.k_2
+import com.valvavia.sly.android.activity.BlackListActivity
+import com.valvavia.sly.android.activity.P2PMessageActivity
+import com.valvavia.sly.android.activity.PersonMainActivity
+import com.valvavia.sly.android.http.ResponseItem
+import ok.BaseView
+
+class UserActionCallback(
+    val baseView: BaseView,
+    val index: Int
+) : ResponseCallback<ResponseItem<k_2>>(baseView, index) {
+
+    /**
+     * The item is not read, and each of the three screens gets its own success method. Any other
+     * view type is silently ignored.
+     */
+    override fun onSuccess(item: ResponseItem<k_2>?, baseView: BaseView?) {
+        when (baseView) {
+            is BlackListActivity -> baseView.showBlockSuccess()
+            is PersonMainActivity -> baseView.onBlackSuccess()
+            is P2PMessageActivity -> baseView.onBlackedUser()
+        }
+    }
+}

@@ -1,0 +1,565 @@
+package com.valvavia.sly.android.activity
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.text.TextUtils
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.z0_2
+import com.google.gson.k_2
+import com.synenix.cloudgame.R.id as CloudGameViewIds
+import com.lxj.xpopupext.popup.TimePickerPopup
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.bean.UserAvatarInfoBean
+import com.valvavia.sly.android.common.GlideImageLoader
+import com.valvavia.sly.android.databinding.ActivityMinePersonSettingBinding
+import com.valvavia.sly.android.dialog.ChangeAvatarConfirmPopup
+import com.valvavia.sly.android.dialog.CommonInputPopup
+import com.valvavia.sly.android.dialog.CommonPopupV2
+import com.valvavia.sly.android.dialog.CommonSelectedAvatarPopup
+import com.valvavia.sly.android.dialog.CommonSelectedSexPopup
+import com.valvavia.sly.android.event.MessageEvent
+import com.valvavia.sly.android.event.NoticeH5Event
+import com.valvavia.sly.android.event.SignPlanActionSuccessEvent
+import com.valvavia.sly.android.event.UserInfoRequestEvent
+import com.valvavia.sly.android.exception.ApiException
+import com.valvavia.sly.android.http.ResponseItem
+import com.valvavia.sly.android.util.AppUtil
+import com.valvavia.sly.android.util.PhotoHelper
+import com.valvavia.sly.android.util.ViewStateHelper
+import com.yalantis.ucrop.UCrop
+import com.zhihu.matisse.MimeType
+import app.http.callback.ApiRequests
+import eh.e
+import listeners.ClickListener
+import listeners.ViewClickListener
+import qx.c_2
+import wg.b_2
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+
+class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBinding>() {
+
+
+    var inputPopup: CommonInputPopup? = null
+    var sexPopup: CommonSelectedSexPopup? = null
+    var nicknameValue: String? = null
+    var genderValue: String? = null
+    var birthdayValue: String? = null
+    var introValue: String? = null
+    var photoHelper: PhotoHelper? = null
+    /**
+     * These codes must differ from each other and from UCrop.REQUEST_CROP, because
+     * onActivityResult tells the results apart by request code alone.
+     */
+    var pickImageRequestCode = 23
+    var takePhotoRequestCode = 24
+
+    companion object {
+        fun launch(activity: Activity) {
+            val intent = Intent(activity, MinePersonSettingActivity::class.java)
+            activity.startActivity(intent)
+        }
+    }
+
+    override fun onPrepared() {
+        // The nickname and avatar rows first send a server check (ids 0 and 16) rather than
+        // opening their popups directly.
+        getBinding()?.k?.setOnClickListener { ApiRequests.checkNickname(this, 0) }
+        getBinding()?.m?.setOnClickListener { showSexPickerOnUi() }
+        getBinding()?.g?.setOnClickListener { showBirthdayPickerOnUi() }
+        // 16 must stay in sync with the branch in error().
+        getBinding()?.d?.setOnClickListener { ApiRequests.checkAvatar(this, 16) }
+        getBinding()?.i?.setOnClickListener { showIntroInputOnUi() }
+    }
+
+
+    //----------------user Action-------------------------
+    fun showSexPickerOnUi() = runOnUiThread { showSexPicker() }
+    fun showBirthdayPickerOnUi() = runOnUiThread { showBirthdayPicker() }
+    fun showIntroInputOnUi() = runOnUiThread { showIntroInput() }
+    fun showNicknameInputOnUi() = runOnUiThread { showNicknameInput() }
+
+    fun checkNicknameValid(): Boolean {
+        val nickname = inputPopup?.messagetext
+        // Text of only whitespace counts as empty.
+        if (TextUtils.isEmpty(nickname?.trim()?.toString())) {
+            showToast("请输入昵称")
+            return false
+        }
+        // Any character removed by the filter makes the whole nickname invalid.
+        val filterNickname = ViewStateHelper.filterInvalidChars(nickname)
+        if (!TextUtils.equals(nickname, filterNickname)) {
+            showToast("昵称包含无效字符")
+            return false
+        }
+        return true
+    }
+
+
+
+    //---------------------popup dialog-----------------------------
+    private fun showSexPicker() {
+        sexPopup = CommonSelectedSexPopup(this)
+        sexPopup?.setOnMyClickListener(object : ClickListener {
+            override fun onClick(view: View?) {
+                when (view?.id) {
+                    CloudGameViewIds.sex_selected_boy -> {
+                        saveGender("1")
+                    }
+                    CloudGameViewIds.sex_selected_girl -> {
+                        saveGender("2")
+                    }
+                }
+            }
+
+        })
+        b_2.b_3(this)
+                .N(true)
+                .M(true)
+                .r(sexPopup)
+                .show()
+    }
+
+    fun saveGender(value: String = "1") {
+        // "1" and "2" match the gender codes 1 and 2 in refreshUserInfo. The value is kept so
+        // refreshSexView can show it after the update succeeds.
+        this.genderValue = value
+        ApiRequests.updateGender(this, value, 1)
+    }
+
+    private fun showNicknameInput() {
+        inputPopup = CommonInputPopup(this, "修改昵称", AppUtil.instance.getCurrentUser()?.nickname, true)
+        inputPopup?.setOnMyClickListener(object : ClickListener {
+            override fun onClick(view: View?) {
+                when (view?.id) {
+                    CloudGameViewIds.btn_ok -> {
+                        // setShouldDismiss(false) keeps the popup open so the user can correct an
+                        // invalid nickname.
+                        if (checkNicknameValid()) {
+                            inputPopup?.setShouldDismiss(true)
+                            submitNickname()
+
+                        } else {
+                            inputPopup?.setShouldDismiss(false)
+                        }
+                    }
+                }
+            }
+        })
+
+        b_2.b_3(this)
+                .N(false)
+                .M(false)
+                .r(inputPopup)
+                .show()
+    }
+
+    fun submitNickname() {
+        // Only a null text is rejected here. For nicknames, checkNicknameValid has already run.
+        val nickname = inputPopup?.messagetext ?: run {
+            showToast("请输入昵称")
+            return
+        }
+        // The value is kept so refreshNicknameView can show it once the server accepts it.
+        nicknameValue = nickname
+        ApiRequests.updateNickname(this, nickname, 1)
+    }
+
+    /**
+     * 显示填写个人简介弹窗
+     */
+    private fun showIntroInput() {
+        inputPopup = CommonInputPopup(this, "签名", AppUtil.instance.getCurrentUser()?.intro)
+        inputPopup?.setOnMyClickListener(object : ClickListener {
+            override fun onClick(view: View?) {
+                when (view?.id) {
+                    CloudGameViewIds.btn_ok -> {
+                        submitIntro()
+                    }
+                }
+            }
+        })
+        b_2.b_3(this)
+                .N(false)
+                .M(false)
+                .r(inputPopup)
+                .show()
+    }
+
+    fun submitIntro() {
+        val intro = inputPopup?.messagetext ?: run {
+            showToast("请输入签名")
+            return
+        }
+        // The value is kept for refreshIntroView.
+        introValue = intro
+        ApiRequests.updateIntro(this, intro, 1)
+    }
+
+    /**
+     * 显示头像选择弹窗
+     */
+    fun showAvatarChooserAsync(isFromAppPage: Boolean = true) {
+        ThreadUtils.runOnUiThread(Runnable { showAvatarChooser(isFromAppPage) })
+    }
+
+    private fun showAvatarChooser(isFromAppPage: Boolean) {
+        val commonSelectedAvatarPopup = CommonSelectedAvatarPopup(this, isFromAppPage)
+        commonSelectedAvatarPopup.setMClickFastListener(object : ViewClickListener {
+            override fun onFastClick(view: View?) {
+                when (view?.id) {
+                    CloudGameViewIds.photo_selected -> {
+                        //图库
+                        requestStoragePermission()
+                    }
+                    CloudGameViewIds.camera_selected -> {
+                        //拍照
+                        requestCameraPermission()
+                    }
+                }
+            }
+        })
+        b_2.b_3(this)
+                .N(true)
+                .M(true)
+                .r(commonSelectedAvatarPopup)
+                .show()
+
+    }
+
+    fun showAvatarConfirm(imgPath: String) {
+        val changeAvatarPopup = ChangeAvatarConfirmPopup(this, imgPath)
+        changeAvatarPopup.setOnMyClickListener(object : ClickListener {
+            override fun onClick(view: View?) {
+                when (view?.id) {
+                    CloudGameViewIds.btn_ok -> {
+                        ApiRequests.uploadAvatar(this@MinePersonSettingActivity, 0, imgPath)
+                    }
+                }
+            }
+        })
+        b_2.b_3(this)
+                .Z(true)
+                .N(false)
+                .M(false)
+                .r(changeAvatarPopup)
+                .show()
+    }
+
+    fun showSettingsPopup(message: String?) {
+        val view = CommonPopupV2(this@MinePersonSettingActivity, "温馨提示", message, "取消", "去设置")
+        view.setOnPopupClickListener(object : ClickListener {
+            override fun onClick(v: View?) {
+                when (v?.id) {
+                    // The confirm button reopens the avatar chooser with isFromAppPage = false.
+                    CloudGameViewIds.btn_ok -> showAvatarChooserAsync(false)
+                }
+            }
+        })
+        b_2.b_3(this@MinePersonSettingActivity)
+                .Z(true)
+                .N(false)
+                .M(false)
+                .r(view)
+                .show()
+    }
+
+    /**
+     * 显示日期选择弹窗
+     */
+    private fun showBirthdayPicker() {
+        val startDate = Calendar.getInstance()
+        // Calendar months are 0-based, so this is 1 Jan 1950. The picker range runs from there to
+        // now.
+        startDate.set(1950, 0, 1)
+        val endDate = Calendar.getInstance()
+
+        val selectDate = Calendar.getInstance()
+        // This is the default position when the user has no saved birthday.
+        selectDate.set(1990, 0, 1)
+        if (!TextUtils.isEmpty(AppUtil.instance.getCurrentUser()?.birthday)) {
+            AppUtil.instance.getCurrentUser()?.birthday?.let { birthday ->
+                val cal = Calendar.getInstance()
+                // The stored birthday must be "yyyy-MM-dd". Otherwise SimpleDateFormat.parse
+                // throws ParseException here.
+                cal.time = parseDate(birthday)
+                // Only year, month and day are copied, so the time of day of selectDate stays at
+                // "now".
+                selectDate.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE))
+
+            }
+        }
+
+
+        val pvCustomTime = TimePickerPopup(this)
+                .l(startDate, endDate)
+                .n(selectDate)
+                .v(object : e {
+                    override fun onCancel() {
+                    }
+
+                    override fun b(date: Date?) {
+                    }
+
+                    override fun a(date: Date?, v: View?) {
+                        onBirthdayPicked(date)
+                    }
+                })
+        b_2.b_3(this)
+                .N(true)
+                .M(true)
+                .r(pvCustomTime).show()
+    }
+
+
+    fun onBirthdayPicked(date: Date?) {
+        // A null date is formatted as "" and still sent as the birthday.
+        val birthday = formatDate(date)
+        birthdayValue = birthday
+        ApiRequests.updateBirthday(this, birthday, 1)
+    }
+
+
+    private fun onCameraPermissionResult(granted: Boolean, deny: MutableList<String>, grantedAlways: MutableList<String>) {
+        if (granted) {
+            openCamera()
+        } else {
+            showToast(getString(R.string.permission_storage))
+        }
+    }
+
+    fun openCamera() {
+        photoHelper = PhotoHelper(this)
+        // The authority must match the FileProvider declared for packageName + ".fileprovider".
+        photoHelper?.setCaptureStrategy(dl.a_2(true, packageName + ".fileprovider", "acme"))
+        photoHelper?.dispatchCaptureIntent(this, takePhotoRequestCode)
+
+    }
+
+    fun requestCameraPermission() {
+        // The storage permissions are requested together with the camera permission. openCamera
+        // runs only when the callback reports granted.
+        gi.c_2.b(this).b(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .q(::onCameraPermissionResult)
+    }
+
+    fun openAlbum() {
+        zk.b_2.c(this)
+                .a(MimeType.ofImage())
+                .s(R.style.Matisse_Dracula)
+                .c(false)
+                .d(dl.a_2(true, packageName + ".fileprovider", "acme"))
+                .e(false)
+                .j(1)
+                .g(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+                .m(-1)
+                .t(0.85f)
+                .l(true)
+                .i(10)
+                .h(bl.a_2())
+                .f(pickImageRequestCode)
+    }
+
+    private fun onStoragePermissionResult(granted: Boolean, deny: MutableList<String>, grantedAlways: MutableList<String>) {
+        if (granted) {
+            openAlbum()
+        } else {
+            showToast(getString(R.string.permission_storage))
+        }
+    }
+
+    fun requestStoragePermission() {
+        gi.c_2.b(this).b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .q(::onStoragePermissionResult)
+    }
+
+    fun startCrop(uri: Uri) {
+        val options = UCrop.Options()
+        options.p(true)
+        options.e(false)
+        options.v(true)
+
+        // The crop is forced square and capped at 360x360. The output goes to the external cache
+        // dir under a name built from the current time.
+        UCrop.of(uri, Uri.fromFile(File(externalCacheDir, String.format("%s.jpg", z0_2.b(Date())))))
+                .withAspectRatio(1f, 1f)  // 设置裁剪框比例
+                .withMaxResultSize(360, 360) // 设置输出大小
+                .withOptions(options)
+                .start(this)
+    }
+
+    /**
+     * The toolbar is set up each time the loading view is shown.
+     */
+    override fun onLoadingShown() {
+        super.onLoadingShown()
+        setUpToolbarWithDefaults(resources.getString(R.string.mine_setting_person), true, showDivider = true)
+    }
+
+    /**
+     * Only request id 1 shows the loading state; the field updates use 1, while the checks and the
+     * avatar info load use 0 or 16 and run without it.
+     */
+    override fun isLoadingEnable(requestId: Int) = requestId == 1
+
+    override fun initData() {
+        refreshSignPlan()
+        refreshUserInfo()
+    }
+
+    override fun error(it: Throwable?, requestId: Int) {
+        // Id 16 is the avatar check sent from the avatar row. An ApiException there shows its
+        // message in a popup instead of the default error handling.
+        if (requestId == 16 && it is ApiException) {
+            showSettingsPopup(it.message)
+            return
+        }
+
+        super.error(it, requestId)
+    }
+
+    @Suppress("SameParameterValue")
+    fun formatDate(date: Date?, pattern: String = "yyyy-MM-dd"): String {
+        return if (date != null) {
+            SimpleDateFormat(pattern).format(date)
+        } else {
+            ""
+        }
+    }
+
+    fun parseDate(datestr: String, pattern: String = "yyyy-MM-dd"): Date {
+        return SimpleDateFormat(pattern).parse(datestr)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        Log.i("AvatarSetting", "onActivityResult requestCode=$requestCode, resultCode=$resultCode")
+        if (requestCode == pickImageRequestCode && resultCode == RESULT_OK) {
+            // Only the first picked item is cropped.
+            val pick = zk.b_2.i(data)[0]
+            startCrop(pick)
+        } else if (requestCode == takePhotoRequestCode && resultCode == RESULT_OK) {
+            // photoHelper is set only in openCamera. If it is null here, the capture result is
+            // dropped without cropping.
+            val uri = photoHelper?.getCurrentPhotoUri()
+            uri?.let {
+                startCrop(uri)
+            }
+        } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
+            // The upload waits for the confirm popup. The cropped file path is passed on, and
+            // uploadAvatar runs only on its OK button.
+            data?.let {
+                val resultUrl = UCrop.getOutput(it)
+                resultUrl?.path?.let { url ->
+                    showAvatarConfirm(url)
+                }
+            }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            data?.let {
+                val throwable = UCrop.getError(it)
+                showToast(throwable?.message)
+            }
+        }
+
+    }
+
+    override fun onMessageEvent(messageEvent: MessageEvent) {
+        // Of all message events, only a sign-plan success triggers a reload here.
+        if (messageEvent is SignPlanActionSuccessEvent) {
+            refreshSignPlan()
+        }
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ActivityMinePersonSettingBinding {
+        // true attaches the inflated layout to container.
+        return ActivityMinePersonSettingBinding.d(inflater, container, true)
+    }
+
+    //----------------------- Refresh UI  -----------------------
+    fun refreshSignPlan() {
+        ApiRequests.getUserAvatarInfo(this, 0)
+    }
+
+    fun refreshUserInfo() {
+        val user = AppUtil.instance.getCurrentUser()
+        // A missing current user leaves every field showing null text.
+        getBinding()?.l?.setText(user?.nickname)
+        getBinding()?.j?.setText(user?.intro)
+        val mTvSex = getBinding()?.n
+        if (user?.gender == 1) {
+            mTvSex?.setText(resources.getString(R.string.setting_person_sex_boy))
+        } else if (user?.gender == 2) {
+            mTvSex?.setText(resources.getString(R.string.setting_person_sex_girl))
+        } else {
+            mTvSex?.setText(resources.getString(R.string.setting_person_sex_notset))
+        }
+        getBinding()?.h?.setText(user?.birthday)
+    }
+
+    fun refreshBirthdayView(responseItem: ResponseItem<k_2>?) {
+        getBinding()?.h?.setText(birthdayValue)
+
+    }
+
+    fun refreshNicknameView(responseItem: ResponseItem<k_2>?) {
+        getBinding()?.l?.setText(nicknameValue)
+    }
+
+    fun refreshAvatarView(responseItem: ResponseItem<UserAvatarInfoBean>?) {
+        responseItem?.data?.url?.let {
+            GlideImageLoader.getInstance().loadImage(this, it, getBinding()?.e, 0)
+        }
+        val view: TextView? = getBinding()?.f
+        // INVISIBLE keeps the label's layout space while it is hidden. The label is shown only for
+        // status 0.
+        view?.visibility = if (responseItem?.data?.status == 0) View.VISIBLE else View.INVISIBLE
+    }
+
+
+
+
+    fun refreshSexView(responseItem: ResponseItem<k_2>?) {
+        val mTvSex = getBinding()?.n
+        // Any value other than "1" or "2" shows the "unshow" text, not the "notset" text used by
+        // refreshUserInfo.
+        if (genderValue == "1") {
+            mTvSex?.setText(resources.getString(R.string.setting_person_sex_boy))
+        } else if (genderValue == "2") {
+            mTvSex?.setText(resources.getString(R.string.setting_person_sex_girl))
+        } else {
+            mTvSex?.setText(resources.getString(R.string.setting_person_sex_unshow))
+        }
+    }
+
+    fun refreshIntroView(responseItem: ResponseItem<k_2>?) {
+        getBinding()?.j?.setText(introValue)
+        // After the intro changes, the person page and main page are told through events, so they
+        // can refresh their copies.
+        c_2.f().q(NoticeH5Event(PersonMainActivity::class.java))
+        c_2.f().q(UserInfoRequestEvent(MainActivity::class.java))
+    }
+
+    fun onAvatarUploaded(responseItem: ResponseItem<k_2>?) {
+        showAvatarChooserAsync()
+    }
+
+    fun onNicknameUpdated(responseItem: ResponseItem<k_2>?) {
+        showNicknameInputOnUi()
+    }
+
+    fun onSignPlanSuccess(responseItem: ResponseItem<UserAvatarInfoBean>?) {
+        // The event is posted before the avatar info is reloaded for this screen.
+        c_2.f().q(SignPlanActionSuccessEvent(WebViewActivity::class.java))
+        refreshSignPlan()
+    }
+
+}

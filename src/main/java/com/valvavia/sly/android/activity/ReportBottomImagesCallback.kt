@@ -1,0 +1,19 @@
+package com.valvavia.sly.android.activity
+
+import lq.Function1Callback
+import java.io.File
+
+/**
+ * Chains the picked files into the captcha step for the bottom report.
+ */
+class ReportBottomImagesCallback(
+    private val owner: BaseStartGameActivity,
+    private val userId: String
+) : Function1Callback<List<File>?, Unit> {
+
+    override fun invoke(files: List<File>?) {
+        owner.withUploadedImages(
+            ReportBottomGeetestCallback(owner, files, userId)
+        )
+    }
+}

@@ -1,0 +1,81 @@
+package com.valvavia.sly.android.activity
+
+import android.view.View
+import com.blankj.utilcode.util.LogUtils
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.synenix.cloudgame.R
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.StatusCode
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.valvavia.sly.android.api.ShareGameAttachment
+import com.valvavia.sly.android.bean.nimmessage.CardGiveBean
+import com.valvavia.sly.android.bean.society.MySocietyBean
+import com.valvavia.sly.android.event.nim.DoNimLoginEvent
+import listener.ViewClickListener
+import qx.c_2
+
+/**
+ * 确认后将游戏卡片分享到公会群
+ */
+class ShareSocietyClickListener(private val mBaseActivity: BaseActivity,
+                                private val j: JsonObject, private val mMySociety: MySocietyBean?,
+                                private val mGameId: Long) : ViewClickListener() {
+
+    override fun onClick(view: View?) {
+        when {
+            view?.id == R.id.btn_ok -> {
+                // When NIM is not logged in, the user sees a toast and a DoNimLoginEvent for
+                // MainActivity is handed to c_2.f(); nothing is sent.
+                if (NIMClient.getStatus() != StatusCode.LOGINED) {
+                    LogUtils.l("BaseStartGameActivity -> " + "batchSendShareRoom " +
+                            "NIMClient.getStatus() is not login")
+
+                    mBaseActivity.showToast(
+                        mBaseActivity.getString(com.valvavia.sly.android.R.string.nim_not_login))
+                    c_2.f().q(DoNimLoginEvent(MainActivity::class.java))
+                    return
+                }
+
+                val bean = CardGiveBean()
+                // These four keys must hold primitives; a missing or null key throws and aborts
+                // the share.
+                bean.url = j["links"].asString
+                bean.title = j["chatTitle"].asString
+                bean.image = j["gameLogo"].asString
+                bean.description = j["chatDescription"].asString
+                // 仅数组或基本类型可取整数值，取不到时默认为1
+                val associatedType = j["associatedType"]
+                // Example: 3 or "3" gives 3, a one-element array [2] gives 2, while "abc", an
+                // object or a missing key gives null, which then becomes 1.
+                val type: Int? = if (associatedType is JsonArray || associatedType is JsonPrimitive) {
+                    try {
+                        associatedType.asInt
+                    } catch (e: Exception) {
+                        null
+                    }
+                } else {
+                    null
+                }
+                bean.associatedType = type ?: 1
+                // A null society number is passed on unchanged as the team session id.
+                val iId = mMySociety?.societyInfoResult?.society?.societyNo
+                val attachment = ShareGameAttachment(bean.title,
+                        bean.description, bean.image, mGameId.toString(),
+                        "game")
+                attachment.associated_type = bean.associatedType.toString()
+                val nimMessage = MessageBuilder.createCustomMessage(iId, SessionTypeEnum.Team,
+                        bean.title, attachment)
+
+                mBaseActivity.sendMessageByNim(
+                    iId,
+                    nimMessage,
+                    mMySociety?.societyInfoResult?.society,
+                    true
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.valvavia.sly.android.activity
+
+import android.graphics.Bitmap
+import com.blankj.utilcode.util.ImageUtils
+import com.valvavia.sly.android.util.ShareCallback
+import com.valvavia.sly.android.util.ShareType
+import com.valvavia.sly.android.util.ShareUtil
+import com.valvavia.sly.android.util.ToastUtils
+import com.umeng.socialize.bean.SHARE_MEDIA
+
+class ShareTypeListener(private val activity: WebViewActivity) : ShareCallback {
+    /**
+     * SAVE_BILL saves the bitmap to the album as JPEG and shows a toast; the four social types
+     * pass the same bitmap to ShareUtil with the matching SHARE_MEDIA target. Any other type does
+     * nothing.
+     */
+    override fun onShareTypeSelected(shareType: ShareType, bitmap: Bitmap) {
+        when (shareType) {
+            ShareType.SAVE_BILL -> {
+                ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG)
+                ToastUtils.showSuccess("已保存到相册")
+            }
+
+            ShareType.QQ -> {
+                ShareUtil.shareBitmap(activity, bitmap, SHARE_MEDIA.QQ)
+            }
+
+            ShareType.QQ_ZONE -> {
+                ShareUtil.shareBitmap(activity, bitmap, SHARE_MEDIA.QZONE)
+            }
+
+            ShareType.WECHAT -> {
+                ShareUtil.shareBitmap(activity, bitmap, SHARE_MEDIA.WEIXIN)
+            }
+
+            ShareType.WECHAT_CIRCLE -> {
+                ShareUtil.shareBitmap(activity, bitmap, SHARE_MEDIA.WEIXIN_CIRCLE)
+            }
+
+            else -> {
+
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.valvavia.sly.android.activity
+
+import com.valvavia.sly.android.adapter.nimmessage.TeamMessageAdapter
+import com.valvavia.sly.android.db.RemarkDatabase
+import com.valvavia.sly.android.db.UserProfile3
+
+/**
+ * 改变会话窗口内用户昵称
+ *
+ */
+class UserProfileUpdater(private val userId: Long, private val activity: TeamMessageActivity) :
+    (UserProfile3) -> Unit {
+
+    override fun invoke(userInfo: UserProfile3) {
+        // A non-empty saved remark for this user replaces the display name. A missing or empty
+        // remark keeps the name.
+        RemarkDatabase.getInstance()?.findByUserId(userId)?.remark?.let {
+            if (it.isNotEmpty()) {
+                userInfo.displayName = it
+            }
+        }
+        // The adapter is updated only when one exists, and it must be a TeamMessageAdapter for the
+        // cast.
+        if (activity.getMessageAdapter() != null) {
+            (activity.getMessageAdapter() as TeamMessageAdapter).updateUserProfile(userInfo)
+        }
+    }
+}

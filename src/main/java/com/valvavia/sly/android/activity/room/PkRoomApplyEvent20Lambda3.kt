@@ -1,0 +1,17 @@
+package com.valvavia.sly.android.activity.room
+
+import kotlin.jvm.internal.Lambda
+import lq.p_2
+
+/**
+ * Both arguments are cast to non-null String, so a null argument fails the cast.
+ */
+class PkRoomApplyEvent20Lambda3(private val activity: PkRoomActivity) : Lambda<Unit>(2), p_2 {
+    override fun `invoke`(p1: Any?, p2: Any?) {
+        invoke(p1 as String, p2 as String)
+    }
+
+    fun invoke(faceName: String, faceUrl: String) {
+        activity.updateFace(faceName, faceUrl)
+    }
+}

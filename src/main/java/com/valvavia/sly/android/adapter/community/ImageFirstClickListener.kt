@@ -1,0 +1,16 @@
+package com.valvavia.sly.android.adapter.community
+
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.a_2
+import com.valvavia.sly.android.util.AppUtil
+import listeners.ViewClickListener
+
+class ImageFirstClickListener(private val images: List<String>) : ViewClickListener() {
+    override fun onClick(v: View?) {
+        val topActivity = a_2.O() ?: return
+        // Passes start index 0; a null result from a_2.O() skips the gallery entirely.
+        AppUtil.showImageGallery(topActivity as FragmentActivity, v as ImageView, 0, images)
+    }
+}

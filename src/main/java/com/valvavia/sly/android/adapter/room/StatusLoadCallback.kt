@@ -1,0 +1,21 @@
+package com.valvavia.sly.android.adapter.room
+
+import android.view.View
+import android.widget.TextView
+
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.db.UserProfile3
+
+import listeners.OnUserQueryListener
+
+class StatusLoadCallback(val status: View?, val name: TextView?, val adapter: RoomRelayListAdapter) : OnUserQueryListener {
+    override fun onResult(result: List<UserProfile3>) {
+        // An empty result counts as not special; only the first profile is read, since one id is
+        // queried.
+        val isSpecialUser = result.getOrNull(0)?.status == 1
+        status?.visibility = if (isSpecialUser) View.VISIBLE else View.GONE
+        name?.run {
+            setTextColor(adapter.adapterContext.resources.getColor(if (isSpecialUser) R.color.special_user_color else R.color.font_color_hit_room))
+        }
+    }
+}

@@ -1,0 +1,341 @@
+package com.valvavia.sly.android.db
+
+import android.text.TextUtils
+import androidx.collection.LruCache
+import app.http.callback.ApiRequests
+import api.ResponseCallback
+import com.blankj.utilcode.util.GsonUtils
+import com.google.gson.reflect.TypeToken
+import com.valvavia.sly.android.bean.User
+import com.valvavia.sly.android.bean.UserProfileBean
+import com.valvavia.sly.android.bean.outfit.Dress
+import com.valvavia.sly.android.http.ResponseItem
+import com.valvavia.sly.android.util.RequestListener
+import com.valvavia.sly.android.util.SharedPreferenceUtil
+import com.valvavia.sly.android.util.addCommonParamsOptionalToken
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+import net.BaseView
+import net.HttpClient
+
+/**
+ * Loads user profiles from the local database first, falls back to the network, and delivers
+ * results to callbacks stored under callbackKey.
+ */
+class UserProfileUtil private constructor() : RequestListener {
+    companion object {
+        val instance: UserProfileUtil
+            get() = SingletonHolder.instance
+
+        const val MAX_BATCH_SIZE = 100
+        const val VERSION_OFFSET = 4
+    }
+
+    private object SingletonHolder {
+        val instance = UserProfileUtil()
+    }
+
+    /**
+     * Holds at most 100 pending callbacks. Older ones are evicted and then never invoked.
+     */
+    private val mSingleCallbacks: LruCache<String, (UserProfile3) -> Unit> by lazy {
+        LruCache(MAX_BATCH_SIZE)
+    }
+
+    private val mMultiCallbacks: LruCache<String, (List<UserProfile3>) -> Unit> by lazy {
+        LruCache(MAX_BATCH_SIZE)
+    }
+
+
+    /**
+     * Builds a profile without saving it. Unlike convertProfile, it always sets valid to true and
+     * leaves profileVersion unset.
+     */
+    fun convertUser(user: User): UserProfile3 {
+        val profile3 = UserProfile3()
+        profile3.userid = user.uid
+        profile3.avatar = user.avatar
+        profile3.avatarFrame = user.avatar_frame
+        profile3.displayName = user.display_name
+        profile3.status = user.status
+        profile3.valid = true
+        profile3.member = user.member_info?.using ?: ""
+        profile3.nameplate = user.nameplate
+        profile3.gender = user.gender
+        profile3.societyNameplate = user.society?.nameplate
+        // -1 marks a user without a society.
+        profile3.societyLevel = user.society?.level ?: -1
+        profile3.growthLevel = user.growth_level
+        profile3.dresses = GsonUtils.fromJson(user.dresses, object : TypeToken<List<Dress>>() {}.type)
+        profile3.lastUpdateTime = System.currentTimeMillis()
+        profile3.badge=user.badge
+        return profile3
+    }
+
+    private fun convertProfile(userProfile: UserProfileBean, version: ProfileVersion): UserProfile3 {
+        val profile3 = UserProfile3()
+        profile3.userid = userProfile.id
+        profile3.avatar = userProfile.avatar
+        profile3.avatarFrame = userProfile.avatar_frame
+        profile3.displayName = userProfile.display_name
+        profile3.status = userProfile.status
+        profile3.valid = userProfile.valid
+        profile3.member = userProfile.member_using
+        profile3.nameplate = userProfile.nameplate
+        profile3.gender = userProfile.gender
+        profile3.societyNameplate = userProfile.society?.nameplate
+        profile3.societyLevel = userProfile.society?.level ?: -1
+        profile3.growthLevel = userProfile.growth_level
+        profile3.dresses = GsonUtils.fromJson(userProfile.dresses, object : TypeToken<List<Dress>>() {}.type)
+        profile3.lastUpdateTime = System.currentTimeMillis()
+        profile3.fansCard = userProfile.fans_group?.fans_card ?: ""
+        profile3.fansLevel = userProfile.fans_group?.fans_level ?: 0
+        profile3.badge = userProfile.badge
+        profile3.medals = userProfile.medals
+        profile3.ts = userProfile.ts
+        // Rows are keyed by version plus VERSION_OFFSET, e.g. a version of 1 is stored as 5. This
+        // must match the keys the load methods query.
+        profile3.profileVersion = version.version + VERSION_OFFSET
+        // Every network result is persisted, so the next load can be served from the database.
+        UserProfileDbManager.getInstance().saveOrReplaceByVersion(profile3)
+        return profile3
+    }
+
+    fun loadProfile(
+        userId: Long, ts: Long = 0L,
+        callbackKey: String = generateCallbackKey(),
+        forceReload: Boolean = false,
+        version: ProfileVersion = ProfileVersion.ALL,
+        callback: (UserProfile3?) -> Unit
+    ) {
+        // Registered before any early return. If no token is available, the callback stays here
+        // unanswered until evicted.
+        mSingleCallbacks.put(callbackKey, callback)
+
+        //加载数据库资料
+        val profile3 =
+            UserProfileDbManager.getInstance().queryByUserIdAndVersion(userId, version.version + VERSION_OFFSET)
+        // With ts 0, freshness is judged by local age through isExpired. Otherwise the cached
+        // server ts must be at least ts.
+        if (ts == 0L) {
+            if (profile3 != null && !isExpired(profile3.lastUpdateTime) && !forceReload) {
+                //并非强制加载,未过期, 通知缓存资料
+                notifySingleCallback(callbackKey, profile3)
+                return
+            }
+        } else {
+            if (profile3 != null && profile3.ts >= ts && !forceReload) {
+                //并非强制加载, 时间戳有效, 通知缓存资料
+                notifySingleCallback(callbackKey, profile3)
+                return
+            }
+        }
+
+        // V1 is requested without a token; all other versions need one.
+        if (version != ProfileVersion.V1) {
+            //无法获取token，不请求
+            if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
+                return
+            }
+        }
+
+
+        //请求剩余的profile
+        requestProfiles(this, userId.toString(), callbackKey, version = version)
+    }
+
+
+    fun loadProfiles(
+        userIds: List<Long>,
+        callbackKey: String = generateCallbackKey(),
+        forceReload: Boolean = false,
+        version: ProfileVersion = ProfileVersion.ALL,
+        callback: (List<UserProfile3>) -> Unit
+    ) {
+        mMultiCallbacks.put(callbackKey, callback)
+
+        val cacheProfiles: MutableList<UserProfile3> = mutableListOf()
+        val needRequestSet: MutableList<String> = mutableListOf()
+
+        //加载数据库资料
+        userIds.forEach {
+            val profile3 = UserProfileDbManager.getInstance().queryByUserIdAndVersion(it, version.version + VERSION_OFFSET)
+            if (profile3 != null
+                && !isExpired(profile3.lastUpdateTime)
+                && !forceReload
+            ) {
+                //profile不为空，未过期, 添加对应profile
+                cacheProfiles.add(profile3)
+            } else {
+                //添加需要请求的userId
+                needRequestSet.add(it.toString())
+            }
+        }
+
+
+        // The callback may fire twice: first with the cached subset, then with the fetched subset.
+        // Each call carries only part of the ids.
+        if (cacheProfiles.isNotEmpty()) {
+            //有数据库资料
+            notifyMultiCallbacks(callbackKey, cacheProfiles)
+            // notifyMultiCallbacks removed the entry, so it is registered again to receive the
+            // network reply.
+            if (needRequestSet.isNotEmpty()) {
+                //有数据库资料，有需要请求的资料，缓存callback，等待网络请求返回
+                mMultiCallbacks.put(callbackKey, callback)
+            }
+        }
+
+        //请求剩余的profile
+        if (needRequestSet.size > MAX_BATCH_SIZE) {
+            needRequestSet.take(100)
+        }
+
+        // With no cache hits and nothing to fetch (e.g. an empty userIds), the callback is never
+        // called.
+        if (needRequestSet.isEmpty()) {
+            return
+        }
+        if (version != ProfileVersion.V1) {
+            //无法获取token，不请求
+            if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
+                return
+            }
+        }
+
+        // All ids go out in one request, comma-joined, e.g. "12,34".
+        requestProfiles(this, needRequestSet.joinToString(","), callbackKey, true, version = version)
+    }
+
+
+    fun loadProfilesByUpdateTime(
+        userIdUpdateTimes: List<Pair<Long, Long>>,
+        callbackKey: String = generateCallbackKey(),
+        forceReload: Boolean = false,
+        version: ProfileVersion = ProfileVersion.ALL,
+        callback: (List<UserProfile3>?) -> Unit
+    ) {
+        mMultiCallbacks.put(callbackKey, callback)
+
+        val cacheProfiles: MutableList<UserProfile3> = mutableListOf()
+        val needRequestSet: MutableList<String> = mutableListOf()
+
+        //加载数据库资料
+        userIdUpdateTimes.forEach { pair ->
+            val userId = pair.first
+            val updateTime = pair.second
+            val profile3 = UserProfileDbManager.getInstance().queryByUserIdAndVersion(userId, version.version + VERSION_OFFSET)
+            // Same per-user rule as loadProfile: 0 means check local age, otherwise compare
+            // against the cached server ts.
+            if (updateTime == 0L) {
+                if (profile3 != null && !isExpired(profile3.lastUpdateTime) && !forceReload) {
+                    //并非强制加载,未过期, 通知缓存资料
+                    cacheProfiles.add(profile3)
+                } else {
+                    needRequestSet.add(userId.toString())
+                }
+            } else {
+                if (profile3 != null && profile3.ts >= updateTime && !forceReload) {
+                    //并非强制加载, 时间戳有效, 通知缓存资料
+                    cacheProfiles.add(profile3)
+                } else {
+                    needRequestSet.add(userId.toString())
+                }
+            }
+        }
+
+        if (cacheProfiles.isNotEmpty()) {
+            //有数据库资料
+            notifyMultiCallbacks(callbackKey, cacheProfiles)
+            if (needRequestSet.isNotEmpty()) {
+                //有数据库资料，有需要请求的资料，缓存callback，等待网络请求返回
+                mMultiCallbacks.put(callbackKey, callback)
+            }
+        }
+
+        if (needRequestSet.size > MAX_BATCH_SIZE) {
+            needRequestSet.take(100)
+        }
+        if (needRequestSet.isEmpty()) {
+            return
+        }
+
+        if (version != ProfileVersion.V1) {
+            //无法获取token，不请求
+            if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
+                return
+            }
+        }
+        requestProfiles(this, needRequestSet.joinToString(","), callbackKey, true, version = version)
+    }
+
+    /**
+     * Removal after invoking makes each registration fire at most once.
+     */
+    private fun notifyMultiCallbacks(callbackKey: String, cacheProfiles: List<UserProfile3>) {
+        mMultiCallbacks[callbackKey]?.invoke(cacheProfiles)
+        mMultiCallbacks.remove(callbackKey)
+    }
+
+    private fun notifySingleCallback(callbackKey: String, profile3: UserProfile3) {
+        mSingleCallbacks[callbackKey]?.invoke(profile3)
+        mSingleCallbacks.remove(callbackKey)
+    }
+
+    /**
+     * 请求 id 对应的 profile 更新数据库、存缓存
+     */
+    private fun requestProfiles(
+        listener: BaseView, ids: String, callbackKey: String = generateCallbackKey(),
+        isList: Boolean = false, version: ProfileVersion = ProfileVersion.ALL, page: Int = 0
+    ) {
+        val params = HashMap<String, String>()
+        params["user_ids"] = ids
+        var url = "/api/v3/user/other/profiles"
+        if (version != ProfileVersion.ALL) {
+            // e.g. a version of 2 requests ".../profiles/v2".
+            url += "/v${version.version}"  //指定版本时使用带版本号的接口
+        }
+        val checkToken = version != ProfileVersion.V1
+        HttpClient.request(
+            ApiRequests.getWebUrl(url),
+            params.addCommonParamsOptionalToken(checkToken),
+            object : ResponseCallback<ResponseItem<List<UserProfileBean>>>(listener, page) {
+                override fun onSuccess(
+                    responseItem: ResponseItem<List<UserProfileBean>>?,
+                    view: BaseView?
+                ) {
+                    // An empty or missing list notifies nobody, so the multi callback stays
+                    // pending.
+                    if (isList) {
+                        val profile3ArrayList: MutableList<UserProfile3> = mutableListOf()
+                        responseItem?.data?.forEach {
+                            profile3ArrayList.add(convertProfile(it, version))
+                        }
+                        if (profile3ArrayList.isNotEmpty()) {
+                            notifyMultiCallbacks(callbackKey, profile3ArrayList)
+                        }
+                    } else {
+                        // The first entry consumes the single callback. Further entries are still
+                        // converted and saved but reach no callback.
+                        responseItem?.data?.forEach {
+                            notifySingleCallback(callbackKey, convertProfile(it, version))
+                        }
+                    }
+                }
+            })
+    }
+
+    /**
+     * timeOut is in seconds by default, e.g. 300 lets a profile be up to 300,000 ms old before it
+     * is refetched.
+     */
+    private fun isExpired(lastUpdateTime: Long, timeOut: Long = SharedPreferenceUtil.getUserInfoTimeOut(), timeOutUnit: TimeUnit = TimeUnit.SECONDS): Boolean {
+        return System.currentTimeMillis() - lastUpdateTime > timeOutUnit.toMillis(timeOut)
+    }
+
+    /**
+     * A random key means loads without an explicit key never share a callback slot.
+     */
+    private fun generateCallbackKey() = UUID.randomUUID().toString()
+}

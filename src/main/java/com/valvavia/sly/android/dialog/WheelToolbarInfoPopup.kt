@@ -1,0 +1,29 @@
+package com.valvavia.sly.android.dialog
+
+import android.content.Context
+import android.widget.ImageView
+import com.lxj.xpopup.core.CenterPopupView
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.view.webp.WebPDrawable
+import wg.b_2
+
+class WheelToolbarInfoPopup : CenterPopupView {
+
+    constructor(context: Context) : super(context){}
+
+    override fun onCreate() {
+        super.onCreate()
+        // The image drawable is built from wheel_toolbar_bg by WebPDrawable.t and set once the
+        // layout is inflated.
+        findViewById<ImageView>(R.id.wheel_toolbar_img).setImageDrawable(
+            WebPDrawable.t(context, R.drawable.wheel_toolbar_bg))
+    }
+
+    fun showPopup(){
+        b_2.b_3(context).T(false).R(false).r(this).show()
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.popup_wheel_toolbar_info
+    }
+}

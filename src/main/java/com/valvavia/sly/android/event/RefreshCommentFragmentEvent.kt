@@ -1,0 +1,11 @@
+package com.valvavia.sly.android.event
+
+/**
+ * activityClass defaults to null; commentBean and commentID must always be supplied.
+ */
+open class RefreshCommentFragmentEvent(
+    var activityClass: Class<*>? = null,
+    var commentBean: String,
+    var commentID:Long
+) : MessageEvent() {
+}

@@ -1,0 +1,452 @@
+package com.valvavia.sly.android.fragment
+
+import android.graphics.Color
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.JavascriptInterface
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.k_2
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.SlyActivity
+import com.valvavia.sly.android.activity.society.SocietyDetailActivity
+import com.valvavia.sly.android.activity.society.SocietyMainActivity
+import com.valvavia.sly.android.bean.Category
+import com.valvavia.sly.android.bean.RoomAvatarInfoBean
+import com.valvavia.sly.android.bean.community.post.PostItemBean
+import com.valvavia.sly.android.bean.society.MySocietyBean
+import com.valvavia.sly.android.common.GameManager
+import com.valvavia.sly.android.common.GlideImageLoader
+import com.valvavia.sly.android.databinding.FragmentPostDetailBinding
+import com.valvavia.sly.android.db.RemarkDatabase
+import com.valvavia.sly.android.dialog.CommonPopupV2
+import com.valvavia.sly.android.dialog.SaveVbToGamePopup
+import com.valvavia.sly.android.http.ResponseItem
+import com.valvavia.sly.android.sdk.bean.VbBean
+import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.valvavia.sly.android.util.AppUtil
+import com.valvavia.sly.android.util.SharedPreferenceUtil
+import com.valvavia.sly.android.util.ToastUtils
+import com.valvavia.sly.android.util.WebJsBridge
+import com.valvavia.sly.android.view.RichEditor
+import app.http.callback.ApiRequests
+import listeners.ViewClickListener
+
+class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
+
+    companion object {
+        const val ARG_POST_ID = "post_id"
+
+        fun newInstance(postId: Long): PostDetailFragment = PostDetailFragment().apply {
+            arguments = Bundle().apply { putLong(ARG_POST_ID, postId) }
+        }
+    }
+
+    private var postId: Long = -1
+    private var postItem: PostItemBean? = null
+    private var followed: Boolean? = false
+    private var mySociety: MySocietyBean? = null
+    private var pendingSocietyId: String = ""
+    private var htmlReady: Boolean = false
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): FragmentPostDetailBinding {
+        return FragmentPostDetailBinding.inflate(inflater, container, attachToRoot)
+    }
+
+    override fun afterActivityCreated() {
+        super.afterActivityCreated()
+        binding?.tvFollow?.setOnClickListener(object : ViewClickListener() {
+            override fun onClick(view: View?) {
+                if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
+                    callActivityBack()
+                    return
+                }
+                val user = postItem?.getUser()
+                ApiRequests.saveFollower(this@PostDetailFragment, if (followed == true) 1 else 0, user!!.getId().toString(), if (followed == true) 2 else 1)
+            }
+        })
+    }
+
+    override fun initData() {
+        postId = arguments?.getLong(ARG_POST_ID, 0L) ?: 0L
+        binding?.richEditor?.addJavascriptInterface(JsBridge(binding?.richEditor), "android")
+        binding?.richEditor?.setLoadURL(ApiRequests.articleDetailUrl() + "?viewOnly=1")
+        loadDetail()
+    }
+
+    fun setLayoutVisible(visible: Boolean = false) {
+        binding?.loadingLayout?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun loadDetail() {
+        requestDetail()
+
+        ApiRequests.loadTopComments(this, postId, 19)
+    }
+
+    fun requestDetail() {
+        ApiRequests.fetchPostItem(this, postId, 16)
+    }
+
+    fun updatePostUI() {
+        val item = postItem ?: run {
+            LogUtils.l("PostDetailActivity-->updatePostItemUI,mPostItemBean is null, return")
+            return
+        }
+        val isVip = item.getUser()?.getStatus() == 1
+        binding?.tvStatus?.visibility = if (isVip) View.VISIBLE else View.GONE
+        binding?.avatar?.apply {
+            GlideImageLoader.instance.loadImage(context, postItem?.getUser()?.getAvatar(), findViewById<ImageView>(256), R.drawable.place_holder_avatar)
+            setAvatarFrame(postItem?.getUser()?.getAvatar_frame(), postItem?.getUser()?.getStatus())
+        }
+        postItem?.getUser()?.getNickname()?.let { nick ->
+            var text = nick
+            // Prefer the remark the current user saved for this author
+            RemarkDatabase.instance?.let { db ->
+                val remark = db.getRemark(postItem?.getUser()?.getId(), nick)
+                if (remark != null) text = remark
+            }
+            SpanUtils.with(binding?.tvNickname)
+                .append(text)
+                .setForegroundColor(AppUtil.getMemberColor(requireContext().applicationContext, postItem?.getUser()?.getMember_using(), if (isVip) 4 else 1, R.color.color_333333))
+                .create()
+        }
+        if (postItem?.getUser()?.getMember_using() == null || TextUtils.isEmpty(postItem?.getUser()?.getMember_using())) {
+            binding?.memberBadge?.visibility = View.GONE
+        } else {
+            binding?.memberBadge?.visibility = if (isVip) View.GONE else View.VISIBLE
+            if ((postItem?.getUser()?.getMember_using()).equals("hvip", ignoreCase = true) ||
+                (postItem?.getUser()?.getMember_using()).equals("vvip", ignoreCase = true)
+            ) {
+                binding?.memberBadge?.setImageLevel(2)
+            } else if ((postItem?.getUser()?.getMember_using()).equals("vip", ignoreCase = true)) {
+                binding?.memberBadge?.setImageLevel(1)
+            } else if ((postItem?.getUser()?.getMember_using()).equals("tyvip", ignoreCase = true)) {
+                binding?.memberBadge?.setImageLevel(2)
+            } else if ((postItem?.getUser()?.getMember_using()).equals("tyschvip", ignoreCase = true)) {
+                binding?.memberBadge?.setImageLevel(1)
+            }
+        }
+        val isSelf = item.getSelf()!!
+        if (isSelf) {
+            binding?.ivMore?.visibility = View.VISIBLE
+            binding?.tvFollow?.visibility = View.INVISIBLE
+        } else {
+            binding?.ivMore?.visibility = View.GONE
+            binding?.tvFollow?.visibility = if (item.getUser()?.getValid() == false) View.INVISIBLE else View.VISIBLE
+        }
+        if (postItem?.getFlag() == 2 || postItem?.getFlag() == 3) {
+            binding?.ivQualityTag?.visibility = View.VISIBLE
+            if (postItem?.getFlag() == 2) {
+                binding?.ivQualityTag?.setImageResource(R.mipmap.iv_comment_cream_tag)
+            } else {
+                binding?.ivQualityTag?.setImageResource(R.mipmap.iv_comment_high_quality_tag)
+            }
+        } else {
+            binding?.ivQualityTag?.visibility = View.GONE
+        }
+        binding?.ivTop?.visibility = if (postItem?.getTop() == 1) View.VISIBLE else View.GONE
+        if (TextUtils.isEmpty(postItem?.getTitle())) {
+            binding?.tvTitle?.visibility = View.GONE
+        } else {
+            binding?.tvTitle?.visibility = View.VISIBLE
+            binding?.tvTitle?.text = postItem?.getTitle()
+        }
+        if (htmlReady) {
+            LogUtils.l("PostDetailActivity -> sethtml")
+            binding?.richEditor?.setHtml(postItem?.getContent())
+        }
+        var s = if (!TextUtils.isEmpty(postItem?.getCreated_at()))
+            "发布于" + AppUtil.formatTime(postItem?.getCreated_at())
+        else ""
+        if (!TextUtils.isEmpty(postItem?.getUpdated_at())
+            && postItem?.getCreated_at() != postItem?.getUpdated_at()
+        ) {
+            s = if (TextUtils.isEmpty(s)) {
+                s + "更新于" + AppUtil.formatTime(postItem?.getUpdated_at())
+            } else {
+                s + "  更新于" + AppUtil.formatTime(postItem?.getUpdated_at())
+            }
+        }
+        if (TextUtils.isEmpty(s) == false) {
+            binding?.tvTime?.text = s + AppUtil.formatRegion(postItem?.getRegion())
+        }
+        binding?.tvViewNum?.text = postItem?.getView_num().toString()
+        val target = postItem?.getTarget()
+        if (target != null) {
+            binding?.llTarget?.visibility = View.VISIBLE
+            binding?.tvTargetName?.text = "《" + target.getName() + "》"
+        }
+    }
+
+    private fun initEditor() {
+        binding?.richEditor?.setEditorFontSize(16)
+        binding?.richEditor?.setEditorFontColor(resources.getColor(R.color.color_333333))
+        binding?.richEditor?.setEditorBackgroundColor(Color.WHITE)
+        binding?.richEditor?.setPadding(0, 10, 0, 10)
+        binding?.richEditor?.settings?.setAllowFileAccess(true)
+        binding?.richEditor?.settings?.setAllowFileAccessFromFileURLs(true)
+        binding?.richEditor?.settings?.setJavaScriptEnabled(true)
+        binding?.richEditor?.setInputEnabled(false)
+        binding?.richEditor?.setImageClickListener { item ->
+            postItem?.let { bean ->
+                val images = bean.getImages()
+                if (images.isNullOrEmpty()) {
+                    return@let
+                }
+
+                val index = images.indexOf(item)
+                AppUtil.previewImages(activity as FragmentActivity, null, Math.max(index, 0), images)
+
+            }
+        }
+    }
+
+    fun openAuthorProfile() {
+        if (TextUtils.isEmpty(SharedPreferenceUtil.token)) return
+
+        postItem?.let { bean ->
+            ApiRequests.requestFollow(this@PostDetailFragment, 1, bean.getUser()!!.getId().toString())
+        }
+    }
+
+    fun updateFollowState(item: ResponseItem<RoomAvatarInfoBean?>?) {
+        item?.getData()?.let { d ->
+            if (d.getRelation() > 1) {
+                followed = true
+                binding?.tvFollow?.apply {
+                    text = "已关注"
+                    isSelected = true
+                }
+            } else {
+                followed = false
+                binding?.tvFollow?.apply {
+                    text = resources.getString(R.string.add_follow)
+                    isSelected = false
+                }
+            }
+        }
+    }
+
+    fun handleFollowResult(item: ResponseItem<RoomAvatarInfoBean?>?, type: Int = 0) {
+        // 21 is the request code the game selector passes to loadShare
+        if (type == 21) {
+            val shareId = k_2.c("get_share_id") as String?
+            val id = shareId?.toInt() ?: 0
+            val vbName = k_2.c("share_vb_name") as String
+            val gameId = k_2.c("share_game_id") as Long?
+            ApiRequests.loadShare(this, gameId, id, vbName, type)
+            return
+        }
+        if (type > 0) ToastUtils.showSuccess("已取消关注") else ToastUtils.showSuccess("已关注")
+        item?.getData()?.let { d ->
+            if (d.getRelation() > 1) {
+                followed = true
+                binding?.tvFollow?.apply {
+                    text = "已关注"
+                    isSelected = true
+                }
+            } else {
+                followed = false
+                binding?.tvFollow?.apply {
+                    text = resources.getString(R.string.add_follow)
+                    isSelected = false
+                }
+            }
+        }
+    }
+
+    fun openVbDetail(item: ResponseItem<VbBean?>?) {
+        val bean = item?.getData()
+        if (bean == null) {
+            ToastUtils.showWarning("该按键已删除")
+            return
+        }
+
+        val version = bean.getVersion()
+        val vkKey = String.format("%s_%s_%s_%s", "personal", bean.getMode(), bean.getConfigId(), version)
+        GameManager.instance.startGame(bean.getGameId(), keyConfig = vkKey)
+    }
+
+    fun showSavedVbPopup(item: ResponseItem<VbBean?>?, position: Int, vkName: String) {
+        val saveVbTips = CommonPopupV2(requireContext(), "按键已保存", vkName + "已保存到我的按键", "好的", "立即使用")
+        saveVbTips.setOnPopupClickListener(object : ViewClickListener() {
+            override fun onClick(view: View?) {
+                when (view?.id) {
+                    com.synenix.cloudgame.R.id.btn_ok -> {
+                        item?.getData()?.let { bean ->
+                            val version = bean.getVersion()
+                            val vkKey = String.format("%s_%s_%s_%s", "personal", bean.getMode(), bean.getConfigId(), version)
+                            GameManager.instance.startGame(bean.getGameId(), keyConfig = vkKey)
+                        }
+                    }
+                }
+            }
+        })
+        saveVbTips.showPopup()
+    }
+
+    fun showGameSelector(item: ResponseItem<List<Category>?>?) {
+        item?.data?.let { bean ->
+            if (bean.isEmpty()) return@let
+
+            val size = bean.size
+            if (size > 1) {
+                val saveTo = SaveVbToGamePopup(requireContext(), bean)
+                saveTo.setOnMyClickListener(object : ViewClickListener() {
+                    override fun onClick(view: View?) {
+                        when (view?.id) {
+                            com.synenix.cloudgame.R.id.btn_ok -> {
+                                saveTo.getSelectGame()?.let { game ->
+                                    k_2.j("share_game_id", game.getId().toLong())
+                                    val shareId = k_2.c("get_share_id") as String?
+                                    val id = shareId?.toInt() ?: 0
+                                    val vbName = k_2.c("share_vb_name") as String
+                                    ApiRequests.loadShare(this@PostDetailFragment, game.getId().toLong(), id, vbName, 21)
+                                }
+                            }
+                        }
+                    }
+                })
+                saveTo.showPopup()
+
+                return@let
+            }
+            bean[0]?.let { game ->
+                k_2.j("share_game_id", game.getId().toLong())
+                val shareId = k_2.c("get_share_id") as String?
+                val id = shareId?.toInt() ?: 0
+                val vbName = k_2.c("share_vb_name") as String
+                ApiRequests.loadShare(this@PostDetailFragment, game.getId().toLong(), id, vbName, 21)
+            }
+        }
+    }
+
+    fun onPostLoaded(item: ResponseItem<PostItemBean?>?, type: Int) {
+        when (type) {
+            16 -> {
+                setLayoutVisible()
+                item?.data?.let { post ->
+                    postItem = post
+                    openAuthorProfile()
+                    updatePostUI()
+                }
+            }
+        }
+    }
+
+    fun onSocietyInfo(item: ResponseItem<MySocietyBean?>?, type: Int) {
+        mySociety = item?.data
+        val existSociety = mySociety?.getExistSociety() == true
+        when (type) {
+            2 -> {
+                var opened = false
+                if (existSociety) {
+                    val id = mySociety?.getSocietyInfoResult()?.getSociety()?.getSocietyNo()
+                    if (id == pendingSocietyId) {
+                        SocietyMainActivity.start(requireActivity(), pendingSocietyId)
+                        opened = true
+                    }
+                }
+                if (opened == false) {
+                    SocietyDetailActivity.start(requireActivity(), pendingSocietyId)
+                }
+                pendingSocietyId = ""
+            }
+        }
+    }
+
+    inner class JsBridge(private val richEditor: RichEditor?) : WebJsBridge(this@PostDetailFragment.activity as SlyActivity, richEditor) {
+
+        override fun getEditor(): RichEditor? {
+            return richEditor
+        }
+
+        @JavascriptInterface
+        fun useVirtualKey(json: String) {
+            LogUtils.E("PostDetailActivity", "useVirtualKey json=$json")
+            val result = GsonUtils.fromJson(json, MutableMap::class.java) ?: return
+            val activity = this.activity
+            @Suppress("UNCHECKED_CAST")
+            val data = result as Map<String, Any>
+            activity.runOnUiThread {
+                if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
+                    callActivityBack()
+                    return@runOnUiThread
+                }
+                (data["shareId"] as String?)?.let { shareId ->
+                    ApiRequests.fetchSharedVb(this@PostDetailFragment, shareId.toInt())
+                }
+            }
+        }
+
+        @JavascriptInterface
+        fun getVirtualKey(json: String) {
+            LogUtils.E("PostDetailActivity", "getVirtualKey json=$json")
+            val result = GsonUtils.fromJson(json, MutableMap::class.java) ?: return
+            val activity = this.activity
+            @Suppress("UNCHECKED_CAST")
+            val data = result as Map<String, Any>
+            activity.runOnUiThread {
+                if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
+                    callActivityBack()
+                    return@runOnUiThread
+                }
+                postItem?.let { bean ->
+                    val id = bean.getTarget_id()
+                    k_2.j("get_share_id", data["shareId"])
+                    k_2.j("share_vb_name", data["name"])
+                    k_2.j("share_user_id", data["userId"])
+                    ApiRequests.fetchTargetGames(this@PostDetailFragment, id)
+                }
+            }
+        }
+
+        @JavascriptInterface
+        fun openSociety(json: String) {
+            val result = GsonUtils.fromJson(json, MutableMap::class.java) ?: return
+            val activity = this.activity
+            @Suppress("UNCHECKED_CAST")
+            val data = result as Map<String, Any>
+            activity.runOnUiThread {
+                if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
+                    callActivityBack()
+                    return@runOnUiThread
+                }
+
+                (data["societyId"] as String?)?.let { id ->
+                    pendingSocietyId = id
+                    ApiRequests.getMySociety(this@PostDetailFragment, 2)
+                }
+            }
+        }
+
+        @JavascriptInterface
+        fun showBigImagePreview(json: String) {
+            activity.runOnUiThread {
+                val result = GsonUtils.fromJson(json, MutableMap::class.java) ?: return@runOnUiThread
+                @Suppress("UNCHECKED_CAST")
+                val data = result as Map<String, Any>
+                (data["url"] as String?)?.let { url ->
+                    AppUtil.previewImages(activity, images = mutableListOf(url))
+                }
+            }
+        }
+
+        @JavascriptInterface
+        fun isReady() {
+            htmlReady = true
+            postItem?.let {
+                activity.runOnUiThread {
+                    initEditor()
+                    binding?.richEditor?.setHtml(postItem?.getContent())
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package com.valvavia.sly.android.fragment
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.blankj.utilcode.util.LogUtils
+import com.valvavia.analytics.android.sdk.util.Base64Coder
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.bean.GameRoomBean
+import com.valvavia.sly.android.databinding.FragmentRoomSettingBinding
+import com.valvavia.sly.android.http.ResponseItem
+import com.valvavia.sly.android.util.DateUtil
+import com.valvavia.sly.android.util.ToastUtils
+import app.http.callback.ApiRequests
+import listeners.ClickListener
+import java.util.Timer
+import java.util.TimerTask
+
+class RoomSettingFragment : VbBaseFragment<FragmentRoomSettingBinding>(), View.OnClickListener {
+    var mOnClickListener: ClickListener? = null
+    private var timer: Timer? = null
+    private var openTime: String? = null
+
+    companion object {
+        const val ARG_ROOM_ID = "room_id"
+
+        // 创建实例的工厂方法
+        fun createInstance(roomId: String?): RoomSettingFragment {
+            val fragment = RoomSettingFragment()
+            val args = Bundle()
+            args.putString(ARG_ROOM_ID, roomId)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    fun showRoomInfo(responseBody: ResponseItem<GameRoomBean>) {
+        val data = responseBody.data
+        binding?.e?.setText(data?.room?.roomName)
+        // The password is stored Base64-encoded and decoded for display. encodedPassword
+        // re-encodes it on save. A null password leaves the field as it was.
+        data?.room?.password?.let { binding?.g?.setText(Base64Coder.decodeString(it)) }
+        binding?.f?.setText(data?.room?.welcomeMsg)
+        // A missing isShow counts as 1, so the room shows as visible unless the server says
+        // otherwise.
+        val isShow = data?.room?.isShow ?: 1
+        binding?.j?.isChecked = isShow == 1
+        openTime = data?.room?.openTime
+        // Only one timer is ever started. Later calls just replace openTime, which the running
+        // task reads on its next tick, once a second from now.
+        if (null == timer) timer = Timer().apply {
+            scheduleAtFixedRate(object : TimerTask() {
+                override fun run() {
+                    // Without an open time, the current time is stored, so the counter starts from
+                    // zero and keeps counting from there.
+                    if (TextUtils.isEmpty(openTime)) openTime = DateUtil.formatTimestamp(System.currentTimeMillis())
+                    val startMillis = DateUtil.parseTimestamp(openTime)
+                    // TimerTask runs off the main thread, so the text update is posted to the
+                    // view.
+                    binding?.i?.post { binding?.i?.text = "直播时间：" + DateUtil.formatDuration(System.currentTimeMillis() - startMillis) }
+                }
+            }, 0, 1000)
+        }
+    }
+
+    override fun afterActivityCreated() {
+        super.afterActivityCreated()
+        binding?.d?.setOnClickListener(this)
+        binding?.e?.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                if (TextUtils.isEmpty(binding?.e?.text.toString()))
+                    binding?.h?.visibility = View.GONE
+                else if (!TextUtils.isEmpty(binding?.e?.text.toString()))
+                    binding?.h?.visibility = View.VISIBLE
+            }
+        })
+        binding?.h?.setOnClickListener { binding?.e?.setText("") }
+        binding?.k?.setOnClickListener(this)
+    }
+
+    override fun initData() {
+        val roomId = arguments?.getString(ARG_ROOM_ID)
+        roomId?.let { ApiRequests.setCaptionDefaults(this, it) }
+    }
+
+    override fun onClick(v: View?) {
+        if (v?.id == com.synenix.cloudgame.R.id.save_btn) {
+            if (TextUtils.isEmpty(binding?.e?.text)) {
+                ToastUtils.showWarning("请输入房间名称")
+                return
+            }
+
+            if (DateUtil.containsIllegalChars(binding?.e?.text.toString())) {
+                ToastUtils.showWarning("房间名称中不能包含\\ / : * ? \" < > | ;特殊字符")
+                return
+            }
+
+            val pw = binding?.g?.text ?: ""
+            // The password is optional. If given, it must be exactly four digits: "0123" passes,
+            // while "123" or "12a4" is rejected.
+            if (!TextUtils.isEmpty(pw) && (!TextUtils.isDigitsOnly(pw) || pw.length != 4)) {
+                ToastUtils.showWarning(resources.getString(R.string.room_pw_hint))
+                return
+            }
+        }
+        // Other clicks, and save clicks that pass every check, go to the listener. A failed check
+        // returns before this.
+        mOnClickListener?.onClick(v)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Stop the task once the view is gone, and clear the reference so the next showRoomInfo
+        // starts a fresh timer.
+        timer?.cancel()
+        timer = null
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        LogUtils.E("RoomSettingFragment", "onHiddenChanged=$hidden")
+    }
+
+    val roomName: String
+        get() = binding?.e?.text.toString()
+
+    val welcomeMsg: String
+        get() = binding?.f?.text.toString()
+
+    /**
+     * The default of true matches the isShow default of 1.
+     */
+    val isRoomVisible: Boolean
+        get() = binding?.j?.isChecked ?: true
+
+    val encodedPassword: String
+        get() {
+            val pw = binding?.g?.text ?: ""
+            return Base64Coder.encodeString(pw.toString())
+        }
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        attachToRoot: Boolean
+    ): FragmentRoomSettingBinding = FragmentRoomSettingBinding.d(inflater, container, attachToRoot)
+
+
+}

@@ -1,0 +1,215 @@
+package com.valvavia.sly.android.util
+
+import android.Manifest
+import android.os.Build
+import android.text.TextUtils
+import android.webkit.JavascriptInterface
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.NetworkUtils
+import com.lxj.xpopup.util.d
+import com.lxj.xpopup.util.g_2
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.BaseActivity
+import com.valvavia.sly.android.activity.BaseStartGameActivity
+import com.valvavia.sly.android.activity.SlyActivity
+import com.valvavia.sly.android.activity.WebViewActivity
+import gi.c_2
+import app.http.callback.ApiRequests
+import wg.b_2
+
+/**
+ * Javascript 和 Native 通信类
+ *
+ */
+open class AndroidJsBridge(activity: SlyActivity) {
+
+    open var activity: SlyActivity = activity
+
+    @JavascriptInterface
+    fun getDeviceInfo(): String? {
+        val data: MutableMap<String, String> = HashMap()
+        var deviceHead = Build.VERSION.RELEASE //设备系统版本号
+        deviceHead = deviceHead ?: "UNKNOWN"
+
+        val deviceName = Build.MANUFACTURER + Build.MODEL //设备的型号
+        val networkType = NetworkUtils.getNetworkType()
+        var networkStatus = ""
+        if (networkType === NetworkUtils.NetworkType.NETWORK_2G) {
+            networkStatus = "" //2G网络
+        } else if (networkType === NetworkUtils.NetworkType.NETWORK_3G) {
+            networkStatus = "" //3G网络
+        } else if (networkType === NetworkUtils.NetworkType.NETWORK_4G) {
+            networkStatus = "" //4G网络
+        } else if (networkType === NetworkUtils.NetworkType.NETWORK_5G) {
+            networkStatus = "" //5G网络
+        } else if (networkType === NetworkUtils.NetworkType.NETWORK_WIFI) {
+            networkStatus = "" //Wifi网络
+        }
+
+        data["device_type"] = deviceName //设备型号
+        data["device_version"] = deviceHead //系统版本号
+        data["network_type"] = networkStatus //网络类型
+        val json = GsonUtils.toJson(data)
+        LogUtils.l("BaseAndroidInterface ->  -> deviceInfo $json")
+        return json
+    }
+
+    @JavascriptInterface
+    fun getClientInfo(): String {
+        val json: String = GsonUtils.toJson(ApiRequests.buildDeviceReport())
+        LogUtils.l("BaseAndroidInterface -> getClientInfo:$json")
+        return json
+    }
+
+    @JavascriptInterface
+    fun getHttpHeader(): String? {
+        val json: String = GsonUtils.toJson(ApiRequests.buildHeaders(activity))
+        LogUtils.l("BaseAndroidInterface -> getHttpHeader:$json")
+        return json
+    }
+
+    @JavascriptInterface
+    fun getSignParams(json: String): String? {
+        val paramsMap: MutableMap<String, String> =
+            GsonUtils.fromJson(json, MutableMap::class.java) as MutableMap<String, String>
+        val isNeedToken = paramsMap["isToken"]
+        val needToken = isNeedToken?.toBoolean() ?: false
+        paramsMap.remove("isToken")
+        paramsMap.remove("isChannel")
+        val resultJson: String = GsonUtils.toJson(addCommonParams(paramsMap, needToken))
+        LogUtils.l("BaseAndroidInterface -> getSignParams $resultJson")
+        return resultJson
+    }
+
+    @JavascriptInterface
+    fun openLink(json: String) {
+        val linkMap = GsonUtils.fromJson(json, MutableMap::class.java) as MutableMap<String, String>? ?: return
+
+        LogUtils.l("BaseAndroidInterface -> openLink json:$json")
+        val url = linkMap["url"] ?: ""
+        val title = linkMap["title"] ?: ""
+        WebViewActivity.startWebView(activity, url, title)
+    }
+
+    @JavascriptInterface
+    fun login() {
+        activity.runOnUiThread { promptLoginIfNeeded(this) }
+    }
+
+    @JavascriptInterface
+    fun showToast(json: String) {
+        val json1 = GsonUtils.fromJson(json, MutableMap::class.java) as MutableMap<String, String>? ?: return
+
+        LogUtils.l("BaseAndroidInterface -> showToast json:$json")
+        val type = json1["type"]?.toInt() ?: 0
+        val activity: SlyActivity = this.activity
+        when (type) {
+            0 -> if (activity is BaseActivity) {
+                activity.showIconToast(json1["info"], 0)
+            } else if (activity is BaseStartGameActivity) {
+                activity.showIconTip(json1["info"], 0)
+            }
+
+            1 -> if (activity is BaseActivity) {
+                activity.showIconToast(json1["info"], R.mipmap.icon_tips_success)
+            } else if (activity is BaseStartGameActivity) {
+                activity.showIconTip(json1["info"], R.mipmap.icon_tips_success)
+            }
+
+            2 -> if (activity is BaseActivity) {
+                activity.showMessageToast(json1["info"])
+            } else if (activity is BaseStartGameActivity) {
+                activity.showMessageTip(json1["info"])
+            }
+        }
+    }
+
+    @JavascriptInterface
+    fun getVersionType(): String {
+        return "0"
+    }
+
+    @JavascriptInterface
+    fun isAliPayInstall(): String {
+        val isInstall = DateUtil.isAliPayInstalled(activity)
+        return if (isInstall) {
+            LogUtils.l("BaseAndroidInterface -> isAliPayInstall, return 1")
+            "1"
+        } else {
+            LogUtils.l("BaseAndroidInterface -> isAliPayInstall, return 0")
+            "0"
+        }
+    }
+
+    @JavascriptInterface
+    fun getUserInfo(): String? {
+        return SharedPreferenceUtil.getUser()
+    }
+
+    @JavascriptInterface
+    fun getVersionName(): String? {
+        return AppUtils.getAppVersionName()
+    }
+
+    @JavascriptInterface
+    fun savePhoto(json: String) {
+        val imageMap = GsonUtils.fromJson(json, MutableMap::class.java) as MutableMap<String, String>? ?: return
+        LogUtils.l("BaseAndroidInterface -> savePhoto json:$json")
+        val imageUrl = imageMap["url"] ?: return
+        b_2.b_3(activity)
+            .b0(true)
+            .h(
+                null,
+                arrayOf("", ""), null, -1,
+                { position, text ->
+                    onSaveDialogItemSelected(this, imageUrl, position, text)
+                },
+                R.layout.bottom_list_view, R.layout.bottom_list_item_view
+            )
+            .show()
+    }
+
+    companion object{
+        fun promptLoginIfNeeded(bridge: AndroidJsBridge) {
+            val token = SharedPreferenceUtil.getToken()
+            if (TextUtils.isEmpty(token)) {
+                val activity: SlyActivity = bridge.activity
+                if (activity is BaseActivity) {
+                    activity.requestSecurityPhoneToken()
+                } else if (activity is BaseStartGameActivity) {
+                    activity.startLogin()
+                }
+            }
+        }
+
+        fun onSaveDialogItemSelected(
+            bridge: AndroidJsBridge,
+            imageUrl: String, position: Int, text: String?
+        ) {
+            if ("" == text) {
+                c_2.b(bridge.activity)
+                    .b(
+                        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    )
+                    .q { all, granted, denied ->
+                        onStoragePermissionResult(
+                            bridge, imageUrl, all, granted, denied
+                        )
+                    }
+            }
+        }
+
+        fun onStoragePermissionResult(
+            bridge: AndroidJsBridge, imageUrl: String,
+            all: Boolean, granted: List<*>, denied: List<*>
+        ) {
+            if (all) {
+                g_2.R(bridge.activity, d(), imageUrl)
+            } else {
+                ToastUtil.showWarning(bridge.activity.resources.getString(R.string.permission_storage))
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.valvavia.sly.android.util
+
+interface KeyboardHeightListener {
+    fun onKeyboardHeightChanged(height: Int)
+}

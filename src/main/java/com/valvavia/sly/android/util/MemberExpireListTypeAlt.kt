@@ -1,0 +1,6 @@
+package com.valvavia.sly.android.util
+
+import com.valvavia.sly.android.bean.MemberExpireBean
+import kd.a_2
+
+class MemberExpireListTypeAlt : a_2<List<MemberExpireBean?>?>()

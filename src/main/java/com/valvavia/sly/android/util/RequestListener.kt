@@ -1,0 +1,29 @@
+package com.valvavia.sly.android.util
+
+import com.valvavia.sly.android.http.ResponseItem
+
+import view.BaseView
+
+import controller.AlWallController
+
+/**
+ * Loading indicator disabled; end and error ignored; handleResponse and start defer to inherited
+ * defaults.
+ */
+interface RequestListener : BaseView, AlWallController {
+    override fun <T : Any?> handleResponse(response: ResponseItem<T>?, reqCode: Int) {
+        super.handleResponse(response, reqCode)
+    }
+
+    override fun start(reqCode: Int) {
+        super.start(reqCode)
+    }
+
+    override fun end(reqCode: Int) {}
+
+    override fun error(ex: Throwable?, reqCode: Int) {}
+
+    override fun isLoadingEnable(requestCode: Int): Boolean {
+        return false
+    }
+}

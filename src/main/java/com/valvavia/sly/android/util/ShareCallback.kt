@@ -1,0 +1,7 @@
+package com.valvavia.sly.android.util
+
+import android.graphics.Bitmap
+
+interface ShareCallback {
+    fun onShare(shareType: ShareType, bitmap: Bitmap)
+}

@@ -1,0 +1,284 @@
+package com.valvavia.sly.android.view
+
+import android.content.Context
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.s0_2
+import com.makeramen.roundedimageview.RoundedImageView
+import com.shuyu.gsyvideoplayer.b_2
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.GameDetailActivity
+import com.valvavia.sly.android.bean.GameStatisticBean
+import com.valvavia.sly.android.bean.SectionGameBean
+import com.valvavia.sly.android.common.GlideImageLoader
+import com.valvavia.sly.android.databinding.GameVideoRoomViewBinding
+import com.valvavia.sly.android.http.ResponseItem
+import com.valvavia.sly.android.util.AppUtil
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import kotlin.jvm.JvmOverloads
+import app.http.callback.ApiRequests
+import math.ScreenMath
+import listener.ViewClickListener
+import cache.AppCacheDirs
+
+class GameVideoRoomView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : VbFrameLayout<GameVideoRoomViewBinding>(context, attrs) {
+
+    companion object {
+        val mExecutor: ExecutorService by lazy {
+            Executors.newScheduledThreadPool(1)
+        }
+    }
+
+    /**
+     * Height for the full resolved width at a 336:187 ratio, without the margin. For example, a
+     * width of 1080 gives 1080 * 187 / 336 = 601 after integer division. handleScrollPlayback uses
+     * it as the fallback when `s` has no height.
+     */
+    private val mHeight by lazy { ScreenMath.resolveWidth(s0_2.b(), s0_2.a()) * 187 / 336 }
+    var mGameBean: SectionGameBean.Game? = null
+    private var title: String? = ""
+
+    fun setTitle(title: String?) {
+        this.title = title
+    }
+
+    override fun initView() {
+        // INVISIBLE keeps the layout space until data is bound.
+        viewBinding?.root?.visibility = View.INVISIBLE
+        showPlaceHolder()
+    }
+
+    /*
+     * 根据屏幕宽度设置播放器高度
+     * */
+    fun updatePlayerHeight() {
+        val layoutParams = viewBinding?.d?.layoutParams
+        val width = ScreenMath.resolveWidth(s0_2.b(), s0_2.a()) - context.resources.getDimensionPixelSize(R.dimen.margin_width)
+        // The product is taken before dividing so the integer result keeps precision. For example,
+        // 1008 px gives 1008 * 187 / 336 = 561.
+        layoutParams?.height = width * 187 / 336
+        viewBinding?.d?.layoutParams = layoutParams
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Releases the player when the view leaves the window.
+        viewBinding?.s?.release()
+    }
+
+    /*
+    * 控件视频区域完全进入可视范围时开始播放
+    * */
+    fun playWhenVisible(view: Rect?) {
+        // Nothing plays while the view, or the `t` container, is hidden, as happens for games
+        // without video.
+        if (this.visibility != VISIBLE) return
+        if (viewBinding?.t?.visibility != VISIBLE) return
+
+        // Fills the rect with this view's visible part in local coordinates, and returns false
+        // when none of the view is visible.
+        if (getLocalVisibleRect(view)) {
+            // Playback starts only when the top edge is unclipped and the visible bottom reaches
+            // the full height of `s`. If `s` is null, its height counts as 0.
+            if (view != null && view.top == 0 && view.bottom >= (viewBinding?.s?.height ?: 0)) {
+                //开始播放
+                LogUtils.E("GameVideoRoomView", "当前控件视频区域进入可视范围超过了100%," + view.bottom)
+                //在播放状态，不需要再处理
+                if (viewBinding?.s?.isInPlayingState == true) return
+                LogUtils.E("GameVideoRoomView", "开始播放视频")
+                viewBinding?.s?.setLooping(true)
+                viewBinding?.s?.startPlayLogic()
+                // Records the game id as the play position. A null id becomes 0, and toInt keeps
+                // only the low 32 bits of the Long.
+                b_2.D().setPlayPosition(mGameBean?.id?.toInt() ?: 0)
+            }
+        }
+    }
+
+    /*
+    * stateChange 0:暂停,1:重置, 其他:停止
+    * */
+    fun handleScrollPlayback(view: Rect?, stateChange: Int) {
+        if (this.visibility != VISIBLE) return
+        if (viewBinding?.t?.visibility != VISIBLE) return
+
+        if (getLocalVisibleRect(view)) {
+            if ((viewBinding?.s?.isInPlayingState == true || viewBinding?.s?.currentState == 5)) {
+                // Elvis binds tighter than >=, so a null rect counts as top 0. If `s` is null, or
+                // its height equals mHeight, the threshold is 0, so any visible top stops
+                // playback.
+                if (view?.top ?: 0 >= (viewBinding?.s?.height ?: mHeight) - mHeight) {
+                    LogUtils.E("GameVideoRoomView", "当前控件视频区域已进入不可视范围 ${view?.top}, $stateChange")
+                    when (stateChange) {
+                        0 -> viewBinding?.s?.onVideoPause()
+                        1 -> viewBinding?.s?.onVideoReset()
+                        else -> b_2.I()
+                    }
+                }
+            }
+        } else {
+            if ((viewBinding?.s?.isInPlayingState == true || viewBinding?.s?.currentState == 5)) {
+                LogUtils.E("GameVideoRoomView", "当前控件完全不在可视范围内，并且当前属于播放状态 $stateChange")
+                when (stateChange) {
+                    0 -> viewBinding?.s?.onVideoPause()
+                    1 -> viewBinding?.s?.onVideoReset()
+                    else -> b_2.I()
+                }
+            }
+        }
+    }
+
+    fun resumePlayback() {
+        viewBinding?.s?.onVideoResume()
+    }
+
+    fun bindSectionData(item: ResponseItem<SectionGameBean>?) {
+        LogUtils.E("GameVideoRoomView", "updateData:$this")
+        // Binding needs a non-empty game list. Otherwise only the visibility line at the end runs
+        // and hides the view.
+        if (item != null && item.data != null && item.data!!.games != null && !item.data!!.games.isEmpty()) {
+            viewBinding?.root?.visibility = View.VISIBLE
+
+            restorePlaceHolder()
+            updatePlayerHeight()
+
+            // Only the first game of the section is shown.
+            mGameBean = item.data!!.games[0]
+            mGameBean?.apply {
+                if (video?.isNotEmpty() == true) {
+                    val video = video!![0]
+
+                    viewBinding?.f?.visibility = View.GONE
+                    viewBinding?.t?.visibility = View.VISIBLE
+                    //设置播放url
+                    video?.src?.let {
+                        viewBinding?.s?.setUp(it, true, AppCacheDirs.getVideoCacheDir(context.applicationContext), "")
+                        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL)
+                        b_2.D().v(true)
+                    }
+
+                    video?.cover?.let {
+                        val thumbImageView = RoundedImageView(context)
+                        thumbImageView.setCornerRadius(resources.getDimension(R.dimen.st_dp_8), resources.getDimension(R.dimen.st_dp_8), 0F, 0F)
+                        thumbImageView.scaleType = ImageView.ScaleType.CENTER_CROP
+                        GlideImageLoader.instance.displayDrawable(context, it, thumbImageView, ColorDrawable(context.resources.getColor(R.color.black_30)))
+                        viewBinding?.s?.thumbImageView = thumbImageView
+                    }
+
+                    viewBinding?.s?.setNeedShowWifiTip(false)
+                    viewBinding?.s?.setMDisableTouch(true)
+                    val container: View? = viewBinding?.s?.findViewById(R.id.surface_container)
+                    container?.apply {
+                        // Clips the video surface to a rounded outline.
+                        outlineProvider = RoundedOutlineProvider(this)
+                        clipToOutline = true
+                    }
+                } else {
+                    viewBinding?.f?.visibility = View.VISIBLE
+                    viewBinding?.t?.visibility = View.GONE
+                    GlideImageLoader.instance.displayWithRes(context, image, viewBinding?.f)
+                }
+
+                viewBinding?.h?.text = name
+                // A null score counts as 0 and hides the score row. A score string that isn't
+                // numeric makes toFloat throw.
+                if ((score?.toFloat() ?: 0F) < 6) {
+                    viewBinding?.n?.visibility = View.GONE
+                } else {
+                    viewBinding?.n?.visibility = View.VISIBLE
+                    viewBinding?.o?.text = score
+                }
+                viewBinding?.g?.text = info
+
+                viewBinding?.e?.setOnClickListener(object : ViewClickListener() {
+                    override fun onViewClick(v: View?) {
+                        val context = a_2.O() ?: return
+
+                        GameDetailActivity.start(context, mGameBean?.id)
+                        // item.data and title are read when the tap happens, so a later setTitle
+                        // changes the reported key.
+                        AppUtil.reportHomeEvent(context, "${item.data!!.sectionKey}_${title}", mGameBean?.id.toString())
+                    }
+                })
+
+                viewBinding?.r?.setOnClickListener(object : ViewClickListener() {
+                    override fun onViewClick(v: View?) {
+                        // A tap while playing opens the detail page through e's listener.
+                        // Otherwise it starts playback and records the position as playWhenVisible
+                        // does.
+                        if (viewBinding?.s?.isInPlayingState == true) {
+                            viewBinding?.e?.callOnClick()
+                        } else {
+                            viewBinding?.s?.startButton?.callOnClick()
+                            b_2.D().setPlayPosition(mGameBean?.id?.toInt() ?: 0)
+                        }
+                    }
+                })
+                // Requests statistics for this game, using 0 when the id is null. Their result
+                // arrives through bindStatistics.
+                trackGame(mGameBean?.id ?: 0)
+            }
+        }
+        // Applies even to a null item, so the view is GONE whenever there are no games.
+        visibility = if ((item?.data?.games?.size ?: 0) <= 0) View.GONE else View.VISIBLE
+    }
+
+    fun bindStatistics(item: ResponseItem<GameStatisticBean>?) {
+        item?.data?.apply {
+            viewBinding?.m?.visibility = View.VISIBLE
+
+            viewBinding?.l?.text = "房间:${rooms}"
+            viewBinding?.q?.text = "社团:${societies}"
+            viewBinding?.j?.text = "帖子:${posts}"
+            viewBinding?.k?.setOnClickListener(object : ViewClickListener() {
+                override fun onViewClick(v: View?) {
+                    val context = a_2.O() ?: return
+                    // from tells the detail page which counter was tapped: 1 here, 2 and 4 below.
+                    GameDetailActivity.start(context, mGameBean?.id, from = 1)
+                }
+            })
+            viewBinding?.p?.setOnClickListener(object : ViewClickListener() {
+                override fun onViewClick(v: View?) {
+                    val context = a_2.O() ?: return
+                    GameDetailActivity.start(context, mGameBean?.id, from = 2)
+                }
+            })
+            viewBinding?.i?.setOnClickListener(object : ViewClickListener() {
+                override fun onViewClick(v: View?) {
+                    val context = a_2.O() ?: return
+                    GameDetailActivity.start(context, mGameBean?.id, from = 4)
+                }
+            })
+        }
+    }
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup,
+        attachToParent: Boolean
+    ): GameVideoRoomViewBinding {
+        return GameVideoRoomViewBinding.d(inflater, container, attachToParent)
+    }
+
+    @Suppress("SameParameterValue")
+    fun trackSection(sectionKey: String) {
+        ApiRequests.requestSectionData(this, sectionKey, size = 1)
+    }
+
+    @Suppress("SameParameterValue")
+    fun trackGame(id: Long) {
+        ApiRequests.requestGameStatistic(this@GameVideoRoomView, id)
+    }
+}

@@ -1,0 +1,27 @@
+package com.valvavia.sly.android.view
+
+import android.text.Spanned
+
+import ir.d
+
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer
+
+/**
+ * 弹幕缓存代理，释放资源时清空富文本内容
+ */
+class SpannedTextFilter : BaseCacheStuffer.Proxy() {
+    /**
+     * Only Spanned content is replaced with an empty string. This drops the spans and the
+     * drawables they hold. Plain strings are left as they are.
+     */
+    override fun releaseResource(danmaku: d) {
+        if (danmaku.c is Spanned) {
+            // 富文本弹幕
+            danmaku.c = ""
+        }
+    }
+
+    override fun prepareDrawing(danmaku: d, fromWorkerThread: Boolean) {
+
+    }
+}
