@@ -31,7 +31,50 @@ def unpack(aar, dest, classes):
                 for name in z.namelist():
                     if not name.startswith('META-INF/') or name.startswith('META-INF/services/'):
                         z.extract(name, classes)
+                        if name.endswith('.class'):
+                            jetify(os.path.join(classes, name))
     fix_res(os.path.join(dest, 'res'))
+
+
+# Old support-library names that a few AARs still use (built for jetifier), and their androidx names.
+JETIFY = [
+    ('android/support/annotation/', 'androidx/annotation/'),
+    ('android/support/design/widget/AppBarLayout', 'com/google/android/material/appbar/AppBarLayout'),
+    ('android/support/design/widget/CoordinatorLayout', 'androidx/coordinatorlayout/widget/CoordinatorLayout'),
+    ('android/support/v4/content/ContextCompat', 'androidx/core/content/ContextCompat'),
+    ('android/support/v4/view/ViewPager', 'androidx/viewpager/widget/ViewPager'),
+    ('android/support/v4/view/', 'androidx/core/view/'),
+    ('android/support/v4/widget/NestedScrollView', 'androidx/core/widget/NestedScrollView'),
+    ('android/support/v7/widget/RecyclerView', 'androidx/recyclerview/widget/RecyclerView'),
+]
+
+
+def jetify(path):
+    """Rewrites the support-library names in one class file's constant pool (its UTF-8 entries)."""
+    data = open(path, 'rb').read()
+    if b'android/support/' not in data:
+        return
+    out = bytearray(data[:10])
+    count = int.from_bytes(data[8:10], 'big')
+    pos, i = 10, 1
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    while i < count:
+        tag = data[pos]
+        if tag == 1:
+            n = int.from_bytes(data[pos + 1:pos + 3], 'big')
+            text = data[pos + 3:pos + 3 + n].decode('latin-1')
+            for old, new in JETIFY:
+                text = text.replace(old, new)
+            raw = text.encode('latin-1')
+            out += bytes([1]) + len(raw).to_bytes(2, 'big') + raw
+            pos += 3 + n
+        else:
+            out += data[pos:pos + 1 + sizes[tag]]
+            pos += 1 + sizes[tag]
+        i += 2 if tag in (5, 6) else 1
+    out += data[pos:]
+    with open(path, 'wb') as f:
+        f.write(out)
 
 
 def fix_res(res):

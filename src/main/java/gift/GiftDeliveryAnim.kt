@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.blankj.utilcode.util.s0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.synenix.cloudgame.R
 import com.valvavia.sly.android.activity.room.BaseRoomActivity
 import com.valvavia.sly.android.common.GlideImageLoader
@@ -54,10 +54,10 @@ class GiftDeliveryAnim(
             2 -> {
                 if (activity.isGiftAnimOnTop()) {
                     // Integer math multiplies before dividing: 720 gives 720 * 480 / 360 = 960.
-                    flp.topMargin = (s0_2.b() * 480 / 360 - activity.resources.getDimensionPixelOffset(R.dimen.gift_delivery_height)) / 2
+                    flp.topMargin = (ScreenUtils.getScreenWidth() * 480 / 360 - activity.resources.getDimensionPixelOffset(R.dimen.gift_delivery_height)) / 2
                     flp.gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
                 } else {
-                    flp.bottomMargin = activity.resources.getDimensionPixelOffset(R.dimen.gift_anima_margin_bottom) + (s0_2.b() * 480 / 360 - activity.resources.getDimensionPixelOffset(R.dimen.gift_delivery_height)) / 2
+                    flp.bottomMargin = activity.resources.getDimensionPixelOffset(R.dimen.gift_anima_margin_bottom) + (ScreenUtils.getScreenWidth() * 480 / 360 - activity.resources.getDimensionPixelOffset(R.dimen.gift_delivery_height)) / 2
                     flp.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
                 }
             }

@@ -31,7 +31,7 @@ class NumberAnimator{
     }
 
     fun playHitAnimation(numberView: View?, hitTimes: Int){
-        LogUtils.E("NumAnim","startTranslationAnim doubleHitTimes=$hitTimes")
+        LogUtils.iTag("NumAnim","startTranslationAnim doubleHitTimes=$hitTimes")
         currentAnimator?.let {
             it.removeAllListeners()
             it.end()
@@ -43,7 +43,7 @@ class NumberAnimator{
             currentAnimator = AnimatorSet().apply {
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationEnd(animator: Animator) {
-                        LogUtils.E("NumAnim","startTranslationAnim doOnEnd")
+                        LogUtils.iTag("NumAnim","startTranslationAnim doOnEnd")
                         // Stored as current so the next hit also stops this fade.
                         currentAnimator = AnimatorSet().apply {
                             duration = 1000

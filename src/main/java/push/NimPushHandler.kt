@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.google.gson.Gson
 import com.netease.nimlib.sdk.mixpush.MixPushMessageHandler
 import com.valvavia.sly.android.activity.MainActivity
@@ -25,19 +25,19 @@ class NimPushHandler : MixPushMessageHandler {
      * Returns true only when the payload has a non-empty push_data entry, and false otherwise.
      */
     override fun onNotificationClicked(context: Context, payload: MutableMap<String, String>): Boolean {
-        LogUtils.l("NimMixPushMessageHandler --> onNotificationClicked, rev pushMessage payload: $payload")
+        LogUtils.i("NimMixPushMessageHandler --> onNotificationClicked, rev pushMessage payload: $payload")
         payload.get(PUSH_DATA_KEY)?.let {
             if (!TextUtils.isEmpty(it)) {
                 // Gson throws on malformed JSON, so a bad payload propagates out of this callback.
                 val pushDataBean = Gson().fromJson(it, PushDataBean::class.java)
-                LogUtils.l("NimMixPushMessageHandler --> pushDataBean.pushPosition: " + pushDataBean.pushPosition)
-                val appalive = a_2.T(MainActivity::class.java)
-                LogUtils.l("NimMixPushMessageHandler --> appalive: $appalive")
+                LogUtils.i("NimMixPushMessageHandler --> pushDataBean.pushPosition: " + pushDataBean.pushPosition)
+                val appalive = ActivityUtils.isActivityExistsInStack(MainActivity::class.java)
+                LogUtils.i("NimMixPushMessageHandler --> appalive: $appalive")
                 if (appalive) {
                     //缓存起来，不论怎样都要进入主界面
                     if (pushDataBean.pushPosition != 0) {
                         // Position 0 is never cached. The other branch applies the same rule.
-                        k_2.j("CATCH_NIM_OFFLINE_MESSAGE_BODY", pushDataBean)
+                        CacheMemoryStaticUtils.put("CATCH_NIM_OFFLINE_MESSAGE_BODY", pushDataBean)
                     }
 
                     //app进程在后台，仅仅将其调用到前台
@@ -55,7 +55,7 @@ class NimPushHandler : MixPushMessageHandler {
                 } else {
                     //缓存起来，不论怎样都要进入主界面
                     if (pushDataBean.pushPosition != 0) {
-                        k_2.j("CATCH_NIM_OFFLINE_MESSAGE_BODY", pushDataBean)
+                        CacheMemoryStaticUtils.put("CATCH_NIM_OFFLINE_MESSAGE_BODY", pushDataBean)
                     }
                     // Otherwise start from SplashActivity. Unlike the other branch, isOpenLogin is
                     // not passed.
@@ -82,7 +82,7 @@ class NimPushHandler : MixPushMessageHandler {
      * Only logs, and reports true for every push type.
      */
     override fun cleanMixPushNotifications(pushType: Int): Boolean {
-        LogUtils.l("NimMixPushMessageHandler --> cleanMixPushNotifications,pushType:$pushType")
+        LogUtils.i("NimMixPushMessageHandler --> cleanMixPushNotifications,pushType:$pushType")
         return true
     }
 }

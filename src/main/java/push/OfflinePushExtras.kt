@@ -3,7 +3,7 @@ package push
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.Gson
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage
@@ -57,7 +57,7 @@ class OfflinePushExtras : PushExtraProvider {
                     userInfo.sly_userId = society?.societyNo.toString()
                     pushDataBean.pushPosition = 101
                 }
-                pushDataBean.customBody = b0_2.v(userInfo)
+                pushDataBean.customBody = GsonUtils.toJson(userInfo)
                 val pushDataBeanvalue: String = Gson().toJson(pushDataBean)
                 imMessageExtras["push_data"] = pushDataBeanvalue
                 // The vendor click fields need the sender account, so they are skipped when it is

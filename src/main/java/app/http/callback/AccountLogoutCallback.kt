@@ -1,19 +1,19 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.MineAccountLoguotActivity
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class AccountLogoutCallback(
     val baseView: BaseView,
     val requestCode: Int
-) : ResponseCallback<ResponseItem<k_2>>(baseView, requestCode) {
+) : ResponseCallback<ResponseItem<JsonObject>>(baseView, requestCode) {
     /**
      * baseView must be a MineAccountLoguotActivity, because the cast throws for any other view or
      * for null.
      */
-    override fun onSuccess(response: ResponseItem<k_2>?, baseView: BaseView?) {
+    override fun onSuccess(response: ResponseItem<JsonObject>?, baseView: BaseView?) {
         (baseView as MineAccountLoguotActivity).onAccountLogoutResult(response)
     }
 }

@@ -1,6 +1,7 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import app.http.callback.ResponseCallback as AppResponseCallback
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
@@ -8,12 +9,12 @@ import ok.BaseView
 class ActivityJsonCallback(
     val target: BaseView,
     private val requestType: Int,
-    private val jsonObject: k_2
-) : AppResponseCallback<ResponseItem<k_2>>(target, requestType) {
+    private val jsonObject: JsonObject
+) : AppResponseCallback<ResponseItem<JsonObject>>(target, requestType) {
     /**
      * The jsonObject fixed at construction goes to the activity with the response.
      */
-    override fun onSuccess(item: ResponseItem<k_2>?, view: BaseView?) {
+    override fun onSuccess(item: ResponseItem<JsonObject>?, view: BaseView?) {
         if (view is BaseActivity) {
             view.onVersionResult(item, jsonObject)
         }

@@ -3,8 +3,8 @@ package app.http.callback
 import com.valvavia.sly.android.bean.AlWallListBean
 import com.valvavia.sly.android.fragment.home.AlWallFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
-import contract.AlWallController
+import ok.BaseView
+import controller.AlWallController
 
 class AlWallCallback(
     val baseView: BaseView,

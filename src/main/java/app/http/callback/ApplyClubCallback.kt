@@ -1,19 +1,18 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.MessageCenterSocietyActivity
 import com.valvavia.sly.android.activity.society.ApplyClubActivity
 import com.valvavia.sly.android.event.SocietyInfoEvent
 import com.valvavia.sly.android.exception.ApiException
 import com.valvavia.sly.android.http.ResponseItem
-import okhttp3.d0_2
+import okhttp3.ResponseBody
 import ok.BaseView
-import qx.c_2
-import retrofit2.b_2
-
+import org.greenrobot.eventbus.EventBus
+import retrofit2.Call
 class ApplyClubCallback(view: BaseView?, requestCode: Int,
-                        private val id: Int, private val status: Int, private val position: Int) : ResponseCallback<ResponseItem<k_2?>?>(view, requestCode) {
-    override fun onSuccess(response: ResponseItem<k_2?>?, view: BaseView?) {
+                        private val id: Int, private val status: Int, private val position: Int) : ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {
         when (view) {
             is ApplyClubActivity -> {
                 view.updateStatus(id, status)
@@ -23,10 +22,10 @@ class ApplyClubCallback(view: BaseView?, requestCode: Int,
             }
         }
         // The event is sent after the view update on every success, whatever the view type.
-        c_2.f().q(SocietyInfoEvent())
+        EventBus.getDefault().post(SocietyInfoEvent())
     }
 
-    override fun onFailure(call: b_2<d0_2>?, e1: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, e1: Throwable?) {
         // Unlike the other failure paths here, this one does not run the base handling first.
         if (view is MessageCenterSocietyActivity) {
             // These error codes are also reported to the list item at the given position

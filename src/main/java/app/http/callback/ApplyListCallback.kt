@@ -1,6 +1,6 @@
 package app.http.callback
 
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.activity.society.ApplyClubActivity
 import com.valvavia.sly.android.bean.society.ApplyListBean
 import com.valvavia.sly.android.http.ResponseItem

@@ -22,7 +22,7 @@ class AuthStatusCallback(target: BaseView, requestCode: Int) :
 
     override fun onSuccess(data: ResponseItem<JsonObject>?, target: BaseView?) {
         // 阶段1：提取 id_authed → SharedPreferenceUtil.setRealNameAuthStatus
-        val idAuthed = data?.data?.T("id_authed")?.j() ?: false
+        val idAuthed = data?.data?.get("id_authed")?.asBoolean ?: false
         // The cache is written before dispatch, so handlers see the new value. It is written for
         // every target, matched or not. A null body, null data or missing field stores false.
         SharedPreferenceUtil.setRealNameAuthStatus(idAuthed)

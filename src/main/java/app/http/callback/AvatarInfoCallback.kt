@@ -4,7 +4,7 @@ import com.valvavia.sly.android.activity.MinePersonSettingActivity
 import com.valvavia.sly.android.bean.UserAvatarInfoBean
 import com.valvavia.sly.android.fragment.outfit.AvatarSettingFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class AvatarInfoCallback(
     val baseView: BaseView,

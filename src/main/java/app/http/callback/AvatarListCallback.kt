@@ -2,7 +2,7 @@ package app.http.callback
 
 import com.valvavia.sly.android.dialog.CommonSelectedAvatarPopup
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class AvatarListCallback(private val view: BaseView, private val requestCode: Int) :
     ResponseCallback<ResponseItem<List<String>?>?>(view, requestCode) {

@@ -1,7 +1,7 @@
 package app.http.callback
 
-import base.BaseView
-import com.google.gson.k_2
+import ok.BaseView
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.MinePersonSettingActivity
 import com.valvavia.sly.android.fragment.outfit.AvatarSettingFragment
 import com.valvavia.sly.android.http.ResponseItem
@@ -10,8 +10,8 @@ import com.valvavia.sly.android.http.ResponseItem
  * Sends the result to whichever screen started the request; any other target type gets nothing.
  */
 class AvatarSettingCallback(view: BaseView?, position: Int) :
-    ResponseCallback<ResponseItem<k_2>>(view, position) {
-    override fun onSuccess(response: ResponseItem<k_2>?, target: BaseView?) {
+    ResponseCallback<ResponseItem<JsonObject>>(view, position) {
+    override fun onSuccess(response: ResponseItem<JsonObject>?, target: BaseView?) {
         if (target is AvatarSettingFragment) {
             target.onAvatarSelectionDone(response)
         } else if (target is MinePersonSettingActivity) {

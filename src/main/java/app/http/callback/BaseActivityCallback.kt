@@ -1,13 +1,14 @@
 package app.http.callback
 
-import base.BaseView
-import com.google.gson.k_2
+import app.http.callback.ResponseCallback as HttpCallback
+import ok.BaseView
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
 
-class BaseActivityCallback(baseView: BaseView?, private val index: Int) : HttpCallback<ResponseItem<k_2>>(baseView, index) {
-    override fun onSuccess(item: ResponseItem<k_2>?, baseView: BaseView?) {
+class BaseActivityCallback(baseView: BaseView?, private val index: Int) : HttpCallback<ResponseItem<JsonObject>>(baseView, index) {
+    override fun onSuccess(item: ResponseItem<JsonObject>?, baseView: BaseView?) {
         // The first matching branch wins, so a view matching both types gets only
         // showStartGameCloseFriendInvite. Keep this order.
         when (baseView) {

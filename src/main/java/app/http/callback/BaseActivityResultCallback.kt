@@ -1,16 +1,16 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class BaseActivityResultCallback(view: BaseView, code: Int) : ResponseCallback<ResponseItem<k_2>>(view, code) {
+class BaseActivityResultCallback(view: BaseView, code: Int) : ResponseCallback<ResponseItem<JsonObject>>(view, code) {
 
 
     override fun onSuccess(
-        responseItem: ResponseItem<k_2>?,
+        responseItem: ResponseItem<JsonObject>?,
         baseView: BaseView?
     ) {
 

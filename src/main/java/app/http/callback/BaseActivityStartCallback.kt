@@ -1,14 +1,14 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
 class BaseActivityStartCallback(view: BaseView?, requestCode: Int) :
-    ResponseCallback<ResponseItem<k_2>>(view, requestCode) {
-    override fun onSuccess(response: ResponseItem<k_2>?, target: BaseView?) {
+    ResponseCallback<ResponseItem<JsonObject>>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<JsonObject>?, target: BaseView?) {
         // when takes the first branch that matches, so a view of both types only gets
         // saveAccessTokenAndFinish.
         when (target) {

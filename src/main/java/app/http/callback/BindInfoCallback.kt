@@ -1,6 +1,6 @@
 package app.http.callback
 
-import app.http.base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.activity.MineAccountSettingActivity
 import com.valvavia.sly.android.bean.UserOtherBindInfoBean
 import com.valvavia.sly.android.http.ResponseItem

@@ -1,15 +1,15 @@
 package app.http.callback
 
-import base.BaseView
-import com.google.gson.k_2
+import ok.BaseView
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BindPhoneAfterThirdLoginActivity
 import com.valvavia.sly.android.http.ResponseItem
 
 class BindPhoneCallback2(val view: BaseView,
-                         val position: Int) : ResponseCallback<ResponseItem<k_2>>(view, position) {
+                         val position: Int) : ResponseCallback<ResponseItem<JsonObject>>(view, position) {
 
     public override fun onSuccess(
-        item: ResponseItem<k_2>?,
+        item: ResponseItem<JsonObject>?,
         data: BaseView?
     ) {
         // Only BindPhoneAfterThirdLoginActivity receives the bind result; any other or null view

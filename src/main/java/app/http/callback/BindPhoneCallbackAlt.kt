@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BindPhoneActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
@@ -8,11 +8,11 @@ import ok.BaseView
 class BindPhoneCallbackAlt(
     view: BaseView,
     requestCode: Int
-) : ResponseCallback<ResponseItem<k_2?>?>(view, requestCode) {
+) : ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
     /**
      * This calls onSendCodeSuccess. The view must be a BindPhoneActivity, or the cast throws.
      */
-    override fun onSuccess(response: ResponseItem<k_2?>?, view: BaseView?) {
+    override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {
         (view as BindPhoneActivity).onSendCodeSuccess(response)
     }
 }

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BlackListActivity
 import com.valvavia.sly.android.activity.MessageCenterNewActivity
 import com.valvavia.sly.android.activity.P2PMessageActivity
@@ -12,7 +12,7 @@ import com.valvavia.sly.android.event.RefreshFollowsAndFansEvent
 import com.valvavia.sly.android.fragment.MessageCenterFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 黑名单请求回调
@@ -21,10 +21,10 @@ class BlackListCallback(
     view: BaseView,
     code: Int,
     val rows: BlackListBean.Rows
-) : ResponseCallback<ResponseItem<k_2>>(view, code) {
+) : ResponseCallback<ResponseItem<JsonObject>>(view, code) {
 
     override fun onSuccess(
-        responseItem: ResponseItem<k_2>?,
+        responseItem: ResponseItem<JsonObject>?,
         baseView: BaseView?
     ) {
 
@@ -39,9 +39,9 @@ class BlackListCallback(
 
         // These three refresh events fire for every view type after the dispatch, even when no
         // view above matched.
-        c_2.f().q(RefreshFollowsAndFansEvent(MessageCenterNewActivity::class.java))
-        c_2.f().q(RefreshFollowsAndFansEvent(MessageCenterFragment::class.java))
-        c_2.f().q(RefreshFollowsAndFansEvent(RecentContactStrangerActivity::class.java))
+        EventBus.getDefault().post(RefreshFollowsAndFansEvent(MessageCenterNewActivity::class.java))
+        EventBus.getDefault().post(RefreshFollowsAndFansEvent(MessageCenterFragment::class.java))
+        EventBus.getDefault().post(RefreshFollowsAndFansEvent(RecentContactStrangerActivity::class.java))
     }
 
 }

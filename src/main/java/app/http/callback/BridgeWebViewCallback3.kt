@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BridgeWebViewActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
@@ -8,13 +8,13 @@ import ok.BaseView
 class BridgeWebViewCallback3(
     private val view: BaseView,
     private val postion: Int) :
-    ResponseCallback<ResponseItem<k_2>>(view, postion) {
+    ResponseCallback<ResponseItem<JsonObject>>(view, postion) {
 
     /**
      * The view must be a BridgeWebViewActivity, or the cast throws; postion is forwarded with the
      * response.
      */
-    override fun onSuccess(response: ResponseItem<k_2>?, view: BaseView?) {
+    override fun onSuccess(response: ResponseItem<JsonObject>?, view: BaseView?) {
         (view as BridgeWebViewActivity).onBridgeRequestResult(response, postion)
     }
 }

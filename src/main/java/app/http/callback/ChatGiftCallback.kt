@@ -3,7 +3,7 @@ package app.http.callback
 import com.valvavia.sly.android.bean.MyCardListBean
 import com.valvavia.sly.android.fragment.ChatGiftFragment
 import com.valvavia.sly.android.http.ResponseItem
-import mvp.BaseView
+import ok.BaseView
 
 class ChatGiftCallback(
     private val view: BaseView?,

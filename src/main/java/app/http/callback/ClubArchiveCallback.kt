@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.adapter.ClubArchiveAdapter
 import com.valvavia.sly.android.fragment.society.ClubArchiveFragment
 import com.valvavia.sly.android.http.ResponseItem
@@ -11,10 +11,10 @@ class ClubArchiveCallback(
     code: Int,
     val shareNo: Int,
     val adapter: ClubArchiveAdapter
-) : ResponseCallback<ResponseItem<k_2>>(view, code) {
+) : ResponseCallback<ResponseItem<JsonObject>>(view, code) {
 
     override fun onSuccess(
-        responseItem: ResponseItem<k_2>?,
+        responseItem: ResponseItem<JsonObject>?,
         baseView: BaseView?
     ) {
 

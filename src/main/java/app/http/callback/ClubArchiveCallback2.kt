@@ -3,7 +3,7 @@ package app.http.callback
 import com.valvavia.sly.android.bean.society.SocietyArchiveList
 import com.valvavia.sly.android.fragment.society.ClubArchiveFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class ClubArchiveCallback2(
     val baseView: BaseView,

@@ -3,7 +3,7 @@ package app.http.callback
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.society.ClubEditActivity
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class ClubEditCallback(private val view: BaseView, private val requestCode: Int, private val clubId: Int,
                        private val clubName: String) :

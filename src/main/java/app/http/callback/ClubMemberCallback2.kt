@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.TeamMessageActivity
 import com.valvavia.sly.android.activity.society.ClubMemberActivity
 import com.valvavia.sly.android.http.ResponseItem
@@ -14,8 +14,8 @@ class ClubMemberCallback2(
     view: BaseView,
     private val requestCode: Int,
     private val status: Int?
-) : ResponseCallback<ResponseItem<k_2?>?>(view, requestCode) {
-    override fun onSuccess(response: ResponseItem<k_2?>?, view: BaseView?) {
+) : ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {
         // ClubMemberActivity is checked first. Views of neither type do nothing.
         if (view is ClubMemberActivity)
             view.onMuteResult(response, status, requestCode)

@@ -1,7 +1,7 @@
 package app.http.callback
 
-import app.http.base.BaseView
-import com.google.gson.k_2
+import ok.BaseView
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.GameDetailActivity
 import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.MyCollectActivity
@@ -9,20 +9,20 @@ import com.valvavia.sly.android.event.RefreshMyCollectionGameListEvent
 import com.valvavia.sly.android.event.UserInfoRequestEvent
 import com.valvavia.sly.android.fragment.CollectFragment
 import com.valvavia.sly.android.http.ResponseItem
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
-class CollectCallback : ResponseCallback<ResponseItem<k_2>> {
+class CollectCallback : ResponseCallback<ResponseItem<JsonObject>> {
     constructor(view: BaseView, requestCode: Int) : super(view, requestCode)
 
-    override fun onSuccess(item: ResponseItem<k_2>?, target: BaseView?) {
+    override fun onSuccess(item: ResponseItem<JsonObject>?, target: BaseView?) {
         // The user info event is sent on every success, before the view-specific branch.
-        c_2.f().q(UserInfoRequestEvent(MainActivity::class.java))
+        EventBus.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
         if (target is CollectFragment) {
             target.onCancelResult(item)
         } else if (target is GameDetailActivity) {
             // Only the GameDetailActivity path also requests the collection list refresh, and it
             // does so before the activity handles the result.
-            c_2.f().q(RefreshMyCollectionGameListEvent(MyCollectActivity::class.java))
+            EventBus.getDefault().post(RefreshMyCollectionGameListEvent(MyCollectActivity::class.java))
             target.onCancelCollectResult(item)
         }
     }

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.CommentDetailActivity
 import com.valvavia.sly.android.activity.MessageCenterCommentActivityV2
 import com.valvavia.sly.android.activity.community.MessageStaredListActivity
@@ -9,15 +9,15 @@ import com.valvavia.sly.android.event.ReplyAndCommentDeleteEvent
 import com.valvavia.sly.android.fragment.GameDetailCommentFragment
 import com.valvavia.sly.android.fragment.PersonCommentFragment
 import com.valvavia.sly.android.http.ResponseItem
-import qx.c_2
-import base.BaseView
+import org.greenrobot.eventbus.EventBus
+import ok.BaseView
 
-class CommentDeleteCallback(target: BaseView?, requestCode: Int, private val comment: GameCommentListBean.CommentBean?): ResponseCallback<ResponseItem<k_2>>(target, requestCode) {
-    override fun onSuccess(item: ResponseItem<k_2>?, view: BaseView?) {
+class CommentDeleteCallback(target: BaseView?, requestCode: Int, private val comment: GameCommentListBean.CommentBean?): ResponseCallback<ResponseItem<JsonObject>>(target, requestCode) {
+    override fun onSuccess(item: ResponseItem<JsonObject>?, view: BaseView?) {
         // Both message lists are notified before the view dispatch, whichever view issued the
         // delete.
-        c_2.f().q(ReplyAndCommentDeleteEvent(MessageCenterCommentActivityV2::class.java))
-        c_2.f().q(ReplyAndCommentDeleteEvent(MessageStaredListActivity::class.java))
+        EventBus.getDefault().post(ReplyAndCommentDeleteEvent(MessageCenterCommentActivityV2::class.java))
+        EventBus.getDefault().post(ReplyAndCommentDeleteEvent(MessageStaredListActivity::class.java))
         // CommentDetailActivity never receives the comment. PersonCommentFragment is handed it
         // even when it is null.
         when (view) {

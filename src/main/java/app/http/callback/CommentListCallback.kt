@@ -1,6 +1,6 @@
 package app.http.callback
 
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.bean.comment.GameCommentListBean
 import com.valvavia.sly.android.fragment.PersonCommentFragment
 import com.valvavia.sly.android.http.ResponseItem

@@ -1,6 +1,7 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import app.http.callback.ResponseCallback as AppResponseCallback
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.CommentDetailActivity
 import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.activity.ReplyListActivity
@@ -8,17 +9,17 @@ import com.valvavia.sly.android.activity.community.PostDetailActivity
 import com.valvavia.sly.android.bean.comment.GameCommentReplyListBean
 import com.valvavia.sly.android.event.NoticeH5Event
 import com.valvavia.sly.android.http.ResponseItem
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 import ok.BaseView
 
 class CommentReplyCallback2(
     val target: BaseView, val requestType: Int,
     private val comment: GameCommentReplyListBean.CommentBean?
-) : AppResponseCallback<ResponseItem<k_2>>(target, requestType) {
-    override fun onSuccess(item: ResponseItem<k_2>?, view: BaseView?) {
+) : AppResponseCallback<ResponseItem<JsonObject>>(target, requestType) {
+    override fun onSuccess(item: ResponseItem<JsonObject>?, view: BaseView?) {
         // The event goes out before any view check, so it is sent even when no branch below
         // matches.
-        c_2.f().q(
+        EventBus.getDefault().post(
             NoticeH5Event(
                 PersonMainActivity::class.java
             )

@@ -4,7 +4,7 @@ import com.valvavia.sly.android.activity.CommentDetailActivity
 import com.valvavia.sly.android.activity.ReplyListActivity
 import com.valvavia.sly.android.bean.comment.GameCommentReplyListBean
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class CommentReplyListCallback(private val view: BaseView, private val requestCode: Int) :
     ResponseCallback<ResponseItem<GameCommentReplyListBean?>?>(view, requestCode) {

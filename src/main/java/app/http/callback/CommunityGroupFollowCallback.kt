@@ -1,7 +1,7 @@
 package app.http.callback
 
 import android.util.Log
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.community.CommunityGroupActivity
 import com.valvavia.sly.android.activity.community.CommunityGroupListActivity
 import com.valvavia.sly.android.event.community.CommunityGroupFollowEvent
@@ -10,7 +10,7 @@ import com.valvavia.sly.android.fragment.search.SearchAllResultFragment
 import com.valvavia.sly.android.fragment.search.SearchGroupResultFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 圈子关注取消回调
@@ -20,10 +20,10 @@ class CommunityGroupFollowCallback(
     code: Int,
     val groupId: Long,
     val follow: Boolean
-) : ResponseCallback<ResponseItem<k_2>>(view, code) {
+) : ResponseCallback<ResponseItem<JsonObject>>(view, code) {
 
     override fun onSuccess(
-        responseItem: ResponseItem<k_2>?,
+        responseItem: ResponseItem<JsonObject>?,
         baseView: BaseView?
     ) {
 
@@ -39,7 +39,7 @@ class CommunityGroupFollowCallback(
 
         // Uses the follow flag given at construction, not a value read from the response. The
         // response body is not inspected here.
-        c_2.f().q(CommunityGroupFollowEvent(groupId, follow))
+        EventBus.getDefault().post(CommunityGroupFollowEvent(groupId, follow))
 
     }
 

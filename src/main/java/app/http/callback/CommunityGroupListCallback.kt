@@ -7,7 +7,7 @@ import com.valvavia.sly.android.fragment.community.CommunityGroupListFragment
 import com.valvavia.sly.android.fragment.community.CommunityRecommendFragment
 import com.valvavia.sly.android.fragment.search.SearchGroupResultFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class CommunityGroupListCallback(
     val baseView: BaseView,

@@ -1,7 +1,8 @@
 package app.http.callback
 
+import app.http.callback.ResponseCallback as HttpCallback
 import android.util.Log
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.activity.community.CommunityGroupListActivity
 import com.valvavia.sly.android.bean.community.group.CommunityGroupListBean
 import com.valvavia.sly.android.dialog.InsertZoneCardPopup

@@ -5,8 +5,8 @@ import com.valvavia.sly.android.dialog.InsertZoneCardPopup
 import com.valvavia.sly.android.fragment.community.CommunityGroupListFragment
 import com.valvavia.sly.android.fragment.search.BaseSearchFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
-import okhttp3.d0_2
+import ok.BaseView
+import okhttp3.ResponseBody
 import retrofit2.Call
 
 class CommunityGroupListCallback4(target: BaseView?, requestCode: Int): ResponseCallback<ResponseItem<CommunityGroupListBean>>(target, requestCode) {
@@ -25,7 +25,7 @@ class CommunityGroupListCallback4(target: BaseView?, requestCode: Int): Response
      * Failures reach the search and group-list views as a null item. InsertZoneCardPopup gets no
      * failure call.
      */
-    override fun onFailure(call: Call<d0_2>?, t: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         super.onFailure(call, t)
         when(val targetView = target){
             is BaseSearchFragment -> targetView.updateSearchData(null, requestCode)

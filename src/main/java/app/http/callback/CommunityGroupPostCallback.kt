@@ -3,7 +3,7 @@ package app.http.callback
 import com.valvavia.sly.android.adapter.community.CommunityPostBase
 import com.valvavia.sly.android.bean.community.group.CommunityGroupPostListBean
 import com.valvavia.sly.android.http.ResponseItem
-import mvp.BaseView
+import ok.BaseView
 
 class CommunityGroupPostCallback(
     private val view: BaseView?,

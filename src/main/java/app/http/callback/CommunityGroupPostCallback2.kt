@@ -1,12 +1,11 @@
 package app.http.callback
 
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.adapter.community.TopicPostBase
 import com.valvavia.sly.android.bean.community.group.CommunityGroupPostListBean
 import com.valvavia.sly.android.http.ResponseItem
-import okhttp3.d0_2
-import retrofit2.b_2
-
+import okhttp3.ResponseBody
+import retrofit2.Call
 class CommunityGroupPostCallback2(val view: BaseView,
                                    val position: Int) : ResponseCallback<ResponseItem<CommunityGroupPostListBean>>(view, position){
 
@@ -23,7 +22,7 @@ class CommunityGroupPostCallback2(val view: BaseView,
      * After the base failure handling, bindPostList gets null, so TopicPostBase must accept a null
      * item as the failed-load case.
      */
-    override fun onFailure(call: b_2<d0_2?>?, t: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
         super.onFailure(call, t)
         (view as? TopicPostBase)?.bindPostList(null)
     }

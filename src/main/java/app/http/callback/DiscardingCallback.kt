@@ -1,8 +1,8 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.http.ResponseItem
-import ok.FailableCallback
+import app.http.callback.ResponseCallback as FailableCallback
 import ok.BaseView
 
 /**
@@ -11,6 +11,6 @@ import ok.BaseView
 class DiscardingCallback(
     view: BaseView,
     requestCode: Int
-) : FailableCallback<ResponseItem<k_2?>?>(view, requestCode) {
-    override fun onSuccess(response: ResponseItem<k_2?>?, view: BaseView?) {}
+) : FailableCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {}
 }

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import app.http.callback.base.BaseView
+import ok.BaseView
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.community.PostDraftBoxActivity
 import com.valvavia.sly.android.bean.community.post.DraftListBean

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.community.CommentTestDraftBoxActivity
 import com.valvavia.sly.android.bean.community.post.CmntDraftListBean
 import com.valvavia.sly.android.http.ResponseItem
@@ -14,8 +14,8 @@ class DraftBoxCallback3(
     view: BaseView,
     private val requestCode: Int,
     private val bean: CmntDraftListBean.DataBean
-) : ResponseCallback<ResponseItem<k_2?>?>(view, requestCode) {
-    override fun onSuccess(response: ResponseItem<k_2?>?, view: BaseView?) {
+) : ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {
         if (view is CommentTestDraftBoxActivity)
             view.onDraftActionSuccess(bean, requestCode)
     }

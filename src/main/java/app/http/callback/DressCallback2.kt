@@ -5,10 +5,9 @@ import com.valvavia.sly.android.adapter.nimmessage.P2PMessageAdapter
 import com.valvavia.sly.android.adapter.nimmessage.TeamMessageAdapter
 import com.valvavia.sly.android.bean.outfit.Dress
 import com.valvavia.sly.android.http.ResponseItem
-import okhttp3.d0_2
+import okhttp3.ResponseBody
 import ok.BaseView
-import retrofit2.b_2
-
+import retrofit2.Call
 class DressCallback2(view: BaseView?, requestCode: Int,
                      private val targetId: Long) : ResponseCallback<ResponseItem<List<Dress?>?>?>(view, requestCode) {
     override fun onSuccess(response: ResponseItem<List<Dress?>?>?, view: BaseView?) {
@@ -31,7 +30,7 @@ class DressCallback2(view: BaseView?, requestCode: Int,
      * After the base failure handling, the same receivers get null in place of a response, so each
      * one is reached on both paths.
      */
-    override fun onFailure(call: b_2<d0_2>?, e1: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, e1: Throwable?) {
         super.onFailure(call, e1)
         when (view) {
             is BaseStartGameActivity -> {

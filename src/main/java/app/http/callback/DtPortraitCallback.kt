@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.fragment.room.DTPortraitSubFragment
 import com.valvavia.sly.android.http.ResponseItem
@@ -13,8 +13,8 @@ class DtPortraitCallback(
     view: BaseView,
     private val requestCode: Int,
     private val tag: String
-) : ResponseCallback<ResponseItem<k_2?>?>(view, requestCode) {
-    override fun onSuccess(response: ResponseItem<k_2?>?, view: BaseView?) {
+) : ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {
         // The types are checked in order. Views of any other type ignore the response.
         if (view is BaseStartGameActivity)
             view.handleTaggedResponse(response, tag)

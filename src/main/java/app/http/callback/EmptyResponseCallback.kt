@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
@@ -8,7 +8,7 @@ import ok.BaseView
  * The success result is discarded, so only the handling inherited from ResponseCallback applies.
  */
 class EmptyResponseCallback(view: BaseView?, requestCode: Int) :
-    ResponseCallback<ResponseItem<k_2>>(view, requestCode) {
-    override fun onSuccess(response: ResponseItem<k_2>?, target: BaseView?) {
+    ResponseCallback<ResponseItem<JsonObject>>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<JsonObject>?, target: BaseView?) {
     }
 }

@@ -3,7 +3,7 @@ package app.http.callback
 import com.valvavia.sly.android.bean.FanTeamCardBean
 import com.valvavia.sly.android.dialog.room.RoomInputMessagePopup
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class FanTeamCardCallback(target: BaseView?, requestCode: Int): ResponseCallback<ResponseItem<FanTeamCardBean>>(target,requestCode) {
     /**

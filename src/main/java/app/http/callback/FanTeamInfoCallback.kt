@@ -1,14 +1,13 @@
 package app.http.callback
 
-import base.BaseView
-import base.FailableCallback
+import ok.BaseView
+import app.http.callback.ResponseCallback as FailableCallback
 import com.valvavia.sly.android.bean.FanTeamInfoBean
 import com.valvavia.sly.android.dialog.FanTeamMyPopup
 import com.valvavia.sly.android.fragment.FansManageFragment
 import com.valvavia.sly.android.http.ResponseItem
-import okhttp3.d0_2
-import retrofit2.b_2
-
+import okhttp3.ResponseBody
+import retrofit2.Call
 class FanTeamInfoCallback(val view: BaseView,
                           val position: Int,
                           val extra : String) : FailableCallback<ResponseItem<FanTeamInfoBean>>(view, position){
@@ -30,7 +29,7 @@ class FanTeamInfoCallback(val view: BaseView,
      * On failure only FansManageFragment is reset, with null; FanTeamMyPopup is not told about the
      * failed request.
      */
-    override fun onFailure(call: b_2<d0_2?>?, t: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
         super.onFailure(call, t)
         (view as? FansManageFragment)?.bindFanTeamInfo(null)
     }

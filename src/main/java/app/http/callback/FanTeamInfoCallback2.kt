@@ -1,5 +1,6 @@
 package app.http.callback
 
+import app.http.callback.ResponseCallback as AppResponseCallback
 import com.valvavia.sly.android.activity.room.BaseRoomActivity
 import com.valvavia.sly.android.adapter.ReceiveRedPacketsPopup
 import com.valvavia.sly.android.bean.FanTeamInfoBean

@@ -1,21 +1,20 @@
 package app.http.callback
 
-import base.BaseView
-import base.FailableCallback
-import com.google.gson.k_2
+import ok.BaseView
+import app.http.callback.ResponseCallback as FailableCallback
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.dialog.room.RoomInputMessagePopup
 import com.valvavia.sly.android.fragment.FansManageFragment
 import com.valvavia.sly.android.fragment.room.FanTeamPlanFragment
 import com.valvavia.sly.android.http.ResponseItem
-import okhttp3.d0_2
-import retrofit2.b_2
-
+import okhttp3.ResponseBody
+import retrofit2.Call
 class FansManageCallback2(val view: BaseView,
                           val position: Int,
-                          val id: Long) : FailableCallback<ResponseItem<k_2>>(view, position){
+                          val id: Long) : FailableCallback<ResponseItem<JsonObject>>(view, position){
 
     public override fun onSuccess(
-        item: ResponseItem<k_2>?,
+        item: ResponseItem<JsonObject>?,
         data: BaseView?
     ) {
         // position is passed only to FansManageFragment and id only to RoomInputMessagePopup;
@@ -32,7 +31,7 @@ class FansManageCallback2(val view: BaseView,
     /**
      * Only FansManageFragment hears about a failure, as a null item with its position.
      */
-    override fun onFailure(call: b_2<d0_2?>?, t: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
         super.onFailure(call, t)
         (view as? FansManageFragment)?.onFansActionResult(null, position)
     }

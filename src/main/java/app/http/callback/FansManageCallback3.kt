@@ -4,10 +4,9 @@ import com.valvavia.sly.android.bean.fans.FansTeamManageBean
 import com.valvavia.sly.android.fragment.FansManageFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import ok.FailableCallback
-import okhttp3.d0_2
-import retrofit2.b_2
-
+import app.http.callback.ResponseCallback as FailableCallback
+import okhttp3.ResponseBody
+import retrofit2.Call
 /**
  * Reports success and failure to FansManageFragment with requestCode, so one handler can serve
  * several requests.
@@ -24,7 +23,7 @@ class FansManageCallback3(private val view: BaseView?, private val requestCode: 
      * The inherited failure handling runs first. The constructor view is used because no target is
      * passed in here.
      */
-    override fun onFailure(call: b_2<d0_2?>?, t: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
         super.onFailure(call, t)
         // The view also gets the failed request, with an empty result
         if(view is FansManageFragment){

@@ -3,7 +3,7 @@ package app.http.callback
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.dialog.FloatSetPopup
 import com.valvavia.sly.android.http.ResponseItem
-import mvp.BaseView
+import ok.BaseView
 
 class FloatSetCallback2(
     private val view: BaseView?,

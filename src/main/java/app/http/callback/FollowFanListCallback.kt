@@ -7,10 +7,9 @@ import com.valvavia.sly.android.fragment.FansListFragment
 import com.valvavia.sly.android.fragment.FollowsListFragment
 import com.valvavia.sly.android.fragment.FollowsListFragment2
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
-import okhttp3.d0_2
-import retrofit2.b_2
-
+import ok.BaseView
+import okhttp3.ResponseBody
+import retrofit2.Call
 class FollowFanListCallback(
     val baseView: BaseView,
     val requestCode: Int
@@ -40,7 +39,7 @@ class FollowFanListCallback(
      * so the two Choose fragments see no failure. This checks the constructor's baseView, not a
      * parameter.
      */
-    override fun onFailure(call: b_2<d0_2>?, t: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         super.onFailure(call, t)
         if (baseView is FollowsListFragment) {
             baseView.handleResponse(null, requestCode)

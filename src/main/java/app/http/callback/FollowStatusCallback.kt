@@ -8,7 +8,7 @@ import com.valvavia.sly.android.event.RefreshFollowsAndFansEvent
 import com.valvavia.sly.android.fragment.FollowsListFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 关注或是取消关注接口回调
@@ -33,7 +33,7 @@ class FollowStatusCallback(view: BaseView, code: Int, val extra: String) : Respo
         }
 
         // Runs for every view type, including unmatched ones, after the view handler.
-        c_2.f().q(RefreshFollowsAndFansEvent(FollowsAndFansActivity::class.java))
+        EventBus.getDefault().post(RefreshFollowsAndFansEvent(FollowsAndFansActivity::class.java))
 
     }
 

@@ -1,22 +1,22 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.MessageCenterDetailActivity
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.ToastUtils
-import base.BaseView
+import ok.BaseView
 
 class FriendInviteCallback(
     val baseView: BaseView,
     val requestCode: Int,
     val id: Long,
     val agree: Boolean
-) : ResponseCallback<ResponseItem<k_2>>(baseView, requestCode) {
+) : ResponseCallback<ResponseItem<JsonObject>>(baseView, requestCode) {
     /**
      * The detail activity updates its entry using id and agree. Any other view only shows a toast,
      * with the text chosen by agree.
      */
-    override fun onSuccess(response: ResponseItem<k_2>?, baseView: BaseView?) {
+    override fun onSuccess(response: ResponseItem<JsonObject>?, baseView: BaseView?) {
         if (baseView is MessageCenterDetailActivity) {
             baseView.updateProcessStatus(id, agree)
         } else {

@@ -2,8 +2,8 @@ package app.http.callback
 
 import android.text.TextUtils
 import android.util.Log
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.valvavia.sly.android.activity.room.RaceRoomActivity
 import com.valvavia.sly.android.activity.room.RoomDetailActivityV2
 import com.valvavia.sly.android.bean.room.PKGoodsPointBean
@@ -13,7 +13,7 @@ import com.valvavia.sly.android.util.ParamSigner
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import ok.BaseView
 import ok.HttpClient
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Request helpers for game, room, race-box (PK) and related web endpoints.
@@ -79,8 +79,8 @@ object GameApi {
     fun exitRoom(baseView: BaseView, requestCode: Int = 0) {
         // One QuitRoomByAppEvent per room activity class is handed to c_2 before the exit request
         // is built. This happens whether or not the request later succeeds.
-        c_2.f().q(QuitRoomByAppEvent(RoomDetailActivityV2::class.java))
-        c_2.f().q(QuitRoomByAppEvent(RaceRoomActivity::class.java))
+        EventBus.getDefault().post(QuitRoomByAppEvent(RoomDetailActivityV2::class.java))
+        EventBus.getDefault().post(QuitRoomByAppEvent(RaceRoomActivity::class.java))
         val params = HashMap<String, String>()
         HttpClient.get(
             ApiRequests.apiUrl("/japi/yoo/v2/room/exit"),
@@ -151,7 +151,7 @@ object GameApi {
         HttpClient.post(
             ApiRequests.apiUrl("/japi/social/game/room/rank/list"),
             ParamSigner.addCommonParamsOptionalToken(params, true),
-            RoomRankCallback(baseView, requestCode, type, subType)
+            RoomRankListCallback(baseView, requestCode, type, subType)
         )
     }
 
@@ -197,54 +197,54 @@ object GameApi {
         params["gameId"] = gameId.toString()
         // "afterAuthCheck" is always "1" for start, start-tip and change-game requests.
         params["afterAuthCheck"] = "1"
-        // Request code 257 adds the room-setup fields. Every value below comes from k_2 under a
+        // Request code 257 adds the room-setup fields. Every value below comes from CacheMemoryStaticUtils under a
         // fixed key, so whichever screen stores those keys must do so before this call.
         if (requestCode == 257) {
-            params["isApplyRelay"] = k_2.c<Any?>("start_mode").toString()
-            params["isUpdatePass"] = k_2.e("update_password", "0")
-            params["roomName"] = k_2.c("room_name")
-            val showFlag: Boolean = k_2.e("room_public", false)
+            params["isApplyRelay"] = CacheMemoryStaticUtils.get<Any?>("start_mode").toString()
+            params["isUpdatePass"] = CacheMemoryStaticUtils.get("update_password", "0")
+            params["roomName"] = CacheMemoryStaticUtils.get("room_name")
+            val showFlag: Boolean = CacheMemoryStaticUtils.get("room_public", false)
             // A missing "room_public" value reads as false, so "isShow" defaults to "0". It is "1"
             // only when the stored flag is true.
             params["isShow"] = if (!showFlag) "0" else "1"
-            val password = k_2.e<String?>("room_password", null)
+            val password = CacheMemoryStaticUtils.get<String?>("room_password", null)
             // The password is sent only when non-empty. TextUtils.isEmpty is true for null, so the
             // !! after it cannot throw.
             if (!TextUtils.isEmpty(password)) params["roomPassword"] = password!!
-            k_2.j("open_room_first_back", true)
-            val requestId = k_2.c<Int?>("request_id")
+            CacheMemoryStaticUtils.put("open_room_first_back", true)
+            val requestId = CacheMemoryStaticUtils.get<Int?>("request_id")
             // Inside the 257 branch, the share number is added only when the stored "request_id"
             // equals 273, the same code the direct branch below checks.
             if (requestId != null && requestId == 273) {
-                params["archiveShareNo"] = k_2.e("archive_share_no", "")
+                params["archiveShareNo"] = CacheMemoryStaticUtils.get("archive_share_no", "")
             }
         }
         // When called directly with request code 273, only the share number is added, without the
         // room-setup fields. A missing value is sent as an empty string.
         if (requestCode == 273) {
-            params["archiveShareNo"] = k_2.e("archive_share_no", "")
+            params["archiveShareNo"] = CacheMemoryStaticUtils.get("archive_share_no", "")
         }
         // "nodeDelay" is sent only when ping results exist. With an empty list, cancelGameStart is
         // called and the parameter is left out.
         if (GameManager.getInstance().getPingResults().size > 0) {
-            params["nodeDelay"] = b0_2.v(GameManager.getInstance().getPingResults())
+            params["nodeDelay"] = GsonUtils.toJson(GameManager.getInstance().getPingResults())
         } else {
             GameManager.getInstance().cancelGameStart()
         }
         // The node, mod and room-type keys each follow the same pattern. The key is read with a
-        // default of 0, sent only when positive, then passed to k_2.n. A stored value of 0 or
+        // default of 0, sent only when positive, then passed to CacheMemoryStaticUtils.remove. A stored value of 0 or
         // below adds nothing.
-        if (k_2.e<Int>("game_start_select_node_id", 0) > 0) {
-            params["nodeId"] = k_2.e<Int>("game_start_select_node_id", 0).toString()
-            k_2.n("game_start_select_node_id")
+        if (CacheMemoryStaticUtils.get<Int>("game_start_select_node_id", 0) > 0) {
+            params["nodeId"] = CacheMemoryStaticUtils.get<Int>("game_start_select_node_id", 0).toString()
+            CacheMemoryStaticUtils.remove("game_start_select_node_id")
         }
-        if (k_2.e<Int>("associated_mod_id", 0) > 0) {
-            params["modId"] = k_2.e<Int>("associated_mod_id", 0).toString()
-            k_2.n("associated_mod_id")
+        if (CacheMemoryStaticUtils.get<Int>("associated_mod_id", 0) > 0) {
+            params["modId"] = CacheMemoryStaticUtils.get<Int>("associated_mod_id", 0).toString()
+            CacheMemoryStaticUtils.remove("associated_mod_id")
         }
-        if (k_2.e<Int>("room_type", 0) > 0) {
-            params["type"] = k_2.e<Int>("room_type", 0).toString()
-            k_2.n("room_type")
+        if (CacheMemoryStaticUtils.get<Int>("room_type", 0) > 0) {
+            params["type"] = CacheMemoryStaticUtils.get<Int>("room_type", 0).toString()
+            CacheMemoryStaticUtils.remove("room_type")
         }
         HttpClient.get(
             ApiRequests.apiUrl("/japi/yoo/game/start"),
@@ -271,41 +271,41 @@ object GameApi {
         // This mirrors the room-setup block in startGame, with request code 258 and stored request
         // id 274 instead of 257 and 273. Keep the two in step when adding fields.
         if (requestCode == 258) {
-            params["isApplyRelay"] = k_2.c<Any?>("start_mode").toString()
-            params["isUpdatePass"] = k_2.e("update_password", "0")
-            params["roomName"] = k_2.c("room_name")
-            val showFlag: Boolean = k_2.e("room_public", false)
+            params["isApplyRelay"] = CacheMemoryStaticUtils.get<Any?>("start_mode").toString()
+            params["isUpdatePass"] = CacheMemoryStaticUtils.get("update_password", "0")
+            params["roomName"] = CacheMemoryStaticUtils.get("room_name")
+            val showFlag: Boolean = CacheMemoryStaticUtils.get("room_public", false)
             params["isShow"] = if (!showFlag) "0" else "1"
-            val password = k_2.e<String?>("room_password", null)
+            val password = CacheMemoryStaticUtils.get<String?>("room_password", null)
             if (!TextUtils.isEmpty(password)) params["roomPassword"] = password!!
-            k_2.j("open_room_first_back", true)
-            val requestId = k_2.c<Int?>("request_id")
+            CacheMemoryStaticUtils.put("open_room_first_back", true)
+            val requestId = CacheMemoryStaticUtils.get<Int?>("request_id")
             if (requestId != null && requestId == 274) {
-                // Unlike startGame, the share number here is read with k_2.c and no default.
-                params["archiveShareNo"] = k_2.c("archive_share_no")
+                // Unlike startGame, the share number here is read with CacheMemoryStaticUtils.get and no default.
+                params["archiveShareNo"] = CacheMemoryStaticUtils.get("archive_share_no")
             }
         }
         if (requestCode == 274) {
-            params["archiveShareNo"] = k_2.c("archive_share_no")
+            params["archiveShareNo"] = CacheMemoryStaticUtils.get("archive_share_no")
         }
         // Same rule as in startGame: "nodeDelay" is added only when ping results exist. Otherwise
         // cancelGameStart is called.
         if (GameManager.getInstance().getPingResults().size > 0) {
-            params["nodeDelay"] = b0_2.v(GameManager.getInstance().getPingResults())
+            params["nodeDelay"] = GsonUtils.toJson(GameManager.getInstance().getPingResults())
         } else {
             GameManager.getInstance().cancelGameStart()
         }
-        if (k_2.e<Int>("game_start_select_node_id", 0) > 0) {
-            params["nodeId"] = k_2.e<Int>("game_start_select_node_id", 0).toString()
-            k_2.n("game_start_select_node_id")
+        if (CacheMemoryStaticUtils.get<Int>("game_start_select_node_id", 0) > 0) {
+            params["nodeId"] = CacheMemoryStaticUtils.get<Int>("game_start_select_node_id", 0).toString()
+            CacheMemoryStaticUtils.remove("game_start_select_node_id")
         }
-        if (k_2.e<Int>("associated_mod_id", 0) > 0) {
-            params["modId"] = k_2.e<Int>("associated_mod_id", 0).toString()
-            k_2.n("associated_mod_id")
+        if (CacheMemoryStaticUtils.get<Int>("associated_mod_id", 0) > 0) {
+            params["modId"] = CacheMemoryStaticUtils.get<Int>("associated_mod_id", 0).toString()
+            CacheMemoryStaticUtils.remove("associated_mod_id")
         }
-        if (k_2.e<Int>("room_type", 0) > 0) {
-            params["type"] = k_2.e<Int>("room_type", 0).toString()
-            k_2.n("room_type")
+        if (CacheMemoryStaticUtils.get<Int>("room_type", 0) > 0) {
+            params["type"] = CacheMemoryStaticUtils.get<Int>("room_type", 0).toString()
+            CacheMemoryStaticUtils.remove("room_type")
         }
         HttpClient.get(
             ApiRequests.apiUrl("/japi/yoo/game/changeGame"),
@@ -320,7 +320,7 @@ object GameApi {
         HttpClient.post(
             ApiRequests.webUrl("/api/web/v1/game/versions"),
             ParamSigner.addCommonParams(params, false),
-            CategoryListCallback(baseView, requestCode, gameId)
+            GameVersionsCallback(baseView, requestCode, gameId)
         )
     }
 
@@ -418,7 +418,7 @@ object GameApi {
         HttpClient.get(
             ApiRequests.apiUrl("/japi/yoo/v2/room/live/delete"),
             ParamSigner.addCommonParamsOptionalToken(params, true),
-            LiveEndCountCallback(baseView, requestCode)
+            LiveRoomDeleteCallback(baseView, requestCode)
         )
     }
 
@@ -567,7 +567,7 @@ object GameApi {
         HttpClient.get(
             ApiRequests.apiUrl("/japi/yoo/game/confirmStart"),
             ParamSigner.addCommonParamsOptionalToken(params, true),
-            BaseStartGameCallback(baseView, requestCode)
+            ConfirmStartCallback(baseView, requestCode)
         )
     }
 

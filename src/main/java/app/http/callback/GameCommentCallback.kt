@@ -1,6 +1,6 @@
 package app.http.callback
 
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.activity.CommentTestActivity
 import com.valvavia.sly.android.bean.comment.GameCommentSelfBean
 import com.valvavia.sly.android.fragment.GameDetailCommentFragment

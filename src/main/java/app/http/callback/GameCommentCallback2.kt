@@ -1,7 +1,7 @@
 package app.http.callback
 
-import base.BaseView
-import com.google.gson.k_2
+import ok.BaseView
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.CommentDetailActivity
 import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.bean.comment.GameCommentListBean
@@ -9,20 +9,20 @@ import com.valvavia.sly.android.event.UserInfoRequestEvent
 import com.valvavia.sly.android.fragment.GameDetailCommentFragment
 import com.valvavia.sly.android.fragment.PersonCommentFragment
 import com.valvavia.sly.android.http.ResponseItem
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 class GameCommentCallback2(val view: BaseView,
                   val position: Int,
-                  val comment: GameCommentListBean.CommentBean?) : ResponseCallback<ResponseItem<k_2>>(view, position) {
+                  val comment: GameCommentListBean.CommentBean?) : ResponseCallback<ResponseItem<JsonObject>>(view, position) {
 
     public override fun onSuccess(
-        item: ResponseItem<k_2>?,
+        item: ResponseItem<JsonObject>?,
         data: BaseView?
     ) {
         // Ask the main screen to reload the user info
         val event = UserInfoRequestEvent(MainActivity::class.java)
         // Posted on every success, before and regardless of which screen matches below.
-        c_2.f().q(event)
+        EventBus.getDefault().post(event)
 
         if (data is GameDetailCommentFragment) {
             // comment must be non-null when the view is GameDetailCommentFragment, or !! throws;

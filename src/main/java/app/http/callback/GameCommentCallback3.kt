@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.CommentDetailActivity
 import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.bean.comment.GameCommentListBean
@@ -9,21 +9,21 @@ import com.valvavia.sly.android.fragment.GameDetailCommentFragment
 import com.valvavia.sly.android.fragment.PersonCommentFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 评论点赞回调
  */
 class GameCommentCallback3(private val view: BaseView, private val postion: Int, private val bean: GameCommentListBean.CommentBean?) :
-    ResponseCallback<ResponseItem<k_2>>(view, postion) {
+    ResponseCallback<ResponseItem<JsonObject>>(view, postion) {
 
 
     /**
      * Runs for every view type, before the view dispatch, so it happens even when no branch below
      * matches.
      */
-    override fun onSuccess(response: ResponseItem<k_2>?, view: BaseView?) {
-        c_2.f().q(NoticeH5Event(PersonMainActivity::class.java))
+    override fun onSuccess(response: ResponseItem<JsonObject>?, view: BaseView?) {
+        EventBus.getDefault().post(NoticeH5Event(PersonMainActivity::class.java))
         // postion is the comment's list index; PersonCommentFragment gets only the bean, so that
         // index never reaches it.
         if (view is GameDetailCommentFragment) view.updateStarState(bean, postion)

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import app.http.callback.base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.bean.comment.GameCommentScoreBean
 import com.valvavia.sly.android.fragment.GameDetailCommentFragment
 import com.valvavia.sly.android.http.ResponseItem

@@ -4,7 +4,7 @@ import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.sdk.bean.GameConfigInfo
 import com.valvavia.sly.android.sdk.bean.VbConfig
-import base.BaseView
+import ok.BaseView
 
 class GameConfigCallback(
     private val view: BaseView,

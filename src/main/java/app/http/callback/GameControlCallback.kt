@@ -3,7 +3,7 @@ package app.http.callback
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.bean.GameControl
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class GameControlCallback(
     val baseView: BaseView,

@@ -5,7 +5,7 @@ import com.valvavia.sly.android.bean.GameControl
 import com.valvavia.sly.android.http.ResponseItem
 import kotlin.Pair
 import ok.BaseView
-import ok.FailableCallback
+import app.http.callback.ResponseCallback as FailableCallback
 
 /**
  * pair and text are captured when the request is made and handed back along with the control list.

@@ -1,7 +1,7 @@
 package app.http.callback
 
-import app.http.callback.base.BaseView
-import app.http.callback.base.FailableCallback
+import ok.BaseView
+import app.http.callback.ResponseCallback as FailableCallback
 import com.valvavia.sly.android.bean.H5GameCouponBean
 import com.valvavia.sly.android.dialog.GameSortQueueExitPopup
 import com.valvavia.sly.android.http.ResponseItem

@@ -3,7 +3,7 @@ package app.http.callback
 import com.valvavia.sly.android.activity.GameDetailActivity
 import com.valvavia.sly.android.bean.MarketGameInfoBean
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class GameDetailCallback(
     val baseView: BaseView,

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import app.http.base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.activity.AssistantActivity
 import com.valvavia.sly.android.activity.CommonActivity
 import com.valvavia.sly.android.activity.GameDetailActivity

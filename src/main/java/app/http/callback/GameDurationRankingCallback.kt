@@ -1,5 +1,6 @@
 package app.http.callback
 
+import app.http.callback.ResponseCallback as AppResponseCallback
 import com.valvavia.sly.android.bean.GameDurationRankingBean
 import com.valvavia.sly.android.fragment.GameDetailRankingFragment
 import com.valvavia.sly.android.http.ResponseItem

@@ -7,14 +7,14 @@ import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.event.RefreshMyRoomEvent
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 class GameEndCountCallback(view: BaseView?, position: Int) : ResponseCallback<ResponseItem<LiveEndCountBean>>(view, position) {
 
     override fun onSuccess(response: ResponseItem<LiveEndCountBean>, view: BaseView?) {
         // Runs before the cast below, so RefreshMyRoomEvent and the float ball refresh happen even
         // if the view is not a GameManager.
-        c_2.f().q(RefreshMyRoomEvent(GameDetailActivity::class.java))
+        EventBus.getDefault().post(RefreshMyRoomEvent(GameDetailActivity::class.java))
         // First argument keeps its default value
         GameFloatBallManager.getInstance().refreshFloatBall(force = true)
         (view as GameManager).handleGameTipAction(position)

@@ -11,7 +11,7 @@ import com.valvavia.sly.android.event.RefreshMyRoomEvent
 import com.valvavia.sly.android.fragment.RoomFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 class GameExitCallback(view: BaseView?, position: Int) : ResponseCallback<ResponseItem<LiveEndCountBean>>(view, position) {
 
@@ -21,15 +21,15 @@ class GameExitCallback(view: BaseView?, position: Int) : ResponseCallback<Respon
         when (view) {
             is BaseStartGameActivity -> view.handleLiveEndCount(position, response)
             is GameManager -> {
-                c_2.f().q(ExitGameEvent(BaseStartGameActivity::class.java))
-                c_2.f().q(RefreshMyRoomEvent(RoomFragment::class.java))
+                EventBus.getDefault().post(ExitGameEvent(BaseStartGameActivity::class.java))
+                EventBus.getDefault().post(RefreshMyRoomEvent(RoomFragment::class.java))
                 view.onGameEvent(position, response)
             }
         }
         // First argument keeps its default value
         GameFloatBallManager.getInstance().refreshFloatBall(force = true)
         // Runs after the when for any view, null included, as does the float ball refresh above.
-        c_2.f().q(RefreshMyRoomEvent(GameDetailActivity::class.java))
-        c_2.f().q(RefreshMyRoomEvent(TeamMessageActivity::class.java))
+        EventBus.getDefault().post(RefreshMyRoomEvent(GameDetailActivity::class.java))
+        EventBus.getDefault().post(RefreshMyRoomEvent(TeamMessageActivity::class.java))
     }
 }

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.activity.IndexOperationSearchActivity
 import com.valvavia.sly.android.activity.IndexOperationSearchActivityV2
 import com.valvavia.sly.android.bean.GameLibraryBean

@@ -1,7 +1,7 @@
 package app.http.callback
 
-import base.BaseResponseCallback
-import base.BaseView
+import app.http.callback.ResponseCallback as BaseResponseCallback
+import ok.BaseView
 import com.valvavia.sly.android.bean.GameMod
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.RequestListener

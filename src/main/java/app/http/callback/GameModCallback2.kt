@@ -3,11 +3,10 @@ package app.http.callback
 import com.valvavia.sly.android.bean.GameModBean
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.http.ResponseItem
-import okhttp3.d0_2
+import okhttp3.ResponseBody
 import ok.BaseView
-import ok.BaseResponseCallback
-import retrofit2.b_2
-
+import app.http.callback.ResponseCallback as BaseResponseCallback
+import retrofit2.Call
 class GameModCallback2(view: BaseView?, requestCode: Int) : BaseResponseCallback<ResponseItem<GameModBean?>?>(view, requestCode) {
     override fun onSuccess(response: ResponseItem<GameModBean?>?, view: BaseView?) {
         if (view is VbBaseFragment) {
@@ -19,7 +18,7 @@ class GameModCallback2(view: BaseView?, requestCode: Int) : BaseResponseCallback
      * The base failure handling runs first. The fragment then gets null, so it is called on
      * failure as well as on success.
      */
-    override fun onFailure(call: b_2<d0_2>?, e1: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, e1: Throwable?) {
         super.onFailure(call, e1)
         // This reads the view held by the base callback, because onFailure has no view parameter.
         if (view is VbBaseFragment) {

@@ -1,20 +1,20 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.GameDetailActivity
 import com.valvavia.sly.android.activity.IndexNewGameReserveActivity
 import com.valvavia.sly.android.event.GameReserveStatusEvent
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.view.NewGameAppointmentView
 import ok.BaseView
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 class GameReserveStatusCallback(view: BaseView?, requestCode: Int) :
-    ResponseCallback<ResponseItem<k_2>>(view, requestCode) {
-    override fun onSuccess(response: ResponseItem<k_2>?, target: BaseView?) {
+    ResponseCallback<ResponseItem<JsonObject>>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<JsonObject>?, target: BaseView?) {
         // GameReserveStatusEvent goes to c_2.f().q before the view branch. It is therefore sent
         // for every target, including ones no branch matches.
-        c_2.f().q(GameReserveStatusEvent())
+        EventBus.getDefault().post(GameReserveStatusEvent())
         when (target) {
             is IndexNewGameReserveActivity ->
                 target.onReserveSuccess()

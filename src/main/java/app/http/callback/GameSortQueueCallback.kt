@@ -1,7 +1,7 @@
 package app.http.callback
 
-import base.BaseCallback
-import base.BaseView
+import app.http.callback.ResponseCallback as BaseCallback
+import ok.BaseView
 import com.valvavia.sly.android.bean.SectionGameBean
 import com.valvavia.sly.android.common.GameFloatBallManager
 import com.valvavia.sly.android.dialog.GameSortQueueExitPopup

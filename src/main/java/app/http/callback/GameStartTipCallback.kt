@@ -4,7 +4,7 @@ import com.valvavia.sly.android.bean.GameStartTipBean
 import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import ok.BaseCallback
+import app.http.callback.ResponseCallback as BaseCallback
 
 /**
  * requestTime set at construction is handed to onStartTipResponse unchanged; a null or

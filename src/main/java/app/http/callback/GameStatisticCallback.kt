@@ -3,7 +3,7 @@ package app.http.callback
 import com.valvavia.sly.android.bean.GameStatisticBean
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.view.GameVideoRoomView
-import base.BaseView
+import ok.BaseView
 
 class GameStatisticCallback(
     val baseView: BaseView,

@@ -4,7 +4,7 @@ import com.valvavia.sly.android.bean.GameStatusBean
 import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import ok.BaseCallback
+import app.http.callback.ResponseCallback as BaseCallback
 
 class GameStatusResetCallback(view: BaseView?, position: Int) : BaseCallback<ResponseItem<GameStatusBean?>?>(view, position) {
 

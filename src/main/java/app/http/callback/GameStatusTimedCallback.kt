@@ -4,7 +4,7 @@ import com.valvavia.sly.android.bean.GameStatusBean
 import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import ok.BaseCallback
+import app.http.callback.ResponseCallback as BaseCallback
 
 /**
  * Carries requestTime from construction to onGameStatusResult; a view that is not a GameManager

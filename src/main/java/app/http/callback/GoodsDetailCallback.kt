@@ -6,9 +6,8 @@ import com.valvavia.sly.android.bean.GoodsDetailBean
 import com.valvavia.sly.android.fragment.outfit.BaseOutfitFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import okhttp3.d0_2
-import retrofit2.b_2
-
+import okhttp3.ResponseBody
+import retrofit2.Call
 class GoodsDetailCallback(
     private val mView: BaseView?,
     requestCode: Int,
@@ -26,7 +25,7 @@ class GoodsDetailCallback(
         }
     }
 
-    override fun onFailure(call: b_2<d0_2?>?, t: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
         super.onFailure(call, t)
         // Failure uses the view held from construction and passes a null result, so the outfit
         // fragment gets the same mExtra either way.

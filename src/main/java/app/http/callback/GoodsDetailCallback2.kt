@@ -1,6 +1,6 @@
 package app.http.callback
 
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.bean.GoodsDetailBean
 import com.valvavia.sly.android.fragment.outfit.BaseOutfitFragment
 import com.valvavia.sly.android.http.ResponseItem

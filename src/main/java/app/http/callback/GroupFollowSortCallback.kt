@@ -1,19 +1,19 @@
 package app.http.callback
 
 import android.util.Log
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.community.CommunityGroupListActivity
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class GroupFollowSortCallback(
     val baseView: BaseView,
     val requestCode: Int,
     val first: Long,
     val second: Long
-) : ResponseCallback<ResponseItem<k_2>>(baseView, requestCode) {
+) : ResponseCallback<ResponseItem<JsonObject>>(baseView, requestCode) {
     override fun onSuccess(
-        response: ResponseItem<k_2>?,
+        response: ResponseItem<JsonObject>?,
         baseView: BaseView?
     ) {
         // first and second come from the constructor and are passed back unchanged with the reply.

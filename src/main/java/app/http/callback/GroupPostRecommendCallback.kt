@@ -9,7 +9,7 @@ class GroupPostRecommendCallback(view: BaseView, position: Int) :
         ResponseCallback<ResponseItem<MutableList<String>>>(view, position) {
 
     override fun onSuccess(item: ResponseItem<MutableList<String>>?, baseView: BaseView?) {
-        LogUtils.l("requestGroupPostRecommendIDList onSuccess:${item?.data?.size}")
+        LogUtils.i("requestGroupPostRecommendIDList onSuccess:${item?.data?.size}")
         // The logged size is null when the response or its data is missing. Only CommunityPostBase
         // gets the result, together with position.
         if (baseView is CommunityPostBase) {

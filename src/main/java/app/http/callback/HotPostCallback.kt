@@ -4,7 +4,7 @@ import com.valvavia.sly.android.bean.community.post.HotPostBean
 import com.valvavia.sly.android.fragment.community.HotPostFragment
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.view.HotPostView
-import base.BaseView
+import ok.BaseView
 
 class HotPostCallback(target: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<MutableList<HotPostBean>>>(target,requestCode){
     override fun onSuccess(item: ResponseItem<MutableList<HotPostBean>>?, view: BaseView?) {

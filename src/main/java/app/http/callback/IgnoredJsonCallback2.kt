@@ -1,14 +1,15 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import app.http.callback.ResponseCallback as AppResponseCallback
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
 class IgnoredJsonCallback2(target: BaseView, requestType: Int) :
-    AppResponseCallback<ResponseItem<k_2>>(target, requestType) {
+    AppResponseCallback<ResponseItem<JsonObject>>(target, requestType) {
     /**
      * The success body is discarded; failures keep the base class handling.
      */
-    override fun onSuccess(item: ResponseItem<k_2>?, view: BaseView?) {
+    override fun onSuccess(item: ResponseItem<JsonObject>?, view: BaseView?) {
     }
 }

@@ -10,7 +10,7 @@ import com.valvavia.sly.android.common.GameFloatBallManager
 import com.valvavia.sly.android.event.RefreshMyRoomEvent
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 class LiveEndCountCallback(
     view: BaseView,
@@ -27,10 +27,10 @@ class LiveEndCountCallback(
     ) {
         //刷新组队/我的房间列表
         RefreshMyRoomEvent(GameDetailActivity::class.java).let {
-            c_2.f().q(it)
+            EventBus.getDefault().post(it)
         }
         RefreshMyRoomEvent(TeamMessageActivity::class.java).let {
-            c_2.f().q(it)
+            EventBus.getDefault().post(it)
         }
         // The float ball is shown before the view dispatch and for every view type.
         GameFloatBallManager.instance.updateFloatBall(visible = true)

@@ -4,7 +4,7 @@ import com.valvavia.sly.android.activity.room.PkRoomActivity
 import com.valvavia.sly.android.bean.LiveEndCountBean
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import ok.ResponseCallback
+import app.http.callback.ResponseCallback
 
 class LiveEndCountCallback2(val target: BaseView, private val requestType: Int) :
     ResponseCallback<ResponseItem<LiveEndCountBean>>(target, requestType) {

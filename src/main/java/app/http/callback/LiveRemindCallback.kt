@@ -1,6 +1,6 @@
 package app.http.callback
 
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.adapter.MessageListAdapter
 import com.valvavia.sly.android.bean.LiveRemindStatus
 import com.valvavia.sly.android.dialog.FanTeamJoinPopup

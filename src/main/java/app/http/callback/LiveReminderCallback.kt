@@ -2,7 +2,7 @@ package app.http.callback
 
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.ToastUtils
-import base.BaseView
+import ok.BaseView
 
 class LiveReminderCallback(
     val baseView: BaseView,

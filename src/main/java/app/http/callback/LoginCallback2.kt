@@ -1,11 +1,11 @@
 package app.http.callback
 
-import app.http.base.BaseView
-import com.google.gson.k_2
+import ok.BaseView
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.LoginActivity
 import com.valvavia.sly.android.http.ResponseItem
 
-class LoginCallback2 : ResponseCallback<ResponseItem<k_2>> {
+class LoginCallback2 : ResponseCallback<ResponseItem<JsonObject>> {
     private val account: String
     private val password: String
 
@@ -18,7 +18,7 @@ class LoginCallback2 : ResponseCallback<ResponseItem<k_2>> {
      * account and password are passed on with the response. target must be a LoginActivity, since
      * it is cast without a type check.
      */
-    override fun onSuccess(item: ResponseItem<k_2>?, target: BaseView?) {
+    override fun onSuccess(item: ResponseItem<JsonObject>?, target: BaseView?) {
         (target as LoginActivity).checkPasswordStrengthThenLogin(item, account, password)
     }
 }

@@ -1,15 +1,15 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.LoginActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class LoginCallback3(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<k_2?>?>(view, requestCode) {
+class LoginCallback3(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
     /**
      * The view must be a LoginActivity. A null view or any other type makes the cast throw.
      */
-    override fun onSuccess(response: ResponseItem<k_2?>?, view: BaseView?) {
+    override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {
         (view as LoginActivity).onSendCodeSuccess(response)
     }
 

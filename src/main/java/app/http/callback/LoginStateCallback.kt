@@ -1,6 +1,6 @@
 package app.http.callback
 
-import app.http.callback.base.BaseView
+import ok.BaseView
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.activity.BaseStartGameActivity

@@ -6,7 +6,7 @@ import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.activity.LoginActivity
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import base.BaseView
+import ok.BaseView
 
 class LoginTokenCallback(private val view: BaseView, private val requestCode: Int) :
     ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
@@ -30,6 +30,6 @@ class LoginTokenCallback(private val view: BaseView, private val requestCode: In
         }
         // This runs for every view, including one that matched no branch. A missing item, data or
         // value stores an empty string.
-        SharedPreferenceUtil.setThirdLoginToken(item?.data?.T("access_token")?.I() ?: "")
+        SharedPreferenceUtil.setThirdLoginToken(item?.data?.get("access_token")?.asString ?: "")
     }
 }

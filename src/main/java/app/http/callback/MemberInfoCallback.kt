@@ -1,13 +1,13 @@
 package app.http.callback
 
-import base.BaseView
+import app.http.callback.ResponseCallback as HttpCallback
+import ok.BaseView
 import com.valvavia.sly.android.bean.MemberInfoBean
 import com.valvavia.sly.android.fragment.MyFragment
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.work.workers.MemberExpireWork
-import okhttp3.d0_2
-import retrofit2.b_2
-
+import okhttp3.ResponseBody
+import retrofit2.Call
 class MemberInfoCallback(private val targetView: BaseView?, private val index: Int)
     : HttpCallback<ResponseItem<MemberInfoBean>>(targetView, index) {
 
@@ -21,7 +21,7 @@ class MemberInfoCallback(private val targetView: BaseView?, private val index: I
         }
     }
 
-    override fun onFailure(call: b_2<d0_2>?, e: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, e: Throwable?) {
         super.onFailure(call, e)
         // Only MemberExpireWork is told of a failure, as a null item. MyFragment gets no call.
         when (targetView) {

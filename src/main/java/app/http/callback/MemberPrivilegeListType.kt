@@ -1,7 +1,7 @@
 package app.http.callback
 
 import com.valvavia.sly.android.bean.MemberPrivilegeBean
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the generic list type, which erasure would otherwise lose.

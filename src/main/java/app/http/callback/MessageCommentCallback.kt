@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.community.MessageStaredListActivity
 import com.valvavia.sly.android.bean.MessageCommentListBean
 import com.valvavia.sly.android.fragment.community.MessageCommentFragment
@@ -14,10 +14,10 @@ class MessageCommentCallback(
     view: BaseView,
     code: Int,
     val bean: MessageCommentListBean.ListDataBean, val commentId: Long
-) : ResponseCallback<ResponseItem<k_2>>(view, code) {
+) : ResponseCallback<ResponseItem<JsonObject>>(view, code) {
 
     override fun onSuccess(
-        responseItem: ResponseItem<k_2>?,
+        responseItem: ResponseItem<JsonObject>?,
         baseView: BaseView?
     ) {
         // Both views get the same arguments, including the request code. Any other view gets

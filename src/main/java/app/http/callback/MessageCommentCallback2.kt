@@ -3,7 +3,7 @@ package app.http.callback
 import com.valvavia.sly.android.bean.MessageCommentListBean
 import com.valvavia.sly.android.fragment.community.MessageCommentFragment
 import com.valvavia.sly.android.http.ResponseItem
-import mvp.BaseView
+import ok.BaseView
 
 class MessageCommentCallback2(
     private val view: BaseView?,

@@ -6,8 +6,8 @@ import com.valvavia.sly.android.bean.MessageServiceListBean
 import com.valvavia.sly.android.event.MessageNewReadEvent
 import com.valvavia.sly.android.fragment.MessageCenterFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
-import qx.c_2
+import ok.BaseView
+import org.greenrobot.eventbus.EventBus
 
 class MessageReadCallback(private val view: BaseView, private val requestCode: Int) :
     ResponseCallback<ResponseItem<MessageServiceListBean?>?>(view, requestCode) {
@@ -18,8 +18,8 @@ class MessageReadCallback(private val view: BaseView, private val requestCode: I
     ) {
         // The response content and the view are ignored. One read event is posted for each of
         // these three screen classes.
-        c_2.f().q(MessageNewReadEvent(MessageCenterNewActivity::class.java))
-        c_2.f().q(MessageNewReadEvent(MessageCenterFragment::class.java))
-        c_2.f().q(MessageNewReadEvent(MainActivity::class.java))
+        EventBus.getDefault().post(MessageNewReadEvent(MessageCenterNewActivity::class.java))
+        EventBus.getDefault().post(MessageNewReadEvent(MessageCenterFragment::class.java))
+        EventBus.getDefault().post(MessageNewReadEvent(MainActivity::class.java))
     }
 }

@@ -1,8 +1,8 @@
 package app.http.callback
 
-import app.http.callback.base.BaseView
+import ok.BaseView
 import com.google.gson.JsonObject
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.valvavia.sly.android.activity.MessageCenterDetailActivity
 import com.valvavia.sly.android.activity.MessageCenterNewActivity
 import com.valvavia.sly.android.activity.MessageCenterSocietyActivity
@@ -36,7 +36,7 @@ class MessageShieldCallback(owner: BaseView, code: Int, private val userId: Stri
             // A null list, or one without userId, is left untouched. Only one occurrence of userId
             // is removed.
             val shieldList =
-                k_2.c("CATCH_SYSTEM_SHIELD_LIST") as MutableList<String>?
+                CacheMemoryStaticUtils.get("CATCH_SYSTEM_SHIELD_LIST") as MutableList<String>?
             if (shieldList != null && shieldList.contains(userId)) {
                 shieldList.remove(userId)
             }

@@ -1,7 +1,7 @@
 package app.http.callback
 
-import base.BaseView
-import base.ResponseCallback
+import ok.BaseView
+import app.http.callback.ResponseCallback
 import com.valvavia.sly.android.bean.MiniGameBean
 import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.http.ResponseItem

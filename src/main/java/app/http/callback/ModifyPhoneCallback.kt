@@ -1,18 +1,18 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.ModifyPhoneStepTwoActivity
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class ModifyPhoneCallback(
     val baseView: BaseView,
     val requestCode: Int
-) : ResponseCallback<ResponseItem<k_2>>(baseView, requestCode) {
+) : ResponseCallback<ResponseItem<JsonObject>>(baseView, requestCode) {
     /**
      * baseView must be a ModifyPhoneStepTwoActivity. The cast throws for any other view or null.
      */
-    override fun onSuccess(response: ResponseItem<k_2>?, baseView: BaseView?) {
+    override fun onSuccess(response: ResponseItem<JsonObject>?, baseView: BaseView?) {
         (baseView as ModifyPhoneStepTwoActivity).onBindSuccess(response)
     }
 }

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.ModifyPhoneStepOneActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
@@ -8,14 +8,14 @@ import ok.BaseView
 class ModifyPhoneStepOneCallback2(
     private val view: BaseView,
     private val postion: Int) :
-    ResponseCallback<ResponseItem<k_2>>(view, postion) {
+    ResponseCallback<ResponseItem<JsonObject>>(view, postion) {
 
 
     /**
      * Only a ModifyPhoneStepOneActivity may receive this; any other view, or null, makes the cast
      * throw.
      */
-    override fun onSuccess(response: ResponseItem<k_2>?, view: BaseView?) {
+    override fun onSuccess(response: ResponseItem<JsonObject>?, view: BaseView?) {
 
         (view as ModifyPhoneStepOneActivity).handleStepOneResponse(response)
     }

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.fragment.MyArchiveFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
@@ -11,13 +11,13 @@ import ok.BaseView
 class MyArchiveCallback(
     val baseView: BaseView,
     val index: Int
-) : ResponseCallback<ResponseItem<k_2>>(baseView, index) {
+) : ResponseCallback<ResponseItem<JsonObject>>(baseView, index) {
 
     /**
      * The item is not inspected, so any success makes a MyArchiveFragment call refreshArchives.
      * Other views are ignored.
      */
-    override fun onSuccess(item: ResponseItem<k_2>?, baseView: BaseView?) {
+    override fun onSuccess(item: ResponseItem<JsonObject>?, baseView: BaseView?) {
         // 根据baseView类型调用不同方法
         when (baseView) {
             is MyArchiveFragment -> {

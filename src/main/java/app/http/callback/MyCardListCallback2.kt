@@ -4,7 +4,7 @@ import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.bean.MyCardListBean
 import com.valvavia.sly.android.http.ResponseItem
-import mvp.BaseView
+import ok.BaseView
 
 class MyCardListCallback2(
     private val view: BaseView?,

@@ -3,7 +3,7 @@ package app.http.callback
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.fragment.MyFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class MyFragmentInfoCallback(private val view: BaseView, private val requestCode: Int) :
     ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {

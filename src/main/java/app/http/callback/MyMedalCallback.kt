@@ -1,8 +1,8 @@
 package app.http.callback
 
-import app.http.callback.base.BaseView
-import app.http.callback.base.FailableCallback
-import app.medal.AlWallController
+import ok.BaseView
+import app.http.callback.ResponseCallback as FailableCallback
+import controller.AlWallController
 import com.valvavia.sly.android.bean.person.MedalBean
 import com.valvavia.sly.android.fragment.MyFragment
 import com.valvavia.sly.android.http.ResponseItem

@@ -28,9 +28,9 @@ import com.valvavia.sly.android.fragment.society.SocietyPersonalRankingFragment
 import com.valvavia.sly.android.fragment.society.SocietyRankingFragment
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import okhttp3.d0_2
-import retrofit2.b_2
-import mvp.BaseView
+import okhttp3.ResponseBody
+import retrofit2.Call
+import ok.BaseView
 import controller.AlWallController
 
 /**
@@ -82,7 +82,7 @@ class MySocietyCallback(
      * Super runs first. The stored society flag is left untouched here, and only four view types
      * hear of the failure, with null in place of the response.
      */
-    override fun onFailure(call: b_2<d0_2>?, error: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, error: Throwable?) {
         super.onFailure(call, error)
         // Uses the constructor's view because failure gets no view argument;
         // SocietyRankingFragment goes to handleResponse here, not onMySocietyLoaded.

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.MineNewMessageNofity
 import com.valvavia.sly.android.activity.room.BaseRoomActivity
 import com.valvavia.sly.android.activity.room.RoomSpecialEffectSettingActivity
@@ -15,14 +15,14 @@ class NewMessageNotifyCallback2(
     private val postion: Int,
     private val key: String
 ) :
-    ResponseCallback<ResponseItem<k_2>>(view, postion) {
+    ResponseCallback<ResponseItem<JsonObject>>(view, postion) {
 
 
     /**
      * Only MineNewMessageNofity receives the response and key; the room screens just refresh on
      * success.
      */
-    override fun onSuccess(response: ResponseItem<k_2>?, view: BaseView?) {
+    override fun onSuccess(response: ResponseItem<JsonObject>?, view: BaseView?) {
 
         if (view is MineNewMessageNofity) {
             view.syncNotifySwitches(response, key)

@@ -4,7 +4,7 @@ import com.valvavia.sly.android.bean.NodeBean
 import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import ok.BaseCallback
+import app.http.callback.ResponseCallback as BaseCallback
 
 /**
  * requestTime is captured at construction and passed back unchanged; the view must be a

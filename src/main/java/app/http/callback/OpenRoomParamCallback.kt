@@ -1,7 +1,7 @@
 package app.http.callback
 
-import app.http.base.BaseView
-import app.http.base.FailableCallback
+import ok.BaseView
+import app.http.callback.ResponseCallback as FailableCallback
 import com.valvavia.sly.android.bean.room.RoomParamBean
 import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.fragment.OpenRoomFragment

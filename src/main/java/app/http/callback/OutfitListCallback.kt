@@ -5,7 +5,7 @@ import com.valvavia.sly.android.bean.outfit.DressNewBean
 import com.valvavia.sly.android.fragment.MyFragment
 import com.valvavia.sly.android.fragment.outfit.OutfitShopFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class OutfitListCallback(
     val baseView: BaseView,

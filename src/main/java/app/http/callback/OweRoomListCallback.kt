@@ -3,7 +3,7 @@ package app.http.callback
 import com.valvavia.sly.android.bean.OweRoomListBean
 import com.valvavia.sly.android.fragment.RoomRelayRoolListFragment
 import com.valvavia.sly.android.http.ResponseItem
-import mvp.BaseView
+import ok.BaseView
 
 class OweRoomListCallback(
     private val view: BaseView?,

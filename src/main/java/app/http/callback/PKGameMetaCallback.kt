@@ -1,6 +1,6 @@
 package app.http.callback
 
-import app.http.base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.bean.room.PKGameMetaBean
 import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.dialog.room.RoomPKFastFindPopup

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import app.http.base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.bean.room.RoomPKGameSoldierBean
 import com.valvavia.sly.android.fragment.room.DTPortraitSubFragment
 import com.valvavia.sly.android.http.ResponseItem

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import app.http.base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.bean.room.RoomPKTasksReceiveBean
 import com.valvavia.sly.android.fragment.room.PKOperTaskFragment
 import com.valvavia.sly.android.http.ResponseItem

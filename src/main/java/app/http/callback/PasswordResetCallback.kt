@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.ForgetPasswordActivity
 import com.valvavia.sly.android.activity.ResetPasswordActivity
 import com.valvavia.sly.android.http.ResponseItem
@@ -9,10 +9,10 @@ import ok.BaseView
 /**
  * 找回密码
  */
-class PasswordResetCallback(view: BaseView, code: Int) : ResponseCallback<ResponseItem<k_2>>(view, code) {
+class PasswordResetCallback(view: BaseView, code: Int) : ResponseCallback<ResponseItem<JsonObject>>(view, code) {
 
     override fun onSuccess(
-        responseItem: ResponseItem<k_2>?,
+        responseItem: ResponseItem<JsonObject>?,
         baseView: BaseView?
     ) {
 

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.YmSettingPasswordActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
@@ -8,9 +8,9 @@ import ok.BaseView
 class PasswordSettingCallback3(
     val baseView: BaseView,
     val index: Int
-) : ResponseCallback<ResponseItem<k_2>>(baseView, index) {
+) : ResponseCallback<ResponseItem<JsonObject>>(baseView, index) {
 
-    override fun onSuccess(item: ResponseItem<k_2>?, baseView: BaseView?) {
+    override fun onSuccess(item: ResponseItem<JsonObject>?, baseView: BaseView?) {
         // A null baseView or any other type throws at this cast. The item is not read.
         val activity = baseView as YmSettingPasswordActivity
         activity.onPasswordSet()

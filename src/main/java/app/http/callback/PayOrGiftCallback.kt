@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.InviteIntimacyActivity
 import com.valvavia.sly.android.activity.TeamChatSendGiftActivity
 import com.valvavia.sly.android.bean.SectionGoodBean
@@ -10,13 +10,13 @@ import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
 class PayOrGiftCallback(view: BaseView, position: Int, val payType: Int,
-                        val goods: SectionGoodBean.GoodsBean) : ResponseCallback<ResponseItem<k_2>>(view, position) {
+                        val goods: SectionGoodBean.GoodsBean) : ResponseCallback<ResponseItem<JsonObject>>(view, position) {
 
     /**
      * The first matching type wins, so branch order matters if a view matches several. goods is
      * used only by the gift activity.
      */
-    override fun onSuccess(item: ResponseItem<k_2>?, baseView: BaseView?) {
+    override fun onSuccess(item: ResponseItem<JsonObject>?, baseView: BaseView?) {
         if (baseView is NativePayHelper) {
             baseView.dispatchGoodsPayResponse(item, payType)
         } else if (baseView is BaseOutfitFragment) {

@@ -3,7 +3,7 @@ package app.http.callback
 import com.valvavia.sly.android.bean.comment.GameCommentListBean
 import com.valvavia.sly.android.fragment.PersonCommentFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class PersonCommentCallback(private val view: BaseView, private val requestCode: Int) :
     ResponseCallback<ResponseItem<GameCommentListBean?>?>(view, requestCode) {

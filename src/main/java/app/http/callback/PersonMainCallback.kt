@@ -4,7 +4,7 @@ import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.activity.room.BaseRoomActivity
 import com.valvavia.sly.android.bean.UserSocietyAndGame
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class PersonMainCallback(target: BaseView?, requestCode: Int) :ResponseCallback<ResponseItem<UserSocietyAndGame>>(target,requestCode) {
     override fun onSuccess(item: ResponseItem<UserSocietyAndGame>?, view: BaseView?) {

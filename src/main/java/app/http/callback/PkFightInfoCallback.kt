@@ -4,7 +4,7 @@ import com.valvavia.sly.android.activity.room.PkRoomActivity
 import com.valvavia.sly.android.bean.room.RoomPkFightInfoBean
 import com.valvavia.sly.android.http.ResponseItem
 import okhttp3.ResponseBody
-import ok.FailableCallback
+import app.http.callback.ResponseCallback as FailableCallback
 import ok.BaseView
 import retrofit2.Call
 

@@ -1,10 +1,10 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.room.PkRoomActivity
 import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.http.ResponseItem
-import ok.FailableCallback
+import app.http.callback.ResponseCallback as FailableCallback
 import ok.BaseView
 
 /**
@@ -14,8 +14,8 @@ class PkRoomCallback(
     view: BaseView,
     private val requestCode: Int,
     private val tag: String
-) : FailableCallback<ResponseItem<k_2?>?>(view, requestCode) {
-    override fun onSuccess(response: ResponseItem<k_2?>?, view: BaseView?) {
+) : FailableCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {
         // There is no else branch, so any other view type drops the response.
         when (view) {
             is PkRoomActivity -> view.onPkResponse(response, requestCode)

@@ -1,14 +1,14 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.room.PkRoomActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import ok.FailableCallback
+import app.http.callback.ResponseCallback as FailableCallback
 
 class PkRoomCallback3(view: BaseView?, private val requestCode: Int) :
-    FailableCallback<ResponseItem<k_2>>(view, requestCode) {
-    override fun onSuccess(response: ResponseItem<k_2>?, target: BaseView?) {
+    FailableCallback<ResponseItem<JsonObject>>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<JsonObject>?, target: BaseView?) {
         // requestCode is forwarded so PkRoomActivity can tell which request answered. Other views
         // drop the result.
         if (target is PkRoomActivity) {

@@ -1,7 +1,7 @@
 package app.http.callback
 
-import base.BaseResponseCallback
-import base.BaseView
+import app.http.callback.ResponseCallback as BaseResponseCallback
+import ok.BaseView
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.room.PkRoomActivity
 import com.valvavia.sly.android.http.ResponseItem

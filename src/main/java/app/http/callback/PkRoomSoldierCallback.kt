@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.room.PkRoomActivity
 import com.valvavia.sly.android.bean.room.RoomPKGameSoldierBean
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import ok.BaseResponseCallback
+import app.http.callback.ResponseCallback as BaseResponseCallback
 import okhttp3.ResponseBody
 import retrofit2.Call
 

@@ -1,13 +1,12 @@
 package app.http.callback
 
-import base.BaseView
-import base.FailableCallback
+import ok.BaseView
+import app.http.callback.ResponseCallback as FailableCallback
 import com.valvavia.sly.android.activity.room.PkRoomActivity
 import com.valvavia.sly.android.bean.room.RoomPkUserInfo
 import com.valvavia.sly.android.http.ResponseItem
-import okhttp3.d0_2
-import retrofit2.b_2
-
+import okhttp3.ResponseBody
+import retrofit2.Call
 class PkRoomUserCallback(val view: BaseView,
                          val position: Int) : FailableCallback<ResponseItem<RoomPkUserInfo>>(view, position){
 
@@ -24,7 +23,7 @@ class PkRoomUserCallback(val view: BaseView,
      * Failure calls the success handler with null and the same position, so the activity must
      * treat a null item as a failed load.
      */
-    override fun onFailure(call: b_2<d0_2?>?, t: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
         super.onFailure(call, t)
         (view as? PkRoomActivity)?.onPkUserInfoLoaded(null, position)
     }

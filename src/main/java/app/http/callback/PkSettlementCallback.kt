@@ -4,10 +4,9 @@ import com.valvavia.sly.android.activity.room.PkRoomActivity
 import com.valvavia.sly.android.bean.room.RoomPkSettlementBean
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import ok.FailableCallback
-import okhttp3.d0_2
-import retrofit2.b_2
-
+import app.http.callback.ResponseCallback as FailableCallback
+import okhttp3.ResponseBody
+import retrofit2.Call
 class PkSettlementCallback(private val mView: BaseView?, private val mRequestCode: Int) :
     FailableCallback<ResponseItem<RoomPkSettlementBean?>?>(mView, mRequestCode) {
     /**
@@ -23,7 +22,7 @@ class PkSettlementCallback(private val mView: BaseView?, private val mRequestCod
      * After the base failure handling, the activity gets a null result with the same request code,
      * so one handler covers both outcomes.
      */
-    override fun onFailure(call: b_2<d0_2?>?, t: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
         super.onFailure(call, t)
         if (mView is PkRoomActivity) {
             val activity = mView

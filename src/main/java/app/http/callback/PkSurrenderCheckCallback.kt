@@ -3,11 +3,10 @@ package app.http.callback
 import com.valvavia.sly.android.activity.room.PkRoomActivity
 import com.valvavia.sly.android.bean.room.RoomPkSurrenderCheckBean
 import com.valvavia.sly.android.http.ResponseItem
-import okhttp3.d0_2
+import okhttp3.ResponseBody
 import ok.BaseView
-import ok.BaseResponseCallback
-import retrofit2.b_2
-
+import app.http.callback.ResponseCallback as BaseResponseCallback
+import retrofit2.Call
 class PkSurrenderCheckCallback(view: BaseView?, requestCode: Int) : BaseResponseCallback<ResponseItem<RoomPkSurrenderCheckBean?>?>(view, requestCode) {
     override fun onSuccess(response: ResponseItem<RoomPkSurrenderCheckBean?>?, view: BaseView?) {
         if (view is PkRoomActivity) {
@@ -19,7 +18,7 @@ class PkSurrenderCheckCallback(view: BaseView?, requestCode: Int) : BaseResponse
      * The base failure handling runs first. The activity then gets null, so showSurrenderDialog
      * must accept a null response.
      */
-    override fun onFailure(call: b_2<d0_2>?, e1: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, e1: Throwable?) {
         super.onFailure(call, e1)
         if (view is PkRoomActivity) {
             view.showSurrenderDialog(null, requestCode)

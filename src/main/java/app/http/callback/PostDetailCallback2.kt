@@ -1,5 +1,6 @@
 package app.http.callback
 
+import app.http.callback.ResponseCallback as AppResponseCallback
 import com.valvavia.sly.android.activity.PublishDiscussActivity
 import com.valvavia.sly.android.activity.community.PostDetailActivity
 import com.valvavia.sly.android.bean.community.post.PostItemBean

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.community.PostDetailActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
@@ -8,12 +8,12 @@ import ok.BaseView
 class PostDetailCallback3(
     val baseView: BaseView,
     val index: Int
-) : ResponseCallback<ResponseItem<k_2>>(baseView, index) {
+) : ResponseCallback<ResponseItem<JsonObject>>(baseView, index) {
 
     /**
      * The response content is not read, so every success adds one share on a PostDetailActivity.
      */
-    override fun onSuccess(item: ResponseItem<k_2>?, baseView: BaseView?) {
+    override fun onSuccess(item: ResponseItem<JsonObject>?, baseView: BaseView?) {
         // 根据baseView类型调用不同方法
         when (baseView) {
             is PostDetailActivity -> {

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import app.http.base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.activity.community.PostDraftBoxActivity
 import com.valvavia.sly.android.bean.community.post.DraftListBean
 import com.valvavia.sly.android.http.ResponseItem

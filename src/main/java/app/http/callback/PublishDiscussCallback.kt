@@ -4,9 +4,9 @@ import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.PublishDiscussActivity
 import com.valvavia.sly.android.event.community.CommunityPostSuccessEvent
 import com.valvavia.sly.android.http.ResponseItem
-import base.FailableCallback
-import base.BaseView
-import qx.c_2
+import app.http.callback.ResponseCallback as FailableCallback
+import ok.BaseView
+import org.greenrobot.eventbus.EventBus
 
 class PublishDiscussCallback(private val view: BaseView, private val requestCode: Int) :
     FailableCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
@@ -20,7 +20,7 @@ class PublishDiscussCallback(private val view: BaseView, private val requestCode
             view!!.onPublishResult(item, requestCode)
         }
         // This event is posted after the view is updated, whatever the view is.
-        c_2.f().q(CommunityPostSuccessEvent(null)) // 发帖成功
+        EventBus.getDefault().post(CommunityPostSuccessEvent(null)) // 发帖成功
     }
 
     /**

@@ -1,16 +1,17 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import app.http.callback.ResponseCallback as AppResponseCallback
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.PublishDiscussActivity
 import com.valvavia.sly.android.activity.community.PostDetailActivity
 import com.valvavia.sly.android.http.ResponseItem
-import okhttp3.d0_2
-import retrofit2.b_2
+import okhttp3.ResponseBody
+import retrofit2.Call
 import ok.BaseView
 
 class PublishDiscussCallback3(val target: BaseView, private val requestType: Int) :
-    AppResponseCallback<ResponseItem<k_2>>(target, requestType) {
-    override fun onSuccess(item: ResponseItem<k_2>?, view: BaseView?) {
+    AppResponseCallback<ResponseItem<JsonObject>>(target, requestType) {
+    override fun onSuccess(item: ResponseItem<JsonObject>?, view: BaseView?) {
         if (view is PublishDiscussActivity) {
             view.onTopPostLoaded(item)
         } else if (view is PostDetailActivity) {
@@ -21,7 +22,7 @@ class PublishDiscussCallback3(val target: BaseView, private val requestType: Int
     /**
      * Failure calls the same handlers as success with null, so each screen always hears back.
      */
-    override fun onFailure(call: b_2<d0_2>?, e: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, e: Throwable?) {
         super.onFailure(call, e)
         // onFailure gets no view, so the constructor's target is checked.
         val view = target

@@ -1,25 +1,25 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.TeamMessageActivity
 import com.valvavia.sly.android.activity.society.ClubSettingActivity
 import com.valvavia.sly.android.event.DissolveOrExitSocietyEvent
 import com.valvavia.sly.android.event.RefreshUserInfo
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.util.ToastUtil
+import com.valvavia.sly.android.util.ToastUtils
 import ok.BaseView
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 class QuitSocietyCallback(view: BaseView, position: Int) :
-        ResponseCallback<ResponseItem<k_2>>(view, position) {
+        ResponseCallback<ResponseItem<JsonObject>>(view, position) {
 
-    override fun onSuccess(item: ResponseItem<k_2>?, baseView: BaseView?) {
+    override fun onSuccess(item: ResponseItem<JsonObject>?, baseView: BaseView?) {
         // Only ClubSettingActivity triggers both posts, the success toast and finishing. finish()
         // comes last, after the events are sent.
         if (baseView is ClubSettingActivity) {
-            c_2.f().q(DissolveOrExitSocietyEvent(TeamMessageActivity::class.java,2))
-            c_2.f().q(RefreshUserInfo())
-            ToastUtil.showSuccess("退出社团成功")
+            EventBus.getDefault().post(DissolveOrExitSocietyEvent(TeamMessageActivity::class.java,2))
+            EventBus.getDefault().post(RefreshUserInfo())
+            ToastUtils.showSuccess("退出社团成功")
             baseView.finish()
         }
     }

@@ -1,21 +1,20 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.room.RaceRoomActivity
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
-import base.FailableCallback
-import okhttp3.d0_2
-import retrofit2.b_2
-
+import ok.BaseView
+import app.http.callback.ResponseCallback as FailableCallback
+import okhttp3.ResponseBody
+import retrofit2.Call
 class RaceRoomCallback(
     val baseView: BaseView,
     val requestCode: Int
-) : FailableCallback<ResponseItem<k_2>>(baseView, requestCode) {
+) : FailableCallback<ResponseItem<JsonObject>>(baseView, requestCode) {
     /**
      * Success and failure both report through onNoticeFailed with requestCode.
      */
-    override fun onSuccess(response: ResponseItem<k_2>?, baseView: BaseView?) {
+    override fun onSuccess(response: ResponseItem<JsonObject>?, baseView: BaseView?) {
         if (baseView is RaceRoomActivity) {
             baseView.onNoticeFailed(response, requestCode)
         }
@@ -24,7 +23,7 @@ class RaceRoomCallback(
     /**
      * After base handling, the failure path passes a null response.
      */
-    override fun onFailure(call: b_2<d0_2>?, t: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         super.onFailure(call, t)
         if (baseView is RaceRoomActivity) {
             baseView.onNoticeFailed(null, requestCode)

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.room.RaceRoomActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import ok.ResponseCallback
+import app.http.callback.ResponseCallback
 import okhttp3.ResponseBody
 import retrofit2.Call
 

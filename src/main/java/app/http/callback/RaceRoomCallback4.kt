@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.room.RaceRoomActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import ok.FailableCallback
+import app.http.callback.ResponseCallback as FailableCallback
 import okhttp3.ResponseBody
 import retrofit2.Call
 

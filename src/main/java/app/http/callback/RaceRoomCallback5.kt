@@ -1,16 +1,16 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.room.RaceRoomActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import ok.HttpCallback
+import app.http.callback.ResponseCallback as HttpCallback
 import retrofit2.Call
 
 class RaceRoomCallback5(view: BaseView, position: Int) :
-        HttpCallback<ResponseItem<k_2>>(view, position) {
+        HttpCallback<ResponseItem<JsonObject>>(view, position) {
 
-    override fun onSuccess(item: ResponseItem<k_2>?, baseView: BaseView?) {
+    override fun onSuccess(item: ResponseItem<JsonObject>?, baseView: BaseView?) {
         if (baseView is RaceRoomActivity) {
             baseView.onTimerFailed(item, position)
         }

@@ -3,9 +3,9 @@ package app.http.callback
 import com.valvavia.sly.android.activity.room.RaceRoomActivity
 import com.valvavia.sly.android.bean.room.RoomRaceDetailBean
 import com.valvavia.sly.android.http.ResponseItem
-import ok.BaseResponseCallback
+import app.http.callback.ResponseCallback as BaseResponseCallback
 import ok.BaseView
-import okhttp3.d0_2
+import okhttp3.ResponseBody
 import retrofit2.Call
 
 /**
@@ -29,7 +29,7 @@ class RaceRoomDetailCallback(
      * The base handler runs first. A null item with the request code then signals the failure to
      * the activity.
      */
-    override fun onFailure(call: Call<d0_2>?, t: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         super.onFailure(call, t)
         if (baseView is RaceRoomActivity) {
             (baseView as RaceRoomActivity).onRoomRaceDetail(null, code)

@@ -1,7 +1,7 @@
 package app.http.callback
 
-import com.blankj.utilcode.util.b0_2
-import com.google.gson.k_2
+import com.blankj.utilcode.util.GsonUtils
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.MineSettingListActivity
 import com.valvavia.sly.android.dialog.RealNameAuthPopup
 import com.valvavia.sly.android.http.ResponseItem
@@ -14,13 +14,13 @@ import ok.BaseView
 class RealNameAuthCallback2(
     private val view: BaseView,
     private val postion: Int) :
-    ResponseCallback<ResponseItem<k_2>>(view, postion) {
+    ResponseCallback<ResponseItem<JsonObject>>(view, postion) {
 
 
     /**
      * A null response skips both the stored update and the view notification.
      */
-    override fun onSuccess(response: ResponseItem<k_2>?, view: BaseView?) {
+    override fun onSuccess(response: ResponseItem<JsonObject>?, view: BaseView?) {
         if (response != null) {
 
             // Null data stores an empty string, which replaces any earlier stored detail instead
@@ -29,7 +29,7 @@ class RealNameAuthCallback2(
                 SharedPreferenceUtil.setRealNameTaskDetail("")
             } else {
                 SharedPreferenceUtil.setRealNameTaskDetail(
-                    b0_2.v(
+                    GsonUtils.toJson(
                         response.data
                     )
                 )

@@ -4,7 +4,7 @@ import com.valvavia.sly.android.bean.RecentPlayBean
 import com.valvavia.sly.android.fragment.MyFragment
 import com.valvavia.sly.android.fragment.RecentPlayListFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 /**
  * @describe 最近游玩

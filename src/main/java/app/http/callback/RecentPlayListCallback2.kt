@@ -1,6 +1,6 @@
 package app.http.callback
 
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.bean.RecommendBean
 import com.valvavia.sly.android.fragment.RecentPlayListFragment
 import com.valvavia.sly.android.http.ResponseItem

@@ -4,7 +4,7 @@ import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.bean.RecommendShareVk
 import com.valvavia.sly.android.fragment.MyVirtualKeyFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class RecommendShareCallback(private val view: BaseView, private val requestCode: Int) :
     ResponseCallback<ResponseItem<List<RecommendShareVk>?>?>(view, requestCode) {

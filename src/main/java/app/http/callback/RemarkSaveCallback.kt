@@ -1,6 +1,7 @@
 package app.http.callback
 
-import base.BaseView
+import app.http.callback.ResponseCallback as HttpCallback
+import ok.BaseView
 import com.valvavia.sly.android.activity.FollowsAndFansActivity
 import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.db.RemarkDBInfo

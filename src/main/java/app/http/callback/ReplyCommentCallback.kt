@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.CommentDetailActivity
 import com.valvavia.sly.android.activity.MessageCenterCommentActivityV2
 import com.valvavia.sly.android.activity.ReplyListActivity
@@ -9,15 +9,15 @@ import com.valvavia.sly.android.activity.community.PostDetailActivity
 import com.valvavia.sly.android.bean.comment.GameCommentReplyListBean
 import com.valvavia.sly.android.event.ReplyAndCommentDeleteEvent
 import com.valvavia.sly.android.http.ResponseItem
-import qx.c_2
-import base.BaseView
+import org.greenrobot.eventbus.EventBus
+import ok.BaseView
 
-class ReplyCommentCallback(target: BaseView?, requestCode: Int, private val comment: GameCommentReplyListBean.CommentBean?): ResponseCallback<ResponseItem<k_2>>(target, requestCode) {
-    override fun onSuccess(item: ResponseItem<k_2>?, view: BaseView?) {
+class ReplyCommentCallback(target: BaseView?, requestCode: Int, private val comment: GameCommentReplyListBean.CommentBean?): ResponseCallback<ResponseItem<JsonObject>>(target, requestCode) {
+    override fun onSuccess(item: ResponseItem<JsonObject>?, view: BaseView?) {
         // The message lists are notified first, even when comment is null and no view handler
         // runs.
-        c_2.f().q(ReplyAndCommentDeleteEvent(MessageCenterCommentActivityV2::class.java))
-        c_2.f().q(ReplyAndCommentDeleteEvent(MessageStaredListActivity::class.java))
+        EventBus.getDefault().post(ReplyAndCommentDeleteEvent(MessageCenterCommentActivityV2::class.java))
+        EventBus.getDefault().post(ReplyAndCommentDeleteEvent(MessageStaredListActivity::class.java))
         // A null comment skips every view handler. Only ReplyListActivity also receives
         // requestCode.
         when (view) {

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import base.BaseView
+import ok.BaseView
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.ToastUtils

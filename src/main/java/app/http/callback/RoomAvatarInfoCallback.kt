@@ -1,6 +1,7 @@
 package app.http.callback
 
-import base.BaseView
+import app.http.callback.ResponseCallback as HttpCallback
+import ok.BaseView
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.activity.FollowsAndFansActivity
 import com.valvavia.sly.android.activity.MainActivity
@@ -21,10 +22,9 @@ import com.valvavia.sly.android.fragment.FollowsListFragment
 import com.valvavia.sly.android.fragment.MessageCenterFragment
 import com.valvavia.sly.android.fragment.PostDetailFragment
 import com.valvavia.sly.android.http.ResponseItem
-import okhttp3.d0_2
-import qx.c_2
-import retrofit2.b_2
-
+import okhttp3.ResponseBody
+import org.greenrobot.eventbus.EventBus
+import retrofit2.Call
 /**
  * Sends a room avatar response to the view that made the request. Only FollowsAndFansActivity
  * receives extra, and most handlers also get index.
@@ -51,14 +51,14 @@ class RoomAvatarInfoCallback(private val targetView: BaseView?, private val inde
         }
         // These five calls run after the dispatch for every view, including null or unmatched
         // ones.
-        c_2.f().q(UserInfoRequestEvent(MainActivity::class.java))
-        c_2.f().q(RefreshFollowsAndFansEvent(FollowsAndFansActivity::class.java))
-        c_2.f().q(RefreshFollowsAndFansEvent(MessageCenterNewActivity::class.java))
-        c_2.f().q(RefreshFollowsAndFansEvent(MessageCenterFragment::class.java))
-        c_2.f().q(RefreshFollowsAndFansEvent(RecentContactStrangerActivity::class.java))
+        EventBus.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
+        EventBus.getDefault().post(RefreshFollowsAndFansEvent(FollowsAndFansActivity::class.java))
+        EventBus.getDefault().post(RefreshFollowsAndFansEvent(MessageCenterNewActivity::class.java))
+        EventBus.getDefault().post(RefreshFollowsAndFansEvent(MessageCenterFragment::class.java))
+        EventBus.getDefault().post(RefreshFollowsAndFansEvent(RecentContactStrangerActivity::class.java))
     }
 
-    override fun onFailure(call: b_2<d0_2>?, e: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, e: Throwable?) {
         // onFailure receives no view, so the targetView given to the constructor is used. Super
         // runs first, and only the three post-list types are told.
         super.onFailure(call, e)

@@ -1,7 +1,7 @@
 package app.http.callback
 
 import android.os.Bundle
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.activity.P2PMessageActivity
 import com.valvavia.sly.android.activity.PersonMainActivity

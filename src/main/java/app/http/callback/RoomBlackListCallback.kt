@@ -1,6 +1,6 @@
 package app.http.callback
 
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.bean.room.RoomBlackListBean
 import com.valvavia.sly.android.fragment.room.RoomListFragment

@@ -1,7 +1,7 @@
 package app.http.callback
 
 import android.os.Bundle
-import base.BaseView
+import ok.BaseView
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -19,50 +19,50 @@ class RoomConfigCallback(view: BaseView, requestCode: Int, private val bundle: B
         if (bean != null) {
             // These three read asString directly; an absent key passes null. Only the two protocol
             // texts go through AppUtil.applyAppBranding first.
-            com.blankj.utilcode.util.i_2.f0("support_platform", bean.T("support_platform")?.asString)
-            com.blankj.utilcode.util.i_2.f0("bind_steam_protocol", bean.T("bind_steam_protocol")?.asString?.let { AppUtil.applyAppBranding(it) })
-            com.blankj.utilcode.util.i_2.f0("number_assistant_protocol", bean.T("number_assistant_protocol")?.asString?.let { AppUtil.applyAppBranding(it) })
+            com.blankj.utilcode.util.SPStaticUtils.put("support_platform", bean.get("support_platform")?.asString)
+            com.blankj.utilcode.util.SPStaticUtils.put("bind_steam_protocol", bean.get("bind_steam_protocol")?.asString?.let { AppUtil.applyAppBranding(it) })
+            com.blankj.utilcode.util.SPStaticUtils.put("number_assistant_protocol", bean.get("number_assistant_protocol")?.asString?.let { AppUtil.applyAppBranding(it) })
 
             // An absent key passes null. A present key passes asStringOrEmpty's result, so a JSON
             // object value passes "" rather than null.
-            com.blankj.utilcode.util.g_2.d0("room_manager_limit", bean.T("room_manager_limit")?.let {
+            com.blankj.utilcode.util.SPStaticUtils.put("room_manager_limit", bean.get("room_manager_limit")?.let {
                 return@let it.asStringOrEmpty()
             })
-            com.blankj.utilcode.util.g_2.d0("room_user_list_explanation", bean.T("room_user_list_explanation")?.let {
+            com.blankj.utilcode.util.SPStaticUtils.put("room_user_list_explanation", bean.get("room_user_list_explanation")?.let {
                 return@let it.asStringOrEmpty()
             })
             // 会员信息
-            com.blankj.utilcode.util.h_2.k().I("member_expire", bean.T("member_expire")?.let {
+            com.blankj.utilcode.util.SPUtils.getInstance().put("member_expire", bean.get("member_expire")?.let {
                 return@let it.asStringOrEmpty()
             })
-            com.blankj.utilcode.util.h_2.k().I("mini_game_real_name", bean.T("mini_game_real_name")?.let {
+            com.blankj.utilcode.util.SPUtils.getInstance().put("mini_game_real_name", bean.get("mini_game_real_name")?.let {
                 return@let it.asStringOrEmpty()
             })
-            com.blankj.utilcode.util.g_2.d0("game_start_guide_max_delay", bean.T("game_start_guide_max_delay")?.let {
+            com.blankj.utilcode.util.SPStaticUtils.put("game_start_guide_max_delay", bean.get("game_start_guide_max_delay")?.let {
                 return@let it.asStringOrEmpty()
             })
-            com.blankj.utilcode.util.g_2.d0("show_game_start_guide", bean.T("show_game_start_guide")?.let {
+            com.blankj.utilcode.util.SPStaticUtils.put("show_game_start_guide", bean.get("show_game_start_guide")?.let {
                 return@let it.asStringOrEmpty()
             })
 
             //房间关注引导倒计时
-            com.blankj.utilcode.util.i_2.f0("room_follow_guide_duration", bean.T("room_follow_guide_duration")?.let {
+            com.blankj.utilcode.util.SPStaticUtils.put("room_follow_guide_duration", bean.get("room_follow_guide_duration")?.let {
                 return@let it.asStringOrEmpty()
             })
             //房间表情tab
-            com.blankj.utilcode.util.i_2.f0("emoji_face_host", bean.T("emoji_face_host")?.let {
+            com.blankj.utilcode.util.SPStaticUtils.put("emoji_face_host", bean.get("emoji_face_host")?.let {
                 return@let it.asStringOrEmpty()
             })
-            com.blankj.utilcode.util.i_2.f0("nim_error_code_map", bean.T("nim_error_code_map")?.let {
+            com.blankj.utilcode.util.SPStaticUtils.put("nim_error_code_map", bean.get("nim_error_code_map")?.let {
                 return@let it.asStringOrEmpty()
             })
-            com.blankj.utilcode.util.i_2.f0("room_gift_red_packets_image_url", bean.T("room_gift_red_packets_image_url")?.let {
+            com.blankj.utilcode.util.SPStaticUtils.put("room_gift_red_packets_image_url", bean.get("room_gift_red_packets_image_url")?.let {
                 return@let it.asStringOrEmpty()
             })
-            com.blankj.utilcode.util.i_2.f0("room_gift_red_packets_index", bean.T("room_gift_red_packets_index")?.let {
+            com.blankj.utilcode.util.SPStaticUtils.put("room_gift_red_packets_index", bean.get("room_gift_red_packets_index")?.let {
                 return@let it.asStringOrEmpty()
             })
-            com.blankj.utilcode.util.i_2.f0("pk_game_total_blood", bean.T("pk_game_total_blood")?.let {
+            com.blankj.utilcode.util.SPStaticUtils.put("pk_game_total_blood", bean.get("pk_game_total_blood")?.let {
                 return@let it.asStringOrEmpty()
             })
         }

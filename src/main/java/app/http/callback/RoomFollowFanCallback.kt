@@ -5,7 +5,7 @@ import com.valvavia.sly.android.db.RemarkDBInfo
 import com.valvavia.sly.android.db.RemarkDatabase
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import base.BaseView
+import ok.BaseView
 
 class RoomFollowFanCallback(target: BaseView?, requestCode: Int): ResponseCallback<ResponseItem<RoomFollowFanListBean?>>(
     target, requestCode) {

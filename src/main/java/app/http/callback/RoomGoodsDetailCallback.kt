@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.room.BaseRoomActivity
 import com.valvavia.sly.android.bean.GoodsDetailBean
 import com.valvavia.sly.android.http.ResponseItem
@@ -15,10 +15,10 @@ class RoomGoodsDetailCallback(
     private val postion: Int,
     private val goodBean: GoodsDetailBean?
 ) :
-    ResponseCallback<ResponseItem<k_2>>(view, postion) {
+    ResponseCallback<ResponseItem<JsonObject>>(view, postion) {
 
 
-    override fun onSuccess(response: ResponseItem<k_2>?, view: BaseView?) {
+    override fun onSuccess(response: ResponseItem<JsonObject>?, view: BaseView?) {
         if (view is BaseRoomActivity) {
             // Passes the goodBean given at construction, null included, so the view gets the item
             // the request was made for.

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.fragment.RoomGameListFragment
 import com.valvavia.sly.android.fragment.RoomRecommendListFragment
 import com.valvavia.sly.android.fragment.RoomRelayRoolListFragment

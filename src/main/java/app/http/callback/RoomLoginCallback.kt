@@ -4,7 +4,7 @@ import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.bean.room.RoomLoginInfo
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import ok.BaseCallback
+import app.http.callback.ResponseCallback as BaseCallback
 import okhttp3.ResponseBody
 import retrofit2.Call
 

@@ -1,7 +1,7 @@
 package app.http.callback
 
 import android.os.Bundle
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.bean.room.RoomManagerBean
 import com.valvavia.sly.android.fragment.room.RoomListFragment

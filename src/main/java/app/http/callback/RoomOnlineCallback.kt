@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.room.BaseRoomActivity
 import com.valvavia.sly.android.bean.room.RoomOnlineInfo
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import ok.BaseResponseCallback
+import app.http.callback.ResponseCallback as BaseResponseCallback
 
 class RoomOnlineCallback(view: BaseView?, requestCode: Int,
                          private val flag: Boolean

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import app.http.base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.bean.room.RoomPKRankListBean
 import com.valvavia.sly.android.fragment.room.RoomPKSortListFragment
 import com.valvavia.sly.android.http.ResponseItem

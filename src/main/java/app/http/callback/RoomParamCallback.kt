@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.room.CreateRoomActivityV2
 import com.valvavia.sly.android.bean.room.RoomParamBean
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import ok.ResponseCallback
+import app.http.callback.ResponseCallback
 
 class RoomParamCallback(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<RoomParamBean>>(view, requestCode) {
 

@@ -3,11 +3,10 @@ package app.http.callback
 import com.valvavia.sly.android.bean.room.RoomRaceRecordBean
 import com.valvavia.sly.android.http.ResponseItem
 import controller.AlWallController
-import mvp.BaseView
-import mvp.ResponseCallback
-import okhttp3.d0_2
-import retrofit2.b_2
-
+import ok.BaseView
+import app.http.callback.ResponseCallback
+import okhttp3.ResponseBody
+import retrofit2.Call
 class RoomRaceRecordCallback(
     private val view: BaseView?,
     private val requestType: Int
@@ -20,7 +19,7 @@ class RoomRaceRecordCallback(
      * After super, the controller gets null with the same requestType, so its single handler
      * covers both success and failure.
      */
-    override fun onFailure(call: b_2<d0_2>?, error: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, error: Throwable?) {
         super.onFailure(call, error)
         when (val b = view) {
             is AlWallController -> b.handleResponse(null, requestType)

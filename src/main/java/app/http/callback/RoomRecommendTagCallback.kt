@@ -2,7 +2,7 @@ package app.http.callback
 
 import com.valvavia.sly.android.fragment.RoomRecommendListFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class RoomRecommendTagCallback(private val view: BaseView, private val requestCode: Int) :
     ResponseCallback<ResponseItem<List<String>?>>(view, requestCode) {

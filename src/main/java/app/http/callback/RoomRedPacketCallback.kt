@@ -1,6 +1,6 @@
 package app.http.callback
 
-import app.http.callback.base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.activity.room.BaseRoomActivity
 import com.valvavia.sly.android.bean.RoomRedPackets
 import com.valvavia.sly.android.http.ResponseItem

@@ -3,7 +3,7 @@ package app.http.callback
 import com.valvavia.sly.android.bean.RoomRelayListBean
 import com.valvavia.sly.android.fragment.RoomRecommendListFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 /**
  * @describe 推荐房间

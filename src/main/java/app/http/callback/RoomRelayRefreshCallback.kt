@@ -6,11 +6,10 @@ import com.valvavia.sly.android.activity.GameDetailActivity
 import com.valvavia.sly.android.bean.RoomRelayListBean
 import com.valvavia.sly.android.event.RoomRelayRefreshEvent
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
-import okhttp3.d0_2
-import qx.c_2
-import retrofit2.b_2
-
+import ok.BaseView
+import okhttp3.ResponseBody
+import org.greenrobot.eventbus.EventBus
+import retrofit2.Call
 class RoomRelayRefreshCallback(private val view: BaseView, private val requestCode: Int, private val relayId: Long) :
     ResponseCallback<ResponseItem<RoomRelayListBean?>>(view, requestCode) {
 
@@ -28,7 +27,7 @@ class RoomRelayRefreshCallback(private val view: BaseView, private val requestCo
             view!!.updateRelayList(response, relayId)
         }
         // The event always names GameDetailActivity. totalRows stays null if data is null.
-        c_2.f().q(
+        EventBus.getDefault().post(
             RoomRelayRefreshEvent(
                 GameDetailActivity::class.java, response.data?.totalRows,
                 relayId
@@ -40,14 +39,14 @@ class RoomRelayRefreshCallback(private val view: BaseView, private val requestCo
      * The base failure handling runs first, then the views get null, and the event carries null
      * totalRows.
      */
-    override fun onFailure(call: b_2<d0_2>?, error: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, error: Throwable?) {
         super.onFailure(call, error)
         if (view is BaseStartGameActivity) {
             view.showRelayRooms(null, relayId)
         } else if (view is BaseActivity) {
             view!!.updateRelayList(null, relayId)
         }
-        c_2.f().q(
+        EventBus.getDefault().post(
             RoomRelayRefreshEvent(
                 GameDetailActivity::class.java, null,
                 relayId

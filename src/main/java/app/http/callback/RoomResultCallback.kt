@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.room.BaseRoomActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
@@ -8,10 +8,10 @@ import ok.BaseView
 class RoomResultCallback(
     view: BaseView,
     code: Int
-) : ResponseCallback<ResponseItem<k_2>>(view, code) {
+) : ResponseCallback<ResponseItem<JsonObject>>(view, code) {
 
     override fun onSuccess(
-        responseItem: ResponseItem<k_2>?,
+        responseItem: ResponseItem<JsonObject>?,
         baseView: BaseView?
     ) {
 

@@ -1,5 +1,6 @@
 package app.http.callback
 
+import app.http.callback.ResponseCallback as AppResponseCallback
 import com.valvavia.sly.android.activity.SwitchGameSearchActivity
 import com.valvavia.sly.android.activity.search.SearchActivity
 import com.valvavia.sly.android.bean.GameLibraryBean

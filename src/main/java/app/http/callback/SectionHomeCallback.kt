@@ -1,6 +1,6 @@
 package app.http.callback
 
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.bean.SectionHome
 import com.valvavia.sly.android.fragment.RecommendFragmentV2
 import com.valvavia.sly.android.http.ResponseItem

@@ -1,7 +1,7 @@
 package app.http.callback
 
 import android.content.Context
-import base.BaseView
+import ok.BaseView
 import com.blankj.utilcode.util.GsonUtils
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.activity.BaseStartGameActivity

@@ -2,16 +2,15 @@ package app.http.callback
 
 import android.text.TextUtils
 import android.util.Log
-import app.http.base.BaseView
-import app.http.base.FailableCallback
+import ok.BaseView
+import app.http.callback.ResponseCallback as FailableCallback
 import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.bean.SectionImageBean
 import com.valvavia.sly.android.dialog.ExitPopup
 import com.valvavia.sly.android.fragment.home.YsGameFragment
 import com.valvavia.sly.android.http.ResponseItem
-import okhttp3.d0_2
-import retrofit2.b_2
-
+import okhttp3.ResponseBody
+import retrofit2.Call
 /**
  * Routes a section image response by section name: "app_exit" and "h5_float_ad" each have their
  * own receivers.
@@ -51,7 +50,7 @@ class SectionImageCallback2 : FailableCallback<ResponseItem<SectionImageBean>> {
      * Base failure handling runs first. The same receivers then get a null item so they still
      * react, and unknown sections are not logged here.
      */
-    override fun onFailure(call: b_2<d0_2?>?, e: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody?>?, e: Throwable?) {
         super.onFailure(call, e)
 
         if (TextUtils.equals(this.section, "app_exit")) {

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.SelectVkActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
@@ -13,8 +13,8 @@ class SelectVkResponseCallback(
     view: BaseView,
     requestCode: Int,
     private val index: Int
-) : ResponseCallback<ResponseItem<k_2?>?>(view, requestCode) {
-    override fun onSuccess(response: ResponseItem<k_2?>?, view: BaseView?) {
+) : ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {
         if (view is SelectVkActivity)
             view.handleShareResponse(response, index)
     }

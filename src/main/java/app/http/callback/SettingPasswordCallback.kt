@@ -1,19 +1,19 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.SettingPasswordStepTwoActivity
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class SettingPasswordCallback(
     val baseView: BaseView,
     val requestCode: Int
-) : ResponseCallback<ResponseItem<k_2>>(baseView, requestCode) {
+) : ResponseCallback<ResponseItem<JsonObject>>(baseView, requestCode) {
     /**
      * baseView must be a SettingPasswordStepTwoActivity. The cast throws for any other view or
      * null.
      */
-    override fun onSuccess(response: ResponseItem<k_2>?, baseView: BaseView?) {
+    override fun onSuccess(response: ResponseItem<JsonObject>?, baseView: BaseView?) {
         (baseView as SettingPasswordStepTwoActivity).onPasswordSet(response)
     }
 }

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SPUtils
 import com.valvavia.sly.android.activity.MessageCenterNewActivity
 import com.valvavia.sly.android.activity.RecentContactStrangerActivity
 import com.valvavia.sly.android.adapter.community.CommunityPostBase
@@ -10,7 +10,7 @@ import com.valvavia.sly.android.bean.nimmessage.ShieldListBean
 import com.valvavia.sly.android.fragment.MessageCenterFragment
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
-import mvp.BaseView
+import ok.BaseView
 
 class ShieldListCallback(
     private val view: BaseView?,
@@ -33,7 +33,7 @@ class ShieldListCallback(
         }
         // 以当前用户 uid 为键缓存列表，逗号分隔
         item?.data?.rows?.let { rows ->
-            h_2.k().I(
+            SPUtils.getInstance().put(
                 AppUtil.getCurrentUser()?.uid.toString() + "_follow_list",
                 rows.joinToString(",")
             )

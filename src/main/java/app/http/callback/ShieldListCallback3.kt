@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.MessageCenterDetailActivity
 import com.valvavia.sly.android.activity.MessageCenterNewActivity
@@ -9,8 +9,8 @@ import com.valvavia.sly.android.activity.P2PMessageActivity
 import com.valvavia.sly.android.event.UpdateShieldListEvent
 import com.valvavia.sly.android.fragment.MessageCenterFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
-import qx.c_2
+import ok.BaseView
+import org.greenrobot.eventbus.EventBus
 
 class ShieldListCallback3(private val view: BaseView, private val requestCode: Int, private val shieldUserId: String) :
     ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
@@ -20,8 +20,8 @@ class ShieldListCallback3(private val view: BaseView, private val requestCode: I
         view: BaseView?
     ) {
         // Both refresh events are posted before any view handling, for every view.
-        c_2.f().q(UpdateShieldListEvent(MessageCenterNewActivity::class.java))
-        c_2.f().q(UpdateShieldListEvent(MessageCenterFragment::class.java))
+        EventBus.getDefault().post(UpdateShieldListEvent(MessageCenterNewActivity::class.java))
+        EventBus.getDefault().post(UpdateShieldListEvent(MessageCenterFragment::class.java))
         // For P2PMessageActivity the cached shield list is left untouched.
         if (view is P2PMessageActivity) {
             view.onShieldSuccess()
@@ -33,7 +33,7 @@ class ShieldListCallback3(private val view: BaseView, private val requestCode: I
             }
             // 同步更新缓存中的屏蔽列表
             val shieldList =
-                k_2.c("CATCH_SYSTEM_SHIELD_LIST") as MutableList<String?>?
+                CacheMemoryStaticUtils.get("CATCH_SYSTEM_SHIELD_LIST") as MutableList<String?>?
             if (shieldList != null && !shieldList.contains(shieldUserId)) {
                 // The cached list is changed in place, with no put-back. A missing cache is
                 // skipped, and an id already present is not added twice.

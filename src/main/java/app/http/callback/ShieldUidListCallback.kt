@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.MessageCenterSocietyActivity
 import com.valvavia.sly.android.bean.nimmessage.ShieldUidListBean
 import com.valvavia.sly.android.fragment.HomeFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class ShieldUidListCallback(target: BaseView?, requestCode: Int): ResponseCallback<ResponseItem<ShieldUidListBean>>(target, requestCode) {
     override fun onSuccess(item: ResponseItem<ShieldUidListBean>?, view: BaseView?) {

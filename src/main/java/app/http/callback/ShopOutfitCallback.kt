@@ -3,7 +3,7 @@ package app.http.callback
 import com.valvavia.sly.android.bean.outfit.ShopOutfitBean
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class ShopOutfitCallback(
     val baseView: BaseView,

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.activity.SignActivity
 import com.valvavia.sly.android.activity.WebViewActivity
 import com.valvavia.sly.android.bean.SignSuccessBean

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
@@ -10,6 +10,6 @@ import ok.BaseView
 class SilentCallback(
     view: BaseView,
     requestCode: Int
-) : ResponseCallback<ResponseItem<k_2?>?>(view, requestCode) {
-    override fun onSuccess(response: ResponseItem<k_2?>?, view: BaseView?) {}
+) : ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {}
 }

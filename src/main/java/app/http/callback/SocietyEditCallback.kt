@@ -9,7 +9,7 @@ import com.valvavia.sly.android.event.SocietyEditSuccessEvent
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import ok.BaseView
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 社团编辑回调，持有 code + value；成功后交给对应页面，并发送 SocietyEditSuccessEvent。
@@ -43,6 +43,6 @@ internal class SocietyEditCallback(
         }
         // This is posted after dispatch for every target, unmatched ones included, so listeners
         // fire even when no page handled the edit.
-        c_2.f().q(SocietyEditSuccessEvent())
+        EventBus.getDefault().post(SocietyEditSuccessEvent())
     }
 }

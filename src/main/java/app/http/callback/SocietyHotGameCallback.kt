@@ -3,7 +3,7 @@ package app.http.callback
 import com.valvavia.sly.android.activity.society.SocietyHotGameActivity
 import com.valvavia.sly.android.bean.society.SocietyHotGameBean
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class SocietyHotGameCallback(private val view: BaseView, private val requestCode: Int) :
     ResponseCallback<ResponseItem<List<SocietyHotGameBean?>?>?>(view, requestCode) {

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import app.http.callback.base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.activity.PublishDiscussActivity
 import com.valvavia.sly.android.activity.TeamMessageActivity
 import com.valvavia.sly.android.activity.society.ClubSettingActivity

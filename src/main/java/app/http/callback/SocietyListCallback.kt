@@ -1,15 +1,14 @@
 package app.http.callback
 
-import app.http.base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.activity.MessageCenterNewActivity
 import com.valvavia.sly.android.activity.MessageCenterSocietyActivity
 import com.valvavia.sly.android.bean.society.Society
 import com.valvavia.sly.android.exception.ApiException
 import com.valvavia.sly.android.fragment.HomeFragment
 import com.valvavia.sly.android.http.ResponseItem
-import okhttp3.d0_2
-import retrofit2.b_2
-
+import okhttp3.ResponseBody
+import retrofit2.Call
 class SocietyListCallback : ResponseCallback<ResponseItem<MutableList<Society?>?>?> {
     private val targetView: BaseView
     /**
@@ -26,7 +25,7 @@ class SocietyListCallback : ResponseCallback<ResponseItem<MutableList<Society?>?
      * Only a MessageCenterSocietyActivity given an ApiException with code 140014 skips the base
      * failure handling. Every other case falls through to super.
      */
-    override fun onFailure(call: b_2<d0_2?>?, e: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody?>?, e: Throwable?) {
         if (targetView is MessageCenterSocietyActivity) {
             if (e is ApiException && e.errorCode == 140014) {
                 // 错误码 140014 交由页面处理

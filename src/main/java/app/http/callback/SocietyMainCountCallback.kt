@@ -2,11 +2,10 @@ package app.http.callback
 
 import com.valvavia.sly.android.activity.society.SocietyMainActivity
 import com.valvavia.sly.android.http.ResponseItem
-import base.FailableCallback
-import base.BaseView
-import okhttp3.d0_2
-import retrofit2.b_2
-
+import app.http.callback.ResponseCallback as FailableCallback
+import ok.BaseView
+import okhttp3.ResponseBody
+import retrofit2.Call
 class SocietyMainCountCallback(private val view: BaseView, private val requestCode: Int) :
     FailableCallback<ResponseItem<Int>?>(view, requestCode) {
 
@@ -25,7 +24,7 @@ class SocietyMainCountCallback(private val view: BaseView, private val requestCo
      * A failure reports null to the activity held by the constructor, after the base failure
      * handling has run.
      */
-    override fun onFailure(call: b_2<d0_2>?, error: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, error: Throwable?) {
         super.onFailure(call, error)
 
         if (view is SocietyMainActivity) {

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.activity.TeamMessageActivity
 import com.valvavia.sly.android.activity.TeamSendGiftSelectedActivity
 import com.valvavia.sly.android.activity.WebViewActivity

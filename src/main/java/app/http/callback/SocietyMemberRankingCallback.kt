@@ -3,7 +3,7 @@ package app.http.callback
 import com.valvavia.sly.android.activity.society.SocietyMemberRankingActivity
 import com.valvavia.sly.android.bean.society.SocietyMemberLevelBean
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class SocietyMemberRankingCallback(target: BaseView?, requestCode: Int): ResponseCallback<ResponseItem<MutableList<SocietyMemberLevelBean>>>(target, requestCode) {
     /**

@@ -4,10 +4,9 @@ import com.valvavia.sly.android.bean.society.SocietyPersonalRankingBean
 import com.valvavia.sly.android.fragment.society.SocietyPersonalRankingFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
-import ok.FailableCallback
-import okhttp3.d0_2
-import retrofit2.b_2
-
+import app.http.callback.ResponseCallback as FailableCallback
+import okhttp3.ResponseBody
+import retrofit2.Call
 /**
  * 部落个人排名
  */
@@ -16,7 +15,7 @@ class SocietyRankingCallback constructor(private val mView: BaseView?, private v
     /**
      * After the base handling, the fragment gets a null result with the same request code.
      */
-    override fun onFailure(call: b_2<d0_2?>?, t: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
         super.onFailure(call, t)
         if (mView is SocietyPersonalRankingFragment) {
             val fragment = mView

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.bean.society.Society
 import com.valvavia.sly.android.fragment.GameDetailRankingFragment
 import com.valvavia.sly.android.http.ResponseItem

@@ -3,16 +3,15 @@ package app.http.callback
 import com.valvavia.sly.android.bean.society.SocietyRankingBean
 import com.valvavia.sly.android.fragment.society.SocietyRankingFragment
 import com.valvavia.sly.android.http.ResponseItem
-import okhttp3.d0_2
+import okhttp3.ResponseBody
 import ok.BaseView
-import retrofit2.b_2
-
+import retrofit2.Call
 class SocietyRankingCallback3(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<SocietyRankingBean?>?>(view, requestCode) {
     /**
      * On failure the fragment gets null after the base handling, so handleResponse is reached on
      * both paths with the same requestCode.
      */
-    override fun onFailure(call: b_2<d0_2>?, e1: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, e1: Throwable?) {
         super.onFailure(call, e1)
         if (view is SocietyRankingFragment) {
             view.handleResponse(null, requestCode)

@@ -6,7 +6,7 @@ import com.valvavia.sly.android.activity.society.SocietyRecommendationActivity
 import com.valvavia.sly.android.activity.society.SocietySquareActivity
 import com.valvavia.sly.android.fragment.GameDetailRankingFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class SocietyRecommendCallback(private val view: BaseView, private val requestCode: Int) :
     ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {

@@ -1,5 +1,6 @@
 package app.http.callback
 
+import app.http.callback.ResponseCallback as AppResponseCallback
 import com.valvavia.sly.android.activity.TeamMessageActivity
 import com.valvavia.sly.android.bean.society.SocietyRelayBean
 import com.valvavia.sly.android.http.ResponseItem

@@ -1,6 +1,7 @@
 package app.http.callback
 
-import base.BaseView
+import app.http.callback.ResponseCallback as HttpCallback
+import ok.BaseView
 import com.valvavia.sly.android.bean.society.SocietySignListBean
 import com.valvavia.sly.android.fragment.society.SocietySignListFragment
 import com.valvavia.sly.android.http.ResponseItem

@@ -1,7 +1,7 @@
 package app.http.callback
 
-import app.http.base.BaseView
-import com.google.gson.k_2
+import ok.BaseView
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.activity.SelectVkActivity
 import com.valvavia.sly.android.http.ResponseItem
@@ -10,7 +10,7 @@ import com.valvavia.sly.android.http.ResponseItem
  * keyType, keyValue and roomId reach only BaseStartGameActivity, index reaches only
  * SelectVkActivity, and name reaches both.
  */
-class StartGameCallback6 : ResponseCallback<ResponseItem<k_2>> {
+class StartGameCallback6 : ResponseCallback<ResponseItem<JsonObject>> {
     private val keyType: Int
     private val keyValue: String
     private val roomId: Long?
@@ -31,7 +31,7 @@ class StartGameCallback6 : ResponseCallback<ResponseItem<k_2>> {
     /**
      * BaseStartGameActivity is tested first; any other view type receives nothing.
      */
-    override fun onSuccess(item: ResponseItem<k_2>?, target: BaseView?) {
+    override fun onSuccess(item: ResponseItem<JsonObject>?, target: BaseView?) {
         if (target is BaseStartGameActivity) {
             target.saveKeyConfig(item, keyType, keyValue, roomId, name)
         } else if (target is SelectVkActivity) {

@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
@@ -8,9 +8,9 @@ import ok.BaseView
 class StartGameCallback7(
     view: BaseView,
     requestCode: Int
-) : ResponseCallback<ResponseItem<k_2?>?>(view, requestCode) {
+) : ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
     override fun onSuccess(
-        response: ResponseItem<k_2?>?,
+        response: ResponseItem<JsonObject?>?,
         view: BaseView?
     ) {
         // Only a BaseStartGameActivity view sends the enter-room message. Any other view drops the

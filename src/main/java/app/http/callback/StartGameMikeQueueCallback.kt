@@ -1,6 +1,6 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.bean.room.RoomMikeQueueBean
 import com.valvavia.sly.android.fragment.room.RoomListFragment
@@ -15,12 +15,12 @@ class StartGameMikeQueueCallback(
     val index: Int,
     val positon: Int,
     private val queueBean: RoomMikeQueueBean?
-) : ResponseCallback<ResponseItem<k_2>>(view, index) {
+) : ResponseCallback<ResponseItem<JsonObject>>(view, index) {
 
     /**
      * index goes only to the base class; positon is the list position handed to the views.
      */
-    override fun onSuccess(response: ResponseItem<k_2>?, view: BaseView?) {
+    override fun onSuccess(response: ResponseItem<JsonObject>?, view: BaseView?) {
         if (view is BaseStartGameActivity)
             // Both screens get the same positon and queueBean captured when the request was made.
             view.onMikeQueueRemoved(positon, queueBean)

@@ -3,7 +3,7 @@ package app.http.callback
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class StartGameRefreshCallback(
     private val view: BaseView,

@@ -1,21 +1,21 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.activity.WebViewActivity
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class StartGameResponseCallback(
     val baseView: BaseView,
     val requestCode: Int
-) : ResponseCallback<ResponseItem<k_2>>(baseView, requestCode) {
+) : ResponseCallback<ResponseItem<JsonObject>>(baseView, requestCode) {
     /**
      * The reply is routed by the view's type, and any other view drops it. Both activities get a
      * fixed 0 in place of requestCode.
      */
-    override fun onSuccess(response: ResponseItem<k_2>?, baseView: BaseView?) {
+    override fun onSuccess(response: ResponseItem<JsonObject>?, baseView: BaseView?) {
         if (baseView is BaseStartGameActivity) {
             baseView.showShareDialog(response, 0)
         } else if (baseView is VbBaseFragment) {

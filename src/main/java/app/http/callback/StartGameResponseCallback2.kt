@@ -1,11 +1,11 @@
 package app.http.callback
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
-import mvp.BaseView
-import mvp.ResponseCallback
+import ok.BaseView
+import app.http.callback.ResponseCallback
 
 class StartGameResponseCallback2(
     private val view: BaseView?,
@@ -13,12 +13,12 @@ class StartGameResponseCallback2(
     private val roomId: Long,
     private val seatIndex: Int,
     private val mode: Int
-) : ResponseCallback<ResponseItem<k_2>>(view, requestType) {
+) : ResponseCallback<ResponseItem<JsonObject>>(view, requestType) {
     /**
      * response is declared non-null here. A view matching both types only gets handleJoinResult,
      * the branch with seat and mode.
      */
-    override fun onSuccess(response: ResponseItem<k_2>, b: BaseView?) {
+    override fun onSuccess(response: ResponseItem<JsonObject>, b: BaseView?) {
         when (b) {
             is BaseStartGameActivity -> b.handleJoinResult(response, roomId, seatIndex, mode, requestType)
             is BaseActivity -> b.handleStartGameResponse(response, roomId, requestType)

@@ -1,7 +1,7 @@
 package app.http.callback
 
-import app.http.callback.base.BaseView
-import app.http.callback.base.FailableCallback
+import ok.BaseView
+import app.http.callback.ResponseCallback as FailableCallback
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem

@@ -1,7 +1,7 @@
 package app.http.callback
 
 import android.text.TextUtils
-import app.http.callback.base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
 

@@ -4,7 +4,7 @@ import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.view.game.GameLoadingView
 import ok.BaseView
-import ok.BaseCallback
+import app.http.callback.ResponseCallback as BaseCallback
 
 class StringListCallback(view: BaseView?, position: Int) : BaseCallback<ResponseItem<List<String>>>(view, position) {
 

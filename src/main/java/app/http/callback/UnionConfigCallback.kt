@@ -15,7 +15,7 @@ class UnionConfigCallback : ResponseCallback<ResponseItem<JsonObject>> {
         // A null item or data ends here, so nothing is stored and the saved config stays as it
         // was.
         val data = item?.data ?: return
-        LogUtils.l("requestAndroidUnionConfig onSuccess")
+        LogUtils.i("requestAndroidUnionConfig onSuccess")
         val jsonStr = data.toString()
         SharedPreferenceUtil.setAndroidUnionConfig(jsonStr)
 

@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.MessageCenterNewActivity
 import com.valvavia.sly.android.bean.MessageUnReadBean
 import com.valvavia.sly.android.fragment.MessageCenterFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class UnreadCountCallback(
     val baseView: BaseView,

@@ -1,7 +1,7 @@
 package app.http.callback
 
 import com.blankj.utilcode.util.GsonUtils
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.bean.User
@@ -13,9 +13,9 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 
 class UserInfoCallback(view: BaseView, position: Int) :
-        ResponseCallback<ResponseItem<k_2>>(view, position) {
+        ResponseCallback<ResponseItem<JsonObject>>(view, position) {
 
-    override fun onSuccess(item: ResponseItem<k_2>?, baseView: BaseView?) {
+    override fun onSuccess(item: ResponseItem<JsonObject>?, baseView: BaseView?) {
         // A null response or null data returns early, so no view is notified on an empty success.
         val json = item?.data ?: return
         val i = position

@@ -3,7 +3,7 @@ package app.http.callback
 import com.valvavia.sly.android.bean.UserNightPlayBean
 import com.valvavia.sly.android.fragment.MyFragment
 import com.valvavia.sly.android.http.ResponseItem
-import base.BaseView
+import ok.BaseView
 
 class UserNightPlayCallback(target: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<MutableList<UserNightPlayBean>>>(target, requestCode) {
 

@@ -1,12 +1,11 @@
 package app.http.callback
 
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.bean.search.UserListBean
 import com.valvavia.sly.android.fragment.search.BaseSearchFragment
 import com.valvavia.sly.android.http.ResponseItem
-import okhttp3.d0_2
-import retrofit2.b_2
-
+import okhttp3.ResponseBody
+import retrofit2.Call
 class UserSearchCallback(val view: BaseView,
                          val position: Int) : ResponseCallback<ResponseItem<UserListBean>>(view, position){
 
@@ -23,7 +22,7 @@ class UserSearchCallback(val view: BaseView,
      * Failure reuses updateSearchData with null and the same position, so the fragment must treat
      * a null item as a failed search.
      */
-    override fun onFailure(call: b_2<d0_2?>?, t: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
         super.onFailure(call, t)
         (view as? BaseSearchFragment)?.updateSearchData(null, position)
     }

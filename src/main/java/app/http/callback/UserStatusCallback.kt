@@ -8,7 +8,7 @@ import com.valvavia.sly.android.event.RefreshUIEvent
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import ok.BaseView
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 class UserStatusCallback(v: BaseView?, private val mRequestCode: Int) :
     ResponseCallback<ResponseItem<JsonObject?>>(v, mRequestCode) {
@@ -19,16 +19,16 @@ class UserStatusCallback(v: BaseView?, private val mRequestCode: Int) :
         if (null != result) {
             val data = result.data
             if (null != data) {
-                val element = data.T("status")
+                val element = data.get("status")
                 if (null != element) {
-                    status = element.z()
+                    status = element.asInt
                 }
             }
         }
         // The status is saved and the RefreshUIEvent handed off for every view, matched or not,
         // before the branches below.
         SharedPreferenceUtil.setYouthModeStatus(status)
-        c_2.f().q(RefreshUIEvent(YouthModelActivity::class.java))
+        EventBus.getDefault().post(RefreshUIEvent(YouthModelActivity::class.java))
         if (view is MineSettingListActivity) {
             val activity = view
             activity.updateYouthModelStatus(true)

@@ -3,7 +3,7 @@ package app.http.callback
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.sdk.bean.VbConfig
-import base.BaseView
+import ok.BaseView
 
 class VbConfigCallback(private val view: BaseView, private val requestCode: Int) :
     ResponseCallback<ResponseItem<VbConfig>?>(view, requestCode) {

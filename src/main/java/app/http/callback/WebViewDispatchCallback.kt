@@ -1,7 +1,7 @@
 package app.http.callback
 
-import app.http.base.BaseView
-import com.google.gson.k_2
+import ok.BaseView
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BridgeWebViewActivity
 import com.valvavia.sly.android.activity.WebViewActivity
 import com.valvavia.sly.android.common.GameManager
@@ -11,9 +11,9 @@ import com.valvavia.sly.android.fragment.home.YsGameFragment
 import com.valvavia.sly.android.fragment.room.DTPortraitSubFragment
 import com.valvavia.sly.android.http.ResponseItem
 
-class WebViewDispatchCallback(view: BaseView, val type: Int, val requestId: Long) : ResponseCallback<ResponseItem<k_2>>(view, type) {
+class WebViewDispatchCallback(view: BaseView, val type: Int, val requestId: Long) : ResponseCallback<ResponseItem<JsonObject>>(view, type) {
     
-    override fun onSuccess(item: ResponseItem<k_2>?, view: BaseView?) {
+    override fun onSuccess(item: ResponseItem<JsonObject>?, view: BaseView?) {
         // Dispatches on the concrete view type; a view matching none of these branches drops the
         // response without any action.
         when (view) {

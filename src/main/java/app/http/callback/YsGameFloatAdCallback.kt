@@ -1,12 +1,11 @@
 package app.http.callback
 
-import app.http.base.BaseView
-import app.http.base.FailableCallback
+import ok.BaseView
+import app.http.callback.ResponseCallback as FailableCallback
 import com.valvavia.sly.android.fragment.home.YsGameFragment
 import com.valvavia.sly.android.http.ResponseItem
-import okhttp3.d0_2
-import retrofit2.b_2
-
+import okhttp3.ResponseBody
+import retrofit2.Call
 class YsGameFloatAdCallback : FailableCallback<ResponseItem<String>> {
     private val targetView: BaseView
     private val reqCode: Int
@@ -33,7 +32,7 @@ class YsGameFloatAdCallback : FailableCallback<ResponseItem<String>> {
     /**
      * After the base handling, the fragment is still redirected, with a null item.
      */
-    override fun onFailure(call: b_2<d0_2?>?, e: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody?>?, e: Throwable?) {
         super.onFailure(call, e)
 
         if (targetView is YsGameFragment) {

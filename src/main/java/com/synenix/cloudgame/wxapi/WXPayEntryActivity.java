@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import qx.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles callbacks relayed by handleIntent. Only responses whose getType() is 5 post a PayEvent
@@ -48,19 +48,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		if (null == resp) {
-			LogUtils.m(TAG, "<func: onResp> :  resp is null");
+			LogUtils.dTag(TAG, "<func: onResp> :  resp is null");
 			return;
 		}
 		
-		LogUtils.m(TAG, "<func: onResp> code: " + resp.errCode);
+		LogUtils.dTag(TAG, "<func: onResp> code: " + resp.errCode);
 		if(resp.getType() == 5){
 			if(resp.errCode == 0) {
-				LogUtils.m(TAG, "<func: onResp> weixinpay success");
+				LogUtils.dTag(TAG, "<func: onResp> weixinpay success");
 				// errCode 0 posts status 0. Every nonzero errCode posts status 1.
-				c_2.f().q(new PayEvent(NativePayHelper.class, 0));
+				EventBus.getDefault().post(new PayEvent(NativePayHelper.class, 0));
 			} else {
-				LogUtils.m(TAG, "<func: onResp> weixinpay fail, error: " + resp.errStr);
-				c_2.f().q(new PayEvent(NativePayHelper.class, 1));
+				LogUtils.dTag(TAG, "<func: onResp> weixinpay fail, error: " + resp.errStr);
+				EventBus.getDefault().post(new PayEvent(NativePayHelper.class, 1));
 			}
 			finish();
 		}

@@ -1,7 +1,7 @@
 package com.valvavia.sly.android.activity
 
 import android.view.View
-import listener.ViewClickListener
+import listeners.ViewClickListener
 import app.http.callback.ApiRequests
 
 internal class AccountAutomateLinkListener(

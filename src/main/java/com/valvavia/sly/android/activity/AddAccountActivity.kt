@@ -13,8 +13,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.i_2
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.EncodeUtils
 import com.synenix.cloudgame.R
 import com.valvavia.sly.android.bean.GameLibraryBean
 import com.valvavia.sly.android.databinding.ActivityAddAccountBinding
@@ -101,7 +101,7 @@ class AddAccountActivity : VbBaseActivity<ActivityAddAccountBinding>() {
                         accountInfo?.let { info ->
                             val encryptedPassword = EncryptUtils.encryptRSA2Base64(
                                 binding?.f?.text.toString().toByteArray(),
-                                v_2.a(accountKey.publicKey),
+                                EncodeUtils.base64Decode(accountKey.publicKey),
                                 512,
                                 "RSA/None/PKCS1Padding"
                             )
@@ -276,10 +276,10 @@ class AddAccountActivity : VbBaseActivity<ActivityAddAccountBinding>() {
                     super.applySpan(messageTv)
                     // The link title is removed from the loaded text and added back as its own
                     // colored, clickable segment, so it appears once, at the end.
-                    SpanUtils.b0(messageTv)
-                        .a(i_2.L("number_assistant_protocol")?.replace("《上号助手功能说明》", "") ?: "")
-                        .a("《上号助手功能说明》")
-                        .x(Color.parseColor("#F56F28"), false, object : ViewClickListener() {
+                    SpanUtils.with(messageTv)
+                        .append(SPStaticUtils.getString("number_assistant_protocol")?.replace("《上号助手功能说明》", "") ?: "")
+                        .append("《上号助手功能说明》")
+                        .setClickSpan(Color.parseColor("#F56F28"), false, object : ViewClickListener() {
                                 override fun onViewClick(v: View?) {
                                     WebViewActivity.startWebView(
                                         this@AddAccountActivity,
@@ -288,7 +288,7 @@ class AddAccountActivity : VbBaseActivity<ActivityAddAccountBinding>() {
                                     )
                                 }
                             })
-                        .p()
+                        .create()
                 }
             }
             agreementPopup.setOnPopupClickListener(object : ViewClickListener() {

@@ -3,7 +3,7 @@ package com.valvavia.sly.android.activity
 import android.text.TextUtils
 import android.view.View
 import com.blankj.utilcode.util.EncryptUtils
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.EncodeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.room.BaseRoomActivity
 import com.valvavia.sly.android.db.AccountDBManager
@@ -50,7 +50,7 @@ internal class AddAccountClickListener(
                 // Without a cached public key, the password stays unset and no account is saved.
                 val accountPublic = AppUtil.accountPublic
                 if (accountPublic != null) {
-                    val publicKey = v_2.a(accountPublic.publicKey)
+                    val publicKey = EncodeUtils.base64Decode(accountPublic.publicKey)
                     // The password is RSA-encrypted with a 512-bit key and PKCS#1 padding, then
                     // Base64-encoded. It is stored with the key version and its plain-text length.
                     val rsaBytes = EncryptUtils.encryptRSA2Base64(

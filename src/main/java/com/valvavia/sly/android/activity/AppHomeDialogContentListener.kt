@@ -3,7 +3,7 @@ package com.valvavia.sly.android.activity
 import android.view.View
 import com.valvavia.sly.android.bean.SectionImageBean
 import com.valvavia.sly.android.util.AppUtil
-import listener.ViewClickListener
+import listeners.ViewClickListener
 
 class AppHomeDialogContentListener (private val activity: MainActivity, private val bean: SectionImageBean.SectionBean?): ViewClickListener() {
     override fun onViewClick(v: View?) {

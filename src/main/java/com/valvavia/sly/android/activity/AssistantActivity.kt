@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.SPStaticUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.AssistantAdapter
 import com.valvavia.sly.android.bean.GameDetailBean
@@ -159,7 +159,7 @@ class AssistantActivity : VbBaseActivity<ActivityAssistantBinding>() {
                         override fun applySpan(messageTv: TextView) {
                             super.applySpan(messageTv)
                             // Make the protocol title in the message a clickable link
-                            val text = i_2.L("number_assistant_protocol")
+                            val text = SPStaticUtils.getString("number_assistant_protocol")
                                 ?.replace("《上号助手功能说明》", "") ?: ""
                             SpanUtils.with(messageTv)
                                 .append(text)
@@ -212,7 +212,7 @@ class AssistantActivity : VbBaseActivity<ActivityAssistantBinding>() {
 
     override fun error(throwable: Throwable?, id: Int) {
         var temp = false
-        LogUtils.E("assistant", throwable?.message)
+        LogUtils.iTag("assistant", throwable?.message)
         // Any error whose message contains "404" takes this branch; every other error falls
         // through to the base handler.
         if ((throwable?.message?.contains("404") == true) && throwable != null) {

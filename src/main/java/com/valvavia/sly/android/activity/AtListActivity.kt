@@ -54,7 +54,7 @@ class AtListActivity : BaseActivity() {
         })
         et_search.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                KeyboardUtils.j(this@AtListActivity)
+                KeyboardUtils.hideSoftInput(this@AtListActivity)
                 searchKeyword = et_search.text.toString().trim(' ')
                 searchUser()
             }

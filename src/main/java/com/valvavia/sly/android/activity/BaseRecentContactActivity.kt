@@ -4,8 +4,8 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.Observer
@@ -40,9 +40,9 @@ import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.DateUtil
 import com.valvavia.sly.android.util.ValvaviaDataHelper
 import app.http.callback.ApiRequests
-import uj.OnMessageItemListener
-import uj.OnUserQueryListener
-import qx.c_2
+import listeners.OnMessageItemListener
+import listeners.OnUserQueryListener
+import org.greenrobot.eventbus.EventBus
 import java.util.Collections
 
 abstract class BaseRecentContactActivity : BaseActivity() {
@@ -117,8 +117,8 @@ abstract class BaseRecentContactActivity : BaseActivity() {
                         val shieldIds = activity.shieldIds
                         RecentContactStrangerActivity.LAUNCHER.start(
                             activity,
-                            b0_2.v(followIds),
-                            b0_2.v(shieldIds)
+                            GsonUtils.toJson(followIds),
+                            GsonUtils.toJson(shieldIds)
                         )
                     } else {
                         val info = P2PUserInfo().apply {
@@ -140,7 +140,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
                     activity.selectedContact = rc
                     activity.requestMySociety(1)
                 } else {
-                    LogUtils.l("未知点击")
+                    LogUtils.i("未知点击")
                 }
             }
         }
@@ -181,7 +181,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
     }
 
     private fun onRecentContactChanged(contacts: List<RecentContact>) {
-        LogUtils.l("MessageCenterNewActivity, onRecentContactChanged")
+        LogUtils.i("MessageCenterNewActivity, onRecentContactChanged")
         contacts.forEach { rect ->
             if (!AppUtil.isBuiltInAccount(rect.contactId)) {
                 if (rect.sessionType == SessionTypeEnum.Team &&
@@ -192,13 +192,13 @@ abstract class BaseRecentContactActivity : BaseActivity() {
                     // For team custom messages with these three subtypes, the last message is
                     // removed from local history. The contact is also kept out of the list.
                     if (attachment.subtype == 5000 || attachment.subtype == 5001 || attachment.subtype == 5002) {
-                        LogUtils.l("MessageCenterNewActivity, onRecentContactChanged 2")
+                        LogUtils.i("MessageCenterNewActivity, onRecentContactChanged 2")
                         val msgIds = ArrayList<String>()
                         msgIds.add(rect.recentMessageId)
                         val msgList = NIMClient.getService(MsgService::class.java)
                             .queryMessageListByUuidBlock(msgIds)
                         if (msgList != null && msgList.size > 0) {
-                            LogUtils.l("MessageCenterNewActivity, onRecentContactChanged delete")
+                            LogUtils.i("MessageCenterNewActivity, onRecentContactChanged delete")
                             NIMClient.getService(MsgService::class.java)
                                 .deleteChattingHistory(msgList, false)
                         }
@@ -207,7 +207,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
                         return@forEach
                     }
                 } else if (rect.sessionType == SessionTypeEnum.Team && rect.msgType == MsgTypeEnum.notification) {
-                    LogUtils.l("MessageCenterNewActivity, onRecentContactChanged 3")
+                    LogUtils.i("MessageCenterNewActivity, onRecentContactChanged 3")
                     return@forEach
                 }
 
@@ -240,7 +240,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
     }
 
     private fun onRecentContactsLoaded() {
-        LogUtils.l("MessageCenterNewActivity -> onRecentContactsLoaded enter")
+        LogUtils.i("MessageCenterNewActivity -> onRecentContactsLoaded enter")
         recentContacts.clear()
         if (loadedContacts != null) {
             loadedContacts!!.forEach { rect ->
@@ -250,7 +250,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
                         // A null mySociety means membership is not yet known, so team sessions are
                         // kept. They are deleted only when the result says no society exists.
                         if (mySociety != null && mySociety!!.existSociety == false) {
-                            LogUtils.l("MessageCenterNewActivity -> delRecentContact 1")
+                            LogUtils.i("MessageCenterNewActivity -> delRecentContact 1")
                             deleteRecentContact(rect)
                             isDelRecent = true
                         }
@@ -328,7 +328,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
             service.observeMsgStatus(messageStatusObserver, register)
             service.observeRecentContactDeleted(deleteObserver, register)
         } else {
-            LogUtils.l("MessageCenterNewActivity, nim not login")
+            LogUtils.i("MessageCenterNewActivity, nim not login")
         }
     }
 
@@ -353,7 +353,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
             override fun onEvent(t: List<RecentContact>?) {
                 // Empty or null batches are ignored, and the list stays unchanged.
                 if (t == null || t.isEmpty()) {
-                    LogUtils.l("MessageCenterNewActivity, recentContactObserver,recentContacts is null, return")
+                    LogUtils.i("MessageCenterNewActivity, recentContactObserver,recentContacts is null, return")
                     return
                 }
                 dispatchRecentContactChanged(this@BaseRecentContactActivity, t)
@@ -363,7 +363,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
     private val deleteObserver: Observer<RecentContact> =
         object : Observer<RecentContact> {
             override fun onEvent(t: RecentContact?) {
-                LogUtils.l("MessageCenterNewActivity, deleteObserver enter")
+                LogUtils.i("MessageCenterNewActivity, deleteObserver enter")
                 if (t != null) {
                     // return@loop ends the forEach right after remove(), so iteration never
                     // continues over the changed list. The first match is the only item removed.
@@ -381,7 +381,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    LogUtils.l("MessageCenterNewActivity, deleteObserver clear contact list")
+                    LogUtils.i("MessageCenterNewActivity, deleteObserver clear contact list")
                     recentContacts.clear()
                     dispatchRefreshContactList(this@BaseRecentContactActivity, false)
                 }
@@ -391,9 +391,9 @@ abstract class BaseRecentContactActivity : BaseActivity() {
     private val messageStatusObserver: Observer<IMMessage> =
         object : Observer<IMMessage> {
             override fun onEvent(imMessage: IMMessage?) {
-                LogUtils.l("MessageCenterNewActivity, messageStatusObserver enter")
+                LogUtils.i("MessageCenterNewActivity, messageStatusObserver enter")
                 if (imMessage == null) {
-                    LogUtils.l("MessageCenterNewActivity, messageStatusObserver, message is null, return")
+                    LogUtils.i("MessageCenterNewActivity, messageStatusObserver, message is null, return")
                     return
                 }
                 val uuid = imMessage.sessionId
@@ -402,7 +402,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
                 // indexOfSession returns -1 when the session is not listed, so only listed
                 // sessions are refreshed. The refreshed row is redrawn on the UI thread.
                 if (index >= 0 && index < recentContacts.size) {
-                    LogUtils.l("MessageCenterNewActivity, messageStatusObserver, refreshViewHolderByIndex")
+                    LogUtils.i("MessageCenterNewActivity, messageStatusObserver, refreshViewHolderByIndex")
                     val rc = NIMClient.getService(MsgService::class.java)
                         .queryRecentContact(uuid, sessionType)
                     val item = recentContacts[index]
@@ -414,16 +414,16 @@ abstract class BaseRecentContactActivity : BaseActivity() {
 
     fun requestRecentContacts() {
         if (NIMClient.getStatus() != StatusCode.LOGINED) {
-            LogUtils.l("MessageCenterNewActivity -> NIMClient.getStatus() is not login")
+            LogUtils.i("MessageCenterNewActivity -> NIMClient.getStatus() is not login")
             // When not logged in, a login request is posted and no query is made.
-            c_2.f().q(DoNimLoginEvent(MainActivity::class.java))
+            EventBus.getDefault().post(DoNimLoginEvent(MainActivity::class.java))
             return
         }
         // recentRequestDone is only set on a successful result, so a failed query can be retried.
         if (recentRequestDone) {
             return
         }
-        LogUtils.l("MessageCenterNewActivity -> requestRecentContacts,enter")
+        LogUtils.i("MessageCenterNewActivity -> requestRecentContacts,enter")
         NIMClient.getService(MsgService::class.java).queryRecentContacts(
             MsgTypeEnum.notification
         ).setCallback(object : RequestCallbackWrapper<List<RecentContact>>() {
@@ -431,12 +431,12 @@ abstract class BaseRecentContactActivity : BaseActivity() {
                 // 200 is the success code; any other code, or a null list, leaves the state
                 // unchanged.
                 if (code != 200 || null == recents) {
-                    LogUtils.l("MessageCenterNewActivity -> requestRecentContacts,recents is null")
+                    LogUtils.i("MessageCenterNewActivity -> requestRecentContacts,recents is null")
                     return
                 }
                 loadedContacts = recents
                 recentRequestDone = true
-                LogUtils.l("MessageCenterNewActivity -> requestRecentContacts,recents size:${recents.size}")
+                LogUtils.i("MessageCenterNewActivity -> requestRecentContacts,recents size:${recents.size}")
                 dispatchRecentContactsLoaded(this@BaseRecentContactActivity)
             }
         })
@@ -444,7 +444,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
 
     protected fun clearAllUnreadCount2() {
         if (NIMClient.getStatus() != StatusCode.LOGINED) {
-            LogUtils.l("MessageCenterNewActivity, nim not login")
+            LogUtils.i("MessageCenterNewActivity, nim not login")
             return
         }
         NIMClient.getService(MsgService::class.java).clearAllUnreadCount()
@@ -599,7 +599,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
 
     private fun updateTeamShieldTags() {
         if (recentContacts.size <= 0) {
-            LogUtils.l("MessageCenterNewActivity updateTeamShieldTag, items is empty, return")
+            LogUtils.i("MessageCenterNewActivity updateTeamShieldTag, items is empty, return")
             return
         }
         recentContacts.forEach { item ->
@@ -608,14 +608,14 @@ abstract class BaseRecentContactActivity : BaseActivity() {
                 // contacts later in the list are not queried.
                 val nimStatus: StatusCode = NIMClient.getStatus()
                 if (nimStatus != StatusCode.LOGINED) {
-                    LogUtils.l("ClubSettingActivity -> GetNimTeamInfo:nim is not login, return")
+                    LogUtils.i("ClubSettingActivity -> GetNimTeamInfo:nim is not login, return")
                     return
                 }
                 NIMClient.getService(TeamService::class.java).queryTeam(item.recentContact!!.contactId)
                     .setCallback(object : RequestCallbackWrapper<Team>() {
                         override fun onResult(code: Int, localTeam: Team?, exception: Throwable?) {
                             if (code == 200) {
-                                LogUtils.l("ClubSettingActivity -> GetNimTeamInfo:success")
+                                LogUtils.i("ClubSettingActivity -> GetNimTeamInfo:success")
                                 // The query callback can arrive off the main thread, so the item
                                 // and the adapter are only touched inside runOnUiThread.
                                 runOnUiThread { // UI操作，需要放到主线程里。
@@ -631,12 +631,12 @@ abstract class BaseRecentContactActivity : BaseActivity() {
                                     }
                                 }
                             } else {
-                                LogUtils.l("ClubSettingActivity -> GetNimTeamInfo:fail:${code}")
+                                LogUtils.i("ClubSettingActivity -> GetNimTeamInfo:fail:${code}")
                                 //请求失败
                             }
                             if (exception != null) {
                                 exception.printStackTrace()
-                                LogUtils.l("ClubSettingActivity -> GetNimTeamInfo:exception:${Unit}")
+                                LogUtils.i("ClubSettingActivity -> GetNimTeamInfo:exception:${Unit}")
                                 //请求异常
                             }
                         }
@@ -703,7 +703,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
                 // "" when nothing is built.
                 var account = AppUtil.buildNimAccount(
                     "system_" + unreadCountVos.id,
-                    (k_2.c("nim_login_account") as LoginInfo?)?.account
+                    (CacheMemoryStaticUtils.get("nim_login_account") as LoginInfo?)?.account
                 ) ?: ""
 
                 if (AppUtil.isBuiltInAccount(account)) continue
@@ -745,7 +745,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
                             recentContacts.add(newItem);
                         }
                     } catch (ex: Exception) {
-                        LogUtils.l("BaseRecentContactActivity -> NIMClient，ex:${ex.message}")
+                        LogUtils.i("BaseRecentContactActivity -> NIMClient，ex:${ex.message}")
                     }
                 }
             }
@@ -776,7 +776,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
         }
         // The unread count is posted so HomeFragment can subtract it from its total.
         if (recentContact.unreadCount > 0) { // 如果有未读消息，扣除未读消息数量
-            c_2.f().q(
+            EventBus.getDefault().post(
                 RecentContactDeleteEvent(
                     HomeFragment::class.java,
                     recentContact.unreadCount

@@ -1,15 +1,16 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.geetest.onelogin.OneLoginHelper
 import com.geetest.onelogin.listener.AbstractOneLoginListener
 import com.google.gson.internal.LinkedTreeMap
-import com.lxj.xpopup.util.g_2
+import com.lxj.xpopup.util.XPopupUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.ConnectDetail
 import com.valvavia.sly.android.bean.RoomAvatarInfoBean
@@ -36,10 +37,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import app.http.callback.ApiRequests
 import app.http.callback.GameApi
 import listeners.ClickListener
-import callbacks.CallbackHolder
+import callback.CallbackHolder
 import org.json.JSONException
 import org.json.JSONObject
-import popupkit.PopupKit
 
 abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver<Any?>, CallbackHolder.Callback {
     var pageIndex = 1
@@ -96,7 +96,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver<Any?>, Ca
     fun logSocietyNick(title: String?) {
         // Only logs while the PC side is connected.
         if (videoPlayer?.isPcConnected() == true) {
-            k_2.j("tick_society_nick", title)
+            CacheMemoryStaticUtils.put("tick_society_nick", title)
             videoPlayer?.useArchiveType
         }
     }
@@ -135,7 +135,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver<Any?>, Ca
 
     fun handleRoomBack() {
         val bean = GameFloatBallManager.getInstance().getGameFloatBean()
-        val backForward = k_2.e("open_room_first_back", false)
+        val backForward = CacheMemoryStaticUtils.get("open_room_first_back", false)
         // The room is re-entered only when the flag is set, this is a GameDetailActivity and ddRid
         // is non-empty. Otherwise the player handles back.
         if (backForward && this is GameDetailActivity
@@ -147,7 +147,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver<Any?>, Ca
         }
     }
 
-    fun onRoomResponse(item: ResponseItem<com.google.gson.k_2>?, what: Int) {
+    fun onRoomResponse(item: ResponseItem<com.google.gson.JsonObject>?, what: Int) {
         if (item?.isSuccess == true) {
             enterRoomByCode()
         }
@@ -172,7 +172,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver<Any?>, Ca
     }
 
     fun startConnectGame(detail: ConnectDetail?) {
-        LogUtils.E("StartGame", "startConnectGame connectDetail:${detail?.gameId}, ${detail?.gameLogo}\n ${floatBallRightView}")
+        LogUtils.iTag("StartGame", "startConnectGame connectDetail:${detail?.gameId}, ${detail?.gameLogo}\n ${floatBallRightView}")
         this.connectDetail = detail
         // In full screen the load tip is requested under code 4105 instead of running the normal
         // connecting sequence.
@@ -216,7 +216,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver<Any?>, Ca
             val view = FollowsPopupView(this)
             view.setSpecial(avatarInfo?.type == 1)
             view.setMClickFastListener(FollowsClickListener(view, this))
-            PopupKit.Builder(applicationContext)
+            XPopup.Builder(applicationContext)
                 .dismissOnBackPressed(true)
                 .dismissOnTouchOutside(true)
                 .shadowBgColor(-0x4D000000)
@@ -237,13 +237,13 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver<Any?>, Ca
         OneLoginHelper.with()
             .requestToken(AppUtil.instance.buildBindPhoneTheme(this), object : AbstractOneLoginListener() {
                 override fun onRequestTokenSecurityPhone(securityPhone: String?) {
-                    LogUtils.l("oneKeyBindRequestToken -> onRequestTokenSecurityPhone：$securityPhone")
+                    LogUtils.i("oneKeyBindRequestToken -> onRequestTokenSecurityPhone：$securityPhone")
                 }
 
                 override fun onResult(jsonObject: JSONObject?) {
                     // This runs on every result, even when start(-3) was skipped above.
                     end(-3)
-                    LogUtils.l("oneKeyBindRequestToken 1：$jsonObject")
+                    LogUtils.i("oneKeyBindRequestToken 1：$jsonObject")
                     try {
                         if (jsonObject != null && jsonObject.getInt("status") == 200) {
                             // shareLink decides the route: bind directly with request code 12301
@@ -334,22 +334,22 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver<Any?>, Ca
         }
 
         if (videoPlayer?.isFullScreen() == true) {
-            // Half of what is left after w0_2.b(360f) is taken from g_2.t(this), less w0_2.b(20f).
+            // Half of what is left after SizeUtils.dp2px(360f) is taken from XPopupUtils.getAppWidth(this), less SizeUtils.dp2px(20f).
             // If those return 2400, 1080 and 60, the offset is (2400 - 1080) / 2 - 60 = 600.
-            var popupMarginRight = (g_2.t(this) - w0_2.b(360.0f)) / 2
-            popupMarginRight -= w0_2.b(20.0f)
-            PopupKit.Builder(this)
+            var popupMarginRight = (XPopupUtils.getAppWidth(this) - SizeUtils.dp2px(360.0f)) / 2
+            popupMarginRight -= SizeUtils.dp2px(20.0f)
+            XPopup.Builder(this)
                 .hasShadowBg(false)
                 .hasStatusBar(false)
                 .hasNavigationBar(false)
                 .dismissOnTouchOutside(true)
                 .dismissOnBackPressed(true)
-                .maxWidth(g_2.t(this))
+                .maxWidth(XPopupUtils.getAppWidth(this))
                 .offsetX(popupMarginRight)
                 .asCustom(avatarInfoPopup)
                 .show()
         } else {
-            PopupKit.Builder(this)
+            XPopup.Builder(this)
                 .hasShadowBg(false)
                 .dismissOnTouchOutside(true)
                 .dismissOnBackPressed(true)

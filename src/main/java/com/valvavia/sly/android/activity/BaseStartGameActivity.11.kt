@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
 import android.os.Handler
@@ -16,7 +17,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.blankj.utilcode.util.LogUtils
 import com.geetest.onelogin.OneLoginHelper
 import com.geetest.onelogin.listener.AbstractOneLoginListener
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.lxj.xpopup.core.BasePopupView
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.StatusCode
@@ -55,9 +56,8 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONException
 import org.json.JSONObject
 import callback.CallbackHolder
-import qx.c_2
-import listener.ClickListener
-import wg.b_2
+import org.greenrobot.eventbus.EventBus
+import listeners.ClickListener
 import app.http.callback.ApiRequests
 
 abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, CallbackHolder.Callback {
@@ -105,7 +105,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
      * 启动游戏加载界面
      */
     fun startLoadingGame() {
-        LogUtils.l(String.format("%s -> startLoadingGame", this))
+        LogUtils.i(String.format("%s -> startLoadingGame", this))
 
         // While the right float view is showing, the loading screen is not opened at all.
         if (floatBallRightView?.isShowing == true) return
@@ -172,7 +172,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 // end(99) runs for every result, so each start(99) above is closed here. When
                 // start(99) was skipped, end(99) is still called.
                 end(99)
-                LogUtils.l("取号结果为：$jsonObject")
+                LogUtils.i("取号结果为：$jsonObject")
                 try {
                     if (jsonObject != null && jsonObject.getInt("status") == 200) {
                         val processId = jsonObject.getString("process_id")
@@ -294,10 +294,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 }
             }
         })
-        b_2.b_3(this)
-                .N(false)
-                .M(false)
-                .r(commonPopup)
+        XPopup.Builder(this)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(commonPopup)
                 .show()
     }
 
@@ -338,10 +338,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 }
             }
         })
-        b_2.b_3(this)
-                .N(false)
-                .M(false)
-                .r(checkRoomPasswordPopup)
+        XPopup.Builder(this)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(checkRoomPasswordPopup)
                 .show()
     }
 
@@ -391,27 +391,27 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
 
         }
 
-        b_2.b_3(this)
-                .Z(true)
-                .f0(true)
-                .O(false)
-                .j0(false)
-                .r(holder.element)
+        XPopup.Builder(this)
+                .isDestroyOnDismiss(true)
+                .isViewMode(true)
+                .enableDrag(false)
+                .moveUpToKeyboard(false)
+                .asCustom(holder.element)
                 .show()
     }
 
     fun batchSendShareRoom(list: List<RoomAvatarInfoBean?>?, beanFollowParam: CardGiveBean?, tab: Int) {
         if (list == null || list.size == 0) {
-            LogUtils.l("BaseStartGameActivity -> batchSendShareRoom list is null")
+            LogUtils.i("BaseStartGameActivity -> batchSendShareRoom list is null")
             return
         }
 
         // When IM is not logged in, nothing is queued. The share is dropped, and only a login
         // request event is posted.
         if (NIMClient.getStatus() != StatusCode.LOGINED) {
-            LogUtils.l("BaseStartGameActivity -> batchSendShareRoom NIMClient.getStatus() is not login")
+            LogUtils.i("BaseStartGameActivity -> batchSendShareRoom NIMClient.getStatus() is not login")
             showToast(getString(R.string.nim_not_login))
-            c_2.f().q(DoNimLoginEvent(MainActivity::class.java))
+            EventBus.getDefault().post(DoNimLoginEvent(MainActivity::class.java))
             return
         }
 
@@ -469,10 +469,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
 
 
 
-    fun onRoomListRefresh(result: ResponseItem<k_2>?, quality: String?, code: Int) {
+    fun onRoomListRefresh(result: ResponseItem<JsonObject>?, quality: String?, code: Int) {
         if (result?.isSuccess == true) {
             // Owners refresh with type 2, everyone else with 1.
-            c_2.f().q(RefreshRoomListPopupEvent(null, if (isRoomOwner()) 2 else 1))
+            EventBus.getDefault().post(RefreshRoomListPopupEvent(null, if (isRoomOwner()) 2 else 1))
         }
     }
 
@@ -482,7 +482,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     fun openP2PMessage() {
         if (isVisitor) return
         hideAllPopups()
-        c_2.f().q(QuitActivityEvent(P2PMessageActivity::class.java))
+        EventBus.getDefault().post(QuitActivityEvent(P2PMessageActivity::class.java))
 
         // avatarInfo and its profile id must be set before this call, or the id line throws
         // NullPointerException.

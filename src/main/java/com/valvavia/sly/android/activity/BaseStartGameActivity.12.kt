@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.graphics.drawable.AnimationDrawable
 import android.os.Handler
 import android.os.Looper
@@ -10,7 +11,7 @@ import android.widget.LinearLayout
 import app.http.callback.ApiRequests
 import callback.CallbackHolder
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.geetest.onelogin.OneLoginHelper
 import com.lxj.xpopup.core.BasePopupView
 import com.netease.nimlib.sdk.Observer
@@ -49,7 +50,6 @@ import com.valvavia.sly.android.view.SlyVideoPlayer
 import com.youth.banner.Banner
 import io.agora.rtc.IRtcEngineEventHandler
 import listeners.ClickListener
-import popup.PopupBuilder
 
 abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, CallbackHolder.Callback {
     companion object {
@@ -106,7 +106,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             if (!isInRoom) "确定要将该用户移入黑名单吗？" else "移入黑名单后，该玩家将无法进入房间确定要移入黑名单吗？",
             "取消", "确定"
         ).apply {
-            onMyClickListener = object : ClickListener() {
+            onMyClickListener = object : ClickListener {
                 override fun onClick(v: View?) {
                     // Only the ok_tv click sends the blacklist request. Any other click just falls
                     // through.
@@ -119,7 +119,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 }
             }
         }
-        PopupBuilder.Builder(this)
+        XPopup.Builder(this)
             .asCustom(currentPopup)
             .show()
     }
@@ -154,7 +154,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     }
 
     override fun error(e: Throwable?, cmdCode: Int) {
-        LogUtils.l("BaseStartGameActivity -> error：" + e?.message)
+        LogUtils.i("BaseStartGameActivity -> error：" + e?.message)
         // A cmdCode of -1 is only logged. It never reaches super.error.
         if (cmdCode == -1) {
             return
@@ -174,7 +174,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                         this@BaseStartGameActivity, "切换房间",
                         (e as ApiException).message, "取消", "确定"
                     ).apply {
-                        setOnPopupClickListener(object : ClickListener() {
+                        setOnPopupClickListener(object : ClickListener {
                             override fun onClick(v: View?) {
                                 if (v?.id == com.synenix.cloudgame.R.id.btn_ok) {
                                     ApiRequests.switchRoom(this@BaseStartGameActivity, true)
@@ -184,7 +184,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                     }
                     // Back and outside taps are disabled, so the popup closes only through its
                     // buttons. Only btn_ok calls switchRoom.
-                    PopupBuilder.Builder(this@BaseStartGameActivity)
+                    XPopup.Builder(this@BaseStartGameActivity)
                         .dismissOnBackPressed(false)
                         .dismissOnTouchOutside(false)
                         .asCustom(msgPopup).show()
@@ -269,7 +269,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             }
 
             4147, 4148 -> {
-                val isFromFloat = k_2.e(
+                val isFromFloat = CacheMemoryStaticUtils.get(
                     "is_from_float",
                     false
                 )
@@ -366,7 +366,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             } else if (info.uid > 0) {
                 info.uid.toLong()
             } else {
-                LogUtils.l("BaseStartGameActivity -> parseAudioVolumeAnimationRoom, uid:${info.uid}")
+                LogUtils.i("BaseStartGameActivity -> parseAudioVolumeAnimationRoom, uid:${info.uid}")
                 return
             }
             // The popup is notified only while it is showing.
@@ -439,12 +439,12 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         // bMainPage is true, and isFromFloat only picks which key is written.
         if (bMainPage)
             if (isFromFloat) {
-                k_2.j(
+                CacheMemoryStaticUtils.put(
                     "open_audio",
                     mute
                 )
             } else {
-                k_2.j(
+                CacheMemoryStaticUtils.put(
                     "open_audio_tenant",
                     mute
                 )

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.os.Handler
 import android.text.TextUtils
 import android.view.View
@@ -7,8 +8,8 @@ import app.http.callback.ApiRequests
 import callback.CallbackHolder
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.netease.nimlib.sdk.Observer
@@ -35,7 +36,7 @@ import com.valvavia.sly.android.sdk.bean.VbConfig
 import com.valvavia.sly.android.sdk.listener.EventObserver
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.StringUtil
-import com.valvavia.sly.android.util.ToastHelper
+import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.view.FloatBall
 import com.valvavia.sly.android.view.FloatBallRightView
 import com.valvavia.sly.android.view.SlyVideoPlayer
@@ -43,8 +44,7 @@ import listeners.ClickListener
 import listeners.ClickListenerHelper
 import org.json.JSONException
 import org.json.JSONObject
-import popup.Popups
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, CallbackHolder.Callback {
 
@@ -159,8 +159,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
 
         // A null or empty list shows nothing and posts MainActDialogEvent(4) instead.
         if (list.isNullOrEmpty()) {
-            c_2.f()
-                .q(MainActDialogEvent(4))
+            EventBus.getDefault()
+                .post(MainActDialogEvent(4))
             return
         }
         val couponExpireNoticePopup = CouponExpireNoticePopup(this, list, restDays)
@@ -178,7 +178,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
 
         })
 
-        Popups.PopupBuilder(this)
+        XPopup.Builder(this)
             .setPopupCallback(MainActDialogDismissListener())
             .dismissOnBackPressed(true)
             .dismissOnTouchOutside(true)
@@ -204,7 +204,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             if (requestCode == 4153) {
                 // The non-null cast requires a CustomKeyBean to be stored under "custom_key_bean"
                 // before request 4153 completes.
-                val customKeyBean = k_2.c("custom_key_bean") as CustomKeyBean
+                val customKeyBean = CacheMemoryStaticUtils.get("custom_key_bean") as CustomKeyBean
                 customKeyBean.config = data.config
 
                 getSlyVideoPlayer()?.setCustomKey(customKeyBean)
@@ -253,15 +253,15 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         couponNoticePopup?.dismiss()
         couponNoticePopup = null
         if (list.isNullOrEmpty()) {
-            c_2.f()
-                .q(MainActDialogEvent(4))
+            EventBus.getDefault()
+                .post(MainActDialogEvent(4))
             return
         }
         val couponNoticePopup = CouponNoticePopup(this, list)
         this.couponNoticePopup = couponNoticePopup
         couponNoticePopup.setOnMyClickListener(EmptyClickListener())
 
-        Popups.PopupBuilder(this)
+        XPopup.Builder(this)
             .setPopupCallback(MainActDialogDismissListenerAlt())
             .dismissOnBackPressed(true)
             .dismissOnTouchOutside(true)
@@ -276,7 +276,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         ApiRequests.getVbShareList(this, roomId2, -1)
 
         videoPlayer?.deleteVbSuccess()
-        ToastHelper.showSuccess("删除按键成功")
+        ToastUtils.showSuccess("删除按键成功")
     }
 
     /**
@@ -304,7 +304,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                     // An existing popup is reused; its sort info is refreshed before showing
                     // again. True is returned even when it is already visible.
                     if (!fastInBottomPopup!!.isShow) {
-                        LogUtils.l("BaseStartGameActivity -> fastInBottomPopup.show")
+                        LogUtils.i("BaseStartGameActivity -> fastInBottomPopup.show")
                         fastInBottomPopup!!.refreshSortInfo()
                         fastInBottomPopup!!.show()
                     }
@@ -327,7 +327,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             // The remote config is sorted by growth level so the three tiers below are checked
             // lowest first; any parse failure leaves config null and falls back to thresholds 5,
             // 8, 10 with limits 1, 2, 3.
-            val configString = g_2.J("room_manager_limit")
+            val configString = SPStaticUtils.getString("room_manager_limit")
             config = GsonUtils.fromJson<MutableList<RoomManagerConfig>>(configString, object :
                 TypeToken<MutableList<RoomManagerConfig>>() {}.type).apply {
                 sortWith { o1, o2 -> compareGrowthLevel(o1, o2) }

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.text.TextUtils
 import android.view.View
 import app.http.callback.ApiRequests
@@ -21,7 +22,6 @@ import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ValvaviaDataHelper
 import listeners.ClickListener
-import popups.Popups
 
 public abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, CallbackHolder.Callback {
     @JvmField
@@ -56,7 +56,7 @@ public abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, C
         // Any exception in the handler is swallowed, so a failed lookup or request leaves the UI
         // unchanged.
         try {
-            LogUtils.l("RoomDetailActivityV2 -> position is click")
+            LogUtils.i("RoomDetailActivityV2 -> position is click")
             // Seat index of the clicked head view, -1 when the view is no seat
             val position = when (view.id) {
                 com.synenix.cloudgame.R.id.ci_head_p0, com.synenix.cloudgame.R.id.ci_head_p0_v2,
@@ -94,7 +94,7 @@ public abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, C
                                         }
                                     }
                                 })
-                                Popups.PopupBuilder(this).withPopup(popup).show()
+                                XPopup.Builder(this).asCustom(popup).show()
                             }
                         } else {
                             val popup = RoomHostOperPopup(this, "锁定", "一键全锁", "邀请好友")
@@ -116,7 +116,7 @@ public abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, C
                                     }
                                 }
                             })
-                            Popups.PopupBuilder(this).withPopup(popup).show()
+                            XPopup.Builder(this).asCustom(popup).show()
                         }
                     } else {
                         showUserInfoPopup(false, bean, true, true)
@@ -129,7 +129,7 @@ public abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, C
                         ApiRequests.operateMike(this, chatRoomId, 1, position.toString())
                         // The seat request is already sent. Only the click event is skipped when
                         // no activity is returned.
-                        val activity = com.blankj.utilcode.util.a_2.O() ?: return
+                        val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return
                         ValvaviaDataHelper.onClickEvent(activity, null, "接力房", "上麦", "")
                         return
                     } else if (bean?.userId == null && bean?.status == 1) {
@@ -152,14 +152,14 @@ public abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, C
                                     }
                                 }
                             })
-                            Popups.PopupBuilder(this).withPopup(currentPopup).show()
+                            XPopup.Builder(this).asCustom(currentPopup).show()
                         } else {
                             showUserInfoPopup(false, bean, true)
                         }
                     }
                 }
             } else {
-                LogUtils.l("RoomDetailActivityV2 -> position is owner")
+                LogUtils.i("RoomDetailActivityV2 -> position is owner")
                 if (position == 0) {
                     if (isRoomOwner()) {
                         showUserInfoPopup(true)
@@ -232,7 +232,7 @@ public abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, C
     }
 
     fun changeButtonText() {
-        LogUtils.l("BaseStartGameActivity -> changeButtonText")
+        LogUtils.i("BaseStartGameActivity -> changeButtonText")
         // Without a float bean the button keeps its current text.
         val floatBean = GameFloatBallManager.getInstance().getGameFloatBean() ?: return
         val onlineGame = floatBean.onlineGame

@@ -8,12 +8,12 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.google.gson.JsonObject
-import com.google.gson.f_2
-import com.google.gson.m_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonPrimitive
 import com.synenix.cloudgame.R as CloudGameR
 import com.valvavia.analytics.android.sdk.ValvaviaDataAPI
 import com.valvavia.sly.android.R
@@ -31,7 +31,7 @@ import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.view.FloatBall
 import app.http.callback.ApiRequests
 import listeners.ViewClickListener
-import callbacks.CallbackHolder
+import callback.CallbackHolder
 
 abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, CallbackHolder.Callback {
 
@@ -43,8 +43,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     @SuppressLint("WrongConstant")
     fun openRoom2(loginRoomInfo: JsonObject) {
         // "type" may be stored as a primitive or a single-element array
-        val type = loginRoomInfo.T("type")?.let {
-            val value: Int? = if (it is f_2 || it is m_2) {
+        val type = loginRoomInfo.get("type")?.let {
+            val value: Int? = if (it is JsonArray || it is JsonPrimitive) {
                 try {
                     it.asInt
                 } catch (e: Exception) {
@@ -62,8 +62,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             // held before.
             mode = "16"
         } else {
-            loginRoomInfo.T("gameMode")?.let {
-                val value: Int? = if (it is f_2 || it is m_2) {
+            loginRoomInfo.get("gameMode")?.let {
+                val value: Int? = if (it is JsonArray || it is JsonPrimitive) {
                     try {
                         it.asInt
                     } catch (e: Exception) {
@@ -83,7 +83,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         // Both values must be non-empty. Otherwise nothing opens and only a log line is written.
         // The ddRid!! calls below rely on this check.
         if (!TextUtils.isEmpty(mode) && !TextUtils.isEmpty(ddRid)) {
-            LogUtils.l("performOpenRoom $mode      $ddRid")
+            LogUtils.i("performOpenRoom $mode      $ddRid")
             when {
                 mode == "2" || mode == "4" -> {
                     if (this is GameDetailActivity) {
@@ -130,7 +130,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                     val bundle = Bundle().apply {
                         putString("login_room_ddid", roomDdRid())
                         putInt("launch_mode", 8)
-                        putString("login_info", b0_2.v(loginRoomInfo))
+                        putString("login_info", GsonUtils.toJson(loginRoomInfo))
                     }
                     PkRoomActivity.start(this, bundle)
                 }
@@ -139,7 +139,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                     val bundle = Bundle().apply {
                         putString("login_room_ddid", roomDdRid())
                         putInt("launch_mode", 16)
-                        putString("login_info", b0_2.v(loginRoomInfo))
+                        putString("login_info", GsonUtils.toJson(loginRoomInfo))
                     }
                     RaceRoomActivity.start(this, bundle)
                 }
@@ -148,7 +148,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 }
             }
         } else {
-            LogUtils.l("room mode is null or room id is null")
+            LogUtils.i("room mode is null or room id is null")
         }
     }
 
@@ -161,7 +161,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         // A supplier of zero or less shows no popup and logs no event.
         if (supplier > 0) {
             if (this is GameDetailActivity) {
-                a_2.O()?.let {
+                ActivityUtils.getTopActivity()?.let {
                     ValvaviaDataHelper
                         .onClickEvent(
                             it,
@@ -179,11 +179,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 setFast(status)
             }
             fastInBottomPopup
-                ?.setMClickFastListener(object : ViewClickListener {
+                ?.setMClickFastListener(object : ViewClickListener() {
                     override fun onViewClick(v: View?) {
                         when (v?.id) {
                             CloudGameR.id.iv_down -> {
-                                k_2.n("web_view_start_game")
+                                CacheMemoryStaticUtils.remove("web_view_start_game")
                             }
                             CloudGameR.id.btn_leave_sort -> {
                                 // A queue state of 0 is treated as the pre-queue stage. Leaving it
@@ -191,7 +191,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                                 // state calls applyPreSort(false).
                                 val isPreSort = fastInBottomPopup?.getQueueState() == 0
                                 if (isPreSort) {
-                                    k_2.j(
+                                    CacheMemoryStaticUtils.put(
                                         "is_from_float",
                                         false
                                     )
@@ -202,7 +202,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                             }
                             R.id.btn_buy_and_use -> {
                                 openWebPage("/newFastPay?key=shop_queue_accelerate")
-                                a_2.O()?.let {
+                                ActivityUtils.getTopActivity()?.let {
                                     ValvaviaDataAPI.sharedInstance()
                                         .onEvent(
                                             it,

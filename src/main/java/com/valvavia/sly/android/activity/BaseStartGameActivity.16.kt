@@ -1,12 +1,13 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.text.TextUtils
 import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.http.callback.ApiRequests
 import callback.CallbackHolder
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.geetest.onelogin.OneLoginHelper
 import com.google.gson.JsonObject
 import com.synenix.cloudgame.R
@@ -36,8 +37,7 @@ import com.valvavia.sly.android.view.FloatBall
 import com.valvavia.sly.android.view.GameRemainingTimeView
 import com.valvavia.sly.android.view.PostDetailFloat
 import com.valvavia.sly.android.view.SlyVideoPlayer
-import qx.c_2
-import wg.b_2
+import org.greenrobot.eventbus.EventBus
 
 abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, CallbackHolder.Callback {
     companion object {
@@ -107,7 +107,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                         R.id.btn_ok -> ApiRequests.quitRoom(this, true)
                     }
                 }
-                b_2.b_3(this).N(false).M(false).r(popupView).show()
+                XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(popupView).show()
             } else {
                 if (bean?.onlineRoom?.gameType == 2 && bean.onlineGame?.status == 1) {
                     val popupView = CommonPopupV2(this, "切换房间", "进入他人房间就无法继续当前房间游戏了哦，确定要退出并切换新房间吗？", "取消", "确定")
@@ -116,7 +116,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                             R.id.btn_ok -> ApiRequests.quitRoom(this, true)
                         }
                     }
-                    b_2.b_3(this).N(false).M(false).r(popupView).show()
+                    XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(popupView).show()
 
                 } else {
                     if(bean?.onlineRoom?.gameType == 3){
@@ -127,23 +127,23 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                                 R.id.btn_ok -> ApiRequests.quitRoom(this, true)
                             }
                         }
-                        b_2.b_3(this).N(false).M(false).r(popupView).show()
+                        XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(popupView).show()
 
                     }else{
                         // Status 5 or 4 with a game online shows the exit dialog and returns, so
                         // the quit events and the delayed update below never run.
                         if (bean?.onlineGame?.isHasGameOnline == true && bean.onlineGame?.status == 5) {
-                            LogUtils.E("Sly-BaseStartGameActivity", "checkEnterRoom: ddRid=$targetDdRid")
+                            LogUtils.iTag("Sly-BaseStartGameActivity", "checkEnterRoom: ddRid=$targetDdRid")
                             GameManager.getInstance().showExitGameForRoomDialog(bean)
                             return
                         } else if (bean?.onlineGame?.isHasGameOnline == true && bean.onlineGame?.status == 4) {
-                            LogUtils.E("Sly-BaseStartGameActivity", "checkEnterRoom: ddRid=$targetDdRid")
+                            LogUtils.iTag("Sly-BaseStartGameActivity", "checkEnterRoom: ddRid=$targetDdRid")
                             GameManager.getInstance().showExitGameForRoomDialog(bean)
                             return
                         }
                         // Both room screens are told to quit before the new state is requested.
-                        c_2.f().q(QuitRoomByAppEvent(RoomDetailActivityV2::class.java))
-                        c_2.f().q(QuitRoomByAppEvent(RaceRoomActivity::class.java))
+                        EventBus.getDefault().post(QuitRoomByAppEvent(RoomDetailActivityV2::class.java))
+                        EventBus.getDefault().post(QuitRoomByAppEvent(RaceRoomActivity::class.java))
                         updateGameStateDelayed(roomMode, targetDdRid, targetExtra)
                     }
                 }
@@ -331,11 +331,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
      */
     fun handleLoginResult(item: ResponseItem<JsonObject>?) {
         // If access_token is absent, token is null and toString() stores the string "null".
-        val token = item?.data?.T("access_token")?.asString
+        val token = item?.data?.get("access_token")?.asString
         SharedPreferenceUtil.setToken(token.toString())
-        k_2.j("login_result", item?.data)
+        CacheMemoryStaticUtils.put("login_result", item?.data)
         // The token is stored before the login event is posted and the auth page is closed.
-        c_2.f().q(LoginSuccessEvent(MainActivity::class.java))
+        EventBus.getDefault().post(LoginSuccessEvent(MainActivity::class.java))
         OneLoginHelper.with().dismissAuthActivity()
     }
 }

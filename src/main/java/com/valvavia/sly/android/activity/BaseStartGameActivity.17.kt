@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
 import android.os.Handler
@@ -12,7 +13,7 @@ import app.http.callback.ApiRequests
 import callback.CallbackHolder
 import com.blankj.utilcode.util.LogUtils
 import com.geetest.onelogin.OneLoginHelper
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.valvavia.sly.android.R
@@ -50,9 +51,8 @@ import com.valvavia.sly.android.view.GameFileTipView
 import com.valvavia.sly.android.view.GameRemainingTimeView
 import com.valvavia.sly.android.view.SlyVideoPlayer
 import com.sunfusheng.marqueeview.MarqueeView
-import listener.OnMyClickListener
-import popup.PopupHelper
-import qx.c_2
+import listeners.ClickListener
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Start-game activity base: the popups and callbacks for game control,
@@ -103,7 +103,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
 
     private var cardList: MyCardListBean? = null
 
-    private var loginData: k_2? = null
+    private var loginData: JsonObject? = null
 
     private var bottomView: GameRemainingTimeView? = null
 
@@ -122,7 +122,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             this@BaseStartGameActivity, "我不想玩了",
             "将游戏控制归还给房主", "稍后再说", "立即归还"
         )
-        (currentPopup as GamePopup).setOnMyClickListener(object : OnMyClickListener() {
+        (currentPopup as GamePopup).setOnMyClickListener(object : ClickListener {
             override fun onClick(view: View?) {
                 // Only the confirm button acts. Any other click just lets the popup close.
                 when (view?.id) {
@@ -139,7 +139,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 }
             }
         })
-        PopupHelper.Builder(this).asCustom(currentPopup).show()
+        XPopup.Builder(this).asCustom(currentPopup).show()
     }
 
     /**
@@ -160,12 +160,12 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         }
     }
 
-    fun handleLoginResult(event: ResponseItem<k_2>?) {
+    fun handleLoginResult(event: ResponseItem<JsonObject>?) {
         // A missing token is stored as the text "null", since toString on null yields it.
-        SharedPreferenceUtil.setToken(event?.data?.T("access_token")?.I().toString())
-        com.blankj.utilcode.util.k_2.j("login_result", event?.data)
+        SharedPreferenceUtil.setToken(event?.data?.get("access_token")?.asString.toString())
+        com.blankj.utilcode.util.CacheMemoryStaticUtils.put("login_result", event?.data)
         // Token and result are stored before the event is posted.
-        c_2.f().q(LoginSuccessEvent(MainActivity::class.java))
+        EventBus.getDefault().post(LoginSuccessEvent(MainActivity::class.java))
         OneLoginHelper.with().dismissAuthActivity()
     }
 
@@ -188,7 +188,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                         + " 已归还控制权，点击任意空白处接管游戏",
                 imageRes = R.drawable.get_control_image
             )
-            popup.setOnMyClickListener(object : OnMyClickListener() {
+            popup.setOnMyClickListener(object : ClickListener {
                 override fun onClick(view: View?) {
                     // With the PC connected, playback stops. Otherwise the setting is sent with
                     // false.
@@ -199,7 +199,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                     }
                 }
             })
-            PopupHelper.Builder(this).setPopupAnimation(PopupAnimation.NoAnimation)
+            XPopup.Builder(this).popupAnimation(PopupAnimation.NoAnimation)
                 .dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(popup).show()
         } else if (gameRoomBean?.room?.mode == 4) {
             showTip(String.format("%s 已归还%s", user, "控制权"), R.mipmap.icon_tips_success)
@@ -238,7 +238,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     }
 
     fun showGame() {
-        LogUtils.l("$this -> showGame")
+        LogUtils.i("$this -> showGame")
         // Load state is reset before the views are hidden so a later load starts from step 0.
         loadProgressList = null
         loadProgress = 0
@@ -263,10 +263,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         }
         findViewById<MarqueeView<*>>(R.id.marquee_tip).stopFlipping()
         // The flag is removed once read, so the tip appears once for each time it is set.
-        val more = com.blankj.utilcode.util.k_2.e("attached_file_large", false)
+        val more = com.blankj.utilcode.util.CacheMemoryStaticUtils.get("attached_file_large", false)
         if (more) {
             GameFileTipView(this, "当前游戏云存档文件过大，为避免下机存档失败，请及时清理存档文件")
-            com.blankj.utilcode.util.k_2.n("attached_file_large")
+            com.blankj.utilcode.util.CacheMemoryStaticUtils.remove("attached_file_large")
         }
         // The connect waiting dialog is closed once the game is shown.
         if (waitingDialog?.isShow == true) {
@@ -342,7 +342,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         // cast throws if "recommend_share_vk" holds nothing or another type.
         if (action == 4160 || action == 4162) {
             val rs =
-                com.blankj.utilcode.util.k_2.c("recommend_share_vk") as RecommendShareVk
+                com.blankj.utilcode.util.CacheMemoryStaticUtils.get("recommend_share_vk") as RecommendShareVk
             ApiRequests.loadShare(this@BaseStartGameActivity, roomId2, rs.shareId, rs.name, action)
             return
         }
@@ -384,10 +384,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         // With no player or a full-screen player, only the load progress is advanced. Otherwise
         // the load state is reset. The float ball avatar is updated in both cases.
         if (slyVideoPlayer == null || slyVideoPlayer!!.isFullScreen()) {
-            LogUtils.E("StartGame", "confirmStartGame fastGameLoad " + 20000)
+            LogUtils.iTag("StartGame", "confirmStartGame fastGameLoad " + 20000)
             updateLoadProgress(20000)
         } else {
-            LogUtils.E("StartGame", "confirmStartGame")
+            LogUtils.iTag("StartGame", "confirmStartGame")
             setFloatViewsVisible(false)
             // Queued load steps are dropped so none can move the progress after the reset below.
             handler.removeMessages(MSG_LOAD_GAME)
@@ -411,7 +411,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 floatBallView!!.setAvatarUrl(floatBean?.onlineRoom?.avatar)
             }
         } else {
-            LogUtils.l("BaseStartGameActivity -> confirmStartGame 2")
+            LogUtils.i("BaseStartGameActivity -> confirmStartGame 2")
             floatBallView?.setAvatarUrl()
         }
     }
@@ -431,7 +431,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             // An empty or null string and any parse failure both give null instead of throwing.
             return if (TextUtils.isEmpty(info)) {
                 null
-            } else com.blankj.utilcode.util.b0_2.h(info, SectionImageBean.TargetValueBean::class.java)
+            } else com.blankj.utilcode.util.GsonUtils.fromJson(info, SectionImageBean.TargetValueBean::class.java)
         } catch (e: Exception) {
             return null
         }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import app.http.callback.ApiRequests
 import callback.CallbackHolder
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.geetest.onelogin.OneLoginHelper
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
@@ -47,7 +47,7 @@ import com.valvavia.sly.android.view.GameRemainingTimeView
 import com.valvavia.sly.android.view.RewardNoticeManager
 import com.valvavia.sly.android.view.SlyVideoPlayer
 import com.umeng.socialize.UMShareAPI
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.xutils.ex.DbException
 
@@ -104,15 +104,15 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     }
 
     fun showRelayFloat(avatar: String?) {
-        LogUtils.l("BaseStartGameActivity -> performShowRelayFloat:avatar:$avatar")
+        LogUtils.i("BaseStartGameActivity -> performShowRelayFloat:avatar:$avatar")
         // No avatar means no float window, and the service is not started.
         if (TextUtils.isEmpty(avatar)) {
-            LogUtils.l("BaseStartGameActivity -> performShowRelayFloat:no permission, return")
+            LogUtils.i("BaseStartGameActivity -> performShowRelayFloat:no permission, return")
             return
         }
         // 悬浮球服务未运行时先启动
         if (!DateUtil.isServiceRunning(applicationContext, GlobalFloatBallService::class.java.simpleName)) {
-            LogUtils.l("BaseStartGameActivity -> startService:GlobalFloatBallService")
+            LogUtils.i("BaseStartGameActivity -> startService:GlobalFloatBallService")
             startService(Intent(this, GlobalFloatBallService::class.java))
         }
         // The update runs 2000 ms later whether or not the service had to be started above.
@@ -160,7 +160,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful 11101 result is forwarded to the share SDK.
         if (resultCode == RESULT_OK && requestCode == 11101) {
-            LogUtils.l("BaseStartGameActivity -> onActivityResult:qq login success")
+            LogUtils.i("BaseStartGameActivity -> onActivityResult:qq login success")
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
         }
     }
@@ -223,7 +223,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     }
 
     override fun onConfigInfoSuccess(data: JSONObject) {
-        LogUtils.l(String.format("%s -> onConfigInfoSuccess", this))
+        LogUtils.i(String.format("%s -> onConfigInfoSuccess", this))
         // Supplier 4 skips all config handling, including the touch flags below.
         if (connectDetail != null && connectDetail!!.supplier == 4) {
             return
@@ -239,8 +239,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             videoPlayer?.dismissPcGame(gameConfigInfoForPcRTC)
         }
         // 是否支持触屏
-        k_2.j("isSupportTouch", touchStatus == 1)
-        k_2.j("hotVb", data.optInt("hotVb"))
+        CacheMemoryStaticUtils.put("isSupportTouch", touchStatus == 1)
+        CacheMemoryStaticUtils.put("hotVb", data.optInt("hotVb"))
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -254,17 +254,17 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         if (isPortrait) {
             // The flag is removed once consumed, so the dialog event posts on the first portrait
             // change only.
-            val noticeLaterClose = k_2.e("request_coupon_notice_later", false) as Boolean
+            val noticeLaterClose = CacheMemoryStaticUtils.get("request_coupon_notice_later", false) as Boolean
             if (noticeLaterClose) {
                 EventBus.getDefault()
                     .post(MainActDialogEvent(3, 1))
-                k_2.n("request_coupon_notice_later")
+                CacheMemoryStaticUtils.remove("request_coupon_notice_later")
             }
         }
     }
 
     override fun onConnectFailed(data: JSONObject) {
-        LogUtils.l(String.format("%s -> onConnectFailed:" + data.optString("message"), this))
+        LogUtils.i(String.format("%s -> onConnectFailed:" + data.optString("message"), this))
         // A pending 12290 message is dropped so it cannot fire after the failure is shown.
         handler.removeMessages(12290)
         val code = data.optInt("code")
@@ -272,11 +272,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     }
 
     override fun onDestroy() {
-        LogUtils.l(String.format("%s -> onDestroy", this))
+        LogUtils.i(String.format("%s -> onDestroy", this))
         unregisterWxBroadcast()
         super.onDestroy()
-        k_2.n("is_load_file")
-        k_2.n("attached_file_large")
+        CacheMemoryStaticUtils.remove("is_load_file")
+        CacheMemoryStaticUtils.remove("attached_file_large")
         // The handler runs on the main looper and outlives the activity, so queued messages must
         // be removed here.
         handler.removeMessages(12290)
@@ -291,7 +291,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
         // Only room activities leave the chat room and release the shared voice manager.
         if (this is BaseRoomActivity) {
-            LogUtils.l(String.format("%s -> onDestroy2", this))
+            LogUtils.i(String.format("%s -> onDestroy2", this))
             exitChatRoom2()
             AgoraManagerV2.getInstance().release()
         }
@@ -299,7 +299,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     }
 
     override fun onFailed(data: JSONObject) {
-        LogUtils.l(String.format("%s -> onFailed:" + data.optString("message"), this))
+        LogUtils.i(String.format("%s -> onFailed:" + data.optString("message"), this))
         if (data.optInt("code") == 8211) {
             if(videoPlayer?.mType == 1){
                 showToast(data.optString("message"))
@@ -330,13 +330,13 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     }
 
     override fun onGameBoosterNodeData(data: String) {
-        LogUtils.l(String.format("%s -> onGameBoosterNodeData: $data", this))
+        LogUtils.i(String.format("%s -> onGameBoosterNodeData: $data", this))
         // Stored under roomId2, which is 0 until it is set.
         SharedPreferenceUtil.setGameBoosterData(roomId2, data)
     }
 
     override fun onGameLoadFileSuccess(list: List<GameFileBean>?, archive: String?) {
-        LogUtils.l(String.format("%s -> onGameLoadFileSuccess", this))
+        LogUtils.i(String.format("%s -> onGameLoadFileSuccess", this))
         if(videoPlayer?.mType != 1){
             floatSetPopup?.setupArchiveList(list, archive)
             end(4097)

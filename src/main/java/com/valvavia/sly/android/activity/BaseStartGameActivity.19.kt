@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.os.Handler
 import android.text.TextUtils
 import android.view.View
@@ -7,7 +8,7 @@ import android.widget.FrameLayout
 import app.http.callback.ApiRequests
 import callback.CallbackHolder
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.room.BaseRoomActivity
@@ -41,9 +42,8 @@ import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.view.FloatBall
 import com.valvavia.sly.android.view.FloatBallRightView
 import com.valvavia.sly.android.view.SlyVideoPlayer
-import listener.ClickListener
+import listeners.ClickListener
 import org.json.JSONObject
-import wg.b_2
 
 abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, CallbackHolder.Callback {
     var basePopup: BasePopupView? = null
@@ -69,7 +69,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
 
     var roomId2: Long = 0
 
-    var gsonValue: com.google.gson.k_2? = null
+    var gsonValue: com.google.gson.JsonObject? = null
 
     @JvmField
     var fastInBottomPopup: FastInBottomPopup? = null
@@ -87,13 +87,13 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             // Events name the parent class, so only the concrete activity whose direct superclass
             // matches reacts, and other open activities ignore it.
             if (this.javaClass.superclass == event.activityClass) {
-                LogUtils.l("Sly-BaseStartGameActivity -> ExitGameEvent -> " + event.activityClass)
+                LogUtils.i("Sly-BaseStartGameActivity -> ExitGameEvent -> " + event.activityClass)
                 if (this is GameDetailActivity) {
-                    LogUtils.l("Sly-BaseStartGameActivity -> ExitGameEvent -> GameDetailActivity")
+                    LogUtils.i("Sly-BaseStartGameActivity -> ExitGameEvent -> GameDetailActivity")
                     onLeaveRoom()
                     videoPlayer?.releasePlayers()
                 } else if (this is BaseRoomActivity) {
-                    LogUtils.l("Sly-BaseStartGameActivity -> ExitGameEvent -> RoomDetailActivityV2")
+                    LogUtils.i("Sly-BaseStartGameActivity -> ExitGameEvent -> RoomDetailActivityV2")
                     val identity = roomOnlineInfo?.identity
                     // Only identities 1 and 2 release the players and leave the room; any other
                     // identity stays connected.
@@ -104,12 +104,12 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 }
             }
         } else if (event is GameStatusEvent) {
-            LogUtils.E("SlyApp-BaseStartGameActivity", "onMessageEvent GameStatusEvent")
+            LogUtils.iTag("SlyApp-BaseStartGameActivity", "onMessageEvent GameStatusEvent")
             refreshGameStatus()
             onGameStatusChanged()
         } else if (event is MicrophoneEvent) {
             if (this.javaClass.superclass == event.activityClass) {
-                LogUtils.l("BaseStartGameActivity -> MicrophoneEvent")
+                LogUtils.i("BaseStartGameActivity -> MicrophoneEvent")
                 // The callback always runs on the UI thread, whichever thread delivered the event.
                 runOnUiThread { onMicrophoneEvent(this) }
             }
@@ -134,11 +134,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             if (this.javaClass.superclass == event.activityClass) {
                 if (startRoomPopup != null) {
                     val game: GameLibraryBean.DataBean? =
-                        k_2.c<GameLibraryBean.DataBean>("SWITCH_GAME_SEARCH_ITEM")
+                        CacheMemoryStaticUtils.get<GameLibraryBean.DataBean>("SWITCH_GAME_SEARCH_ITEM")
                     if (null != game) {
-                        LogUtils.E("StartGame", "BaseStartGame StartRoomSwitchGameEvent")
+                        LogUtils.iTag("StartGame", "BaseStartGame StartRoomSwitchGameEvent")
                         startRoomPopup?.selectGame(game)
-                        k_2.n("SWITCH_GAME_SEARCH_ITEM")
+                        CacheMemoryStaticUtils.remove("SWITCH_GAME_SEARCH_ITEM")
                     }
                 }
             }
@@ -158,12 +158,12 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             // The grandparent class is accepted too, for activities one level deeper in the
             // hierarchy.
             if (this.javaClass.superclass == event.activityClass || this.javaClass.superclass.superclass == event.activityClass) {
-                LogUtils.l("BaseStartGameActivity -> UnRegisterWXBDEvent")
+                LogUtils.i("BaseStartGameActivity -> UnRegisterWXBDEvent")
                 unregisterWxBroadcast()
             }
         } else if (event is NoticeBalanceChangeEvent) {
             if (this.javaClass.superclass == event.activityClass) {
-                LogUtils.l("BaseStartGameActivity -> NoticeBalanceChangeEvent")
+                LogUtils.i("BaseStartGameActivity -> NoticeBalanceChangeEvent")
                 refreshBalance()
             }
         }
@@ -200,7 +200,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     }
 
     override fun onOtherException(jsonObject: JSONObject) {
-        LogUtils.l(String.format("%s -> onOtherException -> " + jsonObject.optString("message"), this))
+        LogUtils.i(String.format("%s -> onOtherException -> " + jsonObject.optString("message"), this))
         // Each code gets its own handling; any unlisted code, including a missing one (read as 0),
         // exits the game.
         if (jsonObject.optInt("code") == 8208) {
@@ -252,12 +252,12 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                         shutdownGame()
                     }
                 })
-                b_2.b_3(this)
-                    .T(false)
-                    .R(false)
-                    .N(false)
-                    .M(false)
-                    .r(currentPopup)
+                XPopup.Builder(this)
+                    .hasStatusBar(false)
+                    .hasNavigationBar(false)
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(false)
+                    .asCustom(currentPopup)
                     .show()
             }
         } else if (jsonObject.optInt("code") == 8215) {
@@ -289,7 +289,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     }
 
     override fun onPhoneManagerMessage(jsonObject: JSONObject) {
-        LogUtils.E("StartGame", "onPhoneManagerMessage:$jsonObject")
+        LogUtils.iTag("StartGame", "onPhoneManagerMessage:$jsonObject")
         val url = ApiRequests.commonH5Url("/sdkPay?params=$jsonObject&isPage=1")
         WebViewActivity.startWebView(
             this,
@@ -300,7 +300,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     }
 
     override fun onReconnectGameStart(jsonObject: JSONObject) {
-        LogUtils.l(String.format("%s -> onReconnectGameStart", this))
+        LogUtils.i(String.format("%s -> onReconnectGameStart", this))
         // A missing key reads as false, which hides the float views and the loading UI in full
         // screen.
         val showWebrtcConnectLoading = jsonObject.optBoolean("showWebrtcConnectLoading")
@@ -319,7 +319,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     }
 
     override fun onRestartGameStart(jsonObject: JSONObject) {
-        LogUtils.l(String.format("%s -> onRestartGameStart", this))
+        LogUtils.i(String.format("%s -> onRestartGameStart", this))
         setFloatViewsVisible(false)
         if (videoPlayer?.isFullScreen == true) {
             hideStartLoading()
@@ -332,7 +332,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     }
 
     override fun onSaveMyVb(jsonObject: JSONObject) {
-        LogUtils.l(String.format("%s -> onSaveMyVb", this))
+        LogUtils.i(String.format("%s -> onSaveMyVb", this))
 
         // With a config present, the layout is first rendered off-screen so it can be captured;
         // the listener then carries the original JSON on.
@@ -374,7 +374,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     }
 
     override fun onShowHideFloatBall(visibility: Boolean) {
-        LogUtils.l(
+        LogUtils.i(
             String.format(
                 "%s -> onShowHideFloatBall:$visibility",
                 this
@@ -394,9 +394,9 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     }
 
     override fun onStartUpSuccess(jsonObject: JSONObject) {
-        LogUtils.E("StartGame", "onStartUpSuccess")
+        LogUtils.iTag("StartGame", "onStartUpSuccess")
         // The "is_load_file" key is cleared on every successful start.
-        k_2.n("is_load_file")
+        CacheMemoryStaticUtils.remove("is_load_file")
         val gameFloatBean = GameFloatBallManager.getInstance().gameFloatBean
         if (gameFloatBean != null && gameFloatBean.onlineGame != null) {
             if (gameFloatBean.onlineGame?.isHasGameOnline == true) {

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
@@ -12,10 +13,10 @@ import android.widget.TextView
 import callback.CallbackHolder
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.Observer
 import com.netease.nimlib.sdk.StatusCode
@@ -43,13 +44,12 @@ import com.valvavia.sly.android.dialog.room.RoomRaceMikePopup
 import com.valvavia.sly.android.dialog.room.RoomUserMutePopup
 import com.valvavia.sly.android.sdk.listener.EventObserver
 import com.valvavia.sly.android.util.ConvertUtils
-import com.valvavia.sly.android.util.EventTracker
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.view.FloatBallView2
-import listener.ClickListenerHelper
-import listener.ItemClickListener
-import listener.PopupActions
-import listener.ViewClickListener
-import popup.PopupFactory
+import listeners.ClickListenerHelper
+import listeners.ItemClickListener
+import listeners.PopupActions
+import listeners.ViewClickListener
 import app.http.callback.ApiRequests
 
 abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver,
@@ -215,7 +215,7 @@ CallbackHolder.Callback {
                         || id == com.synenix.cloudgame.R.id.toggle_button_room_dm_v2 -> {
                     // The new state is passed under the key "open_dm" before the player and the
                     // view are updated.
-                    k_2.j(
+                    CacheMemoryStaticUtils.put(
                         "open_dm",
                         z
                     )
@@ -238,17 +238,17 @@ CallbackHolder.Callback {
         override fun onEvent(data: ChatRoomStatusChangeData) {
             // Status events for any room other than the current session are ignored.
             if (data.roomId != sessionId) {
-                LogUtils.l(String.format("%s -> onlineStatus roomId is not current room, return", this@BaseStartGameActivity))
+                LogUtils.i(String.format("%s -> onlineStatus roomId is not current room, return", this@BaseStartGameActivity))
                 return
             }
 
             when (data.status) {
-                StatusCode.CONNECTING -> LogUtils.l(String.format("%s -> onlineStatus,StatusCode.CONNECTING", this@BaseStartGameActivity))
+                StatusCode.CONNECTING -> LogUtils.i(String.format("%s -> onlineStatus,StatusCode.CONNECTING", this@BaseStartGameActivity))
                 StatusCode.UNLOGIN -> {
-                    LogUtils.l(String.format("%s -> onlineStatus,StatusCode.UNLOGIN", this@BaseStartGameActivity))
+                    LogUtils.i(String.format("%s -> onlineStatus,StatusCode.UNLOGIN", this@BaseStartGameActivity))
                     // The enter error code is logged only for the host-on-mic room.
                     if (isHostOnMicRoom) {
-                        LogUtils.l("chat room enter error code:" + NIMClient.getService(ChatRoomService::class.java).getEnterErrorCode(sessionId))
+                        LogUtils.i("chat room enter error code:" + NIMClient.getService(ChatRoomService::class.java).getEnterErrorCode(sessionId))
                     }
                 }
                 StatusCode.NET_BROKEN -> {
@@ -257,11 +257,11 @@ CallbackHolder.Callback {
                             R.string.net_broken
                         )
                     )
-                    LogUtils.l(String.format("%s -> onlineStatus,StatusCode.NET_BROKEN", this@BaseStartGameActivity))
+                    LogUtils.i(String.format("%s -> onlineStatus,StatusCode.NET_BROKEN", this@BaseStartGameActivity))
                 }
-                StatusCode.LOGINING -> LogUtils.l(String.format("%s -> onlineStatus,StatusCode.LOGINING", this@BaseStartGameActivity))
-                StatusCode.LOGINED -> LogUtils.l(String.format("%s -> onlineStatus,StatusCode.LOGINED", this@BaseStartGameActivity))
-                else -> LogUtils.l(String.format("%s -> onlineStatus,chat room online status changed to " + data.status.name, this@BaseStartGameActivity))
+                StatusCode.LOGINING -> LogUtils.i(String.format("%s -> onlineStatus,StatusCode.LOGINING", this@BaseStartGameActivity))
+                StatusCode.LOGINED -> LogUtils.i(String.format("%s -> onlineStatus,StatusCode.LOGINED", this@BaseStartGameActivity))
+                else -> LogUtils.i(String.format("%s -> onlineStatus,chat room online status changed to " + data.status.name, this@BaseStartGameActivity))
             }
         }
     }
@@ -271,7 +271,7 @@ CallbackHolder.Callback {
      */
     var kickOutObserver: Observer<ChatRoomKickOutEvent> = object : Observer<ChatRoomKickOutEvent> {
         override fun onEvent(chatRoomKickOutEvent: ChatRoomKickOutEvent) {
-            LogUtils.l(String.format("%s -> ChatRoomKickOutEvent,：" + chatRoomKickOutEvent.reason, this@BaseStartGameActivity))
+            LogUtils.i(String.format("%s -> ChatRoomKickOutEvent,：" + chatRoomKickOutEvent.reason, this@BaseStartGameActivity))
             // Hosts and blacklisted users get no toast. A kick caused by a conflicting login gets
             // its own message. The room list is refreshed in every case.
             if (!checkHostPermission() && chatRoomKickOutEvent.reason != ChatRoomKickOutEvent.ChatRoomKickOutReason.BE_BLACKLISTED) {
@@ -489,7 +489,7 @@ CallbackHolder.Callback {
     /**
      * 点击监听
      */
-    val chatRoomListener: ViewClickListener = object : ViewClickListener {
+    val chatRoomListener: ViewClickListener = object : ViewClickListener() {
         override fun onViewClick(v: View?) {
             when (v?.id) {
                 R.id.btn_request_mike_queue -> {
@@ -516,7 +516,7 @@ CallbackHolder.Callback {
                         if (basePopupAlt is GamePopup) {
                             (basePopupAlt as GamePopup).setOnMyClickListener(OpenQueueClickListener(this@BaseStartGameActivity))
                         }
-                        PopupFactory.PopupBuilder(this@BaseStartGameActivity).attach(basePopupAlt).show()
+                        XPopup.Builder(this@BaseStartGameActivity).asCustom(basePopupAlt).show()
                     }
                 }
                 R.id.tv_guest_cancel_mike_queue -> {
@@ -525,20 +525,20 @@ CallbackHolder.Callback {
                     )
                 }
                 R.id.tv_clear_queue -> {
-                    a_2.O()?.apply {
-                        EventTracker.onClickEvent(this, null, "接力房", "用户管理", "清空排麦")
+                    ActivityUtils.getTopActivity()?.apply {
+                        ValvaviaDataHelper.onClickEvent(this, null, "接力房", "用户管理", "清空排麦")
                     }
                     basePopupAlt = GamePopup(
                         this@BaseStartGameActivity,
                         "清空列表", "清空排麦列表后，正在排麦的玩家将被移出排麦队列，确定清空吗？", "取消", "确定"
                     )
                     (basePopupAlt as GamePopup).setOnMyClickListener(ClearQueueClickListener(this@BaseStartGameActivity))
-                    PopupFactory.PopupBuilder(this@BaseStartGameActivity).attach(basePopupAlt).show()
+                    XPopup.Builder(this@BaseStartGameActivity).asCustom(basePopupAlt).show()
                 }
                 R.id.tv_close_queue -> {
                     if (checkHostPermission()) {
-                        a_2.O()?.apply {
-                            EventTracker
+                        ActivityUtils.getTopActivity()?.apply {
+                            ValvaviaDataHelper
                                 .onClickEvent(this, null, "接力房", "用户管理", "关闭排麦")
                         }
                         basePopupAlt = GamePopup(
@@ -547,7 +547,7 @@ CallbackHolder.Callback {
                             "关闭排麦后，正在排麦的玩家将被踢出排麦队列，确定关闭吗？", "取消", "确定"
                         )
                         (basePopupAlt as GamePopup).setOnMyClickListener(ConfirmClickListener(this@BaseStartGameActivity))
-                        PopupFactory.PopupBuilder(this@BaseStartGameActivity).attach(basePopupAlt).show()
+                        XPopup.Builder(this@BaseStartGameActivity).asCustom(basePopupAlt).show()
                     }
                 }
                 R.id.gift -> {
@@ -559,14 +559,14 @@ CallbackHolder.Callback {
                 R.id.room_explanation -> {
                     // The popup is anchored to the view's window rectangle. For example, a 50×30
                     // view at (100, 200) gives (100, 200, 150, 230), and the popup is placed at
-                    // left − w0_2.b(1f) and bottom − w0_2.b(12f).
+                    // left − SizeUtils.dp2px(1f) and bottom − SizeUtils.dp2px(12f).
                     val pos = IntArray(2) {0}
                     v!!.getLocationInWindow(pos)
                     val rect = Rect(pos[0], pos[1], pos[0] + v.measuredWidth, pos[1] + v.measuredHeight)
                     var remark: String? = null
                     // A stored value under "room_user_list_explanation" takes precedence, and the
                     // bundled string is used only when none is stored.
-                    val json: String? = g_2.L("room_user_list_explanation", null)
+                    val json: String? = SPStaticUtils.getString("room_user_list_explanation", null)
                     if (json != null) {
                         remark = json
                     } else {
@@ -575,9 +575,9 @@ CallbackHolder.Callback {
                     SimpleAttachPopup(
                         this@BaseStartGameActivity,
                         remark,
-                        rect.left - w0_2.b(1f),
-                        rect.bottom - w0_2.b(12f),
-                        maxWidth = w0_2.b(280f),
+                        rect.left - SizeUtils.dp2px(1f),
+                        rect.bottom - SizeUtils.dp2px(12f),
+                        maxWidth = SizeUtils.dp2px(280f),
                     ).showAttached()
 
                 }
@@ -607,8 +607,8 @@ CallbackHolder.Callback {
                     if (infoList != null) {
                         val userId = infoList.getOrNull(0) ?: return
                         val duration = infoList.getOrNull(1) ?: return
-                        a_2.O()?.apply {
-                            EventTracker.onClickEvent(this, null, "接力房", "用户管理", "禁言用户")
+                        ActivityUtils.getTopActivity()?.apply {
+                            ValvaviaDataHelper.onClickEvent(this, null, "接力房", "用户管理", "禁言用户")
                         }
                         ApiRequests.updateMikeState(
                             this@BaseStartGameActivity,
@@ -623,8 +623,8 @@ CallbackHolder.Callback {
                     if (infoList != null) {
                         val mikeId = infoList.getOrNull(0) ?: return
                         val duration = infoList.getOrNull(1) ?: return
-                        a_2.O()?.apply {
-                            EventTracker.onClickEvent(this, null, "接力房", "用户管理", "禁麦用户")
+                        ActivityUtils.getTopActivity()?.apply {
+                            ValvaviaDataHelper.onClickEvent(this, null, "接力房", "用户管理", "禁麦用户")
                         }
                         ApiRequests.forceMikeAction(this@BaseStartGameActivity, 2, mikeId, duration)
                     }
@@ -653,14 +653,14 @@ CallbackHolder.Callback {
                     )
                 }
                 R.id.room_manager_add -> {
-                    a_2.O()?.apply {
-                        EventTracker.onClickEvent(this, null, "接力房", "用户管理", "添加房管")
+                    ActivityUtils.getTopActivity()?.apply {
+                        ValvaviaDataHelper.onClickEvent(this, null, "接力房", "用户管理", "添加房管")
                     }
                     // The portrait flag must be set before the popup is built, and it follows the
                     // player's fullscreen state.
                     BaseRoomListPopup.setPortrait(!(getSlyVideoPlayer()?.isFullScreen == true))
-                    val builder = PopupFactory.PopupBuilder(this@BaseStartGameActivity)
-                        .maskColor(resources.getColor(R.color.black_60))
+                    val builder = XPopup.Builder(this@BaseStartGameActivity)
+                        .shadowBgColor(resources.getColor(R.color.black_60))
                     val managerPopup = RoomManagerChoosePopup(
                         this@BaseStartGameActivity,
                         sessionId!!,
@@ -678,7 +678,7 @@ CallbackHolder.Callback {
                         managerIds.add(userId.toString())
                     }
                     managerPopup.setMRoomManagers(managerIds)
-                    builder.attach(managerPopup).show()
+                    builder.asCustom(managerPopup).show()
                 }
                 R.id.room_mute_remove -> {
                     val userId = v?.getTag(Int.MAX_VALUE)

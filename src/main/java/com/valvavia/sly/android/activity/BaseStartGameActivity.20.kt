@@ -8,8 +8,8 @@ import app.http.callback.ApiRequests
 import app.http.callback.GameApi
 import callback.CallbackHolder
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.geetest.onelogin.OneLoginHelper
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
@@ -41,7 +41,7 @@ import com.valvavia.sly.android.view.GameFileTipView
 import com.valvavia.sly.android.view.SlyVideoPlayer
 import com.youth.banner.Banner
 import org.json.JSONObject
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 游戏开始页，全局监听游戏开始后的事件
@@ -76,7 +76,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     @JvmField
     var connectLoading: WebrtcConnectLoading? = null
     @JvmField
-    var loginData: com.google.gson.k_2? = null
+    var loginData: com.google.gson.JsonObject? = null
 
     @JvmField
     var chatRoomId: String? = null
@@ -126,7 +126,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
 
 
     override fun onSuccess(json: JSONObject) {
-        LogUtils.l(
+        LogUtils.i(
             String.format(
                 "%s -> onSuccess:", this
             ) + json.optString("message")
@@ -167,9 +167,9 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 if (isGameOwner()) {
                     // Owners use the "open_audio" flag; everyone else uses "open_audio_tenant" and
                     // passes false. Both default to true.
-                    switchAudio(k_2.e("open_audio", true))
+                    switchAudio(CacheMemoryStaticUtils.get("open_audio", true))
                 } else {
-                    switchAudio(k_2.e("open_audio_tenant", true), false)
+                    switchAudio(CacheMemoryStaticUtils.get("open_audio_tenant", true), false)
                 }
             }
 
@@ -193,20 +193,20 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
      * selection and the player update.
      */
     override fun onUseArchiveTypeSuccess(bean: UseArchiveTypeBean?) {
-        LogUtils.l(String.format("%s -> onUseArchiveTypeSuccess", this))
+        LogUtils.i(String.format("%s -> onUseArchiveTypeSuccess", this))
         //社团踢出通知
-        if (!TextUtils.isEmpty(k_2.e("tick_society_nick", ""))) {
+        if (!TextUtils.isEmpty(CacheMemoryStaticUtils.get("tick_society_nick", ""))) {
             if (bean != null && bean.useType == 2) {
                 GameFileTipView(
                     this,
-                    "您已被" + k_2.e(
+                    "您已被" + CacheMemoryStaticUtils.get(
                         "tick_society_nick",
                         ""
                     ) + "踢出社团，已使用的社团存档将无法继续使用"
                 )
             }
-            k_2.n("tick_society_nick")
-            k_2.n("current_use_share_no")
+            CacheMemoryStaticUtils.remove("tick_society_nick")
+            CacheMemoryStaticUtils.remove("current_use_share_no")
             currentShareNo = ""
             return
         }
@@ -218,12 +218,12 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 bean.shareNo,
                 4140
             )
-            k_2.j("current_use_share_no", bean.shareNo)
+            CacheMemoryStaticUtils.put("current_use_share_no", bean.shareNo)
         } else {
             floatSetPopup?.run {
                 updateArchiveHeader(null)
             }
-            k_2.n("current_use_share_no")
+            CacheMemoryStaticUtils.remove("current_use_share_no")
 
         }
         floatSetPopup?.run {
@@ -240,11 +240,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     }
 
     override fun onVirtualKeyStatus(status: Int) {
-        LogUtils.E("BaseStartGameActivity", "onVirtualKeyStatus status=$status")
+        LogUtils.iTag("BaseStartGameActivity", "onVirtualKeyStatus status=$status")
         if (status == 4) { // 试用结束
             // Read then removed, so the recommendation appears once per stored trial.
-            showRecommendShare(k_2.c("key_try_out_vk") as RecommendShareVk?)
-            k_2.n("key_try_out_vk")
+            showRecommendShare(CacheMemoryStaticUtils.get("key_try_out_vk") as RecommendShareVk?)
+            CacheMemoryStaticUtils.remove("key_try_out_vk")
         } else {
             releaseHangUpTimer()
         }
@@ -254,7 +254,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
      *
      */
     override fun onWebrtcConnected(json: JSONObject) {
-        LogUtils.l(String.format("%s -> onWebrtcConnected", this))
+        LogUtils.i(String.format("%s -> onWebrtcConnected", this))
 
         if (loadProgress < 6000) {
             updateLoadProgress(6000)
@@ -278,10 +278,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             if (videoPlayer?.isFullScreen?.not() == true && this is GameDetailActivity) {
                 (this as? GameDetailActivity)?.enterFullScreen()
             } else {
-                switchAudio(k_2.e("open_audio", true))
+                switchAudio(CacheMemoryStaticUtils.get("open_audio", true))
             }
         } else {
-            switchAudio(k_2.e("open_audio_tenant", true), false)
+            switchAudio(CacheMemoryStaticUtils.get("open_audio_tenant", true), false)
         }
 
     }
@@ -289,7 +289,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        LogUtils.l(String.format("%s -> onWindowFocusChanged:", this) + hasFocus)
+        LogUtils.i(String.format("%s -> onWindowFocusChanged:", this) + hasFocus)
         if (hasFocus) {
             if (videoPlayer?.isFullScreen == true) {
                 // Focus comes back after dialogs or app switches, so full screen is applied again
@@ -362,7 +362,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         if (goodsSize > 0) {
             // Only the first good is stored and used for the channel request.
             val good = body?.data?.goods?.get(0)
-            k_2.j("qd_section_goods", good)
+            CacheMemoryStaticUtils.put("qd_section_goods", good)
             GameApi.getGameChannelSize(
                 this,
                 if (connectDetail?.supplier == 4) 2 else 1,
@@ -377,7 +377,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         } else {
             // No goods, or a null body, falls through to pre-sort, with "is_from_float" defaulting
             // to false.
-            requestPreSort(k_2.e("is_from_float", false))
+            requestPreSort(CacheMemoryStaticUtils.get("is_from_float", false))
         }
     }
 
@@ -400,17 +400,17 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         }
         val socket = WebSocketHandler.instance
         socket?.close()
-        h_2.k().T("society_announce_closed_time")
-        k_2.a()
+        SPUtils.getInstance().remove("society_announce_closed_time")
+        CacheMemoryStaticUtils.clear()
         ValvaviaDataAPI.sharedInstance().logout()
         UserDataManager.getInstance().clear()
         val instance = GameFloatBallManager.instance
         instance.hideGameBall()
         //退出两个基类
-        c_2.f().q(com.valvavia.sly.android.event.QuitRoomByAppEvent(RoomDetailActivityV2::class.java))
-        c_2.f().q(com.valvavia.sly.android.event.QuitRoomByAppEvent(RaceRoomActivity::class.java))
-        c_2.f()
-            .q(com.valvavia.sly.android.event.LogoutSuccessEvent(MainActivity::class.java))
+        EventBus.getDefault().post(com.valvavia.sly.android.event.QuitRoomByAppEvent(RoomDetailActivityV2::class.java))
+        EventBus.getDefault().post(com.valvavia.sly.android.event.QuitRoomByAppEvent(RaceRoomActivity::class.java))
+        EventBus.getDefault()
+            .post(com.valvavia.sly.android.event.LogoutSuccessEvent(MainActivity::class.java))
         instance.stopGlobalBallService()
 
         val service = NIMClient.getService(AuthService::class.java)
@@ -440,7 +440,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             if (TextUtils.isEmpty(info)) {
                 // The bean is stored before the file-list request so the result for request code
                 // 4153 can pick it up again.
-                k_2.j("custom_key_bean", keyBean)
+                CacheMemoryStaticUtils.put("custom_key_bean", keyBean)
                 val id = keyBean.configId
                 ApiRequests.getFileListByIds(
                     this,

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.Manifest
 import android.graphics.Color
 import android.os.Bundle
@@ -10,7 +11,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.geetest.onelogin.OneLoginHelper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -52,7 +53,7 @@ import com.valvavia.sly.android.view.GameRemainingTimeView
 import com.valvavia.sly.android.view.KeyTryOutPopup
 import com.valvavia.sly.android.view.SlyVideoPlayer
 import app.http.callback.ApiRequests
-import callbacks.CallbackHolder
+import callback.CallbackHolder
 import listeners.ViewClickListener
 
 abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, CallbackHolder.Callback {
@@ -142,9 +143,9 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 }
             }
         }
-        wg.b_2.b_3(this).T(false)
-            .R(false)
-            .r(currentPopup)
+        XPopup.Builder(this).hasStatusBar(false)
+            .hasNavigationBar(false)
+            .asCustom(currentPopup)
             .show()
     }
 
@@ -193,8 +194,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 }
             }
         }
-        wg.b_2.b_3(this)
-            .N(false).M(false).r(commonPopup).show()
+        XPopup.Builder(this)
+            .dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(commonPopup).show()
     }
 
     /**
@@ -215,7 +216,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
      * 父类处理-取消排队
      */
     fun showQueueExitPopup(isSortModel: Boolean, bean: PreSortBean?) {
-        val goods = k_2.c<SectionGoodBean.GoodsBean>("qd_section_goods")
+        val goods = CacheMemoryStaticUtils.get<SectionGoodBean.GoodsBean>("qd_section_goods")
         // Any failure here falls back to an empty title and the extra span is skipped. That covers
         // a null or non-JSON label, and a missing "title" key, where the lookup returns null and
         // isJsonNull throws.
@@ -249,17 +250,17 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 override fun applySpan(messageTv: TextView) {
                     super.applySpan(messageTv)
                     SpanUtils.with(messageTv)
-                        .a("推荐 ")
-                        .a(goods.title.toString()).G(Color.parseColor("#F56F28"))
+                        .append("推荐 ")
+                        .append(goods.title.toString()).setForegroundColor(Color.parseColor("#F56F28"))
                         .also {
                             if (!TextUtils.isEmpty(goodsTitle)) {
-                                it.a("，").a(goodsTitle).G(Color.parseColor("#F56F28"))
+                                it.append("，").append(goodsTitle).setForegroundColor(Color.parseColor("#F56F28"))
                             }
                         }
-                        .a("，可享${channel}，预计排 ").a(bean.waitNum.toString())
-                        .G(Color.parseColor("#F56F28"))
-                        .a(" 位")
-                        .p()
+                        .append("，可享${channel}，预计排 ").append(bean.waitNum.toString())
+                        .setForegroundColor(Color.parseColor("#F56F28"))
+                        .append(" 位")
+                        .create()
                 }
             }.also {
                 it.setOnPopupClickListener(
@@ -364,9 +365,9 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 requestRoomUpdate(this)
             }
         }
-        wg.b_2.b_3(this).T(false)
-            .R(false)
-            .r(mPopup)
+        XPopup.Builder(this).hasStatusBar(false)
+            .hasNavigationBar(false)
+            .asCustom(mPopup)
             .show()
     }
 
@@ -393,7 +394,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     open fun initFloatBall() {
         floatBallRightView =
             FloatBallRightView(this, SlySdk.getGlobalGameConfig()?.gameMicrophone ?: false).apply {
-                setOnMyClickListener(object : ViewClickListener {
+                setOnMyClickListener(object : ViewClickListener() {
                     override fun onViewClick(v: View?) {
                         when (v?.id) {
                             R.id.ball_fl -> {
@@ -406,7 +407,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                                 // With permission already granted, the mic toggles immediately.
                                 // Otherwise a request is made, and a fresh grant also reconnects
                                 // the player, which the direct toggle does not.
-                                if (gi.c_2.c(
+                                if (com.permissionx.guolindev.PermissionX.isGranted(
                                         this@BaseStartGameActivity,
                                         Manifest.permission.RECORD_AUDIO
                                     )
@@ -417,10 +418,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                                         getSlyVideoPlayer()?.setAudioEnabled(it)
                                     }
                                 } else {
-                                    gi.c_2
-                                        .b(this@BaseStartGameActivity)
-                                        .b(Manifest.permission.RECORD_AUDIO)
-                                        .q { allGranted, grantedList, deniedList ->
+                                    com.permissionx.guolindev.PermissionX
+                                        .init(this@BaseStartGameActivity)
+                                        .permissions(Manifest.permission.RECORD_AUDIO)
+                                        .request { allGranted, grantedList, deniedList ->
                                             if (allGranted) {
                                                 getFloatBallRightView()?.toggleMicrophone()?.let {
                                                     getSlyVideoPlayer()?.setAudioEnabled(it)
@@ -517,7 +518,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         // Danmaku appear only in full screen and only while "open_dm" is on. The setting defaults
         // to on when it was never stored.
         if (videoPlayer?.isFullScreen() == true) {
-            val open: Boolean = k_2.e("open_dm", true)
+            val open: Boolean = CacheMemoryStaticUtils.get("open_dm", true)
             if (open && !TextUtils.isEmpty(relayMsg.content)) {
                 // The assertion holds because TextUtils.isEmpty treats null as empty, so the check
                 // above already excluded null.

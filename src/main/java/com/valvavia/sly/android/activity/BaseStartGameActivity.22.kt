@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -46,7 +47,6 @@ import com.youth.banner.transformer.AlphaPageTransformer
 import app.http.callback.ApiRequests
 import listeners.ClickListener
 import callback.CallbackHolder
-import popup.PopupBuilder
 
 abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback, EventObserver {
 
@@ -90,7 +90,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     }
 
     fun handleStartUpSuccess(response: ResponseItem<GameStatusBean>) {
-        LogUtils.E("StartGame", "onStartUpSuccess")
+        LogUtils.iTag("StartGame", "onStartUpSuccess")
         onConfirmStartGame(response)
     }
 
@@ -108,7 +108,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                         registerMessageObservers(true)
                         enterRoom()
                         this.enterRoomByCode()
-                        LogUtils.l("$this -> updateRoomLogin, initAudio")
+                        LogUtils.i("$this -> updateRoomLogin, initAudio")
                         val rooId = sessionId
                         val swToken = this.connectInfo?.get("swToken")?.asString
                         // Audio is only set up when both the session id and the swToken are
@@ -152,7 +152,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
                     }
                     // This runs for every successful non-4105 join, even when data is null.
-                    com.blankj.utilcode.util.k_2.n("open_room_first_back")
+                    com.blankj.utilcode.util.CacheMemoryStaticUtils.remove("open_room_first_back")
 
                         // Playback keeps running only when the game mode is "16".
                         if (gameMode != "16"){
@@ -187,7 +187,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
                 // Back and outside taps are disabled, so the user must choose; only the confirm
                 // button leaves the current room.
-                PopupBuilder.Builder(this)
+                XPopup.Builder(this)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
                     .asCustom(popup)
@@ -239,7 +239,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
                     })
 
-                    PopupBuilder.Builder(this@BaseStartGameActivity)
+                    XPopup.Builder(this@BaseStartGameActivity)
                         .dismissOnBackPressed(false)
                         .dismissOnTouchOutside(false)
                         .asCustom(popup)
@@ -401,9 +401,9 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
 
     fun loginToNim() {
-        LogUtils.l("BaseStartGameActivity doNimLogin: enter")
+        LogUtils.i("BaseStartGameActivity doNimLogin: enter")
         if (!canTryNimLogin) {
-            LogUtils.l("BaseStartGameActivity doNimLogin: canTryNimLogin is false")
+            LogUtils.i("BaseStartGameActivity doNimLogin: canTryNimLogin is false")
             return;
         }
 
@@ -413,7 +413,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         val loginInfo = LoginInfo.LoginInfoBuilder.loginInfoDefault(userName, userPassword).build()
         val callback = object : RequestCallback<LoginInfo> {
             override fun onSuccess(p0: LoginInfo?) {
-                LogUtils.l("BaseStartGameActivity doNimLogin: login success")
+                LogUtils.i("BaseStartGameActivity doNimLogin: login success")
                 // The room is entered only after the NIM login succeeds; failures and exceptions
                 // are only logged.
                 enterRoom()
@@ -421,14 +421,14 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
             override fun onFailed(code: Int) {
                 if (code == 302) {
-                    LogUtils.l("BaseStartGameActivity doNimLogin: 账号密码错误")
+                    LogUtils.i("BaseStartGameActivity doNimLogin: 账号密码错误")
                 } else {
-                    LogUtils.l("BaseStartGameActivity doNimLogin: error:$code")
+                    LogUtils.i("BaseStartGameActivity doNimLogin: error:$code")
                 }
             }
 
             override fun onException(e: Throwable?) {
-                LogUtils.l("BaseStartGameActivity doNimLogin: onException：${e?.message}")
+                LogUtils.i("BaseStartGameActivity doNimLogin: onException：${e?.message}")
             }
         }
         NIMClient.getService(AuthService::class.java).login(loginInfo).setCallback(callback)

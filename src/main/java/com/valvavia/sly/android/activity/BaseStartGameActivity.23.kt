@@ -8,10 +8,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.geetest.onelogin.OneLoginHelper
 import com.geetest.onelogin.config.AuthRegisterViewConfig
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.Observer
 import com.netease.nimlib.sdk.auth.AuthServiceObserver
@@ -47,7 +47,7 @@ import com.umeng.socialize.UMShareConfig
 import app.http.callback.ApiRequests
 import callback.CallbackHolder
 import helper.StartGameHelper
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver,CallbackHolder.Callback {
 
@@ -118,29 +118,29 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver,CallbackH
 
     fun openClubArchive() {
         ApiRequests.setPagingDefaults(this, roomId2, requestCode = 4139)
-        c_2.f().q(RefreshClubArchiveEvent(ClubArchiveActivity::class.java))
+        EventBus.getDefault().post(RefreshClubArchiveEvent(ClubArchiveActivity::class.java))
     }
 
     fun saveRoomOpenInfo(str: String?, str2: String?, str3: String?) {
         gameMode = str
         ddRid = str2
         gameName = str3
-        com.blankj.utilcode.util.k_2.j("OpenRoomMode", gameMode)
-        com.blankj.utilcode.util.k_2.j("OpenRoomId", ddRid)
+        com.blankj.utilcode.util.CacheMemoryStaticUtils.put("OpenRoomMode", gameMode)
+        com.blankj.utilcode.util.CacheMemoryStaticUtils.put("OpenRoomId", ddRid)
         // gameName is persisted under the key "Password", so anything reading that key gets this
         // value.
-        com.blankj.utilcode.util.k_2.j("Password", gameName)
+        com.blankj.utilcode.util.CacheMemoryStaticUtils.put("Password", gameName)
     }
 
     fun handleRoomOpResult(
-        result:ResponseItem<k_2>?,
+        result:ResponseItem<JsonObject>?,
         str: String
     ) {
         // A null or failed result does nothing: no refresh, no tip and no list event.
         if (result!=null && result.isSuccess){
             refreshRoomState()
             showTips(result.errmsg, R.mipmap.icon_tips_success)
-            c_2.f().q(RefreshRoomListPopupEvent())
+            EventBus.getDefault().post(RefreshRoomListPopupEvent())
         }
     }
 
@@ -194,7 +194,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver,CallbackH
             RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT
         )
-        relativeLayout.setMargins(0, 0, 0, w0_2.b(80f))
+        relativeLayout.setMargins(0, 0, 0, SizeUtils.dp2px(80f))
 
         //相对于父布局的位置：下方居中
         relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
@@ -232,7 +232,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver,CallbackH
         if (this is GameDetailActivity) {
             val liveEndCountBean = data.data
             if (liveEndCountBean != null) {
-                com.blankj.utilcode.util.k_2.j("isOpenLiveEndCount", true)
+                com.blankj.utilcode.util.CacheMemoryStaticUtils.put("isOpenLiveEndCount", true)
                 RoomLiveEndActivity.start(this, liveEndCountBean)
             }
             floatBallView?.hideBall()
@@ -242,8 +242,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver,CallbackH
         } else {
             if (quitRoom) {
                 // Both room screens are told to quit before the room is opened again.
-                c_2.f().q(QuitRoomByAppEvent(RoomDetailActivityV2::class.java))
-                c_2.f().q(QuitRoomByAppEvent(RaceRoomActivity::class.java))
+                EventBus.getDefault().post(QuitRoomByAppEvent(RoomDetailActivityV2::class.java))
+                EventBus.getDefault().post(QuitRoomByAppEvent(RaceRoomActivity::class.java))
             }
             // gameMode must have been set through saveRoomOpenInfo, otherwise the !! throws here.
             openRoom(gameMode!!, ddRid)
@@ -292,7 +292,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver,CallbackH
         const val FLOAT_MAX = 1F
 
         private fun onThirdLoginButtonRegistered(context: Context){
-            LogUtils.l("initThirdLogin:动态注册的其他按钮")
+            LogUtils.i("initThirdLogin:动态注册的其他按钮")
         }
         fun refreshGameDetail(a : BaseStartGameActivity){
             ApiRequests.enterRoom(a, a.gameMode, a.ddRid, a.gameName, -8)
@@ -304,7 +304,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver,CallbackH
 
         fun onMarqueeClick(a : BaseStartGameActivity,v :View){
             // Each click moves the marquee on to its next item.
-            a.findViewById<MarqueeView>(R.id.marquee_tip).showNext()
+            a.findViewById<MarqueeView<*>>(R.id.marquee_tip).showNext()
         }
 
         fun onMikeDisabled(a : BaseStartGameActivity){

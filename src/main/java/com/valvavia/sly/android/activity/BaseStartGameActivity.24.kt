@@ -1,6 +1,6 @@
 package com.valvavia.sly.android.activity
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.netease.nimlib.sdk.Observer
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent
 import com.valvavia.sly.android.bean.ConnectDetail
@@ -108,7 +108,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     private var keyList: List<Int>? = null
     private var gameRoomBean: GameRoomBean? = null
 
-    private var loginData: k_2? = null
+    private var loginData: JsonObject? = null
     private var chatRoomId: String? = null
     private var recommendMoreKeyPopup: RecommendMoreKeyPopup? = null
     private var reportBottomPopup: ReportBottomPopup? = null
@@ -181,7 +181,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         roomOnlineInfo = info
     }
 
-    fun setGson(value: k_2?) {
+    fun setGson(value: JsonObject?) {
         loginData = value
     }
 

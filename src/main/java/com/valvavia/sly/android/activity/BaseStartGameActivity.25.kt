@@ -1,7 +1,7 @@
 package com.valvavia.sly.android.activity
 
 import android.view.View
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.lxj.xpopup.core.BasePopupView
 import com.netease.nimlib.sdk.Observer
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
@@ -47,7 +47,7 @@ import app.http.callback.GameApi
 import listeners.PopupActions
 import listeners.ViewClickListener
 import callback.CallbackHolder
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.ConcurrentHashMap
 
 abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, CallbackHolder.Callback {
@@ -111,7 +111,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         var avatar: String? = ""
     }
 
-    var loginData: k_2? = null
+    var loginData: JsonObject? = null
 
     var commonPopup: CommonPopupV2? = null
     var commonPopupV2: CommonPopupV2? = null
@@ -223,7 +223,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
 
     abstract fun onMikeStateChanged(isMikeMode: Boolean)
 
-    abstract fun onRoomResult(response: ResponseItem<k_2>?, tag: Int)
+    abstract fun onRoomResult(response: ResponseItem<JsonObject>?, tag: Int)
     abstract fun onRoomNotice(tag: Int)
     abstract fun onRoomAction(tag: Int)
     abstract fun onRoomUpdated()
@@ -369,7 +369,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     // Only type 1 asks an open room list popup to refresh itself.
     fun onMikeQueueChanged(type: Int, bean: RoomMikeQueueBean?) {
         if (type == 1) {
-            c_2.f().q(RefreshRoomListPopupEvent(null, 0))
+            EventBus.getDefault().post(RefreshRoomListPopupEvent(null, 0))
         }
     }
 

@@ -134,7 +134,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     }
 
     override fun onFirstFrameRendered(data: JSONObject) {
-        LogUtils.l(String.format("%s -> onConnectSuccess", this))
+        LogUtils.i(String.format("%s -> onConnectSuccess", this))
     }
 
     override fun onLongTimeNoOperation(data: JSONObject) {
@@ -151,15 +151,15 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     }
 
     override fun onLoadDataSuccess(data: JSONObject) {
-        LogUtils.l(String.format("%s -> onLoadDataSuccess", this))
+        LogUtils.i(String.format("%s -> onLoadDataSuccess", this))
     }
 
     override fun onLoadDataFailed(data: JSONObject) {
-        LogUtils.l(String.format("%s -> onLoadDataFailed", this))
+        LogUtils.i(String.format("%s -> onLoadDataFailed", this))
     }
 
     override fun onStartPlayerVideo(data: JSONObject) {
-        switchAudio(com.blankj.utilcode.util.k.e("open_audio_tenant", true), false)
+        switchAudio(com.blankj.utilcode.util.CacheMemoryStaticUtils.get("open_audio_tenant", true), false)
     }
 
     abstract fun onStatusUpdate(type: String, info: String)
@@ -169,12 +169,12 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     }
 
     override fun onAttachedFileLarge(data: JSONObject) {
-        com.blankj.utilcode.util.k.j("attached_file_large", true)
+        com.blankj.utilcode.util.CacheMemoryStaticUtils.put("attached_file_large", true)
     }
 
     abstract fun onApplyListLoadedSuccess(response: ResponseItem<List<ControlApplyListBean>>?)
 
-    abstract fun onFloatVbResponse(response: ResponseItem<com.google.gson.k>?, message: String?)
+    abstract fun onFloatVbResponse(response: ResponseItem<com.google.gson.JsonObject>?, message: String?)
 
     override fun onDeleteMyVb(data: JSONObject) {
         // optLong returns 0 when "configId" is absent, so the request still goes out with 0.
@@ -226,7 +226,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                     data: MutableMap<String, String>?
                 ) {
                     // Only the keys are logged, the values hold the access token
-                    LogUtils.l("第三方登录授权成功：${data?.keys}")
+                    LogUtils.i("第三方登录授权成功：${data?.keys}")
                     // Only a QQ result leads to a token request; any other platform completes
                     // without one.
                     if (platform == SHARE_MEDIA.QQ) {
@@ -271,7 +271,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                     0 -> {
                         val wxCode = intent.getStringExtra("wx_code")
                         // The auth code itself is not logged
-                        LogUtils.l("onReceive:${wxCode != null}")
+                        LogUtils.i("onReceive:${wxCode != null}")
                         // The WeChat path stores "3" here, while the QQ path stores "1", before
                         // the same token request.
                         currentRoomTitle = "3"

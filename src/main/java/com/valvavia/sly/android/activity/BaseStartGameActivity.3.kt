@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.content.IntentFilter
 import android.text.TextUtils
 import android.util.Log
@@ -10,7 +11,7 @@ import app.http.callback.ApiRequests
 import callback.CallbackHolder
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.geetest.onelogin.OneLoginHelper
 import com.lxj.xpopup.core.BasePopupView
 import com.netease.nimlib.sdk.NIMClient
@@ -49,9 +50,8 @@ import com.valvavia.sly.android.view.FloatWindowManager
 import com.valvavia.sly.android.view.SlyVideoPlayer
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
-import listener.ViewClickListener
-import qx.c_2
-import wg.b_2
+import listeners.ViewClickListener
+import org.greenrobot.eventbus.EventBus
 
 abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, CallbackHolder.Callback {
 
@@ -85,7 +85,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     }
 
     fun onWeChatLoginClick(view: View?) {
-        LogUtils.l("initThirdLogin:微信登录")
+        LogUtils.i("initThirdLogin:微信登录")
         val umShareAPI = UMShareAPI.get(this)
         if (!umShareAPI.isInstall(this, SHARE_MEDIA.WEIXIN)) {
             showToast("未发现\"微信客户端\"，请安装后重试")
@@ -99,14 +99,14 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         }
         // Both activity classes are told to drop their WeChat binding before a fresh login is
         // started, so only one handles the result.
-        c_2.f().q(UnRegisterWXBDEvent(BaseStartGameActivity::class.java))
-        c_2.f().q(UnRegisterWXBDEvent(BaseActivity::class.java))
+        EventBus.getDefault().post(UnRegisterWXBDEvent(BaseStartGameActivity::class.java))
+        EventBus.getDefault().post(UnRegisterWXBDEvent(BaseActivity::class.java))
         initWxApi()
         requestWxLogin()
     }
 
     fun onQqLoginClick(view: View?) {
-        LogUtils.l("initThirdLogin:qq登录")
+        LogUtils.i("initThirdLogin:qq登录")
         val umShareAPI = UMShareAPI.get(this)
         val qq = SHARE_MEDIA.QQ
         if (!umShareAPI.isInstall(this, qq)) {
@@ -194,7 +194,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             val account = userProfileBean.getUserProfile()?.getId()
             // The sender account is read from the cache once per recipient; if no login info is
             // cached it is null.
-            val fromAccount = (k_2.c("nim_login_account") as LoginInfo?)?.account
+            val fromAccount = (CacheMemoryStaticUtils.get("nim_login_account") as LoginInfo?)?.account
             val userProfilePath =
                 AppUtil.getChatAccount(account.toString(), fromAccount)
 
@@ -266,7 +266,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     }
 
     fun updateFloatWindowRoomInfo(avatar: String?) {
-        LogUtils.l("BaseStartGameActivity -> FloatWindowManager.getInstance(this).roomInfo = floatWindowRoomInfo")
+        LogUtils.i("BaseStartGameActivity -> FloatWindowManager.getInstance(this).roomInfo = floatWindowRoomInfo")
         val floatWindowRoomInfo = FloatWindowRoomInfo()
         // Throws if ddRid has not been set yet.
         floatWindowRoomInfo.setDdRid(ddRid!!)
@@ -294,7 +294,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             )
         // Kept as currentPopup so other code can reach the dialog while it is shown.
         currentPopup = exitGamePop
-        exitGamePop.setOnMyClickListener(object : ViewClickListener {
+        exitGamePop.setOnMyClickListener(object : ViewClickListener() {
             override fun onClick(v: View?) {
                 when (v?.id) {
                     // Only the confirm button acts; the exit uses CODE_ROOM_CLOSE and also stops
@@ -306,10 +306,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 }
             }
         })
-        b_2.b_3(this)
-            .T(false)
-            .R(false)
-            .r(currentPopup)
+        XPopup.Builder(this)
+            .hasStatusBar(false)
+            .hasNavigationBar(false)
+            .asCustom(currentPopup)
             .show()
     }
 
@@ -317,7 +317,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         super.initListener()
         // If the player is not yet created here, these click listeners are never attached.
         videoPlayer?.mFullscreenImg?.setOnClickListener { view -> onFullscreenClick(view) }
-        videoPlayer?.mGameNetworkDelayView?.setOnMyClickListener(object : ViewClickListener {
+        videoPlayer?.mGameNetworkDelayView?.setOnMyClickListener(object : ViewClickListener() {
             override fun onClick(v: View?) {
                 when (v?.id) {
                     R.id.keyboard_tv -> getSlyVideoPlayer()?.showKeyboard()
@@ -338,14 +338,14 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         NIMClient.getService(ChatRoomService::class.java).enterChatRoomEx(data, 1)
             .setCallback(object : RequestCallback<EnterChatRoomResultData> {
                 override fun onSuccess(result: EnterChatRoomResultData) {
-                    LogUtils.l(String.format("%s -> enterRoom: onSuccess", this@BaseStartGameActivity))
+                    LogUtils.i(String.format("%s -> enterRoom: onSuccess", this@BaseStartGameActivity))
                     resetRoomState()
                     setRoomEntered(true)
                     ApiRequests.getUserProfile(this@BaseStartGameActivity, 4105)
                 }
 
                 override fun onFailed(code: Int) {
-                    LogUtils.o(String.format("%s -> enterRoom： onFailed, e=%d", this@BaseStartGameActivity, code))
+                    LogUtils.e(String.format("%s -> enterRoom： onFailed, e=%d", this@BaseStartGameActivity, code))
                     when (code) {
                         // While recycling, these codes reload room info and return without
                         // leaving; otherwise a NIM re-login is requested and the screen closes.
@@ -355,7 +355,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                                 return
                             } else {
                                 showToast("进入房间异常，请重试一次")
-                                c_2.f().q(DoNimLoginEvent(MainActivity::class.java))
+                                EventBus.getDefault().post(DoNimLoginEvent(MainActivity::class.java))
                             }
                         }
                         // 13003 --> 成员已被拉黑
@@ -375,7 +375,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 }
 
                 override fun onException(exception: Throwable) {
-                    LogUtils.o(
+                    LogUtils.e(
                         String.format(
                             "%s -> enterRoom： exception, e=%s",
                             this@BaseStartGameActivity,
@@ -388,7 +388,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                         reloadRoomInfo()
                     } else {
                         showToast("进入房间异常，请重试一次")
-                        c_2.f().q(DoNimLoginEvent(MainActivity::class.java))
+                        EventBus.getDefault().post(DoNimLoginEvent(MainActivity::class.java))
                         leaveActivity()
                     }
                 }

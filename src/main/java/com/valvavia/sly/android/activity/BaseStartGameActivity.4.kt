@@ -1,15 +1,16 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import app.http.callback.ApiRequests
-import callbacks.CallbackHolder
+import callback.CallbackHolder
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -54,8 +55,7 @@ import com.valvavia.sly.android.view.KeyTryOutPopup
 import com.valvavia.sly.android.view.TotalHookTimeView
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import listener.ViewClickListener
-import popup.PopupFactory
+import listeners.ViewClickListener
 
 abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, CallbackHolder.Callback {
 
@@ -166,10 +166,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     lateinit var messageObserver: Observer<List<ChatRoomMessage>>
 
     fun showOfflinePopup(message: String) {
-        LogUtils.l("BaseStartGameActivity -> showOfflinePopup")
+        LogUtils.i("BaseStartGameActivity -> showOfflinePopup")
         // Open popups are closed first so the offline notice is the only one showing.
         if (waitConnectPopup?.isShow == true) {
-            LogUtils.l("BaseStartGameActivity -> showOfflinePopup 2")
+            LogUtils.i("BaseStartGameActivity -> showOfflinePopup 2")
             waitConnectPopup?.dismiss()
         }
 
@@ -184,7 +184,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         commonPopup = CommonPopupV2(this, "温馨提示", message, "", getString(R.string.i_know))
 
         // Back press and outside taps are disabled, so the user has to use the button to close it.
-        PopupFactory.PopupBuilder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+        XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                 .asCustom(commonPopup)
                 .show()
     }
@@ -219,12 +219,12 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
 
     fun registerMessageObservers(register: Boolean) {
         try {
-            LogUtils.l(String.format("%s -> registerMessageObservers,$register", this))
+            LogUtils.i(String.format("%s -> registerMessageObservers,$register", this))
             // The same call registers or unregisters depending on the flag, so each register needs
             // a matching false call with the same observer.
             NIMClient.getService(ChatRoomServiceObserver::class.java).observeReceiveMessage(messageObserver, register)
         } catch (e: Exception) {
-            LogUtils.l(String.format("%s -> registerMessageObservers, exception:%s", this, e.printStackTrace()))
+            LogUtils.i(String.format("%s -> registerMessageObservers, exception:%s", this, e.printStackTrace()))
         }
     }
 
@@ -268,7 +268,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             val reverse = it["reverse"].asInt
 
             val popup = CloseFriendInvitePopup(this, intimateShip, user, reverse, true)
-            popup.setOnMyClickListener(object : ViewClickListener {
+            popup.setOnMyClickListener(object : ViewClickListener() {
                 override fun onViewClick(view: View?) {
                     when (view?.id) {
                         R.id.ok_tv -> {
@@ -292,14 +292,14 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         when (resp.errcode) {
             0 -> {
                 val startRelay = StartRelayPopup(this, resp.data?.roomName)
-                startRelay.setOnMyClickListener(object : ViewClickListener {
+                startRelay.setOnMyClickListener(object : ViewClickListener() {
                     override fun onViewClick(view: View?) {
                         startRelay.dismiss()
                     }
                 })
                 // autoDismiss(false) keeps the popup open until its own click listener dismisses
                 // it.
-                val popup = PopupFactory.PopupBuilder(this).autoDismiss(false)
+                val popup = XPopup.Builder(this).autoDismiss(false)
                         .asCustom(startRelay)
                 popup.show()
             }
@@ -342,7 +342,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     fun showPlayTimeReceiveSuccess(preSort: PLayTimeReceiveBean) {
         playTimeReceiveSuccessPopup = PlayTimeReceiveSuccessPopup(this, preSort)
 
-        val popup = PopupFactory.PopupBuilder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+        val popup = XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false)
                 .asCustom(playTimeReceiveSuccessPopup)
 
         popup.show()
@@ -352,7 +352,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         if (requestCode == REQUEST_CODE_FROM_FLOAT) {
             // The float flag defaults to false when unset. Data is passed on even when null here,
             // while the other branch ignores a null body.
-            val isFromFloat = k_2.e("is_from_float", false)
+            val isFromFloat = CacheMemoryStaticUtils.get("is_from_float", false)
             showQueueExitPopup(isFromFloat, resp?.data)
         } else {
             resp?.data?.let {
@@ -375,7 +375,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             // For example, with progress 47 and audioRetryCount 0 the remainder is 7 and each step
             // is (47 - 7) / 20 = 2, so the list holds twenty 2s and then 7, adding back up to 47.
             val spaceProgress = (progress - audioRetryCount) / 20
-            LogUtils.E("StartGame", "FAST_LOAD  spaceProgress:$spaceProgress")
+            LogUtils.iTag("StartGame", "FAST_LOAD  spaceProgress:$spaceProgress")
             loadProgressList = mutableListOf<Int>().apply {
                 (0 until 20).forEach {
                     add(spaceProgress)
@@ -384,7 +384,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         } else {
             val modelProgress = (loadProgress - audioRetryCount) % 20
             val spaceProgress = (progress - audioRetryCount - modelProgress) / 20
-            LogUtils.E("StartGame", "FAST_LOAD  spaceProgress:$spaceProgress, modelProgress:$modelProgress")
+            LogUtils.iTag("StartGame", "FAST_LOAD  spaceProgress:$spaceProgress, modelProgress:$modelProgress")
             loadProgressList = mutableListOf<Int>().apply {
                 (0 until 20).forEach {
                     add(spaceProgress)

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.os.Handler
 import android.util.Log
 import android.view.View
@@ -34,8 +35,8 @@ import com.valvavia.sly.android.sdk.bean.GameFileBean
 import com.valvavia.sly.android.sdk.listener.EventObserver
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.ValvaviaDataHelper
-import com.valvavia.sly.android.util.ToastHelper
-import com.valvavia.sly.android.util.ShareUtil
+import com.valvavia.sly.android.util.ToastUtils
+import com.valvavia.sly.android.util.ShareHelper
 import com.valvavia.sly.android.view.FloatBall
 import com.valvavia.sly.android.view.FloatBallRightView
 import com.valvavia.sly.android.view.GameRemainingTimeView
@@ -43,10 +44,9 @@ import com.valvavia.sly.android.view.KeyTryOutPopup
 import com.valvavia.sly.android.view.SlyVideoPlayer
 import com.valvavia.sly.android.view.TotalHookTimeView
 import listeners.ClickListener
-import callbacks.CallbackHolder
-import qx.c_2
+import callback.CallbackHolder
+import org.greenrobot.eventbus.EventBus
 import router.PageRouter
-import wg.b_2
 import java.util.ArrayList
 
 abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, CallbackHolder.Callback {
@@ -312,10 +312,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 }
                 // GameStatusEvent is posted after every click, including a null view and ids not
                 // handled above.
-                c_2.f().q(GameStatusEvent())
+                EventBus.getDefault().post(GameStatusEvent())
             }
         })
-        b_2.b_3(this@BaseStartGameActivity).N(false).M(false).r(playTimeWarningPopup).show()
+        XPopup.Builder(this@BaseStartGameActivity).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(playTimeWarningPopup).show()
         hideFloatBall()
     }
     
@@ -361,7 +361,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         val shareTitle = data.get("title").asString
         val shareDescription = data.get("description").asString
         val gameLogo = data.get("gameLogo").asString
-        ShareUtil.showGameShareBoard(
+        ShareHelper.showMessageShareBoard(
             this@BaseStartGameActivity, links, shareTitle, shareDescription, gameLogo,
             ShareConfirmCallback(data, this@BaseStartGameActivity, requestCode), hasSociety
         )
@@ -400,7 +400,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     }
     
     fun showRealNamePopup() {
-        LogUtils.l("BaseStartGameActivity -> showRealNamePopup")
+        LogUtils.i("BaseStartGameActivity -> showRealNamePopup")
 
         // Close every earlier hint or auth popup so that the new prompt is the only one shown.
         commonPopup?.let {
@@ -436,7 +436,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 }
             }
         })
-        b_2.b_3(this@BaseStartGameActivity).N(false).M(false).r(commonPopupV2Alt).show()
+        XPopup.Builder(this@BaseStartGameActivity).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(commonPopupV2Alt).show()
     }
     
     fun handleGameStatusResponse(response: ResponseItem<JsonObject>?) {
@@ -445,7 +445,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         val status: Int = response?.data?.get("status")?.asInt ?: 0
         if (status == 0 || status == 10) {
             finish()
-            ToastHelper.showWarning(response?.data?.get("offlineMsg")?.asString)
+            ToastUtils.showWarning(response?.data?.get("offlineMsg")?.asString)
         } else {
             leaveRoomWithCode()
         }

@@ -1,12 +1,13 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.room.BaseRoomActivity
@@ -40,7 +41,6 @@ import com.sunfusheng.marqueeview.MarqueeView
 import app.http.callback.ApiRequests
 import callback.CallbackHolder
 import listeners.ClickListener
-import dialogs.PopupBuilder
 
 abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver,
     CallbackHolder.Callback {
@@ -126,7 +126,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver,
                 when (state) {
                     1 -> {
                         // 试用
-                        k_2.j(
+                        CacheMemoryStaticUtils.put(
                             "key_try_out_vk",
                             RecommendShareVk(
                                 vk.getGameId(),
@@ -196,8 +196,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver,
         response?.data?.let {
             // Config id and version are fixed to 0 here, e.g. mode 2 gives "personal_2_0_0".
             val prefix = String.format("%s_%s_%s_%s", "personal", it.mode, 0, 0)
-            k_2.j("try_out_use_key", prefix)
-            k_2.j("try_out_use_config", it.getConfig())
+            CacheMemoryStaticUtils.put("try_out_use_key", prefix)
+            CacheMemoryStaticUtils.put("try_out_use_config", it.getConfig())
             getSlyVideoPlayer()?.applyKeyConfig(it.getMode(), it.getConfig())
         }
     }
@@ -219,12 +219,12 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver,
                            ApiRequests.sendReport(this@BaseStartGameActivity, queryId, it, 0, R.id.sendReportMsg_HTTP_ID)
                        }
                        // The !! requires the popup to still be set and throws otherwise.
-                       KeyboardUtils.k(this@BaseStartGameActivity.reportHorizontalPopup!!)
+                       KeyboardUtils.hideSoftInput(this@BaseStartGameActivity.reportHorizontalPopup!!)
                    } else {
                        ImagesUtil.uploadImages(this@BaseStartGameActivity, this@BaseStartGameActivity.reportBottomPopup?.uploadImages){
                            ApiRequests.sendReport(this@BaseStartGameActivity, queryId, it, 0, R.id.sendReportMsg_HTTP_ID)
                        }
-                       KeyboardUtils.k(this@BaseStartGameActivity.reportBottomPopup!!)
+                       KeyboardUtils.hideSoftInput(this@BaseStartGameActivity.reportBottomPopup!!)
                    }
                }
            }
@@ -249,7 +249,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver,
             findViewById<TextView>(R.id.next_page).setOnClickListener {
                 findViewById<FrameLayout>(R.id.marquee_fl).visibility = View.GONE
             }
-            findViewById<MarqueeView>(R.id.marquee_tip).q(response.data)
+            findViewById<MarqueeView<String>>(R.id.marquee_tip).startWithList(response.data)
         } else {
             findViewById<FrameLayout>(R.id.marquee_fl).visibility = View.GONE
         }
@@ -286,7 +286,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver,
             reportHorizontalPopup = ReportHorizontalPopup(this@BaseStartGameActivity)
             reportHorizontalPopup?.setDarkTheme(1)
             reportHorizontalPopup?.setOnMyClickListener(ReportUserListener(queryId, true))
-            PopupBuilder.Builder(this@BaseStartGameActivity).asCustom(reportHorizontalPopup).show()
+            XPopup.Builder(this@BaseStartGameActivity).asCustom(reportHorizontalPopup).show()
         }
        else {
             reportBottomPopup?.dismiss()
@@ -295,7 +295,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver,
             reportBottomPopup = ReportBottomPopup(this@BaseStartGameActivity)
             reportBottomPopup?.setDarkTheme(1)
             reportBottomPopup?.setOnMyClickListener(ReportUserListener(queryId, false))
-            PopupBuilder.Builder(this@BaseStartGameActivity).asCustom(reportBottomPopup).show()
+            XPopup.Builder(this@BaseStartGameActivity).asCustom(reportBottomPopup).show()
         }
     }
 
@@ -383,7 +383,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver,
             }
         })
         // Neither an outside touch nor back closes this popup, so the user has to answer it.
-        PopupBuilder.Builder(this@BaseStartGameActivity).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(countDownPopup).show()
+        XPopup.Builder(this@BaseStartGameActivity).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(countDownPopup).show()
     }
 
     var avatarInfo: RoomAvatarInfoBean? = null

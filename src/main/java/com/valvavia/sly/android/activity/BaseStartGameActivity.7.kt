@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -9,7 +10,7 @@ import app.http.callback.GameApi
 import callback.CallbackHolder
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.geetest.onelogin.OneLoginHelper
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
@@ -39,13 +40,12 @@ import com.valvavia.sly.android.sdk.bean.VbBean
 import com.valvavia.sly.android.sdk.listener.EventObserver
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ToastUtils
-import com.valvavia.sly.android.util.UserUtil
+import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.view.GameRemainingTimeView
 import com.valvavia.sly.android.view.SlyVideoPlayer
 import com.valvavia.sly.android.view.TotalHookTimeView
-import listener.ViewClickListener
-import popup.Popup
-import qx.c_2
+import listeners.ViewClickListener
+import org.greenrobot.eventbus.EventBus
 
 abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, CallbackHolder.Callback {
     var fastInBottomPopup: FastInBottomPopup? = null
@@ -84,7 +84,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                         "好的",
                         "立即使用"
                     )
-                    (basePopupAlt as CommonPopupV2).setOnPopupClickListener(object : ViewClickListener {
+                    (basePopupAlt as CommonPopupV2).setOnPopupClickListener(object : ViewClickListener() {
                         override fun onClick(view: View?) {
                             // Only the ok button applies the layout at this position. Other
                             // buttons take no action here.
@@ -110,7 +110,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                     }
                     // If the player or its config info is null, nothing is stored and
                     // dismissPcGame receives null.
-                    mConfigInfo?.configMap?.put(mConfigInfo.currentUseKey, k_2.c("try_out_use_config"))
+                    mConfigInfo?.configMap?.put(mConfigInfo.currentUseKey, CacheMemoryStaticUtils.get("try_out_use_config"))
                     pCGameConfigInfo = mConfigInfo
                     getSlyVideoPlayer()?.dismissPcGame(pCGameConfigInfo)
                     ToastUtils.showSuccess(vkName + "已保存到我的按键")
@@ -191,12 +191,12 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 // Request code 8233 closes the settings popup; any other code leaves fullscreen
                 // and dismisses the start-room popup.
                 if (requestCode == 8233) {
-                    k_2.j(
+                    CacheMemoryStaticUtils.put(
                         "open_room_first_back",
                         true
                     )
-                    c_2.f().q(QuitRoomByAppEvent(RoomDetailActivityV2::class.java))
-                    c_2.f().q(QuitRoomByAppEvent(RaceRoomActivity::class.java))
+                    EventBus.getDefault().post(QuitRoomByAppEvent(RoomDetailActivityV2::class.java))
+                    EventBus.getDefault().post(QuitRoomByAppEvent(RaceRoomActivity::class.java))
                     if (this is GameDetailActivity) {
                         GameFloatBallManager.getInstance().dispatchThrottled()
                     }
@@ -205,13 +205,13 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                     }
                     floatSetPopup?.selectTabByIndex(1)
                 } else {
-                    k_2.j(
+                    CacheMemoryStaticUtils.put(
                         "open_room_first_back",
                         true
                     )
                     videoPlayer?.mFullscreenImg?.callOnClick()
-                    c_2.f().q(QuitRoomByAppEvent(RoomDetailActivityV2::class.java))
-                    c_2.f().q(QuitRoomByAppEvent(RaceRoomActivity::class.java))
+                    EventBus.getDefault().post(QuitRoomByAppEvent(RoomDetailActivityV2::class.java))
+                    EventBus.getDefault().post(QuitRoomByAppEvent(RaceRoomActivity::class.java))
                     if (this is GameDetailActivity) {
                         // Mode 16 is chosen by either the gameMode string "16" or preload 16. The
                         // sender-mode request is made only when a float bean exists, with gameId 0
@@ -247,14 +247,14 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             goLogin()
         } else {
             // V3级以上，标准或高级用户可以创建
-            val canCreateGroup = (UserUtil.isVip() || level >= 3)
+            val canCreateGroup = (AppUtil.isVip() || level >= 3)
             if (!canCreateGroup) {
                 val content = "社团创建条件（满足其一）：\n1. 个人成长值等级达到V3\n2. 标准会员或高级会员用户"
                 val popupView = CommonPopupV2(this, "抱歉，您还不能创建社团哦~", content, "", getString(R.string.i_know))
                 // Back and outside touches are disabled, so only the popup's own buttons close it.
-                Popup.Builder(this)
-                    .setDismissOnBack(false)
-                    .setDismissOnTouchOutside(false)
+                XPopup.Builder(this)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
                     .asCustom(popupView)
                     .show()
                 return
@@ -303,11 +303,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         isJoinChatRoomAudience: Boolean,
         clickByUser: Boolean
     ) {
-        LogUtils.l(String.format("%s -> logoutChatRoom,", this))
-        k_2.n("open_microphone")
-        k_2.n("open_audio")
-        k_2.n("open_audio_tenant")
-        k_2.n("open_dm")
+        LogUtils.i(String.format("%s -> logoutChatRoom,", this))
+        CacheMemoryStaticUtils.remove("open_microphone")
+        CacheMemoryStaticUtils.remove("open_audio")
+        CacheMemoryStaticUtils.remove("open_audio_tenant")
+        CacheMemoryStaticUtils.remove("open_dm")
         exitChatRoom2()
         // The float-ball dispatch is skipped when joining as audience, and finish runs only for a
         // user click.
@@ -324,8 +324,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         // A missing access_token stores an empty string, which openSocietyCreation treats as not
         // logged in.
         SharedPreferenceUtil.token = it?.data?.get("access_token")?.asString ?: ""
-        k_2.j("login_result", it?.data)
-        c_2.f().q(LoginSuccessEvent(MainActivity::class.java))
+        CacheMemoryStaticUtils.put("login_result", it?.data)
+        EventBus.getDefault().post(LoginSuccessEvent(MainActivity::class.java))
         OneLoginHelper.with().dismissAuthActivity()
     }
 

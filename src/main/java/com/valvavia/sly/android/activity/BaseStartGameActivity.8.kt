@@ -1,8 +1,9 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.view.View
 import app.http.callback.ApiRequests
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import callback.CallbackHolder
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.CacheDiskStaticUtils
@@ -38,11 +39,10 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.sdk.SlySdk
 import com.valvavia.sly.android.sdk.listener.EventObserver
 import com.valvavia.sly.android.util.AppUtil
-import com.valvavia.sly.android.util.EventReporter
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.view.GameRemainingTimeView
 import com.valvavia.sly.android.view.SlyVideoPlayer
 import listeners.ViewClickListener
-import popup.PopupFactory
 import push.getFaceUrl
 
 abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, CallbackHolder.Callback {
@@ -89,14 +89,14 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             videoPlayer?.stopPlayback()
         }
         startRoomPopup = StartRoomPopup(this, startMode, gameId, roomParamBean)
-        startRoomPopup?.setOnMyClickListener(object : ViewClickListener {
+        startRoomPopup?.setOnMyClickListener(object : ViewClickListener() {
             override fun onClick(view: View?) {
                 if (view != null && view.id == com.synenix.cloudgame.R.id.start_relay) {
                     val selectedGameId = startRoomPopup?.selectedGameId ?: 0
                     // A missing popup or no selection yields 0, so the click does nothing.
                     if (selectedGameId > 0) {
                         ActivityUtils.getTopActivity()?.let {
-                            EventReporter.onClickEvent(
+                            ValvaviaDataHelper.onClickEvent(
                                 it, null,
                                 "游戏详情页", "创建房间", ""
                             )
@@ -205,12 +205,12 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
 
         sendMikeLockAll()
 
-        EventDispatcher.getDefault().post(RefreshGiftPopupEvent(RoomDetailActivityV2::class.java))
-        EventDispatcher.getDefault().post(RefreshGiftPopupEvent(PkRoomActivity::class.java))
-        EventDispatcher.getDefault().post(RefreshGiftPopupEvent(RaceRoomActivity::class.java))
+        EventBus.getDefault().post(RefreshGiftPopupEvent(RoomDetailActivityV2::class.java))
+        EventBus.getDefault().post(RefreshGiftPopupEvent(PkRoomActivity::class.java))
+        EventBus.getDefault().post(RefreshGiftPopupEvent(RaceRoomActivity::class.java))
         // A hidden room info popup is skipped.
         if (gameRoomInfoPopup?.isShow == true) gameRoomInfoPopup?.updateMikeList(mikeList)
-        EventDispatcher.getDefault().post(RefreshRoomListPopupEvent(null, 0))
+        EventBus.getDefault().post(RefreshRoomListPopupEvent(null, 0))
     }
 
     // 快速入场
@@ -219,11 +219,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         // ignored.
         when (result) {
             2 -> {
-                EventDispatcher.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
+                EventBus.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
             }
             3 -> {
                 showTips(resources.getString(R.string.fast_in_card_use_success), R.mipmap.icon_tips_success)
-                EventDispatcher.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
+                EventBus.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
                 if (this is GameDetailActivity) {
                     if (fastInBottomPopup?.isShow == true) {
                         fastInBottomPopup?.fast = 1
@@ -248,7 +248,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     fun onFastInReceived(it: ResponseItem<JsonObject>?) {
         // Same steps as result 3 of onFastInResult, except the queue state is not updated.
         showTips(resources.getString(R.string.fast_in_receive_success), R.mipmap.icon_tips_success)
-        EventDispatcher.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
+        EventBus.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
         if (this is GameDetailActivity) {
             if (fastInBottomPopup?.isShow == true) {
                 fastInBottomPopup?.fast = 1
@@ -272,11 +272,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                 2,
                 R.drawable.other_get_control_image
             )
-            PopupFactory.Builder(this)
-                .animation(PopupAnimation.NoAnimation)
-                .closeOnBackPressed(false)
-                .closeOnTouchOutside(false)
-                .custom(controlPopup)
+            XPopup.Builder(this)
+                .popupAnimation(PopupAnimation.NoAnimation)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(controlPopup)
                 .show()
         } else {
             showTips(message, R.mipmap.icon_tips_success)

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.os.Handler
 import android.util.Log
 import android.view.View
@@ -44,7 +45,6 @@ import com.valvavia.sly.android.view.GameRemainingTimeView
 import com.valvavia.sly.android.view.KeyTryOutPopup
 import listeners.ClickListener
 import listeners.ViewClickListener
-import popup.Popups
 import push.getId
 import push.getTimestamp
 
@@ -98,11 +98,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     fun handleRoomMessages(messages: List<ChatRoomMessage>, isHistory: Boolean) {
         for (message in messages) {
             if (isSessionMessage(message)) {
-                LogUtils.l("BaseStartGameActivity -> onIncomingRoomMessage: message.msgType:"+message.msgType)
+                LogUtils.i("BaseStartGameActivity -> onIncomingRoomMessage: message.msgType:"+message.msgType)
                 if (message.msgType == MsgTypeEnum.text || message.msgType == MsgTypeEnum.notification || message.msgType == MsgTypeEnum.custom) {
                     if (message.msgType == MsgTypeEnum.text) {
-                        LogUtils.l("BaseStartGameActivity -> onIncomingRoomMessage: MsgTypeEnum.text, attachStr:"+message.attachStr)
-                        LogUtils.l("BaseStartGameActivity -> onIncomingRoomMessage: MsgTypeEnum.text, remoteExtension:"+message.remoteExtension)
+                        LogUtils.i("BaseStartGameActivity -> onIncomingRoomMessage: MsgTypeEnum.text, attachStr:"+message.attachStr)
+                        LogUtils.i("BaseStartGameActivity -> onIncomingRoomMessage: MsgTypeEnum.text, remoteExtension:"+message.remoteExtension)
                         try {
                             val id = message.remoteExtension?.getId() ?: return
                             UserProfileUtil.getInstance().loadProfile(id,
@@ -110,19 +110,19 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                                 message.uuid,
                                 callback = IncomingRoomMessageCallback(id, message, this, isHistory))
                         } catch (e: Exception) {
-                            LogUtils.o("BaseStartGameActivity -> onIncomingRoomMessage: exception:"+e.message)
+                            LogUtils.e("BaseStartGameActivity -> onIncomingRoomMessage: exception:"+e.message)
                         }
                     } else if (message.msgType == MsgTypeEnum.notification) {
                         val notity = message.attachment as NotificationAttachment
-                        LogUtils.l("BaseStartGameActivity -> onIncomingRoomMessage: notity.type:"+notity.type)
-                        LogUtils.l("BaseStartGameActivity -> onIncomingRoomMessage: MsgTypeEnum.notification, attachStr:"+message.attachStr)
+                        LogUtils.i("BaseStartGameActivity -> onIncomingRoomMessage: notity.type:"+notity.type)
+                        LogUtils.i("BaseStartGameActivity -> onIncomingRoomMessage: MsgTypeEnum.notification, attachStr:"+message.attachStr)
                         // Member in/exit, queue, temp-mute and blacklist notifications are not
                         // shown. Every other notification type is formatted and shown as a
                         // danmaku.
                         if (notity.type != NotificationType.ChatRoomMemberIn && notity.type != NotificationType.ChatRoomMemberExit && notity.type != NotificationType.ChatRoomQueueChange
                             && notity.type != NotificationType.ChatRoomMemberTempMuteAdd && notity.type != NotificationType.ChatRoomMemberBlackAdd
                             && notity.type != NotificationType.ChatRoomMemberBlackRemove) {
-                            LogUtils.l("BaseStartGameActivity -> onIncomingRoomMessage: MsgTypeEnum.notification, showMessage")
+                            LogUtils.i("BaseStartGameActivity -> onIncomingRoomMessage: MsgTypeEnum.notification, showMessage")
                             val msgBody = RoomMsgBody()
                             msgBody.content = NotificationTextUtil.format(message.attachment as ChatRoomNotificationAttachment)
                             val relayMsg = RelayMsg(msgBody, 100)
@@ -132,12 +132,12 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
                             showRelayDanmaku(relayMsg, isHistory)
                         }
                     } else if (message.msgType == MsgTypeEnum.custom) {
-                        LogUtils.l("BaseStartGameActivity -> onIncomingRoomMessage: MsgTypeEnum.custom, attachStr:"+message.attachStr)
+                        LogUtils.i("BaseStartGameActivity -> onIncomingRoomMessage: MsgTypeEnum.custom, attachStr:"+message.attachStr)
                         onMessageReceived(message, isHistory)
                     }
                 }
             } else {
-                LogUtils.l("BaseStartGameActivity -> onIncomingRoomMessage: message is not mine")
+                LogUtils.i("BaseStartGameActivity -> onIncomingRoomMessage: message is not mine")
             }
         }
     }
@@ -151,7 +151,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         }
         mikeHelper = FloatBallView2(this)
 
-        mikeHelper?.setOnMyClickListener(object : ViewClickListener {
+        mikeHelper?.setOnMyClickListener(object : ViewClickListener() {
             override fun onClick(view: View?) {
                 // 个人方案取方案ID, 否则按类型取 -1 / -2
                 val conn: Long? = getSlyVideoPlayer()?.getGameConfigInfoForPcRTC()?.currentUseKey?.let {
@@ -213,7 +213,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
 
         // The popup is not destroyed on dismiss, so the kept waitConnectPopup can later be checked
         // with isShow and updated in place.
-        Popups.Builder(this)
+        XPopup.Builder(this)
             .isDestroyOnDismiss(false)
             .hasShadowBg(false)
             .asCustom(waitConnectPopup)
@@ -346,7 +346,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
             popupView = WebViewPopup(this, url, title)
         }
 
-        Popups.Builder(this)
+        XPopup.Builder(this)
             .isDarkTheme(false)
             .dismissOnTouchOutside(true)
             .dismissOnBackPressed(true)
@@ -357,7 +357,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
     }
 
     fun onVirtualKeyboardChanged(it: GameConfigInfo?) {
-        LogUtils.l(String.format("%s -> virtualKeyboardChanged ->${it?.isKeyIcon}, ${it?.isKeyExplain}", this))
+        LogUtils.i(String.format("%s -> virtualKeyboardChanged ->${it?.isKeyIcon}, ${it?.isKeyExplain}", this))
         it?.let {
 
             // 选择的Key
@@ -384,7 +384,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), EventObserver, Callback
         // The popup and its click handler are built once. Only the recommendation is replaced on
         // later calls.
         if (audioHelper == null) {
-            audioHelper = KeyTryOutPopup(this, object : ViewClickListener {
+            audioHelper = KeyTryOutPopup(this, object : ViewClickListener() {
                 override fun onClick(view: View?) {
                     if (view?.id == com.valvavia.sly.android.R.id.get_key_tv) {
                         getAudioHelper(this@BaseStartGameActivity)?.recommendation?.let {

@@ -3,7 +3,7 @@ package com.valvavia.sly.android.activity
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.lxj.xpopup.core.BasePopupView
 import com.netease.nimlib.sdk.Observer
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent
@@ -256,7 +256,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     private var videoPlayer: SlyVideoPlayer? = null
 
-    private var gameStatusJson: k_2? = null
+    private var gameStatusJson: JsonObject? = null
 
     private var floatView: RewardNoticeManager? = null
 
@@ -363,7 +363,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     private lateinit var refreshRunnable: Runnable
 
-    private var loginData: k_2? = null
+    private var loginData: JsonObject? = null
 
     private var canTryNimLogin = false
 

@@ -10,7 +10,7 @@ import android.text.TextWatcher
 import android.view.View
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.SpanUtils
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.event.BindPhoneSuccessEvent
 import com.valvavia.sly.android.event.UserInfoRequestEvent
@@ -20,7 +20,7 @@ import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import kotlinx.android.synthetic.main.activity_bind_phone.*
 import listeners.ViewClickListener
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 open class BindPhoneActivity: BaseActivity() {
 
@@ -55,16 +55,16 @@ open class BindPhoneActivity: BaseActivity() {
     override fun initViews() {
         setUpToolbarWithDefaults("手机绑定", true, goBackShow = false)
         // 设置用户登录协议
-        SpanUtils.b0(tv_protocal).apply {
-            a(resources.getString(R.string.login_msg_01))
-            a(resources.getString(R.string.login_msg_02)).x(resources.getColor(R.color.color_333333), false) {
+        SpanUtils.with(tv_protocal).apply {
+            append(resources.getString(R.string.login_msg_01))
+            append(resources.getString(R.string.login_msg_02)).setClickSpan(resources.getColor(R.color.color_333333), false) {
                 openAgreement(it)
             }
-            a("和")
-            a(resources.getString(R.string.login_msg_03)).x(resources.getColor(R.color.color_333333), false) {
+            append("和")
+            append(resources.getString(R.string.login_msg_03)).setClickSpan(resources.getColor(R.color.color_333333), false) {
                 openPrivacy(it)
             }
-        }.p()
+        }.create()
     }
 
     override fun onPrepared() {
@@ -146,11 +146,11 @@ open class BindPhoneActivity: BaseActivity() {
      * Posts events so the main screen reloads user info and two other screens learn of the
      * binding, then closes this screen.
      */
-    fun onBindPhoneSuccess(item: ResponseItem<k_2>?) {
+    fun onBindPhoneSuccess(item: ResponseItem<JsonObject>?) {
         showToast(resources.getString(R.string.bind_phone_success), R.mipmap.icon_tips_success)
-        c_2.f().q(UserInfoRequestEvent(MainActivity::class.java))
-        c_2.f().q(BindPhoneSuccessEvent(BridgeWebViewActivity::class.java))
-        c_2.f().q(BindPhoneSuccessEvent(MineSettingListActivity::class.java))
+        EventBus.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
+        EventBus.getDefault().post(BindPhoneSuccessEvent(BridgeWebViewActivity::class.java))
+        EventBus.getDefault().post(BindPhoneSuccessEvent(MineSettingListActivity::class.java))
         finish()
     }
 
@@ -224,7 +224,7 @@ open class BindPhoneActivity: BaseActivity() {
     /**
      * 验证码发送成功
      */
-    fun onSendCodeSuccess(responseItem: ResponseItem<k_2>?) {
+    fun onSendCodeSuccess(responseItem: ResponseItem<JsonObject>?) {
         showToast(resources.getString(R.string.send_code_success), R.mipmap.icon_tips_success)
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.geetest.onelogin.OneLoginHelper
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
@@ -12,7 +12,7 @@ import com.valvavia.sly.android.event.LoginSuccessEvent
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Binds a phone using the title and open-type extras given to start(), and reports success to the
@@ -74,10 +74,10 @@ class BindPhoneAfterThirdLoginActivity: BindPhoneActivity(){
         // RESULT_OK is set before finish() so the launching activity sees success.
         setResult(Activity.RESULT_OK)
         // A null response, data or access_token stores an empty token.
-        SharedPreferenceUtil.setToken(item?.data?.T("access_token")?.asString ?: "")
-        k_2.j("login_result", item?.data)
+        SharedPreferenceUtil.setToken(item?.data?.get("access_token")?.asString ?: "")
+        CacheMemoryStaticUtils.put("login_result", item?.data)
 
-        c_2.f().q(LoginSuccessEvent(MainActivity::class.java))
+        EventBus.getDefault().post(LoginSuccessEvent(MainActivity::class.java))
         OneLoginHelper.with().dismissAuthActivity()
         finish()
     }

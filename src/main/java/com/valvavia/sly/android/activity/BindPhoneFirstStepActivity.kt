@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.databinding.ActivityBindPhoneFirstStepBinding
 import com.valvavia.sly.android.util.AppUtil
-import listener.ViewClickListener
+import listeners.ViewClickListener
 
 /**
  * Shows the masked bound phone number and leads on to changing it.
@@ -45,11 +45,11 @@ class BindPhoneFirstStepActivity : VbBaseActivity<ActivityBindPhoneFirstStepBind
         // Nothing to show when the current user has no phone number
         val maskedPhone = AppUtil.maskPhone(AppUtil.getCurrentUser()?.cellphone) ?: return
         SpanUtils
-            .b0(binding?.tvBindPhone)
-            .a("当前绑定手机号：")
-            .a(maskedPhone)
-            .G(Color.parseColor("#F56F28"))
-            .p()
+            .with(binding?.tvBindPhone)
+            .append("当前绑定手机号：")
+            .append(maskedPhone)
+            .setForegroundColor(Color.parseColor("#F56F28"))
+            .create()
     }
 
 }

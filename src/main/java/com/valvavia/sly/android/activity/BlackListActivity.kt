@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -16,9 +17,8 @@ import com.valvavia.sly.android.event.ActivityRoomEvent
 import com.valvavia.sly.android.event.MessageEvent
 import com.valvavia.sly.android.http.ResponseItem
 import kotlinx.android.synthetic.main.activity_black_list.*
-import listener.ClickListener
-import qx.c_2
-import wg.b_2
+import listeners.ClickListener
+import org.greenrobot.eventbus.EventBus
 
 class BlackListActivity : BaseActivity() {
 
@@ -66,7 +66,7 @@ class BlackListActivity : BaseActivity() {
     private fun showRemoveDialog(rows: BlackListBean.Rows) {
         val v = CommonPopupV3(this, "移出黑名单", "确定要将该用户移出黑名单吗？", null, "取消", "确定")
 
-        v.setOnMyClickListener(object : ClickListener() {
+        v.setOnMyClickListener(object : ClickListener {
             override fun onClick(v: View?) {
                 // Only the confirm button sends the removal request. Any other click sends
                 // nothing.
@@ -75,7 +75,7 @@ class BlackListActivity : BaseActivity() {
                 }
             }
         })
-        b_2.b_3(this).r(v).show()
+        XPopup.Builder(this).asCustom(v).show()
     }
 
     fun showBlockSuccess(){
@@ -133,7 +133,7 @@ class BlackListActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // The event is created before super, so it comes before the activity closes.
-        if (intent.getBooleanExtra("isFromRoom", false)) c_2.f().q(ActivityRoomEvent(RoomDetailActivityV2::class.java))
+        if (intent.getBooleanExtra("isFromRoom", false)) EventBus.getDefault().post(ActivityRoomEvent(RoomDetailActivityV2::class.java))
         super.onBackPressed()
     }
 }

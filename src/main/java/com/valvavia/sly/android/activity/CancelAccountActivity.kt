@@ -1,13 +1,14 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.g_2
-import com.google.gson.k_2
+import com.blankj.utilcode.util.SPStaticUtils
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.databinding.ActivityCancelAccountBinding
 import com.valvavia.sly.android.dialog.CommonPopup
@@ -15,7 +16,6 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import listeners.ClickListener
 import listeners.ViewClickListener
-import popup.PopupBuilder
 
 class CancelAccountActivity : VbBaseActivity<ActivityCancelAccountBinding>() {
 
@@ -94,10 +94,10 @@ class CancelAccountActivity : VbBaseActivity<ActivityCancelAccountBinding>() {
                         }
                         // The popup cannot be dismissed by touching outside or by Back, so the
                         // user must pick one of its buttons.
-                        PopupBuilder.Builder(this@CancelAccountActivity)
-                            .setCancelOnTouchOutside(false)
-                            .setCancelable(false)
-                            .setPopupView(commonPopup)
+                        XPopup.Builder(this@CancelAccountActivity)
+                            .dismissOnTouchOutside(false)
+                            .dismissOnBackPressed(false)
+                            .asCustom(commonPopup)
                             .show()
                     }
                 }
@@ -111,7 +111,7 @@ class CancelAccountActivity : VbBaseActivity<ActivityCancelAccountBinding>() {
         // third keeps its previous text.
         try {
             // The stored text holds the three paragraphs separated by "+"
-            val text: String = g_2.J("cancel_account_text")
+            val text: String = SPStaticUtils.getString("cancel_account_text")
             val texts = text.split("+")
             binding?.firstTextTv?.text = texts[0]
             binding?.secondTextTv?.text = texts[1]
@@ -124,7 +124,7 @@ class CancelAccountActivity : VbBaseActivity<ActivityCancelAccountBinding>() {
      * The response item is not read; any call reaching here shows the success toast and opens
      * MainActivity with true.
      */
-    fun onLogoutResult(item: ResponseItem<k_2?>?) {
+    fun onLogoutResult(item: ResponseItem<JsonObject?>?) {
         showToast(
             resources.getString(R.string.setting_account_logout_success),
             resId = R.mipmap.icon_tips_success

@@ -6,7 +6,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.valvavia.sly.android.bean.nimmessage.CardGiveBean
 import com.valvavia.sly.android.dialog.ChooseFollowPortraitPopup
 import kotlin.jvm.internal.Ref
-import listener.ClickListener
+import listeners.ClickListener
 
 internal class ChooseFollowSendClickListener2(
     private val popupRef: Ref.ObjectRef<BasePopupView>,

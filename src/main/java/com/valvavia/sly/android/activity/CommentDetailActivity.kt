@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -38,7 +39,7 @@ import com.valvavia.sly.android.event.RefreshDiscussFragmentEvent
 import com.valvavia.sly.android.event.ReplyDeleteEvent
 import com.valvavia.sly.android.event.ScoreSuccessEvent
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.CommentTextUtils
 import com.valvavia.sly.android.util.ImagesUtil
@@ -47,12 +48,11 @@ import com.valvavia.sly.android.view.RichEditor
 import com.valvavia.sly.android.view.widget.UserMemberSVGA
 import kotlinx.android.synthetic.main.activity_comment_detail.*
 import per.wsj.library.AndRatingBar
-import qx.c
+import org.greenrobot.eventbus.EventBus
 import app.http.callback.ApiRequests
-import uj.ClickListener
-import uj.ResponseCallback
-import uj.ViewClickListener
-import wg.b
+import listeners.ClickListener
+import listeners.ResponseCallback
+import listeners.ViewClickListener
 
 /**
  * Detail screen for a single review or discussion, together with its paged replies, reply actions
@@ -89,7 +89,7 @@ class CommentDetailActivity : BaseActivity() {
 
     override fun end(type: Int) {
         super.end(type)
-        swipeRefreshLayout?.V()
+        swipeRefreshLayout?.finishRefresh()
     }
 
     override fun onPrepared() {
@@ -107,8 +107,8 @@ class CommentDetailActivity : BaseActivity() {
                         // When a game detail screen is already in the stack, it is told to
                         // quick-start and this screen closes, so a second copy is never stacked.
                         if (ActivityUtils.isActivityExistsInStack(GameDetailActivity::class.java)) {
-                            c.f()
-                                .q(
+                            EventBus.getDefault()
+                                .post(
                                     QuickStartGameEvent(
                                         GameDetailActivity::class.java,
                                         gameId
@@ -162,15 +162,15 @@ class CommentDetailActivity : BaseActivity() {
             }
         })
         iv_more_oper.setOnClickListener {
-            b.b(this)
-                .S(false)
-                .F(iv_more_oper)
-                .d(menuItems, null, { _, text ->
+            XPopup.Builder(this)
+                .hasShadowBg(false)
+                .atView(iv_more_oper)
+                .asAttachList(menuItems, null, { _, text ->
                     onMenuAction(text)
                 }, R.layout.attach_list_view, R.layout.attach_list_item_view)
                 .show()
         }
-        swipeRefreshLayout?.x {
+        swipeRefreshLayout?.setOnRefreshListener {
             reloadComments()
         }
         avatar.setOnClickListener(object : ViewClickListener() {
@@ -218,12 +218,12 @@ class CommentDetailActivity : BaseActivity() {
                         }
                     }
                     // The keyboard is hidden right away, before the asynchronous report finishes.
-                    KeyboardUtils.k(reportBottomPopup!!)
+                    KeyboardUtils.hideSoftInput(reportBottomPopup!!)
                 }
             }
         })
-        b.b(this)
-            .r(reportBottomPopup)
+        XPopup.Builder(this)
+            .asCustom(reportBottomPopup)
             .show()
     }
 
@@ -257,12 +257,12 @@ class CommentDetailActivity : BaseActivity() {
                             )
                         }
                     }
-                    KeyboardUtils.k(reportBottomPopup!!)
+                    KeyboardUtils.hideSoftInput(reportBottomPopup!!)
                 }
             }
         })
-        b.b(this)
-            .r(reportBottomPopup)
+        XPopup.Builder(this)
+            .asCustom(reportBottomPopup)
             .show()
     }
 
@@ -287,13 +287,13 @@ class CommentDetailActivity : BaseActivity() {
         // Type 0 is a review and anything else is a discussion. Each kind notifies its own event
         // types on the game detail, profile and collection screens.
         if (intent.getIntExtra(EXTRA_COMMENT_TYPE, 0) == 0) {
-            c.f().q(ScoreSuccessEvent(GameDetailActivity::class.java))
-            c.f().q(PersonCommentRefreshEvent(PersonMainActivity::class.java))
-            c.f().q(PersonCommentRefreshEvent(MyCollectActivity::class.java))
+            EventBus.getDefault().post(ScoreSuccessEvent(GameDetailActivity::class.java))
+            EventBus.getDefault().post(PersonCommentRefreshEvent(PersonMainActivity::class.java))
+            EventBus.getDefault().post(PersonCommentRefreshEvent(MyCollectActivity::class.java))
         } else {
-            c.f().q(PublishDiscussSuccessEvent(GameDetailActivity::class.java))
-            c.f().q(PersonDiscussRefreshEvent(PersonMainActivity::class.java))
-            c.f().q(PersonDiscussRefreshEvent(MyCollectActivity::class.java))
+            EventBus.getDefault().post(PublishDiscussSuccessEvent(GameDetailActivity::class.java))
+            EventBus.getDefault().post(PersonDiscussRefreshEvent(PersonMainActivity::class.java))
+            EventBus.getDefault().post(PersonDiscussRefreshEvent(MyCollectActivity::class.java))
         }
     }
 
@@ -303,23 +303,23 @@ class CommentDetailActivity : BaseActivity() {
      */
     fun deleteComment() {
         if (intent.getIntExtra(EXTRA_COMMENT_TYPE, 0) == 0) {
-            c.f().q(
+            EventBus.getDefault().post(
                 CommentTestDeleteEvent(
                     GameDetailActivity::class.java,
                     intent.getLongExtra(EXTRA_COMMENT_ID, 0L)
                 )
             )
-            c.f().q(PersonCommentRefreshEvent(PersonMainActivity::class.java))
-            c.f().q(PersonCommentRefreshEvent(MyCollectActivity::class.java))
+            EventBus.getDefault().post(PersonCommentRefreshEvent(PersonMainActivity::class.java))
+            EventBus.getDefault().post(PersonCommentRefreshEvent(MyCollectActivity::class.java))
         } else {
-            c.f().q(
+            EventBus.getDefault().post(
                 DiscussDeleteEvent(
                     GameDetailActivity::class.java,
                     intent.getLongExtra(EXTRA_COMMENT_ID, 0L)
                 )
             )
-            c.f().q(PersonDiscussRefreshEvent(PersonMainActivity::class.java))
-            c.f().q(PersonDiscussRefreshEvent(MyCollectActivity::class.java))
+            EventBus.getDefault().post(PersonDiscussRefreshEvent(PersonMainActivity::class.java))
+            EventBus.getDefault().post(PersonDiscussRefreshEvent(MyCollectActivity::class.java))
         }
         onBackPressed()
     }
@@ -334,25 +334,25 @@ class CommentDetailActivity : BaseActivity() {
             // Each successful load pushes the serialized comment back to the game detail list, so
             // that list mirrors the counts shown here.
             if (intent.getIntExtra(EXTRA_COMMENT_TYPE, 0) == 0) {
-                c.f().q(
+                EventBus.getDefault().post(
                     RefreshCommentFragmentEvent(
                         GameDetailActivity::class.java,
                         GsonUtils.toJson(commentBean),
                         intent.getLongExtra(EXTRA_COMMENT_ID, 0L)
                     )
                 )
-                c.f().q(PersonCommentRefreshEvent(PersonMainActivity::class.java))
-                c.f().q(PersonCommentRefreshEvent(MyCollectActivity::class.java))
+                EventBus.getDefault().post(PersonCommentRefreshEvent(PersonMainActivity::class.java))
+                EventBus.getDefault().post(PersonCommentRefreshEvent(MyCollectActivity::class.java))
             } else {
-                c.f().q(
+                EventBus.getDefault().post(
                     RefreshDiscussFragmentEvent(
                         GameDetailActivity::class.java,
                         GsonUtils.toJson(commentBean),
                         intent.getLongExtra(EXTRA_COMMENT_ID, 0L)
                     )
                 )
-                c.f().q(PersonDiscussRefreshEvent(PersonMainActivity::class.java))
-                c.f().q(PersonDiscussRefreshEvent(MyCollectActivity::class.java))
+                EventBus.getDefault().post(PersonDiscussRefreshEvent(PersonMainActivity::class.java))
+                EventBus.getDefault().post(PersonDiscussRefreshEvent(MyCollectActivity::class.java))
             }
         }
     }
@@ -431,10 +431,10 @@ class CommentDetailActivity : BaseActivity() {
                                         }
                                     }
                                 })
-                                b.b(this@CommentDetailActivity)
-                                    .N(false)
-                                    .M(false)
-                                    .r(secondCommonPopupV2)
+                                XPopup.Builder(this@CommentDetailActivity)
+                                    .dismissOnTouchOutside(false)
+                                    .dismissOnBackPressed(false)
+                                    .asCustom(secondCommonPopupV2)
                                     .show()
                             }
                         }
@@ -551,10 +551,10 @@ class CommentDetailActivity : BaseActivity() {
                             }
                         }
                     })
-                    b.b(this)
-                        .N(false)
-                        .M(false)
-                        .r(secondCommonPopupV2)
+                    XPopup.Builder(this)
+                        .dismissOnTouchOutside(false)
+                        .dismissOnBackPressed(false)
+                        .asCustom(secondCommonPopupV2)
                         .show()
                 }
             }
@@ -610,7 +610,7 @@ class CommentDetailActivity : BaseActivity() {
     fun updateCommentUi() {
         // Nothing is drawn before the first comment arrives.
         if (commentBean == null) {
-            LogUtils.l("CommentDetailActivity-->updateGameCommentItemUI,mGameCommentItemBean is null, return")
+            LogUtils.i("CommentDetailActivity-->updateGameCommentItemUI,mGameCommentItemBean is null, return")
             return
         }
         // Status 1 shows the status label, hides the membership badge and switches the name colour

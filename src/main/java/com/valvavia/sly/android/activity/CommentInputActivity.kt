@@ -35,12 +35,10 @@ import com.valvavia.sly.android.view.gifview.FaceSpanUtil
 import com.valvavia.sly.android.view.gifview.GifEditText
 import com.zhihu.matisse.MimeType
 
-import gi.c_2
-
+import com.permissionx.guolindev.PermissionX
 import java.io.File
 
-import zk.b_2
-
+import com.zhihu.matisse.Matisse
 class CommentInputActivity : AppCompatActivity() {
 
     companion object Launcher {
@@ -184,12 +182,12 @@ class CommentInputActivity : AppCompatActivity() {
 
 
     private fun requestStoragePermission() {
-        c_2.b(this)
-            .b(
+        PermissionX.init(this)
+            .permissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            .q { isAllGranted, _, _ ->
+            .request { isAllGranted, _, _ ->
                 if (isAllGranted) {
                     openImagePicker()
                 } else {
@@ -224,27 +222,27 @@ class CommentInputActivity : AppCompatActivity() {
     }
 
     private fun openImagePicker() {
-        b_2.c(this)
-            .a(MimeType.ofImage())
-            .s(R.style.Matisse_Dracula) // 使用哪个样式
-            .c(false)
-            .d(
-                dl.a_2(
+        Matisse.from(this)
+            .choose(MimeType.ofImage())
+            .theme(R.style.Matisse_Dracula) // 使用哪个样式
+            .countable(false)
+            .captureStrategy(
+                com.zhihu.matisse.internal.entity.CaptureStrategy(
                     true,
                     "$packageName.fileprovider",
                     "valvavia"
                 )
             )
-            .e(false)
-            .j(1)
-            .g(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-            .a(ImageSizeFilter())
-            .m(-1)
-            .t(0.85f)
-            .l(true)
-            .i(10)
-            .h(bl.a_2())
-            .f(REQUEST_PICK_IMAGE)
+            .capture(false)
+            .maxSelectable(1)
+            .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+            .addFilter(ImageSizeFilter())
+            .restrictOrientation(-1)
+            .thumbnailScale(0.85f)
+            .originalEnable(true)
+            .maxOriginalSize(10)
+            .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
+            .forResult(REQUEST_PICK_IMAGE)
     }
 
     /**
@@ -299,7 +297,7 @@ class CommentInputActivity : AppCompatActivity() {
         })
 
         findViewById<ImageView>(R.id.iv_input_picture).setOnClickListener {
-            KeyboardUtils.j(this)
+            KeyboardUtils.hideSoftInput(this)
             requestStoragePermission()
         }
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
@@ -351,7 +349,7 @@ class CommentInputActivity : AppCompatActivity() {
             intent.putExtra(RESULT_TARGET_ID, targetId)
             intent.putExtra(RESULT_REPLY_ID, replyId)
             setResult(RESULT_OK, intent)
-            KeyboardUtils.j(this)
+            KeyboardUtils.hideSoftInput(this)
             finishAfterTransition()
         }
     }
@@ -360,7 +358,7 @@ class CommentInputActivity : AppCompatActivity() {
         val imageView = findViewById<ImageView>(R.id.face_btn)
         imageView.setImageResource(R.drawable.ic_input_emoji)
         val inputMessageEt = findViewById<GifEditText>(R.id.input_message_et)
-        KeyboardUtils.s(inputMessageEt)
+        KeyboardUtils.showSoftInput(inputMessageEt)
         inputMessageEt.requestFocus()
     }
 
@@ -368,7 +366,7 @@ class CommentInputActivity : AppCompatActivity() {
         val facePanelView = findViewById<ChatFacePanelView>(R.id.face_panel_view)
         facePanelView.alpha = 1f
         //隐藏键盘
-        KeyboardUtils.k(findViewById<GifEditText>(R.id.input_message_et))
+        KeyboardUtils.hideSoftInput(findViewById<GifEditText>(R.id.input_message_et))
         facePanelVisible = true
         val imageView = findViewById<ImageView>(R.id.face_btn)
         // After faces are shown, the button shows the keyboard icon so the next tap offers the
@@ -382,13 +380,13 @@ class CommentInputActivity : AppCompatActivity() {
         if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_IMAGE) {
             // Only the first returned path is used. A missing or non-list result leaves imagePath
             // unchanged.
-            val uri = (b_2.h(data) as? ArrayList<String>)?.getOrNull(0)
+            val uri = (Matisse.obtainPathResult(data) as? ArrayList<String>)?.getOrNull(0)
             uri?.also {
                 imagePath = it
                 findViewById<RelativeLayout>(R.id.rl_insert_picture).visibility = View.VISIBLE
                 Glide.with(this)
                     .load(File(it))
-                    .z0(R.mipmap.place_holder)
+                    .error(R.mipmap.place_holder)
                     .into(findViewById<RoundedImageView>(R.id.iv_picture))
             }
         }
@@ -416,7 +414,7 @@ class CommentInputActivity : AppCompatActivity() {
         // keyboard.
         findViewById<GifEditText>(R.id.input_message_et).postDelayed({
             if (!keyboardShowing) {
-                KeyboardUtils.q()
+                KeyboardUtils.showSoftInput()
             }
         }, 500)
     }

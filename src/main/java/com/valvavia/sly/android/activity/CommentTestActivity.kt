@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
@@ -8,7 +9,7 @@ import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.gyf.immersionbar.ImmersionBar
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.community.CommentTestDraftBoxActivity
@@ -26,11 +27,10 @@ import com.valvavia.sly.android.util.CommentTextUtils
 import com.valvavia.sly.android.view.CommTextSpan
 import com.valvavia.sly.android.view.CommTextWatcher
 import kotlinx.android.synthetic.main.activity_i_want_comment_test.*
-import listener.ClickListener
-import listener.ViewClickListener
+import listeners.ClickListener
+import listeners.ViewClickListener
 import per.wsj.library.AndRatingBar
-import popup.Popups
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 评测我想测页面
@@ -183,7 +183,7 @@ class CommentTestActivity : BaseActivity() {
         // 如果内容有修改,弹窗提示保存草稿
         if (modifyFlag) {
             secondCommonPopupV2 = CommonPopupV2(this, "温馨提示", "评测还未提交，是否保存至草稿后再退出", "立即退出", "保存草稿")
-            secondCommonPopupV2?.setButtonClickListener(object : ClickListener() {
+            secondCommonPopupV2?.setButtonClickListener(object : ClickListener {
                 override fun onClick(view: View?) {
                     when (view?.id) {
                         com.synenix.cloudgame.R.id.btn_ok -> {
@@ -200,7 +200,7 @@ class CommentTestActivity : BaseActivity() {
             })
             // The prompt cannot be closed by back or by tapping outside, so one of the two buttons
             // must be chosen.
-            Popups.PopupBuilder(this)
+            XPopup.Builder(this)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
                 .asCustom(secondCommonPopupV2)
@@ -314,14 +314,14 @@ class CommentTestActivity : BaseActivity() {
         }
     }
 
-    fun onCommentSuccess(data: ResponseItem<k_2>?) {
+    fun onCommentSuccess(data: ResponseItem<JsonObject>?) {
         showToast("评测成功", R.mipmap.icon_tips_success)
         // Each event names its target screen, so those pages refresh their score and comment
         // lists.
-        c_2.f().q(ScoreSuccessEvent(GameDetailActivity::class.java))
-        c_2.f().q(ScoreSuccessEvent(CommentDetailActivity::class.java))
-        c_2.f().q(PersonCommentRefreshEvent(PersonMainActivity::class.java))
-        c_2.f().q(PersonCommentRefreshEvent(MyCollectActivity::class.java))
+        EventBus.getDefault().post(ScoreSuccessEvent(GameDetailActivity::class.java))
+        EventBus.getDefault().post(ScoreSuccessEvent(CommentDetailActivity::class.java))
+        EventBus.getDefault().post(PersonCommentRefreshEvent(PersonMainActivity::class.java))
+        EventBus.getDefault().post(PersonCommentRefreshEvent(MyCollectActivity::class.java))
         closeActivity2()
     }
 
@@ -349,7 +349,7 @@ class CommentTestActivity : BaseActivity() {
         if (null == AppUtil.getCurrentUser() || TextUtils.isEmpty(getTempDraftContent())) {
             return
         }
-        LogUtils.l("PublishDiscussActivity -> preProcessDraftSP")
+        LogUtils.i("PublishDiscussActivity -> preProcessDraftSP")
         ApiRequests.submitDraft(
             this, 0L, getTempDraftContent(), getTempDraftTitle(),
             -1L, REQ_LOAD_DRAFT
@@ -357,23 +357,23 @@ class CommentTestActivity : BaseActivity() {
     }
 
     private fun removeTempDraft() {
-        LogUtils.l("PublishDiscussActivity -> removeTempDraftSP")
+        LogUtils.i("PublishDiscussActivity -> removeTempDraftSP")
         // Keys contain the user's uid, and the key getters use !!, so nothing is touched when no
         // user is logged in.
         if (null == AppUtil.getCurrentUser()) {
             return
         }
-        SPUtils.getInstance().H(getDraftTitleKey2())
-        SPUtils.getInstance().H(getDraftContentKey2())
+        SPUtils.getInstance().remove(getDraftTitleKey2())
+        SPUtils.getInstance().remove(getDraftContentKey2())
     }
 
     private fun saveTempDraft() {
-        LogUtils.l("PublishDiscussActivity -> saveTempDraftSP")
+        LogUtils.i("PublishDiscussActivity -> saveTempDraftSP")
         removeTempDraft()
         if (null == AppUtil.getCurrentUser()) return
         if (TextUtils.isEmpty(rich_Editor!!.html)) return
-        SPUtils.getInstance().B(getDraftTitleKey2(), edit_title!!.text.toString().trim())
-        SPUtils.getInstance().B(getDraftContentKey2(), rich_Editor!!.html)
+        SPUtils.getInstance().put(getDraftTitleKey2(), edit_title!!.text.toString().trim())
+        SPUtils.getInstance().put(getDraftContentKey2(), rich_Editor!!.html)
     }
 
     private fun getTempDraftTitle(): String {
@@ -395,13 +395,13 @@ class CommentTestActivity : BaseActivity() {
 
     private fun closeActivity2() {
         try {
-            KeyboardUtils.j(this)
+            KeyboardUtils.hideSoftInput(this)
             // super.onBackPressed() is called directly because this class's onBackPressed goes
             // back into tryExit, which would show the save prompt again. Any exception is logged
             // and dropped, so closing never crashes.
             super.onBackPressed()
         } catch (e: Exception) {
-            LogUtils.o("Exception-->" + e.message)
+            LogUtils.e("Exception-->" + e.message)
         }
     }
 

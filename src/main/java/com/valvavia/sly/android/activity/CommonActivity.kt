@@ -166,7 +166,7 @@ class CommonActivity : VbBaseActivity<ActivityCommonBinding>() {
      * fills in only when the intent lacks them.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        LogUtils.D("savedInstanceState=$savedInstanceState, ${savedInstanceState?.getString(
+        LogUtils.d("savedInstanceState=$savedInstanceState, ${savedInstanceState?.getString(
             PROPERTY_KEY
         )}","intent=${intent}, ${intent?.getStringExtra(PROPERTY_KEY)}")
         currentProperty = intent?.getStringExtra(PROPERTY_KEY)
@@ -184,7 +184,7 @@ class CommonActivity : VbBaseActivity<ActivityCommonBinding>() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         setIntent(intent)
-        LogUtils.D("onNewIntent", "intent= " + intent?.getStringExtra(PROPERTY_KEY))
+        LogUtils.d("onNewIntent", "intent= " + intent?.getStringExtra(PROPERTY_KEY))
 
         currentProperty = intent?.getStringExtra(PROPERTY_KEY)
         currentArgs = intent?.getBundleExtra(ARGS_KEY)
@@ -273,7 +273,7 @@ class CommonActivity : VbBaseActivity<ActivityCommonBinding>() {
                 CommunityGroupListFragment.newInstance(currentArgs)
             }
             else -> {
-                LogUtils.o(className, "processExtraData $currentProperty")
+                LogUtils.e(className, "processExtraData $currentProperty")
                 null
             }
         }

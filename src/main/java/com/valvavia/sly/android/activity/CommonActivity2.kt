@@ -83,7 +83,7 @@ class CommonActivity2: VbBaseActivity<ActivityCommon2Binding>() {
     }
 
     fun updateContent() {
-        mBinding?.tvTitle?.apply {
+        binding?.tvTitle?.apply {
             // With no args, the default title branch yields null, and the title shows empty.
             val name = when(extraType) {
                 HOT_POST_LIST -> "热帖榜"
@@ -117,7 +117,7 @@ class CommonActivity2: VbBaseActivity<ActivityCommon2Binding>() {
                 SocietyInteractShowFragment.newInstance(extraArgs)
             }
             else -> null.also {
-                LogUtils.o(className, "processExtraData $extraType")
+                LogUtils.e(className, "processExtraData $extraType")
             }
         }
 
@@ -137,7 +137,7 @@ class CommonActivity2: VbBaseActivity<ActivityCommon2Binding>() {
      * base class runs during creation, such as initData building the fragment.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        LogUtils.D("savedInstanceState=$savedInstanceState, ${savedInstanceState?.getString(PROPERTY_KEY)}", "intent=$intent, ${intent?.getStringExtra(PROPERTY_KEY)}")
+        LogUtils.d("savedInstanceState=$savedInstanceState, ${savedInstanceState?.getString(PROPERTY_KEY)}", "intent=$intent, ${intent?.getStringExtra(PROPERTY_KEY)}")
 
         // The launching intent takes priority. Saved state is only a fallback when the intent has
         // no type.
@@ -151,7 +151,7 @@ class CommonActivity2: VbBaseActivity<ActivityCommon2Binding>() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        LogUtils.D("onNewIntent", "intent= ${intent?.getStringExtra(PROPERTY_KEY)}")
+        LogUtils.d("onNewIntent", "intent= ${intent?.getStringExtra(PROPERTY_KEY)}")
         // setIntent makes later getIntent calls, including a recreation, see this intent instead
         // of the first one.
         setIntent(intent)
@@ -166,14 +166,14 @@ class CommonActivity2: VbBaseActivity<ActivityCommon2Binding>() {
     override fun onLoadingShown() {
         when (extraType) {
             OUTFIT_SHOP -> {
-                mBinding?.ivBg1?.setImageResource(R.drawable.ic_outfit_shop_bg1)
-                mBinding?.ivBg2?.setImageResource(R.drawable.ic_outfit_shop_bg2)
+                binding?.ivBg1?.setImageResource(R.drawable.ic_outfit_shop_bg1)
+                binding?.ivBg2?.setImageResource(R.drawable.ic_outfit_shop_bg2)
 
                 updateStatusViewHeight(android.R.color.transparent, android.R.color.transparent, isLight = false)
 
                 // inflate with attachToRoot=true returns flHeader itself, so the listener covers
                 // the whole header container, not only the inflated layout.
-                mBinding?.flHeader?.let { view ->
+                binding?.flHeader?.let { view ->
                     val header = LayoutInflater.from(this).inflate(R.layout.outfit_shop_header, view, true)
                     header.setOnClickListener {
                         dispatchTarget(2)
@@ -181,7 +181,7 @@ class CommonActivity2: VbBaseActivity<ActivityCommon2Binding>() {
                 }
             }
             OUTFIT_SHOP_SUB -> {
-                mBinding?.ivBg1?.apply {
+                binding?.ivBg1?.apply {
                     setImageResource(0)
                     setBackgroundColor(Color.WHITE)
                     // The background image is shrunk to end just below the toolbar, leaving a
@@ -192,11 +192,11 @@ class CommonActivity2: VbBaseActivity<ActivityCommon2Binding>() {
                     }
                     layoutParams = params
                 }
-                mBinding?.ivBg2?.setImageResource(0)
+                binding?.ivBg2?.setImageResource(0)
 
                 updateStatusViewHeight(android.R.color.transparent, android.R.color.transparent, isLight = false)
 
-                mBinding?.flHeader?.let { view ->
+                binding?.flHeader?.let { view ->
                     val header = LayoutInflater.from(this).inflate(R.layout.outfit_shop_header, view, true)
                     header.setOnClickListener {
                         dispatchTarget(2, extraArgs)
@@ -204,30 +204,30 @@ class CommonActivity2: VbBaseActivity<ActivityCommon2Binding>() {
                 }
             }
             INTIMATE_VALUE -> {
-                mBinding?.ivBg1?.setImageResource(R.drawable.bg_intimate_value)
-                mBinding?.ivBg2?.setImageResource(0)
+                binding?.ivBg1?.setImageResource(R.drawable.bg_intimate_value)
+                binding?.ivBg2?.setImageResource(0)
                 updateStatusViewHeight(android.R.color.transparent, android.R.color.transparent, isLight = false)
             }
             SOCIETY_INTERACT -> {
-                mBinding?.ivBg1?.setImageResource(R.drawable.bg_society_interact_show)
-                mBinding?.ivBg2?.setImageResource(0)
+                binding?.ivBg1?.setImageResource(R.drawable.bg_society_interact_show)
+                binding?.ivBg2?.setImageResource(0)
                 updateStatusViewHeight(android.R.color.transparent, android.R.color.transparent, isLight = false)
             }
             HOT_POST_LIST, SOCIETY_TASK_DETAIL -> {
-                mBinding?.ivBg1?.setImageResource(R.drawable.ic_hot_post_detail_bg1)
-                mBinding?.ivBg2?.setImageResource(R.drawable.ic_hot_post_detail_bg2)
+                binding?.ivBg1?.setImageResource(R.drawable.ic_hot_post_detail_bg1)
+                binding?.ivBg2?.setImageResource(R.drawable.ic_hot_post_detail_bg2)
                 updateStatusViewHeight(android.R.color.transparent, android.R.color.transparent, isLight = false)
             }
             MINE_INTIMATE -> {
-                mBinding?.flContainer?.setBackgroundColor(Color.WHITE)
-                mBinding?.ivBg1?.setImageResource(R.drawable.bg_mine_intimate)
-                mBinding?.ivBg2?.setImageResource(0)
+                binding?.flContainer?.setBackgroundColor(Color.WHITE)
+                binding?.ivBg1?.setImageResource(R.drawable.bg_mine_intimate)
+                binding?.ivBg2?.setImageResource(0)
 
                 updateStatusViewHeight(android.R.color.transparent, android.R.color.transparent, isLight = false)
 
                 // As in the outfit headers, ll is flHeader itself, so the findViewById calls
                 // search everything inflated into it.
-                mBinding?.flHeader?.let { view ->
+                binding?.flHeader?.let { view ->
                     LayoutInflater.from(this).inflate(R.layout.mine_intimate_header, view, true).let { ll ->
                         ll.findViewById<View>(com.synenix.cloudgame.R.id.action_0)?.apply {
                             // Invite history is only offered on the user's own page
@@ -257,9 +257,9 @@ class CommonActivity2: VbBaseActivity<ActivityCommon2Binding>() {
                 }
             }
             H5_GAME -> {
-                mBinding?.ivBg1?.setImageResource(0)
-                mBinding?.ivBg2?.setImageResource(0)
-                mBinding?.flContent?.apply {
+                binding?.ivBg1?.setImageResource(0)
+                binding?.ivBg2?.setImageResource(0)
+                binding?.flContent?.apply {
                     val params = layoutParams as? MarginLayoutParams
                     // The top margin is cleared so the content starts right under the title bar.
                     // The elevation below keeps the bar visually separate from it.
@@ -267,23 +267,23 @@ class CommonActivity2: VbBaseActivity<ActivityCommon2Binding>() {
                     layoutParams = params
                 }
 
-                mBinding?.clTitleBar?.apply {
+                binding?.clTitleBar?.apply {
                     elevation = 4f
                 }
                 updateStatusViewHeight(R.color.transparent, isLight = false)
             }
             // Both types share the background, but only ALL_GAME gets the search header.
             ALL_GAME, GOOD_GAME -> {
-                mBinding?.ivBg1?.setImageResource(R.drawable.ic_hot_post_detail_bg1)
-                mBinding?.ivBg2?.setImageResource(0)
+                binding?.ivBg1?.setImageResource(R.drawable.ic_hot_post_detail_bg1)
+                binding?.ivBg2?.setImageResource(0)
                 updateStatusViewHeight(android.R.color.transparent, android.R.color.transparent, isLight = false)
 
                 if (extraType == ALL_GAME) {
-                    mBinding?.flHeader?.let { view ->
+                    binding?.flHeader?.let { view ->
                         LayoutInflater.from(this).inflate(R.layout.search_func_header, view, true).let { ll ->
                             ll.setOnClickListener {
                                 SearchActivity.launch(this)
-                                ValvaviaDataHelper.onClickEvent(com.blankj.utilcode.util.a_2.O(), null, "主页层", "搜索", "")
+                                ValvaviaDataHelper.onClickEvent(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), null, "主页层", "搜索", "")
                             }
                         }
                     }
@@ -299,7 +299,7 @@ class CommonActivity2: VbBaseActivity<ActivityCommon2Binding>() {
         // no "total", the count falls back to 0 and the badge is hidden.
         when (requestCode) {
             0 -> {
-                mBinding?.flHeader?.let { stub ->
+                binding?.flHeader?.let { stub ->
 
                     // The badge only shows next to a visible invite-history entry with pending invites
                     val contain = stub.findViewById<View>(com.synenix.cloudgame.R.id.action_0)?.visibility == View.VISIBLE
@@ -312,7 +312,7 @@ class CommonActivity2: VbBaseActivity<ActivityCommon2Binding>() {
     }
 
     override fun onPrepared() {
-        mBinding?.ivBack?.apply {
+        binding?.ivBack?.apply {
             setOnClickListener {
                 // This routes through onBackPressed, so the toolbar arrow behaves exactly like the
                 // system back action.

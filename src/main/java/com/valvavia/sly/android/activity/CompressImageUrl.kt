@@ -6,7 +6,6 @@ import id.zelory.compressor.constraint.format
 import id.zelory.compressor.constraint.size
 import java.io.File
 import java.util.Locale
-import kotlin.io.FilesKt__UtilsKt
 import kotlin.jvm.internal.Ref
 
 /**
@@ -18,5 +17,5 @@ suspend fun compressImageUrl(activity: WebViewActivity, file: File, imageUrl: Re
         format(Bitmap.CompressFormat.JPEG)
         size((1 * 1024 * 1024).toLong()) // 1MB
     }
-    imageUrl.element = FilesKt__UtilsKt.Y(compressFile).lowercase(Locale.getDefault())
+    imageUrl.element = compressFile.extension.lowercase(Locale.getDefault())
 }

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
@@ -21,7 +22,6 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.ConvertUtils
 import app.http.callback.GameApi
 import listeners.ViewClickListener
-import popup.PopupFactory
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -62,7 +62,7 @@ class CreateVoteActivity : VbBaseActivity<ActivityCreateVoteBinding>() {
     override fun onPrepared() {
         super.onPrepared()
 
-        binding?.tvAddOption?.setOnClickListener(object : ViewClickListener {
+        binding?.tvAddOption?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
                 // A missing bean or list counts as zero options, so the cap of 10 is still
                 // checked.
@@ -81,7 +81,7 @@ class CreateVoteActivity : VbBaseActivity<ActivityCreateVoteBinding>() {
             }
         })
 
-        binding?.tvEndTime?.setOnClickListener(object : ViewClickListener {
+        binding?.tvEndTime?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
                 val calendar = Calendar.getInstance()
                 // Lower bound of the picker: the current date and minute.
@@ -123,9 +123,9 @@ class CreateVoteActivity : VbBaseActivity<ActivityCreateVoteBinding>() {
                     .setMode(TimePickerPopup.Mode.YMDHM)
                     .setDateRange(calendar, c2)
                     .setDefaultDate(defaultCalendar)
-                    .v(TimeSelectListener(CreateVoteActivity@ this@CreateVoteActivity, calendar, defaultCalendar))
+                    .setTimePickerListener(TimeSelectListener(CreateVoteActivity@ this@CreateVoteActivity, calendar, defaultCalendar))
 
-                PopupFactory.Builder(CreateVoteActivity@ this@CreateVoteActivity)
+                XPopup.Builder(CreateVoteActivity@ this@CreateVoteActivity)
                     .dismissOnBackPressed(true)
                     .dismissOnTouchOutside(true)
                     .asCustom(timePickerPopup)
@@ -143,7 +143,7 @@ class CreateVoteActivity : VbBaseActivity<ActivityCreateVoteBinding>() {
         response?.data?.let {
             val id = it.get("id")
             id?.apply {
-                LogUtils.l("${getLogTag()} -> updateVoteSubmit, id: ${response.data?.get("id")?.asInt}")
+                LogUtils.i("${getLogTag()} -> updateVoteSubmit, id: ${response.data?.get("id")?.asInt}")
                 setResult(Activity.RESULT_OK, Intent().putExtra(VOTE_ID_RESULT_KEY, id.asInt))
                 onBackPressed()
             }
@@ -245,7 +245,7 @@ class CreateVoteActivity : VbBaseActivity<ActivityCreateVoteBinding>() {
     override fun getFallbackLayoutId(): Int = R.layout.toolbar_right_view_02
 
     override fun onToolbarCreated(toolbar: View?) {
-        toolbar?.findViewById<TextView>(R.id.item_tv)?.setOnClickListener(object : ViewClickListener {
+        toolbar?.findViewById<TextView>(R.id.item_tv)?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
                 // Checks run in order: title, then every option name, then the option count; the
                 // first failure shows its toast and stops the submit.

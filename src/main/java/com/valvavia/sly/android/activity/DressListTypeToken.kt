@@ -1,9 +1,8 @@
 package com.valvavia.sly.android.activity
 
 import com.valvavia.sly.android.bean.outfit.Dress
-import kd.a_2
-
+import com.google.gson.reflect.TypeToken
 /**
  * Its type is handed to GsonUtils.fromJson so the dresses string parses as List<Dress>.
  */
-internal class DressListTypeToken : a_2<List<Dress>>()
+internal class DressListTypeToken : TypeToken<List<Dress>>()

@@ -1,7 +1,7 @@
 package com.valvavia.sly.android.activity
 
 import android.view.View
-import listener.ClickListener
+import listeners.ClickListener
 
 internal class EmptyClickListener : ClickListener {
     override fun onClick(view: View?) {

@@ -5,7 +5,7 @@ import com.synenix.cloudgame.R
 import com.valvavia.sly.android.common.GameFloatBallManager
 import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.dialog.FastInBottomPopup
-import listener.ViewClickListener
+import listeners.ViewClickListener
 
 /**
  * 取消时重新显示快速进入弹窗，确定时处理进行中的在线游戏

@@ -1,9 +1,10 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.widget.ImageView
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.room.RoomDetailActivityV2
 import com.valvavia.sly.android.bean.GameBoosterBean
@@ -20,8 +21,7 @@ import com.valvavia.sly.android.sdk.bean.GameConfigInfo
 import com.valvavia.sly.android.sdk.bean.VbBean
 import com.valvavia.sly.android.util.AppUtil
 import app.http.callback.ApiRequests
-import uj.FloatSetCallback
-import wg.Popups
+import listeners.FloatSetCallback
 
 /**
  * 悬浮球设置回调实现
@@ -90,7 +90,7 @@ class FloatSetCallbackImpl(
         } else {
             GamePopup(owner, "关闭房间", owner.resources.getString(R.string.close_room_message), "再玩一会", "立即关闭").let {
                 it.setOnMyClickListener(CloseRoomClickListener(owner))
-                Popups.PopupBuilder(owner).asCustom(it)
+                XPopup.Builder(owner).asCustom(it)
             }.show()
         }
     }
@@ -122,7 +122,7 @@ class FloatSetCallbackImpl(
         // than 1 to 3 are ignored.
         when (type) {
             1 -> {
-                k_2.j("key_try_out_vk", bean)
+                CacheMemoryStaticUtils.put("key_try_out_vk", bean)
                 ApiRequests.requestShareVk(owner, bean.shareId, 4161)
             }
             2 -> {
@@ -137,7 +137,7 @@ class FloatSetCallbackImpl(
         val boosterList = AppUtil.getGameBoosterList(owner.roomId) ?: return
         // Keeps one bean per areaId, the first seen, as the group head.
         val distinctBy = boosterList.distinctBy { it.areaId }
-        LogUtils.E("BaseStartGameActivity", "onOpenSelectGameBooster:${b0_2.v(distinctBy)}")
+        LogUtils.iTag("BaseStartGameActivity", "onOpenSelectGameBooster:${GsonUtils.toJson(distinctBy)}")
         val result = mutableListOf<GameBoosterBean>()
         distinctBy.forEach { bean1: GameBoosterBean ->
             val list = mutableListOf<GameBoosterBean>()
@@ -145,7 +145,7 @@ class FloatSetCallbackImpl(
                 if (bean1.areaId == bean2.areaId)
                     list.add(bean2)
             }
-            LogUtils.E("BaseStartGameActivity", "onOpenSelectGameBooster:${b0_2.v(list)}")
+            LogUtils.iTag("BaseStartGameActivity", "onOpenSelectGameBooster:${GsonUtils.toJson(list)}")
             // Overwrites the head's nodeList with every bean of its area, the head included. For
             // example, areas A, A, B give two groups, and A's head gets two nodes.
             bean1.nodeList = list
@@ -188,7 +188,7 @@ class FloatSetCallbackImpl(
         )
         (owner.getCommonPopup() as GamePopup).setOnMyClickListener(ArchiveConfirmClickListener(owner, slot))
         // Touch outside and back are disabled, so the user must press cancel or confirm.
-        Popups.PopupBuilder(owner).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(owner.getCommonPopup()).show()
+        XPopup.Builder(owner).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(owner.getCommonPopup()).show()
     }
 
     override fun onArchiveSave(slot: Int) {
@@ -240,7 +240,7 @@ class FloatSetCallbackImpl(
             )
         )
         (owner.getCommonPopup() as GamePopup).setOnMyClickListener(HangUpClickListener(status, owner, time))
-        Popups.PopupBuilder(owner).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(owner.getCommonPopup()).show()
+        XPopup.Builder(owner).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(owner.getCommonPopup()).show()
     }
 
     override fun onModeSwitched(type: Int) {
@@ -256,7 +256,7 @@ class FloatSetCallbackImpl(
     }
 
     override fun onModifyClicked() {
-        Popups.PopupBuilder(owner).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(ModifyPopup(owner).also {
+        XPopup.Builder(owner).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(ModifyPopup(owner).also {
             it.setOnMyClickListener(ModifyClickListener(owner))
         }).show()
     }

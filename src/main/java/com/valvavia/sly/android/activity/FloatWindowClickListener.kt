@@ -3,7 +3,7 @@ package com.valvavia.sly.android.activity
 import android.view.View
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.view.PostDetailFloat
-import listener.ViewClickListener
+import listeners.ViewClickListener
 
 internal class FloatWindowClickListener(
     private val activity: BaseStartGameActivity,

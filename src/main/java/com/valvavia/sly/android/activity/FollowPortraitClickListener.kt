@@ -7,7 +7,7 @@ import com.valvavia.sly.android.api.CustomAttachment
 import com.valvavia.sly.android.bean.nimmessage.CardGiveBean
 import com.valvavia.sly.android.dialog.ChooseFollowPortraitPopup
 import kotlin.jvm.internal.Ref
-import listener.ClickListener
+import listeners.ClickListener
 
 /**
  * 发送名片给好友

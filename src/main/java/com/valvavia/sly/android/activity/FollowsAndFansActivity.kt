@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -13,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.tabs.TabLayoutMediator
 import com.lxj.xpopup.core.BasePopupView
 import com.valvavia.sly.android.R
@@ -28,7 +29,6 @@ import com.valvavia.sly.android.fragment.FollowsListFragment2
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import kotlinx.android.synthetic.main.activity_follows_and_fans.*
-import popup.Popups.PopupBuilder
 
 class FollowsAndFansActivity : BaseActivity() {
     companion object {
@@ -71,11 +71,11 @@ class FollowsAndFansActivity : BaseActivity() {
             finish()
         }
         iv_more.setOnClickListener {
-            PopupBuilder(this@FollowsAndFansActivity).apply {
+            XPopup.Builder(this@FollowsAndFansActivity).apply {
                 hasShadowBg(false)
-                destroyOnDismiss(true)
+                isDestroyOnDismiss(true)
                 atView(iv_more)
-                offsetY(w0_2.b(8f))
+                offsetY(SizeUtils.dp2px(8f))
             }.asAttachList(blackListItems, null, { position: Int, text: String ->
                 openBlackList(text)
             }, R.layout.attach_room_list_view, R.layout.attach_room_list_item_view).show()
@@ -105,8 +105,8 @@ class FollowsAndFansActivity : BaseActivity() {
     }
 
     fun showItemMenu(item: RoomAvatarInfoBean) {
-        val popupView = PopupBuilder(this@FollowsAndFansActivity).apply {
-            destroyOnDismiss(true)
+        val popupView = XPopup.Builder(this@FollowsAndFansActivity).apply {
+            isDestroyOnDismiss(true)
         }.asBottomList(null, if (item.type == 1) specialMenuItems else normalMenuItems,
             null, -1, { position: Int, text: String ->
                 handleMenuAction(text, item)
@@ -128,9 +128,9 @@ class FollowsAndFansActivity : BaseActivity() {
     }
 
     private fun showSortMenu(targetView: View) {
-        PopupBuilder(this@FollowsAndFansActivity).apply {
+        XPopup.Builder(this@FollowsAndFansActivity).apply {
             hasShadowBg(false)
-            destroyOnDismiss(true)
+            isDestroyOnDismiss(true)
             atView(targetView)
         }.asAttachList(sortMenuItems, null, { position: Int, text: String ->
             sortType = position
@@ -260,7 +260,7 @@ class FollowsAndFansActivity : BaseActivity() {
                         ApiRequests.setRemark(this@FollowsAndFansActivity, item.followerId, it)
                     }
                 }
-                PopupBuilder(this).apply {
+                XPopup.Builder(this).apply {
                     moveUpToKeyboard(true)
                     dismissOnBackPressed(true)
                     dismissOnTouchOutside(true)
@@ -364,7 +364,7 @@ class FollowsAndFansActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        KeyboardUtils.j(this)
+        KeyboardUtils.hideSoftInput(this)
     }
 
     override fun onResume() {

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.http.callback.ApiRequests
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.databinding.ActivityForgetPasswordBinding
 import com.valvavia.sly.android.exception.ApiException
@@ -114,7 +114,7 @@ class ForgetPasswordActivity : VbBaseActivity<ActivityForgetPasswordBinding>() {
         }
     }
 
-    fun onSendCodeSuccess(item: ResponseItem<k_2>?) {
+    fun onSendCodeSuccess(item: ResponseItem<JsonObject>?) {
         showToast(resources.getString(R.string.send_code_success), R.mipmap.icon_tips_success)
         // The phone is read from the field again here, so it is whatever the field holds when the
         // response arrives.

@@ -12,8 +12,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.GGameMarketRequests
-import com.blankj.utilcode.util.k_2
+import app.http.callback.ApiRequests as GGameMarketRequests
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.room.MultiSelectGameAdapter
 import com.valvavia.sly.android.bean.GameLibraryBean
@@ -24,7 +24,7 @@ import com.valvavia.sly.android.fragment.RoomFragment
 import com.valvavia.sly.android.http.ResponseItem
 import kotlinx.android.synthetic.main.activity_gb_multichoose_game.*
 import listeners.ViewClickListener
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Picks up to five games from recent play, the full library, or a search, and stores the picks
@@ -64,7 +64,7 @@ class GBMultiChooseGameAct : VbBaseActivity<ActivityGbMultichooseGameBinding>() 
      */
     private val maxSelectCount = 5
 
-    override fun createViewBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup
     ): ActivityGbMultichooseGameBinding {
@@ -78,7 +78,7 @@ class GBMultiChooseGameAct : VbBaseActivity<ActivityGbMultichooseGameBinding>() 
         et_search.hint = "请输入游戏名称"
 
         // Restores the list stored under MULTI_CHOOSE_GAME_KEY when confirm was last pressed.
-        val gamelist = k_2.c(MULTI_CHOOSE_GAME_KEY) as ArrayList<GameLibraryBean.DataBean>?
+        val gamelist = CacheMemoryStaticUtils.get(MULTI_CHOOSE_GAME_KEY) as ArrayList<GameLibraryBean.DataBean>?
         if (gamelist != null) {
             selectedGames = gamelist
         }
@@ -132,10 +132,10 @@ class GBMultiChooseGameAct : VbBaseActivity<ActivityGbMultichooseGameBinding>() 
                 // Only a selection of one to five is stored. Any other size leaves the earlier
                 // stored list as it was.
                 if (selectedGames.size in 1..5) {
-                    k_2.j(MULTI_CHOOSE_GAME_KEY, selectedGames)
+                    CacheMemoryStaticUtils.put(MULTI_CHOOSE_GAME_KEY, selectedGames)
                 }
                 // The refresh event is posted whether or not anything was stored on this tap.
-                c_2.f().q(RefreshUIEvent(RoomFragment::class.java, 4369))
+                EventBus.getDefault().post(RefreshUIEvent(RoomFragment::class.java, 4369))
                 onBackPressed()
             }
         })

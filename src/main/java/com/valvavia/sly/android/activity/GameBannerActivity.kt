@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -26,8 +27,7 @@ import com.valvavia.sly.android.view.photoview.PhotoView
 import com.valvavia.sly.android.view.photoview.ViewPagerFixed
 import kotlinx.android.synthetic.main.activity_game_banner.*
 import permission.PermissionRequester
-import popup.PopupBuilder
-import qa.e
+import com.bumptech.glide.request.target.CustomTarget
 
 class GameBannerActivity : BaseActivity() {
 
@@ -156,7 +156,7 @@ class GameBannerActivity : BaseActivity() {
         }
 
         override fun instantiateItem(arg0: View, arg1: Int): Any {
-            LogUtils.l("GameBannerActivity <instantiateItem> arg1:$arg1 arg0:$arg0")
+            LogUtils.i("GameBannerActivity <instantiateItem> arg1:$arg1 arg0:$arg0")
             val pv = PhotoView(this@GameBannerActivity)
             try {
                 pv.setBackgroundColor(Color.BLACK)
@@ -173,8 +173,8 @@ class GameBannerActivity : BaseActivity() {
                 }
 
                 pv.setOnLongClickListener { v ->
-                    PopupBuilder.Builder(pv.context)
-                        .enable(true).bottomList(
+                    XPopup.Builder(pv.context)
+                        .isLightStatusBar(true).asBottomList(
                             null,
                             arrayOf("保存图片", "取消"), null, -1,
                             { position, cont ->
@@ -189,12 +189,12 @@ class GameBannerActivity : BaseActivity() {
                                             Glide.with(pv.context)
                                                 .asBitmap()
                                                 .load(pv.getmPhotoUrl())
-                                                .diskCacheStrategy(DiskCacheStrategy.c)
-                                                .into(object : e<Bitmap>() {
+                                                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                                .into(object : CustomTarget<Bitmap>() {
                                                     override fun onLoadCleared(placeholder: Drawable?) {
                                                     }
                                                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                                        ImageUtils.z0(resource, Bitmap.CompressFormat.JPEG)
+                                                        ImageUtils.save2Album(resource, Bitmap.CompressFormat.JPEG)
                                                         ToastUtils.showSuccess("已保存到相册")
                                                     }
                                                 })
@@ -213,7 +213,7 @@ class GameBannerActivity : BaseActivity() {
                 )
                 (arg0 as ViewPagerFixed).addView(pv)
             } catch (e: Exception) {
-                LogUtils.l("GameBannerActivity <instantiateItem> exception:" + e.message)
+                LogUtils.i("GameBannerActivity <instantiateItem> exception:" + e.message)
             } catch (e: Throwable) {
             }
 

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -10,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.GameLibraryAdapter
 import com.valvavia.sly.android.adapter.MyViewPager2Adapter
@@ -26,7 +27,6 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import kotlinx.android.synthetic.main.activity_game_detail_v3.*
-import popup.PopupBuilder
 
 class GameDetailActivity : BaseStartGameActivity(){
 
@@ -167,7 +167,7 @@ class GameDetailActivity : BaseStartGameActivity(){
         popup.setOnContinueListener(object : NoOperationPopup.OnContinueListener {
             override fun onContinue() {
                 // 供应商为4时走单独的恢复方式
-                if (k_2.e("supplier", 0) != 4) {
+                if (CacheMemoryStaticUtils.get("supplier", 0) != 4) {
                     // Identity 2 resumes the room game, and the same flag sets the popup's mode.
                     if (roomOnlineInfo?.identity == 2) {
                         resumeRoomGame()
@@ -186,7 +186,7 @@ class GameDetailActivity : BaseStartGameActivity(){
             }
         })
         // Back press cannot close the popup, so the user must choose continue or dismiss.
-        PopupBuilder.Builder(this)
+        XPopup.Builder(this)
             .dismissOnBackPressed(false)
             .hasShadowBg(false)
             .isDestroyOnDismiss(false)
@@ -196,7 +196,7 @@ class GameDetailActivity : BaseStartGameActivity(){
 
 
     private fun showReserveSuccessPopup() {
-        PopupBuilder.Builder(this)
+        XPopup.Builder(this)
             .isDestroyOnDismiss(false)
             .hasShadowBg(false)
             .asCustom(
@@ -302,7 +302,7 @@ class GameDetailActivity : BaseStartGameActivity(){
     }
 
     override fun onStartFailed(
-        baseResponse: ResponseItem<com.google.gson.k_2>?,
+        baseResponse: ResponseItem<com.google.gson.JsonObject>?,
         rawResponse: String?
     ) {
     }
@@ -311,13 +311,13 @@ class GameDetailActivity : BaseStartGameActivity(){
      * @param data  response object
      * @param requestCode  request code
      */
-    override fun onResponseEvent(data: ResponseItem<com.google.gson.k_2>?, requestCode: Int) {
+    override fun onResponseEvent(data: ResponseItem<com.google.gson.JsonObject>?, requestCode: Int) {
     }
 
     override fun refreshMicrophoneState() {
         // Passes the inverse of the stored "open_microphone" preference, so an unset value (false)
         // gives true.
-        onMikeChanged(!k_2.e("open_microphone", false))
+        onMikeChanged(!CacheMemoryStaticUtils.get("open_microphone", false))
     }
 
     private fun refreshCollectState() {

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.shuyu.gsyvideoplayer.b_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.DetailPreview
@@ -19,12 +19,12 @@ import com.valvavia.sly.android.bean.SectionImageBean
 import com.valvavia.sly.android.bean.Video
 import com.valvavia.sly.android.event.SwitchGameEvent
 import com.valvavia.sly.android.util.AppUtil
-import com.valvavia.sly.android.util.DataReportHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.HorizontalRecyclerView
 import com.valvavia.sly.android.view.player.VideoPlayer
 import kotlinx.android.synthetic.main.activity_game_detail.*
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 class GameDetailActivity : BaseStartGameActivity() {
     /**
@@ -92,7 +92,7 @@ class GameDetailActivity : BaseStartGameActivity() {
 
             val layoutManager = gdecklist.layoutManager as LinearLayoutManager
 
-            b_2.D().v(true)
+            GSYVideoManager.instance().setNeedMute(true)
             // Only row 0 is tried. findViewByPosition returns null when that row is not laid out,
             // and then nothing plays.
             val topView = layoutManager.findViewByPosition(0)
@@ -144,7 +144,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                 goToLogin()
                 return
             }
-            DataReportHelper.onClickEvent(
+            ValvaviaDataHelper.onClickEvent(
                 this,
                 riv_market_ad,
                 "游戏详情页",
@@ -176,12 +176,12 @@ class GameDetailActivity : BaseStartGameActivity() {
             } else {
                 // Clears any pending tab so the switched-to game opens on the first page.
                 pendingPageIndex = -1
-                c_2.f()
-                    .q(SwitchGameEvent(GameDetailActivity::class.java, gameId))
+                EventBus.getDefault()
+                    .post(SwitchGameEvent(GameDetailActivity::class.java, gameId))
             }
             // The report is tagged with this page's gameId, not the clicked game's id, which the
             // local val shadows.
-            DataReportHelper.onClickEvent(
+            ValvaviaDataHelper.onClickEvent(
                 activity = null,
                 targetView = null,
                 pageTitle = "游戏详情页",

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.text.TextUtils
 import android.view.View
 import android.widget.Button
@@ -26,7 +27,6 @@ import com.valvavia.sly.android.view.SlyVideoPlayer
 import com.valvavia.sly.android.view.widget.TabLayout
 import de.hdodenhof.circleimageview.CircleImageView
 import listeners.ViewClickListener
-import popup.PopupBuilder
 
 class GameDetailActivity : BaseStartGameActivity() {
 
@@ -212,7 +212,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         findViewById<TabLayout>(R.id.tab_detail).addOnTabSelectedListener(object :
                 com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: com.google.android.material.tabs.TabLayout.Tab) {
-                LogUtils.l("OnTabSelectedListener -> onTabSelected," + "position:" + tab.position)
+                LogUtils.i("OnTabSelectedListener -> onTabSelected," + "position:" + tab.position)
                 // The two tab bars mirror each other. Selecting position 2 here selects 2 on
                 // tab_detail_two, whose listener selects 2 here again. That tab is already
                 // selected, so TabLayout fires onTabReselected instead, and the loop stops. While
@@ -227,7 +227,7 @@ class GameDetailActivity : BaseStartGameActivity() {
             }
 
             override fun onTabUnselected(tab: com.google.android.material.tabs.TabLayout.Tab) {
-                LogUtils.l(
+                LogUtils.i(
                     "OnTabSelectedListener -> onTabUnselected," + "position:" + tab.position
                 )
                 // Records the position being left. Only this callback writes it.
@@ -235,7 +235,7 @@ class GameDetailActivity : BaseStartGameActivity() {
             }
 
             override fun onTabReselected(tab: com.google.android.material.tabs.TabLayout.Tab) {
-                LogUtils.l(
+                LogUtils.i(
                     "OnTabSelectedListener -> onTabReselected," + "position:" + tab.position
                 )
 
@@ -247,7 +247,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         findViewById<TabLayout>(R.id.tab_detail_two).addOnTabSelectedListener(object :
                 com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: com.google.android.material.tabs.TabLayout.Tab) {
-                LogUtils.l("OnTabSelectedListener -> onTabSelected," + "position:" + tab.position)
+                LogUtils.i("OnTabSelectedListener -> onTabSelected," + "position:" + tab.position)
                 // Same mirroring as on tab_detail, in the other direction.
                 if (getSelectedTabIndex(this@GameDetailActivity) != -1) {
                     findViewById<TabLayout>(R.id.tab_detail).getTabAt(tab.position)?.select()
@@ -259,14 +259,14 @@ class GameDetailActivity : BaseStartGameActivity() {
             }
 
             override fun onTabUnselected(tab: com.google.android.material.tabs.TabLayout.Tab) {
-                LogUtils.l(
+                LogUtils.i(
                     "OnTabSelectedListener -> onTabUnselected," + "position:" + tab.position
                 )
                 setSelectedTabIndex(this@GameDetailActivity, tab.position)
             }
 
             override fun onTabReselected(tab: com.google.android.material.tabs.TabLayout.Tab) {
-                LogUtils.l(
+                LogUtils.i(
                     "OnTabSelectedListener -> onTabReselected," + "position:" + tab.position
                 )
                 this@GameDetailActivity.findViewById<AppBarLayout>(R.id.appbar_layout)
@@ -422,7 +422,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                 override fun onViewClick(thisView: View?) {
                     val popup = GameChangelogPopup(this@GameDetailActivity, roomId)
                     // Back and outside taps are both turned off, so the popup must close itself.
-                    PopupBuilder.Builder(this@GameDetailActivity)
+                    XPopup.Builder(this@GameDetailActivity)
                         .dismissOnBackPressed(false).dismissOnTouchOutside(false)
                         .asCustom(popup)
                         .show()

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.graphics.Color
 import android.text.TextUtils
 import android.text.format.DateUtils
@@ -13,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.community.PostDetailActivity
@@ -34,10 +35,10 @@ import com.valvavia.sly.android.fragment.GameDetailRoomListFragment
 import com.valvavia.sly.android.fragment.community.CommunityGameDetailFragment
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import com.valvavia.sly.android.util.DataReportHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.AppUtil
 import listeners.ClickListener
-import listeners.OnCommentItemClickListener
+import listeners.OnCommentClickListener
 
 /**
  * Hosts the game detail screen: its tab fragments, market float popup, play-time display and the
@@ -177,7 +178,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                 // position 0 instead of adding rows.
                 if (adapter == null) {
                     val adapterLevelCenter = GameDetailCommentCenterAdapter(R.layout.item_game_detail_comment_center_list, arrayOf(bean).toMutableList())
-                    adapterLevelCenter.setOnMyClickListener(object : OnCommentItemClickListener {
+                    adapterLevelCenter.setOnMyClickListener(object : OnCommentClickListener {
                         override fun onCommentTestClick(dataBean: GameCommentListBean.CommentBean) {
                             if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
                                 goLogin()
@@ -250,7 +251,7 @@ class GameDetailActivity : BaseStartGameActivity() {
             // Taps are ignored until the comment fragment is attached; the click event is reported
             // only when scoring actually starts.
             if (commentFragment?.isAdded == true) {
-                DataReportHelper.onClickEvent(this, null, "游戏详情页", "撰写评测", "")
+                ValvaviaDataHelper.onClickEvent(this, null, "游戏详情页", "撰写评测", "")
                 (commentFragment as GameDetailCommentFragment).loadScore()
             }
         }
@@ -290,16 +291,16 @@ class GameDetailActivity : BaseStartGameActivity() {
                     }
                 }
             })
-            wg.b_2.b_3(this)
-                    .V(true)
-                    .Z(true)
-                    .f0(true)
-                    .F(findViewById<ImageView>(R.id.iv_market_title))
-                    .m0(-w0_2.b(8f))
-                    .n0(-w0_2.b(20f))
-                    .S(false)
-                    .N(true)
-                    .r(marketFloatPopup?.setBubbleBgColor(Color.TRANSPARENT))
+            XPopup.Builder(this)
+                    .isCenterHorizontal(true)
+                    .isDestroyOnDismiss(true)
+                    .isViewMode(true)
+                    .atView(findViewById<ImageView>(R.id.iv_market_title))
+                    .offsetX(-SizeUtils.dp2px(8f))
+                    .offsetY(-SizeUtils.dp2px(20f))
+                    .hasShadowBg(false)
+                    .dismissOnTouchOutside(true)
+                    .asCustom(marketFloatPopup?.setBubbleBgColor(Color.TRANSPARENT))
                     .show()
             // The popup closes itself 3000 ms (3 s) after being shown.
             getUiHandler().postDelayed({
@@ -359,14 +360,14 @@ class GameDetailActivity : BaseStartGameActivity() {
     }
 
     fun dispatchGameDetailHook() {
-        val cache = k_2.c("connect_detail")
+        val cache = CacheMemoryStaticUtils.get("connect_detail")
         if (cache != null) {
             bindGameInfo(getGameDetail())
             // The "connect_detail" key is removed only after an attached room list has reloaded.
             // If the fragment is not yet added, the key stays, and openSteamEntry still runs.
             if (roomListFragment != null && roomListFragment!!.isAdded) {
                 (roomListFragment as? GameDetailRoomListFragment)?.loadRooms(true)
-                k_2.n("connect_detail")
+                CacheMemoryStaticUtils.remove("connect_detail")
             }
             openSteamEntry()
         } else {

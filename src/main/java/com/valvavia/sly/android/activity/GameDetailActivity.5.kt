@@ -27,7 +27,7 @@ import com.valvavia.sly.android.fragment.GameDetailRankingFragment
 import com.valvavia.sly.android.fragment.community.CommunityGameDetailFragment
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
-import com.valvavia.sly.android.util.DataReportUtil
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.HorizontalRecyclerView
 import kotlinx.android.synthetic.main.activity_game_detail.*
@@ -70,7 +70,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         // Updates for any game other than the one on this page are ignored.
         if (onlineGame == null || onlineGame.gameId != roomId) return
 
-        LogUtils.E("StartGame", "updateGameStatus")
+        LogUtils.iTag("StartGame", "updateGameStatus")
 
         when (mFloatBean?.onlineGame?.status) {
             4 -> {
@@ -123,9 +123,9 @@ class GameDetailActivity : BaseStartGameActivity() {
                 dataJson.put("label",if (random) "随机小游戏启动" else "小游戏详情启动")
                 val extJson = JSONObject()
                 extJson.put("game_code",roomId)
-                extJson.put("turnover",DataReportUtil.instance.getTurnover(roomId))
+                extJson.put("turnover",ValvaviaDataHelper.getMiniGameLabel(roomId))
                 dataJson.put("value",extJson)
-                DataReportUtil.instance.trackEvent(eventParams = dataJson)
+                ValvaviaDataHelper.track2(properties = dataJson)
             }
         }
     }
@@ -133,7 +133,7 @@ class GameDetailActivity : BaseStartGameActivity() {
 
     @SuppressLint("WrongConstant")
     fun openRoom3(roomID: String, roomMode: String) {
-        LogUtils.l("GameDetailActivity -> openRoom(): " + roomID)
+        LogUtils.i("GameDetailActivity -> openRoom(): " + roomID)
         if (TextUtils.isEmpty(SharedPreferenceUtil.instance.token)) {
             goToLogin()
             return
@@ -143,7 +143,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         // roomCode and roomMode are stored before this check, so a rejected call still overwrites
         // them.
         if (roomCode.isNullOrEmpty() || this.roomMode.isNullOrEmpty()) {
-            LogUtils.l("GameDetailActivity -> room mode is null or room id is null")
+            LogUtils.i("GameDetailActivity -> room mode is null or room id is null")
             return
         }
         // Posting to the UI thread lets this be called from a non-UI thread.
@@ -184,7 +184,7 @@ class GameDetailActivity : BaseStartGameActivity() {
     }
 
     fun showFirstComment(data: GameCommentListBean.CommentBean) {
-        LogUtils.l("showFirstCommentData 3")
+        LogUtils.i("showFirstCommentData 3")
         val recycleView: RecyclerView? = findViewById(R.id.recycler_view_comment)
         val adapter: GameDetailCommentCenterAdapter? = recycleView?.getAdapter() as? GameDetailCommentCenterAdapter
         adapter?.setFirstComment(data)

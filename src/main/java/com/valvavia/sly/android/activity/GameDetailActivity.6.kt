@@ -23,15 +23,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.valvavia.sly.android.util.RequestListener
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.makeramen.roundedimageview.RoundedImageView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.GameDetailCommentCenterAdapter
@@ -47,13 +47,13 @@ import com.valvavia.sly.android.fragment.GameDetailRankingFragment
 import com.valvavia.sly.android.fragment.GameDetailRoomListFragment
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
-import com.valvavia.sly.android.util.StatisticsHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.view.widget.TabLayout
 import de.hdodenhof.circleimageview.CircleImageView
-import qa.Target
-import qx.EventBus
+import com.bumptech.glide.request.target.Target
+import org.greenrobot.eventbus.EventBus
 import app.http.callback.ApiRequests
-import uj.ViewClickListener
+import listeners.ViewClickListener
 
 class GameDetailActivity : BaseStartGameActivity() {
 
@@ -78,7 +78,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         mGameDetail = item?.data
         updateCommentState()
         clearMarketGameInfo()
-        LogUtils.E("SlyApp-GameDetailActivity", "post GameStatusEvent to BaseStartGameActivity")
+        LogUtils.iTag("SlyApp-GameDetailActivity", "post GameStatusEvent to BaseStartGameActivity")
         // The event is posted after mGameDetail is replaced, so it follows the new data.
         EventBus.getDefault().post(GameStatusEvent())
         GlideImageLoader.getInstance().loadImage(
@@ -89,8 +89,8 @@ class GameDetailActivity : BaseStartGameActivity() {
         Glide.with(this)
             .load(mGameDetail?.image_vertical)
             .priority(Priority.HIGH)
-            .diskCacheStrategy(DiskCacheStrategy.c)
-            .W0(object : RequestListener<Drawable> {
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
+            .addListener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -117,7 +117,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                             resource.intrinsicWidth,
                             resource.intrinsicHeight
                         )
-                        val blur = ImageUtils.K(bitmap, 0.25f, 25f)
+                        val blur = ImageUtils.fastBlur(bitmap, 0.25f, 25f)
                         val d = BitmapDrawable(resources, blur)
                         // LayerDrawable draws in array order: the original image at the bottom, d
                         // over it, and the black_40 color layer on top.
@@ -130,7 +130,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                     return false
                 }
             })
-            .F1()
+            .submit()
 
         updateGameType()
 
@@ -160,7 +160,7 @@ class GameDetailActivity : BaseStartGameActivity() {
     /**
      * 取消收藏接口返回
      */
-    fun onCancelCollectResult(result: ResponseItem<k_2>?) {
+    fun onCancelCollectResult(result: ResponseItem<JsonObject>?) {
         showTipsToast(resources.getString(R.string.cancel_collect), R.mipmap.icon_tips_success)
         // The toast shows whatever the result is. The flag and view change only if the game is
         // currently marked collected.
@@ -186,7 +186,7 @@ class GameDetailActivity : BaseStartGameActivity() {
             // 小助手房间ID与当前房间ID不一致
             slyVideoPlayer?.apply {
                 if (isPcConnected) {
-                    LogUtils.E("StartGame", "refreshRoomInfo")
+                    LogUtils.iTag("StartGame", "refreshRoomInfo")
                     if (roomInfo.onlineGame?.status == 5) {
                         this@GameDetailActivity.setRoomPassword(roomInfo.onlineRoom?.ddRid)
                         ApiRequests.startGame(
@@ -300,10 +300,10 @@ class GameDetailActivity : BaseStartGameActivity() {
             findViewById<TextView>(R.id.tv_game_name_content)?.let {
                 // Flag 1 of attr puts the icon_account_own image and a space before the name.
                 if (AppUtil.hasFlag(mGameDetail?.attr ?: 0, 1)) {
-                    SpanUtils.b0(it)
-                        .c(R.mipmap.icon_account_own, 2)
-                        .a(" ")
-                        .a(content).p()
+                    SpanUtils.with(it)
+                        .appendImage(R.mipmap.icon_account_own, 2)
+                        .append(" ")
+                        .append(content).create()
                 } else {
                     it.text = content
                 }
@@ -376,8 +376,8 @@ class GameDetailActivity : BaseStartGameActivity() {
         }
         findViewById<TextView>(R.id.tv_game_des).setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
-                StatisticsHelper.onClickEvent(
-                    a_2.O(),
+                ValvaviaDataHelper.onClickEvent(
+                    ActivityUtils.getTopActivity(),
                     findViewById(R.id.share_img),
                     "游戏详情页",
                     "游戏简介",
@@ -410,8 +410,8 @@ class GameDetailActivity : BaseStartGameActivity() {
                 val popup = SimpleAttachPopup(
                     this@GameDetailActivity,
                     builder,
-                    rect.left + w0_2.b(8f),
-                    rect.bottom - w0_2.b(4f),
+                    rect.left + SizeUtils.dp2px(8f),
+                    rect.bottom - SizeUtils.dp2px(4f),
                     resources
                         .getDimensionPixelSize(
                             R.dimen.game_detail_intro_popup_width

@@ -29,7 +29,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AgoraManagerV2
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import com.valvavia.sly.android.util.ShareUtil
+import com.valvavia.sly.android.util.ShareHelper
 import com.valvavia.sly.android.view.HorizontalRecyclerView
 import com.valvavia.sly.android.view.widget.TabLayout
 import app.http.callback.ApiRequests
@@ -131,7 +131,7 @@ class GameDetailActivity : BaseStartGameActivity() {
             // just itself.
             val jsonObject = JsonParser.parseString(message?.attachStr).asJsonObject
             if (jsonObject == null || !jsonObject.has("type")) {
-                LogUtils.l("GameDetailActivity -> parseNIMCustomMsg: jsonObject is null")
+                LogUtils.i("GameDetailActivity -> parseNIMCustomMsg: jsonObject is null")
                 return
             }
 
@@ -141,12 +141,12 @@ class GameDetailActivity : BaseStartGameActivity() {
             // user filter.
             if (!isPageActive()) {
                 if ((type == 1004 || type == 1005) && !isActive) {
-                    LogUtils.l("GameDetailActivity -> isActive:false, parseNIMCustomMsg: type:$type")
+                    LogUtils.i("GameDetailActivity -> isActive:false, parseNIMCustomMsg: type:$type")
                     postRunnableFirst()
                 }
                 return
             }
-            LogUtils.l("GameDetailActivity -> parseNIMCustomMsg: type:$type")
+            LogUtils.i("GameDetailActivity -> parseNIMCustomMsg: type:$type")
             // A non-null userIds array limits the message to the listed uids. If the current user
             // is not listed, or nobody is logged in, the message is dropped. A JSON null userIds
             // lets it through to everyone. A missing key throws and ends in the catch below.
@@ -159,7 +159,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                     }
                 }
                 if (!isMyMessage) {
-                    LogUtils.l("GameDetailActivity -> not my message, return")
+                    LogUtils.i("GameDetailActivity -> not my message, return")
                     return
                 }
             }
@@ -246,16 +246,16 @@ class GameDetailActivity : BaseStartGameActivity() {
 
                 else -> {
                     // A type with no "desc" throws here and is only logged by the catch.
-                    LogUtils.l("GameDetailActivity -> parseNIMCustomMsg: ${jsonObject.get("desc").asString}")
+                    LogUtils.i("GameDetailActivity -> parseNIMCustomMsg: ${jsonObject.get("desc").asString}")
                 }
             }
         } catch (e: Exception) {
-            LogUtils.l("GameDetailActivity -> parseNIMCustomMsg: exception:${e.message}")
+            LogUtils.i("GameDetailActivity -> parseNIMCustomMsg: exception:${e.message}")
         }
     }
 
     override fun toggleMicrophone(toOpen: Boolean) {
-        LogUtils.l("GameDetailActivity -> toggleMicrophone: $toOpen")
+        LogUtils.i("GameDetailActivity -> toggleMicrophone: $toOpen")
         toggleMicrophoneAfterGetUserCount(toOpen)
     }
 
@@ -291,7 +291,7 @@ class GameDetailActivity : BaseStartGameActivity() {
     }
 
     override fun toggleMicrophoneAfterGetUserCount(slow: Boolean) {
-        LogUtils.l("GameDetailActivity -> toggleMicrophoneAfterGetUserCount: $slow")
+        LogUtils.i("GameDetailActivity -> toggleMicrophoneAfterGetUserCount: $slow")
         // true requests RECORD_AUDIO first and leaves the outcome to the result handler. false
         // turns the microphone off, updates the float popup and stores false under
         // "open_microphone" with no permission check.
@@ -318,7 +318,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         // Sharing needs the link. Title, description and logo may be null and are passed on as
         // they are.
         if (url != null) {
-            ShareUtil.share(this@GameDetailActivity, url, share_title, share_content, share_img)
+            ShareHelper.shareWebLink(this@GameDetailActivity, url, share_title, share_content, share_img)
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.room.RoomDetailActivityV2
 import com.valvavia.sly.android.activity.society.SocietyMainActivity
@@ -41,7 +41,7 @@ import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.player.VideoPlayer
 import com.umeng.socialize.UMShareAPI
 import kotlinx.android.synthetic.main.activity_game_detail.*
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 class GameDetailActivity : BaseStartGameActivity() {
     var connectGame = false
@@ -170,9 +170,9 @@ class GameDetailActivity : BaseStartGameActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        k_2.n("connect_detail")
+        CacheMemoryStaticUtils.remove("connect_detail")
         // 清理房间接力缓存
-        k_2.n("CATCH_APPLY_RELAY")
+        CacheMemoryStaticUtils.remove("CATCH_APPLY_RELAY")
         UMShareAPI.get(this).release()
         UMShareAPI.get(this).release()
         // Only attached child views are reached here; each player is released before the adapter
@@ -193,7 +193,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         firstFragment = null
         fragmentComment = null
         guideFragment = null
-        c_2.f().q(LaunchGameEvent(RoomDetailActivityV2::class.java))
+        EventBus.getDefault().post(LaunchGameEvent(RoomDetailActivityV2::class.java))
     }
 
     override fun onMessageEvent(messageEvent: MessageEvent) {
@@ -227,17 +227,17 @@ class GameDetailActivity : BaseStartGameActivity() {
             }
         } else if (messageEvent is SwitchGameEvent) {
             if (GameDetailActivity::class.java == messageEvent.activityClass) {//需要加入验证，只对当前界面发的消息进行处理
-                LogUtils.l("GameDetailActivity -> SwitchGameEvent")
+                LogUtils.i("GameDetailActivity -> SwitchGameEvent")
                 switchGame(messageEvent.gameId, messageEvent.gameType, messageEvent.gameStart)
             }
         } else if (messageEvent is RefreshMyRoomEvent) {
             if (GameDetailActivity::class.java == messageEvent.activityClass) {//需要加入验证，只对当前界面发的消息进行处理
-                LogUtils.l("GameDetailActivity -> RefreshMyRoomEvent")
+                LogUtils.i("GameDetailActivity -> RefreshMyRoomEvent")
                 refreshRoomList()
             }
         } else if (messageEvent is GameSelectSubEvent) {
             if (GameDetailActivity::class.java == messageEvent.activityClass) {//需要加入验证，只对当前界面发的消息进行处理
-                LogUtils.l("GameDetailActivity -> GameSelectSubEvent")
+                LogUtils.i("GameDetailActivity -> GameSelectSubEvent")
                 val url = ApiRequests.mobileH5Url("/selectSubscribe?gameId=" + roomId)
                 WebViewActivity.startWebView(this, url, getString(R.string.seletct_subscription))
             }
@@ -280,7 +280,7 @@ class GameDetailActivity : BaseStartGameActivity() {
             }
         } else if (messageEvent is RefreshGDRecommendGameEvent) {
             if (GameDetailActivity::class.java == messageEvent.activityClass) {
-                LogUtils.l("GameDetailActivity -> RefreshGDRecommendGameEvent")
+                LogUtils.i("GameDetailActivity -> RefreshGDRecommendGameEvent")
                 // Removing before posting collapses a burst of refresh events within 100 ms into a
                 // single run.
                 mainHandler?.let {
@@ -292,7 +292,7 @@ class GameDetailActivity : BaseStartGameActivity() {
     }
 
     override fun onNewIntent(intent: Intent?) {
-        LogUtils.l("GameDetailActivity --> onNewIntent()")
+        LogUtils.i("GameDetailActivity --> onNewIntent()")
         super.onNewIntent(intent)
         // The new intent must be stored before initIntentExtras so the extras come from it;
         // prevRoomId is captured first so lists reload only when the game actually changes.
@@ -321,12 +321,12 @@ class GameDetailActivity : BaseStartGameActivity() {
             if (slyVideoPlayer != null) {
                 slyVideoPlayer!!.onPlayerRestoreState()
             }
-            val connectDetail = k_2.c("connect_detail") as ConnectDetail?
+            val connectDetail = CacheMemoryStaticUtils.get("connect_detail") as ConnectDetail?
             restoreConnect(connectDetail)
             connectGame = false
         } else {
             // A missing value defaults to false, so the float ball is not shown.
-            val count = k_2.e("isOpenLiveEndCount", false) as Boolean
+            val count = CacheMemoryStaticUtils.get("isOpenLiveEndCount", false) as Boolean
             if (count) {
                 setLiveEndCountOpen(true)
                 GameFloatBallManager.getInstance().showFloatBall()
@@ -346,7 +346,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         setLiveEndCountOpen(false)
         // Any subscriber that filters on this class, including this activity's own handler,
         // receives enabled = true.
-        c_2.f().q(RefreshStartGameButtonEvent(GameDetailActivity::class.java, true))
+        EventBus.getDefault().post(RefreshStartGameButtonEvent(GameDetailActivity::class.java, true))
     }
 
     val resumeRunnable = Runnable {

@@ -6,9 +6,9 @@ import androidx.core.view.marginEnd
 import androidx.core.view.marginStart
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.s0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.room.RoomAdsBannerAdapter
@@ -24,7 +24,7 @@ import com.valvavia.sly.android.event.SwitchGameEvent
 import com.valvavia.sly.android.fragment.GameDetailReserveFragment
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
-import com.valvavia.sly.android.util.DataReportHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.RequestControlView
 import com.valvavia.sly.android.view.SlyVideoPlayer
@@ -32,10 +32,10 @@ import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
 import java.math.BigDecimal
 import kotlinx.android.synthetic.main.activity_game_detail.*
-import listener.ItemClickListener
-import qx.c_2
+import listeners.ItemClickListener
+import org.greenrobot.eventbus.EventBus
 import app.http.callback.ApiRequests
-import screen.ScreenMath
+import kotlin.math.min
 
 class GameDetailActivity : BaseStartGameActivity() {
 
@@ -72,7 +72,7 @@ class GameDetailActivity : BaseStartGameActivity() {
             override fun onItemClick(view: View?, data: Category) {
                 setSelectedTabIndex(-1)
                 val switchGameEvent = SwitchGameEvent(GameDetailActivity::class.java, data.id)
-                c_2.f().q(switchGameEvent)
+                EventBus.getDefault().post(switchGameEvent)
             }
         })
         gameOtherVersionsPopup?.showPopup()
@@ -86,7 +86,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         // a click. Otherwise the pager only switches page, with no report.
         if (view_pager.currentItem == 2) {
             appbar_layout.setExpanded(false)
-            DataReportHelper.onClickEvent(a_2.O(), null, "游戏详情页", "评测", "")
+            ValvaviaDataHelper.onClickEvent(ActivityUtils.getTopActivity(), null, "游戏详情页", "评测", "")
         } else {
             view_pager.currentItem = 2
         }
@@ -112,7 +112,7 @@ class GameDetailActivity : BaseStartGameActivity() {
             navigateToLogin()
             return
         }
-        LogUtils.l("GameDetailActivity", "createRoom")
+        LogUtils.i("GameDetailActivity", "createRoom")
 
         // 如果有在线房间，或者在游戏中，则进入在线房间游玩
         var userOnlineEnable = false
@@ -199,7 +199,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         }
         if (currentGameOnline) {
             // 本地关闭了音频时，仅在非全屏状态下同步
-            if (k_2.e("open_audio", true) == false) {
+            if (CacheMemoryStaticUtils.get("open_audio", true) == false) {
                 if (null != getSlyVideoPlayer() && !getSlyVideoPlayer()!!.isFullScreen) {
                     getSlyVideoPlayer()?.mAudioImg?.isSelected = isSelected
 
@@ -220,7 +220,7 @@ class GameDetailActivity : BaseStartGameActivity() {
      * 修改开始游戏按钮文案
      */
     override fun updateStartButton(text: String, sortNum: String) {
-        LogUtils.l("BaseStartGameActivity -> detailsBtnText " + text + ", " + sortNum)
+        LogUtils.i("BaseStartGameActivity -> detailsBtnText " + text + ", " + sortNum)
         // Nothing on the button changes while either zero-status check holds.
         if (!isStatusZero() && !isStartStatusZero()) {
             // Game type 2 always shows the fixed start text and never shows a queue number.
@@ -340,7 +340,7 @@ class GameDetailActivity : BaseStartGameActivity() {
      *  市场 ad
      */
     fun updateMarketADData(marketSection: ResponseItem<SectionImageBean>?) {
-        LogUtils.l("${pageName()} updateMarketADData：${marketSection?.data?.images?.size}")
+        LogUtils.i("${pageName()} updateMarketADData：${marketSection?.data?.images?.size}")
 
         if (null != marketSection && null != marketSection.data && null != marketSection.data!!.images) {
 
@@ -350,7 +350,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                 marketSection.data!!.images!!.filterNot {
                     it.target_type == "6" && null == marketGameInfo
                 }
-            LogUtils.l("${pageName()} updateMarketADData2：${marketList.size}")
+            LogUtils.i("${pageName()} updateMarketADData2：${marketList.size}")
 
             if (marketList.isNotEmpty()) {
                 riv_market_ad.visibility = View.VISIBLE
@@ -373,7 +373,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                 // Worked example: a content width of 1080 with 24 px margins on each side gives
                 // (1080 - 48) * 64 / 336 = 196 px. Integer division drops the fraction from
                 // 196.57.
-                val width = ScreenMath.contentWidth(s0_2.b(), s0_2.a())
+                val width = min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
                 layoutParams.height =
                     (width - riv_market_ad.marginStart - riv_market_ad.marginEnd) * 64 / 336
                 riv_market_ad.layoutParams = layoutParams

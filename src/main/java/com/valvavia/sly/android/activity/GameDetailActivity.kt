@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.viewpager2.widget.ViewPager2
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -125,7 +125,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         if (allGranted) {
             AgoraManagerV2.getInstance().setMicrophoneEnabled(isOpenMicrophone)
             gameRoomInfoPopup?.setMicrophoneStatus(isOpenMicrophone)
-            k_2.j("open_microphone", isOpenMicrophone)
+            CacheMemoryStaticUtils.put("open_microphone", isOpenMicrophone)
         } else {
             showToast(getString(R.string.permission_audio))
         }
@@ -206,9 +206,9 @@ class GameDetailActivity : BaseStartGameActivity() {
     fun onAudioToggleClick(view: View) {
         // This flips the stored flag, where a missing value counts as true. The same flag is then
         // read back so the icon and the audio match it.
-        k_2.j("open_audio",!k_2.e("open_audio",true))
-        slyVideoPlayer?.mAudioImg?.isSelected = k_2.e("open_audio",true)
-        switchAudio(k_2.e("open_audio",true))
+        CacheMemoryStaticUtils.put("open_audio",!CacheMemoryStaticUtils.get("open_audio",true))
+        slyVideoPlayer?.mAudioImg?.isSelected = CacheMemoryStaticUtils.get("open_audio",true)
+        switchAudio(CacheMemoryStaticUtils.get("open_audio",true))
     }
 
     var micStatus: Int = 0

@@ -1,10 +1,10 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.view.View
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.dialog.CommonPopupV2
 import listeners.ClickListener
-import popup.PopupBuilder
 
 internal class GiveUpClickListener(private val activity: BaseStartGameActivity) :
     ClickListener {
@@ -22,10 +22,10 @@ internal class GiveUpClickListener(private val activity: BaseStartGameActivity) 
             giveUpPopup.setOnPopupClickListener(GiveUpConfirmClickListener(activity))
             // Back press and touches outside are ignored, so the user has to answer through the
             // popup's buttons.
-            PopupBuilder.Builder(activity)
-                .setDismissOnBackPressed(false)
-                .setDismissOnTouchOutside(false)
-                .setPopupView(giveUpPopup)
+            XPopup.Builder(activity)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(giveUpPopup)
                 .show()
         }
     }

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
@@ -9,7 +10,7 @@ import android.view.ViewGroup
 import app.http.callback.ApiRequests
 import com.baidu.mobads.action.BaiduAction
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.AppUtils
 import com.valvavia.analytics.android.sdk.ValvaviaDataAPI
 import com.valvavia.sly.android.MainApplication
 import com.valvavia.sly.android.R
@@ -24,7 +25,6 @@ import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnPageChangeListener
 import listeners.ClickListener
 import listeners.ViewClickListener
-import popup.PopupBuilder
 
 class GuideActivity : VbBaseActivity<ActivityGuideBinding>() {
 
@@ -65,7 +65,7 @@ class GuideActivity : VbBaseActivity<ActivityGuideBinding>() {
 
     override fun initData() {
         val imageAdapter = BannerImageAdapter(bannerImages)
-        getBinding()?.banner?.apply {
+        binding?.banner?.apply {
             addBannerLifecycleObserver(this@GuideActivity)
             setAdapter(imageAdapter)
             setIndicator(RectangleIndicator(this@GuideActivity))
@@ -83,7 +83,7 @@ class GuideActivity : VbBaseActivity<ActivityGuideBinding>() {
 
     override fun onPrepared() {
         super.onPrepared()
-        getBinding()?.banner?.addOnPageChangeListener(object : OnPageChangeListener {
+        binding?.banner?.addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -91,15 +91,15 @@ class GuideActivity : VbBaseActivity<ActivityGuideBinding>() {
                 // Skip appears only on the last page (position 2 with three images) and hides
                 // again when the user swipes back.
                 if (position == bannerImages.size - 1) {
-                    getBinding()?.tvSkip?.visibility = View.VISIBLE
+                    binding?.tvSkip?.visibility = View.VISIBLE
                 } else {
-                    getBinding()?.tvSkip?.visibility = View.GONE
+                    binding?.tvSkip?.visibility = View.GONE
                 }
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
         })
-        getBinding()?.tvSkip?.setOnClickListener(object : ViewClickListener() {
+        binding?.tvSkip?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
                 onSkipClicked()
             }
@@ -142,9 +142,9 @@ class GuideActivity : VbBaseActivity<ActivityGuideBinding>() {
                         if (!SharedPreferenceUtil.isShowPrivacyAuthorization()) {
                             return
                         }
-                        LogUtils.l("GuideActivity -> showPrivacyAlert:onClick")
+                        LogUtils.i("GuideActivity -> showPrivacyAlert:onClick")
                         SharedPreferenceUtil.setShowPrivacyAuthorization(false)
-                        SharedPreferenceUtil.setPrivacyCurrentVersionAlert(c_2.z().toString())
+                        SharedPreferenceUtil.setPrivacyCurrentVersionAlert(AppUtils.getAppVersionCode().toString())
                         // SDK setup and start reporting happen only after acceptance is recorded.
                         AppUtil.initNimSdk()
                         (application as MainApplication).initThirdSdks()
@@ -172,7 +172,7 @@ class GuideActivity : VbBaseActivity<ActivityGuideBinding>() {
         }
         // Neither back nor an outside tap dismisses the popup, so the user must pick one of the
         // two buttons.
-        PopupBuilder.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(mPrivacyIndexPopup).show()
+        XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(mPrivacyIndexPopup).show()
     }
 
     private fun openSplashAd() {

@@ -3,7 +3,7 @@ package com.valvavia.sly.android.activity
 import android.graphics.Color
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.z0_2
+import com.blankj.utilcode.util.TimeUtils
 import com.valvavia.sly.android.dialog.GamePopup
 import com.valvavia.sly.android.util.AppUtil
 
@@ -17,20 +17,20 @@ class HangUpStatusPopup(private val activity: BaseStartGameActivity, private val
         // Mode 1 shows the time already spent. Other modes show the end time as now plus minutes,
         // so 30 minutes adds 1,800,000 ms.
         if (mode == 1) {
-            SpanUtils.b0(messageTv)
-                .a("已挂机")
-                .a(AppUtil.formatDurationMinutes(minutes))
-                .G(Color.parseColor("#F56F28"))
-                .j()
-                .a("结束挂机后将恢复正常计费模式")
-                .p()
+            SpanUtils.with(messageTv)
+                .append("已挂机")
+                .append(AppUtil.formatDurationMinutes(minutes))
+                .setForegroundColor(Color.parseColor("#F56F28"))
+                .appendLine()
+                .append("结束挂机后将恢复正常计费模式")
+                .create()
         } else {
-            SpanUtils.b0(messageTv)
-                .k("即将开始挂机，预计于")
-                .a(z0_2.P0(System.currentTimeMillis() + minutes * 60 * 1000))
-                .G(Color.parseColor("#F56F28"))
-                .a("结束挂机状态")
-                .p()
+            SpanUtils.with(messageTv)
+                .appendLine("即将开始挂机，预计于")
+                .append(TimeUtils.millis2String(System.currentTimeMillis() + minutes * 60 * 1000))
+                .setForegroundColor(Color.parseColor("#F56F28"))
+                .append("结束挂机状态")
+                .create()
         }
     }
 }

@@ -6,8 +6,8 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gyf.immersionbar.ImmersionBar
 import app.http.callback.GameApi
@@ -123,7 +123,7 @@ class HeadLineCenterActivity : VbBaseActivity<ActivityHeadLineCenterBinding>() {
         binding?.rvHeadLine?.addItemDecoration(
             SpacingDecoration(
                 0,
-                w0_2.b(10f),
+                SizeUtils.dp2px(10f),
                 false
             )
         )
@@ -249,7 +249,7 @@ class HeadLineCenterActivity : VbBaseActivity<ActivityHeadLineCenterBinding>() {
                 if (launchType == TYPE_HEAD_LINE_CENTER) getString(R.string.str_head_line_center)
                 else getString(R.string.str_my_headline)
             ValvaviaDataHelper.onClickEvent(
-                a_2.O(),
+                ActivityUtils.getTopActivity(),
                 binding?.rvHeadLine,
                 "头条",
                 p1,

@@ -57,7 +57,7 @@ class IndexOperationSearchActivity : BaseActivity() {
     override fun end(statusCode: Int) {
         super.end(statusCode)
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)
-        refreshLayout?.V()
+        refreshLayout?.finishRefresh()
     }
 
     override fun onPrepared() {
@@ -97,7 +97,7 @@ class IndexOperationSearchActivity : BaseActivity() {
         })
         search.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                KeyboardUtils.j(this)
+                KeyboardUtils.hideSoftInput(this)
                 keyword = findViewById<EditText>(R.id.search_operation).text.toString().trim(' ')
                 validateKeyword()
             }
@@ -105,7 +105,7 @@ class IndexOperationSearchActivity : BaseActivity() {
             false
         })
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)
-        refreshLayout?.x {
+        refreshLayout?.setOnRefreshListener {
             // A refresh restarts at page 1 so the adapter is rebuilt with fresh data.
             page = 1
             requestData()
@@ -119,7 +119,7 @@ class IndexOperationSearchActivity : BaseActivity() {
         clean.setOnClickListener {
             findViewById<EditText>(R.id.search_operation).setText("")
             keyword = ""
-            KeyboardUtils.j(this)
+            KeyboardUtils.hideSoftInput(this)
             requestData()
         }
     }

@@ -67,7 +67,7 @@ class IndexOperationSearchActivityV2 : VbBaseActivity<ActivityIndexOperationSear
 
         binding?.searchOperation?.setOnEditorActionListener { _, i, _ ->
             if (i == EditorInfo.IME_ACTION_SEARCH) {
-                KeyboardUtils.j(this);
+                KeyboardUtils.hideSoftInput(this);
 
                 keyword = binding?.searchOperation?.text.toString().trim(' ')
                 submitSearch()
@@ -78,7 +78,7 @@ class IndexOperationSearchActivityV2 : VbBaseActivity<ActivityIndexOperationSear
 
 
         // Pull-to-refresh reloads from the first page with the current keyword.
-        binding?.swipeRefreshLayout?.x {
+        binding?.swipeRefreshLayout?.setOnRefreshListener {
             page = 1
             requestData()
         }
@@ -87,7 +87,7 @@ class IndexOperationSearchActivityV2 : VbBaseActivity<ActivityIndexOperationSear
         binding?.ivClean?.setOnClickListener {
             binding?.searchOperation?.setText("")
             keyword = ""
-            KeyboardUtils.j(this)
+            KeyboardUtils.hideSoftInput(this)
             requestData()
         }
     }
@@ -120,7 +120,7 @@ class IndexOperationSearchActivityV2 : VbBaseActivity<ActivityIndexOperationSear
 
     override fun end(requestCode: Int) {
         super.end(requestCode)
-        binding?.swipeRefreshLayout?.V()
+        binding?.swipeRefreshLayout?.finishRefresh()
     }
 
     /**
@@ -160,7 +160,7 @@ class IndexOperationSearchActivityV2 : VbBaseActivity<ActivityIndexOperationSear
             }
 
             gameTagAdapter?.setOnItemClickListener{ adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
-                KeyboardUtils.j(this)
+                KeyboardUtils.hideSoftInput(this)
                 var gameId = gameTagAdapter?.data?.get(position)
                 GameDetailActivity.start(
                     this,
@@ -197,7 +197,7 @@ class IndexOperationSearchActivityV2 : VbBaseActivity<ActivityIndexOperationSear
         }
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup): ActivityIndexOperationSearchV2Binding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ActivityIndexOperationSearchV2Binding {
         return ActivityIndexOperationSearchV2Binding.inflate(inflater, container, true)
     }
 

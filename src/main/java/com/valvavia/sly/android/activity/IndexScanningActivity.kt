@@ -21,9 +21,9 @@ import androidx.camera.view.PreviewView
 import app.http.callback.ApiRequests
 
 import com.blankj.utilcode.util.LogUtils
-import com.google.gson.k_2
-import com.king.zxing.c_2
-import com.king.zxing.d
+import com.google.gson.JsonObject
+import com.king.zxing.CameraScan
+import com.king.zxing.DefaultCameraScan
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.http.ResponseItem
 
@@ -31,11 +31,11 @@ import loading.LoadingHelper
 
 import permission.PermissionRequester
 
-import qrcode.QrCodeParser
+import com.king.zxing.util.CodeUtils
 
-import scan.ScanResult
+import com.google.zxing.Result
 
-class IndexScanningActivity : BaseActivity(), c_2.a_2 {
+class IndexScanningActivity : BaseActivity(), CameraScan.OnScanResultCallback {
 
     companion object {
         fun launch(activity: Activity) {
@@ -44,7 +44,7 @@ class IndexScanningActivity : BaseActivity(), c_2.a_2 {
         }
     }
 
-    private var scanner: c_2? = null
+    private var scanner: CameraScan? = null
     private var ticket = ""
     private var requestCode = 2
 
@@ -64,18 +64,18 @@ class IndexScanningActivity : BaseActivity(), c_2.a_2 {
     override fun onLoadingShown() {
         super.onLoadingShown()
         setUpToolbarWithDefaults()
-        scanner = d(
+        scanner = DefaultCameraScan(
             this,
             findViewById<PreviewView>(R.id.previewView)
         )
-        scanner?.t(this)
-            ?.v(true)
-            ?.start()
+        scanner?.setOnScanResultCallback(this)
+            ?.setVibrate(true)
+            ?.startCamera()
     }
 
-    override fun k(result: ScanResult?): Boolean {
+    override fun onScanResultCallback(result: Result?): Boolean {
         if (result?.text != null) {
-            scanner?.m(false)
+            scanner?.setAnalyzeImage(false)
             val text = result.text
             handleScanResult(text)
         } else {
@@ -85,11 +85,11 @@ class IndexScanningActivity : BaseActivity(), c_2.a_2 {
     }
    private fun handlePickedImage(data: Intent) {
         val path = getImagePath(this, data)
-       LogUtils.l("path:$path")
+       LogUtils.i("path:$path")
         if(TextUtils.isEmpty(path))
             return
         runInBackground {
-            val resultCode = QrCodeParser.parseCode(path)
+            val resultCode = CodeUtils.parseCode(path)
             runOnUiThread { onDecodeResult(resultCode) }
         }
     }
@@ -115,7 +115,7 @@ class IndexScanningActivity : BaseActivity(), c_2.a_2 {
     }
 
     private fun onDecodeResult(result: String?) {
-        LogUtils.l("result: $result")
+        LogUtils.i("result: $result")
         if (result != null) {
             handleScanResult(result,true)
 
@@ -126,7 +126,7 @@ class IndexScanningActivity : BaseActivity(), c_2.a_2 {
     }
     private fun handleScanResult(result: String, isPhoto:Boolean=false) {
         val uri = Uri.parse(result)
-        LogUtils.l("IndexScanningActivity -> checkScanResult:$uri")
+        LogUtils.i("IndexScanningActivity -> checkScanResult:$uri")
 
         // Only QR codes from the service host with a qrcode path are handled here
         uri.host?.let { host ->
@@ -185,7 +185,7 @@ class IndexScanningActivity : BaseActivity(), c_2.a_2 {
         // Resume frame analysis after a short pause
         if(!isPhoto) {
             Handler().postDelayed({
-                scanner?.m(true)
+                scanner?.setAnalyzeImage(true)
             }, 3000)
         }
     }
@@ -264,7 +264,7 @@ class IndexScanningActivity : BaseActivity(), c_2.a_2 {
             showToast(getString(R.string.permission_storage))
         }
     }
-    fun openSuccessPage(response: ResponseItem<k_2?>?) {
+    fun openSuccessPage(response: ResponseItem<JsonObject?>?) {
         IndexScanningSuccessActivity.launch(this, ticket)
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import app.http.callback.ApiRequests
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
@@ -65,7 +65,7 @@ class IndexScanningSuccessActivity : BaseActivity() {
         ApiRequests.confirmQrLogin(this, -3, ticket, target)
     }
 
-    fun handleResponse(response: ResponseItem<k_2?>?) {
+    fun handleResponse(response: ResponseItem<JsonObject?>?) {
         if (nextTarget == 1) {
             showToast("", R.mipmap.icon_tips_success)
             MainActivity.start(this, fromScanLogin = true)

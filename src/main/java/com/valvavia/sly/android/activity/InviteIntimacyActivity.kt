@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -21,14 +22,13 @@ import com.valvavia.sly.android.dialog.ChooseFollowPortraitPopup
 import com.valvavia.sly.android.dialog.CloseFriendInvitePopup
 import com.valvavia.sly.android.event.UserInfoRequestEvent
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.util.DataReportHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.util.AppUtil
-import listener.OnPopupClickListener
-import listener.OnViewClickListener
-import qx.c_2
-import request.RequestHelper
-import wg.b_2
+import listeners.ClickListener
+import listeners.ViewClickListener
+import org.greenrobot.eventbus.EventBus
+import app.http.callback.ApiRequests as RequestHelper
 import java.math.BigDecimal
 
 class InviteIntimacyActivity : VbBaseActivity<ActivityInviteIntimacyBinding>() {
@@ -68,25 +68,25 @@ class InviteIntimacyActivity : VbBaseActivity<ActivityInviteIntimacyBinding>() {
 
     override fun onPrepared() {
         binding?.apply {
-            ivBack.setOnClickListener(object : OnViewClickListener() {
+            ivBack.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(view: View?) {
                     onBackPressed()
                     finish()
                 }
             })
-            ivHelp.setOnClickListener(object : OnViewClickListener() {
+            ivHelp.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(view: View?) {
                     CommonActivity.start(this@InviteIntimacyActivity, "IntimateExplan", Bundle().apply {
                         putString("title", "亲密好友说明")
                     })
                 }
             })
-            llSelectUser.setOnClickListener(object : OnViewClickListener() {
+            llSelectUser.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(view: View?) {
                     showFollowPortraitPopup()
                 }
             })
-            btnInvite.setOnClickListener(object : OnViewClickListener() {
+            btnInvite.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(view: View?) {
                     if (selectedGoods == null) {
                         return
@@ -106,7 +106,7 @@ class InviteIntimacyActivity : VbBaseActivity<ActivityInviteIntimacyBinding>() {
                 }
             })
 
-            tvFaceValue1.setOnClickListener(object : OnViewClickListener() {
+            tvFaceValue1.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(view: View?) {
                     clearTabSelection()
                     tvFaceValue1.isSelected = true
@@ -115,7 +115,7 @@ class InviteIntimacyActivity : VbBaseActivity<ActivityInviteIntimacyBinding>() {
                 }
             })
 
-            tvFaceValue2.setOnClickListener(object : OnViewClickListener() {
+            tvFaceValue2.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(view: View?) {
                     clearTabSelection()
                     tvFaceValue2.isSelected = true
@@ -124,7 +124,7 @@ class InviteIntimacyActivity : VbBaseActivity<ActivityInviteIntimacyBinding>() {
                 }
             })
 
-            tvFaceValue3.setOnClickListener(object : OnViewClickListener() {
+            tvFaceValue3.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(view: View?) {
                     clearTabSelection()
                     tvFaceValue3.isSelected = true
@@ -133,7 +133,7 @@ class InviteIntimacyActivity : VbBaseActivity<ActivityInviteIntimacyBinding>() {
                 }
             })
 
-            tvFaceValue4.setOnClickListener(object : OnViewClickListener() {
+            tvFaceValue4.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(view: View?) {
                     clearTabSelection()
                     tvFaceValue4.isSelected = true
@@ -142,7 +142,7 @@ class InviteIntimacyActivity : VbBaseActivity<ActivityInviteIntimacyBinding>() {
                 }
             })
 
-            tvFaceValue5.setOnClickListener(object : OnViewClickListener() {
+            tvFaceValue5.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(view: View?) {
                     clearTabSelection()
                     tvFaceValue5.isSelected = true
@@ -151,7 +151,7 @@ class InviteIntimacyActivity : VbBaseActivity<ActivityInviteIntimacyBinding>() {
                 }
             })
 
-            tvFaceValue6.setOnClickListener(object : OnViewClickListener() {
+            tvFaceValue6.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(view: View?) {
                     clearTabSelection()
                     tvFaceValue6.isSelected = true
@@ -265,7 +265,7 @@ class InviteIntimacyActivity : VbBaseActivity<ActivityInviteIntimacyBinding>() {
 
     private fun  showShipDialog() {
         val popup = CloseFriendInvitePopup(this, faceValue, userProfile)
-        popup.setOnMyClickListener(object : OnViewClickListener() {
+        popup.setOnMyClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View?) {
                 if (view?.id == R.id.ok_tv) {
                     // Face values 1 to 4 send -1. Face values 5 and 6 need a relationship type
@@ -280,12 +280,12 @@ class InviteIntimacyActivity : VbBaseActivity<ActivityInviteIntimacyBinding>() {
                         }
                         sendInvite(selectedGoods, popup.mShipReverse)
                     }
-                    DataReportHelper.reportClick(
-                        mContext = this@InviteIntimacyActivity,
-                        v = view,
-                        elementName = "亲密关系",
-                        firstClassName = "个人中心-亲密好友",
-                        secondClassName = "邀请弹窗-确定按钮"
+                    ValvaviaDataHelper.onClickEvent(
+                        activity = this@InviteIntimacyActivity,
+                        view = view,
+                        category = "亲密关系",
+                        label = "个人中心-亲密好友",
+                        href = "邀请弹窗-确定按钮"
                     )
                 }
                 // Any click other than a confirm without a chosen type closes the popup.
@@ -298,7 +298,7 @@ class InviteIntimacyActivity : VbBaseActivity<ActivityInviteIntimacyBinding>() {
 
     fun onInviteSuccess() {
         ToastUtils.showSuccess("邀请发送成功，请耐心等待对方回应哦~")
-        c_2.f().q(UserInfoRequestEvent(MainActivity::class.java))
+        EventBus.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
         onBackPressed()
     }
 
@@ -413,7 +413,7 @@ class InviteIntimacyActivity : VbBaseActivity<ActivityInviteIntimacyBinding>() {
     private fun showFollowPortraitPopup() {
         var popup: ChooseFollowPortraitPopup? = null
         popup = ChooseFollowPortraitPopup(this, 5)
-        popup.setOnMyClickListener(object : OnPopupClickListener {
+        popup.setOnMyClickListener(object : ClickListener {
             override fun onClick(v: View?) {
                 if (v?.id == com.synenix.cloudgame.R.id.btn_send) {
                     // With no user picked, userProfile becomes null, and refreshUserInfo then
@@ -427,12 +427,12 @@ class InviteIntimacyActivity : VbBaseActivity<ActivityInviteIntimacyBinding>() {
                 }
             }
         })
-        b_2.b_3(this)
-            .Z(true)
-            .f0(true)
-            .j0(false)
-            .O(false)
-            .r(popup).show()
+        XPopup.Builder(this)
+            .isDestroyOnDismiss(true)
+            .isViewMode(true)
+            .moveUpToKeyboard(false)
+            .enableDrag(false)
+            .asCustom(popup).show()
     }
 
 }

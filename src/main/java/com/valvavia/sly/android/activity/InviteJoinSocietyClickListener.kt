@@ -1,7 +1,7 @@
 package com.valvavia.sly.android.activity
 
 import android.view.View
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.GsonUtils
 import com.synenix.cloudgame.R
 import com.valvavia.sly.android.bean.nimmessage.CardGiveBean
 import com.valvavia.sly.android.dialog.ChooseFollowPortraitPopup
@@ -31,7 +31,7 @@ class InviteJoinSocietyClickListener(
                     params["inviteCode"] = inviteCode
                     // For example, ids 7, 9 and 7 give "7,9".
                     params["invitedUserIds"] = hashSet.joinToString(",")
-                    val json = b0_2.v(params)
+                    val json = GsonUtils.toJson(params)
                     activity.agentWeb?.jsAccessEntrace?.quickCallJs("inviteJoinSocietySuccess('${json}')")
                 }
                 val cardGiveBean = CardGiveBean()

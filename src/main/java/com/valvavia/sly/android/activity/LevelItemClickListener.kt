@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import com.synenix.cloudgame.R
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import listener.ClickListener
+import listeners.ClickListener
 import app.http.callback.ApiRequests
 
 /**

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.content.IntentFilter
@@ -19,7 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.dialog.CommonPopupV2
@@ -43,9 +44,7 @@ import listeners.ViewClickListener
 
 import app.http.callback.ApiRequests
 
-import qx.c_2
-
-import wg.b_2
+import org.greenrobot.eventbus.EventBus
 
 class LoginActivity : BaseActivity() {
 
@@ -148,7 +147,7 @@ class LoginActivity : BaseActivity() {
 
         login_tv.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
-                KeyboardUtils.k(login_tv)
+                KeyboardUtils.hideSoftInput(login_tv)
                 if (passwordLoginMode) {
                     validatePhoneAndPasswordLogin()
                 } else {
@@ -247,9 +246,9 @@ class LoginActivity : BaseActivity() {
     override fun initData() {
 
         // 取消注册微信登录广播
-        c_2.f().q(UnRegisterWXBDEvent(BaseStartGameActivity::class.java))
+        EventBus.getDefault().post(UnRegisterWXBDEvent(BaseStartGameActivity::class.java))
         // 取消注册微信登录广播
-        c_2.f().q(UnRegisterWXBDEvent(BaseActivity::class.java))
+        EventBus.getDefault().post(UnRegisterWXBDEvent(BaseActivity::class.java))
 
         // 微信登录相关
         wxApi = WXAPIFactory.createWXAPI(this, "wx267ea0a828e0e4c9")
@@ -257,13 +256,13 @@ class LoginActivity : BaseActivity() {
         registerWxReceiver2()
 
         val remarkTv2 = SpanUtils.with(remark_tv)
-        remarkTv2.a(resources.getString(R.string.login_msg_01))
-            .a(resources.getString(R.string.login_msg_02))
+        remarkTv2.append(resources.getString(R.string.login_msg_01))
+            .append(resources.getString(R.string.login_msg_02))
             .setClickSpan(resources.getColor(R.color.color_333333), false) { v -> this.openUserAgreement(v) }
-            .a("和")
-            .a(resources.getString(R.string.login_msg_03))
+            .append("和")
+            .append(resources.getString(R.string.login_msg_03))
             .setClickSpan(resources.getColor(R.color.color_333333), false) { v -> this.openPrivacyPolicy(v) }
-            .p()
+            .create()
         // 初始化极验
         initGeetest()
         // 判断是否主动转跳到密码登录
@@ -426,11 +425,11 @@ class LoginActivity : BaseActivity() {
         SharedPreferenceUtil.setToken(
             response?.data?.get("access_token")?.asString ?: ""
         )
-        k_2.j(
+        CacheMemoryStaticUtils.put(
             "login_result",
             response?.data
         )
-        c_2.f().q(LoginSuccessEvent(MainActivity::class.java))
+        EventBus.getDefault().post(LoginSuccessEvent(MainActivity::class.java))
         finish()
     }
 
@@ -519,10 +518,10 @@ class LoginActivity : BaseActivity() {
                 }
             }
         })
-        b_2.b_3(this)
-            .N(false)
-            .M(false)
-            .r(popup)
+        XPopup.Builder(this)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(popup)
             .show()
     }
 
@@ -568,7 +567,7 @@ class LoginActivity : BaseActivity() {
 
             } else if (error is ApiException && error.errorCode == 20101) {
                 super.end(requestId)
-                LogUtils.E("login", error.data)
+                LogUtils.iTag("login", error.data)
                 if (error.data != null) {
                     showWarningPopup(error.data!!)
                     return
@@ -599,7 +598,7 @@ class LoginActivity : BaseActivity() {
                 action: Int,
                 data: MutableMap<String, String>?
             ) {
-                LogUtils.l("第三方登录授权成功：${data}")
+                LogUtils.i("第三方登录授权成功：${data}")
                 if (platform == SHARE_MEDIA.QQ) {
                     loginType = "1"
                     ApiRequests.authorizeToken(

@@ -2,12 +2,12 @@ package com.valvavia.sly.android.activity
 
 import com.lxj.xpopup.core.BasePopupView
 import com.valvavia.sly.android.event.MainActDialogEvent
-import popup.PopupListener
-import qx.c_2
+import com.lxj.xpopup.interfaces.SimpleCallback
+import org.greenrobot.eventbus.EventBus
 
-class MainActDialogDismissListener : PopupListener() {
+class MainActDialogDismissListener : SimpleCallback() {
     override fun onDismiss(popupView: BasePopupView?) {
         // Every dismissal posts MainActDialogEvent(4) through c_2.f().
-        c_2.f().q(MainActDialogEvent(4))
+        EventBus.getDefault().post(MainActDialogEvent(4))
     }
 }

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
@@ -13,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.k
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.netease.nimlib.sdk.msg.MsgService
@@ -34,8 +35,7 @@ import com.valvavia.sly.android.util.ValvaviaDataHelper
 import app.http.callback.ApiRequests
 import listeners.ClickListener
 import listeners.OnMessageItemListener
-import qx.c
-import wg.b
+import org.greenrobot.eventbus.EventBus
 
 class MessageCenterDetailActivity : BaseActivity() {
     private var adapter: MessageListAdapter? = null
@@ -77,7 +77,7 @@ class MessageCenterDetailActivity : BaseActivity() {
             finish()
         }
 
-        findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.x {
+        findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.setOnRefreshListener {
             loadMessages()
         }
 
@@ -90,7 +90,7 @@ class MessageCenterDetailActivity : BaseActivity() {
         if (pageNum == 1) {
             ApiRequests.loadMessagePage(this, pageNum, pageSize, sender, 0)
         } else if (totalCount > 0 && adapter?.data?.size == totalCount) {
-            findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.V()
+            findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.finishRefresh()
         } else {
             ApiRequests.loadMessagePage(this, pageNum, pageSize, sender, 0)
         }
@@ -135,8 +135,8 @@ class MessageCenterDetailActivity : BaseActivity() {
         ApiRequests.markMessagesRead(this, type, 0)
 
         var fromAccount: String? = null
-        if (k.c("nim_login_account") != null) {
-            val loginInfo = k.c("nim_login_account") as LoginInfo
+        if (CacheMemoryStaticUtils.get("nim_login_account") != null) {
+            val loginInfo = CacheMemoryStaticUtils.get("nim_login_account") as LoginInfo
             if (type == 1) {
                 fromAccount = "10000"
             } else {
@@ -184,9 +184,9 @@ class MessageCenterDetailActivity : BaseActivity() {
             }
         })
 
-        b.b(this@MessageCenterDetailActivity)
-            .N(false).M(false)
-            .r(centerView)
+        XPopup.Builder(this@MessageCenterDetailActivity)
+            .dismissOnTouchOutside(false).dismissOnBackPressed(false)
+            .asCustom(centerView)
             .show()
     }
 
@@ -247,12 +247,12 @@ class MessageCenterDetailActivity : BaseActivity() {
             arrayOf("清空全部", "屏蔽消息")
         }
 
-        b.b(this@MessageCenterDetailActivity)
-            .S(false)
-            .F(findViewById<ImageView>(R.id.iv_message_nav_more))
-            .m0(12)
-            .n0(12)
-            .d(
+        XPopup.Builder(this@MessageCenterDetailActivity)
+            .hasShadowBg(false)
+            .atView(findViewById<ImageView>(R.id.iv_message_nav_more))
+            .offsetX(12)
+            .offsetY(12)
+            .asAttachList(
                 items, null, { _, item ->
                     handleMoreMenuAction(item)
                 },R.layout.attach_room_list_view, R.layout.attach_room_list_item_view
@@ -343,8 +343,8 @@ class MessageCenterDetailActivity : BaseActivity() {
     }
 
     private fun onDeleteOrClear(deleteOrClear: Int, messageItem: MessageServiceListBean.MessageList?) {
-        c.f().q(MessageNewReadEvent(MessageCenterNewActivity::class.java))
-        c.f().q(MessageNewReadEvent(MessageCenterFragment::class.java))
+        EventBus.getDefault().post(MessageNewReadEvent(MessageCenterNewActivity::class.java))
+        EventBus.getDefault().post(MessageNewReadEvent(MessageCenterFragment::class.java))
 
         if (deleteOrClear == 1) {
             if (messageItem != null) {
@@ -372,7 +372,7 @@ class MessageCenterDetailActivity : BaseActivity() {
 
     override fun end(requestId: Int) {
         super.end(requestId)
-        findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.V()
+        findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.finishRefresh()
     }
 
     private fun onShieldListLoaded(responseItem: ResponseItem<ShieldUidListBean>?) {
@@ -395,7 +395,7 @@ class MessageCenterDetailActivity : BaseActivity() {
 
     override fun onBackPressed() {
         if (intent.getBooleanExtra(EXTRA_FROM_ROOM, false)) {
-            c.f().q(ActivityRoomEvent(RoomDetailActivityV2::class.java))
+            EventBus.getDefault().post(ActivityRoomEvent(RoomDetailActivityV2::class.java))
         }
         super.onBackPressed()
     }

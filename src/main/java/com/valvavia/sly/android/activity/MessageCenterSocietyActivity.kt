@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
@@ -10,7 +11,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.StatusCode
 import com.netease.nimlib.sdk.auth.LoginInfo
@@ -39,8 +40,7 @@ import listeners.ClickListener
 import listeners.OnMessageItemListener
 import listeners.OnUserQueryListener
 import listeners.ViewClickListener
-import eventbus.EventBus
-import popup.PopupBuilder
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 社团通知页
@@ -72,10 +72,10 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
 
     override fun onPrepared() {
         binding?.backButton?.setOnClickListener { onBackPressed() }
-        binding?.refreshLayout?.x { refreshLayout ->
+        binding?.refreshLayout?.setOnRefreshListener { refreshLayout ->
             loadNotifyList()
         }
-        binding?.moreButton?.setOnClickListener(object : ViewClickListener {
+        binding?.moreButton?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
                 showMoreMenu()
             }
@@ -102,7 +102,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
         ApiRequests.getMySociety(this, 0)
         loadShieldList()
         // The cached value must be a LoginInfo, or the cast below throws.
-        if (k_2.c("nim_login_account") != null) {
+        if (CacheMemoryStaticUtils.get("nim_login_account") != null) {
             // This early return only skips clearing the unread count, because the list, society
             // and shield requests have already been issued.
             if (NIMClient.getStatus() != StatusCode.LOGINED) {
@@ -113,7 +113,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
             val account =
                 AppUtil.buildNimAccount(
                     "10002",
-                    (k_2.c("nim_login_account") as LoginInfo).account
+                    (CacheMemoryStaticUtils.get("nim_login_account") as LoginInfo).account
                 )
             NIMClient.getService(MsgService::class.java)
                 .clearUnreadCount(account, SessionTypeEnum.P2P)
@@ -129,7 +129,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
             // holds 45 items.
             if (totalCount > 0) {
                 if (adapter?.data?.size == totalCount) {
-                    binding?.refreshLayout?.V()
+                    binding?.refreshLayout?.finishRefresh()
                     return
                 }
             }
@@ -142,7 +142,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
      */
     override fun end(tag: Int) {
         super.end(tag)
-        binding?.refreshLayout?.V()
+        binding?.refreshLayout?.finishRefresh()
     }
 
     /**
@@ -304,7 +304,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
             UserRepository.getInstance()
                     .queryUsers(dbArray, object : OnUserQueryListener {
                         override fun onQueryResult(result: MutableList<UserProfile3>) {
-                            LogUtils.l("MessageCenterSocietyActivity OnQueryUserListener, result.size():" + result.size)
+                            LogUtils.i("MessageCenterSocietyActivity OnQueryUserListener, result.size():" + result.size)
                             for (item in notifyItems) {
                                 if (item.notifyItem.changeUid > 0 && item.notifyItem.changer_udbi == null) {
                                     val userTmp = findUserInDb(item.notifyItem.changeUid.toString())
@@ -333,7 +333,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
     private fun findUserInDb(userId: String): UserProfile3? {
         var user = UserRepository.getInstance().getUserById(userId.toLong())
         if (user != null) {
-            LogUtils.l("MessageCenterSocietyActivity find lin localdb, userid:" + userId)
+            LogUtils.i("MessageCenterSocietyActivity find lin localdb, userid:" + userId)
         }
         return user
     }
@@ -344,12 +344,12 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
      */
     fun findUser(societyNo: String): UserProfile3? {
         if (containsUser(societyNo)) {
-            LogUtils.l("MessageCenterSocietyActivity findInLocalSocietyList, return, societyNo:" + societyNo)
+            LogUtils.i("MessageCenterSocietyActivity findInLocalSocietyList, return, societyNo:" + societyNo)
             return findUserInList(societyNo)
         } else {
             val userTmp = UserRepository.getInstance().getUserById(societyNo.toLong())
             if (userTmp != null) {
-                LogUtils.l("MessageCenterSocietyActivity findSocietyUserDBInfo find in localdb, societyNo:" + societyNo)
+                LogUtils.i("MessageCenterSocietyActivity findSocietyUserDBInfo find in localdb, societyNo:" + societyNo)
                 userList.add(userTmp)
                 return userTmp
             }
@@ -392,7 +392,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
      * 当有新的user入库时
      */
     fun updateEntityUser(user: UserProfile3) {
-        LogUtils.l("MessageCenterSocietyActivity updateDataList, societyNo:" + user.userid)
+        LogUtils.i("MessageCenterSocietyActivity updateDataList, societyNo:" + user.userid)
         for (item in notifyItems) {
             // An existing society user is kept, so only the first match fills each item.
             if (item.notifyItem.societyNo == user.userid && item.notifyItem.society_udbi == null) {
@@ -576,7 +576,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
         })
         // Back and outside taps cannot dismiss the dialog, so it closes only through its own
         // buttons.
-        PopupBuilder.Builder(this)
+        XPopup.Builder(this)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(dialog)
@@ -593,7 +593,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
         } else {
             items2 = arrayOf("清空全部", "屏蔽消息")
         }
-        val popup = PopupBuilder.Builder(this)
+        val popup = XPopup.Builder(this)
             .hasShadowBg(false)
             .atView(bind)
             .offsetX(12)

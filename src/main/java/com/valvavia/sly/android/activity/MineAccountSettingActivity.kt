@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -32,13 +33,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 
 import kotlinx.android.synthetic.main.activity_mine_account_setting.*
 
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 import app.http.callback.ApiRequests
 
-import listener.ClickListener
-
-import wg.b_2
+import listeners.ClickListener
 
 class MineAccountSettingActivity : BaseActivity() {
 
@@ -107,8 +106,8 @@ class MineAccountSettingActivity : BaseActivity() {
 
     override fun initData() {
         // Both events are raised before this screen registers its own "wx_login" receiver below.
-        c_2.f().q(UnRegisterWXBDEvent(BaseStartGameActivity::class.java))
-        c_2.f().q(UnRegisterWXBDEvent(BaseActivity::class.java))
+        EventBus.getDefault().post(UnRegisterWXBDEvent(BaseStartGameActivity::class.java))
+        EventBus.getDefault().post(UnRegisterWXBDEvent(BaseActivity::class.java))
 
         refreshAccountPhoneState()
 
@@ -172,7 +171,7 @@ class MineAccountSettingActivity : BaseActivity() {
                 action: Int,
                 data: MutableMap<String, String>?
             ) {
-                LogUtils.l("第三方登录授权成功：$data")
+                LogUtils.i("第三方登录授权成功：$data")
 
                 // Only QQ results are exchanged here; WeChat codes arrive through BhuWxBroadcast.
                 // Both call authorizeToken with request id 3 and move on to handleLoginToken.
@@ -205,7 +204,7 @@ class MineAccountSettingActivity : BaseActivity() {
         super.onMessageEvent(messageEvent)
 
         if (messageEvent is NoticeH5Event && MineAccountSettingActivity::class.java == messageEvent.getActivityClass()) {
-            LogUtils.l("MineAccountSettingActivity -> NoticeH5Event")
+            LogUtils.i("MineAccountSettingActivity -> NoticeH5Event")
             refreshAccountPhoneState()
             loadBindInfo()
         }
@@ -234,7 +233,7 @@ class MineAccountSettingActivity : BaseActivity() {
         }
     }
 
-    fun showBindPhonePopup(tips: String?) {
+    override fun showBindPhonePopup(tips: String?) {
         secondCommonPopupV2 = CommonPopupV2(this, "温馨提示", tips, "取消", "绑定手机")
         secondCommonPopupV2?.setOnPopupClickListener(object : ClickListener {
             override fun onClick(v: View?) {
@@ -245,10 +244,10 @@ class MineAccountSettingActivity : BaseActivity() {
                 }
             }
         })
-        b_2.b_3(this)
-            .N(false)
-            .M(false)
-            .r(secondCommonPopupV2)
+        XPopup.Builder(this)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(secondCommonPopupV2)
             .show()
     }
 
@@ -268,7 +267,7 @@ class MineAccountSettingActivity : BaseActivity() {
     override fun handleLoginToken(item: ResponseItem<JsonObject?>?) {
         // A missing token becomes an empty source key, and bindOpenToken (request id 4) is still
         // sent.
-        setSourceKey(item?.data?.T("token")?.asString ?: "")
+        setSourceKey(item?.data?.get("token")?.asString ?: "")
         ApiRequests.bindOpenToken(
             this, getSourceKey(),
             getLoginType(), 4
@@ -322,10 +321,10 @@ class MineAccountSettingActivity : BaseActivity() {
                 }
             }
         })
-        b_2.b_3(this)
-            .N(false)
-            .M(false)
-            .r(secondCommonPopupV2)
+        XPopup.Builder(this)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(secondCommonPopupV2)
             .show()
     }
 
@@ -337,7 +336,7 @@ class MineAccountSettingActivity : BaseActivity() {
     }
 
     fun onWeixinBindSuccess(item: ResponseItem<JsonObject?>?) {
-        LogUtils.l("绑定成功")
+        LogUtils.i("绑定成功")
         showToast(
             resources.getString(R.string.setting_account_other_bind_success),
             R.mipmap.icon_tips_success
@@ -397,7 +396,7 @@ class MineAccountSettingActivity : BaseActivity() {
                 when (errCode) {
                     BaseResp.ErrCode.ERR_OK -> {
                         val code: String? = intent.getStringExtra("wx_code")
-                        LogUtils.l("onReceive:$code")
+                        LogUtils.i("onReceive:$code")
                         // The login type must be set before authorizeToken, because
                         // handleLoginToken reads it again for bindOpenToken.
                         setLoginType("3")
@@ -455,7 +454,7 @@ class MineAccountSettingActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        KeyboardUtils.m(this)
+        KeyboardUtils.fixSoftInputLeaks(this)
         // The receiver is unregistered before super.onDestroy, so no "wx_login" broadcast reaches
         // a destroyed screen. UMShareAPI is released last.
         unregisterWxBroadcast2()

@@ -28,7 +28,7 @@ class MineNewMessageNofity : VbBaseActivity<ActivityNewMessageNotifyBinding>() {
         }
     }
 
-    override fun getVbInflate(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup
     ): ActivityNewMessageNotifyBinding {

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -11,8 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.z0_2
-import com.google.gson.k_2
+import com.blankj.utilcode.util.TimeUtils
+import com.google.gson.JsonObject
 import com.synenix.cloudgame.R.id as CloudGameViewIds
 import com.lxj.xpopupext.popup.TimePickerPopup
 import com.valvavia.sly.android.R
@@ -31,16 +32,15 @@ import com.valvavia.sly.android.event.UserInfoRequestEvent
 import com.valvavia.sly.android.exception.ApiException
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
-import com.valvavia.sly.android.util.PhotoHelper
-import com.valvavia.sly.android.util.ViewStateHelper
+import com.zhihu.matisse.internal.utils.MediaStoreCompat
+import com.valvavia.sly.android.util.ConvertUtils
 import com.yalantis.ucrop.UCrop
 import com.zhihu.matisse.MimeType
 import app.http.callback.ApiRequests
-import eh.e
+import com.lxj.xpopupext.listener.TimePickerListener
 import listeners.ClickListener
 import listeners.ViewClickListener
-import qx.c_2
-import wg.b_2
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -55,7 +55,7 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
     var genderValue: String? = null
     var birthdayValue: String? = null
     var introValue: String? = null
-    var photoHelper: PhotoHelper? = null
+    var photoHelper: MediaStoreCompat? = null
     /**
      * These codes must differ from each other and from UCrop.REQUEST_CROP, because
      * onActivityResult tells the results apart by request code alone.
@@ -73,12 +73,12 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
     override fun onPrepared() {
         // The nickname and avatar rows first send a server check (ids 0 and 16) rather than
         // opening their popups directly.
-        getBinding()?.k?.setOnClickListener { ApiRequests.checkNickname(this, 0) }
-        getBinding()?.m?.setOnClickListener { showSexPickerOnUi() }
-        getBinding()?.g?.setOnClickListener { showBirthdayPickerOnUi() }
+        binding?.k?.setOnClickListener { ApiRequests.checkNickname(this, 0) }
+        binding?.m?.setOnClickListener { showSexPickerOnUi() }
+        binding?.g?.setOnClickListener { showBirthdayPickerOnUi() }
         // 16 must stay in sync with the branch in error().
-        getBinding()?.d?.setOnClickListener { ApiRequests.checkAvatar(this, 16) }
-        getBinding()?.i?.setOnClickListener { showIntroInputOnUi() }
+        binding?.d?.setOnClickListener { ApiRequests.checkAvatar(this, 16) }
+        binding?.i?.setOnClickListener { showIntroInputOnUi() }
     }
 
 
@@ -96,7 +96,7 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
             return false
         }
         // Any character removed by the filter makes the whole nickname invalid.
-        val filterNickname = ViewStateHelper.filterInvalidChars(nickname)
+        val filterNickname = ConvertUtils.filterInvalidChars(nickname)
         if (!TextUtils.equals(nickname, filterNickname)) {
             showToast("昵称包含无效字符")
             return false
@@ -122,10 +122,10 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
             }
 
         })
-        b_2.b_3(this)
-                .N(true)
-                .M(true)
-                .r(sexPopup)
+        XPopup.Builder(this)
+                .dismissOnTouchOutside(true)
+                .dismissOnBackPressed(true)
+                .asCustom(sexPopup)
                 .show()
     }
 
@@ -156,10 +156,10 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
             }
         })
 
-        b_2.b_3(this)
-                .N(false)
-                .M(false)
-                .r(inputPopup)
+        XPopup.Builder(this)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(inputPopup)
                 .show()
     }
 
@@ -188,10 +188,10 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
                 }
             }
         })
-        b_2.b_3(this)
-                .N(false)
-                .M(false)
-                .r(inputPopup)
+        XPopup.Builder(this)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(inputPopup)
                 .show()
     }
 
@@ -214,7 +214,7 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
 
     private fun showAvatarChooser(isFromAppPage: Boolean) {
         val commonSelectedAvatarPopup = CommonSelectedAvatarPopup(this, isFromAppPage)
-        commonSelectedAvatarPopup.setMClickFastListener(object : ViewClickListener {
+        commonSelectedAvatarPopup.setMClickFastListener(object : ViewClickListener() {
             override fun onFastClick(view: View?) {
                 when (view?.id) {
                     CloudGameViewIds.photo_selected -> {
@@ -228,10 +228,10 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
                 }
             }
         })
-        b_2.b_3(this)
-                .N(true)
-                .M(true)
-                .r(commonSelectedAvatarPopup)
+        XPopup.Builder(this)
+                .dismissOnTouchOutside(true)
+                .dismissOnBackPressed(true)
+                .asCustom(commonSelectedAvatarPopup)
                 .show()
 
     }
@@ -247,11 +247,11 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
                 }
             }
         })
-        b_2.b_3(this)
-                .Z(true)
-                .N(false)
-                .M(false)
-                .r(changeAvatarPopup)
+        XPopup.Builder(this)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(changeAvatarPopup)
                 .show()
     }
 
@@ -265,11 +265,11 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
                 }
             }
         })
-        b_2.b_3(this@MinePersonSettingActivity)
-                .Z(true)
-                .N(false)
-                .M(false)
-                .r(view)
+        XPopup.Builder(this@MinePersonSettingActivity)
+                .isDestroyOnDismiss(true)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(view)
                 .show()
     }
 
@@ -301,23 +301,23 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
 
 
         val pvCustomTime = TimePickerPopup(this)
-                .l(startDate, endDate)
-                .n(selectDate)
-                .v(object : e {
+                .setDateRange(startDate, endDate)
+                .setDefaultDate(selectDate)
+                .setTimePickerListener(object : TimePickerListener {
                     override fun onCancel() {
                     }
 
-                    override fun b(date: Date?) {
+                    override fun onTimeChanged(date: Date?) {
                     }
 
-                    override fun a(date: Date?, v: View?) {
+                    override fun onTimeConfirm(date: Date?, v: View?) {
                         onBirthdayPicked(date)
                     }
                 })
-        b_2.b_3(this)
-                .N(true)
-                .M(true)
-                .r(pvCustomTime).show()
+        XPopup.Builder(this)
+                .dismissOnTouchOutside(true)
+                .dismissOnBackPressed(true)
+                .asCustom(pvCustomTime).show()
     }
 
 
@@ -338,9 +338,9 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
     }
 
     fun openCamera() {
-        photoHelper = PhotoHelper(this)
+        photoHelper = MediaStoreCompat(this)
         // The authority must match the FileProvider declared for packageName + ".fileprovider".
-        photoHelper?.setCaptureStrategy(dl.a_2(true, packageName + ".fileprovider", "acme"))
+        photoHelper?.setCaptureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(true, packageName + ".fileprovider", "acme"))
         photoHelper?.dispatchCaptureIntent(this, takePhotoRequestCode)
 
     }
@@ -348,25 +348,25 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
     fun requestCameraPermission() {
         // The storage permissions are requested together with the camera permission. openCamera
         // runs only when the callback reports granted.
-        gi.c_2.b(this).b(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .q(::onCameraPermissionResult)
+        com.permissionx.guolindev.PermissionX.init(this).permissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .request(::onCameraPermissionResult)
     }
 
     fun openAlbum() {
-        zk.b_2.c(this)
-                .a(MimeType.ofImage())
-                .s(R.style.Matisse_Dracula)
-                .c(false)
-                .d(dl.a_2(true, packageName + ".fileprovider", "acme"))
-                .e(false)
-                .j(1)
-                .g(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-                .m(-1)
-                .t(0.85f)
-                .l(true)
-                .i(10)
-                .h(bl.a_2())
-                .f(pickImageRequestCode)
+        com.zhihu.matisse.Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .theme(R.style.Matisse_Dracula)
+                .countable(false)
+                .captureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(true, packageName + ".fileprovider", "acme"))
+                .capture(false)
+                .maxSelectable(1)
+                .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .originalEnable(true)
+                .maxOriginalSize(10)
+                .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
+                .forResult(pickImageRequestCode)
     }
 
     private fun onStoragePermissionResult(granted: Boolean, deny: MutableList<String>, grantedAlways: MutableList<String>) {
@@ -378,19 +378,19 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
     }
 
     fun requestStoragePermission() {
-        gi.c_2.b(this).b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .q(::onStoragePermissionResult)
+        com.permissionx.guolindev.PermissionX.init(this).permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .request(::onStoragePermissionResult)
     }
 
     fun startCrop(uri: Uri) {
         val options = UCrop.Options()
-        options.p(true)
-        options.e(false)
-        options.v(true)
+        options.setHideBottomControls(true)
+        options.setCircleDimmedLayer(false)
+        options.setShowCropFrame(true)
 
         // The crop is forced square and capped at 360x360. The output goes to the external cache
         // dir under a name built from the current time.
-        UCrop.of(uri, Uri.fromFile(File(externalCacheDir, String.format("%s.jpg", z0_2.b(Date())))))
+        UCrop.of(uri, Uri.fromFile(File(externalCacheDir, String.format("%s.jpg", TimeUtils.date2String(Date())))))
                 .withAspectRatio(1f, 1f)  // 设置裁剪框比例
                 .withMaxResultSize(360, 360) // 设置输出大小
                 .withOptions(options)
@@ -445,7 +445,7 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
         Log.i("AvatarSetting", "onActivityResult requestCode=$requestCode, resultCode=$resultCode")
         if (requestCode == pickImageRequestCode && resultCode == RESULT_OK) {
             // Only the first picked item is cropped.
-            val pick = zk.b_2.i(data)[0]
+            val pick = com.zhihu.matisse.Matisse.obtainResult(data)[0]
             startCrop(pick)
         } else if (requestCode == takePhotoRequestCode && resultCode == RESULT_OK) {
             // photoHelper is set only in openCamera. If it is null here, the capture result is
@@ -492,9 +492,9 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
     fun refreshUserInfo() {
         val user = AppUtil.instance.getCurrentUser()
         // A missing current user leaves every field showing null text.
-        getBinding()?.l?.setText(user?.nickname)
-        getBinding()?.j?.setText(user?.intro)
-        val mTvSex = getBinding()?.n
+        binding?.l?.setText(user?.nickname)
+        binding?.j?.setText(user?.intro)
+        val mTvSex = binding?.n
         if (user?.gender == 1) {
             mTvSex?.setText(resources.getString(R.string.setting_person_sex_boy))
         } else if (user?.gender == 2) {
@@ -502,23 +502,23 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
         } else {
             mTvSex?.setText(resources.getString(R.string.setting_person_sex_notset))
         }
-        getBinding()?.h?.setText(user?.birthday)
+        binding?.h?.setText(user?.birthday)
     }
 
-    fun refreshBirthdayView(responseItem: ResponseItem<k_2>?) {
-        getBinding()?.h?.setText(birthdayValue)
+    fun refreshBirthdayView(responseItem: ResponseItem<JsonObject>?) {
+        binding?.h?.setText(birthdayValue)
 
     }
 
-    fun refreshNicknameView(responseItem: ResponseItem<k_2>?) {
-        getBinding()?.l?.setText(nicknameValue)
+    fun refreshNicknameView(responseItem: ResponseItem<JsonObject>?) {
+        binding?.l?.setText(nicknameValue)
     }
 
     fun refreshAvatarView(responseItem: ResponseItem<UserAvatarInfoBean>?) {
         responseItem?.data?.url?.let {
-            GlideImageLoader.getInstance().loadImage(this, it, getBinding()?.e, 0)
+            GlideImageLoader.getInstance().loadImage(this, it, binding?.e, 0)
         }
-        val view: TextView? = getBinding()?.f
+        val view: TextView? = binding?.f
         // INVISIBLE keeps the label's layout space while it is hidden. The label is shown only for
         // status 0.
         view?.visibility = if (responseItem?.data?.status == 0) View.VISIBLE else View.INVISIBLE
@@ -527,8 +527,8 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
 
 
 
-    fun refreshSexView(responseItem: ResponseItem<k_2>?) {
-        val mTvSex = getBinding()?.n
+    fun refreshSexView(responseItem: ResponseItem<JsonObject>?) {
+        val mTvSex = binding?.n
         // Any value other than "1" or "2" shows the "unshow" text, not the "notset" text used by
         // refreshUserInfo.
         if (genderValue == "1") {
@@ -540,25 +540,25 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
         }
     }
 
-    fun refreshIntroView(responseItem: ResponseItem<k_2>?) {
-        getBinding()?.j?.setText(introValue)
+    fun refreshIntroView(responseItem: ResponseItem<JsonObject>?) {
+        binding?.j?.setText(introValue)
         // After the intro changes, the person page and main page are told through events, so they
         // can refresh their copies.
-        c_2.f().q(NoticeH5Event(PersonMainActivity::class.java))
-        c_2.f().q(UserInfoRequestEvent(MainActivity::class.java))
+        EventBus.getDefault().post(NoticeH5Event(PersonMainActivity::class.java))
+        EventBus.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
     }
 
-    fun onAvatarUploaded(responseItem: ResponseItem<k_2>?) {
+    fun onAvatarUploaded(responseItem: ResponseItem<JsonObject>?) {
         showAvatarChooserAsync()
     }
 
-    fun onNicknameUpdated(responseItem: ResponseItem<k_2>?) {
+    fun onNicknameUpdated(responseItem: ResponseItem<JsonObject>?) {
         showNicknameInputOnUi()
     }
 
     fun onSignPlanSuccess(responseItem: ResponseItem<UserAvatarInfoBean>?) {
         // The event is posted before the avatar info is reloaded for this screen.
-        c_2.f().q(SignPlanActionSuccessEvent(WebViewActivity::class.java))
+        EventBus.getDefault().post(SignPlanActionSuccessEvent(WebViewActivity::class.java))
         refreshSignPlan()
     }
 

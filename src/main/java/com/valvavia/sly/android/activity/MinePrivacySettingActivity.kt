@@ -82,7 +82,7 @@ class MinePrivacySettingActivity : BaseActivity() {
             return
         }
         if (data.code == 0) {
-            LogUtils.l("requestSetPrivacySwitchData --> success")
+            LogUtils.i("requestSetPrivacySwitchData --> success")
             getCacheSetting()
         }
     }
@@ -141,7 +141,7 @@ class MinePrivacySettingActivity : BaseActivity() {
         if (messageEvent is LoginSuccessEvent) {
             val mine: Class<*> = MinePrivacySettingActivity::class.java
             if (mine == (messageEvent as LoginSuccessEvent).activityClass) {
-                LogUtils.l("MinePrivacySettingActivity -> onMessageEvent LoginSuccessEvent")
+                LogUtils.i("MinePrivacySettingActivity -> onMessageEvent LoginSuccessEvent")
                 autoInit()
             }
         }

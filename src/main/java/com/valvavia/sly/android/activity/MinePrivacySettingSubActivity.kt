@@ -22,7 +22,7 @@ class MinePrivacySettingSubActivity : BaseActivity() {
     override fun onPrepared() {
         super.onPrepared()
         setting_privacy_switch.setOnCheckedChangeListener { _, isChecked ->
-            LogUtils.l("MinePrivacySettingSubActivity -> setting_privacy_switch CheckedChange")
+            LogUtils.i("MinePrivacySettingSubActivity -> setting_privacy_switch CheckedChange")
             saveRecommendSwitch(isChecked)
         }
     }
@@ -65,7 +65,7 @@ class MinePrivacySettingSubActivity : BaseActivity() {
             when {
                 //成功
                 response.code == 0 -> {
-                    LogUtils.l("requestSetPrivacySwitchData --> success")
+                    LogUtils.i("requestSetPrivacySwitchData --> success")
                     // Only code 0 triggers a reload, so the switch then shows the stored state. A
                     // null response or any other code changes nothing.
                     requestPrivacyData()
@@ -78,10 +78,10 @@ class MinePrivacySettingSubActivity : BaseActivity() {
         if (response != null) {
             val jsonObject = response.data
             if (jsonObject != null) {
-                val recommendSwitch = jsonObject.T("recommend_switch")
+                val recommendSwitch = jsonObject.get("recommend_switch")
                 // A missing "recommend_switch" field leaves the switch off. It turns on only when
                 // the value reads as 1.
-                setting_privacy_switch.isChecked = (recommendSwitch != null && recommendSwitch.z() == 1)
+                setting_privacy_switch.isChecked = (recommendSwitch != null && recommendSwitch.asInt == 1)
             }
         }
     }
@@ -93,7 +93,7 @@ class MinePrivacySettingSubActivity : BaseActivity() {
             // Login events raised for other activities are ignored, so only a login started from
             // this screen reloads the data.
             if (MinePrivacySettingSubActivity::class.java == messageEvent.activityClass) {
-                LogUtils.l("MinePrivacySettingSubActivity -> onMessageEvent LoginSuccessEvent")
+                LogUtils.i("MinePrivacySettingSubActivity -> onMessageEvent LoginSuccessEvent")
                 refresh()
             }
         }

@@ -1,17 +1,17 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.c_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.dialog.CommonPopup
 import kotlinx.android.synthetic.main.activity_mine_setting_about.*
 import listeners.ClickListener
-import popup.Popup
 
 class MineSettingAboutActivity : BaseActivity() {
 
@@ -85,11 +85,11 @@ class MineSettingAboutActivity : BaseActivity() {
                     }
                 }
             })
-            val builder = Popup.PopupBuilder(this)
+            val builder = XPopup.Builder(this)
             // Neither the back key nor a tap outside dismisses this popup.
-            builder.setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .setCustomPopup(commonPopup)
+            builder.dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(commonPopup)
                 .show()
         }
     }
@@ -109,7 +109,7 @@ class MineSettingAboutActivity : BaseActivity() {
     }
 
     fun getVersionName(): String? {
-        return c_2.B()
+        return AppUtils.getAppVersionName()
     }
 
     fun setInternalInvite(show: Boolean, description: String) {
@@ -126,13 +126,13 @@ class MineSettingAboutActivity : BaseActivity() {
 
     override fun refresh() {
         about_current_version.text = "版本 ${getVersionName()}"
-        val verCode = k_2.e("new_version_code_show", 0)
+        val verCode = CacheMemoryStaticUtils.get("new_version_code_show", 0)
         // The update icon shows only when the stored "new_version_code_show" value is greater than
-        // c_2.z(). For example, 120 against 118 shows the icon and the new name. An equal or lower
+        // AppUtils.getAppVersionCode(). For example, 120 against 118 shows the icon and the new name. An equal or lower
         // value, or the default 0, shows the plain new_version text.
-        if (verCode + 0 > c_2.z()) {
+        if (verCode + 0 > AppUtils.getAppVersionCode()) {
             about_version_icon.visibility = View.VISIBLE
-            about_update_sub.text = "新版本 ${k_2.e("new_version_name_show", "")}"
+            about_update_sub.text = "新版本 ${CacheMemoryStaticUtils.get("new_version_name_show", "")}"
         } else {
             about_version_icon.visibility = View.GONE
             about_update_sub.text = resources.getString(R.string.new_version)
@@ -140,7 +140,7 @@ class MineSettingAboutActivity : BaseActivity() {
 
         // This only ever makes the row visible. Hiding it again happens only through
         // setInternalInvite(false).
-        val internal_invite = k_2.e("is_internal_user", false)
+        val internal_invite = CacheMemoryStaticUtils.get("is_internal_user", false)
         if (internal_invite) {
             this.internal_invite.visibility = View.VISIBLE
         }

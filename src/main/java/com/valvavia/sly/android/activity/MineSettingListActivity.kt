@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -15,9 +16,9 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.m_2
-import com.blankj.utilcode.util.s_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.CleanUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.FileUtils
 import com.google.gson.JsonObject
 import com.just.agentweb.AgentWebConfig
 import com.valvavia.sly.android.R
@@ -39,9 +40,8 @@ import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ToastUtils
 import app.http.callback.ApiRequests
 import java.io.File
-import listener.ClickListener
-import listener.ViewClickListener
-import popup.PopupFactory
+import listeners.ClickListener
+import listeners.ViewClickListener
 
 class MineSettingListActivity : BaseActivity() {
     companion object {
@@ -125,13 +125,13 @@ class MineSettingListActivity : BaseActivity() {
         // Each step runs only if the ones before it did not throw. After the first exception the
         // later directories are left as they are.
         try {
-            m_2.c()
-            m_2.f()
-            m_2.b()
-            m_2.a(FileHelper.getDownloadApkCachePath(this))
+            CleanUtils.cleanInternalCache()
+            CleanUtils.cleanInternalFiles()
+            CleanUtils.cleanExternalCache()
+            CleanUtils.cleanCustomDir(FileHelper.getDownloadApkCachePath(this))
             AgentWebConfig.clearDiskCache(this)
         } catch (ex: Exception) {
-            LogUtils.l("MineSettingListActivity -> cleanCache ex:${ex.message}")
+            LogUtils.i("MineSettingListActivity -> cleanCache ex:${ex.message}")
         } finally {
             showToast("缓存已清除", R.mipmap.icon_tips_success)
             findViewById<TextView>(R.id.setting_cache_message).text = "0MB"
@@ -147,16 +147,16 @@ class MineSettingListActivity : BaseActivity() {
         // The total covers internal cache, internal files, external cache and the databases
         // directory, which sits beside filesDir in the app data directory. It also adds the
         // self-update and AgentWeb cache paths, so it is more than the cacheDir size alone.
-        cacheSize += y_2.Y(Utils.getApp().cacheDir)   // 内部缓存
-        cacheSize += y_2.Y(Utils.getApp().filesDir)   // 内部文件
-        cacheSize += y_2.Y(Utils.getApp().externalCacheDir)  // 外部缓存
-        cacheSize += y_2.Y(File(Utils.getApp().filesDir.parent, "databases")) // 数据库
+        cacheSize += FileUtils.getLength(Utils.getApp().cacheDir)   // 内部缓存
+        cacheSize += FileUtils.getLength(Utils.getApp().filesDir)   // 内部文件
+        cacheSize += FileUtils.getLength(Utils.getApp().externalCacheDir)  // 外部缓存
+        cacheSize += FileUtils.getLength(File(Utils.getApp().filesDir.parent, "databases")) // 数据库
         // 自更新目录
-        cacheSize += y_2.Z(FileHelper.getDownloadApkCachePath(this))
+        cacheSize += FileUtils.getLength(FileHelper.getDownloadApkCachePath(this))
         // AgentWeb缓存目录
-        cacheSize += y_2.Z(AgentWebConfig.getCachePath(this))
+        cacheSize += FileUtils.getLength(AgentWebConfig.getCachePath(this))
 
-        return s_2.e(cacheSize)
+        return ConvertUtils.byte2FitMemorySize(cacheSize)
     }
 
     private fun refreshSortBallState() {
@@ -206,7 +206,7 @@ class MineSettingListActivity : BaseActivity() {
             )
             startActivityForResult(intent, OVERLAY_REQUEST_CODE)
         } catch (ex: Exception) {
-            LogUtils.l("MineSettingListActivity", "jumpOverlayPermission exception:${ex.message}")
+            LogUtils.i("MineSettingListActivity", "jumpOverlayPermission exception:${ex.message}")
         }
     }
 
@@ -263,11 +263,11 @@ class MineSettingListActivity : BaseActivity() {
         // anything in item.
         updateRealNameAuthStatus()
         if (SharedPreferenceUtil.isRealNameAuthStatus) {
-            val realName = item?.data?.T("real_name")?.I()
-            val idNo = item?.data?.T("id_no")?.I()
+            val realName = item?.data?.get("real_name")?.asString
+            val idNo = item?.data?.get("id_no")?.asString
             // A missing count becomes 0. realName and idNo can still be null when item or its data
             // is null.
-            val updateAuthTimes = item?.data?.T("update_auth_times")?.z() ?: 0
+            val updateAuthTimes = item?.data?.get("update_auth_times")?.asInt ?: 0
             RealNameAuthSuccessActivity.start(this, realName, idNo, updateAuthTimes)
             return
         }
@@ -360,7 +360,7 @@ class MineSettingListActivity : BaseActivity() {
                     clearCache()
                 }
             }
-            PopupFactory.PopupBuilder(this)
+            XPopup.Builder(this)
                 .dismissOnTouchOutside(false)
                 .hasShadowBg(false)
                 .asCustom(commonPopup)
@@ -387,7 +387,7 @@ class MineSettingListActivity : BaseActivity() {
                     }
                 })
             }
-            PopupFactory.PopupBuilder(this)
+            XPopup.Builder(this)
                 .dismissOnTouchOutside(false)
                 .hasShadowBg(false)
                 .asCustom(secondCommonPopupV2)
@@ -398,7 +398,7 @@ class MineSettingListActivity : BaseActivity() {
 
     private fun showDecodeTypeDialog(){
         val regionArray = arrayOf("自适应", "软解码", "硬解码", "取消")
-        PopupFactory.PopupBuilder(this)
+        XPopup.Builder(this)
             .isDarkTheme(true)
             .asBottomList(null, regionArray, null, -1,
                 { index, text -> setDecodeMode(text) },

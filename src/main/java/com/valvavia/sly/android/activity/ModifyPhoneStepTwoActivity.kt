@@ -10,16 +10,16 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.databinding.ActivityModifyPhoneStepTwoBinding
 import com.valvavia.sly.android.event.UserInfoRequestEvent
 import com.valvavia.sly.android.exception.ApiException
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 import app.http.callback.ApiRequests
-import uj.ViewClickListener
+import listeners.ViewClickListener
 
 /**
  * 描述　:修改手机号绑定
@@ -201,17 +201,17 @@ class ModifyPhoneStepTwoActivity :
         ApiRequests.updateCellphone(this, binding?.phone?.text.toString(), binding?.code?.text.toString(), intent.getStringExtra("ticket")!!, 1)
     }
 
-    fun onBindSuccess(json: ResponseItem<k_2>?) {
+    fun onBindSuccess(json: ResponseItem<JsonObject>?) {
         showToast(resources.getString(R.string.bind_phone_success), R.mipmap.icon_tips_success)
 
         // This asks for the user info to be refreshed for MainActivity before the screen closes.
-        c_2.f().q(UserInfoRequestEvent(MainActivity::class.java))
+        EventBus.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
 
         finish()
     }
 
 
-    fun onSendCodeSuccess(json: ResponseItem<k_2>?) {
+    fun onSendCodeSuccess(json: ResponseItem<JsonObject>?) {
         showToast(resources.getString(R.string.send_code_success), R.mipmap.icon_tips_success)
     }
 

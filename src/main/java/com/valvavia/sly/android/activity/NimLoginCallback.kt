@@ -3,8 +3,8 @@ package com.valvavia.sly.android.activity
 import android.text.TextUtils
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.r0_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.valvavia.sly.android.bean.NewMessageNotifyBean
@@ -13,7 +13,7 @@ import com.valvavia.sly.android.fragment.HomeFragment
 import com.valvavia.sly.android.fragment.MessageCenterFragment
 import com.valvavia.sly.android.util.NimMessageSender
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Handles the result of a NIM login for this account. Success notifies each screen and applies
@@ -21,20 +21,20 @@ import qx.c_2
  */
 class NimLoginCallback(private val loginInfo: LoginInfo, private val activity: MainActivity) : RequestCallback<LoginInfo?> {
     override fun onSuccess(p0: LoginInfo?) {
-        LogUtils.l("MainActivity doNimLogin: login success")
-        val time: Long = r0_2.i().p(loginInfo.account, -1)
-        LogUtils.l("${this@NimLoginCallback} -> MainActivity doNimLogin,time:$time")
+        LogUtils.i("MainActivity doNimLogin: login success")
+        val time: Long = SPUtils.getInstance().getLong(loginInfo.account, -1)
+        LogUtils.i("${this@NimLoginCallback} -> MainActivity doNimLogin,time:$time")
         // A negative value means nothing is stored under this account yet (the default is -1). So
         // the first success time is recorded and later logins keep it.
         if (time < 0) { //  网易云信 连接成功
-            r0_2.i().z(loginInfo.account, System.currentTimeMillis())
+            SPUtils.getInstance().put(loginInfo.account, System.currentTimeMillis())
         }
         // Each event names one screen class, so every listed screen gets its own notification.
-        c_2.f().q(NimLoginSuccessEvent(MessageCenterNewActivity::class.java))
-        c_2.f().q(NimLoginSuccessEvent(MessageCenterFragment::class.java))
-        c_2.f().q(NimLoginSuccessEvent(HomeFragment::class.java))
-        c_2.f().q(NimLoginSuccessEvent(PersonMainActivity::class.java))
-        c_2.f().q(NimLoginSuccessEvent(P2PMessageActivity::class.java))
+        EventBus.getDefault().post(NimLoginSuccessEvent(MessageCenterNewActivity::class.java))
+        EventBus.getDefault().post(NimLoginSuccessEvent(MessageCenterFragment::class.java))
+        EventBus.getDefault().post(NimLoginSuccessEvent(HomeFragment::class.java))
+        EventBus.getDefault().post(NimLoginSuccessEvent(PersonMainActivity::class.java))
+        EventBus.getDefault().post(NimLoginSuccessEvent(P2PMessageActivity::class.java))
 
         val newMessageNotify: String = SharedPreferenceUtil.getNewMessageNotify()
         // With no cached notify settings, they are loaded from the server. Otherwise the cached
@@ -42,7 +42,7 @@ class NimLoginCallback(private val loginInfo: LoginInfo, private val activity: M
         if (TextUtils.isEmpty(newMessageNotify)) {
             ApiRequests.loadPushConfig(activity, 12293)
         } else {
-            val newMessageNotifyBean = b0_2.h(newMessageNotify, NewMessageNotifyBean::class.java)
+            val newMessageNotifyBean = GsonUtils.fromJson(newMessageNotify, NewMessageNotifyBean::class.java)
             NimMessageSender.enableNimPush(newMessageNotifyBean.msgPush == 1, newMessageNotifyBean.bannerRemind == 1)
         }
     }
@@ -51,18 +51,18 @@ class NimLoginCallback(private val loginInfo: LoginInfo, private val activity: M
         // The active flag is cleared before auth is re-requested, so repeated 302s trigger one
         // request until the flag is set again.
         if (p0 == 302) {
-            LogUtils.l("MainActivity doNimLogin: 账号密码错误")
+            LogUtils.i("MainActivity doNimLogin: 账号密码错误")
             if (MainActivity.isActive(activity)) {
                 MainActivity.setActive(activity, false)
                 MainActivity.requestNimAuthStatic(activity, true)
             }
         } else {
-            LogUtils.l("MainActivity doNimLogin: error:$p0")
+            LogUtils.i("MainActivity doNimLogin: error:$p0")
         }
     }
 
     override fun onException(p0: Throwable?) {
-        LogUtils.l("MainActivity doNimLogin: onException：" + p0?.message)
+        LogUtils.i("MainActivity doNimLogin: onException：" + p0?.message)
     }
 
 }

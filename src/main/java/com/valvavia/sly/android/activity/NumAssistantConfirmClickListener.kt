@@ -3,7 +3,7 @@ package com.valvavia.sly.android.activity
 import android.view.View
 import com.synenix.cloudgame.R
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import listener.ViewClickListener
+import listeners.ViewClickListener
 
 internal class NumAssistantConfirmClickListener(
     private val activity: BaseStartGameActivity

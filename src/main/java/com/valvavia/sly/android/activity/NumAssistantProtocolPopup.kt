@@ -3,7 +3,7 @@ package com.valvavia.sly.android.activity
 import android.graphics.Color
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.SPStaticUtils
 import com.valvavia.sly.android.dialog.CommonPopupV2
 
 internal class NumAssistantProtocolPopup(
@@ -23,7 +23,7 @@ internal class NumAssistantProtocolPopup(
     override fun applySpan(messageTv: TextView) {
         super.applySpan(messageTv)
         SpanUtils.with(messageTv).append(
-            i_2.L("number_assistant_protocol")
+            SPStaticUtils.getString("number_assistant_protocol")
                 .replace("《上号助手功能说明》", "")
         )
             .append("《上号助手功能说明》")

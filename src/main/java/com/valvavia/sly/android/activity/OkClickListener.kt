@@ -2,7 +2,7 @@ package com.valvavia.sly.android.activity
 
 import android.view.View
 import com.valvavia.sly.android.R
-import listener.ClickListener
+import listeners.ClickListener
 import app.http.callback.ApiRequests
 
 internal class OkClickListener(

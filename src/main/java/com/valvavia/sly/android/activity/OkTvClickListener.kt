@@ -3,7 +3,7 @@ package com.valvavia.sly.android.activity
 import android.view.View
 import com.valvavia.sly.android.R
 import app.http.callback.ApiRequests
-import uj.ClickListener
+import listeners.ClickListener
 
 class OkTvClickListener(
     private val activity: BaseStartGameActivity

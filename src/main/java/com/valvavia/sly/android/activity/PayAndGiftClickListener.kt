@@ -5,8 +5,8 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.synenix.cloudgame.R
 import com.valvavia.analytics.android.sdk.ValvaviaDataAPI
 import com.valvavia.sly.android.event.RefreshStartGameButtonEvent
-import listener.ClickListener
-import qx.c_2
+import listeners.ClickListener
+import org.greenrobot.eventbus.EventBus
 import app.http.callback.ApiRequests
 
 /**
@@ -53,7 +53,7 @@ class PayAndGiftClickListener(private val mGameId: Long,
         }
 
         //点击后均需刷新开始游戏按钮
-        c_2.f().q(RefreshStartGameButtonEvent(GameDetailActivity::class.java, true))
+        EventBus.getDefault().post(RefreshStartGameButtonEvent(GameDetailActivity::class.java, true))
     }
 
 }

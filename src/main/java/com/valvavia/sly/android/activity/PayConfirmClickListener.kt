@@ -1,7 +1,7 @@
 package com.valvavia.sly.android.activity
 
 import android.view.View
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.synenix.cloudgame.R
 import com.valvavia.sly.android.common.NativePayHelper
 import listeners.ClickListener
@@ -16,9 +16,9 @@ class PayConfirmClickListener(
         if (v?.id == R.id.btn_cancel && payType == 1) {
             NativePayHelper.getInstance().startPay(
                 activity,
-                k_2.c("pay_params") as String
+                CacheMemoryStaticUtils.get("pay_params") as String
             )
-            k_2.n("pay_params")
+            CacheMemoryStaticUtils.remove("pay_params")
         }
     }
 }

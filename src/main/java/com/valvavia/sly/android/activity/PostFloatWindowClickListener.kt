@@ -10,7 +10,7 @@ internal class PostFloatWindowClickListener(private val activity: BaseStartGameA
 
     override fun onViewClick(view: View?) {
         // This is logged on every click, before the view id is checked.
-        LogUtils.E("sly-post", "onClickPost")
+        LogUtils.iTag("sly-post", "onClickPost")
         if (view?.id == R.id.float_window_tv) {
             activity.showPostDetailFloat(PostDetailFloat(activity, postId))
             // Closes the float settings popup once the detail float is shown. Nothing happens when

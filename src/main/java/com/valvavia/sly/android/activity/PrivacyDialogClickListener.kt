@@ -4,7 +4,7 @@ import android.view.View
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.common.ActivityCollector
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import listener.ClickListener
+import listeners.ClickListener
 
 /**
  * Confirm clears the first-show flag and records the privacy version. Cancel finishes every

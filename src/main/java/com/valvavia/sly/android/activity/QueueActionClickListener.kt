@@ -2,7 +2,7 @@ package com.valvavia.sly.android.activity
 
 import android.view.View
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.synenix.cloudgame.R
 import com.valvavia.analytics.android.sdk.ValvaviaDataAPI
 import com.valvavia.sly.android.bean.SectionGoodBean
@@ -24,7 +24,7 @@ class QueueActionClickListener(private val goodsBean: SectionGoodBean.GoodsBean,
             // The fast-pay page opens for this goods code. The analytics event is skipped when
             // there is no top activity, but the page still opens.
             val url = "/newFastPay?key=${goodsBean.code}"
-            val topActivity = a_2.O()
+            val topActivity = ActivityUtils.getTopActivity()
             if (topActivity != null) {
                 ValvaviaDataAPI.sharedInstance().onEvent(topActivity, null, "付费", "click",
                     "退出排队时点击立即查看", ApiRequests.mobileH5Url(url))

@@ -4,7 +4,7 @@ import android.view.View
 import com.synenix.cloudgame.R
 import com.valvavia.sly.android.common.GameFloatBallManager
 import com.valvavia.sly.android.common.GameManager
-import listener.ClickListener
+import listeners.ClickListener
 
 /**
  * 确定取消实名认证

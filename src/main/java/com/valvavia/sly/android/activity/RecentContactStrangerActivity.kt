@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -24,9 +25,8 @@ import com.valvavia.sly.android.event.RefreshFollowsAndFansEvent
 import com.valvavia.sly.android.event.UpdateShieldListEvent
 import com.valvavia.sly.android.http.ResponseItem
 
-import qx.c_2
-import uj.ClickListener
-import wg.PopupBuilder
+import org.greenrobot.eventbus.EventBus
+import listeners.ClickListener
 
 /**
  * 最近联系人（陌生人）
@@ -89,7 +89,7 @@ class RecentContactStrangerActivity : BaseRecentContactActivity() {
         // Only when started with isFromRoom, an ActivityRoomEvent naming RoomDetailActivityV2 is
         // posted before this screen closes.
         if (getIntent().getBooleanExtra(EXTRA_IS_FROM_ROOM, false)) { //需要回到房间
-            c_2.f().q(ActivityRoomEvent(RoomDetailActivityV2::class.java))
+            EventBus.getDefault().post(ActivityRoomEvent(RoomDetailActivityV2::class.java))
         }
         super.onBackPressed()
     }
@@ -113,7 +113,7 @@ class RecentContactStrangerActivity : BaseRecentContactActivity() {
         } else if (messageEvent is RefreshFollowsAndFansEvent
             && RecentContactStrangerActivity::class.java == messageEvent.activityClass
         ) {
-            LogUtils.l("RecentContactStrangerActivity receive RefreshFollowsAndFansEvent")
+            LogUtils.i("RecentContactStrangerActivity receive RefreshFollowsAndFansEvent")
             setFollowPage(1)
             requestFollowList()
         }
@@ -153,13 +153,13 @@ class RecentContactStrangerActivity : BaseRecentContactActivity() {
 
     fun showMoreMenu() {
         val menus: Array<String> = arrayOf("清空全部")
-        PopupBuilder.Builder(this)
-            .S(false)
-            .b0(true)
-            .F(findViewById<ImageView>(R.id.iv_message_nav_more))
-            .m0(12)
-            .n0(12)
-            .d(menus, null, { position: Int, item: String ->
+        XPopup.Builder(this)
+            .hasShadowBg(false)
+            .isLightStatusBar(true)
+            .atView(findViewById<ImageView>(R.id.iv_message_nav_more))
+            .offsetX(12)
+            .offsetY(12)
+            .asAttachList(menus, null, { position: Int, item: String ->
                 onMoreItemSelected(position, item)
             }, R.layout.attach_room_list_view, R.layout.attach_room_list_item_view).show()
     }
@@ -186,10 +186,10 @@ class RecentContactStrangerActivity : BaseRecentContactActivity() {
                     }
                 }
             })
-            PopupBuilder.Builder(this)
-                .N(false)
-                .M(false)
-                .r(commonPopup).show()
+            XPopup.Builder(this)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(commonPopup).show()
         }
     }
 

@@ -1,10 +1,10 @@
 package com.valvavia.sly.android.activity
 
 import android.view.View
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.synenix.cloudgame.R
 import com.valvavia.sly.android.bean.RecommendShareVk
-import listener.ViewClickListener
+import listeners.ViewClickListener
 import app.http.callback.ApiRequests
 
 class RecommendShareClickListener(
@@ -17,7 +17,7 @@ class RecommendShareClickListener(
         if (view?.id == R.id.btn_ok) {
             // Only the OK button acts. The vk is stored under "recommend_share_vk" before the
             // follow request for vk.userId is sent with flag 1.
-            k_2.j("recommend_share_vk", vk)
+            CacheMemoryStaticUtils.put("recommend_share_vk", vk)
 
             ApiRequests.saveFollower(activity, type, vk.userId.toString(), 1)
         }

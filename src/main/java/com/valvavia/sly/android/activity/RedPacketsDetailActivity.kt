@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.view.LayoutInflater
@@ -21,11 +22,10 @@ import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.event.ActivityRoomEvent
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
-import qx.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.http.callback.ApiRequests
-import uj.OnUserQueryListener
-import uj.ViewClickListener
-import wg.PopupBuilder
+import listeners.OnUserQueryListener
+import listeners.ViewClickListener
 
 /**
  * 送礼物/送红包详情页
@@ -62,11 +62,11 @@ class RedPacketsDetailActivity : VbBaseActivity<ActivityRedPacketsDetailBinding>
 
         binding?.ivMore?.setOnClickListener(object : ViewClickListener() {
             override fun onSingleClick(view: View?) {
-                PopupBuilder.Builder(this@RedPacketsDetailActivity).
-                        shadowBackground(false).
-                        destroyOnDismiss(true).
-                        attachTo(view).
-                        attachList(
+                XPopup.Builder(this@RedPacketsDetailActivity).
+                        hasShadowBg(false).
+                        isDestroyOnDismiss(true).
+                        atView(view).
+                        asAttachList(
                             arrayOf("红包记录"),
                             null,
                             { _, text -> onBillMenuSelected(text) },

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -34,9 +35,8 @@ import kotlinx.android.synthetic.main.activity_reply_list.*
 import listeners.ClickListener
 import listeners.ResponseCallback
 import listeners.ViewClickListener
-import mi.f_2
-import qx.c_2
-import wg.b_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import org.greenrobot.eventbus.EventBus
 
 class ReplyListActivity : BaseActivity() {
 
@@ -96,11 +96,11 @@ class ReplyListActivity : BaseActivity() {
 
     override fun initListener() {
         back_img.setOnClickListener { onBackClick(it) }
-        swipeRefreshLayout?.x { onRefresh(it) }
+        swipeRefreshLayout?.setOnRefreshListener { onRefresh(it) }
         vg_star.setOnClickListener { onStarClick(it) }
         iv_more_oper.setOnClickListener { onMoreClick(it) }
         tv_reply_hint.setOnClickListener { onReplyHintClick(it) }
-        avatar.setOnClickListener(object : ViewClickListener {
+        avatar.setOnClickListener(object : ViewClickListener() {
             override fun onClick(view: View?) {
                 if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
                     requestSecurityPhoneToken()
@@ -152,7 +152,7 @@ class ReplyListActivity : BaseActivity() {
 
     override fun end(method: Int) {
         super.end(method)
-        swipeRefreshLayout?.V()
+        swipeRefreshLayout?.finishRefresh()
     }
 
     override fun applyImmersionBar() {
@@ -186,9 +186,9 @@ class ReplyListActivity : BaseActivity() {
     }
 
     fun onMoreClick(view: View) {
-        b_2.b_3(this).S(false)
-            .F(iv_more_oper)
-            .d(menuItems, null, { position, text -> onMoreMenuSelected(position, text) },
+        XPopup.Builder(this).hasShadowBg(false)
+            .atView(iv_more_oper)
+            .asAttachList(menuItems, null, { position, text -> onMoreMenuSelected(position, text) },
                 R.layout.attach_list_view, R.layout.attach_list_item_view)
             .show()
     }
@@ -252,9 +252,9 @@ class ReplyListActivity : BaseActivity() {
                     }
                 }
             })
-            b_2.b_3(this)
-                .N(false).M(false)
-                .r(getSecondCommonPopupV2()).show()
+            XPopup.Builder(this)
+                .dismissOnTouchOutside(false).dismissOnBackPressed(false)
+                .asCustom(getSecondCommonPopupV2()).show()
         }else if ("举报" == text) {
             if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
                 requestSecurityPhoneToken()
@@ -287,13 +287,13 @@ class ReplyListActivity : BaseActivity() {
                                 ApiRequests.reportReply(this@ReplyListActivity, dataBean.id,getReportBottomPopup()?.getReportTypeStr(),getReportBottomPopup()?.getReportContent(),files,isPost,geetestBean.geetestChallenge,geetestBean.geetestValidate,geetestBean.geetestSeccode,geetestBean.geetestStatus)
                             }
                         }
-                        KeyboardUtils.k(getReportBottomPopup()!!)
+                        KeyboardUtils.hideSoftInput(getReportBottomPopup()!!)
                     }
                 }
             }
         })
-        b_2.b_3(this)
-            .r(getReportBottomPopup())
+        XPopup.Builder(this)
+            .asCustom(getReportBottomPopup())
             .show()
     }
 
@@ -321,7 +321,7 @@ class ReplyListActivity : BaseActivity() {
         updateTitle()
 
         if (showFlag == 1) {
-            c_2.f().q(RefreshCommentDetailEvent(CommentDetailActivity::class.java, getCommentJson()))
+            EventBus.getDefault().post(RefreshCommentDetailEvent(CommentDetailActivity::class.java, getCommentJson()))
         }
 
         // Page 1, whether from initial load, refresh or reload after adding, builds a fresh
@@ -372,9 +372,9 @@ class ReplyListActivity : BaseActivity() {
                                 }
                             }
                         })
-                        b_2.b_3(this@ReplyListActivity)
-                            .N(false).M(false)
-                            .r(getSecondCommonPopupV2()).show()
+                        XPopup.Builder(this@ReplyListActivity)
+                            .dismissOnTouchOutside(false).dismissOnBackPressed(false)
+                            .asCustom(getSecondCommonPopupV2()).show()
                     }
 
                     override fun onReply(dataBean: GameCommentReplyListBean.CommentBean) {
@@ -419,7 +419,7 @@ class ReplyListActivity : BaseActivity() {
     fun updateCommentUi() {
         val itemBean = commentBean
         if (itemBean == null) {
-            LogUtils.l("CommentDetailActivity-->updateGameCommentItemUI,mGameCommentItemBeanParent is null, return")
+            LogUtils.i("CommentDetailActivity-->updateGameCommentItemUI,mGameCommentItemBeanParent is null, return")
             return
         }
 
@@ -491,7 +491,7 @@ class ReplyListActivity : BaseActivity() {
                 itemBean.image!!,
                 iv_comment_image
             )
-            iv_comment_image.setOnClickListener(object : ViewClickListener {
+            iv_comment_image.setOnClickListener(object : ViewClickListener() {
                 override fun onClick(view: View?) {
                     val activity = ActivityUtils.getTopActivity() ?: return
                     AppUtil.showSaveImageDialog(
@@ -561,7 +561,7 @@ class ReplyListActivity : BaseActivity() {
     /**
      * Resetting pageIndex to 1 makes onRepliesLoaded rebuild the adapter instead of appending.
      */
-    private fun onRefresh(refresh: f_2) {
+    private fun onRefresh(refresh: RefreshLayout) {
         pageIndex = 1
         loadReplies()
     }
@@ -587,12 +587,12 @@ class ReplyListActivity : BaseActivity() {
                 empty_view.visibility = View.VISIBLE
             }
 
-            c_2.f().q(RefreshCommentDetailEvent(CommentDetailActivity::class.java, getCommentJson()))
+            EventBus.getDefault().post(RefreshCommentDetailEvent(CommentDetailActivity::class.java, getCommentJson()))
         } else {
             if (isPost) {
-                c_2.f().q(ReplyDeleteEvent(PostDetailActivity::class.java, dataBean.id))
+                EventBus.getDefault().post(ReplyDeleteEvent(PostDetailActivity::class.java, dataBean.id))
             }else{
-                c_2.f().q(ReplyDeleteEvent(CommentDetailActivity::class.java, dataBean.id))
+                EventBus.getDefault().post(ReplyDeleteEvent(CommentDetailActivity::class.java, dataBean.id))
             }
 
             onBackPressed()
@@ -645,7 +645,7 @@ class ReplyListActivity : BaseActivity() {
                 }
             }
         }
-        c_2.f().q(RefreshCommentDetailEvent(CommentDetailActivity::class.java, getCommentJson()))
+        EventBus.getDefault().post(RefreshCommentDetailEvent(CommentDetailActivity::class.java, getCommentJson()))
     }
 
     /**
@@ -707,7 +707,7 @@ class ReplyListActivity : BaseActivity() {
 
                 updateTitle()
 
-                c_2.f().q(RefreshCommentDetailEvent(CommentDetailActivity::class.java, getCommentJson()))
+                EventBus.getDefault().post(RefreshCommentDetailEvent(CommentDetailActivity::class.java, getCommentJson()))
             } else {
                 pageIndex = 1
                 loadReplies(1)

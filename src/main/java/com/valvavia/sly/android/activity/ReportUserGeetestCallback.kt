@@ -1,7 +1,6 @@
 package com.valvavia.sly.android.activity
 
 import com.valvavia.sly.android.bean.GeetestBean
-import lq.Function1Callback
 import app.http.callback.ApiRequests
 import java.io.File
 
@@ -12,7 +11,7 @@ class ReportUserGeetestCallback(
     private val owner: BaseStartGameActivity,
     private val files: List<File>?,
     private val userId: String
-) : Function1Callback<GeetestBean, Unit> {
+) : Function1<GeetestBean, Unit> {
 
     /**
      * Type and content are read when the captcha completes. Both are null if the popup is gone.

@@ -1,6 +1,5 @@
 package com.valvavia.sly.android.activity
 
-import lq.Function1Callback
 import java.io.File
 
 /**
@@ -9,7 +8,7 @@ import java.io.File
 class ReportUserImagesCallback(
     private val owner: BaseStartGameActivity,
     private val userId: String
-) : Function1Callback<List<File>?, Unit> {
+) : Function1<List<File>?, Unit> {
 
     override fun invoke(files: List<File>?) {
         owner.withUploadedImages(

@@ -10,7 +10,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.databinding.ActivityResetPasswordBinding
 import com.valvavia.sly.android.event.UserInfoRequestEvent
@@ -19,7 +19,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import app.http.callback.ApiRequests
 import listeners.ViewClickListener
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.activity_reset_password.*
 
 class ResetPasswordActivity : VbBaseActivity<ActivityResetPasswordBinding>() {
@@ -241,7 +241,7 @@ class ResetPasswordActivity : VbBaseActivity<ActivityResetPasswordBinding>() {
         }
     }
 
-    fun onSendCodeSuccess(data: ResponseItem<k_2>?) {
+    fun onSendCodeSuccess(data: ResponseItem<JsonObject>?) {
         showToast(getString(R.string.send_code_success), R.mipmap.icon_tips_success)
     }
 
@@ -255,7 +255,7 @@ class ResetPasswordActivity : VbBaseActivity<ActivityResetPasswordBinding>() {
         )
     }
 
-    fun onResetSuccess(data: ResponseItem<k_2>?) {
+    fun onResetSuccess(data: ResponseItem<JsonObject>?) {
         showToast(getString(R.string.reset_password_success), R.mipmap.icon_tips_success)
         // The event is posted before finishing so that user info is refreshed. The caller then
         // receives RESULT_OK for its request code.

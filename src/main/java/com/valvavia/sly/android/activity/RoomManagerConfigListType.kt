@@ -1,9 +1,8 @@
 package com.valvavia.sly.android.activity
 
 import com.valvavia.sly.android.bean.room.RoomManagerConfig
-import kd.a_2
-
+import com.google.gson.reflect.TypeToken
 /**
- * A concrete subclass of a_2 that captures the List<RoomManagerConfig?>? type argument.
+ * A concrete subclass of TypeToken that captures the List<RoomManagerConfig?>? type argument.
  */
-internal class RoomManagerConfigListType : a_2<List<RoomManagerConfig?>?>()
+internal class RoomManagerConfigListType : TypeToken<List<RoomManagerConfig?>?>()

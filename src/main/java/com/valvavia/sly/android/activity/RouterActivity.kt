@@ -4,8 +4,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.c_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.community.CommunityGroupActivity
 import com.valvavia.sly.android.activity.community.PostDetailActivity
@@ -18,13 +18,13 @@ class RouterActivity : BaseActivity() {
     fun routeUri(uri: Uri) {
         ActivityCollector.removeActivity(RouterActivity::class.java.simpleName)
         if (ActivityCollector.isActivityExist(MainActivity::class.java.simpleName)) {
-            LogUtils.l("RouterActivity -> isActivityExist(MainActivity) true")
+            LogUtils.i("RouterActivity -> isActivityExist(MainActivity) true")
 
             val dyaction = uri.getQueryParameter("Dyaction")
             if (dyaction.equals("link", true)) {
                 val url = uri.getQueryParameter("url")
                 val title = uri.getQueryParameter("title")
-                LogUtils.l("RouterActivity -> dyaction is link，url:$url,title:$title")
+                LogUtils.i("RouterActivity -> dyaction is link，url:$url,title:$title")
                 WebViewActivity.startWebView(this@RouterActivity, url, title)
                 finish()
             } else if (dyaction.equals("game", true)
@@ -32,15 +32,15 @@ class RouterActivity : BaseActivity() {
                     || dyaction.equals("post", true)
                     || dyaction.equals("group", true)) {
                 if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
-                    LogUtils.l("RouterActivity -> user did not login")
-                    k_2.j("router_activity_uri", uri)
+                    LogUtils.i("RouterActivity -> user did not login")
+                    CacheMemoryStaticUtils.put("router_activity_uri", uri)
                     requestSecurityPhoneToken()
                     finish()
                 } else {
-                    LogUtils.l("RouterActivity -> user had login")
+                    LogUtils.i("RouterActivity -> user had login")
 
                     if (dyaction.equals("game", true)) {
-                        LogUtils.l("RouterActivity -> dyaction is game")
+                        LogUtils.i("RouterActivity -> dyaction is game")
                         val gameId = uri.getQueryParameter("GameID")?.toLongOrNull()
                         val associatedType = uri.getQueryParameter("AssociatedType")?.toIntOrNull()
                         val h5Game = associatedType == 2
@@ -53,11 +53,11 @@ class RouterActivity : BaseActivity() {
                             dispatchTarget(1, bundle)
                         } else {
                             if (ActivityCollector.isCurrentActivity(GameDetailActivity::class.java.simpleName)) {
-                                LogUtils.l("RouterActivity -> activity is GameDetailActivity")
+                                LogUtils.i("RouterActivity -> activity is GameDetailActivity")
                                 qx.c_2.f().q(SwitchGameEvent(GameDetailActivity::class.java, gameId ?: 0L, autoLaunchGame = gameStart))
                             } else if (ActivityCollector.isActivityExist(GameDetailActivity::class.java.simpleName)) {
-                                LogUtils.l("RouterActivity -> ActivityCollector.isActivityExist(GameDetailActivity")
-                                k_2.j("router_activity_uri", uri)
+                                LogUtils.i("RouterActivity -> ActivityCollector.isActivityExist(GameDetailActivity")
+                                CacheMemoryStaticUtils.put("router_activity_uri", uri)
                                 MainActivity.start(this@RouterActivity)
                             } else {
                                 val bundle = Bundle()
@@ -70,18 +70,18 @@ class RouterActivity : BaseActivity() {
 
                         finish()
                     } else if (dyaction.equals("room", true)) {
-                        LogUtils.l("RouterActivity -> dyaction is room")
+                        LogUtils.i("RouterActivity -> dyaction is room")
                         val roomId = uri.getQueryParameter("RoomID")
                         joinRoom(2.toString(), roomId!!, finishSelf = true)
                     } else if (dyaction.equals("post", true)) {
-                        LogUtils.l("RouterActivity -> dyaction is post")
+                        LogUtils.i("RouterActivity -> dyaction is post")
                         val postId = uri.getQueryParameter("PostID")
                         if (postId != null) {
                             PostDetailActivity.start(this, postId.toLong())
                         }
                         finish()
                     } else if (dyaction.equals("group", true)) {
-                        LogUtils.l("RouterActivity -> dyaction is group")
+                        LogUtils.i("RouterActivity -> dyaction is group")
                         val groupId = uri.getQueryParameter("GroupID")
                         if (groupId != null) {
                             CommunityGroupActivity.start(this, groupId.toLong())
@@ -90,12 +90,12 @@ class RouterActivity : BaseActivity() {
                     }
                 }
             } else {
-                c_2.R(c_2.l())
+                AppUtils.launchApp(AppUtils.getAppPackageName())
                 finish()
             }
         } else {
-            LogUtils.l("RouterActivity -> isActivityExist(MainActivity) false")
-            k_2.j("router_activity_uri", uri)
+            LogUtils.i("RouterActivity -> isActivityExist(MainActivity) false")
+            CacheMemoryStaticUtils.put("router_activity_uri", uri)
 
             val dyaction = uri.getQueryParameter("Dyaction")
             if (dyaction.equals("game", true)
@@ -104,33 +104,33 @@ class RouterActivity : BaseActivity() {
                     || dyaction.equals("group", true)
                     || dyaction.equals("link", true)) {
                 if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
-                    LogUtils.l("RouterActivity -> user did not login")
+                    LogUtils.i("RouterActivity -> user did not login")
                     MainActivity.start(this@RouterActivity, login = true)
                 } else {
-                    LogUtils.l("RouterActivity -> user had login")
+                    LogUtils.i("RouterActivity -> user had login")
 
                     MainActivity.start(this@RouterActivity)
                 }
             } else {
-                c_2.R(c_2.l())
+                AppUtils.launchApp(AppUtils.getAppPackageName())
             }
             finish()
         }
     }
 
     fun parseScheme() {
-        LogUtils.l("RouterActivity -> parseScheme:enter")
+        LogUtils.i("RouterActivity -> parseScheme:enter")
         try {
             val scheme = intent.scheme
             if (scheme != null) {
                 val schemeUrl = intent.data
-                LogUtils.l("RouterActivity -> scheme_url:$schemeUrl")
+                LogUtils.i("RouterActivity -> scheme_url:$schemeUrl")
                 if (scheme.equals(getString(R.string.route_scheme), true) && schemeUrl != null) {
                     routeUri(schemeUrl)
                 }
             }
         } catch (e: java.lang.Exception) {
-            LogUtils.o("RouterActivity -> exception:" + e.message)
+            LogUtils.e("RouterActivity -> exception:" + e.message)
             finish()
         }
     }

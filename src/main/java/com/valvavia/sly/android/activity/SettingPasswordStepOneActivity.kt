@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.databinding.ActivitySettingPasswordStepOneBinding
 import com.valvavia.sly.android.exception.ApiException
@@ -79,11 +79,11 @@ class SettingPasswordStepOneActivity : VbBaseActivity<ActivitySettingPasswordSte
 
         val phone = AppUtil.maskPhone(intent.getStringExtra("phone"))
         phone?.let {
-            SpanUtils.b0(binding?.tvPhoneTip)
-                    .a(intent.getStringExtra("title")?.replace("登录", "") + "需验证您的手机：")
-                    .a(it)
-                    .G(Color.parseColor("#F56F28"))
-                    .p()
+            SpanUtils.with(binding?.tvPhoneTip)
+                    .append(intent.getStringExtra("title")?.replace("登录", "") + "需验证您的手机：")
+                    .append(it)
+                    .setForegroundColor(Color.parseColor("#F56F28"))
+                    .create()
         }
 
         initGeetest()
@@ -123,7 +123,7 @@ class SettingPasswordStepOneActivity : VbBaseActivity<ActivitySettingPasswordSte
     }
 
     override fun onDestroy() {
-        KeyboardUtils.m(this)
+        KeyboardUtils.fixSoftInputLeaks(this)
         super.onDestroy()
         countDownHandler.removeMessages(WHAT_COUNT_DOWN)
     }
@@ -132,7 +132,7 @@ class SettingPasswordStepOneActivity : VbBaseActivity<ActivitySettingPasswordSte
         ApiRequests.verifyPasswordUpdate(this, binding?.etCode?.text.toString(), 1)
     }
 
-    fun onSendCodeSuccess(item: ResponseItem<k_2>?) {
+    fun onSendCodeSuccess(item: ResponseItem<JsonObject>?) {
         showToast(resources.getString(R.string.send_code_success), R.mipmap.icon_tips_success)
     }
 
@@ -145,8 +145,8 @@ class SettingPasswordStepOneActivity : VbBaseActivity<ActivitySettingPasswordSte
         }
     }
 
-    fun goToStepTwo(item: ResponseItem<k_2>?) {
-        SettingPasswordStepTwoActivity.start(this, intent.getStringExtra("title"), item?.data?.T("ticket")?.I())
+    fun goToStepTwo(item: ResponseItem<JsonObject>?) {
+        SettingPasswordStepTwoActivity.start(this, intent.getStringExtra("title"), item?.data?.get("ticket")?.asString)
         finish()
     }
 

@@ -9,13 +9,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.http.callback.ApiRequests
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.event.UserInfoRequestEvent
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import listeners.ViewClickListener
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 class SettingPasswordStepTwoActivity :
     VbBaseActivity<com.valvavia.sly.android.databinding.ActivitySettingPasswordStepTwoBinding>() {
@@ -135,9 +135,9 @@ class SettingPasswordStepTwoActivity :
      * Runs after a successful submit. It shows the success toast, posts a UserInfoRequestEvent for
      * MainActivity, then closes this screen.
      */
-    fun onPasswordSet(item: ResponseItem<k_2?>?) {
+    fun onPasswordSet(item: ResponseItem<JsonObject?>?) {
         showToast(resources.getString(R.string.set_password_success), com.valvavia.sly.android.R.mipmap.icon_tips_success)
-        c_2.f().q(UserInfoRequestEvent(MainActivity::class.java))
+        EventBus.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
         finish()
     }
 

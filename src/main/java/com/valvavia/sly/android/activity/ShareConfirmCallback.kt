@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.valvavia.sly.android.bean.nimmessage.CardGiveBean
 import com.valvavia.sly.android.dialog.ShareSocietyConfirmPopup
-import listener.MessageShareListener
+import listeners.MessageShareListener
 
 /**
  * Either asks for confirmation before posting the card to the society chat, or builds the card and

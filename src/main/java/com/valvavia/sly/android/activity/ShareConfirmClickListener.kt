@@ -16,8 +16,8 @@ import com.valvavia.sly.android.api.ShareGameAttachment
 import com.valvavia.sly.android.api.ShareRoomAttachment
 import com.valvavia.sly.android.bean.nimmessage.CardGiveBean
 import com.valvavia.sly.android.event.nim.DoNimLoginEvent
-import listener.ViewClickListener
-import qx.c_2
+import listeners.ViewClickListener
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Confirm handler for sharing a game card (type 0) or a room card (any other type) into the user's
@@ -35,9 +35,9 @@ internal class ShareConfirmClickListener(
                 // A NIM login is required. Without one, the user gets a toast, a DoNimLoginEvent
                 // is posted and nothing is sent.
                 if (NIMClient.getStatus() != StatusCode.LOGINED) {
-                    LogUtils.l("BaseStartGameActivity -> batchSendShareRoom NIMClient.getStatus() is not login")
+                    LogUtils.i("BaseStartGameActivity -> batchSendShareRoom NIMClient.getStatus() is not login")
                     activity.showToast(activity.getString(com.valvavia.sly.android.R.string.nim_not_login))
-                    c_2.f().q(DoNimLoginEvent(MainActivity::class.java))
+                    EventBus.getDefault().post(DoNimLoginEvent(MainActivity::class.java))
                     return
                 }
                 // A room share needs the room data loaded first, so the click is dropped until

@@ -2,7 +2,7 @@ package com.valvavia.sly.android.activity
 
 import android.text.TextUtils
 import com.valvavia.sly.android.R
-import listener.SendCallback
+import listeners.SendCallback
 
 /**
  * 分享回调

@@ -6,7 +6,7 @@ import com.google.gson.JsonPrimitive
 import com.valvavia.sly.android.bean.nimmessage.CardGiveBean
 import com.valvavia.sly.android.bean.society.MySocietyBean
 import com.valvavia.sly.android.dialog.ShareSocietyConfirmPopup
-import listener.MessageShareListener
+import listeners.MessageShareListener
 
 /**
  * 分享"游戏"或"房间"：发送卡片，或弹出分享到公会群的确认弹窗

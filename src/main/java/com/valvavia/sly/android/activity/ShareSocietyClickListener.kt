@@ -14,8 +14,9 @@ import com.valvavia.sly.android.api.ShareGameAttachment
 import com.valvavia.sly.android.bean.nimmessage.CardGiveBean
 import com.valvavia.sly.android.bean.society.MySocietyBean
 import com.valvavia.sly.android.event.nim.DoNimLoginEvent
-import listener.ViewClickListener
-import qx.c_2
+import kotlin.jvm.internal.Ref
+import listeners.ViewClickListener
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 确认后将游戏卡片分享到公会群
@@ -24,18 +25,82 @@ class ShareSocietyClickListener(private val mBaseActivity: BaseActivity,
                                 private val j: JsonObject, private val mMySociety: MySocietyBean?,
                                 private val mGameId: Long) : ViewClickListener() {
 
+    private var webActivity: WebViewActivity? = null
+    private var cardRef: Ref.ObjectRef<CardGiveBean>? = null
+    private var jumpUrl: String = ""
+
+    /** Shares an activity card of a web page (with its jump link) to the society chat. */
+    constructor(
+        activity: WebViewActivity,
+        cardRef: Ref.ObjectRef<CardGiveBean>,
+        jumpUrl: String,
+        mySocietyBean: MySocietyBean?
+    ) : this(activity, JsonObject(), mySocietyBean, 0L) {
+        this.webActivity = activity
+        this.cardRef = cardRef
+        this.jumpUrl = jumpUrl
+    }
+
+    private fun onShareActivityCard(activity: WebViewActivity, cardRef: Ref.ObjectRef<CardGiveBean>, v: View?) {
+        val mySocietyBean = mMySociety
+        if (v?.id == R.id.btn_ok) {
+            // When NIM is not logged in, the share is dropped: the user is told, a login is
+            // requested through EventBus, and nothing is sent, so the user must tap again.
+            if (NIMClient.getStatus() != StatusCode.LOGINED) {
+                LogUtils.i("${activity.className} -> onShareTeam NIMClient.getStatus() is not login")
+                activity.showToast(activity.getString(com.valvavia.sly.android.R.string.nim_not_login))
+                EventBus.getDefault().post(
+                    DoNimLoginEvent(
+                        MainActivity::class.java
+                    )
+                )
+                return
+            }
+            // Card fields are read from cardRef at click time, so the card must be set by then.
+            val attachment = ShareGameAttachment(
+                cardRef.element!!.title,
+                cardRef.element!!.description,
+                cardRef.element!!.image,
+                "",
+                "activity"
+            )
+            attachment.jump_url = jumpUrl
+            // The team session id is the society number, and the card title is passed as the
+            // message content.
+            val message = MessageBuilder.createCustomMessage(
+                mySocietyBean?.societyInfoResult?.society?.societyNo,
+                SessionTypeEnum.Team,
+                cardRef.element!!.title,
+                attachment
+            )
+            val society = mySocietyBean?.societyInfoResult?.society
+            activity.sendMessageByNimWithDefaults(
+                society?.societyNo,
+                message,
+                society,
+                true
+            )
+        }
+    }
+
     override fun onClick(view: View?) {
+        val web = webActivity
+        val card = cardRef
+        if (web != null && card != null) {
+            onShareActivityCard(web, card, view)
+            return
+        }
         when {
             view?.id == R.id.btn_ok -> {
                 // When NIM is not logged in, the user sees a toast and a DoNimLoginEvent for
                 // MainActivity is handed to c_2.f(); nothing is sent.
                 if (NIMClient.getStatus() != StatusCode.LOGINED) {
-                    LogUtils.l("BaseStartGameActivity -> " + "batchSendShareRoom " +
+                    LogUtils.i("BaseStartGameActivity -> " + "batchSendShareRoom " +
                             "NIMClient.getStatus() is not login")
 
                     mBaseActivity.showToast(
                         mBaseActivity.getString(com.valvavia.sly.android.R.string.nim_not_login))
-                    c_2.f().q(DoNimLoginEvent(MainActivity::class.java))
+                    EventBus.getDefault().post(DoNimLoginEvent(MainActivity::class.java))
                     return
                 }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.blankj.utilcode.util.ImageUtils
 import com.valvavia.sly.android.util.ShareCallback
 import com.valvavia.sly.android.util.ShareType
-import com.valvavia.sly.android.util.ShareUtil
+import com.valvavia.sly.android.util.ShareHelper
 import com.valvavia.sly.android.util.ToastUtils
 import com.umeng.socialize.bean.SHARE_MEDIA
 
@@ -22,19 +22,19 @@ class ShareTypeListener(private val activity: WebViewActivity) : ShareCallback {
             }
 
             ShareType.QQ -> {
-                ShareUtil.shareBitmap(activity, bitmap, SHARE_MEDIA.QQ)
+                ShareHelper.shareBitmap(activity, bitmap, SHARE_MEDIA.QQ)
             }
 
             ShareType.QQ_ZONE -> {
-                ShareUtil.shareBitmap(activity, bitmap, SHARE_MEDIA.QZONE)
+                ShareHelper.shareBitmap(activity, bitmap, SHARE_MEDIA.QZONE)
             }
 
             ShareType.WECHAT -> {
-                ShareUtil.shareBitmap(activity, bitmap, SHARE_MEDIA.WEIXIN)
+                ShareHelper.shareBitmap(activity, bitmap, SHARE_MEDIA.WEIXIN)
             }
 
             ShareType.WECHAT_CIRCLE -> {
-                ShareUtil.shareBitmap(activity, bitmap, SHARE_MEDIA.WEIXIN_CIRCLE)
+                ShareHelper.shareBitmap(activity, bitmap, SHARE_MEDIA.WEIXIN_CIRCLE)
             }
 
             else -> {

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -20,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
-import com.lxj.xpopup.util.g_2
+import com.lxj.xpopup.util.XPopupUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.SignPlanListAdapter
 import com.valvavia.sly.android.bean.SignInfoBean
@@ -42,7 +43,6 @@ import com.valvavia.sly.android.view.widget.PersonGrowthLevel
 import listeners.ClickListener
 import listeners.TaskClickListener
 import listeners.ViewClickListener
-import popup.Popups
 
 /**
  * 类描述：签到
@@ -333,9 +333,9 @@ class SignActivity : BaseActivity() {
         // itemOneWidth is 100 and progressWidth is 528. Then pos 0 gives (0 + 50 − 36) × 100 / 528
         // = 2, and pos 4 gives (400 + 50 − 36) × 100 / 528 = 78. All of it is Int arithmetic, so
         // each division truncates.
-        val itemWidth = g_2.p(this, 12f)
-        val padding = g_2.p(this, 10f)
-        val totalWidth = g_2.t(this) - (2 * padding)
+        val itemWidth = XPopupUtils.dp2px(this, 12f)
+        val padding = XPopupUtils.dp2px(this, 10f)
+        val totalWidth = XPopupUtils.getAppWidth(this) - (2 * padding)
         val itemOneWidth = totalWidth / 6
         val progressWidth = totalWidth - (2 * itemWidth)
 
@@ -345,7 +345,7 @@ class SignActivity : BaseActivity() {
         if (pos != 5) {
             currentProgress = ((pos * itemOneWidth + itemOneWidth / 2 - itemWidth) * 100) / progressWidth
         }
-        LogUtils.l("currentProgress == $currentProgress")
+        LogUtils.i("currentProgress == $currentProgress")
         return currentProgress
     }
 
@@ -438,7 +438,7 @@ class SignActivity : BaseActivity() {
             })
             // Back and outside taps are disabled, so the popup is closed only through its own
             // buttons.
-            Popups.Builder(this@SignActivity)
+            XPopup.Builder(this@SignActivity)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
                     .asCustom(this)
@@ -465,7 +465,7 @@ class SignActivity : BaseActivity() {
         // Only a claim that returned data reloads the list. The notice toast is shown
         // independently of that.
         if (item?.data != null) {
-            LogUtils.l("SignActivity -> updateSignPlanReceiveSuccess")
+            LogUtils.i("SignActivity -> updateSignPlanReceiveSuccess")
             scheduleRefresh()
         }
         if (!TextUtils.isEmpty(item?.data?.notice)) {
@@ -560,7 +560,7 @@ class SignActivity : BaseActivity() {
                     View.VISIBLE
                 } else View.GONE
                 //我的成长等级
-                setOnClickListener(object : ViewClickListener {
+                setOnClickListener(object : ViewClickListener() {
                     override fun onViewClick(view: View?) {
                         WebViewActivity.startWebView(this@SignActivity, ApiRequests.commonH5Url("/myGrowth"), "我的成长等级")
                     }
@@ -589,7 +589,7 @@ class SignActivity : BaseActivity() {
                 // Events name the activity they target; only those aimed at this screen trigger a
                 // reload.
                 if (SignActivity::class.java == messageEvent.getActivityClass()) {
-                    LogUtils.l("SignActivity -> SignPlanActionSuccessEvent")
+                    LogUtils.i("SignActivity -> SignPlanActionSuccessEvent")
                     scheduleRefresh()
                 }
             }

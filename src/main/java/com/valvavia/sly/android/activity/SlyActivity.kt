@@ -39,10 +39,10 @@ import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.ToastUtils
 import app.http.callback.ApiRequests
 import app.http.callback.GameApi
-import bus.EventBusHelper
+import org.greenrobot.eventbus.EventBus
 import java.io.FileDescriptor
 import java.io.PrintWriter
-import listener.ViewClickListener
+import listeners.ViewClickListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -104,12 +104,12 @@ open class SlyActivity :
 
     override fun end(type: Int) {
         if (mLoggingEnable) {
-            LogUtils.l("BaseActivity-->end($type)-->$this")
+            LogUtils.i("BaseActivity-->end($type)-->$this")
         }
         // Dismissing is skipped once the activity is finishing.
         if (isLoadingEnable(type) && !isFinishing) {
             if (mLoggingEnable) {
-                LogUtils.l("BaseActivity-->end($type)-->$loadingDialog")
+                LogUtils.i("BaseActivity-->end($type)-->$loadingDialog")
             }
             dismissLoadingDialog(type)
         }
@@ -286,7 +286,7 @@ open class SlyActivity :
         // Only RESULT_OK results are broadcast, as a pair of requestCode and data, which may be
         // null.
         if (resultCode == Activity.RESULT_OK) {
-            EventBusHelper.post(EventMessage("EVENT_ON_ACTIVITY_RESULT", requestCode to data))
+            EventBus.getDefault().post(EventMessage("EVENT_ON_ACTIVITY_RESULT", requestCode to data))
         }
     }
 
@@ -303,7 +303,7 @@ open class SlyActivity :
         setIntent(intent)
         processExtraData()
         if (mLoggingEnable) {
-            LogUtils.l("BaseActivity-->onNewIntent()")
+            LogUtils.i("BaseActivity-->onNewIntent()")
         }
     }
 
@@ -325,7 +325,7 @@ open class SlyActivity :
 
     override fun start(type: Int) {
         if (mLoggingEnable) {
-            LogUtils.l("BaseActivity-->start($type)-->$this")
+            LogUtils.i("BaseActivity-->start($type)-->$this")
         }
         showLoadingOnStart(type)
     }
@@ -334,7 +334,7 @@ open class SlyActivity :
         if (isLoadingEnable(type) && !isFinishing) {
             showAfterInitLoading()
             if (mLoggingEnable) {
-                LogUtils.l("BaseActivity-->start2($type)-->$loadingDialog")
+                LogUtils.i("BaseActivity-->start2($type)-->$loadingDialog")
             }
         }
     }
@@ -395,14 +395,14 @@ open class SlyActivity :
                     GameApi.faceVerify(this@SlyActivity, certifyId, type)
                 } else {
                     ToastUtils.showWarning("验证失败")
-                    LogUtils.l("认证数据：" + JSON.toJSONString(result))
+                    LogUtils.i("认证数据：" + JSON.toJSONString(result))
                 }
             }
         }
     }
 
     public fun showFaceCertifyPopup(errorCode: Int, type: String = "gamePlay") {
-        LogUtils.l("BaseActivity -> showFaceCertifyPopup ${this@SlyActivity}")
+        LogUtils.i("BaseActivity -> showFaceCertifyPopup ${this@SlyActivity}")
         // Returns early while a popup is already showing, so popups never stack.
         if (faceCertifyPopup?.isShow == true) {
             return
@@ -413,7 +413,7 @@ open class SlyActivity :
         }
         val popup = FaceCertifyConfirmPopup(this@SlyActivity, errorCode)
         faceCertifyPopup = popup
-        popup.setOnMyClickListener(object : ViewClickListener {
+        popup.setOnMyClickListener(object : ViewClickListener() {
             override fun onClick(v: View?) {
                 // Only the start button sends the certify request. Other clicks do nothing here.
                 if (v?.id == com.synenix.cloudgame.R.id.btn_start_face_certify) {
@@ -431,7 +431,7 @@ open class SlyActivity :
     public fun onFaceAuthInit(response: ResponseItem<JsonObject>?, type: String) {
         // With no certify_id in the response, face verification never starts.
         val certifyId = response?.data?.get("certify_id")?.asString
-        LogUtils.E(className, "updateFaceAuthInit: $certifyId")
+        LogUtils.iTag(className, "updateFaceAuthInit: $certifyId")
         if (null != certifyId) {
             startFaceVerify(certifyId, type)
         }

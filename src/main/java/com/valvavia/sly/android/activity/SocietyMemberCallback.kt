@@ -1,7 +1,7 @@
 package com.valvavia.sly.android.activity
 
 import android.util.Log
-import base.BaseView
+import ok.BaseView
 import com.valvavia.sly.android.adapter.society.SocietyPostBase
 import com.valvavia.sly.android.bean.society.SocietyMemberLevelBean
 import com.valvavia.sly.android.dialog.InsertSocietyCardPopup
@@ -10,7 +10,7 @@ import com.valvavia.sly.android.fragment.search.BaseSearchFragment
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.view.HotSocietyView
-import http.ResponseCallback
+import app.http.callback.ResponseCallback
 import okhttp3.ResponseBody
 import retrofit2.Call
 

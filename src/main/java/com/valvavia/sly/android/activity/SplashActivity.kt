@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.AppUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.databinding.ActivitySplashBinding
 import com.valvavia.sly.android.util.AppUtil
@@ -45,7 +45,7 @@ class SplashActivity : VbBaseActivity<ActivitySplashBinding>() {
     override fun onLoadingShown() {
         super.onLoadingShown()
         if (!AppUtil.isAppSignatureValid()) {
-            c_2.a()
+            AppUtils.exitApp()
         }
         window.setBackgroundDrawable(null)
         // A launcher start on top of an already running task is closed again.

@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.JsonObject
@@ -40,9 +40,9 @@ import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.NimMessageSender
 import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.ToastUtils
-import listener.SendCallback
-import listener.ViewClickListener
-import qx.c_2
+import listeners.SendCallback
+import listeners.ViewClickListener
+import org.greenrobot.eventbus.EventBus
 import app.http.callback.ApiRequests
 import java.io.Serializable
 import java.math.BigDecimal
@@ -102,19 +102,19 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
         userProfile = intent.getSerializableExtra(USER_BEAN_KEY) as? UserProfile
         // Visibility follows whether a society number was passed in.
         if (societyNo == null) {
-            getBinding()?.j?.visibility = View.GONE
+            binding?.j?.visibility = View.GONE
         } else {
-            getBinding()?.j?.visibility = View.VISIBLE
+            binding?.j?.visibility = View.VISIBLE
         }
 
         addTabListener()
 
-        getBinding()?.e?.apply {
+        binding?.e?.apply {
             // Keeping all four pages alive lets clearGiftSelections and getSelectedGood reach the
             // adapters of tabs that are not showing.
             offscreenPageLimit=tabTexts.size
             adapter = pagerAdapter
-            getBinding()?.g?.let { tabLayout ->
+            binding?.g?.let { tabLayout ->
                 TabLayoutMediator(tabLayout, this) { tab: TabLayout.Tab, position: Int ->
                     val contentTv: TextView? = tab.customView?.findViewById(R.id.content)
                     contentTv?.text = tabTexts[position]
@@ -127,7 +127,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
 
     override fun onPrepared() {
         super.onPrepared()
-        getBinding()?.k?.setOnClickListener(object : ViewClickListener() {
+        binding?.k?.setOnClickListener(object : ViewClickListener() {
             override fun onClick(v: View?) {
                 // start selection activity and expect result with selected user
                 societyNo?.let { sNo ->
@@ -139,7 +139,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
         })
 
 
-        getBinding()?.f?.setOnClickListener(object : ViewClickListener() {
+        binding?.f?.setOnClickListener(object : ViewClickListener() {
             override fun onClick(v: View?) {
                 onSendClick()
             }
@@ -147,13 +147,13 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
     }
 
     private fun addTabListener() {
-        getBinding()?.g?.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
+        binding?.g?.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.let {
                     // Position 2 is the "密友" tab.
                     if (it.getPosition() == 2) {
                         ValvaviaDataHelper.onClickEvent(
-                                a_2.O(),
+                                ActivityUtils.getTopActivity(),
                                 null,
                                 "亲密关系",
                                 if (societyNo == null) "私聊" else "社团群聊",
@@ -176,9 +176,9 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
         val dName = RemarkDatabase.getInstance()?.let {
             it.getRemarkName(profile.id, profile.displayName)
         }
-        getBinding()?.i?.text = dName
+        binding?.i?.text = dName
 
-        GlideImageLoader.getInstance().loadImage(this, profile.avatar, getBinding()?.h)
+        GlideImageLoader.getInstance().loadImage(this, profile.avatar, binding?.h)
 
         updateSendButton(getSelectedGood())
     }
@@ -188,9 +188,9 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
         // 0 or less, or an item with able of 0 or less. && binds tighter than ||, so the type
         // check applies only to giftType 3. onSendClick repeats the same test.
         if (userProfile == null || bean == null || bean.giftType == 3 && bean.type <= 0 || bean.able <= 0) {
-            getBinding()?.f?.setBackgroundResource(R.drawable.shape_chat_send_gift_un_bg)
+            binding?.f?.setBackgroundResource(R.drawable.shape_chat_send_gift_un_bg)
         } else {
-            getBinding()?.f?.setBackgroundResource(R.drawable.shape_archive_btn)
+            binding?.f?.setBackgroundResource(R.drawable.shape_archive_btn)
         }
     }
 
@@ -198,7 +198,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
         // Resets the selection on every tab except the current one, so at most one gift is
         // selected across all tabs.
         pagerAdapter.getFragments().mapIndexed { index, fragment -> index to fragment }.forEach {
-            if (getBinding()?.e?.currentItem == it.first) {
+            if (binding?.e?.currentItem == it.first) {
                 return@forEach
             }
             val adapter = (it.second as? ChatGiftFragment)?.getAdapter()
@@ -310,15 +310,15 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
             "赠送礼物", "", "取消", "立即赠送", true) {
             override fun applySpan(messageTv: TextView) {
                 super.applySpan(messageTv)
-                SpanUtils.b0(messageTv)
-                    .a("确认给")
-                    .a(" ${userProfile?.displayName} ")
-                    .G(Color.parseColor("#333333")).t()
-                    .a("赠送")
-                    .a(" ${bean.title} ")
-                    .G(Color.parseColor("#333333")).t()
-                    .a("吗？")
-                    .p()
+                SpanUtils.with(messageTv)
+                    .append("确认给")
+                    .append(" ${userProfile?.displayName} ")
+                    .setForegroundColor(Color.parseColor("#333333")).setBold()
+                    .append("赠送")
+                    .append(" ${bean.title} ")
+                    .setForegroundColor(Color.parseColor("#333333")).setBold()
+                    .append("吗？")
+                    .create()
             }
         }
         popup.setOnPopupClickListener(object : ViewClickListener() {
@@ -346,7 +346,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
             card.title = bean?.title
             card.image = bean?.image
             card.giftType = bean?.giftType?: -1
-            card.gift_log_id = r?.data?.T("gift_log_id")?.I()?:""
+            card.gift_log_id = r?.data?.get("gift_log_id")?.asString?:""
             // Example: type 13 with title "A" becomes "头像框-A". An unknown type gives "-A".
             if (card.giftType == 5) {
                 card.title = "${bean?.let { getTypeName(it) }}-${bean?.title}"
@@ -385,7 +385,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
 
     private fun refreshCurrentFragment(){
         // A missing current item maps to -1, which getOrNull turns into null.
-        val fragment = pagerAdapter.getFragments().getOrNull(getBinding()?.e?.currentItem ?: -1)
+        val fragment = pagerAdapter.getFragments().getOrNull(binding?.e?.currentItem ?: -1)
         (fragment as? ChatGiftFragment)?.resetAndLoad()
     }
 
@@ -441,7 +441,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
     private fun getSelectedGood(): SectionGoodBean.GoodsBean? {
         // The selected gift is the item at the current tab's adapter lastPosition. A missing
         // current item or a lastPosition of -1 gives null through getOrNull.
-        val current = (pagerAdapter.getFragments().getOrNull(getBinding()?.e?.currentItem ?: -1) as? ChatGiftFragment)
+        val current = (pagerAdapter.getFragments().getOrNull(binding?.e?.currentItem ?: -1) as? ChatGiftFragment)
         return current?.getAdapter()?.data?.getOrNull(current.getAdapter()?.lastPosition ?: -1)
     }
 
@@ -462,7 +462,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
         // an empty societyNo there is stopped by the sId check below.
         if (TextUtils.isEmpty(societyNo) && userProfile != null) {
             // single chat
-            val loginInfo = k_2.c("nim_login_account") as LoginInfo
+            val loginInfo = CacheMemoryStaticUtils.get("nim_login_account") as LoginInfo
             val account = AppUtil.buildNimAccount(userProfile!!.id.toString(), loginInfo.account)
             sendImMessage(card, account, userProfile!!.id.toString(), SessionTypeEnum.P2P)
         } else {
@@ -474,9 +474,9 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
         // Without a logged-in IM session, a login is requested through the event bus and no
         // message is built.
         if (NIMClient.getStatus() != StatusCode.LOGINED) {
-            LogUtils.l("TeamChatSendGiftActivity -> NIMClient.getStatus() is not login")
+            LogUtils.i("TeamChatSendGiftActivity -> NIMClient.getStatus() is not login")
             showToast(getString(R.string.nim_not_login))
-            c_2.f().q(DoNimLoginEvent(MainActivity::class.java))
+            EventBus.getDefault().post(DoNimLoginEvent(MainActivity::class.java))
             return
         }
         if (TextUtils.isEmpty(sId)) {
@@ -516,7 +516,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
             }
 
             override fun onSuccess() {
-                LogUtils.l("WebViewActivity -> sendTextMessage: onSuccess")
+                LogUtils.i("WebViewActivity -> sendTextMessage: onSuccess")
                 showToast("赠送成功", R.mipmap.icon_tips_success)
                 val data = Intent()
                 // The sent message is returned to the caller that started this screen with

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -24,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.EncodeUtils
 import com.google.gson.JsonObject
 import com.gyf.immersionbar.ImmersionBar
 import com.synenix.cloudgame.R as CloudGameR
@@ -82,14 +83,13 @@ import com.valvavia.sly.android.view.HorizontalRecyclerView
 import com.valvavia.sly.android.view.widget.Avatar
 import com.valvavia.sly.android.view.widget.DrawableText
 import extensions.userInfoUpdateTime
-import http.HttpClient
+import ok.HttpClient
 import app.http.callback.ResponseCallback
 import listeners.ActionClickListener
 import listeners.ClickListener
 import listeners.ItemClickListener
 import listeners.OnMessageItemListener
-import qx.c_2
-import wg.b_2
+import org.greenrobot.eventbus.EventBus
 
 class TeamMessageActivity : BaseNimMessageActivity() {
 
@@ -165,7 +165,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
     override fun onPrepared() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackPressed() }
         val swipeRefreshLayout = findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)
-        swipeRefreshLayout?.x {
+        swipeRefreshLayout?.setOnRefreshListener {
             refreshSocietyInfo()
             refreshRelayInfo()
             fetchMore()
@@ -177,7 +177,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
                 return@setOnClickListener
             }
             if (sessionId != null) {
-                LogUtils.l("TeamMessageActivity -> sendMessage--check")
+                LogUtils.i("TeamMessageActivity -> sendMessage--check")
                 societyInfo?.let {
                     isAutoScrollEnabled = true
                     sendTextMessage(inputContent!!, it.society)
@@ -285,8 +285,8 @@ class TeamMessageActivity : BaseNimMessageActivity() {
                     followsPopupView.dismiss()
                 }
             })
-            b_2.b_3(applicationContext).M(true).N(true).u0(0xB3000000.toInt())
-                .r(followsPopupView).show()
+            XPopup.Builder(applicationContext).dismissOnBackPressed(true).dismissOnTouchOutside(true).shadowBgColor(0xB3000000.toInt())
+                .asCustom(followsPopupView).show()
             return
         }
         ApiRequests.userAction(this, 4119, roomAvatarInfo?.userProfile?.id.toString(), 1)
@@ -318,7 +318,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
         reportSociety.member_count = info.society.memberCount
         reportSociety.member_limit = info.society.memberLimit
 
-        val content = v_2.l(b0_2.v(reportSociety))
+        val content = EncodeUtils.urlEncode(GsonUtils.toJson(reportSociety))
         ValvaviaDataAPI.sharedInstance().onEvent(
             this@TeamMessageActivity,
             null,
@@ -347,11 +347,11 @@ class TeamMessageActivity : BaseNimMessageActivity() {
 
     fun initMessageList() {
         if (NIMClient.getStatus() != StatusCode.LOGINED) {
-            LogUtils.l("TeamMessageActivity -> initMessageList,return:NIMClient.getStatus() != StatusCode.LOGINED")
+            LogUtils.i("TeamMessageActivity -> initMessageList,return:NIMClient.getStatus() != StatusCode.LOGINED")
             return
         }
         if (createTime <= 0) {
-            LogUtils.l("TeamMessageActivity -> initMessageList,return:mCreateTime <= 0")
+            LogUtils.i("TeamMessageActivity -> initMessageList,return:mCreateTime <= 0")
             return
         }
         registerObservers(true)
@@ -377,7 +377,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
 
     fun showMoreClick() {
         if (NIMClient.getStatus() != StatusCode.LOGINED) {
-            LogUtils.l("TeamMessageActivity -> showMoreClick:NIMClient.getStatus() is not login")
+            LogUtils.i("TeamMessageActivity -> showMoreClick:NIMClient.getStatus() is not login")
             return
         }
         val items: Array<String>
@@ -390,8 +390,8 @@ class TeamMessageActivity : BaseNimMessageActivity() {
         } else {
             arrayOf("", "")
         }
-        b_2.b_3(this).b0(true).S(false)
-            .F(findViewById<ImageView>(R.id.iv_message_nav_more)).m0(12).n0(12).d(
+        XPopup.Builder(this).isLightStatusBar(true).hasShadowBg(false)
+            .atView(findViewById<ImageView>(R.id.iv_message_nav_more)).offsetX(12).offsetY(12).asAttachList(
                 items, null,
                 { _: Int, text: String -> onMoreMenuClick(text) }, R.layout.attach_room_list_view,
                 R.layout.attach_room_list_item_view
@@ -464,7 +464,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
                 if (view?.id == CloudGameR.id.btn_ok) openSocietyLevel()
             }
         })
-        b_2.b_3(this).N(false).M(false).r(commonPopup).show()
+        XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(commonPopup).show()
     }
 
     private fun openPersonMain() {
@@ -493,7 +493,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
     }
 
     private fun openPrivateChat() {
-        c_2.f().q(QuitActivityEvent(P2PMessageActivity::class.java))
+        EventBus.getDefault().post(QuitActivityEvent(P2PMessageActivity::class.java))
         val p2PUserInfo = P2PUserInfo()
         p2PUserInfo.sly_userId = roomAvatarInfo?.userProfile?.id!!.toString()
         p2PUserInfo.nickname = roomAvatarInfo?.userProfile?.displayName
@@ -507,7 +507,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
             val attachment = item.attachment as TeamCustomAttachment
             val isMyTeamCustomMessage = AppUtil.isCurrentUserInJson(attachment.userIds)
             if (!isMyTeamCustomMessage) {
-                LogUtils.l("TeamMessageActivity -> processTeamCustomMessage:not my team custom message, return")
+                LogUtils.i("TeamMessageActivity -> processTeamCustomMessage:not my team custom message, return")
                 return
             }
             when (attachment.subtype) {
@@ -531,11 +531,11 @@ class TeamMessageActivity : BaseNimMessageActivity() {
 
     private fun removeHistory(messages: MutableList<IMMessage>) {
         if (messages.isEmpty()) {
-            LogUtils.l("TeamMessageActivity -> removeHistory, return:messages.isEmpty()")
+            LogUtils.i("TeamMessageActivity -> removeHistory, return:messages.isEmpty()")
             return
         }
         if (createTime <= 0) {
-            LogUtils.l("TeamMessageActivity -> removeHistory, return:mCreateTime <= 0")
+            LogUtils.i("TeamMessageActivity -> removeHistory, return:mCreateTime <= 0")
             return
         }
         val removeList = ArrayList<IMMessage>()
@@ -559,9 +559,9 @@ class TeamMessageActivity : BaseNimMessageActivity() {
         sessionType = SessionTypeEnum.Team
         sessionId = intent.getStringExtra(TEAM_USER_ID)
         if (NIMClient.getStatus() != StatusCode.LOGINED) {
-            LogUtils.l("TeamMessageActivity -> NIMClient.getStatus() is not login")
+            LogUtils.i("TeamMessageActivity -> NIMClient.getStatus() is not login")
             showToast(getString(R.string.nim_not_login))
-            c_2.f().q(
+            EventBus.getDefault().post(
                 DoNimLoginEvent(MainActivity::class.java)
             )
             return
@@ -732,8 +732,8 @@ class TeamMessageActivity : BaseNimMessageActivity() {
 
     fun onSocietyNoticeRes(data: ResponseItem<JsonObject>?) {
         val res = data?.data ?: return
-        val message = res.T("message")?.I() ?: ""
-        val type = res.T("type")?.I() ?: ""
+        val message = res.get("message")?.asString ?: ""
+        val type = res.get("type")?.asString ?: ""
         val info = societyInfo ?: return
         val user = AppUtil.currentUser
         val socialLevelStr =
@@ -760,7 +760,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
                 "",
                 getString(R.string.i_know)
             )
-            b_2.b_3(this).N(false).M(false).r(v2).show()
+            XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(v2).show()
         }
         if (type == LEVEL_AWARD) {
             val v2 = CommonPopupV2(this, "", message, "", "")
@@ -769,7 +769,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
                     if (view?.id == CloudGameR.id.btn_ok) openSocietyLevel()
                 }
             })
-            b_2.b_3(this).N(false).M(false).r(v2).show()
+            XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(v2).show()
         }
     }
 
@@ -976,7 +976,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
     }
 
     override fun onBackPressed() {
-        KeyboardUtils.j(this)
+        KeyboardUtils.hideSoftInput(this)
         super.onBackPressed()
     }
 
@@ -985,20 +985,20 @@ class TeamMessageActivity : BaseNimMessageActivity() {
     override fun onDestroy() {
         super.onDestroy()
         registerObservers(false)
-        KeyboardUtils.v(this.window)
+        KeyboardUtils.unregisterSoftInputChangedListener(this.window)
     }
 
     override fun onMessageEvent(messageEvent: MessageEvent) {
         super.onMessageEvent(messageEvent)
         if (messageEvent is NimLoginSuccessEvent && TeamMessageActivity::class.java == messageEvent.activityClass) {
-            LogUtils.l("TeamMessageActivity receive NimLoginSuccessEvent")
+            LogUtils.i("TeamMessageActivity receive NimLoginSuccessEvent")
             initMessageList()
             if (!TextUtils.isEmpty(sessionId)) {
                 NIMClient.getService(MsgService::class.java)
                     .setChattingAccount(sessionId, sessionType)
             }
         } else if (messageEvent is RefreshMyRoomEvent && TeamMessageActivity::class.java == messageEvent.activityClass) {
-            LogUtils.l("TeamMessageActivity receive RefreshMyRoomEvent")
+            LogUtils.i("TeamMessageActivity receive RefreshMyRoomEvent")
             refreshRelayInfo()
         } else if (messageEvent is DissolveOrExitSocietyEvent && TeamMessageActivity::class.java == messageEvent.activityClass) {
             finish()
@@ -1015,7 +1015,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
                 SessionTypeEnum.None
             )
         } else {
-            LogUtils.l("TeamMessageActivity -> onPause:NIMClient.getStatus() is not login")
+            LogUtils.i("TeamMessageActivity -> onPause:NIMClient.getStatus() is not login")
         }
     }
 
@@ -1027,13 +1027,13 @@ class TeamMessageActivity : BaseNimMessageActivity() {
                     NIMClient.getService(MsgService::class.java)
                         .setChattingAccount(sessionId, sessionType)
                 } else {
-                    LogUtils.l("TeamMessageActivity -> onResume:NIMClient.getStatus() is not login")
+                    LogUtils.i("TeamMessageActivity -> onResume:NIMClient.getStatus() is not login")
                 }
             } else {
-                LogUtils.l("TeamMessageActivity -> onResume sessionId is null")
+                LogUtils.i("TeamMessageActivity -> onResume sessionId is null")
             }
         } else {
-            LogUtils.l("TeamMessageActivity -> onResume sessionId is null")
+            LogUtils.i("TeamMessageActivity -> onResume sessionId is null")
         }
         refreshSocietyInfo()
         refreshRelayInfo()
@@ -1041,12 +1041,12 @@ class TeamMessageActivity : BaseNimMessageActivity() {
 
     override fun onStop() {
         super.onStop()
-        KeyboardUtils.j(this)
+        KeyboardUtils.hideSoftInput(this)
     }
 
     private fun updateMuteShow() {
         if (NIMClient.getStatus() != StatusCode.LOGINED) {
-            LogUtils.l("TeamMessageActivity -> updateMuteShow:NIMClient.getStatus() is not login")
+            LogUtils.i("TeamMessageActivity -> updateMuteShow:NIMClient.getStatus() is not login")
             return
         }
 
@@ -1124,7 +1124,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
                 }
             }
         })
-        b_2.b_3(this).S(false).b0(true)
-            .N(true).M(true).r(avatarPopup).show()
+        XPopup.Builder(this).hasShadowBg(false).isLightStatusBar(true)
+            .dismissOnTouchOutside(true).dismissOnBackPressed(true).asCustom(avatarPopup).show()
     }
 }

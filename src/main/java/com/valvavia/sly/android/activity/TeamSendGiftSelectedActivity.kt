@@ -91,7 +91,7 @@ class TeamSendGiftSelectedActivity :VbBaseActivity<ActivityTeamSendGiftSelectedB
     }
 
     override fun finish() {
-        KeyboardUtils.j(this)
+        KeyboardUtils.hideSoftInput(this)
         super.finish()
     }
 

@@ -3,7 +3,7 @@ package com.valvavia.sly.android.activity
 import android.view.View
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.TimeUtils
-import picker.OnTimePickListener
+import com.lxj.xpopupext.listener.TimePickerListener
 import java.util.Calendar
 import java.util.Date
 
@@ -11,13 +11,13 @@ import java.util.Date
  * Puts the confirmed time into the end-time field and pulls the picker back to defaultCalendar
  * when the time scrolled to is earlier than minCalendar.
  */
-class TimeSelectListener(private val activity: CreateVoteActivity, val minCalendar: Calendar, val defaultCalendar: Calendar) : OnTimePickListener {
+class TimeSelectListener(private val activity: CreateVoteActivity, val minCalendar: Calendar, val defaultCalendar: Calendar) : TimePickerListener {
 
     override fun onTimeConfirm(date: Date?, view: View?) {
-        LogUtils.l("onTimeConfirm, date1:${date}!!")
+        LogUtils.i("onTimeConfirm, date1:${date}!!")
         // Formatted at minute precision, matching TIME_FORMAT in the end-time field.
         val date2 = TimeUtils.date2String(date, "yyyy-MM-dd HH:mm")
-        LogUtils.l("onTimeConfirm, date2:${date2}")
+        LogUtils.i("onTimeConfirm, date2:${date2}")
         activity.binding?.tvEndTime?.setText(date2)
     }
 
@@ -26,14 +26,14 @@ class TimeSelectListener(private val activity: CreateVoteActivity, val minCalend
 
     override fun onTimeChanged(date: Date?) {
         val date2 = TimeUtils.date2String(date, "yyyy-MM-dd HH:mm")
-        LogUtils.l("onTimeChanged, date2:${date2}")
+        LogUtils.i("onTimeChanged, date2:${date2}")
         val c2 = Calendar.getInstance()
         // Formatting and re-parsing drops seconds, so the comparison works on whole minutes.
         c2.time = activity.parseDate(date2)
         // A time earlier than the lower bound snaps the picker back to the default date
         if (c2.compareTo(minCalendar) < 0) {
             activity.timePickerPopup?.setDefaultDate(defaultCalendar)
-            activity.timePickerPopup?.u()
+            activity.timePickerPopup?.setTime()
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import com.valvavia.sly.android.bean.GameDetailBean
 import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.util.AnalyticsHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import org.json.JSONObject
 
 /**
@@ -30,9 +30,9 @@ abstract class VbBaseActivity<VB : ViewBinding> : BaseActivity() {
             obj.put("label", "小游戏搜索启动")
             val value = JSONObject()
             value.put("game_code", gameDetail.id.toLong())
-            value.put("turnover", AnalyticsHelper.getMiniGameLabel(gameDetail.id))
+            value.put("turnover", ValvaviaDataHelper.getMiniGameLabel(gameDetail.id))
             obj.put("value", value)
-            AnalyticsHelper.track2(json = obj)
+            ValvaviaDataHelper.track2(properties = obj)
         }
 
     }

@@ -5,8 +5,8 @@ import com.allenliu.versionchecklib.v2.builder.UIData
 import com.allenliu.versionchecklib.v2.callback.RequestVersionListener
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.google.gson.JsonParser
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.UpgradeBean
@@ -22,20 +22,20 @@ class VersionCheckListener(private val mSilent: Boolean, private val mBaseActivi
     companion object {
 
         /**
-         * Both helpers log the same text and call ActivityUtils.h(). The normal path wires
+         * Both helpers log the same text and call ActivityUtils.finishAllActivities(). The normal path wires
          * setFileExistListener, and the in-testing path wires setForceUpdateListener.
          */
         fun setForceUpdateListener(activity: BaseActivity) {
             if (activity.isLoggingEnable) {
-                LogUtils.E("download", "setForceUpdateListener")
+                LogUtils.iTag("download", "setForceUpdateListener")
             }
-            ActivityUtils.h()
+            ActivityUtils.finishAllActivities()
         }
         fun setFileExistListener(baseActivity: BaseActivity) {
             if (baseActivity.isLoggingEnable) {
-                LogUtils.E("download", "setForceUpdateListener")
+                LogUtils.iTag("download", "setForceUpdateListener")
             }
-            ActivityUtils.h()
+            ActivityUtils.finishAllActivities()
         }
 
     }
@@ -50,7 +50,7 @@ class VersionCheckListener(private val mSilent: Boolean, private val mBaseActivi
     }
 
     override fun onRequestVersionSuccess(downloadBuilder: DownloadBuilder?, result: String?): UIData? {
-        LogUtils.E("sly-BaseActivity", "onRequestVersionSuccess:$result")
+        LogUtils.iTag("sly-BaseActivity", "onRequestVersionSuccess:$result")
 
         // Any parse or field error, such as a missing "code" or "data", returns null, so no update
         // dialog appears.
@@ -68,15 +68,15 @@ class VersionCheckListener(private val mSilent: Boolean, private val mBaseActivi
             if (code == 0) {
                 val uiData = UIData.create()
                 val dataString = `object`.get("data").asJsonObject.toString()
-                val upgradeBean = b0_2.h(dataString, UpgradeBean::class.java)
+                val upgradeBean = GsonUtils.fromJson(dataString, UpgradeBean::class.java)
 
                 if (upgradeBean.normal != null) {
-                    k_2.j("new_version_code_show", upgradeBean.normal.version)
-                    k_2.j("new_version_name_show", upgradeBean.normal.versionName)
+                    CacheMemoryStaticUtils.put("new_version_code_show", upgradeBean.normal.version)
+                    CacheMemoryStaticUtils.put("new_version_name_show", upgradeBean.normal.versionName)
                 }
 
                 if (upgradeBean.other != null) {
-                    k_2.j("is_internal_user", true)
+                    CacheMemoryStaticUtils.put("is_internal_user", true)
                 }
 
                 // The in-testing build is offered unless it is absent, or, when not forced, the
@@ -95,17 +95,17 @@ class VersionCheckListener(private val mSilent: Boolean, private val mBaseActivi
 
                     val allowSkip = normal.allowSkip
                     uiData.versionBundle.putBoolean("allowSkip", allowSkip)
-                    k_2.j("allow_skip", allowSkip)
+                    CacheMemoryStaticUtils.put("allow_skip", allowSkip)
 
                     uiData.versionBundle.putString("versionName", normal.versionName)
-                    k_2.j("new_version_name", normal.versionName)
+                    CacheMemoryStaticUtils.put("new_version_name", normal.versionName)
                     uiData.versionBundle.putInt("version", normal.version)
-                    k_2.j("new_version_code", normal.version)
+                    CacheMemoryStaticUtils.put("new_version_code", normal.version)
                     uiData.versionBundle.putInt("packageType", normal.packageType)
                     uiData.versionBundle.putInt("dwlType", normal.dwlType)
                     // A non-Int value under "new_version_code" makes this cast throw, and the
                     // catch returns null.
-                    downloadBuilder?.setNewestVersionCode(k_2.c("new_version_code") as Int?)
+                    downloadBuilder?.setNewestVersionCode(CacheMemoryStaticUtils.get("new_version_code") as Int?)
 
 
                     if (!allowSkip) {
@@ -116,7 +116,7 @@ class VersionCheckListener(private val mSilent: Boolean, private val mBaseActivi
                         // shows the dialog even for an ignored one.
                         if (mSilent) {
                             val ignoreVersion = SharedPreferenceUtil.getUpgradeIgnoreVersionCode(mPackageKey)
-                            val newVersion = k_2.c("new_version_code")
+                            val newVersion = CacheMemoryStaticUtils.get("new_version_code")
                             // Example: ignored 120 and new 120 gives null; new 121 shows the
                             // dialog.
                             if (newVersion is Int && ignoreVersion == newVersion) {
@@ -134,15 +134,15 @@ class VersionCheckListener(private val mSilent: Boolean, private val mBaseActivi
 
                     val allowSkip = other.allowSkip
                     uiData.versionBundle.putBoolean("allowSkip", allowSkip)
-                    k_2.j("allow_skip", allowSkip)
+                    CacheMemoryStaticUtils.put("allow_skip", allowSkip)
 
                     uiData.versionBundle.putString("versionName", other.versionName)
-                    k_2.j("new_version_name", other.versionName)
+                    CacheMemoryStaticUtils.put("new_version_name", other.versionName)
                     uiData.versionBundle.putInt("version", other.version)
-                    k_2.j("new_version_code", other.version)
+                    CacheMemoryStaticUtils.put("new_version_code", other.version)
                     uiData.versionBundle.putInt("packageType", other.packageType)
                     uiData.versionBundle.putInt("dwlType", other.dwlType)
-                    downloadBuilder?.setNewestVersionCode(k_2.c("new_version_code") as Int?)
+                    downloadBuilder?.setNewestVersionCode(CacheMemoryStaticUtils.get("new_version_code") as Int?)
 
                     if (!allowSkip) {
                         downloadBuilder?.setForceUpdateListener { setForceUpdateListener(mBaseActivity) }
@@ -152,7 +152,7 @@ class VersionCheckListener(private val mSilent: Boolean, private val mBaseActivi
             } else {
                 // Any non-zero code counts as up to date; the toast shows only for a user-started
                 // check.
-                k_2.n("is_new_version")
+                CacheMemoryStaticUtils.remove("is_new_version")
                 if (!mSilent) {
                     mBaseActivity.showToast(mBaseActivity.resources.getString(R.string.new_version), R.mipmap.icon_tips_success)
                 }

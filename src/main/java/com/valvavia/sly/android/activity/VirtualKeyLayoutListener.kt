@@ -3,7 +3,7 @@ package com.valvavia.sly.android.activity
 import android.view.ViewTreeObserver
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.EncodeUtils
 import com.valvavia.sly.android.sdk.view.ShowVirtualKeyView
 import com.valvavia.sly.android.util.AppUtil
 import org.json.JSONObject
@@ -31,7 +31,7 @@ class VirtualKeyLayoutListener(val view: ShowVirtualKeyView, val activity: BaseS
                         json.optInt("mode"),
                         if (json.has("name")) json.optString("name") else null,
                         if (json.has("config")) json.optString("config") else null,
-                        v_2.e(ImageUtils.l(bitmap)), 4150)
+                        EncodeUtils.base64Encode2String(ImageUtils.bitmap2Bytes(bitmap)), 4150)
                 activity.slyVideoPlayer?.removeView(view)
             }
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -16,8 +16,8 @@ import com.valvavia.sly.android.activity.SlyActivity
 import com.valvavia.sly.android.bean.society.SocietyMember
 import com.valvavia.sly.android.bean.society.SocietyMemberLevelBean
 import com.valvavia.sly.android.common.GlideImageLoader
-import com.valvavia.sly.android.db.RemarkDbManager
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.valvavia.sly.android.db.RemarkDatabase
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.view.widget.Avatar
 import com.valvavia.sly.android.view.widget.PersonGrowthLevel
@@ -55,7 +55,7 @@ class ClubMemberAdapter(layoutResId: Int, data: MutableList<SocietyMember>, priv
             )
 
             var nickName = item.userProfile.displayName
-            val remark = RemarkDbManager.getInstance()?.getRemarkInfo(item.userProfile.id)
+            val remark = RemarkDatabase.getInstance()?.getRemarkInfo(item.userProfile.id)
             // The remark replaces displayName only when it is non-null and non-empty.
             if (!remark?.remark.isNullOrEmpty()) {
                 nickName = remark?.remark!!
@@ -106,7 +106,7 @@ class ClubMemberAdapter(layoutResId: Int, data: MutableList<SocietyMember>, priv
             }
         }
         holder.getViewOrNull<TextView>(R.id.nick_tv)?.let {
-            val text = RemarkDbManager.getInstance()?.getRemarkName(item.userProfile.id, item.userProfile.displayName)
+            val text = RemarkDatabase.getInstance()?.getRemarkName(item.userProfile.id, item.userProfile.displayName)
 
             SpanUtils.with(it)
                 .apply {
@@ -192,8 +192,8 @@ class ClubMemberAdapter(layoutResId: Int, data: MutableList<SocietyMember>, priv
     }
 
     private fun openPersonalPage(item: SocietyMember, view: View) {
-        // This does nothing unless a_2.O() yields an SlyActivity that is also a BaseActivity.
-        val slyActivity = a_2.O() as? SlyActivity ?: return
+        // This does nothing unless ActivityUtils.getTopActivity() yields an SlyActivity that is also a BaseActivity.
+        val slyActivity = ActivityUtils.getTopActivity() as? SlyActivity ?: return
         (slyActivity as? BaseActivity)?.let {
             val bundle = Bundle()
             bundle.putString("personalUid", item.userProfile.id.toString())

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -76,10 +76,10 @@ class FanTeamCardListAdapter(layoutResId: Int, data: MutableList<FanTeamCardBean
         var layoutParams = holder.getView<LinearLayout>(R.id.iv_item_main).layoutParams
         // This requires the item root to be a direct RecyclerView child.
         layoutParams = layoutParams as RecyclerView.LayoutParams
-        // Positions 0, 2, 4 get the w0_2.b(12F) start margin, and odd positions get 0. A position
+        // Positions 0, 2, 4 get the SizeUtils.dp2px(12F) start margin, and odd positions get 0. A position
         // of -1 gives -1 % 2 = -1, which also gets 0.
         if (holder.bindingAdapterPosition % 2 == 0) {
-            layoutParams.marginStart = w0_2.b(12F)
+            layoutParams.marginStart = SizeUtils.dp2px(12F)
         } else {
             layoutParams.marginStart = 0
         }

@@ -48,7 +48,7 @@ class FanTeamPlanListAdapter(layoutResId: Int, data: MutableList<Tasks>?) :
 
         // A new listener is set on every bind, so a click reports this row's data and not the item
         // a recycled view showed earlier.
-        status_btn.setOnClickListener(object : ViewClickListener {
+        status_btn.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View?) {
                 // Clicks do nothing until setTaskClickListener has been called.
                 clickListener?.onItemClick(status_btn, data)

@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.s0_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -25,7 +25,7 @@ import com.valvavia.sly.android.bean.comment.GameCommentItemBean
 import com.valvavia.sly.android.bean.comment.GameCommentListBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.CommentTextUtils
 import com.valvavia.sly.android.view.widget.Avatar
@@ -240,7 +240,7 @@ class GameDetailCommentListAdapter(
             }
         }
         if (commentUpdateIndex >= 0) {
-            LogUtils.l("GameDetailCommentListAdapter --> removeDataByCommentID,index:$commentUpdateIndex")
+            LogUtils.i("GameDetailCommentListAdapter --> removeDataByCommentID,index:$commentUpdateIndex")
             // Removes only the first item with this id. Unknown ids leave the list and the views
             // untouched.
             data.removeAt(commentUpdateIndex)
@@ -263,7 +263,7 @@ class GameDetailCommentListAdapter(
             }
         }
         if (commentUpdateIndex >= 0) {
-            LogUtils.l("GameDetailCommentListAdapter --> notifyData,index:$commentUpdateIndex")
+            LogUtils.i("GameDetailCommentListAdapter --> notifyData,index:$commentUpdateIndex")
             // Adapter positions count header views before data items, so the data index is shifted
             // by headerLayoutCount.
             notifyItemChanged(commentUpdateIndex + headerLayoutCount)
@@ -377,21 +377,21 @@ class GameDetailCommentListAdapter(
         morePopup = PopupWindow(context)
         morePopup?.setContentView(view)
         if (dataBean.collected) {
-            morePopup?.setWidth(w0_2.b(96f))
+            morePopup?.setWidth(SizeUtils.dp2px(96f))
         } else {
-            morePopup?.setWidth(w0_2.b(68f))
+            morePopup?.setWidth(SizeUtils.dp2px(68f))
         }
         // Heights must follow the row visibility set above. Own comment with edit hidden, or any
         // other user's comment, shows two rows (96). Own comment with edit shown shows three rows:
         // collect, edit and delete (138).
         if (dataBean.self) {
             if (showGame && dataBean.game?.status != 1) {
-                morePopup?.setHeight(w0_2.b(96f))
+                morePopup?.setHeight(SizeUtils.dp2px(96f))
             } else {
-                morePopup?.setHeight(w0_2.b(138f))
+                morePopup?.setHeight(SizeUtils.dp2px(138f))
             }
         } else {
-            morePopup?.setHeight(w0_2.b(96f))
+            morePopup?.setHeight(SizeUtils.dp2px(96f))
         }
         // Non-focusable plus outside-touchable lets an outside tap both dismiss the popup and
         // reach the views beneath. The background drawable is set so outside touches also dismiss
@@ -400,8 +400,8 @@ class GameDetailCommentListAdapter(
         morePopup?.setOutsideTouchable(true)
         morePopup?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        val overHeightE = s0_2.e() - w0_2.b(48f)
-        LogUtils.l("<performMorePopupClick> yPos before:" + positionTemp.get(1))
+        val overHeightE = ScreenUtils.getAppScreenHeight() - SizeUtils.dp2px(48f)
+        LogUtils.i("<performMorePopupClick> yPos before:" + positionTemp.get(1))
         // Opens upward when the popup's bottom would pass the limit, else just below the anchor.
         // Example: anchor y 2000, popup height 300, limit 2100 gives 2300 > 2100, so yPos = 1700.
         // Anchor y 500 with v.height 40 gives yPos = 500 + 30 = 530.
@@ -412,7 +412,7 @@ class GameDetailCommentListAdapter(
             morePopup?.setAnimationStyle(R.style.top_right_animation)
             positionTemp.get(1) + v.height * 3 / 4
         }
-        LogUtils.l("<performMorePopupClick> yPos after:$yPos")
+        LogUtils.i("<performMorePopupClick> yPos after:$yPos")
         // Records the dismissal time for the 200 ms check in the more-button click handler.
         morePopup?.setOnDismissListener {
             dismissTime = System.currentTimeMillis()

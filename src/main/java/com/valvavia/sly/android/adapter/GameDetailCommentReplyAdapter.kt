@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.adapter
 
+import com.lxj.xpopup.XPopup
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
@@ -20,14 +21,13 @@ import com.valvavia.sly.android.activity.ReplyListActivity
 import com.valvavia.sly.android.bean.comment.GameCommentReplyListBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.CommentTextUtils
 import com.valvavia.sly.android.view.gifview.FaceSpanUtil
 import com.valvavia.sly.android.view.widget.Avatar
 import listeners.ResponseCallback
 import listeners.ViewClickListener
-import wg.b_2
 
 /**
  * This adapter binds comment rows, each with an optional nested preview of its replies. authID
@@ -114,10 +114,10 @@ class GameDetailCommentReplyAdapter (
             holder.getView<ImageView>(R.id.iv_self).visibility = View.VISIBLE
             holder.getView<ImageView>(R.id.iv_more_oper).setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(v: View?) {
-                    b_2.b_3(activity).
-                        S(false)
-                        .F(holder.getView(R.id.iv_more_oper))
-                        .d(arrayOf("删除"),
+                    XPopup.Builder(activity).
+                        hasShadowBg(false)
+                        .atView(holder.getView(R.id.iv_more_oper))
+                        .asAttachList(arrayOf("删除"),
                             null, { dialog, action ->
                                 onMenuAction(action, dataBean)
                             }, com.valvavia.sly.android.R.layout.attach_list_view, com.valvavia.sly.android.R.layout.attach_list_item_view
@@ -128,10 +128,10 @@ class GameDetailCommentReplyAdapter (
             holder.getView<ImageView>(R.id.iv_self).visibility = View.GONE
             holder.getView<ImageView>(R.id.iv_more_oper).setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(v: View?) {
-                    b_2.b_3(activity).
-                    S(false)
-                        .F(holder.getView(R.id.iv_more_oper))
-                        .d(arrayOf("举报"),
+                    XPopup.Builder(activity).
+                    hasShadowBg(false)
+                        .atView(holder.getView(R.id.iv_more_oper))
+                        .asAttachList(arrayOf("举报"),
                             null, { dialog, action ->
                                 onMenuAction(action, dataBean)
                             }, com.valvavia.sly.android.R.layout.attach_list_view, com.valvavia.sly.android.R.layout.attach_list_item_view
@@ -245,11 +245,11 @@ class GameDetailCommentReplyAdapter (
                  remarkNickName = it.getRemark(dataBean.replied_user?.id, dataBean.replied_user?.nickname)
             }
 
-            com.blankj.utilcode.util.SpanUtils.b0(holder.getView<TextView>(R.id.tv_comment)).a("回复 ")
-                .a("$remarkNickName：")
-                .x(context.resources.getColor(com.valvavia.sly.android.R.color.comment_user), false) {
-                    LogUtils.l("GameDetailReplyListAdapter-->setClickSpan 1")
-                }.a(CommentTextUtils.formatContent(dataBean.content)).p()
+            com.blankj.utilcode.util.SpanUtils.with(holder.getView<TextView>(R.id.tv_comment)).append("回复 ")
+                .append("$remarkNickName：")
+                .setClickSpan(context.resources.getColor(com.valvavia.sly.android.R.color.comment_user), false) {
+                    LogUtils.i("GameDetailReplyListAdapter-->setClickSpan 1")
+                }.append(CommentTextUtils.formatContent(dataBean.content)).create()
         } else {
             holder.getView<TextView>(R.id.tv_comment).text = CommentTextUtils.formatContent(dataBean.content)
         }
@@ -391,7 +391,7 @@ class GameDetailCommentReplyAdapter (
     class ImagePreviewClickListener(private val bean: GameCommentReplyListBean.CommentBean) : ViewClickListener(){
         override fun onViewClick(v: View?) {
             // Without a top activity the preview is skipped.
-            val topActivity = com.blankj.utilcode.util.a_2.O()?:return
+            val topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()?:return
             AppUtil.previewImages(
                 topActivity as FragmentActivity, v as ImageView,
                 images = listOf(bean.image!!)

@@ -45,7 +45,7 @@ class GameDetailReplyListAdapter(layoutResId: Int, data: MutableList<GameComment
             val builder = SpanUtils.with(helper.getView<TextView>(R.id.tv_reply))
                 .append("${RemarkDatabase.getInstance()?.getRemark(item.user?.id, item.user?.nickname)}：")
                 .setClickSpan(context.resources.getColor(R.color.comment_user), false, View.OnClickListener {
-                    LogUtils.l("GameDetailReplyListAdapter-->setClickSpan 1")
+                    LogUtils.i("GameDetailReplyListAdapter-->setClickSpan 1")
                 })
 
             // Reply content is appended only when replied_user is set; otherwise just the name is
@@ -57,7 +57,7 @@ class GameDetailReplyListAdapter(layoutResId: Int, data: MutableList<GameComment
                     builder.append(item.content!!)
                         .setClickSpan(context.resources.getColor(R.color.comment_reply_content),
                             false, View.OnClickListener {
-                                LogUtils.l("GameDetailReplyListAdapter-->setClickSpan 2")
+                                LogUtils.i("GameDetailReplyListAdapter-->setClickSpan 2")
                                 // Ignore repeated taps within one second
                                 val nowTime = System.currentTimeMillis()
                                 // lastClickTime is shared by every row, so the one-second window
@@ -72,7 +72,7 @@ class GameDetailReplyListAdapter(layoutResId: Int, data: MutableList<GameComment
                     builder.append("回复 ${item.replied_user?.nickname}：${item.content!!}")
                         .setClickSpan(context.resources.getColor(R.color.comment_reply_content),
                             false, View.OnClickListener {
-                                LogUtils.l("GameDetailReplyListAdapter-->setClickSpan 2")
+                                LogUtils.i("GameDetailReplyListAdapter-->setClickSpan 2")
                                 // Ignore repeated taps within one second
                                 val nowTime = System.currentTimeMillis()
                                 if (nowTime - lastClickTime >= 1000) {

@@ -8,7 +8,7 @@ import android.os.CountDownTimer
 import android.text.TextUtils
 import android.view.View
 import androidx.annotation.ColorRes
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -41,7 +41,7 @@ class GiftGoodsAdapter(layoutResId: Int,
     override fun convert(holder: BaseViewHolder, item: SectionGoodBean.GoodsBean) {
 
         // Set to false on every bind because the holder's view is reused across items.
-        val img = holder.getViewOrNull<AnimViewWrapper>(R.Id.item_img)?.apply {
+        val img = holder.getViewOrNull<AnimViewWrapper>(R.id.item_img)?.apply {
             mRelease = false
         };
         // Views that depend on the item's state are set in both branches, since a recycled holder
@@ -71,17 +71,17 @@ class GiftGoodsAdapter(layoutResId: Int,
             img?.tag = item.image
         }
 
-        holder.setText(R.Id.item_name, item.title)
-        holder.setTextColorRes(R.Id.item_name, nameColorRes)
+        holder.setText(R.id.item_name, item.title)
+        holder.setTextColorRes(R.id.item_name, nameColorRes)
 
         // The points line is only updated when the adapter runs inside a gift popup.
         giftPopup?.run {
             if (TextUtils.isEmpty(item.point)) {
                 //没有积分
-                holder.setGone(R.Id.item_integral, true)
+                holder.setGone(R.id.item_integral, true)
             } else {
-                holder.setGone(R.Id.item_integral, false)
-                holder.setText(R.Id.item_integral, "积分+" + item.point)
+                holder.setGone(R.id.item_integral, false)
+                holder.setText(R.id.item_integral, "积分+" + item.point)
             }
         }
 
@@ -89,12 +89,12 @@ class GiftGoodsAdapter(layoutResId: Int,
         if(item.remain > 0 || item.giftType == 4) {
             // The pack row shows when there is a remaining count or when giftType is 4. The count
             // itself shows only when remain > 0.
-            holder.setGone(R.Id.item_pack_ll, false)
+            holder.setGone(R.id.item_pack_ll, false)
             if (item.remain > 0) {
-                holder.setGone(R.Id.item_remain_num, false)
-                holder.setText(R.Id.item_remain_num, "余${item.remain}")
+                holder.setGone(R.id.item_remain_num, false)
+                holder.setText(R.id.item_remain_num, "余${item.remain}")
             } else {
-                holder.setGone(R.Id.item_remain_num, true)
+                holder.setGone(R.id.item_remain_num, true)
             }
             //卡牌标签
             val desc = when (item.faceValue) {
@@ -123,22 +123,22 @@ class GiftGoodsAdapter(layoutResId: Int,
 
             // A faceValue outside 1..6 maps to an empty label, which hides it.
             if (TextUtils.isEmpty(desc)) {
-                holder!!.setGone(R.Id.item_pack_label, true)
+                holder!!.setGone(R.id.item_pack_label, true)
             } else {
-                holder.setGone(R.Id.item_pack_label, false)
-                holder.setText(R.Id.item_pack_label, desc)
+                holder.setGone(R.id.item_pack_label, false)
+                holder.setText(R.id.item_pack_label, desc)
             }
         } else {
-            holder.setGone(R.Id.item_pack_ll, true)
+            holder.setGone(R.id.item_pack_ll, true)
         }
 
         //装扮卡牌
         if (item.able > 0 && item.type != 13 && item.type != 16 && item.type != 24 && item.type != 28 && item.type != 29) {
             // Hidden only for usable items that are not one of types 13, 16, 24, 28 or 29. Locked
             // items always show this row.
-            holder.setGone(R.Id.item_top_ll, true)
+            holder.setGone(R.id.item_top_ll, true)
         } else {
-            holder.setGone(R.Id.item_top_ll, false)
+            holder.setGone(R.id.item_top_ll, false)
             // Type 30 has an icon but is not in the condition above, so it only reaches here when
             // able <= 0.
             val img = when (item.type) {
@@ -152,25 +152,25 @@ class GiftGoodsAdapter(layoutResId: Int,
             }
             // 0 means there is no icon for this type, so the icon view is hidden.
             if (img > 0) {
-                holder.setGone(R.Id.item_type_img, false)
-                holder.setImageResource(R.Id.item_type_img, img)
+                holder.setGone(R.id.item_type_img, false)
+                holder.setImageResource(R.id.item_type_img, img)
             } else {
-                holder.setGone(R.Id.item_type_img, true)
+                holder.setGone(R.id.item_type_img, true)
             }
             if (item.able <= 0 && !TextUtils.isEmpty(item.description)) {
-                holder.setGone(R.Id.item_des_tv, false)
-                holder.setText(R.Id.item_des_tv, item.description)
+                holder.setGone(R.id.item_des_tv, false)
+                holder.setText(R.id.item_des_tv, item.description)
             } else {
-                holder.setGone(R.Id.item_des_tv, true)
+                holder.setGone(R.id.item_des_tv, true)
             }
         }
 
         // able <= 0 shows the lock. The tip is skipped for giftType 6, which sets its own tip in
         // the price block.
         if(item.able > 0) {
-            holder.setGone(R.Id.item_lock, true)
+            holder.setGone(R.id.item_lock, true)
         } else {
-           holder.setGone(R.Id.item_lock, false)
+           holder.setGone(R.id.item_lock, false)
             if(holder!!.getLayoutPosition() == lastPosition && item.giftType != 6) {
                 giftPopup?.showTip("不可赠送")
             }
@@ -180,34 +180,34 @@ class GiftGoodsAdapter(layoutResId: Int,
         if(item.giftType < 3) {
             // The exclusive row is only handled for giftType below 3.
             if (item.friendships) {
-                holder.setGone(R.Id.item_exclusive_ll, false)
+                holder.setGone(R.id.item_exclusive_ll, false)
                 if (!TextUtils.isEmpty(item.description)) {
-                    holder.setGone(R.Id.item_exclusive_des, false)
-                    holder.setText(R.Id.item_exclusive_des, item.description)
+                    holder.setGone(R.id.item_exclusive_des, false)
+                    holder.setText(R.id.item_exclusive_des, item.description)
                 } else {
-                    holder.setGone(R.Id.item_exclusive_des, true)
+                    holder.setGone(R.id.item_exclusive_des, true)
                 }
-                holder.setGone(R.Id.item_exclusive_label, false)
-                holder.setText(R.Id.item_exclusive_label, "专属")
+                holder.setGone(R.id.item_exclusive_label, false)
+                holder.setText(R.id.item_exclusive_label, "专属")
             } else {
-                holder.setGone(R.Id.item_exclusive_ll, true)
+                holder.setGone(R.id.item_exclusive_ll, true)
             }
         }
         //粉丝团标签
         if (item.external?.joinFansGroup == 1 && !fan) {
-            holder.setGone(com.synenix.cloudgame.R.CloudGameViewIds.item_fans, false)
+            holder.setGone(com.synenix.cloudgame.R.id.item_fans, false)
         } else {
-            holder.setGone(com.synenix.cloudgame.R.CloudGameViewIds.item_fans, true)
+            holder.setGone(com.synenix.cloudgame.R.id.item_fans, true)
         }
 
         // Reset before the price block. Only giftType 3 with type <= 0 hides the price, shows the
         // not-sendable mark and fades the cell to 30%.
-        holder.setGone(R.Id.item_not_send, true)
+        holder.setGone(R.id.item_not_send, true)
         holder.itemView.alpha = 1f
         //价格标签
         when (item.giftType) {
             1 -> {
-                holder.setText(R.Id.item_money, "${item.yoodoPrice} 油豆")
+                holder.setText(R.id.item_money, "${item.yoodoPrice} 油豆")
             }
             2  -> {
                 // Any earlier countdown on the popup is cancelled before a new one can start, so
@@ -216,46 +216,46 @@ class GiftGoodsAdapter(layoutResId: Int,
                 when (item.type) {
                     1 -> {
                         //免费
-                        holder.setText(R.Id.item_money, "免费")
+                        holder.setText(R.id.item_money, "免费")
                         if (holder!!.getLayoutPosition() == lastPosition) {
                             giftPopup?.showTip("赠送")
                         }
                     }
                     2 -> {
                         //今日已送完
-                        holder.setText(R.Id.item_money, "今日已送完")
+                        holder.setText(R.id.item_money, "今日已送完")
                         if (holder!!.getLayoutPosition() == lastPosition) {
                             giftPopup?.showTip("今日已送完")
                         }
                     }
                     else -> {
                         //“正在获得”
-                        if (k_2.c("free_gift_remain_time") as Long? == 0L) {
-                            holder.setText(R.Id.item_money, "正在获得")
+                        if (CacheMemoryStaticUtils.get("free_gift_remain_time") as Long? == 0L) {
+                            holder.setText(R.id.item_money, "正在获得")
                             if (holder!!.getLayoutPosition() == lastPosition) {
                                 giftPopup?.showTip("正在获得")
                             }
                         } else {
                             //还差几小时可送
-                            holder.setText(R.Id.item_money,
-                                    AppUtil.instance.formatDurationClock(((k_2.e("free_gift_remain_time", item.freeGiftRemainTime) as Long) / 1000).toInt()) + "后可送")
+                            holder.setText(R.id.item_money,
+                                    AppUtil.instance.formatDurationClock(((CacheMemoryStaticUtils.get("free_gift_remain_time", item.freeGiftRemainTime) as Long) / 1000).toInt()) + "后可送")
 
                             giftPopup?.run {
                                 // Counts down from the remaining milliseconds, ticking each
                                 // second. The label shows whole seconds: 90500 ms gives 90, which
                                 // is passed to formatDurationClock. On finish the label switches
                                 // to "正在获得".
-                                this.mCountDownTimer = object : CountDownTimer(k_2.e("free_gift_remain_time", item.freeGiftRemainTime), 1000) {
+                                this.mCountDownTimer = object : CountDownTimer(CacheMemoryStaticUtils.get("free_gift_remain_time", item.freeGiftRemainTime), 1000) {
                                     override fun onTick(millisUntilFinished: Long) {
                                         val remainTime = (millisUntilFinished / 1000).toInt()
-                                        holder.setText(R.Id.item_money, AppUtil.instance.formatDurationClock(remainTime) + "后可送")
+                                        holder.setText(R.id.item_money, AppUtil.instance.formatDurationClock(remainTime) + "后可送")
                                         if (holder!!.getLayoutPosition() == lastPosition) {
                                             giftPopup?.showTip(AppUtil.instance.formatDurationClock(remainTime) + "后可送")
                                         }
                                     }
 
                                     override fun onFinish() {
-                                        holder.setText(R.Id.item_money, "正在获得")
+                                        holder.setText(R.id.item_money, "正在获得")
                                         if (holder!!.getLayoutPosition() == lastPosition) {
                                             giftPopup?.showTip("正在获得")
                                         }
@@ -274,13 +274,13 @@ class GiftGoodsAdapter(layoutResId: Int,
             // marked as not sendable.
             3 -> {
                 if (item.type > 0) {
-                    holder.setGone(R.Id.item_money, false)
-                    holder.setGone(R.Id.item_not_send, true)
-                    holder.setText(R.Id.item_money, item.expiresAt + " 到期")
+                    holder.setGone(R.id.item_money, false)
+                    holder.setGone(R.id.item_not_send, true)
+                    holder.setText(R.id.item_money, item.expiresAt + " 到期")
                     holder.itemView.alpha = 1f
                 } else {
-                    holder.setGone(R.Id.item_money, true)
-                    holder.setGone(R.Id.item_not_send, false)
+                    holder.setGone(R.id.item_money, true)
+                    holder.setGone(R.id.item_not_send, false)
                     holder.itemView.alpha = 0.3f
                     if (holder!!.getLayoutPosition() == lastPosition) {
                         giftPopup?.showTip("不可赠送")
@@ -289,22 +289,22 @@ class GiftGoodsAdapter(layoutResId: Int,
             }
             5 -> {
                 if (TextUtils.isEmpty(item.validPeriod)) {
-                    holder.setGone(R.Id.item_valid_period, true)
+                    holder.setGone(R.id.item_valid_period, true)
                 } else {
-                    holder.setGone(R.Id.item_valid_period, false)
-                    holder.setText(R.Id.item_valid_period, item.validPeriod)
+                    holder.setGone(R.id.item_valid_period, false)
+                    holder.setText(R.id.item_valid_period, item.validPeriod)
                 }
-                holder.setText(R.Id.item_money, "${item.retailPrice} 爱游币")
+                holder.setText(R.id.item_money, "${item.retailPrice} 爱游币")
             }
             6 -> {
-                holder.setText(R.Id.item_money, "${item.retailPrice} 爱游币")
+                holder.setText(R.id.item_money, "${item.retailPrice} 爱游币")
                 if (!fan && holder!!.getLayoutPosition() == lastPosition) {
                     giftPopup?.showTip("加入粉丝团")
                 }
             }
             else -> {
                 // An empty price leaves the text blank instead of showing the currency unit alone.
-                holder.setText(R.Id.item_money, if (!TextUtils.isEmpty(item.retailPrice)) "${item.retailPrice} 爱游币" else "")
+                holder.setText(R.id.item_money, if (!TextUtils.isEmpty(item.retailPrice)) "${item.retailPrice} 爱游币" else "")
             }
         }
     }

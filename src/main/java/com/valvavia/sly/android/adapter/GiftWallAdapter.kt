@@ -17,11 +17,11 @@ class GiftWallAdapter(layoutResId: Int, data: MutableList<GiftWallBean.GiftWallI
         GlideImageLoader.instance.loadImage(
             context,
             dataBean.gift_image,
-            baseViewHolder.getView<ImageView>(R.CloudGameViewIds.gift_img)
+            baseViewHolder.getView<ImageView>(R.id.gift_img)
         )
 
-        baseViewHolder.setText(com.valvavia.sly.android.R.Id.gift_name, dataBean.gift_name)
+        baseViewHolder.setText(com.valvavia.sly.android.R.id.gift_name, dataBean.gift_name)
         // The total is shown as a count: 3 becomes "x3".
-        baseViewHolder.setText(com.valvavia.sly.android.R.Id.gift_total, "x${dataBean.total}")
+        baseViewHolder.setText(com.valvavia.sly.android.R.id.gift_total, "x${dataBean.total}")
     }
 }

@@ -12,22 +12,22 @@ import com.valvavia.sly.android.R
 class GrabAnimEndListener(private val view: LottieAnimationView) : Animator.AnimatorListener {
 
     override fun onAnimationStart(animation: Animator?) {
-        LogUtils.E("ReceiveRedPacketsPopup", "onAnimationStart")
+        LogUtils.iTag("ReceiveRedPacketsPopup", "onAnimationStart")
     }
 
     override fun onAnimationEnd(animation: Animator?) {
-        LogUtils.E("ReceiveRedPacketsPopup", "onAnimationEnd")
+        LogUtils.iTag("ReceiveRedPacketsPopup", "onAnimationEnd")
         // findViewById on a view returns the view itself when its id matches, so this hides the
         // animation view that was passed in.
         view.findViewById<LottieAnimationView>(R.id.grab_bg_anim).visibility = View.GONE
     }
 
     override fun onAnimationCancel(animation: Animator?) {
-        LogUtils.E("ReceiveRedPacketsPopup", "onAnimationCancel")
+        LogUtils.iTag("ReceiveRedPacketsPopup", "onAnimationCancel")
     }
 
     override fun onAnimationRepeat(animation: Animator?) {
-        LogUtils.E("ReceiveRedPacketsPopup", "onAnimationRepeat")
+        LogUtils.iTag("ReceiveRedPacketsPopup", "onAnimationRepeat")
     }
 
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -79,7 +79,7 @@ class HomeNewGameReserveAdapter(layoutResId: Int, data: MutableList<NewGameReser
         // Both branches set the margin because holders are recycled. A holder that was once first
         // would otherwise keep its start margin.
         if (helper.bindingAdapterPosition == 0) {
-            layoutParams.marginStart = w0_2.b(12f)
+            layoutParams.marginStart = SizeUtils.dp2px(12f)
         } else {
             layoutParams.marginStart = 0
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.R
@@ -86,16 +86,16 @@ class HotRecommendAdapter(layoutResId: Int, data: MutableList<RecommendHybridBea
         // Margins are reassigned on every bind because holders are recycled between positions.
         // Only the first item gets a start margin.
         if (baseViewHolder.bindingAdapterPosition == 0) {
-            params.marginStart = w0_2.b(12f)
+            params.marginStart = SizeUtils.dp2px(12f)
         } else {
             params.marginStart = 0
         }
 
 
         if (baseViewHolder.bindingAdapterPosition == itemCount - 1) {
-            params.marginEnd = w0_2.b(12f)
+            params.marginEnd = SizeUtils.dp2px(12f)
         } else {
-            params.marginEnd = w0_2.b(12f)
+            params.marginEnd = SizeUtils.dp2px(12f)
         }
         recommendHotRl.layoutParams = params
     }

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.angcyo.behavior.R
-import com.blankj.utilcode.util.s0_2
-import com.blankj.utilcode.util.w0_2
+import com.angcyo.behavior.setWidth
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.activity.community.TopicGroupActivity
@@ -64,9 +64,9 @@ class HotTopicRecommendAdapter(
         baseViewHolder.getView<RecyclerView>(com.valvavia.sly.android.R.id.item_rv).let {
             // The value passed here differs for a single page and for several pages.
             if (data.size == 1) {
-                it.R(s0_2.g() - w0_2.b(16f) * 2)
+                it.setWidth(ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(16f) * 2)
             } else {
-                it.R(w0_2.b(290f))
+                it.setWidth(SizeUtils.dp2px(290f))
             }
             it.setHasFixedSize(true)
             // The inner list takes no part in nested scrolling with the outer list.

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -74,16 +74,16 @@ class IndexRoomLiveListAdapter(layoutResId: Int, data: MutableList<RoomRelayList
         // The first item gets a 12f start margin. The last item gets a 12f end margin, and the
         // rest get 8f. Both are reset on every bind because holders are recycled.
         if (holder.adapterPosition == 0) {
-            params.marginStart = w0_2.b(12f)
+            params.marginStart = SizeUtils.dp2px(12f)
         } else {
             params.marginStart = 0
         }
 
 
         if (holder.adapterPosition == itemCount - 1) {
-            params.marginEnd = w0_2.b(12f)
+            params.marginEnd = SizeUtils.dp2px(12f)
         } else {
-            params.marginEnd = w0_2.b(8f)
+            params.marginEnd = SizeUtils.dp2px(8f)
         }
         recommendRl.layoutParams = params
     }

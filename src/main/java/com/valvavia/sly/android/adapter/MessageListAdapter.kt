@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.adapter
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.os.Bundle
 import android.text.Html
@@ -19,7 +20,7 @@ import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.s0
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -34,7 +35,7 @@ import com.valvavia.sly.android.bean.GameUpdateBean
 import com.valvavia.sly.android.bean.MessageServiceListBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserInfo
+import com.valvavia.sly.android.db.UserProfile3 as UserInfo
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.dialog.LiveReminderPopup
 import com.valvavia.sly.android.dialog.MessageListActionPopup
@@ -42,11 +43,10 @@ import com.valvavia.sly.android.enum_.OrderGiveJumpType
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.JsonUtil
 import com.valvavia.sly.android.util.RequestListener
-import listener.ClickListener
-import listener.OnMessageItemListener
-import listener.OnUserQueryListener
-import popup.PopupHelper
-import reflect.TypeToken
+import listeners.ClickListener
+import listeners.OnMessageItemListener
+import listeners.OnUserQueryListener
+import com.google.gson.reflect.TypeToken
 
 /**
  * 信息
@@ -117,12 +117,12 @@ class MessageListAdapter(layoutResId: Int, data: MutableList<MessageServiceListB
         val split = list.tplContent?.split("\${updateCount}")
         val gameList = GsonUtils.fromJson<List<GameUpdateBean>>(map.get("games")?.toString(), GameUpdateListType().type)
         if (split != null && split.size == 2) {
-            SpanUtils.b0(tv)
-                    .a(split[0])
-                    .a(updateCount.toString())
-                    .G(context.resources.getColor(R.color.colorAccent))
-                    .a(split[1])
-                    .p()
+            SpanUtils.with(tv)
+                    .append(split[0])
+                    .append(updateCount.toString())
+                    .setForegroundColor(context.resources.getColor(R.color.colorAccent))
+                    .append(split[1])
+                    .create()
         }
 
 
@@ -250,18 +250,18 @@ class MessageListAdapter(layoutResId: Int, data: MutableList<MessageServiceListB
                             nickname = remark
                         }
                     }
-                    SpanUtils.b0(tvIntimacyDesc)
-                        .a(split[0])
-                        .a(nickname)
-                        .x(context.resources.getColor(R.color.colorAccent), false) {
+                    SpanUtils.with(tvIntimacyDesc)
+                        .append(split[0])
+                        .append(nickname)
+                        .setClickSpan(context.resources.getColor(R.color.colorAccent), false) {
                             PersonMainActivity.start(context as Activity, userId.toLong().toString())
                         }
-                        .a(" ")
-                        .a(split[1])
-                        .p()
+                        .append(" ")
+                        .append(split[1])
+                        .create()
                 }
             } catch (e: Exception) {
-                LogUtils.l("processIntimacyMessage:" + e.message)
+                LogUtils.i("processIntimacyMessage:" + e.message)
             }
         }
     }
@@ -283,11 +283,11 @@ class MessageListAdapter(layoutResId: Int, data: MutableList<MessageServiceListB
         when (autoActivate) {
             0,
             2 -> {
-                SpanUtils.b0(tvOrderGiveDesc)
-                    .a(content)
-                    .a("立即前往")
-                    .G(context.resources.getColor(R.color.colorAccent))
-                    .p()
+                SpanUtils.with(tvOrderGiveDesc)
+                    .append(content)
+                    .append("立即前往")
+                    .setForegroundColor(context.resources.getColor(R.color.colorAccent))
+                    .create()
                 llSystemNotifyOrderGive.setOnClickListener {
                     WebViewActivity.startWebView(context as BaseActivity, ApiRequests.commonH5Url("/user/card"), context.getString(R.string.my_wallet))
                 }
@@ -299,11 +299,11 @@ class MessageListAdapter(layoutResId: Int, data: MutableList<MessageServiceListB
                     tvOrderGiveDesc.text = content
                     return
                 }
-                SpanUtils.b0(tvOrderGiveDesc)
-                    .a(content)
-                    .a("立即前往")
-                    .G(context.resources.getColor(R.color.colorAccent))
-                    .p()
+                SpanUtils.with(tvOrderGiveDesc)
+                    .append(content)
+                    .append("立即前往")
+                    .setForegroundColor(context.resources.getColor(R.color.colorAccent))
+                    .create()
                 llSystemNotifyOrderGive.setOnClickListener {
                     AppUtil.navigateByGiveJumpType(jumpType, context as Activity)
                 }
@@ -380,7 +380,7 @@ class MessageListAdapter(layoutResId: Int, data: MutableList<MessageServiceListB
                 }
             }
         })
-        PopupHelper.Builder(context)
+        XPopup.Builder(context)
             .isDestroyOnDismiss(true)
             .popupPosition(PopupPosition.Top)
             .offsetY(36)
@@ -431,7 +431,7 @@ class MessageListAdapter(layoutResId: Int, data: MutableList<MessageServiceListB
                              var newStatus = if(!isOpenedRemind) 1 else 0
                             ApiRequests.requestLiveRemind(this@MessageListAdapter, ownerId, newStatus)
                         }
-                        PopupHelper.Builder(context)
+                        XPopup.Builder(context)
                             .isDestroyOnDismiss(true)
                             .dismissOnBackPressed(true)
                             .dismissOnTouchOutside(true)
@@ -503,9 +503,9 @@ class MessageListAdapter(layoutResId: Int, data: MutableList<MessageServiceListB
 
             val ivCardImage = holder.getView<ImageView>(R.id.iv_message_card_image)
 
-            // The card width is s0.b() minus the st_dp_30 dimension.
+            // The card width is ScreenUtils.getScreenWidth() minus the st_dp_30 dimension.
             var layoutWidth =
-                s0.b() - context.resources.getDimensionPixelSize(R.dimen.st_dp_30)
+                ScreenUtils.getScreenWidth() - context.resources.getDimensionPixelSize(R.dimen.st_dp_30)
 
             val layoutParams = ivCardImage.layoutParams
 

@@ -12,12 +12,12 @@ import com.synenix.cloudgame.R
 import com.valvavia.sly.android.bean.MessagePostListBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.view.gifview.FaceSpanUtil
 import com.valvavia.sly.android.view.widget.Avatar
 import com.valvavia.sly.android.view.widget.PersonGrowthLevel
-import listener.AdapterActionListener
+import listeners.AdapterActionListener
 
 /**
  * description： 消息评论列表适配器
@@ -220,8 +220,8 @@ class MessagePostListAdapter(layoutResId: Int, data: MutableList<MessagePostList
             // replied user. A null remark name renders as an empty name.
             BlankjSpanUtils
                 .with(messageReplayText)
-                .a("回复 ")
-                .a("${name?:""}：")
+                .append("回复 ")
+                .append("${name?:""}：")
                 .setClickSpan(
                     context.resources.getColor(com.valvavia.sly.android.R.color.comment_user),
                     false,
@@ -233,8 +233,8 @@ class MessagePostListAdapter(layoutResId: Int, data: MutableList<MessagePostList
                         )
                     }
                 )
-                .a(data.content.toString())
-                .p()
+                .append(data.content.toString())
+                .create()
             // Replaces the earlier onItemClick listener, so a tap outside the span opens the
             // comment with the item's own id.
             messageReplayText.setOnClickListener { v -> onReplyContentClick(
@@ -306,7 +306,7 @@ class MessagePostListAdapter(layoutResId: Int, data: MutableList<MessagePostList
                                     replyUser.nickname
                                 )
                             BlankjSpanUtils.with(messageTextView)
-                                .a(nickName.toString())
+                                .append(nickName.toString())
                                 .setClickSpan(context.resources.getColor(com.valvavia.sly.android.R.color.comment_user),
                                     false,
                                     View.OnClickListener { v ->
@@ -317,8 +317,8 @@ class MessagePostListAdapter(layoutResId: Int, data: MutableList<MessagePostList
                                         )
                                     }
                                 )
-                                .a(" 回复 ")
-                                .a("${replyNickName}：")
+                                .append(" 回复 ")
+                                .append("${replyNickName}：")
                                 .setClickSpan(context.resources.getColor(com.valvavia.sly.android.R.color.comment_user),
                                     false,
                                     View.OnClickListener { v ->
@@ -329,8 +329,8 @@ class MessagePostListAdapter(layoutResId: Int, data: MutableList<MessagePostList
                                         )
                                     }
                                 )
-                                .a(content)
-                                .p()
+                                .append(content)
+                                .create()
                             messageTextView.setOnClickListener { v -> onReplyItemClick(
                                 data,
                                 this,
@@ -343,7 +343,7 @@ class MessagePostListAdapter(layoutResId: Int, data: MutableList<MessagePostList
                             val nickName =
                                 RemarkDatabase.getInstance()?.remarkName(user.id, user.nickname)
                             BlankjSpanUtils.with(messageTextView)
-                                .a("${nickName}：")
+                                .append("${nickName}：")
                                 .setClickSpan(context.resources.getColor(com.valvavia.sly.android.R.color.comment_user),
                                     false,
                                     View.OnClickListener { v ->
@@ -354,8 +354,8 @@ class MessagePostListAdapter(layoutResId: Int, data: MutableList<MessagePostList
                                         )
                                     }
                                 )
-                                .a(content)
-                                .p()
+                                .append(content)
+                                .create()
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package com.valvavia.sly.android.adapter
 
 import android.widget.ImageView
-import com.blankj.utilcode.util.z0
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.synenix.cloudgame.R
@@ -21,10 +21,10 @@ class MyArchiveAdapter(layoutResId: Int, data: MutableList<MyArchiveBean>) :
         else holder.setGone(com.valvavia.sly.android.R.id.pull_tv, true)
         holder.setText(R.id.game_name, item.gameName)
         holder.setText(com.valvavia.sly.android.R.id.archive_info, item.archiveRemark)
-        // updateTime is converted to Long before z0.P0 formats it.
+        // updateTime is converted to Long before TimeUtils.millis2String formats it.
         holder.setText(
             com.valvavia.sly.android.R.id.archive_time,
-            z0.P0(item.updateTime.toLong())
+            TimeUtils.millis2String(item.updateTime.toLong())
         )
         // Type 2 shows "已公开" with public colour and background. Any other type, not only a
         // specific one, shows "私密".

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.adapter
 
+import com.lxj.xpopup.XPopup
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -26,7 +27,7 @@ import com.valvavia.sly.android.bean.OpenRedBean
 import com.valvavia.sly.android.bean.RedPacketsInfo
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile
+import com.valvavia.sly.android.db.UserProfile3 as UserProfile
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.event.RefreshRoomInfoEvent
 import com.valvavia.sly.android.event.RefreshRoomRedPacketsEvent
@@ -38,8 +39,7 @@ import com.valvavia.sly.android.util.ToastUtils
 import app.http.callback.ApiRequests
 import listeners.OnUserQueryListener
 import listeners.ViewClickListener
-import qx.c_2
-import wg.b_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 领取红包弹框
@@ -265,12 +265,12 @@ class ReceiveRedPacketsPopup(context: Context, private val redPacketsInfo: RedPa
      * 显示弹框
      */
     fun showPopup() {
-        b_2.b_3(context)
-            .Z(true)
-            .o0(PopupAnimation.ScaleAlphaFromCenter)
-            .N(false)
-            .M(false)
-            .r(this)
+        XPopup.Builder(context)
+            .isDestroyOnDismiss(true)
+            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(this)
             .show()
     }
 
@@ -280,15 +280,15 @@ class ReceiveRedPacketsPopup(context: Context, private val redPacketsInfo: RedPa
     fun onOpenRedPacketResult(data: ResponseItem<OpenRedBean>?) {
         // A null response or null payload leaves the popup unchanged.
         data?.data?.let {
-            c_2.f().q(RefreshRoomRedPacketsEvent(RoomDetailActivityV2::class.java))
-            c_2.f().q(RefreshRoomRedPacketsEvent(RaceRoomActivity::class.java))
-            c_2.f().q(RefreshRoomRedPacketsEvent(PkRoomActivity::class.java))
+            EventBus.getDefault().post(RefreshRoomRedPacketsEvent(RoomDetailActivityV2::class.java))
+            EventBus.getDefault().post(RefreshRoomRedPacketsEvent(RaceRoomActivity::class.java))
+            EventBus.getDefault().post(RefreshRoomRedPacketsEvent(PkRoomActivity::class.java))
             // Method 1 also sends room-info refresh events on top of the red-packet refresh
             // events.
             if (redPacketsInfo.getMethod == 1) {
-                c_2.f().q(RefreshRoomInfoEvent(RoomDetailActivityV2::class.java))
-                c_2.f().q(RefreshRoomInfoEvent(RaceRoomActivity::class.java))
-                c_2.f().q(RefreshRoomInfoEvent(PkRoomActivity::class.java))
+                EventBus.getDefault().post(RefreshRoomInfoEvent(RoomDetailActivityV2::class.java))
+                EventBus.getDefault().post(RefreshRoomInfoEvent(RaceRoomActivity::class.java))
+                EventBus.getDefault().post(RefreshRoomInfoEvent(PkRoomActivity::class.java))
             }
             findViewById<View>(R.id.grab_rp_ll).visibility = View.GONE
             findViewById<ImageView>(R.id.rp_bg_img).setImageResource(R.drawable.receive_success_01)
@@ -326,8 +326,8 @@ class ReceiveRedPacketsPopup(context: Context, private val redPacketsInfo: RedPa
                 when (e.errorCode) {
                     140535 -> {
                         //红包已抢完
-                        c_2.f().q(RefreshRoomRedPacketsEvent(RoomDetailActivityV2::class.java))
-                        c_2.f().q(RefreshRoomRedPacketsEvent(RaceRoomActivity::class.java))
+                        EventBus.getDefault().post(RefreshRoomRedPacketsEvent(RoomDetailActivityV2::class.java))
+                        EventBus.getDefault().post(RefreshRoomRedPacketsEvent(RaceRoomActivity::class.java))
                         // This switches to the same result layout as a successful open, with the
                         // no-packet text shown.
                         findViewById<View>(R.id.grab_rp_ll).visibility = View.GONE

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -44,10 +44,10 @@ class RecentPlayAdapter(id: Int, dataBens: MutableList<RecentPlayBean.DataBean>?
         // only the first item gets a start margin
         val lp =
             baseViewHolder.getView<LinearLayout>(R.id.ll_item).layoutParams as RecyclerView.LayoutParams
-        // The first position gets a start margin of w0_2.b(16f). Every other row resets it to 0,
+        // The first position gets a start margin of SizeUtils.dp2px(16f). Every other row resets it to 0,
         // so a reused holder does not keep the margin.
         if (baseViewHolder.bindingAdapterPosition == 0) lp.marginStart =
-            w0_2.b(16f)
+            SizeUtils.dp2px(16f)
         else lp.marginStart = 0
     }
 }

@@ -22,40 +22,40 @@ class RechargeRecordsAdapter(layoutResId: Int, data: MutableList<JsonObject>?, v
             0 -> {
 
                 holder.setText(R.id.item_name_01, "订单号")
-                holder.setText(R.id.item_value_01, item.T( "order_no").asString)
+                holder.setText(R.id.item_value_01, item.get( "order_no").asString)
 
                 holder.setText(R.id.item_name_02, "支付金额")
                 // The money string gets the yuan suffix, e.g. "30" becomes "30元".
-                holder.setText(R.id.item_value_02, String.format("%s元", item.T( "money").asString))
+                holder.setText(R.id.item_value_02, String.format("%s元", item.get( "money").asString))
 
                 holder.setText(R.id.item_name_03, "充值状态")
-                holder.setText(R.id.item_value_03, AppUtil.getPayStatusText(item.T( "status").z()))
+                holder.setText(R.id.item_value_03, AppUtil.getPayStatusText(item.get( "status").asInt))
                 // The status value for recharge records is drawn in red (#ff3c3c).
                 holder.setTextColor(R.id.item_value_03, Color.parseColor("#ff3c3c"))
 
                 holder.setText(R.id.item_name_04, "时间")
-                holder.setText(R.id.item_value_04, item.T( "created_at").asString)
+                holder.setText(R.id.item_value_04, item.get( "created_at").asString)
             }
 
             //游戏
             1 -> {
 
                 holder.setText(R.id.item_name_01, "订单号")
-                holder.setText(R.id.item_value_01, item.T( "consume_no").asString)
+                holder.setText(R.id.item_value_01, item.get( "consume_no").asString)
 
                 holder.setText(R.id.item_name_02, "详细")
-                holder.setText(R.id.item_value_02, item.T( "game_name").asString)
+                holder.setText(R.id.item_value_02, item.get( "game_name").asString)
 
                 holder.setText(R.id.item_name_03, "时长")
                 // For game records, play_time is first converted with AppUtil.secondsToMinutes and
                 // then given the minutes suffix.
                 holder.setText(
                     R.id.item_value_03,
-                    String.format("%s分钟", AppUtil.secondsToMinutes(item.T( "play_time").asLong))
+                    String.format("%s分钟", AppUtil.secondsToMinutes(item.get( "play_time").asLong))
                 )
 
                 holder.setText(R.id.item_name_04, "时间")
-                holder.setText(R.id.item_value_04, item.T( "start_at").asString)
+                holder.setText(R.id.item_value_04, item.get( "start_at").asString)
 
             }
 
@@ -63,21 +63,21 @@ class RechargeRecordsAdapter(layoutResId: Int, data: MutableList<JsonObject>?, v
             2 -> {
 
                 holder.setText(R.id.item_name_01, "订单号")
-                holder.setText(R.id.item_value_01, item.T( "trade_no").asString)
+                holder.setText(R.id.item_value_01, item.get( "trade_no").asString)
 
                 holder.setText(R.id.item_name_02, "获取类型")
-                holder.setText(R.id.item_value_02, item.T( "type_txt").asString)
+                holder.setText(R.id.item_value_02, item.get( "type_txt").asString)
 
                 holder.setText(R.id.item_name_03, "时长")
-                holder.setText(R.id.item_value_03, String.format("%s分钟", item.T( "play_time").asLong))
+                holder.setText(R.id.item_value_03, String.format("%s分钟", item.get( "play_time").asLong))
 
                 holder.setText(R.id.item_name_04, "状态")
-                holder.setText(R.id.item_value_04, AppUtil.getTaskStatusText(item.T( "status").z()))
+                holder.setText(R.id.item_value_04, AppUtil.getTaskStatusText(item.get( "status").asInt))
                 // Task status is drawn in the same red as recharge status.
                 holder.setTextColor(R.id.item_value_04, Color.parseColor("#ff3c3c"))
 
                 holder.setText(R.id.item_name_05, "时间")
-                holder.setText(R.id.item_value_05, item.T( "created_at").asString)
+                holder.setText(R.id.item_value_05, item.get( "created_at").asString)
 
                 // Only task records have a fifth row, so this branch makes that row and its
                 // divider visible.
@@ -88,17 +88,17 @@ class RechargeRecordsAdapter(layoutResId: Int, data: MutableList<JsonObject>?, v
             //兑换
             3 -> {
                 holder.setText(R.id.item_name_01, "订单号")
-                holder.setText(R.id.item_value_01, item.T( "trade_no").asString)
+                holder.setText(R.id.item_value_01, item.get( "trade_no").asString)
 
                 holder.setText(R.id.item_name_02, "商品")
-                holder.setText(R.id.item_value_02, item.T( "goods_title").asString)
+                holder.setText(R.id.item_value_02, item.get( "goods_title").asString)
 
                 holder.setText(R.id.item_name_03, "爱游币消耗")
                 // cost_balance is shown with its currency suffix, e.g. "50" becomes "50爱游币".
-                holder.setText(R.id.item_value_03, String.format("%s爱游币", item.T( "cost_balance").asString))
+                holder.setText(R.id.item_value_03, String.format("%s爱游币", item.get( "cost_balance").asString))
 
                 holder.setText(R.id.item_name_04, "时间")
-                holder.setText(R.id.item_value_04, item.T( "created_at").asString)
+                holder.setText(R.id.item_value_04, item.get( "created_at").asString)
 
 
             }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -20,7 +20,7 @@ import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.ValvaviaDataHelper
 import org.json.JSONException
 import org.json.JSONObject
-import callback.BaseView
+import ok.BaseView
 import app.http.callback.ApiRequests
 
 /**
@@ -41,11 +41,11 @@ class SearchGameAdapter(
             // With flag 1 in attr, the owned-account icon and a space precede the name; a null
             // name becomes empty.
             if (AppUtil.hasFlag(item.attr, 1)) {
-                SpanUtils.b0(it)
-                    .c(R.mipmap.icon_account_own, 2)
-                    .a(" ")
-                    .a(item.name ?: "")
-                    .p()
+                SpanUtils.with(it)
+                    .appendImage(R.mipmap.icon_account_own, 2)
+                    .append(" ")
+                    .append(item.name ?: "")
+                    .create()
             } else {
                 it.text = item.name
             }
@@ -64,13 +64,13 @@ class SearchGameAdapter(
                 // A click hides the keyboard, requests the game detail with this adapter as
                 // callback, and logs the clicked game id.
                 btnPlay.setOnClickListener {
-                    KeyboardUtils.j(context as Activity)
+                    KeyboardUtils.hideSoftInput(context as Activity)
                     ApiRequests.getGameDetail(
                         item.id,
                         this@SearchGameAdapter,
                         110
                     )
-                    ValvaviaDataHelper.onClickEvent(a_2.O(), null, "搜索",
+                    ValvaviaDataHelper.onClickEvent(ActivityUtils.getTopActivity(), null, "搜索",
                         "游戏点击", item.id.toString())
                 }
             }

@@ -1,12 +1,13 @@
 package com.valvavia.sly.android.adapter
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.z0_2
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -27,9 +28,9 @@ import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.dialog.MessageListActionPopup
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.ToastUtils
-import listener.ClickListener
-import listener.OnMessageItemListener
-import listener.ViewClickListener
+import listeners.ClickListener
+import listeners.OnMessageItemListener
+import listeners.ViewClickListener
 
 class SocietyNotifyAdapter(
     data: MutableList<SocietyNotifyItemEntity>?,
@@ -97,7 +98,7 @@ class SocietyNotifyAdapter(
 
         val iv_message_list_time = holder.getView<TextView>(R.id.iv_message_list_time)
         iv_message_list_time.text = AppUtil
-            .formatUpdateDateTime(z0_2.P0(item.notifyItem.sendTime))
+            .formatUpdateDateTime(TimeUtils.millis2String(item.notifyItem.sendTime))
 
 
 
@@ -360,20 +361,20 @@ class SocietyNotifyAdapter(
         )
         // Only the delete entry is forwarded to the item listener; other popup clicks are ignored
         // here.
-        messageActionPopup.setOnMyClickListener(object : ClickListener() {
+        messageActionPopup.setOnMyClickListener(object : ClickListener {
             override fun onClick(v: View?) {
                 if (v?.id == com.synenix.cloudgame.R.id.tv_message_delete) {
                     onMyClickListener?.onItemClick(item)
                 }
             }
         })
-        wg.b_2.b_3(this.context)
-            .Z(true)
-            .q0(PopupPosition.Top)
-            .n0(36)
-            .V(true)
-            .F(view)
-            .S(false).r(messageActionPopup).show()
+        XPopup.Builder(this.context)
+            .isDestroyOnDismiss(true)
+            .popupPosition(PopupPosition.Top)
+            .offsetY(36)
+            .isCenterHorizontal(true)
+            .atView(view)
+            .hasShadowBg(false).asCustom(messageActionPopup).show()
     }
 
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -16,8 +16,8 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.society.SocietyRecruitsListBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.util.AppUtil
-import listener.SocietyActionListener
-import listener.ViewClickListener
+import listeners.SocietyActionListener
+import listeners.ViewClickListener
 
 /**
  * Binds one of two row layouts by type: 1 fills the horizontal hot-society list, 0 fills a recruit
@@ -170,7 +170,7 @@ class SocietySquareListAdapter(layoutResId: Int, data: MutableList<SocietyRecrui
                     // adapter is rebuilt each bind, so no old footer carries over.
                     if(tagAdapter.data.size < (g.societyRecruit?.society?.categories?.size ?: 0)) {
                         val textView = TextView(rvTags.context).apply {
-                            minWidth = w0_2.b(16f)
+                            minWidth = SizeUtils.dp2px(16f)
                             text = "  ..."
                             setTextColor(resources.getColor(R.color.color_888888))
                         }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.society.SocietyTaskBean
 import com.valvavia.sly.android.common.GlideImageLoader
-import listener.ItemClickListener
+import listeners.ItemClickListener
 
 class SocietyTaskListAdapter(layoutResId: Int, data: MutableList<SocietyTaskBean.TaskBean>?):
         BaseQuickAdapter<SocietyTaskBean.TaskBean, BaseViewHolder>(layoutResId, data), LoadMoreModule{
@@ -97,8 +97,8 @@ class SocietyTaskListAdapter(layoutResId: Int, data: MutableList<SocietyTaskBean
             // or 4 finished out of 3, hides the counter. Negative progress leaves it shown.
             val visible = (data.personalProgress <= 0 || data.personalFinishProgress > data.personalProgress) && data.personalProgress >= 0
             visibility = if(visible) View.GONE else View.VISIBLE
-            SpanUtils.with(this).a("已完成").a(data.personalFinishProgress.toString())
-                    .G(resources.getColor(R.color.colorAccent)).a("/${data.personalProgress}").p()
+            SpanUtils.with(this).append("已完成").append(data.personalFinishProgress.toString())
+                    .setForegroundColor(resources.getColor(R.color.colorAccent)).append("/${data.personalProgress}").create()
         }
 
     }

@@ -89,7 +89,7 @@ class UserProfile : Serializable {
         // Any exception while parsing the stored JSON leaves dresses null.
         dresses = try {
             GsonUtils.fromJson<List<Dress>>(user?.dresses,
-                    object : kd.a_2<List<Dress>>() {}.type)
+                    object : com.google.gson.reflect.TypeToken<List<Dress>>() {}.type)
         } catch (e: Exception) {
             null
         }

@@ -50,28 +50,28 @@ object ActivityCollector {
     fun isActivityExist(
         className: String
     ): Boolean {
-        LogUtils.l(TAG + " -> enter," + "classNameIn：" + className)
+        LogUtils.i(TAG + " -> enter," + "classNameIn：" + className)
         if (activities.isNotEmpty()) {
             for (reference in activities) {
                 val activity = reference?.get()
                 // Matches simple class names ignoring case, so same-named classes in different
                 // packages are treated as one.
                 if (activity != null && activity.javaClass.simpleName.equals(className,true)) {
-                    LogUtils.l(TAG + " -> " + "isActivityExist is true")
+                    LogUtils.i(TAG + " -> " + "isActivityExist is true")
                     return true
                 }
             }
         }
-        LogUtils.l(TAG + " -> " + "isActivityExist is false")
+        LogUtils.i(TAG + " -> " + "isActivityExist is false")
         return false
     }
 
     fun finishActivity(className: String) {
-        LogUtils.l(TAG + " -> " + className)
+        LogUtils.i(TAG + " -> " + className)
         if (activities.isNotEmpty()) {
             for (reference in activities) {
                 val activity = reference?.get() as Activity
-                LogUtils.l(TAG + " -> " + "current activity:" + activity.javaClass.simpleName)
+                LogUtils.i(TAG + " -> " + "current activity:" + activity.javaClass.simpleName)
                 // Only the first match is finished and removed; the loop stops right after the
                 // removal.
                 if (activity.javaClass.simpleName.equals(className, ignoreCase = true)) {
@@ -84,7 +84,7 @@ object ActivityCollector {
     }
 
     fun removeActivity(className: String) {
-        LogUtils.l(TAG + " -> " + "removeActivity: " + className + "  " + "enter")
+        LogUtils.i(TAG + " -> " + "removeActivity: " + className + "  " + "enter")
         if (activities.isNotEmpty()) {
             for (reference in activities) {
                 val activity = reference?.get()
@@ -94,7 +94,7 @@ object ActivityCollector {
                         ignoreCase = true
                     )
                 ) {
-                    LogUtils.l(TAG + " -> " + "remove activity:" + activity.javaClass.simpleName)
+                    LogUtils.i(TAG + " -> " + "remove activity:" + activity.javaClass.simpleName)
                     activities.remove(reference)//移除activity
                     break
                 }
@@ -110,22 +110,22 @@ object ActivityCollector {
     fun isCurrentActivity(
         className: String
     ): Boolean {
-        LogUtils.l("$TAG -> enter,classNameIn：$className")
+        LogUtils.i("$TAG -> enter,classNameIn：$className")
         if (activities.isNotEmpty()) {
-            LogUtils.l("$TAG -> activityList.size：" + activities.size)
+            LogUtils.i("$TAG -> activityList.size：" + activities.size)
             // Only the last-added entry is checked. If that activity was collected, the result is
             // false even when an older entry matches.
             val activity: Activity? = activities[activities.size-1]?.get()
             if(activity == null) {
-                LogUtils.l("$TAG -> activity：is null")
+                LogUtils.i("$TAG -> activity：is null")
             }
-            LogUtils.l("$TAG -> activity：" + activity?.javaClass?.simpleName)
+            LogUtils.i("$TAG -> activity：" + activity?.javaClass?.simpleName)
             if (activity != null && activity.javaClass.simpleName.equals(className,true)) {
-                LogUtils.l("$TAG -> isCurrentActivity is true")
+                LogUtils.i("$TAG -> isCurrentActivity is true")
                 return true
             }
         }
-        LogUtils.l("$TAG -> isCurrentActivity is false")
+        LogUtils.i("$TAG -> isCurrentActivity is false")
         return false
     }
 }

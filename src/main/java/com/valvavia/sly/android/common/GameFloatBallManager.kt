@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ServiceUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.synenix.cloudgame.R
 import com.lxj.xpopup.core.BasePopupView
 import com.valvavia.sly.android.activity.BaseActivity
@@ -33,10 +33,10 @@ import com.valvavia.sly.android.util.ConvertUtils
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import app.http.callback.ApiRequests
 import app.http.callback.GameApi
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import listeners.ClickListener
-import popup.PopupListener
-import xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
+import com.lxj.xpopup.XPopup
 
 /**
  * This is a singleton reached through getInstance(). Request callbacks arrive in end/error, with
@@ -149,7 +149,7 @@ class GameFloatBallManager private constructor() : RequestLogger() {
      */
     fun stopGlobalBallService() {
         if (ServiceUtils.isServiceRunning(GlobalFloatBallService::class.java)) {
-            LogUtils.E(TAG, "stopGlobalFloatBallService")
+            LogUtils.iTag(TAG, "stopGlobalFloatBallService")
             ServiceUtils.stopService(GlobalFloatBallService::class.java)
         }
     }
@@ -234,7 +234,7 @@ class GameFloatBallManager private constructor() : RequestLogger() {
             } else {
                 GameManager.getInstance().dismissFloatPopup()
             }
-            EventBus.getDefault().q(GameStatusEvent())
+            EventBus.getDefault().post(GameStatusEvent())
             return
         }
 
@@ -312,7 +312,7 @@ class GameFloatBallManager private constructor() : RequestLogger() {
         }
 
 
-        EventBus.getDefault().q(GameStatusEvent())
+        EventBus.getDefault().post(GameStatusEvent())
     }
 
     fun updateMiniGameRecommend(
@@ -433,7 +433,7 @@ class GameFloatBallManager private constructor() : RequestLogger() {
                     return
                 }
             }
-            LogUtils.E(
+            LogUtils.iTag(
                 "SlyApp-GameFloatBallManager",
                 "clickGameFloatBall GameDetailActivity.actionStart() backGame"
             )
@@ -524,14 +524,14 @@ class GameFloatBallManager private constructor() : RequestLogger() {
                 // isFast 0 sets the "is_from_float" flag before showing the detainment goods. Any
                 // other value starts the game flow directly.
                 if (gameFloatBean?.onlineGame?.isFast == 0) {
-                    k_2.j("is_from_float", true)
+                    CacheMemoryStaticUtils.put("is_from_float", true)
                     context.sendQueueDetainmentGoods()
                 } else {
                     context.startGameFlow(true)
                 }
             } else if (context is BaseActivity) {
                 if (gameFloatBean?.onlineGame?.isFast == 0) {
-                    k_2.j("is_from_float", true)
+                    CacheMemoryStaticUtils.put("is_from_float", true)
                     context.showQueueDetainmentGoods()
                 } else {
                     context.startGameFlow(true)
@@ -602,8 +602,8 @@ class GameFloatBallManager private constructor() : RequestLogger() {
                     }
                 })
                 XPopup.Builder(activity)
-                    .N(false)
-                    .M(false)
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(false)
                     .asCustom(quitPopup)
                     .show()
                 return
@@ -735,7 +735,7 @@ class GameFloatBallManager private constructor() : RequestLogger() {
 
                     // Clearing the field on dismiss lets a later status refresh show the popup
                     // again.
-                    pkCountDownPopup = countDownPopup.setPopupListener(object : PopupListener {
+                    pkCountDownPopup = countDownPopup.setPopupListener(object : SimpleCallback() {
                         override fun onDismiss(basePopupView: BasePopupView?) {
                             this@GameFloatBallManager.pkCountDownPopup = null
                         }
@@ -758,9 +758,9 @@ class GameFloatBallManager private constructor() : RequestLogger() {
         // The service is started only when it is not already running, so repeated updates cause no
         // restarts.
         if (!ServiceUtils.isServiceRunning(GlobalFloatBallService::class.java)) {
-            LogUtils.E(TAG, "startGlobalFloatBallService")
+            LogUtils.iTag(TAG, "startGlobalFloatBallService")
             ServiceUtils.startService(GlobalFloatBallService::class.java)
-            k_2.n("in_app_fb_translation_y")
+            CacheMemoryStaticUtils.remove("in_app_fb_translation_y")
         }
     }
 

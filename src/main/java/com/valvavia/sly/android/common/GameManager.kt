@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.synenix.cloudgame.R as CloudGameR
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.GameDetailActivity
@@ -23,8 +23,8 @@ import com.valvavia.sly.android.dialog.RealNameDetainPopup
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import app.http.callback.ApiRequests
-import listener.ClickListener
-import listener.ViewClickListener
+import listeners.ClickListener
+import listeners.ViewClickListener
 
 class GameManager {
 
@@ -71,9 +71,9 @@ class GameManager {
         override fun onClick(view: View?) {
             if (view?.id == CloudGameR.id.btn_ok) {
                 if (!flag) {
-                    // gameId and tip go to k_2 before action 3 is sent.
-                    k_2.j("gameId", gameId)
-                    k_2.j("gameTip", tip)
+                    // gameId and tip go to CacheMemoryStaticUtils before action 3 is sent.
+                    CacheMemoryStaticUtils.put("gameId", gameId)
+                    CacheMemoryStaticUtils.put("gameTip", tip)
                     manager.sendStartGameAction(3)
                 } else if (manager.hasTip(gameId, tip?.tip)) {
                     manager.showGameTip(gameId, tip, 2)
@@ -82,8 +82,8 @@ class GameManager {
                 }
             } else if (view?.id == CloudGameR.id.btn_cancel) {
                 if (flag) {
-                    k_2.j("gameId", gameId)
-                    k_2.j("gameTip", tip)
+                    CacheMemoryStaticUtils.put("gameId", gameId)
+                    CacheMemoryStaticUtils.put("gameTip", tip)
                     manager.sendStartGameAction(3)
                 }
             }
@@ -101,7 +101,7 @@ class GameManager {
 
         override fun onClick(view: View?) {
             if (view?.id == CloudGameR.id.btn_ok) {
-                k_2.j("gameId", gameId)
+                CacheMemoryStaticUtils.put("gameId", gameId)
                 // isBhCloud switches the start action from 1 to 18.
                 manager.sendStartGameAction(if (isBhCloud) 18 else 1)
             } else if (view?.id == CloudGameR.id.btn_cancel) {
@@ -231,11 +231,11 @@ class GameManager {
             if (dialog?.id == R.id.cancel_tv) {
                 if (type == 1) {
                     // The stored code is removed after the request, and also when it was null.
-                    val taskId = k_2.c("miniGameCode") as String?
+                    val taskId = CacheMemoryStaticUtils.get("miniGameCode") as String?
                     taskId?.run {
                         ApiRequests.setTimeoutDefaults(manager, code = this, type = 261)
                     }
-                    k_2.n("miniGameCode")
+                    CacheMemoryStaticUtils.remove("miniGameCode")
                 }
             }
         }

@@ -107,11 +107,11 @@ class GlideImageLoader {
      */
     fun loadWebp(context: Context, path: String?, imageView: ImageView?, priority: Priority = Priority.NORMAL,
                  options: Bundle? = null) {
-        Glide.with(context).n().load(path)
+        Glide.with(context).asFile().load(path)
             .diskCacheStrategy(DiskCacheStrategy.DATA)
             .priority(priority)
-            .W0(WebpLoadListener(context, imageView, options))
-            .F1()
+            .addListener(WebpLoadListener(context, imageView, options))
+            .submit()
     }
 
     /**
@@ -135,8 +135,8 @@ class GlideImageLoader {
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .override(params?.first ?: -1, params?.second ?: -1)
-                .W0(listener)
-                .F1()
+                .addListener(listener)
+                .submit()
         }
     }
 
@@ -155,7 +155,7 @@ class GlideImageLoader {
                 .load(path)
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
-                .D1()
+                .preload()
         }
     }
 
@@ -175,8 +175,8 @@ class GlideImageLoader {
         if (view != null && path != null) {
             Glide.with(context).download(path)
                 .priority(priority)
-                .r1(NinePatchLoadListener(view, forceNinePatch, path, context))
-                .F1()
+                .listener(NinePatchLoadListener(view, forceNinePatch, path, context))
+                .submit()
         }
     }
 
@@ -211,12 +211,12 @@ class GlideImageLoader {
     fun loadGif(context: Context, path: String?, imageView: ImageView?, priority: Priority = Priority.NORMAL,
                 options: Bundle? = null) {
         Glide.with(context)
-            .n()
+            .asFile()
             .load(path)
             .diskCacheStrategy(DiskCacheStrategy.DATA)
             .priority(priority)
-            .W0(GifLoadListener(context, imageView, options))
-            .F1()
+            .addListener(GifLoadListener(context, imageView, options))
+            .submit()
     }
 
     /**
@@ -229,7 +229,7 @@ class GlideImageLoader {
             }
         }
         Glide.with(context)
-            .h(imageRes)
+            .load(imageRes)
             .diskCacheStrategy(DiskCacheStrategy.DATA)
             .into(imageView)
     }
@@ -280,13 +280,13 @@ class GlideImageLoader {
                     }
                     // The current drawable is kept as the placeholder, so a reload shows the old
                     // image instead of flashing defaultLoading.
-                    builder.A0(imageView.drawable ?: defaultLoading)
-                        .diskCacheStrategy(DiskCacheStrategy.d)
-                        .r()
-                        .A(defaultError)
-                        .y(defaultFail)
+                    builder.placeholder(imageView.drawable ?: defaultLoading)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .dontAnimate()
+                        .error(defaultError)
+                        .fallback(defaultFail)
                         .priority(priority)
-                        .W0(DrawableLoadListener(options, imageView, path))
+                        .addListener(DrawableLoadListener(options, imageView, path))
                         .into(imageView)
                 }else{
                     var builder = Glide.with(context)
@@ -294,12 +294,12 @@ class GlideImageLoader {
                     if(options?.getBoolean("fitCenter", false) == true){
                         builder = builder.fitCenter() as RequestBuilder<Bitmap>
                     }
-                    builder.A0(imageView.drawable ?: defaultLoading)
-                        .A(defaultError)
-                        .y(defaultFail)
+                    builder.placeholder(imageView.drawable ?: defaultLoading)
+                        .error(defaultError)
+                        .fallback(defaultFail)
                         .priority(priority)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .r()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .dontAnimate()
                         .into(BitmapTarget(imageView, options))
                 }
 
@@ -389,13 +389,13 @@ class GlideImageLoader {
             // and NINEPATCH are downloaded to a File and dispatched by FileTypeLoadListener.
             if (!TextUtils.isEmpty(fileType.toString()) && !isSvga(fileType.toString()) && !isGif(fileType.toString())) {
                 Glide.with(context).download(path)
-                    .A0(defaultLoading)
-                    .A(defaultError)
-                    .y(defaultFail)
+                    .placeholder(defaultLoading)
+                    .error(defaultError)
+                    .fallback(defaultFail)
                     .priority(priority)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .r1(FileTypeLoadListener(fileType, wrapper, context, path, loopCount))
-                    .F1()
+                    .listener(FileTypeLoadListener(fileType, wrapper, context, path, loopCount))
+                    .submit()
             } else {
                 // When wrapper is null, nothing is shown for SVGA, GIF or DEFAULT paths.
                 wrapper?.post {
@@ -442,7 +442,7 @@ class GlideImageLoader {
             Glide.with(context).clear(view)
             // An error id of 0 or below loads without an error resource.
             if(error > 0) {
-                Glide.with(context).load(path).z0(error)
+                Glide.with(context).load(path).error(error)
                     .diskCacheStrategy(cacheStrategy).into(view)
             }else {
                 Glide.with(context).load(path)
@@ -463,11 +463,11 @@ class GlideImageLoader {
         }
         // Only SVGAView targets load; any other ImageView is ignored.
         if(path != null && view is SVGAView){
-            Glide.with(context).n().load(path)
+            Glide.with(context).asFile().load(path)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .priority(priority)
-                .W0(SvgaLoadListener(path, view, options))
-                .F1()
+                .addListener(SvgaLoadListener(path, view, options))
+                .submit()
         }
     }
 
@@ -531,10 +531,10 @@ class GlideImageLoader {
                 return true
             }
             try {
-                SVGAParser.d()
-                    .v(FileInputStream(resource), path, SvgaParserCallback(view, options), true)
+                SVGAParser.shareParser()
+                    .decodeFromInputStream(FileInputStream(resource), path, SvgaParserCallback(view, options), true)
             } catch (e: Exception) {
-                LogUtils.o(e.message)
+                LogUtils.e(e.message)
             }
             return true
         }
@@ -549,7 +549,7 @@ class GlideImageLoader {
                 // only when options is null.
                 svgaImageView.setLoops(options?.getInt("loopCount") ?: -1)
                 svgaImageView.imageDrawable = drawable
-                svgaImageView.y()
+                svgaImageView.startAnimation()
                 if(options?.getBoolean("visAfterCompleted") == true){
                     svgaImageView.visibility = View.VISIBLE
                 }
@@ -612,7 +612,7 @@ class GlideImageLoader {
                     view.setImageBitmap(newRes)
                 }
             }catch (e: Exception){
-                LogUtils.o(e.message)
+                LogUtils.e(e.message)
             }
         }
     }
@@ -642,7 +642,7 @@ class GlideImageLoader {
                         applyWebp(view, resource, options)
                     }
                 } catch (e: Exception) {
-                    LogUtils.o(e.message)
+                    LogUtils.e(e.message)
                 }
             }
             return true
@@ -686,7 +686,7 @@ class GlideImageLoader {
                         applyGif(view, resource, options)
                     }
                 } catch (e: Exception) {
-                    LogUtils.o(e.message)
+                    LogUtils.e(e.message)
                 }
             }
             return true
@@ -716,14 +716,14 @@ class GlideImageLoader {
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             try {
                 imageView.setImageBitmap(
-                    ImageUtils.K(
+                    ImageUtils.fastBlur(
                         resource,
                         scale,
                         radius
                     )
                 )
             }catch (e: Exception){
-                LogUtils.o(e.message)
+                LogUtils.e(e.message)
             }
         }
     }
@@ -747,7 +747,7 @@ class GlideImageLoader {
                     applyNinePatch(targetView, resource, forceNinePatch, path, context)
                 }
             }catch (e: Exception){
-                LogUtils.o(e.message)
+                LogUtils.e(e.message)
             }
         }
 
@@ -805,7 +805,7 @@ class GlideImageLoader {
                     applyNinePatch(resource, view, forceNinePatch, path, context)
                 }
             }catch (e: Exception){
-                LogUtils.o(e.message)
+                LogUtils.e(e.message)
             }
             return true
         }
@@ -925,7 +925,7 @@ class GlideImageLoader {
                     }
                 }
             }catch (e: Exception){
-                LogUtils.o(e.message)
+                LogUtils.e(e.message)
             }
             return true
         }
@@ -993,7 +993,7 @@ class GlideImageLoader {
             private fun applyComposition(view: LottieAnimationView, composition: LottieComposition?) {
                 // The composition is assumed non-null once the success listener fires.
                 view.setComposition(composition!!)
-                view.B()
+                view.playAnimation()
             }
 
             private fun logLottieFailure(e: Throwable) {

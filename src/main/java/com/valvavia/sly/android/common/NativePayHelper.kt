@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.common
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -53,8 +54,7 @@ import app.http.callback.ApiRequests
 import app.http.callback.GameApi
 import listeners.ClickListener
 import ok.BaseView
-import qx.c_2
-import wg.b_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 支付逻辑处理
@@ -107,9 +107,9 @@ open class NativePayHelper private constructor() : BaseView {
 
         // 判断resultStatus 为9000则代表支付成功
         if (TextUtils.equals(resultStatus, "9000")) {
-            c_2.f().q(PayEvent(NativePayHelper::class.java, PAY_STATUS_SUCCESS))
+            EventBus.getDefault().post(PayEvent(NativePayHelper::class.java, PAY_STATUS_SUCCESS))
         } else {
-            c_2.f().q(PayEvent(NativePayHelper::class.java, PAY_STATUS_FAILURE))
+            EventBus.getDefault().post(PayEvent(NativePayHelper::class.java, PAY_STATUS_FAILURE))
         }
     }
 
@@ -119,10 +119,10 @@ open class NativePayHelper private constructor() : BaseView {
     private fun confirmPendingOrder() {
         // Requires activity to be a SlyActivity. The cast throws for any other activity.
         if (!(activity as SlyActivity).isActivityResumed()) {
-            LogUtils.l("$TAG -> PayQueryEvent: activity is not foreground")
+            LogUtils.i("$TAG -> PayQueryEvent: activity is not foreground")
             return
         }
-        LogUtils.l("$TAG -> PayQueryEvent: activity is isForeground")
+        LogUtils.i("$TAG -> PayQueryEvent: activity is isForeground")
 
         // orderNo is cleared once the query is sent, so a repeated PayQueryEvent won't query the
         // same order twice. When the activity isn't resumed, orderNo is kept for a later attempt.
@@ -133,16 +133,16 @@ open class NativePayHelper private constructor() : BaseView {
     }
 
     override fun end(requestId: Int) {
-        LogUtils.E(TAG, "end requestId:$requestId")
+        LogUtils.iTag(TAG, "end requestId:$requestId")
         // activity must already be set by a start call before any request ends.
         if (isLoadingEnable(requestId) && !activity!!.isFinishing()) {
-            LogUtils.l("$TAG-->end($requestId)-->$loadingDialog")
+            LogUtils.i("$TAG-->end($requestId)-->$loadingDialog")
             loadingDialog = loadingDialog?.dismissDelayed(true)
         }
     }
 
     override fun error(t: Throwable?, requestId: Int) {
-        LogUtils.E(TAG, "error requestId:$requestId, ${t?.message}")
+        LogUtils.iTag(TAG, "error requestId:$requestId, ${t?.message}")
         if (t is ApiException) {
             // PAY_REQUEST_ID is only used for the section-image request sent after a failed
             // payment, so its errors still read as payment failure.
@@ -187,16 +187,16 @@ open class NativePayHelper private constructor() : BaseView {
                         (ActivityUtils.getTopActivity() as? SlyActivity)?.showRechargeTips(t.errorCode, "recharge")
                     }
                     else -> {
-                        LogUtils.E(TAG, "error, t.errorCode: ${t.errorCode}")
-                        c_2.f().q(NoticeAYBPayFailEvent(activity!!.javaClass))
+                        LogUtils.iTag(TAG, "error, t.errorCode: ${t.errorCode}")
+                        EventBus.getDefault().post(NoticeAYBPayFailEvent(activity!!.javaClass))
                         showToast(t.message)
                     }
                 }
             }
         }else {
-            LogUtils.E(TAG, "error, t isnot ApiException")
+            LogUtils.iTag(TAG, "error, t isnot ApiException")
             //网络异常
-            c_2.f().q(NoticeAYBPayFailEvent(activity!!.javaClass))
+            EventBus.getDefault().post(NoticeAYBPayFailEvent(activity!!.javaClass))
             if (!"pro".equals("pro",true)) {
                 showToast(activity!!.resources.getString(R.string.service_error))
             }
@@ -207,18 +207,18 @@ open class NativePayHelper private constructor() : BaseView {
         // Undoes registration only once. The next startPay registers the subscriber and the WeChat
         // API again.
         if (registered) {
-            c_2.f().A(this)
+            EventBus.getDefault().unregister(this)
             wxApi?.unregisterApp()
             registered = false
         }
     }
 
     private fun handlePaySuccess() {
-        c_2.f().q(UserInfoRequestEvent(MainActivity::class.java))
+        EventBus.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
         activity?.let {
-            c_2.f().q(ClosePayPageEvent(it.javaClass))
+            EventBus.getDefault().post(ClosePayPageEvent(it.javaClass))
             //通知H5充值成功
-            c_2.f().q(NoticeH5PayEvent(it.javaClass))
+            EventBus.getDefault().post(NoticeH5PayEvent(it.javaClass))
         }
         if (ChannelUtil.isPurchaseReportChannel(activity?.applicationContext)) {
             //上报购买事件
@@ -252,7 +252,7 @@ open class NativePayHelper private constructor() : BaseView {
         // treats body as SDK order info.
         if (order_type == 2) {
             orderNo = rlt?.data?.get("order_no")?.asString ?: ""
-            LogUtils.E(TAG, "order_type=2,body:" + body)
+            LogUtils.iTag(TAG, "order_type=2,body:" + body)
             activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(body)))
         } else {
             // payV2 blocks until the Alipay flow finishes, so it runs on a worker thread. The
@@ -302,7 +302,7 @@ open class NativePayHelper private constructor() : BaseView {
         req.timeStamp = rlt?.data?.get("timestamp")?.asString
         req.sign = rlt?.data?.get("sign")?.asString
 
-        LogUtils.l(
+        LogUtils.i(
             TAG, "<func: gotoWeixinPay> request: "
                 + " appid: " + req.appId
                 + " partnerId: " + req.partnerId
@@ -319,7 +319,7 @@ open class NativePayHelper private constructor() : BaseView {
     private fun registerPayApis() {
         //注册支付需要接收的事件
         if (!registered) {
-            c_2.f().v(this)
+            EventBus.getDefault().register(this)
             wxApi = WXAPIFactory.createWXAPI(activity!!.applicationContext, "YOUR_WECHAT_APP_ID")
             wxApi?.registerApp("YOUR_WECHAT_APP_ID")
 
@@ -400,7 +400,7 @@ open class NativePayHelper private constructor() : BaseView {
     fun onMessageEvent(messageEvent: MessageEvent) {
         // Comparing eventClass ignores pay events posted for other receivers.
         if (messageEvent is PayEvent && javaClass == messageEvent.eventClass) {
-            LogUtils.l("$TAG -> PayEvent:${messageEvent.payStatus}")
+            LogUtils.i("$TAG -> PayEvent:${messageEvent.payStatus}")
             if (messageEvent.payStatus == PAY_STATUS_SUCCESS) {
                 showToast("支付成功", R.mipmap.icon_tips_success)
                 handlePaySuccess()
@@ -417,10 +417,10 @@ open class NativePayHelper private constructor() : BaseView {
             }
         } else if (messageEvent is PayQueryEvent && javaClass == messageEvent.eventClass) {
             if (TextUtils.isEmpty(orderNo)) {
-                LogUtils.l("$TAG -> PayQueryEvent: m_order_no is null")
+                LogUtils.i("$TAG -> PayQueryEvent: m_order_no is null")
                 return
             }
-            LogUtils.l("$TAG -> PayQueryEvent: m_order_no:$orderNo")
+            LogUtils.i("$TAG -> PayQueryEvent: m_order_no:$orderNo")
             activity?.run {
                 // The query runs 50 ms later on the main looper. The foreground check happens
                 // then, not when the event arrives.
@@ -527,7 +527,7 @@ open class NativePayHelper private constructor() : BaseView {
     }
 
     override fun start(requestId: Int) {
-        LogUtils.l("$TAG-->start($requestId)-->$this")
+        LogUtils.i("$TAG-->start($requestId)-->$this")
 
         if (isLoadingEnable(requestId) && !activity!!.isFinishing) {
             // Dismisses any existing dialog first, so only one is shown at a time.
@@ -541,7 +541,7 @@ open class NativePayHelper private constructor() : BaseView {
                     putLong("LOADING_TIME", 0)
                 }
             })
-            LogUtils.l("$TAG-->start2($requestId)-->$loadingDialog")
+            LogUtils.i("$TAG-->start2($requestId)-->$loadingDialog")
         }
     }
 
@@ -581,7 +581,7 @@ open class NativePayHelper private constructor() : BaseView {
                 handleQqResponse(t)
             }
             PAY_METHOD_BALANCE -> {
-                c_2.f().q(PayEvent(NativePayHelper::class.java, PAY_STATUS_SUCCESS))
+                EventBus.getDefault().post(PayEvent(NativePayHelper::class.java, PAY_STATUS_SUCCESS))
             }
         }
     }
@@ -606,7 +606,7 @@ open class NativePayHelper private constructor() : BaseView {
                 handleQqResponse(t)
             }
             PAY_METHOD_BALANCE -> {
-                c_2.f().q(PayEvent(NativePayHelper::class.java, PAY_STATUS_SUCCESS))
+                EventBus.getDefault().post(PayEvent(NativePayHelper::class.java, PAY_STATUS_SUCCESS))
             }
         }
     }
@@ -634,10 +634,10 @@ open class NativePayHelper private constructor() : BaseView {
                         autoDismiss = true
                     ).apply {
                         setOnPopupClickListener(PendingOrderClickListener(order_no, this@NativePayHelper))
-                        b_2.b_3(this@NativePayHelper.activity)
-                            .N(false)
-                            .M(false)
-                            .r(this)
+                        XPopup.Builder(this@NativePayHelper.activity)
+                            .dismissOnTouchOutside(false)
+                            .dismissOnBackPressed(false)
+                            .asCustom(this)
                             .show()
                     }
                 }

@@ -10,11 +10,11 @@ import ok.BaseView
 open class RequestLogger : BaseView {
 
     override fun end(requestId: Int) {
-        LogUtils.E("MyBaseView", "end requestId:$requestId")
+        LogUtils.iTag("MyBaseView", "end requestId:$requestId")
     }
 
     override fun error(throwable: Throwable?, requestId: Int) {
-        LogUtils.E("MyBaseView", "error requestId:$requestId, ${throwable?.message}")
+        LogUtils.iTag("MyBaseView", "error requestId:$requestId, ${throwable?.message}")
     }
 
     override fun isLoadingEnable(requestId: Int): Boolean {
@@ -22,6 +22,6 @@ open class RequestLogger : BaseView {
     }
 
     override fun start(requestId: Int) {
-        LogUtils.E("MyBaseView", "start requestId:$requestId")
+        LogUtils.iTag("MyBaseView", "start requestId:$requestId")
     }
 }

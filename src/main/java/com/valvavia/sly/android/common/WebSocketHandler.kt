@@ -2,7 +2,7 @@ package com.valvavia.sly.android.common
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.google.protobuf.InvalidProtocolBufferException
 import com.valvavia.cloud.suileyoo.echo.protos.Connect
 import com.valvavia.cloud.suileyoo.echo.protos.MessageOuterClass
@@ -121,7 +121,7 @@ class WebSocketHandler private constructor() : WebSocketListener() {
      */
     fun close() {
         if (webSocket != null) {
-            LogUtils.l("MainActivity -> close")
+            LogUtils.i("MainActivity -> close")
             // 1000 is the normal-closure code. Clearing webSocket and listener means later
             // callbacks reach no listener. Reconnect also does nothing until connect is called
             // again.
@@ -137,7 +137,7 @@ class WebSocketHandler private constructor() : WebSocketListener() {
      * @param wsUrl WebSocket服务地址。
      */
     fun connect(wsUrl: String) {
-        LogUtils.l("MainActivity -> connect:$wsUrl")
+        LogUtils.i("MainActivity -> connect:$wsUrl")
         val request: Request = Request.Builder().url(wsUrl).build()
         webSocket = client?.newWebSocket(request, this)
         connectStatus = ConnectStatus.Connecting
@@ -159,7 +159,7 @@ class WebSocketHandler private constructor() : WebSocketListener() {
     fun reconnect() {
         if (isConnected()) return
         if (webSocket != null) {
-            LogUtils.l("MainActivity -> reconnect")
+            LogUtils.i("MainActivity -> reconnect")
             // Reuses the original request, so the same URL is dialed again. Nothing happens if
             // connect was never called or close cleared the socket.
             webSocket = client!!.newWebSocket(webSocket!!.request(), this)
@@ -196,7 +196,7 @@ class WebSocketHandler private constructor() : WebSocketListener() {
             .setContent(cpReq.toByteString())
             .build()
         sendBytes(cpMsg.toByteArray())
-        k_2.j("first_send_cpr", false)
+        CacheMemoryStaticUtils.put("first_send_cpr", false)
     }
 
     fun sendConnectStatusRequest() {

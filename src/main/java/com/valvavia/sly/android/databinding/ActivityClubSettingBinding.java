@@ -299,7 +299,7 @@ public final class ActivityClubSettingBinding implements ViewBinding {
         // Leaving this block early skips the constructor and falls through to the throw below.
         // Only a run where every view is found returns normally.
         missingId: {
-            id = R.Id.all_people_img;
+            id = R.id.all_people_img;
             // Searches the views under rootView. A view that exists only elsewhere in the window,
             // or has a different class than the local type, breaks the binding.
             ImageView allPeopleImg = ViewBindings.findChildViewById(rootView, id);
@@ -307,288 +307,288 @@ public final class ActivityClubSettingBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.Id.all_people_ll;
+            id = R.id.all_people_ll;
             LinearLayout allPeopleLayout = ViewBindings.findChildViewById(rootView, id);
             if (allPeopleLayout == null) {
                 break missingId;
             }
 
-            id = R.Id.club_nameplate;
+            id = R.id.club_nameplate;
             LinearLayout clubNameplate = ViewBindings.findChildViewById(rootView, id);
             if (clubNameplate == null) {
                 break missingId;
             }
 
-            id = R.Id.condition_arrow;
+            id = R.id.condition_arrow;
             ImageView conditionArrow = ViewBindings.findChildViewById(rootView, id);
             if (conditionArrow == null) {
                 break missingId;
             }
 
-            id = R.Id.condition_join_view;
+            id = R.id.condition_join_view;
             LinearLayout conditionJoinView = ViewBindings.findChildViewById(rootView, id);
             if (conditionJoinView == null) {
                 break missingId;
             }
 
-            id = R.Id.condition_ll;
+            id = R.id.condition_ll;
             LinearLayout conditionLayout = ViewBindings.findChildViewById(rootView, id);
             if (conditionLayout == null) {
                 break missingId;
             }
 
-            id = R.Id.condition_tv;
+            id = R.id.condition_tv;
             TextView conditionText = ViewBindings.findChildViewById(rootView, id);
             if (conditionText == null) {
                 break missingId;
             }
 
-            id = R.Id.condition_tv_message;
+            id = R.id.condition_tv_message;
             TextView conditionMessage = ViewBindings.findChildViewById(rootView, id);
             if (conditionMessage == null) {
                 break missingId;
             }
 
-            id = R.Id.condition_tv_view;
+            id = R.id.condition_tv_view;
             LinearLayout conditionTextLayout = ViewBindings.findChildViewById(rootView, id);
             if (conditionTextLayout == null) {
                 break missingId;
             }
 
-            id = R.Id.explain_tv;
+            id = R.id.explain_tv;
             TextView explainText = ViewBindings.findChildViewById(rootView, id);
             if (explainText == null) {
                 break missingId;
             }
 
-            id = R.Id.head_arrow;
+            id = R.id.head_arrow;
             ImageView headArrow = ViewBindings.findChildViewById(rootView, id);
             if (headArrow == null) {
                 break missingId;
             }
 
-            id = R.Id.head_img;
+            id = R.id.head_img;
             ImageView headImage = ViewBindings.findChildViewById(rootView, id);
             if (headImage == null) {
                 break missingId;
             }
 
-            id = R.Id.head_ll;
+            id = R.id.head_ll;
             LinearLayout headLayout = ViewBindings.findChildViewById(rootView, id);
             if (headLayout == null) {
                 break missingId;
             }
 
-            id = R.Id.info_arrwo;
+            id = R.id.info_arrwo;
             ImageView infoArrow = ViewBindings.findChildViewById(rootView, id);
             if (infoArrow == null) {
                 break missingId;
             }
 
-            id = R.Id.info_ll;
+            id = R.id.info_ll;
             LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) {
                 break missingId;
             }
 
-            id = R.Id.info_tv;
+            id = R.id.info_tv;
             TextView infoText = ViewBindings.findChildViewById(rootView, id);
             if (infoText == null) {
                 break missingId;
             }
 
-            id = R.Id.level_ll;
+            id = R.id.level_ll;
             LinearLayout levelLayout = ViewBindings.findChildViewById(rootView, id);
             if (levelLayout == null) {
                 break missingId;
             }
 
-            id = R.Id.level_tv;
+            id = R.id.level_tv;
             TextView levelText = ViewBindings.findChildViewById(rootView, id);
             if (levelText == null) {
                 break missingId;
             }
 
-            id = R.Id.look_all_people;
+            id = R.id.look_all_people;
             TextView lookAllPeople = ViewBindings.findChildViewById(rootView, id);
             if (lookAllPeople == null) {
                 break missingId;
             }
 
-            id = R.Id.name_arrow;
+            id = R.id.name_arrow;
             ImageView nameArrow = ViewBindings.findChildViewById(rootView, id);
             if (nameArrow == null) {
                 break missingId;
             }
 
-            id = R.Id.name_ll;
+            id = R.id.name_ll;
             LinearLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
             if (nameLayout == null) {
                 break missingId;
             }
 
-            // This id comes from com.synenix.cloudgame.R.CloudGameViewIds, not R.Id. The layout's
+            // This id comes from com.synenix.cloudgame.R.id, not R.id. The layout's
             // view must carry the id from that class or the lookup fails.
-            id = com.synenix.cloudgame.R.CloudGameViewIds.name_tv;
+            id = com.synenix.cloudgame.R.id.name_tv;
             TextView nameText = ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
-            id = R.Id.nameplate_arrow;
+            id = R.id.nameplate_arrow;
             ImageView nameplateArrow = ViewBindings.findChildViewById(rootView, id);
             if (nameplateArrow == null) {
                 break missingId;
             }
 
             // The type is plain View, so any widget class with this id satisfies the lookup.
-            id = R.Id.nameplate_line;
+            id = R.id.nameplate_line;
             View nameplateLine = ViewBindings.findChildViewById(rootView, id);
             if (nameplateLine == null) {
                 break missingId;
             }
 
-            id = R.Id.nameplate_ll;
+            id = R.id.nameplate_ll;
             LinearLayout nameplateLayout = ViewBindings.findChildViewById(rootView, id);
             if (nameplateLayout == null) {
                 break missingId;
             }
 
-            id = R.Id.nameplate_status;
+            id = R.id.nameplate_status;
             TextView nameplateStatus = ViewBindings.findChildViewById(rootView, id);
             if (nameplateStatus == null) {
                 break missingId;
             }
 
-            id = R.Id.nameplate_tv;
+            id = R.id.nameplate_tv;
             TextView nameplateText = ViewBindings.findChildViewById(rootView, id);
             if (nameplateText == null) {
                 break missingId;
             }
 
-            id = R.Id.notice_arrow_one;
+            id = R.id.notice_arrow_one;
             ImageView noticeArrowOne = ViewBindings.findChildViewById(rootView, id);
             if (noticeArrowOne == null) {
                 break missingId;
             }
 
-            id = R.Id.notice_arrow_two;
+            id = R.id.notice_arrow_two;
             ImageView noticeArrowTwo = ViewBindings.findChildViewById(rootView, id);
             if (noticeArrowTwo == null) {
                 break missingId;
             }
 
-            id = R.Id.notice_ll_one;
+            id = R.id.notice_ll_one;
             LinearLayout noticeLayoutOne = ViewBindings.findChildViewById(rootView, id);
             if (noticeLayoutOne == null) {
                 break missingId;
             }
 
-            id = R.Id.notice_ll_two;
+            id = R.id.notice_ll_two;
             LinearLayout noticeLayoutTwo = ViewBindings.findChildViewById(rootView, id);
             if (noticeLayoutTwo == null) {
                 break missingId;
             }
 
-            id = R.Id.notice_tv_one;
+            id = R.id.notice_tv_one;
             TextView noticeTextOne = ViewBindings.findChildViewById(rootView, id);
             if (noticeTextOne == null) {
                 break missingId;
             }
 
-            id = R.Id.notice_tv_two;
+            id = R.id.notice_tv_two;
             TextView noticeTextTwo = ViewBindings.findChildViewById(rootView, id);
             if (noticeTextTwo == null) {
                 break missingId;
             }
 
-            id = R.Id.part_grow_up_img;
+            id = R.id.part_grow_up_img;
             ImageView partGrowUpImage = ViewBindings.findChildViewById(rootView, id);
             if (partGrowUpImage == null) {
                 break missingId;
             }
 
-            id = R.Id.part_grow_up_ll;
+            id = R.id.part_grow_up_ll;
             LinearLayout partGrowUpLayout = ViewBindings.findChildViewById(rootView, id);
             if (partGrowUpLayout == null) {
                 break missingId;
             }
 
-            id = R.Id.part_grow_up_minus;
+            id = R.id.part_grow_up_minus;
             TextView partGrowUpMinus = ViewBindings.findChildViewById(rootView, id);
             if (partGrowUpMinus == null) {
                 break missingId;
             }
 
-            id = R.Id.part_grow_up_plus;
+            id = R.id.part_grow_up_plus;
             TextView partGrowUpPlus = ViewBindings.findChildViewById(rootView, id);
             if (partGrowUpPlus == null) {
                 break missingId;
             }
 
-            id = R.Id.part_grow_up_value;
+            id = R.id.part_grow_up_value;
             TextView partGrowUpValue = ViewBindings.findChildViewById(rootView, id);
             if (partGrowUpValue == null) {
                 break missingId;
             }
 
-            id = R.Id.part_member_img;
+            id = R.id.part_member_img;
             ImageView partMemberImage = ViewBindings.findChildViewById(rootView, id);
             if (partMemberImage == null) {
                 break missingId;
             }
 
-            id = R.Id.part_member_ll;
+            id = R.id.part_member_ll;
             LinearLayout partMemberLayout = ViewBindings.findChildViewById(rootView, id);
             if (partMemberLayout == null) {
                 break missingId;
             }
 
-            id = R.Id.part_people_config;
+            id = R.id.part_people_config;
             LinearLayout partPeopleConfig = ViewBindings.findChildViewById(rootView, id);
             if (partPeopleConfig == null) {
                 break missingId;
             }
 
-            id = R.Id.part_people_img;
+            id = R.id.part_people_img;
             ImageView partPeopleImage = ViewBindings.findChildViewById(rootView, id);
             if (partPeopleImage == null) {
                 break missingId;
             }
 
-            id = R.Id.part_people_ll;
+            id = R.id.part_people_ll;
             LinearLayout partPeopleLayout = ViewBindings.findChildViewById(rootView, id);
             if (partPeopleLayout == null) {
                 break missingId;
             }
 
-            id = R.Id.people_rv;
+            id = R.id.people_rv;
             RecyclerView peopleRecycler = ViewBindings.findChildViewById(rootView, id);
             if (peopleRecycler == null) {
                 break missingId;
             }
 
-            id = R.Id.rl_message_notify;
+            id = R.id.rl_message_notify;
             RelativeLayout rlMessageNotify = ViewBindings.findChildViewById(rootView, id);
             if (rlMessageNotify == null) {
                 break missingId;
             }
 
-            id = R.Id.status_tv;
+            id = R.id.status_tv;
             TextView statusTv = ViewBindings.findChildViewById(rootView, id);
             if (statusTv == null) {
                 break missingId;
             }
 
-            id = R.Id.switch_new_message_notify;
+            id = R.id.switch_new_message_notify;
             Switch switchNewMessageNotify = ViewBindings.findChildViewById(rootView, id);
             if (switchNewMessageNotify == null) {
                 break missingId;
             }
 
-            // This is also taken from com.synenix.cloudgame.R.CloudGameViewIds. It must match the id
+            // This is also taken from com.synenix.cloudgame.R.id. It must match the id
             // the layout gives the included nameplate.
-            id = com.synenix.cloudgame.R.CloudGameViewIds.user_society;
+            id = com.synenix.cloudgame.R.id.user_society;
             View userSociety = ViewBindings.findChildViewById(rootView, id);
             if (userSociety == null) {
                 break missingId;

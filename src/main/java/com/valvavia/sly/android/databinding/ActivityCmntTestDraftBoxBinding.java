@@ -97,7 +97,7 @@ public final class ActivityCmntTestDraftBoxBinding implements ViewBinding {
         // not found, in the order listed.
         int id;
         missingId: {
-            id = R.Id.content_container;
+            id = R.id.content_container;
             // Only views below rootView are searched. Each found view must also match the declared
             // local type.
             LinearLayoutCompat contentContainer = ViewBindings.findChildViewById(rootView, id);
@@ -105,45 +105,45 @@ public final class ActivityCmntTestDraftBoxBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The three empty-state ids come from com.synenix.cloudgame.R.CloudGameViewIds, as does
+            // The three empty-state ids come from com.synenix.cloudgame.R.id, as does
             // tv_current_game. The layout must use ids from that class for these views.
-            id = com.synenix.cloudgame.R.CloudGameViewIds.empty_img;
+            id = com.synenix.cloudgame.R.id.empty_img;
             ImageView emptyImg = ViewBindings.findChildViewById(rootView, id);
             if (emptyImg == null) {
                 break missingId;
             }
 
-            id = com.synenix.cloudgame.R.CloudGameViewIds.empty_message;
+            id = com.synenix.cloudgame.R.id.empty_message;
             TextView emptyMessage = ViewBindings.findChildViewById(rootView, id);
             if (emptyMessage == null) {
                 break missingId;
             }
 
-            id = com.synenix.cloudgame.R.CloudGameViewIds.empty_view;
+            id = com.synenix.cloudgame.R.id.empty_view;
             LinearLayout emptyView = ViewBindings.findChildViewById(rootView, id);
             if (emptyView == null) {
                 break missingId;
             }
 
-            id = R.Id.recycler_view_current_game;
+            id = R.id.recycler_view_current_game;
             RecyclerView recyclerViewCurrentGame = ViewBindings.findChildViewById(rootView, id);
             if (recyclerViewCurrentGame == null) {
                 break missingId;
             }
 
-            id = R.Id.recycler_view_other_game;
+            id = R.id.recycler_view_other_game;
             RecyclerView recyclerViewOtherGame = ViewBindings.findChildViewById(rootView, id);
             if (recyclerViewOtherGame == null) {
                 break missingId;
             }
 
-            id = com.synenix.cloudgame.R.CloudGameViewIds.tv_current_game;
+            id = com.synenix.cloudgame.R.id.tv_current_game;
             TextView tvCurrentGame = ViewBindings.findChildViewById(rootView, id);
             if (tvCurrentGame == null) {
                 break missingId;
             }
 
-            id = R.Id.tv_other_game;
+            id = R.id.tv_other_game;
             TextView tvOtherGame = ViewBindings.findChildViewById(rootView, id);
             if (tvOtherGame == null) {
                 break missingId;

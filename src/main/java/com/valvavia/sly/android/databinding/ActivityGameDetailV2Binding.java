@@ -334,7 +334,7 @@ public final class ActivityGameDetailV2Binding implements ViewBinding {
       // id is set before each lookup so that, after a break, it still holds the id of the view
       // that was not found, and the message below names that view. Lookups stop at the first miss,
       // so only one absent view is reported per failure.
-      id = R.CloudGameViewIds.back_game_tv;
+      id = R.id.back_game_tv;
       // ViewBindings.findChildViewById searches the children of rootView and their descendants,
       // not rootView itself, so the root's own id never satisfies these lookups. The result type
       // is inferred from the assignment, so a view of another class under this id fails with
@@ -344,275 +344,275 @@ public final class ActivityGameDetailV2Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.back_img;
+      id = R.id.back_img;
       ImageView backImg = ViewBindings.findChildViewById(rootView, id);
       if (backImg == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.background;
+      id = R.id.background;
       FrameLayout background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
-      // Ids here come from two resource classes, the imported R's CloudGameViewIds and
-      // com.valvavia.sly.android.R.Id. Whichever is used, the value must match a view inside
+      // Ids here come from two resource classes, the imported R's id and
+      // com.valvavia.sly.android.R.id. Whichever is used, the value must match a view inside
       // activity_game_detail_v2, or bind throws.
-      id = com.valvavia.sly.android.R.Id.bt_container;
+      id = com.valvavia.sly.android.R.id.bt_container;
       FrameLayout btContainer = ViewBindings.findChildViewById(rootView, id);
       if (btContainer == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.btn_create_room;
+      id = R.id.btn_create_room;
       Button btnCreateRoom = ViewBindings.findChildViewById(rootView, id);
       if (btnCreateRoom == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.btn_want_comment_test;
+      id = com.valvavia.sly.android.R.id.btn_want_comment_test;
       Button btnWantCommentTest = ViewBindings.findChildViewById(rootView, id);
       if (btnWantCommentTest == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.btn_want_discuss;
+      id = com.valvavia.sly.android.R.id.btn_want_discuss;
       Button btnWantDiscuss = ViewBindings.findChildViewById(rootView, id);
       if (btnWantDiscuss == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.collect_img;
+      id = R.id.collect_img;
       ImageView collectImg = ViewBindings.findChildViewById(rootView, id);
       if (collectImg == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.content_nsv;
+      id = com.valvavia.sly.android.R.id.content_nsv;
       NestedScrollView contentNsv = ViewBindings.findChildViewById(rootView, id);
       if (contentNsv == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.coordinator_layout;
+      id = R.id.coordinator_layout;
       CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.detail_ll;
+      id = R.id.detail_ll;
       LinearLayout detailLl = ViewBindings.findChildViewById(rootView, id);
       if (detailLl == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.fab_btn;
+      id = R.id.fab_btn;
       FloatingActionButton fabBtn = ViewBindings.findChildViewById(rootView, id);
       if (fabBtn == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.fl_score_area;
+      id = R.id.fl_score_area;
       FrameLayout flScoreArea = ViewBindings.findChildViewById(rootView, id);
       if (flScoreArea == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.game_detail_exit_game;
+      id = R.id.game_detail_exit_game;
       Button gameDetailExitGame = ViewBindings.findChildViewById(rootView, id);
       if (gameDetailExitGame == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.game_detail_intro;
+      id = com.valvavia.sly.android.R.id.game_detail_intro;
       LinearLayout gameDetailIntro = ViewBindings.findChildViewById(rootView, id);
       if (gameDetailIntro == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.game_detail_recommend;
+      id = com.valvavia.sly.android.R.id.game_detail_recommend;
       LinearLayout gameDetailRecommend = ViewBindings.findChildViewById(rootView, id);
       if (gameDetailRecommend == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.game_detail_return_game;
+      id = R.id.game_detail_return_game;
       Button gameDetailReturnGame = ViewBindings.findChildViewById(rootView, id);
       if (gameDetailReturnGame == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.game_img;
+      id = R.id.game_img;
       RoundedImageView gameImg = ViewBindings.findChildViewById(rootView, id);
       if (gameImg == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.iv_game_head;
+      id = R.id.iv_game_head;
       ImageView ivGameHead = ViewBindings.findChildViewById(rootView, id);
       if (ivGameHead == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.ll_bottom_tab;
+      id = com.valvavia.sly.android.R.id.ll_bottom_tab;
       LinearLayout llBottomTab = ViewBindings.findChildViewById(rootView, id);
       if (llBottomTab == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.nav_ll;
+      id = R.id.nav_ll;
       LinearLayout navLl = ViewBindings.findChildViewById(rootView, id);
       if (navLl == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.open_bsa;
+      id = com.valvavia.sly.android.R.id.open_bsa;
       // Bound as a plain View, so any view type under this id satisfies the lookup.
       View openBsa = ViewBindings.findChildViewById(rootView, id);
       if (openBsa == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.recycler_view_detail;
+      id = R.id.recycler_view_detail;
       HorizontalRecyclerView recyclerViewDetail = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewDetail == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.recycler_view_recommend;
+      id = R.id.recycler_view_recommend;
       RecyclerView recyclerViewRecommend = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewRecommend == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.recycler_view_tag;
+      id = R.id.recycler_view_tag;
       RecyclerView recyclerViewTag = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewTag == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.rl_start_game;
+      id = R.id.rl_start_game;
       RelativeLayout rlStartGame = ViewBindings.findChildViewById(rootView, id);
       if (rlStartGame == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.rl_start_game_after;
+      id = R.id.rl_start_game_after;
       LinearLayout rlStartGameAfter = ViewBindings.findChildViewById(rootView, id);
       if (rlStartGameAfter == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.room_relay_list;
+      id = com.valvavia.sly.android.R.id.room_relay_list;
       Button roomRelayList = ViewBindings.findChildViewById(rootView, id);
       if (roomRelayList == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.share_img;
+      id = R.id.share_img;
       ImageView shareImg = ViewBindings.findChildViewById(rootView, id);
       if (shareImg == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.show_title_ll;
+      id = R.id.show_title_ll;
       LinearLayout showTitleLl = ViewBindings.findChildViewById(rootView, id);
       if (showTitleLl == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.sly_container;
+      id = R.id.sly_container;
       FrameLayout slyContainer = ViewBindings.findChildViewById(rootView, id);
       if (slyContainer == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.sly_video_player;
+      id = com.valvavia.sly.android.R.id.sly_video_player;
       SlyVideoPlayer slyVideoPlayer = ViewBindings.findChildViewById(rootView, id);
       if (slyVideoPlayer == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.source_tv_one;
+      id = R.id.source_tv_one;
       TextView sourceTvOne = ViewBindings.findChildViewById(rootView, id);
       if (sourceTvOne == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.source_tv_two;
+      id = R.id.source_tv_two;
       TextView sourceTvTwo = ViewBindings.findChildViewById(rootView, id);
       if (sourceTvTwo == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.st_game_description;
+      id = R.id.st_game_description;
       TextView stGameDescription = ViewBindings.findChildViewById(rootView, id);
       if (stGameDescription == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.st_room_tag;
+      id = com.valvavia.sly.android.R.id.st_room_tag;
       RelativeLayout stRoomTag = ViewBindings.findChildViewById(rootView, id);
       if (stRoomTag == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.tab_detail;
+      id = R.id.tab_detail;
       TabLayout tabDetail = ViewBindings.findChildViewById(rootView, id);
       if (tabDetail == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.tab_detail_container;
+      id = R.id.tab_detail_container;
       FrameLayout tabDetailContainer = ViewBindings.findChildViewById(rootView, id);
       if (tabDetailContainer == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.title_des;
+      id = R.id.title_des;
       TextView titleDes = ViewBindings.findChildViewById(rootView, id);
       if (titleDes == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.title_start_game;
+      id = R.id.title_start_game;
       Button titleStartGame = ViewBindings.findChildViewById(rootView, id);
       if (titleStartGame == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.tv_comment_test_hint;
+      id = com.valvavia.sly.android.R.id.tv_comment_test_hint;
       TextView tvCommentTestHint = ViewBindings.findChildViewById(rootView, id);
       if (tvCommentTestHint == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.tv_comment_test_sum;
+      id = com.valvavia.sly.android.R.id.tv_comment_test_sum;
       TextView tvCommentTestSum = ViewBindings.findChildViewById(rootView, id);
       if (tvCommentTestSum == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.tv_discuss_hint;
+      id = com.valvavia.sly.android.R.id.tv_discuss_hint;
       TextView tvDiscussHint = ViewBindings.findChildViewById(rootView, id);
       if (tvDiscussHint == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.tv_discuss_sum;
+      id = com.valvavia.sly.android.R.id.tv_discuss_sum;
       TextView tvDiscussSum = ViewBindings.findChildViewById(rootView, id);
       if (tvDiscussSum == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.tv_game_des;
+      id = R.id.tv_game_des;
       TextView tvGameDes = ViewBindings.findChildViewById(rootView, id);
       if (tvGameDes == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.tv_game_name;
+      id = R.id.tv_game_name;
       // DrawableText is the required type here; a plain TextView under this id would fail the
       // cast.
       DrawableText tvGameName = ViewBindings.findChildViewById(rootView, id);
@@ -620,55 +620,55 @@ public final class ActivityGameDetailV2Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.tv_game_name_en;
+      id = R.id.tv_game_name_en;
       TextView tvGameNameEn = ViewBindings.findChildViewById(rootView, id);
       if (tvGameNameEn == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.tv_game_support;
+      id = R.id.tv_game_support;
       TextView tvGameSupport = ViewBindings.findChildViewById(rootView, id);
       if (tvGameSupport == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.tv_room_hint;
+      id = com.valvavia.sly.android.R.id.tv_room_hint;
       TextView tvRoomHint = ViewBindings.findChildViewById(rootView, id);
       if (tvRoomHint == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.tv_room_sum;
+      id = com.valvavia.sly.android.R.id.tv_room_sum;
       TextView tvRoomSum = ViewBindings.findChildViewById(rootView, id);
       if (tvRoomSum == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.tv_score;
+      id = R.id.tv_score;
       TextView tvScore = ViewBindings.findChildViewById(rootView, id);
       if (tvScore == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.tv_sort_value;
+      id = R.id.tv_sort_value;
       TextView tvSortValue = ViewBindings.findChildViewById(rootView, id);
       if (tvSortValue == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.tv_start_game;
+      id = R.id.tv_start_game;
       TextView tvStartGame = ViewBindings.findChildViewById(rootView, id);
       if (tvStartGame == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.upload_img;
+      id = R.id.upload_img;
       CircleImageView uploadImg = ViewBindings.findChildViewById(rootView, id);
       if (uploadImg == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

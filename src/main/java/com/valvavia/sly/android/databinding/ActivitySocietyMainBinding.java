@@ -421,10 +421,10 @@ public final class ActivitySocietyMainBinding implements ViewBinding {
     // leaves id naming the first view that was not found. The message after the block depends on
     // that order, and moving a lookup changes which absent view gets reported.
     missingId: {
-      // Ids here come from three classes: R.CloudGameViewIds, com.valvavia.sly.android.R.Id and
+      // Ids here come from three classes: R.id, com.valvavia.sly.android.R.id and
       // android.R.id. A view renamed in the layout needs its lookup updated against the matching
       // class.
-      id = R.CloudGameViewIds.appbar_layout;
+      id = R.id.appbar_layout;
       // The assignment fixes the expected class. A view found under this id but of another class
       // fails with ClassCastException here instead of taking the missing-id path. The same holds
       // for every lookup below.
@@ -433,31 +433,31 @@ public final class ActivitySocietyMainBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.collapse_layout;
+      id = R.id.collapse_layout;
       CollapsingToolbarLayout collapseLayout = ViewBindings.findChildViewById(rootView, id);
       if (collapseLayout == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.group_float;
+      id = com.valvavia.sly.android.R.id.group_float;
       FloatingActionButton groupFloat = ViewBindings.findChildViewById(rootView, id);
       if (groupFloat == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.invite_member;
+      id = com.valvavia.sly.android.R.id.invite_member;
       ImageView inviteMember = ViewBindings.findChildViewById(rootView, id);
       if (inviteMember == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.iv_red_dot;
+      id = R.id.iv_red_dot;
       ImageView ivRedDot = ViewBindings.findChildViewById(rootView, id);
       if (ivRedDot == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_announcement;
+      id = com.valvavia.sly.android.R.id.society_announcement;
       View societyAnnouncement = ViewBindings.findChildViewById(rootView, id);
       // Starts null only to be in scope. The else branch leaves the block, so it is never null
       // when passed to the constructor.
@@ -471,373 +471,373 @@ public final class ActivitySocietyMainBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_announcement_space;
+      id = com.valvavia.sly.android.R.id.society_announcement_space;
       View societyAnnouncementSpace = ViewBindings.findChildViewById(rootView, id);
       if (societyAnnouncementSpace == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_archive;
+      id = com.valvavia.sly.android.R.id.society_archive;
       DrawableText societyArchive = ViewBindings.findChildViewById(rootView, id);
       if (societyArchive == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_avatar;
+      id = com.valvavia.sly.android.R.id.society_avatar;
       RoundedImageView societyAvatar = ViewBindings.findChildViewById(rootView, id);
       if (societyAvatar == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_back;
+      id = com.valvavia.sly.android.R.id.society_back;
       ImageView societyBack = ViewBindings.findChildViewById(rootView, id);
       if (societyBack == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_chat;
+      id = com.valvavia.sly.android.R.id.society_chat;
       DrawableText societyChat = ViewBindings.findChildViewById(rootView, id);
       if (societyChat == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_chat_unread;
+      id = com.valvavia.sly.android.R.id.society_chat_unread;
       TextView societyChatUnread = ViewBindings.findChildViewById(rootView, id);
       if (societyChatUnread == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_game;
+      id = com.valvavia.sly.android.R.id.society_game;
       DrawableText societyGame = ViewBindings.findChildViewById(rootView, id);
       if (societyGame == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_goods_new;
+      id = com.valvavia.sly.android.R.id.society_goods_new;
       ImageView societyGoodsNew = ViewBindings.findChildViewById(rootView, id);
       if (societyGoodsNew == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_helper;
+      id = com.valvavia.sly.android.R.id.society_helper;
       ImageView societyHelper = ViewBindings.findChildViewById(rootView, id);
       if (societyHelper == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_honor;
+      id = com.valvavia.sly.android.R.id.society_honor;
       DrawableText societyHonor = ViewBindings.findChildViewById(rootView, id);
       if (societyHonor == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_id;
+      id = com.valvavia.sly.android.R.id.society_id;
       TextView societyId = ViewBindings.findChildViewById(rootView, id);
       if (societyId == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_main_header_bg;
+      id = com.valvavia.sly.android.R.id.society_main_header_bg;
       ImageView societyMainHeaderBg = ViewBindings.findChildViewById(rootView, id);
       if (societyMainHeaderBg == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_manager_0;
+      id = com.valvavia.sly.android.R.id.society_manager_0;
       CircleImageView societyManager0 = ViewBindings.findChildViewById(rootView, id);
       if (societyManager0 == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_manager_1;
+      id = com.valvavia.sly.android.R.id.society_manager_1;
       CircleImageView societyManager1 = ViewBindings.findChildViewById(rootView, id);
       if (societyManager1 == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_manager_2;
+      id = com.valvavia.sly.android.R.id.society_manager_2;
       CircleImageView societyManager2 = ViewBindings.findChildViewById(rootView, id);
       if (societyManager2 == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_manager_3;
+      id = com.valvavia.sly.android.R.id.society_manager_3;
       CircleImageView societyManager3 = ViewBindings.findChildViewById(rootView, id);
       if (societyManager3 == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_manager_4;
+      id = com.valvavia.sly.android.R.id.society_manager_4;
       CircleImageView societyManager4 = ViewBindings.findChildViewById(rootView, id);
       if (societyManager4 == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_manager_5;
+      id = com.valvavia.sly.android.R.id.society_manager_5;
       CircleImageView societyManager5 = ViewBindings.findChildViewById(rootView, id);
       if (societyManager5 == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_manager_container;
+      id = com.valvavia.sly.android.R.id.society_manager_container;
       LinearLayoutCompat societyManagerContainer = ViewBindings.findChildViewById(rootView, id);
       if (societyManagerContainer == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_members;
+      id = com.valvavia.sly.android.R.id.society_members;
       DrawableText societyMembers = ViewBindings.findChildViewById(rootView, id);
       if (societyMembers == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.society_name;
+      id = R.id.society_name;
       TextView societyName = ViewBindings.findChildViewById(rootView, id);
       if (societyName == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_name_collapsed;
+      id = com.valvavia.sly.android.R.id.society_name_collapsed;
       TextView societyNameCollapsed = ViewBindings.findChildViewById(rootView, id);
       if (societyNameCollapsed == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_post_sort;
+      id = com.valvavia.sly.android.R.id.society_post_sort;
       DrawableText societyPostSort = ViewBindings.findChildViewById(rootView, id);
       if (societyPostSort == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_rank;
+      id = com.valvavia.sly.android.R.id.society_rank;
       TextView societyRank = ViewBindings.findChildViewById(rootView, id);
       if (societyRank == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_rank_container;
+      id = com.valvavia.sly.android.R.id.society_rank_container;
       LinearLayoutCompat societyRankContainer = ViewBindings.findChildViewById(rootView, id);
       if (societyRankContainer == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_setting;
+      id = com.valvavia.sly.android.R.id.society_setting;
       ImageView societySetting = ViewBindings.findChildViewById(rootView, id);
       if (societySetting == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_shop;
+      id = com.valvavia.sly.android.R.id.society_shop;
       DrawableText societyShop = ViewBindings.findChildViewById(rootView, id);
       if (societyShop == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign;
+      id = com.valvavia.sly.android.R.id.society_sign;
       TextView societySign = ViewBindings.findChildViewById(rootView, id);
       if (societySign == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign1;
+      id = com.valvavia.sly.android.R.id.society_sign1;
       FrameLayout societySign1 = ViewBindings.findChildViewById(rootView, id);
       if (societySign1 == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign1_score;
+      id = com.valvavia.sly.android.R.id.society_sign1_score;
       TextView societySign1Score = ViewBindings.findChildViewById(rootView, id);
       if (societySign1Score == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign1_text;
+      id = com.valvavia.sly.android.R.id.society_sign1_text;
       TextView societySign1Text = ViewBindings.findChildViewById(rootView, id);
       if (societySign1Text == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign2;
+      id = com.valvavia.sly.android.R.id.society_sign2;
       FrameLayout societySign2 = ViewBindings.findChildViewById(rootView, id);
       if (societySign2 == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign2_score;
+      id = com.valvavia.sly.android.R.id.society_sign2_score;
       TextView societySign2Score = ViewBindings.findChildViewById(rootView, id);
       if (societySign2Score == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign2_text;
+      id = com.valvavia.sly.android.R.id.society_sign2_text;
       TextView societySign2Text = ViewBindings.findChildViewById(rootView, id);
       if (societySign2Text == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign3;
+      id = com.valvavia.sly.android.R.id.society_sign3;
       FrameLayout societySign3 = ViewBindings.findChildViewById(rootView, id);
       if (societySign3 == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign3_score;
+      id = com.valvavia.sly.android.R.id.society_sign3_score;
       TextView societySign3Score = ViewBindings.findChildViewById(rootView, id);
       if (societySign3Score == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign3_text;
+      id = com.valvavia.sly.android.R.id.society_sign3_text;
       TextView societySign3Text = ViewBindings.findChildViewById(rootView, id);
       if (societySign3Text == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign4;
+      id = com.valvavia.sly.android.R.id.society_sign4;
       FrameLayout societySign4 = ViewBindings.findChildViewById(rootView, id);
       if (societySign4 == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign4_score;
+      id = com.valvavia.sly.android.R.id.society_sign4_score;
       TextView societySign4Score = ViewBindings.findChildViewById(rootView, id);
       if (societySign4Score == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign4_text;
+      id = com.valvavia.sly.android.R.id.society_sign4_text;
       TextView societySign4Text = ViewBindings.findChildViewById(rootView, id);
       if (societySign4Text == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign5;
+      id = com.valvavia.sly.android.R.id.society_sign5;
       FrameLayout societySign5 = ViewBindings.findChildViewById(rootView, id);
       if (societySign5 == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign5_score;
+      id = com.valvavia.sly.android.R.id.society_sign5_score;
       TextView societySign5Score = ViewBindings.findChildViewById(rootView, id);
       if (societySign5Score == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign5_text;
+      id = com.valvavia.sly.android.R.id.society_sign5_text;
       TextView societySign5Text = ViewBindings.findChildViewById(rootView, id);
       if (societySign5Text == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign6;
+      id = com.valvavia.sly.android.R.id.society_sign6;
       FrameLayout societySign6 = ViewBindings.findChildViewById(rootView, id);
       if (societySign6 == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign6_score;
+      id = com.valvavia.sly.android.R.id.society_sign6_score;
       TextView societySign6Score = ViewBindings.findChildViewById(rootView, id);
       if (societySign6Score == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign6_text;
+      id = com.valvavia.sly.android.R.id.society_sign6_text;
       TextView societySign6Text = ViewBindings.findChildViewById(rootView, id);
       if (societySign6Text == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign7;
+      id = com.valvavia.sly.android.R.id.society_sign7;
       FrameLayout societySign7 = ViewBindings.findChildViewById(rootView, id);
       if (societySign7 == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign7_score;
+      id = com.valvavia.sly.android.R.id.society_sign7_score;
       TextView societySign7Score = ViewBindings.findChildViewById(rootView, id);
       if (societySign7Score == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign7_text;
+      id = com.valvavia.sly.android.R.id.society_sign7_text;
       TextView societySign7Text = ViewBindings.findChildViewById(rootView, id);
       if (societySign7Text == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign_explanation;
+      id = com.valvavia.sly.android.R.id.society_sign_explanation;
       ImageView societySignExplanation = ViewBindings.findChildViewById(rootView, id);
       if (societySignExplanation == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_sign_tip;
+      id = com.valvavia.sly.android.R.id.society_sign_tip;
       TextView societySignTip = ViewBindings.findChildViewById(rootView, id);
       if (societySignTip == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_signed_0;
+      id = com.valvavia.sly.android.R.id.society_signed_0;
       CircleImageView societySigned0 = ViewBindings.findChildViewById(rootView, id);
       if (societySigned0 == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_signed_1;
+      id = com.valvavia.sly.android.R.id.society_signed_1;
       CircleImageView societySigned1 = ViewBindings.findChildViewById(rootView, id);
       if (societySigned1 == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_signed_2;
+      id = com.valvavia.sly.android.R.id.society_signed_2;
       CircleImageView societySigned2 = ViewBindings.findChildViewById(rootView, id);
       if (societySigned2 == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_signed_action;
+      id = com.valvavia.sly.android.R.id.society_signed_action;
       ImageView societySignedAction = ViewBindings.findChildViewById(rootView, id);
       if (societySignedAction == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_signed_container;
+      id = com.valvavia.sly.android.R.id.society_signed_container;
       LinearLayoutCompat societySignedContainer = ViewBindings.findChildViewById(rootView, id);
       if (societySignedContainer == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_signed_des;
+      id = com.valvavia.sly.android.R.id.society_signed_des;
       TextView societySignedDes = ViewBindings.findChildViewById(rootView, id);
       if (societySignedDes == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_task;
+      id = com.valvavia.sly.android.R.id.society_task;
       DrawableText societyTask = ViewBindings.findChildViewById(rootView, id);
       if (societyTask == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.society_toolbar_container;
+      id = com.valvavia.sly.android.R.id.society_toolbar_container;
       LinearLayout societyToolbarContainer = ViewBindings.findChildViewById(rootView, id);
       if (societyToolbarContainer == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.split;
+      id = com.valvavia.sly.android.R.id.split;
       View split = ViewBindings.findChildViewById(rootView, id);
       if (split == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.swipeRefreshLayout;
+      id = R.id.swipeRefreshLayout;
       SmartRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.tab;
+      id = R.id.tab;
       TabLayout tab = ViewBindings.findChildViewById(rootView, id);
       if (tab == null) {
         break missingId;
@@ -851,7 +851,7 @@ public final class ActivitySocietyMainBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.user_society;
+      id = R.id.user_society;
       View userSociety = ViewBindings.findChildViewById(rootView, id);
       SocietyNameplateBinding binding_userSociety = null;
       if (userSociety != null) {
@@ -863,7 +863,7 @@ public final class ActivitySocietyMainBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -502,7 +502,7 @@ public final class FragmentMyBinding implements ViewBinding {
         // was not found. The code after the block depends on that to name it in the message.
         missingId:
         {
-            id = R.CloudGameViewIds.avatar;
+            id = R.id.avatar;
             // ViewBindings.findChildViewById searches the children of rootView, not rootView
             // itself, which is why the root is obtained by a cast further down instead of by ID. A
             // view whose class does not match the declared type fails with a ClassCastException at
@@ -512,428 +512,428 @@ public final class FragmentMyBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.content_ll;
+            id = R.id.content_ll;
             LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.fans_group;
+            id = R.id.fans_group;
             FrameLayout fansGroup = ViewBindings.findChildViewById(rootView, id);
             if (fansGroup == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.hsv_member_day_night_play;
+            id = R.id.hsv_member_day_night_play;
             HorizontalScrollView hsvMemberDayNightPlay = ViewBindings.findChildViewById(rootView, id);
             if (hsvMemberDayNightPlay == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.item_collect;
+            id = R.id.item_collect;
             LinearLayout itemCollect = ViewBindings.findChildViewById(rootView, id);
             if (itemCollect == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.item_collect_text;
+            id = R.id.item_collect_text;
             TextView itemCollectText = ViewBindings.findChildViewById(rootView, id);
             if (itemCollectText == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.item_fans;
+            id = R.id.item_fans;
             LinearLayout itemFans = ViewBindings.findChildViewById(rootView, id);
             if (itemFans == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.item_fans_text;
+            id = R.id.item_fans_text;
             TextView itemFansText = ViewBindings.findChildViewById(rootView, id);
             if (itemFansText == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.item_like;
+            id = R.id.item_like;
             LinearLayout itemLike = ViewBindings.findChildViewById(rootView, id);
             if (itemLike == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.item_like_text;
+            id = R.id.item_like_text;
             TextView itemLikeText = ViewBindings.findChildViewById(rootView, id);
             if (itemLikeText == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.item_message;
+            id = R.id.item_message;
             RelativeLayout itemMessage = ViewBindings.findChildViewById(rootView, id);
             if (itemMessage == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.iv_ad;
+            id = R.id.iv_ad;
             Banner ivAd = ViewBindings.findChildViewById(rootView, id);
             if (ivAd == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.iv_home_scan;
+            id = R.id.iv_home_scan;
             ImageView ivHomeScan = ViewBindings.findChildViewById(rootView, id);
             if (ivHomeScan == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.iv_member_level_identify_long;
+            id = R.id.iv_member_level_identify_long;
             ImageView ivMemberLevelIdentifyLong = ViewBindings.findChildViewById(rootView, id);
             if (ivMemberLevelIdentifyLong == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.iv_member_level_identify_short;
+            id = R.id.iv_member_level_identify_short;
             ImageView ivMemberLevelIdentifyShort = ViewBindings.findChildViewById(rootView, id);
             if (ivMemberLevelIdentifyShort == null) {
                 break missingId;
             }
 
-            // This ID comes from com.valvavia.sly.android.R.Id, while most others come from
-            // R.CloudGameViewIds. Whichever class is used, the value must equal the android:id in
+            // This ID comes from com.valvavia.sly.android.R.id, while most others come from
+            // com.synenix.cloudgame.R.id. Whichever class is used, the value must equal the android:id in
             // the layout, or the lookup returns null and bind() throws.
-            id = com.valvavia.sly.android.R.Id.iv_money_right_row;
+            id = com.valvavia.sly.android.R.id.iv_money_right_row;
             ImageView ivMoneyRightRow = ViewBindings.findChildViewById(rootView, id);
             if (ivMoneyRightRow == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.iv_new;
+            id = R.id.iv_new;
             ImageView ivNew = ViewBindings.findChildViewById(rootView, id);
             if (ivNew == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.iv_new_setting;
+            id = R.id.iv_new_setting;
             ImageView ivNewSetting = ViewBindings.findChildViewById(rootView, id);
             if (ivNewSetting == null) {
                 break missingId;
             }
 
-            // This ID is also taken from com.valvavia.sly.android.R.Id. The same rule applies: it
+            // This ID is also taken from com.valvavia.sly.android.R.id. The same rule applies: it
             // must match the layout's ID, or bind() fails here.
-            id = com.valvavia.sly.android.R.Id.iv_setting;
+            id = com.valvavia.sly.android.R.id.iv_setting;
             ImageView ivSetting = ViewBindings.findChildViewById(rootView, id);
             if (ivSetting == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.iv_userid_copy_tag;
+            id = R.id.iv_userid_copy_tag;
             ImageView ivUseridCopyTag = ViewBindings.findChildViewById(rootView, id);
             if (ivUseridCopyTag == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.ll_growth_value;
+            id = R.id.ll_growth_value;
             LinearLayout llGrowthValue = ViewBindings.findChildViewById(rootView, id);
             if (llGrowthValue == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.ll_head;
+            id = R.id.ll_head;
             LinearLayout llHead = ViewBindings.findChildViewById(rootView, id);
             if (llHead == null) {
                 break missingId;
             }
 
-            // This ID is taken from com.valvavia.sly.android.R.Id, like the others outside
-            // R.CloudGameViewIds.
-            id = com.valvavia.sly.android.R.Id.ll_member_content_view_top;
+            // This ID is taken from com.valvavia.sly.android.R.id, like the others outside
+            // com.synenix.cloudgame.R.id.
+            id = com.valvavia.sly.android.R.id.ll_member_content_view_top;
             LinearLayout llMemberContentViewTop = ViewBindings.findChildViewById(rootView, id);
             if (llMemberContentViewTop == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.ll_need_login_in;
+            id = R.id.ll_need_login_in;
             LinearLayout llNeedLoginIn = ViewBindings.findChildViewById(rootView, id);
             if (llNeedLoginIn == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.ll_personal_assets;
+            id = R.id.ll_personal_assets;
             LinearLayout llPersonalAssets = ViewBindings.findChildViewById(rootView, id);
             if (llPersonalAssets == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.ll_recent_play_list;
+            id = R.id.ll_recent_play_list;
             LinearLayout llRecentPlayList = ViewBindings.findChildViewById(rootView, id);
             if (llRecentPlayList == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.my_bottom_view;
+            id = R.id.my_bottom_view;
             TextView myBottomView = ViewBindings.findChildViewById(rootView, id);
             if (myBottomView == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.my_coin_tv;
+            id = R.id.my_coin_tv;
             TextView myCoinTv = ViewBindings.findChildViewById(rootView, id);
             if (myCoinTv == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.my_game_hour;
+            id = R.id.my_game_hour;
             TextView myGameHour = ViewBindings.findChildViewById(rootView, id);
             if (myGameHour == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.my_game_hour_unit;
+            id = R.id.my_game_hour_unit;
             TextView myGameHourUnit = ViewBindings.findChildViewById(rootView, id);
             if (myGameHourUnit == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.my_game_minute;
+            id = R.id.my_game_minute;
             TextView myGameMinute = ViewBindings.findChildViewById(rootView, id);
             if (myGameMinute == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.my_game_minute_unit;
+            id = R.id.my_game_minute_unit;
             TextView myGameMinuteUnit = ViewBindings.findChildViewById(rootView, id);
             if (myGameMinuteUnit == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.my_integral_count;
+            id = R.id.my_integral_count;
             TextView myIntegralCount = ViewBindings.findChildViewById(rootView, id);
             if (myIntegralCount == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.my_integral_rl;
+            id = R.id.my_integral_rl;
             RelativeLayout myIntegralRl = ViewBindings.findChildViewById(rootView, id);
             if (myIntegralRl == null) {
                 break missingId;
             }
 
-            // This ID is read from com.valvavia.sly.android.R.Id. It is a DrawableText, so the layout
+            // This ID is read from com.valvavia.sly.android.R.id. It is a DrawableText, so the layout
             // element must be that class or a subclass for the assignment to succeed.
-            id = com.valvavia.sly.android.R.Id.my_integral_rl_content;
+            id = com.valvavia.sly.android.R.id.my_integral_rl_content;
             DrawableText myIntegralRlContent = ViewBindings.findChildViewById(rootView, id);
             if (myIntegralRlContent == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.my_market_space;
+            id = R.id.my_market_space;
             TextView myMarketSpace = ViewBindings.findChildViewById(rootView, id);
             if (myMarketSpace == null) {
                 break missingId;
             }
 
-            // This ID is read from com.valvavia.sly.android.R.Id as well.
-            id = com.valvavia.sly.android.R.Id.my_message;
+            // This ID is read from com.valvavia.sly.android.R.id as well.
+            id = com.valvavia.sly.android.R.id.my_message;
             ImageView myMessage = ViewBindings.findChildViewById(rootView, id);
             if (myMessage == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.my_money;
+            id = R.id.my_money;
             DrawableText myMoney = ViewBindings.findChildViewById(rootView, id);
             if (myMoney == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.my_outfit;
+            id = R.id.my_outfit;
             DrawableText myOutfit = ViewBindings.findChildViewById(rootView, id);
             if (myOutfit == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.my_outfit_des;
+            id = R.id.my_outfit_des;
             TextView myOutfitDes = ViewBindings.findChildViewById(rootView, id);
             if (myOutfitDes == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.my_recharge_tv;
+            id = R.id.my_recharge_tv;
             DrawableText myRechargeTv = ViewBindings.findChildViewById(rootView, id);
             if (myRechargeTv == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.my_wallet_count;
+            id = R.id.my_wallet_count;
             TextView myWalletCount = ViewBindings.findChildViewById(rootView, id);
             if (myWalletCount == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.my_wallet_rl;
+            id = R.id.my_wallet_rl;
             RelativeLayout myWalletRl = ViewBindings.findChildViewById(rootView, id);
             if (myWalletRl == null) {
                 break missingId;
             }
 
-            // This ID is read from com.valvavia.sly.android.R.Id. Like myIntegralRlContent, it is
+            // This ID is read from com.valvavia.sly.android.R.id. Like myIntegralRlContent, it is
             // expected to be a DrawableText.
-            id = com.valvavia.sly.android.R.Id.my_wallet_rl_content;
+            id = com.valvavia.sly.android.R.id.my_wallet_rl_content;
             DrawableText myWalletRlContent = ViewBindings.findChildViewById(rootView, id);
             if (myWalletRlContent == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.my_welfare;
+            id = R.id.my_welfare;
             DrawableText myWelfare = ViewBindings.findChildViewById(rootView, id);
             if (myWelfare == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.my_yd_tv;
+            id = R.id.my_yd_tv;
             TextView myYdTv = ViewBindings.findChildViewById(rootView, id);
             if (myYdTv == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.name_tv;
+            id = R.id.name_tv;
             TextView nameTv = ViewBindings.findChildViewById(rootView, id);
             if (nameTv == null) {
                 break missingId;
             }
 
-            // This ID is read from com.valvavia.sly.android.R.Id.
-            id = com.valvavia.sly.android.R.Id.nickname_view;
+            // This ID is read from com.valvavia.sly.android.R.id.
+            id = com.valvavia.sly.android.R.id.nickname_view;
             LinearLayout nicknameView = ViewBindings.findChildViewById(rootView, id);
             if (nicknameView == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.person_main_press;
+            id = R.id.person_main_press;
             ImageView personMainPress = ViewBindings.findChildViewById(rootView, id);
             if (personMainPress == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.person_medal_0;
+            id = R.id.person_medal_0;
             ImageView personMedal0 = ViewBindings.findChildViewById(rootView, id);
             if (personMedal0 == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.person_medal_1;
+            id = R.id.person_medal_1;
             ImageView personMedal1 = ViewBindings.findChildViewById(rootView, id);
             if (personMedal1 == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.person_medal_2;
+            id = R.id.person_medal_2;
             ImageView personMedal2 = ViewBindings.findChildViewById(rootView, id);
             if (personMedal2 == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.person_medal_my;
+            id = R.id.person_medal_my;
             DrawableText personMedalMy = ViewBindings.findChildViewById(rootView, id);
             if (personMedalMy == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.person_medal_my_container;
+            id = R.id.person_medal_my_container;
             LinearLayoutCompat personMedalMyContainer = ViewBindings.findChildViewById(rootView, id);
             if (personMedalMyContainer == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.recycler_recent_play_list;
+            id = R.id.recycler_recent_play_list;
             RecyclerView recyclerRecentPlayList = ViewBindings.findChildViewById(rootView, id);
             if (recyclerRecentPlayList == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.rl_customer_service;
+            id = R.id.rl_customer_service;
             RelativeLayout rlCustomerService = ViewBindings.findChildViewById(rootView, id);
             if (rlCustomerService == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.rl_day_content_message;
+            id = R.id.rl_day_content_message;
             TextView rlDayContentMessage = ViewBindings.findChildViewById(rootView, id);
             if (rlDayContentMessage == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.rl_day_content_view;
+            id = R.id.rl_day_content_view;
             LinearLayout rlDayContentView = ViewBindings.findChildViewById(rootView, id);
             if (rlDayContentView == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.rl_member_content_message;
+            id = R.id.rl_member_content_message;
             TextView rlMemberContentMessage = ViewBindings.findChildViewById(rootView, id);
             if (rlMemberContentMessage == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.rl_member_content_title;
+            id = R.id.rl_member_content_title;
             TextView rlMemberContentTitle = ViewBindings.findChildViewById(rootView, id);
             if (rlMemberContentTitle == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.rl_member_content_view;
+            id = R.id.rl_member_content_view;
             LinearLayout rlMemberContentView = ViewBindings.findChildViewById(rootView, id);
             if (rlMemberContentView == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.rl_member_jump;
+            id = R.id.rl_member_jump;
             RelativeLayout rlMemberJump = ViewBindings.findChildViewById(rootView, id);
             if (rlMemberJump == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.rl_night_content_message;
+            id = R.id.rl_night_content_message;
             TextView rlNightContentMessage = ViewBindings.findChildViewById(rootView, id);
             if (rlNightContentMessage == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.rl_night_content_view;
+            id = R.id.rl_night_content_view;
             LinearLayout rlNightContentView = ViewBindings.findChildViewById(rootView, id);
             if (rlNightContentView == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.rl_setting;
+            id = R.id.rl_setting;
             RelativeLayout rlSetting = ViewBindings.findChildViewById(rootView, id);
             if (rlSetting == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.rl_setting_about;
+            id = R.id.rl_setting_about;
             RelativeLayout rlSettingAbout = ViewBindings.findChildViewById(rootView, id);
             if (rlSettingAbout == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.rl_setting_test;
+            id = R.id.rl_setting_test;
             RelativeLayout rlSettingTest = ViewBindings.findChildViewById(rootView, id);
             if (rlSettingTest == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.rl_society;
+            id = R.id.rl_society;
             DrawableText rlSociety = ViewBindings.findChildViewById(rootView, id);
             if (rlSociety == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.rl_third_market;
+            id = R.id.rl_third_market;
             DrawableText rlThirdMarket = ViewBindings.findChildViewById(rootView, id);
             if (rlThirdMarket == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.sign_in_img;
+            id = R.id.sign_in_img;
             ImageView signInImg = ViewBindings.findChildViewById(rootView, id);
             if (signInImg == null) {
                 break missingId;
@@ -944,55 +944,55 @@ public final class FragmentMyBinding implements ViewBinding {
             // missing, in which case the missing-ID NullPointerException is thrown first.
             SmartRefreshLayout rootRefreshLayout = (SmartRefreshLayout) rootView;
 
-            id = R.CloudGameViewIds.tv_day_jump;
+            id = R.id.tv_day_jump;
             TextView tvDayJump = ViewBindings.findChildViewById(rootView, id);
             if (tvDayJump == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.tv_growth_value;
+            id = R.id.tv_growth_value;
             TextView tvGrowthValue = ViewBindings.findChildViewById(rootView, id);
             if (tvGrowthValue == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.tv_member_desc;
+            id = R.id.tv_member_desc;
             TextView tvMemberDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvMemberDesc == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.tv_night_jump;
+            id = R.id.tv_night_jump;
             TextView tvNightJump = ViewBindings.findChildViewById(rootView, id);
             if (tvNightJump == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.tv_privilege_vip;
+            id = R.id.tv_privilege_vip;
             TextView tvPrivilegeVip = ViewBindings.findChildViewById(rootView, id);
             if (tvPrivilegeVip == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.uid_tv;
+            id = R.id.uid_tv;
             TextView uidTv = ViewBindings.findChildViewById(rootView, id);
             if (uidTv == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.user_gender;
+            id = R.id.user_gender;
             ImageView userGender = ViewBindings.findChildViewById(rootView, id);
             if (userGender == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.user_member_myhead;
+            id = R.id.user_member_myhead;
             ImageView userMemberMyhead = ViewBindings.findChildViewById(rootView, id);
             if (userMemberMyhead == null) {
                 break missingId;
             }
 
-            id = R.CloudGameViewIds.user_status;
+            id = R.id.user_status;
             TextView userStatus = ViewBindings.findChildViewById(rootView, id);
             if (userStatus == null) {
                 break missingId;

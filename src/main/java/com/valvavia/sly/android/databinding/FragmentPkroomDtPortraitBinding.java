@@ -188,115 +188,115 @@ public final class FragmentPkroomDtPortraitBinding implements ViewBinding {
     // therefore leaves id naming the missing view. The order of the checks decides which view is
     // reported when several are absent.
     missingId: {
-      id = R.Id.dt_aiyoubi;
+      id = R.id.dt_aiyoubi;
       DrawableText dtAiyoubi = ViewBindings.findChildViewById(rootView, id);
       if (dtAiyoubi == null) {
         break missingId;
       }
 
-      id = R.Id.dt_aiyoubi_ht;
+      id = R.id.dt_aiyoubi_ht;
       DrawableText dtAiyoubiHt = ViewBindings.findChildViewById(rootView, id);
       if (dtAiyoubiHt == null) {
         break missingId;
       }
 
-      id = R.Id.dt_jifen;
+      id = R.id.dt_jifen;
       DrawableText dtJifen = ViewBindings.findChildViewById(rootView, id);
       if (dtJifen == null) {
         break missingId;
       }
 
-      id = R.Id.dt_jifen_ht;
+      id = R.id.dt_jifen_ht;
       DrawableText dtJifenHt = ViewBindings.findChildViewById(rootView, id);
       if (dtJifenHt == null) {
         break missingId;
       }
 
-      id = R.Id.fg_container;
+      id = R.id.fg_container;
       FrameLayout fgContainer = ViewBindings.findChildViewById(rootView, id);
       if (fgContainer == null) {
         break missingId;
       }
 
-      id = R.Id.fg_container2;
+      id = R.id.fg_container2;
       FrameLayout fgContainer2 = ViewBindings.findChildViewById(rootView, id);
       if (fgContainer2 == null) {
         break missingId;
       }
 
-      id = R.Id.fg_container3;
+      id = R.id.fg_container3;
       FrameLayout fgContainer3 = ViewBindings.findChildViewById(rootView, id);
       if (fgContainer3 == null) {
         break missingId;
       }
 
-      id = R.Id.iv_charge_tag;
+      id = R.id.iv_charge_tag;
       ImageButton ivChargeTag = ViewBindings.findChildViewById(rootView, id);
       if (ivChargeTag == null) {
         break missingId;
       }
 
-      id = R.Id.iv_charge_tag_ht;
+      id = R.id.iv_charge_tag_ht;
       ImageButton ivChargeTagHt = ViewBindings.findChildViewById(rootView, id);
       if (ivChargeTagHt == null) {
         break missingId;
       }
 
-      id = R.Id.ll_aiyoubi;
+      id = R.id.ll_aiyoubi;
       LinearLayout llAiyoubi = ViewBindings.findChildViewById(rootView, id);
       if (llAiyoubi == null) {
         break missingId;
       }
 
-      id = R.Id.ll_aiyoubi_ht;
+      id = R.id.ll_aiyoubi_ht;
       LinearLayout llAiyoubiHt = ViewBindings.findChildViewById(rootView, id);
       if (llAiyoubiHt == null) {
         break missingId;
       }
 
-      id = R.Id.ll_high_hero;
+      id = R.id.ll_high_hero;
       LinearLayout llHighHero = ViewBindings.findChildViewById(rootView, id);
       if (llHighHero == null) {
         break missingId;
       }
 
-      id = R.Id.ll_release_magic;
+      id = R.id.ll_release_magic;
       LinearLayout llReleaseMagic = ViewBindings.findChildViewById(rootView, id);
       if (llReleaseMagic == null) {
         break missingId;
       }
 
-      id = R.Id.ll_soldier;
+      id = R.id.ll_soldier;
       LinearLayout llSoldier = ViewBindings.findChildViewById(rootView, id);
       if (llSoldier == null) {
         break missingId;
       }
 
-      id = R.Id.rb_call_soldiers;
+      id = R.id.rb_call_soldiers;
       RadioButton rbCallSoldiers = ViewBindings.findChildViewById(rootView, id);
       if (rbCallSoldiers == null) {
         break missingId;
       }
 
-      id = R.Id.rb_high_hero;
+      id = R.id.rb_high_hero;
       RadioButton rbHighHero = ViewBindings.findChildViewById(rootView, id);
       if (rbHighHero == null) {
         break missingId;
       }
 
-      id = R.Id.rb_high_hero_ht;
+      id = R.id.rb_high_hero_ht;
       RadioButton rbHighHeroHt = ViewBindings.findChildViewById(rootView, id);
       if (rbHighHeroHt == null) {
         break missingId;
       }
 
-      id = R.Id.rb_relaese_magic;
+      id = R.id.rb_relaese_magic;
       RadioButton rbRelaeseMagic = ViewBindings.findChildViewById(rootView, id);
       if (rbRelaeseMagic == null) {
         break missingId;
       }
 
-      id = R.Id.rb_relaese_magic_ht;
+      id = R.id.rb_relaese_magic_ht;
       RadioButton rbRelaeseMagicHt = ViewBindings.findChildViewById(rootView, id);
       if (rbRelaeseMagicHt == null) {
         break missingId;
@@ -304,25 +304,25 @@ public final class FragmentPkroomDtPortraitBinding implements ViewBinding {
 
       // The layout must declare this view as BringToFrontRadioGroup, or the typed assignment
       // throws ClassCastException. rgDtType2 and rgDtType3 only need to be plain RadioGroups.
-      id = R.Id.rg_dt_type;
+      id = R.id.rg_dt_type;
       BringToFrontRadioGroup rgDtType = ViewBindings.findChildViewById(rootView, id);
       if (rgDtType == null) {
         break missingId;
       }
 
-      id = R.Id.rg_dt_type2;
+      id = R.id.rg_dt_type2;
       RadioGroup rgDtType2 = ViewBindings.findChildViewById(rootView, id);
       if (rgDtType2 == null) {
         break missingId;
       }
 
-      id = R.Id.rg_dt_type3;
+      id = R.id.rg_dt_type3;
       RadioGroup rgDtType3 = ViewBindings.findChildViewById(rootView, id);
       if (rgDtType3 == null) {
         break missingId;
       }
 
-      id = R.Id.tv_call_soldier_desc_ht;
+      id = R.id.tv_call_soldier_desc_ht;
       TextView tvCallSoldierDescHt = ViewBindings.findChildViewById(rootView, id);
       if (tvCallSoldierDescHt == null) {
         break missingId;

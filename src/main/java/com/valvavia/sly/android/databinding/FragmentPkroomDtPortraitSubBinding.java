@@ -59,7 +59,7 @@ public final class FragmentPkroomDtPortraitSubBinding implements ViewBinding {
     int id;
     // With a single required view there is no labelled block. A missing view throws here, and the
     // message carries the ID's resource name.
-    id = R.CloudGameViewIds.recycler_view;
+    id = R.id.recycler_view;
     RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
     if (recyclerView == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -143,47 +143,45 @@ public final class FragmentPkroomMineBinding implements ViewBinding {
     // id always holds the ID of the latest lookup, so a break leaves it pointing at the view that
     // was not found.
     missingId: {
-      id = R.Id.dt_task_exp_value;
+      id = R.id.dt_task_exp_value;
       DrawableText dtTaskExpValue = ViewBindings.findChildViewById(rootView, id);
       if (dtTaskExpValue == null) {
         break missingId;
       }
 
-      id = R.Id.dt_task_jifen;
+      id = R.id.dt_task_jifen;
       DrawableText dtTaskJifen = ViewBindings.findChildViewById(rootView, id);
       if (dtTaskJifen == null) {
         break missingId;
       }
 
-      id = R.Id.iv_record_more;
+      id = R.id.iv_record_more;
       ImageView ivRecordMore = ViewBindings.findChildViewById(rootView, id);
       if (ivRecordMore == null) {
         break missingId;
       }
 
-      id = R.Id.ll_magic_card;
+      id = R.id.ll_magic_card;
       LinearLayout llMagicCard = ViewBindings.findChildViewById(rootView, id);
       if (llMagicCard == null) {
         break missingId;
       }
 
-      id = R.Id.ll_reward_box;
+      id = R.id.ll_reward_box;
       LinearLayout llRewardBox = ViewBindings.findChildViewById(rootView, id);
       if (llRewardBox == null) {
         break missingId;
       }
 
-      id = R.Id.pk_level_text;
+      id = R.id.pk_level_text;
       TextView pkLevelText = ViewBindings.findChildViewById(rootView, id);
       if (pkLevelText == null) {
         break missingId;
       }
 
-      // This ID, like riv_avatar and tv_user_name, comes from
-      // com.synenix.cloudgame.R.CloudGameViewIds rather than R.Id. Renaming any of them in the layout
-      // must match that class. The view must be a HorizontalScrollView, as the field's type
-      // requires.
-      id = com.synenix.cloudgame.R.CloudGameViewIds.recycler_view;
+      // This ID, like riv_avatar and tv_user_name, comes from com.synenix.cloudgame.R.id. The view
+      // must be a HorizontalScrollView, as the field's type requires.
+      id = com.synenix.cloudgame.R.id.recycler_view;
       HorizontalScrollView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
@@ -191,61 +189,61 @@ public final class FragmentPkroomMineBinding implements ViewBinding {
 
       // recyclerViewCard and recyclerViewRewardBox are each paired with an rlEmpty layout and a
       // count TextView. All of them are required, even when a list has nothing to show.
-      id = R.Id.recycler_view_card;
+      id = R.id.recycler_view_card;
       RecyclerView recyclerViewCard = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewCard == null) {
         break missingId;
       }
 
-      id = R.Id.recycler_view_reward_box;
+      id = R.id.recycler_view_reward_box;
       RecyclerView recyclerViewRewardBox = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewRewardBox == null) {
         break missingId;
       }
 
-      id = com.synenix.cloudgame.R.CloudGameViewIds.riv_avatar;
+      id = com.synenix.cloudgame.R.id.riv_avatar;
       RoundedImageView rivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (rivAvatar == null) {
         break missingId;
       }
 
-      id = R.Id.rl_empty_magic_card;
+      id = R.id.rl_empty_magic_card;
       RelativeLayout rlEmptyMagicCard = ViewBindings.findChildViewById(rootView, id);
       if (rlEmptyMagicCard == null) {
         break missingId;
       }
 
-      id = R.Id.rl_empty_reward_box;
+      id = R.id.rl_empty_reward_box;
       RelativeLayout rlEmptyRewardBox = ViewBindings.findChildViewById(rootView, id);
       if (rlEmptyRewardBox == null) {
         break missingId;
       }
 
-      id = R.Id.tv_fail_count;
+      id = R.id.tv_fail_count;
       TextView tvFailCount = ViewBindings.findChildViewById(rootView, id);
       if (tvFailCount == null) {
         break missingId;
       }
 
-      id = R.Id.tv_magic_card_num;
+      id = R.id.tv_magic_card_num;
       TextView tvMagicCardNum = ViewBindings.findChildViewById(rootView, id);
       if (tvMagicCardNum == null) {
         break missingId;
       }
 
-      id = R.Id.tv_reward_box_num;
+      id = R.id.tv_reward_box_num;
       TextView tvRewardBoxNum = ViewBindings.findChildViewById(rootView, id);
       if (tvRewardBoxNum == null) {
         break missingId;
       }
 
-      id = com.synenix.cloudgame.R.CloudGameViewIds.tv_user_name;
+      id = com.synenix.cloudgame.R.id.tv_user_name;
       TextView tvUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;
       }
 
-      id = R.Id.tv_win_count;
+      id = R.id.tv_win_count;
       TextView tvWinCount = ViewBindings.findChildViewById(rootView, id);
       if (tvWinCount == null) {
         break missingId;

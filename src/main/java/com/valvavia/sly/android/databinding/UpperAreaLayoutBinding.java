@@ -256,7 +256,7 @@ public final class UpperAreaLayoutBinding implements ViewBinding {
     // A missing child view leaves the block with its id for the error message.
     int id;
     missingId: {
-      id = R.CloudGameViewIds.back_ll;
+      id = R.id.back_ll;
       // findChildViewById casts to the declared type. If the layout tag for an id no longer
       // matches that type, bind throws ClassCastException on this assignment instead of the
       // missing-view error.
@@ -265,217 +265,217 @@ public final class UpperAreaLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.ll_charm_rank;
+      id = R.id.ll_charm_rank;
       LinearLayout llCharmRank = ViewBindings.findChildViewById(rootView, id);
       if (llCharmRank == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.ll_charm_rank2;
+      id = R.id.ll_charm_rank2;
       LinearLayout llCharmRank2 = ViewBindings.findChildViewById(rootView, id);
       if (llCharmRank2 == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.ll_mode_info;
+      id = R.id.ll_mode_info;
       LinearLayout llModeInfo = ViewBindings.findChildViewById(rootView, id);
       if (llModeInfo == null) {
         break missingId;
       }
 
-      id = com.valvavia.sly.android.R.Id.ll_mode_info2;
+      id = com.valvavia.sly.android.R.id.ll_mode_info2;
       LinearLayout llModeInfo2 = ViewBindings.findChildViewById(rootView, id);
       if (llModeInfo2 == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.rd_edit_img;
+      id = R.id.rd_edit_img;
       ImageView rdEditImg = ViewBindings.findChildViewById(rootView, id);
       if (rdEditImg == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.rd_lock_img;
+      id = R.id.rd_lock_img;
       ImageView rdLockImg = ViewBindings.findChildViewById(rootView, id);
       if (rdLockImg == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.rd_lock_img2;
+      id = R.id.rd_lock_img2;
       ImageView rdLockImg2 = ViewBindings.findChildViewById(rootView, id);
       if (rdLockImg2 == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.rd_mode_img;
+      id = R.id.rd_mode_img;
       ImageView rdModeImg = ViewBindings.findChildViewById(rootView, id);
       if (rdModeImg == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.rd_mode_tv;
+      id = R.id.rd_mode_tv;
       TextView rdModeTv = ViewBindings.findChildViewById(rootView, id);
       if (rdModeTv == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.rd_mode_tv2;
+      id = R.id.rd_mode_tv2;
       DrawableText rdModeTv2 = ViewBindings.findChildViewById(rootView, id);
       if (rdModeTv2 == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.rd_more_img;
+      id = R.id.rd_more_img;
       ImageView rdMoreImg = ViewBindings.findChildViewById(rootView, id);
       if (rdMoreImg == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.rd_name_tv;
+      id = R.id.rd_name_tv;
       TextView rdNameTv = ViewBindings.findChildViewById(rootView, id);
       if (rdNameTv == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.rd_name_tv2;
+      id = R.id.rd_name_tv2;
       TextView rdNameTv2 = ViewBindings.findChildViewById(rootView, id);
       if (rdNameTv2 == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.rd_online_tv;
+      id = R.id.rd_online_tv;
       TextView rdOnlineTv = ViewBindings.findChildViewById(rootView, id);
       if (rdOnlineTv == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.rd_online_tv2;
+      id = R.id.rd_online_tv2;
       DrawableText rdOnlineTv2 = ViewBindings.findChildViewById(rootView, id);
       if (rdOnlineTv2 == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.rd_share_img;
+      id = R.id.rd_share_img;
       ImageView rdShareImg = ViewBindings.findChildViewById(rootView, id);
       if (rdShareImg == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.rd_show_img;
+      id = R.id.rd_show_img;
       ImageView rdShowImg = ViewBindings.findChildViewById(rootView, id);
       if (rdShowImg == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.rd_show_img2;
+      id = R.id.rd_show_img2;
       ImageView rdShowImg2 = ViewBindings.findChildViewById(rootView, id);
       if (rdShowImg2 == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.rd_top_ll;
+      id = R.id.rd_top_ll;
       LinearLayout rdTopLl = ViewBindings.findChildViewById(rootView, id);
       if (rdTopLl == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.rd_top_ll2;
+      id = R.id.rd_top_ll2;
       LinearLayoutCompat rdTopLl2 = ViewBindings.findChildViewById(rootView, id);
       if (rdTopLl2 == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.room_fan_team_add;
+      id = R.id.room_fan_team_add;
       ImageView roomFanTeamAdd = ViewBindings.findChildViewById(rootView, id);
       if (roomFanTeamAdd == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.room_fan_team_num;
+      id = R.id.room_fan_team_num;
       TextView roomFanTeamNum = ViewBindings.findChildViewById(rootView, id);
       if (roomFanTeamNum == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.room_header_action;
+      id = R.id.room_header_action;
       ImageView roomHeaderAction = ViewBindings.findChildViewById(rootView, id);
       if (roomHeaderAction == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.room_header_fan_team;
+      id = R.id.room_header_fan_team;
       LinearLayout roomHeaderFanTeam = ViewBindings.findChildViewById(rootView, id);
       if (roomHeaderFanTeam == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.room_header_host;
+      id = R.id.room_header_host;
       LinearLayoutCompat roomHeaderHost = ViewBindings.findChildViewById(rootView, id);
       if (roomHeaderHost == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.room_header_host_action;
+      id = R.id.room_header_host_action;
       TextView roomHeaderHostAction = ViewBindings.findChildViewById(rootView, id);
       if (roomHeaderHostAction == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.room_header_host_avatar;
+      id = R.id.room_header_host_avatar;
       RoundedImageView roomHeaderHostAvatar = ViewBindings.findChildViewById(rootView, id);
       if (roomHeaderHostAvatar == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.room_header_host_id;
+      id = R.id.room_header_host_id;
       TextView roomHeaderHostId = ViewBindings.findChildViewById(rootView, id);
       if (roomHeaderHostId == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.room_header_host_name;
+      id = R.id.room_header_host_name;
       TextView roomHeaderHostName = ViewBindings.findChildViewById(rootView, id);
       if (roomHeaderHostName == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.room_header_people0;
+      id = R.id.room_header_people0;
       CircleImageView roomHeaderPeople0 = ViewBindings.findChildViewById(rootView, id);
       if (roomHeaderPeople0 == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.room_header_people1;
+      id = R.id.room_header_people1;
       CircleImageView roomHeaderPeople1 = ViewBindings.findChildViewById(rootView, id);
       if (roomHeaderPeople1 == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.room_header_people2;
+      id = R.id.room_header_people2;
       CircleImageView roomHeaderPeople2 = ViewBindings.findChildViewById(rootView, id);
       if (roomHeaderPeople2 == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.room_header_people_container;
+      id = R.id.room_header_people_container;
       ConstraintLayout roomHeaderPeopleContainer = ViewBindings.findChildViewById(rootView, id);
       if (roomHeaderPeopleContainer == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.room_header_people_more;
+      id = R.id.room_header_people_more;
       TextView roomHeaderPeopleMore = ViewBindings.findChildViewById(rootView, id);
       if (roomHeaderPeopleMore == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.tv_charm_rank;
+      id = R.id.tv_charm_rank;
       DrawableText tvCharmRank = ViewBindings.findChildViewById(rootView, id);
       if (tvCharmRank == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.tv_charm_rank2;
+      id = R.id.tv_charm_rank2;
       DrawableText tvCharmRank2 = ViewBindings.findChildViewById(rootView, id);
       if (tvCharmRank2 == null) {
         break missingId;
@@ -483,7 +483,7 @@ public final class UpperAreaLayoutBinding implements ViewBinding {
 
       // This lookup succeeds only while the stub is still in the hierarchy. Binding a root whose
       // stub has already been inflated ends in the missing-view exception for ub_area_stub.
-      id = R.CloudGameViewIds.ub_area_stub;
+      id = R.id.ub_area_stub;
       ViewStub ubAreaStub = ViewBindings.findChildViewById(rootView, id);
       if (ubAreaStub == null) {
         break missingId;

@@ -104,55 +104,55 @@ public final class ViewChatBottomInputBinding implements ViewBinding {
     int id;
     missingId: {
       // The field is sendBtn but the id is btn_send, so renaming one does not rename the other.
-      id = R.CloudGameViewIds.btn_send;
+      id = R.id.btn_send;
       Button sendBtn = ViewBindings.findChildViewById(rootView, id);
       if (sendBtn == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.face_btn;
+      id = R.id.face_btn;
       ImageView faceBtn = ViewBindings.findChildViewById(rootView, id);
       if (faceBtn == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.face_panel_view;
+      id = R.id.face_panel_view;
       ChatFacePanelView facePanelView = ViewBindings.findChildViewById(rootView, id);
       if (facePanelView == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.input_group;
+      id = R.id.input_group;
       Group inputGroup = ViewBindings.findChildViewById(rootView, id);
       if (inputGroup == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.input_message_et;
+      id = R.id.input_message_et;
       EditText inputMessageEt = ViewBindings.findChildViewById(rootView, id);
       if (inputMessageEt == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.iv_more_action;
+      id = R.id.iv_more_action;
       ImageView ivMoreAction = ViewBindings.findChildViewById(rootView, id);
       if (ivMoreAction == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.more_action_view;
+      id = R.id.more_action_view;
       ChatMoreActionPanelView moreActionView = ViewBindings.findChildViewById(rootView, id);
       if (moreActionView == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.panel_view;
+      id = R.id.panel_view;
       FrameLayout panelView = ViewBindings.findChildViewById(rootView, id);
       if (panelView == null) {
         break missingId;
       }
 
-      id = R.CloudGameViewIds.tv_user_invalid;
+      id = R.id.tv_user_invalid;
       TextView tvUserInvalid = ViewBindings.findChildViewById(rootView, id);
       if (tvUserInvalid == null) {
         break missingId;

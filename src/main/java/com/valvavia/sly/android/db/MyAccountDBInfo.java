@@ -4,8 +4,7 @@ import android.text.TextUtils;
 
 import androidx.collection.ArrayMap;
 
-import com.blankj.utilcode.util.i_2;
-
+import com.blankj.utilcode.util.SPStaticUtils;
 import java.io.Serializable;
 
 import org.xutils.db.annotation.Column;
@@ -73,7 +72,7 @@ public class MyAccountDBInfo implements Serializable {
     public static ArrayMap<Integer, String> getPlatformArrayMap() {
         // Takes a comma-separated list of platform names. For example, "STEAM,EPIC" gives {1:
         // "STEAM", 6: "EPIC"}. A null or empty value gives an empty map.
-        String supportPlatform = i_2.L("support_platform");
+        String supportPlatform = SPStaticUtils.getString("support_platform");
         ArrayMap<Integer, String> map = new ArrayMap<>();
 
         if (TextUtils.isEmpty(supportPlatform)) {

@@ -50,7 +50,7 @@ public class UserProfileDbManager {
         try {
             initDb();
         } catch (Exception e) {
-            LogUtils.l("UserProfileDBManager -> initDB: exception:" + e.getMessage());
+            LogUtils.i("UserProfileDBManager -> initDB: exception:" + e.getMessage());
         }
     }
 
@@ -67,7 +67,7 @@ public class UserProfileDbManager {
         daoConfig.setTableCreateListener(new DbManager.TableCreateListener() {
             @Override
             public void onTableCreated(DbManager db, TableEntity<?> table) {
-                LogUtils.l("UserProfileDBManager -> onTableCreated");
+                LogUtils.i("UserProfileDBManager -> onTableCreated");
             }
         });
         daoConfig.setDbOpenListener(new DbManager.DbOpenListener() {
@@ -78,7 +78,7 @@ public class UserProfileDbManager {
         daoConfig.setDbUpgradeListener(new DbManager.DbUpgradeListener() {
             @Override
             public void onUpgrade(DbManager db, int oldVersion, int newVersion) throws DbException {
-                LogUtils.l("UserProfileDBManager -> onUpgrade, oldVersion:" + oldVersion + ",newVersion" + newVersion);
+                LogUtils.i("UserProfileDBManager -> onUpgrade, oldVersion:" + oldVersion + ",newVersion" + newVersion);
 
                 // The steps are cumulative and run in order. For example, a version-5 database
                 // gets the columns of steps 6 through 12. All steps share one try. If one step
@@ -134,7 +134,7 @@ public class UserProfileDbManager {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtils.l("UserProfileDBManager -> saveOrUpdate, DbException. e:" + e.getMessage());
+                    LogUtils.i("UserProfileDBManager -> saveOrUpdate, DbException. e:" + e.getMessage());
                 }
 
             }
@@ -165,7 +165,7 @@ public class UserProfileDbManager {
             db.save(userProfile);
         } catch (DbException e) {
             e.printStackTrace();
-            LogUtils.l("UserProfileDBManager -> saveOrUpdate, DbException. e:" + e.getMessage());
+            LogUtils.i("UserProfileDBManager -> saveOrUpdate, DbException. e:" + e.getMessage());
         }
     }
 
@@ -188,7 +188,7 @@ public class UserProfileDbManager {
             db.save(userProfile);
         } catch (DbException e) {
             e.printStackTrace();
-            LogUtils.l("UserProfileDBManager -> saveOrUpdate, DbException. e:" + e.getMessage());
+            LogUtils.i("UserProfileDBManager -> saveOrUpdate, DbException. e:" + e.getMessage());
         }
     }
     /**
@@ -205,7 +205,7 @@ public class UserProfileDbManager {
             return db.selector(UserProfile3.class).where(WhereBuilder.b(UserProfile3.NAME_USER_ID, "=", userId).and(UserProfile3.NAME_PROFILE_VERSION, ">", version -1)).findFirst();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.l("UserProfileDBManager -> query, DbException. e:" + e.getMessage());
+            LogUtils.i("UserProfileDBManager -> query, DbException. e:" + e.getMessage());
             return null;
         }
     }
@@ -221,7 +221,7 @@ public class UserProfileDbManager {
             all = db.selector(UserProfile3.class).findAll();
         } catch (DbException e) {
             e.printStackTrace();
-            LogUtils.l("UserProfileDBManager -> queryAll, DbException. e:" + e.getMessage());
+            LogUtils.i("UserProfileDBManager -> queryAll, DbException. e:" + e.getMessage());
         }
         return all;
     }
@@ -236,7 +236,7 @@ public class UserProfileDbManager {
             db.delete(UserProfile3.class, WhereBuilder.b(UserProfile3.NAME_USER_ID, "=", id));
         } catch (DbException e) {
             e.printStackTrace();
-            LogUtils.l("UserProfileDBManager -> deleteRecordById, DbException. e:" + e.getMessage());
+            LogUtils.i("UserProfileDBManager -> deleteRecordById, DbException. e:" + e.getMessage());
         }
     }
 
@@ -251,7 +251,7 @@ public class UserProfileDbManager {
             db.delete(UserProfile3.class, WhereBuilder.b(UserProfile3.NAME_USER_ID, "=", id).and(UserProfile3.NAME_PROFILE_VERSION, "=", version));
         } catch (DbException e) {
             e.printStackTrace();
-            LogUtils.l("UserProfileDBManager -> deleteRecordById, DbException. e:" + e.getMessage());
+            LogUtils.i("UserProfileDBManager -> deleteRecordById, DbException. e:" + e.getMessage());
         }
     }
 
@@ -265,7 +265,7 @@ public class UserProfileDbManager {
             return db.selector(UserProfile3.class).where(WhereBuilder.b(UserProfile3.NAME_USER_ID, "=", id).and(UserProfile3.NAME_PROFILE_VERSION, "=", version)).findFirst();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.l("UserProfileDBManager -> query, DbException. e:" + e.getMessage());
+            LogUtils.i("UserProfileDBManager -> query, DbException. e:" + e.getMessage());
             return null;
         }
     }

@@ -3,7 +3,7 @@ package com.valvavia.sly.android.db
 import android.text.TextUtils
 import androidx.collection.LruCache
 import app.http.callback.ApiRequests
-import api.ResponseCallback
+import app.http.callback.ResponseCallback
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import com.valvavia.sly.android.bean.User
@@ -15,8 +15,8 @@ import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.addCommonParamsOptionalToken
 import java.util.UUID
 import java.util.concurrent.TimeUnit
-import net.BaseView
-import net.HttpClient
+import ok.BaseView
+import ok.HttpClient
 
 /**
  * Loads user profiles from the local database first, falls back to the network, and delivers

@@ -1,11 +1,12 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.SPUtils
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.AdImageBean
@@ -15,7 +16,6 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import listeners.ClickListener
-import wg.b_2
 
 @SuppressLint("ViewConstructor")
 class AdImagePopup (context: Context, private val adImageBean: AdImageBean) :
@@ -56,12 +56,12 @@ class AdImagePopup (context: Context, private val adImageBean: AdImageBean) :
         // The "game_scene_is_show" flag is set on create and cleared in onDismiss, so the two
         // checks must stay paired.
         if (adImageBean.isGameScene) {
-            l_2.e().h("game_scene_is_show", true)
+            SPUtils.getInstance().put("game_scene_is_show", true)
         }
     }
 
     fun showPopup() {
-        b_2.b_3(context).M(false).N(false).r(this).show()
+        XPopup.Builder(context).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(this).show()
     }
 
     fun setOnMyClickListener(listener: ClickListener) {
@@ -75,7 +75,7 @@ class AdImagePopup (context: Context, private val adImageBean: AdImageBean) :
     override fun onDismiss() {
         super.onDismiss()
         if (adImageBean.isGameScene) {
-            l_2.e().j("game_scene_is_show")
+            SPUtils.getInstance().remove("game_scene_is_show")
         }
         // Runs on every dismissal, whatever caused it, and stores the time per ad id.
         SharedPreferenceUtil.setShowAdImageTime(adImageBean.id, System.currentTimeMillis())

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.view.View
 import android.widget.EditText
@@ -8,7 +9,6 @@ import android.widget.TextView
 import com.synenix.cloudgame.R
 import com.lxj.xpopup.core.CenterPopupView
 import listeners.ClickListener
-import wg.b_2
 
 class AddAccountPopup(context: Context) : CenterPopupView(context), View.OnClickListener{
     private var clickListener : ClickListener ?= null
@@ -53,13 +53,13 @@ class AddAccountPopup(context: Context) : CenterPopupView(context), View.OnClick
     }
 
     fun showPopup() {
-        val popup = b_2.b_3(context)
-            .j0(false)
-            .T(false)
-            .R(false)
-            .N(false)
-            .M(false)
-            .r(this)
+        val popup = XPopup.Builder(context)
+            .moveUpToKeyboard(false)
+            .hasStatusBar(false)
+            .hasNavigationBar(false)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(this)
         popup.show()
     }
 }

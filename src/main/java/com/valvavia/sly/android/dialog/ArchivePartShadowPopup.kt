@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
@@ -7,14 +8,13 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.s0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.ShareArchiveAdapter
 import com.valvavia.sly.android.bean.society.RowX
-import wg.b_2
 
 @SuppressLint("ViewConstructor")
 class ArchivePartShadowPopup(
@@ -88,18 +88,18 @@ class ArchivePartShadowPopup(
     }
 
     fun showPopup(view: View?, height: Int) {
-        Log.i("dev", "showPopup: $height, screenWidth: ${s0_2.g()}")
-        b_2.b_3(context)
-            .F(view)
-            .R(false)
-            .T(false)
-            .S(false)
-            .n0(resources.getDimensionPixelOffset(R.dimen.banner_radius))
-            .q0(PopupPosition.Bottom)
-            .o0(PopupAnimation.ScrollAlphaFromTop)
-            .r0(height)
-            .i0(height)
-            .r(this)
+        Log.i("dev", "showPopup: $height, screenWidth: ${ScreenUtils.getAppScreenWidth()}")
+        XPopup.Builder(context)
+            .atView(view)
+            .hasNavigationBar(false)
+            .hasStatusBar(false)
+            .hasShadowBg(false)
+            .offsetY(resources.getDimensionPixelOffset(R.dimen.banner_radius))
+            .popupPosition(PopupPosition.Bottom)
+            .popupAnimation(PopupAnimation.ScrollAlphaFromTop)
+            .popupWidth(height)
+            .maxWidth(height)
+            .asCustom(this)
             .show()
     }
 

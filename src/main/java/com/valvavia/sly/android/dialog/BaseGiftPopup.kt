@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -16,7 +17,6 @@ import com.valvavia.sly.android.bean.UserProfile
 import com.valvavia.sly.android.bean.room.MikeListBean
 import gift.NumberAnimator
 import listeners.ClickListener
-import popup.PopupFactory
 
 /**
  * 礼物Popup
@@ -80,7 +80,7 @@ abstract class BaseGiftPopup(context: Context) : BottomPopupView(context), View.
      * popup.
      */
     fun showPopup(dismissOnTouch: Boolean = true) {
-        PopupFactory.PopupBuilder(context)
+        XPopup.Builder(context)
                 .hasShadowBg(false)
                 .dismissOnTouchOutside(dismissOnTouch)
                 .dismissOnBackPressed(dismissOnTouch)

@@ -10,12 +10,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.blankj.utilcode.util.e
+import com.blankj.utilcode.util.BarUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupPosition
 import com.lxj.xpopup.enums.PopupStatus
 import com.lxj.xpopup.util.KeyboardUtils
-import com.lxj.xpopup.util.g_2
+import com.lxj.xpopup.util.XPopupUtils
 import com.lxj.xpopup.widget.PopupDrawerLayout
 import com.lxj.xpopup.widget.SmartDragLayout
 import com.valvavia.sly.android.R
@@ -211,7 +211,7 @@ abstract class BaseRoomListPopup
                 // 如果已经是消失状态,不执行任何操作
                 if (popupStatus == PopupStatus.Dismissing) return
                 popupStatus = PopupStatus.Dismissing
-                if (popupInfo.autoOpenSoftInput) KeyboardUtils.c(this)
+                if (popupInfo.autoOpenSoftInput) KeyboardUtils.hideSoftInput(this)
                 clearFocus()
                 bottomPopupContainer!!.close()
             }
@@ -220,7 +220,7 @@ abstract class BaseRoomListPopup
             // 如果已经是消失状态,不执行任何操作
             if (popupStatus == PopupStatus.Dismissing) return
             popupStatus = PopupStatus.Dismissing
-            if (popupInfo.autoOpenSoftInput) KeyboardUtils.c(this)
+            if (popupInfo.autoOpenSoftInput) KeyboardUtils.hideSoftInput(this)
             clearFocus()
             doStatusBarColorTransform(false)
             drawerLayout!!.close()
@@ -235,7 +235,7 @@ abstract class BaseRoomListPopup
             val info = popupInfo ?: return
             if (info.hasStatusBarShadow) {
                 if (shadowRect == null) {
-                    shadowRect = Rect(0, 0, measuredWidth, e.k())
+                    shadowRect = Rect(0, 0, measuredWidth, BarUtils.getStatusBarHeight())
                 }
                 // mFraction 0 gives defaultColor and 1 gives statusBarBgColor; 0.5 lands halfway
                 // between them.
@@ -252,7 +252,7 @@ abstract class BaseRoomListPopup
             if (!popupInfo.enableDrag) {
                 super.doAfterDismiss()
             } else {
-                if (popupInfo.autoOpenSoftInput) KeyboardUtils.c(this)
+                if (popupInfo.autoOpenSoftInput) KeyboardUtils.hideSoftInput(this)
                 // Removing first keeps at most one doAfterDismissTask pending. A delay of 0 runs
                 // it on the next handler pass.
                 handler.removeCallbacks(doAfterDismissTask)
@@ -260,7 +260,7 @@ abstract class BaseRoomListPopup
             }
         } else {
             if (popupInfo != null) {
-                if (popupInfo.autoOpenSoftInput) KeyboardUtils.c(this)
+                if (popupInfo.autoOpenSoftInput) KeyboardUtils.hideSoftInput(this)
             }
             handler.removeCallbacks(doAfterDismissTask)
             handler.postDelayed(doAfterDismissTask, 0)
@@ -276,7 +276,7 @@ abstract class BaseRoomListPopup
                 return
             } else {
                 if (popupInfo.hasBlurBg) {
-                    if (blurAnimator != null) blurAnimator!!.a()
+                    if (blurAnimator != null) blurAnimator!!.animateDismiss()
                 }
                 bottomPopupContainer!!.close()
             }
@@ -290,7 +290,7 @@ abstract class BaseRoomListPopup
                 super.doShowAnimation()
             } else {
                 if (popupInfo.hasBlurBg) {
-                    if (blurAnimator != null) blurAnimator!!.b()
+                    if (blurAnimator != null) blurAnimator!!.animateShow()
                 }
                 bottomPopupContainer!!.open()
             }
@@ -318,9 +318,9 @@ abstract class BaseRoomListPopup
 
     override fun getMaxWidth(): Int {
         var maxWidth = popupInfo.maxWidth
-        // A maxWidth of 0 means unset; only bottom mode falls back to g_2.t.
+        // A maxWidth of 0 means unset; only bottom mode falls back to XPopupUtils.getAppWidth.
         if (maxWidth == 0 && useBottomPopup) {
-            maxWidth = g_2.t(context)
+            maxWidth = XPopupUtils.getAppWidth(context)
         }
 
         return maxWidth
@@ -344,7 +344,7 @@ abstract class BaseRoomListPopup
             bottomPopupContainer!!.isThreeDrag(popupInfo.isThreeDrag)
             getPopupImplView().translationX = popupInfo.offsetX.toFloat()
             getPopupImplView().translationY = popupInfo.offsetY.toFloat()
-            g_2.g(
+            XPopupUtils.applyPopupSize(
                     popupContentView as ViewGroup,
                     maxWidth,
                     maxHeight,
@@ -357,7 +357,7 @@ abstract class BaseRoomListPopup
                 override fun onClose() {
                     beforeDismiss()
                     if (popupInfo != null && popupInfo.xPopupCallback != null)
-                        popupInfo.xPopupCallback.d(this@BaseRoomListPopup)
+                        popupInfo.xPopupCallback.onDismiss(this@BaseRoomListPopup)
                     doAfterDismiss()
                 }
 
@@ -366,11 +366,11 @@ abstract class BaseRoomListPopup
                 override fun onDrag(value: Int, percent: Float, isScrollUp: Boolean) {
                     if (popupInfo == null) return
                     val popupInfo = popupInfo
-                    popupInfo?.xPopupCallback?.g(this@BaseRoomListPopup, value, percent, isScrollUp)
+                    popupInfo?.xPopupCallback?.onDrag(this@BaseRoomListPopup, value, percent, isScrollUp)
                     // The shadow follows the drag only without blur; the blur background is driven
                     // by blurAnimator instead.
                     if (popupInfo!!.hasShadowBg && !popupInfo.hasBlurBg) {
-                        setBackgroundColor(shadowBgAnimator.h(percent))
+                        setBackgroundColor(shadowBgAnimator.calculateColor(percent))
                     }
                 }
             })
@@ -382,7 +382,7 @@ abstract class BaseRoomListPopup
                 override fun onClose() {
                     beforeDismiss()
                     if (popupInfo != null && popupInfo.xPopupCallback != null)
-                        popupInfo.xPopupCallback.d(this@BaseRoomListPopup)
+                        popupInfo.xPopupCallback.onDismiss(this@BaseRoomListPopup)
                     doAfterDismiss()
                 }
 
@@ -391,9 +391,9 @@ abstract class BaseRoomListPopup
                 override fun onDrag(value: Int, percent: Float, isScrollUp: Boolean) {
                     if (popupInfo == null) return
                     val popupInfo = popupInfo
-                    popupInfo?.xPopupCallback?.g(this@BaseRoomListPopup, value, percent, isScrollUp)
+                    popupInfo?.xPopupCallback?.onDrag(this@BaseRoomListPopup, value, percent, isScrollUp)
                     mFraction = percent
-                    if (popupInfo!!.hasShadowBg) shadowBgAnimator.g(percent)
+                    if (popupInfo!!.hasShadowBg) shadowBgAnimator.applyColorValue(percent)
                     postInvalidate()
                 }
             })

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -11,7 +12,6 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.ArchiveAdapterOld
 import com.valvavia.sly.android.sdk.bean.GameFileBean
 import listeners.ViewClickListener
-import wg.PopupFactory
 
 /**
  *   文件名称 ：ChangeGameFilePopup
@@ -84,9 +84,9 @@ class ChangeGameFilePopup(context: Context, private val gameLoadData: List<GameF
     fun showPopup() {
         // Back press and outside touch cannot dismiss it, so every dismissal goes through a
         // listener callback. destroyOnDismiss(false) keeps the view so it can be shown again.
-        PopupFactory.PopupBuilder(context)
+        XPopup.Builder(context)
             .enableDrag(false)
-            .destroyOnDismiss(false)
+            .isDestroyOnDismiss(false)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(this)

@@ -35,7 +35,7 @@ class CheckRoomPasswordPopup(context: Context) : CenterPopupView(context), View.
     override fun onDismiss() {
         // Hides the soft keyboard opened by the focus request in onCreate before the popup goes
         // away.
-        KeyboardUtils.k(this)
+        KeyboardUtils.hideSoftInput(this)
         super.onDismiss()
     }
 

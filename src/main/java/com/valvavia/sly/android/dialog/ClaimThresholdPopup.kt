@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
@@ -11,12 +12,11 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserEntity
+import com.valvavia.sly.android.db.UserProfile3 as UserEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.util.ToastUtils
 import listeners.OnUserQueryListener
 import listeners.ViewClickListener
-import wg.b_2
 
 class ClaimThresholdPopup(
     context: Context,
@@ -130,7 +130,7 @@ class ClaimThresholdPopup(
         findViewById<RadioGroup>(R.id.ct_rg).setOnCheckedChangeListener { group, checkedId ->
             onClaimMethodChanged(group, checkedId)
         }
-        findViewById<ImageView>(R.id.img_back).setOnClickListener(object : ViewClickListener {
+        findViewById<ImageView>(R.id.img_back).setOnClickListener(object : ViewClickListener() {
             override fun onSingleClick(v: View?) {
                 // Method 3 needs non-empty danmaku text. Without it, the popup stays open with a
                 // warning.
@@ -168,14 +168,14 @@ class ClaimThresholdPopup(
 
 
     fun showPopup() {
-        b_2.b_3(context)
-            .O(false)
-            .o0(PopupAnimation.TranslateAlphaFromRight)
-            .N(false)
-            .M(false)
-            .U(false)
-            .T(true)
-            .S(false)
-            .r(this).show()
+        XPopup.Builder(context)
+            .enableDrag(false)
+            .popupAnimation(PopupAnimation.TranslateAlphaFromRight)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .hasStatusBarShadow(false)
+            .hasStatusBar(true)
+            .hasShadowBg(false)
+            .asCustom(this).show()
     }
 }

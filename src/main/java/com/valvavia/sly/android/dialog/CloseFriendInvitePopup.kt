@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -17,8 +18,7 @@ import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.view.webp.WebPDrawable
-import uj.u_2
-import wg.b_2
+import listeners.ClickListener
 
 /**
  * Relation kinds are 1 to 6. For 5 and 6 on the receiver side, reverse 0 picks the first label and
@@ -39,7 +39,7 @@ class CloseFriendInvitePopup(
     var mShipReverse: Int = -2
         private set
 
-    private var onClickListener: u_2? = null
+    private var onClickListener: ClickListener? = null
 
     /**
      * Both options are cleared before one is marked, so at most one is selected.
@@ -164,49 +164,49 @@ class CloseFriendInvitePopup(
         // relation may be added later.
         if (isReceiver) {
             closeImg.isVisible = true
-            spanBuilder.a(userName).G(Color.parseColor("#000000"))
-                .t()
-                .a(" 想成为你的 ")
+            spanBuilder.append(userName).setForegroundColor(Color.parseColor("#000000"))
+                .setBold()
+                .append(" 想成为你的 ")
         } else {
             closeImg.isVisible = false
-            spanBuilder.a("你想成为 ").a(userName).G(Color.parseColor("#000000"))
-                .t()
-                .a(" 的 ")
+            spanBuilder.append("你想成为 ").append(userName).setForegroundColor(Color.parseColor("#000000"))
+                .setBold()
+                .append(" 的 ")
         }
         // A faceValue outside 1 to 6 leaves the default background and no relation text, and
         // setUpLinkAnim shows nothing for it.
         when (faceValue) {
             1 -> {
                 rootLl.setBackgroundResource(R.drawable.cfi_hy_bg)
-                spanBuilder.a("好友")
-                    .G(Color.parseColor("#973AFF"))
-                    .t()
+                spanBuilder.append("好友")
+                    .setForegroundColor(Color.parseColor("#973AFF"))
+                    .setBold()
             }
             2 -> {
                 rootLl.setBackgroundResource(R.drawable.cfi_cp_bg)
-                spanBuilder.a("CP")
-                    .G(Color.parseColor("#FF3D60"))
-                    .t()
+                spanBuilder.append("CP")
+                    .setForegroundColor(Color.parseColor("#FF3D60"))
+                    .setBold()
             }
             3 -> {
                 rootLl.setBackgroundResource(R.drawable.cfi_brother_bg)
-                spanBuilder.a("兄弟")
-                    .G(Color.parseColor("#FF7E10"))
-                    .t()
+                spanBuilder.append("兄弟")
+                    .setForegroundColor(Color.parseColor("#FF7E10"))
+                    .setBold()
             }
             4 -> {
                 rootLl.setBackgroundResource(R.drawable.cfi_ladybro_bg)
-                spanBuilder.a("闺蜜")
-                    .G(Color.parseColor("#FF3D60"))
-                    .t()
+                spanBuilder.append("闺蜜")
+                    .setForegroundColor(Color.parseColor("#FF3D60"))
+                    .setBold()
             }
             5 -> {
                 rootLl.setBackgroundResource(R.drawable.cfi_confidant_bg)
                 if (isReceiver) {
                     val spanText = if (reverse == 0) "蓝颜" else "红颜"
-                    spanBuilder.a(spanText)
-                        .G(Color.parseColor("#C475FF"))
-                        .t()
+                    spanBuilder.append(spanText)
+                        .setForegroundColor(Color.parseColor("#C475FF"))
+                        .setBold()
                 } else {
                     // The giver chooses the direction here. The result ends up in mShipReverse.
                     itemLl.isVisible = true
@@ -218,9 +218,9 @@ class CloseFriendInvitePopup(
                 rootLl.setBackgroundResource(R.drawable.cfi_mentorship_bg)
                 if (isReceiver) {
                     val spanText = if (reverse == 0) "师父" else "徒弟"
-                    spanBuilder.a(spanText)
-                        .G(Color.parseColor("#00C4DC"))
-                        .t()
+                    spanBuilder.append(spanText)
+                        .setForegroundColor(Color.parseColor("#00C4DC"))
+                        .setBold()
                 } else {
                     itemLl.isVisible = true
                     item01Tv.text = "师父"
@@ -232,9 +232,9 @@ class CloseFriendInvitePopup(
         // For 5 and 6 the giver's sentence has no relation word, because the choice row carries
         // it, so the trailing question word is added only for 1 to 4.
         if (!isReceiver && faceValue <= 4) {
-            spanBuilder.a(" 吗")
+            spanBuilder.append(" 吗")
         }
-        spanBuilder.p()
+        spanBuilder.create()
         if (isReceiver) {
             cancelTv.text = "拒绝"
             okTv.text = "同意"
@@ -251,12 +251,12 @@ class CloseFriendInvitePopup(
     }
 
     fun showPopup() {
-        b_2.b_3(context)
-            .T(false)
-            .R(false)
-            .N(true)
-            .M(true)
-            .r(this@CloseFriendInvitePopup)
+        XPopup.Builder(context)
+            .hasStatusBar(false)
+            .hasNavigationBar(false)
+            .dismissOnTouchOutside(true)
+            .dismissOnBackPressed(true)
+            .asCustom(this@CloseFriendInvitePopup)
             .show()
     }
 
@@ -281,7 +281,7 @@ class CloseFriendInvitePopup(
         return resources.getDimensionPixelSize(R.dimen.popup_close_friend_invite_width)
     }
 
-    fun setOnMyClickListener(onClickListener: u_2) {
+    fun setOnMyClickListener(onClickListener: ClickListener) {
         this.onClickListener = onClickListener
     }
 

@@ -26,10 +26,9 @@ import com.valvavia.sly.android.view.CommTextWatcher
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.IncapableCause
 import com.zhihu.matisse.internal.entity.Item
-import gi.c_2
-import uj.u_2
-import zk.b_2
-
+import com.permissionx.guolindev.PermissionX
+import listeners.ClickListener
+import com.zhihu.matisse.Matisse
 class CommentInputMessagePopup(context: Context, private val isAddPicture: Boolean = false) : BottomPopupView(context),
     View.OnClickListener {
 
@@ -44,11 +43,11 @@ class CommentInputMessagePopup(context: Context, private val isAddPicture: Boole
     private var rlInsertPicture: RelativeLayout? = null
 
     // 缓存的点击事件
-    private var onClickListener: u_2? = null
+    private var onClickListener: ClickListener? = null
 
 
     override fun onCreate() {
-        LogUtils.l("CommentInputMessagePopup -> onCreate")
+        LogUtils.i("CommentInputMessagePopup -> onCreate")
         super.onCreate()
         val btnSend = findViewById<Button>(com.synenix.cloudgame.R.id.btn_send)
         val ivInputPicture = findViewById<ImageView>(com.synenix.cloudgame.R.id.iv_input_picture)
@@ -82,7 +81,7 @@ class CommentInputMessagePopup(context: Context, private val isAddPicture: Boole
     }
 
     fun setEditTextHint(hint: String) {
-        LogUtils.l("CommentInputMessagePopup -> setEditTextHint")
+        LogUtils.i("CommentInputMessagePopup -> setEditTextHint")
         this.hint = hint;
     }
 
@@ -153,7 +152,7 @@ class CommentInputMessagePopup(context: Context, private val isAddPicture: Boole
         // including send and close, goes to the cached listener.
         if (v?.id == com.synenix.cloudgame.R.id.iv_input_picture) {
 
-            KeyboardUtils.k(this)
+            KeyboardUtils.hideSoftInput(this)
 
             getImageWithPhoto()
         } else {
@@ -170,7 +169,7 @@ class CommentInputMessagePopup(context: Context, private val isAddPicture: Boole
         }
     }
 
-    fun setOnMyClickListener(onClickListener: u_2) {
+    fun setOnMyClickListener(onClickListener: ClickListener) {
         this.onClickListener = onClickListener
     }
 
@@ -184,12 +183,12 @@ class CommentInputMessagePopup(context: Context, private val isAddPicture: Boole
         } else {
             context as BaseActivity
         }
-        c_2.b(tmpContext)
-            .b(
+        PermissionX.init(tmpContext)
+            .permissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            .q { granted, _, _ ->
+            .request { granted, _, _ ->
                 if (granted) {
                     // The picker allows one image at a time.
                     openImagePicker(1)
@@ -212,32 +211,32 @@ class CommentInputMessagePopup(context: Context, private val isAddPicture: Boole
         } else {
             context as BaseActivity
         }
-        b_2.c(tmpContext)
-            .a(MimeType.ofImage())
-            .s(R.style.Matisse_Dracula)
-            .c(false)
-            .d(dl.a_2(true, tmpContext.packageName + ".fileprovider", "capture"))
-            .e(false)
-            .j(maxSelectable)
-            .g(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-            .a(ImageSizeFilter())
-            .m(-0x1)
-            .t(0.85f)
-            .l(true)
-            .i(10)
-            .h(bl.a_2())
-            .f(23)
+        Matisse.from(tmpContext)
+            .choose(MimeType.ofImage())
+            .theme(R.style.Matisse_Dracula)
+            .countable(false)
+            .captureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(true, tmpContext.packageName + ".fileprovider", "capture"))
+            .capture(false)
+            .maxSelectable(maxSelectable)
+            .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+            .addFilter(ImageSizeFilter())
+            .restrictOrientation(-0x1)
+            .thumbnailScale(0.85f)
+            .originalEnable(true)
+            .maxOriginalSize(10)
+            .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
+            .forResult(23)
     }
 
     /**
      * 限制可选图片的类型与大小
      */
-    private class ImageSizeFilter() : cl.a_2() {
-        override fun a(): Set<MimeType> {
+    private class ImageSizeFilter() : com.zhihu.matisse.filter.Filter() {
+        override fun constraintTypes(): Set<MimeType> {
             return setOf(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP)
         }
 
-        override fun b(context: Context?, item: Item?): IncapableCause? {
+        override fun filter(context: Context?, item: Item?): IncapableCause? {
             // 10 * 1024 * 1024 = 10,485,760 bytes. Only larger files are rejected, so exactly 10
             // MiB is accepted. A null result accepts the item.
             if (item != null && item.size > 10 * 1024 * 1024L) {

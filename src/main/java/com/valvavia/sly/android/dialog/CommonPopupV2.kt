@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.os.Bundle
 import android.text.Html
@@ -11,7 +12,6 @@ import android.widget.TextView
 import com.synenix.cloudgame.R
 import com.lxj.xpopup.core.CenterPopupView
 import listeners.ClickListener
-import popup.PopupBuilder
 
 /**
  * Center popup whose title, message, cancel and ok views are each hidden when their text is null
@@ -41,11 +41,11 @@ open class CommonPopupV2(
      * back-press dismissal stay enabled.
      */
     fun showPopup(bundle: Bundle? = null) {
-        PopupBuilder.Builder(context)
-            .setNeedLightStatusBar(bundle?.getBoolean("needLightSB", true) ?: true)
-            .setDisableTouchOutside(bundle?.getBoolean("disableTouchOutside") == true)
-            .setDisableOnBackPressed(bundle?.getBoolean("disableOnBackPressed") == true)
-            .setView(this)
+        XPopup.Builder(context)
+            .isLightStatusBar(bundle?.getBoolean("needLightSB", true) ?: true)
+            .dismissOnTouchOutside(!(bundle?.getBoolean("disableTouchOutside") == true))
+            .dismissOnBackPressed(!(bundle?.getBoolean("disableOnBackPressed") == true))
+            .asCustom(this)
             .show()
     }
 

@@ -11,10 +11,10 @@ import androidx.annotation.IdRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.StBaseAdapter
 import com.valvavia.sly.android.common.GlideImageLoader
@@ -24,7 +24,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.view.widget.DrawableText
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import kotlin.math.ceil
 import kotlin.math.min
 import listeners.ViewClickListener
@@ -103,14 +103,14 @@ class CommonSelectedAvatarPopup(
                     // Both margins are set on every bind because recycled holders carry margins
                     // from earlier positions. A lone item gets 19 on both sides.
                     if (holder.adapterPosition == 0) {
-                        layout.marginStart = w0_2.b(19f)
+                        layout.marginStart = SizeUtils.dp2px(19f)
                     } else {
                         layout.marginStart = 0
                     }
                     if (holder.adapterPosition == itemCount - 1) {
-                        layout.marginEnd = w0_2.b(19f)
+                        layout.marginEnd = SizeUtils.dp2px(19f)
                     } else {
-                        layout.marginEnd = w0_2.b(12f)
+                        layout.marginEnd = SizeUtils.dp2px(12f)
                     }
                     holder.itemView.layoutParams = layout
                     GlideImageLoader.getInstance().loadImage(
@@ -136,7 +136,7 @@ class CommonSelectedAvatarPopup(
      * Only a successful reply posts the avatar refresh event, shows the toast and dismisses. A
      * failed or null reply leaves the popup open.
      */
-    fun onAvatarUpdated(item: ResponseItem<k_2>?) {
+    fun onAvatarUpdated(item: ResponseItem<JsonObject>?) {
         if (item?.isSuccess == true) {
             EventBus.getDefault()
                 .post(OutfitUpdateEvent(Type.AVATAR_FRAME, Bundle().apply {

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.os.Bundle
 import android.widget.Button
 import com.valvavia.sly.android.R
@@ -11,8 +12,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.view.widget.AnimViewWrapper
 import app.http.callback.ApiRequests
-import popup.Popups.PopupBuilder
-import callback.ExitCallbackArg
+import com.lxj.xpopup.interfaces.XPopupCallback
 
 /**
  * Exit popup that only shows itself once the "app_exit" section image list comes back with at
@@ -27,12 +27,12 @@ class ExitPopup(val hostActivity: SlyActivity, val args: Bundle? = null): BaseCe
         loadImage()
     }
 
-    fun showDialog(arg: ExitCallbackArg? = null){
-        PopupBuilder(context)
+    fun showDialog(arg: XPopupCallback? = null){
+        XPopup.Builder(context)
             .setPopupCallback(arg)
             .isLightStatusBar(args?.getBoolean("needLightSB",true)?:true)
-            .disableTouchOutside(args?.getBoolean("disableTouchOutside")?:false)
-            .disableOnBackPressed(args?.getBoolean("disableOnBackPressed")?:false)
+            .dismissOnTouchOutside(!(args?.getBoolean("disableTouchOutside")?:false))
+            .dismissOnBackPressed(!(args?.getBoolean("disableOnBackPressed")?:false))
             .asCustom(this).show()
     }
 

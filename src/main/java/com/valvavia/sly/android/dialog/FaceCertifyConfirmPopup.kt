@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -13,8 +14,7 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.WebViewActivity
 import com.valvavia.sly.android.view.webp.WebPDrawable
 import app.http.callback.ApiRequests
-import listener.ClickListener
-import popup.Popups.PopupBuilder
+import listeners.ClickListener
 
 /**
  * Full-screen face check confirmation. The start button only reaches the listener after the
@@ -83,9 +83,9 @@ class FaceCertifyConfirmPopup(context: Context, private val errorCode: Int) : Fu
                 }
             }
         })
-        PopupBuilder(context as Activity)
-            .disableTouchOutside(false)
-            .disableOnBackPressed(false)
+        XPopup.Builder(context as Activity)
+            .dismissOnTouchOutside(true)
+            .dismissOnBackPressed(true)
             .asCustom(popup).show()
     }
 
@@ -106,7 +106,7 @@ class FaceCertifyConfirmPopup(context: Context, private val errorCode: Int) : Fu
     }
 
     fun showPopup() {
-        PopupBuilder(context)
+        XPopup.Builder(context)
             .popupAnimation(PopupAnimation.NoAnimation)
             .hasShadowBg(false)
             .hasStatusBar(true)

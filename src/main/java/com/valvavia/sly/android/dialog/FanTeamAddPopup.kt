@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.View
@@ -16,9 +17,8 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.RequestListener
 import app.http.callback.ApiRequests
-import listener.ItemClickListener
-import listener.ViewClickListener
-import popup.Popups.PopupBuilder
+import listeners.ItemClickListener
+import listeners.ViewClickListener
 
 /**
  * Bottom sheet for joining a fan team. Gift data comes in through onGoodsLoaded and gift taps go
@@ -38,7 +38,7 @@ class FanTeamAddPopup(
 
     fun showPopup(){
         // Destroyed on dismiss, so a dismissed instance is not shown again; a new popup is needed.
-        PopupBuilder(hostActivity)
+        XPopup.Builder(hostActivity)
             .isLightStatusBar(false)
             .enableDrag(false)
             .isDestroyOnDismiss(true)

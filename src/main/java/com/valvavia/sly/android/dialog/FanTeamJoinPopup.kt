@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.http.callback.ApiRequests
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.MyBaseActivity
@@ -28,7 +29,6 @@ import com.valvavia.sly.android.util.RequestListener
 import listeners.ItemClickListener
 import listeners.UserClickListener
 import listeners.ViewClickListener
-import popup.PopupBuilder
 
 class FanTeamJoinPopup(
     private val hostActivity: MyBaseActivity,
@@ -222,7 +222,7 @@ class FanTeamJoinPopup(
             listOf(context.getString(R.string.str_open_remind), "退出粉丝团")
         }
 
-        PopupBuilder.Builder(context)
+        XPopup.Builder(context)
             .hasStatusBar(false)
             .atView(findCachedView(R.id.iv_fan_team_more))
             .offsetX(12)
@@ -302,7 +302,7 @@ class FanTeamJoinPopup(
             }
 
         })
-        PopupBuilder.Builder(hostActivity)
+        XPopup.Builder(hostActivity)
             .dismissOnTouchOutside(false)
             .hasShadowBg(false)
             .asCustom(confirmDialog)
@@ -313,7 +313,7 @@ class FanTeamJoinPopup(
      * A success is passed on as a synthetic "customExitFanTeam" task with no view. A failure shows
      * a toast only when the message is non-empty, and a null result does nothing.
      */
-    fun onExitResult(result: ResponseItem<k_2>?) {
+    fun onExitResult(result: ResponseItem<JsonObject>?) {
         if (result?.isSuccess == true) {
             myClickListener?.onItemClick(null, SignPlanListBean.Tasks().apply {
                 taskType = "customExitFanTeam"
@@ -325,7 +325,7 @@ class FanTeamJoinPopup(
 
     fun showJoinDialog() {
         // This popup shows itself, with dragging enabled.
-        PopupBuilder.Builder(hostActivity)
+        XPopup.Builder(hostActivity)
             .isDarkTheme(false)
             .hasBlurBg(false)
             .enableDrag(true)

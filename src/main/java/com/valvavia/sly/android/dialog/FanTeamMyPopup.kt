@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -25,7 +26,6 @@ import listeners.ClickListener
 import listeners.ItemClickListener
 import listeners.UserClickListener
 import listeners.ViewClickListener
-import popup.Popups.PopupBuilder
 
 class FanTeamMyPopup(
     private val hostActivity: MyBaseActivity,
@@ -135,9 +135,9 @@ class FanTeamMyPopup(
 
         // Outside taps and the back key do not close the input dialog, so it closes only through
         // its own dismiss handling.
-        PopupBuilder(hostActivity)
-            .setDismissOnTouchOutside(false)
-            .setDismissOnBackPressed(false)
+        XPopup.Builder(hostActivity)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
             .asCustom(inputPopup)
             .show()
     }
@@ -169,11 +169,11 @@ class FanTeamMyPopup(
     }
 
     fun showPopupView() {
-        PopupBuilder(hostActivity)
-            .setDragEnabled(false)
-            .setDestroyOnDismiss(false)
-            .setHasShadowBg(false)
-            .setHasStatusBar(true)
+        XPopup.Builder(hostActivity)
+            .enableDrag(false)
+            .isDestroyOnDismiss(false)
+            .hasShadowBg(false)
+            .hasStatusBar(true)
             .asCustom(this@FanTeamMyPopup)
             .show()
     }

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Context
 import android.util.Log
@@ -22,12 +23,12 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.shuyu.gsyvideoplayer.b_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
@@ -44,9 +45,9 @@ import com.valvavia.sly.android.bean.User
 import com.valvavia.sly.android.common.GameFloatBallManager
 import com.valvavia.sly.android.common.GameLauncher
 import com.valvavia.sly.android.common.GlideImageLoader
-import com.valvavia.sly.android.util.AccountUtil
-import com.valvavia.sly.android.util.ReportUtil
-import com.valvavia.sly.android.util.TextUtil
+import com.valvavia.sly.android.util.AppUtil
+import com.valvavia.sly.android.util.ValvaviaDataHelper
+import com.valvavia.sly.android.util.ConvertUtils
 import com.valvavia.sly.android.view.player.VideoPlayer
 import com.valvavia.sly.android.view.webp.WebPDrawable
 import de.hdodenhof.circleimageview.CircleImageView
@@ -107,7 +108,7 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
                 // then no video is started.
                 as? LinearLayoutManager ?: null
 
-        b_2.D().v(true)
+        GSYVideoManager.instance().setNeedMute(true)
 
         if (layoutManager != null) {
             layoutManager.findViewByPosition(0)?.let {
@@ -116,7 +117,7 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
                 // Playback starts only if the first item has a player, is not already playing, and
                 // has a non-empty URL.
                 if (player != null && !player.isInPlayingState &&
-                    !TextUtil.isEmptyOrNullString(player.videoUrl)) {
+                    !ConvertUtils.isEmptyOrNullString(player.videoUrl)) {
                     player.startPlayLogic()
                 }
             }
@@ -223,7 +224,7 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
         // leaves the popup open.
         when(val value = data[position].target) {
             is RoomRelayListBean.Rows -> {
-                val activity = a_2.O()
+                val activity = ActivityUtils.getTopActivity()
                 if (activity is BaseActivity) {
                     activity.checkEnterRoom("2", value.ddRid)
                 } else if (activity is BaseStartGameActivity) {
@@ -235,14 +236,14 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
                 val gameId = value.gameId
                 GameLauncher.getInstance().startMiniGame(gameId, 2)
                 dismiss()
-                ReportUtil.track(
-                        data = JSONObject().apply {
+                ValvaviaDataHelper.track2(
+                        properties = JSONObject().apply {
                             put("category", "小游戏")
                             put("action", "click")
                             put("label", "随机小游戏启动")
                             put("value", JSONObject().apply {
                                 put("game_code", gameId.toString())
-                                put("turnover", ReportUtil.getMiniGameLabel(gameId))
+                                put("turnover", ValvaviaDataHelper.getMiniGameLabel(gameId))
                             })
                         }, view = view)
             }
@@ -251,14 +252,14 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
                 val gameId = value.id
                 GameLauncher.getInstance().startMiniGame(gameId, 2)
                 dismiss()
-                ReportUtil.track(
-                        data = JSONObject().apply {
+                ValvaviaDataHelper.track2(
+                        properties = JSONObject().apply {
                             put("category", "小游戏")
                             put("action", "click")
                             put("label", "随机小游戏启动")
                             put("value", JSONObject().apply {
                                 put("game_code", gameId.toString())
-                                put("turnover", ReportUtil.getMiniGameLabel(gameId))
+                                put("turnover", ValvaviaDataHelper.getMiniGameLabel(gameId))
                             })
                         }, view = view)
             }
@@ -446,7 +447,7 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
     }
 
     fun reportShow(checkShown: Boolean) {
-        ReportUtil.track("log", JSONObject().apply {
+        ValvaviaDataHelper.track2("log", JSONObject().apply {
             put("category", "小游戏")
             put("action", "log")
             put("label", "随机小游戏_出现")
@@ -473,12 +474,12 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
     }
 
     fun showConfirmDialog(activity: Activity) {
-        wg.b_2.b_3(activity)
-            .u0(Integer.MIN_VALUE)
-            .b(100)
-            .N(false)
-            .M(false)
-            .r(this)
+        XPopup.Builder(activity)
+            .shadowBgColor(Integer.MIN_VALUE)
+            .animationDuration(100)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(this)
             .show()
     }
 
@@ -491,11 +492,11 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
         }
         if (context is BaseActivity) {
             (context as BaseActivity).launchGameMode(
-                cardListBean?.total ?:0, k_2.e("supplier", 1)
+                cardListBean?.total ?:0, CacheMemoryStaticUtils.get("supplier", 1)
             )
         } else if (context is BaseStartGameActivity) {
             (context as BaseStartGameActivity).updateCardMode(
-                cardListBean?.total ?:0, k_2.e("supplier", 1)
+                cardListBean?.total ?:0, CacheMemoryStaticUtils.get("supplier", 1)
             )
         }
     }
@@ -575,7 +576,7 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
         try {
             // Without a current user the whole styling step is skipped, and lastGameId and
             // lastFast keep their old values.
-            AccountUtil.currentUser?.let { user: User ->
+            AppUtil.currentUser?.let { user: User ->
 
                 lastGameId = gameId
                 lastFast = fast
@@ -682,7 +683,7 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
                         }
                         // The Tianyi area is shown only outside fast 1 and 2, and only when the
                         // user's current membership passes this check.
-                        if (AccountUtil.isTyVipMember(false, user.member_info?.using)) {
+                        if (AppUtil.isTyVipMember(false, user.member_info?.using)) {
                             findViewById<RelativeLayout>(R.id.ll_tianyi_area)?.visibility = View.VISIBLE
                         } else {
                             findViewById<RelativeLayout>(R.id.ll_tianyi_area)?.visibility = View.GONE
@@ -695,7 +696,7 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
                 // The infinite repeat is set after the animation chosen by the branches above, so
                 // every queue type loops.
                 findViewById<LottieAnimationView>(R.id.iv_lottie_animation_view)?.repeatCount = LottieDrawable.INFINITE
-                findViewById<LottieAnimationView>(R.id.iv_lottie_animation_view)?.B()
+                findViewById<LottieAnimationView>(R.id.iv_lottie_animation_view)?.playAnimation()
 
             }
 
@@ -738,8 +739,8 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
             if (view != null) {
                 adapter.setFooterView(view, 0, 0)
                 (view.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                    rightMargin = w0_2.b(12f)
-                    topMargin = w0_2.b(4f)
+                    rightMargin = SizeUtils.dp2px(12f)
+                    topMargin = SizeUtils.dp2px(4f)
                 }
             }
             this.adapter = adapter

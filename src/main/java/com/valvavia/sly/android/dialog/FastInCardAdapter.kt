@@ -8,12 +8,12 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.StBaseAdapter
 import com.valvavia.sly.android.bean.MyCardListBean
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 import kotlin.math.max
 
@@ -35,7 +35,7 @@ class FastInCardAdapter(
             // another position would otherwise stay. With a single item, it gets 12 on both sides.
             when (holder.adapterPosition) {
                 0 -> {
-                    marginStart = w0_2.b(12f)
+                    marginStart = SizeUtils.dp2px(12f)
                 }
                 else -> {
                     marginStart = 0
@@ -43,10 +43,10 @@ class FastInCardAdapter(
             }
             when (holder.adapterPosition) {
                 itemCount - 1 -> {
-                    marginEnd = w0_2.b(12f)
+                    marginEnd = SizeUtils.dp2px(12f)
                 }
                 else -> {
-                    marginEnd = w0_2.b(8f)
+                    marginEnd = SizeUtils.dp2px(8f)
                 }
             }
             // Assigning the params back makes the view lay out again with the new margins.

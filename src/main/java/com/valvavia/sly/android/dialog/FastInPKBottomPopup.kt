@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.text.TextUtils
 import android.view.View
@@ -14,8 +15,6 @@ import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.view.webp.WebPDrawable
 
 import listeners.ViewClickListener
-import popupkit.Popups
-
 import kotlin.math.ceil
 
 /**
@@ -71,7 +70,7 @@ class FastInPKBottomPopup(private val hostActivity: Activity) : BaseBottomPopupV
      * or updateSortInfo.
      */
     fun showPopup() {
-        Popups.PopupBuilder(hostActivity)
+        XPopup.Builder(hostActivity)
             .animationDuration(100)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
@@ -39,9 +40,9 @@ import com.valvavia.sly.android.sdk.bean.GameFileBean
 import com.valvavia.sly.android.sdk.bean.GlobalGameConfig
 import com.valvavia.sly.android.sdk.bean.VbBean
 import com.valvavia.sly.android.util.AppUtil
-import com.valvavia.sly.android.util.DataReportHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import com.valvavia.sly.android.util.ToastHelper
+import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.view.webp.WebPDrawable
 import listeners.FloatSetCallback
 import listeners.ViewClickListener
@@ -102,7 +103,7 @@ class FloatSetPopup(
     }
 
     fun showPopup() {
-        wg.b_2.b_3(context).o0(PopupAnimation.ScrollAlphaFromLeft).j0(false).f0(true).r(this).show()
+        XPopup.Builder(context).popupAnimation(PopupAnimation.ScrollAlphaFromLeft).moveUpToKeyboard(false).isViewMode(true).asCustom(this).show()
     }
 
     fun clearStandbyTimeSelection() {
@@ -399,11 +400,11 @@ class FloatSetPopup(
 
         // 设置提示文本
         SpanUtils.with(findViewById<TextView>(R.id.tips_tv))
-            .a("小贴士：开启挂机模式将消耗付费时长（如油豆） ")
-            .a("立即充值").G(Color.parseColor("#F57F36"))
+            .append("小贴士：开启挂机模式将消耗付费时长（如油豆） ")
+            .append("立即充值").setForegroundColor(Color.parseColor("#F57F36"))
             .setClickSpan(Color.parseColor("#F57F36"), false) {
                 configListener?.openUrl("/newFastPay?key=shop_time_hangup_yoodo")
-            }.p()
+            }.create()
 
         // 设置竖屏还是横屏
         val hookLL = findViewById<LinearLayout>(R.id.hook_ll)
@@ -1039,7 +1040,7 @@ class FloatSetPopup(
                 // A player may hold at most four custom key sets. At four or more, adding is
                 // refused before any picker opens.
                 if ((mVbList?.size ?: 0) >= 4) {
-                    ToastHelper.showWarning("最多仅可以添加4套按键")
+                    ToastUtils.showWarning("最多仅可以添加4套按键")
                     return
                 }
                 if (supportHandle) {
@@ -1078,8 +1079,8 @@ class FloatSetPopup(
                     dismiss()
                 }
 
-                DataReportHelper.onClickEvent(
-                    com.blankj.utilcode.util.a_2.O(),
+                ValvaviaDataHelper.onClickEvent(
+                    com.blankj.utilcode.util.ActivityUtils.getTopActivity(),
                     null,
                     "按键分享",
                     "添加按键",
@@ -1233,7 +1234,7 @@ class FloatSetPopup(
                     "",
                     "继续游戏"
                 )
-                wg.b_2.b_3(context).T(false).R(false).N(false).M(false).r(popup).show()
+                XPopup.Builder(context).hasStatusBar(false).hasNavigationBar(false).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(popup).show()
             }
 
             R.id.hook_model -> {
@@ -1244,7 +1245,7 @@ class FloatSetPopup(
                     "",
                     resources.getString(R.string.i_know)
                 )
-                wg.b_2.b_3(context).T(false).R(false).N(false).M(false).r(popup).show()
+                XPopup.Builder(context).hasStatusBar(false).hasNavigationBar(false).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(popup).show()
             }
 
             R.id.open_hook_tv -> {
@@ -1354,13 +1355,13 @@ class FloatSetPopup(
                     "",
                     resources.getString(R.string.i_know)
                 )
-                wg.b_2.b_3(context).T(false).R(false).N(false).M(false).r(popup).show()
+                XPopup.Builder(context).hasStatusBar(false).hasNavigationBar(false).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(popup).show()
             }
 
             R.id.spinner_ll -> {
                 // Does nothing until setMyGameShareArchiveList has supplied a list.
                 val archiveList = mShareArchiveList ?: return
-                val width = com.blankj.utilcode.util.s0_2.g() -
+                val width = com.blankj.utilcode.util.ScreenUtils.getAppScreenWidth() -
                         resources.getDimensionPixelSize(R.dimen.popup_archive_share_width)
                 val popup = ArchivePartShadowPopup(context, archiveList, currentShareNo)
                 popup.setOnItemClickListener(object : ArchivePartShadowPopup.ArchiveActionListener {
@@ -1525,15 +1526,15 @@ class FloatSetPopup(
             val hookEnable = gameInfo?.get("hook")?.asInt == 1
             if (hookEnable) {
                 hookTitle.text = "已开启挂机模式"
-                SpanUtils.with(hookDuration).a("已挂机：")
-                    .a(
+                SpanUtils.with(hookDuration).append("已挂机：")
+                    .append(
                         AppUtil.covertTime(gameInfo?.get("onHookDuration")?.asInt ?: 0)
-                    ).G(Color.parseColor("#CCCCCC"))
-                    .p()
-                SpanUtils.with(hookDurationTv).a("将于")
-                    .a(gameInfo?.get("hookEndTime")?.asString ?: "").G(Color.parseColor("#F57F36"))
-                    .a(" 自动结束挂机")
-                    .p()
+                    ).setForegroundColor(Color.parseColor("#CCCCCC"))
+                    .create()
+                SpanUtils.with(hookDurationTv).append("将于")
+                    .append(gameInfo?.get("hookEndTime")?.asString ?: "").setForegroundColor(Color.parseColor("#F57F36"))
+                    .append(" 自动结束挂机")
+                    .create()
                 openHookTv.text = "结束挂机"
                 openHookTv.setBackgroundResource(R.drawable.shape_end_hook_btn)
                 setTimeLl.visibility = View.GONE
@@ -1545,9 +1546,9 @@ class FloatSetPopup(
                 // 3 blocks and "1.5小时".
                 val hookDurationCompute = gameInfo?.get("hookDuration")?.asInt ?: 0
                 val time = hookDurationCompute / 30
-                SpanUtils.with(hookDurationTv).a("可挂机时长：")
-                    .a(String.format("%.1f小时", time * 0.5)).G(Color.parseColor("#CCCCCC"))
-                    .p()
+                SpanUtils.with(hookDurationTv).append("可挂机时长：")
+                    .append(String.format("%.1f小时", time * 0.5)).setForegroundColor(Color.parseColor("#CCCCCC"))
+                    .create()
                 openHookTv.text = "开启挂机"
                 openHookTv.setBackgroundResource(R.drawable.shape_hook_btn)
                 setTimeLl.visibility = View.VISIBLE

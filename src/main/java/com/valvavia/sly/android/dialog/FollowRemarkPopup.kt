@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.lxj.xpopup.core.CenterPopupView
 import com.noober.background.view.BLEditText
 import com.noober.background.view.BLTextView
@@ -32,7 +32,7 @@ class FollowRemarkPopup(context: Context, var userId: Long = 0) : CenterPopupVie
 
     override fun getImplLayoutId(): Int = R.layout.popup_update_remark
 
-    override fun getPopupWidth(): Int = w0_2.b(320f)
+    override fun getPopupWidth(): Int = SizeUtils.dp2px(320f)
 
     override fun getPopupHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
@@ -69,7 +69,7 @@ class FollowRemarkPopup(context: Context, var userId: Long = 0) : CenterPopupVie
 
         })
         btn_cancel.setOnClickListener {
-            KeyboardUtils.k(et_input)
+            KeyboardUtils.hideSoftInput(et_input)
             dismiss()
         }
         btn_sure.setOnClickListener {
@@ -82,7 +82,7 @@ class FollowRemarkPopup(context: Context, var userId: Long = 0) : CenterPopupVie
             }
             // The raw text is passed on, and it may be empty.
             onSureClickListener?.invoke(et_input.text.toString())
-            KeyboardUtils.k(et_input)
+            KeyboardUtils.hideSoftInput(et_input)
             dismiss()
         }
         iv_clean.setOnClickListener{

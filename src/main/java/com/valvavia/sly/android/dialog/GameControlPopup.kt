@@ -61,8 +61,8 @@ class GameControlPopup(
             }, 1749L)
 
             lottieAnimationView.repeatCount = 1
-            lottieAnimationView.B()
-            lottieAnimationView.i { _: ValueAnimator ->
+            lottieAnimationView.playAnimation()
+            lottieAnimationView.addAnimatorUpdateListener { _: ValueAnimator ->
             }
         }
     }

@@ -3,7 +3,7 @@ package com.valvavia.sly.android.dialog
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.WebViewActivity
@@ -21,7 +21,7 @@ class GameItemClickListener(
         // getOrNull ignores a click position outside the current data.
         h5Adapter.data.getOrNull(position)?.run {
             GameManager.instance.startGame(id, 2)
-            val act = a_2.O()
+            val act = ActivityUtils.getTopActivity()
             // TextUtils.equals accepts a null title extra. Only a WebViewActivity opened with the
             // mini-game title is closed.
             if (act is WebViewActivity && TextUtils.equals(

@@ -1,18 +1,18 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.GameOtherVersionAdapter
 import com.valvavia.sly.android.bean.Category
 import com.valvavia.sly.android.util.RequestListener
 import listeners.ItemClickListener
-import wg.b_2
 
 class GameOtherVersionsPopup(
     hostActivity: Activity,
@@ -23,7 +23,7 @@ class GameOtherVersionsPopup(
     private val hostActivity = hostActivity
 
     fun showPopup() {
-        b_2.b_3(hostActivity).b0(false).O(false).Z(true).r(this).show()
+        XPopup.Builder(hostActivity).isLightStatusBar(false).enableDrag(false).isDestroyOnDismiss(true).asCustom(this).show()
     }
 
 
@@ -32,7 +32,7 @@ class GameOtherVersionsPopup(
     }
 
     override fun getMaxHeight(): Int {
-        return w0_2.b(504f)
+        return SizeUtils.dp2px(504f)
     }
 
     override fun onCreate() {

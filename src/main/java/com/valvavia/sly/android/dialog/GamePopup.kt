@@ -87,11 +87,11 @@ open class GamePopup(
                     if (isShow) {
                         // Seconds are rounded up, so 2999 ms left shows "3 ". The count is
                         // followed by countDownMessage.
-                        SpanUtils.b0(countdownTv)
-                            .a(String.format("%d ", millisUntilFinished / 1000 + 1L))
-                            .G(Color.parseColor("#F56F28"))
-                            .a(countDownMessage)
-                            .p()
+                        SpanUtils.with(countdownTv)
+                            .append(String.format("%d ", millisUntilFinished / 1000 + 1L))
+                            .setForegroundColor(Color.parseColor("#F56F28"))
+                            .append(countDownMessage)
+                            .create()
                     } else {
                         // A tick after the popup is gone stops the timer, so onFinish never runs.
                         cancel()

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
@@ -20,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.synenix.cloudgame.R.id as ExtResId
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.impl.FullScreenPopupView
@@ -39,15 +40,13 @@ import com.valvavia.sly.android.view.widget.Avatar
 import io.agora.rtc.IRtcEngineEventHandler
 
 import listeners.ClickListener
-import listeners.ClickListenerAdapter
+import listeners.RoomMsgCallback
 import listeners.ClickListenerHelper
 import listeners.DismissListener
 import listeners.PopupActions
 import listeners.ShowListener
 
-import popup.PopupFactory
-
-import callback.ExitCallbackArg
+import com.lxj.xpopup.interfaces.XPopupCallback
 
 open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean, private val people: Int) : FullScreenPopupView(context), View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
@@ -77,7 +76,7 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
         // The first access to roomMsgAdapter happens in onCreate and requires the host activity to
         // be a BaseStartGameActivity, or the cast throws.
         adapter.activity = getHostActivity() as BaseStartGameActivity
-        adapter.setOnMyClickListener(object : ClickListenerAdapter() {
+        adapter.setOnMyClickListener(object : RoomMsgCallback() {
             override fun onMikeCancel(uid: Long) {
                 adapter.activity?.sendMikeCancel()
             }
@@ -153,7 +152,7 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
         if (lp != null) {
             // fl_main_v2 reports height 0 until it has been laid out, so the expanded height
             // depends on layout having finished.
-            lp.height = findViewById<FrameLayout?>(R.id.fl_main_v2)?.height ?: (0 - w0_2.b(121f))
+            lp.height = findViewById<FrameLayout?>(R.id.fl_main_v2)?.height ?: (0 - SizeUtils.dp2px(121f))
         }
         findViewById<RecyclerView?>(R.id.recycler_request_list_v2)?.layoutParams = lp
     }
@@ -164,7 +163,7 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
 
         val lp: ViewGroup.LayoutParams? = findViewById<RecyclerView?>(R.id.recycler_request_list_v2)?.layoutParams
         if (lp != null) {
-            lp.height = w0_2.b(36f)
+            lp.height = SizeUtils.dp2px(36f)
         }
         findViewById<RecyclerView?>(R.id.recycler_request_list_v2)?.layoutParams = lp
     }
@@ -185,12 +184,12 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
         onDismissListener?.onDismiss()
     }
 
-    open fun showPopup(exitCallback: ExitCallbackArg? = null) {
-        PopupFactory.PopupBuilder(context)
-                .setExitCallback(exitCallback)
-                .setAnimation(PopupAnimation.ScrollAlphaFromLeft)
-                .setDismissOnTouchOutside(true)
-                .setTarget(this).show()
+    open fun showPopup(exitCallback: XPopupCallback? = null) {
+        XPopup.Builder(context)
+                .setPopupCallback(exitCallback)
+                .popupAnimation(PopupAnimation.ScrollAlphaFromLeft)
+                .dismissOnTouchOutside(true)
+                .asCustom(this).show()
     }
 
     @Suppress("INVISIBLE_SETTER", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
@@ -200,12 +199,12 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
         } else {
             findViewById<LinearLayout?>(R.id.ll_request_list_v2)?.visibility = View.VISIBLE
 
-            // A height of 0 or less resets to the collapsed w0_2.b(36f). That covers the initial
+            // A height of 0 or less resets to the collapsed SizeUtils.dp2px(36f). That covers the initial
             // value and any negative value left by expandRequestList, but it keeps a height set by
             // an earlier expand.
             findViewById<RecyclerView>(R.id.recycler_request_list_v2).layoutParams!!.also { lp ->
                 if (lp.height <= 0) {
-                    lp.height = w0_2.b(36f)
+                    lp.height = SizeUtils.dp2px(36f)
                 }
                 findViewById<RecyclerView?>(R.id.recycler_request_list_v2)?.layoutParams = lp
             }
@@ -215,10 +214,10 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
             if (requestListAdapter == null) {
                 requestListAdapter = ControlRequestListAdapter(R.layout.relay_room_control_list_item, requestList, people)
                 requestListAdapter?.apply {
-                    // The Space footer, at least w0_2.b(16f) tall, keeps empty room below the last
+                    // The Space footer, at least SizeUtils.dp2px(16f) tall, keeps empty room below the last
                     // request.
                     val footerView = Space(this@GameRoomInfoPopupV2.context)
-                    footerView.minimumHeight = w0_2.b(16f)
+                    footerView.minimumHeight = SizeUtils.dp2px(16f)
                     setFooterView(footerView)
 
                     setActionListener(actionListener)
@@ -235,9 +234,9 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
     private val itemDecoration by lazy {
         object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-                // Each item gets w0_2.b(5f) above and below, so two neighbouring items are
+                // Each item gets SizeUtils.dp2px(5f) above and below, so two neighbouring items are
                 // separated by twice that.
-                var offset = w0_2.b(5f)
+                var offset = SizeUtils.dp2px(5f)
                 outRect.set(0, offset, 0, offset)
             }
         }
@@ -321,20 +320,20 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
                     }
                     cv.setBorder(
                             cv.resources.getColor(R.color.room_mike_head_bord_color),
-                            w0_2.b(if (it.isOpenVoice() == 1) 0f else 1f)
+                            SizeUtils.dp2px(if (it.isOpenVoice() == 1) 0f else 1f)
                     )
                 }
                 it.nickname?.also { nickname ->
                     SpanUtils.with(names.getOrNull(it.position))
-                            .a(nickname)
-                            .G(
+                            .append(nickname)
+                            .setForegroundColor(
                                     AppUtil.getMemberColor(
                                             context.applicationContext,
                                             up?.member,
                                             if (hasAvatarFrame) 4 else 1,
                                             R.color.room_mike_name
                                     )
-                            ).p()
+                            ).create()
                 }
                 it.type?.also { type ->
                     if (type.startsWith("0")) {
@@ -362,7 +361,7 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
                 }
             } else {
                 avatars.getOrNull(it.position)?.also { cv ->
-                    cv.setBorder(null, w0_2.b(0f))
+                    cv.setBorder(null, SizeUtils.dp2px(0f))
                     (cv.getChildView(256) as? ImageView)?.let { iv ->
                         iv.setImageResource(
                                 if (it.status == 1) R.mipmap.room_position_lock else R.mipmap.room_position_empty

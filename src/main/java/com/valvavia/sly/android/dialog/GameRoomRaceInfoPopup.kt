@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -15,9 +16,8 @@ import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.DateUtil
-import listener.ViewClickListener
-import popup.PopupHelper
-import callback.ExitCallbackArg
+import listeners.ViewClickListener
+import com.lxj.xpopup.interfaces.XPopupCallback
 import java.util.Timer
 import java.util.TimerTask
 import com.synenix.cloudgame.R as GameR
@@ -30,7 +30,7 @@ class GameRoomRaceInfoPopup(context: Context, isHost: Boolean, private val roleM
     private var timer: Timer? = null
 
     private var onMyClickListener2: ViewClickListener? = null
-    var mPopupCallback: ExitCallbackArg? = null
+    var mPopupCallback: XPopupCallback? = null
 
     fun setOnMyClickListener2(listener: ViewClickListener?) {
         onMyClickListener2 = listener
@@ -110,13 +110,13 @@ class GameRoomRaceInfoPopup(context: Context, isHost: Boolean, private val roleM
         }
     }
 
-    override fun showPopup(arg: ExitCallbackArg?) {
-        val builder = PopupHelper.PopupBuilder(context)
+    override fun showPopup(arg: XPopupCallback?) {
+        val builder = XPopup.Builder(context)
             .setPopupCallback(mPopupCallback)
-            .setDismissOnTouchOutside(true)
-            .setPopupAnimation(PopupAnimation.ScrollAlphaFromLeft)
-            .setDestroyOnDismiss(true)
-            .attach(this)
+            .dismissOnTouchOutside(true)
+            .popupAnimation(PopupAnimation.ScrollAlphaFromLeft)
+            .isDestroyOnDismiss(true)
+            .asCustom(this)
         builder.show()
     }
 

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -23,9 +24,8 @@ import com.valvavia.sly.android.bean.SectionGameBean
 import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.RequestListener
-import com.valvavia.sly.android.util.TrackHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import org.json.JSONObject
-import popup.AppPopup
 
 /**
  * Popup shown on queue or exit. It first tries to show coupon text and falls back to a grid of
@@ -83,11 +83,11 @@ class GameSortQueueExitPopup(val hostActivity: SlyActivity, val args: Bundle? = 
     fun showPopup(bundle: Bundle? = null) {
         // A null bundle or missing key gives a light status bar, touch-outside dismissal and
         // back-press dismissal.
-        AppPopup.PopupBuilder(context)
-            .setNeedLightStatusBar(bundle?.getBoolean("needLightSB", true) ?: true)
-            .setDisableTouchOutside(bundle?.getBoolean("disableTouchOutside") ?: false)
-            .setDisableOnBackPressed(bundle?.getBoolean("disableOnBackPressed") ?: false)
-            .setPopupView(this)
+        XPopup.Builder(context)
+            .isLightStatusBar(bundle?.getBoolean("needLightSB", true) ?: true)
+            .dismissOnTouchOutside(!(bundle?.getBoolean("disableTouchOutside") ?: false))
+            .dismissOnBackPressed(!(bundle?.getBoolean("disableOnBackPressed") ?: false))
+            .asCustom(this)
             .show()
     }
 
@@ -106,44 +106,44 @@ class GameSortQueueExitPopup(val hostActivity: SlyActivity, val args: Bundle? = 
                 if (amount > 0) {
                     showCoupon = true
                     SpanUtils.with(contentView)
-                        .a("你还有 ")
-                        .a(coupon1.unused.toString())
-                        .G(contentView.context.resources.getColor(R.color.colorAccent))
-                        .a(" 张优惠券待使用，最高可减 ")
-                        .a(coupon1.unused_amount.toString())
-                        .G(contentView.context.resources.getColor(R.color.colorAccent))
-                        .a(" 元")
-                        .p()
+                        .append("你还有 ")
+                        .append(coupon1.unused.toString())
+                        .setForegroundColor(contentView.context.resources.getColor(R.color.colorAccent))
+                        .append(" 张优惠券待使用，最高可减 ")
+                        .append(coupon1.unused_amount.toString())
+                        .setForegroundColor(contentView.context.resources.getColor(R.color.colorAccent))
+                        .append(" 元")
+                        .create()
                 } else {
                     showCoupon = true
                     SpanUtils.with(contentView)
-                        .a("你还有 ")
-                        .a(coupon1.unused.toString())
-                        .G(contentView.context.resources.getColor(R.color.colorAccent))
-                        .a(" 张优惠券待使用")
-                        .p()
+                        .append("你还有 ")
+                        .append(coupon1.unused.toString())
+                        .setForegroundColor(contentView.context.resources.getColor(R.color.colorAccent))
+                        .append(" 张优惠券待使用")
+                        .create()
                 }
             } else if (coupon1.available > 0) {
                 val amount = coupon1.available_amount?.toFloatOrNull() ?: 0f
                 if (amount > 0) {
                     showCoupon = true
                     SpanUtils.with(contentView)
-                        .a("你还有 ")
-                        .a(coupon1.available.toString())
-                        .G(contentView.context.resources.getColor(R.color.colorAccent))
-                        .a(" 张优惠券待领取，最高可减 ")
-                        .a(coupon1.available_amount.toString())
-                        .G(contentView.context.resources.getColor(R.color.colorAccent))
-                        .a(" 元")
-                        .p()
+                        .append("你还有 ")
+                        .append(coupon1.available.toString())
+                        .setForegroundColor(contentView.context.resources.getColor(R.color.colorAccent))
+                        .append(" 张优惠券待领取，最高可减 ")
+                        .append(coupon1.available_amount.toString())
+                        .setForegroundColor(contentView.context.resources.getColor(R.color.colorAccent))
+                        .append(" 元")
+                        .create()
                 } else {
                     showCoupon = true
                     SpanUtils.with(contentView)
-                        .a("你还有 ")
-                        .a(coupon1.available.toString())
-                        .G(contentView.context.resources.getColor(R.color.colorAccent))
-                        .a(" 张优惠券待领取")
-                        .p()
+                        .append("你还有 ")
+                        .append(coupon1.available.toString())
+                        .setForegroundColor(contentView.context.resources.getColor(R.color.colorAccent))
+                        .append(" 张优惠券待领取")
+                        .create()
                 }
             }
             contentView.visibility = if (showCoupon) View.VISIBLE else View.GONE
@@ -309,9 +309,9 @@ class GameSortQueueExitPopup(val hostActivity: SlyActivity, val args: Bundle? = 
             dataBuilder.put("label", "随机小游戏启动")
             val value = JSONObject()
             value.put("game_code", gameId.toString())
-            value.put("turnover", TrackHelper.getTurnover(gameId))
+            value.put("turnover", ValvaviaDataHelper.getMiniGameLabel(gameId))
             dataBuilder.put("value", value)
-            TrackHelper.track2(data = dataBuilder, view = view)
+            ValvaviaDataHelper.track2(properties = dataBuilder, view = view)
         }
     }
 
@@ -345,9 +345,9 @@ class GameSortQueueExitPopup(val hostActivity: SlyActivity, val args: Bundle? = 
             dataBuilder.put("label", "随机小游戏启动")
             val value = JSONObject()
             value.put("game_code", gameId.toString())
-            value.put("turnover", TrackHelper.getTurnover(gameId))
+            value.put("turnover", ValvaviaDataHelper.getMiniGameLabel(gameId))
             dataBuilder.put("value", value)
-            TrackHelper.track2(data = dataBuilder, view = view)
+            ValvaviaDataHelper.track2(properties = dataBuilder, view = view)
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.google.gson.l_2
+import com.google.gson.JsonParser
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.GameStartTipBean
@@ -76,14 +76,14 @@ open class GameTipPopup(context: Context, private val gameStartTip: GameStartTip
         try {
             // Any exception from a null or unreadable tipExt hides extTV instead of breaking the
             // popup.
-            val extObj = l_2.f(gameStartTip?.tipExt).C()
+            val extObj = JsonParser.parseString(gameStartTip?.tipExt).asJsonObject
             // All three keys must be present, although only target_title is shown.
-            if (extObj.X("target_type") && extObj.X("target_value") && extObj.X(
+            if (extObj.has("target_type") && extObj.has("target_value") && extObj.has(
                     "target_title"
                 )
             ) {
                 extTV.visibility = View.VISIBLE
-                extTV.text = extObj.T("target_title").I()
+                extTV.text = extObj.get("target_title").asString
             } else {
                 extTV.visibility = View.GONE
             }

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
@@ -14,7 +15,6 @@ import com.valvavia.sly.android.fragment.GameGuideFragment
 import com.valvavia.sly.android.fragment.MyVirtualKeyFragment
 import com.valvavia.sly.android.sdk.bean.VbBean
 import listeners.ViewClickListener
-import popup.PopupFactory
 
 class GameToolPopup(
     activity: BaseStartGameActivity,
@@ -84,7 +84,7 @@ class GameToolPopup(
 
     fun showPopup() {
         // The popup slides in from the right with no shadow background and no status bar shadow.
-        PopupFactory.PopupBuilder(activity)
+        XPopup.Builder(activity)
             .popupPosition(PopupPosition.Right)
             .hasShadowBg(false)
             .hasStatusBarShadow(false)

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.text.TextUtils
 import android.view.View
 import android.widget.Button
@@ -7,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.MyBillActivity
@@ -24,7 +25,6 @@ import com.valvavia.sly.android.util.AppUtil
 import app.http.callback.ApiRequests
 import listeners.ClickListener
 import listeners.OnUserQueryListener
-import popup.Popups
 import java.lang.ref.WeakReference
 
 /**
@@ -58,9 +58,9 @@ class GiftItemPopup(
      */
     fun showExclusive() {
         currentPopup?.get()?.dismiss()
-        Popups.PopupBuilder(hostActivity)
-            .duration(200)
-            .view(this@GiftItemPopup)
+        XPopup.Builder(hostActivity)
+            .animationDuration(200)
+            .asCustom(this@GiftItemPopup)
             .show()
     }
 
@@ -152,7 +152,7 @@ class GiftItemPopup(
                 ),
                     listener = object : OnUserQueryListener {
                         override fun onResult(users: List<UserProfile3>) {
-                            LogUtils.l("GiftItemPopup OnQueryUserListener1, result.size():${users.size}")
+                            LogUtils.i("GiftItemPopup OnQueryUserListener1, result.size():${users.size}")
                             // If no profile comes back, the text keeps its layout default.
                             if (users.isNotEmpty()) {
                                 var userName = users[0].getDisplayName()
@@ -180,7 +180,7 @@ class GiftItemPopup(
                 UserRepository.instance().queryUsers(lstId = listOf("${giftItemBean.user_id}"),
                     listener = object : OnUserQueryListener {
                         override fun onResult(users: List<UserProfile3>) {
-                            LogUtils.l("GiftItemPopup OnQueryUserListener1, result.size():${users.size}")
+                            LogUtils.i("GiftItemPopup OnQueryUserListener1, result.size():${users.size}")
                             if (users.isNotEmpty()) {
                                 var userName = users[0].getDisplayName()
                                 val remarkDBInfo: RemarkDBInfo? =
@@ -225,7 +225,7 @@ class GiftItemPopup(
     }
 
     override fun getMaxWidth(): Int {
-        return w0_2.b(270f)
+        return SizeUtils.dp2px(270f)
     }
 
     fun setOnMyClickListener(clickListener: ClickListener) {

@@ -1,15 +1,15 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.view.View
 import android.widget.ImageView
-import callback.ExitCallbackArg
+import com.lxj.xpopup.interfaces.XPopupCallback
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.SlyActivity
 import com.valvavia.sly.android.bean.SectionImageBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.util.AppUtil
 import listeners.ViewClickListener
-import popup.Popups
 
 /**
  * Ad image popup. Tapping the image opens its target and dismisses the popup; iv_close only
@@ -62,12 +62,12 @@ class GiveUpPayADPopup(
      * Outside taps and back press do not dismiss it, so it closes only through iv_close or the
      * image. Returns this for chaining.
      */
-    fun showWithCallback(popupCallback: ExitCallbackArg? = null): GiveUpPayADPopup {
-        Popups.PopupBuilder(hostActivity)
+    fun showWithCallback(popupCallback: XPopupCallback? = null): GiveUpPayADPopup {
+        XPopup.Builder(hostActivity)
             .dismissOnTouchOutside(false)
             .dismissOnBackPressed(false)
-            .callback(popupCallback)
-            .view(this)
+            .setPopupCallback(popupCallback)
+            .asCustom(this)
             .show()
         return this
     }

@@ -26,8 +26,8 @@ class GroupBlackAnimationPopup(context: Context) : CenterPopupView(context), Vie
         view.apply {
             // A repeat count of 1 means one repeat, so the animation plays twice in total.
             this.repeatCount = 1
-            this.B()
-            this.g(object : Animator.AnimatorListener{
+            this.playAnimation()
+            this.addAnimatorListener(object : Animator.AnimatorListener{
                 override fun onAnimationStart(animation: Animator?) {
                     LogUtil.log("GroupBlackAnimationPopup onAnimationStart")
                 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.lxj.xpopup.core.BottomPopupView
 import com.makeramen.roundedimageview.RoundedImageView
 import com.valvavia.sly.android.R
@@ -20,8 +20,8 @@ import com.valvavia.sly.android.bean.GameLibraryBean
 import com.valvavia.sly.android.event.RefreshUIEvent
 import com.valvavia.sly.android.fragment.RoomFragment
 import com.valvavia.sly.android.util.RequestListener
-import qx.c_2
-import uj.e
+import org.greenrobot.eventbus.EventBus
+import listeners.ViewClickListener
 
 class GroupBlackConfigPopup(context: Context) : BottomPopupView(context), View.OnClickListener,
     RequestListener {
@@ -36,8 +36,8 @@ class GroupBlackConfigPopup(context: Context) : BottomPopupView(context), View.O
         (findCachedView(R.id.close_img) as ImageView).setOnClickListener(this)
         (findCachedView(R.id.relay_mode_tv) as TextView).setOnClickListener { onViewClick(it) }
         (findCachedView(R.id.help_mode_tv) as TextView).setOnClickListener { onViewClick(it) }
-        (findCachedView(R.id.iv_game_empty) as RoundedImageView).setOnClickListener(object : e {
-            override fun a(v: View?) {
+        (findCachedView(R.id.iv_game_empty) as RoundedImageView).setOnClickListener(object : ViewClickListener() {
+            override fun onViewClick(v: View?) {
                 GBMultiChooseGameAct.LAUNCHER.start(context)
             }
         })
@@ -75,9 +75,9 @@ class GroupBlackConfigPopup(context: Context) : BottomPopupView(context), View.O
     }
     fun restoreSelection() {
         // 从缓存中获取多选模式选择情况
-        val type = k_2.c<String>("multi_choose_room_mode")
+        val type = CacheMemoryStaticUtils.get<String>("multi_choose_room_mode")
         // 从缓存中获取已选游戏
-        val gamesData = k_2.c<ArrayList<Any>>("multi_choose_game")
+        val gamesData = CacheMemoryStaticUtils.get<ArrayList<Any>>("multi_choose_game")
 
         // 恢复模式选择
         if (type != null && !TextUtils.isEmpty(type)) {
@@ -90,7 +90,7 @@ class GroupBlackConfigPopup(context: Context) : BottomPopupView(context), View.O
         }
     }
     fun loadSelectedGames() {
-        val type = k_2.c<ArrayList<GameLibraryBean.DataBean>>("multi_choose_game")
+        val type = CacheMemoryStaticUtils.get<ArrayList<GameLibraryBean.DataBean>>("multi_choose_game")
         // This replaces the list object, so the adapter must get the new instance through
         // setNewInstance; otherwise later removals would edit a list the adapter no longer shows.
         selectedGames = type
@@ -143,7 +143,7 @@ class GroupBlackConfigPopup(context: Context) : BottomPopupView(context), View.O
         adapter?.notifyDataSetChanged()
         
         // 清除缓存
-        k_2.n("multi_choose_game")
+        CacheMemoryStaticUtils.remove("multi_choose_game")
         // 显示空状态
         (findCachedView(R.id.rl_insert_picture_empty) as RelativeLayout).visibility=View.VISIBLE
     }
@@ -161,21 +161,21 @@ class GroupBlackConfigPopup(context: Context) : BottomPopupView(context), View.O
         }
         // 保存模式选择到缓存
         if (TextUtils.isEmpty(modeStr)) {
-            k_2.n("multi_choose_room_mode")
+            CacheMemoryStaticUtils.remove("multi_choose_room_mode")
         } else {
-            k_2.j("multi_choose_room_mode", modeStr)
+            CacheMemoryStaticUtils.put("multi_choose_room_mode", modeStr)
         }
         // 保存游戏选择到缓存
         val selectedCount = selectedGames.size
         // An empty selection or one above five is not stored. Any earlier saved selection is
         // removed instead.
         if (selectedCount in 1..5) {
-            k_2.j("multi_choose_game", selectedGames)
+            CacheMemoryStaticUtils.put("multi_choose_game", selectedGames)
         } else {
-            k_2.n("multi_choose_game")
+            CacheMemoryStaticUtils.remove("multi_choose_game")
         }
         //通知RoomFragment刷新UI
-        c_2.f().q(
+        EventBus.getDefault().post(
             RefreshUIEvent(
                 RoomFragment::class.java,
                 4370

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.text.TextUtils
 import android.view.View
@@ -8,9 +9,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.EncodeUtils
 import com.synenix.cloudgame.R
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvavia.sly.android.activity.BaseActivity
@@ -22,13 +23,12 @@ import com.valvavia.sly.android.bean.room.GroupBlackBean
 import com.valvavia.sly.android.common.GameFloatBallManager
 import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.util.EventTracker
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.widget.DrawableText
-import listener.ViewClickListener
+import listeners.ViewClickListener
 import logging.DebugLog
-import popup.PopupHelper
 import java.util.ArrayList
 
 class GroupBlackPopup(
@@ -56,7 +56,7 @@ class GroupBlackPopup(
 
     override fun doAfterShow() {
         super.doAfterShow()
-        EventTracker.onEvent2(hostActivity, null, "pto_teamup", "show", "组队开黑列表", null)
+        ValvaviaDataHelper.onEvent2(hostActivity, null, "pto_teamup", "show", "组队开黑列表", null)
     }
 
     override fun onCreate() {
@@ -77,8 +77,8 @@ class GroupBlackPopup(
 
     override fun onDismiss() {
         DebugLog.log("GroupBlackPopup-->onDismiss")
-        k_2.n("multi_choose_game")
-        k_2.n("multi_choose_room_mode")
+        CacheMemoryStaticUtils.remove("multi_choose_game")
+        CacheMemoryStaticUtils.remove("multi_choose_room_mode")
         super.onDismiss()
     }
 
@@ -91,7 +91,7 @@ class GroupBlackPopup(
     override fun onClick(v: View?) {
         if (R.id.iv_gb_filter == v?.id) {
             showFilterPopup()
-            EventTracker.onEvent2(hostActivity, v, "pto_teamup", "click", "高级筛选", null)
+            ValvaviaDataHelper.onEvent2(hostActivity, v, "pto_teamup", "click", "高级筛选", null)
         } else if (R.id.more == v?.id) {
             searchWithSavedFilter()
         }
@@ -101,8 +101,8 @@ class GroupBlackPopup(
         // A filter is active when a room mode is set or at least one game is chosen. "more"
         // becomes INVISIBLE rather than GONE, so it keeps its layout space while the red dot
         // shows.
-        val mode = k_2.c("multi_choose_room_mode") as String?
-        val chosenGames = k_2.c("multi_choose_game") as ArrayList<*>?
+        val mode = CacheMemoryStaticUtils.get("multi_choose_room_mode") as String?
+        val chosenGames = CacheMemoryStaticUtils.get("multi_choose_game") as ArrayList<*>?
         if (TextUtils.isEmpty(mode) && (chosenGames?.size ?: 0) <= 0) {
             (findCachedView(com.valvavia.sly.android.R.id.iv_red_dot) as ImageView).visibility = View.GONE
             (findCachedView(com.valvavia.sly.android.R.id.more) as DrawableText).visibility = View.VISIBLE
@@ -116,8 +116,8 @@ class GroupBlackPopup(
     }
 
     fun searchWithSavedFilter() {
-        val mode = k_2.c("multi_choose_room_mode") as String?
-        val chosenGames = k_2.c("multi_choose_game") as ArrayList<*>?
+        val mode = CacheMemoryStaticUtils.get("multi_choose_room_mode") as String?
+        val chosenGames = CacheMemoryStaticUtils.get("multi_choose_game") as ArrayList<*>?
         val ddGameIds = StringBuilder()
         if ((chosenGames?.size ?: 0) > 0) {
             chosenGames?.forEachIndexed { index, any ->
@@ -173,8 +173,8 @@ class GroupBlackPopup(
             // A new config popup is built on every open. The reference is kept so
             // refreshConfigPopup reaches the one shown most recently.
             configPopup = GroupBlackConfigPopup(context as BaseActivity)
-            PopupHelper.PopupBuilder(context as BaseActivity).shadowBackground(false).dismissOnBackPressed(true)
-                .dismissOnTouchOutside(true).autoFocusInput(false).asCustom(configPopup).show()
+            XPopup.Builder(context as BaseActivity).hasShadowBg(false).dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true).autoFocusEditText(false).asCustom(configPopup).show()
         }
     }
 
@@ -200,14 +200,14 @@ class GroupBlackPopup(
             // never leave a dialog on screen.
             mLoadingDialog?.dismiss()
             mLoadingDialog = LoadingDialog.showNow2(context as BaseActivity)
-            LogUtils.l("GroupBlackPopup-->start2($requestId)-->$mLoadingDialog")
+            LogUtils.i("GroupBlackPopup-->start2($requestId)-->$mLoadingDialog")
         }
     }
 
     override fun end(requestId: Int) {
-        LogUtils.l("GroupBlackPopup-->end($requestId)-->$this")
+        LogUtils.i("GroupBlackPopup-->end($requestId)-->$this")
         if (isLoadingEnable(requestId) && !(context as BaseActivity).isFinishing) {
-            LogUtils.l("GroupBlackPopup-->end($requestId)-->$mLoadingDialog")
+            LogUtils.i("GroupBlackPopup-->end($requestId)-->$mLoadingDialog")
             // The dialog is replaced by whatever dismissDelayed returns, so a later start()
             // dismisses that value rather than the old dialog.
             mLoadingDialog = mLoadingDialog?.dismissDelayed(true)
@@ -242,8 +242,8 @@ class GroupBlackPopup(
                             if (roomId != null) {
                                 dssp.room_id = roomId
                             }
-                            val room = v_2.l(b0_2.v(dssp))
-                            EventTracker.onEvent2(
+                            val room = EncodeUtils.urlEncode(GsonUtils.toJson(dssp))
+                            ValvaviaDataHelper.onEvent2(
                                 hostActivity, view, "pto_teamup", "click", "房间点击", room
                             )
                         }
@@ -261,7 +261,7 @@ class GroupBlackPopup(
                 if (requestId == 0) {
                     context?.createEmptyView(
                         com.valvavia.sly.android.R.mipmap.room_record_empty, "暂无匹配房间\n开启房间，和好友一起玩吧~", "开启房间",
-                        object : ViewClickListener {
+                        object : ViewClickListener() {
                             override fun onViewClick(v: View?) {
                                 openOnlineGame()
                                 // Close this list once a game is launched or resumed from the

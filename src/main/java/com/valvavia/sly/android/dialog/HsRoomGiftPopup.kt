@@ -115,8 +115,8 @@ class HsRoomGiftPopup(
         Glide.with(this)
             .asGif()
             .load(R.drawable.double_hit_press)
-            .r1(GiftImageListener())
-            .diskCacheStrategy(DiskCacheStrategy.c)
+            .listener(GiftImageListener())
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .into(findViewById<ImageView>(R.id.double_hit_img))
     }
 
@@ -177,7 +177,7 @@ class HsRoomGiftPopup(
     }
 
     override fun getSelectedGift(): SectionGoodBean.GoodsBean? {
-        LogUtils.E("wwj", "getSelectedGift:${giftPager.currentItem}")
+        LogUtils.iTag("wwj", "getSelectedGift:${giftPager.currentItem}")
         val giftBeans =
             (pagerAdapter.fragments.getOrNull(giftPager.currentItem) as? RoomGiftFragment)
         val gitBeanAdapter = giftBeans?.adapter
@@ -384,7 +384,7 @@ class HsRoomGiftPopup(
             lottieView.setAnimation(if (isV1) R.raw.lottie_double_hit_v1 else R.raw.lottie_double_hit_v2)
             giftSendBox.visibility = View.INVISIBLE
             doubleHitBox.visibility = View.VISIBLE
-            lottieView.C()
+            lottieView.removeAllAnimatorListeners()
             lottieView.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator?) {
                     Log.i("wwj", "onAnimationStart")
@@ -404,7 +404,7 @@ class HsRoomGiftPopup(
                     Log.i("wwj", "onAnimationRepeat")
                 }
             })
-            lottieView.B()
+            lottieView.playAnimation()
         } else {
             giftSendBox.visibility = View.VISIBLE
             doubleHitBox.visibility = View.GONE

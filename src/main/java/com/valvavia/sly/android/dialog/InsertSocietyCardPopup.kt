@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
-import api.ResponseCallback
+import app.http.callback.ResponseCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.synenix.cloudgame.R
@@ -30,7 +30,7 @@ import com.valvavia.sly.android.bean.society.Society
 import com.valvavia.sly.android.bean.society.SocietyListBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserDBInfo
+import com.valvavia.sly.android.db.UserProfile3 as UserDBInfo
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.fragment.search.BaseSearchFragment
@@ -42,8 +42,8 @@ import com.valvavia.sly.android.view.HotSocietyView
 import listeners.ItemClickListener
 import listeners.OnUserQueryListener
 import listeners.ViewClickListener
-import network.BaseView
-import network.HttpClient
+import ok.BaseView
+import ok.HttpClient
 import okhttp3.ResponseBody
 import retrofit2.Call
 

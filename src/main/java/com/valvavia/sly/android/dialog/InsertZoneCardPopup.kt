@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.http.callback.ApiRequests
 
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.synenix.cloudgame.R
 import com.lxj.xpopup.core.BottomPopupView
@@ -133,15 +133,15 @@ class InsertZoneCardPopup(context: Context) : BottomPopupView(context), View.OnC
             mAdapter.setNewInstance(result?.data)
             val total = result?.total ?: 0
             if (total > pageSize) {
-                LogUtils.l("updateSearchData 10")
+                LogUtils.i("updateSearchData 10")
                 mAdapter.loadMoreModule?.setOnLoadMoreListener {
                     // Compares against the total from the first page. With a total of 250, pages 2
                     // and 3 grow the list to 200 and 250, and the next trigger ends loading.
                     if (mAdapter.data.size == result?.total) {
-                        LogUtils.l("updateSearchData 11")
+                        LogUtils.i("updateSearchData 11")
                         mAdapter.loadMoreModule?.loadMoreEnd(true)
                     } else {
-                        LogUtils.l("updateSearchData 12")
+                        LogUtils.i("updateSearchData 12")
                         page += 1
                         requestSearch()
                     }
@@ -153,7 +153,7 @@ class InsertZoneCardPopup(context: Context) : BottomPopupView(context), View.OnC
             }
             // Runs even when the response carried no data.
             mAdapter.loadMoreModule?.loadMoreComplete()
-            LogUtils.l("updateSearchData 13")
+            LogUtils.i("updateSearchData 13")
         }
     }
 
@@ -168,13 +168,13 @@ class InsertZoneCardPopup(context: Context) : BottomPopupView(context), View.OnC
             mAdapter.setNewInstance(result?.data)
             val total = result?.total ?: 0
             if (total > pageSize) {
-                LogUtils.l("updateSearchData 20")
+                LogUtils.i("updateSearchData 20")
                 mAdapter.loadMoreModule?.setOnLoadMoreListener {
                     if (mAdapter.data.size == result?.total) {
-                        LogUtils.l("updateSearchData 21")
+                        LogUtils.i("updateSearchData 21")
                         mAdapter.loadMoreModule?.loadMoreEnd(true)
                     } else {
-                        LogUtils.l("updateSearchData 22")
+                        LogUtils.i("updateSearchData 22")
                         searchPage += 1
                         requestZones(0)
                     }
@@ -185,7 +185,7 @@ class InsertZoneCardPopup(context: Context) : BottomPopupView(context), View.OnC
                 mAdapter.addData(it)
             }
             mAdapter.loadMoreModule?.loadMoreComplete()
-            LogUtils.l("updateSearchData 23")
+            LogUtils.i("updateSearchData 23")
         }
     }
 
@@ -214,9 +214,9 @@ class InsertZoneCardPopup(context: Context) : BottomPopupView(context), View.OnC
             )?.also {
                 setEmptyView(it)
             }
-            // Spacer footer below the last row, with a height of w0_2.b(20f).
+            // Spacer footer below the last row, with a height of SizeUtils.dp2px(20f).
             val space = Space(this@InsertZoneCardPopup.context)
-            space.minimumHeight = w0_2.b(20f)
+            space.minimumHeight = SizeUtils.dp2px(20f)
             this.addFooterView(space)
         }
     }

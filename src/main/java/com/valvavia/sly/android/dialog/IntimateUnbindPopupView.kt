@@ -1,19 +1,18 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.widget.TextView
 
 import com.valvavia.sly.android.R
 
-import popup.Popup
-
-import callback.ExitCallbackArg
+import com.lxj.xpopup.interfaces.XPopupCallback
 
 class IntimateUnbindPopupView(val hostActivity: Activity) : BaseBottomPopupView(hostActivity, true) {
 
-    fun showUnbindDialog(callback: ExitCallbackArg? = null) {
+    fun showUnbindDialog(callback: XPopupCallback? = null) {
         // Shows this view as a custom popup, with callback attached to the builder.
-        Popup.PopupBuilder(hostActivity).setPopupCallback(callback).asCustom(this).show()
+        XPopup.Builder(hostActivity).setPopupCallback(callback).asCustom(this).show()
     }
 
     override fun onCreate() {

@@ -52,18 +52,18 @@ class LoginAgreementPopup(context: Context) : CenterPopupView(context), View.OnC
         // user agreement and privacy pages.
         SpanUtils
             .with(findViewById<TextView>(R.id.iv_message_agreement))
-            .a(resources.getString(R.string.login_msg_04))
-            .a(resources.getString(R.string.login_msg_02))
+            .append(resources.getString(R.string.login_msg_04))
+            .append(resources.getString(R.string.login_msg_02))
             .setClickSpan(resources.getColor(R.color.font_color_main),false) {
                 openUserAgreement(it)
             }
-            .a("和")
-            .a(resources.getString(R.string.login_msg_03))
+            .append("和")
+            .append(resources.getString(R.string.login_msg_03))
             .setClickSpan(resources.getColor(R.color.font_color_main),false) {
                 openPrivacyAgreement(it)
             }
-            .a(resources.getString(R.string.login_msg_05))
-            .p()
+            .append(resources.getString(R.string.login_msg_05))
+            .create()
 
         val cancel = findViewById<Button>(com.synenix.cloudgame.R.id.btn_cancel)
         val ok = findViewById<Button>(com.synenix.cloudgame.R.id.btn_ok)

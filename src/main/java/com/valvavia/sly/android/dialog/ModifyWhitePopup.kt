@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
@@ -9,7 +10,6 @@ import com.synenix.cloudgame.R.id as CloudGameViewIds
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvavia.sly.android.R
 import listeners.ClickListener
-import popup.PopupFactory
 
 /**
  * Dialog with a message, one action label and an optional close icon. Every tap on its buttons is
@@ -56,7 +56,7 @@ class ModifyWhitePopup(
      * the popup.
      */
     fun showPopup() {
-        PopupFactory.PopupBuilder(context)
+        XPopup.Builder(context)
             .hasStatusBar(false)
             .hasNavigationBar(false)
             .dismissOnBackPressed(false)

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -7,7 +8,6 @@ import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.view.webp.WebPDrawable
-import popup.PopupFactory
 
 class MouseSetExplainPopup(context: Context, private val webpResId: Int) : CenterPopupView(context) {
 
@@ -32,7 +32,7 @@ class MouseSetExplainPopup(context: Context, private val webpResId: Int) : Cente
     }
 
     fun showPopup() {
-        PopupFactory.PopupBuilder(context)
+        XPopup.Builder(context)
             .hasStatusBar(false)
             .hasNavigationBar(false)
             .dismissOnBackPressed(false)

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -9,8 +10,7 @@ import com.lxj.xpopup.enums.PopupPosition
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.MyAttachListAdapter
 import com.valvavia.sly.android.bean.AttachItemBean
-import popup.PopupFactory
-import selection.AttachSelectListener
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 /**
  * Drop-down list anchored below a view. It reports the tapped index and that row's name, then
@@ -19,7 +19,7 @@ import selection.AttachSelectListener
 class MyAttachListPopup(
     context: Context,
     private val data: List<AttachItemBean>,
-    private val selectListener: AttachSelectListener? = null
+    private val selectListener: OnSelectListener? = null
 ) : AttachPopupView(context) {
 
     var viewCache = mutableMapOf<Int, View>()
@@ -28,7 +28,7 @@ class MyAttachListPopup(
      * The popup is destroyed when dismissed, so each showing needs a new instance.
      */
     fun showAtView(targetView: View?) {
-        PopupFactory.PopupBuilder(context)
+        XPopup.Builder(context)
             .atView(targetView)
             .hasShadowBg(false)
             .isDestroyOnDismiss(true)

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -10,8 +11,7 @@ import com.lxj.xpopup.enums.PopupPosition
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.MyAttachListAdapterV2
 import com.valvavia.sly.android.bean.AttachItemBean
-import popup.PopupFactory
-import selection.AttachSelectListener
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 /**
  * Variant of the attach list with its own adapter, row layout and scale-in animation. It still
@@ -20,7 +20,7 @@ import selection.AttachSelectListener
 class MyAttachListPopupV2(
     context: Context,
     private val data: List<AttachItemBean>,
-    private val selectListener: AttachSelectListener? = null
+    private val selectListener: OnSelectListener? = null
 ) : AttachPopupView(context) {
 
     var viewCache = mutableMapOf<Int, View>()
@@ -30,7 +30,7 @@ class MyAttachListPopupV2(
      * of the default bottom-anchored spot, and the Y offset pulls it upward the same way.
      */
     fun showAtView(targetView: View?) {
-        PopupFactory.PopupBuilder(context)
+        XPopup.Builder(context)
             .atView(targetView)
             .hasShadowBg(false)
             .offsetY(-context.resources.getDimensionPixelOffset(R.dimen.attach_v2_offset_y))

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -9,8 +10,7 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.MyAttachListAdapterV3
-import popup.PopupFactory
-import selection.AttachSelectListener
+import com.lxj.xpopup.interfaces.OnSelectListener
 
 /**
  * Plain string list shown above an anchor. Only isFullScreen == true selects the full-screen
@@ -20,7 +20,7 @@ class MyAttachListPopupV3(
     context: Context,
     private val data: List<String>,
     private val isFullScreen: Boolean? = false,
-    private val selectListener: AttachSelectListener? = null
+    private val selectListener: OnSelectListener? = null
 ) : AttachPopupView(context) {
 
     var viewCache = mutableMapOf<Int, View>()
@@ -30,7 +30,7 @@ class MyAttachListPopupV3(
      * negated. For example, if the chosen dimension is 20px, the popup moves 20px left.
      */
     fun showAtView(targetView: View?) {
-        PopupFactory.PopupBuilder(context)
+        XPopup.Builder(context)
             .atView(targetView)
             .hasShadowBg(false)
             .offsetY(context.resources.getDimensionPixelOffset(R.dimen.attach_v3_offset_y))

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -12,7 +13,6 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.MyKeyListAdapter
 import com.valvavia.sly.android.sdk.bean.VbBean
 import listeners.ClickListener
-import popup.PopupFactory
 
 /**
  * Lists the caller's key configurations plus built-in entries. Tapping a row selects it without
@@ -112,7 +112,7 @@ class MyKeyListPopup(
      * or the settings area.
      */
     fun showPopup() {
-        PopupFactory.PopupBuilder(context)
+        XPopup.Builder(context)
             .hasStatusBar(false)
             .hasNavigationBar(false)
             .dismissOnBackPressed(false)

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.graphics.Color
 import android.text.TextUtils
 import android.util.Log
@@ -8,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.util.Consumer
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.outfit.BadgeAdapter
 import com.valvavia.sly.android.adapter.outfit.BusinessCardAdapter
@@ -24,7 +25,6 @@ import com.valvavia.sly.android.view.widget.AnimViewWrapper
 import com.valvavia.sly.android.view.widget.Avatar
 import com.valvavia.sly.android.view.widget.DrawableText
 import java.util.Locale
-import popup.PopupBuilder
 
 /***********************************
  * desc   : 装饰 统一弹窗
@@ -86,18 +86,18 @@ class OutfitPopup(private val mHostFragment: BaseOutfitFragment<*>, val mCurrent
     override fun getPopupHeight(): Int {
         // The height depends only on the type: BADGE and AVATAR_FRAME use 260f and every other
         // type uses 290f.
-        return w0_2.b(when (mCurrentType) {
+        return SizeUtils.dp2px(when (mCurrentType) {
             Type.BADGE, Type.AVATAR_FRAME -> 260f
             else -> 290f
         })
     }
 
     fun showPopup() {
-        PopupBuilder.Builder(mHostFragment.requireActivity())
-                .setShadowColor(resources.getColor(R.color.black_60))
-                .setDestroyOnDismiss(true)
-                .setAnimationDuration(200)
-                .attach(this)
+        XPopup.Builder(mHostFragment.requireActivity())
+                .shadowBgColor(resources.getColor(R.color.black_60))
+                .isDestroyOnDismiss(true)
+                .animationDuration(200)
+                .asCustom(this)
                 .show()
     }
 

@@ -35,7 +35,7 @@ class P2PInputMessagePopup(context: Context) : BottomPopupView(context), View.On
     override fun getImplLayoutId(): Int = com.valvavia.sly.android.R.layout.p2p_input_message_view
 
     override fun onCreate() {
-        LogUtils.l("CommentInputMessagePopup -> onCreate")
+        LogUtils.i("CommentInputMessagePopup -> onCreate")
         super.onCreate()
         val sendButton = findViewById<Button>(R.id.btn_send)
         val inputEditText = findViewById<EditText>(R.id.input_message_et)

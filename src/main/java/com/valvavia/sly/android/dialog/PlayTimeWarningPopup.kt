@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.MyCardListBean
@@ -50,7 +50,7 @@ class PlayTimeWarningPopup(context: Context, private val cardList: MyCardListBea
     {
         val list = cardList?.data
         // The card offer is shown only while "tick_offline" is not set; the flag is cleared either way
-        if (list!=null && list.size>0 && !k_2.e("tick_offline", false)){
+        if (list!=null && list.size>0 && !CacheMemoryStaticUtils.get("tick_offline", false)){
             findViewById<LinearLayout>(R.id.btn_ok).visibility = View.GONE
             findViewById<LinearLayout>(R.id.iv_use_card_view).visibility = View.VISIBLE
             findViewById<TextView>(R.id.iv_card_title).text = list.firstOrNull()?.goods_title
@@ -64,7 +64,7 @@ class PlayTimeWarningPopup(context: Context, private val cardList: MyCardListBea
             }
             findViewById<TextView>(R.id.tv_message).text =
                 "可用游戏时长不足10分钟，\n可使用背包中的游戏时长"
-            k_2.n("tick_offline")
+            CacheMemoryStaticUtils.remove("tick_offline")
         }else {
             // The close icon stays INVISIBLE rather than GONE, so it keeps its space. btn_ok is
             // then the visible way out.
@@ -73,7 +73,7 @@ class PlayTimeWarningPopup(context: Context, private val cardList: MyCardListBea
             findViewById<LinearLayout>(R.id.iv_use_card_view).visibility = View.GONE
             // A null or empty message keeps the layout's default text.
             if (!TextUtils.isEmpty(message)) findViewById<TextView>(R.id.tv_message).text = message
-            k_2.n("tick_offline")
+            CacheMemoryStaticUtils.remove("tick_offline")
         }
     }
 

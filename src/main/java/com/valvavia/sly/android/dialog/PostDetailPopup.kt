@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -12,7 +13,6 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.MyViewPager2Adapter
 import com.valvavia.sly.android.fragment.PostDetailFragment
 import listeners.ClickListener
-import wg.b_2
 
 /**
  * Drawer holding a single PostDetailFragment for postId inside a ViewPager2.
@@ -54,14 +54,14 @@ class PostDetailPopup(context: Context,private val postId:Long): DrawerPopupView
      * Shows this popup through a builder tied to its own activity, with PopupPosition.Right.
      */
     fun showPopup() {
-        b_2.b_3(activity)
-            .f0(true)
-            .q0(PopupPosition.Right)
-            .T(false)
-            .R(false)
-            .M(true)
-            .N(true)
-            .r(this)
+        XPopup.Builder(activity)
+            .isViewMode(true)
+            .popupPosition(PopupPosition.Right)
+            .hasStatusBar(false)
+            .hasNavigationBar(false)
+            .dismissOnBackPressed(true)
+            .dismissOnTouchOutside(true)
+            .asCustom(this)
             .show()
     }
 }

@@ -23,7 +23,7 @@ import com.valvavia.sly.android.activity.HtmlActivity
 import com.valvavia.sly.android.event.MainActDialogEvent
 import com.valvavia.sly.android.util.AppUtil
 import listeners.ClickListener
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 class PrivacyIndexPopup(
     context: Context,
@@ -47,7 +47,7 @@ class PrivacyIndexPopup(
     inner class PrivacyIndexPopupJsBridge {
         @JavascriptInterface
         fun getVersionName(): String? {
-            return com.blankj.utilcode.util.c_2.B()
+            return com.blankj.utilcode.util.AppUtils.getAppVersionName()
         }
 
         /**
@@ -81,7 +81,7 @@ class PrivacyIndexPopup(
          */
         @JavascriptInterface
         fun closeDialog() {
-            LogUtils.l("WebViewPopup -> closeDialog")
+            LogUtils.i("WebViewPopup -> closeDialog")
             (context as Activity).runOnUiThread {
                 dismiss()
             }
@@ -89,7 +89,7 @@ class PrivacyIndexPopup(
 
         @JavascriptInterface
         fun finishPop() {
-            LogUtils.l("WebViewPopup -> finishPop")
+            LogUtils.i("WebViewPopup -> finishPop")
             (context as Activity).runOnUiThread {
                 dismiss()
             }
@@ -120,24 +120,24 @@ class PrivacyIndexPopup(
             message2 = resources.getString(R.string.privacy_dialog_message_update_next)
             tvTitle.text = "用户协议及隐私政策更新"
         }
-        SpanUtils.b0(findViewById(R.id.message_pr))
-            .a(message)
-            .a(resources.getString(R.string.login_msg_02))
-            .x(resources.getColor(R.color.font_color_main), false, { view ->
+        SpanUtils.with(findViewById(R.id.message_pr))
+            .append(message)
+            .append(resources.getString(R.string.login_msg_02))
+            .setClickSpan(resources.getColor(R.color.font_color_main), false, { view ->
                 openAgreement(view)
             })
-            .a("、")
-            .a(resources.getString(R.string.login_msg_03))
-            .x(resources.getColor(R.color.font_color_main), false, { view ->
+            .append("、")
+            .append(resources.getString(R.string.login_msg_03))
+            .setClickSpan(resources.getColor(R.color.font_color_main), false, { view ->
                 openPrivacyPolicy(view)
             })
-            .a("及")
-            .a(resources.getString(R.string.login_msg_06))
-            .x(resources.getColor(R.color.font_color_main), false, { view ->
+            .append("及")
+            .append(resources.getString(R.string.login_msg_06))
+            .setClickSpan(resources.getColor(R.color.font_color_main), false, { view ->
                 openPlatformRules(view)
             })
-            .a(message2)
-            .p()
+            .append(message2)
+            .create()
 
         btCancelPr.setOnClickListener(this)
         btnOkPr.setOnClickListener(this)
@@ -151,7 +151,7 @@ class PrivacyIndexPopup(
     }
 
     override fun onDismiss() {
-        c_2.f().q(MainActDialogEvent(1))
+        EventBus.getDefault().post(MainActDialogEvent(1))
         super.onDismiss()
     }
 

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Context
 import android.text.Editable
@@ -12,8 +13,8 @@ import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.a_2
-import com.google.gson.k_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.google.gson.JsonObject
 import com.valvavia.analytics.android.sdk.ValvaviaDataAPI
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
@@ -28,8 +29,7 @@ import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ToastUtils
 import listeners.ClickListener
-import qx.c_2
-import wg.b_2
+import org.greenrobot.eventbus.EventBus
 
 class RealNameAuthPopup(
     context: Context,
@@ -47,7 +47,7 @@ class RealNameAuthPopup(
     override fun onCreate() {
         super.onCreate()
 
-        a_2.O()?.run {
+        ActivityUtils.getTopActivity()?.run {
             ValvaviaDataAPI.sharedInstance().onEvent(
                 this,
                 null,
@@ -60,21 +60,21 @@ class RealNameAuthPopup(
 
         findViewById<TextView>(R.id.ok_tv).setOnClickListener(this)
         findViewById<TextView>(R.id.cancel_tv).setOnClickListener(this)
-        SpanUtils.b0(findViewById(R.id.info_tv))
-            .a("为响应落实国家新闻出版署下发的《关于进一步严格管理 切实防止未成年人沉迷网络游戏的通知》，${
+        SpanUtils.with(findViewById(R.id.info_tv))
+            .append("为响应落实国家新闻出版署下发的《关于进一步严格管理 切实防止未成年人沉迷网络游戏的通知》，${
                 resources.getString(
                     R.string.app_name_simple
                 )
             }平台内未实名认证用户的游戏体验将受到限制，请您尽快完成实名认证，畅玩云游戏。")
-            .a("了解具体通知>>")
-            .x(
+            .append("了解具体通知>>")
+            .setClickSpan(
                 resources.getColor(R.color.rna_popup_link_color),
                 false,
                 {
                     openNppaNotice(it)
                 }
             )
-            .p()
+            .create()
 
         ApiRequests.loadData(this)
 
@@ -123,12 +123,12 @@ class RealNameAuthPopup(
     }
 
     override fun onClick(v: View?) {
-        val isGameActivity = a_2.O() is GameDetailActivity
+        val isGameActivity = ActivityUtils.getTopActivity() is GameDetailActivity
         if (isGameActivity) {
-            c_2.f().q(RefreshStartGameButtonEvent(GameDetailActivity::class.java, true))
+            EventBus.getDefault().post(RefreshStartGameButtonEvent(GameDetailActivity::class.java, true))
         }
         if (v?.id == R.id.cancel_tv) {
-            a_2.O()?.run {
+            ActivityUtils.getTopActivity()?.run {
                 ValvaviaDataAPI.sharedInstance().onEvent(
                     this,
                     null,
@@ -150,9 +150,9 @@ class RealNameAuthPopup(
                     RealNameDetainPopup(context).showPopup()
                 }
             }
-            KeyboardUtils.m(a_2.O())
+            KeyboardUtils.fixSoftInputLeaks(ActivityUtils.getTopActivity())
         } else if (v?.id == R.id.ok_tv) {
-            a_2.O()?.run {
+            ActivityUtils.getTopActivity()?.run {
                 ValvaviaDataAPI.sharedInstance().onEvent(
                     this,
                     null,
@@ -162,15 +162,15 @@ class RealNameAuthPopup(
                     "实名认证"
                 )
             }
-            KeyboardUtils.k(findViewById(R.id.ok_tv))
+            KeyboardUtils.hideSoftInput(findViewById(R.id.ok_tv))
             submitRealNameAuth()
         }
     }
 
-    fun onRealNameSuccess(item: ResponseItem<k_2>?) {
+    fun onRealNameSuccess(item: ResponseItem<JsonObject>?) {
         SharedPreferenceUtil.setRealNameAuthStatus(true)
         ToastUtils.showSuccess("认证成功")
-        c_2.f().q(RefreshRealNameAuthEvent())
+        EventBus.getDefault().post(RefreshRealNameAuthEvent())
         clickListener?.onClick(findViewById(R.id.ok_tv))
         dismiss()
     }
@@ -192,11 +192,11 @@ class RealNameAuthPopup(
     private var clickListener: ClickListener? = null
 
     fun showPopup() {
-        b_2.b_3(context)
-            .N(false)
-            .M(false)
-            .H(false)
-            .r(this)
+        XPopup.Builder(context)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .autoFocusEditText(false)
+            .asCustom(this)
             .show()
     }
 

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.graphics.Color
 import android.view.View
@@ -15,7 +16,6 @@ import com.valvavia.sly.android.bean.RealNameTaskDetailBean
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import listeners.ClickListener
 import listeners.ViewClickListener
-import ui.Popups
 
 /**
  * Asks the user whether to give up real-name authentication. Either button logs an event, calls
@@ -28,10 +28,10 @@ open class RealNameDetainPopup(context: Context) : CenterPopupView(context), Vie
      * listener is not called.
      */
     fun showPopup() {
-        val popup = Popups.PopupBuilder(context)
-            .setDismissOnTouchOutside(true)
-            .setHasStatusBar(false)
-            .setHasNavigationBar(false)
+        val popup = XPopup.Builder(context)
+            .dismissOnTouchOutside(true)
+            .hasStatusBar(false)
+            .hasNavigationBar(false)
             .asCustom(this)
         popup.show()
     }

@@ -11,9 +11,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Priority
-import com.bumptech.glide.load.engine.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.synenix.cloudgame.R as CloudGameR
 import com.makeramen.roundedimageview.RoundedImageView
@@ -26,7 +26,7 @@ import com.valvavia.sly.android.bean.SectionGameBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.view.player.VideoPlayer
 import signature.TimestampKey
-import storage.AppCacheDirs
+import cache.AppCacheDirs
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -56,17 +56,17 @@ class RecommendAdapter(
     override fun convert(holder: BaseViewHolder, item: FastInBottomPopup.RecommendItem) {
         (holder.itemView.layoutParams as ViewGroup.MarginLayoutParams).apply {
             // Both branches always assign, because a recycled view keeps the margins of its
-            // previous item. With three items: 0 gets start w0_2.b(12f), end w0_2.b(8f); 1 gets
-            // start 0, end w0_2.b(8f); 2 gets start 0, end w0_2.b(12f).
+            // previous item. With three items: 0 gets start SizeUtils.dp2px(12f), end SizeUtils.dp2px(8f); 1 gets
+            // start 0, end SizeUtils.dp2px(8f); 2 gets start 0, end SizeUtils.dp2px(12f).
             if (holder.adapterPosition == 0) {
-                marginStart = w0_2.b(12f)
+                marginStart = SizeUtils.dp2px(12f)
             } else {
                 marginStart = 0
             }
             if (holder.adapterPosition == itemCount - 1) {
-                marginEnd = w0_2.b(12f)
+                marginEnd = SizeUtils.dp2px(12f)
             } else {
-                marginEnd = w0_2.b(8f)
+                marginEnd = SizeUtils.dp2px(8f)
             }
             // Reassigning the params makes the changed margins take effect.
             holder.itemView.layoutParams = this
@@ -83,14 +83,14 @@ class RecommendAdapter(
                 cover.scaleType = ImageView.ScaleType.CENTER_CROP
                 // The same white_10 color is passed to three request options.
                 val color = ColorDrawable(context.resources.getColor(R.color.white_10))
-                com.bumptech.glide.c_2.E(context).load(it)
-                    .A0(color)
-                    .A(color)
-                    .y(color)
-                    .B0(Priority.HIGH)
-                    .I0(TimestampKey(SystemClock.elapsedRealtime()))
-                    .q(h_2.c)
-                    .p1(cover)
+                com.bumptech.glide.Glide.with(context).load(it)
+                    .placeholder(color)
+                    .error(color)
+                    .fallback(color)
+                    .priority(Priority.HIGH)
+                    .signature(TimestampKey(SystemClock.elapsedRealtime()))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(cover)
                 player.setThumbImageView(cover)
             }
             data.cdnUrl?.let {
@@ -99,7 +99,7 @@ class RecommendAdapter(
                 val sdf = SimpleDateFormat("yyyy-MM-dd")
                 val fileCacheDir = AppCacheDirs.getCacheDir(context.applicationContext)
                 player.setUp(it, true, File(File(fileCacheDir, "rooms"), sdf.format(Date())), "")
-                com.shuyu.gsyvideoplayer.b_2.D().v(true)
+                com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(true)
             }
             // These settings apply on every bind, even when cdnUrl is null.
             player.setNeedShowWifiTip(false)

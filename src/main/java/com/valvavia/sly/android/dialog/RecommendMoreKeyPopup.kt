@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.text.Editable
 import android.text.TextUtils
@@ -25,7 +26,6 @@ import com.valvavia.sly.android.util.DateUtil
 import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.ToastUtils
 import listeners.ViewClickListener
-import ui.Popups
 
 /**
  * Lists the recommended keys for a game, one page at a time, with a search field that picks
@@ -137,13 +137,13 @@ class RecommendMoreKeyPopup(context: Context, private val currentGameId: Long) :
     fun showPopup() {
         // Back does not dismiss. The close icon, item buttons 1 and 3, and a picked search result
         // lead here to dismiss(); button 2 keeps the popup open.
-        Popups.PopupBuilder(context)
-            .setHasStatusBar(false)
-            .setHasNavigationBar(false)
-            .setDismissOnBackPressed(false)
-            .setHasBlur(false)
-            .setHasShadowBg(false)
-            .setDestroyOnDismiss(false)
+        XPopup.Builder(context)
+            .hasStatusBar(false)
+            .hasNavigationBar(false)
+            .dismissOnBackPressed(false)
+            .hasBlurBg(false)
+            .hasShadowBg(false)
+            .isDestroyOnDismiss(false)
             .asCustom(this)
             .show()
     }
@@ -200,7 +200,7 @@ class RecommendMoreKeyPopup(context: Context, private val currentGameId: Long) :
             // redraws to move the highlight, and the preview follows.
             adapter?.setOnItemClickListener { adapter, view, position ->
                 if (this.adapter?.lastPosition != position) {
-                    LogUtils.E("RecommendMoreKeyPopup", "setOnItemClickListener position=$position")
+                    LogUtils.iTag("RecommendMoreKeyPopup", "setOnItemClickListener position=$position")
                     this.adapter?.lastPosition = position
                     this.adapter?.notifyDataSetChanged()
                     updatePreview()

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvavia.sly.android.R
@@ -20,8 +20,8 @@ import com.valvavia.sly.android.adapter.ReportTypeAdapter
 import com.valvavia.sly.android.event.RefreshGDRecommendGameEvent
 import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.view.PhotoAddView
-import qx.c_2
-import uj.ClickListener
+import org.greenrobot.eventbus.EventBus
+import listeners.ClickListener
 
 class ReportBottomPopup(context: Context) : BottomPopupView(context),
     View.OnClickListener {
@@ -128,8 +128,8 @@ class ReportBottomPopup(context: Context) : BottomPopupView(context),
     override fun dismiss() {
         // Every close path ends here, including both clicks in onClick.
         super.dismiss()
-        KeyboardUtils.k(this)
-        c_2.f().q(RefreshGDRecommendGameEvent(GameDetailActivity::class.java))
+        KeyboardUtils.hideSoftInput(this)
+        EventBus.getDefault().post(RefreshGDRecommendGameEvent(GameDetailActivity::class.java))
     }
 
     /**
@@ -203,6 +203,6 @@ class ReportBottomPopup(context: Context) : BottomPopupView(context),
     }
 
     override fun getPopupHeight(): Int {
-        return w0_2.b(490f)
+        return SizeUtils.dp2px(490f)
     }
 }

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
@@ -10,8 +11,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.valvavia.sly.android.adapter.SaveVbToGameAdapter
 import com.valvavia.sly.android.bean.Category
 import com.valvavia.sly.android.util.ToastUtils
-import uj.ClickListener
-import wg.b_2
+import listeners.ClickListener
 
 /**
  * gameList may be null and is handed to the adapter as is.
@@ -56,10 +56,10 @@ class SaveVbToGamePopup(
     }
 
     fun showPopup() {
-        b_2.b_3(context)
-            .N(false)
-            .M(false)
-            .r(this)
+        XPopup.Builder(context)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(this)
             .show()
     }
 

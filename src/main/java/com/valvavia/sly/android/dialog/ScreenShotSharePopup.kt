@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -25,7 +26,6 @@ import com.valvavia.sly.android.util.ShareType
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.umeng.socialize.bean.SHARE_MEDIA
 import listeners.ViewClickListener
-import popup.PopupBuilder
 import java.util.concurrent.TimeUnit
 
 /**
@@ -123,7 +123,7 @@ class ScreenShotSharePopup(
     }
 
     fun showDialog() {
-        PopupBuilder.Builder(hostActivity)
+        XPopup.Builder(hostActivity)
             .isRequestFocus(false)
             .asCustom(this)
             .show()

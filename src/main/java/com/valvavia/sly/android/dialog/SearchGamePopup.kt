@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.util.Log
 import android.view.LayoutInflater
@@ -15,7 +16,6 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.GameLibraryBean
-import popup.PopupBuilder
 
 /**
  * 搜索游戏 Popup
@@ -67,8 +67,8 @@ class SearchGamePopup(context: Context, private val searchGameList: MutableList<
      * that tall.
      */
     fun showPopup(view: View?, availableHeight: Int) {
-        Log.i("dev", "showPopup: $availableHeight, screenWidth: ${ScreenUtils.g()}")
-        PopupBuilder.Builder(context)
+        Log.i("dev", "showPopup: $availableHeight, screenWidth: ${ScreenUtils.getAppScreenWidth()}")
+        XPopup.Builder(context)
             // 以 view 作为定位锚点
             .atView(view)
             .hasStatusBar(false)

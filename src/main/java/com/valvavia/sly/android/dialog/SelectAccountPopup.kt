@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +15,6 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.AssistantAdapter
 import com.valvavia.sly.android.db.MyAccountDBInfo
 import listeners.ViewClickListener
-import popup.PopupBuilder
 
 /**
  * 选择账号弹窗
@@ -86,7 +86,7 @@ class SelectAccountPopup(context: Context, private val data: List<MyAccountDBInf
     fun showPopup() {
         // Touching outside and pressing back do not dismiss the popup. Only the close icon, an
         // account row or the footer close it.
-        PopupBuilder.Builder(context)
+        XPopup.Builder(context)
             .hasNavigationBar(false)
             .hasStatusBar(false)
             .dismissOnTouchOutside(false)

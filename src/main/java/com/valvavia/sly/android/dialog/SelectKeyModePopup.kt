@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
@@ -7,7 +8,6 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.valvavia.sly.android.R
 import listeners.ClickListener
-import popup.PopupBuilder
 
 /**
  * 选择键鼠模式弹窗
@@ -56,7 +56,7 @@ class SelectKeyModePopup(context: Context) : FullScreenPopupView(context),
      * 将当前弹出页面作为 modal 弹出的方法
      */
     fun showPopup() {
-        PopupBuilder.Builder(context)
+        XPopup.Builder(context)
             .isViewMode(true)
             .popupAnimation(PopupAnimation.NoAnimation)
             .hasNavigationBar(false)

@@ -18,10 +18,10 @@ class SignInSuccess(context: Context, val hour: Float?) : CenterPopupView(contex
         super.onCreate()
         val itemName = findViewById<TextView>(R.id.item_name)
         // The ".0" stripping makes an hour of 1.0 read "1小时". A null hour prints as "null小时".
-        SpanUtils.b0(itemName)
-            .a("获得 ")
-            .a("${hour}小时".replace(".0","")).t().G(resources.getColor(R.color.colorAccent))
-            .a(" 免费游戏时长").p()
+        SpanUtils.with(itemName)
+            .append("获得 ")
+            .append("${hour}小时".replace(".0","")).setBold().setForegroundColor(resources.getColor(R.color.colorAccent))
+            .append(" 免费游戏时长").create()
         findViewById<TextView>(R.id.item_ok).setOnClickListener { onOkClicked(it) }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
-import com.lxj.xpopup.util.g_2
+import com.lxj.xpopup.util.XPopupUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.SignSuccessBean
 import listeners.ClickListener
@@ -16,7 +16,7 @@ class SignInSuccessPopup(context: Context, private val infoData: SignSuccessBean
     , View.OnClickListener {
     private var clickListener: ClickListener? = null
     override fun getImplLayoutId(): Int = R.layout.popup_sign_in_success
-    override fun getMaxWidth() = g_2.t(context)
+    override fun getMaxWidth() = XPopupUtils.getAppWidth(context)
 
     override fun onCreate() {
         super.onCreate()

@@ -1,12 +1,12 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.valvavia.sly.android.R
-import popup.Popup
 
 /**
  * Built only in code with an Activity and text, without the standard view constructors, so the
@@ -28,7 +28,7 @@ class SimpleAttachPopup(
      * popup.
      */
     fun showAttachPopup() {
-        Popup.PopupBuilder(hostActivity)
+        XPopup.Builder(hostActivity)
             .hasShadowBg(false)
             .offsetY(arrowTop)
             .asCustom(this)

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Context
 import android.text.Editable
@@ -34,9 +35,8 @@ import com.valvavia.sly.android.util.DateUtil
 import com.valvavia.sly.android.util.ToastUtils
 import app.http.callback.ApiRequests
 import listeners.ClickListener
-import base.BaseView
-import eventbus.EventBus
-import popup.PopupBuilder
+import ok.BaseView
+import org.greenrobot.eventbus.EventBus
 
 class StartRoomPopup(
     context: Context,
@@ -174,7 +174,7 @@ class StartRoomPopup(
     }
 
     fun showPopup() {
-        PopupBuilder.Builder(context)
+        XPopup.Builder(context)
             .popupAnimation(PopupAnimation.NoAnimation)
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(true)

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -10,7 +11,6 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.valvavia.sly.android.adapter.SwitchGameAdapter
 import com.valvavia.sly.android.bean.Category
 import listeners.ViewClickListener
-import wg.b_2
 
 /**
  * 切换游戏
@@ -41,7 +41,7 @@ class SwitchGamePopup(context: Context, private val gameList: List<Category>?,pr
 
 
     fun showPopup(){
-        b_2.b_3(context).N(false).M(false).r(this).show()
+        XPopup.Builder(context).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(this).show()
     }
 
     /**

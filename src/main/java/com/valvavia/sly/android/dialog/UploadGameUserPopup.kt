@@ -1,13 +1,13 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.lxj.xpopup.core.AttachPopupView
 import com.lxj.xpopup.enums.PopupPosition
-import com.lxj.xpopup.util.g_2
+import com.lxj.xpopup.util.XPopupUtils
 import com.valvavia.sly.android.R
-import wg.b_2
 
 class UploadGameUserPopup(
     context: Context,
@@ -16,15 +16,15 @@ class UploadGameUserPopup(
     AttachPopupView(context) {
 
     fun showAt(attachView: View) {
-        b_2.b_3(context).F(attachView).S(false).q0(PopupPosition.Bottom).m0(-context.resources.getDimensionPixelSize(R.dimen.ugu_offset_x)).r(this)
+        XPopup.Builder(context).atView(attachView).hasShadowBg(false).popupPosition(PopupPosition.Bottom).offsetX(-context.resources.getDimensionPixelSize(R.dimen.ugu_offset_x)).asCustom(this)
             .show()
     }
 
     /**
-     * Width is capped at 80% of g_2.B(context), truncated. For example, 1080 gives 864.
+     * Width is capped at 80% of XPopupUtils.getScreenWidth(context), truncated. For example, 1080 gives 864.
      */
     override fun getMaxWidth(): Int {
-        return (g_2.B(context)*0.8f).toInt()
+        return (XPopupUtils.getScreenWidth(context)*0.8f).toInt()
     }
 
     override fun onCreate() {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
-import com.lxj.xpopup.util.g_2
+import com.lxj.xpopup.util.XPopupUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
@@ -29,7 +29,7 @@ class UserLevelUpSuccessPopup : CenterPopupView, View.OnClickListener {
     }
 
     override fun getMaxWidth(): Int {
-        return g_2.t(context)
+        return XPopupUtils.getAppWidth(context)
     }
 
     /**

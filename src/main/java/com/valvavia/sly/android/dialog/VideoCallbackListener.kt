@@ -2,11 +2,11 @@ package com.valvavia.sly.android.dialog
 
 import android.view.View
 import com.valvavia.sly.android.view.player.VideoPlayer
-import player.PlayerCallback
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 
 class VideoCallbackListener(
     private val player: VideoPlayer
-) : PlayerCallback() {
+) : GSYSampleCallBack() {
     /**
      * Auto-complete hides the thumbnail and complete shows it again; refreshState follows each
      * change.

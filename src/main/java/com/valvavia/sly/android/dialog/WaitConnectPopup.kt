@@ -181,14 +181,14 @@ class WaitConnectPopup(
             override fun onTick(l: Long) {
                 val textView = findViewById<TextView>(R.id.connect_time)
                 val span: SpanUtils =
-                    SpanUtils.b0(textView)
+                    SpanUtils.with(textView)
                 // onTick receives the remaining milliseconds, so adding 1 rounds up to whole
                 // seconds, e.g. 9,990 ms shows "10 ".
                 span
-                    .a(String.format("%d ", l / 1000 + 1))
-                    .G(Color.parseColor("#F56F28"))
-                    .a("秒后自动放弃")
-                    .p()
+                    .append(String.format("%d ", l / 1000 + 1))
+                    .setForegroundColor(Color.parseColor("#F56F28"))
+                    .append("秒后自动放弃")
+                    .create()
             }
 
             override fun onFinish() {

@@ -34,8 +34,8 @@ import com.valvavia.sly.android.view.SlyWebViewClient2
 import app.http.callback.ApiRequests
 import app.http.callback.GameApi
 import listeners.ClickListener
-import request.BaseView
-import eventbus.EventBus
+import ok.BaseView
+import org.greenrobot.eventbus.EventBus
 
 class WebViewPopup(context: Context, private val m_url: String?, val title: String = "") :
     BaseFullScreenPopupView(context, false), BaseView {
@@ -53,7 +53,7 @@ class WebViewPopup(context: Context, private val m_url: String?, val title: Stri
     private var webContainer: FrameLayout? = null
 
     private val handler = MessageHandler()
-    private val indicatorSpec = object : BaseIndicatorSpec() {
+    private val indicatorSpec = object : BaseIndicatorSpec {
         override fun hide() {
             removeLoadingView()
         }
@@ -177,36 +177,36 @@ class WebViewPopup(context: Context, private val m_url: String?, val title: Stri
      * 弹窗关闭后，游戏在线时重新显示对应的游戏弹窗
      */
     private fun onDismissFollowUp() {
-        LogUtils.l("WebViewPopup -> closeDialog 2")
+        LogUtils.i("WebViewPopup -> closeDialog 2")
 
         if (GameFloatBallManager.getInstance().isAndroidGameOnline()) {
             val gameFloatBean = GameFloatBallManager.getInstance().gameFloatBean
-            LogUtils.l("WebViewPopup -> closeDialog 4")
+            LogUtils.i("WebViewPopup -> closeDialog 4")
             val activity = context
             if (activity is BaseStartGameActivity) {
                 if (null != activity.getFastInBottomPopup()
                     && m_url!!.contains("/newFastPay?key=") && gameFloatBean?.onlineGame?.status == 1
                 ) {
-                    LogUtils.l("WebViewPopup -> closeDialog 5")
+                    LogUtils.i("WebViewPopup -> closeDialog 5")
                     if (!activity.getFastInBottomPopup()!!.isShow){
-                        LogUtils.l("WebViewPopup -> fastInBottomPopup.show")
+                        LogUtils.i("WebViewPopup -> fastInBottomPopup.show")
                         activity.getFastInBottomPopup()?.show()
                         activity.getFastInBottomPopup()?.refreshSortInfo()
                     }
                 }else if (null != activity.getGameWaitConnectPopup()){
                     if (m_url!!.contains("/newFastPay?key=") && gameFloatBean?.onlineGame?.status == 3) {
                         if (!activity.getGameWaitConnectPopup()!!.isShow){
-                            LogUtils.l("WebViewPopup -> waitConnectPopup.show")
+                            LogUtils.i("WebViewPopup -> waitConnectPopup.show")
                             activity.getGameWaitConnectPopup()?.show()
                         }
                     }
                 }
             } else if (activity is BaseActivity) {
-                LogUtils.l("WebViewPopup -> closeDialog 6")
+                LogUtils.i("WebViewPopup -> closeDialog 6")
                 if (null != activity.waitConnectPopup){
                     if (m_url!!.contains("/newFastPay?key=") && gameFloatBean?.onlineGame?.status == 3) {
                         if (!activity.waitConnectPopup!!.isShow){
-                            LogUtils.l("WebViewPopup -> waitConnectPopup.show")
+                            LogUtils.i("WebViewPopup -> waitConnectPopup.show")
                             activity.waitConnectPopup?.show()
                         }
                     }
@@ -257,45 +257,45 @@ class WebViewPopup(context: Context, private val m_url: String?, val title: Stri
 
         @JavascriptInterface
         fun clickReport(customizeInfo: String) {
-            LogUtils.l("WebViewPopup -> clickReport():$customizeInfo")
+            LogUtils.i("WebViewPopup -> clickReport():$customizeInfo")
             ValvaviaDataHelper.reportClickH5(customizeInfo)
         }
 
         @JavascriptInterface
         fun customizeReport(nameParams: String) {
-            LogUtils.l("WebViewPopup -> customizeReport():$nameParams")
+            LogUtils.i("WebViewPopup -> customizeReport():$nameParams")
             ValvaviaDataHelper.reportCustomizeH5(nameParams)
         }
 
         @JavascriptInterface
         fun pageViewReport(info: String) {
-            LogUtils.l("WebViewPopup -> pageViewReport():$info")
+            LogUtils.i("WebViewPopup -> pageViewReport():$info")
             ValvaviaDataHelper.reportPageviewH5(info)
         }
 
         @JavascriptInterface
         fun closeDialog() {
-            LogUtils.l("WebViewPopup -> closeDialog")
+            LogUtils.i("WebViewPopup -> closeDialog")
             val activity = context as Activity
             activity.runOnUiThread { dismiss() }
         }
 
         @JavascriptInterface
         fun refreshUserInfo() {
-            LogUtils.l("WebViewPopup -> refreshUserInfo")
+            LogUtils.i("WebViewPopup -> refreshUserInfo")
             val userInfoRequestEvent = UserInfoRequestEvent(MainActivity::class.java)
             EventBus.getDefault().post(userInfoRequestEvent)
         }
 
         @JavascriptInterface
         fun clearWebCache() {
-            LogUtils.l("WebViewPopup -> clearWebCache")
+            LogUtils.i("WebViewPopup -> clearWebCache")
             agentWeb?.clearWebCache()
         }
 
         @JavascriptInterface
         fun onPay(payParams: String) {
-            LogUtils.l("WebViewActivity -> onPay():$payParams")
+            LogUtils.i("WebViewActivity -> onPay():$payParams")
             val activity = context as Activity
             activity.runOnUiThread {
                 if (SharedPreferenceUtil.isRealNameAuthStatus()) {
@@ -310,7 +310,7 @@ class WebViewPopup(context: Context, private val m_url: String?, val title: Stri
         fun startActivity(urlInfo: String) {
             val paramsMap = GsonUtils.fromJson(urlInfo, Map::class.java) as Map<String, Any?>?
             if (null != paramsMap) {
-                LogUtils.l("url:${paramsMap["url"] ?: ""},title:${paramsMap["title"] ?: ""}")
+                LogUtils.i("url:${paramsMap["url"] ?: ""},title:${paramsMap["title"] ?: ""}")
                 val activity = context as Activity
                 val url = ApiRequests.mobileH5Url((paramsMap["url"] ?: "") as String)
                 val title = (paramsMap["title"] ?: "") as String
@@ -322,7 +322,7 @@ class WebViewPopup(context: Context, private val m_url: String?, val title: Stri
         fun startActivityV2(urlInfo: String) {
             val paramsMap = GsonUtils.fromJson(urlInfo, Map::class.java) as Map<String, Any?>?
             if (null != paramsMap) {
-                LogUtils.l("url:${paramsMap["url"] ?: ""},title:${paramsMap["title"] ?: ""}, fitsSystemWindows：${paramsMap["fitsSystemWindows"] ?: ""}, proxyUrl:${paramsMap["proxyUrl"]}")
+                LogUtils.i("url:${paramsMap["url"] ?: ""},title:${paramsMap["title"] ?: ""}, fitsSystemWindows：${paramsMap["fitsSystemWindows"] ?: ""}, proxyUrl:${paramsMap["proxyUrl"]}")
                 val activity = context as Activity
                 val url = (paramsMap["url"] ?: "") as String
                 val title = (paramsMap["title"] ?: "") as String
@@ -340,7 +340,7 @@ class WebViewPopup(context: Context, private val m_url: String?, val title: Stri
 
         @JavascriptInterface
         fun finishPop() {
-            LogUtils.l("WebViewPopup -> finishPop")
+            LogUtils.i("WebViewPopup -> finishPop")
             val activity = context as Activity
             activity.runOnUiThread { dismiss() }
         }

@@ -13,10 +13,10 @@ import android.widget.FrameLayout
 import app.http.callback.ApiRequests
 import app.http.callback.GameApi
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.s0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.just.agentweb.AbsAgentWebSettings
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.BaseIndicatorSpec
@@ -44,9 +44,9 @@ import com.valvavia.sly.android.view.SlyWebChromeClient
 import com.valvavia.sly.android.view.SlyWebViewClient2
 import com.tencent.smtt.sdk.WebView
 import java.lang.reflect.Field
-import listener.ClickListener
-import mvp.BaseView
-import qx.c_2
+import listeners.ClickListener
+import ok.BaseView
+import org.greenrobot.eventbus.EventBus
 
 class WebViewPopupV2(
     context: Context,
@@ -119,19 +119,19 @@ class WebViewPopupV2(
      * 等待连接，游戏启动中等
      */
     private fun showPendingPopup() {
-        LogUtils.l("WebViewPopup -> closeDialog 2")
+        LogUtils.i("WebViewPopup -> closeDialog 2")
         if (GameFloatBallManager.getInstance().isAndroidGameOnline) {
             val gameFloatBean: GameFloatBean? = GameFloatBallManager.getInstance().getGameFloatBean()
-            LogUtils.l("WebViewPopup -> closeDialog 4")
+            LogUtils.i("WebViewPopup -> closeDialog 4")
             when (context) {
                 is BaseStartGameActivity -> {
                     val baseStartGameActivity = context as BaseStartGameActivity
                     if (null != baseStartGameActivity.getFastInBottomPopup()) {
                         if (url!!.contains("/newFastPay?key=")) {
                             if (gameFloatBean?.onlineGame?.status == 1) {
-                                LogUtils.l("WebViewPopup -> closeDialog 5")
+                                LogUtils.i("WebViewPopup -> closeDialog 5")
                                 if (!baseStartGameActivity.getFastInBottomPopup()!!.isShow) {
-                                    LogUtils.l("WebViewPopup -> fastInBottomPopup.show");
+                                    LogUtils.i("WebViewPopup -> fastInBottomPopup.show");
                                     baseStartGameActivity.getFastInBottomPopup()?.show()
                                     baseStartGameActivity?.getFastInBottomPopup()?.refreshSortInfo()
                                 }
@@ -143,7 +143,7 @@ class WebViewPopupV2(
                         if (url!!.contains("/newFastPay?key=")) {
                             if (gameFloatBean?.onlineGame?.status == 3) {
                                 if (!baseStartGameActivity.getWaitConnectPopup()!!.isShow) {
-                                    LogUtils.l("WebViewPopup -> waitConnectPopup.show");
+                                    LogUtils.i("WebViewPopup -> waitConnectPopup.show");
                                     baseStartGameActivity.getWaitConnectPopup()?.show()
                                 }
                             }
@@ -152,12 +152,12 @@ class WebViewPopupV2(
                 }
                 is BaseActivity -> {
                     val baseActivity = context as BaseActivity
-                    LogUtils.l("WebViewPopup -> closeDialog 6")
+                    LogUtils.i("WebViewPopup -> closeDialog 6")
                     if (null != baseActivity.getWaitConnectPopup()) {
                         if (url!!.contains("/newFastPay?key=")) {
                             if (gameFloatBean?.onlineGame?.status == 3) {
                                 if (!baseActivity.getWaitConnectPopup()!!.isShow) {
-                                    LogUtils.l("WebViewPopup -> waitConnectPopup.show");
+                                    LogUtils.i("WebViewPopup -> waitConnectPopup.show");
                                     baseActivity.getWaitConnectPopup()?.show()
                                 }
                             }
@@ -173,16 +173,16 @@ class WebViewPopupV2(
         val params = webContainer?.layoutParams
         params?.run {
             height = when(popupType) {
-                1 -> (s0_2.b() * 505) / 360
-                2 -> (s0_2.b() * 648) / 360
-                else ->  s0_2.a()
+                1 -> (ScreenUtils.getScreenWidth() * 505) / 360
+                2 -> (ScreenUtils.getScreenWidth() * 648) / 360
+                else ->  ScreenUtils.getScreenHeight()
             }
         }
         webContainer?.layoutParams = params
         val mobileH5Url = ApiRequests.mobileH5Url(url!!)
-        LogUtils.l("WebViewPopupV2 -> loadurl:$mobileH5Url")
+        LogUtils.i("WebViewPopupV2 -> loadurl:$mobileH5Url")
 
-        a_2.O()?.let {
+        ActivityUtils.getTopActivity()?.let {
             ValvaviaDataAPI.sharedInstance().onEvent(
                 it,
                 null,
@@ -248,7 +248,7 @@ class WebViewPopupV2(
         webContainer?.removeView(mLoading)
     }
 
-    private val indicatorSpec = object : BaseIndicatorSpec() {
+    private val indicatorSpec = object : BaseIndicatorSpec {
         override fun reset() {
         }
 
@@ -291,19 +291,19 @@ class WebViewPopupV2(
     inner class JsBridge : AndroidJsBridge(context as SlyActivity) {
         @JavascriptInterface
         fun pageViewReport(reportJson: String) {
-            LogUtils.l("WebViewPopup -> pageViewReport():$reportJson")
+            LogUtils.i("WebViewPopup -> pageViewReport():$reportJson")
             ValvaviaDataHelper.reportPageviewH5(reportJson)
         }
 
         @JavascriptInterface
         fun clickReport(reportJson: String) {
-            LogUtils.l("WebViewPopup -> clickReport():$reportJson")
+            LogUtils.i("WebViewPopup -> clickReport():$reportJson")
             ValvaviaDataHelper.reportClickH5(reportJson)
         }
 
         @JavascriptInterface
         fun customizeReport(reportJson: String) {
-            LogUtils.l("WebViewPopup -> customizeReport():$reportJson")
+            LogUtils.i("WebViewPopup -> customizeReport():$reportJson")
             ValvaviaDataHelper.reportCustomizeH5(reportJson)
         }
 
@@ -320,41 +320,41 @@ class WebViewPopupV2(
          */
         @JavascriptInterface
         fun clearWebCache() {
-            LogUtils.l("WebViewPopup -> clearWebCache")
+            LogUtils.i("WebViewPopup -> clearWebCache")
             agentWeb?.clearWebCache()
         }
 
         @JavascriptInterface
         fun refreshUserInfo() {
-            LogUtils.l("WebViewPopup -> refreshUserInfo")
-            c_2.f().q(UserInfoRequestEvent(MainActivity::class.java))
+            LogUtils.i("WebViewPopup -> refreshUserInfo")
+            EventBus.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
         }
 
         @JavascriptInterface
         fun onPay(reportJson: String) {
-            LogUtils.l("WebViewActivity -> onPay():$reportJson")
+            LogUtils.i("WebViewActivity -> onPay():$reportJson")
             val activity = context as Activity
             activity.runOnUiThread { payOnMainThread(reportJson, this@WebViewPopupV2) }
         }
 
         @JavascriptInterface
         fun closeDialog() {
-            LogUtils.l("WebViewPopup -> closeDialog")
+            LogUtils.i("WebViewPopup -> closeDialog")
             val activity = context as Activity
             activity.runOnUiThread { dismissOnCloseDialog(this@WebViewPopupV2) }
         }
 
         @JavascriptInterface
         fun finishPop() {
-            LogUtils.l("WebViewPopup -> finishPop")
+            LogUtils.i("WebViewPopup -> finishPop")
             val activity = context as Activity
             activity.runOnUiThread { dismissOnFinishPop(this@WebViewPopupV2) }
         }
 
         @JavascriptInterface
         fun startActivity(reportJson: String) {
-            val user = b0_2.i(reportJson, Map::class.java) as Map<*, *>? ?: return
-            LogUtils.l("url:" + ((user["url"] as String?) ?: "") + ",title:" + ((user["title"] as String?) ?: ""))
+            val user = GsonUtils.fromJson(reportJson, Map::class.java) as Map<*, *>? ?: return
+            LogUtils.i("url:" + ((user["url"] as String?) ?: "") + ",title:" + ((user["title"] as String?) ?: ""))
             WebViewActivity.startWebView(
                 context as Activity,
                 ApiRequests.mobileH5Url((user["url"] as String?) ?: ""),
@@ -364,8 +364,8 @@ class WebViewPopupV2(
 
         @JavascriptInterface
         fun startActivityV2(reportJson: String) {
-            val user = b0_2.i(reportJson, Map::class.java) as Map<*, *>? ?: return
-            LogUtils.l("url:" + ((user["url"] as String?) ?: "") + ",title:" + ((user["title"] as String?) ?: "")
+            val user = GsonUtils.fromJson(reportJson, Map::class.java) as Map<*, *>? ?: return
+            LogUtils.i("url:" + ((user["url"] as String?) ?: "") + ",title:" + ((user["title"] as String?) ?: "")
                     + ", fitsSystemWindows：" + ((user["fitsSystemWindows"] as String?) ?: "")
                     + ", proxyUrl:" + user["proxyUrl"])
             WebViewActivity.startWebView(
@@ -421,16 +421,16 @@ class WebViewPopupV2(
 
 
     private fun savePayParams(reportJson: String) {
-        k_2.j("pay_params", reportJson)
+        CacheMemoryStaticUtils.put("pay_params", reportJson)
         GameApi.refreshPendingOrder(this)
     }
 
-    fun handleAuthResponse(jsonObjectResponseItem: ResponseItem<com.google.gson.k_2>?) {
+    fun handleAuthResponse(jsonObjectResponseItem: ResponseItem<com.google.gson.JsonObject>?) {
         val activity = context as Activity
         if (jsonObjectResponseItem != null) {
             val jsonObject = jsonObjectResponseItem.data
             if (jsonObject != null) {
-                val auth_type = jsonObject.T("auth_type").z()
+                val auth_type = jsonObject.get("auth_type").asInt
                 if (auth_type == 1 || auth_type == 2) {
                     val realNameAuthPopup =
                         RealNameAuthPopup(activity as Context, false)
@@ -440,9 +440,9 @@ class WebViewPopupV2(
                     NativePayHelper.getInstance()
                         .startPay(
                             activity,
-                            k_2.c("pay_params") as String
+                            CacheMemoryStaticUtils.get("pay_params") as String
                         )
-                    k_2.n("pay_params")
+                    CacheMemoryStaticUtils.remove("pay_params")
                 }
             }
         }
@@ -458,7 +458,7 @@ class WebViewPopupV2(
                 if (id == R.id.cancel_tv) {
                     if (!TextUtils.isEmpty(SharedPreferenceUtil.realNameTaskDetail)) {
                         val realNameTaskDetailBean: RealNameTaskDetailBean? =
-                            b0_2.h(
+                            GsonUtils.fromJson(
                                 SharedPreferenceUtil.realNameTaskDetail,
                                 RealNameTaskDetailBean::class.java
                             )
@@ -478,9 +478,9 @@ class WebViewPopupV2(
                         NativePayHelper.getInstance()
                             .startPay(
                                 activity,
-                                k_2.c("pay_params") as String
+                                CacheMemoryStaticUtils.get("pay_params") as String
                             )
-                        k_2.n("pay_params")
+                        CacheMemoryStaticUtils.remove("pay_params")
                     }
                 }
             }
@@ -496,9 +496,9 @@ class WebViewPopupV2(
                         NativePayHelper.getInstance()
                             .startPay(
                                 activity,
-                                k_2.c("pay_params") as String
+                                CacheMemoryStaticUtils.get("pay_params") as String
                             )
-                        k_2.n("pay_params")
+                        CacheMemoryStaticUtils.remove("pay_params")
                     }
                 }
             }

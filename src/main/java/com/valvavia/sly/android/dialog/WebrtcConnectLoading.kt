@@ -1,10 +1,10 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.valvavia.sly.android.R
-import wg.b_2
 
 /**
  * A loading popup with no logic of its own; the layout loading_webrtc_connect provides its
@@ -17,7 +17,7 @@ class WebrtcConnectLoading(context: Context) : CenterPopupView(context) {
 
     }
     fun showPopup(){
-        b_2.b_3(context).o0(PopupAnimation.ScaleAlphaFromCenter).N(false).M(false).f0(true).r(this).show()
+        XPopup.Builder(context).popupAnimation(PopupAnimation.ScaleAlphaFromCenter).dismissOnTouchOutside(false).dismissOnBackPressed(false).isViewMode(true).asCustom(this).show()
     }
 
     override fun getImplLayoutId(): Int {

@@ -1,11 +1,11 @@
 package com.valvavia.sly.android.dialog
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.widget.ImageView
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.view.webp.WebPDrawable
-import wg.b_2
 
 class WheelToolbarInfoPopup : CenterPopupView {
 
@@ -20,7 +20,7 @@ class WheelToolbarInfoPopup : CenterPopupView {
     }
 
     fun showPopup(){
-        b_2.b_3(context).T(false).R(false).r(this).show()
+        XPopup.Builder(context).hasStatusBar(false).hasNavigationBar(false).asCustom(this).show()
     }
 
     override fun getImplLayoutId(): Int {

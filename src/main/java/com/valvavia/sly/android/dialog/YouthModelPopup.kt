@@ -7,7 +7,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.event.MainActDialogEvent
 import listeners.ClickListener
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 class YouthModelPopup : CenterPopupView, View.OnClickListener {
 
@@ -48,7 +48,7 @@ class YouthModelPopup : CenterPopupView, View.OnClickListener {
      * c_2.f().q before the base onDismiss runs.
      */
     override fun onDismiss() {
-        c_2.f().q(MainActDialogEvent(2))
+        EventBus.getDefault().post(MainActDialogEvent(2))
         super.onDismiss()
     }
 

@@ -201,7 +201,7 @@ class ChooseFansListFragment : BaseFragment() {
 
     override fun end(i: Int) {
         super.end(i)
-        swipeRefreshLayout?.V()
+        swipeRefreshLayout?.finishRefresh()
     }
 
     companion object {

@@ -197,7 +197,7 @@ class ChooseFollowsListFragment : BaseFragment() {
 
     override fun end(i: Int) {
         super.end(i)
-        swipeRefreshLayout?.V()
+        swipeRefreshLayout?.finishRefresh()
     }
 
     override fun onResume() {

@@ -1,12 +1,13 @@
 package com.valvavia.sly.android.fragment
 
+import com.lxj.xpopup.XPopup
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.http.callback.ApiRequests
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.adapter.MyCollectAdapter
@@ -15,7 +16,6 @@ import com.valvavia.sly.android.dialog.CommonCollectionCancelPopup
 import com.valvavia.sly.android.http.ResponseItem
 import kotlinx.android.synthetic.main.fragment_collect.*
 import listeners.ClickListener
-import popup.Popups
 
 class CollectFragment : BaseFragment() {
 
@@ -42,7 +42,7 @@ class CollectFragment : BaseFragment() {
     }
 
     override fun afterActivityCreated() {
-        swipeRefreshLayout?.x {
+        swipeRefreshLayout?.setOnRefreshListener {
             reload()
         }
     }
@@ -188,7 +188,7 @@ class CollectFragment : BaseFragment() {
             }
         })
 
-        Popups.PopupBuilder(activity as BaseActivity).dismissOnBackPressed(true).dismissOnTouchOutside(true)
+        XPopup.Builder(activity as BaseActivity).dismissOnBackPressed(true).dismissOnTouchOutside(true)
             .asCustom(cancelPopup).show()
 
     }
@@ -200,7 +200,7 @@ class CollectFragment : BaseFragment() {
     }
 
 
-    fun onCollectionCancelled(item: ResponseItem<k_2>?) {
+    fun onCollectionCancelled(item: ResponseItem<JsonObject>?) {
         // The row is removed only after the server confirms. Clearing the selection keeps a
         // repeated callback from removing anything else.
         selectedBean?.run {
@@ -213,7 +213,7 @@ class CollectFragment : BaseFragment() {
 
     override fun end(requestId: Int) {
         super.end(requestId)
-        swipeRefreshLayout?.V()
+        swipeRefreshLayout?.finishRefresh()
     }
 
 

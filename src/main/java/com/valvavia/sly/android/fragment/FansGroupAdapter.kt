@@ -75,12 +75,12 @@ class FansGroupAdapter:StBaseAdapter<JoinedFansGroup.Row, BaseViewHolder>(R.layo
             holder.getViewOrNull<View>(R.id.fans_group_intimate)?.let {
                 (it as TextView).let {
                     // Builds the text "intimacy val/nextVal", with val shown in the accent color.
-                    SpanUtils.b0(it)
-                        .a("我与Ta的亲密值 ")
-                        .a(item.`val`.toString())
-                        .G(it.context.resources.getColor(R.color.colorAccent))
-                        .a("/${item.nextVal}")
-                        .p()
+                    SpanUtils.with(it)
+                        .append("我与Ta的亲密值 ")
+                        .append(item.`val`.toString())
+                        .setForegroundColor(it.context.resources.getColor(R.color.colorAccent))
+                        .append("/${item.nextVal}")
+                        .create()
                 }
             }
             holder.getViewOrNull<View>(R.id.fans_badge_using)?.let {

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.fragment
 
+import com.lxj.xpopup.XPopup
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -8,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.w0_2
-import com.google.gson.k_2
+import com.blankj.utilcode.util.SizeUtils
+import com.google.gson.JsonObject
 import com.synenix.cloudgame.R as CloudGameR
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
@@ -31,7 +32,6 @@ import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.util.ViewUtils
 import listeners.ClickListener
 import listeners.ViewClickListener
-import popup.PopupBuilder
 import refresh.RefreshCallback
 
 /**
@@ -108,7 +108,7 @@ class FansManageFragment : VbBaseFragment<FragmentFansManageBinding>() {
         binding?.recyclerView?.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-            val space = w0_2.b( 10f)
+            val space = SizeUtils.dp2px( 10f)
             addItemDecoration(ListSpaceDecoration(this,space))
             adapter = this@FansManageFragment.adapter
         }
@@ -126,7 +126,7 @@ class FansManageFragment : VbBaseFragment<FragmentFansManageBinding>() {
 
     override fun afterActivityCreated() {
         super.afterActivityCreated()
-        binding?.refreshLayout?.x {
+        binding?.refreshLayout?.setOnRefreshListener {
             onRefresh(it)
         }
         binding?.fansCount?.setOnClickListener {
@@ -161,7 +161,7 @@ class FansManageFragment : VbBaseFragment<FragmentFansManageBinding>() {
             true,
             "粉丝徽章每7天可修改1次"
         ).apply {
-            setOnMyClickListener(object : ClickListener() {
+            setOnMyClickListener(object : ClickListener {
                 override fun onClick(p0: View?) {
                     if (p0?.id == CloudGameR.id.btn_ok) {
                         if (isNicknameValid()) {
@@ -176,7 +176,7 @@ class FansManageFragment : VbBaseFragment<FragmentFansManageBinding>() {
                 }
             })
         }
-        PopupBuilder.Builder(requireActivity())
+        XPopup.Builder(requireActivity())
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .asCustom(inputPopup)
@@ -199,14 +199,14 @@ class FansManageFragment : VbBaseFragment<FragmentFansManageBinding>() {
      * type 1 means the badge was worn, any other value means it was removed. The list reloads from
      * page 1 because every row's isWear flag may have changed.
      */
-    fun onWearBadgeResult(response: ResponseItem<k_2>?, type: Int) {
+    fun onWearBadgeResult(response: ResponseItem<JsonObject>?, type: Int) {
         if (response?.isSuccess == true) {
             ToastUtils.showSuccess(if (type == 1) "佩戴徽章成功" else "已取消佩戴")
             pageIndex=1
             loadData()
         }
     }
-    fun onCancelBadgeResult(response: ResponseItem<k_2>?,type:Int){
+    fun onCancelBadgeResult(response: ResponseItem<JsonObject>?,type:Int){
         if(response?.isSuccess==true){
             pageIndex=1
             loadData()
@@ -314,7 +314,7 @@ class FansManageFragment : VbBaseFragment<FragmentFansManageBinding>() {
     override fun end(requestMethod: Int) {
         super.end(requestMethod)
         // Stops the pull-to-refresh indicator once a request finishes, whatever its outcome.
-        binding?.refreshLayout?.V()
+        binding?.refreshLayout?.finishRefresh()
     }
 
     private fun openHomePage(){
@@ -367,12 +367,12 @@ class FansManageFragment : VbBaseFragment<FragmentFansManageBinding>() {
             "查看团成员",
             "退出粉丝团"
         )
-        PopupBuilder.Builder(requireActivity())
+        XPopup.Builder(requireActivity())
             .hasShadowBg(false)
-            .destroyOnDismiss(true)
+            .isDestroyOnDismiss(true)
             .atView(selectedButton)
-            .offsetX(w0_2.b(40f))
-            .offsetY(-w0_2.b(12f))
+            .offsetX(SizeUtils.dp2px(40f))
+            .offsetY(-SizeUtils.dp2px(12f))
             .asAttachList(
                 (options),
                 null,
@@ -416,7 +416,7 @@ class FansManageFragment : VbBaseFragment<FragmentFansManageBinding>() {
             )
             // The quit request is only sent after the confirm button in this dialog is pressed.
             popup.setOnMyClickListener(QuitGroupClickListener(bundle,this))
-            PopupBuilder.Builder(requireActivity())
+            XPopup.Builder(requireActivity())
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
                 .asCustom(popup)

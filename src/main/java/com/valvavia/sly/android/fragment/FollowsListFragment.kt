@@ -240,12 +240,12 @@ class FollowsListFragment : BaseFragment() {
         super.afterActivityCreated()
         // resetAndRequest is handed to swipeRefreshLayout through x. end calls V on it after each
         // request.
-        swipeRefreshLayout?.x { resetAndRequest() }
+        swipeRefreshLayout?.setOnRefreshListener { resetAndRequest() }
     }
 
     override fun end(requestId: Int) {
         super.end(requestId)
-        swipeRefreshLayout?.V()
+        swipeRefreshLayout?.finishRefresh()
     }
 
     // Request ids are bit flags: 1 loads the special list, 2 loads the default list, 3 loads both.

@@ -24,7 +24,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import app.http.callback.ApiRequests
-import listener.AvatarClickListener
+import listeners.AvatarClickListener
 
 /**
  * Lists the follows of the user passed as followerId, or of the current user when none is given.

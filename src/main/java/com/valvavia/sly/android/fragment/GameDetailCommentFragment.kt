@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.fragment
 
+import com.lxj.xpopup.XPopup
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -17,8 +18,8 @@ import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.w0_2
-import com.google.gson.k_2
+import com.blankj.utilcode.util.SizeUtils
+import com.google.gson.JsonObject
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseStartGameActivity
@@ -40,9 +41,8 @@ import com.valvavia.sly.android.util.ImagesUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.RecycleViewDivider
 import listeners.ClickListener
-import listeners.CommentItemClickListener
+import listeners.OnCommentClickListener
 import per.wsj.library.AndRatingBar
-import popup.Popup
 import refresh.RefreshCallback
 
 class GameDetailCommentFragment : BaseFragment() {
@@ -104,7 +104,7 @@ class GameDetailCommentFragment : BaseFragment() {
     }
 
     override fun afterActivityCreated() {
-        view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.x { onRefresh(it) }
+        view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.setOnRefreshListener { onRefresh(it) }
         view?.findViewById<RadioGroup>(R.id.rg_type)?.setOnCheckedChangeListener { group, checkedId -> onSortChanged(group, checkedId) }
         sortGroup?.setOnCheckedChangeListener { group, checkedId -> onSortChangedFromHeader(group, checkedId) }
         //开始评测
@@ -122,7 +122,7 @@ class GameDetailCommentFragment : BaseFragment() {
     override fun initData() {
         val mCommentList = requireView().findViewById<RecyclerView>(R.id.recycler_view)
         mCommentList.layoutManager = LinearLayoutManager(context)
-        val divider = RecycleViewDivider(context, LinearLayoutManager.HORIZONTAL, w0_2.b(8f), resources.getColor(R.color.gd_room_list_bg))
+        val divider = RecycleViewDivider(context, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(8f), resources.getColor(R.color.gd_room_list_bg))
         mCommentList.addItemDecoration(divider)
         (mCommentList.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         initHeaderView()
@@ -175,11 +175,11 @@ class GameDetailCommentFragment : BaseFragment() {
 
     override fun end(requestId: Int) {
         super.end(requestId)
-        view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.V()
+        view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.finishRefresh()
     }
 
     override fun isLoadingEnable(requestId: Int): Boolean {
-        LogUtils.l("GameDetailCommentFragment --> isLoadingEnable:$requestId")
+        LogUtils.i("GameDetailCommentFragment --> isLoadingEnable:$requestId")
         return false
     }
 
@@ -217,7 +217,7 @@ class GameDetailCommentFragment : BaseFragment() {
         })
         // Neither back nor an outside touch closes the dialog. Only btn_ok sends the delete
         // request.
-        Popup.Builder((activity as GameDetailActivity?)!!).setCancelable(false).setCanceledOnTouchOutside(false).setCustomView((activity as GameDetailActivity?)!!.getCommonPopupV2()).show()
+        XPopup.Builder((activity as GameDetailActivity?)!!).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom((activity as GameDetailActivity?)!!.getCommonPopupV2()).show()
     }
 
     fun updateCommentFromJson(comment: String, commentId: Long) {
@@ -302,7 +302,7 @@ class GameDetailCommentFragment : BaseFragment() {
         updateHeaderScoreViews(item)
     }
 
-    fun openCommentTest(item: ResponseItem<k_2>?) {
+    fun openCommentTest(item: ResponseItem<JsonObject>?) {
         // While the empty view is visible, the rating comes from the layout's own rating bar.
         // Otherwise it comes from the header's rating bar.
         if (view?.findViewById<NestedScrollView>(R.id.empty_view) != null && requireView().findViewById<NestedScrollView>(R.id.empty_view).visibility == View.VISIBLE) {
@@ -386,7 +386,7 @@ class GameDetailCommentFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        LogUtils.l("GameDetailRoomListFragment--> onResume()")
+        LogUtils.i("GameDetailRoomListFragment--> onResume()")
         // Both rating bars are reset on resume so a star picked before leaving does not persist.
         // Their listeners act only when fromUser is true, so this reset does not open the write
         // screen.
@@ -472,12 +472,12 @@ class GameDetailCommentFragment : BaseFragment() {
                                 }
                             }
                         }
-                        KeyboardUtils.k(getReportPopup()!!)
+                        KeyboardUtils.hideSoftInput(getReportPopup()!!)
                     }
                 }
             }
         })
-        Popup.Builder((activity as GameDetailActivity?)!!).setCustomView(getReportPopup()).show()
+        XPopup.Builder((activity as GameDetailActivity?)!!).asCustom(getReportPopup()).show()
     }
 
     fun getReportPopup():ReportBottomPopup?{
@@ -575,7 +575,7 @@ class GameDetailCommentFragment : BaseFragment() {
         if (adapter == null) {
             return;
         }
-        adapter!!.setOnMyClickListener(object : CommentItemClickListener {
+        adapter!!.setOnMyClickListener(object : OnCommentClickListener {
             override fun onReportClick(dataBean: CommentBean) {
                 if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
                     (activity as? BaseStartGameActivity)?.toLogin()

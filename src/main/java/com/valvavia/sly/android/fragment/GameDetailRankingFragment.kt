@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.google.gson.JsonObject
 import com.makeramen.roundedimageview.RoundedImageView
 import com.valvavia.sly.android.R
@@ -34,7 +34,7 @@ import com.valvavia.sly.android.db.RemarkDatabase
 import com.valvavia.sly.android.db.UserProfile3
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ValvaviaDataHelper
@@ -120,7 +120,7 @@ class GameDetailRankingFragment : BaseFragment() {
         }
 
         (findViewCached(R.id.btn_create_society) as TextView)
-            .setOnClickListener(object : ViewClickListener {
+            .setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(v: View?) {
                     onCreateSociety()
                 }
@@ -136,7 +136,7 @@ class GameDetailRankingFragment : BaseFragment() {
                         (findViewCached(R.id.ll_dashen) as LinearLayout).visibility = View.VISIBLE
 
                         ValvaviaDataHelper.onClickEvent(
-                            com.blankj.utilcode.util.a_2.O(),
+                            com.blankj.utilcode.util.ActivityUtils.getTopActivity(),
                             null,
                             "游戏详情页",
                             "排行",
@@ -146,7 +146,7 @@ class GameDetailRankingFragment : BaseFragment() {
                     R.id.rb_type_society -> {
                         (findViewCached(R.id.ll_society) as LinearLayout).visibility = View.VISIBLE
                         (findViewCached(R.id.ll_dashen) as LinearLayout).visibility = View.GONE
-                        ValvaviaDataHelper.onClickEvent(com.blankj.utilcode.util.a_2.O(), null, "游戏详情页", "排行", "社团")
+                        ValvaviaDataHelper.onClickEvent(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), null, "游戏详情页", "排行", "社团")
                     }
                 }
             }
@@ -283,7 +283,7 @@ class GameDetailRankingFragment : BaseFragment() {
     fun updateMyRankArea(myLeaderboard: GameDurationRankingBean.MyLeaderboard) {
         // The Glide and colour calls below need a context, so a detached fragment returns early.
         if (context == null) {
-            LogUtils.l("GameDetailRankingFragment -> updateMyRankArea return2")
+            LogUtils.i("GameDetailRankingFragment -> updateMyRankArea return2")
             return
         }
 
@@ -487,12 +487,12 @@ class GameDetailRankingFragment : BaseFragment() {
         }
 
         if (findViewCached(R.id.ll_my_society) as LinearLayout? == null) {
-            LogUtils.l("GameDetailRankingFragment -> updateMySocietyRanking return1")
+            LogUtils.i("GameDetailRankingFragment -> updateMySocietyRanking return1")
             return
         }
 
         if (context == null) {
-            LogUtils.l("GameDetailRankingFragment -> updateMySocietyRanking return2")
+            LogUtils.i("GameDetailRankingFragment -> updateMySocietyRanking return2")
             return
         }
 
@@ -651,7 +651,7 @@ class GameDetailRankingFragment : BaseFragment() {
                         if (this.data.size < (mySociety.categories?.size ?: 0)) {
                             val layoutId: View =
                                 TextView(tagRV.context).apply {
-                                    minWidth = w0_2.b(16f)
+                                    minWidth = SizeUtils.dp2px(16f)
                                     text = "  ..."
                                     setTextColor(
                                         resources.getColor(R.color.color_888888)

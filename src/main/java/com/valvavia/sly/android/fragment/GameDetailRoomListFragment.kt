@@ -24,7 +24,7 @@ class GameDetailRoomListFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_game_detail_room_list
 
     override fun afterActivityCreated() {
-        (getCachedView(R.id.swipeRefreshLayout) as SmartRefreshLayout?)?.x {
+        (getCachedView(R.id.swipeRefreshLayout) as SmartRefreshLayout?)?.setOnRefreshListener {
             onRefresh(it)
         }
         getCachedView(R.id.room_delay_btn)!!.setOnClickListener {
@@ -37,7 +37,7 @@ class GameDetailRoomListFragment : BaseFragment() {
 
     override fun end(tag: Int) {
         super.end(tag)
-        (getCachedView(R.id.swipeRefreshLayout) as SmartRefreshLayout?)?.V()
+        (getCachedView(R.id.swipeRefreshLayout) as SmartRefreshLayout?)?.finishRefresh()
     }
 
     private var lastClickTime: Long = 0

@@ -1,6 +1,5 @@
 package com.valvavia.sly.android.fragment
 
-import adapter.TabItemAdapter
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -12,10 +11,11 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.bean.GameTagBean
 import com.valvavia.sly.android.http.ResponseItem
-import listener.ViewClickListener
+import listeners.ViewClickListener
 import q.rorbin.verticaltablayout.VerticalTabLayout
+import q.rorbin.verticaltablayout.adapter.TabAdapter
 import q.rorbin.verticaltablayout.widget.TabView
-import q.rorbin.verticaltablayout.widget.a_2
+import q.rorbin.verticaltablayout.widget.ITabView
 
 class GameLibraryFragment : BaseFragment() {
 
@@ -45,7 +45,7 @@ class GameLibraryFragment : BaseFragment() {
         // Tags are requested only on the first resume of this instance; the retry view in error()
         // is the other path that calls loadTags().
         if(firstResume){
-            LogUtils.l("GameLibraryFragment -> onResume m_bFirst:$firstResume")
+            LogUtils.i("GameLibraryFragment -> onResume m_bFirst:$firstResume")
             firstResume = false
             loadTags()
         }
@@ -70,7 +70,7 @@ class GameLibraryFragment : BaseFragment() {
                 R.mipmap.no_network,
                 resources.getString(R.string.load_error_text),
                 "点击重试",
-                object : ViewClickListener {
+                object : ViewClickListener() {
                     override fun onClick(view: View?) {
                         loadTags()
                     }
@@ -109,19 +109,19 @@ class GameLibraryFragment : BaseFragment() {
                     childFragmentManager,
                     R.id.game_library_container,
                     tabFragments,
-                    object : TabItemAdapter {
-                        override fun getTitle(position: Int): a_2.d {
-                            return a_2.d.Builder()
+                    object : TabAdapter {
+                        override fun getTitle(position: Int): ITabView.TabTitle {
+                            return ITabView.TabTitle.Builder()
                                 .setContent(responseItem.data?.get(position)?.name)
                                 .setTextSize(14)
                                 .build()
                         }
 
-                        override fun getBadge(position: Int): a_2.b_2? {
+                        override fun getBadge(position: Int): ITabView.TabBadge? {
                             return null
                         }
 
-                        override fun getIcon(position: Int): a_2.c_2? {
+                        override fun getIcon(position: Int): ITabView.TabIcon? {
                             return null
                         }
 
@@ -131,14 +131,14 @@ class GameLibraryFragment : BaseFragment() {
                             return responseItem.data?.size!!
                         }
 
-                        override fun getTabWeight(i: Int): Int {
+                        override fun getBackground(i: Int): Int {
                             return 0
                         }
                     }
                 )
                 (getCachedView(R.id.tablayout) as VerticalTabLayout).addOnTabSelectedListener(object :
                     VerticalTabLayout.OnTabSelectedListener {
-                    override fun b(tab: TabView?, position: Int) {
+                    override fun onTabSelected(tab: TabView?, position: Int) {
                         // The bounds check guards the cast lookup; every entry is a
                         // GameTagFragment, and selecting a tab loads its content only if it is
                         // still empty.
@@ -147,7 +147,7 @@ class GameLibraryFragment : BaseFragment() {
                         }
                     }
 
-                    override fun a(tab: TabView?, position: Int) {
+                    override fun onTabReselected(tab: TabView?, position: Int) {
                         if (tabFragments.size > position) {
                             (tabFragments[position] as GameTagFragment).loadIfEmpty()
                         }

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.fragment
 
+import com.lxj.xpopup.XPopup
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -21,7 +22,6 @@ import com.valvavia.sly.android.dialog.CommonPopupCenter
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import listeners.ClickListener
-import wg.b_2
 
 class GamePlayRecordsFragment : BaseFragment() {
 
@@ -41,7 +41,7 @@ class GamePlayRecordsFragment : BaseFragment() {
     override fun afterActivityCreated() {
         (viewSearch(R.id.swipeRefreshLayout) as SmartRefreshLayout?)?.apply {
             // reloads the first page of the selected tab
-            x {
+            setOnRefreshListener {
                 // Only the checked tab is reloaded; the other tab keeps its page and rows.
                 if ((this@GamePlayRecordsFragment.viewSearch(R.id.rg_type) as RadioGroup).checkedRadioButtonId == R.id.rb_game_record) {
                     gamePage = 1
@@ -78,7 +78,7 @@ class GamePlayRecordsFragment : BaseFragment() {
 
     override fun end(type: Int) {
         super.end(type)
-        (viewSearch(R.id.swipeRefreshLayout) as SmartRefreshLayout?)?.V()
+        (viewSearch(R.id.swipeRefreshLayout) as SmartRefreshLayout?)?.finishRefresh()
     }
 
     /**
@@ -255,10 +255,10 @@ class GamePlayRecordsFragment : BaseFragment() {
             }
         })
 
-        b_2.b_3(activity as BaseActivity)
-            .N(false)
-            .M(false)
-            .r(center)
+        XPopup.Builder(activity as BaseActivity)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(center)
             .show()
     }
 

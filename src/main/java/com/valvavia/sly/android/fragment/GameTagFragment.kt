@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.GridLayoutManager
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.adapter.GameTagAdapterV2
 import com.valvavia.sly.android.bean.GameLibraryBean
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.util.AnalyticsHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import kotlinx.android.synthetic.main.fragment_game_tag.*
 
 class GameTagFragment : BaseFragment() {
@@ -87,7 +87,7 @@ class GameTagFragment : BaseFragment() {
                         putLong("gameId", (bean?.id ?: 0).toLong())
                     })
                     // The last label joins the tag id and game id, e.g. "7+123".
-                    AnalyticsHelper.onClickEvent(a_2.O(), null, "主页层", "游戏库", "$tagId+${adapter?.data?.get(position)?.id}")
+                    ValvaviaDataHelper.onClickEvent(ActivityUtils.getTopActivity(), null, "主页层", "游戏库", "$tagId+${adapter?.data?.get(position)?.id}")
                 }
             }
             val emptyView = (activity as BaseActivity).getEmptyViewWithDefaults(R.mipmap.empty_icon, "游戏不见了")

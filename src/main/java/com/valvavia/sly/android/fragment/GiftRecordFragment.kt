@@ -49,7 +49,7 @@ class GiftRecordFragment : BaseFragment() {
     }
 
     override fun afterActivityCreated() {
-        swipeRefreshLayout?.x {
+        swipeRefreshLayout?.setOnRefreshListener {
             // Only the checked tab restarts at page 1; the other tab keeps the pages it has
             // loaded.
             if (rg_type.checkedRadioButtonId == R.id.rb_type_received) {
@@ -199,6 +199,6 @@ class GiftRecordFragment : BaseFragment() {
 
     override fun end(requestCode: Int) {
         super.end(requestCode)
-        swipeRefreshLayout?.V()
+        swipeRefreshLayout?.finishRefresh()
     }
 }

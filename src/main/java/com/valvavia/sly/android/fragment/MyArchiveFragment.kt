@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.fragment
 
+import com.lxj.xpopup.XPopup
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +17,6 @@ import com.valvavia.sly.android.bean.society.MyArchiveBean
 import com.valvavia.sly.android.databinding.FragmentMyArchiveBinding
 import com.valvavia.sly.android.http.ResponseItem
 import listeners.ViewClickListener
-import wg.b
 
 class MyArchiveFragment : VbBaseFragment<FragmentMyArchiveBinding>() {
     companion object {
@@ -47,7 +47,7 @@ class MyArchiveFragment : VbBaseFragment<FragmentMyArchiveBinding>() {
 
         binding?.run {
             // pull to refresh reloads the archive list
-            refreshLayout.x { requestData(refreshCode) }
+            refreshLayout.setOnRefreshListener { requestData(refreshCode) }
             commendFl.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(v: View?) {
                     ChooseGameActivity.start(requireActivity())
@@ -66,7 +66,7 @@ class MyArchiveFragment : VbBaseFragment<FragmentMyArchiveBinding>() {
         when (requestCode) {
             refreshCode -> {
                 // stop the refresh animation
-                binding?.refreshLayout?.V()
+                binding?.refreshLayout?.finishRefresh()
             }
         }
     }
@@ -123,9 +123,9 @@ class MyArchiveFragment : VbBaseFragment<FragmentMyArchiveBinding>() {
                 "取消"
             )
         }
-        b.b(context)
-            .b0(true)
-            .h(
+        XPopup.Builder(context)
+            .isLightStatusBar(true)
+            .asBottomList(
                 item.gameName, options,
                 null, -1, { position, text ->
                     handleOption(text, item)

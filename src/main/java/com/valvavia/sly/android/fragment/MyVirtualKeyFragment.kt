@@ -13,7 +13,7 @@ import com.valvavia.sly.android.databinding.FragmentMyVirtualKeyBinding
 import com.valvavia.sly.android.dialog.GameToolPopup
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.sdk.bean.VbBean
-import com.valvavia.sly.android.util.DataHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 
 class MyVirtualKeyFragment : VbBaseFragment<FragmentMyVirtualKeyBinding>() {
     companion object {
@@ -88,7 +88,7 @@ class MyVirtualKeyFragment : VbBaseFragment<FragmentMyVirtualKeyBinding>() {
                     data = adapter.data[position]
                 )
             }
-            DataHelper.instance.onClickEvent(activity, null, "按键分享", "按键", "")
+            ValvaviaDataHelper.onClickEvent(activity, null, "按键分享", "按键", "")
         }
         adapter.setOnItemChildClickListener { _, _, position ->
             popup?.mOnGameToolClickListener?.onVbItemClick(

@@ -47,7 +47,7 @@ class OrderRecordsFragment : BaseFragment() {
 
     override fun end(id: Int) {
         super.end(id)
-        view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.V()
+        view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.finishRefresh()
     }
 
     override fun initData() {

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.fragment
 
+import com.lxj.xpopup.XPopup
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.activity.CommentDetailActivity
@@ -28,8 +29,7 @@ import com.valvavia.sly.android.util.ImagesUtil
 import com.valvavia.sly.android.view.RecycleViewDivider
 import kotlinx.android.synthetic.main.fragment_person_comment_test.*
 import listeners.ClickListener
-import listeners.CommentItemListener
-import popup.Popups
+import listeners.OnCommentClickListener
 
 /**
  * Lists comments for one user's profile, or that user's collected comments when isCollection is
@@ -78,7 +78,7 @@ class PersonCommentFragment : BaseFragment() {
         recycler_view.layoutManager = LinearLayoutManager(context)
         recycler_view.addItemDecoration(
             RecycleViewDivider(
-                context, LinearLayout.HORIZONTAL, w0_2.b(8f),
+                context, LinearLayout.HORIZONTAL, SizeUtils.dp2px(8f),
                 resources.getColor(R.color.my_fragment_bg)
             )
         )
@@ -88,7 +88,7 @@ class PersonCommentFragment : BaseFragment() {
     }
 
     override fun afterActivityCreated() {
-        swipeRefreshLayout?.x {
+        swipeRefreshLayout?.setOnRefreshListener {
             refresh()
         }
     }
@@ -113,7 +113,7 @@ class PersonCommentFragment : BaseFragment() {
         super.end(requestCode)
         val layout = swipeRefreshLayout
         if (layout != null) {
-            layout.V()
+            layout.finishRefresh()
         }
     }
 
@@ -167,7 +167,7 @@ class PersonCommentFragment : BaseFragment() {
                         true,
                         isCollection
                     )
-                    adapter?.setOnMyClickListener(object : CommentItemListener {
+                    adapter?.setOnMyClickListener(object : OnCommentClickListener {
                         override fun onStarClick(dataBean: CommentBean) {
                             // Star, detail and game actions need game status 1; any other status
                             // shows the collection_game_down tip instead.
@@ -213,13 +213,13 @@ class PersonCommentFragment : BaseFragment() {
                         // The confirm popup is stored on the activity and can't be dismissed by an
                         // outside touch or back press, so the user must choose a button.
                         override fun onDeleteClick(dataBean: CommentBean) {
-                            (activity as BaseActivity).secondCommonPopup = CommonPopupV2(
+                            (activity as BaseActivity).secondCommonPopupV2 = CommonPopupV2(
                                 activity as BaseActivity, "删除评测", "删除评测后，会同时删除所有评论，确定删除评测吗？", "取消", "确定"
                             )
-                            (activity as BaseActivity).secondCommonPopup?.setOnPopupClickListener(
+                            (activity as BaseActivity).secondCommonPopupV2?.setOnPopupClickListener(
                                 DeleteConfirmListener(this@PersonCommentFragment, dataBean)
                             )
-                            Popups.PopupBuilder(activity as BaseActivity).setCanceledOnTouchOutside(false).setCancelable(false).setPopup((activity as BaseActivity).secondCommonPopup).show()
+                            XPopup.Builder(activity as BaseActivity).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom((activity as BaseActivity).secondCommonPopupV2).show()
                         }
 
                         override fun onReportClick(dataBean: CommentBean) {
@@ -315,11 +315,11 @@ class PersonCommentFragment : BaseFragment() {
                             }
                         }
                     }
-                    KeyboardUtils.k(reportPopup!!)
+                    KeyboardUtils.hideSoftInput(reportPopup!!)
                 }
             }
         })
-        Popups.PopupBuilder(activity as BaseActivity).setPopup(reportPopup).show()
+        XPopup.Builder(activity as BaseActivity).asCustom(reportPopup).show()
     }
 
     /**

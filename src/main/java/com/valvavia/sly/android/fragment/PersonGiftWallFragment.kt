@@ -6,7 +6,7 @@ import android.widget.Space
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.PersonMainActivity
@@ -35,7 +35,7 @@ class PersonGiftWallFragment : BaseFragment() {
         GiftWallAdapter().apply {
             setHasStableIds(true)
             setFooterView(Space(this@PersonGiftWallFragment.context).apply {
-                minimumHeight = w0_2.b(84F)
+                minimumHeight = SizeUtils.dp2px(84F)
             })
         }
     }
@@ -119,7 +119,7 @@ class PersonGiftWallFragment : BaseFragment() {
 
     override fun end(id: Int) {
         super.end(id)
-        view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.V()
+        view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.finishRefresh()
     }
 
     override fun error(throwable: Throwable?, id: Int) {

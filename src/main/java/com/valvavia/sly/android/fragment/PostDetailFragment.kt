@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.SlyActivity
 import com.valvavia.sly.android.activity.society.SocietyDetailActivity
@@ -28,7 +28,7 @@ import com.valvavia.sly.android.dialog.CommonPopupV2
 import com.valvavia.sly.android.dialog.SaveVbToGamePopup
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.sdk.bean.VbBean
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ToastUtils
@@ -95,7 +95,7 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
 
     fun updatePostUI() {
         val item = postItem ?: run {
-            LogUtils.l("PostDetailActivity-->updatePostItemUI,mPostItemBean is null, return")
+            LogUtils.i("PostDetailActivity-->updatePostItemUI,mPostItemBean is null, return")
             return
         }
         val isVip = item.getUser()?.getStatus() == 1
@@ -158,7 +158,7 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
             binding?.tvTitle?.text = postItem?.getTitle()
         }
         if (htmlReady) {
-            LogUtils.l("PostDetailActivity -> sethtml")
+            LogUtils.i("PostDetailActivity -> sethtml")
             binding?.richEditor?.setHtml(postItem?.getContent())
         }
         var s = if (!TextUtils.isEmpty(postItem?.getCreated_at()))
@@ -236,10 +236,10 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
     fun handleFollowResult(item: ResponseItem<RoomAvatarInfoBean?>?, type: Int = 0) {
         // 21 is the request code the game selector passes to loadShare
         if (type == 21) {
-            val shareId = k_2.c("get_share_id") as String?
+            val shareId = CacheMemoryStaticUtils.get("get_share_id") as String?
             val id = shareId?.toInt() ?: 0
-            val vbName = k_2.c("share_vb_name") as String
-            val gameId = k_2.c("share_game_id") as Long?
+            val vbName = CacheMemoryStaticUtils.get("share_vb_name") as String
+            val gameId = CacheMemoryStaticUtils.get("share_game_id") as Long?
             ApiRequests.loadShare(this, gameId, id, vbName, type)
             return
         }
@@ -303,10 +303,10 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
                         when (view?.id) {
                             com.synenix.cloudgame.R.id.btn_ok -> {
                                 saveTo.getSelectGame()?.let { game ->
-                                    k_2.j("share_game_id", game.getId().toLong())
-                                    val shareId = k_2.c("get_share_id") as String?
+                                    CacheMemoryStaticUtils.put("share_game_id", game.getId().toLong())
+                                    val shareId = CacheMemoryStaticUtils.get("get_share_id") as String?
                                     val id = shareId?.toInt() ?: 0
-                                    val vbName = k_2.c("share_vb_name") as String
+                                    val vbName = CacheMemoryStaticUtils.get("share_vb_name") as String
                                     ApiRequests.loadShare(this@PostDetailFragment, game.getId().toLong(), id, vbName, 21)
                                 }
                             }
@@ -318,10 +318,10 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
                 return@let
             }
             bean[0]?.let { game ->
-                k_2.j("share_game_id", game.getId().toLong())
-                val shareId = k_2.c("get_share_id") as String?
+                CacheMemoryStaticUtils.put("share_game_id", game.getId().toLong())
+                val shareId = CacheMemoryStaticUtils.get("get_share_id") as String?
                 val id = shareId?.toInt() ?: 0
-                val vbName = k_2.c("share_vb_name") as String
+                val vbName = CacheMemoryStaticUtils.get("share_vb_name") as String
                 ApiRequests.loadShare(this@PostDetailFragment, game.getId().toLong(), id, vbName, 21)
             }
         }
@@ -369,7 +369,7 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
 
         @JavascriptInterface
         fun useVirtualKey(json: String) {
-            LogUtils.E("PostDetailActivity", "useVirtualKey json=$json")
+            LogUtils.iTag("PostDetailActivity", "useVirtualKey json=$json")
             val result = GsonUtils.fromJson(json, MutableMap::class.java) ?: return
             val activity = this.activity
             @Suppress("UNCHECKED_CAST")
@@ -387,7 +387,7 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
 
         @JavascriptInterface
         fun getVirtualKey(json: String) {
-            LogUtils.E("PostDetailActivity", "getVirtualKey json=$json")
+            LogUtils.iTag("PostDetailActivity", "getVirtualKey json=$json")
             val result = GsonUtils.fromJson(json, MutableMap::class.java) ?: return
             val activity = this.activity
             @Suppress("UNCHECKED_CAST")
@@ -399,9 +399,9 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
                 }
                 postItem?.let { bean ->
                     val id = bean.getTarget_id()
-                    k_2.j("get_share_id", data["shareId"])
-                    k_2.j("share_vb_name", data["name"])
-                    k_2.j("share_user_id", data["userId"])
+                    CacheMemoryStaticUtils.put("get_share_id", data["shareId"])
+                    CacheMemoryStaticUtils.put("share_vb_name", data["name"])
+                    CacheMemoryStaticUtils.put("share_user_id", data["userId"])
                     ApiRequests.fetchTargetGames(this@PostDetailFragment, id)
                 }
             }

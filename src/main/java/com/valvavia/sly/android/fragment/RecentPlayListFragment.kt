@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.fragment
 
+import com.lxj.xpopup.XPopup
 import android.content.Intent
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -10,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.activity.GameDetailActivity
@@ -25,7 +26,6 @@ import kotlin.random.Random
 import kotlinx.android.synthetic.main.fragment_recent_recycler_view.*
 import listeners.ClickListener
 import listeners.ViewClickListener
-import wg.b_2
 
 class RecentPlayListFragment : BaseFragment() {
     private var recentAdapter: RecentIndexAdapter?= null
@@ -43,10 +43,10 @@ class RecentPlayListFragment : BaseFragment() {
         recycler_view_like!!.layoutManager = GridLayoutManager(activity, 2)
     }
     override fun afterActivityCreated() {
-        swipeRefreshLayout?.x {
+        swipeRefreshLayout?.setOnRefreshListener {
             initApi()
         }
-        swipeRefreshLayoutAll?.x {
+        swipeRefreshLayoutAll?.setOnRefreshListener {
             initApi()
         }
         recent_change_like_list.setOnClickListener {
@@ -80,7 +80,7 @@ class RecentPlayListFragment : BaseFragment() {
                     R.mipmap.empty_icon,
                     getString(R.string.index_recent_no_login),
                     getString(R.string.index_recent_go_login),
-                    object : ViewClickListener {
+                    object : ViewClickListener() {
 
                         override fun onClick(view: View?) {
                             (activity as BaseActivity).requestSecurityPhoneToken()
@@ -165,16 +165,16 @@ class RecentPlayListFragment : BaseFragment() {
     override fun end(flag: Int) {
         super.end(flag)
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout?.V()
+            swipeRefreshLayout?.finishRefresh()
         }
         if (swipeRefreshLayoutAll != null) {
-            swipeRefreshLayoutAll?.V()
+            swipeRefreshLayoutAll?.finishRefresh()
         }
     }
 
     override fun error(throwable: Throwable?, flag: Int) {
         super.error(throwable, flag)
-        LogUtils.l("RecentPlayListFragment -> error")
+        LogUtils.i("RecentPlayListFragment -> error")
         // Only flag 1 swaps the content for the no-network view. Its retry button runs the same
         // login check and fetch again.
         if (flag == 1) {
@@ -187,7 +187,7 @@ class RecentPlayListFragment : BaseFragment() {
                 (activity as BaseActivity).getEmptyViewWithDefaults(
                     R.mipmap.no_network,
                     resources.getString(R.string.load_error_text), "点击重试",
-                    object : ViewClickListener {
+                    object : ViewClickListener() {
                         override fun onClick(view: View?) {
                             initApi()
                         }
@@ -214,7 +214,7 @@ class RecentPlayListFragment : BaseFragment() {
     }
 
     fun updateFavoriteGame(data: ResponseItem<List<RecommendBean>>?) {
-        LogUtils.l("updateRecentPlay->updateFavoriteGame size:" + data?.data?.size)
+        LogUtils.i("updateRecentPlay->updateFavoriteGame size:" + data?.data?.size)
         val list = data?.data
         if (list != null) {
             for (info in list) {
@@ -294,13 +294,13 @@ class RecentPlayListFragment : BaseFragment() {
      * The response body is not read. After clearing, the favourites view is shown in place of the
      * recent list.
      */
-    fun updateCleanRecentPlay(data: ResponseItem<k_2>?) {
+    fun updateCleanRecentPlay(data: ResponseItem<JsonObject>?) {
         loadFavoriteGames()
     }
 
     private fun showCleanDialog() {
         val popup = CommonPopupCenter(activity as BaseActivity, getString(R.string.recent_clean_title), getString(R.string.recent_clean_message), "取消", "确定")
-        popup.setOnMyClickListener(object : ClickListener(){
+        popup.setOnMyClickListener(object : ClickListener{
             override fun onClick(v: View?) {
                 when (v?.id) {
                     // Only the confirm button clears the history. Any other click does nothing
@@ -309,10 +309,10 @@ class RecentPlayListFragment : BaseFragment() {
                 }
             }
         })
-        b_2.b_3(activity as BaseActivity)
-            .N(false)
-            .M(false)
-            .r(popup)
+        XPopup.Builder(activity as BaseActivity)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(popup)
             .show()
     }
 

@@ -19,14 +19,14 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Priority
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.shuyu.gsyvideoplayer.b_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.valvavia.analytics.android.sdk.ValvaviaDataAPI
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
@@ -70,7 +70,7 @@ import com.valvavia.sly.android.view.widget.BallPulseFooterWithText
 
 import app.http.callback.ApiRequests
 import listeners.ViewClickListener
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 import java.lang.ref.WeakReference
 
@@ -114,10 +114,10 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
                         it.handleScrollPlayback(hitRect, 1)
                     }
                     // 当存在正在播放的视频时，恢复播放
-                    if (b_2.D().getPlayPosition() >= 0) {
-                        LogUtils.E("GameVideoRoomView","当前有正在播放的视频 ${b_2.D().getPlayPosition()}")
+                    if (GSYVideoManager.instance().getPlayPosition() >= 0) {
+                        LogUtils.iTag("GameVideoRoomView","当前有正在播放的视频 ${GSYVideoManager.instance().getPlayPosition()}")
                         videoRooms.forEach {
-                            val positionId = b_2.D().getPlayPosition().toLong()
+                            val positionId = GSYVideoManager.instance().getPlayPosition().toLong()
                             if (positionId == it.mGameBean?.id) {
                                 it.resumePlayback()
                             }
@@ -429,11 +429,11 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
     }
 
     private fun setupRefreshFooter() {
-        val delta = w0_2.b(24f)
+        val delta = SizeUtils.dp2px(24f)
         binding?.y?.apply {
-            setRefreshFooter(BallPulseFooterWithText(this@RecommendFragmentV2.context).t(ni.b_2.e), 0, delta)
+            setRefreshFooter(BallPulseFooterWithText(this@RecommendFragmentV2.context).t(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale), 0, delta)
         }
-        binding?.y?.h0(false)
+        binding?.y?.setEnableLoadMore(false)
     }
 
     private fun openAllGame() {
@@ -443,13 +443,13 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
     }
 
     override fun afterActivityCreated() {
-        binding?.y?.x {
-            k_2.j("recommend_swiping", true)
+        binding?.y?.setOnRefreshListener {
+            CacheMemoryStaticUtils.put("recommend_swiping", true)
             requestRefresh(0)
-            c_2.f().q(MessageNewReadEvent(MainActivity::class.java))
+            EventBus.getDefault().post(MessageNewReadEvent(MainActivity::class.java))
         }
 
-        binding?.y?.j {
+        binding?.y?.setOnLoadMoreListener {
             refreshSections()
         }
 
@@ -511,7 +511,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
                 6 -> {
                     if (TextUtils.isEmpty(image.target_value?.let { ConvertUtils.firstLine(it) }) || ConvertUtils.isNullOrEmptyOrNullString(image.target_value)) {
                         if (SharedPreferenceUtil.getThirdMarketConfig().isNullOrEmpty()) return
-                        val config = b0_2.i(SharedPreferenceUtil.getThirdMarketConfig(), Map::class.java) ?: return
+                        val config = GsonUtils.fromJson(SharedPreferenceUtil.getThirdMarketConfig(), Map::class.java) ?: return
                         val url = config["market_url_pro"] as String? ?: return
                         BridgeWebViewActivity.startWebView(this.requireActivity(), url, steamProxyAddr = config["steam_proxy_addr"] as String? ?: "")
 
@@ -532,8 +532,8 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
 
     private fun refreshSections() {
         if (sections.size == 0) {
-            binding?.y?.C()
-            binding?.y?.h0(false)
+            binding?.y?.finishLoadMore()
+            binding?.y?.setEnableLoadMore(false)
             return
         }
         sections.take(pageSize).forEach {
@@ -543,19 +543,19 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
                 binding?.f?.addView(child)
             }
         }
-        binding?.y?.C()
+        binding?.y?.finishLoadMore()
         if (sections.size <= 0) {
-            binding?.y?.h0(false)
+            binding?.y?.setEnableLoadMore(false)
             val child = obtainSectionView(SectionHome(KEY_GAME_APPLY, null, null, null, 0, KEY_GAME_APPLY, null))
             if (child != null && child.parent == null) {
                 binding?.f?.addView(child)
             }
-        } else binding?.y?.h0(true)
+        } else binding?.y?.setEnableLoadMore(true)
     }
 
     override fun end(op: Int) {
         super.end(op)
-        binding?.y?.V()
+        binding?.y?.finishRefresh()
 
         if (op == MSG_LOAD_TYPE_INIT) hideLoading()
     }
@@ -571,7 +571,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
 
         if (op == MSG_LOAD_TYPE_INIT) {
             hideLoading()
-            k_2.n("recommend_swiping")
+            CacheMemoryStaticUtils.remove("recommend_swiping")
             binding?.y?.visibility = View.GONE
             binding?.x?.visibility = View.VISIBLE
 
@@ -591,7 +591,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
     }
 
     private fun loadTopMarket() {
-        g_2.t0("home_super_market_new_top")
+        SPStaticUtils.remove("home_super_market_new_top")
         ApiRequests.fetchSectionImages(this, "home_super_market_new_top", REQ_HOME_TOP)
     }
 
@@ -599,7 +599,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
         val scrollView = getCachedView(R.id.nestedScrollView) as NestedScrollView?
         if (scrollView != null) {
             scrollView.scrollTo(0, 0)
-            (getCachedView(R.id.swipeRefreshLayout) as SmartRefreshLayout).N()
+            (getCachedView(R.id.swipeRefreshLayout) as SmartRefreshLayout).autoRefresh()
         }
     }
 
@@ -641,27 +641,27 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
         refreshSections()
 
         view?.post {
-            k_2.n("recommend_swiping")
+            CacheMemoryStaticUtils.remove("recommend_swiping")
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        b_2.I()
+        GSYVideoManager.releaseAllVideos()
         handler2.removeCallbacksAndMessages(null)
     }
 
     override fun onPause() {
         super.onPause()
-        b_2.F()
+        GSYVideoManager.onPause()
     }
 
     override fun onResume() {
         super.onResume()
 
 
-        b_2.G()
+        GSYVideoManager.onResume()
         scheduleVideoCheck()
     }
 
@@ -672,7 +672,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
         when (sectionData?.target_type?.toIntOrNull() ?: 0) {
             6 -> {
                 ApiRequests.setPriorityDefaults(this)
-                c_2.f().q(HomeSuperMarketEvent())
+                EventBus.getDefault().post(HomeSuperMarketEvent())
             }
 
             else -> {
@@ -695,15 +695,15 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
 
         var type = ""
         try {
-            type = b0_2.w(res?.data, object: kd.a_2<SectionImageBean>() {}.type)
+            type = GsonUtils.fromJson(res?.data, object: com.google.gson.reflect.TypeToken<SectionImageBean>() {}.type)
         } catch (ex: Exception) {
         }
-        g_2.d0(op, type)
+        SPStaticUtils.put(op, type)
     }
 
-    fun updateThirdMarketVisibility(res: ResponseItem<com.google.gson.k_2>?) {
+    fun updateThirdMarketVisibility(res: ResponseItem<com.google.gson.JsonObject>?) {
         if (SharedPreferenceUtil.getThirdMarketConfig().isNullOrEmpty()) return
-        val config = b0_2.i(SharedPreferenceUtil.getThirdMarketConfig(), Map::class.java) ?: return
+        val config = GsonUtils.fromJson(SharedPreferenceUtil.getThirdMarketConfig(), Map::class.java) ?: return
 
         val switch_has_http = config["switch1"] as String? ?: "0"
         val switch_beta = config["switch_beta"] as String? ?: "0"
@@ -748,7 +748,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
                 bundle.putString("title", "")
                 CommonActivity2.launch(activity as BaseActivity, "GoodGame", bundle)
                 ValvaviaDataHelper.onClickEvent(
-                    a_2.O(),
+                    ActivityUtils.getTopActivity(),
                     view,
                     "home",
                     ""
@@ -757,7 +757,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
             RecommendTopType.THIRD_MARKET -> {
                 openThirdMarket()
                 ValvaviaDataHelper.onClickEvent(
-                    a_2.O(),
+                    ActivityUtils.getTopActivity(),
                     view,
                     "home",
                     ""
@@ -772,7 +772,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
                     WebViewActivity.startWebView(activity as BaseActivity, url)
 
                     ValvaviaDataHelper.onClickEvent(
-                        a_2.O(),
+                        ActivityUtils.getTopActivity(),
                         view,
                         "home",
                         ""
@@ -782,7 +782,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
             RecommendTopType.ALL_GAME -> {
                 openAllGame()
                 ValvaviaDataHelper.onClickEvent(
-                    a_2.O(),
+                    ActivityUtils.getTopActivity(),
                     view,
                     "home",
                     ""
@@ -816,7 +816,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
     }
 
     private fun updateHeaderTopVisibility(scrollY: Int) {
-        (getCachedView(R.id.home_recommend_header_top) as LinearLayout).visibility = if (scrollY >= w0_2.b(83f)) View.VISIBLE else View.GONE
+        (getCachedView(R.id.home_recommend_header_top) as LinearLayout).visibility = if (scrollY >= SizeUtils.dp2px(83f)) View.VISIBLE else View.GONE
     }
 
     override fun onDestroyView() {

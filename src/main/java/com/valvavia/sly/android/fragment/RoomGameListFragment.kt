@@ -13,10 +13,10 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.v_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.EncodeUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
@@ -26,11 +26,10 @@ import com.valvavia.sly.android.bean.dssp.DsspRoom
 import com.valvavia.sly.android.common.GameFloatBallManager
 import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.util.EventReportHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.widget.BallPulseFooterWithText
-import ni.b_2
-
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 /**
  * 房间游戏列表Fragment
  */
@@ -78,14 +77,14 @@ class RoomGameListFragment : BaseFragment() {
         super.initViews()
         
         // 配置尾部加载更多
-        val offset = w0_2.b(24f)
+        val offset = SizeUtils.dp2px(24f)
         (getCachedView(R.id.swipeRefreshLayout) as? SmartRefreshLayout)?.let { srl ->
-            srl.f(
-                BallPulseFooterWithText(context).t(b_2.e),
+            srl.setRefreshFooter(
+                BallPulseFooterWithText(context).t(SpinnerStyle.Scale),
                 0, offset)
         }
-        (getCachedView(R.id.swipeRefreshLayout) as? SmartRefreshLayout)?.h0(false)
-        (getCachedView(R.id.swipeRefreshLayout) as? SmartRefreshLayout)?.m0(false)
+        (getCachedView(R.id.swipeRefreshLayout) as? SmartRefreshLayout)?.setEnableLoadMore(false)
+        (getCachedView(R.id.swipeRefreshLayout) as? SmartRefreshLayout)?.setEnableRefresh(false)
         
         // 监听页面滚动
         bindScrollListener()
@@ -149,9 +148,9 @@ class RoomGameListFragment : BaseFragment() {
             rooms.add(room)
         }
 
-        val extJson = v_2.l(b0_2.v(rooms))
+        val extJson = EncodeUtils.urlEncode(GsonUtils.toJson(rooms))
 
-        EventReportHelper.reportEvent(
+        ValvaviaDataHelper.onEvent2(
             activity,
             null,
             "pto_game",
@@ -170,7 +169,7 @@ class RoomGameListFragment : BaseFragment() {
         // Refresh requests only finish the pull-to-refresh. Every other request code goes to
         // loadCallback, on success as well as on error, so the caller's loading state always ends.
         if (requestCode == REQUEST_CODE_REFRESH) {
-            (getCachedView(R.id.swipeRefreshLayout) as? SmartRefreshLayout)?.C()
+            (getCachedView(R.id.swipeRefreshLayout) as? SmartRefreshLayout)?.finishLoadMore()
         } else {
             loadCallback?.accept(requestCode)
         }
@@ -181,7 +180,7 @@ class RoomGameListFragment : BaseFragment() {
 
         // This mirrors end(), so a failed request stops the same indicator as a successful one.
         if (requestCode == REQUEST_CODE_REFRESH) {
-            (getCachedView(R.id.swipeRefreshLayout) as? SmartRefreshLayout)?.C()
+            (getCachedView(R.id.swipeRefreshLayout) as? SmartRefreshLayout)?.finishLoadMore()
         } else {
             loadCallback?.accept(requestCode)
         }
@@ -283,9 +282,9 @@ class RoomGameListFragment : BaseFragment() {
             // asks for the following page. On the last page, load-more is turned off and a footer
             // is appended. A first-page load clears top_fl, which removes that footer again.
             currentPage++
-            (getCachedView(R.id.swipeRefreshLayout) as? SmartRefreshLayout)?.h0(true)
+            (getCachedView(R.id.swipeRefreshLayout) as? SmartRefreshLayout)?.setEnableLoadMore(true)
         } else {
-            (getCachedView(R.id.swipeRefreshLayout) as? SmartRefreshLayout)?.h0(false)
+            (getCachedView(R.id.swipeRefreshLayout) as? SmartRefreshLayout)?.setEnableLoadMore(false)
             addFooterView()
         }
 
@@ -332,9 +331,9 @@ class RoomGameListFragment : BaseFragment() {
                 roomListAdapter.getData()?.get(position)?.ddRid?.let {
                     room.room_id = it
                 }
-                val extJson = v_2.l(b0_2.v(room))
+                val extJson = EncodeUtils.urlEncode(GsonUtils.toJson(room))
 
-                EventReportHelper.reportEvent(
+                ValvaviaDataHelper.onEvent2(
                     activity,
                     view,
                     "pto_game",
@@ -388,7 +387,7 @@ class RoomGameListFragment : BaseFragment() {
 
         // This flag is set before joining, so the refreshIfNeeded that runs when the user returns
         // skips the reload.
-        k_2.j("room_frament_open_room", true)
+        CacheMemoryStaticUtils.put("room_frament_open_room", true)
 
         activity?.runOnUiThread {
             // gameMode 8 and 16 map to those room types. Every other mode joins as "2".
@@ -437,7 +436,7 @@ class RoomGameListFragment : BaseFragment() {
         super.afterActivityCreated()
 
         // 设置加载监听
-        (getCachedView(R.id.swipeRefreshLayout) as? SmartRefreshLayout)?.j {
+        (getCachedView(R.id.swipeRefreshLayout) as? SmartRefreshLayout)?.setOnLoadMoreListener {
             reloadFirstPage()
         }
 
@@ -474,9 +473,9 @@ class RoomGameListFragment : BaseFragment() {
 
         // The open-room flag is consumed once. It is cleared and the reload is skipped a single
         // time.
-        val openRoom = k_2.e("room_frament_open_room", false) as Boolean
+        val openRoom = CacheMemoryStaticUtils.get("room_frament_open_room", false) as Boolean
         if (openRoom) {
-            k_2.n("room_frament_open_room")
+            CacheMemoryStaticUtils.remove("room_frament_open_room")
             return
         }
         resetAndLoad()

@@ -13,10 +13,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.v_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.EncodeUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.valvavia.sly.android.R
@@ -30,9 +30,8 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.view.widget.BallPulseFooterWithText
-import mi.f_2
-import ni.b_2
-
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 /**
  * 房间推荐列表界面
  */
@@ -59,20 +58,20 @@ class RoomRecommendListFragment : BaseFragment() {
 
     override fun initViews() {
         super.initViews()
-        val footHeight = w0_2.b(24f)
-        view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.f(
-            BallPulseFooterWithText(context).t(b_2.e),
+        val footHeight = SizeUtils.dp2px(24f)
+        view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.setRefreshFooter(
+            BallPulseFooterWithText(context).t(SpinnerStyle.Scale),
             0,
             footHeight
         )
-        view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.h0(false)
-        view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.m0(false)
+        view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.setEnableLoadMore(false)
+        view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.setEnableRefresh(false)
         initScrollListener()
     }
 
     override fun afterActivityCreated() {
         super.afterActivityCreated()
-        view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.j { refreshLayout: f_2 -> onRefresh(refreshLayout) }
+        view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.setOnLoadMoreListener { refreshLayout: RefreshLayout -> onRefresh(refreshLayout) }
         requireView().findViewById<TextView>(R.id.room_delay_btn).setOnClickListener { v: View -> onRetryClick(v) }
     }
 
@@ -81,7 +80,7 @@ class RoomRecommendListFragment : BaseFragment() {
         resumeRoomCheck()
     }
 
-    private fun onRefresh(it: f_2) {
+    private fun onRefresh(it: RefreshLayout) {
         requestRoomList()
     }
 
@@ -167,9 +166,9 @@ class RoomRecommendListFragment : BaseFragment() {
         syncPageState()
         // enterRoom sets this flag. When coming back from a room, the flag is cleared and the list
         // is not reloaded; any other resume reloads from page 1.
-        val needRefresh = k_2.e("room_frament_open_room", false) as Boolean
+        val needRefresh = CacheMemoryStaticUtils.get("room_frament_open_room", false) as Boolean
         if (needRefresh) {
-            k_2.n("room_frament_open_room")
+            CacheMemoryStaticUtils.remove("room_frament_open_room")
         } else {
             resetPageAndLoad()
         }
@@ -200,7 +199,7 @@ class RoomRecommendListFragment : BaseFragment() {
     override fun error(e: Throwable?, code: Int) {
         super.error(e, code)
         if (code == roomListRequestCode) {
-            view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.C()
+            view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.finishLoadMore()
         } else {
             onResultCallback?.accept(code)
         }
@@ -209,7 +208,7 @@ class RoomRecommendListFragment : BaseFragment() {
     override fun end(code: Int) {
         super.end(code)
         if (code == roomListRequestCode) {
-            view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.C()
+            view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.finishLoadMore()
         } else {
             onResultCallback?.accept(code)
         }
@@ -222,8 +221,8 @@ class RoomRecommendListFragment : BaseFragment() {
         // No ids left: stop the pending load and call h0(false), the same as updateLoadMoreState
         // does when nothing remains.
         if (roomIds.isEmpty()) {
-            view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.C()
-            view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.h0(false)
+            view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.finishLoadMore()
+            view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.setEnableLoadMore(false)
             return
         }
         // Room ids are consumed as a queue: each request takes up to pageSize ids off the front.
@@ -330,9 +329,9 @@ class RoomRecommendListFragment : BaseFragment() {
         // appended after the last section.
         if (roomIds.size > 0) {
             pageIndex++
-            view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.h0(true)
+            view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.setEnableLoadMore(true)
         } else {
-            view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.h0(false)
+            view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.setEnableLoadMore(false)
             addFooterView()
         }
     }
@@ -400,8 +399,8 @@ class RoomRecommendListFragment : BaseFragment() {
         if (roomId != null) {
             dsspRoom.room_id = roomId
         }
-        val json = b0_2.v(dsspRoom)
-        val jsonStr = v_2.l(json)
+        val json = GsonUtils.toJson(dsspRoom)
+        val jsonStr = EncodeUtils.urlEncode(json)
         ValvaviaDataHelper.onEvent2(activity, itemView, "pto_recommend", "click", "房间点击", jsonStr)
     }
 
@@ -441,8 +440,8 @@ class RoomRecommendListFragment : BaseFragment() {
             }
             listRooms.add(dsspRoomItem)
         }
-        val json = b0_2.v(listRooms)
-        val jsonStr = v_2.l(json)
+        val json = GsonUtils.toJson(listRooms)
+        val jsonStr = EncodeUtils.urlEncode(json)
         ValvaviaDataHelper.onEvent2(activity, null, "pto_recommend", "show", "房间推荐", jsonStr)
     }
 
@@ -455,7 +454,7 @@ class RoomRecommendListFragment : BaseFragment() {
             return
         }
         // Set before joining, so the next onResume skips the reload.
-        k_2.j("room_frament_open_room", true)
+        CacheMemoryStaticUtils.put("room_frament_open_room", true)
         activity?.runOnUiThread { openRoomByMode(rows) }
     }
 

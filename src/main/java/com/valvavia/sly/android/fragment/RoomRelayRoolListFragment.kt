@@ -13,9 +13,9 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.EncodeUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
@@ -124,7 +124,7 @@ class RoomRelayRoolListFragment : BaseFragment() {
                 dsspRoom.room_id = it
             }
             ValvaviaDataHelper.instance.onEvent2(activity, view2, "pto_type", "click", "\u623f\u95f4\u70b9\u51fb",
-                v_2.l(b0_2.v(dsspRoom)))
+                EncodeUtils.urlEncode(GsonUtils.toJson(dsspRoom)))
         }
         // A header is added only when name is non-empty; its "more" link shows only when
         // sectionKey is non-empty too.
@@ -156,7 +156,7 @@ class RoomRelayRoolListFragment : BaseFragment() {
         }
         // onResumeLoad checks this key and, when it is true, skips reloadRooms once, so coming
         // back from a room keeps the current list.
-        k_2.j("room_frament_open_room", true)
+        CacheMemoryStaticUtils.put("room_frament_open_room", true)
         activity?.runOnUiThread { openRoomByMode(bean) }
     }
 
@@ -239,8 +239,8 @@ class RoomRelayRoolListFragment : BaseFragment() {
 
     override fun initViews() {
         super.initViews()
-        (getCachedView(R.id.swipeRefreshLayout) as SmartRefreshLayout?)?.h0(false)
-        (getCachedView(R.id.swipeRefreshLayout) as SmartRefreshLayout?)?.m0(false)
+        (getCachedView(R.id.swipeRefreshLayout) as SmartRefreshLayout?)?.setEnableLoadMore(false)
+        (getCachedView(R.id.swipeRefreshLayout) as SmartRefreshLayout?)?.setEnableRefresh(false)
         initScrollListener()
     }
 
@@ -370,7 +370,7 @@ class RoomRelayRoolListFragment : BaseFragment() {
             array.add(dssp)
         }
         ValvaviaDataHelper.instance.onEvent2(activity, null, "pto_type", "show", "\u7c7b\u578b",
-            v_2.l(b0_2.v(array)))
+            EncodeUtils.urlEncode(GsonUtils.toJson(array)))
     }
 
     /**
@@ -400,9 +400,9 @@ class RoomRelayRoolListFragment : BaseFragment() {
         //刷新房间状态
         refreshRooms()
         //打开房间不刷新列表
-        val isOpenRoom: Boolean = k_2.e("room_frament_open_room", false)
+        val isOpenRoom: Boolean = CacheMemoryStaticUtils.get("room_frament_open_room", false)
         if (isOpenRoom) {
-            k_2.n("room_frament_open_room")
+            CacheMemoryStaticUtils.remove("room_frament_open_room")
         } else {
             //加载房间list
             reloadRooms()

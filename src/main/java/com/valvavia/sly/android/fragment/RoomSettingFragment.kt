@@ -124,7 +124,7 @@ class RoomSettingFragment : VbBaseFragment<FragmentRoomSettingBinding>(), View.O
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        LogUtils.E("RoomSettingFragment", "onHiddenChanged=$hidden")
+        LogUtils.iTag("RoomSettingFragment", "onHiddenChanged=$hidden")
     }
 
     val roomName: String

@@ -37,7 +37,7 @@ class SubscriptionFragment : BaseFragment() {
     }
 
     override fun afterActivityCreated() {
-        swipeRefreshLayout?.x {
+        swipeRefreshLayout?.setOnRefreshListener {
             // A refresh goes back to page 1, so the response replaces the whole list.
             pageNo = 1
             requestPage()
@@ -79,7 +79,7 @@ class SubscriptionFragment : BaseFragment() {
 
     override fun end(requestId: Int) {
         super.end(requestId)
-        swipeRefreshLayout?.V()
+        swipeRefreshLayout?.finishRefresh()
     }
 
 }

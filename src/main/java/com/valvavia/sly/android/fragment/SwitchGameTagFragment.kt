@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
@@ -106,11 +106,11 @@ class SwitchGameTagFragment : BaseFragment() {
     }
 
     private fun onGameClick(a: BaseQuickAdapter<*, *>, v: View?, p: Int) {
-        LogUtils.l("SwitchGameTagActivity -> put SWITCH_GAME_SEARCH_ITEM")
+        LogUtils.i("SwitchGameTagActivity -> put SWITCH_GAME_SEARCH_ITEM")
         // Only a footer is added and no header, so the click position indexes the data list
         // directly.
         val item = adapter?.data?.get(p) as GameLibraryBean.DataBean?
-        k_2.j("SWITCH_GAME_SEARCH_ITEM", item!!)
+        CacheMemoryStaticUtils.put("SWITCH_GAME_SEARCH_ITEM", item!!)
         (activity as SwitchGameActivity).exitWithResult()
     }
 

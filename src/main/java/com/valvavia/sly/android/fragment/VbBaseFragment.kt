@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import com.blankj.utilcode.util.d1_2
-import com.blankj.utilcode.util.s0_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.http.ResponseItem
 
@@ -21,7 +21,7 @@ abstract class VbBaseFragment<VB : ViewBinding> : BaseFragment() {
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): VB
 
     private val handler by lazy { Handler(Looper.getMainLooper()) }
-    private val loadingView by lazy { LayoutInflater.from(d1_2.a()).inflate(R.layout.anim_loading, container, false) }
+    private val loadingView by lazy { LayoutInflater.from(Utils.getApp()).inflate(R.layout.anim_loading, container, false) }
 
     // Posted on the main handler to attach the loading view
     private val RUN_SHOW_LOADING_VIEW = Runnable { addLoadingView() }
@@ -52,17 +52,17 @@ abstract class VbBaseFragment<VB : ViewBinding> : BaseFragment() {
             )
             var height = container?.height ?: 0
             var width = container?.width ?: 0
-            // Before layout the container reports 0, so screen sizes from s0_2 are used instead.
+            // Before layout the container reports 0, so screen sizes from ScreenUtils are used instead.
             if (height <= 0) {
-                height = s0_2.e()
+                height = ScreenUtils.getAppScreenHeight()
             }
             if (width <= 0) {
-                width = s0_2.g()
+                width = ScreenUtils.getAppScreenWidth()
             }
             // Centres the view. Width 1080 and a loading size of 200 give 440. The top margin also
-            // subtracts w0_2.b(40F).
+            // subtracts SizeUtils.dp2px(40F).
             lp.marginStart = (width - resources.getDimensionPixelSize(R.dimen.anim_loading_size)) / 2
-            lp.topMargin = (height - resources.getDimensionPixelSize(R.dimen.anim_loading_size) - w0_2.b(40F)) / 2
+            lp.topMargin = (height - resources.getDimensionPixelSize(R.dimen.anim_loading_size) - SizeUtils.dp2px(40F)) / 2
             container?.addView(loadingView, lp)
             // On API 23 and below the margins are set again on the attached view's own params.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
@@ -71,7 +71,7 @@ abstract class VbBaseFragment<VB : ViewBinding> : BaseFragment() {
                         marginStart =
                             (width - resources.getDimensionPixelSize(R.dimen.anim_loading_size)) / 2
                         topMargin =
-                            (height - resources.getDimensionPixelSize(R.dimen.anim_loading_size) - w0_2.b(
+                            (height - resources.getDimensionPixelSize(R.dimen.anim_loading_size) - SizeUtils.dp2px(
                                 40F
                             )) / 2
                         loadingView.layoutParams = this

@@ -3,7 +3,7 @@ package com.valvavia.sly.android.helper
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.SPStaticUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.common.GifLoaderUtil
 
@@ -16,7 +16,7 @@ object ChatFaceHelper {
      * 获取表情图片网络路径
      */
     val faceUrlHost: String? by lazy {
-        i_2.L("emoji_face_host")
+        SPStaticUtils.getString("emoji_face_host")
     }
 
     /**

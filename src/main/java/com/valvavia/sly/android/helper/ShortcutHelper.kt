@@ -9,9 +9,9 @@ import android.util.Log
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
-import com.blankj.utilcode.util.c_2
-import com.blankj.utilcode.util.d1_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.util.ToastUtils
 import java.lang.ref.WeakReference
@@ -29,10 +29,10 @@ object ShortcutHelper {
      * The context is captured once, when the object is first used. If it has been collected,
      * sendPinShortcut returns without doing anything.
      */
-    private val contextRef: WeakReference<Context?> = WeakReference(d1_2.a())
+    private val contextRef: WeakReference<Context?> = WeakReference(Utils.getApp())
 
     fun getIconSize(): Pair<Int, Int> {
-        val size = w0_2.b(42.6F)
+        val size = SizeUtils.dp2px(42.6F)
         return size to size
     }
 
@@ -80,7 +80,7 @@ object ShortcutHelper {
         val builder = ShortcutInfoCompat.Builder(context, shortId)
         builder.apply {
             setAlwaysBadged()
-            setShortLabel(args.getString("shortcutName") ?: c_2.j())
+            setShortLabel(args.getString("shortcutName") ?: AppUtils.getAppName())
             setIcon(
                 if (args.getInt("type", -1) == -1) {
                     IconCompat.createWithResource(context, R.mipmap.ic_launcher)

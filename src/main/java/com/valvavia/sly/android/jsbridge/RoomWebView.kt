@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.webkit.WebSettings
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.h1_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.google.gson.Gson
 import com.netease.nimlib.jsbridge.util.WebViewConfig
 import com.valvavia.sly.android.R
@@ -18,7 +18,7 @@ import com.valvavia.sly.android.util.GameStateManager
 import io.agora.rtc.Constants
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
-import kd.a_2
+import com.google.gson.reflect.TypeToken
 import tj.d
 import tj.e
 
@@ -38,21 +38,21 @@ class RoomWebView : BridgeWebView {
     var h5LoadSuccess = false
 
     /**
-     * The engine calls these from its own callbacks. Each bridge call is passed to h1_2.c rather
+     * The engine calls these from its own callbacks. Each bridge call is passed to ThreadUtils.runOnUiThread rather
      * than made directly.
      */
     private val rtcEventHandler = object : IRtcEngineEventHandler() {
         override fun onAudioVolumeIndication(speakers: Array<IRtcEngineEventHandler.AudioVolumeInfo>, totalVolume: Int) {
-            h1_2.c {
+            ThreadUtils.runOnUiThread {
                 val json = Gson().toJson(AudioVolumeIndication(speakers, totalVolume))
-                LogUtils.l("RoomWebView -> call __getAllStreamVolume()")
+                LogUtils.i("RoomWebView -> call __getAllStreamVolume()")
                 callHandler("__getAllStreamVolume", json) { }
             }
 
         }
 
         override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
-            h1_2.c {
+            ThreadUtils.runOnUiThread {
                 if (joinSuccessFunction != null) {
                     val json = Gson().toJson(JoinChannelSuccess(channel, uid, elapsed))
                     joinSuccessFunction!!.a(json)
@@ -67,7 +67,7 @@ class RoomWebView : BridgeWebView {
         // __setClientRole does not answer its callback directly; the answer is sent here, once the
         // engine reports the role change.
         override fun onClientRoleChanged(oldRole: Int, newRole: Int) {
-            h1_2.c {
+            ThreadUtils.runOnUiThread {
                 if (setClientRoleFunction != null) {
                     val json = Gson().toJson(ChangeRole(oldRole, newRole))
                     setClientRoleFunction!!.a(json)
@@ -143,11 +143,11 @@ class RoomWebView : BridgeWebView {
     fun registerBridgeHandlers() {
 
         registerHandler("__joinChannel") { data, callback ->
-            LogUtils.l("RoomWebView -> __joinChannel")
+            LogUtils.i("RoomWebView -> __joinChannel")
             val argBean = Gson().fromJson<AgoraArgBean>(
                 data,
                 object :
-                    a_2<AgoraArgBean?>() {}.type
+                    TypeToken<AgoraArgBean?>() {}.type
             )
             // The page receives the engine's join return code as a string, or "0" when joinChannel
             // caught an exception.
@@ -155,7 +155,7 @@ class RoomWebView : BridgeWebView {
         }
 
         registerHandler("__leaveChannel") { data, callback ->
-            LogUtils.l("RoomWebView -> __leaveChannel")
+            LogUtils.i("RoomWebView -> __leaveChannel")
             leaveChannelFunction = callback
             mRtcEngine?.run {
                 this.setClientRole(Constants.CLIENT_ROLE_AUDIENCE)
@@ -170,11 +170,11 @@ class RoomWebView : BridgeWebView {
         }
 
         registerHandler("__setClientRole") { data, callback ->
-            LogUtils.l("RoomWebView -> __setClientRole")
+            LogUtils.i("RoomWebView -> __setClientRole")
             setClientRoleFunction = callback
             mRtcEngine ?: return@registerHandler
 
-            val argBean = Gson().fromJson<AgoraArgBean>(data, object : a_2<AgoraArgBean?>() {}.type)
+            val argBean = Gson().fromJson<AgoraArgBean>(data, object : TypeToken<AgoraArgBean?>() {}.type)
             if (!TextUtils.isEmpty(argBean.type)) {
                 // Only "host" and "audience" change the role; any other value leaves it as it is.
                 if (argBean.type.equals("host")) {
@@ -186,13 +186,13 @@ class RoomWebView : BridgeWebView {
         }
 
         registerHandler("__enableLocalAudio") { data, callback ->
-            LogUtils.l("RoomWebView -> __enableLocalAudio")
+            LogUtils.i("RoomWebView -> __enableLocalAudio")
             enableLocalAudioFunction = callback
             mRtcEngine ?: return@registerHandler
 
             val argBean = Gson().fromJson<AgoraArgBean>(
                 data,
-                object : a_2<AgoraArgBean?>() {}.type
+                object : TypeToken<AgoraArgBean?>() {}.type
             )
             // isState true means audio on, so mute is its inverse. The same holds for remote
             // streams below.
@@ -201,12 +201,12 @@ class RoomWebView : BridgeWebView {
         }
 
         registerHandler("__enableAllAudioStream") { data, callback ->
-            LogUtils.l("RoomWebView -> __enableAllAudioStream")
+            LogUtils.i("RoomWebView -> __enableAllAudioStream")
             enableAllAudioStreamFunction = callback
             mRtcEngine ?: return@registerHandler
 
             val argBean =
-                Gson().fromJson<AgoraArgBean>(data, object : a_2<AgoraArgBean?>() {}.type)
+                Gson().fromJson<AgoraArgBean>(data, object : TypeToken<AgoraArgBean?>() {}.type)
             val code = mRtcEngine?.muteAllRemoteAudioStreams(!argBean.isState)
             callback.a("" + code)
         }
@@ -214,7 +214,7 @@ class RoomWebView : BridgeWebView {
 
         registerHandler("__getSystemInfo") { data, callback ->
             val ddSystemInfo = DDSystemInfo()
-            LogUtils.l("RoomWebView -> __getSystemInfo:${Gson().toJson(ddSystemInfo)}")
+            LogUtils.i("RoomWebView -> __getSystemInfo:${Gson().toJson(ddSystemInfo)}")
             callback?.a(Gson().toJson(ddSystemInfo))
             // The page calling __getSystemInfo is the signal that it has loaded.
             h5LoadSuccess = true

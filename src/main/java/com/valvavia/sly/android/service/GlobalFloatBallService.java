@@ -12,8 +12,8 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.valvavia.sly.android.R;
 import com.valvavia.sly.android.activity.BaseActivity;
 import com.valvavia.sly.android.activity.BaseStartGameActivity;
@@ -35,7 +35,7 @@ import floatball.FloatBallHelper;
 /**
  * Started service that, every refreshPeriod ms, shows the system overlay ball when overlay
  * permission is granted. Without that permission it shows the in-app ball on the activity returned
- * by a_2.O(). Binding always throws.
+ * by ActivityUtils.getTopActivity(). Binding always throws.
  */
 public class GlobalFloatBallService extends Service {
 
@@ -54,7 +54,7 @@ public class GlobalFloatBallService extends Service {
     @Override
     public void onCreate() {
         if (debug) {
-            LogUtils.l("GlobalFloatBallService -> onCreate() enter");
+            LogUtils.i("GlobalFloatBallService -> onCreate() enter");
         }
         super.onCreate();
 
@@ -71,7 +71,7 @@ public class GlobalFloatBallService extends Service {
     @Override
     public void onDestroy() {
         if (debug) {
-            LogUtils.l("GlobalFloatBallService -> onDestroy() enter");
+            LogUtils.i("GlobalFloatBallService -> onDestroy() enter");
         }
 
         if (refreshTimer != null) {
@@ -116,10 +116,10 @@ public class GlobalFloatBallService extends Service {
                 }
 
                 if (AppUtil.instance.hasOverlayPermission(getApplicationContext())) {
-                    // With overlay permission, the in-app ball on the a_2.O() activity is removed
+                    // With overlay permission, the in-app ball on the ActivityUtils.getTopActivity() activity is removed
                     // so only the overlay window remains. The view work is then posted to the main
                     // thread.
-                    removeFloatView(a_2.O());
+                    removeFloatView(ActivityUtils.getTopActivity());
 
                     handler.post(new Runnable() {
                         @Override
@@ -129,10 +129,10 @@ public class GlobalFloatBallService extends Service {
                                     FloatWindowManager.getInstance(getApplicationContext()).show();
                                 }
 
-                                // When c_2.K() is true, the ball is shown and the game and room
+                                // When AppUtils.isAppForeground() is true, the ball is shown and the game and room
                                 // parts depend on the allow checks. Otherwise the ball is hidden,
                                 // but both statuses are still updated unconditionally.
-                                if (c_2.K()) {
+                                if (AppUtils.isAppForeground()) {
                                     FloatWindowManager.getInstance(getApplicationContext()).setBallVisible(true);
 
                                     if (isGameFloatAllowed()) {
@@ -163,7 +163,7 @@ public class GlobalFloatBallService extends Service {
                     // ball is used instead.
                     FloatWindowManager.getInstance(getApplicationContext()).dismissAll();
 
-                    final Activity activity = a_2.O();
+                    final Activity activity = ActivityUtils.getTopActivity();
                     if (activity == null) {
                         // This return ends only the current tick; the timer keeps running.
                         return;
@@ -222,7 +222,7 @@ public class GlobalFloatBallService extends Service {
      * other activity allows it.
      */
     public final boolean isRoomFloatAllowed() {
-        Activity activity = a_2.O();
+        Activity activity = ActivityUtils.getTopActivity();
         if (activity instanceof BaseRoomActivity) {
             return false;
         } else {
@@ -239,7 +239,7 @@ public class GlobalFloatBallService extends Service {
      * for itself, and any other activity allows it.
      */
     public final boolean isGameFloatAllowed() {
-        Activity activity = a_2.O();
+        Activity activity = ActivityUtils.getTopActivity();
         if (activity instanceof GameDetailActivity) {
             if (!((GameDetailActivity) activity).isFloatBallPlayingThisGame()) {
                 return false;
@@ -271,8 +271,8 @@ public class GlobalFloatBallService extends Service {
 
     public final void removeAllFloatViews() {
         Activity activity;
-        // Removes the in-app ball from every activity in the list returned by a_2.C().
-        List<Activity> list = a_2.C();
+        // Removes the in-app ball from every activity in the list returned by ActivityUtils.getActivityList().
+        List<Activity> list = ActivityUtils.getActivityList();
         for (Activity a : list) {
             activity = a;
             removeFloatView(activity);

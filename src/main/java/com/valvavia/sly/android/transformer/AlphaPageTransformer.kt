@@ -3,7 +3,7 @@ package com.valvavia.sly.android.transformer
 import android.view.View
 import com.youth.banner.transformer.BasePageTransformer
 import kotlin.math.abs
-import util.ScreenMath
+import kotlin.math.max
 
 class AlphaPageTransformer: BasePageTransformer() {
     override fun transformPage(page: View, position: Float) {
@@ -21,7 +21,7 @@ class AlphaPageTransformer: BasePageTransformer() {
                 page.translationX = -pageWidth * position
             }
             // Alpha falls linearly with distance: position 0.25 gives 0.75, and ±1 gives 0.
-            page.alpha = ScreenMath.max(0f, 1 - abs(position))
+            page.alpha = max(0f, 1 - abs(position))
         } else { // (1,+Infinity]
             // This page is way off-screen to the right.
             page.alpha = 0f

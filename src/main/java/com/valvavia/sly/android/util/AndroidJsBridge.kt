@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.util
 
+import com.lxj.xpopup.XPopup
 import android.Manifest
 import android.os.Build
 import android.text.TextUtils
@@ -8,16 +9,15 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.lxj.xpopup.util.d
-import com.lxj.xpopup.util.g_2
+import com.lxj.xpopup.util.SmartGlideImageLoader
+import com.lxj.xpopup.util.XPopupUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.activity.SlyActivity
 import com.valvavia.sly.android.activity.WebViewActivity
-import gi.c_2
+import com.permissionx.guolindev.PermissionX
 import app.http.callback.ApiRequests
-import wg.b_2
 
 /**
  * Javascript 和 Native 通信类
@@ -52,21 +52,21 @@ open class AndroidJsBridge(activity: SlyActivity) {
         data["device_version"] = deviceHead //系统版本号
         data["network_type"] = networkStatus //网络类型
         val json = GsonUtils.toJson(data)
-        LogUtils.l("BaseAndroidInterface ->  -> deviceInfo $json")
+        LogUtils.i("BaseAndroidInterface ->  -> deviceInfo $json")
         return json
     }
 
     @JavascriptInterface
     fun getClientInfo(): String {
         val json: String = GsonUtils.toJson(ApiRequests.buildDeviceReport())
-        LogUtils.l("BaseAndroidInterface -> getClientInfo:$json")
+        LogUtils.i("BaseAndroidInterface -> getClientInfo:$json")
         return json
     }
 
     @JavascriptInterface
     fun getHttpHeader(): String? {
         val json: String = GsonUtils.toJson(ApiRequests.buildHeaders(activity))
-        LogUtils.l("BaseAndroidInterface -> getHttpHeader:$json")
+        LogUtils.i("BaseAndroidInterface -> getHttpHeader:$json")
         return json
     }
 
@@ -79,7 +79,7 @@ open class AndroidJsBridge(activity: SlyActivity) {
         paramsMap.remove("isToken")
         paramsMap.remove("isChannel")
         val resultJson: String = GsonUtils.toJson(addCommonParams(paramsMap, needToken))
-        LogUtils.l("BaseAndroidInterface -> getSignParams $resultJson")
+        LogUtils.i("BaseAndroidInterface -> getSignParams $resultJson")
         return resultJson
     }
 
@@ -87,7 +87,7 @@ open class AndroidJsBridge(activity: SlyActivity) {
     fun openLink(json: String) {
         val linkMap = GsonUtils.fromJson(json, MutableMap::class.java) as MutableMap<String, String>? ?: return
 
-        LogUtils.l("BaseAndroidInterface -> openLink json:$json")
+        LogUtils.i("BaseAndroidInterface -> openLink json:$json")
         val url = linkMap["url"] ?: ""
         val title = linkMap["title"] ?: ""
         WebViewActivity.startWebView(activity, url, title)
@@ -102,7 +102,7 @@ open class AndroidJsBridge(activity: SlyActivity) {
     fun showToast(json: String) {
         val json1 = GsonUtils.fromJson(json, MutableMap::class.java) as MutableMap<String, String>? ?: return
 
-        LogUtils.l("BaseAndroidInterface -> showToast json:$json")
+        LogUtils.i("BaseAndroidInterface -> showToast json:$json")
         val type = json1["type"]?.toInt() ?: 0
         val activity: SlyActivity = this.activity
         when (type) {
@@ -135,10 +135,10 @@ open class AndroidJsBridge(activity: SlyActivity) {
     fun isAliPayInstall(): String {
         val isInstall = DateUtil.isAliPayInstalled(activity)
         return if (isInstall) {
-            LogUtils.l("BaseAndroidInterface -> isAliPayInstall, return 1")
+            LogUtils.i("BaseAndroidInterface -> isAliPayInstall, return 1")
             "1"
         } else {
-            LogUtils.l("BaseAndroidInterface -> isAliPayInstall, return 0")
+            LogUtils.i("BaseAndroidInterface -> isAliPayInstall, return 0")
             "0"
         }
     }
@@ -156,11 +156,11 @@ open class AndroidJsBridge(activity: SlyActivity) {
     @JavascriptInterface
     fun savePhoto(json: String) {
         val imageMap = GsonUtils.fromJson(json, MutableMap::class.java) as MutableMap<String, String>? ?: return
-        LogUtils.l("BaseAndroidInterface -> savePhoto json:$json")
+        LogUtils.i("BaseAndroidInterface -> savePhoto json:$json")
         val imageUrl = imageMap["url"] ?: return
-        b_2.b_3(activity)
-            .b0(true)
-            .h(
+        XPopup.Builder(activity)
+            .isLightStatusBar(true)
+            .asBottomList(
                 null,
                 arrayOf("", ""), null, -1,
                 { position, text ->
@@ -189,11 +189,11 @@ open class AndroidJsBridge(activity: SlyActivity) {
             imageUrl: String, position: Int, text: String?
         ) {
             if ("" == text) {
-                c_2.b(bridge.activity)
-                    .b(
+                PermissionX.init(bridge.activity)
+                    .permissions(
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
-                    .q { all, granted, denied ->
+                    .request { all, granted, denied ->
                         onStoragePermissionResult(
                             bridge, imageUrl, all, granted, denied
                         )
@@ -206,9 +206,9 @@ open class AndroidJsBridge(activity: SlyActivity) {
             all: Boolean, granted: List<*>, denied: List<*>
         ) {
             if (all) {
-                g_2.R(bridge.activity, d(), imageUrl)
+                XPopupUtils.saveBmpToAlbum(bridge.activity, SmartGlideImageLoader(), imageUrl)
             } else {
-                ToastUtil.showWarning(bridge.activity.resources.getString(R.string.permission_storage))
+                ToastUtils.showWarning(bridge.activity.resources.getString(R.string.permission_storage))
             }
         }
     }

@@ -71,7 +71,7 @@ public class ContentResizeHelper {
             int rootViewHeight = contentView.getRootView().getHeight();
             if (!fullScreen) {
                 // 非全屏时减去状态栏高度
-                rootViewHeight -= com.blankj.utilcode.util.e.k();
+                rootViewHeight -= com.blankj.utilcode.util.BarUtils.getStatusBarHeight();
             }
             // 界面视图高度由于键盘弹出缩小的高度 = Window高度-界面可视高度
             int heightDifference = rootViewHeight - visibleHeight;

@@ -6,11 +6,10 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.common.GlideImageLoader
-import qa.e
-import ra.f_2
-
-class DefaultImageTarget(private val view: ImageView, private val context: Context, private val path: String) : e<Bitmap>() {
-    override fun onResourceReady(resource: Bitmap, transition: f_2<in Bitmap>?) {
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+class DefaultImageTarget(private val view: ImageView, private val context: Context, private val path: String) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         if (resource.width > resource.height) {
             //横图
             AppUtil.adjustImageViewSize(view, 0)

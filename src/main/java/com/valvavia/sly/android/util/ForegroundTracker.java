@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.valvavia.sly.android.bean.NewMessageNotifyBean;
 import com.valvavia.sly.android.common.NativePayHelper;
 import com.valvavia.sly.android.event.PayQueryEvent;
@@ -66,8 +66,8 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             if (AppUtil.INSTANCE.getCurrentUser() != null &&
                     !TextUtils.isEmpty(SharedPreferenceUtil
                             .INSTANCE.getNewMessageNotify())) {
-                NewMessageNotifyBean newMessageNotifyBean = b0_2
-                        .h(SharedPreferenceUtil
+                NewMessageNotifyBean newMessageNotifyBean = GsonUtils
+                        .fromJson(SharedPreferenceUtil
                                         .INSTANCE.getNewMessageNotify(),
                                 NewMessageNotifyBean.class);
 

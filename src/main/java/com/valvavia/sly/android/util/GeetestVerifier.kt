@@ -8,7 +8,7 @@ import com.geetest.sdk.GT3ErrorBean
 import com.geetest.sdk.GT3GeetestUtils
 import com.geetest.sdk.GT3Listener
 import com.google.gson.JsonObject
-import com.valvavia.sly.android.util.JsonParser
+import com.google.gson.JsonParser
 import com.valvavia.sly.android.bean.GeetestBean
 import com.valvavia.sly.android.http.ResponseItem
 import org.json.JSONException
@@ -35,7 +35,7 @@ open class GeetestVerifier(var context: Context) : RequestListener {
         configBean?.webviewTimeout = 1000 * 10
         configBean?.listener = object : GT3Listener() {
             override fun onDialogReady(duration: String) {
-                LogUtils.l("GeetestUtils-->onDialogReady")
+                LogUtils.i("GeetestUtils-->onDialogReady")
             }
 
             override fun onFailed(gt3ErrorBean: GT3ErrorBean) {
@@ -43,15 +43,15 @@ open class GeetestVerifier(var context: Context) : RequestListener {
             }
 
             override fun onClosed(code: Int) {
-                LogUtils.l("GeetestUtils-->onClosed-->${code}")
+                LogUtils.i("GeetestUtils-->onClosed-->${code}")
             }
 
             override fun onSuccess(result: String) {
-                LogUtils.l("GeetestUtils-->onSuccess-->${result}")
+                LogUtils.i("GeetestUtils-->onSuccess-->${result}")
             }
 
             override fun onStatistics(result: String) {
-                LogUtils.l("GeetestUtils-->onStatistics-->${result}")
+                LogUtils.i("GeetestUtils-->onStatistics-->${result}")
             }
 
             override fun onButtonClick() {
@@ -60,7 +60,7 @@ open class GeetestVerifier(var context: Context) : RequestListener {
 
             override fun onDialogResult(result: String) {
                 super.onDialogResult(result)
-                LogUtils.l("GeetestUtils-->onDialogResult-->${result}")
+                LogUtils.i("GeetestUtils-->onDialogResult-->${result}")
                 val result = JsonParser.parseString(result).asJsonObject
                 bean?.run {
                     geetestChallenge = result.get("geetest_challenge").asString
@@ -72,7 +72,7 @@ open class GeetestVerifier(var context: Context) : RequestListener {
             }
 
             override fun onReceiveCaptchaCode(code: Int) {
-                LogUtils.l("GeetestUtils-->onReceiveCaptchaCode-->${code}")
+                LogUtils.i("GeetestUtils-->onReceiveCaptchaCode-->${code}")
             }
         }
         geetestUtils?.run { init(configBean) }

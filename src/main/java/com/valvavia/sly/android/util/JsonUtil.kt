@@ -22,9 +22,9 @@ class JsonUtil{
             )
         }
 
-        private class MapTypeToken : kd.a_2<HashMap<String, Any?>>()
+        private class MapTypeToken : com.google.gson.reflect.TypeToken<HashMap<String, Any?>>()
 
-        private class MapAdapterTypeToken : kd.a_2<HashMap<String, Any?>>()
+        private class MapAdapterTypeToken : com.google.gson.reflect.TypeToken<HashMap<String, Any?>>()
 
         // Keeps every value as its raw JsonElement instead of converting it
         private fun deserializeMap(

@@ -15,11 +15,11 @@ class LottieEndAnimatorListener(private val lottie: LottieAnimationView?, privat
     override fun onAnimationEnd(animation: Animator?) {
         lottie!!.visibility = View.GONE
         imageView?.visibility = View.VISIBLE
-        lottie?.C()
+        lottie?.removeAllAnimatorListeners()
     }
 
     override fun onAnimationCancel(animation: Animator?) {
-        lottie?.C()
+        lottie?.removeAllAnimatorListeners()
     }
 
     override fun onAnimationStart(animation: Animator?) {

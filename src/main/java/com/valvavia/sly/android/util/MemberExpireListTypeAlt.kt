@@ -1,6 +1,5 @@
 package com.valvavia.sly.android.util
 
 import com.valvavia.sly.android.bean.MemberExpireBean
-import kd.a_2
-
-class MemberExpireListTypeAlt : a_2<List<MemberExpireBean?>?>()
+import com.google.gson.reflect.TypeToken
+class MemberExpireListTypeAlt : TypeToken<List<MemberExpireBean?>?>()

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.SPStaticUtils
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.StatusCode
@@ -27,13 +27,12 @@ import com.valvavia.sly.android.bean.society.Society
 import com.valvavia.sly.android.event.nim.UpdateTeamShieldEvent
 import com.valvavia.sly.android.fragment.MessageCenterFragment
 
-import kd.a_2
-
+import com.google.gson.reflect.TypeToken
 import listeners.SendCallback
 
 import push.OfflinePushExtras
 
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 object NimMessageSender {
     /**
@@ -43,30 +42,30 @@ object NimMessageSender {
      */
     fun enableNimPush(isEnable: Boolean, isSilent: Boolean) {
         if (NIMClient.getStatus() != StatusCode.LOGINED) {
-            LogUtils.l("NimMessageSendUtil -> enableNimPush:NIMClient.getStatus() is not login, return")
+            LogUtils.i("NimMessageSendUtil -> enableNimPush:NIMClient.getStatus() is not login, return")
             return
         }
-        LogUtils.l("NimMessageSendUtil -> enableNimPush: $isEnable")
+        LogUtils.i("NimMessageSendUtil -> enableNimPush: $isEnable")
         // The enable request goes out only when the current push state differs from isEnable.
         // Failures are only logged and never retried.
         if (NIMClient.getService(MixPushService::class.java).isEnable != isEnable) {
             NIMClient.getService(MixPushService::class.java).enable(isEnable).setCallback(
                 object : RequestCallback<Void?> {
                     override fun onSuccess(param: Void?) {
-                        LogUtils.l("NimMessageSendUtil -> enableNimPush,onSuccess")
+                        LogUtils.i("NimMessageSendUtil -> enableNimPush,onSuccess")
                     }
 
                     override fun onFailed(code: Int) {
-                        LogUtils.l("NimMessageSendUtil -> enableNimPush,onFailed")
+                        LogUtils.i("NimMessageSendUtil -> enableNimPush,onFailed")
                     }
 
                     override fun onException(exception: Throwable?) {
-                        LogUtils.l("NimMessageSendUtil -> enableNimPush,onException")
+                        LogUtils.i("NimMessageSendUtil -> enableNimPush,onException")
                     }
                 })
         }
         if (ForegroundTracker.getInstance().isForeground) {
-            LogUtils.l("NimMessageSendUtil -> enableNimPush:isForeground,true")
+            LogUtils.i("NimMessageSendUtil -> enableNimPush:isForeground,true")
             if (isEnable) {
                 if (isSilent) {
                     toggleNimNotification(false)
@@ -77,7 +76,7 @@ object NimMessageSender {
                 toggleNimNotification(false)
             }
         } else {
-            LogUtils.l("NimMessageSendUtil -> enableNimPush:isForeground,false")
+            LogUtils.i("NimMessageSendUtil -> enableNimPush:isForeground,false")
             toggleNimNotification(isEnable)
         }
     }
@@ -85,7 +84,7 @@ object NimMessageSender {
 
     fun toggleNimNotification(enablePush: Boolean) {
         if (NIMClient.getStatus() != StatusCode.LOGINED) {
-            LogUtils.l("NimMessageSendUtil -> enableNimPush:NIMClient.getStatus() is not login, return")
+            LogUtils.i("NimMessageSendUtil -> enableNimPush:NIMClient.getStatus() is not login, return")
             return
         }
         NIMClient.toggleNotification(enablePush)
@@ -99,16 +98,16 @@ object NimMessageSender {
      * none, and a bind-phone popup is shown instead.
      */
     private fun sendMessageInternal(msg: IMMessage?, listener: SendCallback, resend: Boolean = false) {
-        LogUtils.l("NimMessageSendUtil -> sendMessage--start nim send")
+        LogUtils.i("NimMessageSendUtil -> sendMessage--start nim send")
         NIMClient.getService(MsgService::class.java).sendMessage(msg, resend).setCallback(
             object : RequestCallback<Void?> {
                 override fun onSuccess(param: Void?) {
-                    LogUtils.l("NimMessageSendUtil -> sendMessage--onSuccess")
+                    LogUtils.i("NimMessageSendUtil -> sendMessage--onSuccess")
                     listener?.onSuccess()
                 }
 
                 override fun onFailed(code: Int) {
-                    LogUtils.l("NimMessageSendUtil -> sendMessage--onFailed:code:$code")
+                    LogUtils.i("NimMessageSendUtil -> sendMessage--onFailed:code:$code")
                     if (code == 20007) {
                         val activity = ActivityUtils.getTopActivity()
                         if (activity != null) {
@@ -138,7 +137,7 @@ object NimMessageSender {
                     // error code.
                     listener?.onFailed(-1, "")
                     exception?.let {
-                        LogUtils.l("NimMessageSendUtil -> sendMessage--onException:${exception?.message ?: ""}")
+                        LogUtils.i("NimMessageSendUtil -> sendMessage--onException:${exception?.message ?: ""}")
                     }
                 }
             })
@@ -170,9 +169,9 @@ object NimMessageSender {
     }
 
     fun setTeamMute(tid: String, mute: Boolean) {
-        LogUtils.l("ClubSettingActivity -> setTeamMute: $mute")
+        LogUtils.i("ClubSettingActivity -> setTeamMute: $mute")
         if (NIMClient.getStatus() != StatusCode.LOGINED) {
-            LogUtils.l("ClubSettingActivity -> GetNimTeamInfo:nim is not login, return")
+            LogUtils.i("ClubSettingActivity -> GetNimTeamInfo:nim is not login, return")
             return
         }
         // Unmuting always restores All, whatever notify type was set before muting.
@@ -180,29 +179,29 @@ object NimMessageSender {
         NIMClient.getService(TeamService::class.java).muteTeam(tid, tmnte).setCallback(
             object : RequestCallback<Void?> {
                 override fun onSuccess(aVoid: Void?) {
-                    LogUtils.l("ClubSettingActivity -> setTeamMute: onSuccess")
+                    LogUtils.i("ClubSettingActivity -> setTeamMute: onSuccess")
                     // Each of the three screen classes gets its own event, and only on success. A
                     // failed or thrown request posts nothing.
-                    c_2.f().q(UpdateTeamShieldEvent(MessageCenterNewActivity::class.java))
-                    c_2.f().q(UpdateTeamShieldEvent(MessageCenterFragment::class.java))
-                    c_2.f().q(UpdateTeamShieldEvent(TeamMessageActivity::class.java))
+                    EventBus.getDefault().post(UpdateTeamShieldEvent(MessageCenterNewActivity::class.java))
+                    EventBus.getDefault().post(UpdateTeamShieldEvent(MessageCenterFragment::class.java))
+                    EventBus.getDefault().post(UpdateTeamShieldEvent(TeamMessageActivity::class.java))
                 }
 
                 override fun onFailed(i: Int) {
-                    LogUtils.l("ClubSettingActivity -> setTeamMute: onFailed：$i")
+                    LogUtils.i("ClubSettingActivity -> setTeamMute: onFailed：$i")
                 }
 
                 override fun onException(throwable: Throwable?) {
-                    LogUtils.l("ClubSettingActivity -> setTeamMute: onException")
+                    LogUtils.i("ClubSettingActivity -> setTeamMute: onException")
                 }
             })
     }
 
     private fun getErrorMessage(errorCode: Int): String? {
-        val mapType = object : a_2<Map<Int?, String?>?>() {}.type
+        val mapType = object : TypeToken<Map<Int?, String?>?>() {}.type
         // The parsed map takes precedence over the built-in table. A null map, or a code missing
         // from it, falls back to getDefaultErrorMessage.
-        val map: Map<Int, String>? = GsonUtils.fromJson(i_2.L("nim_error_code_map"), mapType)
+        val map: Map<Int, String>? = GsonUtils.fromJson(SPStaticUtils.getString("nim_error_code_map"), mapType)
         if (map != null && map.containsKey(errorCode)) {
             return map[errorCode]
         }
@@ -233,11 +232,11 @@ object NimMessageSender {
      */
     fun sendMessage2(msg: IMMessage?, listener: SendCallback, resend: Boolean = false) {
         if (NIMClient.getStatus() != StatusCode.LOGINED) {
-            LogUtils.l("NimMessageSendUtil -> NIMClient.getStatus() is not login, return")
+            LogUtils.i("NimMessageSendUtil -> NIMClient.getStatus() is not login, return")
             return
         }
         if (msg == null) {
-            LogUtils.l("NimMessageSendUtil -> msg is null, return")
+            LogUtils.i("NimMessageSendUtil -> msg is null, return")
             return
         }
         if (!"pro".equals("pro", true)) {

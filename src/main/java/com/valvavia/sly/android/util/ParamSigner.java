@@ -87,7 +87,7 @@ public class ParamSigner {
             params.put("access_token", SharedPreferenceUtil.INSTANCE.getToken());
         }
 
-        params.put("source_code", ChannelUtil.INSTANCE.getChannel(com.blankj.utilcode.util.d1_2.a()));
+        params.put("source_code", ChannelUtil.INSTANCE.getChannel(com.blankj.utilcode.util.Utils.getApp()));
         params.put("client_type", "android");
         params.put("vt", "0");
         params.put("app_id", "YOUR_APP_ID");
@@ -108,7 +108,7 @@ public class ParamSigner {
             params.put("access_token", SharedPreferenceUtil.INSTANCE.getToken());
         }
 
-        params.put("source_code", ChannelUtil.INSTANCE.getChannel(com.blankj.utilcode.util.d1_2.a()));
+        params.put("source_code", ChannelUtil.INSTANCE.getChannel(com.blankj.utilcode.util.Utils.getApp()));
         params.put("client_type", "android");
         params.put("vt", "0");
         params.put("app_id", "YOUR_APP_ID");
@@ -132,7 +132,7 @@ public class ParamSigner {
             params.put("access_token", SharedPreferenceUtil.INSTANCE.getToken());
         }
 
-        params.put("source_code", ChannelUtil.INSTANCE.getChannel(com.blankj.utilcode.util.d1_2.a()));
+        params.put("source_code", ChannelUtil.INSTANCE.getChannel(com.blankj.utilcode.util.Utils.getApp()));
         params.put("client_type", "android");
         params.put("vt", "0");
         params.put("app_id", "YOUR_APP_ID");
@@ -156,7 +156,7 @@ public class ParamSigner {
             params.put("access_token", SharedPreferenceUtil.INSTANCE.getToken());
         }
 
-        params.put("source_code", ChannelUtil.INSTANCE.getChannel(com.blankj.utilcode.util.d1_2.a()));
+        params.put("source_code", ChannelUtil.INSTANCE.getChannel(com.blankj.utilcode.util.Utils.getApp()));
         params.put("client_type", "android");
         params.put("vt", "0");
         params.put("app_id", "YOUR_APP_ID");

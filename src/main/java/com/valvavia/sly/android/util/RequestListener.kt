@@ -2,7 +2,7 @@ package com.valvavia.sly.android.util
 
 import com.valvavia.sly.android.http.ResponseItem
 
-import view.BaseView
+import ok.BaseView
 
 import controller.AlWallController
 

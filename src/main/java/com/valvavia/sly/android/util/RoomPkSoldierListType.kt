@@ -1,6 +1,5 @@
 package com.valvavia.sly.android.util
 
 import com.valvavia.sly.android.bean.room.RoomPKGameSoldierBean
-import kd.a_2
-
-class RoomPkSoldierListType : a_2<List<RoomPKGameSoldierBean?>?>()
+import com.google.gson.reflect.TypeToken
+class RoomPkSoldierListType : TypeToken<List<RoomPKGameSoldierBean?>?>()

@@ -20,7 +20,7 @@ import listeners.BillShareListener
 import listeners.CardShareListener
 import listeners.MessageShareListener
 import listeners.ShareResultListener
-import view.BaseView
+import ok.BaseView
 
 /**
  * 分享工具类
@@ -332,7 +332,7 @@ object ShareHelper {
          * platforms are only logged.
          */
         override fun onError(media: SHARE_MEDIA?, t: Throwable?) {
-            LogUtils.l("ShareUtil-->onError()-->${media?.name}--> ${t?.message}")
+            LogUtils.i("ShareUtil-->onError()-->${media?.name}--> ${t?.message}")
             when (media) {
                 SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE -> {
                     if (activity is BaseActivity)
@@ -353,7 +353,7 @@ object ShareHelper {
         }
 
         override fun onStart(media: SHARE_MEDIA?) {
-            LogUtils.l("ShareUtil-->onStart()-->${media?.name}")
+            LogUtils.i("ShareUtil-->onStart()-->${media?.name}")
             // The "share" task is requested when a share starts, not on onResult, and only when
             // the activity is a BaseActivity or MyBaseActivity; both branches pass it on as a
             // BaseView.
@@ -367,11 +367,11 @@ object ShareHelper {
         }
 
         override fun onCancel(media: SHARE_MEDIA?) {
-            LogUtils.l("ShareUtil-->onCancel()-->${media?.name}")
+            LogUtils.i("ShareUtil-->onCancel()-->${media?.name}")
         }
 
         override fun onResult(media: SHARE_MEDIA?) {
-            LogUtils.l("ShareUtil-->onResult()-->${media?.name}")
+            LogUtils.i("ShareUtil-->onResult()-->${media?.name}")
         }
     }
 }

@@ -3,7 +3,7 @@ package com.valvavia.sly.android.util
 import android.text.TextUtils
 
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.netease.nimlib.sdk.auth.LoginInfo
 
 import kotlin.LazyThreadSafetyMode
@@ -70,7 +70,7 @@ object SharedPreferenceUtil {
      * is present, and the reverse.
      */
     fun getNewMessageNotify(): String {
-        val loginInfo = k_2.c<LoginInfo>("nim_login_account")
+        val loginInfo = CacheMemoryStaticUtils.get<LoginInfo>("nim_login_account")
         return if (loginInfo != null && !TextUtils.isEmpty(loginInfo.account)) {
             spUtil.getString(NEW_MESSAGE_NOTIFY + loginInfo.account, "")
         } else {
@@ -83,7 +83,7 @@ object SharedPreferenceUtil {
      * back.
      */
     fun setNewMessageNotify(value: String) {
-        val loginInfo = k_2.c<LoginInfo?>("nim_login_account")
+        val loginInfo = CacheMemoryStaticUtils.get<LoginInfo?>("nim_login_account")
         if (loginInfo != null && !TextUtils.isEmpty(loginInfo.account)) {
             spUtil.put(NEW_MESSAGE_NOTIFY + loginInfo.account, value)
         } else {

@@ -1,5 +1,4 @@
 package com.valvavia.sly.android.util
 
-import kd.a_2
-
-class StringMapType : a_2<Map<String?, String?>?>()
+import com.google.gson.reflect.TypeToken
+class StringMapType : TypeToken<Map<String?, String?>?>()

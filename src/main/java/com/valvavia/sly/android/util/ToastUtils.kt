@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import com.blankj.utilcode.util.a1_2
-import com.blankj.utilcode.util.d1_2
+import com.blankj.utilcode.util.ToastUtils as BlankjToastUtils
+import com.blankj.utilcode.util.Utils
 import com.valvavia.sly.android.R
 
 object ToastUtils {
@@ -16,7 +16,7 @@ object ToastUtils {
      * A fresh layout is inflated on every call; a null msg leaves the text empty.
      */
     private fun showToast(msg: String?, @DrawableRes resId: Int) {
-        val toastView = LayoutInflater.from(d1_2.a()).inflate(R.layout.toast_view, null)
+        val toastView = LayoutInflater.from(Utils.getApp()).inflate(R.layout.toast_view, null)
         // resId 0 means no icon, so the image view is hidden rather than left blank.
         if (resId == 0) {
             toastView.findViewById<ImageView>(R.id.toast_icon).visibility = View.GONE
@@ -25,8 +25,8 @@ object ToastUtils {
         }
         toastView.findViewById<TextView>(R.id.toast_text).text = msg
         // Center gravity with zero x and y offsets.
-        a1_2.p(Gravity.CENTER, 0, 0)
-        a1_2.A(toastView)
+        BlankjToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
+        BlankjToastUtils.getDefaultMaker().show(toastView)
     }
 
     fun showWarning(msg: String?) {

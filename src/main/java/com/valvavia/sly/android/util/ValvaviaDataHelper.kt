@@ -4,8 +4,8 @@ import android.app.Activity
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.valvavia.analytics.android.sdk.ValvaviaDataAPI
 import com.valvavia.analytics.android.sdk.util.SensorsDataUtils
 import java.text.SimpleDateFormat
@@ -61,7 +61,7 @@ object ValvaviaDataHelper {
     const val TOUCH_EVENT: String = "touch"
 
     fun onEvent2(
-        activity: Activity? = a_2.O(),
+        activity: Activity? = ActivityUtils.getTopActivity(),
         view: View?,
         category: String,
         action: String,
@@ -75,7 +75,7 @@ object ValvaviaDataHelper {
      * 点击事件
      */
     fun onClickEvent(
-        activity: Activity? = a_2.O(),
+        activity: Activity? = ActivityUtils.getTopActivity(),
         view: View?,
         category: String,
         label: String,
@@ -124,7 +124,7 @@ object ValvaviaDataHelper {
             val method = callbacks.javaClass.getDeclaredMethod("getPage_seq")
             method.isAccessible = true
             properties.put("page_seq", method.invoke(callbacks))
-            val activity = a_2.O()
+            val activity = ActivityUtils.getTopActivity()
             if (null != activity) {
                 val activityProp = JSONObject()
                 SensorsDataUtils.getScreenNameAndTitleFromActivity(activityProp, activity)
@@ -155,17 +155,17 @@ object ValvaviaDataHelper {
     }
 
     fun getMiniGameLabel(gameId: Long = 0, clear: Boolean = false): String {
-        var label: String? = k_2.c("miniGameLabel") as String?
+        var label: String? = CacheMemoryStaticUtils.get("miniGameLabel") as String?
         if (clear) {
             if (TextUtils.isEmpty(label)) {
                 return ""
             }
-            k_2.n("miniGameLabel")
+            CacheMemoryStaticUtils.remove("miniGameLabel")
         }
         if (TextUtils.isEmpty(label)) {
             label = SimpleDateFormat("yyyyMMddHHmmssSSSS_$gameId", Locale.ENGLISH)
                 .format(System.currentTimeMillis())
-            k_2.j("miniGameLabel", label)
+            CacheMemoryStaticUtils.put("miniGameLabel", label)
         }
         return label!!
     }

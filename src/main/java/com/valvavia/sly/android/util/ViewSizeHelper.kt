@@ -3,8 +3,7 @@ package com.valvavia.sly.android.util
 import android.content.res.Resources
 import android.util.TypedValue
 import android.widget.ImageView
-import com.blankj.utilcode.util.s0_2
-
+import com.blankj.utilcode.util.ScreenUtils
 object ViewSizeHelper {
     /**
      * 16 : 9 长宽比
@@ -16,7 +15,7 @@ object ViewSizeHelper {
      *
      */
     fun setImageRatio(iv: ImageView, scale: Float) {
-        val width = s0_2.g()
+        val width = ScreenUtils.getAppScreenWidth()
         val lp = iv.layoutParams
         lp.width = (width * scale).toInt()
         lp.height = (lp.width * RATIO_16_9).toInt()

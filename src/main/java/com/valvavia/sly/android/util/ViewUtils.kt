@@ -24,7 +24,7 @@ object ViewUtils {
         get() {
             val size = Point()
             val manager =
-                com.blankj.utilcode.util.d1_2.a().getSystemService(Context.WINDOW_SERVICE) as? WindowManager ?: return size
+                com.blankj.utilcode.util.Utils.getApp().getSystemService(Context.WINDOW_SERVICE) as? WindowManager ?: return size
             manager.defaultDisplay.getSize(size)
             return size
         }
@@ -36,7 +36,7 @@ object ViewUtils {
         get() {
             val size = Point()
             val manager =
-                com.blankj.utilcode.util.d1_2.a().getSystemService(Context.WINDOW_SERVICE) as? WindowManager ?: return size
+                com.blankj.utilcode.util.Utils.getApp().getSystemService(Context.WINDOW_SERVICE) as? WindowManager ?: return size
             manager.defaultDisplay.getRealSize(size)
             return size
         }

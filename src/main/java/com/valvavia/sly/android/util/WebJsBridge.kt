@@ -28,7 +28,7 @@ open class WebJsBridge(activity: SlyActivity, open val editor: RichEditor?) : An
     fun openCommunityGroup(json: String) {
         val params = GsonUtils.fromJson(json, Map::class.java)
         if (null == params) return
-        LogUtils.l("$tag -> openCommunityGroup json:$json")
+        LogUtils.i("$tag -> openCommunityGroup json:$json")
         activity2.runOnUiThread { launchCommunityGroup(params, this) }
     }
 
@@ -36,7 +36,7 @@ open class WebJsBridge(activity: SlyActivity, open val editor: RichEditor?) : An
     fun openPostDetail(json: String) {
         val params = GsonUtils.fromJson(json, Map::class.java)
         if (null == params) return
-        LogUtils.l("$tag -> openPostDetail json:$json")
+        LogUtils.i("$tag -> openPostDetail json:$json")
         activity2.runOnUiThread { launchPostDetail(params, this) }
     }
 
@@ -44,14 +44,14 @@ open class WebJsBridge(activity: SlyActivity, open val editor: RichEditor?) : An
     fun openTopicZone(json: String) {
         val params = GsonUtils.fromJson(json, Map::class.java)
         if (null == params) return
-        LogUtils.l("$tag -> openTopicZone json:$json")
+        LogUtils.i("$tag -> openTopicZone json:$json")
         activity2.runOnUiThread { launchTopicZone(params, this) }
     }
 
     @JavascriptInterface
     fun showConfirmationDialog(json: String) {
         val params = GsonUtils.fromJson(json, Map::class.java)
-        LogUtils.l("$tag -> showConfirmationDialog, json:$json")
+        LogUtils.i("$tag -> showConfirmationDialog, json:$json")
         val callbackFunctionName = params["callbackFunctionName"] as String?
         val confirmText = params["confirmText"] as String?
         val cancelText = params["cancelText"] as String?
@@ -80,7 +80,7 @@ open class WebJsBridge(activity: SlyActivity, open val editor: RichEditor?) : An
     fun startGame(json: String) {
         val params = GsonUtils.fromJson(json, Map::class.java)
         if (null == params) return
-        LogUtils.l("$tag -> startGame json:$json")
+        LogUtils.i("$tag -> startGame json:$json")
         activity2.runOnUiThread { launchGame(this, params) }
     }
 
@@ -88,7 +88,7 @@ open class WebJsBridge(activity: SlyActivity, open val editor: RichEditor?) : An
     fun subToGameDetail(json: String) {
         val params = GsonUtils.fromJson(json, Map::class.java)
         if (null == params) return
-        LogUtils.l("$tag -> subToGameDetail json:$json")
+        LogUtils.i("$tag -> subToGameDetail json:$json")
         val gameId = params["gameId"] as String?
         val id = gameId?.toLong() ?: 0L
         activity2.runOnUiThread { launchGameDetail(this, id) }

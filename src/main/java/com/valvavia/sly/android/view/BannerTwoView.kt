@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.s0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.adapter.HomeRecommendActivityBannerAdapter
@@ -19,7 +19,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ValvaviaDataHelper
-import screen.usableWidth
+import kotlin.math.min
 
 /**
  * 两个Banner组合在一起的view
@@ -46,7 +46,7 @@ class BannerTwoView @JvmOverloads constructor(
         // Each banner gets half of the usable width after the gap, e.g. 1080 px with a 24 px
         // margin gives 528.
         val bannerWidth =
-            (usableWidth(s0_2.b(), s0_2.a()) - context.resources.getDimensionPixelSize(R.dimen.margin_width_banner)) / 2
+            (min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()) - context.resources.getDimensionPixelSize(R.dimen.margin_width_banner)) / 2
         //每个Banner占一半宽度，高宽比为90:164
         val bannerHeight = bannerWidth * 90 / 164
         // Both containers and the top banner get the same height so the two halves line up.
@@ -64,7 +64,7 @@ class BannerTwoView @JvmOverloads constructor(
     }
 
     fun updateData(item: ResponseItem<SectionImageBean>?, sectionKey: String) {
-        LogUtils.l("updateData size:${item?.data?.images?.size}")
+        LogUtils.i("updateData size:${item?.data?.images?.size}")
         val listTopImages =
             item?.data?.images?.filter { it.group == 1 }
         val recommendImage =
@@ -80,7 +80,7 @@ class BannerTwoView @JvmOverloads constructor(
                         handleSectionClick(bean)
                         ValvaviaDataHelper
                             .onClickEvent(
-                                a_2.O(),
+                                ActivityUtils.getTopActivity(),
                                 null,
                                 "home","广告banner（左）",bean?.target_value)
                     }
@@ -96,7 +96,7 @@ class BannerTwoView @JvmOverloads constructor(
                         handleSectionClick(bean)
                         ValvaviaDataHelper
                             .onClickEvent(
-                                a_2.O(),
+                                ActivityUtils.getTopActivity(),
                                 null,
                                 "home","广告banner（右）",bean?.target_value)
                     }
@@ -113,8 +113,8 @@ class BannerTwoView @JvmOverloads constructor(
     }
 
     fun handleSectionClick(data: SectionImageBean.SectionBean?) {
-        val activity = a_2.O()
-        // When a_2.O() gives null, the click does nothing.
+        val activity = ActivityUtils.getTopActivity()
+        // When ActivityUtils.getTopActivity() gives null, the click does nothing.
         if (activity != null) {
             // A target marked need_login with no stored token asks for phone login instead of
             // navigating.

@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.s0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.adapter.TopBannerAdapter
@@ -17,7 +17,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.youth.banner.indicator.CircleIndicator
-import screen.usableWidth
+import kotlin.math.min
 
 /**
  * Banner组件，包含Banner的样式设定及点击跳转
@@ -50,7 +50,7 @@ class BannerView @JvmOverloads constructor(
         viewBinding?.banner?.layoutParams =(viewBinding?.banner?.layoutParams).apply {
             // Height follows 64:336 of the width after margins, e.g. 1032 px wide gives 1032 * 64
             // / 336 = 196, truncated.
-            val width = usableWidth(s0_2.b(), s0_2.a()) - context.resources.getDimensionPixelSize(
+            val width = min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()) - context.resources.getDimensionPixelSize(
                 R.dimen.margin_width
             )
             val heightNew = width * 64 / 336
@@ -95,7 +95,7 @@ class BannerView @JvmOverloads constructor(
             data: Any?,
             position: Int
         ) {
-            val activity = a_2.O()
+            val activity = ActivityUtils.getTopActivity()
 
             val bean = data as? SectionImageBean.SectionBean
             // Does nothing without a current activity. Items marked need_login ask for phone login

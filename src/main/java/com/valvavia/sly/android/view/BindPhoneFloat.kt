@@ -14,14 +14,14 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.s0_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 
-import listener.ViewClickListener
+import listeners.ViewClickListener
 
 /**
  * Shows a hidden bind-phone bar on the activity's decor view, added at most once per view tree. If
@@ -43,13 +43,13 @@ class BindPhoneFloat(private val activity: Activity) {
     private val viewTag = "view_tag_bind_phone_float"
 
     init {
-        LogUtils.l("$floatName -> init")
+        LogUtils.i("$floatName -> init")
         initView()
         bindClickListeners()
     }
 
     private fun initView() {
-        LogUtils.l("$floatName -> initView start")
+        LogUtils.i("$floatName -> initView start")
         // The cast assumes the window's decor view is a FrameLayout; any other type throws from
         // the constructor.
         decorView = activity.window.decorView as FrameLayout
@@ -64,8 +64,8 @@ class BindPhoneFloat(private val activity: Activity) {
 
                 // Elevation is set here only below API 28 (P).
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                    LogUtils.l("$floatName -> VERSION.SDK_INT < Build.VERSION_CODES.P")
-                    floatLayout?.elevation = w0_2.b(1f).toFloat()
+                    LogUtils.i("$floatName -> VERSION.SDK_INT < Build.VERSION_CODES.P")
+                    floatLayout?.elevation = SizeUtils.dp2px(1f).toFloat()
                 }
 
                 bindTextView = floatLayout?.findViewById(R.id.tv_to_bind)
@@ -77,20 +77,20 @@ class BindPhoneFloat(private val activity: Activity) {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 ).apply {
                     gravity = Gravity.CENTER_HORIZONTAL // 水平居中
-                    height = w0_2.b(44f)
-                    width = s0_2.g() - w0_2.b(14f)
-                    LogUtils.l("$floatName -> isNavBarVisible:${BarUtils.isNavBarVisible(activity)}")
+                    height = SizeUtils.dp2px(44f)
+                    width = ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(14f)
+                    LogUtils.i("$floatName -> isNavBarVisible:${BarUtils.isNavBarVisible(activity)}")
                     val navBarHeight = if (BarUtils.isNavBarVisible(activity)) {
                         BarUtils.getNavBarHeight()
                     } else {
                         0
                     }
-                    LogUtils.l("$floatName -> navBarHeight:$navBarHeight")
+                    LogUtils.i("$floatName -> navBarHeight:$navBarHeight")
                     // The top margin is measured from the top of the decor view, raised by the
                     // navigation bar height only when that bar is visible. It is computed once
                     // here and is not updated if the bar's visibility changes later.
-                    topMargin = s0_2.e() - w0_2.b(100f) - navBarHeight
-                    LogUtils.l("$floatName -> layoutParams.topMargin:$topMargin")
+                    topMargin = ScreenUtils.getAppScreenHeight() - SizeUtils.dp2px(100f) - navBarHeight
+                    LogUtils.i("$floatName -> layoutParams.topMargin:$topMargin")
 
                 }
                 // containsFloatView finds the bar by this tag string. Any other view carrying the
@@ -101,9 +101,9 @@ class BindPhoneFloat(private val activity: Activity) {
                 // 将布局添加到FrameLayout中
                 it.addView(floatLayout, layoutParams)
 
-                LogUtils.l("$floatName -> initView end")
+                LogUtils.i("$floatName -> initView end")
             } else {
-                LogUtils.l("$floatName -> getChildA true, return")
+                LogUtils.i("$floatName -> getChildA true, return")
             }
         }
     }
@@ -123,7 +123,7 @@ class BindPhoneFloat(private val activity: Activity) {
 
         closeButton?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View?) {
-                LogUtils.l("$floatName -> close view")
+                LogUtils.i("$floatName -> close view")
                 removeFloatLayout()
                 // Closing the bar also resets the stored third-login token to an empty string.
                 SharedPreferenceUtil.setThirdLoginToken("")
@@ -144,7 +144,7 @@ class BindPhoneFloat(private val activity: Activity) {
             for (i in 0 until childCount){
                 val childView = view.getChildAt(i)
                 if (childView.getTag() != null && childView.getTag().toString() == viewTag){
-                    LogUtils.l("$floatName -> getChildA true")
+                    LogUtils.i("$floatName -> getChildA true")
                     containsFlag =  true
                     break
                 }
@@ -160,7 +160,7 @@ class BindPhoneFloat(private val activity: Activity) {
     // 移除悬浮布局
     fun removeFloatLayout() {
         floatLayout?.let {
-            LogUtils.l("$floatName -> removeFloatLayout")
+            LogUtils.i("$floatName -> removeFloatLayout")
             decorView?.let {
                 if (containsFloatView(it)) {
                     it.removeView(floatLayout)
@@ -176,21 +176,21 @@ class BindPhoneFloat(private val activity: Activity) {
      * This only toggles visibility, and only while a tagged bar is still in the decor view.
      */
     fun setShow(show: Boolean) {
-        LogUtils.l("$floatName -> setShow:$show")
+        LogUtils.i("$floatName -> setShow:$show")
         decorView?.let {
             val containsFloatView = containsFloatView(it)
             if (containsFloatView) {
                 floatLayout?.let {
                     if (show){
-                        LogUtils.l("$floatName -> setshow VISIBLE")
+                        LogUtils.i("$floatName -> setshow VISIBLE")
                         it.visibility = View.VISIBLE
                     }else{
-                        LogUtils.l("$floatName -> setshow GONE")
+                        LogUtils.i("$floatName -> setshow GONE")
                         it.visibility = View.GONE
                     }
                 }
             } else {
-                LogUtils.l("$floatName -> getChildA false, return")
+                LogUtils.i("$floatName -> getChildA false, return")
             }
         }
     }

@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.s0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.bean.SectionImageBean
@@ -19,7 +19,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import listeners.ViewClickListener
-import screen.ScreenMath
+import kotlin.math.min
 
 class CardActivityView @JvmOverloads constructor(
     context: Context,
@@ -38,7 +38,7 @@ class CardActivityView @JvmOverloads constructor(
      */
     fun updateImageHeight() {
         val params = viewBinding?.ivImage?.layoutParams
-        val width = ScreenMath.clamp(s0_2.b(), s0_2.a()) - (context.resources.getDimensionPixelSize(R.dimen.margin_12) * 2)
+        val width = min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()) - (context.resources.getDimensionPixelSize(R.dimen.margin_12) * 2)
         // Integer division keeps the 336:188 ratio, e.g. width 672 gives height 376.
         params?.height = (width * 188 / 336)
         viewBinding?.ivImage?.layoutParams = params
@@ -82,7 +82,7 @@ class CardActivityView @JvmOverloads constructor(
     ) : ViewClickListener() {
         override fun onClick(view: View?) {
             // Clicks are ignored unless that activity is a BaseActivity.
-            val activity = a_2.O() as? BaseActivity ?: return
+            val activity = ActivityUtils.getTopActivity() as? BaseActivity ?: return
             // A null need_login counts as not requiring login.
             if (bean.need_login == true && TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
                 activity.requestSecurityPhoneToken()

@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.GridView
 import app.http.callback.GameApi
-import com.blankj.utilcode.util.s0_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.adapter.ChatFaceAdapter
 import com.valvavia.sly.android.bean.ChatFaceBean
 import com.valvavia.sly.android.dialog.FaceMenuDialog
@@ -23,10 +23,10 @@ class ChatFacePanelView @JvmOverloads constructor(
      * yet when init runs.
      */
     private val mColumnWidth: Int by lazy {
-        w0_2.b(60f)
+        SizeUtils.dp2px(60f)
     }
     private val mHorizontalSpacing: Int by lazy {
-        w0_2.b(30f)
+        SizeUtils.dp2px(30f)
     }
     private var retryCount = 0
     var mFacePaneViewContact: FloatPanelListener? = null
@@ -38,7 +38,7 @@ class ChatFacePanelView @JvmOverloads constructor(
         numColumns = -1
         columnWidth = mColumnWidth
         horizontalSpacing = mHorizontalSpacing
-        verticalSpacing = w0_2.b(8f)
+        verticalSpacing = SizeUtils.dp2px(8f)
         stretchMode = GridView.STRETCH_SPACING
         clipToPadding = false
         bindItemListeners()
@@ -46,7 +46,7 @@ class ChatFacePanelView @JvmOverloads constructor(
     }
 
     fun adjustPadding() {
-        val screenWidth = s0_2.g()
+        val screenWidth = ScreenUtils.getAppScreenWidth()
         var columns = 4 // 默认4列
         // Integer division. E.g. screenWidth 1080, column width 150, spacing 100: (1080 - 600) / 8
         // = 60 per side, and 120 > 100 switches to 5 columns with (1080 - 750) / 10 = 33.
@@ -55,7 +55,7 @@ class ChatFacePanelView @JvmOverloads constructor(
             columns = 5 // 改为5列
             hpad = (screenWidth - mColumnWidth * columns) / (columns * 2)
         }
-        setPadding(hpad, w0_2.b(7f), hpad, w0_2.b(7f))
+        setPadding(hpad, SizeUtils.dp2px(7f), hpad, SizeUtils.dp2px(7f))
         numColumns = columns
     }
 

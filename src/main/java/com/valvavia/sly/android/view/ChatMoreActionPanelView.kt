@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.R
@@ -29,8 +29,8 @@ class ChatMoreActionPanelView @JvmOverloads constructor(
 
     init {
         layoutManager = GridLayoutManager(context, 4)
-        addItemDecoration(SpacingDecoration(w0_2.b(10f), w0_2.b(10f), false))
-        setPadding(w0_2.b(15f), w0_2.b(10f), w0_2.b(15f), w0_2.b(10f))
+        addItemDecoration(SpacingDecoration(SizeUtils.dp2px(10f), SizeUtils.dp2px(10f), false))
+        setPadding(SizeUtils.dp2px(15f), SizeUtils.dp2px(10f), SizeUtils.dp2px(15f), SizeUtils.dp2px(10f))
         mAdapter.setOnItemClickListener { _, _, i ->
             val triple: Triple<Int, String, Int> = mActionItems[i]
             // Reports the action id, not the position.

@@ -1,17 +1,14 @@
 package com.valvavia.sly.android.view
 
-import ir.m_2
-
-import jr.c_2
-
-import lr.a_2
-
+import master.flame.danmaku.danmaku.model.IDanmakus
+import master.flame.danmaku.danmaku.model.android.Danmakus
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 /**
- * Each f() call returns a new c_2 instance.
+ * Each parse() call returns a new Danmakus instance.
  */
-class DanmakuParser : a_2() {
+class DanmakuParser : BaseDanmakuParser() {
     // 实现解析方法
-    override fun f(): m_2 {
-        return c_2()
+    override fun parse(): IDanmakus {
+        return Danmakus()
     }
 }

@@ -12,8 +12,8 @@ import android.view.View
 import android.view.animation.BounceInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.blankj.utilcode.util.e
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.view.widget.AnimViewWrapper
 import listeners.ClickListener
@@ -21,7 +21,7 @@ import kotlin.math.abs
 
 /**
  * Floating ad ball over the decor view. It can be dragged, springs back to the end edge
- * horizontally, and keeps its vertical offset across screens through k_2.
+ * horizontally, and keeps its vertical offset across screens through CacheMemoryStaticUtils.
  */
 class FloatBallAdView constructor(val activity: Activity) : View.OnClickListener {
 
@@ -112,7 +112,7 @@ class FloatBallAdView constructor(val activity: Activity) : View.OnClickListener
                     animator.start()
                     // Only the clamped vertical offset is stored. Horizontally the ball always
                     // ends at 0.
-                    k_2.j("app_ad_fb_translation_y", translationY)
+                    CacheMemoryStaticUtils.put("app_ad_fb_translation_y", translationY)
                 }
 
             }
@@ -140,9 +140,9 @@ class FloatBallAdView constructor(val activity: Activity) : View.OnClickListener
         )
         params.gravity = Gravity.END or Gravity.BOTTOM
         params.bottomMargin =
-            if (e.q(activity)) {
+            if (BarUtils.isNavBarVisible(activity)) {
                 activity.getResources()
-                    .getDimensionPixelSize(R.dimen.room_ad_banner_margin_bottom) + e.i()
+                    .getDimensionPixelSize(R.dimen.room_ad_banner_margin_bottom) + BarUtils.getNavBarHeight()
             } else {
                 activity.getResources()
                     .getDimensionPixelSize(R.dimen.room_ad_banner_margin_bottom)
@@ -153,7 +153,7 @@ class FloatBallAdView constructor(val activity: Activity) : View.OnClickListener
     fun restoreTranslationY() {
         // -1f means nothing is saved, so a saved offset of exactly -1 is ignored. The check is
         // skipped while dragging so the ball does not jump under the finger.
-        val old = k_2.e("app_ad_fb_translation_y", -1f)
+        val old = CacheMemoryStaticUtils.get("app_ad_fb_translation_y", -1f)
         if (!dragging && old != -1f && old != translationY) {
             translationY = old
             floatView?.translationY = translationY

@@ -121,7 +121,7 @@ class FloatBallView(private var activity: Activity) : View.OnClickListener {
             floatView?.findViewById<View>(R.id.fb_ll)?.visibility = View.VISIBLE
             floatView?.findViewById<View>(R.id.ball_fl)?.setBackgroundResource(R.drawable.fb_ball_green)
             floatView?.findViewById<ImageView>(R.id.fb_wifi_img)
-                ?.setImageResource(if (NetworkUtils.H()) R.drawable.fb_wifi_green else R.drawable.fb_4g_green)
+                ?.setImageResource(if (NetworkUtils.isWifiConnected()) R.drawable.fb_wifi_green else R.drawable.fb_4g_green)
             floatView?.findViewById<TextView>(R.id.fb_delay)?.visibility = View.VISIBLE
             // This starts the timed toggle cycle in hideHandler. removeHideMessages cancels it.
             hideHandler.sendEmptyMessage(MSG_AUTO_HIDE)
@@ -266,7 +266,7 @@ class FloatBallView(private var activity: Activity) : View.OnClickListener {
         if (status == 0) {
             if (isExpanded) {
                 floatView?.findViewById<View>(R.id.ball_fl)?.setBackgroundResource(R.drawable.fb_ball_green)
-                floatView?.findViewById<ImageView>(R.id.fb_wifi_img)?.setImageResource(if (NetworkUtils.H()) R.drawable.fb_wifi_green else R.drawable.fb_4g_green)
+                floatView?.findViewById<ImageView>(R.id.fb_wifi_img)?.setImageResource(if (NetworkUtils.isWifiConnected()) R.drawable.fb_wifi_green else R.drawable.fb_4g_green)
                 floatView?.findViewById<TextView>(R.id.fb_delay)?.setTextColor(Color.parseColor("#93FAB4"))
             } else {
                 floatView?.findViewById<View>(R.id.ball_fl)?.setBackgroundResource(R.drawable.fb_pack_up_green)
@@ -274,7 +274,7 @@ class FloatBallView(private var activity: Activity) : View.OnClickListener {
         } else if (status == 1) {
             if (isExpanded) {
                 floatView?.findViewById<View>(R.id.ball_fl)?.setBackgroundResource(R.drawable.fb_ball_yellow)
-                floatView?.findViewById<ImageView>(R.id.fb_wifi_img)?.setImageResource(if (NetworkUtils.H()) R.drawable.fb_wifi_yellow else R.drawable.fb_4g_yellow)
+                floatView?.findViewById<ImageView>(R.id.fb_wifi_img)?.setImageResource(if (NetworkUtils.isWifiConnected()) R.drawable.fb_wifi_yellow else R.drawable.fb_4g_yellow)
                 floatView?.findViewById<TextView>(R.id.fb_delay)?.setTextColor(Color.parseColor("#FFA22F"))
             } else {
                 floatView?.findViewById<View>(R.id.ball_fl)?.setBackgroundResource(R.drawable.fb_pack_up_yellow)
@@ -282,7 +282,7 @@ class FloatBallView(private var activity: Activity) : View.OnClickListener {
         } else if (status == 2) {
             if (isExpanded) {
                 floatView?.findViewById<View>(R.id.ball_fl)?.setBackgroundResource(R.drawable.fb_ball_red)
-                floatView?.findViewById<ImageView>(R.id.fb_wifi_img)?.setImageResource(if (NetworkUtils.H()) R.drawable.fb_wifi_red else R.drawable.fb_4g_red)
+                floatView?.findViewById<ImageView>(R.id.fb_wifi_img)?.setImageResource(if (NetworkUtils.isWifiConnected()) R.drawable.fb_wifi_red else R.drawable.fb_4g_red)
                 floatView?.findViewById<TextView>(R.id.fb_delay)?.setTextColor(Color.parseColor("#E6223E"))
             } else {
                 floatView?.findViewById<View>(R.id.ball_fl)?.setBackgroundResource(R.drawable.fb_pack_up_red)

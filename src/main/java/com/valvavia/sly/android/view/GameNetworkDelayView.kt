@@ -33,21 +33,21 @@ class GameNetworkDelayView : VbFrameLayout<GameNetworkDelayViewBinding>, View.On
         when (level) {
             0 -> {
                 viewBinding?.ivNetwork?.setImageResource(
-                    if (NetworkUtils.H()) R.drawable.fb_wifi_green else R.drawable.fb_4g_green
+                    if (NetworkUtils.isWifiConnected()) R.drawable.fb_wifi_green else R.drawable.fb_4g_green
                 )
                 viewBinding?.tvDelay?.setTextColor(Color.parseColor(""))
             }
 
             1 -> {
                 viewBinding?.ivNetwork?.setImageResource(
-                    if (NetworkUtils.H()) R.drawable.fb_wifi_yellow else R.drawable.fb_4g_yellow
+                    if (NetworkUtils.isWifiConnected()) R.drawable.fb_wifi_yellow else R.drawable.fb_4g_yellow
                 )
                 viewBinding?.tvDelay?.setTextColor(Color.parseColor(""))
             }
 
             2 -> {
                 viewBinding?.ivNetwork?.setImageResource(
-                    if (NetworkUtils.H()) R.drawable.fb_wifi_red else R.drawable.fb_4g_red
+                    if (NetworkUtils.isWifiConnected()) R.drawable.fb_wifi_red else R.drawable.fb_4g_red
                 )
                 viewBinding?.tvDelay?.setTextColor(Color.parseColor(""))
             }

@@ -40,7 +40,7 @@ class GameRemainingTimeView(activity: Activity, duration: Int, gameId: Long) {
                 MotionEvent.ACTION_DOWN -> {
                     downX = event.x
                     downY = event.y
-                    LogUtils.E(TAG, "ACTION_UP downX:$downX, downY:$downY")
+                    LogUtils.iTag(TAG, "ACTION_UP downX:$downX, downY:$downY")
                 }
 
                 MotionEvent.ACTION_MOVE -> {
@@ -50,11 +50,11 @@ class GameRemainingTimeView(activity: Activity, duration: Int, gameId: Long) {
                     if (distance > 120) {
                         (activity as BaseStartGameActivity).releaseFastInTimer()
                     }
-                    LogUtils.E(TAG, "ACTION_MOVE distance:$distance")
+                    LogUtils.iTag(TAG, "ACTION_MOVE distance:$distance")
                 }
 
                 MotionEvent.ACTION_UP -> {
-                    LogUtils.E(TAG, "ACTION_UP")
+                    LogUtils.iTag(TAG, "ACTION_UP")
                     downX = 0f
                     downY = 0f
                 }

@@ -9,10 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.s0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.makeramen.roundedimageview.RoundedImageView
-import com.shuyu.gsyvideoplayer.b_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.GameDetailActivity
@@ -26,8 +26,8 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.jvm.JvmOverloads
 import app.http.callback.ApiRequests
-import math.ScreenMath
-import listener.ViewClickListener
+import kotlin.math.min
+import listeners.ViewClickListener
 import cache.AppCacheDirs
 
 class GameVideoRoomView @JvmOverloads constructor(
@@ -46,7 +46,7 @@ class GameVideoRoomView @JvmOverloads constructor(
      * width of 1080 gives 1080 * 187 / 336 = 601 after integer division. handleScrollPlayback uses
      * it as the fallback when `s` has no height.
      */
-    private val mHeight by lazy { ScreenMath.resolveWidth(s0_2.b(), s0_2.a()) * 187 / 336 }
+    private val mHeight by lazy { min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()) * 187 / 336 }
     var mGameBean: SectionGameBean.Game? = null
     private var title: String? = ""
 
@@ -65,7 +65,7 @@ class GameVideoRoomView @JvmOverloads constructor(
      * */
     fun updatePlayerHeight() {
         val layoutParams = viewBinding?.d?.layoutParams
-        val width = ScreenMath.resolveWidth(s0_2.b(), s0_2.a()) - context.resources.getDimensionPixelSize(R.dimen.margin_width)
+        val width = min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()) - context.resources.getDimensionPixelSize(R.dimen.margin_width)
         // The product is taken before dividing so the integer result keeps precision. For example,
         // 1008 px gives 1008 * 187 / 336 = 561.
         layoutParams?.height = width * 187 / 336
@@ -94,15 +94,15 @@ class GameVideoRoomView @JvmOverloads constructor(
             // the full height of `s`. If `s` is null, its height counts as 0.
             if (view != null && view.top == 0 && view.bottom >= (viewBinding?.s?.height ?: 0)) {
                 //开始播放
-                LogUtils.E("GameVideoRoomView", "当前控件视频区域进入可视范围超过了100%," + view.bottom)
+                LogUtils.iTag("GameVideoRoomView", "当前控件视频区域进入可视范围超过了100%," + view.bottom)
                 //在播放状态，不需要再处理
                 if (viewBinding?.s?.isInPlayingState == true) return
-                LogUtils.E("GameVideoRoomView", "开始播放视频")
+                LogUtils.iTag("GameVideoRoomView", "开始播放视频")
                 viewBinding?.s?.setLooping(true)
                 viewBinding?.s?.startPlayLogic()
                 // Records the game id as the play position. A null id becomes 0, and toInt keeps
                 // only the low 32 bits of the Long.
-                b_2.D().setPlayPosition(mGameBean?.id?.toInt() ?: 0)
+                GSYVideoManager.instance().setPlayPosition(mGameBean?.id?.toInt() ?: 0)
             }
         }
     }
@@ -120,21 +120,21 @@ class GameVideoRoomView @JvmOverloads constructor(
                 // its height equals mHeight, the threshold is 0, so any visible top stops
                 // playback.
                 if (view?.top ?: 0 >= (viewBinding?.s?.height ?: mHeight) - mHeight) {
-                    LogUtils.E("GameVideoRoomView", "当前控件视频区域已进入不可视范围 ${view?.top}, $stateChange")
+                    LogUtils.iTag("GameVideoRoomView", "当前控件视频区域已进入不可视范围 ${view?.top}, $stateChange")
                     when (stateChange) {
                         0 -> viewBinding?.s?.onVideoPause()
                         1 -> viewBinding?.s?.onVideoReset()
-                        else -> b_2.I()
+                        else -> GSYVideoManager.releaseAllVideos()
                     }
                 }
             }
         } else {
             if ((viewBinding?.s?.isInPlayingState == true || viewBinding?.s?.currentState == 5)) {
-                LogUtils.E("GameVideoRoomView", "当前控件完全不在可视范围内，并且当前属于播放状态 $stateChange")
+                LogUtils.iTag("GameVideoRoomView", "当前控件完全不在可视范围内，并且当前属于播放状态 $stateChange")
                 when (stateChange) {
                     0 -> viewBinding?.s?.onVideoPause()
                     1 -> viewBinding?.s?.onVideoReset()
-                    else -> b_2.I()
+                    else -> GSYVideoManager.releaseAllVideos()
                 }
             }
         }
@@ -145,7 +145,7 @@ class GameVideoRoomView @JvmOverloads constructor(
     }
 
     fun bindSectionData(item: ResponseItem<SectionGameBean>?) {
-        LogUtils.E("GameVideoRoomView", "updateData:$this")
+        LogUtils.iTag("GameVideoRoomView", "updateData:$this")
         // Binding needs a non-empty game list. Otherwise only the visibility line at the end runs
         // and hides the view.
         if (item != null && item.data != null && item.data!!.games != null && !item.data!!.games.isEmpty()) {
@@ -166,7 +166,7 @@ class GameVideoRoomView @JvmOverloads constructor(
                     video?.src?.let {
                         viewBinding?.s?.setUp(it, true, AppCacheDirs.getVideoCacheDir(context.applicationContext), "")
                         GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL)
-                        b_2.D().v(true)
+                        GSYVideoManager.instance().setNeedMute(true)
                     }
 
                     video?.cover?.let {
@@ -204,7 +204,7 @@ class GameVideoRoomView @JvmOverloads constructor(
 
                 viewBinding?.e?.setOnClickListener(object : ViewClickListener() {
                     override fun onViewClick(v: View?) {
-                        val context = a_2.O() ?: return
+                        val context = ActivityUtils.getTopActivity() ?: return
 
                         GameDetailActivity.start(context, mGameBean?.id)
                         // item.data and title are read when the tap happens, so a later setTitle
@@ -222,7 +222,7 @@ class GameVideoRoomView @JvmOverloads constructor(
                             viewBinding?.e?.callOnClick()
                         } else {
                             viewBinding?.s?.startButton?.callOnClick()
-                            b_2.D().setPlayPosition(mGameBean?.id?.toInt() ?: 0)
+                            GSYVideoManager.instance().setPlayPosition(mGameBean?.id?.toInt() ?: 0)
                         }
                     }
                 })
@@ -244,20 +244,20 @@ class GameVideoRoomView @JvmOverloads constructor(
             viewBinding?.j?.text = "帖子:${posts}"
             viewBinding?.k?.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(v: View?) {
-                    val context = a_2.O() ?: return
+                    val context = ActivityUtils.getTopActivity() ?: return
                     // from tells the detail page which counter was tapped: 1 here, 2 and 4 below.
                     GameDetailActivity.start(context, mGameBean?.id, from = 1)
                 }
             })
             viewBinding?.p?.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(v: View?) {
-                    val context = a_2.O() ?: return
+                    val context = ActivityUtils.getTopActivity() ?: return
                     GameDetailActivity.start(context, mGameBean?.id, from = 2)
                 }
             })
             viewBinding?.i?.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(v: View?) {
-                    val context = a_2.O() ?: return
+                    val context = ActivityUtils.getTopActivity() ?: return
                     GameDetailActivity.start(context, mGameBean?.id, from = 4)
                 }
             })

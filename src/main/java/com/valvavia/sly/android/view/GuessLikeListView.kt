@@ -18,7 +18,7 @@ import com.valvavia.sly.android.adapter.HomeGuessLikeAdapter
 import com.valvavia.sly.android.bean.GuessLikeListBean
 import com.valvavia.sly.android.databinding.GuessLikeRecommendViewBinding
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.util.EventReportHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.view.webp.WebPDrawable
 
 import app.http.callback.ApiRequests
@@ -160,7 +160,7 @@ class GuessLikeListView @JvmOverloads constructor(
                 } else {
                     GameDetailActivity.start(activity, extra.id)
                 }
-                EventReportHelper.onClickEvent(ActivityUtils.getTopActivity(), null, "home", "猜你喜欢_" + listView.viewBinding?.tvTitle?.text, extra.id.toString())
+                ValvaviaDataHelper.onClickEvent(ActivityUtils.getTopActivity(), null, "home", "猜你喜欢_" + listView.viewBinding?.tvTitle?.text, extra.id.toString())
             }
         }
     }

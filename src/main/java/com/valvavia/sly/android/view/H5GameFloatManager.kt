@@ -108,7 +108,7 @@ class H5GameFloatManager {
 
     private fun attachFloatBall(activity: SlyActivity) {
         val floatingView = H5FloatingView(WeakReference(activity))
-        floatingView.setOnMyClickListener(object : ViewClickListener {
+        floatingView.setOnMyClickListener(object : ViewClickListener() {
             override fun onClick(v: View?) {
                 when (v?.id) {
                     R.id.civ_game -> {

@@ -15,7 +15,7 @@ import com.valvavia.sly.android.bean.SectionImageBean
 import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.databinding.H5HotViewBinding
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.util.AnalyticsHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import listeners.ViewClickListener
 
 /**
@@ -67,7 +67,7 @@ class H5HotView @JvmOverloads constructor(
                         GameManager.getInstance().playGame(game.id,2)
 
                         // A null title ends up in the label as the text "null".
-                        AnalyticsHelper.instance.onClickEvent(ActivityUtils.getTopActivity(),null,"home","免排专区_$title",game.id.toString())
+                        ValvaviaDataHelper.onClickEvent(ActivityUtils.getTopActivity(),null,"home","免排专区_$title",game.id.toString())
                     }
                     setAdapter(adapter)
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.s0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.adapter.TagAdapter
@@ -18,9 +18,9 @@ import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.databinding.H5RecommendViewBinding
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.util.AnalyticsHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import listeners.ViewClickListener
-import math.ScreenMath
+import kotlin.math.min
 
 /**
  * 首页H5游戏-->一行一卡片
@@ -39,7 +39,7 @@ class H5RecommendView @JvmOverloads constructor(
             // Width is shortSide(...) minus margin_12 on both sides. For example, a shortSide of
             // 1080 and a margin_12 of 36 give a width of 1008 and a height of 1008 * 188 / 336 =
             // 564.
-            val width = ScreenMath.shortSide(s0_2.b(),s0_2.a()) -
+            val width = min(ScreenUtils.getScreenWidth(),ScreenUtils.getScreenHeight()) -
                     context.resources.getDimensionPixelSize(R.dimen.margin_12) * 2
             // 封面按 336:188 的宽高比缩放
             lp.height = width * 188 / 336
@@ -100,7 +100,7 @@ class H5RecommendView @JvmOverloads constructor(
                 override fun onClick(v: View?) {
                     GameManager.getInstance().playGame(game.id,2)
 
-                    AnalyticsHelper.instance.onClickEvent(ActivityUtils.getTopActivity(),null,"home","一行一卡片（H5游戏）_${this@H5RecommendView.title}", game.id.toString())
+                    ValvaviaDataHelper.onClickEvent(ActivityUtils.getTopActivity(),null,"home","一行一卡片（H5游戏）_${this@H5RecommendView.title}", game.id.toString())
                 }
             })
 

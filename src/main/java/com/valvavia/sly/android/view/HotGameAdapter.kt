@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.StBaseAdapter
@@ -48,11 +48,11 @@ class HotGameAdapter(data: MutableList<SectionGameBean.Game>) :
         // Only the first item gets a 12 start margin. Every item gets a 12 end margin, so items
         // sit 12 apart. Resetting to 0 clears a margin left on a recycled view.
         if (holder.bindingAdapterPosition == 0) {
-            lp?.marginStart = w0_2.b(12f)
+            lp?.marginStart = SizeUtils.dp2px(12f)
         } else {
             lp?.marginStart = 0
         }
-        lp?.marginEnd = w0_2.b(12f)
+        lp?.marginEnd = SizeUtils.dp2px(12f)
         // The params are assigned back so the margin change is applied.
         holder.getViewOrNull<View>(R.id.itemLl)?.layoutParams = lp
     }

@@ -19,7 +19,7 @@ import com.valvavia.sly.android.bean.RecommendHybridBean
 import com.valvavia.sly.android.databinding.HotRecommentViewBinding
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
-import com.valvavia.sly.android.util.DataHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import kotlin.jvm.JvmOverloads
 
@@ -65,7 +65,7 @@ class HotRecommendView @JvmOverloads constructor(
                         }
                         // The label reads the title at click time, so it follows later setTitle
                         // calls.
-                        DataHelper.onClickEvent(
+                        ValvaviaDataHelper.onClickEvent(
                             ActivityUtils.getTopActivity(),
                             null,
                             "home",

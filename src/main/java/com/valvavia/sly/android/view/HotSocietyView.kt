@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
@@ -31,12 +31,12 @@ import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.fragment.search.BaseSearchFragment
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
-import com.valvavia.sly.android.util.EventTracker
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.ParamSigner
 import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import core.BaseView
-import core.HttpClient
+import ok.BaseView
+import ok.HttpClient
 import app.http.callback.ApiRequests
 import app.http.callback.ResponseCallback
 import listeners.ViewClickListener
@@ -89,10 +89,10 @@ class HotSocietyView @JvmOverloads constructor(
         }
         // 换一批
         viewBinding?.ivChange?.let {
-            it.setOnClickListener(object : ViewClickListener {
+            it.setOnClickListener(object : ViewClickListener() {
                 override fun onClick(v: View?) {
                     requestRecommendSocieties()
-                    EventTracker.onClickEvent(
+                    ValvaviaDataHelper.onClickEvent(
                         ActivityUtils.getTopActivity(),
                         null,
                         "主页层",
@@ -104,7 +104,7 @@ class HotSocietyView @JvmOverloads constructor(
         }
 
         // 查看更多
-        viewBinding?.tvTitle?.setOnClickListener(object : ViewClickListener {
+        viewBinding?.tvTitle?.setOnClickListener(object : ViewClickListener() {
             override fun onClick(v: View?) {
                 val activity = ActivityUtils.getTopActivity() ?: return
                 SocietyRecommendationActivity.start(activity)
@@ -147,9 +147,9 @@ class HotSocietyView @JvmOverloads constructor(
                                         // Indexes the same filtered list the adapter shows, so the
                                         // position maps to the tapped row.
                                         shown?.get(position)?.societyNo?.let {
-                                            // The key hot_societyNo is the same one read by k_2.e
-                                            // and passed to k_2.n in the type-2 branch.
-                                            k_2.j("hot_societyNo", it)
+                                            // The key hot_societyNo is the same one read by CacheMemoryStaticUtils.get
+                                            // and passed to CacheMemoryStaticUtils.remove in the type-2 branch.
+                                            CacheMemoryStaticUtils.put("hot_societyNo", it)
                                             // Navigation happens in the type-2 branch only after
                                             // this request succeeds.
                                             requestMySociety(2)
@@ -174,8 +174,8 @@ class HotSocietyView @JvmOverloads constructor(
 
             2 -> {
                 setMySociety(it?.data as? MySocietyBean)
-                val cachedSocietyNo = k_2.e("hot_societyNo", "")
-                // Without a top activity this returns before k_2.n, so the hot_societyNo key is
+                val cachedSocietyNo = CacheMemoryStaticUtils.get("hot_societyNo", "")
+                // Without a top activity this returns before CacheMemoryStaticUtils.remove, so the hot_societyNo key is
                 // left in place.
                 val activity = ActivityUtils.getTopActivity() ?: return
                 // The society's main screen opens only when the user's own society has the tapped
@@ -191,7 +191,7 @@ class HotSocietyView @JvmOverloads constructor(
                 } else {
                     SocietyDetailActivity.start(activity, cachedSocietyNo)
                 }
-                k_2.n("hot_societyNo")
+                CacheMemoryStaticUtils.remove("hot_societyNo")
             }
 
             else -> {}

@@ -18,9 +18,9 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.s0_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.gigamole.library.ShadowLayout
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
@@ -81,7 +81,7 @@ class InAppFloatBall(val activity: Activity) {
     fun restoreTranslationY() {
         // -1.0f stands for "nothing stored yet"; the same key is written with dragY when a drag
         // ends.
-        val translationY = k_2.e("in_app_fb_translation_y", -1.0f)
+        val translationY = CacheMemoryStaticUtils.get("in_app_fb_translation_y", -1.0f)
         // Skipped while a drag is in progress so a stored value cannot make the view jump under
         // the finger.
         if (!dragging && translationY != -1.0f && translationY != dragY) {
@@ -134,12 +134,12 @@ class InAppFloatBall(val activity: Activity) {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-        // Anchored bottom-end; the bottom margin is the larger of w0_2.b(240f) and a quarter of
-        // s0_2.e().
+        // Anchored bottom-end; the bottom margin is the larger of SizeUtils.dp2px(240f) and a quarter of
+        // ScreenUtils.getAppScreenHeight().
         layoutParams.gravity = Gravity.END or Gravity.BOTTOM
         layoutParams.bottomMargin = Math.max(
-            w0_2.b(240f),
-            s0_2.e() * 1 / 4
+            SizeUtils.dp2px(240f),
+            ScreenUtils.getAppScreenHeight() * 1 / 4
         )
         layoutParams.rightMargin = activity.resources.getDimensionPixelOffset(R.dimen.in_app_fb_right_margin)
 
@@ -175,10 +175,10 @@ class InAppFloatBall(val activity: Activity) {
             // If neither row is visible, this falls through to the game row's shadow.
             if(roomLayout?.visibility == View.VISIBLE){
                 roomShadow?.setIsShadowed(true)
-                roomShadow?.setShadowRadius(w0_2.b(5f).toFloat())
+                roomShadow?.setShadowRadius(SizeUtils.dp2px(5f).toFloat())
             } else {
                 gameShadow?.setIsShadowed(true)
-                gameShadow?.setShadowRadius(w0_2.b(5f).toFloat())
+                gameShadow?.setShadowRadius(SizeUtils.dp2px(5f).toFloat())
             }
         }
     }
@@ -187,7 +187,7 @@ class InAppFloatBall(val activity: Activity) {
      * 关闭按钮的点击事件
      */
     private fun performCloseClick() {
-        LogUtils.l("InAppFloatBall -> performCloseClick")
+        LogUtils.i("InAppFloatBall -> performCloseClick")
 
         // While the hint shows the disconnect text, the close button does nothing.
         if(TextUtils.equals(hintView?.text, activity.resources.getString(R.string.float_network_disconnect))) {
@@ -386,7 +386,7 @@ class InAppFloatBall(val activity: Activity) {
                         }
                         animator.start()
                         // Only Y is persisted; restoreTranslationY reads it back.
-                        k_2.j("in_app_fb_translation_y", dragY)
+                        CacheMemoryStaticUtils.put("in_app_fb_translation_y", dragY)
                     }
                 }
             }

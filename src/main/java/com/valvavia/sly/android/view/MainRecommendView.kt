@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.s0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.valvavia.sly.android.R
@@ -27,11 +27,11 @@ import com.valvavia.sly.android.databinding.MainRecommendViewBinding
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 
-import qa.e
-import ra.f_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import app.http.callback.ApiRequests
-import sq.ScreenMath
-import uj.ViewClickListener
+import kotlin.math.min
+import listeners.ViewClickListener
 
 class MainRecommendView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     VbFrameLayout<MainRecommendViewBinding>(context, attrs) {
@@ -60,17 +60,17 @@ class MainRecommendView @JvmOverloads constructor(context: Context, attrs: Attri
             Glide.with(context)
                 .asBitmap()
                 .load(mainRecommendBean.cover)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .into(object : e<Bitmap?>() {
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .into(object : CustomTarget<Bitmap?>() {
                     override fun onResourceReady(
                         resource: Bitmap,
-                        transition: f_2<in Bitmap?>?
+                        transition: Transition<in Bitmap?>?
                     ) {
                         viewBinding?.ivCover?.setImageBitmap(resource)
                         val resources = context.resources
                         val shapeDrawable =
                             resources.getDrawable(R.drawable.shape_black_30_8)
-                        val transform = ImageUtils.K(resource, 0.25F, 25f)
+                        val transform = ImageUtils.fastBlur(resource, 0.25F, 25f)
                         val roundBitmap = ImageUtils.toRoundCorner(
                             transform,
                             resources.getDimension(R.dimen.banner_radius)
@@ -125,18 +125,18 @@ class MainRecommendView @JvmOverloads constructor(context: Context, attrs: Attri
     // 按屏幕短边宽度等比调整卡片和封面高度
     fun adjustLayoutHeights() {
         var params = viewBinding?.llPost?.layoutParams
-        val w = (ScreenMath.min(
-            s0_2.b(),
-            s0_2.a()
+        val w = (min(
+            ScreenUtils.getScreenWidth(),
+            ScreenUtils.getScreenHeight()
         ) - context.resources.getDimensionPixelSize(R.dimen.margin_width))
         var h = 330 * w
         h /= 336
         params?.height = h
         viewBinding?.llPost?.layoutParams = params
         params = viewBinding?.ivCover?.layoutParams
-        h = ScreenMath.min(
-            s0_2.b(),
-            s0_2.a()
+        h = min(
+            ScreenUtils.getScreenWidth(),
+            ScreenUtils.getScreenHeight()
         ) - context.resources.getDimensionPixelSize(R.dimen.margin_width) * 2
         h = 175 * h
         h /= 312

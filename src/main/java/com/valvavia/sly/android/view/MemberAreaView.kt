@@ -20,7 +20,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 
 import app.http.callback.ApiRequests
-import uj.ViewClickListener
+import listeners.ViewClickListener
 
 class MemberAreaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     VbFrameLayout<MemberAreaViewBinding>(context, attrs) {

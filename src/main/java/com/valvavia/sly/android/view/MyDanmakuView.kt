@@ -21,33 +21,30 @@ import android.text.style.StyleSpan
 import android.util.AttributeSet
 import android.view.WindowManager
 
-import com.blankj.utilcode.util.s_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 
-import ir.d
-
+import master.flame.danmaku.controller.DrawHandler
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.danmaku.model.DanmakuTimer
 import java.lang.ref.WeakReference
 import java.util.HashMap
 
-import jr.g_2
-
-import lr.a_2
-
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer
 import master.flame.danmaku.danmaku.model.android.DanmakuContext
 import master.flame.danmaku.ui.widget.DanmakuView
 
-import qa.e
-
-import ra.f_2
-
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 class MyDanmakuView : DanmakuView {
     var danmakuContext: DanmakuContext? = null
-    var danmakuParser: a_2? = null
+    var danmakuParser: BaseDanmakuParser? = null
     val filter: BaseCacheStuffer.Proxy = SpannedTextFilter()
 
     constructor(context: Context?) : this(context, null)
@@ -63,15 +60,15 @@ class MyDanmakuView : DanmakuView {
      * with no proxy, applies until another add* call swaps in BackgroundCacheStuffer.
      */
     fun addTextDanmaku(content: String) {
-        danmakuContext?.setCacheStuffer(g_2(), null)
-        danmakuContext?.C?.b(1)?.let {
-            it.c = content
-            it.o = 0
-            it.z = true
-            it.G(currentTime + 1200)
-            it.l = s_2.W(14f).toFloat()
-            it.g = Color.WHITE
-            it.j = Color.BLACK
+        danmakuContext?.setCacheStuffer(SpannedCacheStuffer(), null)
+        danmakuContext?.mDanmakuFactory?.createDanmaku(1)?.let {
+            it.text = content
+            it.priority = 0
+            it.isLive = true
+            it.setTime(currentTime + 1200)
+            it.textSize = ConvertUtils.sp2px(14f).toFloat()
+            it.textColor = Color.WHITE
+            it.textShadowColor = Color.BLACK
             addDanmaku(it)
         }
     }
@@ -84,7 +81,7 @@ class MyDanmakuView : DanmakuView {
         danmakuContext?.setCacheStuffer(
             BackgroundCacheStuffer(), filter
         )
-        danmakuContext?.C?.b(1)?.let {
+        danmakuContext?.mDanmakuFactory?.createDanmaku(1)?.let {
             val bitmap = loadScaledBitmap(
                 if (type == 1) R.drawable.icon_no_enough else R.drawable.icon_danmaku_message
             )
@@ -92,17 +89,17 @@ class MyDanmakuView : DanmakuView {
                 // These bounds match the size loadScaledBitmap scales to.
                 // CenteredImageSpan.getSize returns bounds.right, so this width is the space the
                 // icon takes in the text.
-                setBounds(0, 0, w0_2.b(16f), w0_2.b(16f))
+                setBounds(0, 0, SizeUtils.dp2px(16f), SizeUtils.dp2px(16f))
 
-                it.c = buildContentSpannable(this, content)
+                it.text = buildContentSpannable(this, content)
             }
-            it.o = 1
-            it.z = false
-            it.G(currentTime + 1200)
-            it.l = s_2.W(14f).toFloat()
+            it.priority = 1
+            it.isLive = false
+            it.setTime(currentTime + 1200)
+            it.textSize = ConvertUtils.sp2px(14f).toFloat()
             // #FFBC2A is paired with the type 1 icon.
-            it.g = if (type == 1) Color.parseColor("#FFBC2A") else Color.WHITE
-            it.j = Color.TRANSPARENT
+            it.textColor = if (type == 1) Color.parseColor("#FFBC2A") else Color.WHITE
+            it.textShadowColor = Color.TRANSPARENT
             addDanmaku(it)
         }
     }
@@ -115,26 +112,26 @@ class MyDanmakuView : DanmakuView {
     fun showGift(data: JsonObject) {
         Glide
             .with(this)
-            .l()
-            .load(data["giftImage"].I())
-            .diskCacheStrategy(DiskCacheStrategy.c)
-            .into(object : e<Bitmap>() {
+            .asBitmap()
+            .load(data["giftImage"].asString)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: f_2<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     danmakuContext?.setCacheStuffer(
                         BackgroundCacheStuffer(), filter
                     )
-                    danmakuContext?.C?.b(1)?.let { danmaku ->
+                    danmakuContext?.mDanmakuFactory?.createDanmaku(1)?.let { danmaku ->
                         val width = resource.width
                         val height = resource.height
-                        // Each axis is scaled on its own to w0_2.b(20f), so the aspect ratio is
+                        // Each axis is scaled on its own to SizeUtils.dp2px(20f), so the aspect ratio is
                         // not kept. A 100x50 image comes out square.
                         val matrix = Matrix().apply {
                             // 计算缩放比例
-                            val scaleWidth = w0_2.b(20f) / width.toFloat()
-                            val scaleHeight = w0_2.b(20f) / height.toFloat()
+                            val scaleWidth = SizeUtils.dp2px(20f) / width.toFloat()
+                            val scaleHeight = SizeUtils.dp2px(20f) / height.toFloat()
                             postScale(scaleWidth, scaleHeight)
                         }
 
@@ -142,15 +139,15 @@ class MyDanmakuView : DanmakuView {
                         val scaledBitmap =
                             Bitmap.createBitmap(resource, 0, 0, width, height, matrix, true)
                         BitmapDrawable(resources, scaledBitmap).apply drawable@{
-                            setBounds(0, 0, w0_2.b(20f), w0_2.b(20f))
+                            setBounds(0, 0, SizeUtils.dp2px(20f), SizeUtils.dp2px(20f))
 
                             val giver = data.getAsJsonObject("giver")
                             val receiver = data.getAsJsonObject("receiver")
 
-                            val giverName = giver["displayName"].I()
+                            val giverName = giver["displayName"].asString
                             // The trailing space keeps the receiver name apart from the gift
                             // image.
-                            val receiverName = "${receiver["displayName"].I()} "
+                            val receiverName = "${receiver["displayName"].asString} "
 
                             val spannableString = SpannableStringBuilder().apply {
                                 append(giverName)
@@ -181,7 +178,7 @@ class MyDanmakuView : DanmakuView {
 
                                 // The number is shown after " x " in orange, bold italic. Both
                                 // spans cover the same range.
-                                val giftText = " x ${data["giftNum"].z()}"
+                                val giftText = " x ${data["giftNum"].asInt}"
                                 append(giftText)
                                 setSpan(
                                     ForegroundColorSpan(Color.parseColor("#FE6806")),
@@ -198,13 +195,13 @@ class MyDanmakuView : DanmakuView {
                             }
 
 
-                            danmaku.c = spannableString
-                            danmaku.o = 1
-                            danmaku.z = false
-                            danmaku.G(currentTime + 1200)
-                            danmaku.l = s_2.W(14f).toFloat()
-                            danmaku.g = Color.WHITE
-                            danmaku.j = Color.TRANSPARENT
+                            danmaku.text = spannableString
+                            danmaku.priority = 1
+                            danmaku.isLive = false
+                            danmaku.setTime(currentTime + 1200)
+                            danmaku.textSize = ConvertUtils.sp2px(14f).toFloat()
+                            danmaku.textColor = Color.WHITE
+                            danmaku.textShadowColor = Color.TRANSPARENT
                             addDanmaku(danmaku)
                         }
                     }
@@ -239,7 +236,7 @@ class MyDanmakuView : DanmakuView {
 
     /**
      * Returns null when decodeResource cannot decode the id. Otherwise the bitmap is stretched to
-     * w0_2.b(16f) on each axis, whatever its source ratio.
+     * SizeUtils.dp2px(16f) on each axis, whatever its source ratio.
      */
     fun loadScaledBitmap(drawableId: Int): Bitmap? {
         val originalBitmap = BitmapFactory.decodeResource(resources, drawableId)
@@ -247,8 +244,8 @@ class MyDanmakuView : DanmakuView {
             val width = bitmap.width
             val height = bitmap.height
             val matrix = Matrix().apply {
-                val scaleWidth = w0_2.b(16f) / width.toFloat()
-                val scaleHeight = w0_2.b(16f) / height.toFloat()
+                val scaleWidth = SizeUtils.dp2px(16f) / width.toFloat()
+                val scaleHeight = SizeUtils.dp2px(16f) / height.toFloat()
                 postScale(scaleWidth, scaleHeight)
             }
             return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true)
@@ -260,7 +257,7 @@ class MyDanmakuView : DanmakuView {
      * DanmakuView 初始化
      */
     fun initDanmaku() {
-        danmakuContext = DanmakuContext.e()
+        danmakuContext = DanmakuContext.create()
         val display =
             (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
         val maxLinesPair: MutableMap<Int, Int> = HashMap()
@@ -269,14 +266,14 @@ class MyDanmakuView : DanmakuView {
 
         danmakuContext?.let {
             it
-                .I(2, 3f)
-                .M(false)
-                .b0(1.6f)
-                .a0(1.2f)
-                .W(maxLinesPair)
-                .w(null)
-                .H(40)
-                .R(
+                .setDanmakuStyle(2, 3f)
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.6f)
+                .setScaleTextSize(1.2f)
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(null)
+                .setDanmakuMargin(40)
+                .setFrameUpateRate(
                     (1000 / (display?.refreshRate ?: 60f)).toInt()
                 )// 设置显示帧率
         }
@@ -285,59 +282,59 @@ class MyDanmakuView : DanmakuView {
 
         // The callback is registered before prepare() so it is in place during preparation.
         // start() runs only from v(), never right after prepare().
-        setCallback(object : fr.c_2.d {
-            override fun u(timer: ir.f_2?) {
+        setCallback(object : DrawHandler.Callback {
+            override fun updateTimer(timer: DanmakuTimer?) {
             }
 
-            override fun r() {
+            override fun drawingFinished() {
             }
 
-            override fun v() {
+            override fun prepared() {
                 start()
             }
 
-            override fun m(item: ir.d?) {
+            override fun danmakuShown(item: BaseDanmaku?) {
             }
         })
         prepare(danmakuParser, danmakuContext)
-        w(true)
-        f(false)
+        enableDanmakuDrawingCache(true)
+        showFPS(false)
     }
 
     /**
      * 绘制圆角半透明背景的弹幕缓存
      */
-    class BackgroundCacheStuffer : g_2() {
+    class BackgroundCacheStuffer : SpannedCacheStuffer() {
         val backgroundPaint = Paint()
 
-        override fun e(danmaku: d?, paint: TextPaint?, fromWorkerThread: Boolean) {
+        override fun measure(danmaku: BaseDanmaku?, paint: TextPaint?, fromWorkerThread: Boolean) {
             // This is set before delegating so the base call sees the new value.
-            danmaku?.n = w0_2.b(6f)
-            super.e(danmaku, paint, fromWorkerThread)
+            danmaku?.padding = SizeUtils.dp2px(6f)
+            super.measure(danmaku, paint, fromWorkerThread)
         }
 
-        override fun i(danmaku: d?, canvas: Canvas?, left: Float, top: Float) {
+        override fun drawBackground(danmaku: BaseDanmaku?, canvas: Canvas?, left: Float, top: Float) {
             // #B3000000 is black at alpha 0xB3 (179/255, about 70%).
             backgroundPaint.style = Paint.Style.FILL
             backgroundPaint.color = Color.parseColor("#B3000000")
             backgroundPaint.isAntiAlias = true
             val inset = 2f
-            val rectTop = w0_2.b(5f) + top
+            val rectTop = SizeUtils.dp2px(5f) + top
             // A null danmaku throws here because of !!. The rect is inset 2 px on each side and
-            // w0_2.b(5f) top and bottom.
-            val rectRight = left + danmaku!!.p - inset
-            val rectBottom = top + danmaku.q - w0_2.b(5f)
+            // SizeUtils.dp2px(5f) top and bottom.
+            val rectRight = left + danmaku!!.paintWidth - inset
+            val rectBottom = top + danmaku.paintHeight - SizeUtils.dp2px(5f)
             val rect = RectF(left + inset, rectTop, rectRight, rectBottom)
             // A radius far larger than the rect height gives fully rounded ends.
-            canvas?.drawRoundRect(rect, w0_2.b(100f).toFloat(), w0_2.b(100f).toFloat(), backgroundPaint)
+            canvas?.drawRoundRect(rect, SizeUtils.dp2px(100f).toFloat(), SizeUtils.dp2px(100f).toFloat(), backgroundPaint)
             canvas?.save()
         }
 
         /**
          * This empty override suppresses the base drawing for this call.
          */
-        override fun j(
-            danmaku: d?,
+        override fun drawStroke(
+            danmaku: BaseDanmaku?,
             lineText: String?,
             canvas: Canvas?,
             left: Float,

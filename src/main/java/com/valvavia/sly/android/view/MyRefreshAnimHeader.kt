@@ -11,12 +11,10 @@ import com.blankj.utilcode.util.LogUtils
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.valvavia.sly.android.R
 
-import mi.d
-import mi.e
-import mi.f_2
-
-import ni.b_2
-
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import pl.droidsonroids.gif.GifDrawable
 
 class MyRefreshAnimHeader(context: Context) : LinearLayout(context),
@@ -72,34 +70,34 @@ class MyRefreshAnimHeader(context: Context) : LinearLayout(context),
         return this
     }
 
-    override fun getSpinnerStyle(): b_2 {
-        return b_2.d //指定为平移，不能null
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.Translate //指定为平移，不能null
     }
 
 
-    override fun e(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 
-    override fun p(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
-    override fun k(refreshLayout: f_2, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 0
     }
 
-    override fun d(percent: Float, offset: Int, bottomHeight: Int) {}
+    override fun onHorizontalDrag(percent: Float, offset: Int, bottomHeight: Int) {}
 
-    override fun f(
-        refreshLayout: f_2,
+    override fun onStateChanged(
+        refreshLayout: RefreshLayout,
         oldState: RefreshState,
         newState: RefreshState
     ) {
 
     }
 
-    override fun m(kernel: e, height: Int, maxDragHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
 
     }
 
@@ -111,16 +109,16 @@ class MyRefreshAnimHeader(context: Context) : LinearLayout(context),
 
     }
 
-    override fun r(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
-    fun onRefreshReleased(refreshLayout: f_2?, height: Int, maxDragHeight: Int) {
+    fun onRefreshReleased(refreshLayout: RefreshLayout?, height: Int, maxDragHeight: Int) {
 
     }
 
 
-    override fun s(
+    override fun onMoving(
         isDragging: Boolean,
         percent: Float,
         offset: Int,
@@ -147,7 +145,7 @@ class MyRefreshAnimHeader(context: Context) : LinearLayout(context),
                 gifDrawable.recycle()
             }
         } catch (e: Exception) {
-            LogUtils.o(e.message)
+            LogUtils.e(e.message)
         }
     }
 
@@ -160,7 +158,7 @@ class MyRefreshAnimHeader(context: Context) : LinearLayout(context),
                 }
             }
         } catch (e: Exception) {
-            LogUtils.o(e.message)
+            LogUtils.e(e.message)
         }
     }
 
@@ -172,7 +170,7 @@ class MyRefreshAnimHeader(context: Context) : LinearLayout(context),
                 }
             }
         } catch (e: Exception) {
-            LogUtils.o(e.message)
+            LogUtils.e(e.message)
         }
     }
 

@@ -22,8 +22,8 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import kotlin.jvm.JvmOverloads
-import listener.ViewClickListener
-import listener.OnReserveClickListener
+import listeners.ViewClickListener
+import listeners.OnReserveClickListener
 import app.http.callback.ApiRequests
 
 /**

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.synenix.cloudgame.R.id as CloudGameViewIds
@@ -26,9 +26,9 @@ import java.io.File
 import kotlin.jvm.JvmOverloads
 import kotlin.Pair
 import kotlin.collections.ArrayList
-import gi.c_2
-import zk.b_2
-import eventbus.EventBusHelper
+import com.permissionx.guolindev.PermissionX
+import com.zhihu.matisse.Matisse
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Horizontal list of up to MAX_PHOTOS local image paths. An add footer is shown while there is
@@ -90,15 +90,15 @@ class PhotoAddView @JvmOverloads constructor(
         darkTheme = ta.getBoolean(0, false)
         ta.recycle()
         layoutManager = LinearLayoutManager(getContext(), HORIZONTAL, false)
-        addItemDecoration(SpacingDecoration(w0_2.b(10f), HORIZONTAL, false))
+        addItemDecoration(SpacingDecoration(SizeUtils.dp2px(10f), HORIZONTAL, false))
         adapter = mAdapter
         // Paired with the unregister in onDetachedFromWindow.
-        EventBusHelper.register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        EventBusHelper.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -110,7 +110,7 @@ class PhotoAddView @JvmOverloads constructor(
                 (event.data as? Pair<*, *>)?.let {
                     val requestCode = it.first as? Int ?: return
                     if (requestCode == REQUEST_PICK_IMAGE) {
-                        (b_2.h(it.second as? Intent) as? ArrayList<String>)?.takeIf { it.isNotEmpty() }?.let { uris ->
+                        (Matisse.obtainPathResult(it.second as? Intent) as? ArrayList<String>)?.takeIf { it.isNotEmpty() }?.let { uris ->
                             mAdapter.addData(uris)
                             // The footer is removed only when the count is exactly MAX_PHOTOS;
                             // otherwise it is restored if absent.
@@ -129,9 +129,9 @@ class PhotoAddView @JvmOverloads constructor(
     }
 
     fun requestPickPhotos() {
-        c_2.b(context as? FragmentActivity)
-            .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .q { allGranted, grantedList, deniedList ->
+        PermissionX.init(context as? FragmentActivity)
+            .permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            .request { allGranted, grantedList, deniedList ->
                 if (allGranted) {
                     // Asks only for the free slots. With 1 photo held, the picker may return up to
                     // 2.
@@ -144,38 +144,38 @@ class PhotoAddView @JvmOverloads constructor(
     }
 
     fun openImagePicker(availableImageCount: Int) {
-        b_2.c(context as Activity)
-            .a(MimeType.ofImage())
-            .s(R.style.Matisse_Dracula)
-            .c(false)
-            .d(dl.a_2(true, context.getPackageName() + ".fileprovider", "examplecorp"))
-            .e(true)
-            .j(availableImageCount)
-            .g(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-            .a(ImageSizeFilter())
-            .m(-1)
-            .t(0.85f)
-            .l(true)
-            .i(10)
-            .h(bl.a_2())
-            .f(REQUEST_PICK_IMAGE)
+        Matisse.from(context as Activity)
+            .choose(MimeType.ofImage())
+            .theme(R.style.Matisse_Dracula)
+            .countable(false)
+            .captureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(true, context.getPackageName() + ".fileprovider", "examplecorp"))
+            .capture(true)
+            .maxSelectable(availableImageCount)
+            .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+            .addFilter(ImageSizeFilter())
+            .restrictOrientation(-1)
+            .thumbnailScale(0.85f)
+            .originalEnable(true)
+            .maxOriginalSize(10)
+            .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine())
+            .forResult(REQUEST_PICK_IMAGE)
     }
 
     /**
      * 图片最大10M
      */
-    class ImageSizeFilter : cl.a_2() {
-        override fun b(context: Context?, item: Item?): IncapableCause? {
+    class ImageSizeFilter : com.zhihu.matisse.filter.Filter() {
+        override fun filter(context: Context?, item: Item?): IncapableCause? {
             // 1048576 × 10 = 10485760. Items whose f exceeds this are refused with the message. A
             // null item is accepted.
-            return if (item != null && item.f > 1048576L * 10) {
+            return if (item != null && item.size > 1048576L * 10) {
                 IncapableCause("图片最大支持10M！")
             } else {
                 null
             }
         }
 
-        override fun a(): MutableSet<MimeType> {
+        override fun constraintTypes(): MutableSet<MimeType> {
             return mutableSetOf(
                 MimeType.JPEG,
                 MimeType.PNG,

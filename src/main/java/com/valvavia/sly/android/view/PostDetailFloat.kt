@@ -212,7 +212,7 @@ class PostDetailFloat(private val activity: Activity, private val postId: Long) 
 
         @JavascriptInterface
         fun showBigImagePreview(json: String) {
-            LogUtils.E("CommunityGroupPostAdapter", "showBigImagePreview json=${json}")
+            LogUtils.iTag("CommunityGroupPostAdapter", "showBigImagePreview json=${json}")
             // The preview opens on the current top activity, not on this float's activity; nothing
             // happens if there is none.
             val fragmentActivity = ActivityUtils.getTopActivity() ?: return

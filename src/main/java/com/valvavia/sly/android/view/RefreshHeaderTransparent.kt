@@ -8,16 +8,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.valvavia.sly.android.R
-import mi.RefreshKernel
-import mi.RefreshLayout
-import mi.d
-import ni.SpinnerStyle
-
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 /**
  * One instance is shared through getOrCreate, but the constructor is public, so other instances
  * can still be built.
  */
-class RefreshHeaderTransparent(context: Context) : LinearLayout(context), d {
+class RefreshHeaderTransparent(context: Context) : LinearLayout(context), RefreshHeader {
     private var loadingImage: ImageView? = null
 
     companion object {

@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.a
-import com.blankj.utilcode.util.w0
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.synenix.cloudgame.R
@@ -38,7 +38,7 @@ class RelayPlayView @JvmOverloads constructor(
         val viewPager = viewBinding?.viewPager ?: return
 
         // A FragmentActivity is needed to build the pager adapter; without one nothing is bound.
-        val activity = a.O() as? FragmentActivity ?: return
+        val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
         Log.i(mTag, "bindData start")
         val adapter = MyViewPager2Adapter(activity)
 
@@ -118,7 +118,7 @@ class RelayPlayView @JvmOverloads constructor(
          */
         viewBinding?.relayText?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View?) {
-                val activity = a.O() ?: return
+                val activity = ActivityUtils.getTopActivity() ?: return
                 val bundle = Bundle()
                 // MainActivity receives the resource id of the selected-game view under the key
                 // "id".
@@ -149,7 +149,7 @@ class RelayPlayView @JvmOverloads constructor(
     private fun applyTabMargins(viewGroup: ViewGroup?, isAfterFirstItem: Boolean = false) {
         if (viewGroup is TabLayout.TabView) {
             val layoutParams = viewGroup.layoutParams as? MarginLayoutParams
-            val dp10 = w0.b(10f)
+            val dp10 = SizeUtils.dp2px(10f)
 
             // 仅第一个标签添加左间距
             if (isAfterFirstItem) {

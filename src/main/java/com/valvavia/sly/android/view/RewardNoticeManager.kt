@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SPStaticUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.activity.BaseStartGameActivity
@@ -85,7 +85,7 @@ class RewardNoticeManager constructor(val activity: Activity) {
         }
         val ipImg = rewardView?.findViewById<AnimViewWrapper>(R.id.ip_img)
         ipImg?.mRelease = false
-        val ipUrl = g_2.L("task_award_notification_url", null)
+        val ipUrl = SPStaticUtils.getString("task_award_notification_url", null)
         // With no notification image configured, the image slot is hidden and only the marquee
         // shows.
         if (TextUtils.isEmpty(ipUrl)) {

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.noober.background.drawable.DrawableCreator
 import com.valvavia.sly.android.R
 import kotlinx.android.synthetic.main.view_search_user.view.*
@@ -25,12 +25,12 @@ class SearchUserView @JvmOverloads constructor(
     // Lazy, so each drawable is built only when darkMode is first set to that theme.
     private val mLightTheme by lazy {
         DrawableCreator.Builder()
-            .setSolidColor(Color.parseColor("#F5F5F5")).setCornersRadius(w0_2.b(16f))
+            .setSolidColor(Color.parseColor("#F5F5F5")).setCornersRadius(SizeUtils.dp2px(16f).toFloat())
             .build()
     }
     private val mDarkTheme by lazy {
         DrawableCreator.Builder()
-            .setSolidColor(Color.parseColor("#0AFFFFFF")).setCornersRadius(w0_2.b(16f))
+            .setSolidColor(Color.parseColor("#0AFFFFFF")).setCornersRadius(SizeUtils.dp2px(16f).toFloat())
             .build()
     }
 
@@ -82,7 +82,7 @@ class SearchUserView @JvmOverloads constructor(
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // Reports the current text even if it is empty and regardless of notifyEnabled.
                 doAfterTextChanged?.invoke(et_input.text.toString()) // 回调当前输入内容
-                KeyboardUtils.k(et_input)
+                KeyboardUtils.hideSoftInput(et_input)
                 true // 返回 true 表示事件已处理
             } else false // 返回 false 表示事件未处理，允许其他处理程序处理
         }

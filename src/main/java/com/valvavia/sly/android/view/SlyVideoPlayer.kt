@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.blankj.utilcode.util.LogUtils
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.db.MyAccountDBInfo
 import com.valvavia.sly.android.sdk.SlySdk
@@ -175,7 +175,7 @@ class SlyVideoPlayer @JvmOverloads constructor(
     }
 
     fun enterFullScreen(portrait: Boolean = false) {
-        LogUtils.E("sly-SlyVideoPlayer", "startFullScreen:$portrait, $fullScreen")
+        LogUtils.iTag("sly-SlyVideoPlayer", "startFullScreen:$portrait, $fullScreen")
         // Repeated calls return here, so the orientation request and the listener callbacks run
         // only once per entry.
         if (fullScreen) {
@@ -600,7 +600,7 @@ class SlyVideoPlayer @JvmOverloads constructor(
         slyVideoView?.loadArchiveData(archiveId)
     }
 
-    fun saveVbResponse(vbResponse: k_2? = null) {
+    fun saveVbResponse(vbResponse: JsonObject? = null) {
         slyVideoView?.saveVbResponse(vbResponse)
     }
 
@@ -608,7 +608,7 @@ class SlyVideoPlayer @JvmOverloads constructor(
         slyVideoView?.loadingExitGame()
     }
 
-    fun sendDanmakuData(data: k_2) {
+    fun sendDanmakuData(data: JsonObject) {
         danmakuView?.addDanmakuData(data)
     }
 

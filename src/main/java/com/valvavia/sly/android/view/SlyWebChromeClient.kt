@@ -13,12 +13,12 @@ class SlyWebChromeClient : WebChromeClient() {
      * original result object.
      */
     override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
-        LogUtils.l("AgentSlyWebChromeClient -> onJsAlert, $url,$message")
+        LogUtils.i("AgentSlyWebChromeClient -> onJsAlert, $url,$message")
         return super.onJsAlert(view, "", "", result)
     }
 
     override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
-        LogUtils.l("AgentSlyWebChromeClient -> onJsConfirm, $url,$message")
+        LogUtils.i("AgentSlyWebChromeClient -> onJsConfirm, $url,$message")
         return super.onJsConfirm(view, "", "", result)
     }
 
@@ -29,7 +29,7 @@ class SlyWebChromeClient : WebChromeClient() {
         defaultValue: String?,
         result: JsPromptResult?
     ): Boolean {
-        LogUtils.l("AgentSlyWebChromeClient -> onJsPrompt, $url,$message,$defaultValue")
+        LogUtils.i("AgentSlyWebChromeClient -> onJsPrompt, $url,$message,$defaultValue")
         // The prompt's default value is blanked as well.
         return super.onJsPrompt(view, "", "", "", result)
     }

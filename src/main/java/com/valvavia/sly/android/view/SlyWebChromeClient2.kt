@@ -16,7 +16,7 @@ open class SlyWebChromeClient2 : WebChromeClient() {
         message: String?,
         result: JsResult?
     ): Boolean {
-        LogUtils.l("SlyWebChromeClient -> onJsAlert: $url,$message")
+        LogUtils.i("SlyWebChromeClient -> onJsAlert: $url,$message")
         return super.onJsAlert(view, "", "", result)
     }
 
@@ -26,7 +26,7 @@ open class SlyWebChromeClient2 : WebChromeClient() {
         message: String?,
         result: JsResult?
     ): Boolean {
-        LogUtils.l("SlyWebChromeClient -> onJsConfirm:$url,$message")
+        LogUtils.i("SlyWebChromeClient -> onJsConfirm:$url,$message")
         return super.onJsConfirm(view, "", "", result)
     }
 
@@ -37,7 +37,7 @@ open class SlyWebChromeClient2 : WebChromeClient() {
         defaultValue: String?,
         result: JsPromptResult?
     ): Boolean {
-        LogUtils.l("SlyWebChromeClient -> onJsPrompt:$url,$message,$defaultValue")
+        LogUtils.i("SlyWebChromeClient -> onJsPrompt:$url,$message,$defaultValue")
         // The default handling gets the fixed text "message" and an empty default value.
         return super.onJsPrompt(view, "", "message", "", result)
     }

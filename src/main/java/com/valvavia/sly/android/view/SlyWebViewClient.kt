@@ -5,8 +5,8 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.valvavia.analytics.android.sdk.ValvaviaDataAPI
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
@@ -16,7 +16,7 @@ class SlyWebViewClient : WebViewClient() {
 
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-        LogUtils.l("${TAG} -> shouldOverrideUrlLoading enter")
+        LogUtils.i("${TAG} -> shouldOverrideUrlLoading enter")
         // A null request falls through to the default handling.
         request?.run {
 
@@ -31,7 +31,7 @@ class SlyWebViewClient : WebViewClient() {
                 val copyBackForwardList = view.copyBackForwardList()
                 originUrl = copyBackForwardList?.currentItem?.originalUrl
             }
-            LogUtils.l("${TAG} -> shouldOverrideUrlLoading ->url:${this.url}, host:$host, scheme:${scheme}")
+            LogUtils.i("${TAG} -> shouldOverrideUrlLoading ->url:${this.url}, host:$host, scheme:${scheme}")
 
             // Whitelisted hosts and schemes get default handling and are not reported.
             when {
@@ -42,7 +42,7 @@ class SlyWebViewClient : WebViewClient() {
                     return super.shouldOverrideUrlLoading(view, request)
                 }
                 else -> {
-                    LogUtils.l("${TAG} -> shouldOverrideUrlLoading ->reportUrl:${this.url}")
+                    LogUtils.i("${TAG} -> shouldOverrideUrlLoading ->reportUrl:${this.url}")
 
                     // Every other URL is sent as an analytics event; originalUrl is added only
                     // when known.
@@ -51,8 +51,8 @@ class SlyWebViewClient : WebViewClient() {
                     if (!TextUtils.isEmpty(originUrl)) {
                         originUrl?.apply { paramsMap["originalUrl"] = this }
                     }
-                    ValvaviaDataAPI.sharedInstance().onEvent(a_2.O(), null, "WebView",
-                            "log", "shouldOverrideUrlLoading", b0_2.v(paramsMap))
+                    ValvaviaDataAPI.sharedInstance().onEvent(ActivityUtils.getTopActivity(), null, "WebView",
+                            "log", "shouldOverrideUrlLoading", GsonUtils.toJson(paramsMap))
 
                     // With the switch on, returning true stops the WebView from loading the
                     // non-whitelisted URL.

@@ -3,7 +3,7 @@ package com.valvavia.sly.android.view
 import android.text.TextUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.GsonUtils
 import com.just.agentweb.WebViewClient
 import com.valvavia.analytics.android.sdk.ValvaviaDataAPI
 import com.valvavia.sly.android.util.AppUtil
@@ -16,7 +16,7 @@ class SlyWebViewClient2 : WebViewClient() {
     private val tag = "AgentSlyWebViewClient"
 
     override fun shouldOverrideUrlLoading(webView: WebView?, request: WebResourceRequest?): Boolean {
-        LogUtils.l("$tag -> shouldOverrideUrlLoading enter")
+        LogUtils.i("$tag -> shouldOverrideUrlLoading enter")
         // A null request skips reporting and goes straight to the default handling.
         request?.let {
             val host = it.url.host
@@ -27,12 +27,12 @@ class SlyWebViewClient2 : WebViewClient() {
             webView?.copyBackForwardList()?.currentItem?.originalUrl?.let { u ->
                 originalUrl = u
             }
-            LogUtils.l("$tag -> shouldOverrideUrlLoading ->url:${it.url}, host:$host, scheme:$scheme")
+            LogUtils.i("$tag -> shouldOverrideUrlLoading ->url:${it.url}, host:$host, scheme:$scheme")
             // Whitelisted hosts or schemes get default handling and are not reported.
             if (AppUtil.isWhiteListHost(host) || AppUtil.isWhiteListScheme(scheme)) {
                 return super.shouldOverrideUrlLoading(webView, it)
             }
-            LogUtils.l("$tag -> shouldOverrideUrlLoading ->reportUrl:${it.url}")
+            LogUtils.i("$tag -> shouldOverrideUrlLoading ->reportUrl:${it.url}")
             val map = HashMap<String, String>()
             map["url"] = it.url.toString()
             if (!TextUtils.isEmpty(originalUrl)) {
@@ -44,7 +44,7 @@ class SlyWebViewClient2 : WebViewClient() {
                 "WebView",
                 "log",
                 "shouldOverrideUrlLoading",
-                b0_2.v(map)
+                GsonUtils.toJson(map)
             )
             // 判断是否需要拦截
             if (SharedPreferenceUtil.isWhiteHostListSwitch) {

@@ -2,8 +2,7 @@ package com.valvavia.sly.android.view
 
 import android.text.Spanned
 
-import ir.d
-
+import master.flame.danmaku.danmaku.model.BaseDanmaku
 import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer
 
 /**
@@ -14,14 +13,14 @@ class SpannedTextFilter : BaseCacheStuffer.Proxy() {
      * Only Spanned content is replaced with an empty string. This drops the spans and the
      * drawables they hold. Plain strings are left as they are.
      */
-    override fun releaseResource(danmaku: d) {
-        if (danmaku.c is Spanned) {
+    override fun releaseResource(danmaku: BaseDanmaku) {
+        if (danmaku.text is Spanned) {
             // 富文本弹幕
-            danmaku.c = ""
+            danmaku.text = ""
         }
     }
 
-    override fun prepareDrawing(danmaku: d, fromWorkerThread: Boolean) {
+    override fun prepareDrawing(danmaku: BaseDanmaku, fromWorkerThread: Boolean) {
 
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.s0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.adapter.TopBannerAdapter
@@ -20,7 +20,7 @@ import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnPageChangeListener
 import com.youth.banner.transformer.ScaleInTransformer
 import app.http.callback.ApiRequests
-import sq.q_2
+import kotlin.math.min
 
 class TopBannerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -37,13 +37,13 @@ class TopBannerView @JvmOverloads constructor(
     fun resizeImages() {
         val params1 = viewBinding?.ivBg?.layoutParams
         // Fixed 239:360 ratio with integer division, e.g. 1080 * 239 / 360 = 717.
-        params1?.height = s0_2.b() * 239 / 360
+        params1?.height = ScreenUtils.getScreenWidth() * 239 / 360
         viewBinding?.ivBg?.layoutParams = params1
         val params2 = viewBinding?.bvTopBanner?.layoutParams
         val height =
-            q_2.u(
-                s0_2.b(),
-                s0_2.a()
+            min(
+                ScreenUtils.getScreenWidth(),
+                ScreenUtils.getScreenHeight()
             ) - context.resources.getDimensionPixelSize(R.dimen.margin_width)
         // Margin is subtracted before scaling, e.g. (1080 - 72) * 223 / 336 = 669.
         params2?.height = height * 223 / 336
@@ -61,7 +61,7 @@ class TopBannerView @JvmOverloads constructor(
                 R.drawable.top_banner_bg_place
             )
             viewBinding?.bvTopBanner?.apply {
-                LogUtils.E("TopBannerView", "TopBannerAdapter(it.toMutableList())")
+                LogUtils.iTag("TopBannerView", "TopBannerAdapter(it.toMutableList())")
                 isIntercept = false
                 setAdapter(TopBannerAdapter(it.toMutableList()))
                 setIndicator(CircleIndicator(context))
@@ -119,7 +119,7 @@ class TopBannerView @JvmOverloads constructor(
 
                 })
                 setOnBannerListener { data, position ->
-                    com.blankj.utilcode.util.a_2.O()?.let { activity ->
+                    com.blankj.utilcode.util.ActivityUtils.getTopActivity()?.let { activity ->
                         val bean = data as? SectionImageBean.SectionBean
                         // Pages marked need_login ask for a token first when none is stored,
                         // instead of opening the target.

@@ -45,14 +45,14 @@ abstract class VbFrameLayout<VB : ViewBinding> @JvmOverloads constructor(
     }
 
     override fun start(requestId: Int) {
-        LogUtils.E(mTag, "start requestId:$requestId")
+        LogUtils.iTag(mTag, "start requestId:$requestId")
     }
 
     override fun end(requestId: Int) {
-        LogUtils.E(mTag, "end requestId:$requestId")
+        LogUtils.iTag(mTag, "end requestId:$requestId")
     }
 
     override fun error(e: Throwable?, requestId: Int) {
-        LogUtils.E(mTag, "error requestId:$requestId, ${e?.message}")
+        LogUtils.iTag(mTag, "error requestId:$requestId, ${e?.message}")
     }
 }

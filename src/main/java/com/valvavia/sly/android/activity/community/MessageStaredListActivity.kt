@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
@@ -55,7 +55,7 @@ class MessageStaredListActivity : BaseActivity() {
 
     override fun onPrepared() {
         super.onPrepared()
-        swipeRefreshLayout?.x {
+        swipeRefreshLayout?.setOnRefreshListener {
             loadData()
         }
     }
@@ -70,7 +70,7 @@ class MessageStaredListActivity : BaseActivity() {
         val itemDecoration = RecycleViewDivider(
             this,
             0,
-            w0_2.b(0.5f),
+            SizeUtils.dp2px(0.5f),
             resources.getColor(R.color.my_fragment_bg)
         )
         recycler_view.addItemDecoration(itemDecoration)
@@ -80,7 +80,7 @@ class MessageStaredListActivity : BaseActivity() {
 
     override fun end(i: Int) {
         super.end(i)
-        swipeRefreshLayout?.V()
+        swipeRefreshLayout?.finishRefresh()
     }
 
     fun loadData() {
@@ -186,7 +186,7 @@ class MessageStaredListActivity : BaseActivity() {
         targetId: Long,
         targetType: Int
     ) {
-        val endTime = item?.data?.T("end_at")?.I() ?: ""
+        val endTime = item?.data?.get("end_at")?.asString ?: ""
         // When the activity's end time is already past, only a warning is shown and no page opens.
         if (DateUtil.parseToMillis(endTime) < System.currentTimeMillis()) {
             ToastUtils.showWarning("活动已过期")
@@ -202,7 +202,7 @@ class MessageStaredListActivity : BaseActivity() {
                     dataBean.comment_id
                 )
                 val url = baseUrl + path
-                LogUtils.l("MessageCenterCommentActivity-->comment detail,url:$url")
+                LogUtils.i("MessageCenterCommentActivity-->comment detail,url:$url")
                 WebViewActivity.startWebView(this, url, type = 1)
             } else if (targetType == REQUEST_CODE_REPLY) {
                 val baseUrl = ApiRequests.mobileH5Url("/land/activityCommit/reply")
@@ -213,7 +213,7 @@ class MessageStaredListActivity : BaseActivity() {
                     targetId
                 )
                 val url = baseUrl + path
-                LogUtils.l("MessageCenterCommentActivity-->reply detail,url:$url")
+                LogUtils.i("MessageCenterCommentActivity-->reply detail,url:$url")
                 WebViewActivity.startWebView(this, url, type = 1)
             }
         }

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity.community
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.view.LayoutInflater
@@ -9,7 +10,7 @@ import android.widget.Space
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.PublishDiscussActivity
@@ -22,11 +23,10 @@ import com.valvavia.sly.android.dialog.CommonPopupV2
 import com.valvavia.sly.android.event.DraftDeleteEvent
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.view.RecycleViewDivider
-import listener.ClickListener
-import listener.OnMessageItemListener
-import listener.ViewClickListener
-import popup.Popup
-import qx.c_2
+import listeners.ClickListener
+import listeners.OnMessageItemListener
+import listeners.ViewClickListener
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 描述：社区 - 草稿箱
@@ -79,7 +79,7 @@ class PostDraftBoxActivity : VbBaseActivity<ActivityPostDraftBoxBinding>() {
         // Hidden until a loaded page proves there is at least one draft to clear.
         emptyView = toolbarLayout
         emptyView?.visibility = View.GONE
-        toolbarLayout?.findViewById<TextView>(R.id.item_tv)?.setOnClickListener(object : ClickListener() {
+        toolbarLayout?.findViewById<TextView>(R.id.item_tv)?.setOnClickListener(object : ClickListener {
             override fun onViewClick(view: View?) {
                 secondCommonPopupV2 = CommonPopupV2(
                     this@PostDraftBoxActivity,
@@ -88,7 +88,7 @@ class PostDraftBoxActivity : VbBaseActivity<ActivityPostDraftBoxBinding>() {
                     "取消",
                     "清空草稿"
                 )
-                secondCommonPopupV2?.setOnPopupClickListener(object : ViewClickListener {
+                secondCommonPopupV2?.setOnPopupClickListener(object : ViewClickListener() {
                     override fun onClick(view: View?) {
                         // Only the confirm button clears drafts; any other click just closes the
                         // popup.
@@ -102,10 +102,10 @@ class PostDraftBoxActivity : VbBaseActivity<ActivityPostDraftBoxBinding>() {
                         }
                     }
                 })
-                Popup.PopupBuilder(this@PostDraftBoxActivity)
-                    .setCancelable(false)
-                    .setCanceledOnTouchOutside(false)
-                    .setCommonPopup(secondCommonPopupV2)
+                XPopup.Builder(this@PostDraftBoxActivity)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .asCustom(secondCommonPopupV2)
                     .show()
             }
         })
@@ -119,7 +119,7 @@ class PostDraftBoxActivity : VbBaseActivity<ActivityPostDraftBoxBinding>() {
                 RecycleViewDivider(
                     view.context,
                     LinearLayoutManager.HORIZONTAL,
-                    w0_2.b(0.8f),
+                    SizeUtils.dp2px(0.8f),
                     view.resources.getColor(R.color.my_fragment_bg)
                 )
             )
@@ -178,7 +178,7 @@ class PostDraftBoxActivity : VbBaseActivity<ActivityPostDraftBoxBinding>() {
             draftAdapter?.let {
                 // A 20-unit Space footer adds bottom padding after the last draft.
                 val view = Space(this)
-                view.minimumHeight = w0_2.b(20f)
+                view.minimumHeight = SizeUtils.dp2px(20f)
                 it.addFooterView(view)
             }
             binding?.recyclerView?.adapter = draftAdapter
@@ -233,7 +233,7 @@ class PostDraftBoxActivity : VbBaseActivity<ActivityPostDraftBoxBinding>() {
             //删除一条
             info?.run {
                 // The single draft's id goes with the event; the clear-all branch sends 0L.
-                c_2.f().q(DraftDeleteEvent(PublishDiscussActivity::class.java, this.id))
+                EventBus.getDefault().post(DraftDeleteEvent(PublishDiscussActivity::class.java, this.id))
                 draftAdapter?.remove(this)
                 // Hide the clear-all button once the last draft is removed.
                 if (draftAdapter?.data?.size == 0) {
@@ -242,7 +242,7 @@ class PostDraftBoxActivity : VbBaseActivity<ActivityPostDraftBoxBinding>() {
             }
         } else {
             //清除所有草稿
-            c_2.f().q(DraftDeleteEvent(PublishDiscussActivity::class.java, 0L))
+            EventBus.getDefault().post(DraftDeleteEvent(PublishDiscussActivity::class.java, 0L))
             // Clearing the backing list in place needs a full refresh for the RecyclerView to
             // redraw.
             draftAdapter?.data?.clear()

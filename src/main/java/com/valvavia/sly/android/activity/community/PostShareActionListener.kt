@@ -17,7 +17,7 @@ import com.valvavia.sly.android.event.nim.DoNimLoginEvent
 import kotlin.jvm.internal.Ref
 import listeners.MessageShareListener
 import listeners.ViewClickListener
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Type: PostShareActionListener.kt
@@ -49,10 +49,10 @@ class PostShareActionListener(
                         // DoNimLoginEvent. No message is sent, so the user must confirm again
                         // after logging in.
                         if (NIMClient.getStatus() != StatusCode.LOGINED) {
-                            LogUtils.l("PostDetailActivity -> onShareTeam NIMClient.getStatus() is not login")
+                            LogUtils.i("PostDetailActivity -> onShareTeam NIMClient.getStatus() is not login")
                             activity.showToast(
                                 activity.getString(com.valvavia.sly.android.R.string.nim_not_login))
-                            c_2.f().q(
+                            EventBus.getDefault().post(
                                 DoNimLoginEvent(
                                     MainActivity::class.java
                                 )

@@ -2,7 +2,7 @@ package com.valvavia.sly.android.activity.community
 
 import android.view.View
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.synenix.cloudgame.R
 import com.valvavia.sly.android.dialog.SaveVbToGamePopup
 import listeners.ViewClickListener
@@ -21,12 +21,12 @@ class SaveVbToGameClickListener(
             R.id.btn_ok -> {
                 // With no game selected, nothing is stored or requested.
                 popup.selectGame?.let {
-                    k_2.j("share_game_id", it.id.toLong())
+                    CacheMemoryStaticUtils.put("share_game_id", it.id.toLong())
                     // 请求分享
-                    val configId = (k_2.c("get_share_id") as String?)?.toInt() ?: 0
+                    val configId = (CacheMemoryStaticUtils.get("get_share_id") as String?)?.toInt() ?: 0
                     // Precondition: "share_vb_name" must hold a String. The non-null cast throws
                     // if it is absent.
-                    val vbName = k_2.c("share_vb_name") as String
+                    val vbName = CacheMemoryStaticUtils.get("share_vb_name") as String
                     ApiRequests.loadShare(activity, it.id.toLong(), configId, vbName, 21)
                 }
             }

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity.community
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -23,12 +24,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.v_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.EncodeUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.appbar.AppBarLayout
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.gyf.immersionbar.ImmersionBar
 import com.valvavia.analytics.android.sdk.ValvaviaDataAPI
 import com.valvavia.sly.android.activity.PublishDiscussActivity
@@ -46,14 +47,13 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.InterpolatorUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import com.valvavia.sly.android.util.ShareUtil
+import com.valvavia.sly.android.util.ShareHelper
 import com.valvavia.sly.android.view.AppBarStateChangeListener
 import com.valvavia.sly.android.view.RecycleViewDivider
 import app.http.callback.ApiRequests
 import listeners.MessageShareListener
 import listeners.ViewClickListener
-import mi.f_2
-import wg.b_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.api.ShareGameAttachment
@@ -64,7 +64,7 @@ import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.StatusCode
 import com.netease.nimlib.sdk.msg.MessageBuilder
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlin.math.max
 
 /**
@@ -94,7 +94,7 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
                     else -> {
                         // Any callback value that is not a Pair only calls V() on the refresh
                         // layout.
-                        binding?.refreshLayout?.V()
+                        binding?.refreshLayout?.finishRefresh()
                     }
                 }
             }
@@ -123,7 +123,7 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
      * Refresh reloads the header and restarts the post list. It reuses the order currently shown
      * on tvSort.
      */
-    private fun onRefresh(it: f_2) {
+    private fun onRefresh(it: RefreshLayout) {
         loadGroup()
         postBase.resetPage()
         postBase.loadPosts(groupId,
@@ -181,8 +181,8 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, offset: Int) {
                 super.onOffsetChanged(appBarLayout, offset)
                 binding ?: return
-                // Threshold in screen y pixels: the toolbar height plus w0_2.b(36f).
-                val maxAppBarOffset = w0_2.b(36f) + binding!!.toolbar.height
+                // Threshold in screen y pixels: the toolbar height plus SizeUtils.dp2px(36f).
+                val maxAppBarOffset = SizeUtils.dp2px(36f) + binding!!.toolbar.height
                 val arr = IntArray(2)
                 binding?.contentLayout?.getLocationOnScreen(arr)
                 // Once contentLayout's top reaches the threshold, its outline starts at (threshold
@@ -261,13 +261,13 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
         })
         binding?.tvSort?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
-                b_2.b_3(this@TopicGroupActivity)
-                    .S(false)
-                    .b0(false)
-                    .F(v)
-                    .m0(w0_2.b(6f))
-                    .n0(w0_2.b(12f))
-                    .d(sortOptions, null, { pos, str ->
+                XPopup.Builder(this@TopicGroupActivity)
+                    .hasShadowBg(false)
+                    .isLightStatusBar(false)
+                    .atView(v)
+                    .offsetX(SizeUtils.dp2px(6f))
+                    .offsetY(SizeUtils.dp2px(12f))
+                    .asAttachList(sortOptions, null, { pos, str ->
                         applySortOrder(str)
                     }, R.layout.attach_list_view, R.layout.attach_group_list_item_view)
                     .show()
@@ -356,7 +356,7 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
                 // N() on the refresh layout.
                 binding?.appBarLayout?.setExpanded(true, true)
                 binding?.rvPosts?.scrollToPosition(0)
-                binding?.refreshLayout?.N()
+                binding?.refreshLayout?.autoRefresh()
             }
         })
         binding?.tvTitle?.setOnClickListener(object : ViewClickListener() {
@@ -436,7 +436,7 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
             // default.
             repliedZone.zone_type = 1L
         }
-        val extra = v_2.l(b0_2.v(repliedZone))
+        val extra = EncodeUtils.urlEncode(GsonUtils.toJson(repliedZone))
         ValvaviaDataAPI.sharedInstance()
             .onEvent(this@TopicGroupActivity,
                 null,
@@ -514,7 +514,7 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             addItemDecoration(RecycleViewDivider(context,
-                LinearLayoutManager.HORIZONTAL, w0_2.b(8f),
+                LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(8f),
                 resources.getColor(R.color.my_fragment_bg)))
             val communityGroupPostAdapter = postBase.adapter
             // The flags are set before the adapter is attached.
@@ -523,7 +523,7 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
             adapter = communityGroupPostAdapter
         }
         addOnScrollListenerEx()
-        binding?.refreshLayout?.x {
+        binding?.refreshLayout?.setOnRefreshListener {
             onRefresh(it)
         }
     }
@@ -579,7 +579,7 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
         }
     }
 
-    fun onGenericResponse(it: ResponseItem<k_2?>?) {
+    fun onGenericResponse(it: ResponseItem<JsonObject?>?) {
         it ?: return
         // Only code 0 triggers a reload, so the header and follow labels are refreshed from the
         // server.
@@ -620,14 +620,14 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
         mySociety = it?.data
         val existImId = it?.data?.existSociety == true
         val group = communityGroup ?: return
-        val prefix = com.blankj.utilcode.util.k_2.e("CATCH_SHARE_PAGE_MOBLIELAND", "")
+        val prefix = com.blankj.utilcode.util.CacheMemoryStaticUtils.get("CATCH_SHARE_PAGE_MOBLIELAND", "")
         // The share link appends the group's id to the prefix stored under the
         // CATCH_SHARE_PAGE_MOBLIELAND key.
         val shareUrl = "$prefix?action=group&groupid=${group.id}"
         val title = "邀您加入【" + group.name + "】圈子"
         // An empty description falls back to the title.
         val description = if (TextUtils.isEmpty(group.description)) title else group.description
-        ShareUtil.showMessageShareBoard(this,
+        ShareHelper.showMessageShareBoard(this,
             shareUrl,
             title,
             description,
@@ -668,9 +668,9 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
                                 // told, a DoNimLoginEvent is posted via c_2.f().q, and nothing is
                                 // sent.
                                 if (NIMClient.getStatus() != StatusCode.LOGINED) {
-                                    LogUtils.l("CommunityGroupActivity -> onShareTeam NIMClient.getStatus() is not login")
+                                    LogUtils.i("CommunityGroupActivity -> onShareTeam NIMClient.getStatus() is not login")
                                     showToast(getString(R.string.nim_not_login))
-                                    c_2.f().q(DoNimLoginEvent(MainActivity::class.java))
+                                    EventBus.getDefault().post(DoNimLoginEvent(MainActivity::class.java))
                                     return
                                 }
                                 val cardGiveBean = CardGiveBean()

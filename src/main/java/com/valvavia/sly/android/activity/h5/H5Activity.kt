@@ -7,8 +7,8 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.core.os.bundleOf
 import app.http.callback.ApiRequests
-import callback.PopupListener
-import com.blankj.utilcode.util.w0_2
+import com.lxj.xpopup.interfaces.SimpleCallback
+import com.blankj.utilcode.util.SizeUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.valvavia.sly.android.activity.WebViewActivity
 import com.valvavia.sly.android.dialog.game.YsGamePopup
@@ -40,12 +40,12 @@ class H5Activity : WebViewActivity() {
         // 展示小游戏webView
         val popup = YsGamePopup(
             this, url
-        ).showWithCallback(object : PopupListener() {
+        ).showWithCallback(object : SimpleCallback() {
             // Brings the float window back, reversing the hide done before the popup opened.
             override fun onDismiss(popupView: BasePopupView?) {
                 getH5GameFloat()?.applyAnimation(
                     bundleOf(
-                        "alpha" to 1f, "animDuration" to 200f, "rotation" to 315f, "translationX" to w0_2.b(52f)
+                        "alpha" to 1f, "animDuration" to 200f, "rotation" to 315f, "translationX" to SizeUtils.dp2px(52f)
                             .toFloat()
                     )
                 )

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SPStaticUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.valvavia.sly.android.R
@@ -34,7 +34,7 @@ import com.valvavia.sly.android.fragment.outfit.Type
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import kotlinx.android.synthetic.main.activity_outfit_setting.*
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 class MineOutfitSettingActivity : VbBaseActivity<ActivityOutfitSettingBinding>() {
 
@@ -174,15 +174,15 @@ class MineOutfitSettingActivity : VbBaseActivity<ActivityOutfitSettingBinding>()
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.f().q(OutfitShopUpdateEvent())
+        EventBus.getDefault().post(OutfitShopUpdateEvent())
         System.gc()
     }
 
     override fun onMessageEvent(messageEvent: MessageEvent) {
         if (messageEvent is OutfitUpdateEvent && messageEvent.args?.getBoolean("refreshUserInfo") == true) {
-            LogUtils.l("MineOutfitSetting -> OutfitUpdateEvent ${messageEvent.type}, ${messageEvent.args}")
+            LogUtils.i("MineOutfitSetting -> OutfitUpdateEvent ${messageEvent.type}, ${messageEvent.args}")
             // If the stored code is missing or not numeric, 0x01 shl 16 = 65536 is used.
-            val ts = g_2.J("OutfitUseRequestCode")?.toIntOrNull() ?: (0x01 shl 16)
+            val ts = SPStaticUtils.getString("OutfitUseRequestCode")?.toIntOrNull() ?: (0x01 shl 16)
             if (messageEvent.type != null) {
                 (mAdapter.getFragments().getOrNull(messageEvent.type.ordinal) as? BaseOutfitFragment)?.run {
                     refreshOutfit(messageEvent.type, requestCode = ts)
@@ -197,7 +197,7 @@ class MineOutfitSettingActivity : VbBaseActivity<ActivityOutfitSettingBinding>()
                     4 -> mMikeWaveFragment.refreshOutfit(Type.MIKE_WAVE, requestCode = ts)
                 }
             }
-            g_2.t0("OutfitUseRequestCode")
+            SPStaticUtils.remove("OutfitUseRequestCode")
         }
     }
 

@@ -1,10 +1,10 @@
 package com.valvavia.sly.android.activity.room
 
 import android.view.View
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.valvavia.sly.android.dialog.AudioEffectSettingPopup
 import com.valvavia.sly.android.util.AgoraManagerV2
-import com.valvavia.sly.android.util.DataReportHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import listeners.ClickListener
 
 class AudioEffectClickListener(
@@ -14,7 +14,7 @@ class AudioEffectClickListener(
     override fun onClick(v: View?) {
         // Applies on any click without checking the view id; the event is reported with no view.
         AgoraManagerV2.getInstance().setAudioEffect(popup.effectType)
-        DataReportHelper.onClickEvent(a_2.O(), null, "接力房", "变声器", "${popup.effectText}")
+        ValvaviaDataHelper.onClickEvent(ActivityUtils.getTopActivity(), null, "接力房", "变声器", "${popup.effectText}")
         activity.showToast("已使用 ${popup.effectText} 音效", 0)
     }
 }

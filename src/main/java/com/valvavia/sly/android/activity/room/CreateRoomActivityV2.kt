@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.activity.SlyActivity
@@ -38,7 +38,7 @@ import listeners.ViewClickListener
 
 import app.http.callback.ApiRequests
 
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Room creation screen: the user names the room, picks a game from the horizontal list and starts
@@ -146,7 +146,7 @@ class CreateRoomActivityV2 : BaseActivity() {
      * different online game does not block, and a relay game start is requested.
      */
     fun performStartRelay(gameId: Long) {
-        LogUtils.l("CreateRoomActivityV2 -> performStartRelay, enter")
+        LogUtils.i("CreateRoomActivityV2 -> performStartRelay, enter")
         val bean: GameFloatBean? = GameFloatBallManager.getInstance().getGameFloatBean()
         bean?.also { gamer ->
             gamer.onlineGame?.also { ingame ->
@@ -161,7 +161,7 @@ class CreateRoomActivityV2 : BaseActivity() {
         }
         // The name is stored under "room_name" only on this path; the direct path passes it to
         // createRelayRoom itself.
-        k_2.j("room_name", et_room_name.text.toString())
+        CacheMemoryStaticUtils.put("room_name", et_room_name.text.toString())
         GameManager.getInstance().startGame(gameId, isRelay = true)
     }
 
@@ -172,7 +172,7 @@ class CreateRoomActivityV2 : BaseActivity() {
 
         // A stored pick is applied only after an OK result for request 4097.
         if (requestCode == 4097 && resultCode == Activity.RESULT_OK) {
-            if (k_2.c(SWITCH_GAME_SEARCH_ITEM_KEY) != null) {
+            if (CacheMemoryStaticUtils.get(SWITCH_GAME_SEARCH_ITEM_KEY) != null) {
                 performSelectGame()
             }
         }
@@ -201,8 +201,8 @@ class CreateRoomActivityV2 : BaseActivity() {
     override fun onStop() {
         super.onStop()
 
-        c_2.f()
-            .q(RefreshStartGameButtonEvent(CreateRoomActivityV2::class.java, true))
+        EventBus.getDefault()
+            .post(RefreshStartGameButtonEvent(CreateRoomActivityV2::class.java, true))
     }
 
     /**
@@ -210,12 +210,12 @@ class CreateRoomActivityV2 : BaseActivity() {
      * matching id moves the selection; otherwise the item is inserted first and selected.
      */
     fun performSelectGame() {
-        LogUtils.l("CreateRoomActivityV2 -> performSelectGame, get SWITCH_GAME_SEARCH_ITEM")
-        val oldData = k_2
-            .c(SWITCH_GAME_SEARCH_ITEM_KEY)
+        LogUtils.i("CreateRoomActivityV2 -> performSelectGame, get SWITCH_GAME_SEARCH_ITEM")
+        val oldData = CacheMemoryStaticUtils
+            .get(SWITCH_GAME_SEARCH_ITEM_KEY)
                 as GameLibraryBean.DataBean
         // The key is removed right after reading, so each pick is applied once.
-        k_2.n(SWITCH_GAME_SEARCH_ITEM_KEY)
+        CacheMemoryStaticUtils.remove(SWITCH_GAME_SEARCH_ITEM_KEY)
         val newData = RoomParamBean.DataBean().apply {
             this.id = oldData.id
             this.logo = oldData.logo
@@ -274,7 +274,7 @@ class CreateRoomActivityV2 : BaseActivity() {
             20151, 20152, 20153 -> {
                 val activity: Activity = ActivityUtils.getTopActivity()
                 MinorPopup(activity, 0, resp.data?.msg, resp.data?.remark).also {
-                    it.setOnMyClickListener(object : ClickListener() {
+                    it.setOnMyClickListener(object : ClickListener {
                         override fun onClick(view: View?) {
                             finish()
                         }

@@ -1,7 +1,6 @@
 package com.valvavia.sly.android.activity.room
 
 import com.valvavia.sly.android.bean.outfit.Dress
-import kd.a_2
-
+import com.google.gson.reflect.TypeToken
 // 保留 List<Dress> 的泛型类型信息
-class DressListType : a_2<List<Dress>>()
+class DressListType : TypeToken<List<Dress>>()

@@ -4,8 +4,8 @@ import android.view.View
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.SectionGoodBean
 import com.valvavia.sly.android.dialog.CloseFriendInvitePopup
-import com.valvavia.sly.android.util.DataReportHelper
-import com.valvavia.sly.android.util.ToastHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
+import com.valvavia.sly.android.util.ToastUtils
 import listeners.ViewClickListener
 
 class FriendInviteOkListener(
@@ -22,13 +22,13 @@ class FriendInviteOkListener(
             } else {
                 // -2 means no relationship type was chosen, so the popup stays open for one.
                 if (popup.mShipReverse == -2) {
-                    ToastHelper.showWarning("请选择亲密关系类型")
+                    ToastUtils.showWarning("请选择亲密关系类型")
                     return
                 }
                 activity.sendIntimacyGift(flag, goods, popup.mShipReverse, ddRid = activity.getGameRoom()?.room?.ddRid)
             }
             // The click is reported only after a gift was sent.
-            DataReportHelper.onClickEvent(activity, v, "亲密关系", "接力房", "邀请弹窗-确定按钮")
+            ValvaviaDataHelper.onClickEvent(activity, v, "亲密关系", "接力房", "邀请弹窗-确定按钮")
         }
         // A send, or a click on any other view, closes the popup.
         popup.dismiss()

@@ -4,7 +4,7 @@ import android.view.View
 import com.synenix.cloudgame.R
 import com.valvavia.sly.android.bean.SectionGoodBean
 import com.valvavia.sly.android.util.AppUtil
-import com.valvavia.sly.android.util.ToastHelper
+import com.valvavia.sly.android.util.ToastUtils
 import listeners.ViewClickListener
 import java.math.BigDecimal
 
@@ -25,11 +25,11 @@ class GiftPurchaseClickListener(
                 // against a price of 10 still sends.
                 if (goods.giftType == 0 && BigDecimal(AppUtil.getCurrentUser()?.balance).compareTo(BigDecimal(goods.retailPrice)) == -1) {
                     activity.startWebView("/roomPay?key=room_gift_coin", type = 1)
-                    ToastHelper.showWarning("爱游币余额不足")
+                    ToastUtils.showWarning("爱游币余额不足")
                     return
                 } else if (goods.giftType == 1 && BigDecimal(AppUtil.getCurrentUser()?.yoodo).compareTo(BigDecimal(goods.yoodoPrice)) == -1) {
                     activity.startWebView("/roomPay?key=room_gift_yoodo", type = 1)
-                    ToastHelper.showWarning("油豆余额不足")
+                    ToastUtils.showWarning("油豆余额不足")
                     return
                 }
             }

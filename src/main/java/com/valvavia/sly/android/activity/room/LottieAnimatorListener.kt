@@ -23,7 +23,7 @@ class LottieAnimatorListener(
         lottie.visibility = View.GONE
         activity.findViewById<ImageView>(R.id.free_gift_img_two)?.visibility = View.VISIBLE
         activity.findViewById<LottieAnimationView>(R.id.free_gift_img_two)?.repeatCount = ValueAnimator.INFINITE //不停的重复
-        activity.findViewById<LottieAnimationView>(R.id.free_gift_img_two)?.B()
+        activity.findViewById<LottieAnimationView>(R.id.free_gift_img_two)?.playAnimation()
     }
 
     override fun onAnimationCancel(animation: Animator?) {

@@ -29,7 +29,7 @@ import com.valvavia.sly.android.util.ConvertUtils
 import com.valvavia.sly.android.view.SlyVideoPlayer
 import app.http.callback.ApiRequests
 import app.http.callback.GameApi
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlin.math.max
 import kotlin.math.min
 
@@ -256,7 +256,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                     handled = false
                 }
                 2034 -> {
-                    c_2.f().q(RefreshUIEvent(PKOperTaskFragment::class.java))
+                    EventBus.getDefault().post(RefreshUIEvent(PKOperTaskFragment::class.java))
                 }
                 1012 -> {
                     var data: RoomPkFightInfoMsgBean? = null
@@ -308,7 +308,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                         JsonUtils.getString(JsonUtils.getString(attach, "data"), "rbSerial"))
                     sendDelayedMessage(pkMessage)
 
-                    c_2.f().q(RefreshUIEvent(PKOperMineFragment::class.java))
+                    EventBus.getDefault().post(RefreshUIEvent(PKOperMineFragment::class.java))
                 }
                 else -> {
                     handled = false

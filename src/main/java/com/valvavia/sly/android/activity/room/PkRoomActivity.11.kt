@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.blankj.utilcode.util.LogUtils
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.GameStatusBean
 import com.valvavia.sly.android.bean.LiveEndCountBean
@@ -16,7 +16,6 @@ import com.valvavia.sly.android.common.GameFloatBallManager
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.view.SlyVideoPlayer
 import com.tencent.qgame.animplayer.AnimView
-import util.hexString
 
 open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener {
 
@@ -175,7 +174,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
     }
 
     override fun toggleMicrophone(toggle: Boolean) {
-        LogUtils.l(logTag + " -> toggleMicrophone: $toggle")
+        LogUtils.i(logTag + " -> toggleMicrophone: $toggle")
         onMikeStateChanged(toggle)
     }
 
@@ -196,7 +195,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         // services are released for everyone.
         if (currentUserId() == roomOwnerId() && data != null) {
             data.data?.let {
-                com.blankj.utilcode.util.k_2.j("isOpenLiveEndCount", true)
+                com.blankj.utilcode.util.CacheMemoryStaticUtils.put("isOpenLiveEndCount", true)
                 RoomLiveEndActivity.start(this, it)
             }
         }
@@ -212,7 +211,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         val flag = bundle?.getLong("actionStatus")
             ?: (PkFightStatus.PK_SEARCH.value or PkFightStatus.PK_PREPARE.value)
         Log.i(logTag, "setupPkActionContainer $show, $bundle。 0x${
-            hexString(flag)
+            java.lang.Long.toHexString(flag)
         }")
         // The checks below only ever make views visible, never hide them. Views that share an id
         // are overwritten by the later check: RESEARCH wins over SEARCH, CREATE over PREPARE, and
@@ -274,7 +273,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
     }
 
     // Leaves the settlement state; on retry 3 or 4 before the PK has ended the room is exited.
-    fun onPkFinishResponse(data: ResponseItem<k_2?>?, retry: Int) {
+    fun onPkFinishResponse(data: ResponseItem<JsonObject?>?, retry: Int) {
         setSettlementVisible(false)
         // The fullscreen toggle is clicked only when no PK is active.
         if (!pkActive)
@@ -289,7 +288,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         exitPkRoom()
     }
 
-    fun onPkOperateResponse(data: ResponseItem<k_2?>?, retry: Int) {
+    fun onPkOperateResponse(data: ResponseItem<JsonObject?>?, retry: Int) {
         if (data?.isSuccess == true) {
             postDelayedMessage(9, 100)
         }

@@ -14,8 +14,8 @@ import android.widget.ToggleButton
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.w0_2
-import com.google.gson.k_2
+import com.blankj.utilcode.util.SizeUtils
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.room.RoomPkSurrenderCheckBean
 import com.valvavia.sly.android.dialog.room.RoomPkActionPopup
@@ -53,7 +53,7 @@ open class PkRoomActivity : BaseRoomActivity(),
                 it.findViewById<View>(R.id.fl_audio_effect_h)?.visibility = View.GONE
             }
 
-            val dimen = w0_2.b(1f)
+            val dimen = SizeUtils.dp2px(1f)
             // minScale is min(minScreenSide / 640, maxScreenSide / 360) during PK and 1 otherwise,
             // and every size below is divided by it. On a 1080×1920 screen, 1080/640 = 1.6875 is
             // below 1920/360 ≈ 5.33, so with dimen 3 a 40-unit avatar becomes 120 / 1.6875 ≈ 71
@@ -206,7 +206,7 @@ open class PkRoomActivity : BaseRoomActivity(),
     /***
      * 处理pk请求的响应
      */
-    fun handlePkResponse(response: ResponseItem<k_2?>?, requestCode: Int) {
+    fun handlePkResponse(response: ResponseItem<JsonObject?>?, requestCode: Int) {
         if (response != null && response.isSuccess) {
             // On success the follow-up is posted as message 9 after 100 ms rather than run inline.
             // A null response or a failure without a message shows nothing.
@@ -237,7 +237,7 @@ open class PkRoomActivity : BaseRoomActivity(),
             data.putInt("buttonLeft", 1)
             data.putInt("buttonRight", 2)
             val dialog = RoomPkActionPopup(this, bundle = data)
-            dialog.setMClickFastListener(object : ViewClickListener {
+            dialog.setMClickFastListener(object : ViewClickListener() {
                 override fun onClick(v: View?) {
                     // Only the right button sends the surrender request. Any other click leaves
                     // the PK untouched.

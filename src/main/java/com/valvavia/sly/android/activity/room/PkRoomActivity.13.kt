@@ -15,8 +15,8 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentTransaction
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.room.Prize
 import com.valvavia.sly.android.bean.room.RoomPKGameSoldierBean
@@ -83,7 +83,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 							v.translationY = 0.0f
 							// Red banner: slides 14 right over 330 ms. After a 3166 ms delay it
 							// fades out over 300 ms while moving 110 down.
-							ValueAnimator.ofFloat(0.0f, w0_2.b(14F).toFloat()).apply {
+							ValueAnimator.ofFloat(0.0f, SizeUtils.dp2px(14F).toFloat()).apply {
 								duration = 330
 								interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
 								addUpdateListener {
@@ -92,7 +92,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 								}
 								start()
 							}
-							ValueAnimator.ofFloat(0.0f, w0_2.b(110F).toFloat()).apply {
+							ValueAnimator.ofFloat(0.0f, SizeUtils.dp2px(110F).toFloat()).apply {
 								startDelay = 3166
 								duration = 300
 								interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
@@ -110,7 +110,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 							v.translationY = 0.0f
 							// Blue banner mirrors the red one. It slides left, then moves up by
 							// 116.7 instead of 110.
-							ValueAnimator.ofFloat(0.0f, -w0_2.b(14F).toFloat()).apply {
+							ValueAnimator.ofFloat(0.0f, -SizeUtils.dp2px(14F).toFloat()).apply {
 								duration = 330
 								interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
 								addUpdateListener {
@@ -119,7 +119,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 								}
 								start()
 							}
-							ValueAnimator.ofFloat(0.0f, -w0_2.b(116.7F).toFloat()).apply {
+							ValueAnimator.ofFloat(0.0f, -SizeUtils.dp2px(116.7F).toFloat()).apply {
 								startDelay = 3166
 								duration = 300
 								interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
@@ -195,7 +195,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 			// either way.
 			if (bundle != null && !currentPrizeList.isNullOrEmpty()) {
 				bundle.putString("content", "已解锁弹幕兵种")
-				bundle.putString("prizeList", b0_2.v(currentPrizeList))
+				bundle.putString("prizeList", GsonUtils.toJson(currentPrizeList))
 			}
 			// Dismiss any earlier popup so at most one level-up popup is held.
 			levelUpPopup?.dismiss()
@@ -286,7 +286,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 			is NoticeH5Event -> {
 				// Exact class match, so a subclass reacts only to events aimed at its own class.
 				if (javaClass == messageEvent.activityClass) {
-					LogUtils.l("$logTag -> NoticeH5Event")
+					LogUtils.i("$logTag -> NoticeH5Event")
 					dtPortraitFragment?.showUserAssets()
 				}
 			}
@@ -367,7 +367,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 			val params = it.layoutParams as? ConstraintLayout.LayoutParams
 			// Bias and margin differ because the arrow is shown only to the owner.
 			params?.horizontalBias = if (owner) 0.435F else 0.25F
-			params?.bottomMargin = (if (owner) w0_2.b(5F) else w0_2.b(29F))
+			params?.bottomMargin = (if (owner) SizeUtils.dp2px(5F) else SizeUtils.dp2px(29F))
 			it.layoutParams = params
 		}
 

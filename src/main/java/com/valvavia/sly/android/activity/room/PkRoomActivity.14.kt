@@ -17,8 +17,8 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.room.RoomPkFightInfoAdapter
 import com.valvavia.sly.android.bean.room.RelayMsg
@@ -103,10 +103,10 @@ class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener {
             // With the oper state on, the popup uses the close animation at the smaller size;
             // otherwise it uses the taller guide animation.
             if (getPkOperState()) {
-                ViewUtils.setViewSize(it, w0_2.b(46f), w0_2.b(65f))
+                ViewUtils.setViewSize(it, SizeUtils.dp2px(46f), SizeUtils.dp2px(65f))
                 it.setAnimation(R.raw.lottie_pk_oper_close)
             } else {
-                ViewUtils.setViewSize(it, w0_2.b(47f), w0_2.b(169f))
+                ViewUtils.setViewSize(it, SizeUtils.dp2px(47f), SizeUtils.dp2px(169f))
                 it.setAnimation(R.raw.lottie_pk_oper_guide)
             }
         }
@@ -130,7 +130,7 @@ class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener {
 
                 it.findViewById<FrameLayout>(R.id.fl_rg_area)!!.let {
                     it.layoutParams = (it.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                        bottomMargin = w0_2.b(6f)
+                        bottomMargin = SizeUtils.dp2px(6f)
                     }
 
                 }
@@ -150,7 +150,7 @@ class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener {
                 it.findViewById<ImageView>(com.synenix.cloudgame.R.id.iv_pk_question)!!.isVisible = false
                 it.findViewById<FrameLayout>(R.id.fl_rg_area)!!.let {
                     it.layoutParams = (it.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                        bottomMargin = w0_2.b(2f)
+                        bottomMargin = SizeUtils.dp2px(2f)
                     }
 
                 }
@@ -186,7 +186,7 @@ class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener {
         // Danmaku is added only for messages where isSpeak is false, while the player is full
         // screen, the "open_dm" setting is on (default true) and content is non-empty.
         if (!isSpeak && videoPlayer?.isFullScreen() == true) {
-            if (k_2.e("open_dm", true)
+            if (CacheMemoryStaticUtils.get("open_dm", true)
                 && !TextUtils.isEmpty(relayMsg.content)
             ) {
                 findViewById<MyDanmakuView>(R.id.danmu_area)?.run {

@@ -13,7 +13,7 @@ import android.widget.RadioGroup
 import android.widget.ToggleButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.k
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.WebViewActivity
 import com.valvavia.sly.android.bean.room.ControlApplyListBean
@@ -176,7 +176,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 
     /** pk操作状态, 默认true */
     val pkOperState: Boolean
-        get() = k.e("pk_oper_state", true) as Boolean
+        get() = CacheMemoryStaticUtils.get("pk_oper_state", true) as Boolean
 
     /** 是否隐藏底部菜单 */
     override fun isBottomHidden(): Boolean {

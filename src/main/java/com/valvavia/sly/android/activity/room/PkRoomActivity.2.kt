@@ -24,7 +24,7 @@ import com.valvavia.sly.android.view.SlyVideoPlayer
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import listener.OnViewClickListener
+import listeners.ViewClickListener
 
 open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener {
 
@@ -36,7 +36,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         getVideoPlayer()?.mFullscreenImg?.setOnClickListener { toggleVideoPlayback(it) }// 展开和关闭
         findViewById<ImageView>(R.id.fullscreen_img_bottom)?.setOnClickListener { clickFullscreen(it) }// 展开和关闭
 
-        findViewById<ImageView>(R.id.room_header_action).setOnClickListener(object : OnViewClickListener() {
+        findViewById<ImageView>(R.id.room_header_action).setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View?) {
                 // Only the room owner gets a confirmation popup before closing; anyone else leaves
                 // at once through exitPkRoom.
@@ -61,7 +61,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                 exitPkRoom()
             }
         })
-        findViewById<ImageView>(R.id.pk_prepare_search)?.setOnClickListener(object : OnViewClickListener() {
+        findViewById<ImageView>(R.id.pk_prepare_search)?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View?) {
                 // When PK is not active, this toggles the player's fullscreen state through its
                 // own button before the popup opens.
@@ -83,18 +83,18 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         findViewById<ImageView>(R.id.pk_settlement_research)?.setOnClickListener { clickPrepareSearch(it) }// 重新寻找
         findViewById<TextView>(R.id.pk_settlement_replay)?.setOnClickListener { clickSearchPk(it) }
         // 礼物
-        findViewById<LottieAnimationView>(R.id.gift_img_h)?.setOnClickListener(object : OnViewClickListener() {
+        findViewById<LottieAnimationView>(R.id.gift_img_h)?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View?) {
                 findViewById<LottieAnimationView>(R.id.gift_img)?.callOnClick()
             }
         })
-        findViewById<LottieAnimationView>(R.id.free_gift_img_two_h)?.setOnClickListener(object : OnViewClickListener() {
+        findViewById<LottieAnimationView>(R.id.free_gift_img_two_h)?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View?) {
                 findViewById<LottieAnimationView>(R.id.gift_img)?.callOnClick()
             }
         })
 
-        findViewById<ImageButton>(R.id.ib_audio_effect_h)?.setOnClickListener(object : OnViewClickListener() {
+        findViewById<ImageButton>(R.id.ib_audio_effect_h)?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View?) {
                 findViewById<ImageButton>(R.id.ib_audio_effect)?.callOnClick()
             }
@@ -102,7 +102,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         // This fullscreen_img is looked up inside pk_room_bottom, so an id used elsewhere in the
         // layout is not picked up.
         findViewById<ConstraintLayout>(R.id.pk_room_bottom)?.run {
-            findViewById<View>(R.id.fullscreen_img)?.setOnClickListener(object : OnViewClickListener() {
+            findViewById<View>(R.id.fullscreen_img)?.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(view: View?) {
                     getVideoPlayer()?.mFullscreenImg?.callOnClick()
                 }
@@ -121,7 +121,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         // onGroupCheckChanged for the initial selection too.
         findViewById<RadioGroup>(R.id.rg_oper_type)?.setOnCheckedChangeListener { group, checkedId -> onGroupCheckChanged(group, checkedId) }
         findViewById<RadioButton>(R.id.rb_dispactch_troops)?.isChecked = true
-        findViewById<LottieAnimationView>(R.id.room_pk_action_popup)?.setOnClickListener(object : OnViewClickListener() {
+        findViewById<LottieAnimationView>(R.id.room_pk_action_popup)?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View?) {
                 // Each click flips the current PK operation state.
                 setPkOperState(!getPkOperState())

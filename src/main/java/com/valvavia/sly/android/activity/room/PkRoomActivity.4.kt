@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.http.callback.ApiRequests
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.room.PKUserBean
 import com.valvavia.sly.android.bean.room.RoomPkUserInfo
@@ -302,7 +302,7 @@ class PkRoomActivity : BaseRoomActivity() , SlyVideoPlayer.VideoModeListener{
     }
 
     @Throws(MalformedURLException::class, NoSuchAlgorithmException::class)
-    override fun showDanmaku(data: k_2, self: Boolean) {
+    override fun showDanmaku(data: JsonObject, self: Boolean) {
         // The base handles the usual danmaku display. This adds a copy to danmu_area only in full
         // screen.
         super.showDanmaku(data, self)

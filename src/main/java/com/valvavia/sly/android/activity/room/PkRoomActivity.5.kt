@@ -169,12 +169,12 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
     }
 
     fun updatePKAudioInfo() {
-        LogUtils.l("${getLogTag()} -> updatePKAudioInfo enter")
+        LogUtils.i("${getLogTag()} -> updatePKAudioInfo enter")
         if (TextUtils.isEmpty(getSessionId())) {
-            LogUtils.l("${getLogTag()} -> updatePKAudioInfo mRoomDDID is null, return")
+            LogUtils.i("${getLogTag()} -> updatePKAudioInfo mRoomDDID is null, return")
             return
         }
-        LogUtils.l("${getLogTag()} -> updatePKAudioInfo, mRoomDDID: ${getSessionId()}, redUsers.size:${pkUserInfo?.redUsers?.size ?: 0}, blueUsers.size:${pkUserInfo?.blueUsers?.size ?: 0}")
+        LogUtils.i("${getLogTag()} -> updatePKAudioInfo, mRoomDDID: ${getSessionId()}, redUsers.size:${pkUserInfo?.redUsers?.size ?: 0}, blueUsers.size:${pkUserInfo?.blueUsers?.size ?: 0}")
 
         val mineAudioBean = AgoraChannelBean()
         if ((pkUserInfo?.redUsers?.size ?: 0) > 0 && (pkUserInfo?.blueUsers?.size ?: 0) > 0) {

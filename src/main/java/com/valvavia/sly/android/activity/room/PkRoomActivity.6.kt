@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
-import com.blankj.utilcode.util.w0
-import com.google.gson.k
+import com.blankj.utilcode.util.SizeUtils
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.room.RoomPkFightInfoBean
 import com.valvavia.sly.android.fragment.room.PKOperDTPortraitFragment
@@ -134,36 +134,36 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             layout.layoutParams = layoutParams
 
             layout.findViewById<View>(R.id.pk_room_fight_red)
-                ?.let { ViewUtils.setViewWidth(it, w0.b(90f)) }
+                ?.let { ViewUtils.setViewWidth(it, SizeUtils.dp2px(90f)) }
             layout.findViewById<TextView>(R.id.pk_room_fight_red_title)
                 ?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
             layout.findViewById<TextView>(R.id.pk_room_fight_red_title_des)?.run {
-                ViewUtils.setViewWidthHeight(this, w0.b(11f), w0.b(21f))
+                ViewUtils.setViewWidthHeight(this, SizeUtils.dp2px(11f), SizeUtils.dp2px(21f))
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8f)
                 val params = layoutParams as? ViewGroup.MarginLayoutParams
-                params?.marginStart = w0.b(24f)
-                params?.topMargin = w0.b(5f)
+                params?.marginStart = SizeUtils.dp2px(24f)
+                params?.topMargin = SizeUtils.dp2px(5f)
                 layoutParams = params
             }
 
             layout.findViewById<View>(R.id.pk_room_fight_blue)
-                ?.let { ViewUtils.setViewWidth(it, w0.b(90f)) }
+                ?.let { ViewUtils.setViewWidth(it, SizeUtils.dp2px(90f)) }
             layout.findViewById<TextView>(R.id.pk_room_fight_blue_title)
                 ?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
             layout.findViewById<TextView>(R.id.pk_room_fight_blue_title_des)?.run {
-                ViewUtils.setViewWidthHeight(this, w0.b(11f), w0.b(21f))
+                ViewUtils.setViewWidthHeight(this, SizeUtils.dp2px(11f), SizeUtils.dp2px(21f))
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8f)
                 val params = layoutParams as? ViewGroup.MarginLayoutParams
-                params?.marginStart = w0.b(24f)
-                params?.topMargin = w0.b(5f)
+                params?.marginStart = SizeUtils.dp2px(24f)
+                params?.topMargin = SizeUtils.dp2px(5f)
                 layoutParams = params
             }
 
             layout.findViewById<ConstraintLayout>(R.id.pk_room_fight_progress)?.run {
-                ViewUtils.setViewHeight(this, w0.b(26f))
+                ViewUtils.setViewHeight(this, SizeUtils.dp2px(26f))
                 val params = layoutParams as? ViewGroup.MarginLayoutParams
-                params?.bottomMargin = w0.b(10f)
-                val margin = w0.b(28f)
+                params?.bottomMargin = SizeUtils.dp2px(10f)
+                val margin = SizeUtils.dp2px(28f)
                 params?.leftMargin = margin
                 params?.rightMargin = margin
                 layoutParams = params
@@ -175,49 +175,49 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                 ?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
 
             layout.findViewById<RecyclerView>(R.id.pk_room_fight_red_info)?.run {
-                ViewUtils.setViewWidthHeight(this, w0.b(76f), w0.b(150f))
-                setPadding(w0.b(9f), w0.b(5f), w0.b(4f), w0.b(5f))
+                ViewUtils.setViewWidthHeight(this, SizeUtils.dp2px(76f), SizeUtils.dp2px(150f))
+                setPadding(SizeUtils.dp2px(9f), SizeUtils.dp2px(5f), SizeUtils.dp2px(4f), SizeUtils.dp2px(5f))
             }
 
             layout.findViewById<RecyclerView>(R.id.pk_room_fight_blue_info)?.run {
-                ViewUtils.setViewWidthHeight(this, w0.b(76f), w0.b(150f))
-                setPadding(w0.b(9f), w0.b(5f), w0.b(4f), w0.b(5f))
+                ViewUtils.setViewWidthHeight(this, SizeUtils.dp2px(76f), SizeUtils.dp2px(150f))
+                setPadding(SizeUtils.dp2px(9f), SizeUtils.dp2px(5f), SizeUtils.dp2px(4f), SizeUtils.dp2px(5f))
             }
         } else {
             // Same ratio as the preview container, so both overlays line up in compact mode.
             ViewUtils.setViewRatio(layout, 0.5611111f)
 
             layout.findViewById<View>(R.id.pk_room_fight_red)
-                ?.let { ViewUtils.setViewWidth(it, w0.b(45f)) }
+                ?.let { ViewUtils.setViewWidth(it, SizeUtils.dp2px(45f)) }
             layout.findViewById<TextView>(R.id.pk_room_fight_red_title)
                 ?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7f)
             layout.findViewById<TextView>(R.id.pk_room_fight_red_title_des)?.run {
-                ViewUtils.setViewWidthHeight(this, w0.b(6.4f), w0.b(12.3f))
+                ViewUtils.setViewWidthHeight(this, SizeUtils.dp2px(6.4f), SizeUtils.dp2px(12.3f))
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 4.7f)
                 val params = layoutParams as? ViewGroup.MarginLayoutParams
-                params?.marginStart = w0.b(14f)
-                params?.topMargin = w0.b(4f)
+                params?.marginStart = SizeUtils.dp2px(14f)
+                params?.topMargin = SizeUtils.dp2px(4f)
                 layoutParams = params
             }
 
             layout.findViewById<View>(R.id.pk_room_fight_blue)
-                ?.let { ViewUtils.setViewWidth(it, w0.b(45f)) }
+                ?.let { ViewUtils.setViewWidth(it, SizeUtils.dp2px(45f)) }
             layout.findViewById<TextView>(R.id.pk_room_fight_blue_title)
                 ?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7f)
             layout.findViewById<TextView>(R.id.pk_room_fight_blue_title_des)?.run {
-                ViewUtils.setViewWidthHeight(this, w0.b(6.4f), w0.b(12.3f))
+                ViewUtils.setViewWidthHeight(this, SizeUtils.dp2px(6.4f), SizeUtils.dp2px(12.3f))
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 4.7f)
                 val params = layoutParams as? ViewGroup.MarginLayoutParams
-                params?.marginStart = w0.b(14f)
-                params?.topMargin = w0.b(4f)
+                params?.marginStart = SizeUtils.dp2px(14f)
+                params?.topMargin = SizeUtils.dp2px(4f)
                 layoutParams = params
             }
 
             layout.findViewById<ConstraintLayout>(R.id.pk_room_fight_progress)?.run {
-                ViewUtils.setViewHeight(this, w0.b(15f))
+                ViewUtils.setViewHeight(this, SizeUtils.dp2px(15f))
                 val params = layoutParams as? ViewGroup.MarginLayoutParams
-                params?.bottomMargin = w0.b(6f)
-                val margin = w0.b(16f)
+                params?.bottomMargin = SizeUtils.dp2px(6f)
+                val margin = SizeUtils.dp2px(16f)
                 params?.leftMargin = margin
                 params?.rightMargin = margin
                 layoutParams = params
@@ -229,13 +229,13 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                 ?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 6.8f)
 
             layout.findViewById<RecyclerView>(R.id.pk_room_fight_red_info)?.run {
-                ViewUtils.setViewWidthHeight(this, w0.b(43f), w0.b(84f))
-                setPadding(w0.b(4f), w0.b(3f), w0.b(3f), w0.b(3f))
+                ViewUtils.setViewWidthHeight(this, SizeUtils.dp2px(43f), SizeUtils.dp2px(84f))
+                setPadding(SizeUtils.dp2px(4f), SizeUtils.dp2px(3f), SizeUtils.dp2px(3f), SizeUtils.dp2px(3f))
             }
 
             layout.findViewById<RecyclerView>(R.id.pk_room_fight_blue_info)?.run {
-                ViewUtils.setViewWidthHeight(this, w0.b(43f), w0.b(84f))
-                setPadding(w0.b(4f), w0.b(3f), w0.b(3f), w0.b(3f))
+                ViewUtils.setViewWidthHeight(this, SizeUtils.dp2px(43f), SizeUtils.dp2px(84f))
+                setPadding(SizeUtils.dp2px(4f), SizeUtils.dp2px(3f), SizeUtils.dp2px(3f), SizeUtils.dp2px(3f))
             }
         }
         // Both lists are notified after either branch so they rebind against the resized views.
@@ -319,7 +319,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         ft.commitAllowingStateLoss()
     }
 
-    fun onPkStatusResponse(resp: ResponseItem<k>?, code: Int) {
+    fun onPkStatusResponse(resp: ResponseItem<JsonObject>?, code: Int) {
         if (resp != null && resp.isSuccess) {
             sendPkHandlerMsg(9, 100L)
         } else {
@@ -329,7 +329,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         }
     }
 
-    fun onVideoStatusResponse(resp: ResponseItem<k>?, code: Int) {
+    fun onVideoStatusResponse(resp: ResponseItem<JsonObject>?, code: Int) {
         // Without PK, the fullscreen button is clicked programmatically. This runs whatever the
         // response or code is, even for null.
         if (!pkActive) {

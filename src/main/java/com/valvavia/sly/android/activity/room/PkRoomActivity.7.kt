@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.valvavia.sly.android.R
@@ -59,7 +59,7 @@ class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener {
     var pkOperState = true //PK 操作区状态
         set(value) {
             field = value//PK操作区状态改变
-            k_2.j("pk_oper_state", value)
+            CacheMemoryStaticUtils.put("pk_oper_state", value)
             updatePkViews()
             refreshPkView()
         }
@@ -72,7 +72,7 @@ class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener {
         // Height is 0.2611111 of the shorter screen side, rounded: a 1080 px side gives 282 px.
         when (mode) {
             SlyVideoPlayer.enterModeCode -> {
-                val dmOpened = k_2.e("open_dm", true)
+                val dmOpened = CacheMemoryStaticUtils.get("open_dm", true)
                 findViewById<MyDanmakuView>(R.id.danmu_area)?.let {
                     ViewUtils.setViewHeight(
                         it,

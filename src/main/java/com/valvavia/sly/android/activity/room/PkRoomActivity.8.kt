@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import callback.PopupListener
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.blankj.utilcode.util.GsonUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.valvavia.sly.android.R
@@ -213,7 +213,7 @@ class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener {
             // Tags the popup with this round's serial so the round check above can recognise it on
             // later binds.
             popup.setRbSerial(getRbSerial())
-            settlementPopup = popup.setPopupListener(object : PopupListener {
+            settlementPopup = popup.setPopupListener(object : SimpleCallback() {
                 override fun onDismiss(popupView: BasePopupView?) {
                     settlementPopup?.setShowing(false)
                     // Clearing the stored settlement makes a later bindSettlement() call with no

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup.MarginLayoutParams
 import android.widget.TextView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.util.ViewUtils
 import com.valvavia.sly.android.view.SlyVideoPlayer
@@ -25,7 +25,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
     fun updatePkSettlement(isShow: Boolean) {
         // The factor applied to every design value below. It is read once, so all views in one
         // call are scaled by the same value.
-        val ratio = w0_2.b(1f)
+        val ratio = SizeUtils.dp2px(1f)
         var aspectRatio: Float
         if (isShow) {
             // The back view is hidden while the settlement is shown and visible again when it is

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity.room
 
+import com.lxj.xpopup.XPopup
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.os.Handler
@@ -8,7 +9,7 @@ import android.os.Message
 import android.util.Log
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.room.RoomPKGameSoldierBean
 import com.valvavia.sly.android.bean.room.RoomPkFightInfoBean
@@ -24,12 +25,12 @@ import com.valvavia.sly.android.dialog.room.RoomPkPersonalSettlementPopup
 import com.valvavia.sly.android.fragment.room.PKOperDTPortraitFragment
 import com.valvavia.sly.android.fragment.room.PKOperMineFragment
 import com.valvavia.sly.android.fragment.room.PKOperTaskFragment
-import com.valvavia.sly.android.util.ReportHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.view.SlyVideoPlayer
 import com.tencent.qgame.animplayer.AnimView
+import listeners.ClickListener
 import listeners.ViewClickListener
 import app.http.callback.ApiRequests
-import popups.PopupFactory
 import java.lang.ref.WeakReference
 
 open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener {
@@ -241,9 +242,9 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
     }
 
     fun onChatClick(view: View) {
-        ReportHelper.onClickEvent(a_2.O(), null, "接力房", "聊天器", "")
+        ValvaviaDataHelper.onClickEvent(ActivityUtils.getTopActivity(), null, "接力房", "聊天器", "")
         showInputPopup(RoomInputMessagePopup(this@PkRoomActivity, hostId))
-        inputPopup?.setOnMyClickListener(ViewClickListener {
+        inputPopup?.setOnMyClickListener(ClickListener {
             when (it?.id) {
                 R.id.send_message_tv -> sendChatMessage(inputPopup?.sendMessage)
                 R.id.fan_team_view -> showFanTeamView()
@@ -251,7 +252,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         })
         inputPopup?.setOnFansCardChange(fansCardChangeListener())
         inputPopup?.setMFaceClickListener(faceClickListener())
-        PopupFactory.PopupBuilder(this@PkRoomActivity).setDismissOnTouch(true).setHasShadow(false).setCustomView(inputPopup).show()
+        XPopup.Builder(this@PkRoomActivity).dismissOnTouchOutside(true).hasShadowBg(false).asCustom(inputPopup).show()
     }
 
     fun onVoiceClick(v: View) {

@@ -2,12 +2,11 @@ package com.valvavia.sly.android.activity.room
 
 import com.valvavia.sly.android.bean.GameRoomBean
 import kotlin.jvm.internal.Lambda
-import lq.p_2
 
 /**
  * Casts the first argument to String? and the second to Number, narrowing it to Int.
  */
-class PkRoomApplyEvent20Lambda2(private val activity: PkRoomActivity) : Lambda<Unit>(2), p_2 {
+class PkRoomApplyEvent20Lambda2(private val activity: PkRoomActivity) : Lambda<Unit>(2), Function2<Any?, Any?, Unit> {
     override fun `invoke`(p1: Any?, p2: Any?) {
         invoke(p1 as String?, (p2 as Number).toInt())
     }

@@ -1,12 +1,11 @@
 package com.valvavia.sly.android.activity.room
 
 import kotlin.jvm.internal.Lambda
-import lq.p_2
 
 /**
  * Both arguments are cast to non-null String, so a null argument fails the cast.
  */
-class PkRoomApplyEvent20Lambda3(private val activity: PkRoomActivity) : Lambda<Unit>(2), p_2 {
+class PkRoomApplyEvent20Lambda3(private val activity: PkRoomActivity) : Lambda<Unit>(2), Function2<Any?, Any?, Unit> {
     override fun `invoke`(p1: Any?, p2: Any?) {
         invoke(p1 as String, p2 as String)
     }

@@ -15,12 +15,12 @@ class RedPacketConfirmPopup(
 
         // The message is rebuilt after the base applySpan and states the fragment's amount in
         // coins.
-        SpanUtils.b0(messageTv)
-                .a("确定使用 ")
-                .a("${fragment?.amount}爱游币")
-                .G(Color.parseColor("#F56F28"))
-                .a("  发红包吗？")
-                .p()
+        SpanUtils.with(messageTv)
+                .append("确定使用 ")
+                .append("${fragment?.amount}爱游币")
+                .setForegroundColor(Color.parseColor("#F56F28"))
+                .append("  发红包吗？")
+                .create()
     }
 
 }

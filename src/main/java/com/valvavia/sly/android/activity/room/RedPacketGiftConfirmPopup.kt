@@ -12,12 +12,12 @@ class RedPacketGiftConfirmPopup(
         super.applySpan(messageTv)
 
         // The amount shown is the gift's retail_price, the same value the balance check compares.
-        SpanUtils.b0(messageTv)
-                .a("确定使用 ")
-                .a("${roomActivity.getSendRedPacketPopup()?.mGoodsDetailBean?.retail_price}爱游币")
-                .G(Color.parseColor("#F56F28"))
-                .a("  发红包吗？")
-                .p()
+        SpanUtils.with(messageTv)
+                .append("确定使用 ")
+                .append("${roomActivity.getSendRedPacketPopup()?.mGoodsDetailBean?.retail_price}爱游币")
+                .setForegroundColor(Color.parseColor("#F56F28"))
+                .append("  发红包吗？")
+                .create()
     }
 
 }

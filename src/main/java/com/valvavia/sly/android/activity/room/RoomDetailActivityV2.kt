@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.valvavia.sly.android.R
@@ -45,14 +45,14 @@ import com.valvavia.sly.android.exception.ApiException
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AgoraManagerV2
 import com.valvavia.sly.android.util.AppUtil
-import com.valvavia.sly.android.util.EventTracker
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.view.RequestControlView
 import com.valvavia.sly.android.view.widget.AnimViewWrapper
 import com.valvavia.sly.android.view.widget.Avatar
 import com.valvavia.sly.android.view.widget.DrawableText
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import app.http.callback.ApiRequests
 
@@ -85,9 +85,9 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
       isSwitchGame: Boolean = false,
       recreate: Boolean = false
     ) {
-      LogUtils.l(TAG+" -> actionStart loginRoomDDID:${loginRoomDDID}, launchMode:${launchMode}, gameId:${gameId}, gameName:${gameName},recreate:$recreate")
+      LogUtils.i(TAG+" -> actionStart loginRoomDDID:${loginRoomDDID}, launchMode:${launchMode}, gameId:${gameId}, gameName:${gameName},recreate:$recreate")
       loginInfo?.let {
-        LogUtils.l(TAG + " -> actionStart,loginInfo:" + loginInfo)
+        LogUtils.i(TAG + " -> actionStart,loginInfo:" + loginInfo)
       }
       val intent = Intent(activity, RoomDetailActivityV2::class.java)
       intent.putExtra("login_room_ddid", loginRoomDDID)
@@ -128,7 +128,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
    * 按缓存标记决定是否显示引导，并标出各控件所在区域
    */
   override fun showRoomDetailGuide() {
-    val showGuide = g_2.H("RoomDetailGuidePopup", true) as? Boolean
+    val showGuide = SPStaticUtils.getBoolean("RoomDetailGuidePopup", true) as? Boolean
     // A missing or non-Boolean cached value counts as true and shows the guide.
     if (showGuide ?: true) {
       val rectList = ArrayList<Rect>()
@@ -166,10 +166,10 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
    * 更新麦位列表-横屏状态
    */
   override fun updateLandscapeMikeList(item: ResponseItem<MikeListBean>?) {
-    LogUtils.l(logTag+" -> updateMikeListHT")
+    LogUtils.i(logTag+" -> updateMikeListHT")
     //主机不更新界面
     if (isHost()) {
-      LogUtils.l(logTag+" -> updateMikeListHT, isHost return")
+      LogUtils.i(logTag+" -> updateMikeListHT, isHost return")
       return
     }
 
@@ -245,7 +245,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
             }
 
             val isOpenVoice = mikeListData.isOpenVoice
-            it.setBorder(null, w0_2.b(0f))
+            it.setBorder(null, SizeUtils.dp2px(0f))
           }
 
           //角色处理
@@ -273,7 +273,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
         } else {
           val userHead = avatarViewList.getOrNull(mikeListData.position)
           userHead?.let {
-            it.setBorder(null, w0_2.b(0f))
+            it.setBorder(null, SizeUtils.dp2px(0f))
             (it.getChildView(256) as ImageView?)?.setImageResource(if(mikeListData.status == 1)R.mipmap.ht_room_position_lock else R.mipmap.ht_room_position_empty)
             // Clearing the tag makes the frame comparison above unequal for the next occupant, so
             // a new frame is always applied after a seat empties.
@@ -299,7 +299,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
    * 更新麦位列表-竖屏状态
    */
   override fun updatePortraitMikeList(item: ResponseItem<MikeListBean>?) {
-    LogUtils.l("$logTag -> updateMikeListPortrait")
+    LogUtils.i("$logTag -> updateMikeListPortrait")
 
     officialMusicList()
     //主机不切换角色
@@ -393,9 +393,9 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
             }
             //未开麦时显示边框
             val    isOpenAudio = mikeListData.isOpenVoice
-            // Any isOpenVoice other than 1, including null, gets a width of w0_2.b(1f). Only an
+            // Any isOpenVoice other than 1, including null, gets a width of SizeUtils.dp2px(1f). Only an
             // open mic gets zero width.
-            it.setBorder(it.resources.getColor(R.color.room_mike_head_bord_color), w0_2.b(if (isOpenAudio != 1) 1f else 0f))
+            it.setBorder(it.resources.getColor(R.color.room_mike_head_bord_color), SizeUtils.dp2px(if (isOpenAudio != 1) 1f else 0f))
           }
           if (mikeListData.nickname != null) {
             //昵称处理，有备注时显示备注
@@ -407,13 +407,13 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
               name = name
             } else
               name = friend?.remark!!
-            SpanUtils.b0(nameViewList[mikeListData.position])
-              .a(name)
-              .G(
+            SpanUtils.with(nameViewList[mikeListData.position])
+              .append(name)
+              .setForegroundColor(
                 AppUtil.getMemberColor(applicationContext,mikeListData.userProfile?.member,if(isVip) 4 else 1,
                   R.color.room_mike_name)
               )
-              .p()
+              .create()
           }
 
 
@@ -450,7 +450,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
         } else {
           val userHead = avatarViewList.getOrNull(mikeListData.position)
           userHead?.let {
-            it.setBorder(null, w0_2.b(0f))
+            it.setBorder(null, SizeUtils.dp2px(0f))
             (it.getChildView(256) as ImageView?)?.setImageResource(if(mikeListData.status == 1)R.mipmap.room_position_lock else R.mipmap.room_position_empty)
             it.getChildView(512)?.let {
               it.tag = null
@@ -502,7 +502,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
    * 取出缓存的房间连接信息，存在时停止当前视频并按该信息连接
    */
   fun applyConnectDetail() {
-    val connectDetail = k_2.c("room_connect_detail") as ConnectDetail?
+    val connectDetail = CacheMemoryStaticUtils.get("room_connect_detail") as ConnectDetail?
     connectDetail?.let {
       findViewById<FrameLayout>(R.id.web_container)?.visibility = View.GONE
       setGameMode(true)
@@ -515,7 +515,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
       resetGameView()
       startConnect(connectDetail)
       // The cached detail is removed after connecting, so it is used for one connect only.
-      k_2.n("room_connect_detail")
+      CacheMemoryStaticUtils.remove("room_connect_detail")
     }
 
   }
@@ -530,7 +530,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
         getFollowTimer()?.run {
           cancel()
         }
-        k_2.j("is_refresh_free_gift", true)
+        CacheMemoryStaticUtils.put("is_refresh_free_gift", true)
         refreshGiftList()
       }
       258 -> {
@@ -584,7 +584,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
    * 切换角色
    */
   fun changeRole() {
-    LogUtils.l(logTag+" -> changeRole enter")
+    LogUtils.i(logTag+" -> changeRole enter")
     if (!isHost()) {
       val currentUserId = AppUtil.getCurrentUser()?.uid
 
@@ -612,9 +612,9 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
    * 开启/关闭麦克风
    */
   override fun toggleMicrophone(status: Boolean) {
-    LogUtils.l(logTag+" -> toggleMicrophone: $status")
+    LogUtils.i(logTag+" -> toggleMicrophone: $status")
     if (status) {
-      LogUtils.l(logTag+" -> toggleMicrophone: open")
+      LogUtils.i(logTag+" -> toggleMicrophone: open")
       //打开麦克风时判断麦位是否被禁言
       val userId = AppUtil.getCurrentUser()?.uid
       if (isUserVoiceBanned(userId!!)) {
@@ -630,7 +630,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
         return
       }
     } else {
-      LogUtils.l(logTag+" -> toggleMicrophone: close")
+      LogUtils.i(logTag+" -> toggleMicrophone: close")
     }
 
     onMikeStateChanged(status)
@@ -644,7 +644,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
       findViewById<ImageView>(R.id.iv_room_request_pull_up).visibility = View.VISIBLE
       val rl = findViewById<RecyclerView>(R.id.recycler_request_list)
       val lp = rl.layoutParams
-      lp.height = findViewById<FrameLayout>(R.id.fl_main).height - w0_2.b(121f)
+      lp.height = findViewById<FrameLayout>(R.id.fl_main).height - SizeUtils.dp2px(121f)
       rl.layoutParams = lp
     }
     // 收起申请列表
@@ -653,7 +653,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
       findViewById<ImageView>(R.id.iv_room_request_pull_up).visibility = View.GONE
       val rl = findViewById<RecyclerView>(R.id.recycler_request_list)
       val lp = rl.layoutParams
-      lp.height = w0_2.b(36f)
+      lp.height = SizeUtils.dp2px(36f)
       rl.layoutParams = lp
     }
     findViewById<Avatar>(R.id.ci_head_p0).setOnClickListener(getMikeClickListener())
@@ -678,7 +678,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
         // The branch is chosen by comparing the button's text with string resources. Editing those
         // strings changes which action a tap runs.
         if (text == resources.getString(R.string.relay_room_guest_request_microphone_and_relay)) {
-          EventTracker.onEvent(this, null, "接力房", "我要一起玩", "")
+          ValvaviaDataHelper.onClickEvent(this, null, "接力房", "我要一起玩", "")
           val userId = AppUtil.getCurrentUser()?.uid
           // A user off the mike goes up first. A user already on it asks for control with the room
           // serial.
@@ -694,7 +694,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
         } else if (text?.contains("排麦") == true && text.contains("位")) {
           showRoomPopup(4119, true)
         } else {
-          LogUtils.l(logTag + " -> btn_request_control onclick: undefine:" + requestButton.text)
+          LogUtils.i(logTag + " -> btn_request_control onclick: undefine:" + requestButton.text)
         }
       }
     }
@@ -712,21 +712,21 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
    * Only logged here. No view is changed.
    */
   override fun updateMikeAll(result: Int) {
-    LogUtils.l(logTag+" -> updateMikeAll: $result")
+    LogUtils.i(logTag+" -> updateMikeAll: $result")
   }
 
   /**
    * Only logged here. No view is changed.
    */
   override fun updateMikeLock(result: Int) {
-    LogUtils.l(logTag+" -> updateMikeLock: $result")
+    LogUtils.i(logTag+" -> updateMikeLock: $result")
   }
 
   /**
    * 处理上麦/下麦结果
    */
   override fun handleMikeUpOrDown(item: ResponseItem<JsonObject>?, action: Int) {
-    LogUtils.l(logTag+" -> updateMikeUpOrDown: $action")
+    LogUtils.i(logTag+" -> updateMikeUpOrDown: $action")
     // A null item or errcode falls to the toast branch.
     when (item?.errcode) {
       0 -> {
@@ -785,7 +785,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
         // MATCH_PARENT (-1), WRAP_CONTENT (-2) and 0 all fall back to the collapsed height. A list
         // the user expanded keeps its height across updates.
         if (lp.height <= 0)
-          lp.height = w0_2.b(36f)
+          lp.height = SizeUtils.dp2px(36f)
         rl.layoutParams = lp
         // The adapter is built once. Later lists replace its data and scroll back to the top.
         if (controlRequestAdapter == null) {
@@ -796,7 +796,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
           )
           var space = Space(this)
 
-          space.minimumHeight = w0_2.b(16f)
+          space.minimumHeight = SizeUtils.dp2px(16f)
           adapter.setFooterView(space)
           adapter.setActionListener(controlApplyList)
           rl.adapter = adapter

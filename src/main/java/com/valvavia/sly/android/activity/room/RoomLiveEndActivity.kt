@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.tabs.TabLayout
@@ -88,7 +88,7 @@ class RoomLiveEndActivity : VbBaseActivity<ActivityLiveEndBinding>() {
         }
 
         // 清除标记
-        k_2.n("isOpenLiveEndCount")
+        CacheMemoryStaticUtils.remove("isOpenLiveEndCount")
     }
 
     /**
@@ -133,11 +133,11 @@ class RoomLiveEndActivity : VbBaseActivity<ActivityLiveEndBinding>() {
 
         // 设置文本，不同样式
         SpanUtils.with(binding?.tvGiftCount)
-            .a("共收到 ")
-            .a(liveData.giftNum.toString())
-            .G(Color.WHITE)
-            .a(" 个礼物")
-            .p()
+            .append("共收到 ")
+            .append(liveData.giftNum.toString())
+            .setForegroundColor(Color.WHITE)
+            .append(" 个礼物")
+            .create()
 
         // The PK check runs first, so a room flagged both PK and match shows the PK list, which
         // has no mike or competition rows.
@@ -227,7 +227,7 @@ class RoomLiveEndActivity : VbBaseActivity<ActivityLiveEndBinding>() {
     /**
      * The binding is attached to the container immediately.
      */
-    override fun bindingInflater(inflater: LayoutInflater, container: ViewGroup): ActivityLiveEndBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ActivityLiveEndBinding {
         return ActivityLiveEndBinding.inflate(inflater, container, true)
     }
 }

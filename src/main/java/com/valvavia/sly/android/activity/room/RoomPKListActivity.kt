@@ -14,7 +14,7 @@ import com.valvavia.sly.android.activity.VbBaseActivity
 import com.valvavia.sly.android.common.NoviceGuideFactory
 import com.valvavia.sly.android.databinding.ActivityRoomGamePkListBinding
 import com.valvavia.sly.android.fragment.room.RoomPKGameListFragment
-import com.valvavia.sly.android.util.DataReportHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.widget.DrawableText
 
@@ -36,7 +36,7 @@ class RoomPKListActivity : VbBaseActivity<ActivityRoomGamePkListBinding>() {
         super.onPrepared()
 
         findViewById<DrawableText>(R.id.tv_menu_right)?.setOnClickListener(object :
-            ViewClickListener {
+            ViewClickListener() {
             override fun onViewClick(v: View?) {
                 // Without a token the leaderboard is not opened; the phone token is requested
                 // instead. The click is reported in both cases.
@@ -50,7 +50,7 @@ class RoomPKListActivity : VbBaseActivity<ActivityRoomGamePkListBinding>() {
                             putString("title", "战争之王排行榜")
                         })
                 }
-                DataReportHelper.reportClick(this@RoomPKListActivity, v, "战争之王", "排行榜")
+                ValvaviaDataHelper.onClickEvent(this@RoomPKListActivity, v, "战争之王", "排行榜")
             }
         })
     }
@@ -108,7 +108,7 @@ class RoomPKListActivity : VbBaseActivity<ActivityRoomGamePkListBinding>() {
         }
     }
 
-    override fun bindingInflater(inflater: LayoutInflater, container: ViewGroup): ActivityRoomGamePkListBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ActivityRoomGamePkListBinding {
         return ActivityRoomGamePkListBinding.inflate(inflater, container, true)
     }
 }

@@ -3,7 +3,7 @@ package com.valvavia.sly.android.activity.room
 import android.view.View
 import com.synenix.cloudgame.R
 import com.valvavia.sly.android.util.AppUtil
-import com.valvavia.sly.android.util.ToastHelper
+import com.valvavia.sly.android.util.ToastUtils
 import app.http.callback.ApiRequests
 import listeners.ViewClickListener
 import java.math.BigDecimal
@@ -20,7 +20,7 @@ class SendGiftRedPacketOkListener(
             // enough.
             if (BigDecimal(user?.balance).compareTo(BigDecimal(activity.getSendRedPacketPopup()?.mGoodsDetailBean?.retail_price)) == -1) {
                 activity.startWebView("/roomPay?key=room_gift_coin", type = 1)
-                ToastHelper.showWarning("爱游币余额不足")
+                ToastUtils.showWarning("爱游币余额不足")
                 return
             }
             val fragment = activity.getSendRedPacketPopup()?.giftRedPacketFragment

@@ -4,7 +4,7 @@ import android.view.View
 import com.synenix.cloudgame.R
 import com.valvavia.sly.android.fragment.AybRedPacketFragment
 import com.valvavia.sly.android.util.AppUtil
-import com.valvavia.sly.android.util.ToastHelper
+import com.valvavia.sly.android.util.ToastUtils
 import app.http.callback.ApiRequests
 import listeners.ViewClickListener
 import java.math.BigDecimal
@@ -22,7 +22,7 @@ class SendRedPacketOkListener(
             // proceeds.
             if (BigDecimal(user?.balance).compareTo(BigDecimal(activity.getSendRedPacketPopup()?.mAybRedPacketMoney)) == -1) {
                 activity.startWebView("/roomPay?key=room_gift_coin", type = 1)
-                ToastHelper.showWarning("爱游币余额不足")
+                ToastUtils.showWarning("爱游币余额不足")
                 return
             }
             val map = HashMap<String, String?>()

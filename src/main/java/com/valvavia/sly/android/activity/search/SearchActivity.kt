@@ -22,10 +22,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.r0_2
-import com.blankj.utilcode.util.s0_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -63,11 +63,8 @@ import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
 
 import app.http.callback.ApiRequests
-import math.ScreenMath
+import kotlin.math.min
 
-import kotlin.collections.CollectionsKt___CollectionsKt
-import kotlin.collections.u_2
-import kotlin.text.StringsKt__StringsKt
 
 class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
 
@@ -149,7 +146,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
                 } else {
                     binding?.ivClear?.visibility = View.VISIBLE
                     currentPage = 1
-                    keyword = StringsKt__StringsKt.J5("${binding?.etSearch?.text}", ' ')
+                    keyword = "${binding?.etSearch?.text}".trim(' ')
                     search()
 
                 }
@@ -180,7 +177,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
                 RecycleViewDivider(
                     applicationContext,
                     0,
-                    w0_2.b(0.5f),
+                    SizeUtils.dp2px(0.5f),
                     resources.getColor(R.color.my_fragment_bg)
                 )
             )
@@ -197,7 +194,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
             layoutManager = GridLayoutManager(this@SearchActivity, 2)
             itemAnimator = null
         }
-        val corner = w0_2.b(8f)
+        val corner = SizeUtils.dp2px(8f)
         binding?.rvRecommend1?.setPadding(corner, 0, corner, 0)
         binding?.rvRecommend2?.setPadding(corner, 0, corner, 0)
         setUpToolbarWithDefaults(showToolbar = false)
@@ -247,7 +244,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
         if (currentUser != null) {
             for (i in 0 until MAX_HISTORY) {
                 val history: String? =
-                    r0_2.i().q(
+                    SPUtils.getInstance().getString(
                         getHistoryKey(i)
                     )
                 if (!TextUtils.isEmpty(history)) {
@@ -306,7 +303,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
         clearHistory()
         for (i in 0 until historyKeywords.size) {
             if (!TextUtils.isEmpty(historyKeywords[i])) {
-                r0_2.i().B(
+                SPUtils.getInstance().put(
                     getHistoryKey(i),
                     historyKeywords[i]
                 )
@@ -316,7 +313,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
 
     private fun clearHistory() {
         for (i in 0 until MAX_HISTORY) {
-            r0_2.i().H(getHistoryKey(i))
+            SPUtils.getInstance().remove(getHistoryKey(i))
         }
     }
 
@@ -352,7 +349,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
         if (show) {
             binding?.llSearchPreview?.visibility = View.GONE
             binding?.llSearchResult?.visibility = View.VISIBLE
-            KeyboardUtils.j(this@SearchActivity)
+            KeyboardUtils.hideSoftInput(this@SearchActivity)
             allResultFragment?.startSearch(keyword)
             gameResultFragment?.startSearch(keyword)
             roomResultFragment?.startSearch(keyword)
@@ -370,7 +367,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
         override fun onTabSelected(tab: TabLayout.Tab) {
             val text = "${tab.text}"
             if (text != "") {
-                ValvaviaDataHelper.onClickEvent(a_2.O(), null, "", text, null)
+                ValvaviaDataHelper.onClickEvent(ActivityUtils.getTopActivity(), null, "", text, null)
             }
         }
 
@@ -387,7 +384,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
         if (size <= SharedPreferenceUtil.getRecommendThreshold()) {
             binding?.gameApplySearch?.llApply?.visibility = View.VISIBLE
             if (recommends.size <= 0) return
-            val firstKey = CollectionsKt___CollectionsKt.u2(recommends.keys)
+            val firstKey = recommends.keys.first()
             binding?.llRecommend1?.visibility = View.VISIBLE
             binding?.tvRecommendTitle1?.text = firstKey
             binding?.rvRecommend1?.layoutManager = GridLayoutManager(this, 2)
@@ -395,10 +392,10 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
                 adapter =
                     HomeRecommendAdapter(
                         R.layout.recommend_item_view,
-                        recommends[firstKey]?.let { CollectionsKt___CollectionsKt.T5(it) })
+                        recommends[firstKey]?.let { it.toMutableList() })
                         .apply { setOnItemClickListener(itemClickListener) }
             }
-            val secondKey = CollectionsKt___CollectionsKt.i3(recommends.keys)
+            val secondKey = recommends.keys.last()
             if (recommends.size > 1) {
                 binding?.llRecommend2?.visibility = View.VISIBLE
                 binding?.tvRecommendTitle2?.text = secondKey
@@ -407,7 +404,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
                     adapter =
                         HomeRecommendAdapter(
                             R.layout.recommend_item_view,
-                            recommends[secondKey]?.let { CollectionsKt___CollectionsKt.T5(it) })
+                            recommends[secondKey]?.let { it.toMutableList() })
                             .apply { setOnItemClickListener(itemClickListener) }
                 }
             } else {
@@ -431,7 +428,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
 
     private val itemClickListener: StBaseAdapter.OnItemClickListener2 = object : StBaseAdapter.OnItemClickListener2 {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-            KeyboardUtils.j(this@SearchActivity)
+            KeyboardUtils.hideSoftInput(this@SearchActivity)
             when(val item = adapter.getItemOrNull(position) ?: return) {
                 is GameLibraryBean.DataBean -> {
                     dispatchTarget(1, Bundle().apply {
@@ -439,7 +436,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
                         putLong("gameId", item.id)
                     })
                     ValvaviaDataHelper.onClickEvent(
-                        a_2.O(),
+                        ActivityUtils.getTopActivity(),
                         null,
                         "",
                         "",
@@ -452,7 +449,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
                         putLong("gameId", item.id)
                     })
                     ValvaviaDataHelper.onClickEvent(
-                        a_2.O(),
+                        ActivityUtils.getTopActivity(),
                         null,
                         "",
                         "",
@@ -478,7 +475,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
     override fun onMessageEvent(messageEvent: MessageEvent) {
         super.onMessageEvent(messageEvent)
         if (messageEvent is ExitGameEvent && SearchActivity::class.java == messageEvent.activityClass) {
-            LogUtils.l("SearchActivity -> ExitGameEvent -> ${messageEvent.activityClass}")
+            LogUtils.i("SearchActivity -> ExitGameEvent -> ${messageEvent.activityClass}")
             dismissFastInBottomPopup()
         }
     }
@@ -489,14 +486,14 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
 
     fun handleRecommendations(item: ResponseItem<List<RecommendBean>>?) {
         val data = item?.data ?: return
-        val filtered = u_2.m(data.filter { !it.games.isNullOrEmpty() }) ?: return
-        val out2 = CollectionsKt___CollectionsKt.E5(filtered, 2) ?: return
+        val filtered = data.filter { !it.games.isNullOrEmpty() }.shuffled() ?: return
+        val out2 = filtered.take(2) ?: return
         recommends.clear()
         for (recommend in out2) {
             recommends[recommend.name] = recommend.games
-                ?.let { u_2.m(it) }
-                ?.let { CollectionsKt___CollectionsKt.E5(it, 4) }
-                ?.let { CollectionsKt___CollectionsKt.T5(it) }
+                ?.let { it.shuffled() }
+                ?.let { it.take(4) }
+                ?.let { it.toMutableList() }
         }
         if (binding?.llRecommend1?.visibility== View.VISIBLE)
             refreshAd()
@@ -594,9 +591,9 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
                     onBannerClick(this, banner, data, position)
                 }
             }
-            val parentSize = ScreenMath.baseWidth(
-                s0_2.b(),
-                s0_2.a()
+            val parentSize = min(
+                ScreenUtils.getScreenWidth(),
+                ScreenUtils.getScreenHeight()
             ) - findViewById<Banner<SectionImageBean.SectionBean, RoomAdsBannerAdapter>>(R.id.search_ad).marginEnd - findViewById<Banner<SectionImageBean.SectionBean, RoomAdsBannerAdapter>>(
                     R.id.search_ad
             ).marginStart
@@ -635,14 +632,14 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
         }
 
         private fun onBackClick(this_: SearchActivity, v: View) {
-            KeyboardUtils.j(this_)
+            KeyboardUtils.hideSoftInput(this_)
             this_.onBackPressed()
         }
 
         private fun onEditorAction(this_: SearchActivity, textView: TextView, actionId: Int, event: KeyEvent?): Boolean {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 this_.refreshResult()
-                this_.keyword = StringsKt__StringsKt.J5("${this_.binding?.etSearch?.text}", ' ')
+                this_.keyword = "${this_.binding?.etSearch?.text}".trim(' ')
                 // 搜索
                 this_.search(true)
                 return true;
@@ -654,7 +651,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
             if (!TextUtils.isEmpty(tag.title)) {
                 this_.binding?.etSearch?.setText(tag.title)
                 this_.binding?.etSearch?.setSelection(tag.title.length)
-                this_.keyword = StringsKt__StringsKt.J5("${this_.binding?.etSearch?.text}", ' ')
+                this_.keyword = "${this_.binding?.etSearch?.text}".trim(' ')
             }
         }
 
@@ -662,19 +659,19 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
             if (!TextUtils.isEmpty(tag.title)) {
                 this_.binding?.etSearch?.setText(tag.title)
                 this_.binding?.etSearch?.setSelection(tag.title.length)
-                this_.keyword = StringsKt__StringsKt.J5("${this_.binding?.etSearch?.text}", ' ')
+                this_.keyword = "${this_.binding?.etSearch?.text}".trim(' ')
             }
         }
 
         private fun onBannerClick(this_: SearchActivity, view: Banner<*, *>, data: Any?, position: Int) {
-            KeyboardUtils.j(this_)
+            KeyboardUtils.hideSoftInput(this_)
             val bean = data as SectionImageBean.SectionBean
             if (bean.need_login == true && TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
                 this_.applyLogin()
             } else {
                 AppUtil.openTarget(this_, bean.target_type?.toInt() ?: 0, bean.title, bean.target_value)
                 ValvaviaDataHelper.onClickEvent(
-                    a_2.O(),
+                    ActivityUtils.getTopActivity(),
                     view,
                     "banner",
                     "",

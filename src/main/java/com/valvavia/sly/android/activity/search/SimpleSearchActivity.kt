@@ -193,7 +193,7 @@ class SimpleSearchActivity : VbBaseActivity<ActivitySearchSimpleBinding>() {
         // handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             binding?.llHistory?.visibility = View.GONE
-            KeyboardUtils.j(this)
+            KeyboardUtils.hideSoftInput(this)
             // Read straight from the field rather than relying on the watcher. trim(' ') strips
             // spaces only, not tabs or newlines.
             keyword = binding?.etSearch?.text.toString().trim(' ')

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity.society
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.os.Handler
@@ -23,8 +24,7 @@ import com.valvavia.sly.android.event.SocietyMemberKickEvent
 import com.valvavia.sly.android.exception.ApiException
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
-import eventbus.EventBus
-import popup.PopupBuilder
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 社团申请记录
@@ -39,7 +39,7 @@ class ApplyClubActivity : VbBaseActivity<ActivityApplyClubBinding>() {
 
         // Resetting page to 1 makes updateList rebuild the adapter instead of appending.
         // REQUEST_LOAD lets end() stop the refresh animation.
-        getBinding()?.refreshLayout?.setOnRefreshListener {
+        binding?.refreshLayout?.setOnRefreshListener {
             page = 1
             loadApplyList(REQUEST_LOAD)
         }
@@ -51,7 +51,7 @@ class ApplyClubActivity : VbBaseActivity<ActivityApplyClubBinding>() {
             true, showDivider = true
         )
 
-        getBinding()?.recyclerView?.layoutManager = LinearLayoutManager(this)
+        binding?.recyclerView?.layoutManager = LinearLayoutManager(this)
 
         // The initial load uses request id 0, so no loading indicator is shown and end() leaves
         // the refresh layout alone.
@@ -64,7 +64,7 @@ class ApplyClubActivity : VbBaseActivity<ActivityApplyClubBinding>() {
     override fun end(requestId: Int) {
         super.end(requestId)
         if (requestId == REQUEST_LOAD) {
-            getBinding()?.refreshLayout?.finishRefresh()
+            binding?.refreshLayout?.finishRefresh()
         }
     }
 
@@ -121,7 +121,7 @@ class ApplyClubActivity : VbBaseActivity<ActivityApplyClubBinding>() {
                     // updateStatus can patch that row in place.
                     sendReview((baseQuickAdapter as ApplyClubAdapter).data[i].id, 1, i)
                 } else if (view.id == R.id.refuse_tv) {
-                    PopupBuilder.Builder(this@ApplyClubActivity)
+                    XPopup.Builder(this@ApplyClubActivity)
                         .isDestroyOnDismiss(true)
                         .asBottomList(
                             null, arrayOf(
@@ -167,7 +167,7 @@ class ApplyClubActivity : VbBaseActivity<ActivityApplyClubBinding>() {
                 )
             )
 
-            getBinding()?.recyclerView?.adapter = adapter
+            binding?.recyclerView?.adapter = adapter
         } else {
             list?.data?.rows?.let {
                 adapter?.addData(it)

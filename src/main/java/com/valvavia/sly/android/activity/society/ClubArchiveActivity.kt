@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SPStaticUtils
 import com.google.android.material.tabs.TabLayoutMediator
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.VbBaseActivity
@@ -19,7 +19,7 @@ import com.valvavia.sly.android.event.MessageEvent
 import com.valvavia.sly.android.event.RefreshClubArchiveEvent
 import com.valvavia.sly.android.fragment.MyArchiveFragment
 import com.valvavia.sly.android.fragment.society.ClubArchiveFragment
-import listener.OnSingleClickListener
+import listeners.ViewClickListener
 
 /**
  * 社团存档
@@ -46,11 +46,11 @@ class ClubArchiveActivity : VbBaseActivity<ActivityClubArchiveBinding>() {
             true, showDivider = true
         )
 
-        getBinding()?.viewPager?.let { viewPager ->
+        binding?.viewPager?.let { viewPager ->
 
             viewPager.adapter = mAdapter
 
-            getBinding()?.tabLayout?.let { tabLayout ->
+            binding?.tabLayout?.let { tabLayout ->
                 //连接tabLayout与ViewPager2
                 TabLayoutMediator(tabLayout, viewPager) { tab, position ->
                     val textView = tab.customView?.findViewById<TextView>(R.id.content)
@@ -87,12 +87,12 @@ class ClubArchiveActivity : VbBaseActivity<ActivityClubArchiveBinding>() {
 
     override fun onToolbarCreated(toolbar: View?) {
 
-        toolbar?.findViewById<ImageView>(R.id.item_img)?.setOnClickListener(object : OnSingleClickListener() {
+        toolbar?.findViewById<ImageView>(R.id.item_img)?.setOnClickListener(object : ViewClickListener() {
             override fun onSingleClick(view: View?) {
                 CommonPopupV2(
                     this@ClubArchiveActivity,
                     "存档说明",
-                    g_2.J("society_archive_explain"),
+                    SPStaticUtils.getString("society_archive_explain"),
                     "",
                     getString(R.string.i_know)
                 ).showPopup()
@@ -129,7 +129,7 @@ class ClubArchiveActivity : VbBaseActivity<ActivityClubArchiveBinding>() {
             (fragment as MyArchiveFragment).reloadData(false)
         }
 
-        getBinding()?.viewPager?.currentItem = index
+        binding?.viewPager?.currentItem = index
     }
 
     fun refreshArchiveFragment() {

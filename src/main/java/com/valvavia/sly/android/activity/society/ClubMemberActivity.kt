@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity.society
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -19,13 +20,13 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
-import api.ResponseCallback
-import callbacks.OnSelectListener
+import app.http.callback.ResponseCallback
+import com.lxj.xpopup.interfaces.OnSelectListener
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.activity.TeamMessageActivity
@@ -58,12 +59,11 @@ import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.view.HotSocietyView
-import events.EventHub
+import org.greenrobot.eventbus.EventBus
 import listeners.ViewClickListener
 import ok.BaseView
 import ok.HttpClient
 import okhttp3.ResponseBody
-import popup.PopupFactory
 import retrofit2.Call
 
 /**
@@ -142,7 +142,7 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
         })
 
         // 刷新
-        binding?.refreshLayout?.x { sortMembers(requestId = REQUEST_REFRESH) }
+        binding?.refreshLayout?.setOnRefreshListener { sortMembers(requestId = REQUEST_REFRESH) }
     }
 
     override fun initView() {
@@ -163,7 +163,7 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
             sortMembers()
         } else {
             // Any label that is not in sortTexts falls back to sortType 0.
-            val currentSortText = g_2.L("current_sort_text", sortTexts[0])
+            val currentSortText = SPStaticUtils.getString("current_sort_text", sortTexts[0])
             val sortType = when (currentSortText) {
                 sortTexts[0] -> 0
                 sortTexts[1] -> 1
@@ -201,19 +201,19 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
     }
 
     fun showSortPopup(anchor: View) {
-        val currentSortText = g_2.L("current_sort_text", sortTexts[0])
+        val currentSortText = SPStaticUtils.getString("current_sort_text", sortTexts[0])
         // This is -1 when the label for "current_sort_text" is not one of sortTexts, and then no
         // row is highlighted.
         val position = sortTexts.indexOf(currentSortText)
-        val popView: View = PopupFactory.PopupBuilder(this)
+        val popView: View = XPopup.Builder(this)
             .hasShadowBg(false)
             .isDestroyOnDismiss(true)
             .atView(anchor)
-            .offsetY(-w0_2.b(10f))
+            .offsetY(-SizeUtils.dp2px(10f))
             .asAttachList(
                 sortTexts, null,
                 OnSelectListener { _, text ->
-                    g_2.d0("current_sort_text", text)
+                    SPStaticUtils.put("current_sort_text", text)
                     moreItemClick(text)
                 },
                 R.layout.attach_room_list_view, R.layout.attach_room_list_item_view
@@ -307,11 +307,11 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
                                     )
                                 }
                             }
-                            KeyboardUtils.k(mReportBottomPopup)
+                            KeyboardUtils.hideSoftInput(mReportBottomPopup)
                         }
                     }
                 })
-                PopupFactory.PopupBuilder(this).isDestroyOnDismiss(true).asCustom(mReportBottomPopup).show()
+                XPopup.Builder(this).isDestroyOnDismiss(true).asCustom(mReportBottomPopup).show()
             }
 
             "禁言" -> {
@@ -395,7 +395,7 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
                         }
                     }
                 })
-                PopupFactory.PopupBuilder(this)
+                XPopup.Builder(this)
                     .autoOpenSoftInput(true)
                     .moveUpToKeyboard(true)
                     .dismissOnTouchOutside(false)
@@ -499,7 +499,7 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
             }
         }
 
-        PopupFactory.PopupBuilder(this).isDestroyOnDismiss(true)
+        XPopup.Builder(this).isDestroyOnDismiss(true)
             .asBottomList(nick, values, null,
                 -1, OnSelectListener { _, text ->
                     moreItemClick(text, userId, nick)
@@ -578,14 +578,14 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
         ) {
             override fun applySpan(messageTv: TextView) {
                 super.applySpan(messageTv)
-                val nickname = k_2.c("display_name") as String?
-                k_2.n("display_name")
-                SpanUtils.b0(messageTv)
-                    .a("转让社团给 ")
-                    .a(nickname ?: "")
-                    .G(Color.parseColor("#F56F28"))
-                    .a("，转让成功后，你将不再拥有团长权限，确认转让吗？")
-                    .p()
+                val nickname = CacheMemoryStaticUtils.get("display_name") as String?
+                CacheMemoryStaticUtils.remove("display_name")
+                SpanUtils.with(messageTv)
+                    .append("转让社团给 ")
+                    .append(nickname ?: "")
+                    .setForegroundColor(Color.parseColor("#F56F28"))
+                    .append("，转让成功后，你将不再拥有团长权限，确认转让吗？")
+                    .create()
             }
         }
         popup.setOnPopupClickListener(object : ViewClickListener() {
@@ -686,7 +686,7 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
                     if (isMakeOverClub) {
                         // The name is stored under "display_name", the key that
                         // showTransferDialog.applySpan reads, before the creator check starts.
-                        k_2.j(
+                        CacheMemoryStaticUtils.put(
                             "display_name", getMemberDisplayName(clubMemberAdapter, position)
                         )
                         requestTransfer(clubMemberAdapter.data[position].userId)
@@ -704,7 +704,7 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
         requestMemberList(societyInfo?.society?.societyNo)
     }
 
-    fun onMuteResult(response: ResponseItem<com.google.gson.k_2>?, status: Int?, requestId: Int) {
+    fun onMuteResult(response: ResponseItem<com.google.gson.JsonObject>?, status: Int?, requestId: Int) {
         // A null status counts as a mute. The list is reloaded through initData so the row shows
         // the new state, and the application count is requested again.
         ToastUtils.showSuccess(if (status == null || status != 0) "已禁言" else "已取消禁言")
@@ -719,7 +719,7 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
     fun delayedRefresh() {
         sortMembers()
         Handler(Looper.getMainLooper()).postDelayed({
-            EventHub.getDefault()
+            EventBus.getDefault()
                 .post(SocietyMemberKickEvent(ClubSettingActivity::class.java))
         }, 1000L)
     }
@@ -766,7 +766,7 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
             REQUEST_REFRESH -> {
                 // The refresh indicator is stopped only for REQUEST_REFRESH, which is the id used
                 // by the refresh listener.
-                binding?.refreshLayout?.V()
+                binding?.refreshLayout?.finishRefresh()
             }
         }
     }

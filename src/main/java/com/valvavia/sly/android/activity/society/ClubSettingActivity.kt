@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity.society
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -18,9 +19,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.x_2
-import com.blankj.utilcode.util.z0_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -52,29 +53,28 @@ import com.valvavia.sly.android.event.SocietyMakeOverEvent
 import com.valvavia.sly.android.event.SocietyMemberKickEvent
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
-import com.valvavia.sly.android.util.DataReportHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.ImagesUtil
 import com.valvavia.sly.android.util.NimMessageSender
 import com.valvavia.sly.android.util.OnUploadImagesListener
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import com.valvavia.sly.android.util.ToastHelper
+import com.valvavia.sly.android.util.ToastUtils
 import com.yalantis.ucrop.UCrop
 import com.zhihu.matisse.MimeType
 import app.http.callback.ApiRequests
-import camera.CameraCaptureHelper
-import capture.CaptureStrategy
-import engine.DefaultImageEngine
+import com.zhihu.matisse.internal.utils.MediaStoreCompat
+import com.zhihu.matisse.internal.entity.CaptureStrategy
+import com.zhihu.matisse.engine.impl.GlideEngine
 import listeners.ViewClickListener
 import permission.PermissionRequester
-import picker.ImagePicker
-import popup.PopupKit
+import com.zhihu.matisse.Matisse
 import java.io.File
 import java.util.Date
 
 class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
     var societyInfo: SocietyInfoBean? = null
     var headerView: View? = null
-    var cameraHelper: CameraCaptureHelper? = null
+    var cameraHelper: MediaStoreCompat? = null
     var popupItems: Array<String>? = null
 
     companion object {
@@ -185,7 +185,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
             NimMessageSender.muteTeam(it, isChecked)
         }
         if (isChecked) {
-            DataReportHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
+            ValvaviaDataHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
         }
     }
 
@@ -213,7 +213,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
             null
         }
         val permissionData: SocietyPermissionBean? = try {
-            b0_2.h<SocietyPermissionBean?>(
+            GsonUtils.fromJson<SocietyPermissionBean?>(
                 managerPermission,
                 SocietyPermissionBean::class.java
             )
@@ -239,7 +239,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
             }
         }
         if (!(permissionValue != null && permissionValue.toInt() == 1) && societyInfo != null && this.societyInfo!!.memberType == 1) {
-            ToastHelper.showWarning("暂未获得该权限")
+            ToastUtils.showWarning("暂未获得该权限")
             return false
         } else if (this.societyInfo == null || this.societyInfo!!.memberType != 2) {
             return true
@@ -247,7 +247,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
         return false
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup
     ): ActivityClubSettingBinding {
@@ -281,7 +281,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                 if (popupItems == null) {
                     return
                 }
-                PopupKit.Builder(this@ClubSettingActivity)
+                XPopup.Builder(this@ClubSettingActivity)
                     .hasShadowBg(false)
                     .isDestroyOnDismiss(true)
                     .atView(item02)
@@ -301,7 +301,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                 societyInfo?.let {
                     ClubMemberActivity.NAVIGATOR.start(this@ClubSettingActivity, it)
                 }
-                DataReportHelper.onClickEvent(
+                ValvaviaDataHelper.onClickEvent(
                     null,
                     binding?.societyNameplate?.root,
                     "",
@@ -313,7 +313,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
 
         binding?.headLayout?.setOnClickListener(object : ViewClickListener() {
             public override fun onFastClick(v: View?) {
-                DataReportHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
+                ValvaviaDataHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
                 if (societyInfo != null && !societyInfo!!.canEditAvatar) {
                     val tips: String? = societyInfo!!.avatarEditLimitTips
                     if (tips != null) {
@@ -338,7 +338,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                     }
                 })
 
-                PopupKit.Builder(this@ClubSettingActivity)
+                XPopup.Builder(this@ClubSettingActivity)
                     .isDestroyOnDismiss(true)
                     .dismissOnBackPressed(true)
                     .dismissOnTouchOutside(true)
@@ -349,7 +349,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
 
         binding?.nameLayout?.setOnClickListener(object : ViewClickListener() {
             public override fun onFastClick(v: View?) {
-                DataReportHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
+                ValvaviaDataHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
 
                 editLauncher.launch(
                     ClubEditActivity.start(
@@ -368,7 +368,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                 if (!checkPermission("intro")) {
                     return
                 }
-                DataReportHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
+                ValvaviaDataHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
                 editLauncher.launch(
                     ClubEditActivity.start(
                         this@ClubSettingActivity,
@@ -384,7 +384,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
         //社团等级
         binding?.levelLayout?.setOnClickListener(object : ViewClickListener() {
             public override fun onFastClick(v: View?) {
-                DataReportHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
+                ValvaviaDataHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
                 val url = ApiRequests.mobileH5Url("/socialLevel/index") + "" + (
                         if (societyInfo != null && societyInfo!!.society != null)
                             societyInfo!!.society.societyNo
@@ -403,7 +403,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                 if (!checkPermission("nameplate")) {
                     return
                 }
-                DataReportHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
+                ValvaviaDataHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
 
                 ApiRequests.checkNameplate(
                     this@ClubSettingActivity,
@@ -418,7 +418,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                 if (!checkPermission("announcement")) {
                     return
                 }
-                DataReportHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
+                ValvaviaDataHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
                 editLauncher.launch(
                     ClubEditActivity.start(
                         this@ClubSettingActivity,
@@ -436,7 +436,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                 if (!checkPermission("announcement")) {
                     return
                 }
-                DataReportHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
+                ValvaviaDataHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
                 editLauncher.launch(
                     ClubEditActivity.start(
                         this@ClubSettingActivity,
@@ -451,7 +451,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
 
         binding?.explainText?.setOnClickListener(object : ViewClickListener() {
             public override fun onFastClick(v: View?) {
-                DataReportHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
+                ValvaviaDataHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
                 WebViewActivity.start(
                     this@ClubSettingActivity,
                     ApiRequests.mobileH5Url("/explain/society"),
@@ -462,7 +462,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
 
         binding?.conditionLayout?.setOnClickListener(object : ViewClickListener() {
             public override fun onFastClick(v: View?) {
-                DataReportHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
+                ValvaviaDataHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
                 editLauncher.launch(
                     ClubConditionActivity.start(
                         this@ClubSettingActivity,
@@ -475,7 +475,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
 
         binding?.conditionTextLayout?.setOnClickListener(object : ViewClickListener() {
             public override fun onFastClick(v: View?) {
-                DataReportHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
+                ValvaviaDataHelper.onClickEvent(null, binding?.societyNameplate?.root, "", "", "")
                 editLauncher.launch(
                     ClubJoinModeActivity.start(
                         this@ClubSettingActivity,
@@ -572,7 +572,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                     return
                 }
                 if (growUpValue.toString().toInt() == 1) {
-                    ToastHelper.showWarning("成长等级最小设置成一级")
+                    ToastUtils.showWarning("成长等级最小设置成一级")
                     return
                 } else {
                     val `object` = JsonObject()
@@ -601,7 +601,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                     return
                 }
                 if (growUpValue.toString().toInt() == 10) {
-                    ToastHelper.showWarning("成长等级最大设置成十级")
+                    ToastUtils.showWarning("成长等级最大设置成十级")
                     return
                 } else {
                     val `object` = JsonObject()
@@ -725,15 +725,14 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                                         }
                                     }
                                 })
-                            KeyboardUtils.k(reportDialog)
+                            KeyboardUtils.hideSoftInput(reportDialog)
                         }
                     }
                 })
 
-                val builder = PopupKit.Builder(this)
+                val builder = XPopup.Builder(this)
                 builder.isDestroyOnDismiss(true)
-                builder.asCustom(reportDialog)
-                builder.show()
+                builder.asCustom(reportDialog).show()
             }
 
             else -> {}
@@ -995,16 +994,15 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                     ChooseFollowPortraitPopup(this@ClubSettingActivity, 3, items)
                 popup.setOnMyClickListener(object : ViewClickListener() {
                     public override fun onFastClick(v: View?) {
-                        KeyboardUtils.k(popup.recyclerview)
+                        KeyboardUtils.hideSoftInput(popup.recyclerview)
                     }
                 })
-                val builder = PopupKit.Builder(this@ClubSettingActivity)
+                val builder = XPopup.Builder(this@ClubSettingActivity)
                 builder.moveUpToKeyboard(true)
                 builder.enableDrag(true)
                 builder.autoOpenSoftInput(false)
                 builder.hasStatusBarShadow(false)
-                builder.asCustom(popup)
-                builder.show()
+                builder.asCustom(popup).show()
             }
         })
 
@@ -1063,7 +1061,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
     ) {
         super.onActivityResult(requestCode, responseCode, data)
         if (requestCode == REQUEST_PICK_PHOTO && responseCode == RESULT_OK) {
-            val selectedUri: MutableList<Uri?>? = ImagePicker.obtainResult(data)
+            val selectedUri: MutableList<Uri?>? = Matisse.obtainResult(data)
             this@ClubSettingActivity.openCropper(selectedUri!!.get(0)!!)
         } else if (requestCode == REQUEST_CAMERA && responseCode == RESULT_OK) {
             val currentScanFilePath: Uri? = cameraHelper?.getCurrentPhotoUri()
@@ -1076,7 +1074,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                     resultUri.path?.let { filePath ->
                         societyInfo?.let { info ->
                             val base64String = Base64.encodeToString(
-                                x_2.g(filePath),
+                                FileIOUtils.readFile2BytesByStream(filePath),
                                 Base64.NO_WRAP
                             )
                             val imageData = String.format(
@@ -1101,13 +1099,13 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
 
     fun openCropper(sourceUri: Uri) {
         val options = UCrop.Options()
-        options.p(true)
-        options.e(false)
-        options.v(true)
-        options.x(resources.getColor(R.color.black))
+        options.setHideBottomControls(true)
+        options.setCircleDimmedLayer(false)
+        options.setShowCropFrame(true)
+        options.setStatusBarColor(resources.getColor(R.color.black))
         val destination = Uri.fromFile(
             File(externalCacheDir,
-                String.format("%s.jpg", z0_2.b(Date())))
+                String.format("%s.jpg", TimeUtils.date2String(Date())))
         )
         UCrop.of(sourceUri, destination)
             .withAspectRatio(1f, 1f)
@@ -1129,7 +1127,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
     }
 
     fun openCamera() {
-        cameraHelper = CameraCaptureHelper(this)
+        cameraHelper = MediaStoreCompat(this)
         cameraHelper?.setCaptureStrategy(CaptureStrategy(true, packageName + ".fileprovider", ""))
         cameraHelper?.dispatchCaptureIntent(this, REQUEST_CAMERA)
     }
@@ -1146,7 +1144,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
     }
 
     fun openImagePicker() {
-        ImagePicker.from(this)
+        Matisse.from(this)
             .choose(MimeType.ofImage())
             .theme(R.style.Matisse_Dracula)
             .countable(false)
@@ -1158,7 +1156,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
             .thumbnailScale(0.85f)
             .autoHideToolbarOnSingleTap(true)
             .maxOriginalSize(10)
-            .imageEngine(DefaultImageEngine())
+            .imageEngine(GlideEngine())
             .forResult(REQUEST_PICK_PHOTO)
     }
 
@@ -1184,7 +1182,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
 
     fun queryNimTeamInfo() {
         if (NIMClient.getStatus() != StatusCode.LOGINED) {
-            LogUtils.l("ClubSettingActivity -> GetNimTeamInfo:nim is not login, return")
+            LogUtils.i("ClubSettingActivity -> GetNimTeamInfo:nim is not login, return")
             return
         }
         NIMClient.getService<TeamService?>(TeamService::class.java)
@@ -1192,9 +1190,9 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
             .setCallback(object : RequestCallbackWrapper<Team?>() {
                 public override fun onResult(code: Int, result: Team?, exception: Throwable?) {
                     if (code != 200) {
-                        LogUtils.l("ClubSettingActivity -> GetNimTeamInfo:fail:" + code)
+                        LogUtils.i("ClubSettingActivity -> GetNimTeamInfo:fail:" + code)
                     } else {
-                        LogUtils.l("ClubSettingActivity -> GetNimTeamInfo:success")
+                        LogUtils.i("ClubSettingActivity -> GetNimTeamInfo:success")
                         this@ClubSettingActivity.runOnUiThread(Runnable {
                             if (result != null) {
                                 binding?.messageNotifyLayout?.visibility =
@@ -1207,7 +1205,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                     }
                     if (exception != null) {
                         exception.printStackTrace()
-                        LogUtils.l(
+                        LogUtils.i(
                             "ClubSettingActivity -> GetNimTeamInfo:exception:" + exception
                         )
                     }

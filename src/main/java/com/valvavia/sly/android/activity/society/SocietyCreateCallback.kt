@@ -12,8 +12,8 @@ import com.valvavia.sly.android.fragment.search.BaseSearchFragment
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.view.HotSocietyView
-import network.BaseView
-import okhttp3.d0_2
+import ok.BaseView
+import okhttp3.ResponseBody
 import retrofit2.Call
 
 /**
@@ -69,7 +69,7 @@ class SocietyCreateCallback(private val activityReference: BaseView, private val
      * On failure, only these four types get a null response; other parents get only the base
      * onFailure. This switches on the constructor reference, not on a parent argument.
      */
-    override fun onFailure(call: Call<d0_2>?, t: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         super.onFailure(call, t)
         when (activityReference) {
             is VbBaseActivity<*> -> {

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity.society
 
+import com.lxj.xpopup.XPopup
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -18,8 +19,8 @@ import android.widget.CompoundButton
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatCheckedTextView
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.x_2
-import com.blankj.utilcode.util.z0_2
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.VbBaseActivity
@@ -38,7 +39,7 @@ import java.io.File
 import java.util.Date
 import java.util.HashMap
 import listeners.ViewClickListener
-import network.HttpClient
+import ok.HttpClient
 
 /**
  * 创建社团
@@ -48,7 +49,7 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
      * Held in a field after openCamera because onActivityResult reads the captured image uri from
      * this same instance.
      */
-    var cameraCapture: hl.b_2? = null
+    var cameraCapture: com.zhihu.matisse.internal.utils.MediaStoreCompat? = null
     private var isPressing = false
     private var isIncreasing = false
     private var pressStartTime = 0L
@@ -84,17 +85,17 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
     override fun onPrepared() {
         // isIncreasing is set on every touch event before handleTouch, so the shared
         // repeatRunnable steps in the direction of the button touched last.
-        mBinding?.growthLevelMinus?.setOnTouchListener { view, event ->
+        binding?.growthLevelMinus?.setOnTouchListener { view, event ->
             isIncreasing = false
             handleTouch(view, event)
         }
 
-        mBinding?.growthLevelPlus?.setOnTouchListener { view, event ->
+        binding?.growthLevelPlus?.setOnTouchListener { view, event ->
             isIncreasing = true
 
             handleTouch(view, event)
         }
-        mBinding?.createButton?.setOnClickListener(object : ViewClickListener() {
+        binding?.createButton?.setOnClickListener(object : ViewClickListener() {
             override fun onSingleClick(v: View?) {
                 if (!validateInput()) {
                     return
@@ -104,23 +105,23 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
         })
 
         // 初始化类型选择
-        mBinding?.allPersonView?.let {
+        binding?.allPersonView?.let {
             it.isChecked = true
             // Each item is bound with the other as its partner, so a click on either runs
             // updatePersonStatus, which unchecks the partner.
-            bindPersonItem(it, mBinding?.partPersonView)
+            bindPersonItem(it, binding?.partPersonView)
         }
-        mBinding?.partPersonView?.let { bindPersonItem(it, mBinding?.allPersonView) }
+        binding?.partPersonView?.let { bindPersonItem(it, binding?.allPersonView) }
 
         // 初始化通过方式
-        mBinding?.perApplyView?.let {
+        binding?.perApplyView?.let {
             it.isChecked = true
             // Same pairing as the type items. A click on either runs updateAutoApplyStatus.
-            bindAutoApplyItem(it, mBinding?.allAutoView)
+            bindAutoApplyItem(it, binding?.allAutoView)
         }
-        mBinding?.allAutoView?.let { bindAutoApplyItem(it, mBinding?.perApplyView) }
+        binding?.allAutoView?.let { bindAutoApplyItem(it, binding?.perApplyView) }
 
-        mBinding?.avatarLayout?.setOnClickListener(object : ViewClickListener() {
+        binding?.avatarLayout?.setOnClickListener(object : ViewClickListener() {
             override fun onSingleClick(v: View?) {
                 showPhotoSelectPopup()
             }
@@ -128,8 +129,8 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
 
         // Both condition boxes share one listener, and onAutoCheckChanged tells them apart by
         // buttonView.
-        mBinding?.memberLimitCheck?.setOnCheckedChangeListener(checkedChangeListener)
-        mBinding?.growthLevelCheck?.setOnCheckedChangeListener(checkedChangeListener)
+        binding?.memberLimitCheck?.setOnCheckedChangeListener(checkedChangeListener)
+        binding?.growthLevelCheck?.setOnCheckedChangeListener(checkedChangeListener)
     }
 
     /**
@@ -181,12 +182,12 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
      */
     private fun cropImage(selectedUri: Uri) {
         val options = UCrop.Options()
-        options.p(true)
-        options.e(false)
-        options.x(Color.BLACK)
-        options.v(true)
+        options.setHideBottomControls(true)
+        options.setCircleDimmedLayer(false)
+        options.setStatusBarColor(Color.BLACK)
+        options.setShowCropFrame(true)
         val destinationFile = File(
-            externalCacheDir, String.format("%s.jpg", z0_2.b(Date()))
+            externalCacheDir, String.format("%s.jpg", TimeUtils.date2String(Date()))
         )
         UCrop.of(selectedUri, Uri.fromFile(destinationFile)).withAspectRatio(1f, 1f)
             .withMaxResultSize(360, 360).withOptions(options)
@@ -208,8 +209,8 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
                 }
             }
         }
-        wg.b_2.b_3(this@SocietyCreationActivity).N(true).M(true).j0(false)
-            .r(attachedView).show()
+        XPopup.Builder(this@SocietyCreationActivity).dismissOnTouchOutside(true).dismissOnBackPressed(true).moveUpToKeyboard(false)
+            .asCustom(attachedView).show()
     }
 
     /**
@@ -219,12 +220,12 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
      * conditionLayout because allPersonView is now checked.
      */
     private fun onAutoCheckChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        if (isChecked || !(buttonView == mBinding?.memberLimitCheck && mBinding?.growthLevelCheck?.isChecked == false || buttonView == mBinding?.growthLevelCheck && mBinding?.memberLimitCheck?.isChecked == false)) {
+        if (isChecked || !(buttonView == binding?.memberLimitCheck && binding?.growthLevelCheck?.isChecked == false || buttonView == binding?.growthLevelCheck && binding?.memberLimitCheck?.isChecked == false)) {
             return
         }
 
-        mBinding?.allPersonView?.isChecked = true
-        bindPersonItem(null, mBinding?.partPersonView)
+        binding?.allPersonView?.isChecked = true
+        bindPersonItem(null, binding?.partPersonView)
     }
 
     /**
@@ -238,12 +239,12 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
         itemView: AppCompatCheckedTextView?,
     ) {
         when (anotherView) {
-            mBinding?.perApplyView -> {
-                if (mBinding?.allAutoView?.isChecked == true) {
-                    mBinding?.allAutoView?.setCompoundDrawablesWithIntrinsicBounds(
+            binding?.perApplyView -> {
+                if (binding?.allAutoView?.isChecked == true) {
+                    binding?.allAutoView?.setCompoundDrawablesWithIntrinsicBounds(
                         0, 0, R.drawable.ic_selected, 0
                     )
-                    mBinding?.perApplyView?.run {
+                    binding?.perApplyView?.run {
                         isChecked = false
                         setCompoundDrawablesWithIntrinsicBounds(
                             0, 0, if (isChecked) R.drawable.ic_selected else 0, 0
@@ -252,12 +253,12 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
                 }
             }
 
-            mBinding?.allAutoView -> {
-                if (mBinding?.perApplyView?.isChecked == true) {
-                    mBinding?.perApplyView?.setCompoundDrawablesWithIntrinsicBounds(
+            binding?.allAutoView -> {
+                if (binding?.perApplyView?.isChecked == true) {
+                    binding?.perApplyView?.setCompoundDrawablesWithIntrinsicBounds(
                         0, 0, R.drawable.ic_selected, 0
                     )
-                    mBinding?.allAutoView?.run {
+                    binding?.allAutoView?.run {
                         isChecked = false
                         setCompoundDrawablesWithIntrinsicBounds(
                             0, 0, if (isChecked) R.drawable.ic_selected else 0, 0
@@ -280,40 +281,40 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
         anotherView: AppCompatCheckedTextView?, itemView: AppCompatCheckedTextView?
     ) {
         when (anotherView) {
-            mBinding?.allPersonView -> {
-                if (mBinding?.partPersonView?.isChecked == true) {
-                    mBinding?.partPersonView?.setCompoundDrawablesWithIntrinsicBounds(
+            binding?.allPersonView -> {
+                if (binding?.partPersonView?.isChecked == true) {
+                    binding?.partPersonView?.setCompoundDrawablesWithIntrinsicBounds(
                         0, 0, R.drawable.ic_selected, 0
                     )
-                    mBinding?.allPersonView?.run {
+                    binding?.allPersonView?.run {
                         isChecked = false
                         setCompoundDrawablesWithIntrinsicBounds(
                             0, 0, if (isChecked) R.drawable.ic_selected else 0, 0
                         )
                     }
-                    mBinding?.conditionLayout?.visibility = LinearLayout.VISIBLE
+                    binding?.conditionLayout?.visibility = LinearLayout.VISIBLE
 
                     // Checking these fires checkedChangeListener with isChecked = true, which
                     // onAutoCheckChanged ignores.
-                    mBinding?.memberLimitCheck?.isChecked = true
-                    mBinding?.growthLevelCheck?.isChecked = true
+                    binding?.memberLimitCheck?.isChecked = true
+                    binding?.growthLevelCheck?.isChecked = true
                     growthLevel = 5
-                    mBinding?.growthLevelText?.text = growthLevel.toString()
+                    binding?.growthLevelText?.text = growthLevel.toString()
                 }
             }
 
-            mBinding?.partPersonView -> {
-                if (mBinding?.allPersonView?.isChecked == true) {
-                    mBinding?.allPersonView?.setCompoundDrawablesWithIntrinsicBounds(
+            binding?.partPersonView -> {
+                if (binding?.allPersonView?.isChecked == true) {
+                    binding?.allPersonView?.setCompoundDrawablesWithIntrinsicBounds(
                         0, 0, R.drawable.ic_selected, 0
                     )
-                    mBinding?.partPersonView?.run {
+                    binding?.partPersonView?.run {
                         isChecked = false
                         setCompoundDrawablesWithIntrinsicBounds(
                             0, 0, if (isChecked) R.drawable.ic_selected else 0, 0
                         )
                     }
-                    mBinding?.conditionLayout?.visibility = LinearLayout.GONE
+                    binding?.conditionLayout?.visibility = LinearLayout.GONE
                 }
             }
 
@@ -328,12 +329,12 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
      * granted; otherwise a toast is shown.
      */
     private fun requestCameraPermission() {
-        gi.c_2.b(this)
-            .b(
+        com.permissionx.guolindev.PermissionX.init(this)
+            .permissions(
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ).q { isAllGranted, granted, deniedForever ->
+            ).request { isAllGranted, granted, deniedForever ->
                 if (isAllGranted) {
                     openCamera()
                 } else {
@@ -343,17 +344,17 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
     }
 
     private fun openCamera() {
-        cameraCapture = hl.b_2(this)
-        cameraCapture?.f(dl.a_2(true, "${packageName}.fileprovider", "acme"))
-        cameraCapture?.b(this, cameraRequestCode)
+        cameraCapture = com.zhihu.matisse.internal.utils.MediaStoreCompat(this)
+        cameraCapture?.setCaptureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(true, "${packageName}.fileprovider", "acme"))
+        cameraCapture?.dispatchCaptureIntent(this, cameraRequestCode)
     }
 
     private fun requestStoragePermission() {
-        gi.c_2.b(this@SocietyCreationActivity)
-            .b(
+        com.permissionx.guolindev.PermissionX.init(this@SocietyCreationActivity)
+            .permissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ).q { isAllGranted, granted, deniedForever ->
+            ).request { isAllGranted, granted, deniedForever ->
                 if (isAllGranted) {
                     openGallery()
                 } else {
@@ -367,14 +368,14 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
      * returned uri is cropped.
      */
     private fun openGallery() {
-        zk.b_2.c(this@SocietyCreationActivity)
-            .a(MimeType.ofImage())
-            .s(R.style.Matisse_Dracula).c(false)
-            .d(dl.a_2(true, "${packageName}.fileprovider", "acme")).e(false)
-            .j(1)
-            .g(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
-            .m(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED).t(0.85f).l(true).i(10)
-            .h(bl.a_2()).f(pickImageRequestCode)
+        com.zhihu.matisse.Matisse.from(this@SocietyCreationActivity)
+            .choose(MimeType.ofImage())
+            .theme(R.style.Matisse_Dracula).countable(false)
+            .captureStrategy(com.zhihu.matisse.internal.entity.CaptureStrategy(true, "${packageName}.fileprovider", "acme")).capture(false)
+            .maxSelectable(1)
+            .gridExpectedSize(resources.getDimensionPixelSize(R.dimen.grid_expected_size))
+            .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED).thumbnailScale(0.85f).originalEnable(true).maxOriginalSize(10)
+            .imageEngine(com.zhihu.matisse.engine.impl.GlideEngine()).forResult(pickImageRequestCode)
     }
 
     /**
@@ -397,7 +398,7 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
                 isPressing = false
                 // Both buttons post their repeats on growthLevelMinus, so removing them here stops
                 // either direction.
-                mBinding?.growthLevelMinus?.removeCallbacks(repeatRunnable)
+                binding?.growthLevelMinus?.removeCallbacks(repeatRunnable)
                 v.isPressed = false
             }
         }
@@ -413,10 +414,10 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
         if (isPressing && System.currentTimeMillis() - pressStartTime > 300) {
             if (isIncreasing) {
                 growthLevel = minOf(10, growthLevel + 1)
-                mBinding?.growthLevelText?.text = growthLevel.toString()
+                binding?.growthLevelText?.text = growthLevel.toString()
             } else {
                 growthLevel = maxOf(1, growthLevel - 1)
-                mBinding?.growthLevelText?.text = growthLevel.toString()
+                binding?.growthLevelText?.text = growthLevel.toString()
             }
             // 继续重复
             scheduleRepeat()
@@ -426,14 +427,14 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
     private fun scheduleRepeat() {
         // Posted on growthLevelMinus for both directions, matching the view that handleTouch
         // removes callbacks from.
-        mBinding?.growthLevelMinus?.postDelayed(repeatRunnable, 300)
+        binding?.growthLevelMinus?.postDelayed(repeatRunnable, 300)
     }
 
     override fun initData() {
-        mBinding?.growthLevelText?.text = growthLevel.toString()
+        binding?.growthLevelText?.text = growthLevel.toString()
 
         GlideImageLoader.instance.loadImage(
-            this, avatarPath, mBinding?.avatarImage
+            this, avatarPath, binding?.avatarImage
         )
     }
 
@@ -458,29 +459,29 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
                 "data:image/%s;base64,%s",
                 "jpeg",
                 android.util.Base64.encodeToString(
-                    x_2.g(avatarPath), android.util.Base64.NO_WRAP
+                    FileIOUtils.readFile2BytesByStream(avatarPath), android.util.Base64.NO_WRAP
                 )
             )
             params["avatar"] = image_filename
         }
-        params["name"] = mBinding?.nameEdit?.text.toString()
+        params["name"] = binding?.nameEdit?.text.toString()
         // introduction is left out when empty; name is always sent.
-        if (!TextUtils.isEmpty(mBinding?.introductionEdit?.text)) {
-            params["introduction"] = mBinding?.introductionEdit?.text.toString()
+        if (!TextUtils.isEmpty(binding?.introductionEdit?.text)) {
+            params["introduction"] = binding?.introductionEdit?.text.toString()
         }
 
         // applyCondition is sent as a JSON string. Open type gives {"type":0}. Partial with both
         // boxes checked and level 7 gives {"type":1,"memberLimit":1,"growthLevel":7}. An unchecked
         // box drops its key.
         val applyCondition = JsonObject()
-        val societyType = if (mBinding?.partPersonView?.isChecked == true) 1 else 0
+        val societyType = if (binding?.partPersonView?.isChecked == true) 1 else 0
         applyCondition.addProperty("type", societyType)
         if (societyType == 1) {
-            val memberLimit = if (mBinding?.memberLimitCheck?.isChecked == true) 1 else 0
+            val memberLimit = if (binding?.memberLimitCheck?.isChecked == true) 1 else 0
             if (memberLimit == 1) {
                 applyCondition.addProperty("memberLimit", 1)
             }
-            val growth = if (mBinding?.growthLevelCheck?.isChecked == true) 1 else 0
+            val growth = if (binding?.growthLevelCheck?.isChecked == true) 1 else 0
             if (growth == 1) {
                 applyCondition.addProperty("growthLevel", growthLevel)
             }
@@ -488,7 +489,7 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
         Log.i(className, "applyCondition $applyCondition")
         params["applyCondition"] = applyCondition.toString()
         // joinMode is "0" when allAutoView is checked, otherwise "1".
-        params["joinMode"] = if (mBinding?.allAutoView?.isChecked == true) "0" else "1"
+        params["joinMode"] = if (binding?.allAutoView?.isChecked == true) "0" else "1"
         val requestData = HashMap<String, String>()
         requestData.putAll(params)
         Log.i(
@@ -509,7 +510,7 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
      * over 30 chars.
      */
     private fun validateInput(): Boolean {
-        val societyName = mBinding?.nameEdit?.text
+        val societyName = binding?.nameEdit?.text
         if (TextUtils.isEmpty(societyName?.trim())) {
             showToast("请输入社团名称")
             return false
@@ -526,7 +527,7 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
             return false
         }
 
-        val introLength = mBinding?.introductionEdit?.text?.trim()?.length ?: 0
+        val introLength = binding?.introductionEdit?.text?.trim()?.length ?: 0
         if (introLength > 30) {
             showToast("社团介绍过长，最多30个字符")
             return false
@@ -569,13 +570,13 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
         // result from Matisse
         if (requestCode == pickImageRequestCode && resultCode == Activity.RESULT_OK) {
             // Got image uri
-            val tmpUri = zk.b_2.i(data)[0]
+            val tmpUri = com.zhihu.matisse.Matisse.obtainResult(data)[0]
             cropImage(tmpUri)
         }
         // result from CameraCapture
         else if (requestCode == cameraRequestCode && resultCode == Activity.RESULT_OK) {
             cameraCapture?.let {
-                val tempImageUri = it.d()
+                val tempImageUri = it.getCurrentPhotoUri()
                 tempImageUri?.let {
                     cropImage(tempImageUri)
                 }
@@ -585,7 +586,7 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
             if (data != null) {
                 UCrop.getOutput(data)?.let { resultUri ->
                     resultUri.path?.let {
-                        mBinding?.avatarImage?.setImageURI(resultUri)
+                        binding?.avatarImage?.setImageURI(resultUri)
 
                         // 处理裁剪后的图片路径
                         avatarPath = it

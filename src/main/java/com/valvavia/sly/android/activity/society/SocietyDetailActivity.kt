@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity.society
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -16,10 +17,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
-import api.ResponseCallback
-import bus.EventDispatcher
+import app.http.callback.ResponseCallback
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.BarHide
@@ -42,7 +43,7 @@ import com.valvavia.sly.android.bean.society.SocietyMember
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.databinding.ActivitySocietyDetailBinding
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.SocietyStore
+import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.dialog.InsertSocietyCardPopup
 import com.valvavia.sly.android.dialog.society.ApplySocietyPopup
 import com.valvavia.sly.android.event.ActivityRoomEvent
@@ -52,7 +53,7 @@ import com.valvavia.sly.android.exception.ApiException
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.fragment.search.BaseSearchFragment
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.util.DateFormatUtil
+import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.ParamSigner
 import com.valvavia.sly.android.util.ResponseReceiver
 import com.valvavia.sly.android.util.SharedPreferenceUtil
@@ -60,12 +61,11 @@ import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.view.HotSocietyView
 import java.util.HashMap
 import kotlin.math.min
-import listener.ViewClickListener
-import net.HttpClient
-import net.RequestOwner
+import listeners.ViewClickListener
+import ok.HttpClient
+import ok.BaseView as RequestOwner
 import okhttp3.ResponseBody
 import org.json.JSONObject
-import popup.PopupBuilder
 import retrofit2.Call
 
 class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
@@ -95,7 +95,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup): ActivitySocietyDetailBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ActivitySocietyDetailBinding {
         return ActivitySocietyDetailBinding.inflate(inflater, container, true)
     }
 
@@ -162,7 +162,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                                   view: View, position: Int
     ) {
 
-        PopupBuilder.Builder(activity)
+        XPopup.Builder(activity)
                 .atView(thisRecyclerView.findViewHolderForAdapterPosition(position)?.itemView)
                 .hasShadowBg(false)
                 .asAttachList(arrayOf(thisAdapter.data.getOrNull(position)?.intro)
@@ -338,7 +338,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
             65536 -> {
                 societyInfo = result?.data as? SocietyInfoBean
                 societyInfo?.let {
-                    SocietyStore.getInstance().saveSociety(it.society)
+                    UserRepository.getInstance().saveSociety(it.society)
                 }
                 refreshSocietyDetail()
             }
@@ -348,10 +348,10 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
 
                 with(binding) {
                     SpanUtils.with(this?.r)
-                            .a("")
-                            .a("${data.size}")
-                            .G(resources.getColor(R.color.color_999999))
-                            .p()
+                            .append("")
+                            .append("${data.size}")
+                            .setForegroundColor(resources.getColor(R.color.color_999999))
+                            .create()
                 }
 
                 binding?.s?.apply {
@@ -451,10 +451,10 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
         }
         binding?.m?.text = "${societyInfo?.society?.societyNo}"
         SpanUtils.with(binding?.u)
-                .a(societyInfo?.society?.memberCount?.toString() ?: "")
-                .G(Color.WHITE)
-                .a("/${societyInfo?.society?.memberLimit}")
-                .p()
+                .append(societyInfo?.society?.memberCount?.toString() ?: "")
+                .setForegroundColor(Color.WHITE)
+                .append("/${societyInfo?.society?.memberLimit}")
+                .create()
 
         // 周排名 1-50 名显示名次
 
@@ -504,7 +504,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                     // 勋章已获得(有获得时间)时高亮,否则置灰处理
                     GlideImageLoader.getInstance().loadImage(this@SocietyDetailActivity, if (TextUtils.isEmpty(item.createTime)) item.logoGrey else item.logo, helper.getViewOrNull(R.id.medal_icon), 0)
                     helper.getViewOrNull<TextView>(R.id.medal_name)?.text = item.name
-                    helper.getViewOrNull<TextView>(R.id.medal_des)?.text = "${if (TextUtils.isEmpty(item.createTime)) "" else DateFormatUtil.formatDate(item.createTime)}"
+                    helper.getViewOrNull<TextView>(R.id.medal_des)?.text = "${if (TextUtils.isEmpty(item.createTime)) "" else AppUtil.formatUpdateDay(item.createTime)}"
                 }
             }
             // 设置空数组提示
@@ -515,7 +515,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                 emptyView.findViewById<TextView?>(com.synenix.cloudgame.R.id.empty_message)?.text = ""
                 emptyView.visibility = View.VISIBLE
                 thisAdapter.setEmptyView(emptyView)
-                (emptyView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = w0_2.b(8.0f)
+                (emptyView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = SizeUtils.dp2px(8.0f)
             }
             this@apply.adapter = thisAdapter
         }
@@ -543,7 +543,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                 emptyView.findViewById<TextView?>(com.synenix.cloudgame.R.id.empty_message)?.text = "该社团暂未获得赛事奖章"
                 emptyView.visibility = View.VISIBLE
                 thisAdapter.setEmptyView(emptyView)
-                (emptyView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = w0_2.b(22.0f)
+                (emptyView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = SizeUtils.dp2px(22.0f)
             }
 
             thisAdapter.setOnItemClickListener { adapter, view, position ->
@@ -669,7 +669,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
     override fun onBackPressed() {
 
         if (intent.getBooleanExtra(EXTRA_IS_FROM_ROOM, false)) {
-            EventDispatcher.getDefault().post(ActivityRoomEvent(RoomDetailActivityV2::class.java))
+            EventBus.getDefault().post(ActivityRoomEvent(RoomDetailActivityV2::class.java))
         }
 
         super.onBackPressed()

@@ -12,11 +12,10 @@ import com.valvavia.sly.android.fragment.search.BaseSearchFragment
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.view.HotSocietyView
-import callback.ResponseCallback
-import base.BaseView
-import okhttp3.d0
-import retrofit2.b
-
+import app.http.callback.ResponseCallback
+import ok.BaseView
+import okhttp3.ResponseBody
+import retrofit2.Call
 class SocietyInfoCallback(
     private val view: BaseView,
     private val position: Int,
@@ -73,7 +72,7 @@ class SocietyInfoCallback(
     /**
      * Failure uses the constructor view rather than a parameter.
      */
-    override fun onFailure(call: b<d0>?, t: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         super.onFailure(call, t)
         // Only these four types hear of a failure, each receiving a null response. Any other
         // receiver gets no call.

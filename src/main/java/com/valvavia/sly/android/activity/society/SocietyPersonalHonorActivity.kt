@@ -18,7 +18,7 @@ import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.CommonActivity
 import com.valvavia.sly.android.activity.CommonActivity2
@@ -50,10 +50,10 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.ParamSigner
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import com.valvavia.sly.android.util.ToastHelper
-import listener.ItemClickListener
-import listener.OnUserQueryListener
-import net.HttpClient
+import com.valvavia.sly.android.util.ToastUtils
+import listeners.ItemClickListener
+import listeners.OnUserQueryListener
+import ok.HttpClient
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -74,7 +74,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
 
     override fun onPrepared() {
         binding?.ivBack?.setOnClickListener { onBackPressed() }
-        binding?.refreshLayout?.x { requestData() }
+        binding?.refreshLayout?.setOnRefreshListener { requestData() }
         binding?.tvAllHonor?.setOnClickListener { SocietyHonorActivity.start(this, societyNo) }
         binding?.ivTaskRule?.setOnClickListener {
             val args = Bundle()
@@ -208,7 +208,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
         mySocietyBean = bean
         val no = bean?.societyInfoResult?.society?.societyNo
         if (TextUtils.isEmpty(no)) {
-            ToastHelper.show("您还没有社团~")
+            ToastUtils.showWarning("您还没有社团~")
         } else {
             when (type) {
                 1 -> SocietyHonorActivity.start(this, no)
@@ -222,7 +222,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
         }
     }
 
-    fun onSignResult(response: ResponseItem<k_2>?, type: Int) {
+    fun onSignResult(response: ResponseItem<JsonObject>?, type: Int) {
         showTipsToast("", R.mipmap.icon_tips_success)
         val no = societyNo
         if (type == 1 && !TextUtils.isEmpty(no)) {
@@ -327,9 +327,9 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
             (binding?.rvTask?.adapter as? SocietyTaskListAdapter)?.setNewInstance(response?.data?.tasks)
         }
         val finishTaskCount = response?.data?.tasks?.count { it.status == 2 } ?: 0
-        com.blankj.utilcode.util.SpanUtils.b0(binding?.tvTaskCount).a("").a(finishTaskCount.toString()).G(resources.getColor(R.color.colorAccent))
-            .a("/" + (response?.data?.tasks?.size ?: 0))
-            .p()
+        com.blankj.utilcode.util.SpanUtils.with(binding?.tvTaskCount).append("").append(finishTaskCount.toString()).setForegroundColor(resources.getColor(R.color.colorAccent))
+            .append("/" + (response?.data?.tasks?.size ?: 0))
+            .create()
     }
 
     private fun joinOnlineGame() {
@@ -349,7 +349,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
 
     override fun end(requestId: Int) {
         super.end(requestId)
-        binding?.refreshLayout?.V()
+        binding?.refreshLayout?.finishRefresh()
     }
 
     override fun <T> onResult2(response: ResponseItem<T>?, requestId: Int) {
@@ -376,12 +376,12 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
             if (isLevelUp) {
                 it.text = "已升级至最高LV$levelValue"
             } else {
-                com.blankj.utilcode.util.SpanUtils.b0(it)
-                    .a("")
-                    .a("${personalHonor?.nextLevelActiveVal?.let { next -> next - (personalHonor?.totalActiveVal ?: 0L) }}")
-                    .G(Color.BLACK)
-                    .a("$levelValue")
-                    .p()
+                com.blankj.utilcode.util.SpanUtils.with(it)
+                    .append("")
+                    .append("${personalHonor?.nextLevelActiveVal?.let { next -> next - (personalHonor?.totalActiveVal ?: 0L) }}")
+                    .setForegroundColor(Color.BLACK)
+                    .append("$levelValue")
+                    .create()
             }
         }
         binding?.tvCurrentLevel?.text = "${levelValue - 1}"

@@ -1,7 +1,7 @@
 package com.valvavia.sly.android.activity.society
 
 import android.util.Log
-import api.ResponseCallback
+import app.http.callback.ResponseCallback
 import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.activity.TeamMessageActivity
 import com.valvavia.sly.android.activity.VbBaseActivity
@@ -13,10 +13,9 @@ import com.valvavia.sly.android.fragment.search.BaseSearchFragment
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.view.HotSocietyView
-import net.BaseView
-import okhttp3.d0_2
-import retrofit2.b_2
-
+import ok.BaseView
+import okhttp3.ResponseBody
+import retrofit2.Call
 class SocietyPersonalHonorCallback(
     private val view: BaseView,
     private val requestId: Int,
@@ -40,7 +39,7 @@ class SocietyPersonalHonorCallback(
         }
     }
 
-    override fun onFailure(call: b_2<d0_2>?, t: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         super.onFailure(call, t)
         when (view) {
             is VbBaseActivity<*> -> view.onResult2(null, requestId)

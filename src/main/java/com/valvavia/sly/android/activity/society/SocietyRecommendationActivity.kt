@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.http.callback.ApiRequests
-import api.ResponseCallback
-import com.blankj.utilcode.util.k_2
+import app.http.callback.ResponseCallback
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
@@ -37,8 +37,8 @@ import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.HotSocietyView
 import com.valvavia.sly.android.view.widget.DrawableText
 import listeners.ViewClickListener
-import net.BaseView
-import net.HttpClient
+import ok.BaseView
+import ok.HttpClient
 import okhttp3.ResponseBody
 import retrofit2.Call
 
@@ -89,7 +89,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
         })
         // A pull-to-refresh reloads the list under REQUEST_REFRESH, then the user's society under
         // the default id.
-        binding?.refreshLayout?.x {
+        binding?.refreshLayout?.setOnRefreshListener {
             onLoadingStateChanged(REQUEST_REFRESH)
             loadMySociety()
         }
@@ -99,9 +99,9 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
         var level: Int = 0
         // A missing "growthLevel" leaves the level at 0; this value is what the create checks
         // receive.
-        val elementLevel = item?.data?.T("growthLevel")
+        val elementLevel = item?.data?.get("growthLevel")
         if (elementLevel != null) {
-            level = elementLevel.z()
+            level = elementLevel.asInt
         }
         growthLevel = level
         Log.i(
@@ -154,7 +154,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
     override fun end(requestId: Int) {
         super.end(requestId)
         if (REQUEST_REFRESH == requestId) {
-            binding?.refreshLayout?.V()
+            binding?.refreshLayout?.finishRefresh()
         }
     }
 
@@ -206,7 +206,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
                                 val society = societyList[i]
                                 val societyNo = society?.societyNo
                                 if (societyNo != null) {
-                                    k_2.j("recommend_societyNo", societyNo)
+                                    CacheMemoryStaticUtils.put("recommend_societyNo", societyNo)
                                     // The join id routes the my-society reply through the branch
                                     // below, where the number stored under "recommend_societyNo"
                                     // decides which page opens.
@@ -251,7 +251,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
                 val bean = item?.data as? MySocietyBean
                 mySocietyBean = bean
                 // An empty string means no society was picked from the list.
-                val lastSocietyNo: String = k_2.e("recommend_societyNo", "")
+                val lastSocietyNo: String = CacheMemoryStaticUtils.get("recommend_societyNo", "")
                 // A missing reply or missing existSociety counts as no society. The stored flag
                 // sets the button label the next time loading is shown.
                 SharedPreferenceUtil.setMySociety(mySocietyBean?.existSociety ?: false)
@@ -273,7 +273,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
                             this@SocietyRecommendationActivity,
                             societyNo
                         )
-                        k_2.n("recommend_societyNo")
+                        CacheMemoryStaticUtils.remove("recommend_societyNo")
                         return
                     }
                     // With the finish id the user's own society replaces this screen.
@@ -299,7 +299,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
                         )
                     }
                 }
-                k_2.n("recommend_societyNo")
+                CacheMemoryStaticUtils.remove("recommend_societyNo")
             }
 
             else -> {
@@ -329,7 +329,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
 
     override fun onDestroy() {
         super.onDestroy()
-        k_2.n("recommend_societyNo")
+        CacheMemoryStaticUtils.remove("recommend_societyNo")
     }
 
     override fun onMessageEvent(messageEvent: MessageEvent) {

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity.society
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
@@ -15,10 +16,10 @@ import androidx.core.view.marginStart
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.s0_2
-import com.blankj.utilcode.util.v_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.EncodeUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.MainActivity
@@ -53,27 +54,24 @@ import com.valvavia.sly.android.util.ParamSigner
 import com.valvavia.sly.android.util.RecruitCallbackReceiver
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ValvaviaDataHelper
-import com.valvavia.sly.android.util.ToastHelper
+import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.view.HotSocietyView
 import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
 
 import app.http.callback.ApiRequests
-import api.ResponseCallback
+import app.http.callback.ResponseCallback
 
 import listeners.ClickListener
 import listeners.FinishListener
 import listeners.SocietyActionListener
 import listeners.ViewClickListener
 
-import network.BaseView
-import network.HttpClient
+import ok.BaseView
+import ok.HttpClient
 
-import okhttp3.d0_2
-
-import sq.q_2
-
-import wg.b_2
+import okhttp3.ResponseBody
+import kotlin.math.min
 
 /**
  * 社团招募页
@@ -114,7 +112,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
     private var mySociety: MySocietyBean? = null
     private var myRecruits: MySocietyRecruitsBean? = null
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup): ActivitySocietyRecruitBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ActivitySocietyRecruitBinding {
         return ActivitySocietyRecruitBinding.inflate(inflater, container, true)
     }
 
@@ -151,11 +149,11 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                 if (societyId != null) {
                     dsspSociety.society_no = societyId
                 }
-                val json = v_2.l(b0_2.v(dsspSociety))
+                val json = EncodeUtils.urlEncode(GsonUtils.toJson(dsspSociety))
                 ValvaviaDataHelper.onEvent2(this@SocietyRecruitActivity, view, "pto_square", "click", "我的社团", json)
             }
         })
-        binding?.refreshLayout?.x {
+        binding?.refreshLayout?.setOnRefreshListener {
             refreshData()
         }
         binding?.ivPublishRecruit?.setOnClickListener(object : ViewClickListener() {
@@ -192,7 +190,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
         // Only the recruit-list request carries refreshRequestCode, so only its completion reaches
         // refreshLayout here.
         if (type == refreshRequestCode) {
-            binding?.refreshLayout?.V()
+            binding?.refreshLayout?.finishRefresh()
         }
     }
 
@@ -245,7 +243,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                 if (societyId != null) {
                     dsspSociety.society_no = societyId
                 }
-                val json = v_2.l(b0_2.v(dsspSociety))
+                val json = EncodeUtils.urlEncode(GsonUtils.toJson(dsspSociety))
                 ValvaviaDataHelper.onEvent2(this@SocietyRecruitActivity, binding?.recyclerView, "pto_square", "click", "社团招募令", json)
             }
         }
@@ -263,9 +261,9 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                         list.clear()
                         list.add("编辑")
                     }
-                    b_2.b_3(this@SocietyRecruitActivity)
-                        .S(false).b0(true).F(v)
-                        .d(list.toTypedArray(), null,
+                    XPopup.Builder(this@SocietyRecruitActivity)
+                        .hasShadowBg(false).isLightStatusBar(true).atView(v)
+                        .asAttachList(list.toTypedArray(), null,
                             { _, text ->
                                 onMoreItemSelected(text)
                             }, R.layout.attach_list_view,
@@ -342,13 +340,13 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                                     )
                                 }
                             }
-                            KeyboardUtils.k(mReportBottomPopup)
+                            KeyboardUtils.hideSoftInput(mReportBottomPopup)
                         }
                     }
                 }
             })
-            b_2.b_3(this@SocietyRecruitActivity)
-                .b0(true).r(mReportBottomPopup).show()
+            XPopup.Builder(this@SocietyRecruitActivity)
+                .isLightStatusBar(true).asCustom(mReportBottomPopup).show()
         }
     }
 
@@ -356,9 +354,9 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
         val popup = SocietyRecruitsInputPopup(this@SocietyRecruitActivity, society, recruit)
         recruitsInputPopup = popup
         popup.setOnMyClickListener(SendClickListener(popup, this@SocietyRecruitActivity, societyId))
-        b_2.b_3(this@SocietyRecruitActivity).I(true)
-            .O(false)
-            .r(popup)
+        XPopup.Builder(this@SocietyRecruitActivity).autoOpenSoftInput(true)
+            .enableDrag(false)
+            .asCustom(popup)
             .show()
     }
 
@@ -421,10 +419,10 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                     "",
                     getString(R.string.i_know)
                 )
-                b_2.b_3(this)
-                    .N(false)
-                    .M(false)
-                    .r(mb)
+                XPopup.Builder(this)
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(false)
+                    .asCustom(mb)
                     .show()
             }
         }
@@ -554,7 +552,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                 }
             }
         } else if (e is ApiException && e.errorCode == 140030) {
-            ToastHelper.show("您已申请加入该社团，请耐心等待团长审核")
+            ToastUtils.showWarning("您已申请加入该社团，请耐心等待团长审核")
         } else {
             super.error(e, requestCode)
         }
@@ -652,7 +650,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
             val params = bannerContainer?.layoutParams
             if (params != null) {
                 // 宽度取屏幕宽高较小者，减去左右外边距后按 336:100 计算高度
-                val screenSize = q_2.u(s0_2.b(), s0_2.a())
+                val screenSize = min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
                 val startMargin = bannerContainer?.marginStart ?: 0
                 val endMargin = bannerContainer?.marginEnd ?: 0
                 // Integer division, so the result rounds down. For example, a 1080 px side with
@@ -699,8 +697,8 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                     val footerLayout = squareAdapter.footerLayout
                     if (footerLayout != null) {
                         val params = footerLayout.layoutParams as? ViewGroup.MarginLayoutParams
-                        params?.marginStart = w0_2.b(30f)
-                        params?.marginEnd = w0_2.b(30f)
+                        params?.marginStart = SizeUtils.dp2px(30f)
+                        params?.marginEnd = SizeUtils.dp2px(30f)
                         footerLayout.layoutParams = params
                     }
                 } else {
@@ -771,7 +769,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
          * Failures go to the target held by this callback, not to a view argument, and always
          * carry a null response. Types not listed here get no callback.
          */
-        override fun onFailure(call: retrofit2.b_2<d0_2>?, t: Throwable?) {
+        override fun onFailure(call: retrofit2.Call<ResponseBody>?, t: Throwable?) {
             super.onFailure(call, t)
             when (target) {
                 is VbBaseActivity<*> -> {

@@ -34,8 +34,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.s0_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.CustomTarget
@@ -51,7 +51,7 @@ import com.valvavia.sly.android.bean.community.group.Data
 import com.valvavia.sly.android.bean.community.post.TopicHotListBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.ConvertUtils
 import com.valvavia.sly.android.util.ViewUtils
@@ -690,7 +690,7 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
             val flVoteArea = holder.getViewOrNull<FrameLayout>(R.id.fl_vote_area)
             val ivVoteArea = holder.getViewOrNull<ImageView>(R.id.iv_vote_area)
             if (item.vote_id != null) {
-                LogUtils.l(logTag() + " -> item.vote_id != null,voteID:" + item.vote_id)
+                LogUtils.i(logTag() + " -> item.vote_id != null,voteID:" + item.vote_id)
                 flVoteArea?.visibility = View.VISIBLE
                 ivVoteArea?.visibility = View.VISIBLE
                 val richEditor = holder.getViewOrNull<RichEditor>(LeleR.id.rich_Editor)
@@ -707,7 +707,7 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
                         ivVoteArea
                     ), "android"
                 )
-                LogUtils.l(logTag() + " -> setLoadURL")
+                LogUtils.i(logTag() + " -> setLoadURL")
                 // The vote page url is articleVoteUrl() followed by the vote id and the post id as
                 // the postId query parameter.
                 richEditor?.setLoadURL(ApiRequests.articleVoteUrl() + item.vote_id + "?postId=" + item.id)
@@ -719,7 +719,7 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
             val flVBArea = holder.getViewOrNull<FrameLayout>(R.id.fl_vb_area)
             val ivVBArea = holder.getViewOrNull<ImageView>(R.id.iv_vb_area)
             if (item.vb_id != null) {
-                LogUtils.l(logTag() + " -> item.vb_id != null,vbId:" + item.vb_id)
+                LogUtils.i(logTag() + " -> item.vb_id != null,vbId:" + item.vb_id)
                 flVBArea?.visibility = View.VISIBLE
                 ivVBArea?.visibility = View.VISIBLE
                 val richEditor = holder.getViewOrNull<RichEditor>(R.id.rich_editor_vb)
@@ -732,7 +732,7 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
                         ivVBArea
                     ), "android"
                 )
-                LogUtils.l(logTag() + " -> setLoadURL")
+                LogUtils.i(logTag() + " -> setLoadURL")
                 richEditor?.setLoadURL(
                     ApiRequests.webUrl("/commonh5/article/vb/") + item.vb_id + "?postId=" + item.id + "&zoneId=" + item.target_id
                 )
@@ -754,7 +754,7 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
             // Cancels any earlier request on this view so a late result from a recycled row cannot
             // overwrite this one.
             Glide.with(context).clear(imageView)
-            Glide.with(context).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.c).into(
+            Glide.with(context).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.DATA).into(
                 object : CustomTarget<Bitmap>() {
                     override fun onLoadCleared(placeholder: Drawable?) {
 
@@ -822,9 +822,9 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
         val layoutParams: ViewGroup.LayoutParams = view.layoutParams
         when (index) {
             0 -> {
-                // Landscape: full width minus twice w0_2.b(13f), with the height set to half the
+                // Landscape: full width minus twice SizeUtils.dp2px(13f), with the height set to half the
                 // width.
-                layoutParams.width = width - w0_2.b(13.0f) * 2
+                layoutParams.width = width - SizeUtils.dp2px(13.0f) * 2
                 layoutParams.height = (layoutParams.width * imageRatio).roundToInt()
             }
             1 -> {
@@ -909,20 +909,20 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
         morePopup?.contentView = popupView
         morePopup?.apply {
             if (item.collected) {
-                width = w0_2.b(96.0f)
+                width = SizeUtils.dp2px(96.0f)
             } else {
-                width = w0_2.b(68.0f)
+                width = SizeUtils.dp2px(68.0f)
             }
             if (item.self) {
                 // The taller height fits the extra Edit row, which is only shown for owners when
                 // the target status is 1.
                 if (item.target?.status == 1) {
-                    height = w0_2.b(138.0f)
+                    height = SizeUtils.dp2px(138.0f)
                 } else {
-                    height = w0_2.b(96.0f)
+                    height = SizeUtils.dp2px(96.0f)
                 }
             } else {
-                height = w0_2.b(96.0f)
+                height = SizeUtils.dp2px(96.0f)
             }
             // Not focusable but outside-touchable, so a touch outside closes it without the popup
             // taking focus.
@@ -930,17 +930,17 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
             isOutsideTouchable = true
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             var yLocTmp3: Int = xyLocation[1]
-            LogUtils.l("<performMorePopupClick> yPos before:$yLocTmp3")
-            // If the popup's bottom would come within w0_2.b(48f) of s0_2.e(), it opens above the
+            LogUtils.i("<performMorePopupClick> yPos before:$yLocTmp3")
+            // If the popup's bottom would come within SizeUtils.dp2px(48f) of ScreenUtils.getAppScreenHeight(), it opens above the
             // anchor. Otherwise it opens below, at three quarters of the anchor's height.
-            if (yLocTmp3 + height > s0_2.e() - w0_2.b(48f)) {
+            if (yLocTmp3 + height > ScreenUtils.getAppScreenHeight() - SizeUtils.dp2px(48f)) {
                 animationStyle = R.style.bottom_right_animation
                 yLocTmp3 = xyLocation[1] - height
             } else {
                 animationStyle = R.style.top_right_animation
                 yLocTmp3 = xyLocation[1] + v.height * 3 / 4
             }
-            LogUtils.l("<performMorePopupClick> yPos after:$yLocTmp3")
+            LogUtils.i("<performMorePopupClick> yPos after:$yLocTmp3")
             // Every dismissal, including the ones caused by menu items, records dismissTime for
             // the toggle check in convert.
             setOnDismissListener {
@@ -1074,13 +1074,13 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
          */
         @android.webkit.JavascriptInterface
         fun getVirtualKey(jsonDataString: String) {
-            LogUtils.E(LOG_TAG, "getVirtualKey json=$jsonDataString")
+            LogUtils.iTag(LOG_TAG, "getVirtualKey json=$jsonDataString")
             mOnPostClickListener?.onVirtualKey(jsonDataString)
         }
 
         @android.webkit.JavascriptInterface
         fun showBigImagePreview(jsonDataString: String) {
-            LogUtils.E(LOG_TAG, "showBigImagePreview json=$jsonDataString")
+            LogUtils.iTag(LOG_TAG, "showBigImagePreview json=$jsonDataString")
             val currentActivity = ActivityUtils.getTopActivity() ?: return
             currentActivity.runOnUiThread {
                 openImagePreview(jsonDataString, currentActivity)
@@ -1105,7 +1105,7 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
 
         @android.webkit.JavascriptInterface
         fun useVirtualKey(jsonDataString: String) {
-            LogUtils.E(LOG_TAG, "useVirtualKey json=$jsonDataString")
+            LogUtils.iTag(LOG_TAG, "useVirtualKey json=$jsonDataString")
             mOnPostClickListener?.onUseVirtualKey(jsonDataString)
         }
 
@@ -1113,7 +1113,7 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
         fun onPageLoadFinish() {
             val currentActivity = this@CommunityGroupPostAdapter.context as Activity
             currentActivity.runOnUiThread {
-                LogUtils.l("${logTag()} -> onPageLoadFinish")
+                LogUtils.i("${logTag()} -> onPageLoadFinish")
                 // Only the first finish for a hidden editor swaps views. The placeholder is hidden
                 // 50 ms after the web view is shown.
                 if (editor?.visibility == View.GONE) {

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.adapter.community
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
@@ -14,8 +15,8 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.EncodeUtils
 import com.valvavia.analytics.android.sdk.ValvaviaDataAPI
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
@@ -48,14 +49,14 @@ import com.valvavia.sly.android.util.ImagesUtil
 import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ToastUtils
-import listener.ClickListener
-import listener.PostActionListener
-import listener.ViewClickListener
-import okhttp3.d0_2
+import listeners.ClickListener
+import listeners.PostActionListener
+import listeners.ViewClickListener
+import okhttp3.ResponseBody
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qx.c_2
-import retrofit2.b_2
+import org.greenrobot.eventbus.EventBus
+import retrofit2.Call
 
 /**
  * 社区帖子列表的数据加载与交互处理
@@ -144,13 +145,13 @@ class CommunityPostBase : RequestListener {
                                         }
                                     }
 
-                                    reportPopup?.let { KeyboardUtils.k(it) }
+                                    reportPopup?.let { KeyboardUtils.hideSoftInput(it) }
                                 }
                             }
                         })
 
-                        wg.b_2.b_3(ac)
-                                .r(reportPopup).show()
+                        XPopup.Builder(ac)
+                                .asCustom(reportPopup).show()
                     }
                 }
 
@@ -161,9 +162,9 @@ class CommunityPostBase : RequestListener {
 
                     ActivityUtils.getTopActivity().runOnUiThread {
                         if (!ensureLoggedIn()) {
-                            k_2.j("get_share_id", map["shareId"])
-                            k_2.j("share_vb_name", map["name"])
-                            k_2.j("share_user_id", map["userId"])
+                            CacheMemoryStaticUtils.put("get_share_id", map["shareId"])
+                            CacheMemoryStaticUtils.put("share_vb_name", map["name"])
+                            CacheMemoryStaticUtils.put("share_user_id", map["userId"])
                             (map["zoneId"] as String?)?.let {
                                 ApiRequests.requestZoneGames(this@CommunityPostBase, it.toLong())
                             }
@@ -219,10 +220,10 @@ class CommunityPostBase : RequestListener {
                                 }
                             }
                         })
-                        wg.b_2.b_3(acGD)
-                                .N(false)
-                                .M(false)
-                                .r(rpGD)
+                        XPopup.Builder(acGD)
+                                .dismissOnTouchOutside(false)
+                                .dismissOnBackPressed(false)
+                                .asCustom(rpGD)
                                 .show()
                     }
                 }
@@ -270,7 +271,7 @@ class CommunityPostBase : RequestListener {
         val totalCount = data?.data?.total ?: 0
         val requestCount = pageIndex * pageSize
         if (requestCount > totalCount) {
-            LogUtils.l("$logTag -> updateGroupPostList loadMoreEnd")
+            LogUtils.i("$logTag -> updateGroupPostList loadMoreEnd")
             mAdapter.loadMoreModule.loadMoreEnd(true)
             ActivityUtils.getTopActivity()?.let {
                 mAdapter.setFooterView(
@@ -288,7 +289,7 @@ class CommunityPostBase : RequestListener {
     }
 
     private fun onLoadMoreRequested() {
-        LogUtils.l("$logTag -> updateGroupPostDataListByIds loadMoreModule")
+        LogUtils.i("$logTag -> updateGroupPostDataListByIds loadMoreModule")
         loadNextPostIds()
     }
 
@@ -302,7 +303,7 @@ class CommunityPostBase : RequestListener {
     }
 
     init {
-        c_2.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun onFollowEventRequest() {
@@ -386,7 +387,7 @@ class CommunityPostBase : RequestListener {
                 if (duple) false else true
 
             }?.let {
-                LogUtils.l("$logTag -> updateGroupPostDataListByIds addSize:" + it.size)
+                LogUtils.i("$logTag -> updateGroupPostDataListByIds addSize:" + it.size)
 
                 mAdapter.addData(it)
             }
@@ -498,7 +499,7 @@ class CommunityPostBase : RequestListener {
             !duple
         }?.let {
             postIdsAdded = it.size
-            LogUtils.l("$logTag -> updatePostRecommendIDList addSize:$postIdsAdded")
+            LogUtils.i("$logTag -> updatePostRecommendIDList addSize:$postIdsAdded")
 
             postIds.addAll(it)
         }
@@ -536,11 +537,11 @@ class CommunityPostBase : RequestListener {
     fun onFollowResult(t: ResponseItem<RoomAvatarInfoBean>?, requestId: Int = 0) {
         // 21: 关注后保存分享的按键
         if (requestId == 0x0015) {
-            val shareIdStr = k_2.c<String>("get_share_id")
+            val shareIdStr = CacheMemoryStaticUtils.get<String>("get_share_id")
             // A null stored id becomes 0. Stored text that is not a number makes toInt throw.
             val shareId = shareIdStr?.toInt() ?: 0
-            val vbName = k_2.c<String>("share_vb_name")
-            val gameId = k_2.c<Long>("share_game_id")
+            val vbName = CacheMemoryStaticUtils.get<String>("share_vb_name")
+            val gameId = CacheMemoryStaticUtils.get<Long>("share_game_id")
             ApiRequests.saveSharedKey(this, gameId, shareId, vbName, requestId)
         } else {
             // requestId above zero means an unfollow; onFollowClick passes 1 for an unfollow and 0
@@ -589,10 +590,10 @@ class CommunityPostBase : RequestListener {
                     override fun onViewClick(view: View?) {
                         if (view?.id == com.synenix.cloudgame.R.id.btn_ok) {
                             popup.selectGame?.let { selectGame ->
-                                k_2.j("share_game_id", selectGame.id.toLong())
-                                val shareIdStr = k_2.c<String>("get_share_id")
+                                CacheMemoryStaticUtils.put("share_game_id", selectGame.id.toLong())
+                                val shareIdStr = CacheMemoryStaticUtils.get<String>("get_share_id")
                                 val shareId = shareIdStr?.toInt() ?: 0
-                                val vbName = k_2.c<String>("share_vb_name")
+                                val vbName = CacheMemoryStaticUtils.get<String>("share_vb_name")
                                 ApiRequests.saveSharedKey(this@CommunityPostBase, selectGame.id.toLong(), shareId, vbName, 21)
                             }
                         }
@@ -601,10 +602,10 @@ class CommunityPostBase : RequestListener {
                 popup.showPopup()
             } else {
                 t.data?.get(0)?.let { category ->
-                    k_2.j("share_game_id", category.id.toLong())
-                    val shareIdStr = k_2.c<String>("get_share_id")
+                    CacheMemoryStaticUtils.put("share_game_id", category.id.toLong())
+                    val shareIdStr = CacheMemoryStaticUtils.get<String>("get_share_id")
                     val shareId = shareIdStr?.toInt() ?: 0
-                    val vbName = k_2.c<String>("share_vb_name")
+                    val vbName = CacheMemoryStaticUtils.get<String>("share_vb_name")
                     ApiRequests.saveSharedKey(this, category.id.toLong(), shareId, vbName, 21)
                 }
             }
@@ -631,7 +632,7 @@ class CommunityPostBase : RequestListener {
         }
     }
 
-    fun onCollectResult(t: ResponseItem<com.google.gson.k_2>?, data: Data?) {
+    fun onCollectResult(t: ResponseItem<com.google.gson.JsonObject>?, data: Data?) {
         data ?: return
         if (t?.code == 0) {
             // Feed 3 is the collection list (see updateEmptyView), so a successful toggle there
@@ -715,7 +716,7 @@ class CommunityPostBase : RequestListener {
                 rpFV.setOnPopupClickListener(object : ViewClickListener() {
                     override fun onViewClick(view: View?) {
                         if (view?.id == com.synenix.cloudgame.R.id.btn_ok) {
-                            ApiRequests.followUser(this@CommunityPostBase, requestId, k_2.c<String>("share_user_id"), 1)
+                            ApiRequests.followUser(this@CommunityPostBase, requestId, CacheMemoryStaticUtils.get<String>("share_user_id"), 1)
                         }
                     }
                 })
@@ -775,7 +776,7 @@ class CommunityPostBase : RequestListener {
     }
 
     private fun trackEvent(activity: Activity, view: View?, layoutName: String, eventId: String, eventName: String?, it: DsspReportPost) {
-        ValvaviaDataAPI.sharedInstance().onEvent(activity, view, layoutName, eventId, eventName, v_2.l(GsonUtils.toJson(it)))
+        ValvaviaDataAPI.sharedInstance().onEvent(activity, view, layoutName, eventId, eventName, EncodeUtils.urlEncode(GsonUtils.toJson(it)))
     }
 
     /**
@@ -819,11 +820,11 @@ class CommunityPostBase : RequestListener {
 
                         if (postList.size > 0)
                         {
-                            LogUtils.l("CommunityPostBase dsspReportShow --> count:${postList.size}")
-                            ValvaviaDataAPI.sharedInstance().onEvent(ActivityUtils.getTopActivity(), null, layoutName, "show", "帖子曝光", v_2.l(GsonUtils.toJson(postList)))
+                            LogUtils.i("CommunityPostBase dsspReportShow --> count:${postList.size}")
+                            ValvaviaDataAPI.sharedInstance().onEvent(ActivityUtils.getTopActivity(), null, layoutName, "show", "帖子曝光", EncodeUtils.urlEncode(GsonUtils.toJson(postList)))
                         }
                     } else {
-                        LogUtils.l("CommunityPostBase dsspReportShow --> out of range")
+                        LogUtils.i("CommunityPostBase dsspReportShow --> out of range")
                     }
                 }
             }
@@ -933,7 +934,7 @@ class CommunityPostBase : RequestListener {
     }
 
     fun unregisterEventBus() {
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun requestFollowList(needInit: Boolean = false) {
@@ -947,7 +948,7 @@ class CommunityPostBase : RequestListener {
         return followedUserIds?.contains(userId) == true
     }
 
-    fun notifyCallback(respond: b_2<d0_2>?, requestId: Int) {
+    fun notifyCallback(respond: Call<ResponseBody>?, requestId: Int) {
         callback?.accept(Pair(respond, requestId))
     }
 }

@@ -3,13 +3,13 @@ package com.valvavia.sly.android.adapter.community
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.valvavia.sly.android.util.AppUtil
 import listeners.ViewClickListener
 
 class ImageSecondClickListener(private val images: List<String>) : ViewClickListener() {
     override fun onClick(v: View?) {
-        val topActivity = a_2.O() ?: return
+        val topActivity = ActivityUtils.getTopActivity() ?: return
         // Passes start index 1; a view that is not an ImageView makes the cast throw.
         AppUtil.showImageGallery(topActivity as FragmentActivity, v as ImageView, 1, images)
     }

@@ -1,10 +1,10 @@
 package com.valvavia.sly.android.adapter.community
 
 import android.view.View
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.valvavia.sly.android.bean.SectionImageBean
 import com.valvavia.sly.android.util.AppUtil
-import com.valvavia.sly.android.util.DataReportHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import listeners.ViewClickListener
 
 class SectionClickListener(
@@ -12,7 +12,7 @@ class SectionClickListener(
     private val platform: String
 ) : ViewClickListener() {
     override fun onClick(v: View?) {
-        val topActivity = a_2.O() ?: return
+        val topActivity = ActivityUtils.getTopActivity() ?: return
         // A null target_type falls back to 0; a non-numeric value makes toInt throw.
         AppUtil.openTarget(
             topActivity,
@@ -21,7 +21,7 @@ class SectionClickListener(
             bean.target_value
         )
         // Reported only after the target is opened, with target_value as the event value.
-        DataReportHelper.onClickEvent(
+        ValvaviaDataHelper.onClickEvent(
             topActivity,
             null,
             "Community",

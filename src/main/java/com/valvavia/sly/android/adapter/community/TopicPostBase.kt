@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.adapter.community
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
@@ -13,9 +14,9 @@ import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.v_2
-import com.google.gson.k_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.EncodeUtils
+import com.google.gson.JsonObject
 import com.valvavia.analytics.android.sdk.ValvaviaDataAPI
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
@@ -44,14 +45,14 @@ import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.util.AppUtil
 import java.util.ArrayList
-import listener.ClickListener
-import listener.PostActionListener
-import listener.ViewClickListener
-import okhttp3.d0_2
+import listeners.ClickListener
+import listeners.PostActionListener
+import listeners.ViewClickListener
+import okhttp3.ResponseBody
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qx.c_2
-import retrofit2.b_2
+import org.greenrobot.eventbus.EventBus
+import retrofit2.Call
 
 class TopicPostBase : RequestListener {
 
@@ -185,7 +186,7 @@ class TopicPostBase : RequestListener {
         // Example with pageSize 20: at page 3, 60 > 55 ends paging. With a total of 40 at page 2,
         // 40 > 40 is false, so page 3 is still requested.
         if (page * pageSize > total) {
-            LogUtils.l("$logTag -> updateGroupPostList loadMoreEnd")
+            LogUtils.i("$logTag -> updateGroupPostList loadMoreEnd")
             adapter.loadMoreModule.loadMoreEnd(true)
             // Loading is marked finished even when no activity exists to inflate the end footer.
             val context = ActivityUtils.getTopActivity() ?: return
@@ -199,7 +200,7 @@ class TopicPostBase : RequestListener {
         }
     }
 
-    fun onCollectResult(item: ResponseItem<k_2>?, dataBean: Data?) {
+    fun onCollectResult(item: ResponseItem<JsonObject>?, dataBean: Data?) {
 
         dataBean ?: return
         if (item?.code == 0) {
@@ -279,10 +280,10 @@ class TopicPostBase : RequestListener {
      * Counterpart of the call in init. The handler keeps receiving events until this runs.
      */
     fun unregisterEventBus() {
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    fun dispatchError(call: b_2<d0_2>?, flags: Int) {
+    fun dispatchError(call: Call<ResponseBody>?, flags: Int) {
         errorCallback?.accept(Pair(call, flags))
     }
 
@@ -383,7 +384,7 @@ class TopicPostBase : RequestListener {
                     }
                 }
                 base.reportPopup?.let {
-                    KeyboardUtils.k(it)
+                    KeyboardUtils.hideSoftInput(it)
                 }
             }
 
@@ -399,8 +400,8 @@ class TopicPostBase : RequestListener {
             base.reportPopup = ReportBottomPopup(context)
             base.reportPopup?.setOnMyClickListener(ReportClickListener(base, anchorView, dataBean, rank))
 
-            wg.b_2.b_3(context)
-                    .r(base.reportPopup)
+            XPopup.Builder(context)
+                    .asCustom(base.reportPopup)
                     .show()
 
         }
@@ -434,10 +435,10 @@ class TopicPostBase : RequestListener {
                     "取消",
                     "确定")
             deleteDialog.setOnPopupClickListener(DeletePostListener(base, dataBean))
-            wg.b_2.b_3(context)
-                    .N(false)
-                    .M(false)
-                    .r(deleteDialog)
+            XPopup.Builder(context)
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(false)
+                    .asCustom(deleteDialog)
                     .show()
         }
 
@@ -588,8 +589,8 @@ class TopicPostBase : RequestListener {
     private fun trackEvent(
             activity: Activity?, view: View?, page: String, action: String, label: String?, postReport: DsspReportPost
     ) {
-        val params = b0_2.v(postReport)
-        val paramsGbk = v_2.l(params)
+        val params = GsonUtils.toJson(postReport)
+        val paramsGbk = EncodeUtils.urlEncode(params)
         ValvaviaDataAPI.sharedInstance().onEvent(activity, view, page, action, label, paramsGbk)
     }
 
@@ -611,7 +612,7 @@ class TopicPostBase : RequestListener {
             var bottomCount = firstVisibleItemPosition - adapter.headerLayoutCount
             val items = adapter.data
             if (bottomCount >= items.size) {
-                LogUtils.l("CommunityPostBase dsspReportShow --> out of range")
+                LogUtils.i("CommunityPostBase dsspReportShow --> out of range")
                 return
             }
             for (i in items.indices) {
@@ -635,9 +636,9 @@ class TopicPostBase : RequestListener {
                 }
             }
             if (list.size > 0) {
-                LogUtils.l("CommunityPostBase dsspReportShow --> count:" + list.size)
-                val params = b0_2.v(list)
-                val paramsGbk = v_2.l(params)
+                LogUtils.i("CommunityPostBase dsspReportShow --> count:" + list.size)
+                val params = GsonUtils.toJson(list)
+                val paramsGbk = EncodeUtils.urlEncode(params)
                 ValvaviaDataAPI.sharedInstance()
                         .onEvent(ActivityUtils.getTopActivity(), null, pageName, "show", "帖子曝光", paramsGbk)
             }
@@ -694,7 +695,7 @@ class TopicPostBase : RequestListener {
 
     init {
         // Listens for follow-list refresh events
-        c_2.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     companion object {

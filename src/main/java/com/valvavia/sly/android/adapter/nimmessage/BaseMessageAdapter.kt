@@ -6,9 +6,9 @@ import android.view.View
 import android.webkit.JavascriptInterface
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.synenix.cloudgame.R
@@ -28,8 +28,8 @@ import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.util.WebJsBridge
 import com.valvavia.sly.android.view.RichEditor
-import listener.OnMessageItemListener
-import listener.ViewClickListener
+import listeners.OnMessageItemListener
+import listeners.ViewClickListener
 
 open class BaseMessageAdapter(layoutResId: Int, data: MutableList<IMMessage?>) :
     BaseQuickAdapter<IMMessage?, BaseViewHolder>(layoutResId, data), RequestListener {
@@ -47,7 +47,7 @@ open class BaseMessageAdapter(layoutResId: Int, data: MutableList<IMMessage?>) :
                 // throwable shows nothing.
                 if (this.errorCode == 130602) {
                     // If this yields null, no popup is shown.
-                    val v = a_2.O() ?: return
+                    val v = ActivityUtils.getTopActivity() ?: return
                     val commonPopupV2 = CommonPopupV2(v, "温馨提示", "获取按键需关注该用户，是否立即关注", "下次再说", "立即关注")
                     commonPopupV2.setOnPopupClickListener(object : ViewClickListener() {
                         override fun onClick(view: View?) {
@@ -56,7 +56,7 @@ open class BaseMessageAdapter(layoutResId: Int, data: MutableList<IMMessage?>) :
                                     ApiRequests.saveFollower(
                                         this@BaseMessageAdapter,
                                         type,
-                                        k_2.c<String>("share_user_id"),
+                                        CacheMemoryStaticUtils.get<String>("share_user_id"),
                                         1
                                     )
                                 }
@@ -117,7 +117,7 @@ open class BaseMessageAdapter(layoutResId: Int, data: MutableList<IMMessage?>) :
     fun appendData(newData: List<IMMessage>?) {
         if (!newData.isNullOrEmpty()) {
             data.addAll(newData)
-            LogUtils.l(String.format("%s -> appendData: ${newData?.size}", this))
+            LogUtils.i(String.format("%s -> appendData: ${newData?.size}", this))
             // The range starts at the size before adding: with 10 items and 3 appended, positions
             // 10 to 12 are notified.
             notifyItemRangeInserted(data.size - newData.size, newData.size)
@@ -281,9 +281,9 @@ open class BaseMessageAdapter(layoutResId: Int, data: MutableList<IMMessage?>) :
             adapter: BaseMessageAdapter
         ) {
             // These keys are read back by updateFollow and by the follow prompt in error.
-            k_2.j("get_share_id", params["shareId"])
-            k_2.j("share_vb_name", params["name"])
-            k_2.j("share_user_id", params["userId"])
+            CacheMemoryStaticUtils.put("get_share_id", params["shareId"])
+            CacheMemoryStaticUtils.put("share_vb_name", params["name"])
+            CacheMemoryStaticUtils.put("share_user_id", params["userId"])
             // shareId must arrive as a numeric string: another type fails the cast, non-digits
             // fail toInt, and a missing one sends 0.
             ApiRequests.loadShare(
@@ -311,7 +311,7 @@ open class BaseMessageAdapter(layoutResId: Int, data: MutableList<IMMessage?>) :
         }
 
         private fun openImagePreview(json: String, bridge: WebViewJsBridge) {
-            val params = b0_2.i(json, MutableMap::class.java) ?: return
+            val params = GsonUtils.fromJson(json, MutableMap::class.java) ?: return
             val imageUrl = params["url"] as String? ?: return
             AppUtil.showImagePreview(bridge.hostActivity, null, 0, arrayListOf(imageUrl))
         }
@@ -327,21 +327,21 @@ open class BaseMessageAdapter(layoutResId: Int, data: MutableList<IMMessage?>) :
 
         @JavascriptInterface
         fun getVirtualKey(json: String) {
-            LogUtils.E("P2pMessageAdapter", "getVirtualKey json=$json")
-            val params = b0_2.i(json, MutableMap::class.java) ?: return
+            LogUtils.iTag("P2pMessageAdapter", "getVirtualKey json=$json")
+            val params = GsonUtils.fromJson(json, MutableMap::class.java) ?: return
             hostActivity.runOnUiThread { handleVirtualKeyShare(params, this@BaseMessageAdapter) }
         }
 
         @JavascriptInterface
         fun showBigImagePreview(json: String) {
-            LogUtils.E("P2pMessageAdapter", "showBigImagePreview json=$json")
+            LogUtils.iTag("P2pMessageAdapter", "showBigImagePreview json=$json")
             hostActivity.runOnUiThread { openImagePreview(json, this) }
         }
 
         @JavascriptInterface
         fun useVirtualKey(json: String) {
-            LogUtils.E("P2pMessageAdapter", "useVirtualKey json=$json")
-            val params = b0_2.i(json, MutableMap::class.java) ?: return
+            LogUtils.iTag("P2pMessageAdapter", "useVirtualKey json=$json")
+            val params = GsonUtils.fromJson(json, MutableMap::class.java) ?: return
             hostActivity.runOnUiThread { useSharedKey(params, this@BaseMessageAdapter) }
         }
 
@@ -377,8 +377,8 @@ open class BaseMessageAdapter(layoutResId: Int, data: MutableList<IMMessage?>) :
         ApiRequests.loadShare(
             this,
             null,
-            k_2.c<String?>("get_share_id")?.toInt() ?: 0,
-            k_2.c<String>("share_vb_name"),
+            CacheMemoryStaticUtils.get<String?>("get_share_id")?.toInt() ?: 0,
+            CacheMemoryStaticUtils.get<String>("share_vb_name"),
             request
         )
     }
@@ -388,7 +388,7 @@ open class BaseMessageAdapter(layoutResId: Int, data: MutableList<IMMessage?>) :
         position: Int,
         vkName: String
     ) {
-        val activity = a_2.O() ?: return
+        val activity = ActivityUtils.getTopActivity() ?: return
         val popup = CommonPopupV2(
             activity,
             "按键已保存",

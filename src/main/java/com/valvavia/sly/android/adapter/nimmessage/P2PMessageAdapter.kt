@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.adapter.nimmessage
 
+import com.lxj.xpopup.XPopup
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
@@ -14,7 +15,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.JsonUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Priority
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.enums.PopupPosition
@@ -52,10 +53,9 @@ import com.valvavia.sly.android.util.DateUtil
 import com.valvavia.sly.android.view.RichEditor
 import com.valvavia.sly.android.view.widget.Avatar
 import app.http.callback.ApiRequests
-import kd.a_2
+import com.google.gson.reflect.TypeToken
 import listeners.ClickListener
 import push.getFaceUrl
-import wg.b_2.b_3
 
 class P2PMessageAdapter(
     layoutResId: Int,
@@ -72,14 +72,14 @@ class P2PMessageAdapter(
     fun setImageHeight(imageView: ImageView, desHeight: Int = 0) {
         val layoutParams = imageView.layoutParams
         if (desHeight == 0) {
-            layoutParams.height = w0_2.b(48f)
+            layoutParams.height = SizeUtils.dp2px(48f)
         } else {
-            layoutParams.height = w0_2.b(30f)
+            layoutParams.height = SizeUtils.dp2px(30f)
         }
         imageView.layoutParams = layoutParams
     }
 
-    internal class DressListTypeToken : a_2<List<Dress>>()
+    internal class DressListTypeToken : TypeToken<List<Dress>>()
 
     fun loadUserProfile(userid: Long, message: IMMessage): UserProfile3? {
         val userProfile3 = userProfiles[userid]
@@ -237,7 +237,7 @@ class P2PMessageAdapter(
 
             } else  if (messageAttachment is ShareVbAttachment) {
 
-                LogUtils.E("P2PMessageAdapter", "convert ShareVbAttachment")
+                LogUtils.iTag("P2PMessageAdapter", "convert ShareVbAttachment")
 
                 helper.getView<LinearLayout>(R.id.ll_share_room_msg_body).visibility = GONE
                 helper.getView<LinearLayout>(R.id.ll_share_card_msg_body).visibility = GONE
@@ -389,12 +389,12 @@ class P2PMessageAdapter(
             }
         })
 
-        b_3(context).Z(true)
-            .q0(PopupPosition.Top)
-            .n0(60)
-            .V(true)
-            .F(view).S(false) //如果你不想在dismiss的时候销毁弹窗，可以传false，比较适合内部pop连续切换的场景
-            .r(popup)
+        XPopup.Builder(context).isDestroyOnDismiss(true)
+            .popupPosition(PopupPosition.Top)
+            .offsetY(60)
+            .isCenterHorizontal(true)
+            .atView(view).hasShadowBg(false) //如果你不想在dismiss的时候销毁弹窗，可以传false，比较适合内部pop连续切换的场景
+            .asCustom(popup)
             .show()
     }
 

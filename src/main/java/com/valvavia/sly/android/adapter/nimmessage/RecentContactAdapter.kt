@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.adapter.nimmessage
 
+import com.lxj.xpopup.XPopup
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
@@ -8,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.z0_2
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.enums.PopupPosition
@@ -28,13 +29,12 @@ import com.valvavia.sly.android.db.RemarkDatabase
 import com.valvavia.sly.android.db.UserProfile3
 import com.valvavia.sly.android.dialog.MessageListActionPopup
 import com.valvavia.sly.android.helper.ChatFaceHelper
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.view.widget.Avatar
 import com.valvavia.sly.android.view.widget.PersonGrowthLevel
-import listener.ClickListener
-import listener.OnMessageItemListener
-import popup.PopupBuilder
+import listeners.ClickListener
+import listeners.OnMessageItemListener
 import java.util.Date
 
 class RecentContactAdapter : BaseQuickAdapter<RecentContactEx, BaseViewHolder> {
@@ -58,7 +58,7 @@ class RecentContactAdapter : BaseQuickAdapter<RecentContactEx, BaseViewHolder> {
 
     public override fun convert(baseViewHolder: BaseViewHolder, dataBean: RecentContactEx) {
         if (dataBean.recentContact == null) {
-            LogUtils.l("RecentContactAdapter -> convert: dataBean.recentContact is null,return")
+            LogUtils.i("RecentContactAdapter -> convert: dataBean.recentContact is null,return")
             return
         }
         setItemExpanded(true, baseViewHolder.getView<View>(R.id.ll_recent_contact_info))
@@ -248,12 +248,12 @@ class RecentContactAdapter : BaseQuickAdapter<RecentContactEx, BaseViewHolder> {
         val date = Date(dataBean.recentContact!!.time)
         baseViewHolder.setText(
             R.id.tv_last_time,
-            AppUtil.formatUpdateDate(z0_2.b(date))
+            AppUtil.formatUpdateDate(TimeUtils.date2String(date))
         )
         baseViewHolder.getView<View>(R.id.ll_recent_contact_info)
             .setOnLongClickListener { view: View? ->
                 if (mode == 1 && isSystemContact(dataBean)) {
-                    LogUtils.l("系统消息不能长按删除")
+                    LogUtils.i("系统消息不能长按删除")
                 } else {
                     showActionPopup(view, dataBean)
                 }
@@ -415,7 +415,7 @@ class RecentContactAdapter : BaseQuickAdapter<RecentContactEx, BaseViewHolder> {
                 }
             }
         })
-        PopupBuilder.Builder(context)
+        XPopup.Builder(context)
             .isDestroyOnDismiss(true)
             .popupPosition(PopupPosition.Top)
             .offsetY(36)

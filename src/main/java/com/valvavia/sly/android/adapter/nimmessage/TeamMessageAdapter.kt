@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.adapter.nimmessage
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
@@ -49,7 +50,7 @@ import com.valvavia.sly.android.db.UserProfileUtil
 import com.valvavia.sly.android.dialog.MessageListActionPopup
 import com.valvavia.sly.android.helper.ChatFaceHelper
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.ConvertUtils
 import com.valvavia.sly.android.util.DateUtil
 import com.valvavia.sly.android.util.AppUtil
@@ -63,7 +64,6 @@ import reflect.TypeCapture
 import listeners.ClickListener
 import listeners.ItemClickListener
 import listeners.ViewClickListener
-import popup.PopupBuilder
 import push.getFaceUrl
 import kotlin.math.max
 
@@ -401,7 +401,7 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
             baseViewHolder.getView<ImageView>(R.id.message_item_alert).visibility = View.GONE
             baseViewHolder.getView<ProgressBar>(R.id.message_item_progress).visibility = View.GONE
         }
-        baseViewHolder.getView<ImageView>(R.id.message_item_alert).setOnClickListener(object : ViewClickListener {
+        baseViewHolder.getView<ImageView>(R.id.message_item_alert).setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View?) {
                 messageClickListener?.onAlertClick(item)
             }
@@ -416,7 +416,7 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
             baseViewHolder.getView<LinearLayout>(R.id.ll_top_hint).visibility = View.VISIBLE
         }
 
-        baseViewHolder.getView<Avatar>(R.id.message_item_avater_left).setOnClickListener(object : ViewClickListener {
+        baseViewHolder.getView<Avatar>(R.id.message_item_avater_left).setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View?) {
                 avatarClickListener?.onItemClick(view, item)
             }
@@ -554,7 +554,7 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
                 view.text = attachment.msg
             }
         } catch (e: Exception) {
-            LogUtils.l("processShowMessage", "${e.message}")
+            LogUtils.i("processShowMessage", "${e.message}")
         }
     }
 
@@ -611,7 +611,7 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
                 }
             }
         })
-        PopupBuilder.Builder(context).isDestroyOnDismiss(true).popupPosition(PopupPosition.Top)
+        XPopup.Builder(context).isDestroyOnDismiss(true).popupPosition(PopupPosition.Top)
             .offsetY(36).isViewMode(true).atView(view).hasShadowBg(false)
             .asCustom(popup).show()
     }

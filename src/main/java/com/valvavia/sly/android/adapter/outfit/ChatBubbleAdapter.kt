@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.util.SparseIntArray
 import android.widget.TextView
-import com.blankj.utilcode.util.d0_2
+import com.blankj.utilcode.util.JsonUtils
 import com.bumptech.glide.Priority
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.R
@@ -40,8 +40,8 @@ class ChatBubbleAdapter(layouts: SparseIntArray, data: MutableList<OutfitBean>?)
                         // In the resource-id branch the text is always white.
                         view.setBackgroundResource(url?.toIntOrNull() ?: 0)
                     } else {
-                        val img = d0_2.w(url, "img")
-                        val color = d0_2.w(url, "fontColor")
+                        val img = JsonUtils.getString(url, "img")
+                        val color = JsonUtils.getString(url, "fontColor")
                         // A missing or unparseable fontColor falls back to white, the same colour
                         // the resource-id branch uses.
                         val textColor = try {

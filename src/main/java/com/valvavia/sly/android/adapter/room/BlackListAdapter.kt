@@ -13,11 +13,11 @@ import com.synenix.cloudgame.R
 import com.valvavia.sly.android.bean.room.RoomBlackListBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.view.widget.Avatar
 import com.valvavia.sly.android.view.widget.PersonGrowthLevel
-import listeners.OnMyClickListener
+import listeners.ClickListener
 
 /**
  * Lists blacklisted users with a remove button per row. LoadMoreModule adds paged loading.
@@ -25,7 +25,7 @@ import listeners.OnMyClickListener
 class BlackListAdapter(layoutResId: Int, data: MutableList<RoomBlackListBean.Rows>?) :
     BaseQuickAdapter<RoomBlackListBean.Rows, BaseViewHolder>(layoutResId, data), LoadMoreModule {
 
-    private var itemClickListener: OnMyClickListener? = null
+    private var itemClickListener: ClickListener? = null
 
     override fun convert(baseViewHolder: BaseViewHolder, dataBean: RoomBlackListBean.Rows) {
         dataBean.apply {
@@ -167,7 +167,7 @@ class BlackListAdapter(layoutResId: Int, data: MutableList<RoomBlackListBean.Row
         remove(dataBean)
     }
 
-    fun setOnMyClickListener(onClickListener: OnMyClickListener) {
+    fun setOnMyClickListener(onClickListener: ClickListener) {
         itemClickListener = onClickListener
     }
 

@@ -17,8 +17,8 @@ import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.view.widget.ShadowProgressRoundImageView
 import java.util.Timer
 import java.util.TimerTask
-import listener.DebouncedClickListener
-import listener.ItemClickListener
+import listeners.ViewClickListener
+import listeners.ItemClickListener
 
 /**
  * Goods list with a retail price, a remaining count and a cooldown overlay on the image. Clicks
@@ -57,14 +57,14 @@ class DTGoodsAdapter(layoutResId: Int, data: MutableList<SectionGoodBean.GoodsBe
         //点击事件
         val cdView = baseViewHolder.getView<ShadowProgressRoundImageView>(R.id.riv_soldier)
         baseViewHolder.getView<LinearLayout>(R.id.ll_item).setOnClickListener(
-                object : DebouncedClickListener(500) {
+                object : ViewClickListener(500) {
                     override fun onDebouncedClick(v: View?) {
                         // A positive progress means the cooldown overlay is running, so such
                         // clicks are only logged.
                         if (cdView.progress <= 0) {
                             clickListener?.onItemClick(cdView, dataBean)
                         } else {
-                            LogUtils.l("DTGoodsAdapter -> cdView is showing")
+                            LogUtils.i("DTGoodsAdapter -> cdView is showing")
                         }
                     }
                 }
@@ -114,7 +114,7 @@ class DTGoodsAdapter(layoutResId: Int, data: MutableList<SectionGoodBean.GoodsBe
         // convert runs again.
         val tvRemain = getViewByPosition(position, R.id.tv_remain_num) as? TextView ?: return
         val goodsBean = getItem(position)
-        LogUtils.l("DTGoodsAdapter -> updateRemain,position:$position, remain:" + goodsBean.remain)
+        LogUtils.i("DTGoodsAdapter -> updateRemain,position:$position, remain:" + goodsBean.remain)
         if (goodsBean.remain > 0) {
             tvRemain.visibility = View.VISIBLE
             tvRemain.text = "余" + goodsBean.remain

@@ -15,8 +15,8 @@ import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.view.widget.ShadowProgressRoundImageView
 import java.util.Timer
 import java.util.TimerTask
-import listener.DebouncedClickListener
-import listener.ItemClickListener
+import listeners.ViewClickListener
+import listeners.ItemClickListener
 
 /**
  * Cards the user holds, each shown with "X" plus its remaining count. It uses the same cooldown
@@ -41,15 +41,15 @@ class DTGroupCardAdapter(layoutResId: Int, data: MutableList<MyCardListBean.Card
         //点击事件
         val cdView = baseViewHolder.getView<ShadowProgressRoundImageView>(R.id.riv_soldier)
         baseViewHolder.getView<LinearLayout>(R.id.ll_item).setOnClickListener(
-            object : DebouncedClickListener(500) {
+            object : ViewClickListener(500) {
                 override fun onDebouncedClick(v: View?) {
                     // Clicks pass only while progress is 0 or below. During a cooldown they are
                     // logged and dropped.
                     if (cdView.progress <= 0) {
-                        LogUtils.l("DTGroupCardAdapter -> spriv.progress:" + cdView.progress)
+                        LogUtils.i("DTGroupCardAdapter -> spriv.progress:" + cdView.progress)
                         clickListener?.onItemClick(cdView, dataBean)
                     } else {
-                        LogUtils.l("DTGroupCardAdapter -> cdView is showing")
+                        LogUtils.i("DTGroupCardAdapter -> cdView is showing")
                     }
                 }
             }

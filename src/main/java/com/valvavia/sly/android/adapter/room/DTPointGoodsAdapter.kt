@@ -16,8 +16,8 @@ import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.view.widget.ShadowProgressRoundImageView
 import java.util.Timer
 import java.util.TimerTask
-import listener.DebouncedClickListener
-import listener.ItemClickListener
+import listeners.ViewClickListener
+import listeners.ItemClickListener
 
 /**
  * Goods priced in points; type picks the layout. Type 0 shows a points price and "余N" remain,
@@ -68,14 +68,14 @@ class DTPointGoodsAdapter(layoutResId: Int, data: MutableList<PKGoodsPointBean.D
         //点击事件
         val cdView = baseViewHolder.getView<ShadowProgressRoundImageView>(R.id.riv_soldier)
         baseViewHolder.getView<LinearLayout>(R.id.ll_item).setOnClickListener(
-                object : DebouncedClickListener(500) {
+                object : ViewClickListener(500) {
                     override fun onDebouncedClick(v: View?) {
                         // Clicks pass only while progress is 0 or below. During a cooldown they
                         // are logged and dropped.
                         if (cdView.progress <= 0) {
                             clickListener?.onItemClick(cdView, dataBean)
                         } else {
-                            LogUtils.l("DTPointGoodsAdapter -> cdView is showing")
+                            LogUtils.i("DTPointGoodsAdapter -> cdView is showing")
                         }
                     }
                 }
@@ -126,7 +126,7 @@ class DTPointGoodsAdapter(layoutResId: Int, data: MutableList<PKGoodsPointBean.D
             0 -> {
                 val tvRemain = getViewByPosition(position, R.id.tv_remain_num) as? TextView ?: return
                 val goodsBean = getItem(position)
-                LogUtils.l("DTPointGoodsAdapter -> updateRemain,position:$position, remain:" + goodsBean.remain)
+                LogUtils.i("DTPointGoodsAdapter -> updateRemain,position:$position, remain:" + goodsBean.remain)
                 if (goodsBean.remain > 0) {
                     tvRemain.visibility = View.VISIBLE
                     tvRemain.text = "余" + goodsBean.remain
@@ -137,7 +137,7 @@ class DTPointGoodsAdapter(layoutResId: Int, data: MutableList<PKGoodsPointBean.D
             else -> {
                 val tvRemain = getViewByPosition(position, R.id.tv_number) as? TextView ?: return
                 val goodsBean = getItem(position)
-                LogUtils.l("DTPointGoodsAdapter -> updateRemain2,position:$position, remain:" + goodsBean.remain)
+                LogUtils.i("DTPointGoodsAdapter -> updateRemain2,position:$position, remain:" + goodsBean.remain)
                 tvRemain.text = "X" + goodsBean.remain
             }
         }

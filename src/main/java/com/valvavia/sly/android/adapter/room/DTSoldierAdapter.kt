@@ -12,7 +12,7 @@ import com.valvavia.sly.android.adapter.StBaseAdapter
 import com.valvavia.sly.android.bean.room.RoomPKGameSoldierBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.view.widget.ShadowProgressRoundImageView
-import listeners.DebouncedClickListener
+import listeners.ViewClickListener
 import listeners.ItemClickListener
 import java.util.Timer
 import java.util.TimerTask
@@ -66,13 +66,13 @@ class DTSoldierAdapter(
         private val view: ShadowProgressRoundImageView,
         private val adapter: DTSoldierAdapter,
         private val bean: RoomPKGameSoldierBean
-    ) : DebouncedClickListener(500L) {
+    ) : ViewClickListener(500L) {
         override fun onDebouncedClick(view: View?) {
             // Only clickable while no cooldown is in progress
             if (this.view.progress <= 0) {
                 adapter.onItemClickListener?.onItemClick(this.view, bean)
             } else {
-                LogUtils.l("DTSoldierAdapter -> cdView is showing")
+                LogUtils.i("DTSoldierAdapter -> cdView is showing")
             }
         }
     }

@@ -41,14 +41,14 @@ class DTTasksAdapter(
         // "Win", 2 of 5 gives "Win（2/5）". Single-step tasks show the description alone.
         if (dataBean.progress > 1) { //进度大于1
             SpanUtils.with(baseViewHolder.getViewOrNull<TextView>(R.id.tv_task_desc))
-                .a(dataBean.desc)
-                .a("（")
-                .a(dataBean.finishProgress.toString())
-                .G(Color.parseColor("#F56F28"))
-                .a("/")
-                .a(dataBean.progress.toString())
-                .a("）")
-                .p()
+                .append(dataBean.desc)
+                .append("（")
+                .append(dataBean.finishProgress.toString())
+                .setForegroundColor(Color.parseColor("#F56F28"))
+                .append("/")
+                .append(dataBean.progress.toString())
+                .append("）")
+                .create()
         } else {
             baseViewHolder.getViewOrNull<TextView>(R.id.tv_task_desc)?.text = dataBean.desc
         }

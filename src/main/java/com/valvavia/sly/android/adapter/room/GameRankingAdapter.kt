@@ -14,7 +14,7 @@ import com.valvavia.sly.android.bean.GameDurationRankingBean
 import com.valvavia.sly.android.bean.Society
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.widget.Avatar
@@ -184,7 +184,7 @@ class GameRankingAdapter(layoutResId: Int, data: MutableList<GameDurationRanking
                 helper.getView<ImageView>(com.valvavia.sly.android.R.id.iv_user_tag).visibility = View.GONE
             }
         } catch (ex: Exception) {
-            LogUtils.l("GameRankingAdapter", "convert exception:${ex.message}")
+            LogUtils.i("GameRankingAdapter", "convert exception:${ex.message}")
         }
     }
 }

@@ -16,7 +16,7 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.JsonUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
@@ -50,8 +50,8 @@ class RelayRoomMsgAdapterV2 : StBaseAdapter<RelayMsg, BaseViewHolder> {
 
     private val giftSize by lazy {
         Pair(
-            w0_2.b(27F),
-            w0_2.b(27F)
+            SizeUtils.dp2px(27F),
+            SizeUtils.dp2px(27F)
         )
     }
 

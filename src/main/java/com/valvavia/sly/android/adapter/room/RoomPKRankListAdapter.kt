@@ -13,7 +13,7 @@ import com.valvavia.sly.android.bean.room.RoomPKRankListBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
 import com.valvavia.sly.android.db.UserRepository
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.view.widget.Avatar
 import com.valvavia.sly.android.view.widget.DrawableText
@@ -83,7 +83,7 @@ class RoomPKRankListAdapter(layoutResId: Int, data: MutableList<RoomPKRankListBe
         )
         // The listener field is read at click time, so a listener set after binding still applies.
         // The view argument is always null.
-        avatar?.setOnClickListener(object : ViewClickListener {
+        avatar?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View?) {
                 if (clickListener != null) {
                     clickListener?.onItemClick(null, dataBean)

@@ -30,9 +30,9 @@ class RoomPkFightInfoAdapter(layoutResId: Int, data: MutableList<RoomPkFightInfo
             it.setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (compact) 5.6f else 10f)
             val remarkDatabase = RemarkDatabase.instance()
             val displayName = remarkDatabase?.getRemarkName(item.userId, item.nickname)
-            val builder = SpanUtils.b0(it)
-                .a(displayName ?: item.nickname)
-                .a(
+            val builder = SpanUtils.with(it)
+                .append(displayName ?: item.nickname)
+                .append(
                     when (item.propType) {
                         1 -> " 发送弹幕 "
                         2 -> " 释放法术 "
@@ -42,27 +42,27 @@ class RoomPkFightInfoAdapter(layoutResId: Int, data: MutableList<RoomPkFightInfo
             // The coin amount is only added when val parses as a number above zero, so null,
             // non-numeric or zero values are skipped. For example, "50" adds "爱游币x50".
             if ((item.`val`?.toFloatOrNull() ?: 0f) > 0f)
-                builder.a("爱游币")
-                    .a("x${item.`val`}")
-                    .G(numColor)
-            builder.a("为")
+                builder.append("爱游币")
+                    .append("x${item.`val`}")
+                    .setForegroundColor(numColor)
+            builder.append("为")
             // Only 1 means the red team. Any other rbType, including null, is shown as the blue
             // team.
             when (item.rbType) {
                 1 -> {
-                    builder.a("红队").G(redColor1)
-                        .a("召唤了 ").a("${item.propName}").G(redColor2)
+                    builder.append("红队").setForegroundColor(redColor1)
+                        .append("召唤了 ").append("${item.propName}").setForegroundColor(redColor2)
                 }
                 else -> {
-                    builder.a("蓝队").G(blueColor1)
-                        .a("召唤了 ").a("${item.propName}").G(blueColor2)
+                    builder.append("蓝队").setForegroundColor(blueColor1)
+                        .append("召唤了 ").append("${item.propName}").setForegroundColor(blueColor2)
                 }
             }
             // The count suffix appears only for more than one, for example num 3 adds "x3".
             if (item.num > 1) {
-                builder.a("x${item.num}")
+                builder.append("x${item.num}")
             }
-            builder.p()
+            builder.create()
         }
     }
 

@@ -4,7 +4,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.StBaseAdapter
@@ -33,8 +33,8 @@ class RoomPkFightInfoSortAdapter(
             // Padding goes only on the outer side. The left layout pads on the left and the right
             // layout on the right. Any other layout gets none, and small mode removes it too.
             val padding = when (layoutId) {
-                R.layout.item_view_room_pk_fight_sort_left -> if (small) 0 else w0_2.b(10f)
-                R.layout.item_view_room_pk_fight_sort_right -> if (small) 0 else w0_2.b(10f)
+                R.layout.item_view_room_pk_fight_sort_left -> if (small) 0 else SizeUtils.dp2px(10f)
+                R.layout.item_view_room_pk_fight_sort_right -> if (small) 0 else SizeUtils.dp2px(10f)
                 else -> 0
             }.let {
                 when (layoutId) {
@@ -46,7 +46,7 @@ class RoomPkFightInfoSortAdapter(
             // Top and bottom padding are always reset to 0.
             it.setPadding(padding.first, 0, padding.second, 0)
             (it.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-                it.bottomMargin = w0_2.b(if (small) 1f else 2f)
+                it.bottomMargin = SizeUtils.dp2px(if (small) 1f else 2f)
             }
             // re-apply the params so the changed margins are laid out
             it.layoutParams = it.layoutParams as? ViewGroup.MarginLayoutParams
@@ -54,17 +54,17 @@ class RoomPkFightInfoSortAdapter(
         //内容
         holder.getViewOrNull<View>(R.id.user_container)?.let {
             (it.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-                it.topMargin = w0_2.b(if (small) 2f else 4f)
+                it.topMargin = SizeUtils.dp2px(if (small) 2f else 4f)
             }
             (it.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-                it.marginEnd = w0_2.b(if (small) 2f else 3f)
+                it.marginEnd = SizeUtils.dp2px(if (small) 2f else 3f)
             }
             it.layoutParams = it.layoutParams as? ViewGroup.MarginLayoutParams
         }
         //名次
         holder.getViewOrNull<TextView>(R.id.sort)?.let {
             it.setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (small) 7f else 12f)
-            val size = w0_2.b(if (small) 10f else 17f)
+            val size = SizeUtils.dp2px(if (small) 10f else 17f)
             ViewUtils.instance.setViewSize(it, size, size)
             // Clear the text first so a medal row never shows a number left over from a reused
             // holder.
@@ -96,10 +96,10 @@ class RoomPkFightInfoSortAdapter(
         holder.getViewOrNull<TextView>(R.id.value)?.let {
             it.setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (small) 5f else 8f)
             (it.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-                it.marginStart = w0_2.b(if (small) 10f else 17f)
+                it.marginStart = SizeUtils.dp2px(if (small) 10f else 17f)
             }
             (it.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-                it.bottomMargin = w0_2.b(if (small) 1f else 3f)
+                it.bottomMargin = SizeUtils.dp2px(if (small) 1f else 3f)
             }
             it.layoutParams = it.layoutParams as? ViewGroup.MarginLayoutParams
             // The score is shown as its plain string form, with no formatting.

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.room.RoomRankListActivity
@@ -16,7 +16,7 @@ import com.valvavia.sly.android.adapter.StBaseAdapter
 import com.valvavia.sly.android.bean.room.RoomRankListBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.view.widget.Avatar
 import com.valvavia.sly.android.view.widget.DrawableText
@@ -77,7 +77,7 @@ class RoomRankListAdapter(
                 RoomRankListActivity.charmTab -> builderChecked.drawable =
                     tv.resources.getDrawable(R.mipmap.tag_rank_value_charm)
             }
-            builderChecked.size(w0_2.b(12f), w0_2.b(12f))
+            builderChecked.size(SizeUtils.dp2px(12f), SizeUtils.dp2px(12f))
             tv.applyBuilder(builderChecked)
         }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.w0
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.synenix.cloudgame.R as CloudGameR
 import com.valvavia.sly.android.R
@@ -138,14 +138,14 @@ class RoomRelayListAdapter(layoutId: Int, beans: MutableList<RoomRelayListBean.R
             (helper.getView<LinearLayout>(CloudGameR.id.fl_main).layoutParams as RecyclerView.LayoutParams).let {
                 // Only the first item gets a start margin of 12dp.
                 if (helper.bindingAdapterPosition == 0) {
-                    it.marginStart = w0.b(12f)
+                    it.marginStart = SizeUtils.dp2px(12f)
                 } else {
                     it.marginStart = 0
                 }
                 if (helper.bindingAdapterPosition == itemCount - 1) {
-                    it.marginEnd = w0.b(12f)
+                    it.marginEnd = SizeUtils.dp2px(12f)
                 } else {
-                    it.marginEnd = w0.b(12f)
+                    it.marginEnd = SizeUtils.dp2px(12f)
                 }
 
                 helper.getView<LinearLayout>(CloudGameR.id.fl_main).layoutParams = it

@@ -27,12 +27,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.s0_2
-import com.blankj.utilcode.util.w0_2
-import com.bumptech.glide.c_2
-import com.bumptech.glide.load.engine.h_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
@@ -44,7 +44,7 @@ import com.valvavia.sly.android.bean.community.group.Data
 import com.valvavia.sly.android.bean.society.SocietyMemberLevelBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.ConvertUtils
 import com.valvavia.sly.android.util.WebJsBridge
@@ -92,7 +92,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
     private var dismissTime: Long = 0
     /**
      * The names do not match their use. widthRatio is the height-to-width factor for landscape
-     * images, and heightRatio is the fraction of s0_2.g() used as the side of a square image.
+     * images, and heightRatio is the fraction of ScreenUtils.getAppScreenWidth() used as the side of a square image.
      */
     val widthRatio = 0.5f
     val heightRatio = 0.61333334f
@@ -106,7 +106,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
                 it.setHasFixedSize(true)
                 it.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.HORIZONTAL, false)
                 val adapter = RoomRelayListAdapter(R.layout.item_view_society_room_relay, relayRooms)
-                (a_2.O() as? BaseActivity)?.also { act ->
+                (ActivityUtils.getTopActivity() as? BaseActivity)?.also { act ->
                     act.getEmptyViewWithDefaults(R.mipmap.search_empty_icon, "暂时没有内容，稍后再来看看吧~")?.let { emptyView ->
                         adapter.setEmptyView(emptyView)
                     }
@@ -146,7 +146,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
         holder.getViewOrNull<ImageView>(R.id.society_interact_mark)?.run {
             if (study != null && !TextUtils.isEmpty(study.medalIcon) && !isNormal) {
                 visibility = View.VISIBLE
-                GlideImageLoader.getInstance().loadWithCache(context, study.medalIcon, this, diskCacheStrategy = h_2.d)
+                GlideImageLoader.getInstance().loadWithCache(context, study.medalIcon, this, diskCacheStrategy = DiskCacheStrategy.RESOURCE)
             } else {
                 visibility = View.GONE
             }
@@ -434,7 +434,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
             val flVote = holder.getViewOrNull<FrameLayout>(R.id.fl_vote_area)
             val ivVote = holder.getViewOrNull<ImageView>(R.id.iv_vote_area)
             if (item.vote_id != null) {
-                LogUtils.l("${logTag()} -> item.vote_id != null,voteID:${item.vote_id}")
+                LogUtils.i("${logTag()} -> item.vote_id != null,voteID:${item.vote_id}")
                 flVote?.visibility = View.VISIBLE
                 ivVote?.visibility = View.VISIBLE
 
@@ -449,7 +449,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
                     JsBridge(this.context as SlyActivity, richEditor, ivVote),
                     "android"
                 )
-                LogUtils.l("${logTag()} -> setLoadURL")
+                LogUtils.i("${logTag()} -> setLoadURL")
                 // For example, vote_id 7 on post 42 loads articleVoteUrl() followed by
                 // "7?postId=42".
                 richEditor?.setLoadURL("${ApiRequests.articleVoteUrl()}${item.vote_id}?postId=${item.id}",)
@@ -460,7 +460,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
             val bbVote = holder.getViewOrNull<FrameLayout>(R.id.fl_vb_area)
             val ivBb = holder.getViewOrNull<ImageView>(R.id.iv_vb_area)
             if (item.vb_id != null) {
-                LogUtils.l("${logTag()} -> item.vb_id != null,vbId:${item.vb_id}")
+                LogUtils.i("${logTag()} -> item.vb_id != null,vbId:${item.vb_id}")
                 bbVote?.visibility = View.VISIBLE
                 ivBb?.visibility = View.VISIBLE
                 val richEditorVb = holder.getViewOrNull<RichEditor>(R.id.rich_editor_vb)
@@ -472,7 +472,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
                     JsBridge(this.context as SlyActivity, richEditorVb, ivBb),
                     "android"
                 )
-                LogUtils.l("${logTag()} -> setLoadURL")
+                LogUtils.i("${logTag()} -> setLoadURL")
                 // The zone is passed as target_id; for example, vb_id 5, post 42 and target 9 end
                 // with "5?postId=42&zoneId=9".
                 richEditorVb?.setLoadURL( "${ApiRequests.webUrl("/commonh5/article/vb/")}${item.vb_id}?postId=${item.id}&zoneId=${item.target_id}")
@@ -579,14 +579,14 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
         // Width depends on the collected state and height on the number of rows set above: 138 for
         // three rows, 96 for two.
         if (item.collected) {
-            morePopup!!.width = w0_2.b(96f)
+            morePopup!!.width = SizeUtils.dp2px(96f)
         } else {
-            morePopup!!.width = w0_2.b(68f)
+            morePopup!!.width = SizeUtils.dp2px(68f)
         }
         if (item.self) {
-            morePopup!!.height = w0_2.b(138f)
+            morePopup!!.height = SizeUtils.dp2px(138f)
         } else {
-            morePopup!!.height = w0_2.b(96f)
+            morePopup!!.height = SizeUtils.dp2px(96f)
         }
         // Because the popup is not focusable, outside touches dismiss it and still reach the list
         // below. This is why the 200 ms check in performMoreItemClick is needed.
@@ -597,17 +597,17 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
         morePopup!!.setBackgroundDrawable(ColorDrawable(0))
 
         var yPos = location[1]
-        LogUtils.l("<performMorePopupClick> yPos before:$yPos")
-        // If the popup's bottom would pass s0_2.e() minus a margin of 48, it opens above the
+        LogUtils.i("<performMorePopupClick> yPos before:$yPos")
+        // If the popup's bottom would pass ScreenUtils.getAppScreenHeight() minus a margin of 48, it opens above the
         // button. Otherwise it opens below, starting three quarters of the way down the button.
-        if (yPos + morePopup!!.height > s0_2.e() - w0_2.b(48f)) {
+        if (yPos + morePopup!!.height > ScreenUtils.getAppScreenHeight() - SizeUtils.dp2px(48f)) {
             morePopup!!.animationStyle = R.style.bottom_right_animation
             yPos = location[1] - morePopup!!.height
         } else {
             morePopup!!.animationStyle = R.style.top_right_animation
             yPos = location[1] + view.height * 3 / 4
         }
-        LogUtils.l("<performMorePopupClick> yPos after:$yPos")
+        LogUtils.i("<performMorePopupClick> yPos after:$yPos")
         morePopup!!.setOnDismissListener {
             dismissTime = System.currentTimeMillis()
             popupShowing = false
@@ -704,11 +704,11 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
         }
         imgView.run {
             setImageResource(R.drawable.ic_community_default_v2)
-            c_2.E(context)
-                .l()
+            Glide.with(context)
+                .asBitmap()
                 .load(path)
-                .q(h_2.c)
-                .m1(object : LoadTarget<Bitmap?>() {
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .into(object : LoadTarget<Bitmap?>() {
                     override fun onLoadCleared(placeholder: Drawable?) {}
 
                     // The first load is used only to read the image's dimensions. The view is
@@ -743,14 +743,14 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
     /**
      * Type 0 (landscape) takes the full width less two margins, at half that height. Type 1
      * (portrait) takes 0.56 of the width at 4:3. Any other type is a square 0.61333334 of the
-     * width. With s0_2.g() = 1080: portrait gives 605 x 807 and square gives 662 x 662.
+     * width. With ScreenUtils.getAppScreenWidth() = 1080: portrait gives 605 x 807 and square gives 662 x 662.
      */
     private fun applyImageLayout(view: ImageView, type: Int = 0) {
-        val screenW = s0_2.g()
+        val screenW = ScreenUtils.getAppScreenWidth()
         val layoutParams = view.layoutParams
         when (type) {
             0 -> {
-                layoutParams.width = screenW - 2 * w0_2.b(13f)
+                layoutParams.width = screenW - 2 * SizeUtils.dp2px(13f)
                 layoutParams.height = (layoutParams.width * widthRatio).roundToInt()
             }
 
@@ -778,27 +778,27 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
 
         @JavascriptInterface
         fun getVirtualKey(json: String) {
-            LogUtils.E("CommunityGroupPostAdapter", "getVirtualKey json=$json")
+            LogUtils.iTag("CommunityGroupPostAdapter", "getVirtualKey json=$json")
             mOnPostClickListener?.onVirtualKeyRequested(json)
         }
 
         @JavascriptInterface
         fun useVirtualKey(json: String) {
-            LogUtils.E("CommunityGroupPostAdapter", "useVirtualKey json=$json")
+            LogUtils.iTag("CommunityGroupPostAdapter", "useVirtualKey json=$json")
             mOnPostClickListener?.onVirtualKeyUsed(json)
         }
 
         @JavascriptInterface
         fun showBigImagePreview(json: String) {
-            LogUtils.E("CommunityGroupPostAdapter", "showBigImagePreview json=$json")
-            // Without an activity from a_2.O(), the preview request is dropped.
-            val activity = a_2.O() ?: return
+            LogUtils.iTag("CommunityGroupPostAdapter", "showBigImagePreview json=$json")
+            // Without an activity from ActivityUtils.getTopActivity(), the preview request is dropped.
+            val activity = ActivityUtils.getTopActivity() ?: return
             activity.runOnUiThread { openImagePreview(json, activity) }
         }
 
         private fun openImagePreview(json: String, activity: Activity) {
             val map =
-                b0_2.i(json, Map::class.java) as Map<*, *>? ?: return
+                GsonUtils.fromJson(json, Map::class.java) as Map<*, *>? ?: return
             val imgUrl = map["url"] as String? ?: return
             AppUtil.showImagePreview(activity as FragmentActivity, imageUrls = listOf(imgUrl))
         }
@@ -810,7 +810,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
         }
 
         private fun postPageReady(adapter: SocietyPostAdapter, instance: JsBridge) {
-            LogUtils.l("${adapter.logTag()} -> onPageLoadFinish")
+            LogUtils.i("${adapter.logTag()} -> onPageLoadFinish")
             val editor = instance.getEditor()
             // Only the first finish call on a hidden editor reveals it; later calls do nothing
             // once it is visible. The placeholder is hidden 50 ms later so the page has a chance

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.adapter.society
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
@@ -11,14 +12,14 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.util.Consumer
 import androidx.core.util.Pair
-import api.ApiCallback
+import app.http.callback.ResponseCallback as ApiCallback
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.v_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.EncodeUtils
 import com.valvavia.analytics.android.sdk.ValvaviaDataAPI
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
@@ -59,17 +60,16 @@ import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.view.HotSocietyView
-import listener.BaseClickListener
-import listener.OnMyClickListener
-import listener.OnPostClickListener
-import network.HttpClient
-import network.HttpListener
+import listeners.ViewClickListener
+import listeners.ClickListener
+import listeners.PostActionListener
+import ok.HttpClient
+import ok.BaseView as HttpListener
 import okhttp3.ResponseBody
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
-import wg.b_2
 
 /**
  * 社团帖子页基准控制器
@@ -120,7 +120,7 @@ class SocietyPostBase: RequestListener {
         layouts.put(StBaseAdapter.Type.DEFAULT.ordinal, R.layout.item_view_community_post)
         layouts.put(StBaseAdapter.Type.TITLE.ordinal, R.layout.item_view_society_room)
         val postAdapter = SocietyPostAdapter(layouts, null)
-        postAdapter.mOnPostClickListener = object : OnPostClickListener {
+        postAdapter.mOnPostClickListener = object : PostActionListener {
             override fun onGroupClick(groupId: Long) {
                 val activity = ActivityUtils.getTopActivity() as? BaseActivity ?: return
                 CommunityGroupActivity.start(activity, groupId)
@@ -154,7 +154,7 @@ class SocietyPostBase: RequestListener {
                     // one is open at a time.
                     activity.reportPopup?.dismiss()
                     activity.reportPopup = ReportBottomPopup(activity)
-                    activity.reportPopup?.onMyClickListener = object : OnMyClickListener {
+                    activity.reportPopup?.onMyClickListener = object : ClickListener {
                         override fun onClick(clickedView: View?) {
                             if (clickedView?.id == R.id.report_btn) {
                                 reportPostClick(view, "举报", dataBean, position)
@@ -177,11 +177,11 @@ class SocietyPostBase: RequestListener {
                                         )
                                     }
                                 }
-                                activity.reportPopup?.let { KeyboardUtils.k(it) }
+                                activity.reportPopup?.let { KeyboardUtils.hideSoftInput(it) }
                             }
                         }
                     }
-                    b_2.b_3(activity).r(activity.reportPopup).show()
+                    XPopup.Builder(activity).asCustom(activity.reportPopup).show()
                 }
             }
 
@@ -198,11 +198,11 @@ class SocietyPostBase: RequestListener {
                     // checkLogin returns true when logged out, after prompting login, and the
                     // action stops there.
                     if (checkLogin()) return@runOnUiThread
-                    // showVbGames reads "get_share_id" and "share_vb_name" back with k_2.c, so
+                    // showVbGames reads "get_share_id" and "share_vb_name" back with CacheMemoryStaticUtils.get, so
                     // they are set before requestVbGames is sent.
-                    k_2.j("get_share_id", params["shareId"])
-                    k_2.j("share_vb_name", params["name"])
-                    k_2.j("share_user_id", params["userId"])
+                    CacheMemoryStaticUtils.put("get_share_id", params["shareId"])
+                    CacheMemoryStaticUtils.put("share_vb_name", params["name"])
+                    CacheMemoryStaticUtils.put("share_user_id", params["userId"])
                     val zone = params["zoneId"] as String?
                     if (zone != null) {
                         ApiRequests.requestVbGames(this@SocietyPostBase, zone.toLong())
@@ -236,7 +236,7 @@ class SocietyPostBase: RequestListener {
                 val activity = ActivityUtils.getTopActivity() as? BaseActivity ?: return
                 reportPostClick(view, "普通帖点击", dataBean, position)
                 // This is null when the top activity is not a SocietyMainActivity.
-                k_2.j("society_manager_on_post", (activity as? SocietyMainActivity)?.isSocietyManager())
+                CacheMemoryStaticUtils.put("society_manager_on_post", (activity as? SocietyMainActivity)?.isSocietyManager())
                 PostDetailActivity.start(activity, dataBean.id)
             }
 
@@ -268,7 +268,7 @@ class SocietyPostBase: RequestListener {
                 } else {
                     val popup = CommonPopupV2(activity, "删除帖子",
                             "删除帖子后，会同时删除所有评论，确定删除帖子吗？", "取消", "确定")
-                    popup.setOnPopupClickListener(object : OnMyClickListener {
+                    popup.setOnPopupClickListener(object : ClickListener {
                         override fun onClick(view: View?) {
                             // Only the OK button deletes the post.
                             if (view != null && view.id == com.synenix.cloudgame.R.id.btn_ok) {
@@ -276,7 +276,7 @@ class SocietyPostBase: RequestListener {
                             }
                         }
                     })
-                    b_2.b_3(activity).N(false).M(false).r(popup).show()
+                    XPopup.Builder(activity).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(popup).show()
                 }
             }
 
@@ -316,7 +316,7 @@ class SocietyPostBase: RequestListener {
     private val membersLevel by lazy { mutableMapOf<Long, SocietyMemberLevelBean>() }
 
     init {
-        c_2.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     fun setTab(tab: Int = tabType, kw: String? = keyword) {
@@ -424,7 +424,7 @@ class SocietyPostBase: RequestListener {
     fun showVbSavedPopup(data: ResponseItem<VbBean>?, tag: Int, vkName: String) {
         val activity = ActivityUtils.getTopActivity() ?: return
         val popup = CommonPopupV2(activity, "按键已保存", vkName + "已保存到我的按键", "好的", "立即使用")
-        popup.setOnPopupClickListener(object : BaseClickListener() {
+        popup.setOnPopupClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View?) {
                 if (view?.id == com.synenix.cloudgame.R.id.btn_ok) {
                     data?.data?.let { vb ->
@@ -444,15 +444,15 @@ class SocietyPostBase: RequestListener {
             if ((data.data?.size ?: 0) > 1) {
                 val activity = ActivityUtils.getTopActivity() ?: return
                 val popup = SaveVbToGamePopup(activity, data.data)
-                popup.onMyClickListener = object : BaseClickListener() {
+                popup.onMyClickListener = object : ViewClickListener() {
                     override fun onViewClick(view: View?) {
                         if (view?.id == com.synenix.cloudgame.R.id.btn_ok) {
                             popup.selectGame?.let { selectGame ->
-                                k_2.j("share_game_id", selectGame.id.toLong())
-                                val shareIdText: String? = k_2.c("get_share_id")
+                                CacheMemoryStaticUtils.put("share_game_id", selectGame.id.toLong())
+                                val shareIdText: String? = CacheMemoryStaticUtils.get("get_share_id")
                                 // A missing share id is sent as 0.
                                 val shareId = shareIdText?.toInt() ?: 0
-                                val vbName: String = k_2.c("share_vb_name")
+                                val vbName: String = CacheMemoryStaticUtils.get("share_vb_name")
                                 ApiRequests.saveSharedVb(this@SocietyPostBase, selectGame.id.toLong(), shareId, vbName, 21)
                             }
                         }
@@ -461,10 +461,10 @@ class SocietyPostBase: RequestListener {
                 popup.showPopup()
             } else {
                 data.data?.get(0)?.let { category ->
-                    k_2.j("share_game_id", category.id.toLong())
-                    val shareIdText: String? = k_2.c("get_share_id")
+                    CacheMemoryStaticUtils.put("share_game_id", category.id.toLong())
+                    val shareIdText: String? = CacheMemoryStaticUtils.get("get_share_id")
                     val shareId = shareIdText?.toInt() ?: 0
-                    val vbName: String = k_2.c("share_vb_name")
+                    val vbName: String = CacheMemoryStaticUtils.get("share_vb_name")
                     ApiRequests.saveSharedVb(this, category.id.toLong(), shareId, vbName, 21)
                 }
             }
@@ -570,7 +570,7 @@ class SocietyPostBase: RequestListener {
     }
 
     fun showCollectResult(
-            data: ResponseItem<com.google.gson.k_2>?,
+            data: ResponseItem<com.google.gson.JsonObject>?,
             item: Data?
     ) {
         if (item == null) return
@@ -718,7 +718,7 @@ class SocietyPostBase: RequestListener {
             }
         }
 
-        val emptyView = activity.createEmptyView(R.mipmap.gd_comment_empty, tips2, tips1, object: BaseClickListener() {
+        val emptyView = activity.createEmptyView(R.mipmap.gd_comment_empty, tips2, tips1, object: ViewClickListener() {
             override fun onViewClick(view: View?) {
                 activity.goLogin()
             }
@@ -760,7 +760,7 @@ class SocietyPostBase: RequestListener {
                 posContentType,
                 clickType,
                 posContentName,
-                v_2.l(param)
+                EncodeUtils.urlEncode(param)
         )
     }
 
@@ -781,7 +781,7 @@ class SocietyPostBase: RequestListener {
             val position = firstItemPosition - adapter.headerLayoutCount
             val source = adapter.data
             if (position >= source.size) {
-                LogUtils.l("CommunityPostBase dsspReportShow --> out of range")
+                LogUtils.i("CommunityPostBase dsspReportShow --> out of range")
                 return
             }
             for (index in source.indices) {
@@ -800,7 +800,7 @@ class SocietyPostBase: RequestListener {
                 }
             }
             if (list.size > 0) {
-                LogUtils.l("CommunityPostBase dsspReportShow --> count:${list.size}")
+                LogUtils.i("CommunityPostBase dsspReportShow --> count:${list.size}")
                 val param = GsonUtils.toJson(list)
                 ValvaviaDataAPI.sharedInstance().onEvent(
                         ActivityUtils.getTopActivity(),
@@ -808,7 +808,7 @@ class SocietyPostBase: RequestListener {
                         posContentType,
                         "show",
                         "帖子曝光",
-                        v_2.l(param)
+                        EncodeUtils.urlEncode(param)
                 )
             }
         }
@@ -816,7 +816,7 @@ class SocietyPostBase: RequestListener {
 
 
     fun unregister() {
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

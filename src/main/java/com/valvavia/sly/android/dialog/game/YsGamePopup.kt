@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog.game
 
+import com.lxj.xpopup.XPopup
 import android.content.res.Configuration
 import android.graphics.Outline
 import android.os.Bundle
@@ -9,7 +10,7 @@ import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.SlyActivity
 import com.valvavia.sly.android.dialog.BaseBottomPopupView
@@ -17,8 +18,7 @@ import com.valvavia.sly.android.fragment.home.YsGameFragment
 import com.valvavia.sly.android.util.DismissReceiver
 import com.valvavia.sly.android.util.ViewUtils
 import pq.d
-import wg.b_2
-import zg.j_2
+import com.lxj.xpopup.interfaces.XPopupCallback
 
 /**
  * 底部弹窗，内嵌 YsGameFragment
@@ -33,7 +33,7 @@ class YsGamePopup(private val mHostActivity: SlyActivity, val url: String) :
         findViewById<FrameLayout>(R.id.container)?.let { container ->
 
             container.clipToOutline = true
-            val radius = w0_2.b(20f).toFloat()
+            val radius = SizeUtils.dp2px(20f).toFloat()
             container.outlineProvider = RoundOutlineProvider(radius)
             val bundle = Bundle().apply {
                 putBoolean("disableBg", true)
@@ -57,12 +57,12 @@ class YsGamePopup(private val mHostActivity: SlyActivity, val url: String) :
         }
     }
 
-    fun showWithCallback(popupCallback: j_2?): YsGamePopup {
-        b_2.b_3(mHostActivity)
-            .t0(popupCallback)
-            .u0(resources.getColor(R.color.black_60))
-            .b0(false)
-            .r(this)
+    fun showWithCallback(popupCallback: XPopupCallback?): YsGamePopup {
+        XPopup.Builder(mHostActivity)
+            .setPopupCallback(popupCallback)
+            .shadowBgColor(resources.getColor(R.color.black_60))
+            .isLightStatusBar(false)
+            .asCustom(this)
             .show()
         return this
     }
@@ -88,7 +88,7 @@ class YsGamePopup(private val mHostActivity: SlyActivity, val url: String) :
         // Portrait: full width at a fixed height. Landscape: a square whose side is the shorter
         // screen side.
         return if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            w0_2.b(629f)
+            SizeUtils.dp2px(629f)
         } else {
             ViewUtils.getMinScreenSide()
         }

@@ -4,9 +4,9 @@ import android.view.View
 
 import androidx.constraintlayout.utils.widget.ImageFilterView
 
-import com.angcyo.behavior.Q as libExQ
-import com.valvavia.sly.android.R as libExR
-import com.blankj.utilcode.util.w0_2
+import com.angcyo.behavior.setHeight
+import com.angcyo.behavior.setWidth
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.bean.person.MedalBean
 import com.valvavia.sly.android.common.GlideImageLoader
 
@@ -33,9 +33,9 @@ class MedalLogoPreDrawAction(
         } else {
             size = 60f
         }
-        val sizePx = w0_2.b(size)
-        imageView.libExR(sizePx)
-        imageView.libExQ(sizePx)
+        val sizePx = SizeUtils.dp2px(size)
+        imageView.setWidth(sizePx)
+        imageView.setHeight(sizePx)
     }
 
 }

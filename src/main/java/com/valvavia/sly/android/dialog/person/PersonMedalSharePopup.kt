@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog.person
 
+import com.lxj.xpopup.XPopup
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -15,8 +16,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Priority
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.SlyActivity
@@ -29,14 +30,13 @@ import com.valvavia.sly.android.dialog.BaseFullScreenPopupView
 import com.valvavia.sly.android.util.ConvertUtils
 import com.valvavia.sly.android.util.ShareListener
 import com.valvavia.sly.android.util.ShareType
-import com.valvavia.sly.android.util.ShareUtil
+import com.valvavia.sly.android.util.ShareHelper
 import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.util.ViewUtils
 import com.umeng.socialize.bean.SHARE_MEDIA
 import hg.a_2
 import kotlin.math.ceil
 import kotlin.math.min
-import wg.b_2
 
 /**
  * Full-screen popup that renders a user's medals into a shareable image. type 1 shows only the
@@ -68,11 +68,11 @@ class PersonMedalSharePopup(
         }
 
         var logoBase64 =
-            h_2.k().y("share_page_mobileLand")
+            SPUtils.getInstance().getString("share_page_mobileLand")
         // The logo is shown only when a value is stored under this key.
         if (logoBase64 != null) {
             findViewById<ImageView>(R.id.ic_logo)?.setImageBitmap(
-                a_2.m(logoBase64, w0_2.b(86f))
+                a_2.m(logoBase64, SizeUtils.dp2px(86f))
             )
         }
 
@@ -178,7 +178,7 @@ class PersonMedalSharePopup(
                     stringLine,
                     container.indexOfChild(findViewById(R.id.medal_space))
                 )
-                with(ViewUtils) { stringLine.setMargins(null, w0_2.b(20f)) }
+                with(ViewUtils) { stringLine.setMargins(null, SizeUtils.dp2px(20f)) }
             }
         }
         findViewById<View>(R.id.ic_close)?.setOnClickListener(this)
@@ -232,8 +232,8 @@ class PersonMedalSharePopup(
         }
 
         // After this subtraction, totalHeight must stay above zero or createBitmap throws. For
-        // example, with type 1 the subtracted amount is w0_2.b(107f).
-        totalHeight -= w0_2.b(if (type == 1) 107f else 63f)
+        // example, with type 1 the subtracted amount is SizeUtils.dp2px(107f).
+        totalHeight -= SizeUtils.dp2px(if (type == 1) 107f else 63f)
 
         val bitmap = Bitmap.createBitmap(
             container.width,
@@ -246,16 +246,16 @@ class PersonMedalSharePopup(
         if (topBitmap != null) {
             canvas.drawBitmap(topBitmap, 0f, 0f, null)
             // Content is drawn at a fixed offset per type rather than at topBitmap's height.
-            canvas.translate(0f, w0_2.b(if (type == 1) 196f else 240f).toFloat())
+            canvas.translate(0f, SizeUtils.dp2px(if (type == 1) 196f else 240f).toFloat())
         }
         container?.draw(canvas)
         return bitmap
     }
 
     fun showShareDialog() {
-        b_2.b_3(hostActivity)
-            .b0(false)
-            .r(this)
+        XPopup.Builder(hostActivity)
+            .isLightStatusBar(false)
+            .asCustom(this)
             .show()
     }
 
@@ -275,25 +275,25 @@ class PersonMedalSharePopup(
         ShareListener {
         override fun onShare(shareType: ShareType, bitmap: Bitmap) {
             when (shareType) {
-                ShareType.WECHAT -> ShareUtil.shareBitmap(
+                ShareType.WECHAT -> ShareHelper.shareBitmap(
                     hostActivity,
                     bitmap,
                     SHARE_MEDIA.WEIXIN
                 )
 
-                ShareType.QQ -> ShareUtil.shareBitmap(
+                ShareType.QQ -> ShareHelper.shareBitmap(
                     hostActivity,
                     bitmap,
                     SHARE_MEDIA.QQ
                 )
 
-                ShareType.QQ_ZONE -> ShareUtil.shareBitmap(
+                ShareType.QQ_ZONE -> ShareHelper.shareBitmap(
                     hostActivity,
                     bitmap,
                     SHARE_MEDIA.QZONE
                 )
 
-                ShareType.WECHAT_CIRCLE -> ShareUtil.shareBitmap(
+                ShareType.WECHAT_CIRCLE -> ShareHelper.shareBitmap(
                     hostActivity,
                     bitmap,
                     SHARE_MEDIA.WEIXIN_CIRCLE

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog.person
 
+import com.lxj.xpopup.XPopup
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.graphics.Color
@@ -17,10 +18,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
-import com.angcyo.behavior.Q as libExQ
-import com.valvavia.sly.android.R as libExR
+import com.angcyo.behavior.setHeight
+import com.angcyo.behavior.setWidth
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.activity.MainActivity
@@ -39,8 +40,6 @@ import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.ViewUtils
 
 import h5.H5Config
-
-import wg.b_2
 
 /**
  * Full-screen popup for one medal. type decides which parts show: 0 shows the obtained badge,
@@ -91,9 +90,9 @@ class PersonMedalShowPopup(
                 medalAdapter.logoView?.let {
                     // Shrink the previously enlarged icon back to the 60 size before enlarging the
                     // new one, so at most one icon in the strip is large.
-                    val size = w0_2.b(60f)
-                    it.libExR(size)
-                    it.libExQ(size)
+                    val size = SizeUtils.dp2px(60f)
+                    it.setWidth(size)
+                    it.setHeight(size)
                 }
 
                 // 放大选中项
@@ -102,9 +101,9 @@ class PersonMedalShowPopup(
                         // findViewHolderForAdapterPosition returns null for an item that is not
                         // laid out. Nothing is enlarged then, and logoView keeps the icon just
                         // shrunk. The 84 and 60 sizes match MedalLogoPreDrawAction.
-                        val size = w0_2.b(84f)
-                        libExR(size)
-                        libExQ(size)
+                        val size = SizeUtils.dp2px(84f)
+                        setWidth(size)
+                        setHeight(size)
                         medalAdapter.logoView = this
                     }
 
@@ -152,10 +151,10 @@ class PersonMedalShowPopup(
     }
 
     fun showSharePopup() {
-        b_2.b_3(hostActivity)
-            .b0(false)
-            .S(false)
-            .r(this)
+        XPopup.Builder(hostActivity)
+            .isLightStatusBar(false)
+            .hasShadowBg(false)
+            .asCustom(this)
             .show()
     }
 
@@ -261,12 +260,12 @@ class PersonMedalShowPopup(
             // For kinds 1 and 3 both numbers are divided by 60 and truncated, so progress 150 of
             // quota 600 shows "已完成2/10". Other kinds show the raw values.
             it.findViewById<TextView>(R.id.medal_type_tip)?.let { tv ->
-                SpanUtils.b0(tv)
-                    .a("已完成")
-                    .a((if (bean?.kind == 1 || bean?.kind == 3) ((bean?.progress ?: 0f) / 60).toInt() else bean?.progress?.toInt()).toString())
-                    .G(Color.WHITE)
-                    .a("/${if (bean?.kind == 1 || bean?.kind == 3) ((bean?.quota ?: 0f) / 60).toInt() else bean?.quota?.toInt()}")
-                    .p()
+                SpanUtils.with(tv)
+                    .append("已完成")
+                    .append((if (bean?.kind == 1 || bean?.kind == 3) ((bean?.progress ?: 0f) / 60).toInt() else bean?.progress?.toInt()).toString())
+                    .setForegroundColor(Color.WHITE)
+                    .append("/${if (bean?.kind == 1 || bean?.kind == 3) ((bean?.quota ?: 0f) / 60).toInt() else bean?.quota?.toInt()}")
+                    .create()
             }
         }
 
@@ -341,10 +340,10 @@ class PersonMedalShowPopup(
             // A higher id moves everything left by the gap between the center logo's x and the
             // screen's short side, plus an offset. For example, a short side of 1080 and a logo at
             // x 400 give -(680 + offset).
-            toTranslationX = (ViewUtils.getMinScreenSide() - centerLeft[0] + w0_2.b(4f)) * -1f
+            toTranslationX = (ViewUtils.getMinScreenSide() - centerLeft[0] + SizeUtils.dp2px(4f)) * -1f
         } else if (diff < 0) {
             // A lower id moves everything right by the logo's own x plus a fixed offset.
-            toTranslationX = centerLeft[0] * 1f + w0_2.b(184f)
+            toTranslationX = centerLeft[0] * 1f + SizeUtils.dp2px(184f)
         }
         // The side logos move only when the selection changed. With diff 0 only the center pulses
         // in place.

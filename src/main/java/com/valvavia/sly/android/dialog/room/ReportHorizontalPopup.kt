@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lxj.xpopup.core.DrawerPopupView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.ReportTypeAdapter
-import com.valvavia.sly.android.util.ToastHelper
+import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.view.PhotoAddView
 import listeners.ClickListener
 
@@ -87,11 +87,11 @@ class ReportHorizontalPopup(context: Context) : DrawerPopupView(context), View.O
         val letterCount = reportEditText?.text?.length ?: 0
         if (v?.id == R.id.report_btn) {
             if (letterCount < 20) {
-                ToastHelper.showWarning("举报内容不少于20字哦～")
+                ToastUtils.showWarning("举报内容不少于20字哦～")
                 return
             }
             if (getReportType() == -1 || getReportTypeStr().isEmpty()) {
-                ToastHelper.showWarning("请至少举报分类哦～")
+                ToastUtils.showWarning("请至少举报分类哦～")
                 return
             }
         }
@@ -153,7 +153,7 @@ class ReportHorizontalPopup(context: Context) : DrawerPopupView(context), View.O
                         reportEditText?.setText(editable?.subSequence(0, letterCount)?.toString())
                         // setText replaces the buffer, so the cursor goes to the end of the truncated text
                         reportEditText?.setSelection(reportEditText?.text?.length ?: 0)
-                        ToastHelper.showWarning("最多不能超过200字哦～")
+                        ToastUtils.showWarning("最多不能超过200字哦～")
                     }
                 }
             })

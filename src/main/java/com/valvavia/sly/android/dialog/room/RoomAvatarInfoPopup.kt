@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog.room
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
@@ -13,9 +14,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.http.callback.ApiRequests
-import api.ResponseCallback
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.w0_2
+import app.http.callback.ResponseCallback
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.activity.SlyActivity
@@ -50,12 +51,11 @@ import com.valvavia.sly.android.view.widget.Avatar
 import com.valvavia.sly.android.view.widget.IntimateIcon
 import listeners.ClickListener
 import listeners.ItemClickListener
-import listeners.ResultCallback
+import listeners.OnUserQueryListener
 import listeners.ViewClickListener
-import net.BaseView
-import net.HttpClient
+import ok.BaseView
+import ok.HttpClient
 import okhttp3.ResponseBody
-import popup.Popups
 import retrofit2.Call
 
 class RoomAvatarInfoPopup constructor(
@@ -193,7 +193,7 @@ class RoomAvatarInfoPopup constructor(
         private val requestData: IntimateFriendsBean?,
         private val relationIds: List<Int>,
         private val popup: RoomAvatarInfoPopup
-    ) : ResultCallback {
+    ) : OnUserQueryListener {
         override fun onResult(result: List<UserProfile3>) {
             requestData?.ships?.forEachIndexed { index, info ->
                 val shipId: Int? = relationIds.getOrNull(index)
@@ -207,8 +207,8 @@ class RoomAvatarInfoPopup constructor(
                             setBackgroundResource(R.drawable.ic_intimate_level)
                             val lp = layoutParams as? ViewGroup.MarginLayoutParams
                             lp?.run {
-                                width = w0_2.b(36.43f)
-                                height = w0_2.b(12.86f)
+                                width = SizeUtils.dp2px(36.43f)
+                                height = SizeUtils.dp2px(12.86f)
                             }
                             layoutParams = lp
                         }
@@ -242,7 +242,7 @@ class RoomAvatarInfoPopup constructor(
 
         if (isFullScreen) {
             val layoutParams = findViewById<FrameLayout>(R.id.room_avatar_view).layoutParams
-            layoutParams.width = w0_2.b(360f)
+            layoutParams.width = SizeUtils.dp2px(360f)
             findViewById<FrameLayout>(R.id.room_avatar_view).layoutParams = layoutParams
         }
 
@@ -303,12 +303,12 @@ class RoomAvatarInfoPopup constructor(
         // hides this button.
         findViewById<ImageView?>(R.id.room_info_more)?.setOnClickListener {
             menuItems?.let { menus ->
-                Popups.PopupBuilder(context)
-                    .needChangeStatusBarColor(false)
-                    .anchorView(findViewById<ImageView>(R.id.room_info_more))
+                XPopup.Builder(context)
+                    .hasShadowBg(false)
+                    .atView(findViewById<ImageView>(R.id.room_info_more))
                     .offsetX(12)
                     .offsetY(-10)
-                    .showPopupWindow(
+                    .asAttachList(
                         arrayOf(*menus.toTypedArray()),
                         null,
                         { _, text ->
@@ -396,7 +396,7 @@ class RoomAvatarInfoPopup constructor(
                         hostActivity,
                         Pair(data?.userProfile?.id, data?.userProfile?.displayName)
                     )
-                userMuteDialog.mClickFastListener = object : ViewClickListener {
+                userMuteDialog.mClickFastListener = object : ViewClickListener() {
                     override fun onFastClick(v: View?) {
                         if (v?.id == R.id.room_user_mute_ok) {
                             // The mute dialog's tag is "uid,minute". If either part is missing, or
@@ -410,7 +410,7 @@ class RoomAvatarInfoPopup constructor(
                                 val minute = strings.getOrNull(1) ?: return
                                 uid.toLongOrNull()?.let { userId ->
                                     if (roomPk) {
-                                        val activity: Activity? = a_2.O()
+                                        val activity: Activity? = ActivityUtils.getTopActivity()
                                         if (activity != null) {
                                             ValvaviaDataHelper.onClickEvent(
                                                 activity,

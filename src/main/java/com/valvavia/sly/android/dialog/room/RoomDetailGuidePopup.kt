@@ -8,11 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SPStaticUtils
 import com.lxj.xpopup.enums.PopupAnimation
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.dialog.BaseFullScreenPopupView
-import popup.PopupBuilder
+import com.lxj.xpopup.XPopup
 import java.lang.ref.WeakReference
 
 /**
@@ -64,12 +64,12 @@ class RoomDetailGuidePopup(hostActivity: Activity, val args: Pair<Int, List<Rect
     }
 
     /**
-     * Each tap moves one page forward. After the last page it calls g_2.Z and dismisses.
+     * Each tap moves one page forward. After the last page it calls SPStaticUtils.put and dismisses.
      */
     private fun onGuideClick(layout: FrameLayout, it: View?) {
         guideIndex += 1
         if (guideIndex >= guides.size) {
-            g_2.Z(TAG4, false)
+            SPStaticUtils.put(TAG4, false)
             dismiss()
         } else {
             Log.i(TAG4, "index = $guideIndex")
@@ -190,7 +190,7 @@ class RoomDetailGuidePopup(hostActivity: Activity, val args: Pair<Int, List<Rect
         // Only one guide is on screen at a time. Back and outside touches are disabled, so tapping
         // through all pages is the only way to close it.
         instance?.get()?.dismiss()
-        PopupBuilder
+        XPopup
             .Builder(hostActivity)
             .dismissOnBackPressed(false).dismissOnTouchOutside(false)
             .popupAnimation(PopupAnimation.NoAnimation)

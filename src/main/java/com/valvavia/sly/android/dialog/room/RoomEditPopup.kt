@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog.room
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.text.Editable
 import android.text.TextUtils
@@ -17,7 +18,6 @@ import com.valvavia.analytics.android.sdk.util.Base64Coder
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.util.ToastUtils
 import listeners.ClickListener
-import popup.PopupBuilder
 
 /**
  * Full-screen editor for room name, notice, password and public flag. The password arrives and
@@ -125,11 +125,11 @@ class RoomEditPopup : FullScreenPopupView, View.OnClickListener {
 
     override fun onDismiss() {
         super.onDismiss()
-        KeyboardUtils.k(this)
+        KeyboardUtils.hideSoftInput(this)
     }
 
     fun showPopup() {
-        PopupBuilder.Builder(context)
+        XPopup.Builder(context)
             .popupAnimation(PopupAnimation.NoAnimation)
             .autoOpenSoftInput(false)
             .autoFocusEditText(true)

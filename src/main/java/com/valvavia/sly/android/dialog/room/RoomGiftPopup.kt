@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -37,12 +37,11 @@ import com.valvavia.sly.android.bean.room.MikeListBean
 import com.valvavia.sly.android.common.GiftGrade
 import com.valvavia.sly.android.dialog.BaseGiftPopup
 import com.valvavia.sly.android.fragment.room.RoomGiftFragment
-import com.valvavia.sly.android.util.DataReportHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.view.GiftNumView
 
-import qa.p_2
-
+import com.bumptech.glide.request.target.Target
 class RoomGiftPopup(
     activity: BaseStartGameActivity,
     private var mikeList: List<MikeListBean.MikeBean>?,
@@ -79,7 +78,7 @@ class RoomGiftPopup(
         override fun onResourceReady(
             resource: GifDrawable?,
             model: Any?,
-            target: p_2<GifDrawable>?,
+            target: Target<GifDrawable>?,
             dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
@@ -90,14 +89,14 @@ class RoomGiftPopup(
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: p_2<GifDrawable>?,
+            target: Target<GifDrawable>?,
             isFirstResource: Boolean
         ) = false
     }
 
     fun loadDoubleHitGif() {
-        Glide.with(this).o().h(R.drawable.double_hit_press).r1(GiftDrawableLoopListener())
-            .diskCacheStrategy(DiskCacheStrategy.c)
+        Glide.with(this).asGif().load(R.drawable.double_hit_press).listener(GiftDrawableLoopListener())
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .into(findViewById<ImageView>(R.id.double_hit_img))
     }
 
@@ -198,8 +197,8 @@ class RoomGiftPopup(
             doubleHitImg.setAnimation(if (isOne) R.raw.lottie_double_hit_v1 else R.raw.lottie_double_hit_v2)
             giftSendFl.visibility = View.INVISIBLE
             doubleHitFL.visibility = View.VISIBLE
-            doubleHitImg.C()
-            doubleHitImg.g(object : Animator.AnimatorListener {
+            doubleHitImg.removeAllAnimatorListeners()
+            doubleHitImg.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator?) {
                     Log.i("wwj", "onAnimationRepeat")
                 }
@@ -218,7 +217,7 @@ class RoomGiftPopup(
                     Log.i("wwj", "onAnimationStart")
                 }
             })
-            doubleHitImg.B()
+            doubleHitImg.playAnimation()
         } else {
             giftSendFl.visibility = View.VISIBLE
             doubleHitFL.visibility = View.GONE
@@ -324,8 +323,8 @@ class RoomGiftPopup(
                 // shown only there, and only that tab reports a click event.
                 if (tab?.position == if (isHost) 2 else 3) {
                     findViewById<View>(R.id.info_img).visibility = View.VISIBLE
-                    DataReportHelper.onClickEvent(
-                        a_2.O(),
+                    ValvaviaDataHelper.onClickEvent(
+                        ActivityUtils.getTopActivity(),
                         null,
                         "亲密关系",
                         "接力房",
@@ -379,7 +378,7 @@ class RoomGiftPopup(
      * lastPosition of -1 makes getOrNull return null.
      */
     override fun getSelectedGift(): SectionGoodBean.GoodsBean? {
-        LogUtils.E("wwj", "getSelectedGift:${mGiftPager.currentItem}")
+        LogUtils.iTag("wwj", "getSelectedGift:${mGiftPager.currentItem}")
         val fragment =
         mAdapter.fragments.getOrNull(mGiftPager.currentItem) as? RoomGiftFragment
         val adapter = fragment?.adapter

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog.room
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
@@ -34,7 +35,6 @@ import com.valvavia.sly.android.view.FloatPanelListener
 import app.http.callback.ApiRequests
 import listeners.ClickListener
 import listeners.ViewClickListener
-import popup.PopupBuilder
 
 /**
  * 房间消息输入弹窗
@@ -388,7 +388,7 @@ class RoomInputMessagePopup(
             })
             // The join dialog closes only through its buttons, not by back press or an outside
             // touch.
-            PopupBuilder.Builder(act)
+            XPopup.Builder(act)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)
                 .asCustom(dialog)

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog.room
 
+import com.lxj.xpopup.XPopup
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -9,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.valvavia.sly.android.R
@@ -18,7 +19,6 @@ import com.valvavia.sly.android.adapter.MyViewPager2Adapter
 import com.valvavia.sly.android.dialog.BaseRoomListPopup
 import com.valvavia.sly.android.fragment.room.RoomListFragment
 import java.lang.ref.WeakReference
-import popup.PopupBuilder
 
 class RoomListPopup(hostActivity: BaseStartGameActivity, listType: Int, roomId: String) :
     BaseRoomListPopup(hostActivity, listType, roomId) {
@@ -287,11 +287,11 @@ class RoomListPopup(hostActivity: BaseStartGameActivity, listType: Int, roomId: 
                 // A bottom popup gets a fixed height and full width. A side popup gets full height
                 // and a fixed width.
                 if(isUseBottomPopup){
-                    layoutParams.height = w0_2.b(498f)
+                    layoutParams.height = SizeUtils.dp2px(498f)
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                 }else{
                     layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-                    layoutParams.width = w0_2.b(360f)
+                    layoutParams.width = SizeUtils.dp2px(360f)
                 }
             }
         }
@@ -302,11 +302,11 @@ class RoomListPopup(hostActivity: BaseStartGameActivity, listType: Int, roomId: 
         // shown.
         currentPopup?.get()?.dismiss()
 
-        PopupBuilder.Builder(mHostActivity)
-            .backgroundColor(resources.getColor(R.color.black_60))
-            .bottomStyle(isUseBottomPopup)
-            .sideStyle(!isUseBottomPopup)
-            .popupView(this)
+        XPopup.Builder(mHostActivity)
+            .shadowBgColor(resources.getColor(R.color.black_60))
+            .enableDrag(isUseBottomPopup)
+            .hasStatusBarShadow(!isUseBottomPopup)
+            .asCustom(this)
             .show()
     }
 

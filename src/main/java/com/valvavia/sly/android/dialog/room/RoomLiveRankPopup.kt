@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog.room
 
+import com.lxj.xpopup.XPopup
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -17,9 +18,8 @@ import com.valvavia.sly.android.bean.GameRoomBean
 import com.valvavia.sly.android.fragment.room.RoomLiveRankPopupFragment
 import com.valvavia.sly.android.view.widget.DrawableText
 import listeners.ClickListener
-import listeners.RoomRankPopListener
+import listeners.OnRoomRankPopListener
 import listeners.ViewClickListener
-import popup.PopupBuilder
 
 class RoomLiveRankPopup(
     private val mHostActivity: BaseStartGameActivity,
@@ -28,7 +28,7 @@ class RoomLiveRankPopup(
 ) : BottomPopupView(mHostActivity), View.OnClickListener {
 
     private var onMyClickListener: ClickListener? = null
-    private var onRoomRankPopListener: RoomRankPopListener? = null
+    private var onRoomRankPopListener: OnRoomRankPopListener? = null
 
     //已玩排行fragment
     private var playedRankFragment: RoomLiveRankPopupFragment ?= null
@@ -87,7 +87,7 @@ class RoomLiveRankPopup(
         )
     }
 
-    val onClickListener: ViewClickListener = object : ViewClickListener {
+    val onClickListener: ViewClickListener = object : ViewClickListener() {
         override fun onViewClick(view: View?) {
             dismiss()
         }
@@ -129,7 +129,7 @@ class RoomLiveRankPopup(
     fun showPopup() {
         // Tapping outside the popup does not dismiss it. Only dragging or a dismiss() call closes
         // it.
-        PopupBuilder.Builder(mHostActivity)
+        XPopup.Builder(mHostActivity)
             .dismissOnTouchOutside(false)
             .hasShadowBg(false) //不显示暗色背景
             .enableDrag(true)//允许拖拽
@@ -141,7 +141,7 @@ class RoomLiveRankPopup(
         this.onMyClickListener = onClickListener
     }
 
-    fun setOnRoomRankPopListener(onRoomRankPopListenerIn: RoomRankPopListener) {
+    fun setOnRoomRankPopListener(onRoomRankPopListenerIn: OnRoomRankPopListener) {
         this.onRoomRankPopListener = onRoomRankPopListenerIn
     }
     override fun onClick(v: View?) {

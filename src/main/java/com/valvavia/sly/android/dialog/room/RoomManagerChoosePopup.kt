@@ -9,10 +9,10 @@ import androidx.core.util.Consumer
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.adapter.MyViewPager2Adapter
@@ -27,7 +27,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.ToastUtils
 import listeners.CheckUpdateListener
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Lets the user pick room managers from three tabs (online users, follows, fans) and submits every
@@ -122,13 +122,13 @@ class RoomManagerChoosePopup(hostActivity: BaseStartGameActivity, roomId: String
      * selection kept.
      */
     fun handleAddResult(
-        result: ResponseItem<k_2>?,
+        result: ResponseItem<JsonObject>?,
         op: String
     ) {
         if (result != null && result.isSuccess()) {
             hostActivity.refreshRoomInfo()
-            c_2.f()
-                .q(
+            EventBus.getDefault()
+                .post(
                     RefreshRoomListPopupEvent(
                         null,
                         1
@@ -289,11 +289,11 @@ class RoomManagerChoosePopup(hostActivity: BaseStartGameActivity, roomId: String
             val layoutParams: ViewGroup.LayoutParams? = findViewById.getLayoutParams()
             if (layoutParams != null) {
                 if (BaseRoomListPopup.isTallLayout()) {
-                    layoutParams.height = w0_2.b(498.0f)
-                    layoutParams.width = w0_2.b(360.0f)
+                    layoutParams.height = SizeUtils.dp2px(498.0f)
+                    layoutParams.width = SizeUtils.dp2px(360.0f)
                 } else {
-                    layoutParams.height = w0_2.b(360.0f)
-                    layoutParams.width = w0_2.b(360.0f)
+                    layoutParams.height = SizeUtils.dp2px(360.0f)
+                    layoutParams.width = SizeUtils.dp2px(360.0f)
                 }
             }
         }

@@ -1,11 +1,11 @@
 package com.valvavia.sly.android.dialog.room
 
+import com.lxj.xpopup.XPopup
 import android.view.View
 import android.widget.TextView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.SlyActivity
 import com.valvavia.sly.android.dialog.BaseCenterPopupView
-import wg.b_2
 
 /**
  * Offers fixed mute durations for item. item.second is shown in the title and item.first is passed
@@ -116,6 +116,6 @@ class RoomMikeMutePopup(hostActivity: SlyActivity, item: Pair<Long, String>) :
     }
 
     fun showPopup() {
-        b_2.b_3(hostActivity).b(200).r(this).show()
+        XPopup.Builder(hostActivity).animationDuration(200).asCustom(this).show()
     }
 }

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog.room
 
+import com.lxj.xpopup.XPopup
 import android.util.Log
 import android.view.View
 import androidx.annotation.DrawableRes
@@ -8,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.R
@@ -18,10 +19,9 @@ import com.valvavia.sly.android.activity.room.BaseRoomActivity
 import com.valvavia.sly.android.adapter.StBaseAdapter
 import com.valvavia.sly.android.dialog.BaseBottomPopupView
 import com.valvavia.sly.android.dialog.ReportBottomPopup
-import com.valvavia.sly.android.util.AnalyticsHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.ImagesUtil
 import listeners.ClickListener
-import popup.PopupFactory
 
 class RoomMoreOperationPopup(val hostActivity: BaseRoomActivity) : BaseBottomPopupView(hostActivity, true) {
 
@@ -83,15 +83,15 @@ class RoomMoreOperationPopup(val hostActivity: BaseRoomActivity) : BaseBottomPop
     override fun getPopupHeight(): Int {
         // The height depends only on owner status. With four columns, five owner entries need two
         // rows, while four entries fit in one.
-        return w0_2.b(if (hostActivity.isRoomOwner()) 230f else 160f).also {
-            LogUtils.l("RoomMoreOperationPopup -> height:$it")
+        return SizeUtils.dp2px(if (hostActivity.isRoomOwner()) 230f else 160f).also {
+            LogUtils.i("RoomMoreOperationPopup -> height:$it")
         }
     }
 
     override fun onCreate() {
         super.onCreate()
         findViewById<RecyclerView>(R.id.popup_room_operations)?.also {
-            it.setPadding(w0_2.b(36f), 0, 0, 0)
+            it.setPadding(SizeUtils.dp2px(36f), 0, 0, 0)
             // List order sets grid order, four entries per row.
             it.layoutManager = GridLayoutManager(hostActivity, 4)
             it.adapter = mAdapter
@@ -121,26 +121,26 @@ class RoomMoreOperationPopup(val hostActivity: BaseRoomActivity) : BaseBottomPop
                         // resource as the entry it handles.
                         itemDes == resources.getString(R.string.room_setting) -> {
                             hostActivity.showRoomSetting()
-                            AnalyticsHelper
+                            ValvaviaDataHelper
                                     .onClickEvent(hostActivity,null,"\u63a5\u529b\u623f", "\u66f4\u591a\u529f\u80fd", "\u623f\u95f4\u8bbe\u7f6e")
                         }
                         itemDes == resources.getString(R.string.room_share) -> {
                             hostActivity.sendMikeCancel()
-                            AnalyticsHelper
+                            ValvaviaDataHelper
                                     .onClickEvent(hostActivity,null,"\u63a5\u529b\u623f", "\u66f4\u591a\u529f\u80fd", "\u5206\u4eab")
                         }
                         itemDes == resources.getString(R.string.room_contact) -> {
                             ApiRequests.contactCustomerService(hostActivity)
-                            AnalyticsHelper
+                            ValvaviaDataHelper
                                     .onClickEvent(hostActivity,null,"\u63a5\u529b\u623f", "\u66f4\u591a\u529f\u80fd", "\u8054\u7cfb\u5ba2\u670d")
                         }
                         itemDes == resources.getString(R.string.room_blacklist) -> {
-                            AnalyticsHelper
+                            ValvaviaDataHelper
                                     .onClickEvent(hostActivity,null,"\u63a5\u529b\u623f", "\u66f4\u591a\u529f\u80fd", "\u9ed1\u540d\u5355")
                             BlackListActivity.start(hostActivity, true)
                         }
                         itemDes == resources.getString(R.string.room_report) -> {
-                            AnalyticsHelper
+                            ValvaviaDataHelper
                                     .onClickEvent(hostActivity,null,"\u63a5\u529b\u623f", "\u66f4\u591a\u529f\u80fd", "\u4e3e\u62a5")
                             ReportBottomPopup(hostActivity).apply {
                                 darkTheme = 1
@@ -164,17 +164,17 @@ class RoomMoreOperationPopup(val hostActivity: BaseRoomActivity) : BaseBottomPop
                                                                 it.geetestValidate, it.geetestSeccode, it.geetestStatus)
                                                     }
                                                 })
-                                                KeyboardUtils.k(this@apply)
+                                                KeyboardUtils.hideSoftInput(this@apply)
                                             }
                                         }
                                     }
                                 })
-                                PopupFactory.PopupBuilder(hostActivity).withPopup(this).show()
+                                XPopup.Builder(hostActivity).asCustom(this).show()
                             }
                         }
                         itemDes == resources.getString(R.string.room_special_effect) -> {
                             hostActivity.showSpecialEffect()
-                            AnalyticsHelper
+                            ValvaviaDataHelper
                                     .onClickEvent(hostActivity,null,"\u63a5\u529b\u623f", "\u66f4\u591a\u529f\u80fd", "\u623f\u95f4\u7279\u6548")
                         }
                         else -> {

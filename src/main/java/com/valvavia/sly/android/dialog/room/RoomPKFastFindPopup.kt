@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog.room
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.os.Handler
 import android.text.TextUtils
@@ -36,9 +37,7 @@ import listeners.ClickListener
 import listeners.OnUserQueryListener
 import listeners.ViewClickListener
 
-import qx.c_2
-
-import wg.b_2
+import org.greenrobot.eventbus.EventBus
 
 class RoomPKFastFindPopup(
     private val hostActivity: Activity, private val initialMeta: PKGameMetaBean?
@@ -268,7 +267,7 @@ class RoomPKFastFindPopup(
      * succeeds.
      */
     private fun joinPkRoom(serialNo: String = "") {
-        c_2.f().q(PkRoomJoinEvent(1))
+        EventBus.getDefault().post(PkRoomJoinEvent(1))
         GameApi.joinRoom(this, serialNo, requestCode)
     }
 
@@ -302,8 +301,8 @@ class RoomPKFastFindPopup(
             }
         }
         if (!TextUtils.isEmpty(message)) {
-            b_2.b_3(activity).N(false).M(false)
-                .r(CommonPopupV2(activity, "温馨提示", message, "取消", "确定")
+            XPopup.Builder(activity).dismissOnTouchOutside(false).dismissOnBackPressed(false)
+                .asCustom(CommonPopupV2(activity, "温馨提示", message, "取消", "确定")
                     .apply {
                         setOnPopupClickListener(object : ClickListener {
                             override fun onClick(v: View?) {
@@ -326,7 +325,7 @@ class RoomPKFastFindPopup(
     }
 
     fun showPopupDialog() {
-        b_2.b_3(hostActivity).b0(false).O(false).Z(true)
-            .r(this).show()
+        XPopup.Builder(hostActivity).isLightStatusBar(false).enableDrag(false).isDestroyOnDismiss(true)
+            .asCustom(this).show()
     }
 }

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog.room
 
+import com.lxj.xpopup.XPopup
 import android.content.res.Configuration
 import android.view.LayoutInflater
 import android.view.View
@@ -8,9 +9,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
-import callback.ExitCallbackArg
+import com.lxj.xpopup.interfaces.XPopupCallback
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.valvavia.sly.android.R
@@ -24,7 +25,6 @@ import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.util.ViewUtils
 import com.valvavia.sly.android.view.SearchUserView
-import popup.PopupFactory
 
 /**
  * List popup for inviting users to a seat. Set mType, mTargetLoc, mMikeUserIds and mRoomSerial
@@ -44,13 +44,13 @@ class RoomRaceAllocationPopup(
     var mTargetLoc = -1
     var mMikeUserIds: Set<Long> = LinkedHashSet()
 
-    fun showWithCallback(popupCallback: ExitCallbackArg? = null): RoomRaceAllocationPopup {
-        PopupFactory.PopupBuilder(mHostActivity)
-            .t0(popupCallback)
-            .O(false)
-            .u0(resources.getColor(R.color.black_60))
-            .b0(false)
-            .r(this).show()
+    fun showWithCallback(popupCallback: XPopupCallback? = null): RoomRaceAllocationPopup {
+        XPopup.Builder(mHostActivity)
+            .setPopupCallback(popupCallback)
+            .enableDrag(false)
+            .shadowBgColor(resources.getColor(R.color.black_60))
+            .isLightStatusBar(false)
+            .asCustom(this).show()
         return this
     }
 
@@ -65,7 +65,7 @@ class RoomRaceAllocationPopup(
                 // Portrait sizes the drawer to a fixed height at full width. Landscape uses full
                 // height and the shorter screen side as width.
                 if (BaseRoomListPopup.isPortraitScreen()) {
-                    lp.height = w0_2.b(498f)
+                    lp.height = SizeUtils.dp2px(498f)
                     lp.width = ViewGroup.LayoutParams.MATCH_PARENT
                 } else {
                     lp.height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -78,7 +78,7 @@ class RoomRaceAllocationPopup(
 
     override fun beforeDismiss() {
         super.beforeDismiss()
-        KeyboardUtils.l(hostWindow)
+        KeyboardUtils.hideSoftInput(hostWindow)
     }
 
     override fun getPopupWidth(): Int {
@@ -90,7 +90,7 @@ class RoomRaceAllocationPopup(
     }
 
     override fun getPopupHeight(): Int {
-        return if (isPortrait()) w0_2.b(498f) else ViewUtils.getMinScreenSide()
+        return if (isPortrait()) SizeUtils.dp2px(498f) else ViewUtils.getMinScreenSide()
     }
 
     private fun isPortrait(): Boolean {
@@ -128,7 +128,7 @@ class RoomRaceAllocationPopup(
             }
         }
         this.refreshLayout = findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
-            x { _ ->
+            setOnRefreshListener { _ ->
                 pageIndex = 0
                 this@RoomRaceAllocationPopup.loadPage()
             }
@@ -160,7 +160,7 @@ class RoomRaceAllocationPopup(
 
     override fun end(reqId: Int) {
         super<RequestListener>.end(reqId)
-        refreshLayout?.V()
+        refreshLayout?.finishRefresh()
     }
 
     override fun <T : Any?> onResponse(result: ResponseItem<T>?, reqId: Int) {

@@ -1,13 +1,14 @@
 package com.valvavia.sly.android.dialog.room
 
+import com.lxj.xpopup.XPopup
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import callback.ExitCallbackArg
+import com.lxj.xpopup.interfaces.XPopupCallback
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.SlyActivity
 import com.valvavia.sly.android.dialog.BaseCenterPopupView
@@ -15,7 +16,6 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.ToastUtils
 import listeners.ViewClickListener
-import popup.PopupFactory
 
 class RoomRaceDesPopup(
     val hostActivity: SlyActivity,
@@ -26,22 +26,22 @@ class RoomRaceDesPopup(
 
     override fun beforeDismiss() {
         super.beforeDismiss()
-        KeyboardUtils.l(hostWindow)
+        KeyboardUtils.hideSoftInput(hostWindow)
     }
-    fun showWithCallback(popupCallback: ExitCallbackArg? = null): RoomRaceDesPopup {
-        PopupFactory.PopupBuilder(hostActivity)
-            .N(false)
-            .M(false)
-            .t0(popupCallback)
-            .O(false)
-            .u0(resources.getColor(R.color.black_60))
-            .b0(false)
-            .r(this).show()
+    fun showWithCallback(popupCallback: XPopupCallback? = null): RoomRaceDesPopup {
+        XPopup.Builder(hostActivity)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .setPopupCallback(popupCallback)
+            .enableDrag(false)
+            .shadowBgColor(resources.getColor(R.color.black_60))
+            .isLightStatusBar(false)
+            .asCustom(this).show()
         return this
     }
 
     override fun getPopupWidth(): Int {
-        return w0_2.b(320f)
+        return SizeUtils.dp2px(320f)
     }
 
     override fun getImplLayoutId(): Int {
@@ -51,7 +51,7 @@ class RoomRaceDesPopup(
     }
 
     override fun getPopupHeight(): Int {
-        return w0_2.b(303f)
+        return SizeUtils.dp2px(303f)
     }
 
     val des: String?

@@ -1,9 +1,10 @@
 package com.valvavia.sly.android.dialog.room
 
+import com.lxj.xpopup.XPopup
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.SlyActivity
 import com.valvavia.sly.android.bean.room.MikeListBean
@@ -12,8 +13,7 @@ import com.valvavia.sly.android.dialog.BaseCenterPopupView
 import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.ToastUtils
 import listeners.ViewClickListener
-import wg.b_2
-import zg.j_2
+import com.lxj.xpopup.interfaces.XPopupCallback
 
 /**
  * 竞速模式选择麦位
@@ -40,9 +40,9 @@ class RoomRaceMikePopup(
     override fun getImplLayoutId(): Int =
         if (dark) R.layout.popup_room_race_mike_dark else R.layout.popup_room_race_mike
 
-    override fun getPopupWidth(): Int = w0_2.b(320.0f)
+    override fun getPopupWidth(): Int = SizeUtils.dp2px(320.0f)
 
-    override fun getPopupHeight(): Int = w0_2.b(264.0f)
+    override fun getPopupHeight(): Int = SizeUtils.dp2px(264.0f)
 
     override fun onCreate() {
         super.onCreate()
@@ -130,15 +130,15 @@ class RoomRaceMikePopup(
         }
     }
 
-    fun showWithCallback(popupCallback: j_2? = null): RoomRaceMikePopup {
-        b_2.b_3(hostActivity)
-            .N(false)
-            .M(false)
-            .t0(popupCallback)
-            .O(false)
-            .u0(resources.getColor(R.color.black_60))
-            .b0(false)
-            .r(this)
+    fun showWithCallback(popupCallback: XPopupCallback? = null): RoomRaceMikePopup {
+        XPopup.Builder(hostActivity)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .setPopupCallback(popupCallback)
+            .enableDrag(false)
+            .shadowBgColor(resources.getColor(R.color.black_60))
+            .isLightStatusBar(false)
+            .asCustom(this)
             .show()
         return this
     }

@@ -1,15 +1,15 @@
 package com.valvavia.sly.android.dialog.room
 
+import com.lxj.xpopup.XPopup
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.SlyActivity
 import com.valvavia.sly.android.dialog.BaseCenterPopupView
 import com.valvavia.sly.android.util.RequestListener
-import wg.b_2
-import zg.j_2
+import com.lxj.xpopup.interfaces.XPopupCallback
 
 /**
  * 房间Tip信息确认框
@@ -25,15 +25,15 @@ class RoomRacePopup(
      * Dialog flags and the 60% black backdrop are applied on each call; the same instance is
      * returned so callers can keep a handle to it.
      */
-    fun showWithCallback(popupCallback: j_2? = null): RoomRacePopup {
-        b_2.b_3(hostActivity)
-            .N(false)
-            .M(false)
-            .t0(popupCallback)
-            .O(false)
-            .u0(resources.getColor(R.color.black_60))
-            .b0(false)
-            .r(this)
+    fun showWithCallback(popupCallback: XPopupCallback? = null): RoomRacePopup {
+        XPopup.Builder(hostActivity)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .setPopupCallback(popupCallback)
+            .enableDrag(false)
+            .shadowBgColor(resources.getColor(R.color.black_60))
+            .isLightStatusBar(false)
+            .asCustom(this)
             .show()
         return this
     }
@@ -87,10 +87,10 @@ class RoomRacePopup(
     }
 
     override fun getPopupHeight(): Int {
-        return w0_2.b(200f)
+        return SizeUtils.dp2px(200f)
     }
 
     override fun getPopupWidth(): Int {
-        return w0_2.b(320f)
+        return SizeUtils.dp2px(320f)
     }
 }

@@ -1,9 +1,10 @@
 package com.valvavia.sly.android.dialog.room
 
+import com.lxj.xpopup.XPopup
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.SlyActivity
 import com.valvavia.sly.android.dialog.BaseCenterPopupView
@@ -12,9 +13,8 @@ import com.valvavia.sly.android.event.room.RaceRoomStatusChangedEvent
 import com.valvavia.sly.android.util.RequestListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qx.c_2
-import wg.b_2
-import zg.j_2
+import org.greenrobot.eventbus.EventBus
+import com.lxj.xpopup.interfaces.XPopupCallback
 
 /**
  * 房间比分获取框
@@ -32,13 +32,13 @@ class RoomRaceScorePopup(
      */
     private var redScore = 0
     private var blueScore = 0
-    fun showWithCallback(popupCallback: j_2? = null): RoomRaceScorePopup {
-        b_2.b_3(hostActivity)
-            .t0(popupCallback)
-            .O(false)
-            .u0(resources.getColor(R.color.black_60))
-            .b0( false)
-            .r(this)
+    fun showWithCallback(popupCallback: XPopupCallback? = null): RoomRaceScorePopup {
+        XPopup.Builder(hostActivity)
+            .setPopupCallback(popupCallback)
+            .enableDrag(false)
+            .shadowBgColor(resources.getColor(R.color.black_60))
+            .isLightStatusBar( false)
+            .asCustom(this)
             .show()
         return this
     }
@@ -89,12 +89,12 @@ class RoomRaceScorePopup(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        c_2.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -112,7 +112,7 @@ class RoomRaceScorePopup(
                     setMRedScore(detailBean.redScore ?: 0)
                     setMBlueScore(detailBean.blueScore ?: 0)
                 } else {
-                    b()
+                    dismiss()
                 }
             }
         }
@@ -162,10 +162,10 @@ class RoomRaceScorePopup(
     }
 
     override fun getPopupHeight(): Int {
-        return w0_2.b(317f)
+        return SizeUtils.dp2px(317f)
     }
 
     override fun getPopupWidth(): Int {
-        return w0_2.b(320f)
+        return SizeUtils.dp2px(320f)
     }
 }

@@ -1,10 +1,11 @@
 package com.valvavia.sly.android.dialog.room
 
+import com.lxj.xpopup.XPopup
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.GsonUtils
 import com.lxj.xpopup.enums.PopupAnimation
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.room.BaseRoomActivity
@@ -12,7 +13,6 @@ import com.valvavia.sly.android.bean.NewMessageNotifyBean
 import com.valvavia.sly.android.dialog.BaseBottomPopupView
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import wg.b_2
 
 /**
  * RoomSpecialEffectPopup 特效
@@ -32,7 +32,7 @@ class RoomSpecialEffectPopup(val hostActivity: BaseRoomActivity) : BaseBottomPop
         if (AppUtil.getCurrentUser() != null) {
             if (!TextUtils.isEmpty(SharedPreferenceUtil.getNewMessageNotify())) {
                 val newMessageNotifyBean =
-                    b0_2.h(SharedPreferenceUtil.getNewMessageNotify(), NewMessageNotifyBean::class.java)
+                    GsonUtils.fromJson(SharedPreferenceUtil.getNewMessageNotify(), NewMessageNotifyBean::class.java)
                 if (newMessageNotifyBean.blockBanner == 0) {
                     // These lookups are not null-checked, so popup_special_effect must contain
                     // ll_block_banner, tv_desc and iv_check_status.
@@ -65,12 +65,12 @@ class RoomSpecialEffectPopup(val hostActivity: BaseRoomActivity) : BaseBottomPop
     }
 
     fun showPopup() {
-        b_2.b_3(context)
-            .o0(PopupAnimation.NoAnimation)
-            .U(false)
-            .T(true)
-            .b0(true)
-            .r(this)
+        XPopup.Builder(context)
+            .popupAnimation(PopupAnimation.NoAnimation)
+            .hasStatusBarShadow(false)
+            .hasStatusBar(true)
+            .isLightStatusBar(true)
+            .asCustom(this)
             .show()
     }
 }

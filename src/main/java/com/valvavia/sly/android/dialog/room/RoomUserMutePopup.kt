@@ -1,11 +1,11 @@
 package com.valvavia.sly.android.dialog.room
 
+import com.lxj.xpopup.XPopup
 import android.view.View
 import android.widget.TextView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.SlyActivity
 import com.valvavia.sly.android.dialog.BaseCenterPopupView
-import wg.b_2
 
 /**
  * 房间禁言时长选择框
@@ -114,7 +114,7 @@ class RoomUserMutePopup(
     }
 
     fun showPopup() {
-        val builder = b_2.b_3(hostActivity)
-        builder.b(200).r(this).show()
+        val builder = XPopup.Builder(hostActivity)
+        builder.animationDuration(200).asCustom(this).show()
     }
 }

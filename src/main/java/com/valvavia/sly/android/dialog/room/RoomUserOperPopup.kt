@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog.room
 
+import com.lxj.xpopup.XPopup
 import android.view.View
 import android.widget.TextView
 import com.valvavia.sly.android.R
@@ -8,7 +9,6 @@ import com.valvavia.sly.android.bean.room.RoomBlackListBean
 import com.valvavia.sly.android.db.RemarkDatabase
 import com.valvavia.sly.android.dialog.BaseBottomPopupView
 import com.valvavia.sly.android.util.AppUtil
-import popup.Popups
 import java.lang.ref.WeakReference
 
 /**
@@ -107,9 +107,9 @@ class RoomUserOperPopup(
             get()?.dismiss()
         }
 
-        Popups.PopupBuilder(hostActivity)
+        XPopup.Builder(hostActivity)
             .animationDuration(200)
-            .build(this@RoomUserOperPopup)
+            .asCustom(this@RoomUserOperPopup)
             .show()
     }
 

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog.society
 
+import com.lxj.xpopup.XPopup
 import android.content.Context
 import android.text.Editable
 import android.text.TextUtils
@@ -9,12 +10,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.dialog.BaseCenterPopupView
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.ToastUtils
-import popup.Popups
 
 /**
  * Two modes. When applying is true it shows an input form and a submit button. Otherwise it is a
@@ -29,7 +29,7 @@ class ApplySocietyPopup(
 
     override fun getImplLayoutId() = R.layout.popup_apply_society
 
-    override fun getMaxWidth() = w0_2.b(320.0f)
+    override fun getMaxWidth() = SizeUtils.dp2px(320.0f)
 
     override fun onCreate() {
         super.onCreate()
@@ -38,7 +38,7 @@ class ApplySocietyPopup(
 
     fun showPopup() {
         // Tapping outside does not close it; only the close icon or the action does.
-        Popups.PopupBuilder(context).dismissOnTouchOutside(false).build(this).show()
+        XPopup.Builder(context).dismissOnTouchOutside(false).asCustom(this).show()
     }
 
     /**
@@ -122,7 +122,7 @@ class ApplySocietyPopup(
             val layoutParams = it.layoutParams
             // The cast throws unless the parent is a LinearLayout.
             layoutParams as LinearLayout.LayoutParams
-            layoutParams.bottomMargin = w0_2.b(
+            layoutParams.bottomMargin = SizeUtils.dp2px(
                 if (tvTitle?.visibility == View.GONE) {
                     12.0f
                 } else {

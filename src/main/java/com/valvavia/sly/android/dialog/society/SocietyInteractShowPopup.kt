@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog.society
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.text.TextUtils
 import android.util.ArrayMap
@@ -8,8 +9,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiUrls
-import api.ResponseCallback
+import app.http.callback.ApiRequests
+import app.http.callback.ResponseCallback
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.activity.TeamMessageActivity
@@ -31,11 +32,10 @@ import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ViewUtils
 import com.valvavia.sly.android.view.HotSocietyView
 import kotlin.math.roundToInt
-import listener.OnUserQueryListener
+import listeners.OnUserQueryListener
 import okhttp3.ResponseBody
-import popup.Popups
-import request.BaseView
-import request.HttpClient
+import ok.BaseView
+import ok.HttpClient
 import retrofit2.Call
 
 class SocietyInteractShowPopup(val hostActivity: Activity, val societyNo: String?,
@@ -129,7 +129,7 @@ class SocietyInteractShowPopup(val hostActivity: Activity, val societyNo: String
                             userId = strUserId.toLongOrNull()
                         }
                 }
-                val url = ApiUrls.fullUrl("/japi/social/society/member/specify")
+                val url = ApiRequests.apiUrl("/japi/social/society/member/specify")
                 val args = ArrayMap<String, String?>()
                 args["societyNo"] = societyNo
                 // The raw comma-joined string is sent, not the parsed ids.
@@ -187,7 +187,7 @@ class SocietyInteractShowPopup(val hostActivity: Activity, val societyNo: String
     }
 
     fun showPopup() {
-        Popups.Builder(hostActivity)
+        XPopup.Builder(hostActivity)
             .dismissOnTouchOutside(false)
             .asCustom(this@SocietyInteractShowPopup)
             .show()

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog.society
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -18,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Priority
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valvavia.sly.android.R
@@ -34,12 +35,11 @@ import com.valvavia.sly.android.util.ShareType.QQ_ZONE
 import com.valvavia.sly.android.util.ShareType.SAVE_PICTURE
 import com.valvavia.sly.android.util.ShareType.WECHAT
 import com.valvavia.sly.android.util.ShareType.WECHAT_CIRCLE
-import com.valvavia.sly.android.util.ShareUtil
+import com.valvavia.sly.android.util.ShareHelper
 import com.valvavia.sly.android.util.ToastUtils
 import com.umeng.socialize.bean.SHARE_MEDIA
 import kotlin.math.ceil
 import kotlin.math.min
-import popup.PopupBuilder
 
 /**
  * Full-screen popup that renders a society's medals into a bitmap for sharing. Type 1 shows only
@@ -72,7 +72,7 @@ class SocietyMadelSharePopup(    val hostActivity: Activity,
         override fun share(shareType: ShareType, bitmap: Bitmap) {
             when (shareType) {
                 QQ -> {
-                    ShareUtil.shareBitmap(
+                    ShareHelper.shareBitmap(
                         hostActivity,
                         bitmap,
                         SHARE_MEDIA.QQ
@@ -80,7 +80,7 @@ class SocietyMadelSharePopup(    val hostActivity: Activity,
                 }
 
                 QQ_ZONE -> {
-                    ShareUtil.shareBitmap(
+                    ShareHelper.shareBitmap(
                         hostActivity,
                         bitmap,
                         SHARE_MEDIA.QZONE
@@ -88,7 +88,7 @@ class SocietyMadelSharePopup(    val hostActivity: Activity,
                 }
 
                 WECHAT -> {
-                    ShareUtil.shareBitmap(
+                    ShareHelper.shareBitmap(
                         hostActivity,
                         bitmap,
                         SHARE_MEDIA.WEIXIN
@@ -96,7 +96,7 @@ class SocietyMadelSharePopup(    val hostActivity: Activity,
                 }
 
                 WECHAT_CIRCLE -> {
-                    ShareUtil.shareBitmap(
+                    ShareHelper.shareBitmap(
                         hostActivity,
                         bitmap,
                         SHARE_MEDIA.WEIXIN_CIRCLE
@@ -273,7 +273,7 @@ class SocietyMadelSharePopup(    val hostActivity: Activity,
         }
 
 
-        height -= w0_2.b(
+        height -= SizeUtils.dp2px(
             when (type) {
                 1 -> 132
                 else -> 63
@@ -290,7 +290,7 @@ class SocietyMadelSharePopup(    val hostActivity: Activity,
         viewTop?.apply {
             canvas.drawBitmap(this, 0f, 0f, null)
             canvas.translate(
-                0f, w0_2.b(
+                0f, SizeUtils.dp2px(
                     when (type) {
                         1 -> 171f
                         else -> 240f
@@ -312,7 +312,7 @@ class SocietyMadelSharePopup(    val hostActivity: Activity,
 
     fun showSharePopup() {
         // The popup closes only through ic_close or after a share target is picked.
-        PopupBuilder.Builder(hostActivity).dismissOnTouchOutside(false).asCustom(this)
+        XPopup.Builder(hostActivity).dismissOnTouchOutside(false).asCustom(this)
             .show()
     }
 

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.dialog.society
 
+import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
@@ -11,10 +12,10 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.core.view.OneShotPreDrawListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.angcyo.behavior.Q
-import com.angcyo.behavior.R
+import com.angcyo.behavior.setHeight
+import com.angcyo.behavior.setWidth
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.StBaseAdapter
@@ -22,9 +23,8 @@ import com.valvavia.sly.android.bean.society.Medal
 import com.valvavia.sly.android.bean.society.MedalType
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.dialog.BaseFullScreenPopupView
-import com.valvavia.sly.android.util.DumpUtil
+import com.valvavia.sly.android.util.ConvertUtils
 import com.valvavia.sly.android.util.RequestListener
-import wg.b_2
 
 /**
  * Details popup for one society medal, with a horizontal list of the medals in `medals` to switch
@@ -77,11 +77,11 @@ class SocietyMadelShowPopup(val hostActivity: Activity,
                 // and styled apart from the first and third.
                 val splits = medal?.tips?.split(" ")
                 SpanUtils.with(this)
-                    .a(splits?.getOrNull(0) ?: "")
-                    .a(" ${splits?.getOrNull(1)} ")
-                    .G(-1)
-                    .a(splits?.getOrNull(2) ?: "")
-                    .p()
+                    .append(splits?.getOrNull(0) ?: "")
+                    .append(" ${splits?.getOrNull(1)} ")
+                    .setForegroundColor(-1)
+                    .append(splits?.getOrNull(2) ?: "")
+                    .create()
             }
         }
 
@@ -117,9 +117,9 @@ class SocietyMadelShowPopup(val hostActivity: Activity,
                 } else {
                     60f
                 }
-                val dimension0 = w0_2.b(dimension)
-                imageView.R(dimension0)
-                imageView.Q(dimension0)
+                val dimension0 = SizeUtils.dp2px(dimension)
+                imageView.setWidth(dimension0)
+                imageView.setHeight(dimension0)
             }
         }
     }
@@ -127,15 +127,15 @@ class SocietyMadelShowPopup(val hostActivity: Activity,
     override fun getImplLayoutId() = R.layout.popup_society_madel_show
 
     fun showPopup() {
-        b_2.b_3(hostActivity)
-            .b0(false)
-            .S(false)
-            .r(this)
+        XPopup.Builder(hostActivity)
+            .isLightStatusBar(false)
+            .hasShadowBg(false)
+            .asCustom(this)
             .show()
     }
 
     fun updateMadelList() {
-        Log.i("SocietyMadelShowPopup", "current = ${currentMadel?.let { DumpUtil.dumpFields(it) }}, list = ${medals?.medals?.size}")
+        Log.i("SocietyMadelShowPopup", "current = ${currentMadel?.let { ConvertUtils.dumpFields(it) }}, list = ${medals?.medals?.size}")
 
         findViewById<TextView>(R.id.madel_title)?.apply {
             text = "${medals?.name ?: ""}勋章"
@@ -151,16 +151,16 @@ class SocietyMadelShowPopup(val hostActivity: Activity,
                 // The previous icon is shrunk first, so clicking the already selected item still
                 // leaves it enlarged.
                 adapter.selectedIcon?.apply {
-                    val dimension0 = w0_2.b(60f)
-                    this.R(dimension0)
-                    this.Q(dimension0)
+                    val dimension0 = SizeUtils.dp2px(60f)
+                    this.setWidth(dimension0)
+                    this.setHeight(dimension0)
                 }
                 // Null when the clicked row has no bound holder. Nothing is enlarged then, and
                 // `selectedIcon` keeps the shrunk view.
                 findViewHolderForAdapterPosition(position)?.itemView?.findViewById<ImageView>(R.id.medal_icon)?.apply {
-                    val dimension0 = w0_2.b(84f)
-                    this.R(dimension0)
-                    this.Q(dimension0)
+                    val dimension0 = SizeUtils.dp2px(84f)
+                    this.setWidth(dimension0)
+                    this.setHeight(dimension0)
                     adapter.selectedIcon = this
                 }
                 // `item` is null for an out-of-range position. `updateMadelView` takes null.

@@ -76,7 +76,7 @@ class SocietyRecruitsInputPopup(context: Context, private val societyName: Strin
     }
 
     override fun onCreate() {
-        LogUtils.l("SocietyRecruitsInputPopup -> onCreate")
+        LogUtils.i("SocietyRecruitsInputPopup -> onCreate")
         super.onCreate()
         val sendButton: Button = findViewById(R.id.btn_send)
         val inputEt: CommEditText = findViewById(R.id.input_message_et)

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.s0_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.R
@@ -40,13 +40,13 @@ import com.valvavia.sly.android.event.MessageNewReadEvent
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
-import com.valvavia.sly.android.util.DataReportHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.HorizontalRecyclerView
 import com.valvavia.sly.android.view.RecycleViewDivider
 import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
-import listener.ViewClickListener
+import listeners.ViewClickListener
 import org.greenrobot.eventbus.EventBus
 
 class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBinding>() {
@@ -107,7 +107,7 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
     }
 
     override fun afterActivityCreated() {
-        binding?.refreshLayout?.x {
+        binding?.refreshLayout?.setOnRefreshListener {
             refreshData()
             // Pull-to-refresh on tabs 0 and 1 also posts a read-state event, but only when logged
             // in.
@@ -139,7 +139,7 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
                 RecycleViewDivider(
                     context,
                     LinearLayoutManager.HORIZONTAL,
-                    w0_2.b(8f),
+                    SizeUtils.dp2px(8f),
                     resources.getColor(R.color.my_fragment_bg)
                 )
             )
@@ -185,7 +185,7 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
     override fun end(requestCode: Int) {
         super.end(requestCode)
         // Stops the refresh animation after every request, whatever its code.
-        binding?.refreshLayout?.V()
+        binding?.refreshLayout?.finishRefresh()
     }
 
     override fun error(throwable: Throwable?, requestCode: Int) {
@@ -252,7 +252,7 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
         }
     }
 
-    private val mOnGroupItemClickListener = object : StBaseAdapter.ItemClickListener {
+    private val mOnGroupItemClickListener = object : StBaseAdapter.OnItemClickListener2() {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             // getOrNull ignores a position outside the current data.
             val item = adapter.data.getOrNull(position)
@@ -264,8 +264,8 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
 
                 // The click is reported only on tab 0.
                 if (tagViewId == 0) {
-                    DataReportHelper.onClickEvent(
-                        a_2.O(),
+                    ValvaviaDataHelper.onClickEvent(
+                        ActivityUtils.getTopActivity(),
                         null,
                         "社区",
                         "推荐圈子列表",
@@ -273,7 +273,7 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
                     )
                 }
             } else {
-                LogUtils.l("unknown type on mOnGroupItemClickListener")
+                LogUtils.i("unknown type on mOnGroupItemClickListener")
             }
         }
     }
@@ -326,7 +326,7 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
             // animation.
             if (binding != null && binding!!.recyclerView != null) {
                 binding?.recyclerView?.scrollToPosition(0)
-                binding?.refreshLayout?.N()
+                binding?.refreshLayout?.autoRefresh()
             }
         }
     }
@@ -355,15 +355,15 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
                     // A missing target_type is passed as 0.
                     AppUtil.jumpToTarget(activity, bean.target_type?.toInt() ?: 0, bean.title, bean.target_value, from)
                 }
-                DataReportHelper.onClickEvent(activity, bannerView, "社区", "推荐顶部banner", bean.target_value)
+                ValvaviaDataHelper.onClickEvent(activity, bannerView, "社区", "推荐顶部banner", bean.target_value)
             }
         }
 
         var lp = bannerView?.layoutParams
         if (lp != null) {
-            // Width is the smaller of s0_2.b() and s0_2.a(). For example, with width 1080 and 16
+            // Width is the smaller of ScreenUtils.getScreenWidth() and ScreenUtils.getScreenHeight(). For example, with width 1080 and 16
             // px margins on each side, the height is 1048 * 146 / 336 = 455 (integer division).
-            val bannerWidth = s0_2.b().coerceAtMost(s0_2.a())
+            val bannerWidth = ScreenUtils.getScreenWidth().coerceAtMost(ScreenUtils.getScreenHeight())
             val paddingLeft = bannerView?.layoutParams?.run {
                 if (this is ViewGroup.MarginLayoutParams) {
                     MarginLayoutParamsCompat.getMarginStart(this)
@@ -412,9 +412,9 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
                     // handler.
                     val lp = footer.layoutParams as? ViewGroup.MarginLayoutParams
                     lp?.also {
-                        it.rightMargin = w0_2.b(12f)
-                        it.leftMargin = w0_2.b(12f)
-                        it.topMargin = w0_2.b(16f)
+                        it.rightMargin = SizeUtils.dp2px(12f)
+                        it.leftMargin = SizeUtils.dp2px(12f)
+                        it.topMargin = SizeUtils.dp2px(16f)
 
                         footer.setOnClickListener(object : ViewClickListener() {
                             override fun onViewClick(v: View?) {
@@ -467,7 +467,7 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
         CommunityPostBase().also {base ->
             base.setCallback { it2 ->
                 if (it2 == null) {
-                    binding?.refreshLayout?.V()
+                    binding?.refreshLayout?.finishRefresh()
                 }
             }
         }

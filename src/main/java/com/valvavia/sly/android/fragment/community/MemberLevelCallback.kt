@@ -1,7 +1,7 @@
 package com.valvavia.sly.android.fragment.community
 
 import android.util.Log
-import api.ResponseCallback
+import app.http.callback.ResponseCallback
 import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.activity.TeamMessageActivity
 import com.valvavia.sly.android.activity.VbBaseActivity
@@ -13,7 +13,7 @@ import com.valvavia.sly.android.fragment.search.BaseSearchFragment
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.view.HotSocietyView
-import network.BaseView
+import ok.BaseView
 import okhttp3.ResponseBody
 import retrofit2.Call
 

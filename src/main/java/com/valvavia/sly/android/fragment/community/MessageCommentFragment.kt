@@ -27,7 +27,7 @@ import com.valvavia.sly.android.db.RemarkDatabase
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.DateUtil
-import com.valvavia.sly.android.util.ToastHelper
+import com.valvavia.sly.android.util.ToastUtils
 import app.http.callback.ApiRequests
 import listeners.AdapterActionListener
 import listeners.CommentClickListener
@@ -143,7 +143,7 @@ class MessageCommentFragment : VbBaseFragment<FragmentCommunityRecommendBinding>
 
     override fun end(requestType: Int) {
         super.end(requestType)
-        binding?.refreshLayout?.V()
+        binding?.refreshLayout?.finishRefresh()
     }
 
     private fun loadData() {
@@ -408,7 +408,7 @@ class MessageCommentFragment : VbBaseFragment<FragmentCommunityRecommendBinding>
 
     override fun afterActivityCreated() {
         binding?.refreshLayout?.run {
-            x {
+            setOnRefreshListener {
                 loadData()
             }
         }
@@ -475,10 +475,10 @@ class MessageCommentFragment : VbBaseFragment<FragmentCommunityRecommendBinding>
         replyId: Long,
         requestCode: Int
     ) {
-        val endTime = response?.data?.T("end_at")?.asString ?: ""
+        val endTime = response?.data?.get("end_at")?.asString ?: ""
         // An activity whose end_at is earlier than now shows a warning and opens no page.
         if (DateUtil.toMillis(endTime) < System.currentTimeMillis()) {
-            ToastHelper.showWarning("活动已过期")
+            ToastUtils.showWarning("活动已过期")
             return
         }
         when (requestCode) {
@@ -490,7 +490,7 @@ class MessageCommentFragment : VbBaseFragment<FragmentCommunityRecommendBinding>
                         "?commentId=%d&type=2",
                         dataBean.comment_id
                     )
-                LogUtils.l("MessageCenterCommentActivity-->comment detail,url:$commentDetailUrl")
+                LogUtils.i("MessageCenterCommentActivity-->comment detail,url:$commentDetailUrl")
                 WebViewActivity.startWebView(activity as BaseActivity, commentDetailUrl, null, 1)
             }
 
@@ -501,7 +501,7 @@ class MessageCommentFragment : VbBaseFragment<FragmentCommunityRecommendBinding>
                         dataBean.comment_id,
                         replyId
                     )
-                LogUtils.l("MessageCenterCommentActivity-->reply detail,url:$replyDetailUrl")
+                LogUtils.i("MessageCenterCommentActivity-->reply detail,url:$replyDetailUrl")
                 WebViewActivity.startWebView(activity as BaseActivity, replyDetailUrl, null, 1)
             }
         }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.HttpUrls
+import app.http.callback.ApiRequests as HttpUrls
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.activity.SlyActivity
@@ -22,7 +22,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.ParamSigner
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import listeners.OnUserQueryListener
-import network.HttpClient
+import ok.HttpClient
 
 class SocietyInteractShowFragment: VbBaseFragment<FragmentSocietyInteractShowBinding>() {
 
@@ -54,7 +54,7 @@ class SocietyInteractShowFragment: VbBaseFragment<FragmentSocietyInteractShowBin
 
     override fun end(errorCode: Int) {
         super.end(errorCode)
-        binding?.refreshLayout?.V()
+        binding?.refreshLayout?.finishRefresh()
     }
 
     override fun showLoading(errorCode: Int) {
@@ -101,7 +101,7 @@ class SocietyInteractShowFragment: VbBaseFragment<FragmentSocietyInteractShowBin
             it.adapter = mAdapter
         }
         // Pulling to refresh sends the same request again.
-        binding?.refreshLayout?.x {
+        binding?.refreshLayout?.setOnRefreshListener {
             showLoading()
         }
     }

@@ -5,7 +5,7 @@ import android.text.method.ScrollingMovementMethod
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SPUtils
 import com.valvavia.sly.android.databinding.FragmentSocietyRankExplanBinding
 import com.valvavia.sly.android.fragment.VbBaseFragment
 
@@ -17,7 +17,7 @@ class GameModExplainFragment : VbBaseFragment<FragmentSocietyRankExplanBinding>(
 
     override fun initData() {
         logTag = "GameModExplain"
-        val gameModExplain = h_2.k().z("game_mod_explain", "")
+        val gameModExplain = SPUtils.getInstance().getString("game_mod_explain", "")
         Log.i(logTag, "game_mod_explain= $gameModExplain")
         binding?.d?.apply {
             // ScrollingMovementMethod lets a long explanation scroll inside the text view itself.

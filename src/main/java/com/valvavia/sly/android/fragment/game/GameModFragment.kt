@@ -10,9 +10,9 @@ import androidx.core.util.Consumer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.GameDetailActivity
@@ -31,7 +31,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.view.RecycleViewDivider
 import listeners.ClickListener
 import listeners.ViewClickListener
-import wg.b_2
+import com.lxj.xpopup.XPopup
 
 class GameModFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
 
@@ -51,8 +51,8 @@ class GameModFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
      */
     private val itemDivider by lazy {
         if (location == 1) {
-            val padding = w0_2.b(8f)
-            val gap = w0_2.b(6f)
+            val padding = SizeUtils.dp2px(8f)
+            val gap = SizeUtils.dp2px(6f)
             object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
                     outRect: Rect,
@@ -72,7 +72,7 @@ class GameModFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
                 }
             }
         } else {
-            RecycleViewDivider(context, LinearLayoutManager.VERTICAL, w0_2.b(1f), 0)
+            RecycleViewDivider(context, LinearLayoutManager.VERTICAL, SizeUtils.dp2px(1f), 0)
         }
     }
 
@@ -126,7 +126,7 @@ class GameModFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
         val modId = mod?.associated_mod_id?.toLong() ?: return
         val floatManager = GameFloatBallManager.getInstance()
         val onlineGame = floatManager.gameFloatBean?.onlineGame
-        val activity = a_2.O()
+        val activity = ActivityUtils.getTopActivity()
         // The same mod is already running: return to its stream instead of starting it again
         if (onlineGame?.gameId == gameId && onlineGame.modId == modId
             && floatManager.isAndroidGameOnline && activity is GameDetailActivity
@@ -134,7 +134,7 @@ class GameModFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
             activity.slyVideoPlayer?.mFullscreenImg?.callOnClick()
             return
         }
-        k_2.j("associated_mod_id", modId)
+        CacheMemoryStaticUtils.put("associated_mod_id", modId)
 
         GameManager.getInstance().startGame(
             gameId,
@@ -172,11 +172,11 @@ class GameModFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
                 }
             }
         })
-        b_2
-            .b_3(activity)
-            .N(false)
-            .M(false)
-            .r(popup)
+        XPopup
+            .Builder(activity)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(popup)
             .show()
     }
 
@@ -189,14 +189,14 @@ class GameModFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
     override fun afterActivityCreated() {
         super.afterActivityCreated()
         // The lambda given to e.x restarts loading from page 1.
-        binding?.e?.x {
+        binding?.e?.setOnRefreshListener {
             initData()
         }
     }
 
     override fun end(requestCode: Int) {
         super.end(requestCode)
-        binding?.e?.V()
+        binding?.e?.finishRefresh()
     }
 
     override fun initData() {

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cache.AppCacheDirs
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.makeramen.roundedimageview.RoundedImageView
 import com.valvavia.sly.android.R
@@ -25,19 +25,19 @@ import com.valvavia.sly.android.bean.AlWallListBean
 import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.util.CommentTextUtils
-import com.valvavia.sly.android.util.DataReportHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.TextConverter
 import com.valvavia.sly.android.util.ViewUtils
 import com.valvavia.sly.android.view.player.VideoPlayer2
-import listener.BaseClickListener
+import listeners.ViewClickListener
 import kotlin.math.roundToInt
 
 class AlWallAdapter : StBaseAdapter<AlWallListBean.DataItem, BaseViewHolder>(R.layout.item_view_al_wall, null) {
 
     override fun convert(holder: BaseViewHolder, item: AlWallListBean.DataItem) {
-        // Row width is the screen width minus w0_2.b(12F) on each side. Every ratio below is
+        // Row width is the screen width minus SizeUtils.dp2px(12F) on each side. Every ratio below is
         // applied to it.
-        val width = ViewUtils.getScreenWidth() - w0_2.b(12F) * 2
+        val width = ViewUtils.getScreenWidth() - SizeUtils.dp2px(12F) * 2
 
         val constraintLayout: View = holder.itemView
 
@@ -50,8 +50,8 @@ class AlWallAdapter : StBaseAdapter<AlWallListBean.DataItem, BaseViewHolder>(R.l
         alGameContainer?.doOnPreDraw {
             val lp = it.layoutParams as? FrameLayout.LayoutParams
             // 188/336 equals the player's 47/84, so the container starts at the video's height,
-            // pulled back by w0_2.b(13F). Example: width 1008 gives 564 minus that offset.
-            lp?.topMargin = (width * 188 / 336F).roundToInt() - w0_2.b(13F)
+            // pulled back by SizeUtils.dp2px(13F). Example: width 1008 gives 564 minus that offset.
+            lp?.topMargin = (width * 188 / 336F).roundToInt() - SizeUtils.dp2px(13F)
             it.layoutParams = lp
         }
 
@@ -106,11 +106,11 @@ class AlWallAdapter : StBaseAdapter<AlWallListBean.DataItem, BaseViewHolder>(R.l
         }
 
         holder.getViewOrNull<TextView>(R.id.al_game_start)?.let {
-            it.setOnClickListener(object : BaseClickListener() {
+            it.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(view: View?) {
                     // Nothing is reported or started when the game has no id.
                     item.game?.id?.let { id ->
-                        DataReportHelper.report(a_2.O(), null, "主页层", "安利墙", id.toString())
+                        ValvaviaDataHelper.onClickEvent(ActivityUtils.getTopActivity(), null, "主页层", "安利墙", id.toString())
                         GameManager.getInstance().startGame(id)
                     }
                 }
@@ -131,7 +131,7 @@ class AlWallAdapter : StBaseAdapter<AlWallListBean.DataItem, BaseViewHolder>(R.l
                         TextConverter.convert(content).run {
 
                             val paint = des.paint ?: Paint()
-                            paint.textSize = w0_2.i(13F).toFloat()
+                            paint.textSize = SizeUtils.sp2px(13F).toFloat()
                             val textWidth = paint.measureText(this)
 
                             val boldPaint = Paint(paint).apply {
@@ -139,10 +139,10 @@ class AlWallAdapter : StBaseAdapter<AlWallListBean.DataItem, BaseViewHolder>(R.l
                             }
                             val boldTextWidth = boldPaint.measureText("编辑精选：")
 
-                            // The two-line budget subtracts the bold label, two w0_2.b(10F) gaps
+                            // The two-line budget subtracts the bold label, two SizeUtils.dp2px(10F) gaps
                             // and four double spaces around the quote icons. Example: width 600,
                             // label 70, gap 20, spaces 10 gives 1200 - 70 - 40 - 40 = 1050.
-                            val maxWidth = des.width * 2 - boldTextWidth - w0_2.b(10F) * 2 - paint.measureText("  ") * 4
+                            val maxWidth = des.width * 2 - boldTextWidth - SizeUtils.dp2px(10F) * 2 - paint.measureText("  ") * 4
                             val subString = if (textWidth < maxWidth) {
                                 this
                             } else {
@@ -163,7 +163,7 @@ class AlWallAdapter : StBaseAdapter<AlWallListBean.DataItem, BaseViewHolder>(R.l
                                 str
                             }
 
-                            val maxWidth2 = des.width - boldTextWidth - w0_2.b(10F) - paint.measureText("  ")
+                            val maxWidth2 = des.width - boldTextWidth - SizeUtils.dp2px(10F) - paint.measureText("  ")
                             var cnt2 = 0f
 
                             // Widths come from the full text. Indices line up with subString
@@ -185,14 +185,14 @@ class AlWallAdapter : StBaseAdapter<AlWallListBean.DataItem, BaseViewHolder>(R.l
 
                     // The spans mirror the widths subtracted above: left quote, two spaces, the
                     // black label, the text, two spaces, then the right quote.
-                    SpanUtils.b0(des)
-                        .c(R.drawable.ic_quotation_left, 2)
-                        .a("  ")
-                        .a("编辑精选：").t().G(Color.BLACK)
-                        .a(result)
-                        .a("  ")
-                        .c(R.drawable.ic_quotation_right, 2).X(2)
-                        .p()
+                    SpanUtils.with(des)
+                        .appendImage(R.drawable.ic_quotation_left, 2)
+                        .append("  ")
+                        .append("编辑精选：").setBold().setForegroundColor(Color.BLACK)
+                        .append(result)
+                        .append("  ")
+                        .appendImage(R.drawable.ic_quotation_right, 2).setVerticalAlign(2)
+                        .create()
                 }
             }
         }

@@ -11,10 +11,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.shuyu.gsyvideoplayer.b_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
@@ -24,7 +24,7 @@ import com.valvavia.sly.android.bean.AlWallListBean
 import com.valvavia.sly.android.databinding.FragmentAlWallBinding
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.util.DataReportHelper
+import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.view.player.VideoPlayer2
 
 class AlWallFragment : VbBaseFragment<FragmentAlWallBinding>() {
@@ -140,7 +140,7 @@ class AlWallFragment : VbBaseFragment<FragmentAlWallBinding>() {
                 }
             }
         } else {
-            b_2.D().v(true)
+            GSYVideoManager.instance().setNeedMute(true)
 
             // The completely-visible lookup returns -1 when no item fits fully, and then nothing
             // is started.
@@ -158,7 +158,7 @@ class AlWallFragment : VbBaseFragment<FragmentAlWallBinding>() {
                         Log.i(logTag, "existPlayingCCC $existPlaying, ${player.isInPlayingState}")
                         if (!existPlaying) {
                             GSYVideoType.setShowType(4)
-                            b_2.D().v(true)
+                            GSYVideoManager.instance().setNeedMute(true)
                             player.isLooping = true
                             player.startPlayLogic()
                         } else if (player.isInPlayingState) {
@@ -181,7 +181,7 @@ class AlWallFragment : VbBaseFragment<FragmentAlWallBinding>() {
             (activity as? BaseActivity)?.getEmptyViewWithDefaults(R.mipmap.gd_room_empty, "暂无数据")?.let {
                 setEmptyView(it)
                 it.layoutParams = (it.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                    topMargin = w0_2.b(260F)
+                    topMargin = SizeUtils.dp2px(260F)
                 }
             }
 
@@ -192,7 +192,7 @@ class AlWallFragment : VbBaseFragment<FragmentAlWallBinding>() {
                         bundle.putLong("id", data.getOrNull(position)?.id ?: 0L)
                         CommonActivity.launch(it, "AlWallDetail", bundle)
 
-                        DataReportHelper.report(a_2.O(), null, "主页层", "安利墙详情", (data.getOrNull(position)?.id ?: 0L).toString())
+                        ValvaviaDataHelper.onClickEvent(ActivityUtils.getTopActivity(), null, "主页层", "安利墙详情", (data.getOrNull(position)?.id ?: 0L).toString())
                     }
                 }
             })
@@ -233,13 +233,13 @@ class AlWallFragment : VbBaseFragment<FragmentAlWallBinding>() {
     override fun end(requestNo: Int) {
         super.end(requestNo)
 
-        binding?.refreshLayout?.V()
+        binding?.refreshLayout?.finishRefresh()
     }
 
     override fun request(requestNo: Int) {
         ApiRequests.getAlWall(this, page, 10)
 
-        b_2.D().v(true)
+        GSYVideoManager.instance().setNeedMute(true)
     }
 
     override fun initView() {
@@ -299,7 +299,7 @@ class AlWallFragment : VbBaseFragment<FragmentAlWallBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        b_2.I()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -320,7 +320,7 @@ class AlWallFragment : VbBaseFragment<FragmentAlWallBinding>() {
     }
 
     override fun afterActivityCreated() {
-        binding?.refreshLayout?.x {
+        binding?.refreshLayout?.setOnRefreshListener {
             onRefreshPage()
         }
     }

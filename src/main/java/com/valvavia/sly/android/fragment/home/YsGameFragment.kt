@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.PhoneUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SPStaticUtils
 import com.google.gson.JsonObject
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.AgentWebConfig
@@ -79,16 +79,15 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AndroidJsBridge
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.ResultCallback
-import com.valvavia.sly.android.util.ShareUtil
+import com.valvavia.sly.android.util.ShareHelper
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ValvaviaDataHelper
-import com.valvavia.sly.android.util.ToastHelper
+import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.view.AppAdFloatBall
 import com.valvavia.sly.android.view.SlyWebChromeClient
 import com.valvavia.sly.android.view.SlyWebViewClient2
-import contract.BaseView
-import listener.ClickListener
-import listener.OnMyClickListener
+import ok.BaseView
+import listeners.ClickListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -168,7 +167,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
         val agentWeb = AgentWeb.with(this)
             .setAgentWebParent(
                 binding?.webContainer!!, ViewGroup.MarginLayoutParams(-1, -1).apply {
-                    if (!disableBg) topMargin = SizeUtils.b(78f)
+                    if (!disableBg) topMargin = SizeUtils.dp2px(78f)
                 })
             .closeIndicator()
             .setMainFrameErrorView(R.layout.load_error_view, -1)
@@ -189,7 +188,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
                 webParentLayout.setBackgroundColor(Color.TRANSPARENT)
                 if (!disableBg && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     (webParentLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                        topMargin = SizeUtils.b(78f)
+                        topMargin = SizeUtils.dp2px(78f)
                         webParentLayout.layoutParams = this
                     }
                 }
@@ -298,7 +297,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
 
     fun handleAuthResponse(data: ResponseItem<JsonObject>?) {
         if (data == null || data.data == null) return
-        val authType = data.data!!.T("auth_type").z()
+        val authType = data.data!!.get("auth_type").asInt
         if (authType == 1 || authType == 2) {
             val popup = RealNameAuthPopup(requireActivity(), false)
             popup.setOnMyClickListener(object : ClickListener {
@@ -389,10 +388,10 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
             )
         }
         floatAdView = AppAdFloatBall(requireActivity(), Bundle().apply {
-            putInt("bottomMargin", SizeUtils.b(100f))
+            putInt("bottomMargin", SizeUtils.dp2px(100f))
             putString("ad_url", sectionBean?.image)
         })
-        floatAdView!!.setOnMyClickListener(object : OnMyClickListener {
+        floatAdView!!.setOnMyClickListener(object : ClickListener {
             override fun onClick(v: View?) {
                 if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
                     goToLogin()
@@ -512,7 +511,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
             return false
         }
         val activated =
-            g_2.J(AppUtil.currentUser?.uid.toString() + "_" + sectionBean.title) != null
+            SPStaticUtils.getString(AppUtil.currentUser?.uid.toString() + "_" + sectionBean.title) != null
         Log.i(logTag, sectionBean.title + ", activated=" + activated)
 
         if (activated) {
@@ -611,7 +610,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
                 goToLogin()
                 return
             }
-            LogUtils.l("WebViewActivity --> share_json:$json")
+            LogUtils.i("WebViewActivity --> share_json:$json")
             if (GsonUtils.fromJson(json, Map::class.java) == null) {
                 return
             }
@@ -621,7 +620,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
 
         @JavascriptInterface
         fun shareGame(json: String) {
-            LogUtils.l("WebViewActivity --> shareGame json:$json")
+            LogUtils.i("WebViewActivity --> shareGame json:$json")
             if (GsonUtils.fromJson(json, Map::class.java) == null) {
                 return
             }
@@ -631,12 +630,12 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
 
         @JavascriptInterface
         fun sharePhoto(json: String) {
-            LogUtils.l("$logTag -> sharePhoto json:$json")
+            LogUtils.i("$logTag -> sharePhoto json:$json")
             val data =
                 GsonUtils.fromJson(json, Map::class.java) as Map<String, String?>? ?: return
             val url = data["url"]
             if (url != null) {
-                ShareUtil.shareImage(
+                ShareHelper.shareImage(
                     hostActivity!!,
                     url,
                     ShareCallback(data, this@YsGameFragment)
@@ -646,25 +645,25 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
 
         @JavascriptInterface
         fun pageViewReport(json: String) {
-            LogUtils.l("$logTag -> pageViewReport():$json")
+            LogUtils.i("$logTag -> pageViewReport():$json")
             ValvaviaDataHelper.reportPageviewH5(json)
         }
 
         @JavascriptInterface
         fun clickReport(json: String) {
-            LogUtils.l("$logTag -> clickReport():$json")
+            LogUtils.i("$logTag -> clickReport():$json")
             ValvaviaDataHelper.reportClickH5(json)
         }
 
         @JavascriptInterface
         fun customizeReport(json: String) {
-            LogUtils.l("$logTag -> customizeReport():$json")
+            LogUtils.i("$logTag -> customizeReport():$json")
             ValvaviaDataHelper.reportCustomizeH5(json)
         }
 
         @JavascriptInterface
         fun onPay(json: String) {
-            LogUtils.l("WebViewActivity -> onPay():$json")
+            LogUtils.i("WebViewActivity -> onPay():$json")
             hostActivity?.runOnUiThread {
                 if (SharedPreferenceUtil.thirdLoginTokenIsRealName()) {
                     NativePayHelper.getInstanceLazy().startPay(hostActivity, json)
@@ -676,7 +675,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
 
         @JavascriptInterface
         fun onPaySdk(json: String) {
-            LogUtils.l("WebViewActivity -> onPaySdk():$json")
+            LogUtils.i("WebViewActivity -> onPaySdk():$json")
             hostActivity?.runOnUiThread {
                 NativePayHelper.getInstanceLazy().startPayWithType(hostActivity, json, "game")
             }
@@ -690,7 +689,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
 
         @JavascriptInterface
         fun startActivity(json: String) {
-            LogUtils.l("startActivity $json")
+            LogUtils.i("startActivity $json")
             val data =
                 GsonUtils.fromJson(json, Map::class.java) as Map<String, String?>? ?: return
             WebViewActivity.startWebView(
@@ -703,7 +702,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
 
         @JavascriptInterface
         fun startActivityV2(json: String) {
-            LogUtils.l("startActivityV2  $json")
+            LogUtils.i("startActivityV2  $json")
             val data =
                 GsonUtils.fromJson(json, Map::class.java) as Map<String, String?>? ?: return
             WebViewActivity.startWebView(
@@ -718,7 +717,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
 
         @JavascriptInterface
         fun startActivityWithProxy(json: String) {
-            LogUtils.l("$logTag --> startActivityWithProxy json:$json")
+            LogUtils.i("$logTag --> startActivityWithProxy json:$json")
             val jsonMap =
                 GsonUtils.fromJson(json, Map::class.java) as Map<String, String?>? ?: return
             if (TextUtils.isEmpty(SharedPreferenceUtil.thirdMarketConfig)) return
@@ -731,7 +730,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
             if (mSteamProxyUrl == null) mSteamProxyUrl = ""
             var mByPassRule = dataConfig["by_pass_rule"]
             if (mByPassRule == null) mByPassRule = ""
-            LogUtils.l("$logTag --> startActivityWithProxy mSteamProxyUrl:$mSteamProxyUrl， mByPassRule：$mByPassRule")
+            LogUtils.i("$logTag --> startActivityWithProxy mSteamProxyUrl:$mSteamProxyUrl， mByPassRule：$mByPassRule")
 
             WebViewActivity.startWebView(
                 activity!!,
@@ -746,24 +745,24 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
         @JavascriptInterface
         fun getCacheSize(): String? {
             var cacheSize: Long =
-                FileUtils.Y(
-                    Utils.a().cacheDir
-                ) + FileUtils.Y(
-                    Utils.a().filesDir
-                ) + FileUtils.Y(
-                    Utils.a().externalCacheDir
-                ) + FileUtils.Y(
+                FileUtils.getLength(
+                    Utils.getApp().cacheDir
+                ) + FileUtils.getLength(
+                    Utils.getApp().filesDir
+                ) + FileUtils.getLength(
+                    Utils.getApp().externalCacheDir
+                ) + FileUtils.getLength(
                     File(
-                        Utils.a().filesDir.parent,
+                        Utils.getApp().filesDir.parent,
                         "databases"
                     )
                 )
-            cacheSize += FileUtils.Z(
+            cacheSize += FileUtils.getLength(
                 FileHelper.getDownloadApkCachePath(
                     requireContext()
                 )
-            ) + FileUtils.Z(AgentWebConfig.getCachePath(requireContext()))
-            return ConvertUtils.e(cacheSize)
+            ) + FileUtils.getLength(AgentWebConfig.getCachePath(requireContext()))
+            return ConvertUtils.byte2FitMemorySize(cacheSize)
         }
 
         @JavascriptInterface
@@ -776,7 +775,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
 
         @JavascriptInterface
         fun getDeviceModel(): String? {
-            return DeviceUtils.k()
+            return DeviceUtils.getModel()
         }
 
         @JavascriptInterface
@@ -791,12 +790,12 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
         fun callPhone(json: String) {
             val data =
                 GsonUtils.fromJson(json, Map::class.java) as Map<String, String?>? ?: return
-            hostActivity?.runOnUiThread { PhoneUtils.b(data["number"]) }
+            hostActivity?.runOnUiThread { PhoneUtils.dial(data["number"]) }
         }
 
         @JavascriptInterface
         fun inviteIntimacy(json: String) {
-            LogUtils.l("$logTag -> inviteIntimacy json:$json")
+            LogUtils.i("$logTag -> inviteIntimacy json:$json")
             val data =
                 GsonUtils.fromJson(json, Map::class.java) as Map<String, Any>? ?: return
             InviteIntimacyActivity.start(
@@ -947,7 +946,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
 
         @JavascriptInterface
         fun clearWebCache(h5VersionName: String) {
-            LogUtils.l("$logTag -> clearWebCache:$h5VersionName")
+            LogUtils.i("$logTag -> clearWebCache:$h5VersionName")
             if (TextUtils.equals(h5VersionName, SharedPreferenceUtil.h5VersionName)) return
 
             SharedPreferenceUtil.h5VersionName = h5VersionName
@@ -958,7 +957,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
 
         @JavascriptInterface
         fun openOutfit() {
-            LogUtils.l("$logTag -> openOutfit enter")
+            LogUtils.i("$logTag -> openOutfit enter")
             if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
                 goToLogin()
                 return
@@ -969,14 +968,14 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
         @JavascriptInterface
         fun cleanCache() {
             try {
-                CleanUtils.c()
-                CleanUtils.f()
-                CleanUtils.e()
-                CleanUtils.b()
-                CleanUtils.a(FileHelper.getDownloadApkCachePath(requireContext()))
+                CleanUtils.cleanInternalCache()
+                CleanUtils.cleanInternalFiles()
+                CleanUtils.cleanInternalDbs()
+                CleanUtils.cleanExternalCache()
+                CleanUtils.cleanCustomDir(FileHelper.getDownloadApkCachePath(requireContext()))
                 this@YsGameFragment.agentWeb?.clearWebCache()
             } catch (e: java.lang.Exception) {
-                LogUtils.l("WebViewActivity -> cleanCache ex:" + e.message)
+                LogUtils.i("WebViewActivity -> cleanCache ex:" + e.message)
             } finally {
                 showToastWithIcon("缓存已清除", R.mipmap.icon_tips_success)
             }
@@ -1019,7 +1018,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
                 json,
                 Map::class.java
             ) as Map<String, String>? ?: return
-            LogUtils.l("$logTag -> openCommunityGroup json:$json")
+            LogUtils.i("$logTag -> openCommunityGroup json:$json")
             hostActivity?.runOnUiThread {
                 data["zoneId"]?.toLongOrNull()?.let { zoneId ->
                     CommunityGroupActivity.start(hostActivity!!, zoneId)
@@ -1064,7 +1063,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
                 json,
                 Map::class.java
             ) as Map<String, String>? ?: return
-            LogUtils.l("WebViewActivity --> startGame json:$json")
+            LogUtils.i("WebViewActivity --> startGame json:$json")
             hostActivity?.runOnUiThread {
                 if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
                     goToLogin()
@@ -1083,7 +1082,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
             val data = GsonUtils.fromJson(
                 json, Map::class.java
             ) as Map<String, String>? ?: return
-            LogUtils.l("$logTag --> startH5Game json:$json")
+            LogUtils.i("$logTag --> startH5Game json:$json")
             val activity = activity as? BaseActivity ?: return
             activity.runOnUiThread {
                 if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
@@ -1111,7 +1110,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
             val gameId = if (data["gameId"] == null) 0L else data["gameId"]!!.toLong()
             val isH5Game = data["h5Game"] != null
 
-            LogUtils.l("subToGameDetail ----->" + data["h5Game"] + ", " + gameId)
+            LogUtils.i("subToGameDetail ----->" + data["h5Game"] + ", " + gameId)
             (activity as? BaseActivity)?.dispatchTarget(1, Bundle().apply {
                 putBoolean("h5Game", isH5Game)
                 putLong("gameId", gameId)
@@ -1156,7 +1155,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
                                     val content = params["content"]
                                     if (content != null) {
                                         AppUtil.copyToClipboard(topActivity, content, "webview")
-                                        ToastHelper.showSuccess("已复制到剪切板")
+                                        ToastUtils.showSuccess("已复制到剪切板")
                                     }
                                 }
 
@@ -1238,7 +1237,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
                                         val gameId = params["gameId"]?.toLongOrNull() ?: 0L
                                         val gameCode = params["gameCode"]
                                         if (gameId <= 0L && TextUtils.isEmpty(gameCode)) {
-                                            ToastHelper.showWarning(errorMsg)
+                                            ToastUtils.showWarning(errorMsg)
                                         } else {
                                             topActivity.showLoadingDialog(Bundle().apply {
                                                 putLong("LOADING_TIME", 0)
@@ -1258,7 +1257,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
 
                                 else -> {
                                     Log.e(logTag, "sendAction unknown action = $action")
-                                    ToastHelper.showWarning(errorMsg)
+                                    ToastUtils.showWarning(errorMsg)
                                 }
                             }
                         }
@@ -1267,14 +1266,14 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
                 }
             } catch (e: Exception) {
                 Log.e(logTag, "sendAction", e)
-                ToastHelper.showWarning(errorMsg)
+                ToastUtils.showWarning(errorMsg)
             }
         }
 
 
         @JavascriptInterface
         fun openSociety(json: String) {
-            LogUtils.l("$logTag -> openSociety json:$json")
+            LogUtils.i("$logTag -> openSociety json:$json")
             val data = GsonUtils.fromJson(
                 json, Map::class.java
             ) as Map<String, String>? ?: return
@@ -1340,7 +1339,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
                 Map::class.java
             ) as Map<String, String>? ?: return
 
-            LogUtils.l("$logTag -> supermarketBuy json:$json")
+            LogUtils.i("$logTag -> supermarketBuy json:$json")
             if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
                 goToLogin()
             } else {
@@ -1371,7 +1370,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
 
         @JavascriptInterface
         fun showBindPhone() {
-            LogUtils.l("$logTag -> showBindPhone()")
+            LogUtils.i("$logTag -> showBindPhone()")
             (hostActivity as? BaseActivity)?.showBindPhonePopup(
                 getString(R.string.bind_phone_popup_hint)
             )
@@ -1497,7 +1496,7 @@ private class ShareCallback(
 
     override fun onFailed(code: String, message: String) {
         if (TextUtils.isEmpty(message)) return
-        ToastHelper.showWarning(message)
+        ToastUtils.showWarning(message)
     }
 
     override fun onCanceled() {

@@ -57,8 +57,8 @@ import com.valvavia.sly.android.view.widget.Avatar
 import com.valvavia.sly.android.view.widget.DrawableText
 import app.http.callback.ApiRequests
 import app.http.callback.ResponseCallback
-import net.BaseView
-import net.HttpClient
+import ok.BaseView
+import ok.HttpClient
 import okhttp3.ResponseBody
 import retrofit2.Call
 import listeners.ClickListener
@@ -324,7 +324,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
             if (isSelf == true) setOnItemLongClickListener { _, _, position: Int ->
                 val activity = ActivityUtils.getTopActivity() ?: return@setOnItemLongClickListener false
                 val unbind = IntimateUnbindPopupView(activity)
-                unbind.mClickFastListener = object : ViewClickListener {
+                unbind.mClickFastListener = object : ViewClickListener() {
                     override fun onFastClick(viewId: View?) {
                         if (viewId?.id == R.id.unbind) {
                             val ac = ActivityUtils.getTopActivity()

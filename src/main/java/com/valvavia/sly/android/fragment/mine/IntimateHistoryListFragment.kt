@@ -38,10 +38,10 @@ import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.HotSocietyView
 import com.valvavia.sly.android.view.widget.Avatar
 import app.http.callback.ApiRequests
-import network.ResponseCallback
+import app.http.callback.ResponseCallback
 import listeners.ClickListener
-import client.BaseView
-import client.HttpClient
+import ok.BaseView
+import ok.HttpClient
 import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -123,11 +123,11 @@ class BadgeSettingFragment : BaseOutfitFragment<FragmentBadgeSettingBinding>() {
 
     override fun end(selectedId: Int) {
         super.end(selectedId)
-        binding?.smartRefreshLayout?.V()
+        binding?.smartRefreshLayout?.finishRefresh()
     }
 
     override fun afterActivityCreated() {
-        binding?.smartRefreshLayout?.x {
+        binding?.smartRefreshLayout?.setOnRefreshListener {
             initData()
         }
     }

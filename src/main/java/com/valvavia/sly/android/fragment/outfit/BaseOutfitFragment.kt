@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.fragment.outfit
 
+import com.lxj.xpopup.XPopup
 import android.graphics.Rect
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -18,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.R
@@ -42,16 +43,15 @@ import com.valvavia.sly.android.event.outfit.OutfitUpdateEvent
 import com.valvavia.sly.android.exception.ApiException
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.sdk.util.GsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.ConvertUtils
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ToastUtils
-import qx.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.http.callback.ApiRequests
-import uj.ClickListener
-import uj.ViewClickListener
-import wg.XPopup
+import listeners.ClickListener
+import listeners.ViewClickListener
 
 abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
     var mCurrentType = Type.AVATAR_FRAME
@@ -64,12 +64,12 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
 
     override fun initViews() {
         logTag = "BaseOutfit"
-        EventBus.getDefault().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
@@ -109,10 +109,10 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
         // under "payGoodsCode", its goods item is requested again.
         if (requestCode == REQUEST_CODE_EXCHANGE && !handled) {
             val key = "payGoodsCode"
-            val code = k_2.e(key, "")
+            val code = CacheMemoryStaticUtils.get(key, "")
             if (!TextUtils.isEmpty(code)) {
                 ApiRequests.getGoodsItem(this, code, REQUEST_CODE_PAY)
-                k_2.n(key)
+                CacheMemoryStaticUtils.remove(key)
             }
             showToast("兑换达上限")
             handled = true
@@ -169,19 +169,19 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
                     highlightColor = 0x00000000
                     val highlightColor = context.resources.getColor(R.color.colorAccent)
                     val spanBuilder = SpanUtils.with(this)
-                        .a(currentBean.validTxt ?: currentBean.introduction ?: "")
+                        .append(currentBean.validTxt ?: currentBean.introduction ?: "")
                     if (currentBean.status == 1 || currentBean.status == 2) {
                         // The extend-validity link is offered only for owned items (status 1 or 2)
                         // that are VIP-based (showType 2) or priced in coins (showType 3 with a
                         // price above 0).
                         if (currentBean.showType == 2 || (currentBean.showType == 3 && goodsPrice > 0)) {
-                            spanBuilder.a("    ")
-                                .a("延长有效期 ")
+                            spanBuilder.append("    ")
+                                .append("延长有效期 ")
                                 .setClickSpan(highlightColor, false) { handleBeanAction(currentBean) }
-                                .c(R.drawable.ic_arrow_right, 2)
+                                .appendImage(R.drawable.ic_arrow_right, 2)
                         }
                     }
-                    spanBuilder.p()
+                    spanBuilder.create()
                 }
             }
         }
@@ -235,7 +235,7 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
                                 when (v.id) {
                                     com.synenix.cloudgame.R.id.btn_ok -> {
                                         val showValue = currentBean.showValue
-                                        k_2.j("payGoodsCode", showValue ?: "")
+                                        CacheMemoryStaticUtils.put("payGoodsCode", showValue ?: "")
                                         ApiRequests.payGoods(this@BaseOutfitFragment, showValue ?: "", "1", 7, requestCode = REQUEST_CODE_EXCHANGE)
                                     }
                                 }
@@ -243,8 +243,8 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
                         })
                     }
                     val builder = XPopup.Builder(activity as BaseActivity)
-                    builder.N(false)
-                        .M(false)
+                    builder.dismissOnTouchOutside(false)
+                        .dismissOnBackPressed(false)
                         .asCustom(dialog)
                         .show()
                 } else {
@@ -364,7 +364,7 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
             args ?: return@apply
             if (args.getBoolean("needSpace")) {
                 val footer = Space(this@BaseOutfitFragment.context).apply {
-                    minimumHeight = w0_2.b(args.getFloat("spaceHeight", 84f))
+                    minimumHeight = SizeUtils.dp2px(args.getFloat("spaceHeight", 84f))
                 }
                 setFooterView(footer)
             }
@@ -374,7 +374,7 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
     }
 
     val mMargin: Int by lazy {
-        w0_2.b(12f)
+        SizeUtils.dp2px(12f)
     }
 
     val mItemDecoration: RecyclerView.ItemDecoration by lazy {
@@ -498,16 +498,16 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
                     highlightColor = 0x00000000
                     val highlightColor = context.resources.getColor(R.color.colorAccent)
                     val spanBuilder = SpanUtils.with(this)
-                        .a(mSelectedBean?.validTxt ?: mSelectedBean?.introduction ?: "")
+                        .append(mSelectedBean?.validTxt ?: mSelectedBean?.introduction ?: "")
                     if (mSelectedBean?.status == 1 || mSelectedBean?.status == 2) {
                         if (mSelectedBean?.showType == 2 || (mSelectedBean?.showType == 3 && goodsPrice > 0)) {
-                            spanBuilder.a("    ")
-                                .a("延长有效期 ")
+                            spanBuilder.append("    ")
+                                .append("延长有效期 ")
                                 .setClickSpan(highlightColor, false) { handleBeanAction(mSelectedBean) }
-                                .c(R.drawable.ic_arrow_right, 2)
+                                .appendImage(R.drawable.ic_arrow_right, 2)
                         }
                     }
-                    spanBuilder.p()
+                    spanBuilder.create()
                 }
             }
         }
@@ -645,7 +645,7 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
         return getString(R.string.st_default_description) == avatarBorder?.trim()
     }
 
-    open fun onOutfitUsed(t: ResponseItem<com.google.gson.k_2>?, requestCode: Int) {
+    open fun onOutfitUsed(t: ResponseItem<com.google.gson.JsonObject>?, requestCode: Int) {
         t ?: return
         if (t.errcode == 0) { // 使用成功
             // A request code that is not a Type ordinal, such as Int.MAX_VALUE, yields a null type
@@ -653,9 +653,9 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
             val type = Type.values().getOrNull(requestCode)
             val bundle = Bundle()
             bundle.putBoolean("requestUserInfo", true)
-            EventBus.getDefault().q(OutfitUpdateEvent(type, bundle))
+            EventBus.getDefault().post(OutfitUpdateEvent(type, bundle))
 
-            g_2.d0("OutfitUseRequestCode", requestCode.toString())
+            SPStaticUtils.put("OutfitUseRequestCode", requestCode.toString())
             showToastWithIcon("使用成功", R.mipmap.icon_tips_success)
         } else {
             showToast(t.errmsg)
@@ -670,11 +670,11 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
         }
     }
 
-    open fun onPayOrUseResult(t: ResponseItem<com.google.gson.k_2>?, requestCode: Int) {
+    open fun onPayOrUseResult(t: ResponseItem<com.google.gson.JsonObject>?, requestCode: Int) {
         when (requestCode) {
             REQUEST_CODE_EXCHANGE -> {
                 ToastUtils.showSuccess("兑换成功")
-                k_2.n("payGoodsCode")
+                CacheMemoryStaticUtils.remove("payGoodsCode")
             }
 
             REQUEST_CODE_RENEW -> {

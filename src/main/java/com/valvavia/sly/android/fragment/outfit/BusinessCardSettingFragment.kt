@@ -127,11 +127,11 @@ class BusinessCardSettingFragment : BaseOutfitFragment<FragmentBusinessSettingBi
 
     override fun end(selectedId: Int) {
         super.end(selectedId)
-        binding?.smartRefreshLayout?.V()
+        binding?.smartRefreshLayout?.finishRefresh()
     }
 
     override fun afterActivityCreated() {
-        binding?.smartRefreshLayout?.x {
+        binding?.smartRefreshLayout?.setOnRefreshListener {
             initData()
         }
     }

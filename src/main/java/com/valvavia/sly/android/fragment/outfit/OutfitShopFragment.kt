@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.CommonActivity2
 import com.valvavia.sly.android.adapter.StBaseAdapter
@@ -164,7 +164,7 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
                             itemClickListener2.value.onItemClick(adapter, view, position)
                         }
                         it.setFooterView(Space(context).apply {
-                            minimumHeight = w0_2.b(20f)
+                            minimumHeight = SizeUtils.dp2px(20f)
                         })
                     }
                 }
@@ -351,12 +351,12 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
         updateOutfitList(level, item?.data as? MutableList<ShopOutfitBean>)
     }
 
-    override fun onPayOrUseResult(item: ResponseItem<k_2>?, level: Int) {
+    override fun onPayOrUseResult(item: ResponseItem<JsonObject>?, level: Int) {
         super.onPayOrUseResult(item, level)
         popup?.dismiss()
     }
 
-    override fun onOutfitUsed(item: ResponseItem<k_2>?, level: Int) {
+    override fun onOutfitUsed(item: ResponseItem<JsonObject>?, level: Int) {
         super.onOutfitUsed(item, level)
         loadData()
         popup?.dismiss()
@@ -465,7 +465,7 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
     override fun end(level: Int) {
         super.end(level)
         hideLoading()
-        binding?.refresh?.V()
+        binding?.refresh?.finishRefresh()
     }
 
     override fun error(realError: Throwable?, level: Int) {
@@ -479,7 +479,7 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
         setContainer(binding?.root?.parent as? ViewGroup)
         //刷新
         binding?.refresh?.apply {
-            x {
+            setOnRefreshListener {
                 ApiRequests.setLevelDefaults(this@OutfitShopFragment)
             }
         }

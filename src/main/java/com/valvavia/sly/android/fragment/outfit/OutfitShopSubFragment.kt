@@ -8,20 +8,20 @@ import android.view.ViewGroup
 import androidx.core.util.Consumer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.bean.outfit.OutfitBean
 import com.valvavia.sly.android.databinding.FragmentOutfitShopBinding
 import com.valvavia.sly.android.dialog.OutfitPopup
 import com.valvavia.sly.android.event.outfit.OutfitShopUpdateEvent
 import com.valvavia.sly.android.http.ResponseItem
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 class OutfitShopSubFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
     Consumer<Any> {
 
     var popup: OutfitPopup? = null
 
-    override fun onPayOrUseResult(it: ResponseItem<k_2?>?, position: Int) {
+    override fun onPayOrUseResult(it: ResponseItem<JsonObject?>?, position: Int) {
         super.onPayOrUseResult(it, position)
         popup?.dismiss()
     }
@@ -56,7 +56,7 @@ class OutfitShopSubFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
     override fun end(position: Int) {
         super.end(position)
         hideLoading()
-        binding?.refreshLayout?.V()
+        binding?.refreshLayout?.finishRefresh()
     }
 
     override fun error(error: Throwable?, position: Int) {
@@ -83,7 +83,7 @@ class OutfitShopSubFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
         }
         layoutArgs.putInt("layoutLoc", 2)
         layoutArgs.putFloat("spaceHeight", 20f)
-        binding?.refreshLayout?.x {
+        binding?.refreshLayout?.setOnRefreshListener {
             requestOutfitList(mCurrentType, false)
         }
         binding?.recyclerView?.apply {
@@ -106,7 +106,7 @@ class OutfitShopSubFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
 
     override fun onDestroy() {
         popup?.destroy()
-        c_2.f().q(OutfitShopUpdateEvent())
+        EventBus.getDefault().post(OutfitShopUpdateEvent())
         super.onDestroy()
         System.gc()
     }
@@ -162,7 +162,7 @@ class OutfitShopSubFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
         }
     }
 
-    override fun onOutfitUsed(it: ResponseItem<k_2?>?, position: Int) {
+    override fun onOutfitUsed(it: ResponseItem<JsonObject?>?, position: Int) {
         super.onOutfitUsed(it, position)
         // The position passed is the popup type's ordinal.
         popup?.mCurrentType?.let { type ->

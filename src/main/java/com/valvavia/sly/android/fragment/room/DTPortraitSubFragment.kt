@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SPStaticUtils
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.room.PkRoomActivity
@@ -23,7 +23,7 @@ import com.valvavia.sly.android.event.MessageEvent
 import com.valvavia.sly.android.event.RefreshUIEvent
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.sdk.util.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.valvavia.sly.android.util.NimMessageSender
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ToastUtils
@@ -62,7 +62,7 @@ class DTPortraitSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBinding>
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         // Drops the cooldown cache written in onSoldiersLoaded under the same key.
-        g_2.t0("CATCH_PK_CD_LIST")
+        SPStaticUtils.remove("CATCH_PK_CD_LIST")
         super.onDestroy()
     }
 
@@ -179,7 +179,7 @@ class DTPortraitSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBinding>
                 LogUtils.d(logTag, "updateGetSoldiers2, result:${GsonUtils.toJson(this)}")
                 if (isNotEmpty()) {
                     // 缓存仍在冷却中的兵种
-                    g_2.d0("CATCH_PK_CD_LIST", GsonUtils.toJson(this))
+                    SPStaticUtils.put("CATCH_PK_CD_LIST", GsonUtils.toJson(this))
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.room.PkRoomActivity
@@ -20,18 +20,18 @@ import com.valvavia.sly.android.event.RefreshUIEvent
 import com.valvavia.sly.android.event.UserInfoRequestEvent
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.sdk.util.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.ConvertUtils
 import com.valvavia.sly.android.util.ToastUtils
-import listener.ItemClickListener
-import listener.ViewClickListener
+import listeners.ItemClickListener
+import listeners.ViewClickListener
 import app.http.callback.ApiRequests
 import app.http.callback.GameApi
 import logging.DebugLog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 
 /**
@@ -65,8 +65,8 @@ class DTReleaseMagicSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBind
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
-        k_2.n(ROOM_KEY)
-        k_2.n(POINT_KEY)
+        CacheMemoryStaticUtils.remove(ROOM_KEY)
+        CacheMemoryStaticUtils.remove(POINT_KEY)
         super.onDestroy()
     }
 
@@ -141,8 +141,8 @@ class DTReleaseMagicSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBind
                     if (balance!! >= data.point) {
                         // The popup is skipped, and the gift is sent directly below, only when the
                         // value under POINT_KEY equals the host's current rbSerial.
-                        if (k_2.c(POINT_KEY) != null) {
-                            if (k_2.c(POINT_KEY) != mHostActivityIn?.get()?.rbSerial) {
+                        if (CacheMemoryStaticUtils.get(POINT_KEY) != null) {
+                            if (CacheMemoryStaticUtils.get(POINT_KEY) != mHostActivityIn?.get()?.rbSerial) {
                                 showSummonPopup(data)
                                 // Set after the popup is shown; the popup's confirm handler reads
                                 // this field when clicked.
@@ -159,10 +159,10 @@ class DTReleaseMagicSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBind
                         return
                     }
                 } else {
-                    if (k_2.c(ROOM_KEY) == null
-                        || k_2.c(ROOM_KEY) != mHostActivityIn?.get()?.rbSerial
+                    if (CacheMemoryStaticUtils.get(ROOM_KEY) == null
+                        || CacheMemoryStaticUtils.get(ROOM_KEY) != mHostActivityIn?.get()?.rbSerial
                     ) {
-                        if (k_2.c(POINT_KEY) != null && k_2.c(
+                        if (CacheMemoryStaticUtils.get(POINT_KEY) != null && CacheMemoryStaticUtils.get(
                                 POINT_KEY
                             ) != mHostActivityIn?.get()?.rbSerial
                         ) {
@@ -215,9 +215,9 @@ class DTReleaseMagicSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBind
                         // room with a different rbSerial shows the popup again.
                         if (popup.isNoRemindChecked()) {
                             if (data.remain > 0) {
-                                k_2.j(ROOM_KEY, mHostActivityIn?.get()?.rbSerial)
+                                CacheMemoryStaticUtils.put(ROOM_KEY, mHostActivityIn?.get()?.rbSerial)
                             } else {
-                                k_2.j(POINT_KEY, mHostActivityIn?.get()?.rbSerial)
+                                CacheMemoryStaticUtils.put(POINT_KEY, mHostActivityIn?.get()?.rbSerial)
                             }
                         }
                         if (!TextUtils.isEmpty(mHostActivityIn?.get()?.roomSerial)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
-import com.google.gson.k
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.FanTeamPlanListAdapter
 import com.valvavia.sly.android.bean.FanTeamPlanBean
@@ -20,8 +20,8 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.ToastUtils
 import app.http.callback.ApiRequests
-import listener.ItemClickListener
-import listener.ViewClickListener
+import listeners.ItemClickListener
+import listeners.ViewClickListener
 
 class FanTeamPlanFragment : VbBaseFragment<FragmentFanTeamPlanBinding>() {
     companion object {
@@ -44,7 +44,7 @@ class FanTeamPlanFragment : VbBaseFragment<FragmentFanTeamPlanBinding>() {
 
     override fun afterActivityCreated() {
         super.afterActivityCreated()
-        binding?.tvWear?.setOnClickListener(object : ViewClickListener {
+        binding?.tvWear?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View?) {
                 // Sends the target state, 0 to take the badge off when worn and 1 otherwise.
                 // wearState itself changes only in onWearToggled.
@@ -128,7 +128,7 @@ class FanTeamPlanFragment : VbBaseFragment<FragmentFanTeamPlanBinding>() {
         item?.data?.let { bindPlan(it) }
     }
 
-    fun onWearToggled(item: ResponseItem<k>?) {
+    fun onWearToggled(item: ResponseItem<JsonObject>?) {
         if (item?.isSuccess() == true) {
             // The request asked for the opposite of wearState, so flipping it only after a
             // successful response keeps it in step with the server. A failed request leaves it

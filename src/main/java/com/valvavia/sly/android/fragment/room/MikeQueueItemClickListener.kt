@@ -9,7 +9,7 @@ import com.valvavia.sly.android.bean.room.MikeListBean
 import com.valvavia.sly.android.bean.room.RoomMikeQueueBean
 import com.valvavia.sly.android.db.RemarkDatabase
 
-class MikeQueueItemClickListener : StBaseAdapter.OnAdapterItemClickListener() {
+class MikeQueueItemClickListener : StBaseAdapter.OnItemClickListener2() {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Clicks are dropped unless the top activity is a BaseStartGameActivity, because the user
         // menu is shown through it.

@@ -3,7 +3,7 @@ package com.valvavia.sly.android.fragment.room
 import android.view.View
 import app.http.callback.ApiRequests
 import com.valvavia.sly.android.bean.room.RoomMikeQueueBean
-import listener.ViewClickListener
+import listeners.ViewClickListener
 
 class MikeQueueUserClickListener(
     private val bean: RoomMikeQueueBean, private val fragment: RoomListFragment

@@ -11,11 +11,11 @@ import com.valvavia.sly.android.activity.room.PkRoomActivity
 import com.valvavia.sly.android.bean.User
 import com.valvavia.sly.android.databinding.FragmentPkroomDtPortraitBinding
 import com.valvavia.sly.android.fragment.VbBaseFragment
-import com.valvavia.sly.android.sdk.util.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.ViewUtils
 import com.valvavia.sly.android.view.SlyVideoPlayer
-import listener.ViewClickListener
+import listeners.ViewClickListener
 import java.lang.ref.WeakReference
 
 class PKOperDTPortraitFragment : VbBaseFragment<FragmentPkroomDtPortraitBinding>()  {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.SlyActivity
 import com.valvavia.sly.android.activity.room.PkRoomActivity
@@ -20,7 +20,7 @@ import com.valvavia.sly.android.event.MessageEvent
 import com.valvavia.sly.android.event.RefreshUIEvent
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.sdk.util.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.util.ViewUtils
 import logger.d
@@ -177,7 +177,7 @@ class PKOperTaskFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBinding>() 
         }
     }
 
-    fun onSignInResult(tasks: ResponseItem<k_2>?) {
+    fun onSignInResult(tasks: ResponseItem<JsonObject>?) {
         // The response body is not read. The list is reloaded so the sign-in task shows its new
         // status.
         ToastUtils.showSuccess("签到成功")

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.i_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.GiftGoodsAdapter
@@ -47,13 +47,13 @@ class RoomGiftFragment : VbBaseFragment<FragmentRoomGiftBinding>() {
 
     private val listUpdateCallback = object : ListUpdateCallback {
         override fun onInserted(position: Int, count: Int) {
-            LogUtils.E("sly-RoomGiftFragment", "onInserted: position=$position, count=$count")
+            LogUtils.iTag("sly-RoomGiftFragment", "onInserted: position=$position, count=$count")
             // Inserts rebind the whole list from currentGoods rather than only the inserted range.
             adapter?.setList(currentGoods)
         }
 
         override fun onRemoved(position: Int, count: Int) {
-            LogUtils.E("sly-RoomGiftFragment", "onRemoved: position=$position, count=$count")
+            LogUtils.iTag("sly-RoomGiftFragment", "onRemoved: position=$position, count=$count")
             // Each removal shifts the later items left, so the same index is removed count times.
             // For example, position 2 and count 3 removes old items 2, 3 and 4.
             for (i in position until position + count) {
@@ -63,12 +63,12 @@ class RoomGiftFragment : VbBaseFragment<FragmentRoomGiftBinding>() {
         }
 
         override fun onMoved(fromPosition: Int, toPosition: Int) {
-            LogUtils.E("sly-RoomGiftFragment", "onMoved: fromPosition=$fromPosition, toPosition=$toPosition")
+            LogUtils.iTag("sly-RoomGiftFragment", "onMoved: fromPosition=$fromPosition, toPosition=$toPosition")
             adapter?.setList(currentGoods)
         }
 
         override fun onChanged(position: Int, count: Int, payload: Any?) {
-            LogUtils.E("sly-RoomGiftFragment", "onChanged: position=$position, count=$count")
+            LogUtils.iTag("sly-RoomGiftFragment", "onChanged: position=$position, count=$count")
         }
     }
 
@@ -327,14 +327,14 @@ class RoomGiftFragment : VbBaseFragment<FragmentRoomGiftBinding>() {
             }
 
             // 红包
-            if (!TextUtils.isEmpty(i_2.L("room_gift_red_packets_image_url"))) {
+            if (!TextUtils.isEmpty(SPStaticUtils.getString("room_gift_red_packets_image_url"))) {
                 val giftGood = SectionGoodBean.GoodsBean().apply {
                     code = ""
                     title = "发红包"
-                    image = i_2.L("room_gift_red_packets_image_url")
+                    image = SPStaticUtils.getString("room_gift_red_packets_image_url")
                     retailPrice = ""
                 }
-                val giftGoodIndex = i_2.N("room_gift_red_packets_index", "5").toInt()
+                val giftGoodIndex = SPStaticUtils.getString("room_gift_red_packets_index", "5").toInt()
                 // The index is 1-based. With the default "5" and 7 goods, the entry goes to list
                 // index 4. With only 3 goods it is appended at index 3.
                 if (remainGoods.size >= giftGoodIndex) {
@@ -352,14 +352,14 @@ class RoomGiftFragment : VbBaseFragment<FragmentRoomGiftBinding>() {
                         title = o.title
                         image = o.image
                         type = o.status
-                        freeGiftRemainTime = k_2.e<Number>("free_gift_remain_time", o.freeGiftInterval * 1000).toLong()
+                        freeGiftRemainTime = CacheMemoryStaticUtils.get<Number>("free_gift_remain_time", o.freeGiftInterval * 1000).toLong()
                         giftType = 2
                     }
 
                     // 0 points at the free gift, which is placed at index 0 below. 1 points at the
                     // item right after it.
                     val position = if (giftGood.type == 1) 0 else 1
-                    k_2.j("last_position", position)
+                    CacheMemoryStaticUtils.put("last_position", position)
 
                     // The free gift always comes before the remaining goods.
                     goods.add(0, giftGood)
@@ -375,7 +375,7 @@ class RoomGiftFragment : VbBaseFragment<FragmentRoomGiftBinding>() {
         // selection the user already made is kept.
         if (adapter?.lastPosition == -1) {
             // 从缓存读取上次选中的位置
-            adapter?.lastPosition = k_2.e<Number>("last_position", 0).toInt()
+            adapter?.lastPosition = CacheMemoryStaticUtils.get<Number>("last_position", 0).toInt()
             adapter?.notifyDataSetChanged()
             popup?.mOnSwitchSelectedGiftListener?.onGiftSwitched()
         }

@@ -17,8 +17,8 @@ import androidx.core.util.Consumer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseStartGameActivity
@@ -41,14 +41,14 @@ import com.valvavia.sly.android.dialog.room.RoomUserOperPopup
 import com.valvavia.sly.android.event.RefreshRoomListPopupEvent
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.view.widget.Avatar
 import com.valvavia.sly.android.view.widget.DrawableText
 import com.valvavia.sly.android.view.widget.PersonGrowthLevel
-import listener.MikeClickListener
-import listener.ViewClickListener
-import qx.c_2
+import listeners.MikeClickListener
+import listeners.ViewClickListener
+import org.greenrobot.eventbus.EventBus
 import com.synenix.cloudgame.R as CloudGameR
 
 class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClickListener {
@@ -119,7 +119,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
             TAB_MIKE_QUEUE -> {
                 loadMikeQueue()
                 val footerView = LayoutInflater.from(context).inflate(R.layout.room_mike_list_footer, null, false)
-                footerView.elevation = w0_2.b(8f).toFloat()
+                footerView.elevation = SizeUtils.dp2px(8f).toFloat()
                 footerView.findViewById<Button>(R.id.btn_request_mike_queue)?.setOnClickListener(this)
                 binding?.flContainer?.addView(
                     footerView, FrameLayout.LayoutParams(
@@ -127,7 +127,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         Gravity.BOTTOM
                     ).apply {
-                        footerView.elevation = w0_2.b(8f).toFloat()
+                        footerView.elevation = SizeUtils.dp2px(8f).toFloat()
                     }
                 )
 
@@ -153,7 +153,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
                 // keeps its default margins.
                 if (!isSelectingUserList()) {
                     val footerView = LayoutInflater.from(context).inflate(R.layout.room_user_list_footer, null, false)
-                    footerView.elevation = w0_2.b(8f).toFloat()
+                    footerView.elevation = SizeUtils.dp2px(8f).toFloat()
                     footerView.findViewById<View>(R.id.gift)?.setOnClickListener(this)
                     bindUserSelfCard()
 
@@ -163,7 +163,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             Gravity.BOTTOM
                         ).apply {
-                            footerView.elevation = w0_2.b(8f).toFloat()
+                            footerView.elevation = SizeUtils.dp2px(8f).toFloat()
                         }
                     )
                     // 消费底栏上的点击
@@ -172,7 +172,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
 
                     (binding?.searchView?.layoutParams as? ViewGroup.MarginLayoutParams).apply {
                         this?.topMargin = 0
-                        this?.bottomMargin = w0_2.b(14f)
+                        this?.bottomMargin = SizeUtils.dp2px(14f)
                     }.also { params ->
                         binding?.searchView?.layoutParams = params
                     }
@@ -289,7 +289,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
     fun updateListCount(count: Int) {
         if (listCount != count) {
             listCount = count
-            c_2.f().q(RefreshRoomListPopupEvent())
+            EventBus.getDefault().post(RefreshRoomListPopupEvent())
         }
     }
 
@@ -492,7 +492,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
                     isScoreHidden = roomPk
                     addChildClickViewIds(R.id.more_img)
                     Space(this@RoomListFragment.context).apply {
-                        minimumHeight = w0_2.b(84f)
+                        minimumHeight = SizeUtils.dp2px(84f)
                     }.also { space ->
                         setFooterView(space)
                     }
@@ -504,7 +504,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
                         setEmptyView(empty)
 
                         (empty.layoutParams as? ViewGroup.MarginLayoutParams).apply {
-                            val margin = w0_2.b(16f)
+                            val margin = SizeUtils.dp2px(16f)
                             this?.setMargins(margin, margin, margin, margin)
                         }.also { params ->
                             empty.layoutParams = params
@@ -633,12 +633,12 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
             // This 84dp spacer lets the last row scroll clear of the footer bar laid over the
             // bottom of flContainer.
             Space(context).apply {
-                minimumHeight = w0_2.b(84f)
+                minimumHeight = SizeUtils.dp2px(84f)
             }.also { space ->
                 adapter.setFooterView(space)
             }.also {
                 val act = activity as? BaseStartGameActivity
-                val margin = w0_2.b(16f)
+                val margin = SizeUtils.dp2px(16f)
                 val emptyViewMarginBottom: Int
                 (if (!isMikeQueueEnable() && isHost()) {
                     emptyViewMarginBottom = margin
@@ -691,7 +691,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
     }
 
     private fun onMikeQueueItemClick(mikeQueueBean: RoomMikeQueueBean, view: View?) {
-        val act = a_2.O() as? BaseStartGameActivity ?: return
+        val act = ActivityUtils.getTopActivity() as? BaseStartGameActivity ?: return
         val roomMessage = RemarkDatabase.getInstance()?.getRemarkName(mikeQueueBean.userId, mikeQueueBean.nickname)
         val bean = MikeListBean.MikeBean()
         bean.avatar = mikeQueueBean.avatar
@@ -833,7 +833,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
                     )?.also { empty: View ->
                         setEmptyView(empty)
                         (empty.layoutParams as? ViewGroup.MarginLayoutParams).apply {
-                            val margin = w0_2.b(16f)
+                            val margin = SizeUtils.dp2px(16f)
                             this?.setMargins(margin, margin, margin, margin * 10)
                         }.also { params ->
                             empty.layoutParams = params
@@ -901,7 +901,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
             RoomManagerListAdapter(resp?.data).apply {
                 addChildClickViewIds(R.id.room_manager_remove)
                 Space(this@RoomListFragment.context).apply {
-                    minimumHeight = w0_2.b(84f)
+                    minimumHeight = SizeUtils.dp2px(84f)
                 }.also { space ->
                     setFooterView(space)
                 }
@@ -913,7 +913,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
                 )?.also { empty: View ->
                     setEmptyView(empty)
                     (empty.layoutParams as? ViewGroup.MarginLayoutParams).apply {
-                        val margin = w0_2.b(16f)
+                        val margin = SizeUtils.dp2px(16f)
                         this?.setMargins(margin, margin, margin, margin * 10)
                     }.also { params ->
                         empty.layoutParams = params

@@ -16,7 +16,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.GameApi
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
@@ -33,7 +33,7 @@ import com.valvavia.sly.android.databinding.FragmentRoomLiveRankPopupBinding
 import com.valvavia.sly.android.db.RemarkDatabase
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
 import listeners.OnRoomRankPopListener
 import listeners.ViewClickListener
@@ -105,7 +105,7 @@ class RoomLiveRankPopupFragment : VbBaseFragment<FragmentRoomLiveRankPopupBindin
         }
         binding?.layoutMyRank?.llItem?.let {
             it.visibility = View.GONE
-            it.elevation = w0_2.b(3f).toFloat()
+            it.elevation = SizeUtils.dp2px(3f).toFloat()
         }
         binding?.layoutMyRank?.llOwnerHint?.isVisible = false
         binding?.layoutMyRank?.btnRankUp?.isVisible = true
@@ -204,7 +204,7 @@ class RoomLiveRankPopupFragment : VbBaseFragment<FragmentRoomLiveRankPopupBindin
         // far the user is from getting on.
         if (rank.ranking == 0) {
             val layoutParams = binding?.layoutMyRank?.llItem?.layoutParams
-            layoutParams?.height = w0_2.b(62f)
+            layoutParams?.height = SizeUtils.dp2px(62f)
             binding?.layoutMyRank?.llItem?.layoutParams = layoutParams
             binding?.layoutMyRank?.tvRanking?.text = "未上榜"
             binding?.layoutMyRank?.tvRanking?.textSize = 11f
@@ -213,7 +213,7 @@ class RoomLiveRankPopupFragment : VbBaseFragment<FragmentRoomLiveRankPopupBindin
             binding?.layoutMyRank?.tvDiff?.text = "距离上榜差${rank.diffValue}"
         } else {
             val layoutParams = binding?.layoutMyRank?.llItem?.layoutParams
-            layoutParams?.height = w0_2.b(66f)
+            layoutParams?.height = SizeUtils.dp2px(66f)
             binding?.layoutMyRank?.llItem?.layoutParams = layoutParams
             binding?.layoutMyRank?.tvRanking?.textSize = 18f
             binding?.layoutMyRank?.tvRanking?.setTextColor(resources.getColor(R.color.color_959AA5))

@@ -9,7 +9,7 @@ import com.valvavia.sly.android.bean.room.MikeListBean
 import com.valvavia.sly.android.bean.room.RoomManagerBean
 import com.valvavia.sly.android.db.RemarkDatabase
 
-class RoomManagerItemClickListener : StBaseAdapter.OnAdapterItemClickListener() {
+class RoomManagerItemClickListener : StBaseAdapter.OnItemClickListener2() {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Only a BaseStartGameActivity on top can show the user menu; otherwise the click does
         // nothing.

@@ -9,7 +9,7 @@ import com.valvavia.sly.android.bean.room.MikeListBean
 import com.valvavia.sly.android.bean.room.RoomMuteItem
 import com.valvavia.sly.android.db.RemarkDatabase
 
-class RoomMuteItemClickListener : StBaseAdapter.OnAdapterItemClickListener() {
+class RoomMuteItemClickListener : StBaseAdapter.OnItemClickListener2() {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The click is ignored unless a BaseStartGameActivity is on top to show the menu.
         val roomActivity = ActivityUtils.getTopActivity() as? BaseStartGameActivity ?: return

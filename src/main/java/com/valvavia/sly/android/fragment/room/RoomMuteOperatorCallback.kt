@@ -2,8 +2,8 @@ package com.valvavia.sly.android.fragment.room
 
 import android.widget.TextView
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserEntity
-import listener.OnUserQueryListener
+import com.valvavia.sly.android.db.UserProfile3 as UserEntity
+import listeners.OnUserQueryListener
 
 /**
  * Fills a mute row's operator label once the user query returns.

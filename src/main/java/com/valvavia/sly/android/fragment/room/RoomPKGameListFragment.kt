@@ -85,7 +85,7 @@ class RoomPKGameListFragment : VbBaseFragment<FragmentRoomPkGameListBinding>() {
 
     override fun afterActivityCreated() {
         super.afterActivityCreated()
-        binding?.refreshLayout?.x {
+        binding?.refreshLayout?.setOnRefreshListener {
             // Resetting page to 1 makes the response rebuild the adapter instead of appending.
             page = 1
             loadData()
@@ -142,12 +142,12 @@ class RoomPKGameListFragment : VbBaseFragment<FragmentRoomPkGameListBinding>() {
 
     override fun error(throwable: Throwable?, code: Int) {
         super.error(throwable, code)
-        binding?.refreshLayout?.V()
+        binding?.refreshLayout?.finishRefresh()
     }
 
     override fun end(code: Int) {
         super.end(code)
-        binding?.refreshLayout?.V()
+        binding?.refreshLayout?.finishRefresh()
     }
 
     fun handleListResponse(item: ResponseItem<RoomPKGameListBean>?) {

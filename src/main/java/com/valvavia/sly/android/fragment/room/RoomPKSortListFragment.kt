@@ -21,10 +21,10 @@ import com.valvavia.sly.android.db.UserProfile3
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.sdk.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.view.widget.Avatar
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import app.http.callback.GameApi
 import listeners.ItemClickListener
 import listeners.OnUserQueryListener
@@ -55,8 +55,8 @@ class RoomPKSortListFragment :
     }
 
     private fun set(bean: RoomPKRankListBean.PKRankBean) {
-        // Nothing happens when a_2.O() yields no activity.
-        val activity = a_2.O() ?: return
+        // Nothing happens when ActivityUtils.getTopActivity() yields no activity.
+        val activity = ActivityUtils.getTopActivity() ?: return
 
         // An entry with a room id joins that room. Otherwise it opens the user's home page, so a
         // blank ddRid means profile navigation.
@@ -147,7 +147,7 @@ class RoomPKSortListFragment :
             userNickNameTv.text = it
         }
         //头像
-        a_2.O()?.apply {
+        ActivityUtils.getTopActivity()?.apply {
             GlideImageLoader.getInstance().loadImage(
                 this,
                 userProfile?.avatar,
@@ -182,19 +182,19 @@ class RoomPKSortListFragment :
     override fun afterActivityCreated() {
         super.afterActivityCreated()
         // A pull-to-refresh reloads the ranking, while initData does the first load.
-        binding?.refreshLayout?.x { getRankData() }
+        binding?.refreshLayout?.setOnRefreshListener { getRankData() }
     }
 
     override fun end(type: Int) {
         super.end(type)
         // Both end and error stop the refresh animation, so a failed request does not leave the
         // spinner running.
-        binding?.refreshLayout?.V() //关闭上下拉刷新动画
+        binding?.refreshLayout?.finishRefresh() //关闭上下拉刷新动画
     }
 
     override fun error(e: Throwable?, type: Int) {
         super.error(e, type)
-        binding?.refreshLayout?.V()
+        binding?.refreshLayout?.finishRefresh()
     }
 
     fun handleRankResponse(rsp: ResponseItem<RoomPKRankListBean?>?) {

@@ -7,9 +7,9 @@ import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
@@ -49,8 +49,8 @@ abstract class BaseSearchFragment<VB: ViewBinding> : VbBaseFragment<VB>() {
      * construction.
      */
     val divider: RecycleViewDivider by lazy {
-        RecycleViewDivider(context, LinearLayoutManager.HORIZONTAL, w0_2.b(0.5F), Color.WHITE).apply {
-            margin = w0_2.b(12F)
+        RecycleViewDivider(context, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(0.5F), Color.WHITE).apply {
+            margin = SizeUtils.dp2px(12F)
         }
     }
 
@@ -72,7 +72,7 @@ abstract class BaseSearchFragment<VB: ViewBinding> : VbBaseFragment<VB>() {
                     it.dispatchTarget(1, bundle)
                 }
                 ValvaviaDataHelper.instance.onClickEvent(
-                    a_2.O(),
+                    ActivityUtils.getTopActivity(),
                     null,
                     "搜索",
                     "游戏点击",
@@ -86,7 +86,7 @@ abstract class BaseSearchFragment<VB: ViewBinding> : VbBaseFragment<VB>() {
                     it.dispatchTarget(1, bundle)
                 }
                 ValvaviaDataHelper.instance.onClickEvent(
-                    a_2.O(),
+                    ActivityUtils.getTopActivity(),
                     null,
                     "搜索",
                     "游戏点击",
@@ -137,7 +137,7 @@ abstract class BaseSearchFragment<VB: ViewBinding> : VbBaseFragment<VB>() {
                     val item = adapter.data[position] as Society
                     // updateMySociety reads this same "search_societyNo" key back and compares it
                     // with the response.
-                    k_2.j("search_societyNo", item.societyNo)
+                    CacheMemoryStaticUtils.put("search_societyNo", item.societyNo)
                     // This flag stops repeat society clicks from sending more requests, and only
                     // updateMySociety clears it.
                     isPendingSociety = true
@@ -215,7 +215,7 @@ abstract class BaseSearchFragment<VB: ViewBinding> : VbBaseFragment<VB>() {
     fun updateMySociety(response: ResponseItem<MySocietyBean>?, tab: Int = 0) {
         // The flag is cleared first, so the next society click works whichever page opens below.
         isPendingSociety = false
-        val societyNo = k_2.c("search_societyNo") as String?
+        val societyNo = CacheMemoryStaticUtils.get("search_societyNo") as String?
         val societyNo2 = response?.data?.societyInfoResult?.society?.societyNo
         // The main page opens only when the response's society number is non-empty and equals the
         // clicked one. Otherwise the clicked society's detail page opens.
@@ -226,7 +226,7 @@ abstract class BaseSearchFragment<VB: ViewBinding> : VbBaseFragment<VB>() {
             (activity as? BaseActivity)?.also {
                 SocietyDetailActivity.start(it, societyNo)
             }
-            k_2.n("search_societyNo")
+            CacheMemoryStaticUtils.remove("search_societyNo")
         }
     }
 

@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
-import api.ResponseCallback
-import com.blankj.utilcode.util.w0_2
+import app.http.callback.ResponseCallback
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.activity.TeamMessageActivity
@@ -30,8 +30,8 @@ import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.HotSocietyView
 import com.valvavia.sly.android.view.RecycleViewDivider
-import net.BaseView
-import net.HttpClient
+import ok.BaseView
+import ok.HttpClient
 import okhttp3.ResponseBody
 import retrofit2.Call
 
@@ -106,7 +106,7 @@ class SearchSocietyResultFragment :
                 layoutManager = LinearLayoutManager(this@SearchSocietyResultFragment.context)
                 val recycleViewDivider = RecycleViewDivider(
                     this@SearchSocietyResultFragment.context, LinearLayoutManager.HORIZONTAL,
-                    w0_2.b(0.5f),
+                    SizeUtils.dp2px(0.5f),
                     this@SearchSocietyResultFragment.resources.getColor(R.color.my_fragment_bg)
                 )
                 addItemDecoration(recycleViewDivider)

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
@@ -52,7 +52,7 @@ class ClubArchiveFragment : VbBaseFragment<FragmentClubArchiveBinding>() {
     override fun afterActivityCreated() {
         super.afterActivityCreated()
 
-        binding?.e?.x {
+        binding?.e?.setOnRefreshListener {
             pageIndex = 1
             loadList(REFRESH_REQUEST)
         }
@@ -102,7 +102,7 @@ class ClubArchiveFragment : VbBaseFragment<FragmentClubArchiveBinding>() {
 
         // Only refresh requests call V on e. Search and paging requests end without it.
         if (requestId == REFRESH_REQUEST) {
-            binding?.e?.V()
+            binding?.e?.finishRefresh()
         }
     }
 
@@ -140,7 +140,7 @@ class ClubArchiveFragment : VbBaseFragment<FragmentClubArchiveBinding>() {
                             }
                         }
                         //保存archive_share_no
-                        k_2.j("archive_share_no", item.shareNo)
+                        CacheMemoryStaticUtils.put("archive_share_no", item.shareNo)
                         GameManager.getInstance().launchGame(item.gameId, isGrandSon = true)
                     } else {
                         requestShare(item.id, item.ownerId, position, searchAdapter)
@@ -194,7 +194,7 @@ class ClubArchiveFragment : VbBaseFragment<FragmentClubArchiveBinding>() {
                                     }
                                 }
                                 //保存archive_share_no
-                                k_2.j("archive_share_no", it.shareNo)
+                                CacheMemoryStaticUtils.put("archive_share_no", it.shareNo)
                                 GameManager.getInstance().launchGame(it.gameId, isGrandSon = true)
                             } else {
                                 // Main-list rows pass no adapter, so onShareNoLoaded updates only

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.GsonUtils
 import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.activity.TeamMessageActivity
 import com.valvavia.sly.android.activity.VbBaseActivity
@@ -27,11 +27,11 @@ import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.HotSocietyView
 import ok.BaseView
 import ok.HttpClient
-import okhttp3.d0_2
-import qx.c_2
-import retrofit2.b_2
+import okhttp3.ResponseBody
+import org.greenrobot.eventbus.EventBus
+import retrofit2.Call
 import app.http.callback.ApiRequests
-import api.ResponseCallback
+import app.http.callback.ResponseCallback
 import java.util.HashMap
 
 class SocietyAssignPermissionFragment : VbBaseFragment<FragmentSocietyAssignPermissionBinding>(), View.OnClickListener {
@@ -62,7 +62,7 @@ class SocietyAssignPermissionFragment : VbBaseFragment<FragmentSocietyAssignPerm
          * On failure only these four target kinds are called back, each with a null item and the
          * same request code.
          */
-        override fun onFailure(call: b_2<d0_2>?, t: Throwable?) {
+        override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
             super.onFailure(call, t)
             when (target) {
                 is VbBaseActivity -> target.onResult(null, requestCode)
@@ -92,9 +92,9 @@ class SocietyAssignPermissionFragment : VbBaseFragment<FragmentSocietyAssignPerm
 
     override fun showLoading(requestCode: Int) {
         super.showLoading(requestCode)
-        // This override also sends the request. With no bean, or an empty result from b0_2.v,
+        // This override also sends the request. With no bean, or an empty result from GsonUtils.toJson,
         // nothing is sent.
-        val permissionStr = if (mPermission == null) "" else b0_2.v(mPermission)
+        val permissionStr = if (mPermission == null) "" else GsonUtils.toJson(mPermission)
         if (!TextUtils.isEmpty(permissionStr)) {
             // TextUtils.isEmpty is true for null, so the value is non-null here.
             sendPermissionRequest(permissionStr!!, requestCode)
@@ -120,7 +120,7 @@ class SocietyAssignPermissionFragment : VbBaseFragment<FragmentSocietyAssignPerm
         mSocietyNo = arguments?.getString("societyNo") ?: return
         // A missing or unreadable permission argument falls back to null instead of crashing.
         mPermission = try {
-            b0_2.h(
+            GsonUtils.fromJson(
                 arguments?.getString("managerPermission"),
                 SocietyPermissionBean::class.java
             )
@@ -134,7 +134,7 @@ class SocietyAssignPermissionFragment : VbBaseFragment<FragmentSocietyAssignPerm
         super.onResult(responseItem, requestCode)
         // Runs on success and on failure alike, because the failure path also calls onResult, with
         // a null item.
-        c_2.f().q(SocietyInfoEvent())
+        EventBus.getDefault().post(SocietyInfoEvent())
     }
 
     override fun onClick(v: View?) {
@@ -157,7 +157,7 @@ class SocietyAssignPermissionFragment : VbBaseFragment<FragmentSocietyAssignPerm
         } else {
             Log.e(logTag, "unknown click")
         }
-        Log.i(logTag, "mPermissionStr = ${b0_2.v(mPermission)}")
+        Log.i(logTag, "mPermissionStr = ${GsonUtils.toJson(mPermission)}")
         // Every toggle resends the whole bean, not just the changed flag. 0x09_0000 is the code
         // passed back to onResult.
         showLoading(0x09_0000)

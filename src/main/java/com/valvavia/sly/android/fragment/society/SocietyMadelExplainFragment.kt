@@ -5,7 +5,7 @@ import android.text.method.ScrollingMovementMethod
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SPUtils
 import com.valvavia.sly.android.databinding.FragmentSocietyRankExplanBinding
 import com.valvavia.sly.android.fragment.VbBaseFragment
 
@@ -21,7 +21,7 @@ class SocietyMadelExplainFragment : VbBaseFragment<FragmentSocietyRankExplanBind
     override fun initData() {
         logTag = "SocietyMadelExplain"
         // 社团勋章说明
-        val socEx = h_2.k().z("society_madel_explain", "")
+        val socEx = SPUtils.getInstance().getString("society_madel_explain", "")
         Log.i(logTag, "societyMadelExplain= $socEx")
 
         // Lets the TextView scroll long text by itself.

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
@@ -45,13 +45,13 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.ParamSigner
 import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import com.valvavia.sly.android.util.TextUtil
+import com.valvavia.sly.android.util.ConvertUtils
 import com.valvavia.sly.android.view.HotSocietyView
 import ok.BaseView
 import ok.HttpClient
 import app.http.callback.ApiRequests
 import app.http.callback.ResponseCallback
-import uj.OnUserQueryListener
+import listeners.OnUserQueryListener
 import okhttp3.ResponseBody
 import retrofit2.Call
 import kotlin.math.max
@@ -119,7 +119,7 @@ class SocietySquareFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
 
     override fun afterActivityCreated() {
         super.afterActivityCreated()
-        binding?.refreshLayout?.x {
+        binding?.refreshLayout?.setOnRefreshListener {
             // The reset makes the reload request page 1, which replaces the list.
             page = 0
             loadData()
@@ -137,7 +137,7 @@ class SocietySquareFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
             this["page"] = (++page).toString()
             this["size"] = "10"
             // An empty key sends no category filter at all.
-            if (!TextUtil.isEmptyOrNullString(categoryKey)) this["categoryName"] = categoryKey
+            if (!ConvertUtils.isEmptyOrNullString(categoryKey)) this["categoryName"] = categoryKey
             this["orderType"] = orderType.toString()
         }
         val map = hashMapOf<String, String>()
@@ -270,7 +270,7 @@ class SocietySquareFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
 
     override fun end(type: Int) {
         super.end(type)
-        binding?.refreshLayout?.V()
+        binding?.refreshLayout?.finishRefresh()
     }
 
     fun setOrderType(type: Int) {
@@ -435,7 +435,7 @@ class SocietySquareFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
                 if (adapter.data.size < min(5, item.categories?.size ?: 0)) {
                     adapter.setFooterView(
                         TextView(context).apply {
-                            minWidth = w0_2.b(16.0f)
+                            minWidth = SizeUtils.dp2px(16.0f)
                             text = "  ..."
                             setTextColor(context.resources.getColor(R.color.color_888888))
                         }
@@ -451,9 +451,9 @@ class SocietySquareFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
                 helper.getViewOrNull<View>(R.id.society_square_intro)
                     ?.apply { visibility = View.VISIBLE }
                 helper.getViewOrNull<TextView>(R.id.society_square_des)?.apply {
-                    SpanUtils.b0(this).a("社团介绍：")
-                        .t().G(resources.getColor(R.color.color_333333)).a(item.introduction ?: "")
-                        .p()
+                    SpanUtils.with(this).append("社团介绍：")
+                        .setBold().setForegroundColor(resources.getColor(R.color.color_333333)).append(item.introduction ?: "")
+                        .create()
                 }
             } else {
                 helper.getViewOrNull<View>(R.id.society_square_intro)

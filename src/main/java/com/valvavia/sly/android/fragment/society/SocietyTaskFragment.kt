@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ActivityUtils
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.activity.CommonActivity2
@@ -41,12 +41,12 @@ import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.HotSocietyView
 import app.http.callback.ApiRequests
-import api.ResponseCallback
-import network.BaseView
-import network.HttpClient
-import okhttp3.d0_2
-import qx.c_2
-import listener.ItemClickListener
+import app.http.callback.ResponseCallback
+import ok.BaseView
+import ok.HttpClient
+import okhttp3.ResponseBody
+import org.greenrobot.eventbus.EventBus
+import listeners.ItemClickListener
 
 class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
 
@@ -81,7 +81,7 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
         super.afterActivityCreated()
         // A pull refresh reloads only the tasks. The member list, and with it the footer, stays as
         // first loaded.
-        binding?.refreshLayout?.x {
+        binding?.refreshLayout?.setOnRefreshListener {
             loadTasks()
         }
     }
@@ -89,7 +89,7 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
     override fun end(requestCode: Int) {
         super.end(requestCode)
         // Runs after every request, whatever its code.
-        binding?.refreshLayout?.V()
+        binding?.refreshLayout?.finishRefresh()
     }
 
     override fun onDestroyView() {
@@ -293,7 +293,7 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
         }
     }
 
-    fun onSignSuccess(item: ResponseItem<k_2>?, requestCode: Int) {
+    fun onSignSuccess(item: ResponseItem<JsonObject>?, requestCode: Int) {
         showToastWithIcon("签到成功", R.mipmap.icon_tips_success)
         // Code 1 matches the one passed to signSocietyTask. The refresh is skipped when no society
         // number is known.
@@ -303,7 +303,7 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
             }
         }
         // Sent even when no refresh ran.
-        c_2.f().q(SocietyInfoEvent())
+        EventBus.getDefault().post(SocietyInfoEvent())
     }
 
     class MemberListCallback(
@@ -340,7 +340,7 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
         }
 
         override fun onFailure(
-            call: retrofit2.b_2<d0_2?>?,
+            call: retrofit2.Call<ResponseBody?>?,
             e: Throwable?
         ) {
             // Failure sends a null item and reaches fewer receiver types than success.

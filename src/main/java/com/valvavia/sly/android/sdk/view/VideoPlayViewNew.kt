@@ -13,8 +13,8 @@ import com.aliyun.player.AliPlayerFactory
 import com.aliyun.player.source.UrlSource
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.sdk.bean.ConnectInfo
-import com.valvavia.sly.android.sdk.http.ApiException
-import com.valvavia.sly.android.sdk.http.ResponseItem
+import com.valvavia.sly.android.exception.ApiException
+import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.sdk.listener.EventObserver
 import com.valvavia.sly.android.sdk.util.HttpUtils
 import kotlin.jvm.JvmOverloads

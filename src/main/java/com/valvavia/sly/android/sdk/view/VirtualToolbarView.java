@@ -13,7 +13,7 @@ import com.valvavia.sly.android.sdk.R;
 import com.valvavia.sly.android.sdk.adapter.ToolbarAdapter;
 import com.valvavia.sly.android.sdk.bean.KeyPressBean;
 import com.valvavia.sly.android.sdk.bean.VirtualKey;
-import com.valvavia.sly.android.sdk.util.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.List;
 

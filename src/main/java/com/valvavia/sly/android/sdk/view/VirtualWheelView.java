@@ -13,8 +13,8 @@ import com.valvavia.sly.android.sdk.R;
 import com.valvavia.sly.android.sdk.bean.KeyPressBean;
 import com.valvavia.sly.android.sdk.bean.VirtualKey;
 import com.valvavia.sly.android.sdk.manager.ImageLoaderHelp;
-import com.valvavia.sly.android.sdk.util.AppUtils;
-import com.valvavia.sly.android.sdk.util.ScreenUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.List;
 

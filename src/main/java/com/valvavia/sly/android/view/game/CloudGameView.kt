@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.valvavia.sly.android.databinding.CloudGameViewBinding
 import com.valvavia.sly.android.db.MyAccountDBInfo
 import com.valvavia.sly.android.sdk.SlySdk
@@ -247,7 +247,7 @@ class CloudGameView : VbFrameLayout<CloudGameViewBinding>, LifecycleObserver {
         slyVideoView?.saveArchiveData(archiveId)
     }
 
-    fun saveVbResponse(response: k_2? = null) {
+    fun saveVbResponse(response: JsonObject? = null) {
         slyVideoView?.saveVbResponse(response)
     }
 

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.widget.EditText
 import android.widget.TextView
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.common.GifLoaderUtil
 import com.valvavia.sly.android.helper.ChatFaceHelper
 
@@ -14,13 +14,13 @@ class FaceSpanUtil {
     companion object {
 
         private val FACE_SPACE_SIZE by lazy {
-            w0_2.b(4f)
+            SizeUtils.dp2px(4f)
         }
         private val FACE_SIZE_NORMAL by lazy {
-            w0_2.b(62f)
+            SizeUtils.dp2px(62f)
         }
         val FACE_SIZE_SMALL by lazy {
-            w0_2.b(28f)
+            SizeUtils.dp2px(28f)
         }
 
         /**

@@ -11,8 +11,8 @@ import android.view.animation.BounceInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.children
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.SlyActivity
 import com.valvavia.sly.android.common.GlideImageLoader
@@ -80,7 +80,7 @@ class H5FloatingView(val mHostActivity: WeakReference<SlyActivity>) : View.OnCli
             FrameLayout.LayoutParams.WRAP_CONTENT
         ).also {
             it.gravity = Gravity.END or Gravity.BOTTOM
-            it.bottomMargin = w0_2.b(170f)
+            it.bottomMargin = SizeUtils.dp2px(170f)
         }.let {
             rootLayout?.addView(floatView, it)
         }
@@ -105,7 +105,7 @@ class H5FloatingView(val mHostActivity: WeakReference<SlyActivity>) : View.OnCli
     fun restoreTranslation() {
         // -1 means no saved offset. Skipped while dragging so a restore cannot jump the view under
         // the finger.
-        k_2.e("app_h5_fb_translation_y", -1f).also {
+        CacheMemoryStaticUtils.get("app_h5_fb_translation_y", -1f).also {
             if (!isDragging && it != -1f && it != translationY) {
                 translationY = it
                 floatView?.post {
@@ -235,7 +235,7 @@ class H5FloatingView(val mHostActivity: WeakReference<SlyActivity>) : View.OnCli
                             it.start()
                         }
                         // 缓存上下偏移量
-                        k_2.j(
+                        CacheMemoryStaticUtils.put(
                             "app_h5_fb_translation_y",
                             translationY
                         )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -30,7 +30,7 @@ class ClearRoomVideosCacheWork(context: Context, workerParams: WorkerParameters)
                     // The cutoff is 3 * 24 * 60 * 60 * 1000L = 259,200,000 ms before now; the L
                     // keeps the product in Long.
                     if (d?.before(Date(System.currentTimeMillis() - (KEEP_DAYS * 24 * 60 * 60 * 1000L))) == true) {
-                        y_2.q(it)
+                        FileUtils.deleteAllInDir(it)
                         it.delete()
                     }
                 } else if (it.isFile) {

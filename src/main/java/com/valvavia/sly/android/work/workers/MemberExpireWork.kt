@@ -5,9 +5,9 @@ import android.util.Log
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.http.callback.ApiRequests
-import callback.PopupListener
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.h_2
+import com.lxj.xpopup.interfaces.SimpleCallback
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SPUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.valvavia.sly.android.bean.MemberExpireBean
 import com.valvavia.sly.android.bean.MemberInfoBean
@@ -19,7 +19,7 @@ import com.valvavia.sly.android.util.RequestListener
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import qx.c_2
+import org.greenrobot.eventbus.EventBus
 
 class MemberExpireWork(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams),
     RequestListener {
@@ -27,7 +27,7 @@ class MemberExpireWork(context: Context, workerParams: WorkerParameters) : Worke
         private fun markClosedToday(ok: Boolean?) {
             // Only an explicit false stores the close time; true or null leave it unchanged.
             if (false == ok) {
-                h_2.k()
+                SPUtils.getInstance()
                     .I("${AppUtil.getCurrentUser()?.uid}_me_closedToday", "${System.currentTimeMillis()}")
             }
         }
@@ -72,7 +72,7 @@ class MemberExpireWork(context: Context, workerParams: WorkerParameters) : Worke
         var isExpiredDays = false
 
         // 关闭日期
-        val closedTime = h_2.k()
+        val closedTime = SPUtils.getInstance()
             .z("${AppUtil.getCurrentUser()?.uid}_me_closedToday", null)?.toLongOrNull()
             ?: (System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1))
         // True when the stored close time falls on an earlier epoch day (UTC). With no stored
@@ -139,7 +139,7 @@ class MemberExpireWork(context: Context, workerParams: WorkerParameters) : Worke
     }
 
     fun handleMemberInfo(responseItem: ResponseItem<MemberInfoBean>?) {
-        val aty = a_2.O()
+        val aty = ActivityUtils.getTopActivity()
         val info = responseItem?.data
         var v = Pair(false, 0L)
         val memberExpires = AppUtil.getCachedMemberExpire()
@@ -154,9 +154,9 @@ class MemberExpireWork(context: Context, workerParams: WorkerParameters) : Worke
                         popup.mCallback = {
                             markClosedToday(it)
                         }
-                        popup.popupListener = object : PopupListener() {
+                        popup.popupListener = object : SimpleCallback() {
                             override fun onDismiss(basePopupView: BasePopupView?) {
-                                c_2.f().q(
+                                EventBus.getDefault().post(
                                     MainActDialogEvent(
                                         3,
                                         (basePopupView as? MemberExpirePopup)?.mDismissType ?: 0
@@ -171,6 +171,6 @@ class MemberExpireWork(context: Context, workerParams: WorkerParameters) : Worke
         }
         // Without a popup, event 3 is posted here; with one, onDismiss posts it along with
         // mDismissType.
-        if (!v.first) c_2.f().q(MainActDialogEvent(3))
+        if (!v.first) EventBus.getDefault().post(MainActDialogEvent(3))
     }
 }

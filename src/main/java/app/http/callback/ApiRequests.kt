@@ -1,0 +1,3900 @@
+package app.http.callback
+
+import android.os.Build
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.Utils
+import com.valvavia.sly.android.util.ParamSigner
+import ok.BaseView
+import ok.HttpClient
+import java.io.File
+import android.os.Bundle
+import com.blankj.utilcode.util.GsonUtils
+import com.valvavia.sly.android.adapter.ClubArchiveAdapter
+import com.valvavia.sly.android.bean.BlackListBean
+import com.valvavia.sly.android.bean.MessageCommentListBean
+import com.valvavia.sly.android.bean.MessageServiceListBean
+import com.valvavia.sly.android.bean.SectionGoodBean
+import com.valvavia.sly.android.bean.comment.GameCommentListBean.CommentBean
+import com.valvavia.sly.android.bean.comment.GameCommentReplyListBean
+import com.valvavia.sly.android.bean.community.group.Data
+import com.valvavia.sly.android.bean.community.post.DraftListBean
+import com.valvavia.sly.android.bean.room.RoomMikeQueueBean
+import com.valvavia.sly.android.bean.society.SocietyInfoBean
+import com.valvavia.sly.android.bean.society.SocietyNotifyItemEntity
+import com.valvavia.sly.android.dialog.FloatSetPopup
+import com.valvavia.sly.android.sdk.bean.GameConfigInfo
+
+/**
+ * The app's requests, one function each: build the parameters, sign them with ParamSigner and send
+ * them with HttpClient to the callback that handles the answer for the given view and request code.
+ *
+ * Base URLs come from settings, not from code: [apiBase] (java system property "app.api.base", else
+ * the string resource "app_api_base"); web, common-H5 and mobile-H5 bases follow it unless set
+ * ("app.web.base", "app.common.h5.base", "app.mobile.h5.base").
+ */
+object ApiRequests {
+
+    @JvmStatic
+    var apiBase: String? = null
+        get() = field ?: setting("app.api.base", "app_api_base")
+
+    @JvmStatic
+    var webBase: String? = null
+        get() = field ?: System.getProperty("app.web.base") ?: apiBase
+
+    @JvmStatic
+    var commonH5Base: String? = null
+        get() = field ?: System.getProperty("app.common.h5.base") ?: (webBase.orEmpty() + "/commonh5")
+
+    @JvmStatic
+    var mobileH5Base: String? = null
+        get() = field ?: System.getProperty("app.mobile.h5.base") ?: (webBase.orEmpty() + "/mobileh5")
+
+    private fun setting(property: String, resourceName: String): String? {
+        System.getProperty(property)?.let { return it }
+        return try {
+            val app = Utils.getApp()
+            val id = app.resources.getIdentifier(resourceName, "string", app.packageName)
+            if (id != 0) app.getString(id) else null
+        } catch (e: RuntimeException) {
+            null
+        }
+    }
+
+    private fun join(base: String?, path: String): String {
+        if (path.startsWith("http://") || path.startsWith("https://")) return path
+        return base.orEmpty().trimEnd('/') + (if (path.startsWith("/")) path else "/$path")
+    }
+
+    @JvmStatic
+    fun apiUrl(path: String): String = join(apiBase, path)
+
+    @JvmStatic
+    fun webUrl(path: String): String = join(webBase, path)
+
+    @JvmStatic
+    fun getWebUrl(path: String): String = webUrl(path)
+
+    @JvmStatic
+    fun commonH5Url(path: String): String = join(commonH5Base, path)
+
+    @JvmStatic
+    fun mobileH5Url(path: String): String = join(mobileH5Base, path)
+
+    /** What the app reports about the device (also handed to H5 pages by the JS bridge). */
+    class DeviceReport(val yoo_DevID: String, val yoo_DevUuid: String, val yoo_OsVer: String)
+
+    @JvmStatic
+    fun buildDeviceReport(): DeviceReport {
+        val androidId = try { DeviceUtils.getAndroidID() } catch (e: RuntimeException) { "" }
+        val uuid = try { DeviceUtils.getUniqueDeviceId() } catch (e: RuntimeException) { "" }
+        return DeviceReport(androidId ?: "", uuid ?: "", Build.VERSION.RELEASE ?: "")
+    }
+
+    private fun signed(params: HashMap<String, String>, token: Boolean = true): Map<String, String> =
+        ParamSigner.addCommonParamsOptionalToken(params, token)
+
+    private fun paged(params: HashMap<String, String>, page: Int, size: Int, token: Boolean = true): Map<String, String> =
+        ParamSigner.addPagingParams(params, token, page, size)
+
+    /** The files a request sends: a File, a path, or a list or array of either. */
+    private fun filesOf(value: Any?): List<File> = when (value) {
+        null -> emptyList()
+        is File -> listOf(value)
+        is Iterable<*> -> value.flatMap { filesOf(it) }
+        is Array<*> -> value.flatMap { filesOf(it) }
+        else -> value.toString().takeIf { it.isNotEmpty() }?.let { listOf(File(it)) } ?: emptyList()
+    }
+
+    // ---- requests ----
+
+    @JvmStatic
+    fun saveFollower(baseView: BaseView, flag: Any?, followerId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (flag != null) params["flag"] = flag.toString()
+        if (followerId != null) params["followerId"] = followerId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/follower/save"), signed(params), RoomAvatarInfoCallback(baseView, requestCode, flag?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun fetchSectionImages(baseView: BaseView, key: String?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (key != null) params["key"] = key
+        HttpClient.get(apiUrl("/japi/yoo/section/images"), signed(params), SectionImageCallback(baseView, requestCode, key ?: ""))
+    }
+
+    @JvmStatic
+    fun getMySociety(baseView: BaseView, requestCode: Int) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/social/society/mySociety"), signed(params), MySocietyCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadShare(baseView: BaseView, roomId2: Any?, shareId: Any?, vbName: Any?, id: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId2 != null) params["roomId2"] = roomId2.toString()
+        if (shareId != null) params["shareId"] = shareId.toString()
+        if (vbName != null) params["vbName"] = vbName.toString()
+        if (id != null) params["id"] = id.toString()
+        HttpClient.get(apiUrl("/japi/yoo/share"), signed(params), RecommendShareCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun exitRoom(baseView: BaseView) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/exit"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun getGameDetail(gameId: Any?, baseView: BaseView, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (gameId != null) params["gameId"] = gameId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/detail"), signed(params), GameDetailCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadVoiceBoxList(baseView: BaseView, roomId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/voice/box/list"), signed(params), StartGameCallback4(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun reportComment(baseView: BaseView, id: Any?, reportTypeStr: Any?, reportContent: Any?, files: List<File>?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        if (reportTypeStr != null) params["reportTypeStr"] = reportTypeStr.toString()
+        if (reportContent != null) params["reportContent"] = reportContent.toString()
+        if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
+        if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
+        if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
+        if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
+        HttpClient.upload(apiUrl("/japi/yoo/comment/report"), signed(params), "file", filesOf(files), ReportSuccessCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun saveFollowType(baseView: BaseView, status: Any?, followerId: String?, followType: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (status != null) params["status"] = status.toString()
+        if (followerId != null) params["followerId"] = followerId
+        if (followType != null) params["followType"] = followType.toString()
+        HttpClient.post(apiUrl("/japi/yoo/follow/type/save"), signed(params), FollowStatusCallback(baseView, requestCode, followerId ?: ""))
+    }
+
+    @JvmStatic
+    fun submitReport(baseView: BaseView, roomId: Any?, reportType: Any?, arg3: Int?, reportContent: Any?, files: List<File>?, userId: Any?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (reportType != null) params["reportType"] = reportType.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (reportContent != null) params["reportContent"] = reportContent.toString()
+        if (userId != null) params["userId"] = userId.toString()
+        if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
+        if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
+        if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
+        if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
+        HttpClient.upload(apiUrl("/japi/yoo/report/submit"), signed(params), "file", filesOf(files), ReportSuccessCallback3(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun addArchive(baseView: BaseView, pageNum: Any?, pageSize: Any?, searchKeyword: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (searchKeyword != null) params["searchKeyword"] = searchKeyword.toString()
+        HttpClient.post(apiUrl("/japi/yoo/archive/add"), ParamSigner.addPagingParams(params, true, (pageNum as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), ItemRefreshCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun authorizeToken(baseView: BaseView, wxCode: Any?, loginType: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (wxCode != null) params["wxCode"] = wxCode.toString()
+        if (loginType != null) params["loginType"] = loginType.toString()
+        HttpClient.get(apiUrl("/japi/yoo/token/authorize"), signed(params), LoginStateCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun collectComment(baseView: BaseView, id: Any?, dataBean: CommentBean?, arg3: Int? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        if (dataBean != null) params["dataBean"] = GsonUtils.toJson(dataBean)
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        HttpClient.post(apiUrl("/japi/yoo/comment/collect"), signed(params), CommentDeleteCallback(baseView, requestCode, null))
+    }
+
+    @JvmStatic
+    fun collectPost(baseView: BaseView, id: Any?, dataBean: Data, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        HttpClient.post(apiUrl("/japi/yoo/post/collect"), signed(params), PostDataWithUserInfoCallback(baseView, requestCode, dataBean))
+    }
+
+    @JvmStatic
+    fun deletePost(baseView: BaseView, id: Any?, dataBean: Data, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        params["dataBean"] = GsonUtils.toJson(dataBean)
+        HttpClient.post(apiUrl("/japi/yoo/post/delete"), signed(params), PostListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun fetchSection(baseView: BaseView, sectionKey: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (sectionKey != null) params["sectionKey"] = sectionKey.toString()
+        HttpClient.get(apiUrl("/japi/yoo/section"), signed(params), SectionGameCallback(baseView, requestCode, sectionKey?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun getVbShareList(baseView: BaseView, roomId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/vb/share/list"), signed(params), ShareConfigCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadPushConfig(baseView: BaseView, key: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (key != null) params["key"] = key.toString()
+        HttpClient.get(apiUrl("/japi/yoo/push/config"), signed(params), NewMessageNotifyCallback2(baseView, requestCode, key?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun reportPost(baseView: BaseView, id: Any?, reportTypeStr: Any?, reportContent: Any?, files: List<File>?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, arg9: Int? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        if (reportTypeStr != null) params["reportTypeStr"] = reportTypeStr.toString()
+        if (reportContent != null) params["reportContent"] = reportContent.toString()
+        if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
+        if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
+        if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
+        if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
+        if (arg9 != null) params["arg9"] = arg9.toString()
+        HttpClient.upload(apiUrl("/japi/yoo/post/report"), signed(params), "file", filesOf(files), ReportSuccessCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestMySociety(baseView: BaseView, arg1: Int? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/social/society/mySociety"), signed(params), SocietyListSearchCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun starComment(baseView: BaseView, id: Any?, dataBean: CommentBean?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        if (dataBean != null) params["dataBean"] = GsonUtils.toJson(dataBean)
+        HttpClient.post(apiUrl("/japi/yoo/comment/star"), signed(params), GameCommentCallback3(baseView, requestCode, null))
+    }
+
+    @JvmStatic
+    fun addShield(baseView: BaseView, arg1: Int?, societyNo: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (societyNo != null) params["societyNo"] = societyNo.toString()
+        HttpClient.post(apiUrl("/japi/yoo/shield/add"), signed(params), ShieldListCallback3(baseView, requestCode, societyNo?.toString() ?: ""))
+    }
+
+    /** Page the rich editor loads to show a post. */
+    @JvmStatic
+    fun articleDetailUrl(): String = commonH5Url("/editor/article/detail")
+
+    /** Page the rich editor loads to show a vote; the vote id follows. */
+    @JvmStatic
+    fun articleVoteUrl(): String = commonH5Url("/editor/article/vote/")
+
+    @JvmStatic
+    fun bindCellphone(baseView: BaseView, text: Any?, arg2: Any?, arg3: Any?, arg4: Int? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (text != null) params["text"] = text.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        HttpClient.post(apiUrl("/japi/yoo/cellphone/bind"), signed(params), BindPhoneCallbackAlt(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun buildUrl(path: String): String = apiUrl(path)
+
+    @JvmStatic
+    fun deleteCollectedGames(baseView: BaseView, id: String?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id
+        HttpClient.post(apiUrl("/japi/yoo/collected/games/delete"), signed(params), GameDetailCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun deleteGameComment(baseView: BaseView, id: Any?, bean: CommentBean, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        params["bean"] = GsonUtils.toJson(bean)
+        HttpClient.post(apiUrl("/japi/yoo/game/comment/delete"), signed(params), GameCommentCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun deleteReply(baseView: BaseView, id: Any?, dataBean: GameCommentReplyListBean.CommentBean?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        if (dataBean != null) params["dataBean"] = GsonUtils.toJson(dataBean)
+        HttpClient.post(apiUrl("/japi/yoo/reply/delete"), signed(params), CommentReplyListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun fetchCommentReplies(baseView: BaseView, commentId: Any?, arg2: Any?, pageNo: Any?, arg4: Any?, arg5: String?, showFlag: Any?, locId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (commentId != null) params["commentId"] = commentId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (pageNo != null) params["pageNo"] = pageNo.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (arg5 != null) params["arg5"] = arg5
+        if (showFlag != null) params["showFlag"] = showFlag.toString()
+        if (locId != null) params["locId"] = locId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/comment/replies"), signed(params), ReplyCommentCallback(baseView, requestCode, null))
+    }
+
+    @JvmStatic
+    fun fetchDailyActivity(baseView: BaseView, dataBean: MessageCommentListBean.ListDataBean, targetId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (targetId != null) params["targetId"] = targetId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/daily/activity"), signed(params), MessageCommentCallback(baseView, requestCode, dataBean, (targetId as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun fetchOwnComment(baseView: BaseView, roomId: Any?, arg2: Int? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/own/comment"), signed(params), GameCommentCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun fetchSection(baseView: BaseView, sectionKey: Any?, id: Int = 0, pageSize: Int = 0, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (sectionKey != null) params["sectionKey"] = sectionKey.toString()
+        params["id"] = id.toString()
+        params["pageSize"] = pageSize.toString()
+        HttpClient.get(apiUrl("/japi/yoo/section"), signed(params), SectionGameCallback(baseView, requestCode, sectionKey?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun followUser(baseView: BaseView, requestId: Any?, id: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (requestId != null) params["requestId"] = requestId.toString()
+        if (id != null) params["id"] = id.toString()
+        HttpClient.post(apiUrl("/japi/yoo/user/follow"), signed(params), ShieldListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getGameShareLinks(baseView: BaseView, roomId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/share/links"), signed(params), GameReserveStatusCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getUrl(path: String): String = apiUrl(path)
+
+    @JvmStatic
+    fun inviteMike(baseView: BaseView, roomSerial: Any?, userId: String?, targetLoc: String?, arg4: Int?) {
+        val params = HashMap<String, String>()
+        if (roomSerial != null) params["roomSerial"] = roomSerial.toString()
+        if (userId != null) params["userId"] = userId
+        if (targetLoc != null) params["targetLoc"] = targetLoc
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/invite"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun loadFollowUidList(baseView: BaseView, arg1: Any?, followPage: Any?, arg3: Int?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (followPage != null) params["followPage"] = followPage.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        HttpClient.get(apiUrl("/japi/yoo/follow/uid/list"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun loadGrowthInfo(baseView: BaseView, requestId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (requestId != null) params["requestId"] = requestId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/growth/info"), signed(params), SocietyRecommendCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadRoomParams(baseView: BaseView, arg1: Any? = null, page: Any? = null, pageSize: Any? = null, ctx: Any? = null, age: Long = 0L, roomType: Int = 0, recommend: Any? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (ctx != null) params["ctx"] = ctx.toString()
+        params["age"] = age.toString()
+        params["roomType"] = roomType.toString()
+        if (recommend != null) params["recommend"] = recommend.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/params"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), FanTeamCardCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadShieldedUids(baseView: BaseView, arg1: Int?, societyNo: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (societyNo != null) params["societyNo"] = societyNo.toString()
+        HttpClient.get(apiUrl("/japi/yoo/shielded/uids"), signed(params), MessageShieldCallback(baseView, requestCode, societyNo?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun removeShield(baseView: BaseView, arg1: Int?, societyNo: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (societyNo != null) params["societyNo"] = societyNo.toString()
+        HttpClient.post(apiUrl("/japi/yoo/shield/remove"), signed(params), ShieldUidListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun reportUser(baseView: BaseView, arg1: Any?, reportType: Any?, arg3: Int?, reportContent: Any?, picList: List<File?>?, reportUserId: Any?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (reportType != null) params["reportType"] = reportType.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (reportContent != null) params["reportContent"] = reportContent.toString()
+        if (reportUserId != null) params["reportUserId"] = reportUserId.toString()
+        if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
+        if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
+        if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
+        if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
+        HttpClient.upload(apiUrl("/japi/yoo/user/report"), signed(params), "file", filesOf(picList), ReportSuccessCallback4(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestPasswordFindCode(baseView: BaseView, text: Any?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (text != null) params["text"] = text.toString()
+        if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
+        if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
+        if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
+        if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
+        HttpClient.get(apiUrl("/japi/yoo/password/find/code"), signed(params), PasswordResetCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestPostList(baseView: BaseView, feedType: Any?, pageIndex: Any?, pageSize: Any?, keyword: Any?, arg5: Int? = null, defaultType: Any? = null, requestId: Any? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (feedType != null) params["feedType"] = feedType.toString()
+        if (keyword != null) params["keyword"] = keyword.toString()
+        if (arg5 != null) params["arg5"] = arg5.toString()
+        if (defaultType != null) params["defaultType"] = defaultType.toString()
+        if (requestId != null) params["requestId"] = requestId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/post/list"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), VbPostCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestSectionImages(baseView: BaseView, order: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (order != null) params["order"] = order.toString()
+        HttpClient.get(apiUrl("/japi/yoo/section/images"), signed(params), SectionImageCallback(baseView, requestCode, order?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun requestSocietyList(baseView: BaseView, arg1: Int?, socityIds: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (socityIds != null) params["socityIds"] = socityIds.toString()
+        HttpClient.get(apiUrl("/japi/social/society/list"), signed(params), SocietyNotifyCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestTopicFollowList(baseView: BaseView, pageNum: Any?, pageSize: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/topic/follow/list"), ParamSigner.addPagingParams(params, true, (pageNum as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), TopicHotListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun sendRedPacket(baseView: BaseView, map: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (map != null) params["map"] = map.toString()
+        HttpClient.post(apiUrl("/japi/yoo/red/packet/send"), signed(params), RedPacketsInfoCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun setPagingDefaults(baseView: BaseView, roomId2: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId2 != null) params["roomId2"] = roomId2.toString()
+        HttpClient.post(apiUrl("/japi/yoo/paging/defaults/set"), signed(params), StartGameCompletionCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun setRemind(baseView: BaseView, ownerId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (ownerId != null) params["ownerId"] = ownerId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/remind/set"), signed(params), LiveRemindCallback(baseView, requestCode, (ownerId as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun setTimeDefaults(baseView: BaseView, ownerId: Any?) {
+        val params = HashMap<String, String>()
+        if (ownerId != null) params["ownerId"] = ownerId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/time/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun shareArchive(baseView: BaseView, roomId2: Any?, shareNo: Any?, arg3: Int? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId2 != null) params["roomId2"] = roomId2.toString()
+        if (shareNo != null) params["shareNo"] = shareNo.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        HttpClient.get(apiUrl("/japi/yoo/archive/share"), signed(params), SocietyArchiveCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun signSocietyTask(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.post(apiUrl("/japi/social/society/task/sign"), signed(params), SocietyTaskCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun smartLogin(baseView: BaseView, token: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (token != null) params["token"] = token.toString()
+        HttpClient.get(apiUrl("/japi/yoo/login/smart"), signed(params), LoginTokenCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun starPost(baseView: BaseView, id: Any?, dataBean: Data, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        params["dataBean"] = GsonUtils.toJson(dataBean)
+        HttpClient.post(apiUrl("/japi/yoo/post/star"), signed(params), GroupPostListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun updateRoomManagers(baseView: BaseView, sessionId: Any?, arg2: Any?, userId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (sessionId != null) params["sessionId"] = sessionId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (userId != null) params["userId"] = userId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/managers/update"), signed(params), RoomManagerCallback(baseView, sessionId?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun wearFansCard(baseView: BaseView, ownerId: Any?, arg2: Int?, arg3: Int? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (ownerId != null) params["ownerId"] = ownerId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        HttpClient.post(apiUrl("/japi/yoo/fans/card/wear"), signed(params), FansManageCallback2(baseView, requestCode, (ownerId as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun activateUserCard(baseView: BaseView, id: Any?, code: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        if (code != null) params["code"] = code.toString()
+        HttpClient.get(apiUrl("/japi/yoo/user/card/activate"), signed(params), UserInfoCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun addSocietyReport(baseView: BaseView, arg1: Any?, labels: Any?, contact: Any?, arg4: String?, imageUrls: List<String?>?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (labels != null) params["labels"] = labels.toString()
+        if (contact != null) params["contact"] = contact.toString()
+        if (arg4 != null) params["arg4"] = arg4
+        if (imageUrls != null) params["imageUrls"] = imageUrls.joinToString(",")
+        HttpClient.post(apiUrl("/japi/social/society/report/add"), signed(params), SocietyInfoCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun applyControl(baseView: BaseView, arg1: Any?, arg2: Int?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.post(apiUrl("/japi/yoo/control/apply"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun applyControl(baseView: BaseView, id: Any?, applyUser: Pair<*, *>?, controlType: Any?, roomSerial: Any?, applyId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        if (applyUser != null) params["applyUser"] = GsonUtils.toJson(applyUser)
+        if (controlType != null) params["controlType"] = controlType.toString()
+        if (roomSerial != null) params["roomSerial"] = roomSerial.toString()
+        if (applyId != null) params["applyId"] = applyId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/control/apply"), signed(params), ControlApplyListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun applyDetail(baseView: BaseView, arg1: Any?, arg2: Any?, arg3: Any?, images: Any?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
+        if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
+        if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
+        if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
+        HttpClient.upload(apiUrl("/japi/yoo/detail/apply"), signed(params), "file", filesOf(images), CommentDetailCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun applyQuantityDefaults(baseView: BaseView, sessionId: Any?, arg2: Int?, arg3: String?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (sessionId != null) params["sessionId"] = sessionId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3
+        HttpClient.post(apiUrl("/japi/yoo/quantity/defaults/apply"), signed(params), ControlApplyListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun applyReplyDetail(baseView: BaseView, id: Any?, arg2: Any?, arg3: Any?, images: Any?, arg5: Any?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (arg5 != null) params["arg5"] = arg5.toString()
+        if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
+        if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
+        if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
+        if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
+        HttpClient.upload(apiUrl("/japi/yoo/reply/detail/apply"), signed(params), "file", filesOf(images), CommentReplyCallback3(baseView, requestCode, (id as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun banner(baseView: BaseView, arg1: Any?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/banner/banner"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun bindOpenToken(baseView: BaseView, arg1: Any?, arg2: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.post(apiUrl("/japi/yoo/open/token/bind"), signed(params), AccountSettingCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun bindPhoneLogin(baseView: BaseView, arg1: Any?, arg2: String?, arg3: String?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2
+        if (arg3 != null) params["arg3"] = arg3
+        HttpClient.post(apiUrl("/japi/yoo/phone/login/bind"), signed(params), BindPhoneCallback3(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun bindPhoneOneLogin(baseView: BaseView, processId: Any?, token: Any?, authCode: Any?, nickname: Any?, shareLink: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (processId != null) params["processId"] = processId.toString()
+        if (token != null) params["token"] = token.toString()
+        if (authCode != null) params["authCode"] = authCode.toString()
+        if (nickname != null) params["nickname"] = nickname.toString()
+        if (shareLink != null) params["shareLink"] = shareLink.toString()
+        HttpClient.post(apiUrl("/japi/yoo/phone/one/login/bind"), signed(params), BaseActivityResultCallback(baseView, requestCode))
+    }
+
+    /** The common signed parameters (token, channel, app id, time, nonce, sign) an H5 page sends as headers. */
+    @JvmStatic
+    fun buildHeaders(activity: Any?): Map<String, String> =
+        ParamSigner.addCommonParamsOptionalToken(HashMap(), true)
+
+    @JvmStatic
+    fun changeFansCard(baseView: BaseView, newValue: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (newValue != null) params["newValue"] = newValue.toString()
+        HttpClient.post(apiUrl("/japi/yoo/fans/card/change"), signed(params), FanTeamInfoCallback(baseView, requestCode, newValue?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun checkAvatar(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.post(apiUrl("/japi/yoo/avatar/check"), signed(params), AvatarInfoCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun checkNameplate(baseView: BaseView, arg1: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.post(apiUrl("/japi/yoo/nameplate/check"), signed(params), ClubSettingCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun checkNickname(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.post(apiUrl("/japi/yoo/nickname/check"), signed(params), PersonSettingCallback3(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun checkRoomConnection(baseView: BaseView, chatRoomId: Any?, keyboard: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (chatRoomId != null) params["chatRoomId"] = chatRoomId.toString()
+        if (keyboard != null) params["keyboard"] = keyboard.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/connection/check"), signed(params), RoomAvatarInfoCallback(baseView, requestCode, chatRoomId?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun checkSocietyCreator(baseView: BaseView, societyNo: Any?, l: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (societyNo != null) params["societyNo"] = societyNo.toString()
+        if (l != null) params["l"] = l.toString()
+        HttpClient.post(apiUrl("/japi/social/society/creator/check"), signed(params), SocietyCheckPhoneCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun clearGameRecords(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/game/records/clear"), signed(params), GamePlayRecordsCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun clearPlayedGames(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/played/games/clear"), signed(params), RecentPlayCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun collectGame(baseView: BaseView, id: String?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id
+        HttpClient.post(apiUrl("/japi/yoo/game/collect"), signed(params), GameDetailCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun confirmQrLogin(baseView: BaseView, arg1: Int?, ticket: Any?, target: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (ticket != null) params["ticket"] = ticket.toString()
+        if (target != null) params["target"] = target.toString()
+        HttpClient.post(apiUrl("/japi/yoo/qr/login/confirm"), signed(params), IndexScanningSuccessCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun contactCustomerService(baseView: BaseView) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/customer/service/contact"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun createGoodsOrder(baseView: BaseView, goodsCode: Any?, goodsNum: Any?, payMethod: Any?, coupon_id: Any? = null) {
+        val params = HashMap<String, String>()
+        if (goodsCode != null) params["goodsCode"] = goodsCode.toString()
+        if (goodsNum != null) params["goodsNum"] = goodsNum.toString()
+        if (payMethod != null) params["payMethod"] = payMethod.toString()
+        if (coupon_id != null) params["coupon_id"] = coupon_id.toString()
+        HttpClient.post(apiUrl("/japi/yoo/goods/order/create"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun createGoodsOrder(baseView: BaseView, goodsCode: Any?, goodsNum: Any?, payMethod: Any?, confirm: Int = 0, coupon_id: Any? = null) {
+        val params = HashMap<String, String>()
+        if (goodsCode != null) params["goodsCode"] = goodsCode.toString()
+        if (goodsNum != null) params["goodsNum"] = goodsNum.toString()
+        if (payMethod != null) params["payMethod"] = payMethod.toString()
+        params["confirm"] = confirm.toString()
+        if (coupon_id != null) params["coupon_id"] = coupon_id.toString()
+        HttpClient.post(apiUrl("/japi/yoo/goods/order/create"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun createPayOrder(baseView: BaseView, payMethod: Any?, couponId: Any?, externalInfo: Any?, arg4: Any?) {
+        val params = HashMap<String, String>()
+        if (payMethod != null) params["payMethod"] = payMethod.toString()
+        if (couponId != null) params["couponId"] = couponId.toString()
+        if (externalInfo != null) params["externalInfo"] = externalInfo.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        HttpClient.post(apiUrl("/japi/yoo/pay/order/create"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun createRelayRoom(ctx: BaseView, gameId: Long, flashMode: Int = 0, roomType: Int = 0, roomName: String = "", roomAlert: String = "", ignoreOldRoom: Boolean = false, isFollow: Int = 0, actionId: Int = 0) {
+        val params = HashMap<String, String>()
+        params["gameId"] = gameId.toString()
+        params["flashMode"] = flashMode.toString()
+        params["roomType"] = roomType.toString()
+        params["roomName"] = roomName
+        params["roomAlert"] = roomAlert
+        params["ignoreOldRoom"] = if (ignoreOldRoom) "1" else "0"
+        params["isFollow"] = isFollow.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/createRelay"), signed(params), RoomParamCallback(ctx, actionId))
+    }
+
+    @JvmStatic
+    fun deleteAccount(baseView: BaseView, requestCode: Int) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/account/delete"), signed(params), AccountSettingCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun deleteAccountByCode(baseView: BaseView, arg1: String?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1
+        HttpClient.post(apiUrl("/japi/yoo/account/by/code/delete"), signed(params), LogoutCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun deleteArchive(baseView: BaseView, archivedId: Any?, defaultType: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (archivedId != null) params["archivedId"] = archivedId.toString()
+        if (defaultType != null) params["defaultType"] = defaultType.toString()
+        HttpClient.post(apiUrl("/japi/yoo/archive/delete"), signed(params), ArchiveRefreshCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun deleteComment(baseView: BaseView, arg1: Any?, arg2: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.post(apiUrl("/japi/yoo/comment/delete"), signed(params), CommentDeleteCallback(baseView, requestCode, null))
+    }
+
+    @JvmStatic
+    fun deleteDraft(baseView: BaseView, dataBean: DraftListBean.DataBean?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/draft/delete"), signed(params), DraftBoxCallback(baseView, requestCode, dataBean!!))
+    }
+
+    @JvmStatic
+    fun deleteMessages(baseView: BaseView, arg1: Int?, messageList: MessageServiceListBean.MessageList?, sender: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (messageList != null) params["messageList"] = GsonUtils.toJson(messageList)
+        if (sender != null) params["sender"] = sender.toString()
+        HttpClient.post(apiUrl("/japi/yoo/messages/delete"), signed(params), MessageServiceCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun deleteMyVb(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.post(apiUrl("/japi/yoo/my/vb/delete"), signed(params), MyCardListCallback2(baseView, requestCode, (arg1 as? Number)?.toInt() ?: 0))
+    }
+
+    @JvmStatic
+    fun deleteReply(baseView: BaseView, id: Any?, dataBean: GameCommentReplyListBean.CommentBean, isPost: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        params["dataBean"] = GsonUtils.toJson(dataBean)
+        if (isPost != null) params["isPost"] = isPost.toString()
+        HttpClient.post(apiUrl("/japi/yoo/reply/delete"), signed(params), CommentReplyCallback3(baseView, requestCode, (id as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun editSociety(baseView: BaseView, requestCode: Int, value: Any?, societyInfo: SocietyInfoBean?, requestCode2: Any?) {
+        val params = HashMap<String, String>()
+        if (value != null) params["value"] = value.toString()
+        if (societyInfo != null) params["societyInfo"] = GsonUtils.toJson(societyInfo)
+        if (requestCode2 != null) params["requestCode2"] = requestCode2.toString()
+        HttpClient.post(apiUrl("/japi/social/society/edit"), signed(params), SocietyEditCallback(baseView, requestCode, (value as? Number)?.toInt() ?: 0, value?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun enterRoom(baseView: BaseView, roomSerial: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (roomSerial != null) params["roomSerial"] = roomSerial.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/enter"), signed(params), RoomAvatarInfoCallback(baseView, requestCode, roomSerial?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun enterRoom(baseView: BaseView, gameMode: Any?, ddRid: Any?, gameName: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (gameMode != null) params["gameMode"] = gameMode.toString()
+        if (ddRid != null) params["ddRid"] = ddRid.toString()
+        if (gameName != null) params["gameName"] = gameName.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/enter"), signed(params), RoomAvatarInfoCallback(baseView, requestCode, gameMode?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun exitFanTeam(baseView: BaseView, ownerId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (ownerId != null) params["ownerId"] = ownerId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/fan/team/exit"), signed(params), FansManageCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun exitLiveRoom(baseView: BaseView, onlineId: Any?, sourceId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (onlineId != null) params["onlineId"] = onlineId.toString()
+        if (sourceId != null) params["sourceId"] = sourceId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/live/exit"), signed(params), LiveEndCountCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun exitSociety(baseView: BaseView, arg1: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.post(apiUrl("/japi/social/society/exit"), signed(params), QuitSocietyCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun fetchCommentScore(baseView: BaseView, roomId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/comment/score"), signed(params), GameCommentScoreCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun fetchCommunityTop(baseView: BaseView, postIds: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (postIds != null) params["postIds"] = postIds.toString()
+        HttpClient.get(apiUrl("/japi/yoo/community/top"), signed(params), MainRecommendCallback(baseView, requestCode, postIds?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun fetchDressList(baseView: BaseView, dressId: String?, arg2: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (dressId != null) params["dressId"] = dressId
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/dress/list"), signed(params), DressCallback2(baseView, requestCode, (arg2 as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun fetchMikeList(baseView: BaseView, chatRoomId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (chatRoomId != null) params["chatRoomId"] = chatRoomId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/list"), signed(params), MikeListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun fetchNotices(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/notices"), signed(params), AnnouncementCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun fetchPageState(baseView: BaseView) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/page/state"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun fetchPostItem(baseView: BaseView, postId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (postId != null) params["postId"] = postId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/post/item"), signed(params), PostDetailCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun fetchPostReplies(baseView: BaseView, commentId: Any?, arg2: Any?, pageIndex: Any?, arg4: Any?, type: String = "", showFlag: Int = 0) {
+        val params = HashMap<String, String>()
+        if (commentId != null) params["commentId"] = commentId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (pageIndex != null) params["pageIndex"] = pageIndex.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        params["type"] = type
+        params["showFlag"] = showFlag.toString()
+        HttpClient.get(apiUrl("/japi/yoo/post/replies"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun fetchRecommendGames(baseView: BaseView, arg1: Any?, arg2: Int?, arg3: Int?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        HttpClient.get(apiUrl("/japi/yoo/recommend/games"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun fetchRoomCoinRedPackets(baseView: BaseView, arg1: String?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/coin/red/packets"), signed(params), RoomRedPacketCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun fetchRoomInfo(baseView: BaseView) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/info"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun fetchRoomPkRecord(baseView: BaseView, bounds: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (bounds != null) params["bounds"] = bounds.toString()
+        HttpClient.get(apiUrl("/japi/yoo/rb/room/record"), signed(params), PkRoomCallback(baseView, requestCode, bounds?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun fetchRoomSection(baseView: BaseView, arg1: String?, arg2: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/section"), signed(params), FanTeamAddCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun fetchSearchKeywords(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/search/keywords"), signed(params), SearchResultCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun fetchSearchRecommends(baseView: BaseView, requestCode: Int) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/search/recommends"), signed(params), SearchSuggestCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun fetchSectionGoods(baseView: BaseView, goodsKey: String?, type: Int = 0, requestId: Int = 0, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (goodsKey != null) params["goodsKey"] = goodsKey
+        params["type"] = type.toString()
+        params["requestId"] = requestId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/section/goods"), signed(params), SectionGoodsCallback2(baseView, requestCode, goodsKey ?: ""))
+    }
+
+    @JvmStatic
+    fun fetchSectionGoods(baseView: BaseView, id: Any?, tab: Any?, sort: Any?, page: Any?, pageSize: Any?, mode: Any?) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        if (tab != null) params["tab"] = tab.toString()
+        if (sort != null) params["sort"] = sort.toString()
+        if (mode != null) params["mode"] = mode.toString()
+        HttpClient.get(apiUrl("/japi/yoo/section/goods"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun fetchSectionGoods(baseView: BaseView, id: Any?, tab: Any?, sort: Any?, page: Any?, pageSize: Any?, mode: Any?, arg7: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        if (tab != null) params["tab"] = tab.toString()
+        if (sort != null) params["sort"] = sort.toString()
+        if (mode != null) params["mode"] = mode.toString()
+        if (arg7 != null) params["arg7"] = arg7.toString()
+        HttpClient.get(apiUrl("/japi/yoo/section/goods"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), SectionGoodsCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun fetchSectionImageList(baseView: BaseView, key: String?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (key != null) params["key"] = key
+        HttpClient.get(apiUrl("/japi/yoo/section/image/list"), signed(params), SectionImageCallback(baseView, requestCode, key ?: ""))
+    }
+
+    @JvmStatic
+    fun fetchShareStatus(baseView: BaseView, shareId: Int?) {
+        val params = HashMap<String, String>()
+        if (shareId != null) params["shareId"] = shareId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/share/status"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun fetchSharedVb(baseView: BaseView, requestCode: Int) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/shared/vb"), signed(params), VbPostCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun fetchShieldUidList(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/shield/uid/list"), signed(params), AvatarSelectCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun fetchSocietyArchive(baseView: BaseView) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/social/society/archive"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun fetchSocietyMessages(baseView: BaseView, pageIndex: Any?, pageSize: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/social/society/messages"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), SocietyNotifyCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun fetchTargetGames(baseView: BaseView, id: Any?) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        HttpClient.get(apiUrl("/japi/yoo/target/games"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun fetchUnreadCount(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/unread/count"), signed(params), UnreadCountCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun findPassword(baseView: BaseView, arg1: Any?, text: String?, arg3: String?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (text != null) params["text"] = text
+        if (arg3 != null) params["arg3"] = arg3
+        HttpClient.get(apiUrl("/japi/yoo/password"), signed(params), ResetPasswordCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun followGroup(baseView: BaseView, id: Any?, arg2: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.post(apiUrl("/japi/yoo/group/follow"), signed(params), UserSearchCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun forceMikeAction(baseView: BaseView, arg1: Int?, id: String?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (id != null) params["id"] = id
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/action/force"), signed(params), MikeListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun forceMikeAction(baseView: BaseView, arg1: Int?, mikeId: Any?, duration: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (mikeId != null) params["mikeId"] = mikeId.toString()
+        if (duration != null) params["duration"] = duration.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/action/force"), signed(params), MikeListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getAlWall(baseView: BaseView, page: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (page != null) params["page"] = page.toString()
+        HttpClient.get(apiUrl("/japi/yoo/al/wall"), signed(params), AlWallCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getAuthorizeInfo(baseView: BaseView, arg1: Int?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/authorize/info"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun getBackpackGoods(baseView: BaseView, pageIndex: Any?, arg2: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (pageIndex != null) params["pageIndex"] = pageIndex.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/backpack/goods"), signed(params), SectionGoodsCallback2(baseView, requestCode, pageIndex?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun getCardList(baseView: BaseView, arg1: Any?, id: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (id != null) params["id"] = id.toString()
+        HttpClient.get(apiUrl("/japi/yoo/card/list"), signed(params), MyCardListCallback2(baseView, requestCode, (arg1 as? Number)?.toInt() ?: 0))
+    }
+
+    @JvmStatic
+    fun getCommonH5Path(path: String): String = commonH5Url(path)
+
+    @JvmStatic
+    fun getDraftDetail(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/draft/detail"), signed(params), CommentDraftCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getDressInfoList(baseView: BaseView, ids: Any?, userId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (ids != null) params["ids"] = ids.toString()
+        if (userId != null) params["userId"] = userId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/dress/info/list"), signed(params), DressCallback2(baseView, requestCode, (ids as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun getDressList(baseView: BaseView, ordinal: Any?, refreshing: Any?, goodsId: Any?) {
+        val params = HashMap<String, String>()
+        if (ordinal != null) params["ordinal"] = ordinal.toString()
+        if (refreshing != null) params["refreshing"] = refreshing.toString()
+        if (goodsId != null) params["goodsId"] = goodsId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/dress/list"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun getDurationLeaderboard(baseView: BaseView, roomId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/duration/leaderboard"), signed(params), GameDurationRankingCallback(baseView, requestCode))
+    }
+
+    /** Page the rich editor loads for writing. */
+    @JvmStatic
+    fun getEditorLoadUrl(): String = commonH5Url("/editor")
+
+    @JvmStatic
+    fun getFanTeamInfo(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/fan/team/info"), signed(params), FanTeamInfoCallback2(baseView, requestCode, (arg1 as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun getFileListByIds(baseView: BaseView, id: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        HttpClient.get(apiUrl("/japi/yoo/file/list/by/ids"), signed(params), DiscardingCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getFollowFanList(baseView: BaseView, tag: Int = 0, page: Any? = null, pageSize: Any? = null, relationType: Int = 0, nickname: Any? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["tag"] = tag.toString()
+        params["relationType"] = relationType.toString()
+        if (nickname != null) params["nickname"] = nickname.toString()
+        HttpClient.get(apiUrl("/japi/yoo/follow/fan/list"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), FollowFanListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getFollowList(baseView: BaseView, arg1: Int?, page: Any?, pageSize: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/follow/list"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), AtListCallback(baseView, requestCode, page?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun getFollowerList(baseView: BaseView, arg1: Int?, page: Any?, pageSize: Any?, arg4: Int?, followerId: Any?, keyword: Any?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (followerId != null) params["followerId"] = followerId.toString()
+        if (keyword != null) params["keyword"] = keyword.toString()
+        HttpClient.get(apiUrl("/japi/yoo/follower/list"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun getGameLibrary(baseView: BaseView, showLoading: Any? = null, status: String = "", pageNo: Any? = null, pageSize: Any? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (showLoading != null) params["showLoading"] = showLoading.toString()
+        params["status"] = status
+        HttpClient.get(apiUrl("/japi/yoo/game/library"), ParamSigner.addPagingParams(params, true, (pageNo as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameLibraryCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getGameLibrary(baseView: BaseView, arg1: Any? = null, isSearch: Any? = null, status: String = "", pageNo: Int = 0, pageSize: Any? = null, requestCode: Int = 0, showLoading: Any? = null, isRecent: Any? = null) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (isSearch != null) params["isSearch"] = isSearch.toString()
+        params["status"] = status
+        if (showLoading != null) params["showLoading"] = showLoading.toString()
+        if (isRecent != null) params["isRecent"] = isRecent.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/library"), ParamSigner.addPagingParams(params, true, pageNo ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameLibraryCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getGameList(baseView: BaseView, page: Any?, pageSize: Any?, columnType: Any?, tag: Any?, categoryId: Any?, keyword: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (columnType != null) params["columnType"] = columnType.toString()
+        if (tag != null) params["tag"] = tag.toString()
+        if (categoryId != null) params["categoryId"] = categoryId.toString()
+        if (keyword != null) params["keyword"] = keyword.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/list"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameLibrarySearchCallback(baseView, requestCode))
+    }
+
+    /** Gift goods of a section; a positive type is sent as "type". */
+    @JvmStatic
+    fun getGiftGoods(baseView: BaseView, goodsKey: String, type: Int = 0, page: Int = 1, size: Int = 20, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["key"] = goodsKey
+        if (type > 0) params["type"] = type.toString()
+        HttpClient.get(apiUrl("/japi/yoo/section/goods"), ParamSigner.addPagingParams(params, true, page, size), SectionGoodsCallback2(baseView, requestCode, goodsKey))
+    }
+
+    @JvmStatic
+    fun getGoodsByCodes(baseView: BaseView, mallCodes: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (mallCodes != null) params["mallCodes"] = mallCodes.toString()
+        HttpClient.get(apiUrl("/japi/yoo/goods/by/codes"), signed(params), ChatGiftCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getGoodsItem(baseView: BaseView, code: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (code != null) params["code"] = code.toString()
+        HttpClient.get(apiUrl("/japi/yoo/goods/item"), signed(params), GoodsDetailCallback(baseView, requestCode, code?.toString()))
+    }
+
+    @JvmStatic
+    fun getGoodsItems(baseView: BaseView, showValues: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (showValues != null) params["showValues"] = showValues.toString()
+        HttpClient.get(apiUrl("/japi/yoo/goods/items"), signed(params), OutfitCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getLatestSignInfo(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/latest/sign/info"), signed(params), SignPlanCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getMikeAll(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/all"), signed(params), MikeListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getMikeQueueList(baseView: BaseView, roomId: Any?, lastId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (lastId != null) params["lastId"] = lastId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/queue/list"), signed(params), MikeQueueCallback(baseView, requestCode, (roomId as? Boolean) ?: false))
+    }
+
+    @JvmStatic
+    fun getMikeRoom(baseView: BaseView, id: Any?, requestId: Int = 0, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        params["requestId"] = requestId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/get"), signed(params), MikeListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getMyArchive(baseView: BaseView, page: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (page != null) params["page"] = page.toString()
+        HttpClient.get(apiUrl("/japi/yoo/my/archive"), signed(params), MyArchiveListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getPlayedGames(baseView: BaseView, arg1: Int?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/played/games"), signed(params), RecentPlayListCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getPrivacySettings(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/privacy/settings"), signed(params), PrivacySettingUpdateCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getRankList(baseView: BaseView, arg1: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/social/society/member/rankList"), signed(params), HomeRankListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getRelayRecommend(baseView: BaseView, actionType: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (actionType != null) params["actionType"] = actionType.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/recommend"), signed(params), RoomRecommendTagCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getRelayRecommendDetails(baseView: BaseView, gameIds: Any?, arg2: Int?, isLastPage: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (gameIds != null) params["gameIds"] = gameIds.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (isLastPage != null) params["isLastPage"] = isLastPage.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/recommend/details"), signed(params), RoomRelayCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getRelayTop(baseView: BaseView, arg1: Int?, count: Any?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (count != null) params["count"] = count.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/top"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun getRepliedComments(baseView: BaseView, pageIndex: Any?, pageSize: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/replied/comments"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), MessageCommentCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getRoomAvatarInfo(baseView: BaseView, arg1: Int?, userId: Any?, arg3: Any?, args: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (userId != null) params["userId"] = userId.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (args != null) params["args"] = args.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/avatar/info"), signed(params), RoomAvatarInfoCallback(baseView, requestCode, userId?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun getRoomBySerial(baseView: BaseView, roomSerial: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomSerial != null) params["roomSerial"] = roomSerial.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/by/serial"), signed(params), RoomAvatarInfoCallback(baseView, requestCode, roomSerial?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun getRoomInfo(baseView: BaseView, roomId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/info"), signed(params), RoomAvatarInfoCallback(baseView, requestCode, roomId?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun getRoomManagerList(baseView: BaseView, roomId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/manager/list"), signed(params), RoomManagerListCallback(baseView, requestCode, null))
+    }
+
+    @JvmStatic
+    fun getRoomMuteList(baseView: BaseView, roomId: Any?, pageNo: Any?, pageSize: Any?, lastId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (lastId != null) params["lastId"] = lastId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/mute/list"), ParamSigner.addPagingParams(params, true, (pageNo as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), RoomManagerListCallback(baseView, requestCode, null))
+    }
+
+    @JvmStatic
+    fun getRoomUserList(baseView: BaseView, roomId: Any?, pageNo: Any?, pageSize: Any?, lastId: Any?, arg5: Any?, arg6: Int?, keyword: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (lastId != null) params["lastId"] = lastId.toString()
+        if (arg5 != null) params["arg5"] = arg5.toString()
+        if (arg6 != null) params["arg6"] = arg6.toString()
+        if (keyword != null) params["keyword"] = keyword.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/user/list"), ParamSigner.addPagingParams(params, true, (pageNo as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), RoomBlackListCallback(baseView, requestCode, (roomId as? Boolean) ?: false))
+    }
+
+    @JvmStatic
+    fun getRoomUserStatus(baseView: BaseView, roomId: Any?, arg2: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/user/status"), signed(params), RoomBlackListCallback(baseView, requestCode, (roomId as? Boolean) ?: false))
+    }
+
+    @JvmStatic
+    fun getSectionImage(baseView: BaseView, arg1: String?, id: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1
+        if (id != null) params["id"] = id.toString()
+        HttpClient.get(apiUrl("/japi/yoo/section/image"), signed(params), GameDetailSectionCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getShareConfig(baseView: BaseView, roomId: Any?, shareId: Any?) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (shareId != null) params["shareId"] = shareId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/share/config"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun getSocietyApplyStatus(baseView: BaseView, arg1: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/social/society/apply/status"), signed(params), SocietyDetailCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getSocietyGameRanking(baseView: BaseView, roomId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        HttpClient.get(apiUrl("/japi/social/society/game/ranking"), signed(params), SocietyRankingCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getSocietyInfo(baseView: BaseView, sessionId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (sessionId != null) params["sessionId"] = sessionId.toString()
+        HttpClient.get(apiUrl("/japi/social/society/info"), signed(params), SocietyInfoCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getSocietyMemberLevels(baseView: BaseView, sessionId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (sessionId != null) params["sessionId"] = sessionId.toString()
+        HttpClient.get(apiUrl("/japi/social/society/member/levels"), signed(params), ClubMemberCallback2(baseView, requestCode, (sessionId as? Number)?.toInt()))
+    }
+
+    @JvmStatic
+    fun getSocietyMemberList(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/social/society/member/list"), signed(params), SocietyInfoCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getSocietyNotice(baseView: BaseView, societyNo: Any?, arg2: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (societyNo != null) params["societyNo"] = societyNo.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/social/society/notice"), signed(params), TeamMessageCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getSocietyRelayList(baseView: BaseView, sessionId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (sessionId != null) params["sessionId"] = sessionId.toString()
+        HttpClient.get(apiUrl("/japi/social/society/relay/list"), signed(params), SocietyRelayListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getSocietyTaskList(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/social/society/task/list"), signed(params), SocietyRefreshCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getTopicItem(baseView: BaseView, groupId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (groupId != null) params["groupId"] = groupId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/topic/item"), signed(params), TopicGroupCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getUserAvatarInfo(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/user/avatar/info"), signed(params), UserAvatarInfoCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getUserInfo(baseView: BaseView, arg1: Int?, queryId: Any?, arg3: Any?, args: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (queryId != null) params["queryId"] = queryId.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (args != null) params["args"] = args.toString()
+        HttpClient.get(apiUrl("/japi/yoo/user/info"), signed(params), UserInfoCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getUserOrders(baseView: BaseView, page: Any?, arg2: Int?, arg3: Int?) {
+        val params = HashMap<String, String>()
+        if (page != null) params["page"] = page.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        HttpClient.get(apiUrl("/japi/yoo/user/orders"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun getUserProfile(baseView: BaseView, requestCode: Int) {
+        val params = HashMap<String, String>()
+        HttpClient.get(webUrl("/api/v3/user/other/profiles"), signed(params), UserProfileCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getUserProfiles(baseView: BaseView, userId: Any?, page: Any?, pageSize: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (userId != null) params["userId"] = userId.toString()
+        HttpClient.get(webUrl("/api/v3/user/other/profiles"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GiftWallCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun getUserSelfRank(baseView: BaseView, roomId: Any?, lastId: Any?) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (lastId != null) params["lastId"] = lastId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/user/self/rank"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun giveCard(baseView: BaseView, code: Any?, id: String?, arg3: Int?, arg4: Any?, bean: SectionGoodBean.GoodsBean?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (code != null) params["code"] = code.toString()
+        if (id != null) params["id"] = id
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        HttpClient.post(apiUrl("/japi/yoo/card/give"), signed(params), CardGiveCallback(baseView, requestCode, id ?: "", bean, arg3 ?: 0))
+    }
+
+    @JvmStatic
+    fun giveGift(baseView: BaseView, code: Any?, text: String?, arg3: Any?, id: String?, relationType: Any? = null, goodsBean: SectionGoodBean.GoodsBean? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (code != null) params["code"] = code.toString()
+        if (text != null) params["text"] = text
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (id != null) params["id"] = id
+        if (relationType != null) params["relationType"] = relationType.toString()
+        HttpClient.post(apiUrl("/japi/yoo/gift/give"), signed(params), CardGiveCallback(baseView, requestCode, text ?: "", goodsBean, (code as? Number)?.toInt() ?: 0))
+    }
+
+    @JvmStatic
+    fun inviteMike(baseView: BaseView, password: Any?, ticket: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (password != null) params["password"] = password.toString()
+        if (ticket != null) params["ticket"] = ticket.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/invite"), signed(params), SettingPasswordCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun joinMikeQueue(baseView: BaseView, sessionId: Any?, arg2: Int?) {
+        val params = HashMap<String, String>()
+        if (sessionId != null) params["sessionId"] = sessionId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/queue/join"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun kickSocietyMember(baseView: BaseView, l: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (l != null) params["l"] = l.toString()
+        HttpClient.post(apiUrl("/japi/social/society/member/kick"), signed(params), SocietyMemberCountCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun leaveRoom(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/leave"), signed(params), GameControlCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun likePost(baseView: BaseView, id: Any?, dataBean: Data, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        HttpClient.post(apiUrl("/japi/yoo/post/like"), signed(params), PostDataCallback(baseView, requestCode, dataBean))
+    }
+
+    @JvmStatic
+    fun listBlackUsers(baseView: BaseView, pageNo: Any?, arg2: Int?, loadType: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (pageNo != null) params["pageNo"] = pageNo.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (loadType != null) params["loadType"] = loadType.toString()
+        HttpClient.get(apiUrl("/japi/yoo/black/users/list"), signed(params), UserActionCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun listPostDrafts(baseView: BaseView, pageNum: Any?, pageSize: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/post/drafts/list"), ParamSigner.addPagingParams(params, true, (pageNum as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), DraftBoxCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun listSocietyApplies(baseView: BaseView, societyNo: Any?, page: Any?, arg3: Any?, requestId: Any?) {
+        val params = HashMap<String, String>()
+        if (societyNo != null) params["societyNo"] = societyNo.toString()
+        if (page != null) params["page"] = page.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (requestId != null) params["requestId"] = requestId.toString()
+        HttpClient.get(apiUrl("/japi/social/society/applies/list"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun loadArchive(baseView: BaseView, recordId: Any?, id: Any?, position: Any?, requestCode: Int, searchAdapter: ClubArchiveAdapter?) {
+        val params = HashMap<String, String>()
+        if (recordId != null) params["recordId"] = recordId.toString()
+        if (id != null) params["id"] = id.toString()
+        if (position != null) params["position"] = position.toString()
+        HttpClient.get(apiUrl("/japi/yoo/archive"), signed(params), ClubArchiveCallback(baseView, requestCode, (recordId as? Number)?.toInt() ?: 0, searchAdapter!!))
+    }
+
+    @JvmStatic
+    fun loadArchiveList(baseView: BaseView, pageIndex: Any?, pageSize: Any?, requestId: Any?, searchKey: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (requestId != null) params["requestId"] = requestId.toString()
+        if (searchKey != null) params["searchKey"] = searchKey.toString()
+        HttpClient.get(apiUrl("/japi/yoo/archive/list"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), ClubArchiveCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadBackpack(baseView: BaseView, what: Any? = null) {
+        val params = HashMap<String, String>()
+        if (what != null) params["what"] = what.toString()
+        HttpClient.get(apiUrl("/japi/yoo/backpack"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun loadBindingState(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/binding/state"), signed(params), BindingStateCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadBlackList(baseView: BaseView, roomId: Any?, arg2: Any?, arg3: Int?, type: Int = 0, keyword: Any? = null) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        params["type"] = type.toString()
+        if (keyword != null) params["keyword"] = keyword.toString()
+        HttpClient.get(apiUrl("/japi/yoo/black/list"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun loadCollectedComments(baseView: BaseView, page: Any?, pageSize: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/collected/comments"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), CommentListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadCollectedGames(baseView: BaseView, page: Any?, pageSize: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/collected/games"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), CollectCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadData(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/data"), signed(params), RealNameAuthCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadFans(baseView: BaseView, pageIndex: Any?, pageSize: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/fans"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), FansManageCallback3(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadFollowStatus(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/follow/status"), signed(params), FollowFanListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadFollowerList(baseView: BaseView, arg1: Int?, defaultPage: Any?, pageSize: Any?, arg4: Int?, followerId: Any?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (defaultPage != null) params["defaultPage"] = defaultPage.toString()
+        if (pageSize != null) params["pageSize"] = pageSize.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (followerId != null) params["followerId"] = followerId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/follower/list"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun loadFollowers(baseView: BaseView, arg1: Int?, arg2: Any?, pageSize: Any?, arg4: Int?, followerId: Any?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (pageSize != null) params["pageSize"] = pageSize.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (followerId != null) params["followerId"] = followerId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/followers"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun loadGameChangelogItem(baseView: BaseView, roomId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/changelog/item"), signed(params), GameRoomCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadGameComment(baseView: BaseView, arg1: Any?, arg2: Int? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/comment"), signed(params), GameCommentCallback2(baseView, requestCode, null))
+    }
+
+    @JvmStatic
+    fun loadGameCommentList(baseView: BaseView, roomId: Any?, arg2: Int?, sortKey: Any?, page: Any?, arg5: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (sortKey != null) params["sortKey"] = sortKey.toString()
+        if (page != null) params["page"] = page.toString()
+        if (arg5 != null) params["arg5"] = arg5.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/comment/list"), signed(params), GameCommentCallback2(baseView, requestCode, null))
+    }
+
+    @JvmStatic
+    fun loadGameDuration(baseView: BaseView, mode: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (mode != null) params["mode"] = mode.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/duration"), signed(params), StartGameCallback8(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadGameGuides(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/guides"), signed(params), GameGuideCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadGameModList(gameId: Any?, baseView: BaseView, page: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (gameId != null) params["gameId"] = gameId.toString()
+        if (page != null) params["page"] = page.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/mod/list"), signed(params), GameModCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadGamePackages(baseView: BaseView, pageNo: Any?, pageSize: Any?, status: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (status != null) params["status"] = status.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/packages"), ParamSigner.addPagingParams(params, true, (pageNo as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), SubscriptionInfoCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadGames(baseView: BaseView, showLoading: Any? = null, types: String = "", page: Any? = null, pageSize: Any? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (showLoading != null) params["showLoading"] = showLoading.toString()
+        params["types"] = types
+        HttpClient.get(apiUrl("/japi/yoo/games"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameLibraryCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadGames(baseView: BaseView, text: String? = null, isSearch: Any? = null, types: String = "", page: Int = 0, pageSize: Int = 0, requestId: Any? = null, showLoading: Any? = null, isRecent: Any? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (text != null) params["text"] = text
+        if (isSearch != null) params["isSearch"] = isSearch.toString()
+        params["types"] = types
+        if (requestId != null) params["requestId"] = requestId.toString()
+        if (showLoading != null) params["showLoading"] = showLoading.toString()
+        if (isRecent != null) params["isRecent"] = isRecent.toString()
+        HttpClient.get(apiUrl("/japi/yoo/games"), ParamSigner.addPagingParams(params, true, page ?: 1, pageSize ?: 20), GameLibraryCallback2(baseView, requestCode))
+    }
+
+    /** Gift goods of a section for the room gift panel; fan-group goods name their room. */
+    @JvmStatic
+    fun loadGiftGoods(baseView: BaseView, goodsKey: String, type: Int = 0, pageSize: Int = 20, roomSerial: String? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["key"] = goodsKey
+        if (type > 0) params["type"] = type.toString()
+        if (roomSerial != null) params["roomSerial"] = roomSerial
+        HttpClient.get(apiUrl("/japi/yoo/section/goods"), ParamSigner.addPagingParams(params, true, 1, pageSize), SectionGoodsCallback2(baseView, requestCode, goodsKey))
+    }
+
+    @JvmStatic
+    fun loadGiftRecords(baseView: BaseView, sendPage: Any?, selectType: Int?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (sendPage != null) params["sendPage"] = sendPage.toString()
+        if (selectType != null) params["selectType"] = selectType.toString()
+        HttpClient.get(apiUrl("/japi/yoo/gift/records"), signed(params), GiftRecordCallback(baseView, requestCode, selectType ?: 0))
+    }
+
+    @JvmStatic
+    fun loadGoodsList(baseView: BaseView, goodsCodes: Any?, priceType: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (goodsCodes != null) params["goodsCodes"] = goodsCodes.toString()
+        if (priceType != null) params["priceType"] = priceType.toString()
+        HttpClient.get(apiUrl("/japi/yoo/goods/list"), signed(params), CardGoodTotalCallback(baseView, requestCode, (goodsCodes as? Number)?.toInt() ?: 0))
+    }
+
+    @JvmStatic
+    fun loadGrid(baseView: BaseView, arg1: Int?, specialPage: Any?, pageSize: Any?, arg4: Int?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (specialPage != null) params["specialPage"] = specialPage.toString()
+        if (pageSize != null) params["pageSize"] = pageSize.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        HttpClient.get(apiUrl("/japi/yoo/grid"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun loadHotPostRank(baseView: BaseView, arg1: Long?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/hot/post/rank"), signed(params), HotPostCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadLatestSignin(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/latest/signin"), signed(params), SignCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadMarketGameInfo(roomId: Any?, baseView: BaseView, arg2: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/market/info"), signed(params), GameDetailSectionCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadMessageList(baseView: BaseView, arg1: Int?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/message/list"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun loadMessagePage(baseView: BaseView, pageNum: Any?, pageSize: Any?, sender: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (sender != null) params["sender"] = sender.toString()
+        HttpClient.get(apiUrl("/japi/yoo/message/page"), ParamSigner.addPagingParams(params, true, (pageNum as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), FriendInviteCallback(baseView, requestCode, (pageNum as? Number)?.toLong() ?: 0L, (pageSize as? Boolean) ?: false))
+    }
+
+    @JvmStatic
+    fun loadMyArchiveForGame(baseView: BaseView, selectedGameId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (selectedGameId != null) params["selectedGameId"] = selectedGameId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/my/archive/for"), signed(params), ChooseGameCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadOverInfo(baseView: BaseView, serial: Any?, arg2: Int?) {
+        val params = HashMap<String, String>()
+        if (serial != null) params["serial"] = serial.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/over/info"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun loadPkRoomInfo(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/rb/room/info"), signed(params), PkRoomOperationCallback(baseView, requestCode, (arg1 as? Number)?.toInt() ?: 0))
+    }
+
+    @JvmStatic
+    fun loadPkStatus(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/rb/status"), signed(params), PkRoomFailureCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadPlaytimeConsume(baseView: BaseView, gamePage: Any?, arg2: Int?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (gamePage != null) params["gamePage"] = gamePage.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/playtime/consume"), signed(params), GamePlayRecordsRefreshCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadPostDetail(baseView: BaseView, target_id: Any?, isReply: Any?, id: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (target_id != null) params["target_id"] = target_id.toString()
+        if (isReply != null) params["isReply"] = isReply.toString()
+        if (id != null) params["id"] = id.toString()
+        HttpClient.get(apiUrl("/japi/yoo/post/detail"), signed(params), PostDetailCallback3(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadRbInfo(baseView: BaseView, roomId: Any?, roomCategory: Any?) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (roomCategory != null) params["roomCategory"] = roomCategory.toString()
+        HttpClient.get(apiUrl("/japi/yoo/rb/info"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun loadRelayTopList(baseView: BaseView, sectionKey: Any?, currentPage: Any?, pageSize: Any?, arg4: Int?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (sectionKey != null) params["sectionKey"] = sectionKey.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/top/list"), ParamSigner.addPagingParams(params, true, (currentPage as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), RoomRelayCallback2(baseView, requestCode, (sectionKey as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun loadReplyItem(baseView: BaseView, top_reply_id: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (top_reply_id != null) params["top_reply_id"] = top_reply_id.toString()
+        HttpClient.get(apiUrl("/japi/yoo/reply/item"), signed(params), CommentReplyCallback3(baseView, requestCode, (top_reply_id as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun loadReplyItem(baseView: BaseView, id: Any?, arg2: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/reply/item"), signed(params), CommentReplyCallback3(baseView, requestCode, (id as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun loadReserveList(baseView: BaseView, arg1: Int?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/reserve/list"), signed(params), GameReserveStatusCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadRoomInfo(baseView: BaseView, sessionId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (sessionId != null) params["sessionId"] = sessionId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/info"), signed(params), RoomOnlineCallback(baseView, requestCode, (sessionId as? Boolean) ?: false))
+    }
+
+    @JvmStatic
+    fun loadRoomPage(baseView: BaseView, chatRoomId: Any?, arg2: Int?, arg3: Int?, arg4: Int?, play: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (chatRoomId != null) params["chatRoomId"] = chatRoomId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (play != null) params["play"] = play.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/page"), signed(params), RoomAvatarInfoCallback(baseView, requestCode, chatRoomId?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun loadRoomRecommendTag(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/recommend/tag"), signed(params), RecommendShareCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadRoomRelayList(baseView: BaseView, page: Any?, requestCode: Int, roomId: Any? = null, appId: Int = 0) {
+        val params = HashMap<String, String>()
+        if (page != null) params["page"] = page.toString()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        params["appId"] = appId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/list"), signed(params), RoomRelayCallback2(baseView, requestCode, (page as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun loadSectionBatch(baseView: BaseView, arg1: Int?, arg2: Int?, arg3: String?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3
+        HttpClient.get(apiUrl("/japi/yoo/section/batch"), signed(params), RecentPlayListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadSectionHome(baseView: BaseView, op: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (op != null) params["op"] = op.toString()
+        HttpClient.get(apiUrl("/japi/yoo/section/home"), signed(params), SectionHomeCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadSectionImage(baseView: BaseView, requestCode: Int) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/section/image"), signed(params), SectionImageCallback3(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadShieldUidList(baseView: BaseView, arg1: Int?, shieldPage: Any?, arg3: Int?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (shieldPage != null) params["shieldPage"] = shieldPage.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        HttpClient.get(apiUrl("/japi/yoo/shield/uid/list"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun loadSocietyMembers(baseView: BaseView, societyNo: Any?, arg2: Any?, sortType: Any?, requestId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (societyNo != null) params["societyNo"] = societyNo.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (sortType != null) params["sortType"] = sortType.toString()
+        if (requestId != null) params["requestId"] = requestId.toString()
+        HttpClient.get(apiUrl("/japi/social/society/members"), signed(params), SocietyMemberCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadStaredMessages(baseView: BaseView, page: Any?, pageSize: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/stared/messages"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), MessageStaredListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadThirdMarketConfig(baseView: BaseView, arg1: Int?, todoPage: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (todoPage != null) params["todoPage"] = todoPage.toString()
+        HttpClient.get(apiUrl("/japi/yoo/third/market/config"), signed(params), MyInfoCallback(baseView, requestCode, todoPage?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun loadTopComments(baseView: BaseView, postId: Any?, arg2: Int?) {
+        val params = HashMap<String, String>()
+        if (postId != null) params["postId"] = postId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/top/comments"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun loadTypeList(baseView: BaseView, arg1: Int?, arg2: Any?, pageSize: Any?, arg4: Int?, relation: Any?, keyword: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (pageSize != null) params["pageSize"] = pageSize.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (relation != null) params["relation"] = relation.toString()
+        if (keyword != null) params["keyword"] = keyword.toString()
+        HttpClient.get(apiUrl("/japi/yoo/type/list"), signed(params), FollowsListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadUnreadMessages(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/unread/messages"), signed(params), MessageStaredListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loadUserGameTime(baseView: BaseView, roomId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/user/time"), signed(params), GamePlayTimeCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun lockRoom(baseView: BaseView, roomId: Any?, isLocked: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (isLocked != null) params["isLocked"] = isLocked.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/lock"), signed(params), RoomResultCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loginByPassword(baseView: BaseView, text: String?, arg2: String?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (text != null) params["text"] = text
+        if (arg2 != null) params["arg2"] = arg2
+        if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
+        if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
+        if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
+        if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
+        HttpClient.post(apiUrl("/japi/yoo/by/password/login"), signed(params), LoginCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun loginByPhoneCode(baseView: BaseView, text: String?, arg2: String?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (text != null) params["text"] = text
+        if (arg2 != null) params["arg2"] = arg2
+        HttpClient.post(apiUrl("/japi/yoo/by/phone/code/login"), signed(params), LoginCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun markMessagesRead(baseView: BaseView, arg1: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.post(apiUrl("/japi/yoo/messages/read/mark"), signed(params), MessageServiceCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun mikeUp(baseView: BaseView, sessionId: Any?, arg2: Int?) {
+        val params = HashMap<String, String>()
+        if (sessionId != null) params["sessionId"] = sessionId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/up"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun moveToBlacklist(baseView: BaseView, userId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (userId != null) params["userId"] = userId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/to/blacklist/move"), signed(params), BaseActivityCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun muteRoomUser(baseView: BaseView, roomDDID: Any?, userId: String?, arg3: Int?) {
+        val params = HashMap<String, String>()
+        if (roomDDID != null) params["roomDDID"] = roomDDID.toString()
+        if (userId != null) params["userId"] = userId
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/user/mute"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun muteRoomUser(baseView: BaseView, roomDDID: Any?, uid: String?, arg3: Int?, minute: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomDDID != null) params["roomDDID"] = roomDDID.toString()
+        if (uid != null) params["uid"] = uid
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (minute != null) params["minute"] = minute.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/user/mute"), signed(params), RaceRoomDetailCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun muteUser(baseView: BaseView, userId: Any?, arg2: Any?, arg3: Int? = null) {
+        val params = HashMap<String, String>()
+        if (userId != null) params["userId"] = userId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        HttpClient.post(apiUrl("/japi/yoo/user/mute"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun oneLoginAuth(baseView: BaseView, des: Any?, cardId: Any?, imageUrl: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (des != null) params["des"] = des.toString()
+        if (cardId != null) params["cardId"] = cardId.toString()
+        if (imageUrl != null) params["imageUrl"] = imageUrl.toString()
+        HttpClient.get(apiUrl("/japi/yoo/login/auth/one"), signed(params), BaseActivityStartCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun openArchiveList(baseView: BaseView, roomId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/archive/list/open"), signed(params), DiscardingCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun openCommentTest(baseView: BaseView) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/comment/test/open"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun openHook(baseView: BaseView, hookType: Any?, arg2: Int?) {
+        val params = HashMap<String, String>()
+        if (hookType != null) params["hookType"] = hookType.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.post(apiUrl("/japi/yoo/hook/open"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun openPkInvite(baseView: BaseView, arg1: Int? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.post(apiUrl("/japi/yoo/rb/invite/open"), signed(params), PkSettlementCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun openPkPage(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/rb/page/open"), signed(params), PkRoomCallback3(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun openRedPacket(baseView: BaseView, redId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (redId != null) params["redId"] = redId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/red/packet/open"), signed(params), OpenRedPacketCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun openRelayRoom(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/open"), signed(params), PkRoomCallback(baseView, requestCode, ""))
+    }
+
+    @JvmStatic
+    fun openRoomManagerList(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/manager/list/open"), signed(params), PkRoomCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun openRoomShare(baseView: BaseView, serial: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (serial != null) params["serial"] = serial.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/share/open"), signed(params), PkRoomSoldierCallback(baseView, requestCode, null))
+    }
+
+    @JvmStatic
+    fun openShareDetail(baseView: BaseView, gameId: Any?, shareNo: Any?) {
+        val params = HashMap<String, String>()
+        if (gameId != null) params["gameId"] = gameId.toString()
+        if (shareNo != null) params["shareNo"] = shareNo.toString()
+        HttpClient.post(apiUrl("/japi/yoo/share/detail/open"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun openSocietyHome(baseView: BaseView, no: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (no != null) params["no"] = no.toString()
+        HttpClient.post(apiUrl("/japi/social/society/home/open"), signed(params), SocietyRefreshCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun openSocietyPage(baseView: BaseView) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/social/society/page/open"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun openYouthModelPage(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/youth/model/page/open"), signed(params), AuthStatusCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun operateMike(baseView: BaseView, chatRoomId: Any?, arg2: Int?, position: String?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (chatRoomId != null) params["chatRoomId"] = chatRoomId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (position != null) params["position"] = position
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/operate"), signed(params), BaseActivityCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun operateMikeQueue(baseView: BaseView, roomId: Any?, arg2: Int?, mikeQueueBean: RoomMikeQueueBean, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        params["mikeQueueBean"] = GsonUtils.toJson(mikeQueueBean)
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/queue/operate"), signed(params), MikeQueueCallback(baseView, requestCode, (roomId as? Boolean) ?: false))
+    }
+
+    @JvmStatic
+    fun operateMikeQueueUser(baseView: BaseView, roomId: Any?, userId: String?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (userId != null) params["userId"] = userId
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/queue/user/operate"), signed(params), MikeQueueCallback(baseView, requestCode, (roomId as? Boolean) ?: false))
+    }
+
+    @JvmStatic
+    fun payGoods(baseView: BaseView, showValue: Any?, extra: String?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (showValue != null) params["showValue"] = showValue.toString()
+        if (extra != null) params["extra"] = extra
+        HttpClient.post(apiUrl("/japi/yoo/goods/pay"), signed(params), GoodsDetailCallback2(baseView, requestCode, extra))
+    }
+
+    @JvmStatic
+    fun publishRecruits(baseView: BaseView, societyNo: Any?, content: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (societyNo != null) params["societyNo"] = societyNo.toString()
+        if (content != null) params["content"] = content.toString()
+        HttpClient.post(apiUrl("/japi/yoo/recruits/publish"), signed(params), SocietyRecruitCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun queryCardGoodsTotal(baseView: BaseView, text: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (text != null) params["text"] = text.toString()
+        HttpClient.get(apiUrl("/japi/yoo/card/goods/total"), signed(params), CardGoodTotalCallback(baseView, requestCode, (text as? Number)?.toInt() ?: 0))
+    }
+
+    @JvmStatic
+    fun queryGroupBlack(baseView: BaseView, ddGameIds: Any?, mode: Any? = null, visibility: Any? = null, arg4: Int? = null, requestId: Int = 0, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (ddGameIds != null) params["ddGameIds"] = ddGameIds.toString()
+        if (mode != null) params["mode"] = mode.toString()
+        if (visibility != null) params["visibility"] = visibility.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        params["requestId"] = requestId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/group/black"), signed(params), GroupBlackCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun queryReserveStatus(baseView: BaseView, roomId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/reserve/status"), signed(params), GameReserveStatusCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun querySectionGoods(baseView: BaseView, key: String, page: Int = 1, pageSize: Int = 20, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["key"] = key
+        HttpClient.get(apiUrl("/japi/yoo/section/goods"), ParamSigner.addPagingParams(params, true, page, pageSize), SectionGoodsCallback2(baseView, requestCode, key))
+    }
+
+    @JvmStatic
+    fun quitFansGroup(baseView: BaseView, ownerId: Any?) {
+        val params = HashMap<String, String>()
+        if (ownerId != null) params["ownerId"] = ownerId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/fans/group/quit"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun quitRoom(baseView: BaseView, tag: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (tag != null) params["tag"] = tag.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/quit"), signed(params), DtPortraitCallback(baseView, requestCode, tag?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun receiveTask(baseView: BaseView, taskClass: Any?, taskCode: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (taskClass != null) params["taskClass"] = taskClass.toString()
+        if (taskCode != null) params["taskCode"] = taskCode.toString()
+        HttpClient.post(apiUrl("/japi/yoo/task/receive"), signed(params), SignTaskCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun refreshRelayTop(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/top/refresh"), signed(params), OweRoomListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun registerSenseboot(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.post(apiUrl("/japi/yoo/senseboot/register"), signed(params), ActivityResponseCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun relayRoom(baseView: BaseView, chatRoomId: Any?, roomId: Any?, extraBundle: Bundle? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (chatRoomId != null) params["chatRoomId"] = chatRoomId.toString()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (extraBundle != null) params["extraBundle"] = GsonUtils.toJson(extraBundle)
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/relay"), signed(params), RoomRelayRefreshCallback(baseView, requestCode, (chatRoomId as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun remandUser(baseView: BaseView, remandUserId: Any?, serial: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (remandUserId != null) params["remandUserId"] = remandUserId.toString()
+        if (serial != null) params["serial"] = serial.toString()
+        HttpClient.get(apiUrl("/japi/yoo/user/remand"), signed(params), SocietyRowCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun removeFromBlacklist(baseView: BaseView, rows: BlackListBean.Rows? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/from/blacklist/remove"), signed(params), BlackListCallback(baseView, requestCode, rows!!))
+    }
+
+    @JvmStatic
+    fun replyComment(baseView: BaseView, targetId: Any?, normalized: Any?, replyId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (targetId != null) params["targetId"] = targetId.toString()
+        if (normalized != null) params["normalized"] = normalized.toString()
+        if (replyId != null) params["replyId"] = replyId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/comment/reply"), signed(params), MessageCommentCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun replySocietyApply(baseView: BaseView, applyId: Any?, action: Any?, position: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (applyId != null) params["applyId"] = applyId.toString()
+        if (action != null) params["action"] = action.toString()
+        if (position != null) params["position"] = position.toString()
+        HttpClient.post(apiUrl("/japi/social/society/apply/reply"), signed(params), ApplyClubCallback(baseView, requestCode, (applyId as? Number)?.toInt() ?: 0, (action as? Number)?.toInt() ?: 0, (position as? Number)?.toInt() ?: 0))
+    }
+
+    @JvmStatic
+    fun replyToComment(baseView: BaseView, id: Any?, dataBean: GameCommentReplyListBean.CommentBean, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        params["dataBean"] = GsonUtils.toJson(dataBean)
+        HttpClient.post(apiUrl("/japi/yoo/to/comment/reply"), signed(params), CommentDetailCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun reportAdClick(baseView: BaseView, target_value: Any?, arg2: Any?) {
+        val params = HashMap<String, String>()
+        if (target_value != null) params["target_value"] = target_value.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.post(apiUrl("/japi/yoo/ad/click/report"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    /** The H5 address for a path (or full address) an H5 page asked to open. */
+    @JvmStatic
+    fun reportAndGetUrl(url: String): String = mobileH5Url(url)
+
+    @JvmStatic
+    fun reportExposure(baseView: BaseView, sectionKey: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (sectionKey != null) params["sectionKey"] = sectionKey.toString()
+        HttpClient.post(apiUrl("/japi/yoo/exposure/report"), signed(params), HotRecommendCallback(baseView, requestCode, sectionKey?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun reportPageShow(baseView: BaseView) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/page/show/report"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun reportReply(baseView: BaseView, id: Any?, arg2: Any?, arg3: Any?, files: Any?, isPost: Any?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (isPost != null) params["isPost"] = isPost.toString()
+        if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
+        if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
+        if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
+        if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
+        HttpClient.upload(apiUrl("/japi/yoo/reply/report"), signed(params), "file", filesOf(files), CommentReplyCallback3(baseView, requestCode, (id as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun reportSectionView(baseView: BaseView, sectionKey: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (sectionKey != null) params["sectionKey"] = sectionKey.toString()
+        HttpClient.post(apiUrl("/japi/yoo/section/view/report"), signed(params), SectionImageCallback(baseView, requestCode, sectionKey?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun reportSociety(baseView: BaseView, societyId: Any?, arg2: Any?, arg3: Int?, arg4: Any?, files: Any?, arg6: String?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (societyId != null) params["societyId"] = societyId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (arg6 != null) params["arg6"] = arg6
+        if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
+        if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
+        if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
+        if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
+        HttpClient.upload(apiUrl("/japi/social/society/report"), signed(params), "file", filesOf(files), SocietyRecruitCallback3(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestAccountPublic(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/account/public"), signed(params), AccountInfoSaveCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestAdFloat(baseView: BaseView, arg1: Any?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/ad/float"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun requestApplyCount(baseView: BaseView, societyNo: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (societyNo != null) params["societyNo"] = societyNo.toString()
+        HttpClient.get(apiUrl("/japi/yoo/apply/count"), signed(params), ClubMemberRefreshCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestBanMessage(baseView: BaseView, assignUserId: Any?, times: Any?, status: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (assignUserId != null) params["assignUserId"] = assignUserId.toString()
+        if (times != null) params["times"] = times.toString()
+        if (status != null) params["status"] = status.toString()
+        HttpClient.get(apiUrl("/japi/yoo/ban/message"), signed(params), ClubMemberCallback(baseView, requestCode, (assignUserId as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun requestCreateRoom(baseView: BaseView, roomId2: Any?, mode: Any?, roomName: Any?, roomNotice: Any?, roomPw: Any?, isPrivate: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId2 != null) params["roomId2"] = roomId2.toString()
+        if (mode != null) params["mode"] = mode.toString()
+        if (roomName != null) params["roomName"] = roomName.toString()
+        if (roomNotice != null) params["roomNotice"] = roomNotice.toString()
+        if (roomPw != null) params["roomPw"] = roomPw.toString()
+        if (isPrivate != null) params["isPrivate"] = isPrivate.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/create"), signed(params), StartGameCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestDeleteMessage(baseView: BaseView, arg1: Int?, userId: Any?, arg3: Int?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (userId != null) params["userId"] = userId.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        HttpClient.get(apiUrl("/japi/yoo/delete/message"), signed(params), MessageShieldCallback(baseView, requestCode, userId?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun requestDeleteMessage(baseView: BaseView, arg1: Int?, userId: Any?, arg3: Int?, arg4: Int?, item: SocietyNotifyItemEntity?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (userId != null) params["userId"] = userId.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (item != null) params["item"] = GsonUtils.toJson(item)
+        HttpClient.get(apiUrl("/japi/yoo/delete/message"), signed(params), MessageShieldCallback(baseView, requestCode, userId?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun requestDressImage(baseView: BaseView, dressId: String?, arg2: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (dressId != null) params["dressId"] = dressId
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/dress/image"), signed(params), DressCallback2(baseView, requestCode, (arg2 as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun requestExitRecommend(baseView: BaseView) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/exit/recommend"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun requestFanTeamPlan(baseView: BaseView, ownerId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (ownerId != null) params["ownerId"] = ownerId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/fan/team/plan"), signed(params), FanTeamPlanCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestFollow(baseView: BaseView, arg1: Int?, arg2: String?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2
+        HttpClient.get(apiUrl("/japi/yoo/follow"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun requestFollowIds(baseView: BaseView, arg1: Any?, arg2: Int?, arg3: Int?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        HttpClient.get(apiUrl("/japi/yoo/follow/ids"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun requestFriendApprove(baseView: BaseView, applyId: Long?, arg2: Any?, id: Any?, arg4: Int?) {
+        val params = HashMap<String, String>()
+        if (applyId != null) params["applyId"] = applyId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (id != null) params["id"] = id.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        HttpClient.get(apiUrl("/japi/yoo/friend/approve"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun requestGameLibrary(baseView: BaseView, isMy: Any? = null, tSDType: String = "", page: Any? = null, pageSize: Any? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (isMy != null) params["isMy"] = isMy.toString()
+        params["tSDType"] = tSDType
+        HttpClient.get(apiUrl("/japi/yoo/game/library"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameLibraryCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestGameLibrary(baseView: BaseView, arg1: Any? = null, createRecorded: Any? = null, tSDType: String = "", page: Int = 0, pageSize: Any? = null, requestCode: Int = 0, isMy: Any? = null, isCheckCollection: Any? = null) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (createRecorded != null) params["createRecorded"] = createRecorded.toString()
+        params["tSDType"] = tSDType
+        if (isMy != null) params["isMy"] = isMy.toString()
+        if (isCheckCollection != null) params["isCheckCollection"] = isCheckCollection.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/library"), ParamSigner.addPagingParams(params, true, page ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameLibraryCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestGameList(baseView: BaseView, tagId: Any? = null, type: Any? = null, page: Any? = null, pageSize: Any? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (tagId != null) params["tagId"] = tagId.toString()
+        if (type != null) params["type"] = type.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/list"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameTagCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestGameRoomAction(baseView: BaseView, arg1: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/game/action"), signed(params), BaseRoomCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestGameRoomStatus(baseView: BaseView, arg1: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/game/status"), signed(params), GameStatusCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestGameStatistic(baseView: BaseView, id: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/statistic"), signed(params), GameStatisticCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestGameTags(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/game/tags"), signed(params), GameTagListCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestGeetestVcode(baseView: BaseView, text: String?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (text != null) params["text"] = text
+        if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
+        if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
+        if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
+        if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
+        HttpClient.get(apiUrl("/japi/yoo/geetest/vcode"), signed(params), BindPhoneCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestGoodsDetail(baseView: BaseView, goodsCode: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (goodsCode != null) params["goodsCode"] = goodsCode.toString()
+        HttpClient.get(apiUrl("/japi/yoo/goods/detail"), signed(params), GoodsDetailCallback(baseView, requestCode, goodsCode?.toString()))
+    }
+
+    @JvmStatic
+    fun requestGoodsRemain(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/goods/remain"), signed(params), CardGoodTotalCallback(baseView, requestCode, (arg1 as? Number)?.toInt() ?: 0))
+    }
+
+    @JvmStatic
+    fun requestGroupPostList(baseView: BaseView, id: Any?, arg2: Int?, arg3: Any?, pageIndex: Any?, arg5: Int?, requestId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (pageIndex != null) params["pageIndex"] = pageIndex.toString()
+        if (arg5 != null) params["arg5"] = arg5.toString()
+        if (requestId != null) params["requestId"] = requestId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/group/post/list"), signed(params), CommunityGroupPostCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestGroupPostList(baseView: BaseView, groupId: Any?, arg2: Any?, sortType: Any?, pageIndex: Any?, pageSize: Any?, requestId: Any?, attr: Any? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (groupId != null) params["groupId"] = groupId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (sortType != null) params["sortType"] = sortType.toString()
+        if (requestId != null) params["requestId"] = requestId.toString()
+        if (attr != null) params["attr"] = attr.toString()
+        HttpClient.get(apiUrl("/japi/yoo/group/post/list"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), CommunityGroupPostCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestGrowthLevel(baseView: BaseView) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/growth/level"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun requestGuessLike(baseView: BaseView, unRequestIds: Any?, pageSize: Any?) {
+        val params = HashMap<String, String>()
+        if (unRequestIds != null) params["unRequestIds"] = unRequestIds.toString()
+        if (pageSize != null) params["pageSize"] = pageSize.toString()
+        HttpClient.get(apiUrl("/japi/yoo/guess/like"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun requestHomeGameRank(baseView: BaseView, arg1: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/home/rank"), signed(params), HomeRankListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestHotTopics(baseView: BaseView, arg1: Int?, arg2: Int?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/hot/topics"), signed(params), TopicPublishCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestInviteTotal(baseView: BaseView) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/invite/total"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun requestLiveRemind(baseView: BaseView, ownerId: Any?, newStatus: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (ownerId != null) params["ownerId"] = ownerId.toString()
+        if (newStatus != null) params["newStatus"] = newStatus.toString()
+        HttpClient.get(apiUrl("/japi/yoo/live/remind"), signed(params), LiveRemindCallback(baseView, requestCode, (ownerId as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun requestMikeAction(baseView: BaseView, sessionId: Any?, userId: String?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (sessionId != null) params["sessionId"] = sessionId.toString()
+        if (userId != null) params["userId"] = userId
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/action"), signed(params), StartGameCallback10(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestMikeQueueAction(baseView: BaseView, roomIdStr: Any?, arg2: Int?, bean: RoomMikeQueueBean) {
+        val params = HashMap<String, String>()
+        if (roomIdStr != null) params["roomIdStr"] = roomIdStr.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        params["bean"] = GsonUtils.toJson(bean)
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/queue/action"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun requestMiniGameRecommend(baseView: BaseView, arg1: String?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1
+        HttpClient.get(apiUrl("/japi/yoo/game/mini/recommend"), signed(params), MiniGameCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestMyMedal(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/my/medal"), signed(params), MyMedalCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestMyRecruits(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/my/recruits"), signed(params), SocietyRecruitCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestMySocietyList(baseView: BaseView, arg1: Int?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/social/society/mySociety"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun requestOrderRecords(baseView: BaseView, key: String = "", value: Any? = null) {
+        val params = HashMap<String, String>()
+        params["key"] = key
+        if (value != null) params["value"] = value.toString()
+        HttpClient.get(apiUrl("/japi/yoo/order/records"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun requestPersonalData(baseView: BaseView, gameId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (gameId != null) params["gameId"] = gameId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/personal/data"), signed(params), PlayTimeReceiveCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestPkFightInfo(baseView: BaseView, type: Int = 0, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["type"] = type.toString()
+        HttpClient.get(apiUrl("/japi/yoo/rb/fight/info"), signed(params), PkFightInfoCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestPkSurrender(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/rb/surrender"), signed(params), PkSurrenderCheckCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestPkUserInfo(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/rb/user/info"), signed(params), PkRoomUserCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestPostDetail(baseView: BaseView, postId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (postId != null) params["postId"] = postId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/post/detail"), signed(params), PostDetailCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestPostsByIds(baseView: BaseView, currentIds: Any?, requestId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (currentIds != null) params["currentIds"] = currentIds.toString()
+        if (requestId != null) params["requestId"] = requestId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/posts/by/ids"), signed(params), PostSelectCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestRecommendGroups(baseView: BaseView, pageSize: Int = 0, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["pageSize"] = pageSize.toString()
+        HttpClient.get(apiUrl("/japi/yoo/recommend/groups"), signed(params), CommunityGroupListCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestRecommendPostIds(baseView: BaseView, requestCode: Int) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/recommend/post/ids"), signed(params), GroupPostRecommendCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestRedPacketDetail(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/red/packet/detail"), signed(params), RedPacketDetailCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestRelayList(baseView: BaseView, currentPage: Any?, pageSize: Any?, arg3: Int?, arg4: Long?, arg5: Int?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (arg5 != null) params["arg5"] = arg5.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/list"), ParamSigner.addPagingParams(params, true, (currentPage as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), RoomListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestRepliedMessages(baseView: BaseView, pageIndex: Any?, pageSize: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/replied/messages"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), MessageCommentCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestRoomAvatarInfo(baseView: BaseView, chatRoomId: Any?, bundle: Bundle? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (chatRoomId != null) params["chatRoomId"] = chatRoomId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/avatar/info"), signed(params), RoomAvatarInfoCallback2(baseView, requestCode, bundle ?: Bundle()))
+    }
+
+    @JvmStatic
+    fun requestSectionData(baseView: BaseView, sectionKey: Any?, size: Int = 0, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (sectionKey != null) params["sectionKey"] = sectionKey.toString()
+        params["size"] = size.toString()
+        HttpClient.get(apiUrl("/japi/yoo/section/data"), signed(params), SectionGameCallback(baseView, requestCode, sectionKey?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun requestSectionImage(baseView: BaseView, key: String?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (key != null) params["key"] = key
+        HttpClient.get(apiUrl("/japi/yoo/section/image"), signed(params), SectionImageCallback(baseView, requestCode, key ?: ""))
+    }
+
+    @JvmStatic
+    fun requestSectionRecommend(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/section/recommend"), signed(params), GameCouponCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestSetViceLeader(baseView: BaseView, societyNo: Any?, userId: Any?, arg3: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (societyNo != null) params["societyNo"] = societyNo.toString()
+        if (userId != null) params["userId"] = userId.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        HttpClient.get(apiUrl("/japi/yoo/set/vice/leader"), signed(params), ClubMemberCallback3(baseView, requestCode, (societyNo as? Number)?.toInt() ?: 0))
+    }
+
+    @JvmStatic
+    fun requestShareVk(baseView: BaseView, shareId: Any?, arg2: Int?) {
+        val params = HashMap<String, String>()
+        if (shareId != null) params["shareId"] = shareId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/share/vk"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun requestSharedKey(baseView: BaseView, arg1: Int?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/shared/key"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun requestSharedVb(baseView: BaseView, requestCode: Int) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/shared/vb"), signed(params), VbPostCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestSocietyInfo(baseView: BaseView, arg1: Any?, arg2: Int?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/social/society/info"), signed(params), SocietyMemberCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestSocietyRecruits(baseView: BaseView, pageNumber: Any?, pageSize: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (pageNumber != null) params["pageNumber"] = pageNumber.toString()
+        if (pageSize != null) params["pageSize"] = pageSize.toString()
+        HttpClient.get(apiUrl("/japi/social/society/recruits"), signed(params), SocietyRecruitCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestTaskFinish(baseView: BaseView, arg1: String?, arg2: Int?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/task/finish"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun requestTaskList(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/task/list"), signed(params), SignInfoCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestTopicPosts(baseView: BaseView, id: Any?, sortType: Any?, page: Int?, pageSize: Int?, retry: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        if (sortType != null) params["sortType"] = sortType.toString()
+        if (retry != null) params["retry"] = retry.toString()
+        HttpClient.get(apiUrl("/japi/yoo/topic/posts"), ParamSigner.addPagingParams(params, true, page ?: 1, pageSize ?: 20), CommunityGroupPostCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestTryOutVk(baseView: BaseView, arg1: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/try/out/vk"), signed(params), StartGameCallback11(baseView, requestCode, (arg1 as? Number)?.toInt() ?: 0))
+    }
+
+    @JvmStatic
+    fun requestUserCard(baseView: BaseView, resultCode: Int?, url: Any?, bundle: Any? = null, source: Int = 0, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (resultCode != null) params["resultCode"] = resultCode.toString()
+        if (url != null) params["url"] = url.toString()
+        if (bundle != null) params["bundle"] = bundle.toString()
+        params["source"] = source.toString()
+        HttpClient.get(apiUrl("/japi/yoo/user/card"), signed(params), MyCardListCallback2(baseView, requestCode, resultCode ?: 0))
+    }
+
+    @JvmStatic
+    fun requestUserComments(baseView: BaseView, userId: Any?, page: Any?, pageSize: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (userId != null) params["userId"] = userId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/user/comments"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), PersonCommentCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestVbConfig(baseView: BaseView, configId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (configId != null) params["configId"] = configId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/vb/config"), signed(params), VbConfigCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestVbGames(baseView: BaseView, zone: Long?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (zone != null) params["zone"] = zone.toString()
+        HttpClient.get(apiUrl("/japi/yoo/vb/games"), signed(params), VbPostCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestWearBadge(baseView: BaseView, ownerId: Any?, arg2: Any?) {
+        val params = HashMap<String, String>()
+        if (ownerId != null) params["ownerId"] = ownerId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/wear/badge"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun requestZoneGames(baseView: BaseView, arg1: Long?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/zone/games"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun requestZoneRecommendList(baseView: BaseView, searchPage: Any?, pageSize: Any?, cid: Any?) {
+        val params = HashMap<String, String>()
+        if (searchPage != null) params["searchPage"] = searchPage.toString()
+        if (pageSize != null) params["pageSize"] = pageSize.toString()
+        if (cid != null) params["cid"] = cid.toString()
+        HttpClient.get(apiUrl("/japi/yoo/zone/recommend/list"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun reserveGame(baseView: BaseView, id: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/reserve"), signed(params), NewGameReserveCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun resetPasswordDefaults(baseView: BaseView, roomId: Any?) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/password/defaults/reset"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun reviewSocietyApply(baseView: BaseView, applyId: Any?, status: Any?, position: Any?, requestCode: Int, refuseNext7Days: Any?) {
+        val params = HashMap<String, String>()
+        if (applyId != null) params["applyId"] = applyId.toString()
+        if (status != null) params["status"] = status.toString()
+        if (position != null) params["position"] = position.toString()
+        if (refuseNext7Days != null) params["refuseNext7Days"] = refuseNext7Days.toString()
+        HttpClient.get(apiUrl("/japi/social/society/apply/review"), signed(params), ApplyListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun saveMyVb(baseView: BaseView, roomId2: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?, arg6: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (roomId2 != null) params["roomId2"] = roomId2.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (arg5 != null) params["arg5"] = arg5.toString()
+        if (arg6 != null) params["arg6"] = arg6.toString()
+        HttpClient.post(apiUrl("/japi/yoo/my/vb/save"), signed(params), StartGameCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun saveSharedKey(baseView: BaseView, id: Any?, shareId: Any?, vbName: Any?, requestId: Any?) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        if (shareId != null) params["shareId"] = shareId.toString()
+        if (vbName != null) params["vbName"] = vbName.toString()
+        if (requestId != null) params["requestId"] = requestId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/shared/key/save"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun saveSharedVb(baseView: BaseView, id: Long?, shareId: Any?, vbName: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        if (shareId != null) params["shareId"] = shareId.toString()
+        if (vbName != null) params["vbName"] = vbName.toString()
+        HttpClient.post(apiUrl("/japi/yoo/shared/vb/save"), signed(params), SharedPrefSaveCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun saveVirtualKeyConfig(baseView: BaseView, roomId: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?, arg6: Any?, arg7: Int?) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (arg5 != null) params["arg5"] = arg5.toString()
+        if (arg6 != null) params["arg6"] = arg6.toString()
+        if (arg7 != null) params["arg7"] = arg7.toString()
+        HttpClient.post(apiUrl("/japi/yoo/virtual/key/config/save"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun scanQrLogin(baseView: BaseView, arg1: Int?, loginTicket: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (loginTicket != null) params["loginTicket"] = loginTicket.toString()
+        HttpClient.get(apiUrl("/japi/yoo/qr/login/scan"), signed(params), IndexScanningCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun searchCommunityGroups(baseView: BaseView, keyword: Any?, arg2: Any?, page: Any?, pageSize: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (keyword != null) params["keyword"] = keyword.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/community/groups/search"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), CommunityGroupListCallback4(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun searchGameLibrary(baseView: BaseView, arg1: Int?, arg2: Int?, keyword: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (keyword != null) params["keyword"] = keyword.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/library/search"), signed(params), SearchGameLibraryCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun searchGameLibrary(baseView: BaseView, currentPage: Any?, arg2: Int?, keyword: Any?, showLoading: Any? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (currentPage != null) params["currentPage"] = currentPage.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (keyword != null) params["keyword"] = keyword.toString()
+        if (showLoading != null) params["showLoading"] = showLoading.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/library/search"), signed(params), SearchGameLibraryCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun searchGameLibrary(baseView: BaseView, page: Any?, pageSize: Any?, columnType: Any?, arg4: Any?, arg5: Any?, keyword: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (columnType != null) params["columnType"] = columnType.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (arg5 != null) params["arg5"] = arg5.toString()
+        if (keyword != null) params["keyword"] = keyword.toString()
+        HttpClient.get(apiUrl("/japi/yoo/game/library/search"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameLibrarySearchCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun searchPk(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/rb/search"), signed(params), PkRoomCallback4(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun searchUsers(baseView: BaseView, searchKeyword: Any?, arg2: Int?) {
+        val params = HashMap<String, String>()
+        if (searchKeyword != null) params["searchKeyword"] = searchKeyword.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/users/search"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun sendBindPhoneCode(baseView: BaseView, arg1: Any?, arg2: Any?, arg3: String?, arg4: Any?, arg5: Any?, arg6: Any?, arg7: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (arg5 != null) params["arg5"] = arg5.toString()
+        if (arg6 != null) params["arg6"] = arg6.toString()
+        if (arg7 != null) params["arg7"] = arg7.toString()
+        HttpClient.post(apiUrl("/japi/yoo/bind/phone/code/send"), signed(params), BindPhoneCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun sendCellphoneCode(baseView: BaseView, text: String?, arg2: Any?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (text != null) params["text"] = text
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
+        if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
+        if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
+        if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
+        HttpClient.post(apiUrl("/japi/yoo/cellphone/code/send"), signed(params), ModifyPhoneCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun sendCommentReply(baseView: BaseView, commentId: Any?, arg2: Any?, replyId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (commentId != null) params["commentId"] = commentId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (replyId != null) params["replyId"] = replyId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/comment/reply/send"), signed(params), CommentReplyCallback3(baseView, requestCode, (replyId as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun sendGift(baseView: BaseView, code: String, num: String, payType: Int, toUserId: String, showParam: Int = -2, goodsBean: SectionGoodBean.GoodsBean, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["code"] = code
+        params["num"] = num
+        params["payType"] = payType.toString()
+        params["toUserId"] = toUserId
+        params["showParam"] = showParam.toString()
+        HttpClient.post(apiUrl("/japi/yoo/gift/send"), signed(params), PayOrGiftCallback(baseView, requestCode, payType, goodsBean))
+    }
+
+    @JvmStatic
+    fun sendJoinRoomApply(baseView: BaseView, applyUserId: Any?, userName: Any?, room: Any?, requestMsg: Pair<*, *>?, ship: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (applyUserId != null) params["applyUserId"] = applyUserId.toString()
+        if (userName != null) params["userName"] = userName.toString()
+        if (room != null) params["room"] = room.toString()
+        if (requestMsg != null) params["requestMsg"] = GsonUtils.toJson(requestMsg)
+        if (ship != null) params["ship"] = ship.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/join/apply/send"), signed(params), PreSortCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun sendLoginPhoneCode(baseView: BaseView, text: String?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (text != null) params["text"] = text
+        if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
+        if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
+        if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
+        if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
+        HttpClient.post(apiUrl("/japi/yoo/login/phone/code/send"), signed(params), LoginCallback3(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun sendPasswordCode(baseView: BaseView, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
+        if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
+        if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
+        if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
+        HttpClient.post(apiUrl("/japi/yoo/password/code/send"), signed(params), SettingPasswordStepOneCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun sendPkAction(baseView: BaseView, opType: Int? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (opType != null) params["opType"] = opType.toString()
+        HttpClient.post(apiUrl("/japi/yoo/rb/action/send"), signed(params), PkRoomOperationCallback(baseView, requestCode, opType ?: 0))
+    }
+
+    @JvmStatic
+    fun sendPostComment(baseView: BaseView, targetId: Any?, normalized: Any?, replyId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (targetId != null) params["targetId"] = targetId.toString()
+        if (normalized != null) params["normalized"] = normalized.toString()
+        if (replyId != null) params["replyId"] = replyId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/post/comment/send"), signed(params), MessageCommentCallback3(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun sendPostReply(baseView: BaseView, commentId: Any?, arg2: Any?, replyId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (commentId != null) params["commentId"] = commentId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (replyId != null) params["replyId"] = replyId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/post/reply/send"), signed(params), CommentReplyCallback3(baseView, requestCode, (replyId as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun sendRaceResult(baseView: BaseView, roomId: Any?, des: Any?, arg3: Int?) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (des != null) params["des"] = des.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        HttpClient.post(apiUrl("/japi/yoo/race/result/send"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun sendReport(baseView: BaseView, queryId: Any?, arg2: Any?, arg3: Int?, sendReportMsg_HTTP_ID: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (queryId != null) params["queryId"] = queryId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (sendReportMsg_HTTP_ID != null) params["sendReportMsg_HTTP_ID"] = sendReportMsg_HTTP_ID.toString()
+        HttpClient.post(apiUrl("/japi/yoo/report/send"), signed(params), StartGameCallback3(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun sendUserIds(baseView: BaseView, serial: Any?, userIds: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (serial != null) params["serial"] = serial.toString()
+        if (userIds != null) params["userIds"] = userIds.toString()
+        HttpClient.post(apiUrl("/japi/yoo/user/ids/send"), signed(params), StartGameCallback5(baseView, requestCode, serial?.toString() ?: "", (userIds as? Number)?.toInt() ?: 0))
+    }
+
+    @JvmStatic
+    fun setAllSeatsLock(baseView: BaseView, sessionId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (sessionId != null) params["sessionId"] = sessionId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/all/seats/lock/set"), signed(params), StartGameCallback7(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun setBadgeDefaults(baseView: BaseView, keyword: Any?) {
+        val params = HashMap<String, String>()
+        if (keyword != null) params["keyword"] = keyword.toString()
+        HttpClient.post(apiUrl("/japi/yoo/badge/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun setCaptionDefaults(baseView: BaseView, arg1: Any?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.post(apiUrl("/japi/yoo/caption/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun setChapter(baseView: BaseView, roomId: Any?, position: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (position != null) params["position"] = position.toString()
+        HttpClient.post(apiUrl("/japi/yoo/chapter/set"), signed(params), GroupDetailCallback(baseView, requestCode, (position as? Number)?.toInt() ?: 0))
+    }
+
+    @JvmStatic
+    fun setChapterDefaults(baseView: BaseView, roomId: Any?, shareId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (shareId != null) params["shareId"] = shareId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/chapter/defaults/set"), signed(params), StartGameCallback9(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun setChatRoomMute(baseView: BaseView, chatRoomId: Any?, arg2: Any?, mute: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (chatRoomId != null) params["chatRoomId"] = chatRoomId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (mute != null) params["mute"] = mute.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/chat/mute/set"), signed(params), HelpKfCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun setDetailDefaults(baseView: BaseView, roomId: Any?, json: Any?) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (json != null) params["json"] = json.toString()
+        HttpClient.post(apiUrl("/japi/yoo/detail/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun setDurationDefaults(baseView: BaseView, gameId: Any?) {
+        val params = HashMap<String, String>()
+        if (gameId != null) params["gameId"] = gameId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/duration/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun setFlagDefaults(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.post(apiUrl("/japi/yoo/flag/defaults/set"), signed(params), RoomGameTagCallback(baseView, requestCode, (arg1 as? Boolean) ?: false))
+    }
+
+    @JvmStatic
+    fun setFocus(baseView: BaseView, groupId: Any?, arg2: Any?) {
+        val params = HashMap<String, String>()
+        if (groupId != null) params["groupId"] = groupId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.post(apiUrl("/japi/yoo/focus/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun setGameOpTime(baseView: BaseView, popup: FloatSetPopup, id: Any?, isClean: Any?, isRecycleAll: Any?, waTime: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["popup"] = GsonUtils.toJson(popup)
+        if (id != null) params["id"] = id.toString()
+        if (isClean != null) params["isClean"] = isClean.toString()
+        if (isRecycleAll != null) params["isRecycleAll"] = isRecycleAll.toString()
+        if (waTime != null) params["waTime"] = waTime.toString()
+        HttpClient.post(apiUrl("/japi/yoo/game/op/time/set"), signed(params), StartGameStringCallback(baseView, requestCode, id?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun setGoodsCodeDefaults(baseView: BaseView, arg1: Any?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.post(apiUrl("/japi/yoo/goods/code/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun setHeaderDefaults(baseView: BaseView, arg1: String?, arg2: String?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1
+        if (arg2 != null) params["arg2"] = arg2
+        HttpClient.post(apiUrl("/japi/yoo/header/defaults/set"), signed(params), RealNameAuthCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun setLevelDefaults(baseView: BaseView) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/level/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun setLimit(baseView: BaseView, gameId: Any?, page: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (gameId != null) params["gameId"] = gameId.toString()
+        if (page != null) params["page"] = page.toString()
+        HttpClient.post(apiUrl("/japi/yoo/limit/set"), signed(params), RecommendKeyCallback(baseView, requestCode, (gameId as? Number)?.toLong() ?: 0L))
+    }
+
+    @JvmStatic
+    fun setMarkerDefaults(baseView: BaseView, roomId: Any?) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/marker/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun setMaxDefaults(baseView: BaseView, pageSize: Int = 0, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["pageSize"] = pageSize.toString()
+        HttpClient.post(apiUrl("/japi/yoo/max/defaults/set"), signed(params), CommunityGroupListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun setNickname(baseView: BaseView, nickname: Any?) {
+        val params = HashMap<String, String>()
+        if (nickname != null) params["nickname"] = nickname.toString()
+        HttpClient.post(apiUrl("/japi/yoo/nickname/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun setNotifySwitch(baseView: BaseView, key: Any? = null, value: Any? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (key != null) params["key"] = key.toString()
+        if (value != null) params["value"] = value.toString()
+        HttpClient.post(apiUrl("/japi/yoo/notify/switch/set"), signed(params), NewMessageNotifyCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun setOffsetDefaults(baseView: BaseView, roomId: Any?, first: Any?, second: Any?) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        if (first != null) params["first"] = first.toString()
+        if (second != null) params["second"] = second.toString()
+        HttpClient.post(apiUrl("/japi/yoo/offset/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun setOrder(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/order/set"), signed(params), MemberInfoCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun setPageDefaults(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/page/defaults/set"), signed(params), OutfitListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun setPersonMain(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/person/main/set"), signed(params), PersonMainCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun setPriorityDefaults(baseView: BaseView) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/priority/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun setPrivacySwitch(baseView: BaseView, key: String = "", value: Any? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["key"] = key
+        if (value != null) params["value"] = value.toString()
+        HttpClient.post(apiUrl("/japi/yoo/privacy/switch/set"), signed(params), PrivacySettingSwitchCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun setRangeTextDefaults(baseView: BaseView, sessionId: Any?, userId: String?, kickType: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (sessionId != null) params["sessionId"] = sessionId.toString()
+        if (userId != null) params["userId"] = userId
+        if (kickType != null) params["kickType"] = kickType.toString()
+        HttpClient.post(apiUrl("/japi/yoo/range/text/defaults/set"), signed(params), StartGameIndexCallback(baseView, requestCode, (sessionId as? Number)?.toInt() ?: 0))
+    }
+
+    @JvmStatic
+    fun setRectDefaults(baseView: BaseView, page: Any?, arg2: Any?, tagId: Any?) {
+        val params = HashMap<String, String>()
+        if (page != null) params["page"] = page.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (tagId != null) params["tagId"] = tagId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/rect/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun setRemark(baseView: BaseView, followerId: Any?, remark: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (followerId != null) params["followerId"] = followerId.toString()
+        if (remark != null) params["remark"] = remark.toString()
+        HttpClient.post(apiUrl("/japi/yoo/remark/set"), signed(params), RemarkSaveCallback(baseView, requestCode, (followerId as? Number)?.toLong() ?: 0L, remark?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun setRoomFollowFan(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/follow/fan/set"), signed(params), RoomFollowFanCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun setRoomUserRole(baseView: BaseView, roomIdStr: Any?, arg2: String?) {
+        val params = HashMap<String, String>()
+        if (roomIdStr != null) params["roomIdStr"] = roomIdStr.toString()
+        if (arg2 != null) params["arg2"] = arg2
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/user/role/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun setScale(baseView: BaseView) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/scale/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun setSeatLock(baseView: BaseView, arg1: Int?, id: String?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (id != null) params["id"] = id
+        HttpClient.post(apiUrl("/japi/yoo/seat/lock/set"), signed(params), VirtualKeyListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun setSocietyArchive(baseView: BaseView) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/social/society/archive/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun setStartDefaults(baseView: BaseView, zone_id: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (zone_id != null) params["zone_id"] = zone_id.toString()
+        HttpClient.post(apiUrl("/japi/yoo/start/defaults/set"), signed(params), StartGameRefreshCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun setStatusDefaults(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.post(apiUrl("/japi/yoo/status/defaults/set"), signed(params), UserStatusCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun setTime(baseView: BaseView, ownerId: Any?) {
+        val params = HashMap<String, String>()
+        if (ownerId != null) params["ownerId"] = ownerId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/time/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun setTimeoutDefaults(baseView: BaseView, code: Any? = null, type: Int = 0) {
+        val params = HashMap<String, String>()
+        if (code != null) params["code"] = code.toString()
+        params["type"] = type.toString()
+        HttpClient.post(apiUrl("/japi/yoo/timeout/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun setUserNightPlayDefaults(baseView: BaseView, gameId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (gameId != null) params["gameId"] = gameId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/user/night/play/defaults/set"), signed(params), UserNightPlayCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun setWindowDefaults(baseView: BaseView, section: Any?, arg2: Int?, arg3: Int?, arg4: Int?) {
+        val params = HashMap<String, String>()
+        if (section != null) params["section"] = section.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        HttpClient.post(apiUrl("/japi/yoo/window/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun sharePostLink(baseView: BaseView, arg1: Any?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/post/link/share"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun showPasswordRequired(baseView: BaseView) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/password/required/show"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun showRoomModeSelector(baseView: BaseView, supportMode: Any? = null, include_detail: Any? = null) {
+        val params = HashMap<String, String>()
+        if (supportMode != null) params["supportMode"] = supportMode.toString()
+        if (include_detail != null) params["include_detail"] = include_detail.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/mode/selector/show"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun starReply(baseView: BaseView, id: Any?, dataBean: GameCommentReplyListBean.CommentBean?, isPost: Any?, arg4: Int? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        if (dataBean != null) params["dataBean"] = GsonUtils.toJson(dataBean)
+        if (isPost != null) params["isPost"] = isPost.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        HttpClient.post(apiUrl("/japi/yoo/reply/star"), signed(params), ReplyListCallback(baseView, requestCode, id?.toString()))
+    }
+
+    @JvmStatic
+    fun startGame(baseView: BaseView, arg1: String?, arg2: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.post(apiUrl("/japi/yoo/game/start"), signed(params), GameLibraryCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun startRelay(baseView: BaseView, gameId: Any?, timeLong: Any?, gameMode: Any?, roomType: Any?, password: Any?, transfer: Any?, rebuy: Any? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (gameId != null) params["gameId"] = gameId.toString()
+        if (timeLong != null) params["timeLong"] = timeLong.toString()
+        if (gameMode != null) params["gameMode"] = gameMode.toString()
+        if (roomType != null) params["roomType"] = roomType.toString()
+        if (password != null) params["password"] = password.toString()
+        if (transfer != null) params["transfer"] = transfer.toString()
+        if (rebuy != null) params["rebuy"] = rebuy.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/start"), signed(params), StartGameStateCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun startSteamEntry(baseView: BaseView, roomId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (roomId != null) params["roomId"] = roomId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/steam/entry/start"), signed(params), RoomInfoCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun submitCommentDraft(baseView: BaseView, arg1: Any?, contentStr: Any?, score: Any?, draftId: Any?, req: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (contentStr != null) params["contentStr"] = contentStr.toString()
+        if (score != null) params["score"] = score.toString()
+        if (draftId != null) params["draftId"] = draftId.toString()
+        if (req != null) params["req"] = req.toString()
+        HttpClient.post(apiUrl("/japi/yoo/comment/draft/submit"), signed(params), CommentDraftDataCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun submitDraft(baseView: BaseView, arg1: Long?, arg2: Any?, arg3: Any?, arg4: Long?, arg5: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (arg5 != null) params["arg5"] = arg5.toString()
+        HttpClient.post(apiUrl("/japi/yoo/draft/submit"), signed(params), CommentDraftDataCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun submitGameComment(baseView: BaseView, arg1: Any?, score: Int?, arg3: Any?, draftId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (score != null) params["score"] = score.toString()
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (draftId != null) params["draftId"] = draftId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/game/comment/submit"), signed(params), CommentTestCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun submitGameQuality(baseView: BaseView, popup: FloatSetPopup, arg2: Any?, quality: Any?, pro: Any?, remark: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["popup"] = GsonUtils.toJson(popup)
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (quality != null) params["quality"] = quality.toString()
+        if (pro != null) params["pro"] = pro.toString()
+        if (remark != null) params["remark"] = remark.toString()
+        HttpClient.post(apiUrl("/japi/yoo/game/quality/submit"), signed(params), StartGameResponseCallback2(baseView, requestCode, (arg2 as? Number)?.toLong() ?: 0L, (quality as? Number)?.toInt() ?: 0, (pro as? Number)?.toInt() ?: 0))
+    }
+
+    @JvmStatic
+    fun submitReply(baseView: BaseView, commentId: Any?, arg2: Any?, replyId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (commentId != null) params["commentId"] = commentId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (replyId != null) params["replyId"] = replyId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/reply/submit"), signed(params), CommentReplyCallback2(baseView, requestCode, null))
+    }
+
+    @JvmStatic
+    fun switchRoom(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/switch"), signed(params), StartGameResponseCallback3(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun syncSession(baseView: BaseView, sessionId: Any?, arg2: Int?) {
+        val params = HashMap<String, String>()
+        if (sessionId != null) params["sessionId"] = sessionId.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/session/sync"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun trackSectionView(baseView: BaseView, sectionKey: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (sectionKey != null) params["sectionKey"] = sectionKey.toString()
+        HttpClient.get(apiUrl("/japi/yoo/section/view/track"), signed(params), SectionImageCallback(baseView, requestCode, sectionKey?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun unbindAuthorize(baseView: BaseView, arg1: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.post(apiUrl("/japi/yoo/authorize/unbind"), signed(params), MineAccountSettingCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun unshareArchive(baseView: BaseView, archivedId: Any?, defaultType: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (archivedId != null) params["archivedId"] = archivedId.toString()
+        if (defaultType != null) params["defaultType"] = defaultType.toString()
+        HttpClient.get(apiUrl("/japi/yoo/archive/unshare"), signed(params), MyArchiveCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun updateAvatar(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.post(apiUrl("/japi/yoo/avatar/update"), signed(params), AvatarListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun updateBirthday(baseView: BaseView, birthday: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (birthday != null) params["birthday"] = birthday.toString()
+        HttpClient.post(apiUrl("/japi/yoo/birthday/update"), signed(params), PersonSettingCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun updateCellphone(baseView: BaseView, text: String?, arg2: String?, arg3: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (text != null) params["text"] = text
+        if (arg2 != null) params["arg2"] = arg2
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        HttpClient.post(apiUrl("/japi/yoo/cellphone/update"), signed(params), ModifyPhoneCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun updateCommentState(baseView: BaseView, id: Any?, bean: GameCommentReplyListBean.CommentBean, arg3: Any?) {
+        val params = HashMap<String, String>()
+        if (id != null) params["id"] = id.toString()
+        params["bean"] = GsonUtils.toJson(bean)
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        HttpClient.post(apiUrl("/japi/yoo/comment/state/update"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun updateGameConfig(baseView: BaseView, arg1: Long?, gameConfig: GameConfigInfo?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.post(apiUrl("/japi/yoo/game/config/update"), signed(params), GameConfigCallback(baseView, requestCode, gameConfig))
+    }
+
+    @JvmStatic
+    fun updateGender(baseView: BaseView, value: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (value != null) params["value"] = value.toString()
+        HttpClient.post(apiUrl("/japi/yoo/gender/update"), signed(params), PersonSettingCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun updateIntro(baseView: BaseView, intro: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (intro != null) params["intro"] = intro.toString()
+        HttpClient.post(apiUrl("/japi/yoo/intro/update"), signed(params), MinePersonSettingCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun updateMikeQueue(baseView: BaseView, sessionId: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (sessionId != null) params["sessionId"] = sessionId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/queue/update"), signed(params), StartGameMikeQueueCallback(baseView, requestCode, (sessionId as? Number)?.toInt() ?: 0, null))
+    }
+
+    @JvmStatic
+    fun updateMikeState(baseView: BaseView, sessionId: Any?, userId: String?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (sessionId != null) params["sessionId"] = sessionId.toString()
+        if (userId != null) params["userId"] = userId
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/state/update"), signed(params), StartGameRoundCallback(baseView, requestCode, (sessionId as? Number)?.toInt() ?: 0))
+    }
+
+    @JvmStatic
+    fun updateMikeState(baseView: BaseView, sessionId: Any?, userId: Any?, taskState: Int?, duration: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (sessionId != null) params["sessionId"] = sessionId.toString()
+        if (userId != null) params["userId"] = userId.toString()
+        if (taskState != null) params["taskState"] = taskState.toString()
+        if (duration != null) params["duration"] = duration.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/state/update"), signed(params), StartGameTaskCallback(baseView, requestCode, taskState ?: 0))
+    }
+
+    @JvmStatic
+    fun updateNickname(baseView: BaseView, nickname: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (nickname != null) params["nickname"] = nickname.toString()
+        HttpClient.post(apiUrl("/japi/yoo/nickname/update"), signed(params), PersonSettingCallback4(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun updatePushSwitch(baseView: BaseView, arg1: Int?, arg2: String?, arg3: Any?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        HttpClient.post(apiUrl("/japi/yoo/push/switch/update"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun uploadAvatar(baseView: BaseView, arg1: Int?, imgPath: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.upload(apiUrl("/japi/yoo/avatar/upload"), signed(params), "file", filesOf(imgPath), AvatarSettingCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun useAvatarFrame(baseView: BaseView, ordinal: Any?, id: Any?, useType: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (ordinal != null) params["ordinal"] = ordinal.toString()
+        if (id != null) params["id"] = id.toString()
+        if (useType != null) params["useType"] = useType.toString()
+        HttpClient.post(apiUrl("/japi/yoo/avatar/frame/use"), signed(params), OutfitListCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun userAction(baseView: BaseView, arg1: Int?, id: String?, arg3: Int?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (id != null) params["id"] = id
+        if (arg3 != null) params["arg3"] = arg3.toString()
+        HttpClient.post(apiUrl("/japi/yoo/action/user"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    @JvmStatic
+    fun verifyCardGivePhone(baseView: BaseView, phone: Any?, sendMessage: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (phone != null) params["phone"] = phone.toString()
+        if (sendMessage != null) params["sendMessage"] = sendMessage.toString()
+        HttpClient.post(apiUrl("/japi/yoo/card/give/phone/verify"), signed(params), PhoneVerifyCallback(baseView, requestCode, phone?.toString() ?: "", sendMessage?.toString() ?: ""))
+    }
+
+    @JvmStatic
+    fun verifyGameComment(baseView: BaseView, arg1: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        HttpClient.post(apiUrl("/japi/yoo/game/comment/verify"), signed(params), GameCommentListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun verifyPasswordUpdate(baseView: BaseView, text: String?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (text != null) params["text"] = text
+        HttpClient.post(apiUrl("/japi/yoo/password/update/verify"), signed(params), SettingPasswordStepOneCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun wxCustomerUrl(baseView: BaseView, arg1: Int?, arg2: Any?) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg2 != null) params["arg2"] = arg2.toString()
+        HttpClient.get(apiUrl("/japi/yoo/customer/url/wx"), signed(params), DiscardingCallback(baseView, 0))
+    }
+}

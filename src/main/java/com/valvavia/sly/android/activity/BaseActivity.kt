@@ -1,0 +1,506 @@
+package com.valvavia.sly.android.activity
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.LayoutRes
+import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.SizeUtils
+import com.gyf.immersionbar.ImmersionBar
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.databinding.ActivityBaseBinding
+import com.valvavia.sly.android.dialog.CommonPopup
+import com.valvavia.sly.android.dialog.CommonPopupV2
+import com.valvavia.sly.android.dialog.ReportBottomPopup
+import com.valvavia.sly.android.http.ResponseItem
+import com.valvavia.sly.android.util.ToastUtils
+import android.util.Log
+import app.http.callback.GameApi
+import com.blankj.utilcode.util.GsonUtils
+import com.google.gson.JsonObject
+import com.valvavia.sly.android.activity.room.PkRoomActivity
+import com.valvavia.sly.android.activity.room.RaceRoomActivity
+import com.valvavia.sly.android.activity.room.RoomDetailActivityV2
+import com.valvavia.sly.android.bean.room.RoomLoginInfo
+import com.valvavia.sly.android.bean.LiveEndCountBean
+import com.valvavia.sly.android.activity.room.RoomLiveEndActivity
+import listeners.ViewClickListener
+import listeners.ClickListener
+import listeners.SendCallback
+import app.http.callback.ApiRequests
+import com.geetest.onelogin.OneLoginHelper
+import com.geetest.onelogin.listener.AbstractOneLoginListener
+import com.lxj.xpopup.XPopup
+import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.valvavia.sly.android.bean.society.Society
+import com.valvavia.sly.android.util.AppUtil
+import com.valvavia.sly.android.util.NimMessageSender
+import org.json.JSONException
+import org.json.JSONObject
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Base of the app's screens: puts the subclass content (a layout id, or [onInflateView]) into the
+ * base container, applies the status bar, and runs the hooks in the order
+ * initView, initData, onPrepared, onLoadingShown.
+ */
+abstract class BaseActivity : SlyActivity() {
+
+    /** The toolbar set up by [setUpToolbarWithDefaults]; null until then. */
+    var toolbarView: View? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activityBaseBinding = ActivityBaseBinding.inflate(layoutInflater)
+        setContentView(activityBaseBinding.root)
+        val layoutId = getLayoutId()
+        if (layoutId != 0) {
+            layoutInflater.inflate(layoutId, activityBaseBinding.baseContainer, true)
+        } else {
+            onInflateView(layoutInflater, activityBaseBinding.baseContainer)
+        }
+        applyImmersionBar()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+        processExtraData()
+        initView()
+        initData()
+        onPrepared()
+        onLoadingShown()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    @LayoutRes
+    open fun getLayoutId(): Int = 0
+
+    /** Builds the content inside [container] when [getLayoutId] is 0. */
+    open fun onInflateView(inflater: LayoutInflater, container: ViewGroup) {}
+
+    open fun initView() {}
+
+    open fun initData() {}
+
+    open fun initViews() {}
+
+    public override fun onLoadingShown() {
+        super.onLoadingShown()
+    }
+
+    public override fun showLoading() {
+        super.showLoading()
+    }
+
+    public override fun hideLoading() {
+        super.hideLoading()
+    }
+
+    open fun hideLoading2() {
+        hideLoading()
+    }
+
+    open fun refresh() {}
+
+    /** Status bar of the screen; a white bar with dark text unless a subclass says otherwise. */
+    open fun applyImmersionBar() {
+        setImmersionBar()
+    }
+
+    open fun initStatusBar() {
+        applyImmersionBar()
+    }
+
+    open fun initImmersionBar() {
+        applyImmersionBar()
+    }
+
+    fun setImmersionBar(
+        @ColorRes statusBarColor: Int = R.color.white,
+        @ColorRes navigationBarColor: Int = 0,
+        fitsSystemWindows: Boolean = true,
+        statusBarDarkFont: Boolean = true
+    ) {
+        ImmersionBar.with(this).apply {
+            statusBarColor(statusBarColor)
+            if (navigationBarColor != 0) {
+                navigationBarColor(navigationBarColor)
+            }
+            fitsSystemWindows(fitsSystemWindows)
+            statusBarDarkFont(statusBarDarkFont)
+        }.init()
+    }
+
+    fun initImmersionBar(
+        @ColorRes statusBarColor: Int,
+        @ColorRes navigationBarColor: Int = 0,
+        fitsSystemWindows: Boolean = true,
+        statusBarDarkFont: Boolean = true
+    ) {
+        setImmersionBar(statusBarColor, navigationBarColor, fitsSystemWindows, statusBarDarkFont)
+    }
+
+    fun initStatusBar(
+        @ColorRes statusBarColor: Int,
+        @ColorRes navigationBarColor: Int = 0,
+        fitsSystemWindows: Boolean = true,
+        darkFont: Boolean = true,
+        keyboardEnable: Boolean = false,
+        hideNavigationBar: Boolean = false
+    ) {
+        ImmersionBar.with(this).apply {
+            statusBarColor(statusBarColor)
+            if (navigationBarColor != 0) {
+                navigationBarColor(navigationBarColor)
+            }
+            fitsSystemWindows(fitsSystemWindows)
+            statusBarDarkFont(darkFont)
+            keyboardEnable(keyboardEnable)
+            if (hideNavigationBar) {
+                hideBar(com.gyf.immersionbar.BarHide.FLAG_HIDE_NAVIGATION_BAR)
+            }
+        }.init()
+    }
+
+    /** Layout put at the right end of the toolbar; 0 for none. */
+    @LayoutRes
+    open fun getToolbarRightLayoutId(): Int = getFallbackLayoutId()
+
+    @LayoutRes
+    open fun getFallbackLayoutId(): Int = 0
+
+    /** Called with the toolbar's right view once it is inflated. */
+    open fun onToolbarCreated(toolbar: View?) {}
+
+    open fun initToolbarRightView(view: View?) {}
+
+    /**
+     * Puts a toolbar above the content: a back arrow that finishes the screen, the title (the
+     * activity label when none is given), an optional divider and the right view of
+     * [getToolbarRightLayoutId].
+     */
+    fun setUpToolbarWithDefaults(
+        title: String? = null,
+        showBack: Boolean = true,
+        showDivider: Boolean = false,
+        showRightView: Boolean = true,
+        @DrawableRes backIcon: Int = 0,
+        showToolbar: Boolean = true
+    ) {
+        toolbarView?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        if (!showToolbar) {
+            toolbarView = null
+            return
+        }
+        val bar = LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+        }
+        val row = FrameLayout(this)
+        val height = SizeUtils.dp2px(48f)
+        if (showBack) {
+            row.addView(ImageView(this).apply {
+                setImageResource(if (backIcon != 0) backIcon else R.drawable.abc_ic_ab_back_material)
+                setPadding(SizeUtils.dp2px(12f), 0, SizeUtils.dp2px(12f), 0)
+                setOnClickListener { onBackPressed() }
+            }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height, Gravity.START or Gravity.CENTER_VERTICAL))
+        }
+        row.addView(TextView(this).apply {
+            text = if (TextUtils.isEmpty(title)) this@BaseActivity.title else title
+            textSize = 17f
+            setTextColor(ContextCompat.getColor(this@BaseActivity, R.color.black))
+        }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        var rightView: View? = null
+        val rightLayout = getToolbarRightLayoutId()
+        if (showRightView && rightLayout != 0) {
+            rightView = layoutInflater.inflate(rightLayout, row, false)
+            row.addView(rightView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height, Gravity.END or Gravity.CENTER_VERTICAL))
+        }
+        bar.addView(row, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height))
+        if (showDivider) {
+            bar.addView(View(this).apply {
+                setBackgroundColor(ContextCompat.getColor(this@BaseActivity, R.color.material_divider_color))
+            }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1))
+        }
+        activityBaseBinding.rootLayout.addView(bar, 0, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        (activityBaseBinding.baseContainer.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            it.topMargin = height + if (showDivider) 1 else 0
+            activityBaseBinding.baseContainer.layoutParams = it
+        }
+        toolbarView = bar
+        initToolbarRightView(rightView)
+        onToolbarCreated(rightView)
+    }
+
+    fun showToast(msg: String?, @DrawableRes iconRes: Int = 0) {
+        if (iconRes == 0) {
+            showTextToast(msg)
+        } else if (iconRes == R.mipmap.icon_tips_success) {
+            ToastUtils.showSuccess(msg)
+        } else {
+            ToastUtils.showWarning(msg)
+        }
+    }
+
+    fun showTextToast(msg: String?) {
+        if (!TextUtils.isEmpty(msg)) {
+            com.blankj.utilcode.util.ToastUtils.showShort(msg)
+        }
+    }
+
+    /** A screen that needs a signed-in user sends the user to sign in. */
+    open fun requestSecurityPhoneToken() {
+        LoginActivity.start3(this)
+    }
+
+    /** Popups a screen keeps open at most one of each; replaced and dismissed by the screen. */
+    var commonPopup: CommonPopup? = null
+    var secondCommonPopupV2: CommonPopupV2? = null
+
+    @get:JvmName("reportBottomPopupValue")
+    @set:JvmName("reportBottomPopupValue")
+    var reportBottomPopup: ReportBottomPopup? = null
+
+    fun getReportBottomPopup(): ReportBottomPopup? = reportBottomPopup
+
+    fun setReportBottomPopup(popup: ReportBottomPopup?) {
+        reportBottomPopup = popup
+    }
+
+    /** Opens a target of [jumpTo]. */
+    fun dispatchTarget(target: Int?, args: Bundle? = null) {
+        jumpTo(target, args)
+    }
+
+    /** A list's empty view: a picture over a line of text. */
+    fun getEmptyViewWithDefaults(@DrawableRes iconRes: Int, text: String?): View? {
+        return LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            gravity = Gravity.CENTER
+            setPadding(0, SizeUtils.dp2px(60f), 0, SizeUtils.dp2px(60f))
+            addView(ImageView(this@BaseActivity).apply { setImageResource(iconRes) })
+            addView(TextView(this@BaseActivity).apply {
+                this.text = text
+                textSize = 13f
+                gravity = Gravity.CENTER
+                setTextColor(ContextCompat.getColor(this@BaseActivity, R.color.color_999999))
+                setPadding(0, SizeUtils.dp2px(12f), 0, 0)
+            })
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+    }
+
+    fun getEmptyView(@DrawableRes iconRes: Int, text: String?): View? = getEmptyViewWithDefaults(iconRes, text)
+
+    /**
+     * A list's empty view; with [buttonText] it also has a button that [listener] handles. Type 2
+     * is the compact form used inside popups.
+     */
+    fun createEmptyView(
+        @DrawableRes iconRes: Int,
+        text: String?,
+        buttonText: String? = null,
+        listener: ViewClickListener? = null,
+        type: Int = 1
+    ): View? {
+        val view = getEmptyViewWithDefaults(iconRes, text) as? LinearLayout ?: return null
+        if (type == 2) {
+            view.setPadding(0, SizeUtils.dp2px(20f), 0, SizeUtils.dp2px(20f))
+        }
+        if (!TextUtils.isEmpty(buttonText)) {
+            view.addView(TextView(this).apply {
+                this.text = buttonText
+                textSize = 14f
+                gravity = Gravity.CENTER
+                setTextColor(ContextCompat.getColor(this@BaseActivity, R.color.white))
+                setBackgroundResource(R.drawable.bg_button_rank_shape)
+                setPadding(SizeUtils.dp2px(24f), SizeUtils.dp2px(8f), SizeUtils.dp2px(24f), SizeUtils.dp2px(8f))
+                setOnClickListener(listener)
+            }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+                topMargin = SizeUtils.dp2px(16f)
+            })
+        }
+        return view
+    }
+
+    /** The room mode ("2"/"4" relay, "8" PK, "16" race) of the room being signed in to. */
+    private var pendingRoomMode: String? = null
+    private var finishAfterRoomOpen = false
+
+    /** Signs in to a room; [handleRoomLoginResult] opens it when the server answers. */
+    fun requestRoomLogin(mode: String?, ddRid: String?, password: String? = "") {
+        if (TextUtils.isEmpty(ddRid)) {
+            return
+        }
+        pendingRoomMode = mode
+        GameApi.loginRelayRoom(this, ddRid, password, ROOM_LOGIN_REQUEST)
+    }
+
+    fun requestRoomLoginWithDefaults(mode: String?, ddRid: String?) = requestRoomLogin(mode, ddRid)
+
+    fun checkEnterRoom(mode: String?, ddRid: String?, password: String? = "") = requestRoomLogin(mode, ddRid, password)
+
+    fun checkEnterRoomWithDefaults(mode: String?, ddRid: String?) = requestRoomLogin(mode, ddRid)
+
+    fun joinRoom(mode: String?, ddRid: String?, finishSelf: Boolean = false) {
+        finishAfterRoomOpen = finishSelf
+        requestRoomLogin(mode, ddRid)
+    }
+
+    /**
+     * Opens the signed-in room by its kind: type 2 is a race room, otherwise gameMode (or the
+     * mode asked for) picks the relay, PK or race room screen.
+     */
+    open fun handleRoomLoginResult(response: ResponseItem<RoomLoginInfo>?) {
+        val info = response?.data ?: return
+        val ddRid = info.ddRid
+        val mode = if (info.type == 2) "16" else info.gameMode?.toString() ?: pendingRoomMode
+        if (TextUtils.isEmpty(mode) || TextUtils.isEmpty(ddRid)) {
+            Log.i(logTag, "room mode is null or room id is null")
+            return
+        }
+        val loginJson = GsonUtils.toJson(info)
+        when (mode) {
+            "2", "4" -> RoomDetailActivityV2.actionStart(this, ddRid, GsonUtils.fromJson(loginJson, JsonObject::class.java))
+            "8" -> PkRoomActivity.start(this, Bundle().apply {
+                putString("login_room_ddid", ddRid)
+                putInt("launch_mode", 8)
+                putString("login_info", loginJson)
+            })
+            "16" -> RaceRoomActivity.start(this, Bundle().apply {
+                putString("login_room_ddid", ddRid)
+                putInt("launch_mode", 16)
+                putString("login_info", loginJson)
+            })
+            else -> {
+                Log.e(logTag, "unknown room mode $mode")
+                return
+            }
+        }
+        if (finishAfterRoomOpen) {
+            finishAfterRoomOpen = false
+            finish()
+        }
+    }
+
+    /** Shows the end of a live room with its counts; the screen left from the live room closes. */
+    open fun handleLiveEndCount(response: ResponseItem<LiveEndCountBean>?, fromLiveEnd: Boolean) {
+        response?.data?.let { RoomLiveEndActivity.startWithData(this, it) }
+        if (fromLiveEnd) {
+            finish()
+        }
+    }
+
+    /** Asks to bind a phone first: "绑定手机" starts the one-tap bind. */
+    open fun showBindPhonePopup(tips: String?) {
+        secondCommonPopupV2 = CommonPopupV2(this, "温馨提示", tips, "取消", "绑定手机")
+        secondCommonPopupV2?.setOnPopupClickListener(object : ClickListener {
+            override fun onClick(v: View?) {
+                if (v?.id == com.synenix.cloudgame.R.id.btn_ok) {
+                    startOneKeyBind()
+                }
+            }
+        })
+        XPopup.Builder(this)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(secondCommonPopupV2)
+            .show()
+    }
+
+    /**
+     * Binds the phone of this SIM through one-tap login; where that is not offered, the bind
+     * screen opens.
+     */
+    fun startOneKeyBind() {
+        OneLoginHelper.with().requestToken(AppUtil.buildBindPhoneTheme(this), object : AbstractOneLoginListener() {
+            override fun onResult(jsonObject: JSONObject?) {
+                try {
+                    if (jsonObject != null && jsonObject.getInt("status") == 200) {
+                        ApiRequests.bindCellphone(
+                            this@BaseActivity,
+                            jsonObject.getString("process_id"),
+                            jsonObject.getString("token"),
+                            jsonObject.getString("authcode"),
+                            ONE_KEY_BIND_REQUEST
+                        )
+                    } else if (TextUtils.equals(jsonObject?.optString("errorCode"), "-20301")
+                        || TextUtils.equals(jsonObject?.optString("errorCode"), "-20302")
+                    ) {
+                        OneLoginHelper.with().dismissAuthActivity()
+                    } else {
+                        OneLoginHelper.with().dismissAuthActivity()
+                        BindPhoneActivity.start2(this@BaseActivity)
+                    }
+                } catch (e: JSONException) {
+                    BindPhoneActivity.start2(this@BaseActivity)
+                }
+            }
+        })
+    }
+
+    /**
+     * Sends a message to a chat (a society's team chat here), with the push text of [society];
+     * [showResult] toasts how it went.
+     */
+    fun sendMessageByNim(sessionId: String?, message: IMMessage, society: Society?, showResult: Boolean) {
+        Log.i(logTag, "sendMessageByNim $sessionId")
+        NimMessageSender.attachPushInfo(message, society)
+        NimMessageSender.sendMessage2(message, object : SendCallback {
+            override fun onSuccess() {
+                if (showResult) {
+                    ToastUtils.showSuccess("分享成功")
+                }
+            }
+
+            override fun onFailed(code: Int, errMsg: String) {
+                if (showResult) {
+                    showTextToast(errMsg)
+                }
+            }
+        })
+    }
+
+    fun sendMessageByNimWithDefaults(sessionId: String?, message: IMMessage, society: Society?, showResult: Boolean = true) =
+        sendMessageByNim(sessionId, message, society, showResult)
+
+    /** Colours of the status and navigation bars, with dark or light status text. */
+    fun updateStatusViewHeight(@ColorRes statusBarColor: Int, @ColorRes navigationBarColor: Int, isLight: Boolean = true) {
+        setImmersionBar(statusBarColor, navigationBarColor, false, isLight)
+    }
+
+    /** Answers of shared callbacks that a screen takes by request type. */
+    open fun <T> updateData(result: ResponseItem<T>?, type: Int) {}
+
+    open fun onLoadingStateChanged() {}
+
+    open fun onLoadingStateChanged(state: Int) {}
+
+    /** Results that [VbBaseActivity] screens take from shared callbacks. */
+    open fun <T> onResult2(item: ResponseItem<T>?, requestCode: Int) {}
+
+    override fun isLoadingEnable(requestCode: Int): Boolean {
+        return isLoadingEnabledByDefault()
+    }
+
+    companion object {
+        const val ROOM_LOGIN_REQUEST = 0x7101
+        const val ONE_KEY_BIND_REQUEST = 12301
+    }
+
+    /** Failures show their message unless a subclass handles them. */
+    override fun error(ex: Throwable?, reqCode: Int) {
+        showTextToast(ex?.message)
+    }
+}

@@ -1,0 +1,6 @@
+package com.valvavia.sly.android.bean
+
+import java.io.Serializable
+
+/** A banner image of a game detail page (listed in GameDetailBean.banner). */
+class Banner : Serializable

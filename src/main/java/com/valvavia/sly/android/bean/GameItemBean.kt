@@ -1,0 +1,4 @@
+package com.valvavia.sly.android.bean
+
+/** A game's info as the game launcher asks for it. */
+class GameItemBean

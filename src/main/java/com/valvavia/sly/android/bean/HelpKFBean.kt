@@ -1,0 +1,6 @@
+package com.valvavia.sly.android.bean
+
+/** The customer service page to open. */
+class HelpKFBean {
+    var kfUrl: String? = null
+}

@@ -1,0 +1,8 @@
+package com.valvavia.sly.android.bean
+
+/** The value (shipVal) a relationship kind (ship) needs to reach a level. */
+class IntimateConfigBean {
+    var ship: Int = 0
+    var level: Long = 0
+    var shipVal: Long = 0
+}

@@ -1,0 +1,4 @@
+package com.valvavia.sly.android.bean
+
+/** The user's own live room. */
+class MyRoomBean

@@ -1,0 +1,6 @@
+package com.valvavia.sly.android.bean
+
+/** A node's measured ping (ms); null when it did not answer. */
+class NodePingResult {
+    var ping: Long? = null
+}

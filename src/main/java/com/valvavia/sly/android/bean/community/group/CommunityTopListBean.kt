@@ -1,0 +1,4 @@
+package com.valvavia.sly.android.bean.community.group
+
+/** The pinned posts of a community group. */
+class CommunityTopListBean

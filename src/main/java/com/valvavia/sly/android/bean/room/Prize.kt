@@ -1,0 +1,8 @@
+package com.valvavia.sly.android.bean.room
+
+/** A reward shown by the reward popup (as JSON): its image, count and kind. */
+class Prize(
+    var logo: String = "",
+    var num: Int = 0,
+    var type: Int = 0
+)

@@ -1,0 +1,4 @@
+package com.valvavia.sly.android.bean.society
+
+/** The ranking of a society's members. */
+class SocietyPersonalRankingBean

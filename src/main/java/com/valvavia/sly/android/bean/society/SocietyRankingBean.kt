@@ -1,0 +1,4 @@
+package com.valvavia.sly.android.bean.society
+
+/** The ranking of societies. */
+class SocietyRankingBean

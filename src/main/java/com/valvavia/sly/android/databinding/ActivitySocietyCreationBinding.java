@@ -1,0 +1,222 @@
+package com.valvavia.sly.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.valvavia.sly.android.R;
+
+/**
+ * Binds the views of the activity_society_creation layout that the code reads.
+ */
+public final class ActivitySocietyCreationBinding implements ViewBinding {
+  @NonNull
+  public final ScrollView rootView;
+
+  @NonNull
+  public final LinearLayout avatarLayout;
+
+  @NonNull
+  public final ImageView avatarImage;
+
+  @NonNull
+  public final EditText nameEdit;
+
+  @NonNull
+  public final EditText introductionEdit;
+
+  @NonNull
+  public final LinearLayout allPersonView;
+
+  @NonNull
+  public final LinearLayout partPersonView;
+
+  @NonNull
+  public final LinearLayout conditionLayout;
+
+  @NonNull
+  public final CheckBox memberLimitCheck;
+
+  @NonNull
+  public final CheckBox growthLevelCheck;
+
+  @NonNull
+  public final ImageView growthLevelMinus;
+
+  @NonNull
+  public final TextView growthLevelText;
+
+  @NonNull
+  public final ImageView growthLevelPlus;
+
+  @NonNull
+  public final LinearLayout perApplyView;
+
+  @NonNull
+  public final LinearLayout allAutoView;
+
+  @NonNull
+  public final TextView createButton;
+
+  public ActivitySocietyCreationBinding(@NonNull ScrollView rootView,
+      @NonNull LinearLayout avatarLayout, @NonNull ImageView avatarImage,
+      @NonNull EditText nameEdit, @NonNull EditText introductionEdit,
+      @NonNull LinearLayout allPersonView, @NonNull LinearLayout partPersonView,
+      @NonNull LinearLayout conditionLayout, @NonNull CheckBox memberLimitCheck,
+      @NonNull CheckBox growthLevelCheck, @NonNull ImageView growthLevelMinus,
+      @NonNull TextView growthLevelText, @NonNull ImageView growthLevelPlus,
+      @NonNull LinearLayout perApplyView, @NonNull LinearLayout allAutoView,
+      @NonNull TextView createButton) {
+    this.rootView = rootView;
+    this.avatarLayout = avatarLayout;
+    this.avatarImage = avatarImage;
+    this.nameEdit = nameEdit;
+    this.introductionEdit = introductionEdit;
+    this.allPersonView = allPersonView;
+    this.partPersonView = partPersonView;
+    this.conditionLayout = conditionLayout;
+    this.memberLimitCheck = memberLimitCheck;
+    this.growthLevelCheck = growthLevelCheck;
+    this.growthLevelMinus = growthLevelMinus;
+    this.growthLevelText = growthLevelText;
+    this.growthLevelPlus = growthLevelPlus;
+    this.perApplyView = perApplyView;
+    this.allAutoView = allAutoView;
+    this.createButton = createButton;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivitySocietyCreationBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivitySocietyCreationBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_society_creation, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivitySocietyCreationBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.avatar_layout;
+      LinearLayout avatarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (avatarLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.avatar_image;
+      ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
+      if (avatarImage == null) {
+        break missingId;
+      }
+
+      id = R.id.name_edit;
+      EditText nameEdit = ViewBindings.findChildViewById(rootView, id);
+      if (nameEdit == null) {
+        break missingId;
+      }
+
+      id = R.id.introduction_edit;
+      EditText introductionEdit = ViewBindings.findChildViewById(rootView, id);
+      if (introductionEdit == null) {
+        break missingId;
+      }
+
+      id = R.id.all_person_view;
+      LinearLayout allPersonView = ViewBindings.findChildViewById(rootView, id);
+      if (allPersonView == null) {
+        break missingId;
+      }
+
+      id = R.id.part_person_view;
+      LinearLayout partPersonView = ViewBindings.findChildViewById(rootView, id);
+      if (partPersonView == null) {
+        break missingId;
+      }
+
+      id = R.id.condition_layout;
+      LinearLayout conditionLayout = ViewBindings.findChildViewById(rootView, id);
+      if (conditionLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.member_limit_check;
+      CheckBox memberLimitCheck = ViewBindings.findChildViewById(rootView, id);
+      if (memberLimitCheck == null) {
+        break missingId;
+      }
+
+      id = R.id.growth_level_check;
+      CheckBox growthLevelCheck = ViewBindings.findChildViewById(rootView, id);
+      if (growthLevelCheck == null) {
+        break missingId;
+      }
+
+      id = R.id.growth_level_minus;
+      ImageView growthLevelMinus = ViewBindings.findChildViewById(rootView, id);
+      if (growthLevelMinus == null) {
+        break missingId;
+      }
+
+      id = R.id.growth_level_text;
+      TextView growthLevelText = ViewBindings.findChildViewById(rootView, id);
+      if (growthLevelText == null) {
+        break missingId;
+      }
+
+      id = R.id.growth_level_plus;
+      ImageView growthLevelPlus = ViewBindings.findChildViewById(rootView, id);
+      if (growthLevelPlus == null) {
+        break missingId;
+      }
+
+      id = R.id.per_apply_view;
+      LinearLayout perApplyView = ViewBindings.findChildViewById(rootView, id);
+      if (perApplyView == null) {
+        break missingId;
+      }
+
+      id = R.id.all_auto_view;
+      LinearLayout allAutoView = ViewBindings.findChildViewById(rootView, id);
+      if (allAutoView == null) {
+        break missingId;
+      }
+
+      id = R.id.create_button;
+      TextView createButton = ViewBindings.findChildViewById(rootView, id);
+      if (createButton == null) {
+        break missingId;
+      }
+
+      return new ActivitySocietyCreationBinding((ScrollView) rootView, avatarLayout, avatarImage,
+          nameEdit, introductionEdit, allPersonView, partPersonView, conditionLayout,
+          memberLimitCheck, growthLevelCheck, growthLevelMinus, growthLevelText, growthLevelPlus,
+          perApplyView, allAutoView, createButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,36 @@
+package com.valvavia.sly.android.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for R.layout.layout_post_font_custom_area, included by other layouts; only its root is bound.
+ */
+public final class LayoutPostFontCustomAreaBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  public LayoutPostFontCustomAreaBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutPostFontCustomAreaBinding bind(@NonNull View rootView) {
+    // No child lookup touches rootView here, and casting null succeeds. Without this check, a null
+    // root would be stored silently.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new LayoutPostFontCustomAreaBinding((LinearLayout) rootView);
+  }
+}

@@ -1,0 +1,125 @@
+package com.valvavia.sly.android.db
+
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.valvavia.sly.android.bean.UserProfile
+import com.valvavia.sly.android.bean.society.Society
+import listeners.OnUserQueryListener
+
+/**
+ * User profiles for the screens: read from the local profile table, and fetched (through
+ * [UserProfileUtil]) when missing or old; answers go to an [OnUserQueryListener].
+ */
+class UserRepository private constructor() {
+
+    /** The stored profile of a user, or null. */
+    fun getUser(userId: Long?): UserProfile3? {
+        val id = userId ?: return null
+        return UserProfileDbManager.getInstance().queryByUserIdAtLeastVersion(id, STORED_VERSION)
+    }
+
+    fun getUser(userId: Int?): UserProfile3? = getUser(userId?.toLong())
+
+    fun getUserById(userId: Long?): UserProfile3? = getUser(userId)
+
+    fun getUserProfile(userId: Long?): UserProfile3? = getUser(userId)
+
+    fun getCachedUser(userId: Long?): UserProfile3? = getUser(userId)
+
+    fun queryUser(userId: Long?): UserProfile3? = getUser(userId)
+
+    fun getUserInfo(userId: Long?): UserProfile3? = getUser(userId)
+
+    /**
+     * Loads the profiles of these user ids (stored ones first, the rest from the server) and
+     * hands them to [listener]; it may be called twice, first with the stored part.
+     */
+    fun queryUsers(lstId: List<String>?, listener: OnUserQueryListener?) {
+        loadProfiles(lstId, listener, false)
+    }
+
+    fun fetchUsers(lstId: List<String>?, listener: OnUserQueryListener?) = queryUsers(lstId, listener)
+
+    fun loadUsers(lstId: List<String>?, listener: OnUserQueryListener?) = queryUsers(lstId, listener)
+
+    fun syncUsers(lstId: List<String>?, listener: OnUserQueryListener?) = queryUsers(lstId, listener)
+
+    fun queryUserProfiles(lstId: List<String>?, listener: OnUserQueryListener?) = queryUsers(lstId, listener)
+
+    /** Like [queryUsers]; with [forceReload] stored profiles are fetched again. */
+    fun loadProfiles(lstId: List<String>?, listener: OnUserQueryListener?, forceReload: Boolean) {
+        val ids = lstId?.mapNotNull { it.trim().toLongOrNull() } ?: emptyList()
+        UserProfileUtil.instance.loadProfiles(ids, forceReload = forceReload) { profiles ->
+            listener?.onResult(profiles)
+        }
+    }
+
+    fun refreshUserInfo(lstId: List<String>?, listener: OnUserQueryListener?, forceReload: Boolean) =
+        loadProfiles(lstId, listener, forceReload)
+
+    /** Stores a profile the server sent with another answer. */
+    fun saveUserProfile(profile: UserProfile): UserProfile3 {
+        val profile3 = UserProfile3()
+        profile3.userid = profile.id
+        profile3.avatar = profile.avatar ?: ""
+        profile3.avatarFrame = profile.avatarFrame
+        profile3.displayName = profile.displayName
+        profile3.member = profile.member
+        profile3.nameplate = profile.nameplate
+        profile3.status = profile.status ?: 0
+        profile3.gender = profile.gender
+        profile3.growthLevel = profile.growthLevel
+        profile3.societyNameplate = profile.societyNameplate
+        profile3.badge = profile.badge
+        profile3.medals = profile.medals
+        profile3.ts = profile.ts
+        profile3.sessionType = SessionTypeEnum.P2P.value
+        profile3.profileVersion = STORED_VERSION
+        profile3.lastUpdateTime = System.currentTimeMillis()
+        profile3.isValid = true
+        UserProfileDbManager.getInstance().saveOrReplaceByVersion(profile3)
+        return profile3
+    }
+
+    /** A society as a chat contact: its number as the id, its name and avatar. */
+    fun societyToProfile(society: Society): UserProfile3 {
+        val profile3 = UserProfile3()
+        profile3.userid = society.societyNo.toLongOrNull() ?: 0L
+        profile3.avatar = society.avatar ?: ""
+        profile3.displayName = society.name
+        profile3.nameplate = society.nameplate
+        profile3.societyLevel = society.level
+        profile3.sessionType = SessionTypeEnum.Team.value
+        profile3.profileVersion = STORED_VERSION
+        profile3.lastUpdateTime = System.currentTimeMillis()
+        profile3.isValid = true
+        return profile3
+    }
+
+    /** Stores a society as a chat contact and returns it. */
+    fun saveSociety(society: Society): UserProfile3 {
+        val profile3 = societyToProfile(society)
+        UserProfileDbManager.getInstance().saveOrReplaceByVersion(profile3)
+        return profile3
+    }
+
+    companion object {
+        /** Stored rows carry the profile version plus the offset, as [UserProfileUtil] saves them. */
+        val STORED_VERSION = ProfileVersion.ALL.version + UserProfileUtil.VERSION_OFFSET
+
+        private val sInstance: UserRepository by lazy { UserRepository() }
+
+        @JvmStatic
+        fun getInstance(): UserRepository = sInstance
+
+        fun instance(): UserRepository = sInstance
+
+        fun get(): UserRepository = sInstance
+
+        /** The same repository, named for the profile table it reads. */
+        fun profileDao(): UserRepository = sInstance
+
+        @get:JvmName("instanceValue")
+        val instance: UserRepository
+            get() = sInstance
+    }
+}

@@ -1,0 +1,3 @@
+package com.valvavia.sly.android.event
+
+open class GameStatusEvent : MessageEvent()

@@ -1,0 +1,3 @@
+package com.valvavia.sly.android.event
+
+open class PayQueryEvent(var eventClass: Class<*>? = null) : MessageEvent()

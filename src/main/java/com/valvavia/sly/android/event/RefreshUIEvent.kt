@@ -1,0 +1,3 @@
+package com.valvavia.sly.android.event
+
+open class RefreshUIEvent(var activityClass: Class<*>? = null, var type: Int = 0) : MessageEvent()

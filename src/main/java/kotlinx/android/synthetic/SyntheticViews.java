@@ -1,0 +1,20 @@
+package kotlinx.android.synthetic;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * View lookup behind the checked-in synthetic view properties of fragments. It returns null while
+ * the fragment has no view, and being Java its result reaches Kotlin as a platform type, so the
+ * callers may use the property both with and without safe calls.
+ */
+public final class SyntheticViews {
+  private SyntheticViews() {
+  }
+
+  public static <T extends View> T find(Fragment fragment, int id) {
+    View view = fragment.getView();
+    return view == null ? null : view.<T>findViewById(id);
+  }
+}

@@ -1,0 +1,7 @@
+package kotlinx.android.synthetic.main.activity_privacy_setting_sub
+
+import android.app.Activity
+import androidx.appcompat.widget.SwitchCompat
+import com.valvavia.sly.android.R
+
+val Activity.setting_privacy_switch get() = findViewById<SwitchCompat>(R.id.setting_privacy_switch)

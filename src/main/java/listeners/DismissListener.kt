@@ -1,0 +1,8 @@
+package listeners
+
+/**
+ * Told when a popup is dismissed.
+ */
+fun interface DismissListener {
+    fun onDismiss()
+}

@@ -1,0 +1,8 @@
+package listeners
+
+/**
+ * Told when a popup is shown.
+ */
+fun interface ShowListener {
+    fun onShow()
+}
