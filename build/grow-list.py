@@ -59,18 +59,58 @@ def collapse(files):
     return sorted(out)
 
 
+DECL = re.compile(r'^(?:(?:public|internal|private|open|abstract|final|sealed|data|enum|annotation|inline|value|'
+                  r'static|fun)\s+)*(?:class|interface|object|typealias|@interface|enum)\s+(\w+)', re.M)
+
+
+def info(path):
+    """(package, top-level names declared, imported names, text) of one source file."""
+    text = open(os.path.join('src/main/java', path), encoding='utf-8').read()
+    m = re.search(r'^package\s+([\w.]+)', text, re.M)
+    pkg = m.group(1) if m else ''
+    names = set(DECL.findall(text)) | {os.path.basename(path).split('.')[0]}
+    imports = set(re.findall(r'^import\s+([\w.]+)', text, re.M))
+    return pkg, names, imports, text
+
+
+def dependents(removed, current, infos):
+    """Files of current that use a class declared in a removed file (by import, or by name in the same package)."""
+    gone = set()
+    for r in removed:
+        pkg, names, _, _ = infos[r]
+        gone |= {(pkg, n) for n in names}
+    out = set()
+    for f in current:
+        pkg, _, imports, text = infos[f]
+        for gp, n in gone:
+            if (gp + '.' + n) in imports or (gp == pkg and re.search(r'\b%s\b' % n, text)):
+                out.add(f)
+                break
+    return out
+
+
 def main():
     files = all_files()
+    infos = {p: info(p) for p in files}
     bad = compile_errors('all')
     current = [p for p in files if p not in bad]
+    removed = set(bad)
     tmp = os.path.join(build + '.list')
     while True:
+        # Files that use what was dropped would fail next round: drop them now (repeat to a fixpoint).
+        while True:
+            more = dependents(removed, current, infos)
+            if not more:
+                break
+            current = [p for p in current if p not in more]
+            removed = more
         write(tmp, current, '')
         bad = compile_errors(tmp)
         print('%d files, %d with errors' % (len(current), len(bad)), flush=True)
         if not bad:
             break
         current = [p for p in current if p not in bad]
+        removed = set(bad)
     header = open('build/compile-list.txt').read().split('\n')
     header = ''.join(l + '\n' for l in header if l.startswith('#'))
     write('build/compile-list.txt', collapse(current), header)

@@ -19,6 +19,7 @@ import zipfile
 
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'com.synenix.cloudgame'
+UNPACK_VERSION = '2'  # raise when unpack() changes, so that older unpacked AARs are redone
 
 
 def unpack(aar, dest, classes):
@@ -29,7 +30,7 @@ def unpack(aar, dest, classes):
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
                 for name in z.namelist():
-                    if not name.startswith('META-INF/') or name.startswith('META-INF/services/'):
+                    if not name.startswith('META-INF/') or name.startswith('META-INF/services/') or name.endswith('.kotlin_module'):
                         z.extract(name, classes)
                         if name.endswith('.class'):
                             jetify(os.path.join(classes, name))
@@ -142,10 +143,11 @@ def main():
             name = os.path.basename(aar)[:-4]
             dest = os.path.join(build, 'aar', name)
             stamp = dest + '.done'
-            if newer([aar], stamp):
+            if newer([aar], stamp) or open(stamp).read() != UNPACK_VERSION:
                 shutil.rmtree(dest, ignore_errors=True)
                 unpack(aar, dest, os.path.join(build, classes))
-                open(stamp, 'w').close()
+                with open(stamp, 'w') as f:
+                    f.write(UNPACK_VERSION)
             pkg = manifest_package(dest)
             res = os.path.join(dest, 'res')
             if pkg and os.path.isdir(res) and os.listdir(res):
@@ -159,7 +161,8 @@ def main():
     gen = os.path.join(build, 'generated-sources', 'r')
     app_res = [r for r in (os.path.join(base, 'src/main/res'), os.path.join(base, 'stubs/res')) if os.path.isdir(r)]
     inputs = [os.path.join(base, 'src/main/AndroidManifest.xml')]
-    for r in app_res:
+    assets = os.path.join(base, 'src/main/assets')
+    for r in app_res + [assets]:
         inputs += glob.glob(os.path.join(r, '**', '*'), recursive=True)
     apk = os.path.join(build, 'resources.apk')
     if newer(inputs + res_dirs, apk):
@@ -171,6 +174,8 @@ def main():
                    '-J', gen, '-F', apk, '--extra-packages', ':'.join(sorted(packages))]
             for r in app_dirs + res_dirs:
                 cmd += ['-S', r]
+            if os.path.isdir(assets):
+                cmd += ['-A', assets]
             return subprocess.run(cmd, capture_output=True, text=True)
         result = aapt(app_res)
         if result.returncode != 0:

@@ -18,4 +18,6 @@ object AppCacheDirs {
     }
 
     fun getCacheDir(context: Context): File = getVideoCacheDir(context)
+
+    fun appCacheRoot(context: Context): File = getCacheDir(context)
 }

@@ -194,4 +194,16 @@ interface FloatSetCallback {
     fun onCustomKeySelected(customKeyBean: CustomKeyBean) {}
 
     fun onDanmakuKeyTransparency(alpha: Int) {}
+
+    // ---- gamepad layouts, room mode and microphone, set from the menu by the play screen
+    fun onConfigGame(item: com.valvavia.sly.android.activity.ControllerBatchItem?) {}
+
+    fun setMode(roomMode: Int) {}
+
+    fun setMikeMuteStatus(isMikeMute: Boolean) {}
+
+    /** The key-mode choice of the key list's add button: a new custom key layout. */
+    fun onCustomKey(customKeyBean: CustomKeyBean) {
+        onCustomKeySelected(customKeyBean)
+    }
 }

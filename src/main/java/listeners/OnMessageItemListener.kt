@@ -26,11 +26,23 @@ interface OnMessageItemListener<T> {
 
     fun onDataDelete(dataBean: T) {}
 
+    fun onResend(dataBean: T) {
+        onResendClick(dataBean)
+    }
+
     fun onResendClick(dataBean: T) {}
+
+    fun onAlertClick(dataBean: T) {}
+
+    fun onProcessClick(dataBean: T) {}
+
+    fun onItemLongClick(dataBean: T) {}
 
     fun onLinkClick(url: String, name: String?) {
         onUrlClick(url, name)
     }
 
     fun onUrlClick(url: String, name: String?) {}
+
+    fun onDataHover(dataBean: T) {}
 }

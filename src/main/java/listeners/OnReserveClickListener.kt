@@ -1,10 +1,12 @@
 package listeners
 
+import com.valvavia.sly.android.bean.NewGameReserveBean
+
 /**
  * A click on a game's reserve button, or on the reserve row itself.
  */
-interface OnReserveClickListener<T> {
-    fun onReserveClick(dataBean: T)
+interface OnReserveClickListener {
+    fun onReserveClick(dataBean: NewGameReserveBean.ReserveBean)
 
-    fun onReserveItemClick(dataBean: T) {}
+    fun onReserveItemClick(dataBean: NewGameReserveBean.ReserveBean) {}
 }

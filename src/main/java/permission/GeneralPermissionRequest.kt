@@ -1,6 +1,7 @@
 package permission
 
-import permissionutil.PermissionRequester
+import com.permissionx.guolindev.PermissionX as PermissionRequester
+import com.permissionx.guolindev.request.PermissionBuilder
 
 /**
  * Requests only the normal permissions not yet granted, letting the caller explain first if asked.

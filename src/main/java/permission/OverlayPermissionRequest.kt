@@ -1,6 +1,7 @@
 package permission
 
 import android.Manifest
+import com.permissionx.guolindev.request.PermissionBuilder
 import android.os.Build
 import android.provider.Settings
 

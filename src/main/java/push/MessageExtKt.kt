@@ -14,6 +14,10 @@ fun IMMessage.putFaceUrl(faceUrl: String? = null) {
  */
 fun Map<String, Any>?.getFaceUrl() = this?.get(PushKeys.FACE_URL_KEY) as? String ?: ""
 
+/** The same, called with the extension map as argument. */
+@JvmName("faceUrlOf")
+fun getFaceUrl(extension: Map<String, Any>?) = extension.getFaceUrl()
+
 /**
  * 获取时间戳
  */

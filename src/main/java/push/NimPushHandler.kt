@@ -75,7 +75,7 @@ class NimPushHandler : MixPushMessageHandler {
 
     @Suppress("unused")
     fun getSplashComponent(context: Context?): ComponentName {
-        return ComponentName(context, SplashActivity::class.java)
+        return ComponentName(context!!, SplashActivity::class.java)
     }
 
     /**

@@ -9,6 +9,11 @@ public class IndicatorController {
         this.mBaseIndicatorSpec = spec;
     }
 
+    /** The indicator in use (null when the page has none). */
+    public BaseIndicatorSpec offerIndicator() {
+        return mBaseIndicatorSpec;
+    }
+
     public void progress(int newProgress) {
         BaseIndicatorSpec spec = mBaseIndicatorSpec;
         if (spec == null) return;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.soltetor.imageviewer.R;
 import com.soltetor.imageviewer.view.DialogView;
 
-import model.ItemInfo;
+import info.ItemInfo;
 import provider.ItemViewProvider;
 
 /**

@@ -20,6 +20,23 @@ public final class CodeUtils {
     private CodeUtils() {
     }
 
+    /** A square QR code of the content, size pixels wide; null when it can't be encoded. */
+    public static Bitmap createQRCode(String content, int size) {
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(content, com.google.zxing.BarcodeFormat.QR_CODE, size, size);
+            int[] pixels = new int[size * size];
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    pixels[y * size + x] = m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                }
+            }
+            return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+        } catch (com.google.zxing.WriterException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     /** The text of the code in the image file, or null when there is none. */
     public static String parseCode(String bitmapPath) {
         Bitmap bitmap = BitmapFactory.decodeFile(bitmapPath);

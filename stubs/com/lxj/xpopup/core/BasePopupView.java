@@ -95,6 +95,15 @@ public abstract class BasePopupView extends FrameLayout {
         return activity == null ? null : activity.getWindow();
     }
 
+    /** The activity the popup shows over. */
+    public android.app.Activity getActivity() {
+        Context c = getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof android.app.Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof android.app.Activity ? (android.app.Activity) c : null;
+    }
+
     public View getPopupContentView() {
         return getChildAt(0);
     }
@@ -239,6 +248,11 @@ public abstract class BasePopupView extends FrameLayout {
             popupInfo.atView = null;
             popupInfo.xPopupCallback = null;
         }
+        onDestroy();
+    }
+
+    /** Called by destroy(): the popup's own clean-up. */
+    protected void onDestroy() {
     }
 
     protected void onCreate() {

@@ -707,6 +707,7 @@ public final class LocalIm {
         String pushContent;
         Map<String, Object> pushPayload;
         String env;
+        int subtype;
 
         Message copyIn() {
             Message in = new Message();
@@ -723,6 +724,7 @@ public final class LocalIm {
             in.pushContent = pushContent;
             in.pushPayload = pushPayload;
             in.env = env;
+            in.subtype = subtype;
             return in;
         }
 
@@ -753,6 +755,8 @@ public final class LocalIm {
         @Override public void setPushPayload(Map<String, Object> pushPayload) { this.pushPayload = pushPayload; }
         @Override public String getEnv() { return env; }
         @Override public void setEnv(String env) { this.env = env; }
+        @Override public int getSubtype() { return subtype; }
+        @Override public void setSubtype(int subtype) { this.subtype = subtype; }
     }
 
     /** A session's entry in the recent contacts: its last message and unread count. */

@@ -12,6 +12,6 @@ class AccountSettingCallback2(val target: BaseView, private val requestType: Int
      * view must be a MineAccountSettingActivity; a null or other view makes the cast throw.
      */
     override fun onSuccess(item: ResponseItem<JsonObject>?, view: BaseView?) {
-        (view as MineAccountSettingActivity).onWeixinBindSuccess(item)
+        (view as MineAccountSettingActivity).onWeixinBindSuccess(item as ResponseItem<JsonObject?>?)
     }
 }

@@ -1,5 +1,6 @@
 package app.http.callback
 
+import com.valvavia.sly.android.bean.community.post.CmntDraftListBean
 import android.os.Build
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.Utils
@@ -149,7 +150,7 @@ object ApiRequests {
     fun getGameDetail(gameId: Any?, baseView: BaseView, requestCode: Int) {
         val params = HashMap<String, String>()
         if (gameId != null) params["gameId"] = gameId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/game/detail"), signed(params), GameDetailCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/detail"), signed(params), GameDetailCallback3(baseView, requestCode))
     }
 
     @JvmStatic
@@ -253,7 +254,7 @@ object ApiRequests {
     fun loadPushConfig(baseView: BaseView, key: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (key != null) params["key"] = key.toString()
-        HttpClient.get(apiUrl("/japi/yoo/push/config"), signed(params), NewMessageNotifyCallback2(baseView, requestCode, key?.toString() ?: ""))
+        HttpClient.get(apiUrl("/japi/yoo/push/config"), signed(params), NewMessageNotifyCallback(baseView, (key as? Int) ?: requestCode))
     }
 
     @JvmStatic
@@ -274,7 +275,7 @@ object ApiRequests {
     fun requestMySociety(baseView: BaseView, arg1: Int? = null, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/social/society/mySociety"), signed(params), SocietyListSearchCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/social/society/mySociety"), signed(params), MySocietyCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -308,7 +309,7 @@ object ApiRequests {
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
         if (arg4 != null) params["arg4"] = arg4.toString()
-        HttpClient.post(apiUrl("/japi/yoo/cellphone/bind"), signed(params), BindPhoneCallbackAlt(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/cellphone/bind"), signed(params), BindPhoneCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -318,7 +319,7 @@ object ApiRequests {
     fun deleteCollectedGames(baseView: BaseView, id: String?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id
-        HttpClient.post(apiUrl("/japi/yoo/collected/games/delete"), signed(params), GameDetailCallback2(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/collected/games/delete"), signed(params), CollectCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -408,7 +409,7 @@ object ApiRequests {
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (followPage != null) params["followPage"] = followPage.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/follow/uid/list"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/follow/uid/list"), signed(params), ShieldListCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -494,7 +495,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (socityIds != null) params["socityIds"] = socityIds.toString()
-        HttpClient.get(apiUrl("/japi/social/society/list"), signed(params), SocietyNotifyCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/social/society/list"), signed(params), SocietyListCallback(baseView, requestCode, socityIds?.toString()))
     }
 
     @JvmStatic
@@ -544,7 +545,7 @@ object ApiRequests {
     fun signSocietyTask(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.post(apiUrl("/japi/social/society/task/sign"), signed(params), SocietyTaskCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/social/society/task/sign"), signed(params), SocietyRefreshCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -559,7 +560,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
         params["dataBean"] = GsonUtils.toJson(dataBean)
-        HttpClient.post(apiUrl("/japi/yoo/post/star"), signed(params), GroupPostListCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/post/star"), signed(params), CommunityPostCallback(baseView, requestCode, dataBean))
     }
 
     @JvmStatic
@@ -577,7 +578,7 @@ object ApiRequests {
         if (ownerId != null) params["ownerId"] = ownerId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.post(apiUrl("/japi/yoo/fans/card/wear"), signed(params), FansManageCallback2(baseView, requestCode, (ownerId as? Number)?.toLong() ?: 0L))
+        HttpClient.post(apiUrl("/japi/yoo/fans/card/wear"), signed(params), FansManageCallback2(baseView, arg3 ?: requestCode, (ownerId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -741,20 +742,20 @@ object ApiRequests {
     @JvmStatic
     fun clearGameRecords(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.post(apiUrl("/japi/yoo/game/records/clear"), signed(params), GamePlayRecordsCallback2(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/game/records/clear"), signed(params), GamePlayRecordsCallback(baseView, requestCode))
     }
 
     @JvmStatic
     fun clearPlayedGames(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.post(apiUrl("/japi/yoo/played/games/clear"), signed(params), RecentPlayCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/played/games/clear"), signed(params), RecentPlayListCallback(baseView, requestCode))
     }
 
     @JvmStatic
     fun collectGame(baseView: BaseView, id: String?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id
-        HttpClient.post(apiUrl("/japi/yoo/game/collect"), signed(params), GameDetailCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/game/collect"), signed(params), GameDetailUpdateCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -769,7 +770,7 @@ object ApiRequests {
     @JvmStatic
     fun contactCustomerService(baseView: BaseView) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/customer/service/contact"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/customer/service/contact"), signed(params), HelpKfCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -848,7 +849,8 @@ object ApiRequests {
     @JvmStatic
     fun deleteDraft(baseView: BaseView, dataBean: DraftListBean.DataBean?, requestCode: Int) {
         val params = HashMap<String, String>()
-        HttpClient.post(apiUrl("/japi/yoo/draft/delete"), signed(params), DraftBoxCallback(baseView, requestCode, dataBean!!))
+        if (dataBean != null) params["id"] = dataBean.id.toString()
+        HttpClient.post(apiUrl("/japi/yoo/draft/delete"), signed(params), DraftBoxCallback(baseView, requestCode, dataBean ?: DraftListBean.DataBean()))
     }
 
     @JvmStatic
@@ -882,7 +884,7 @@ object ApiRequests {
         if (value != null) params["value"] = value.toString()
         if (societyInfo != null) params["societyInfo"] = GsonUtils.toJson(societyInfo)
         if (requestCode2 != null) params["requestCode2"] = requestCode2.toString()
-        HttpClient.post(apiUrl("/japi/social/society/edit"), signed(params), SocietyEditCallback(baseView, requestCode, (value as? Number)?.toInt() ?: 0, value?.toString() ?: ""))
+        HttpClient.post(apiUrl("/japi/social/society/edit"), signed(params), SocietyEditCallback(baseView, (requestCode2 as? Number)?.toInt() ?: 0, requestCode, value?.toString() ?: ""))
     }
 
     @JvmStatic
@@ -980,7 +982,7 @@ object ApiRequests {
         if (arg4 != null) params["arg4"] = arg4.toString()
         params["type"] = type
         params["showFlag"] = showFlag.toString()
-        HttpClient.get(apiUrl("/japi/yoo/post/replies"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/post/replies"), signed(params), ReplyListCallback(baseView, showFlag, type))
     }
 
     @JvmStatic
@@ -1109,6 +1111,16 @@ object ApiRequests {
     }
 
     @JvmStatic
+    fun requestAndroidUnionConfig(baseView: BaseView, requestCode: Int = 0) {
+        HttpClient.get(apiUrl("/japi/yoo/android/union/config"), signed(HashMap()), UnionConfigCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestNimAuth(baseView: BaseView, requestCode: Int = 0) {
+        HttpClient.get(apiUrl("/japi/yoo/nim/auth"), signed(HashMap()), MainActivityCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
     fun fetchUnreadCount(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         HttpClient.get(apiUrl("/japi/yoo/unread/count"), signed(params), UnreadCountCallback(baseView, requestCode))
@@ -1124,11 +1136,88 @@ object ApiRequests {
     }
 
     @JvmStatic
+    fun publishPost(baseView: BaseView, groupId: Any?, subGroupId: Any?, postId: Any?, title: Any?, content: Any?, voteId: Any?, topicIds: Any?, draftId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (groupId != null) params["groupId"] = groupId.toString()
+        if (subGroupId != null) params["subGroupId"] = subGroupId.toString()
+        if (postId != null) params["postId"] = postId.toString()
+        if (title != null) params["title"] = title.toString()
+        if (content != null) params["content"] = content.toString()
+        if (voteId != null) params["voteId"] = voteId.toString()
+        if (topicIds != null) params["topicIds"] = topicIds.toString()
+        if (draftId != null) params["draftId"] = draftId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/post/publish"), signed(params), PublishDiscussCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun uploadPostImage(baseView: BaseView, file: File, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.upload(apiUrl("/japi/yoo/post/image/upload"), signed(params), "file", listOf(file), PublishDiscussCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun savePostDraft(baseView: BaseView, groupId: Any?, title: Any?, content: Any?, draftId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (groupId != null) params["groupId"] = groupId.toString()
+        if (title != null) params["title"] = title.toString()
+        if (content != null) params["content"] = content.toString()
+        if (draftId != null) params["draftId"] = draftId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/post/draft/save"), signed(params), DraftItemCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestGroupTopList(baseView: BaseView, groupId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (groupId != null) params["groupId"] = groupId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/group/top/list"), signed(params), CommunityTopCallback(baseView, requestCode, 0))
+    }
+
+    @JvmStatic
+    fun requestGroupSublist(baseView: BaseView, groupId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (groupId != null) params["groupId"] = groupId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/group/sublist"), signed(params), CommunityGroupListCallback3(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestGroupListFollow(baseView: BaseView, pageIndex: Int, pageSize: Int, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["pageIndex"] = pageIndex.toString()
+        params["pageSize"] = pageSize.toString()
+        HttpClient.get(apiUrl("/japi/yoo/group/follow/list"), signed(params), CommunityGroupListCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestGroupFollow(baseView: BaseView, groupId: Long, follow: Boolean, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["groupId"] = groupId.toString()
+        params["follow"] = (if (follow) 1 else 0).toString()
+        HttpClient.post(apiUrl("/japi/yoo/group/follow"), signed(params), CommunityGroupFollowCallback(baseView, requestCode, groupId, follow))
+    }
+
+    @JvmStatic
+    fun requestInsertPostList(baseView: BaseView, type: Int, postId: Long, pageIndex: Int, pageSize: Int, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["type"] = type.toString()
+        params["postId"] = postId.toString()
+        params["pageIndex"] = pageIndex.toString()
+        params["pageSize"] = pageSize.toString()
+        HttpClient.get(apiUrl("/japi/yoo/post/insert/list"), signed(params), PostSelectCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestGroupDetail(baseView: BaseView, groupId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (groupId != null) params["groupId"] = groupId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/group/detail"), signed(params), GroupDetailCallback(baseView, requestCode, 0))
+    }
+
+    @JvmStatic
     fun followGroup(baseView: BaseView, id: Any?, arg2: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.post(apiUrl("/japi/yoo/group/follow"), signed(params), UserSearchCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/group/follow"), signed(params), CommunityGroupFollowCallback(baseView, requestCode, (id as? Number)?.toLong() ?: 0L, arg2 == true || arg2 == 1))
     }
 
     @JvmStatic
@@ -1155,11 +1244,19 @@ object ApiRequests {
         HttpClient.get(apiUrl("/japi/yoo/al/wall"), signed(params), AlWallCallback(baseView, requestCode))
     }
 
+    /** One entry of the recommendation wall, for AlWallDetailFragment. */
+    @JvmStatic
+    fun getAlWallDetail(baseView: BaseView, id: Long, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["id"] = id.toString()
+        HttpClient.get(apiUrl("/japi/yoo/al/wall/detail"), signed(params), AlWallDetailCallback(baseView, requestCode))
+    }
+
     @JvmStatic
     fun getAuthorizeInfo(baseView: BaseView, arg1: Int?) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/authorize/info"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/authorize/info"), signed(params), BindInfoCallback(baseView, arg1 ?: 0))
     }
 
     @JvmStatic
@@ -1185,7 +1282,7 @@ object ApiRequests {
     fun getDraftDetail(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/draft/detail"), signed(params), CommentDraftCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/draft/detail"), signed(params), DraftBoxCallback2(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1197,12 +1294,12 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun getDressList(baseView: BaseView, ordinal: Any?, refreshing: Any?, goodsId: Any?) {
+    fun getDressList(baseView: BaseView, ordinal: Any?, refreshing: Any?, goodsId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (ordinal != null) params["ordinal"] = ordinal.toString()
         if (refreshing != null) params["refreshing"] = refreshing.toString()
         if (goodsId != null) params["goodsId"] = goodsId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/dress/list"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/dress/list"), signed(params), OutfitListCallback2(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1355,7 +1452,7 @@ object ApiRequests {
     fun getPlayedGames(baseView: BaseView, arg1: Int?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/played/games"), signed(params), RecentPlayListCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/played/games"), signed(params), RecentPlayCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1529,7 +1626,7 @@ object ApiRequests {
     fun getSocietyTaskList(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/social/society/task/list"), signed(params), SocietyRefreshCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/social/society/task/list"), signed(params), SocietyTaskCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1650,13 +1747,13 @@ object ApiRequests {
         if (pageNo != null) params["pageNo"] = pageNo.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (loadType != null) params["loadType"] = loadType.toString()
-        HttpClient.get(apiUrl("/japi/yoo/black/users/list"), signed(params), UserActionCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/black/users/list"), signed(params), BlackListCallback2(baseView, requestCode))
     }
 
     @JvmStatic
     fun listPostDrafts(baseView: BaseView, pageNum: Any?, pageSize: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/post/drafts/list"), ParamSigner.addPagingParams(params, true, (pageNum as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), DraftBoxCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/post/drafts/list"), ParamSigner.addPagingParams(params, true, (pageNum as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), PostDraftBoxCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1768,7 +1865,7 @@ object ApiRequests {
     fun loadGameChangelogItem(baseView: BaseView, roomId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/game/changelog/item"), signed(params), GameRoomCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/changelog/item"), signed(params), GameDetailCallback2(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1836,7 +1933,7 @@ object ApiRequests {
         if (requestId != null) params["requestId"] = requestId.toString()
         if (showLoading != null) params["showLoading"] = showLoading.toString()
         if (isRecent != null) params["isRecent"] = isRecent.toString()
-        HttpClient.get(apiUrl("/japi/yoo/games"), ParamSigner.addPagingParams(params, true, page ?: 1, pageSize ?: 20), GameLibraryCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/games"), ParamSigner.addPagingParams(params, true, page ?: 1, pageSize ?: 20), GameLibraryCallback2(baseView, (requestId as? Int) ?: requestCode))
     }
 
     /** Gift goods of a section for the room gift panel; fan-group goods name their room. */
@@ -1894,7 +1991,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/game/market/info"), signed(params), GameDetailSectionCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/market/info"), signed(params), GameDetailCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1908,7 +2005,7 @@ object ApiRequests {
     fun loadMessagePage(baseView: BaseView, pageNum: Any?, pageSize: Any?, sender: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (sender != null) params["sender"] = sender.toString()
-        HttpClient.get(apiUrl("/japi/yoo/message/page"), ParamSigner.addPagingParams(params, true, (pageNum as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), FriendInviteCallback(baseView, requestCode, (pageNum as? Number)?.toLong() ?: 0L, (pageSize as? Boolean) ?: false))
+        HttpClient.get(apiUrl("/japi/yoo/message/page"), ParamSigner.addPagingParams(params, true, (pageNum as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), MessageServiceCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1945,7 +2042,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (gamePage != null) params["gamePage"] = gamePage.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/playtime/consume"), signed(params), GamePlayRecordsRefreshCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/playtime/consume"), signed(params), GamePlayRecordsCallback2(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1992,7 +2089,7 @@ object ApiRequests {
     fun loadReserveList(baseView: BaseView, arg1: Int?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/reserve/list"), signed(params), GameReserveStatusCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/reserve/list"), signed(params), NewGameReserveCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2034,7 +2131,7 @@ object ApiRequests {
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (arg3 != null) params["arg3"] = arg3
-        HttpClient.get(apiUrl("/japi/yoo/section/batch"), signed(params), RecentPlayListCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/section/batch"), signed(params), RecentPlayListCallback2(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2056,7 +2153,7 @@ object ApiRequests {
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (shieldPage != null) params["shieldPage"] = shieldPage.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/shield/uid/list"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/shield/uid/list"), signed(params), ShieldListCallback2(baseView, 0))
     }
 
     @JvmStatic
@@ -2164,7 +2261,7 @@ object ApiRequests {
     fun moveToBlacklist(baseView: BaseView, userId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (userId != null) params["userId"] = userId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/to/blacklist/move"), signed(params), BaseActivityCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/to/blacklist/move"), signed(params), UserActionCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2289,7 +2386,7 @@ object ApiRequests {
     @JvmStatic
     fun openYouthModelPage(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.post(apiUrl("/japi/yoo/youth/model/page/open"), signed(params), AuthStatusCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/youth/model/page/open"), signed(params), UserStatusCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2319,10 +2416,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun payGoods(baseView: BaseView, showValue: Any?, extra: String?, requestCode: Int) {
+    fun payGoods(baseView: BaseView, showValue: Any?, extra: String?, payType: Any? = null, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (showValue != null) params["showValue"] = showValue.toString()
         if (extra != null) params["extra"] = extra
+        if (payType != null) params["payType"] = payType.toString()
         HttpClient.post(apiUrl("/japi/yoo/goods/pay"), signed(params), GoodsDetailCallback2(baseView, requestCode, extra))
     }
 
@@ -2430,7 +2528,7 @@ object ApiRequests {
         if (targetId != null) params["targetId"] = targetId.toString()
         if (normalized != null) params["normalized"] = normalized.toString()
         if (replyId != null) params["replyId"] = replyId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/comment/reply"), signed(params), MessageCommentCallback2(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/comment/reply"), signed(params), CommentReplyCallback4(baseView, requestCode, (replyId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -2682,7 +2780,7 @@ object ApiRequests {
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
         if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
         if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
-        HttpClient.get(apiUrl("/japi/yoo/geetest/vcode"), signed(params), BindPhoneCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/geetest/vcode"), signed(params), BindPhoneCallbackAlt(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2795,6 +2893,22 @@ object ApiRequests {
         HttpClient.get(apiUrl("/japi/yoo/my/medal"), signed(params), MyMedalCallback(baseView, requestCode))
     }
 
+    /** The rooms of a home section ("more" of a section), a page at a time. */
+    @JvmStatic
+    fun getSectionRooms(baseView: BaseView, sectionKey: String?, pageNo: Int, pageSize: Int, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (sectionKey != null) params["sectionKey"] = sectionKey
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/section/list"), ParamSigner.addPagingParams(params, true, pageNo, pageSize), RoomRelayListCallback(baseView, requestCode))
+    }
+
+    /** A user's medal wall; medalId, level and extra come back with the answer. */
+    @JvmStatic
+    fun getMedalWall(baseView: BaseView, userId: Long?, medalId: Long = 0, level: Int = 0, extra: Long? = null, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (userId != null) params["userId"] = userId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/medal/wall"), signed(params), MedalWallCallback(baseView, requestCode, medalId, level, extra))
+    }
+
     @JvmStatic
     fun requestMyRecruits(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
@@ -2890,7 +3004,7 @@ object ApiRequests {
     @JvmStatic
     fun requestRepliedMessages(baseView: BaseView, pageIndex: Any?, pageSize: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/replied/messages"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), MessageCommentCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/replied/messages"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), MessageCommentCallback3(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3035,7 +3149,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (ownerId != null) params["ownerId"] = ownerId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/wear/badge"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/wear/badge"), signed(params), FansManageCallback2(baseView, 0, (ownerId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -3058,7 +3172,7 @@ object ApiRequests {
     fun reserveGame(baseView: BaseView, id: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
-        HttpClient.get(apiUrl("/japi/yoo/game/reserve"), signed(params), NewGameReserveCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/reserve"), signed(params), GameReserveStatusCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3167,6 +3281,22 @@ object ApiRequests {
         HttpClient.get(apiUrl("/japi/yoo/game/library/search"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameLibrarySearchCallback(baseView, requestCode))
     }
 
+    /** Clubs (societies) whose name or number matches [keyword], a page at a time. */
+    @JvmStatic
+    fun searchSociety(baseView: BaseView, page: Int, pageSize: Int, keyword: String, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["keyword"] = keyword
+        HttpClient.get(apiUrl("/japi/social/society/search"), ParamSigner.addPagingParams(params, true, page, pageSize), SocietyListSearchCallback(baseView, requestCode))
+    }
+
+    /** Live rooms whose name or game matches [keyword], a page at a time. */
+    @JvmStatic
+    fun searchRooms(baseView: BaseView, keyword: String, page: Int, pageSize: Int, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["keyword"] = keyword
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/search"), ParamSigner.addPagingParams(params, true, page, pageSize), SearchRoomResultCallback(baseView, requestCode))
+    }
+
     @JvmStatic
     fun searchPk(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
@@ -3178,7 +3308,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (searchKeyword != null) params["searchKeyword"] = searchKeyword.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/users/search"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/users/search"), signed(params), UserSearchCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -3271,7 +3401,7 @@ object ApiRequests {
         if (targetId != null) params["targetId"] = targetId.toString()
         if (normalized != null) params["normalized"] = normalized.toString()
         if (replyId != null) params["replyId"] = replyId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/post/comment/send"), signed(params), MessageCommentCallback3(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/post/comment/send"), signed(params), CommentReplyCallback4(baseView, requestCode, (replyId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -3368,7 +3498,7 @@ object ApiRequests {
     fun setDurationDefaults(baseView: BaseView, gameId: Any?) {
         val params = HashMap<String, String>()
         if (gameId != null) params["gameId"] = gameId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/duration/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/duration/defaults/set"), signed(params), RecommendShareCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -3452,7 +3582,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (key != null) params["key"] = key.toString()
         if (value != null) params["value"] = value.toString()
-        HttpClient.post(apiUrl("/japi/yoo/notify/switch/set"), signed(params), NewMessageNotifyCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/notify/switch/set"), signed(params), NewMessageNotifyCallback2(baseView, requestCode, key?.toString() ?: ""))
     }
 
     @JvmStatic
@@ -3508,10 +3638,9 @@ object ApiRequests {
     @JvmStatic
     fun setRectDefaults(baseView: BaseView, page: Any?, arg2: Any?, tagId: Any?) {
         val params = HashMap<String, String>()
-        if (page != null) params["page"] = page.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
         if (tagId != null) params["tagId"] = tagId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/rect/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+        // The games of one library tag, a page at a time (arg2 is the page size).
+        HttpClient.get(apiUrl("/japi/yoo/game/list"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (arg2 as? Number)?.toInt() ?: 20), GameTagCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -3566,7 +3695,7 @@ object ApiRequests {
     @JvmStatic
     fun setStatusDefaults(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.post(apiUrl("/japi/yoo/status/defaults/set"), signed(params), UserStatusCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/status/defaults/set"), signed(params), AuthStatusCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3588,7 +3717,7 @@ object ApiRequests {
     fun setUserNightPlayDefaults(baseView: BaseView, gameId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (gameId != null) params["gameId"] = gameId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/user/night/play/defaults/set"), signed(params), UserNightPlayCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/user/night/play/defaults/set"), signed(params), VirtualKeyListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3629,7 +3758,7 @@ object ApiRequests {
         if (dataBean != null) params["dataBean"] = GsonUtils.toJson(dataBean)
         if (isPost != null) params["isPost"] = isPost.toString()
         if (arg4 != null) params["arg4"] = arg4.toString()
-        HttpClient.post(apiUrl("/japi/yoo/reply/star"), signed(params), ReplyListCallback(baseView, requestCode, id?.toString()))
+        HttpClient.post(apiUrl("/japi/yoo/reply/star"), signed(params), CommentReplyCallback2(baseView, requestCode, dataBean))
     }
 
     @JvmStatic
@@ -3658,6 +3787,19 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
         HttpClient.post(apiUrl("/japi/yoo/steam/entry/start"), signed(params), RoomInfoCallback2(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun listCommentDrafts(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/comment/draft/list"), signed(params), CommentDraftCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun deleteCommentDraft(baseView: BaseView, bean: CmntDraftListBean.DataBean, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["draftId"] = bean.id.toString()
+        HttpClient.post(apiUrl("/japi/yoo/comment/draft/delete"), signed(params), DraftBoxCallback3(baseView, requestCode, bean))
     }
 
     @JvmStatic
@@ -3778,7 +3920,7 @@ object ApiRequests {
         if (id != null) params["id"] = id.toString()
         params["bean"] = GsonUtils.toJson(bean)
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.post(apiUrl("/japi/yoo/comment/state/update"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/comment/state/update"), signed(params), ReplyCommentCallback(baseView, 0, bean))
     }
 
     @JvmStatic
@@ -3896,5 +4038,51 @@ object ApiRequests {
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         HttpClient.get(apiUrl("/japi/yoo/customer/url/wx"), signed(params), DiscardingCallback(baseView, 0))
+    }
+
+    /** Sends a code to the bound phone before it is changed (modify phone, step one). */
+    @JvmStatic
+    fun sendOldPhoneCode(baseView: BaseView, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
+        if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
+        if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
+        if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
+        HttpClient.post(apiUrl("/japi/yoo/cellphone/old/code/send"), signed(params), ModifyPhoneStepOneCallback(baseView, requestCode))
+    }
+
+    /** Checks the code of the bound phone; the answer holds the ticket for step two. */
+    @JvmStatic
+    fun verifyOldPhoneCode(baseView: BaseView, code: String?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (code != null) params["code"] = code
+        HttpClient.post(apiUrl("/japi/yoo/cellphone/old/verify"), signed(params), ModifyPhoneStepOneCallback2(baseView, requestCode))
+    }
+
+    /** Sends a code to the bound phone to confirm cancelling the account. */
+    @JvmStatic
+    fun sendAccountDeleteCode(baseView: BaseView, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
+        if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
+        if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
+        if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
+        HttpClient.post(apiUrl("/japi/yoo/account/delete/code/send"), signed(params), AccountLogoutCallback(baseView, requestCode))
+    }
+
+    /** Turns youth mode on with the password that will turn it off. */
+    @JvmStatic
+    fun openYouthMode(baseView: BaseView, password: String?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (password != null) params["password"] = password
+        HttpClient.post(apiUrl("/japi/yoo/youth/model/open"), signed(params), YmSettingPasswordCallback(baseView, requestCode))
+    }
+
+    /** Turns youth mode off; the password must be the one it was turned on with. */
+    @JvmStatic
+    fun closeYouthMode(baseView: BaseView, password: String?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (password != null) params["password"] = password
+        HttpClient.post(apiUrl("/japi/yoo/youth/model/close"), signed(params), PasswordSettingCallback2(baseView, requestCode))
     }
 }

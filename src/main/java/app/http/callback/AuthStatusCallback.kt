@@ -28,7 +28,7 @@ class AuthStatusCallback(target: BaseView, requestCode: Int) :
         SharedPreferenceUtil.setRealNameAuthStatus(idAuthed)
         // 阶段2：按目标类型路由
         when (target) {
-            is MineSettingListActivity -> target.handleRealNameAuthResult(data)
+            is MineSettingListActivity -> target.onRealNameAuthStatusResult(data)
             is BridgeWebViewActivity -> target.handleAuthResult(data)
             is MainActivity -> target.handleRealNameAuth(data, requestCode)
         }

@@ -13,6 +13,6 @@ class BindInfoCallback : ResponseCallback<ResponseItem<UserOtherBindInfoBean>> {
      * first.
      */
     override fun onSuccess(item: ResponseItem<UserOtherBindInfoBean>?, target: BaseView?) {
-        (target as MineAccountSettingActivity).refreshOtherBindInfo(item)
+        (target as MineAccountSettingActivity).refreshOtherBindInfo(item as ResponseItem<UserOtherBindInfoBean?>?)
     }
 }

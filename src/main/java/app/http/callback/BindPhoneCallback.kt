@@ -13,6 +13,6 @@ class BindPhoneCallback(
      * Requires a BindPhoneActivity view. A null or other view makes the cast throw.
      */
     override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {
-        (view as BindPhoneActivity).onBindPhoneSuccess2(response)
+        (view as BindPhoneActivity).onBindPhoneSuccess(response as ResponseItem<JsonObject>?)
     }
 }

@@ -15,7 +15,7 @@ class BindPhoneCallback2(val view: BaseView,
         // Only BindPhoneAfterThirdLoginActivity receives the bind result; any other or null view
         // ignores it.
         if (data is BindPhoneAfterThirdLoginActivity) {
-            data.onBindPhoneResult(item)
+            data.onSendCodeSuccess(item)
         }
     }
 

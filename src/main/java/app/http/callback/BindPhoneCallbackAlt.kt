@@ -13,6 +13,6 @@ class BindPhoneCallbackAlt(
      * This calls onSendCodeSuccess. The view must be a BindPhoneActivity, or the cast throws.
      */
     override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {
-        (view as BindPhoneActivity).onSendCodeSuccess(response)
+        (view as BindPhoneActivity).onSendCodeSuccess(response as ResponseItem<JsonObject>?)
     }
 }

@@ -12,6 +12,6 @@ class BindingStateCallback(val target: BaseView, private val requestType: Int) :
      * view must be a MineAccountSettingActivity; a null or other view makes the cast throw.
      */
     override fun onSuccess(item: ResponseItem<BindingStateBean>?, view: BaseView?) {
-        (view as MineAccountSettingActivity).refreshPasswordState(item)
+        (view as MineAccountSettingActivity).refreshPasswordState(item as ResponseItem<BindingStateBean?>?)
     }
 }

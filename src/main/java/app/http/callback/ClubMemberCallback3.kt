@@ -13,7 +13,7 @@ class ClubMemberCallback3(val target: BaseView, private val requestType: Int, pr
      */
     override fun onSuccess(item: ResponseItem<JsonObject>?, view: BaseView?) {
         if (view is ClubMemberActivity) {
-            view.onViceLeaderResult(role)
+            view.onViceLeaderChanged(role)
         }
     }
 }

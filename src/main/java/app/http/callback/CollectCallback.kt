@@ -18,7 +18,7 @@ class CollectCallback : ResponseCallback<ResponseItem<JsonObject>> {
         // The user info event is sent on every success, before the view-specific branch.
         EventBus.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
         if (target is CollectFragment) {
-            target.onCancelResult(item)
+            target.onCollectionCancelled(item)
         } else if (target is GameDetailActivity) {
             // Only the GameDetailActivity path also requests the collection list refresh, and it
             // does so before the activity handles the result.

@@ -7,11 +7,11 @@ import com.valvavia.sly.android.fragment.community.MessageCommentFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class CommentReplyCallback(view: BaseView?, requestCode: Int, private val mId: Long) :
-    ResponseCallback<ResponseItem<GameCommentReplyListBean.CommentBean?>>(
+class CommentReplyCallback4(view: BaseView?, requestCode: Int, private val mId: Long) :
+    ResponseCallback<ResponseItem<GameCommentReplyListBean.CommentBean>>(
         view, requestCode
     ) {
-    override fun onSuccess(result: ResponseItem<GameCommentReplyListBean.CommentBean?>?, view: BaseView?) {
+    override fun onSuccess(result: ResponseItem<GameCommentReplyListBean.CommentBean>?, view: BaseView?) {
         // Only PostDetailActivity gets mId with the result; MessageCommentFragment is notified
         // without the result at all.
         if (view is PostDetailActivity) {

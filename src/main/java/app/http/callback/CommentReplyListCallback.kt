@@ -7,13 +7,13 @@ import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
 class CommentReplyListCallback(private val view: BaseView, private val requestCode: Int) :
-    ResponseCallback<ResponseItem<GameCommentReplyListBean?>?>(view, requestCode) {
+    ResponseCallback<ResponseItem<GameCommentReplyListBean>?>(view, requestCode) {
 
     /**
      * The detail activity gets only the item. ReplyListActivity also receives requestCode.
      */
     override fun onSuccess(
-        item: ResponseItem<GameCommentReplyListBean?>?,
+        item: ResponseItem<GameCommentReplyListBean>?,
         view: BaseView?
     ) {
         if (view is CommentDetailActivity) {

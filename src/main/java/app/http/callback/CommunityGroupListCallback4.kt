@@ -12,7 +12,7 @@ import retrofit2.Call
 class CommunityGroupListCallback4(target: BaseView?, requestCode: Int): ResponseCallback<ResponseItem<CommunityGroupListBean>>(target, requestCode) {
     override fun onSuccess(item: ResponseItem<CommunityGroupListBean>?, view: BaseView?) {
         // BaseSearchFragment is checked first, so a view that is both types gets updateSearchData.
-        if(view is BaseSearchFragment) {
+        if(view is BaseSearchFragment<*>) {
             view.updateSearchData(item, requestCode)
         } else if(view is CommunityGroupListFragment) {
             view.onGroupListLoaded(item)
@@ -28,7 +28,7 @@ class CommunityGroupListCallback4(target: BaseView?, requestCode: Int): Response
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         super.onFailure(call, t)
         when(val targetView = target){
-            is BaseSearchFragment -> targetView.updateSearchData(null, requestCode)
+            is BaseSearchFragment<*> -> targetView.updateSearchData<Any>(null, requestCode)
             is CommunityGroupListFragment -> targetView.onGroupListLoaded(null)
             else -> {
                 // do nothing

@@ -14,7 +14,7 @@ class CommunityGroupPostCallback2(val view: BaseView,
         data: BaseView?
     ) {
         if (data is TopicPostBase) {
-            data.bindPostList(item)
+            data.onPostListLoaded(item)
         }
     }
 
@@ -24,6 +24,6 @@ class CommunityGroupPostCallback2(val view: BaseView,
      */
     override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
         super.onFailure(call, t)
-        (view as? TopicPostBase)?.bindPostList(null)
+        (view as? TopicPostBase)?.onPostListLoaded(null)
     }
 }

@@ -21,7 +21,7 @@ class CommunityPostCallback(
         // The response body is ignored, and each view updates from the Data given at construction.
         // TopicPostBase toggles like rather than star, and PostDetailActivity takes no Data.
         when (baseView) {
-            is CommunityPostBase -> baseView.updateStarState(data)
+            is CommunityPostBase -> baseView.onStarResult(data)
             is SocietyPostBase -> baseView.updateStarState(data)
             is TopicPostBase -> baseView.toggleLike(data)
             is PostDetailActivity -> baseView.toggleStar()

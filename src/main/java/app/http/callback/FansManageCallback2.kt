@@ -22,7 +22,7 @@ class FansManageCallback2(val view: BaseView,
         if (data is FansManageFragment) {
             data.onFansActionResult(item, position)
         } else if (data is FanTeamPlanFragment) {
-            data.onPlanUpdated(item)
+            data.onWearToggled(item)
         } else if (data is RoomInputMessagePopup) {
             data.onSendResult(item, id)
         }

@@ -460,6 +460,16 @@ object GameApi {
         )
     }
 
+    /** Clears the user's live-room records; the list is then loaded again. */
+    fun clearLiveRecords(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.post(
+            ApiRequests.apiUrl("/japi/yoo/v2/room/live/records/clear"),
+            ParamSigner.addCommonParamsOptionalToken(params, true),
+            GamePlayRecordsRefreshCallback(baseView, requestCode)
+        )
+    }
+
     fun cancelConfirm(baseView: BaseView, id: Long, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         params["id"] = id.toString()

@@ -10,7 +10,7 @@ class GameDetailSectionCallback(view: BaseView, requestCode: Int) :
     override fun onSuccess(item: ResponseItem<SectionImageBean>?, target: BaseView?) {
         // Only GameDetailActivity consumes the market ad data; other or null targets are ignored.
         if (target is GameDetailActivity) {
-            target.updateMarketAdData(item)
+            target.updateMarketADData(item)
         }
     }
 }

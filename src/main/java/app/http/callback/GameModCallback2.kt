@@ -9,7 +9,7 @@ import app.http.callback.ResponseCallback as BaseResponseCallback
 import retrofit2.Call
 class GameModCallback2(view: BaseView?, requestCode: Int) : BaseResponseCallback<ResponseItem<GameModBean?>?>(view, requestCode) {
     override fun onSuccess(response: ResponseItem<GameModBean?>?, view: BaseView?) {
-        if (view is VbBaseFragment) {
+        if (view is VbBaseFragment<*>) {
             view.handleResponse(response, requestCode)
         }
     }
@@ -21,7 +21,7 @@ class GameModCallback2(view: BaseView?, requestCode: Int) : BaseResponseCallback
     override fun onFailure(call: Call<ResponseBody>?, e1: Throwable?) {
         super.onFailure(call, e1)
         // This reads the view held by the base callback, because onFailure has no view parameter.
-        if (view is VbBaseFragment) {
+        if (view is VbBaseFragment<*>) {
             view.handleResponse(null, requestCode)
         }
     }

@@ -7,13 +7,13 @@ import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
 class GameTagCallback(v: BaseView?, requestCode: Int) :
-    ResponseCallback<ResponseItem<GameLibraryBean?>>(v, requestCode) {
-    override fun onSuccess(result: ResponseItem<GameLibraryBean?>?, view: BaseView?) {
+    ResponseCallback<ResponseItem<GameLibraryBean>>(v, requestCode) {
+    override fun onSuccess(result: ResponseItem<GameLibraryBean>?, view: BaseView?) {
         // Each fragment type takes the result through its own method; any other view type, or
         // null, drops the result.
         if (view is GameTagFragment) {
             val fragment = view
-            fragment.bindData(result)
+            fragment.onGameLibraryLoaded(result)
         } else if (view is SwitchGameTagFragment) {
             val fragment = view
             fragment.updateList(result)

@@ -18,7 +18,7 @@ class GoodsDetailCallback(
         // these types ignore the response.
         if (view is BaseRoomActivity) {
             view.onGoodsDetailResponse(result)
-        } else if (view is BaseOutfitFragment) {
+        } else if (view is BaseOutfitFragment<*>) {
             view.updateGoodsInfo(result, mExtra)
         } else if (view is RedPacketsDetailActivity) {
             view.onGoodsDetailLoaded(result)
@@ -29,7 +29,7 @@ class GoodsDetailCallback(
         super.onFailure(call, t)
         // Failure uses the view held from construction and passes a null result, so the outfit
         // fragment gets the same mExtra either way.
-        if (mView is BaseOutfitFragment) {
+        if (mView is BaseOutfitFragment<*>) {
             val fragment = mView
             fragment.updateGoodsInfo(null, mExtra)
         }

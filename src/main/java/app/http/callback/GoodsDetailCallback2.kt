@@ -9,7 +9,7 @@ import retrofit2.Call
 
 class GoodsDetailCallback2(view: BaseView, requestCode: Int, val extra: String?) : ResponseCallback<ResponseItem<MutableList<GoodsDetailBean>>>(view, requestCode) {
     override fun onSuccess(item: ResponseItem<MutableList<GoodsDetailBean>>?, view: BaseView?) {
-        if (view is BaseOutfitFragment) {
+        if (view is BaseOutfitFragment<*>) {
             view.updateGoodsInfos(item, extra)
         }
     }
@@ -20,7 +20,7 @@ class GoodsDetailCallback2(view: BaseView, requestCode: Int, val extra: String?)
      */
     override fun onFailure(call: Call<ResponseBody>?, e: Throwable?) {
         super.onFailure(call, e)
-        if (view is BaseOutfitFragment) {
+        if (view is BaseOutfitFragment<*>) {
             view.updateGoodsInfos(null, extra)
         }
     }

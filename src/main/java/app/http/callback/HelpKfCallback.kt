@@ -13,7 +13,7 @@ class HelpKfCallback(v: BaseView?, requestCode: Int) :
         // checks would send it to openHelpKfUrl instead.
         if (view is BaseStartGameActivity) {
             val activity = view
-            activity.showHelpKf(result)
+            activity.showHelpKf(result as ResponseItem<HelpKFBean>?)
         } else if (view is BaseActivity) {
             val activity = view
             activity.openHelpKfUrl(result)

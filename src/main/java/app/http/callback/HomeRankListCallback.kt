@@ -7,10 +7,10 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.view.GameListView
 
 class HomeRankListCallback(val view: BaseView,
-                           val position: Int) : ResponseCallback<ResponseItem<List<HomeRankListBean>>>(view, position) {
+                           val position: Int) : ResponseCallback<ResponseItem<MutableList<HomeRankListBean>?>>(view, position) {
 
     public override fun onSuccess(
-        item: ResponseItem<List<HomeRankListBean>>?,
+        item: ResponseItem<MutableList<HomeRankListBean>?>?,
         data: BaseView?
     ) {
         // The same rank list feeds either the full list screen or a GameListView; no other view

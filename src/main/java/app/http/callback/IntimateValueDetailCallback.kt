@@ -10,7 +10,7 @@ class IntimateValueDetailCallback(view: BaseView?, private val requestCode: Int)
     override fun onSuccess(response: ResponseItem<IntimateValueDetailBean>?, target: BaseView?) {
         // Any VbBaseFragment subclass gets the response with requestCode, so its shared handler
         // can branch per request.
-        if (target is VbBaseFragment){
+        if (target is VbBaseFragment<*>){
             target.handleResponse(response, requestCode)
         }
     }

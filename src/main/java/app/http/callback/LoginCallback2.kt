@@ -19,6 +19,6 @@ class LoginCallback2 : ResponseCallback<ResponseItem<JsonObject>> {
      * it is cast without a type check.
      */
     override fun onSuccess(item: ResponseItem<JsonObject>?, target: BaseView?) {
-        (target as LoginActivity).checkPasswordStrengthThenLogin(item, account, password)
+        (target as LoginActivity).checkPasswordStrengthThenLogin(item as ResponseItem<JsonObject?>?, account, password)
     }
 }

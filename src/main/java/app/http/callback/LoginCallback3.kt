@@ -10,7 +10,7 @@ class LoginCallback3(view: BaseView?, requestCode: Int) : ResponseCallback<Respo
      * The view must be a LoginActivity. A null view or any other type makes the cast throw.
      */
     override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {
-        (view as LoginActivity).onSendCodeSuccess(response)
+        (view as LoginActivity).sendVcodeSuccess(response)
     }
 
 }

@@ -9,13 +9,13 @@ import com.valvavia.sly.android.activity.MineAccountSettingActivity
 import com.valvavia.sly.android.http.ResponseItem
 
 class LoginStateCallback(owner: BaseView, code: Int) :
-    ResponseCallback<ResponseItem<JsonObject>?>(owner, code) {
+    ResponseCallback<ResponseItem<JsonObject?>?>(owner, code) {
 
     /**
      * Only the first matching branch runs, so more specific screens must stay above BaseActivity.
      * A null or unlisted target gets nothing.
      */
-    override fun onSuccess(response: ResponseItem<JsonObject>?, target: BaseView?) {
+    override fun onSuccess(response: ResponseItem<JsonObject?>?, target: BaseView?) {
         when (target) {
             is LoginActivity -> {
                 target.handleLoginToken(response)
@@ -28,7 +28,7 @@ class LoginStateCallback(owner: BaseView, code: Int) :
             }
             is BaseStartGameActivity -> {
                 // onTokenReceived is the name BaseStartGameActivity uses for this response.
-                target.onTokenReceived(response)
+                target.onTokenReceived(response as ResponseItem<JsonObject>?)
             }
         }
 

@@ -26,7 +26,7 @@ class LoginTokenCallback(private val view: BaseView, private val requestCode: In
             }
         } else if (view is BaseStartGameActivity) {
             val activity2 = view
-            activity2.onLoginSuccess(item)
+            activity2.onLoginSuccess(item as ResponseItem<JsonObject>?)
         }
         // This runs for every view, including one that matched no branch. A missing item, data or
         // value stores an empty string.

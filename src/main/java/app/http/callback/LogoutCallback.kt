@@ -12,13 +12,13 @@ import ok.BaseView
 class LogoutCallback(
     val baseView: BaseView,
     val index: Int
-) : ResponseCallback<ResponseItem<JsonObject>>(baseView, index) {
+) : ResponseCallback<ResponseItem<JsonObject?>>(baseView, index) {
 
     /**
      * There is no else branch, so any other view type gets no call and no log. The item is
      * forwarded as-is, possibly null.
      */
-    override fun onSuccess(item: ResponseItem<JsonObject>?, baseView: BaseView?) {
+    override fun onSuccess(item: ResponseItem<JsonObject?>?, baseView: BaseView?) {
         // 根据baseView类型调用不同方法
         when (baseView) {
             is MineAccountLoguotActivity -> {

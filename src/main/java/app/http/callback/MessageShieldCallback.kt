@@ -17,8 +17,8 @@ class MessageShieldCallback(owner: BaseView, code: Int, private val userId: Stri
     override fun onSuccess(response: ResponseItem<JsonObject>?, target: BaseView?) {
         // Both message-center screens get UpdateShieldListEvent on every success, whatever the
         // target.
-        qx.c_2.f().q(UpdateShieldListEvent(MessageCenterNewActivity::class.java))
-        qx.c_2.f().q(UpdateShieldListEvent(MessageCenterFragment::class.java))
+        org.greenrobot.eventbus.EventBus.getDefault().post(UpdateShieldListEvent(MessageCenterNewActivity::class.java))
+        org.greenrobot.eventbus.EventBus.getDefault().post(UpdateShieldListEvent(MessageCenterFragment::class.java))
 
         // P2PMessageActivity skips the cached shield list update below.
         if (target is P2PMessageActivity) {

@@ -14,7 +14,7 @@ class MineAccountSettingCallback(private val view: BaseView, private val postion
      * throw.
      */
     override fun onSuccess(response: ResponseItem<JsonObject>?, view: BaseView?) {
-        (view as MineAccountSettingActivity).onUnbindSuccess(response)
+        (view as MineAccountSettingActivity).onUnbindSuccess(response as ResponseItem<JsonObject?>?)
 
     }
 }

@@ -8,11 +8,11 @@ import ok.BaseView
 class ModifyPhoneCallback2(
     view: BaseView,
     requestCode: Int
-) : ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
+) : ResponseCallback<ResponseItem<JsonObject>?>(view, requestCode) {
     /**
      * The view must be a ModifyPhoneStepTwoActivity. A null or other view makes the cast throw.
      */
-    override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {
+    override fun onSuccess(response: ResponseItem<JsonObject>?, view: BaseView?) {
         (view as ModifyPhoneStepTwoActivity).onSendCodeSuccess(response)
     }
 }

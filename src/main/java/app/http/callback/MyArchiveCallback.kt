@@ -21,7 +21,7 @@ class MyArchiveCallback(
         // 根据baseView类型调用不同方法
         when (baseView) {
             is MyArchiveFragment -> {
-                baseView.refreshArchives()
+                baseView.reloadData()
             }
         }
     }

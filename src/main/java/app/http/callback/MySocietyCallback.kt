@@ -49,7 +49,7 @@ class MySocietyCallback(
         // branch can change which handler runs.
         when (b) {
             is AvatarSettingFragment -> b.handleResponse(item, requestType)
-            is BaseSearchFragment -> b.updateMySociety(item, requestType)
+            is BaseSearchFragment<*> -> b.updateMySociety(item, requestType)
             is SocietyRankingFragment -> b.onMySocietyLoaded(item, requestType)
             is SocietyPersonalRankingFragment -> b.onMySocietyLoaded(item, requestType)
             // requestType 为 0 时打开社团，否则分享社团
@@ -71,7 +71,7 @@ class MySocietyCallback(
             is YsGameFragment -> b.handleSocietyResponse(item, requestType)
             is PostDetailFragment -> b.onSocietyInfo(item, requestType)
             is MessageCenterFragment -> b.onMySocietyLoaded(item, requestType)
-            is VbBaseFragment -> b.handleResponse(item, requestType)
+            is VbBaseFragment<*> -> b.handleResponse(item, requestType)
             is SelectVkActivity -> b.handleMySocietyResponse(item)
             is AdImagePopup -> b.updateFromResponse(item)
             is AlWallController -> b.handleResponse(item, requestType)
@@ -87,7 +87,7 @@ class MySocietyCallback(
         // Uses the constructor's view because failure gets no view argument;
         // SocietyRankingFragment goes to handleResponse here, not onMySocietyLoaded.
         when (val b = view) {
-            is BaseSearchFragment -> b.updateMySociety(null, requestType)
+            is BaseSearchFragment<*> -> b.updateMySociety(null, requestType)
             is SocietyRankingFragment -> b.handleResponse(null, requestType)
             is SocietyPersonalHonorActivity -> b.onMySocietyResult(null, requestType)
             is AlWallController -> b.handleResponse(null, requestType)

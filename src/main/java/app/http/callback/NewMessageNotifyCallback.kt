@@ -23,7 +23,7 @@ class NewMessageNotifyCallback(view: BaseView, position: Int) :
         } else if (baseView is MainActivity) {
             baseView.updateMessageNotify(item)
         } else if (baseView is RoomSpecialEffectSettingActivity) {
-            baseView.updateSwitches(item)
+            baseView.applySwitchState(item)
         }
     }
 }

@@ -14,14 +14,14 @@ import retrofit2.Call
 class OutfitCallback(private val targetView: BaseView?, private val index: Int) : HttpCallback<ResponseItem<JsonObject>>(targetView, index) {
     override fun onSuccess(item: ResponseItem<JsonObject>?, baseView: BaseView?) {
         when (baseView) {
-            is BaseOutfitFragment -> baseView.onOutfitUsed(item, index)
+            is BaseOutfitFragment<*> -> baseView.onOutfitUsed(item, index)
         }
     }
 
     override fun onFailure(call: Call<ResponseBody>?, e: Throwable?) {
         super.onFailure(call, e)
         when (targetView) {
-            is BaseOutfitFragment -> targetView.onOutfitUsed(null, index)
+            is BaseOutfitFragment<*> -> targetView.onOutfitUsed(null, index)
         }
     }
 

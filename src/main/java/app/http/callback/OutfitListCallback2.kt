@@ -13,7 +13,7 @@ class OutfitListCallback2(
     override fun onSuccess(item: ResponseItem<List<OutfitBean>>?, baseView: BaseView?) {
         // Hands the index given at construction back with the list. Other view types are ignored.
         when (baseView) {
-            is BaseOutfitFragment -> baseView.onOutfitListLoaded(item, index)
+            is BaseOutfitFragment<*> -> baseView.updateOutfitList(item, index)
         }
     }
 }

@@ -11,7 +11,7 @@ class PKGameMetaCallback(val view: BaseView, val type: Int) : ResponseCallback<R
         // One meta response serves two consumers: the popup loads it, while GameManager hands it
         // to showPkFastFind.
         when (view) {
-            is RoomPKFastFindPopup -> view.onMetaLoaded(item)
+            is RoomPKFastFindPopup -> view.onMetaResponse(item)
             is GameManager -> view.showPkFastFind(item)
         }
     }

@@ -10,7 +10,7 @@ class PKOperTaskReceiveAltCallback(val view: BaseView, val type: Int) : Response
         // Sends the same receive result to the same handler as PKOperTaskReceiveCallback; other
         // views ignore it.
         when(view){
-            is PKOperTaskFragment -> view.handleTasksReceive(item)
+            is PKOperTaskFragment -> view.onTaskReceiveResult(item)
         }
     }
 }

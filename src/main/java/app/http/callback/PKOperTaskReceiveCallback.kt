@@ -10,7 +10,7 @@ class PKOperTaskReceiveCallback(val view: BaseView, val type: Int) : ResponseCal
         // Only PKOperTaskFragment reacts; the receive result, possibly null, is handed over
         // without checks.
         when(view){
-            is PKOperTaskFragment -> view.handleTasksReceive(item)
+            is PKOperTaskFragment -> view.onTaskReceiveResult(item)
         }
 
 

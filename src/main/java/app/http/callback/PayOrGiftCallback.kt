@@ -19,7 +19,7 @@ class PayOrGiftCallback(view: BaseView, position: Int, val payType: Int,
     override fun onSuccess(item: ResponseItem<JsonObject>?, baseView: BaseView?) {
         if (baseView is NativePayHelper) {
             baseView.dispatchGoodsPayResponse(item, payType)
-        } else if (baseView is BaseOutfitFragment) {
+        } else if (baseView is BaseOutfitFragment<*>) {
             baseView.onPayOrUseResult(item, position)
         } else if (baseView is TeamChatSendGiftActivity){
             baseView.onInviteResult(item, goods)

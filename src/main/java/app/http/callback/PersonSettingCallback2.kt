@@ -13,6 +13,6 @@ class PersonSettingCallback2(
      * baseView must be a MinePersonSettingActivity. The cast throws for any other view or null.
      */
     override fun onSuccess(response: ResponseItem<JsonObject>?, baseView: BaseView?) {
-        (baseView as MinePersonSettingActivity).refreshGenderView(response)
+        (baseView as MinePersonSettingActivity).refreshSexView(response)
     }
 }

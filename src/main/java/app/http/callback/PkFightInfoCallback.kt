@@ -15,8 +15,8 @@ import retrofit2.Call
 class PkFightInfoCallback(
     private val view: BaseView,
     private val requestCode: Int
-) : FailableCallback<ResponseItem<RoomPkFightInfoBean?>?>(view, requestCode) {
-    override fun onSuccess(response: ResponseItem<RoomPkFightInfoBean?>?, view: BaseView?) {
+) : FailableCallback<ResponseItem<RoomPkFightInfoBean>?>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<RoomPkFightInfoBean>?, view: BaseView?) {
         if (view is PkRoomActivity) view.onFightInfoLoaded(response, requestCode)
     }
 

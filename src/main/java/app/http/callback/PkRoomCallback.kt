@@ -18,7 +18,7 @@ class PkRoomCallback(
     override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {
         // There is no else branch, so any other view type drops the response.
         when (view) {
-            is PkRoomActivity -> view.onPkResponse(response, requestCode)
+            is PkRoomActivity -> view.onPkOperateResponse(response, requestCode)
             is GameManager -> view.onRoomResponse(response, tag)
         }
     }

@@ -11,7 +11,7 @@ import retrofit2.Call
 class PkRoomCallback2(target: BaseView, requestCode: Int): ResponseCallback<ResponseItem<JsonObject>>(target, requestCode) {
     override fun onSuccess(item: ResponseItem<JsonObject>?, view: BaseView?) {
         if(view is PkRoomActivity){
-            view.onVideoStatusLoaded(item, requestCode)
+            view.onVideoStatusResponse(item, requestCode)
         }
     }
 
@@ -23,7 +23,7 @@ class PkRoomCallback2(target: BaseView, requestCode: Int): ResponseCallback<Resp
         super.onFailure(call, t)
         when(val targetView = target){
             is PkRoomActivity ->{
-                targetView.onVideoStatusLoaded(null, requestCode)
+                targetView.onVideoStatusResponse(null, requestCode)
             }
         }
     }

@@ -12,7 +12,7 @@ class PkRoomCallback3(view: BaseView?, private val requestCode: Int) :
         // requestCode is forwarded so PkRoomActivity can tell which request answered. Other views
         // drop the result.
         if (target is PkRoomActivity) {
-            target.onPkStatusResponse2(response, requestCode)
+            target.onPkStatusResponse(response, requestCode)
         }
     }
 }

@@ -12,13 +12,13 @@ import com.valvavia.sly.android.http.ResponseItem
 class PkRoomCallback4(
     view: BaseView,
     requestCode: Int
-) : BaseResponseCallback<ResponseItem<JsonObject>>(view, requestCode) {
+) : BaseResponseCallback<ResponseItem<JsonObject?>>(view, requestCode) {
 
     /**
      * requestCode is passed so PkRoomActivity can tell which request answered. Other views are
      * ignored.
      */
-    override fun onSuccess(item: ResponseItem<JsonObject>?, view: BaseView?) {
+    override fun onSuccess(item: ResponseItem<JsonObject?>?, view: BaseView?) {
         (view as? PkRoomActivity)?.handlePkResponse(item, requestCode)
     }
 }

@@ -21,13 +21,13 @@ class PkRoomOperationCallback(val target: BaseView, private val requestType: Int
      */
     override fun onSuccess(item: ResponseItem<JsonObject>?, view: BaseView?) {
         if (view is PkRoomActivity) {
-            view.onPkResult(item, requestType)
+            view.onPkResponse(item, requestType)
         } else if (view is GameManager) {
             // If ActivityUtils.getTopActivity() returns a PkRoomActivity it gets the result; otherwise an event carrying
             // opType is sent.
             val aty = ActivityUtils.getTopActivity()
             if (aty is PkRoomActivity) {
-                aty.onPkResult(item, requestType)
+                aty.onPkResponse(item, requestType)
             } else {
                 EventBus.getDefault().post(PkRoomBackgroundOpEvent(opType))
             }
@@ -36,7 +36,7 @@ class PkRoomOperationCallback(val target: BaseView, private val requestType: Int
         } else if (view is GameFloatBallManager) {
             val aty = ActivityUtils.getTopActivity()
             if (aty is PkRoomActivity) {
-                aty.onPkResult(item, requestType)
+                aty.onPkResponse(item, requestType)
             } else {
                 // opType 1 returns to the room rather than sending the background event.
                 if (opType == 1)
@@ -57,7 +57,7 @@ class PkRoomOperationCallback(val target: BaseView, private val requestType: Int
         super.onFailure(call, e)
         val view = target
         if (view is PkRoomActivity) {
-            view.onPkResult(null, requestType)
+            view.onPkResponse(null, requestType)
         }
     }
 

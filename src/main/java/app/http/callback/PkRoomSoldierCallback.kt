@@ -14,13 +14,13 @@ class PkRoomSoldierCallback(
     private val postion: Int,
     private val bundle: Bundle?
 ) :
-    BaseResponseCallback<ResponseItem<List<RoomPKGameSoldierBean?>?>?>(view, postion) {
+    BaseResponseCallback<ResponseItem<List<RoomPKGameSoldierBean>>?>(view, postion) {
 
 
     /**
      * Inside this method, view is the parameter and shadows the property of the same name.
      */
-    override fun onSuccess(response: ResponseItem<List<RoomPKGameSoldierBean?>?>?, view: BaseView?) {
+    override fun onSuccess(response: ResponseItem<List<RoomPKGameSoldierBean>>?, view: BaseView?) {
 
         if (view is PkRoomActivity) {
             view.handleSoldierList(response, bundle, postion)

@@ -15,7 +15,7 @@ class PkRoomUserCallback(val view: BaseView,
         data: BaseView?
     ) {
         if (data is PkRoomActivity) {
-            data.onPkUserInfoLoaded(item, position)
+            data.onGetRoomUserPkBean(item, position)
         }
     }
 
@@ -25,7 +25,7 @@ class PkRoomUserCallback(val view: BaseView,
      */
     override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
         super.onFailure(call, t)
-        (view as? PkRoomActivity)?.onPkUserInfoLoaded(null, position)
+        (view as? PkRoomActivity)?.onGetRoomUserPkBean(null, position)
     }
 
 }

@@ -8,11 +8,11 @@ import app.http.callback.ResponseCallback as FailableCallback
 import okhttp3.ResponseBody
 import retrofit2.Call
 class PkSettlementCallback(private val mView: BaseView?, private val mRequestCode: Int) :
-    FailableCallback<ResponseItem<RoomPkSettlementBean?>?>(mView, mRequestCode) {
+    FailableCallback<ResponseItem<RoomPkSettlementBean>?>(mView, mRequestCode) {
     /**
      * The request code passed back is the one given at construction.
      */
-    override fun onSuccess(result: ResponseItem<RoomPkSettlementBean?>?, view: BaseView?) {
+    override fun onSuccess(result: ResponseItem<RoomPkSettlementBean>?, view: BaseView?) {
         if (view is PkRoomActivity) {
             view.onSettlementResponse(result, mRequestCode)
         }

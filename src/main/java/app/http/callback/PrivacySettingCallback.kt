@@ -12,6 +12,6 @@ class PrivacySettingCallback(baseView: BaseView?, private val index: Int) : Http
      * other view.
      */
     override fun onSuccess(item: ResponseItem<JsonObject>?, baseView: BaseView?) {
-        (baseView as MinePrivacySettingActivity).updateSwitchState()
+        (baseView as MinePrivacySettingActivity).getCacheSetting()
     }
 }

@@ -16,7 +16,7 @@ class PrivacySettingSwitchCallback(val target: BaseView, private val requestType
      */
     override fun onSuccess(item: ResponseItem<JsonObject>?, view: BaseView?) {
         if (view is MinePrivacySettingActivity) {
-            view.onPrivacySettingsFetched(item)
+            view.updateUIBySetPrivacySwitch(item as ResponseItem<JsonObject?>?)
         } else if (view is MinePrivacySettingSubActivity) {
             view.onSetPrivacySwitchResponse(item)
         }

@@ -15,7 +15,7 @@ class PrivacySettingUpdateCallback(val target: BaseView, private val requestType
      */
     override fun onSuccess(item: ResponseItem<JsonObject>?, view: BaseView?) {
         if (view is MinePrivacySettingActivity) {
-            view.applyPrivacySettings(item)
+            view.updateUIByCacheSetting(item as ResponseItem<JsonObject?>?)
         } else if (view is MinePrivacySettingSubActivity) {
             view.onPrivacySwitchDataLoaded(item)
         }

@@ -38,7 +38,7 @@ class RealNameAuthCallback2(
             if (view is RealNameAuthPopup)
                 view.showRewardHint()
             else if (view is MineSettingListActivity) {
-                view.onRealNameStatusRefresh()
+                view.refreshRealNameAuthStatus()
             }
 
 

@@ -24,7 +24,7 @@ class RecentPlayCallback(private val view:BaseView, private val requestCode:Int)
         if (view is MyFragment) {
             view.handleRecentPlayResponse(item)
         } else if (view is RecentPlayListFragment) {
-            view.onRecentPlayLoaded(item)
+            view.updateRecentPlay(item)
         }
     }
 }

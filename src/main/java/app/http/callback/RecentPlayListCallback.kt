@@ -12,7 +12,7 @@ class RecentPlayListCallback(view: BaseView, position: Int) :
         // Only RecentPlayListFragment is notified; the item is forwarded whether or not it holds
         // data.
         if (baseView is RecentPlayListFragment) {
-            baseView.onRecentPlayEmptyResult(item)
+            baseView.updateCleanRecentPlay(item)
         }
     }
 }

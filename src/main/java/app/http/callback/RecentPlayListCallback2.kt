@@ -13,7 +13,7 @@ class RecentPlayListCallback2(v: BaseView, requestCode: Int) : ResponseCallback<
         // Only RecentPlayListFragment receives the list, and item may be null. Any other view
         // drops the result.
         if (v is RecentPlayListFragment) {
-            v.onFavoriteGameLoaded(item)
+            v.updateFavoriteGame(item)
         }
     }
 }

@@ -11,6 +11,6 @@ class ResetPasswordCallback(view: BaseView?, requestCode: Int) :
      * The view must be a ResetPasswordActivity; a null or any other view makes this cast throw.
      */
     override fun onSuccess(result: ResponseItem<JsonObject?>?, view: BaseView?) {
-        (view as ResetPasswordActivity).onResetSuccess(result)
+        (view as ResetPasswordActivity).onResetSuccess(result as ResponseItem<JsonObject>?)
     }
 }

@@ -79,7 +79,8 @@ public abstract class ResponseCallbackBase<T> implements Callback<ResponseBody> 
             if (item == null) {
                 onFailure(call, new ApiException(-1, "empty response"));
             } else if (!item.isSuccess()) {
-                onFailure(call, new ApiException(item.getErrcode(), item.getErrmsg()));
+                onFailure(call, new ApiException(item.getErrcode(), item.getErrmsg(),
+                        item.getData() == null ? null : item.getData() instanceof String ? (String) item.getData() : GSON.toJson(item.getData())));
             } else if (envelope) {
                 @SuppressWarnings("unchecked") T result = (T) item;
                 onSuccess(result, view);

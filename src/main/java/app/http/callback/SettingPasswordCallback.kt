@@ -14,6 +14,6 @@ class SettingPasswordCallback(
      * null.
      */
     override fun onSuccess(response: ResponseItem<JsonObject>?, baseView: BaseView?) {
-        (baseView as SettingPasswordStepTwoActivity).onPasswordSet(response)
+        (baseView as SettingPasswordStepTwoActivity).onPasswordSet(response as ResponseItem<JsonObject?>?)
     }
 }

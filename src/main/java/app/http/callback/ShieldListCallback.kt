@@ -24,8 +24,8 @@ class ShieldListCallback(
         // Views are notified before the cache write; community, society and topic handlers also
         // get requestType.
         when (b) {
-            is MessageCenterNewActivity -> b.handleShieldList(item)
-            is RecentContactStrangerActivity -> b.handleShieldList(item)
+            is MessageCenterNewActivity -> b.handleFollowListResult(item)
+            is RecentContactStrangerActivity -> b.handleFollowListResult(item)
             is CommunityPostBase -> b.updateShieldList(item, requestType)
             is SocietyPostBase -> b.updateShieldList(item, requestType)
             is TopicPostBase -> b.onShieldListLoaded(item, requestType)

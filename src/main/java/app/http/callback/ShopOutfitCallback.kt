@@ -17,7 +17,7 @@ class ShopOutfitCallback(
         response: ResponseItem<List<ShopOutfitBean>>?,
         baseView: BaseView?
     ) {
-        if (baseView is VbBaseFragment) {
+        if (baseView is VbBaseFragment<*>) {
             baseView.handleResponse(response, requestCode)
         }
     }

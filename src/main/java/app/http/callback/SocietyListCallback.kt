@@ -29,7 +29,7 @@ class SocietyListCallback : ResponseCallback<ResponseItem<MutableList<Society?>?
         if (targetView is MessageCenterSocietyActivity) {
             if (e is ApiException && e.errorCode == 140014) {
                 // 错误码 140014 交由页面处理
-                (targetView as MessageCenterSocietyActivity).markUserInvalid(userId)
+                userId?.let { (targetView as MessageCenterSocietyActivity).markUserInvalid(it) }
             } else {
                 super.onFailure(call, e)
             }
@@ -45,7 +45,7 @@ class SocietyListCallback : ResponseCallback<ResponseItem<MutableList<Society?>?
         if (target is MessageCenterNewActivity) {
             (target as MessageCenterNewActivity).updateSocietyList(item)
         } else if (target is MessageCenterSocietyActivity) {
-            (target as MessageCenterSocietyActivity).onSocietyListLoaded(item)
+            (target as MessageCenterSocietyActivity).onSocietyListLoaded(item as ResponseItem<List<Society>>?)
         } else if (target is HomeFragment) {
             (target as HomeFragment).updateSocietyHeaders(item)
         }

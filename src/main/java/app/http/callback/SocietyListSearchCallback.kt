@@ -20,7 +20,7 @@ class SocietyListSearchCallback(private val view: BaseView, private val postion:
      * than these two is ignored.
      */
     override fun onSuccess(response: ResponseItem<SocietyListBean>?, view: BaseView?) {
-        if (view is BaseSearchFragment) {
+        if (view is BaseSearchFragment<*>) {
             view.updateSearchData(response, postion)
         }
         else if (view is InsertSocietyCardPopup){
@@ -34,8 +34,8 @@ class SocietyListSearchCallback(private val view: BaseView, private val postion:
      */
     override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
         super.onFailure(call, t)
-        if (view is BaseSearchFragment) {
-            view.updateSearchData(null, postion)
+        if (view is BaseSearchFragment<*>) {
+            view.updateSearchData<Any>(null, postion)
         }
     }
 

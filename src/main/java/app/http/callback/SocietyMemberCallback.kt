@@ -27,7 +27,7 @@ class SocietyMemberCallback(val view: BaseView,
         } else if (data is TeamMessageActivity) {
             data.onMembersLoaded(item)
         } else if (data is ClubMemberActivity) {
-            data.onMembersLoaded(item)
+            data.updateSocietyMember(item)
         } else if (data is TeamSendGiftSelectedActivity) {
             data.onMembersLoaded(item)
         } else if (data is WebViewActivity) {

@@ -11,7 +11,7 @@ class StartGameCallback10(view: BaseView?, requestCode: Int) : ResponseCallback<
         // response unused.
         when (view) {
             is BaseStartGameActivity -> {
-                view.handleGameStatusResponse(response)
+                view.handleGameStatusResponse(response as ResponseItem<JsonObject>?)
             }
         }
     }

@@ -17,7 +17,7 @@ class StartGameCallback2(target: BaseView, requestCode: Int) :
      */
     override fun onSuccess(data: ResponseItem<JsonObject?>?, target: BaseView?) {
         when (target) {
-            is BaseStartGameActivity<*> -> target.openClubArchive()
+            is BaseStartGameActivity -> target.openClubArchive()
         }
     }
 }

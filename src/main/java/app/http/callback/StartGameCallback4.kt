@@ -12,6 +12,6 @@ class StartGameCallback4(owner: BaseView, code: Int) :
      * Precondition: target must be a BaseStartGameActivity. Otherwise the cast throws.
      */
     override fun onSuccess(response: ResponseItem<JsonObject>?, target: BaseView?) {
-        (target as BaseStartGameActivity).onKeyDeleted(response)
+        (target as BaseStartGameActivity).onKeyDeleted(response as ResponseItem<JsonObject?>?)
     }
 }

@@ -16,6 +16,6 @@ class StartGameCallback7(
         // Only a BaseStartGameActivity view sends the enter-room message. Any other view drops the
         // response.
         if (view is BaseStartGameActivity)
-            view.sendEnterRoomMessage(response)
+            view.sendEnterRoomMessage(response as ResponseItem<JsonObject>?)
     }
 }

@@ -18,7 +18,7 @@ class StartGameResponseCallback(
     override fun onSuccess(response: ResponseItem<JsonObject>?, baseView: BaseView?) {
         if (baseView is BaseStartGameActivity) {
             baseView.showShareDialog(response, 0)
-        } else if (baseView is VbBaseFragment) {
+        } else if (baseView is VbBaseFragment<*>) {
             baseView.handleResponse(response, requestCode)
         } else if (baseView is WebViewActivity) {
             baseView.refreshGameShare(response, 0)

@@ -11,7 +11,7 @@ class TeamMessageCallback(view: BaseView?, position: Int) :
     override fun onSuccess(response: ResponseItem<JsonObject>?, target: BaseView?) {
         // Society messages go to one of two activities; any other target type gets nothing.
         if (target is TeamMessageActivity) {
-            target.onSocietyNotice(response)
+            target.onSocietyNoticeRes(response)
         } else if (target is SocietyMainActivity) {
             target.handleSocietyMessage(response)
         }

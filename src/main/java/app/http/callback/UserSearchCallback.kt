@@ -13,7 +13,7 @@ class UserSearchCallback(val view: BaseView,
         item: ResponseItem<UserListBean>?,
         data: BaseView?
     ) {
-        if (data is BaseSearchFragment) {
+        if (data is BaseSearchFragment<*>) {
             data.updateSearchData(item, position)
         }
     }
@@ -24,6 +24,6 @@ class UserSearchCallback(val view: BaseView,
      */
     override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
         super.onFailure(call, t)
-        (view as? BaseSearchFragment)?.updateSearchData(null, position)
+        (view as? BaseSearchFragment<*>)?.updateSearchData<Any>(null, position)
     }
 }

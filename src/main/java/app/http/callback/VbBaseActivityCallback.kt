@@ -13,7 +13,7 @@ import retrofit2.Call
 class VbBaseActivityCallback(private val view: BaseView?, private val requestCode: Int) :
     ResponseCallback<ResponseItem<JsonObject>>(view, requestCode) {
     override fun onSuccess(response: ResponseItem<JsonObject>?, target: BaseView?) {
-        if (target is VbBaseActivity){
+        if (target is VbBaseActivity<*>){
             target.onRequestResult(response, requestCode)
         }
     }
@@ -25,7 +25,7 @@ class VbBaseActivityCallback(private val view: BaseView?, private val requestCod
     override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
         super.onFailure(call, t)
         // The view also gets the failed request, with an empty result
-        if( view is VbBaseActivity){
+        if( view is VbBaseActivity<*>){
             view.onRequestResult(null, requestCode)
         }
     }

@@ -16,7 +16,7 @@ class VirtualKeyListCallback(view: BaseView?, private val position: Int): Respon
         }else if(target is SelectVkActivity){
             target.handleVkListResponse(response)
         }else if(target is MyVirtualKeyFragment){
-            target.handleVirtualKeys(response)
+            target.showKeyList(response)
         }
     }
 }

@@ -1,5 +1,6 @@
 package kotlinx.android.synthetic;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -16,5 +17,10 @@ public final class SyntheticViews {
   public static <T extends View> T find(Fragment fragment, int id) {
     View view = fragment.getView();
     return view == null ? null : view.<T>findViewById(id);
+  }
+
+  /** The same lookup for activities, so their synthetic properties are platform types too. */
+  public static <T extends View> T find(Activity activity, int id) {
+    return activity.<T>findViewById(id);
   }
 }

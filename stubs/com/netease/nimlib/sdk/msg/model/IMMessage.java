@@ -62,5 +62,10 @@ public interface IMMessage extends Serializable {
 
     String getEnv();
 
+    /** The app's own sub-type of a message (0 when none is set). */
+    int getSubtype();
+
+    void setSubtype(int subtype);
+
     void setEnv(String env);
 }

@@ -37,7 +37,7 @@ public class ImageDownloader {
         if (memoryCache == null) {
             // The cache budget is an eighth of the maximum heap, counted in bytes by sizeOf. A 256
             // MB heap gives 32 MB.
-            memoryCache = new LruCache<String, Bitmap>(((int) Runtime.getRuntime().maxMemory()) / 8) {
+            memoryCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
                 @Override
                 public void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
                     super.entryRemoved(evicted, key, oldValue, newValue);

@@ -9,7 +9,7 @@ import com.valvavia.sly.android.sdk.bean.VbBean
 import com.valvavia.sly.android.util.ToastUtils
 import listeners.ViewClickListener
 
-class AddKeyClickListener(private val vbList: List<VbBean>?, private val activity: BaseStartGameActivity, private val keyListPopup: MyKeyListPopup, private val listener: FloatSetPopupListener) : ViewClickListener() {
+class AddKeyClickListener(private val vbList: List<VbBean>?, private val activity: BaseStartGameActivity, private val keyListPopup: MyKeyListPopup, private val listener: listeners.FloatSetCallback) : ViewClickListener() {
     override fun onClick(v: View?) {
         if (v?.id == R.id.add_key_tv) {
             // A null list counts as empty. At four or more sets, only a warning is shown.

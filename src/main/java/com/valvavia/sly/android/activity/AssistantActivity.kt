@@ -55,7 +55,11 @@ class AssistantActivity : VbBaseActivity<ActivityAssistantBinding>() {
         }
     }
 
-    override fun refreshAccountList() {
+    override fun initView() {
+        refreshAccountList()
+    }
+
+    fun refreshAccountList() {
         // The toolbar is set up on every refresh, not only on the first one.
         setUpToolbarWithDefaults("上号助手", true)
 

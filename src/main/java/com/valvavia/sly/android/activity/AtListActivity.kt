@@ -104,7 +104,7 @@ class AtListActivity : BaseActivity() {
             val view = getEmptyViewWithDefaults(R.mipmap.search_empty_icon, "暂时没有内容，稍后再来看看吧~")
             if (view != null) followsAdapter?.setEmptyView(view)
         }
-        followsAdapter?.setOnItemClickListener(object : StBaseAdapter.OnItemClickListener2 {
+        followsAdapter?.setOnItemClickListener(object : StBaseAdapter.OnItemClickListener2() {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val bean = followsAdapter?.data?.get(position)
                 val remarkDatabase = RemarkDatabase.getInstance()

@@ -44,14 +44,31 @@ import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.valvavia.sly.android.bean.society.Society
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.NimMessageSender
+import com.valvavia.sly.android.util.EmptyViews
 import org.json.JSONException
 import org.json.JSONObject
 import org.greenrobot.eventbus.EventBus
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.valvavia.sly.android.bean.GeetestBean
+import com.valvavia.sly.android.bean.HelpKFBean
+import com.valvavia.sly.android.event.MessageEvent
+import com.valvavia.sly.android.event.LogoutSuccessEvent
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.auth.AuthService
+import com.valvavia.sly.android.event.UnRegisterWXBDEvent
+import com.valvavia.sly.android.util.SharedPreferenceUtil
+import com.blankj.utilcode.util.ActivityUtils
 
 /**
  * Base of the app's screens: puts the subclass content (a layout id, or [onInflateView]) into the
  * base container, applies the status bar, and runs the hooks in the order
- * initView, initData, onPrepared, onLoadingShown.
+ * initView, initViews, setUpToolbar, initData, onPrepared, onLoadingShown, autoInit.
  */
 abstract class BaseActivity : SlyActivity() {
 
@@ -74,9 +91,12 @@ abstract class BaseActivity : SlyActivity() {
         }
         processExtraData()
         initView()
+        initViews()
+        setUpToolbar()
         initData()
         onPrepared()
         onLoadingShown()
+        autoInit()
     }
 
     override fun onDestroy() {
@@ -95,6 +115,9 @@ abstract class BaseActivity : SlyActivity() {
     open fun initData() {}
 
     open fun initViews() {}
+
+    /** The first load of a screen, once its views are set up. */
+    open fun autoInit() {}
 
     public override fun onLoadingShown() {
         super.onLoadingShown()
@@ -117,6 +140,21 @@ abstract class BaseActivity : SlyActivity() {
     /** Status bar of the screen; a white bar with dark text unless a subclass says otherwise. */
     open fun applyImmersionBar() {
         setImmersionBar()
+    }
+
+    /** Status and navigation bar colours (0 keeps the default) and whether the status text is dark. */
+    fun setStatusBar(
+        @ColorRes statusBarColor: Int,
+        @ColorRes navigationBarColor: Int = 0,
+        statusBarDarkFont: Boolean = true,
+        fitsSystemWindows: Boolean = false
+    ) {
+        ImmersionBar.with(this).apply {
+            if (statusBarColor != 0) statusBarColor(statusBarColor)
+            if (navigationBarColor != 0) navigationBarColor(navigationBarColor)
+            statusBarDarkFont(statusBarDarkFont, 0.2f)
+            fitsSystemWindows(fitsSystemWindows)
+        }.init()
     }
 
     open fun initStatusBar() {
@@ -197,8 +235,19 @@ abstract class BaseActivity : SlyActivity() {
         showDivider: Boolean = false,
         showRightView: Boolean = true,
         @DrawableRes backIcon: Int = 0,
-        showToolbar: Boolean = true
+        showToolbar: Boolean = true,
+        showBackButton: Boolean? = null,
+        goBackShow: Boolean? = null,
+        show_back: Boolean? = null,
+        show_rd: Boolean? = null,
+        showBottomLine: Boolean? = null,
+        isTranslucent: Boolean = false,
+        isShowTmpLayout: Boolean = false
     ) {
+        // Screens name the back arrow and the divider in several ways; any of the names works.
+        // isTranslucent and isShowTmpLayout change nothing in this toolbar.
+        val showBack = showBackButton ?: goBackShow ?: show_back ?: showBack
+        val showDivider = show_rd ?: showBottomLine ?: showDivider
         toolbarView?.let { (it.parent as? ViewGroup)?.removeView(it) }
         if (!showToolbar) {
             toolbarView = null
@@ -243,6 +292,19 @@ abstract class BaseActivity : SlyActivity() {
         onToolbarCreated(rightView)
     }
 
+    /** A screen's own toolbar, set up once its views are made; none unless the screen has one. */
+    open fun setUpToolbar() {}
+
+    /** The toolbar under the names other screens call it with. */
+    fun setUpToolbar(
+        title: String?,
+        showBack: Boolean = true,
+        showDivider: Boolean = false,
+        showRightView: Boolean = true,
+        showLine: Boolean? = null,
+        showRightButton: Boolean? = null
+    ) = setUpToolbarWithDefaults(title, showBack, showLine ?: showDivider, showRightButton ?: showRightView)
+
     fun showToast(msg: String?, @DrawableRes iconRes: Int = 0) {
         if (iconRes == 0) {
             showTextToast(msg)
@@ -253,10 +315,39 @@ abstract class BaseActivity : SlyActivity() {
         }
     }
 
+    fun showMessage(msg: String?) = showTextToast(msg)
+
+    /** The loading view; whether it may be cancelled or is for the internal channel does not change it. */
+    fun showLoading(cancelable: Boolean, isInternal: Boolean = false) = showLoading()
+
     fun showTextToast(msg: String?) {
         if (!TextUtils.isEmpty(msg)) {
             com.blankj.utilcode.util.ToastUtils.showShort(msg)
         }
+    }
+
+    /** Tells the user a game reservation went through. */
+    open fun showReserveSuccessPopup() {
+        XPopup.Builder(this)
+            .asCustom(
+                com.valvavia.sly.android.dialog.CommonPopupCenter(
+                    this, "预约成功", "恭喜你预约成功\n游戏上架后会即时通知你", "", getString(R.string.i_know)
+                )
+            )
+            .show()
+    }
+
+    /** Shows an H5 page in a popup over the screen; a positive [type] takes the newer popup. */
+    fun showWebViewPopup(url: String?, title: String = "", type: Int = 0) {
+        val popup = if (type > 0) com.valvavia.sly.android.dialog.WebViewPopupV2(this, url, title, type)
+        else com.valvavia.sly.android.dialog.WebViewPopup(this, url, title)
+        XPopup.Builder(this)
+            .dismissOnTouchOutside(true)
+            .dismissOnBackPressed(true)
+            .isDestroyOnDismiss(true)
+            .hasShadowBg(true)
+            .asCustom(popup)
+            .show()
     }
 
     /** A screen that needs a signed-in user sends the user to sign in. */
@@ -283,56 +374,24 @@ abstract class BaseActivity : SlyActivity() {
         jumpTo(target, args)
     }
 
-    /** A list's empty view: a picture over a line of text. */
-    fun getEmptyViewWithDefaults(@DrawableRes iconRes: Int, text: String?): View? {
-        return LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            gravity = Gravity.CENTER
-            setPadding(0, SizeUtils.dp2px(60f), 0, SizeUtils.dp2px(60f))
-            addView(ImageView(this@BaseActivity).apply { setImageResource(iconRes) })
-            addView(TextView(this@BaseActivity).apply {
-                this.text = text
-                textSize = 13f
-                gravity = Gravity.CENTER
-                setTextColor(ContextCompat.getColor(this@BaseActivity, R.color.color_999999))
-                setPadding(0, SizeUtils.dp2px(12f), 0, 0)
-            })
-            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        }
-    }
+    /** A list's empty view; see [EmptyViews]. */
+    fun getEmptyViewWithDefaults(
+        @DrawableRes iconRes: Int,
+        text: String?,
+        buttonText: String? = null,
+        listener: ViewClickListener? = null,
+        type: Int = 1
+    ): View = EmptyViews.create(this, iconRes, text, buttonText, listener, type)
 
-    fun getEmptyView(@DrawableRes iconRes: Int, text: String?): View? = getEmptyViewWithDefaults(iconRes, text)
+    fun getEmptyView(@DrawableRes iconRes: Int, text: String?): View = EmptyViews.create(this, iconRes, text)
 
-    /**
-     * A list's empty view; with [buttonText] it also has a button that [listener] handles. Type 2
-     * is the compact form used inside popups.
-     */
     fun createEmptyView(
         @DrawableRes iconRes: Int,
         text: String?,
         buttonText: String? = null,
         listener: ViewClickListener? = null,
         type: Int = 1
-    ): View? {
-        val view = getEmptyViewWithDefaults(iconRes, text) as? LinearLayout ?: return null
-        if (type == 2) {
-            view.setPadding(0, SizeUtils.dp2px(20f), 0, SizeUtils.dp2px(20f))
-        }
-        if (!TextUtils.isEmpty(buttonText)) {
-            view.addView(TextView(this).apply {
-                this.text = buttonText
-                textSize = 14f
-                gravity = Gravity.CENTER
-                setTextColor(ContextCompat.getColor(this@BaseActivity, R.color.white))
-                setBackgroundResource(R.drawable.bg_button_rank_shape)
-                setPadding(SizeUtils.dp2px(24f), SizeUtils.dp2px(8f), SizeUtils.dp2px(24f), SizeUtils.dp2px(8f))
-                setOnClickListener(listener)
-            }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                topMargin = SizeUtils.dp2px(16f)
-            })
-        }
-        return view
-    }
+    ): View = EmptyViews.create(this, iconRes, text, buttonText, listener, type)
 
     /** The room mode ("2"/"4" relay, "8" PK, "16" race) of the room being signed in to. */
     private var pendingRoomMode: String? = null
@@ -476,6 +535,18 @@ abstract class BaseActivity : SlyActivity() {
         sendMessageByNim(sessionId, message, society, showResult)
 
     /** Colours of the status and navigation bars, with dark or light status text. */
+    /** Leaves the screen (back and the toolbar's arrow); screens that reopen another first override it. */
+    open fun closeActivity() = finish()
+
+    /** Whether the app's main screen is still in the task, so a screen it opened can be reopened. */
+    fun hasApplicationCache(): Boolean = ActivityUtils.isActivityExistsInStack(MainActivity::class.java)
+
+    /** Full-bleed screens: the given bar colours and, unless asked, no toolbar. */
+    fun setUpTransparentToolbar(@ColorRes statusBarColor: Int, @ColorRes navigationBarColor: Int, isLight: Boolean, showToolbar: Boolean) {
+        setUpToolbarWithDefaults(showToolbar = showToolbar)
+        updateStatusViewHeight(statusBarColor, navigationBarColor, isLight)
+    }
+
     fun updateStatusViewHeight(@ColorRes statusBarColor: Int, @ColorRes navigationBarColor: Int, isLight: Boolean = true) {
         setImmersionBar(statusBarColor, navigationBarColor, false, isLight)
     }
@@ -494,13 +565,149 @@ abstract class BaseActivity : SlyActivity() {
         return isLoadingEnabledByDefault()
     }
 
+    /** Shows the app's H5 page at [path] in a popup. */
+    fun showWebViewPopupWithDefaults(path: String?, title: String = "", type: Int = 0) {
+        showWebViewPopup(ApiRequests.commonH5Url(path ?: ""), title, type)
+    }
+
+    /** 开通会员: the member centre page. */
+    fun openVipCenter() {
+        WebViewActivity.startWebView(this, ApiRequests.commonH5Url("/vipCenter"))
+    }
+
     companion object {
         const val ROOM_LOGIN_REQUEST = 0x7101
         const val ONE_KEY_BIND_REQUEST = 12301
+
+        @JvmStatic
+        fun showWebViewPopupWithDefaults(activity: android.app.Activity?, path: String?) {
+            (activity as? BaseActivity)?.showWebViewPopupWithDefaults(path)
+        }
     }
 
     /** Failures show their message unless a subclass handles them. */
     override fun error(ex: Throwable?, reqCode: Int) {
         showTextToast(ex?.message)
+    }
+
+    /** The WeChat API of a screen that signs in or binds with WeChat. */
+    var wxApi: IWXAPI? = null
+
+    /** Receives the "wx_login" broadcast that the WeChat entry screen sends. */
+    var wxBroadcast: BhuWxBroadcast? = null
+
+    /** Platform of the third-party sign-in under way: "1" QQ, "3" WeChat. */
+    @get:JvmName("loginTypeValue") @set:JvmName("loginTypeValue")
+    var loginType: String? = "1"
+    fun getLoginType(): String? = loginType
+    fun setLoginType(type: String?) { loginType = type }
+
+    /** The token the server gave for a third-party authorization. */
+    @get:JvmName("sourceKeyValue") @set:JvmName("sourceKeyValue")
+    var sourceKey: String? = ""
+    fun getSourceKey(): String? = sourceKey
+    fun setSourceKey(key: String?) { sourceKey = key }
+
+    /** The captcha result for the next request that carries one; null when there is none. */
+    @get:JvmName("geetestBeanValue") @set:JvmName("geetestBeanValue")
+    var geetestBean: GeetestBean? = null
+    fun getGeetestBean(): GeetestBean? = geetestBean
+    fun setGeetestBean(bean: GeetestBean?) { geetestBean = bean }
+
+    fun initGeetest() {
+        geetestBean = null
+    }
+
+    /** Shows the captcha; its result waits in [geetestBean] for the next try. */
+    fun startGeetest() {
+        verifyGeetest { geetestBean = it }
+    }
+
+    /** Asks WeChat for an authorization code; the answer comes back through [BhuWxBroadcast]. */
+    fun sendWechatAuth() {
+        val req = SendAuth.Req()
+        req.scope = "snsapi_userinfo"
+        req.state = "wechat_sdk_demo_test"
+        wxApi?.sendReq(req)
+    }
+
+    /** The WeChat answer goes to the screen on top, the one that asked for it. */
+    class BhuWxBroadcast : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val activity = ActivityUtils.getTopActivity() as? BaseActivity ?: return
+            if ("wx_login".equals(intent.action, ignoreCase = true)) {
+                when (intent.getIntExtra("wx_state", -1)) {
+                    BaseResp.ErrCode.ERR_OK -> {
+                        activity.loginType = "3"
+                        ApiRequests.authorizeToken(activity, intent.getStringExtra("wx_code"), activity.loginType, 3)
+                    }
+                    BaseResp.ErrCode.ERR_USER_CANCEL -> activity.showToast("用户取消授权")
+                    BaseResp.ErrCode.ERR_AUTH_DENIED -> activity.showToast("用户拒绝授权")
+                }
+            }
+        }
+    }
+
+    override fun onMessageEvent(messageEvent: MessageEvent) {
+        super.onMessageEvent(messageEvent)
+        // Another sign-in screen takes over the "wx_login" broadcast.
+        if (messageEvent is UnRegisterWXBDEvent && messageEvent.activityClass == BaseActivity::class.java && wxBroadcast != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(wxBroadcast!!)
+            wxBroadcast = null
+        }
+    }
+
+    /** The server's answer to a third-party authorization. */
+    open fun handleLoginToken(item: ResponseItem<JsonObject?>?) {
+        onThirdAuthSuccess(item)
+    }
+
+    /** Exchanges the authorization token for a session (request 4). */
+    open fun onThirdAuthSuccess(response: ResponseItem<JsonObject?>?) {
+        sourceKey = response?.data?.get("token")?.asString ?: ""
+        ApiRequests.smartLogin(this, sourceKey, 4)
+    }
+
+    /** Keeps the session token of a sign-in made from this screen. */
+    open fun saveAccessToken(item: ResponseItem<JsonObject?>?) {
+        SharedPreferenceUtil.setToken(item?.data?.get("access_token")?.asString ?: "")
+    }
+
+    /** The server's warning about the account (why it may not sign in) with one button. */
+    fun showWarningPopup(message: String) {
+        CommonPopupV2(this, "温馨提示", message, null, "我知道了").showPopup()
+    }
+
+    /** Settings screens show their rows again each time they come back to the front. */
+    open fun refreshSettings() {}
+
+    override fun onResume() {
+        super.onResume()
+        refreshSettings()
+    }
+
+    /** Signs out here: forgets the session and the user, tells the app and opens the home screen. */
+    fun logout(result: Boolean = true) {
+        SharedPreferenceUtil.setToken("")
+        SharedPreferenceUtil.setUser("")
+        SharedPreferenceUtil.setMySociety(false)
+        SharedPreferenceUtil.setMinePrivacySwitchSelected(false)
+        SharedPreferenceUtil.setShowRealNameAuthTime(0L)
+        SharedPreferenceUtil.setRealNameAuthStatus(false)
+        SharedPreferenceUtil.setThirdLoginToken("")
+        EventBus.getDefault().post(LogoutSuccessEvent(MainActivity::class.java))
+        NIMClient.getService(AuthService::class.java).logout()
+        MainActivity.start(this, result)
+    }
+
+    fun logoutAccount() = logout()
+
+    /** Customer service: the server names its page, [openHelpKfUrl] opens it. */
+    fun showDefaultDialog() {
+        ApiRequests.contactCustomerService(this)
+    }
+
+    fun openHelpKfUrl(response: ResponseItem<HelpKFBean?>?) {
+        AppUtil.contactCustomerService(this, response?.data?.kfUrl)
     }
 }

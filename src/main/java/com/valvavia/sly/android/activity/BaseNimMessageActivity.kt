@@ -207,6 +207,18 @@ abstract class BaseNimMessageActivity : BaseActivity() {
         }
     }
 
+    /** Asks for the gift record of a gift card message; the answer shows it ([showGiftPopup]). */
+    fun openGiftLog(giftLogId: String?) {
+        if (TextUtils.isEmpty(giftLogId)) {
+            return
+        }
+        ok.HttpClient.get(
+            app.http.callback.ApiRequests.apiUrl("/japi/yoo/gift/log"),
+            mapOf("id" to giftLogId!!),
+            app.http.callback.BaseNimGiftCallback(this, 0)
+        )
+    }
+
     /** Shows a gift record of a gift card message. */
     fun showGiftPopup(response: ResponseItem<GiftItemBean>?) {
         val bean = response?.data ?: return

@@ -99,7 +99,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
                         )
                     } else if (rc.sysRecentContact != null) {
                         val entityId = rc.sysRecentContact!!.sender
-                        MessageCenterDetailActivity.launcher.start(activity, entityId)
+                        MessageCenterDetailActivity.start(activity, entityId)
                         //点击事件埋点
                         ValvaviaDataHelper.onClickEvent(
                             activity,
@@ -115,7 +115,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
                     if (rc.isStranger && activity is MessageCenterNewActivity) {
                         val followIds = activity.followIds
                         val shieldIds = activity.shieldIds
-                        RecentContactStrangerActivity.LAUNCHER.start(
+                        RecentContactStrangerActivity.start(
                             activity,
                             GsonUtils.toJson(followIds),
                             GsonUtils.toJson(shieldIds)
@@ -571,7 +571,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
                             if (sId == mySociety?.societyInfoResult?.society?.societyNo) {
                                 TeamMessageActivity.start(this, sId)
                             }else{
-                                showNotice("你已经不在该社团！")
+                                showToast("你已经不在该社团！")
                                 if(selectedContact != null){
                                     removeRecentContact(selectedContact!!)
                                 }
@@ -579,7 +579,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    showNotice("你已经不在该社团！")
+                    showToast("你已经不在该社团！")
                     if(selectedContact != null){
                         removeRecentContact(selectedContact!!)
                     }
@@ -645,7 +645,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
         }
     }
 
-    private fun updateShieldFlags() {
+    fun updateShieldFlags() {
         if (recentContacts.size > 0) {
             recentContacts.forEach { rex ->
                 if (rex.recentContact!!.sessionType != SessionTypeEnum.Team) {

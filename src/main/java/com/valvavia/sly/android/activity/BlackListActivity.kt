@@ -87,7 +87,7 @@ class BlackListActivity : BaseActivity() {
     }
 
     private var adapter: BlackListAdapter? = null
-    fun handleListResult(item: ResponseItem<BlackListBean>?) {
+    fun handleListResult(item: ResponseItem<BlackListBean?>?) {
         if (pageNo == 1) {
             // Each page-1 result replaces the previous adapter and its listeners.
             adapter = BlackListAdapter(R.layout.item_view_user_black_list, item?.data?.rows)

@@ -127,7 +127,7 @@ class CancelAccountActivity : VbBaseActivity<ActivityCancelAccountBinding>() {
     fun onLogoutResult(item: ResponseItem<JsonObject?>?) {
         showToast(
             resources.getString(R.string.setting_account_logout_success),
-            resId = R.mipmap.icon_tips_success
+            iconRes = R.mipmap.icon_tips_success
         )
         MainActivity.start(this, true)
     }

@@ -35,6 +35,9 @@ class ChooseArchiveActivity : VbBaseActivity<ActivityChooseArchiveBinding>() {
          * archiveList must be non-null, because initView casts the extra to a non-null list and a
          * null would throw.
          */
+        fun launch(activity: Activity, archiveList: ArrayList<ArchiveBean>, gameId: Long, gameName: String?) =
+            start(activity, ArrayList<ArchiveBean?>(archiveList), gameId.toInt(), gameName)
+
         fun start(
             activity: Activity,
             archiveList: ArrayList<ArchiveBean?>?,
@@ -154,7 +157,7 @@ class ChooseArchiveActivity : VbBaseActivity<ActivityChooseArchiveBinding>() {
         }
     }
 
-    private fun openClubArchive() {
+    fun openClubArchive() {
         ClubArchiveActivity.start(this, 1)
     }
 

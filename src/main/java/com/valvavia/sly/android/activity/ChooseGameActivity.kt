@@ -23,7 +23,7 @@ class ChooseGameActivity : VbBaseActivity<ActivityChooseGameBinding>() {
     var adapter: SelectGameAdapter? = null
     var recentGames: GameLibraryBean? = null
     var pageIndex = 1
-    var selectedGameId = 0
+    var selectedGameId = 0L
     var selectedGameName: String? = null
 
     override fun onPrepared() {
@@ -53,7 +53,7 @@ class ChooseGameActivity : VbBaseActivity<ActivityChooseGameBinding>() {
     }
 
     override fun initView() {
-        setUpToolbarWithDefaults(getString(R.string.choose_game), true, showBack = true)
+        setUpToolbarWithDefaults(getString(R.string.choose_game), showDivider = true, showBack = true)
         binding?.gameListRv?.layoutManager = LinearLayoutManager(this)
         binding?.searchResultRv?.layoutManager = LinearLayoutManager(this)
         // Recently played games are loaded first; the full list follows in handleGameList

@@ -99,7 +99,7 @@ class CommentDetailActivity : BaseActivity() {
                 // A game whose game_status is 0 only opens its detail page, and no login is
                 // required for that.
                 if (commentBean != null && commentBean!!.game_status == 0) {
-                    GameDetailActivity.Companion.start(this@CommentDetailActivity, gameId)
+                    GameDetailActivity.start(this@CommentDetailActivity, gameId)
                 } else {
                     if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
                         requestSecurityPhoneToken()
@@ -116,7 +116,7 @@ class CommentDetailActivity : BaseActivity() {
                                 )
                             onBackPressed()
                         } else {
-                            GameDetailActivity.Companion.start(this@CommentDetailActivity, gameId, deepLink = true)
+                            GameDetailActivity.start(this@CommentDetailActivity, gameId, deepLink = true)
                         }
                     }
                 }
@@ -126,7 +126,7 @@ class CommentDetailActivity : BaseActivity() {
             if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
                 requestSecurityPhoneToken()
             } else {
-                CommentInputActivity.Companion.startWithActivity(this)
+                CommentInputActivity.startWithActivity(this)
             }
         }
 
@@ -201,14 +201,14 @@ class CommentDetailActivity : BaseActivity() {
                     // report is sent only after both succeed.
                     ImagesUtil.convertToFiles(
                         activity,
-                        this@CommentDetailActivity.reportBottomPopup?.getUploadImages()
+                        this@CommentDetailActivity.reportBottomPopup?.uploadImages
                     ) { images ->
                         verifyGeetest { geetest ->
                             ApiRequests.applyDetail(
                                 activity,
                                 intent.getLongExtra(EXTRA_COMMENT_ID, 0L),
-                                reportBottomPopup?.getReportTypeStr(),
-                                reportBottomPopup?.getReportContent(),
+                                reportBottomPopup?.reportTypeStr,
+                                reportBottomPopup?.reportContent,
                                 images,
                                 geetest.geetestChallenge,
                                 geetest.geetestValidate,
@@ -240,14 +240,14 @@ class CommentDetailActivity : BaseActivity() {
                     val activity: CommentDetailActivity = this@CommentDetailActivity
                     ImagesUtil.convertToFiles(
                         activity,
-                        this@CommentDetailActivity.reportBottomPopup?.getUploadImages()
+                        this@CommentDetailActivity.reportBottomPopup?.uploadImages
                     ) { images ->
                         verifyGeetest { geetest ->
                             ApiRequests.applyReplyDetail(
                                 activity,
                                 bean.id,
-                                this@CommentDetailActivity.reportBottomPopup?.getReportTypeStr(),
-                                this@CommentDetailActivity.reportBottomPopup?.getReportContent(),
+                                this@CommentDetailActivity.reportBottomPopup?.reportTypeStr,
+                                this@CommentDetailActivity.reportBottomPopup?.reportContent,
                                 images,
                                 false,
                                 geetest.geetestChallenge,
@@ -420,9 +420,9 @@ class CommentDetailActivity : BaseActivity() {
                                 secondCommonPopupV2 = CommonPopupV2(
                                     this@CommentDetailActivity,
                                     title = "删除评论",
-                                    content = "确定要删除评论吗？",
-                                    commonPopupClickCancel = "取消",
-                                    commonPopupClickSure = "确定"
+                                    message = "确定要删除评论吗？",
+                                    cancelText = "取消",
+                                    okText = "确定"
                                 )
                                 secondCommonPopupV2?.setOnPopupClickListener(object : ClickListener {
                                     override fun onClick(v: View?) {
@@ -439,7 +439,7 @@ class CommentDetailActivity : BaseActivity() {
                             }
                         }
 
-                        override fun onReplyClick(dataBean: GameCommentReplyListBean.CommentBean) {
+                        override fun onCommentClick(dataBean: GameCommentReplyListBean.CommentBean) {
                             if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
                                 requestSecurityPhoneToken()
                             } else {
@@ -450,15 +450,15 @@ class CommentDetailActivity : BaseActivity() {
                                         dataBean.user?.id, dataBean.user?.nickname
                                     )
                                 }："
-                                CommentInputActivity.Companion.startWithActivity(
+                                CommentInputActivity.startWithActivity(
                                     this@CommentDetailActivity,
                                     replyId = dataBean.id,
-                                    editText = replyText
+                                    hint = replyText
                                 )
                             }
                         }
 
-                        override fun onUserClick(dataBean: GameCommentReplyListBean.CommentBean) {
+                        override fun onAvatarClick(dataBean: GameCommentReplyListBean.CommentBean) {
                             if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
                                 requestSecurityPhoneToken()
                             } else {
@@ -527,17 +527,17 @@ class CommentDetailActivity : BaseActivity() {
                         secondCommonPopupV2 = CommonPopupV2(
                             this,
                             title = "删除评测",
-                            content = "删除评测后，会同时删除所有评论，确定删除评测吗？",
-                            commonPopupClickCancel = "取消",
-                            commonPopupClickSure = "确定"
+                            message = "删除评测后，会同时删除所有评论，确定删除评测吗？",
+                            cancelText = "取消",
+                            okText = "确定"
                         )
                     } else {
                         secondCommonPopupV2 = CommonPopupV2(
                             this,
                             title = "删除讨论",
-                            content = "删除讨论后，会同时删除所有评论，确定删除讨论吗？",
-                            commonPopupClickCancel = "取消",
-                            commonPopupClickSure = "确定"
+                            message = "删除讨论后，会同时删除所有评论，确定删除讨论吗？",
+                            cancelText = "取消",
+                            okText = "确定"
                         )
                     }
                     secondCommonPopupV2?.setOnPopupClickListener(object : ClickListener {
@@ -617,8 +617,8 @@ class CommentDetailActivity : BaseActivity() {
         // variant from 1 to 4.
         val userStatus = this.commentBean?.user?.status == 1
         findViewById<TextView>(R.id.user_status)?.visibility = if (userStatus) View.VISIBLE else View.GONE
-        GlideImageLoader.instance?.loadImage(this, commentBean?.user?.avatar, avatar?.findChildView(256) as ImageView?, R.drawable.place_holder_avatar)
-        avatar?.setFrameAndStatus(commentBean?.user?.avatar_frame, commentBean?.user?.status)
+        GlideImageLoader.instance?.loadImage(this, commentBean?.user?.avatar, avatar?.getChildView(256) as ImageView?, R.drawable.place_holder_avatar)
+        avatar?.setAvatarFrame(commentBean?.user?.avatar_frame, commentBean?.user?.status)
 
         commentBean?.user?.nickname?.let {
             // A stored remark takes the place of the nickname when one exists.
@@ -961,7 +961,7 @@ class CommentDetailActivity : BaseActivity() {
         rich_Editor.setInputEnabled(false)
     }
 
-    companion object {
+    companion object Launcher {
         const val EXTRA_COMMENT_ID = "comment_id"
         const val EXTRA_COMMENT_TYPE = "comment_type"
         const val EXTRA_LOC_REPLY_ID = "loc_reply_id"

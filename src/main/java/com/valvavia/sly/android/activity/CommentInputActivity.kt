@@ -307,7 +307,7 @@ class CommentInputActivity : AppCompatActivity() {
             // 在这里对点击事件做出响应，切换表情面板
             toggleFacePanel()
         }
-        findViewById<ChatFacePanelView>(R.id.face_panel_view).setMFacePaneViewContact(object :
+        findViewById<ChatFacePanelView>(R.id.face_panel_view).mFacePaneViewContact = object :
             FloatPanelListener {
             override fun showMessage(faceName: String, faceUrl: String) {
                 // 表情内容
@@ -326,7 +326,7 @@ class CommentInputActivity : AppCompatActivity() {
                 }
                 val builder = spannedText!!
                 // 将表情添加到text中
-                FaceSpanUtil.appendGifFace(builder, inputMessageEt, faceUrl)
+                FaceSpanUtil.appendGifText(builder, inputMessageEt, faceUrl)
             }
 
             override fun onEnabledChanged(
@@ -335,7 +335,7 @@ class CommentInputActivity : AppCompatActivity() {
                 findViewById<ImageView>(R.id.face_btn).visibility =
                     if (enabled) View.VISIBLE else View.GONE
             }
-        })
+        }
         // 发送
         findViewById<Button>(R.id.btn_send).setOnClickListener {
             // toString drops the face spans, so the result carries their text form. RESULT_IMAGE

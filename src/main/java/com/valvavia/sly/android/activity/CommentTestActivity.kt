@@ -183,7 +183,7 @@ class CommentTestActivity : BaseActivity() {
         // 如果内容有修改,弹窗提示保存草稿
         if (modifyFlag) {
             secondCommonPopupV2 = CommonPopupV2(this, "温馨提示", "评测还未提交，是否保存至草稿后再退出", "立即退出", "保存草稿")
-            secondCommonPopupV2?.setButtonClickListener(object : ClickListener {
+            secondCommonPopupV2?.setOnPopupClickListener(object : ClickListener {
                 override fun onClick(view: View?) {
                     when (view?.id) {
                         com.synenix.cloudgame.R.id.btn_ok -> {

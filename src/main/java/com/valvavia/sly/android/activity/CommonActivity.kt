@@ -324,6 +324,15 @@ class CommonActivity : VbBaseActivity<ActivityCommonBinding>() {
 
         const val ARGS_KEY = "args"
 
+        /** Opens the screen showing the content named [property] (one of the names above), with [args]. */
+        fun start(context: android.content.Context, property: String, args: Bundle? = null) {
+            val intent = android.content.Intent(context, CommonActivity::class.java)
+            intent.putExtra(PROPERTY_KEY, property)
+            intent.putExtra(ARGS_KEY, args)
+            if (context !is android.app.Activity) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
         const val COMMUNITY_SUB_GROUP = "CommunitySubGroup"
 
         const val COMMUNITY_RECOMMEND_GROUP = "CommunityRecommendGroup"

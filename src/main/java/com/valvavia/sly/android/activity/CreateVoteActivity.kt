@@ -143,7 +143,7 @@ class CreateVoteActivity : VbBaseActivity<ActivityCreateVoteBinding>() {
         response?.data?.let {
             val id = it.get("id")
             id?.apply {
-                LogUtils.i("${getLogTag()} -> updateVoteSubmit, id: ${response.data?.get("id")?.asInt}")
+                LogUtils.i("$logTag -> updateVoteSubmit, id: ${response.data?.get("id")?.asInt}")
                 setResult(Activity.RESULT_OK, Intent().putExtra(VOTE_ID_RESULT_KEY, id.asInt))
                 onBackPressed()
             }
@@ -169,7 +169,7 @@ class CreateVoteActivity : VbBaseActivity<ActivityCreateVoteBinding>() {
             initRecyclerView()
         } else {
             setUpToolbarWithDefaults("编辑投票", true, showRightView = true)
-            GameApi.getVoteItem(CreateVoteActivity@ this@CreateVoteActivity, voteId, 0)
+            GameApi.getVoteItem(CreateVoteActivity@ this@CreateVoteActivity, voteId.toLong(), 0)
         }
     }
 

@@ -60,8 +60,8 @@ class FloatSetCallbackImpl(
             // Missing connect info counts as no gamepad support.
             val isSupportGamePad = owner.getConnectDetail()?.connectInfo?.supportGamePad ?: false
             MyKeyListPopup(owner, list, currentId, isSupportGamePad).apply {
-                setOnMyClickListener(MyKeyAddClickListener(list, owner, this, this@FloatSetCallbackImpl))
-                setOnItemClickListener(VbItemClickListener(owner))
+                setOnMyClickListener(AddKeyClickListener(list, owner, this, this@FloatSetCallbackImpl))
+                setOnItemClickListener(KeyItemActionListener(owner))
             }.showPopup()
         }
     }
@@ -78,7 +78,7 @@ class FloatSetCallbackImpl(
 
     override fun onPostDetailRequested(id: Int) {
         PostDetailPopup(owner, id).apply {
-            setOnMyClickListener(PostDetailClickListener(owner, id))
+            setOnMyClickListener(PostFloatWindowClickListener(owner, id))
         }.showPopup()
     }
 

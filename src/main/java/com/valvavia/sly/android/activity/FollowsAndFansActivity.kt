@@ -256,7 +256,7 @@ class FollowsAndFansActivity : BaseActivity() {
                 // A missing profile falls back to id 0. The remark itself is saved under
                 // followerId.
                 val popup = FollowRemarkPopup(this, item.userProfile?.id ?: 0).apply {
-                    setOnSureClickListener { 
+                    onSureClickListener = { 
                         ApiRequests.setRemark(this@FollowsAndFansActivity, item.followerId, it)
                     }
                 }

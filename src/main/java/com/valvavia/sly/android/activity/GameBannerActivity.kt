@@ -26,7 +26,7 @@ import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.view.photoview.PhotoView
 import com.valvavia.sly.android.view.photoview.ViewPagerFixed
 import kotlinx.android.synthetic.main.activity_game_banner.*
-import permission.PermissionRequester
+import com.permissionx.guolindev.PermissionX
 import com.bumptech.glide.request.target.CustomTarget
 
 class GameBannerActivity : BaseActivity() {
@@ -61,7 +61,7 @@ class GameBannerActivity : BaseActivity() {
     private var bannerUrls: ArrayList<String>? = null
 
     override fun initData() {
-        setUpToolbarWithDefaults("", false, show_main_service = false)
+        setUpToolbarWithDefaults("", false, showRightView = false)
 
         bannerUrls = getBannerUrls()
         currentPosition = intent.getIntExtra(EXTRA_POSITION, 0)
@@ -182,7 +182,7 @@ class GameBannerActivity : BaseActivity() {
                                     // Storage permissions are requested only when saving is
                                     // chosen. If they are refused, a toast is shown and nothing is
                                     // loaded.
-                                    PermissionRequester.with(this@GameBannerActivity)
+                                    PermissionX.init(this@GameBannerActivity)
                                     .permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     .request { granted, grantedList, deniedList ->
                                         if (granted) {

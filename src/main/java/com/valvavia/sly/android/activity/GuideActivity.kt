@@ -73,7 +73,7 @@ class GuideActivity : VbBaseActivity<ActivityGuideBinding>() {
     }
 
     override fun applyImmersionBar() {
-        initStatusBar(R.color.transparent, statusBarDarkFont = true, fitsSystemWindows = false)
+        initStatusBar(R.color.transparent, darkFont = true, fitsSystemWindows = false)
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ActivityGuideBinding {
@@ -123,7 +123,7 @@ class GuideActivity : VbBaseActivity<ActivityGuideBinding>() {
         val splashAd = AppUtil.getFirstValidSection()
         // A null section or an empty image goes straight to the main screen.
         if (!TextUtils.isEmpty(splashAd?.image)) {
-            SplashAdActivity.launch(this)
+            SplashAdActivity.start(this)
         } else {
             MainActivity.start(this)
         }

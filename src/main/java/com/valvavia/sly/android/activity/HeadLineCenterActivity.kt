@@ -149,7 +149,7 @@ class HeadLineCenterActivity : VbBaseActivity<ActivityHeadLineCenterBinding>() {
     }
 
     private fun loadData(isMyHeadLine: Boolean = false) {
-        GameApi.fetchHeadLines(this, isMyHeadLine, page)
+        GameApi.getHeadlineList(this, isMyHeadLine, page)
     }
 
     /**

@@ -65,7 +65,7 @@ class HomeGameRankListActivity : VbBaseActivity<ActivityHomeGameRankListBinding>
             adapter = this@HomeGameRankListActivity.adapter
             headerView?.let {
                 // Keeps the header visible while the list is empty.
-                this@HomeGameRankListActivity.adapter.setHeaderWithEmptyEnable(true)
+                this@HomeGameRankListActivity.adapter.headerWithEmptyEnable = true
                 this@HomeGameRankListActivity.adapter.addHeaderView(it)
             }
         }
@@ -78,7 +78,7 @@ class HomeGameRankListActivity : VbBaseActivity<ActivityHomeGameRankListBinding>
         rankRadioGroup = headerView?.findViewById(com.synenix.cloudgame.R.id.iv_selected_group)
     }
 
-    fun showRankList(item: ResponseItem<List<HomeRankListBean>>?) {
+    fun showRankList(item: ResponseItem<MutableList<HomeRankListBean>?>?) {
         adapter.setList(item?.data)
         val emptyView =
             getEmptyView(

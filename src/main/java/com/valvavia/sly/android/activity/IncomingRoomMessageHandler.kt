@@ -7,7 +7,7 @@ import com.valvavia.sly.android.bean.room.RoomMsgBody
 import com.valvavia.sly.android.bean.outfit.Dress
 import com.valvavia.sly.android.db.RemarkDatabase
 import com.valvavia.sly.android.db.UserProfile3
-import ext.getFaceUrl
+import push.getFaceUrl
 
 /**
  * Turns a chat room message into a danmaku entry once the sender's profile is available. isHistory

@@ -127,7 +127,7 @@ class IndexOperationSearchActivityV2 : VbBaseActivity<ActivityIndexOperationSear
      * Page 1 replaces the adapter and its listeners; any later page is appended to the existing
      * list instead.
      */
-    fun bindData(item: ResponseItem<GameLibraryBean?>?) {
+    fun bindData(item: ResponseItem<GameLibraryBean>?) {
         if (page == 1) {
             // The description is shown only for a category listing that has a non-empty
             // description.

@@ -29,7 +29,7 @@ import com.valvavia.sly.android.http.ResponseItem
 
 import loading.LoadingHelper
 
-import permission.PermissionRequester
+import com.permissionx.guolindev.PermissionX
 
 import com.king.zxing.util.CodeUtils
 
@@ -233,8 +233,8 @@ class IndexScanningActivity : BaseActivity(), CameraScan.OnScanResultCallback {
     }
 
     private fun requestStoragePermission() {
-        PermissionRequester
-            .from(this)
+        PermissionX
+            .init(this)
             .permissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -264,7 +264,7 @@ class IndexScanningActivity : BaseActivity(), CameraScan.OnScanResultCallback {
             showToast(getString(R.string.permission_storage))
         }
     }
-    fun openSuccessPage(response: ResponseItem<JsonObject?>?) {
+    fun openSuccessPage(response: ResponseItem<JsonObject>?) {
         IndexScanningSuccessActivity.launch(this, ticket)
     }
 

@@ -65,7 +65,7 @@ class IndexScanningSuccessActivity : BaseActivity() {
         ApiRequests.confirmQrLogin(this, -3, ticket, target)
     }
 
-    fun handleResponse(response: ResponseItem<JsonObject?>?) {
+    fun handleResponse(response: ResponseItem<JsonObject>?) {
         if (nextTarget == 1) {
             showToast("", R.mipmap.icon_tips_success)
             MainActivity.start(this, fromScanLogin = true)

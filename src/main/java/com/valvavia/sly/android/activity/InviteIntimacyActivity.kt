@@ -63,7 +63,7 @@ class InviteIntimacyActivity : VbBaseActivity<ActivityInviteIntimacyBinding>() {
     }
 
     override fun initImmersionBar() {
-        setupImmersionBar(R.color.transparent, statusBarDarkFont = true, fitsSystemWindows = false)
+        setImmersionBar(R.color.transparent, statusBarDarkFont = true, fitsSystemWindows = false)
     }
 
     override fun onPrepared() {
@@ -76,7 +76,7 @@ class InviteIntimacyActivity : VbBaseActivity<ActivityInviteIntimacyBinding>() {
             })
             ivHelp.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(view: View?) {
-                    CommonActivity.start(this@InviteIntimacyActivity, "IntimateExplan", Bundle().apply {
+                    CommonActivity.launch(this@InviteIntimacyActivity, "IntimateExplan", Bundle().apply {
                         putString("title", "亲密好友说明")
                     })
                 }
@@ -372,7 +372,7 @@ class InviteIntimacyActivity : VbBaseActivity<ActivityInviteIntimacyBinding>() {
             // A non-empty remark stored locally for this uid replaces the display name.
             val remarkDbInfo = db?.queryRemark(it.id) //id就是uid
             if (!remarkDbInfo?.remark.isNullOrEmpty()) {
-                remark = remarkDbInfo?.remark
+                remark = remarkDbInfo?.remark ?: remark
             }
 
             binding?.tvUserName?.text = remark

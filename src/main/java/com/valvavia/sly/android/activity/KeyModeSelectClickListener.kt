@@ -9,7 +9,7 @@ import listeners.ViewClickListener
  * Sends the chosen key mode to the listener: key_mouse_ll asks for mode 1 and game_pad_ll for mode
  * 2.
  */
-class KeyModeSelectClickListener(private val listener: FloatSetPopupListener, private val activity: BaseStartGameActivity) : ViewClickListener() {
+class KeyModeSelectClickListener(private val listener: listeners.FloatSetCallback, private val activity: BaseStartGameActivity) : ViewClickListener() {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.key_mouse_ll -> {

@@ -433,6 +433,15 @@ class LoginActivity : BaseActivity() {
         finish()
     }
 
+    /** A code or password login went through; a password login checks the password's strength first. */
+    fun handleLoginResult(response: ResponseItem<JsonObject>?) {
+        checkPasswordStrengthThenLogin(
+            response as ResponseItem<JsonObject?>?,
+            phone_et!!.text.toString(),
+            if (passwordLoginMode) vcode_et!!.text.toString() else ""
+        )
+    }
+
     fun validatePhoneAndLogin() {
         if (!AppUtil.isValidPhone(phone_et!!.text.toString())) {
             showToast(resources.getString(R.string.input_phone_not_right))
@@ -709,7 +718,7 @@ class LoginActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == BindPhoneAfterThirdLoginActivity.getRequestCode()) {
+        if (resultCode == Activity.RESULT_OK && requestCode == BindPhoneAfterThirdLoginActivity.requestCode) {
             finish()
         }
     }

@@ -72,7 +72,7 @@ class MessageCenterDetailActivity : BaseActivity() {
     }
 
     override fun onPrepared() {
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_back)!!.setOnClickListener {
             onBackPressed()
             finish()
         }
@@ -81,7 +81,7 @@ class MessageCenterDetailActivity : BaseActivity() {
             loadMessages()
         }
 
-        findViewById<ImageView>(R.id.iv_message_nav_more).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_message_nav_more)!!.setOnClickListener {
             showMoreMenu()
         }
     }
@@ -110,9 +110,9 @@ class MessageCenterDetailActivity : BaseActivity() {
 
     private fun updateShieldTag() {
         if (shieldedUids.contains(sessionId)) {
-            findViewById<ImageView>(R.id.iv_message_shield_tag).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_message_shield_tag)!!.visibility = View.VISIBLE
         } else {
-            findViewById<ImageView>(R.id.iv_message_shield_tag).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_message_shield_tag)!!.visibility = View.GONE
         }
     }
 
@@ -135,8 +135,8 @@ class MessageCenterDetailActivity : BaseActivity() {
         ApiRequests.markMessagesRead(this, type, 0)
 
         var fromAccount: String? = null
-        if (CacheMemoryStaticUtils.get("nim_login_account") != null) {
-            val loginInfo = CacheMemoryStaticUtils.get("nim_login_account") as LoginInfo
+        if (CacheMemoryStaticUtils.get<Any>("nim_login_account") != null) {
+            val loginInfo = CacheMemoryStaticUtils.get<Any>("nim_login_account") as LoginInfo
             if (type == 1) {
                 fromAccount = "10000"
             } else {
@@ -150,7 +150,7 @@ class MessageCenterDetailActivity : BaseActivity() {
         }
     }
 
-    private fun onShieldSuccess() {
+    fun onShieldSuccess() {
         showToast("消息屏蔽成功", Toast.LENGTH_SHORT)
         if (!shieldedUids.contains(sessionId)) {
             shieldedUids.add(sessionId)
@@ -158,7 +158,7 @@ class MessageCenterDetailActivity : BaseActivity() {
         updateShieldTag()
     }
 
-    private fun onUnshieldSuccess() {
+    fun onUnshieldSuccess() {
         showToast("取消屏蔽成功", Toast.LENGTH_SHORT)
         if (shieldedUids.contains(sessionId)) {
             shieldedUids.remove(sessionId)
@@ -260,12 +260,12 @@ class MessageCenterDetailActivity : BaseActivity() {
             .show()
     }
 
-    private fun onMessageListLoaded(responseItem: ResponseItem<MessageServiceListBean>?) {
+    fun onMessageListLoaded(responseItem: ResponseItem<MessageServiceListBean>?) {
         if (responseItem != null && responseItem.data != null) {
             if (pageNum == 1) {
-                totalCount = responseItem.data.totalCount
+                totalCount = responseItem.data!!.totalCount
 
-                adapter = responseItem.data.let {
+                adapter = responseItem.data!!.let {
                     MessageListAdapter(
                         R.layout.item_view_message_list,
                         it.list,
@@ -292,12 +292,12 @@ class MessageCenterDetailActivity : BaseActivity() {
                         shareMessageLink(sourceUrl)
                     }
                 })
-                findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+                findViewById<RecyclerView>(R.id.recycler_view)!!.adapter = adapter
                 updateEmptyView()
 
                 incrementPageIfFull()
             } else {
-                responseItem.data.list?.let { adapter?.addData(it) }
+                responseItem.data!!.list?.let { adapter?.addData(it) }
                 incrementPageIfFull()
             }
         }
@@ -305,13 +305,13 @@ class MessageCenterDetailActivity : BaseActivity() {
 
     private fun updateEmptyView() {
         if (adapter?.data?.size == 0) {
-            findViewById<RecyclerView>(R.id.recycler_view).visibility = View.GONE
+            findViewById<RecyclerView>(R.id.recycler_view)!!.visibility = View.GONE
             findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.visibility = View.GONE
-            findViewById<LinearLayout>(R.id.message_empty_view).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.message_empty_view)!!.visibility = View.VISIBLE
         } else {
-            findViewById<RecyclerView>(R.id.recycler_view).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.recycler_view)!!.visibility = View.VISIBLE
             findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.message_empty_view).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.message_empty_view)!!.visibility = View.GONE
         }
     }
 
@@ -323,12 +323,12 @@ class MessageCenterDetailActivity : BaseActivity() {
         val linearLayoutManager = LinearLayoutManager(this)
         // 设置RecyclerView列表翻转效果
         linearLayoutManager.setReverseLayout(true)
-        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = linearLayoutManager
+        findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager = linearLayoutManager
 
         loadSenderData()
     }
 
-    private fun updateProcessStatus(messageId: Long, isAgree: Boolean) {
+    fun updateProcessStatus(messageId: Long, isAgree: Boolean) {
         adapter?.data?.forEachIndexed { index, item ->
             if (item.id == messageId) {
                 if (isAgree) {
@@ -342,7 +342,7 @@ class MessageCenterDetailActivity : BaseActivity() {
         }
     }
 
-    private fun onDeleteOrClear(deleteOrClear: Int, messageItem: MessageServiceListBean.MessageList?) {
+    fun onDeleteOrClear(deleteOrClear: Int, messageItem: MessageServiceListBean.MessageList?) {
         EventBus.getDefault().post(MessageNewReadEvent(MessageCenterNewActivity::class.java))
         EventBus.getDefault().post(MessageNewReadEvent(MessageCenterFragment::class.java))
 
@@ -375,9 +375,9 @@ class MessageCenterDetailActivity : BaseActivity() {
         findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.finishRefresh()
     }
 
-    private fun onShieldListLoaded(responseItem: ResponseItem<ShieldUidListBean>?) {
+    fun onShieldListLoaded(responseItem: ResponseItem<ShieldUidListBean>?) {
         if (responseItem != null && responseItem.data != null) {
-            responseItem.data.shieldUidList?.let { shieldedUids.addAll(it) }
+            responseItem.data!!.shieldUidList?.let { shieldedUids.addAll(it) }
             updateShieldTag()
         }
     }
@@ -406,34 +406,34 @@ class MessageCenterDetailActivity : BaseActivity() {
 
         // 根据sender来设置对应数据
         if (sender == 1) {
-            findViewById<TextView>(R.id.tv_title1).text = resources.getString(R.string.system_notify)
-            findViewById<TextView>(R.id.tv_official_tag).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_title1)!!.text = resources.getString(R.string.system_notify)
+            findViewById<TextView>(R.id.tv_official_tag)!!.visibility = View.GONE
 
             sessionId = "10000"
         } else if (sender == 2) {
-            findViewById<TextView>(R.id.tv_title1).text = resources.getString(R.string.lele)
-            findViewById<TextView>(R.id.tv_title1).setTextColor(
+            findViewById<TextView>(R.id.tv_title1)!!.text = resources.getString(R.string.lele)
+            findViewById<TextView>(R.id.tv_title1)!!.setTextColor(
                 getResources().getColor(
                     R.color.colorAccent
                 )
             )
-            findViewById<TextView>(R.id.tv_official_tag).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_official_tag)!!.visibility = View.VISIBLE
 
             sessionId = "10001"
         } else if (sender == 4) {
-            findViewById<TextView>(R.id.tv_title1).text =
+            findViewById<TextView>(R.id.tv_title1)!!.text =
                 resources.getString(R.string.system_announcement)
-            findViewById<TextView>(R.id.tv_official_tag).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_official_tag)!!.visibility = View.GONE
 
             sessionId = "10003"
         } else if (sender == 5) {
-            findViewById<TextView>(R.id.tv_title1).text = resources.getString(R.string.system_welfare)
-            findViewById<TextView>(R.id.tv_official_tag).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_title1)!!.text = resources.getString(R.string.system_welfare)
+            findViewById<TextView>(R.id.tv_official_tag)!!.visibility = View.GONE
 
             sessionId = "10004"
         } else if (sender == 6) {
-            findViewById<TextView>(R.id.tv_title1).text = resources.getString(R.string.system_report)
-            findViewById<TextView>(R.id.tv_official_tag).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_title1)!!.text = resources.getString(R.string.system_report)
+            findViewById<TextView>(R.id.tv_official_tag)!!.visibility = View.GONE
 
             sessionId = "10005"
         }

@@ -102,7 +102,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
         ApiRequests.getMySociety(this, 0)
         loadShieldList()
         // The cached value must be a LoginInfo, or the cast below throws.
-        if (CacheMemoryStaticUtils.get("nim_login_account") != null) {
+        if (CacheMemoryStaticUtils.get<Any>("nim_login_account") != null) {
             // This early return only skips clearing the unread count, because the list, society
             // and shield requests have already been issued.
             if (NIMClient.getStatus() != StatusCode.LOGINED) {
@@ -249,7 +249,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
         adapter?.notifyItemChanged(position)
     }
 
-    fun addNotifyItems(itemList: MutableList<NotifyItem>?) {
+    fun addNotifyItems(itemList: List<NotifyItem>?) {
         if (itemList == null) {
             return
         }
@@ -303,7 +303,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
         if (dbArray.size > 0) {
             UserRepository.getInstance()
                     .queryUsers(dbArray, object : OnUserQueryListener {
-                        override fun onQueryResult(result: MutableList<UserProfile3>) {
+                        override fun onQueryResult(result: List<UserProfile3>) {
                             LogUtils.i("MessageCenterSocietyActivity OnQueryUserListener, result.size():" + result.size)
                             for (item in notifyItems) {
                                 if (item.notifyItem.changeUid > 0 && item.notifyItem.changer_udbi == null) {
@@ -410,14 +410,14 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
         var contains = false
         for (item in userList) {
             if (item.userid == societyNo.toLong()) {
-                item.valid = false
+                item.isValid = false
                 contains = true
             }
         }
         if (!contains) {
             val user = UserProfile3()
             user.userid = societyNo.toLong()
-            user.valid = false
+            user.isValid = false
             userList.add(user)
         }
     }
@@ -481,9 +481,9 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
 
     fun refreshShieldTag() {
         if (shieldUidList.contains(societyNo)) {
-            findViewById<ImageView>(R.id.iv_message_shield_tag).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_message_shield_tag)!!.visibility = View.VISIBLE
         } else {
-            findViewById<ImageView>(R.id.iv_message_shield_tag).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_message_shield_tag)!!.visibility = View.GONE
         }
     }
 

@@ -33,7 +33,7 @@ class MinePrivacySettingActivity : BaseActivity() {
     override fun onPrepared() {
         super.onPrepared()
         findViewById<RelativeLayout>(R.id.setting_privacy_sub).setOnClickListener {
-            MinePrivacySettingSubActivity.launch(this)
+            MinePrivacySettingSubActivity.start(this)
         }
 
         // These listeners also fire when updateUIByCacheSetting sets isChecked and the state

@@ -56,7 +56,7 @@ class MinePrivacySettingSubActivity : BaseActivity() {
         // The switch value is sent to the server on every change. Without a login token it is also
         // stored locally, so onLoadingShown can restore a logged-out user's choice.
         if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
-            SharedPreferenceUtil.saveRecommendSwitchVivo(recommendSwitch)
+            SharedPreferenceUtil.setRecommendSwitchVivo(recommendSwitch)
         }
     }
 

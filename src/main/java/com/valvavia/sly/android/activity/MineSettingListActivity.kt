@@ -64,7 +64,7 @@ class MineSettingListActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.setting_account).setOnClickListener { MineAccountSettingActivity.start(this) }
 
         // 隐私设置
-        findViewById<RelativeLayout>(R.id.setting_privacy).setOnClickListener { MinePrivacySettingActivity.start(this) }
+        findViewById<RelativeLayout>(R.id.setting_privacy).setOnClickListener { MinePrivacySettingActivity.launch(this) }
 
         // 青少年模式
         findViewById<RelativeLayout>(R.id.setting_young_model).setOnClickListener { ApiRequests.openYouthModelPage(this) }
@@ -84,13 +84,13 @@ class MineSettingListActivity : BaseActivity() {
 
         findViewById<RelativeLayout>(R.id.new_message_notify).setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View?) {
-                MineNewMessageNofity.start(this@MineSettingListActivity)
+                MineNewMessageNofity.launch(this@MineSettingListActivity)
             }
         })
 
         findViewById<RelativeLayout>(R.id.setting_assistant).setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View?) {
-                AssistantActivity.start(this@MineSettingListActivity)
+                AssistantActivity.startFrom(this@MineSettingListActivity)
             }
         })
         findViewById<RelativeLayout>(R.id.setting_person_info).setOnClickListener(object : ViewClickListener() {
@@ -306,7 +306,7 @@ class MineSettingListActivity : BaseActivity() {
         setUpToolbarWithDefaults(resources.getString(R.string.setting), true, false, true)
     }
 
-    private fun updateYouthModelStatus(isReset:Boolean = false) {
+    fun updateYouthModelStatus(isReset:Boolean = false) {
         // Only 0 counts as off. Any other stored value shows as on.
         findViewById<TextView>(R.id.setting_ym_message).text = if (SharedPreferenceUtil.youthModeStatus == 0) {
             "未开启"

@@ -5,7 +5,10 @@ import android.text.TextUtils
 import androidx.annotation.DrawableRes
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.databinding.ActivityBaseBinding
+import android.view.View
+import com.valvavia.sly.android.util.EmptyViews
 import com.valvavia.sly.android.util.ToastUtils
+import listeners.ViewClickListener
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -53,6 +56,17 @@ abstract class MyBaseActivity : SlyActivity() {
             com.blankj.utilcode.util.ToastUtils.showShort(msg)
         }
     }
+
+    /** A list's empty view; see [EmptyViews]. */
+    fun getEmptyView(@DrawableRes iconRes: Int, text: String?): View? = EmptyViews.create(this, iconRes, text)
+
+    fun createEmptyView(
+        @DrawableRes iconRes: Int,
+        text: String?,
+        buttonText: String? = null,
+        listener: ViewClickListener? = null,
+        type: Int = 1
+    ): View? = EmptyViews.create(this, iconRes, text, buttonText, listener, type)
 
     override fun isLoadingEnable(requestCode: Int): Boolean {
         return isLoadingEnabledByDefault()

@@ -50,37 +50,37 @@ class RecentContactStrangerActivity : BaseRecentContactActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_recent_contact_stranger
+    override fun getLayoutId(): Int =
+        R.layout.activity_recent_contact_stranger
 
     override fun initData() {
-        initToolbar()
+        initStatusBar()
         val followStr: String? = getIntent().getStringExtra(EXTRA_FOLLOW_LIST)
         if (followStr != null) {
             // The extra holds a JSON array of ids. If the extra is absent, setFollowIds is not
             // called.
             val followIds: MutableList<String> =
                 GsonUtils.fromJson<MutableList<String>>(followStr, MutableList::class.java)
-            setFollowIds(followIds)
+            this.followIds = followIds
         }
         val shieldStr: String? = getIntent().getStringExtra(EXTRA_SHIELD_LIST)
         if (shieldStr != null) {
             val shieldIds: MutableList<String> =
                 GsonUtils.fromJson<MutableList<String>>(shieldStr, MutableList::class.java)
-            setShieldIds(shieldIds)
+            this.shieldIds = shieldIds
         }
         requestRecentContacts()
         observeNimMessages(true)
     }
 
     override fun onPrepared() {
-        findViewById<View>(R.id.iv_back).setOnClickListener(this::closeOnBack)
-        findViewById<View>(R.id.iv_message_nav_more).setOnClickListener(this::onMoreClicked)
+        findViewById<View>(R.id.iv_back)?.setOnClickListener(this::closeOnBack)
+        findViewById<View>(R.id.iv_message_nav_more)?.setOnClickListener(this::onMoreClicked)
     }
 
     override fun onLoadingShown() {
         super.onLoadingShown()
-        val recyclerView: RecyclerView = findViewById(R.id.recycler_view)
+        val recyclerView: RecyclerView = findViewById(R.id.recycler_view)!!
         val mLayoutManager: RecyclerView.LayoutManager = LinearLayoutManager(this)
         recyclerView.setLayoutManager(mLayoutManager)
     }
@@ -108,13 +108,13 @@ class RecentContactStrangerActivity : BaseRecentContactActivity() {
             && RecentContactStrangerActivity::class.java == messageEvent.activityClass
         ) {
             // Paging restarts at page 1 before the shield list is fetched again.
-            setShieldPage(1)
+            shieldPage = 1
             requestShieldList()
         } else if (messageEvent is RefreshFollowsAndFansEvent
             && RecentContactStrangerActivity::class.java == messageEvent.activityClass
         ) {
             LogUtils.i("RecentContactStrangerActivity receive RefreshFollowsAndFansEvent")
-            setFollowPage(1)
+            followPage = 1
             requestFollowList()
         }
     }
@@ -135,7 +135,7 @@ class RecentContactStrangerActivity : BaseRecentContactActivity() {
         // example, with totalPage 3, pages 1, 2 and 3 are requested in turn, then
         // updateShieldFlags runs.
         if (this.shieldPage < shieldBean.totalPage) {
-            setShieldPage(this.shieldPage + 1)
+            shieldPage = this.shieldPage + 1
             requestShieldList()
         } else {
             updateShieldFlags()
@@ -203,7 +203,7 @@ class RecentContactStrangerActivity : BaseRecentContactActivity() {
             }
 
             for (r in removes) {
-                deleteRecentContact(r.getRecentContact())
+                deleteRecentContact(r.recentContact)
             }
         }
         // The empty view is shown even when there was nothing to delete.
@@ -217,7 +217,7 @@ class RecentContactStrangerActivity : BaseRecentContactActivity() {
         if (recentContacts.size > 0) {
             val uType: MutableList<RecentContactEx> = mutableListOf()
             for (c: RecentContactEx in recentContacts) {
-                if (c.getRecentContact().getSessionType() == SessionTypeEnum.Team) {
+                if (c.recentContact.sessionType == SessionTypeEnum.Team) {
                     uType.add(c)
                 } else if (!c.isStranger) {
                     uType.add(c)

@@ -85,7 +85,7 @@ class RedPacketsDetailActivity : VbBaseActivity<ActivityRedPacketsDetailBinding>
 
 
     override fun initViews() {
-        setTitleBarDefaults(R.color.transparent, fitsSystemWindows = false)
+        setImmersionBar(R.color.transparent, fitsSystemWindows = false)
 
         binding?.rvRecords?.layoutManager = LinearLayoutManager(this)
         binding?.rvRecords?.setHasFixedSize(true)
@@ -128,7 +128,7 @@ class RedPacketsDetailActivity : VbBaseActivity<ActivityRedPacketsDetailBinding>
             binding?.tvSenderName?.setText("${name}的红包")
         }else{
             // 本地没有该用户时先拉取，拉取完成后重新加载
-            UserRepository.getInstance().fetchUsers(listOf(uid.toString()), object : OnUserQueryListener(){
+            UserRepository.getInstance().fetchUsers(listOf(uid.toString()), object : OnUserQueryListener {
                 override fun onResult(result: List<UserProfile3>) {
                     loadUserInfo(uid)
                 }

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 
 class ReplyListActivity : BaseActivity() {
 
-    companion object {
+    companion object Launcher {
         const val EXTRA_COMMENT_ID = "comment_id"
         const val EXTRA_LOC_REPLY_ID = "loc_reply_id"
         const val EXTRA_GAME_ID = "game_id"
@@ -94,7 +94,7 @@ class ReplyListActivity : BaseActivity() {
         return R.layout.activity_reply_list
     }
 
-    override fun initListener() {
+    override fun initView() {
         back_img.setOnClickListener { onBackClick(it) }
         swipeRefreshLayout?.setOnRefreshListener { onRefresh(it) }
         vg_star.setOnClickListener { onStarClick(it) }
@@ -237,13 +237,13 @@ class ReplyListActivity : BaseActivity() {
                 return
             }
 
-            setSecondCommonPopupV2(
+            secondCommonPopupV2 = (
                 CommonPopupV2(
                     this, "删除回复",
                     "确定要删除回复吗？", "取消", "确定"
                 )
             )
-            getSecondCommonPopupV2()?.setOnPopupClickListener(object : ClickListener {
+            secondCommonPopupV2?.setOnPopupClickListener(object : ClickListener {
                 override fun onClick(view: View?) {
                     when (view?.id) {
                         com.synenix.cloudgame.R.id.btn_ok -> {
@@ -254,7 +254,7 @@ class ReplyListActivity : BaseActivity() {
             })
             XPopup.Builder(this)
                 .dismissOnTouchOutside(false).dismissOnBackPressed(false)
-                .asCustom(getSecondCommonPopupV2()).show()
+                .asCustom(secondCommonPopupV2).show()
         }else if ("举报" == text) {
             if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
                 requestSecurityPhoneToken()
@@ -284,7 +284,7 @@ class ReplyListActivity : BaseActivity() {
                         // challenge values.
                         ImagesUtil.uploadImage(this@ReplyListActivity, getReportBottomPopup()?.uploadImages) { files ->
                             verifyGeetest { geetestBean ->
-                                ApiRequests.reportReply(this@ReplyListActivity, dataBean.id,getReportBottomPopup()?.getReportTypeStr(),getReportBottomPopup()?.getReportContent(),files,isPost,geetestBean.geetestChallenge,geetestBean.geetestValidate,geetestBean.geetestSeccode,geetestBean.geetestStatus)
+                                ApiRequests.reportReply(this@ReplyListActivity, dataBean.id,getReportBottomPopup()?.reportTypeStr,getReportBottomPopup()?.reportContent,files,isPost,geetestBean.geetestChallenge,geetestBean.geetestValidate,geetestBean.geetestSeccode,geetestBean.geetestStatus)
                             }
                         }
                         KeyboardUtils.hideSoftInput(getReportBottomPopup()!!)
@@ -337,7 +337,7 @@ class ReplyListActivity : BaseActivity() {
                 adapter = GameDetailCommentReplyAdapter(R.layout.item_comment_reply_list, item?.data?.data?.toMutableList(), commentId, this,commentBean?.user?.id!!,isPost)
 
                 adapter?.setOnMyClickListener(object : ResponseCallback {
-                    override fun onStar(dataBean: GameCommentReplyListBean.CommentBean) {
+                    override fun onStarClick(dataBean: GameCommentReplyListBean.CommentBean) {
                         if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
                             requestSecurityPhoneToken()
                             return
@@ -345,7 +345,7 @@ class ReplyListActivity : BaseActivity() {
                         ApiRequests.starReply(this@ReplyListActivity, dataBean.id, dataBean, isPost,1)
                     }
 
-                    override fun onReport(dataBean: GameCommentReplyListBean.CommentBean) {
+                    override fun onReportClick(dataBean: GameCommentReplyListBean.CommentBean) {
                         if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
                             requestSecurityPhoneToken()
                             return
@@ -353,19 +353,19 @@ class ReplyListActivity : BaseActivity() {
                         performReportReply(dataBean)
                     }
 
-                    override fun onDelete(dataBean: GameCommentReplyListBean.CommentBean) {
+                    override fun onDeleteClick(dataBean: GameCommentReplyListBean.CommentBean) {
                         if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
                             requestSecurityPhoneToken()
                             return
                         }
 
-                        setSecondCommonPopupV2(
+                        secondCommonPopupV2 = (
                             CommonPopupV2(
                                 this@ReplyListActivity, "删除回复",
                                 "确定要删除回复吗？", "取消", "确定"
                             )
                         )
-                        getSecondCommonPopupV2()?.setOnPopupClickListener(object : ClickListener {
+                        secondCommonPopupV2?.setOnPopupClickListener(object : ClickListener {
                             override fun onClick(view: View?) {
                                 if (view?.id == com.synenix.cloudgame.R.id.btn_ok) {
                                     ApiRequests.deleteReply(this@ReplyListActivity, dataBean.id, dataBean,isPost,1)
@@ -374,10 +374,10 @@ class ReplyListActivity : BaseActivity() {
                         })
                         XPopup.Builder(this@ReplyListActivity)
                             .dismissOnTouchOutside(false).dismissOnBackPressed(false)
-                            .asCustom(getSecondCommonPopupV2()).show()
+                            .asCustom(secondCommonPopupV2).show()
                     }
 
-                    override fun onReply(dataBean: GameCommentReplyListBean.CommentBean) {
+                    override fun onCommentClick(dataBean: GameCommentReplyListBean.CommentBean) {
                         if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
                             requestSecurityPhoneToken()
                             return

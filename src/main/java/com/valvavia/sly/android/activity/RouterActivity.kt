@@ -54,7 +54,7 @@ class RouterActivity : BaseActivity() {
                         } else {
                             if (ActivityCollector.isCurrentActivity(GameDetailActivity::class.java.simpleName)) {
                                 LogUtils.i("RouterActivity -> activity is GameDetailActivity")
-                                qx.c_2.f().q(SwitchGameEvent(GameDetailActivity::class.java, gameId ?: 0L, autoLaunchGame = gameStart))
+                                org.greenrobot.eventbus.EventBus.getDefault().post(SwitchGameEvent(GameDetailActivity::class.java, gameId ?: 0L, autoLaunchGame = gameStart))
                             } else if (ActivityCollector.isActivityExist(GameDetailActivity::class.java.simpleName)) {
                                 LogUtils.i("RouterActivity -> ActivityCollector.isActivityExist(GameDetailActivity")
                                 CacheMemoryStaticUtils.put("router_activity_uri", uri)

@@ -629,7 +629,7 @@ class SignActivity : BaseActivity() {
                 }
                 (tasks.taskType ?: "").equals("upAvatar", ignoreCase = true)
                         || (tasks.taskType ?: "").equals("upNickname", ignoreCase = true) -> {
-                    MinePersonSettingActivity.start(this@SignActivity)
+                    MinePersonSettingActivity.launch(this@SignActivity)
                 }
                 (tasks.taskType ?: "").equals("collectGame", ignoreCase = true)
                         || (tasks.taskType ?: "").equals("share", ignoreCase = true)

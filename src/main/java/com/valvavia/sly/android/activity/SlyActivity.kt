@@ -126,6 +126,11 @@ open class SlyActivity :
         // Only receivers holding receiverPermission get this broadcast.
         applicationContext?.sendBroadcast(Intent(action), receiverPermission)
     }
+
+    /** Closes the dialogs listening for the action (by default every dismissable one). */
+    open fun closeDialog2(action: String = getString(R.string.st_permission_action_dismiss)) {
+        closeDialog(action)
+    }
     protected open fun sendAttrBroadcasts(
         vararg attrDialogs: Pair<String, String>?
     ) {
@@ -361,7 +366,7 @@ open class SlyActivity :
     /**
      * 极验验证
      */
-    protected fun verifyGeetest(
+    fun verifyGeetest(
         callback: (GeetestBean) -> Unit
     ) {
         // The verifier is created and initialised only once, then reused until onDestroy releases
@@ -424,6 +429,13 @@ open class SlyActivity :
         faceCertifyPopup?.showPopup()
     }
 
+    /** A limit code (20156/20157) asks for face certification before the [entryType] goes on. */
+    fun onLimitError(errorCode: Int?, entryType: String) {
+        errorCode?.let { showFaceCertifyPopup(it, entryType) }
+    }
+
+    fun showFaceCertify(errorCode: Int, type: String) = showFaceCertifyPopup(errorCode, type)
+
     fun onVerifySuccess(response: ResponseItem<JsonObject>?) {
         ToastUtils.showSuccess("验证成功")
     }
@@ -444,6 +456,9 @@ open class SlyActivity :
         val outfits: MutableMap<Int, String> by lazy {
             mutableMapOf<Int, String>()
         }
+
+        /** The same map of dress id to dress data. */
+        fun dressUrls(): MutableMap<Int, String> = outfits
     }
 
     open val mGradientColorHelper: ColorGradient by lazy {

@@ -33,7 +33,7 @@ class SocietyMemberCallback(private val target: BaseView, private val requestCod
             is VbBaseActivity<*> -> {
                 view.handleResponse(item, requestCode)
             }
-            is BaseSearchFragment -> {
+            is BaseSearchFragment<*> -> {
                 view.updateSearchRecommendation2(item, requestCode)
             }
             is InsertSocietyCardPopup -> {
@@ -45,7 +45,7 @@ class SocietyMemberCallback(private val target: BaseView, private val requestCod
             is SocietyPostBase -> {
                 view.handleResponse(item, requestCode)
             }
-            is VbBaseFragment -> {
+            is VbBaseFragment<*> -> {
                 view.handleResponse(item, requestCode)
             }
             is TeamMessageActivity -> {
@@ -74,10 +74,10 @@ class SocietyMemberCallback(private val target: BaseView, private val requestCod
             is VbBaseActivity<*> -> {
                 target.handleResponse(null, requestCode)
             }
-            is BaseSearchFragment -> {
+            is BaseSearchFragment<*> -> {
                 target.updateSearchRecommendation2(null, requestCode)
             }
-            is VbBaseFragment -> {
+            is VbBaseFragment<*> -> {
                 target.handleResponse(null, requestCode)
             }
             is RequestListener ->{

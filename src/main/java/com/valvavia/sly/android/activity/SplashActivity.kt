@@ -75,7 +75,7 @@ class SplashActivity : VbBaseActivity<ActivitySplashBinding>() {
      */
     private fun navigateNext() {
         if (SharedPreferenceUtil.isFirstEntryApp()) {
-            GuideActivity.start(this)
+            GuideActivity.launch(this)
         } else {
             val section = AppUtil.getFirstValidSection()
             if (!TextUtils.isEmpty(section?.image)) {

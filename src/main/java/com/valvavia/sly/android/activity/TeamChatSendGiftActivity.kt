@@ -201,7 +201,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
             if (binding?.e?.currentItem == it.first) {
                 return@forEach
             }
-            val adapter = (it.second as? ChatGiftFragment)?.getAdapter()
+            val adapter = (it.second as? ChatGiftFragment)?.adapter
             if (adapter?.lastPosition != -1) {
                 adapter?.lastPosition = -1
                 adapter?.notifyDataSetChanged()
@@ -214,8 +214,8 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
         // Only able values -4 and -5 get a reason toast. Other non-positive values just leave the
         // button disabled.
         when (bean?.able) {
-            -4 -> ToastUtils.warning("未加入社团，无法赠送~")
-            -5 -> ToastUtils.warning("社团等级不足，无法赠送~")
+            -4 -> ToastUtils.showWarning("未加入社团，无法赠送~")
+            -5 -> ToastUtils.showWarning("社团等级不足，无法赠送~")
             else -> {}
         }
 
@@ -256,7 +256,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
                 val userCoin = AppUtil.currentUser?.balance
                 if (BigDecimal(userCoin).compareTo(BigDecimal(bean.retailPrice)) == -1) {
                     showWebViewPopup("/roomPay?key=room_gift_coin", type = 1)
-                    ToastUtils.warning("爱游币余额不足")
+                    ToastUtils.showWarning("爱游币余额不足")
                     return
                 }
             }
@@ -264,7 +264,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
                 val userYoodo = AppUtil.currentUser?.yoodo
                 if (BigDecimal(userYoodo).compareTo(BigDecimal(bean.yoodoPrice)) == -1) {
                     showWebViewPopup("/roomPay?key=room_gift_yoodo", type = 1)
-                    ToastUtils.warning("油豆余额不足")
+                    ToastUtils.showWarning("油豆余额不足")
                     return
                 }
             }
@@ -282,7 +282,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
                     // the balance is.
                     if (BigDecimal(userCoin).compareTo(BigDecimal(bean.retailPrice)) == -1 && bean.remain<1) {
                         showWebViewPopup("/roomPay?key=room_gift_coin", type = 1)
-                        ToastUtils.warning("爱游币余额不足")
+                        ToastUtils.showWarning("爱游币余额不足")
                     }else{
                         val popup = CloseFriendInvitePopup(this, bean.faceValue, userProfile)
                         popup.setOnMyClickListener(InviteConfirmListener(bean, this@TeamChatSendGiftActivity, popup))
@@ -295,7 +295,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
                     val userCoin = AppUtil.currentUser?.balance
                     if (BigDecimal(userCoin).compareTo(BigDecimal(bean.retailPrice)) == -1) {
                         showWebViewPopup("/roomPay?key=room_gift_coin", type = 1)
-                        ToastUtils.warning("爱游币余额不足")
+                        ToastUtils.showWarning("爱游币余额不足")
                     }else{
                         showConfirmPopup(bean)
                     }
@@ -408,7 +408,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
                             // -2 means no relation type has been picked yet. The return also skips
                             // popup.dismiss(), so the popup stays open for a choice.
                             if (popup.mShipReverse == -2){
-                                ToastUtils.warning("请选择亲密关系类型")
+                                ToastUtils.showWarning("请选择亲密关系类型")
                                 return
                             }
                             activity.sendGiftRequest(popup.mShipReverse)
@@ -442,7 +442,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
         // The selected gift is the item at the current tab's adapter lastPosition. A missing
         // current item or a lastPosition of -1 gives null through getOrNull.
         val current = (pagerAdapter.getFragments().getOrNull(binding?.e?.currentItem ?: -1) as? ChatGiftFragment)
-        return current?.getAdapter()?.data?.getOrNull(current.getAdapter()?.lastPosition ?: -1)
+        return current?.adapter?.data?.getOrNull(current.adapter?.lastPosition ?: -1)
     }
 
     private fun getTypeName(item: SectionGoodBean.GoodsBean): String {

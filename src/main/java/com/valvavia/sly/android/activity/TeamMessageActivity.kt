@@ -78,11 +78,11 @@ import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.view.ChatBottomInputView
-import com.valvavia.sly.android.view.FloatDialogListener
+import com.valvavia.sly.android.view.ChatInputViewContact
 import com.valvavia.sly.android.view.HorizontalRecyclerView
 import com.valvavia.sly.android.view.widget.Avatar
 import com.valvavia.sly.android.view.widget.DrawableText
-import extensions.userInfoUpdateTime
+import push.getTimestamp
 import ok.HttpClient
 import app.http.callback.ResponseCallback
 import listeners.ActionClickListener
@@ -145,8 +145,8 @@ class TeamMessageActivity : BaseNimMessageActivity() {
         val width = params.width
         if (width == ViewGroup.LayoutParams.WRAP_CONTENT) {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
-            findViewById<ConstraintLayout>(R.id.fl_relay_area_ex).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.ll_relay_area_simple).visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.fl_relay_area_ex)!!.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_relay_area_simple)!!.visibility = View.GONE
             ValvaviaDataHelper.onClickEvent(
                 null,
                 findViewById<EditText>(R.id.input_message_et),
@@ -156,22 +156,22 @@ class TeamMessageActivity : BaseNimMessageActivity() {
             )
         } else if (width == ViewGroup.LayoutParams.MATCH_PARENT) {
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT
-            findViewById<ConstraintLayout>(R.id.fl_relay_area_ex).visibility = View.GONE
-            findViewById<LinearLayout>(R.id.ll_relay_area_simple).visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.fl_relay_area_ex)!!.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_relay_area_simple)!!.visibility = View.VISIBLE
         }
         relayArea.requestLayout()
     }
 
     override fun onPrepared() {
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackPressed() }
+        findViewById<ImageView>(R.id.iv_back)!!.setOnClickListener { onBackPressed() }
         val swipeRefreshLayout = findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)
         swipeRefreshLayout?.setOnRefreshListener {
             refreshSocietyInfo()
             refreshRelayInfo()
             fetchMore()
         }
-        findViewById<Button>(R.id.btn_send).setOnClickListener {
-            inputContent = findViewById<EditText>(R.id.input_message_et).text.toString().trim(' ')
+        findViewById<Button>(R.id.btn_send)!!.setOnClickListener {
+            inputContent = findViewById<EditText>(R.id.input_message_et)!!.text.toString().trim(' ')
             if (TextUtils.isEmpty(inputContent)) {
                 ToastUtils.show("不能发送空白内容")
                 return@setOnClickListener
@@ -197,8 +197,8 @@ class TeamMessageActivity : BaseNimMessageActivity() {
 
             override fun afterTextChanged(s: Editable?) {
                 val sendText: String =
-                    findViewById<EditText>(R.id.input_message_et).text.toString().trim()
-                findViewById<Button>(R.id.btn_send).isEnabled = sendText.isNotEmpty()
+                    findViewById<EditText>(R.id.input_message_et)!!.text.toString().trim()
+                findViewById<Button>(R.id.btn_send)!!.isEnabled = sendText.isNotEmpty()
             }
         })
 
@@ -212,21 +212,21 @@ class TeamMessageActivity : BaseNimMessageActivity() {
             )
         }
 
-        findViewById<LinearLayout>(R.id.ll_relay_area_simple).setOnClickListener(relayAreaClickListener)
-        findViewById<ImageView>(R.id.iv_relay_close).setOnClickListener(relayAreaClickListener)
-        findViewById<Button>(R.id.btn_create_room).setOnClickListener { onCreateRoomClick() }
+        findViewById<LinearLayout>(R.id.ll_relay_area_simple)!!.setOnClickListener(relayAreaClickListener)
+        findViewById<ImageView>(R.id.iv_relay_close)!!.setOnClickListener(relayAreaClickListener)
+        findViewById<Button>(R.id.btn_create_room)!!.setOnClickListener { onCreateRoomClick() }
         KeyboardUtils.registerSoftInputChangedListener(window) { size ->
             if (size > 0) {
                 scrollToBottom()
             }
         }
-        findViewById<ImageView>(R.id.iv_message_nav_more).setOnClickListener { showMoreClick() }
+        findViewById<ImageView>(R.id.iv_message_nav_more)!!.setOnClickListener { showMoreClick() }
 
         val chatInputView = findViewById<ChatBottomInputView>(R.id.chat_input_view)
         chatInputView.attachActivity(this)
         chatInputView.setMSessionType(SessionTypeEnum.Team)
 
-        chatInputView.setMChatInputViewContact(object : FloatDialogListener {
+        chatInputView.setMChatInputViewContact(object : ChatInputViewContact {
             override fun onFaceSend(faceName: String, faceUrl: String) {
                 societyInfo?.society?.let {
                     isAutoScrollEnabled = false
@@ -298,7 +298,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
                 floatBean.onlineRoom?.ddRid
             )
         ) {
-            if (GameFloatBallManager.getInstance().isAndroidGameOnline) {
+            if (GameFloatBallManager.getInstance().isAndroidGameOnline()) {
                 val onlineRoom = floatBean.onlineRoom
                 requestRoomLogin("2", onlineRoom?.ddRid)
             } else {
@@ -455,16 +455,47 @@ class TeamMessageActivity : BaseNimMessageActivity() {
     }
 
     private fun showCommonPopup(title: String?, text: String?) {
-        if (commonPopup?.isShow == true) {
-            commonPopup?.dismiss()
+        if (secondCommonPopupV2?.isShow == true) {
+            secondCommonPopupV2?.dismiss()
         }
-        commonPopup = CommonPopupV2(this, title, text, "", "")
-        commonPopup?.setOnPopupClickListener(object : ClickListener {
+        secondCommonPopupV2 = CommonPopupV2(this, title, text, "", "")
+        secondCommonPopupV2?.setOnPopupClickListener(object : ClickListener {
             override fun onClick(view: View?) {
                 if (view?.id == CloudGameR.id.btn_ok) openSocietyLevel()
             }
         })
-        XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(commonPopup).show()
+        XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(secondCommonPopupV2).show()
+    }
+
+    private fun showBlacklistConfirm(userId: String) {
+        CommonPopupV2(this, "", "确定拉黑该用户吗？", "取消", "确定").setOnPopupClickListener { v ->
+            if (v?.id == CloudGameR.id.btn_ok) ApiRequests.moveToBlacklist(this, userId)
+        }.showPopup()
+    }
+
+    private fun showRemoveFromBlacklistPopup(userId: String) {
+        CommonPopupV2(this, "", "确定取消拉黑该用户吗？", "取消", "确定").setOnPopupClickListener { v ->
+            if (v?.id == CloudGameR.id.btn_ok) {
+                ApiRequests.removeFromBlacklist(this, com.valvavia.sly.android.bean.BlackListBean.Rows().apply {
+                    blackUserId = userId.toInt()
+                })
+            }
+        }.showPopup()
+    }
+
+    private fun showReportUserPopup(userId: String) {
+        reportBottomPopup?.dismiss()
+        val popup = com.valvavia.sly.android.dialog.ReportBottomPopup(this)
+        reportBottomPopup = popup
+        popup.setOnMyClickListener { v ->
+            if (v?.id == R.id.report_btn) {
+                com.valvavia.sly.android.util.ImagesUtil.uploadImages(this, popup.uploadImages) {
+                    ApiRequests.sendReport(this, userId, it, 0, R.id.sendReportMsg_HTTP_ID)
+                }
+                KeyboardUtils.hideSoftInput(popup)
+            }
+        }
+        XPopup.Builder(this).asCustom(popup).show()
     }
 
     private fun openPersonMain() {
@@ -591,7 +622,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
             }
         })
 
-        findViewById<RecyclerView>(R.id.recycler_view).adapter = messageAdapter
+        findViewById<RecyclerView>(R.id.recycler_view)!!.adapter = messageAdapter
 
         initMessageList()
 
@@ -629,7 +660,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
         Log.i("requestData", "onSuccess begin " + List::class.java)
         HttpClient.request(
             url,
-            ParamSigner.sign(requestParams, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
+            ParamSigner.addCommonParamsOptionalToken(params, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
             object : ResponseCallback<List<SocietyMember>>(this, 0) {
                 override fun onSuccess(response: ResponseItem<List<SocietyMember>>?) {
                     onMembersLoaded(response)
@@ -647,8 +678,8 @@ class TeamMessageActivity : BaseNimMessageActivity() {
     private fun searchUserProfile(messages: List<IMMessage>) {
         for (message in messages) {
             val userId = AppUtil.getSlyUserIdFromNim(message.fromAccount).toLong()
-            val updateTime = message.remoteExtension?.userInfoUpdateTime() ?: 0L
-            UserProfileUtil.getInstance().queryUserProfile(userId, updateTime, message.uuid) {
+            val updateTime = message.remoteExtension.getTimestamp() ?: 0L
+            UserProfileUtil.getInstance().loadProfile(userId, updateTime, message.uuid) {
                 messageAdapter?.notifyDataSetChanged()
             }
         }
@@ -695,10 +726,10 @@ class TeamMessageActivity : BaseNimMessageActivity() {
         }
 
         info.society?.let {
-            findViewById<TextView>(R.id.tv_nick_name).text = it.name
+            findViewById<TextView>(R.id.tv_nick_name)!!.text = it.name
             val user = AppUtil.currentUser
             val socialLevelStr =
-                SharedPreferenceUtil.getSocietyLevelRecord(user?.uid.toString(), it.societyNo)
+                SharedPreferenceUtil.getSocietyLevel(user?.uid.toString(), it.societyNo)
             if (socialLevelStr.isNotEmpty()) {
                 val split = socialLevelStr.split(",")
                 if (split[1] != it.levelChangeTime.toString()) {
@@ -713,7 +744,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
                     }
                 }
             }
-            SharedPreferenceUtil.saveSocietyLevelRecord(
+            SharedPreferenceUtil.setSocietyLevel(
                 AppUtil.currentUser?.uid.toString(),
                 it.societyNo,
                 it.level,
@@ -730,6 +761,11 @@ class TeamMessageActivity : BaseNimMessageActivity() {
         reportSocietyShow()
     }
 
+    /** The society's info, as the society screens' shared request hands it over. */
+    fun onTeamMessageResult(item: ResponseItem<SocietyInfoBean>?, requestCode: Int) {
+        onSocietyInfoLoaded(item)
+    }
+
     fun onSocietyNoticeRes(data: ResponseItem<JsonObject>?) {
         val res = data?.data ?: return
         val message = res.get("message")?.asString ?: ""
@@ -737,20 +773,20 @@ class TeamMessageActivity : BaseNimMessageActivity() {
         val info = societyInfo ?: return
         val user = AppUtil.currentUser
         val socialLevelStr =
-            SharedPreferenceUtil.getSocietyNoticeRecord(
+            SharedPreferenceUtil.getSocietyNotice(
                 user?.uid.toString(),
-                info.society?.societyNo,
+                info.society?.societyNo ?: "",
                 type
             )
         if (socialLevelStr == info.society?.levelChangeTime.toString()) {
             return
         }
 
-        SharedPreferenceUtil.saveSocietyNoticeRecord(
+        SharedPreferenceUtil.setSocietyNotice(
             AppUtil.currentUser?.uid.toString(),
-            info.society?.societyNo,
+            info.society?.societyNo ?: "",
             type,
-            info.society?.levelChangeTime
+            info.society?.levelChangeTime ?: 0L
         )
         if (type == LEVEL) {
             val v2 = CommonPopupV2(
@@ -788,93 +824,93 @@ class TeamMessageActivity : BaseNimMessageActivity() {
     @Suppress("UNCHECKED_CAST")
     fun <T> onMemberLevelsLoaded(data: ResponseItem<T>?, requestId: Int) {
         val adapter = (messageAdapter as? TeamMessageAdapter) ?: return
-        adapter.societyMemberLevels.clear()
+        adapter.mSocietyMemberLevels.clear()
         val dataArray = data?.data as? MutableList<SocietyMemberLevelBean>
         dataArray?.forEach { item ->
-            adapter.societyMemberLevels[item.userId] = item
+            adapter.mSocietyMemberLevels[item.userId!!] = item
         }
         adapter.notifyDataSetChanged()
     }
 
     fun onRelayLoaded(data: ResponseItem<List<SocietyRelayBean>>?) {
         val relayList = data?.data ?: return
-        findViewById<FrameLayout>(R.id.fl_relay_area).visibility = View.VISIBLE
+        findViewById<FrameLayout>(R.id.fl_relay_area)!!.visibility = View.VISIBLE
 
         if (relayList.isEmpty()) {
             // 隐藏头像堆叠
-            findViewById<Avatar>(R.id.avatar1).visibility = View.GONE
-            findViewById<Avatar>(R.id.avatar2).visibility = View.GONE
-            findViewById<Avatar>(R.id.avatar3).visibility = View.GONE
+            findViewById<Avatar>(R.id.avatar1)!!.visibility = View.GONE
+            findViewById<Avatar>(R.id.avatar2)!!.visibility = View.GONE
+            findViewById<Avatar>(R.id.avatar3)!!.visibility = View.GONE
             // 隐藏展开后的列表
-            findViewById<HorizontalRecyclerView>(R.id.recycler_relay_list).visibility = View.GONE
+            findViewById<HorizontalRecyclerView>(R.id.recycler_relay_list)!!.visibility = View.GONE
             // 显示空提示文案
-            findViewById<DrawableText>(R.id.empty_view_text).visibility = View.VISIBLE
+            findViewById<DrawableText>(R.id.empty_view_text)!!.visibility = View.VISIBLE
             // 清空数字
-            findViewById<TextView>(R.id.tv_relay_sum).text = ""
-            findViewById<TextView>(R.id.tv_relay_area_ex_sum).text = ""
+            findViewById<TextView>(R.id.tv_relay_sum)!!.text = ""
+            findViewById<TextView>(R.id.tv_relay_area_ex_sum)!!.text = ""
         } else {
-            findViewById<HorizontalRecyclerView>(R.id.recycler_relay_list).visibility = View.VISIBLE
-            findViewById<DrawableText>(R.id.empty_view_text).visibility = View.GONE
+            findViewById<HorizontalRecyclerView>(R.id.recycler_relay_list)!!.visibility = View.VISIBLE
+            findViewById<DrawableText>(R.id.empty_view_text)!!.visibility = View.GONE
 
-            findViewById<TextView>(R.id.tv_relay_area_ex_sum).text =
+            findViewById<TextView>(R.id.tv_relay_area_ex_sum)!!.text =
                 AppUtil.formatBadgeCount(relayList.size) + ""
 
             val glide = GlideImageLoader.getInstance()
             when {
                 relayList.size == 1 -> {
-                    findViewById<Avatar>(R.id.avatar1).visibility = View.VISIBLE
-                    findViewById<Avatar>(R.id.avatar2).visibility = View.GONE
-                    findViewById<Avatar>(R.id.avatar3).visibility = View.GONE
-                    findViewById<TextView>(R.id.tv_relay_sum).text = ""
+                    findViewById<Avatar>(R.id.avatar1)!!.visibility = View.VISIBLE
+                    findViewById<Avatar>(R.id.avatar2)!!.visibility = View.GONE
+                    findViewById<Avatar>(R.id.avatar3)!!.visibility = View.GONE
+                    findViewById<TextView>(R.id.tv_relay_sum)!!.text = ""
                     glide.loadImage(
                         this@TeamMessageActivity,
                         relayList[0].avatar,
-                        findViewById<Avatar>(R.id.avatar1).getAvatarView(256) as ImageView,
+                        findViewById<Avatar>(R.id.avatar1)!!.getAvatarView(256) as ImageView,
                         R.drawable.place_holder_avatar
                     )
                 }
 
                 relayList.size == 2 -> {
-                    findViewById<Avatar>(R.id.avatar1).visibility = View.VISIBLE
-                    findViewById<Avatar>(R.id.avatar2).visibility = View.VISIBLE
-                    findViewById<Avatar>(R.id.avatar3).visibility = View.GONE
-                    findViewById<TextView>(R.id.tv_relay_sum).text = ""
+                    findViewById<Avatar>(R.id.avatar1)!!.visibility = View.VISIBLE
+                    findViewById<Avatar>(R.id.avatar2)!!.visibility = View.VISIBLE
+                    findViewById<Avatar>(R.id.avatar3)!!.visibility = View.GONE
+                    findViewById<TextView>(R.id.tv_relay_sum)!!.text = ""
                     glide.loadImage(
                         this@TeamMessageActivity,
                         relayList[0].avatar,
-                        findViewById<Avatar>(R.id.avatar1).getAvatarView(256) as ImageView,
+                        findViewById<Avatar>(R.id.avatar1)!!.getAvatarView(256) as ImageView,
                         R.drawable.place_holder_avatar
                     )
                     glide.loadImage(
                         this@TeamMessageActivity,
                         relayList[1].avatar,
-                        findViewById<Avatar>(R.id.avatar2).getAvatarView(256) as ImageView,
+                        findViewById<Avatar>(R.id.avatar2)!!.getAvatarView(256) as ImageView,
                         R.drawable.place_holder_avatar
                     )
                 }
 
                 else -> {
-                    findViewById<Avatar>(R.id.avatar1).visibility = View.VISIBLE
-                    findViewById<Avatar>(R.id.avatar2).visibility = View.VISIBLE
-                    findViewById<Avatar>(R.id.avatar3).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tv_relay_sum).text =
+                    findViewById<Avatar>(R.id.avatar1)!!.visibility = View.VISIBLE
+                    findViewById<Avatar>(R.id.avatar2)!!.visibility = View.VISIBLE
+                    findViewById<Avatar>(R.id.avatar3)!!.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_relay_sum)!!.text =
                         AppUtil.formatBadgeCount(relayList.size) + ""
                     glide.loadImage(
                         this@TeamMessageActivity,
                         relayList[0].avatar,
-                        findViewById<Avatar>(R.id.avatar1).getAvatarView(256) as ImageView,
+                        findViewById<Avatar>(R.id.avatar1)!!.getAvatarView(256) as ImageView,
                         R.drawable.place_holder_avatar
                     )
                     glide.loadImage(
                         this@TeamMessageActivity,
                         relayList[1].avatar,
-                        findViewById<Avatar>(R.id.avatar2).getAvatarView(256) as ImageView,
+                        findViewById<Avatar>(R.id.avatar2)!!.getAvatarView(256) as ImageView,
                         R.drawable.place_holder_avatar
                     )
                     glide.loadImage(
                         this@TeamMessageActivity,
                         relayList[2].avatar,
-                        findViewById<Avatar>(R.id.avatar3).getAvatarView(256) as ImageView,
+                        findViewById<Avatar>(R.id.avatar3)!!.getAvatarView(256) as ImageView,
                         R.drawable.place_holder_avatar
                     )
                 }
@@ -959,9 +995,9 @@ class TeamMessageActivity : BaseNimMessageActivity() {
 
     override fun scrollToBottom() {
         messageAdapter?.let {
-            if (it.lastIndex >= 0) {
+            if (it.getLastIndex() >= 0) {
                 val messageList = findViewById<RecyclerView?>(R.id.recycler_view)
-                messageList?.smoothScrollToPosition(it.lastIndex)
+                messageList?.smoothScrollToPosition(it.getLastIndex())
             }
         }
         val recyclerView = findViewById<ViewGroup?>(R.id.recycler_view)
@@ -1055,9 +1091,9 @@ class TeamMessageActivity : BaseNimMessageActivity() {
         )
         val team = teamService.queryTeamBlock(intent.getStringExtra(TEAM_USER_ID))
         if (team != null && team.messageNotifyType != TeamMessageNotifyTypeEnum.All) {
-            findViewById<ImageView>(R.id.iv_message_shield_tag).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_message_shield_tag)!!.visibility = View.VISIBLE
         } else {
-            findViewById<ImageView>(R.id.iv_message_shield_tag).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_message_shield_tag)!!.visibility = View.GONE
         }
     }
 

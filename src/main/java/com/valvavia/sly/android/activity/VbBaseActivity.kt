@@ -15,6 +15,10 @@ import org.json.JSONObject
 abstract class VbBaseActivity<VB : ViewBinding> : BaseActivity() {
     var binding: VB? =null
 
+    /** The binding under its short name. */
+    val vb: VB?
+        get() = binding
+
     open fun onGameDetailLoaded(item: ResponseItem<GameDetailBean>?) {
         // A null item or null data returns without recording anything.
         val gameDetail = item?.data ?: return

@@ -16,7 +16,7 @@ import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.view.widget.Avatar
 import com.valvavia.sly.android.view.widget.PersonGrowthLevel
 
-class BlackListAdapter(layoutResId: Int, data: MutableList<BlackListBean.Rows>?) : BaseQuickAdapter<BlackListBean.Rows, BaseViewHolder>(layoutResId, data), LoadMoreModule {
+class BlackListAdapter(layoutResId: Int, data: List<BlackListBean.Rows>?) : BaseQuickAdapter<BlackListBean.Rows, BaseViewHolder>(layoutResId, data?.toMutableList()), LoadMoreModule {
 
     /**
      * Shared by every row, so a tap on one row's remove button also blocks the other rows' buttons
@@ -31,13 +31,13 @@ class BlackListAdapter(layoutResId: Int, data: MutableList<BlackListBean.Rows>?)
         holder.getViewOrNull<View>(R.id.user_status)?.visibility = if (status) View.VISIBLE else View.GONE
 
         val avatarView = holder.getViewOrNull<Avatar>(R.id.avatar)
-        GlideImageLoader.getInstance().load(
+        GlideImageLoader.getInstance().loadImage(
             context,
             item.userProfile?.avatar,
             avatarView?.getImageView(256) as ImageView?,
             com.valvavia.sly.android.R.drawable.place_holder_avatar
         )
-        avatarView?.setFrame(item.userProfile?.avatarFrame, item.userProfile?.status)
+        avatarView?.setAvatarFrame(item.userProfile?.avatarFrame, item.userProfile?.status)
 
         item.userProfile?.run {
             if (displayName != null) {
@@ -46,7 +46,7 @@ class BlackListAdapter(layoutResId: Int, data: MutableList<BlackListBean.Rows>?)
                 // to displayName.
                 RemarkDatabase.getInstance()?.getRemarkInfo(item.userProfile?.id ?: 0L).let {
                     SpanUtils.with(holder.getView<TextView>(R.id.tv_user_name))
-                        .append(if (it?.remark.isNullOrEmpty()) displayName else it?.remark)
+                        .append(if (it?.remark.isNullOrEmpty()) displayName else it?.remark.orEmpty())
                         .setForegroundColor(
                             AppUtil.getMemberColor(
                                 context,

@@ -35,6 +35,10 @@ class ClubMemberAdapter(layoutResId: Int, data: MutableList<SocietyMember>, priv
     val mSocietyMemberLevels: Map<Long, SocietyMemberLevelBean> by lazy { mutableMapOf() }
     var showDuration = false
 
+    /** The members' levels by user id, filled by the screen once they load. */
+    @Suppress("UNCHECKED_CAST")
+    fun getSocietyMemberLevels(): MutableMap<Long?, SocietyMemberLevelBean> = mSocietyMemberLevels as MutableMap<Long?, SocietyMemberLevelBean>
+
     override fun convert(holder: BaseViewHolder, item: SocietyMember) {
         // Status 1 marks a special user. It shows user_status, hides the member, badge and
         // nameplate icons, and colours the nickname with special_user_color.

@@ -40,7 +40,7 @@ class FanTeamCardListAdapter(layoutResId: Int, data: MutableList<FanTeamCardBean
             // Only fans see the owner avatar and desc. Others get a prompt and no avatar.
             if (item.isFans == 1) {
                 it.isVisible = true
-                GlideImageLoader.getInstance().loadWithStrategy(it.context ,  item.ownerAvatar , it)
+                GlideImageLoader.getInstance().loadImage(it.context, item.ownerAvatar, it)
             } else {
                 it.isVisible = false
             }

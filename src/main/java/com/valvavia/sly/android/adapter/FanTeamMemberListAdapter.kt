@@ -66,16 +66,16 @@ class FanTeamMemberListAdapter(layoutResId: Int, data: MutableList<MemberBean>?)
 
             val avatar = getViewOrNull<Avatar>(CloudGameR.id.avatar)
             // hide the avatar parts that are not shown in this list
-            avatar?.getChildByFlag<View>(512)?.visibility = View.INVISIBLE
-            avatar?.getChildByFlag<ImageView>(4096)?.visibility = View.INVISIBLE
+            avatar?.getPartView<View>(512)?.visibility = View.INVISIBLE
+            avatar?.getPartView<ImageView>(4096)?.visibility = View.INVISIBLE
 
             GlideImageLoader.getInstance().loadImage(
                 context,
                 dataBean.userProfile?.avatar,
-                avatar?.getChildByFlag<ImageView>(256),
+                avatar?.getPartView<ImageView>(256),
                 R.drawable.place_holder_avatar
             )
-            avatar?.showFrame(dataBean.userProfile?.avatarFrame, dataBean.userProfile?.status)
+            avatar?.setAvatarFrame(dataBean.userProfile?.avatarFrame, dataBean.userProfile?.status)
 
             // A stored remark, when non-empty, replaces the display name. A missing profile is
             // looked up with id 0.

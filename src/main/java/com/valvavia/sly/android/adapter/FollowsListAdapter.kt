@@ -28,13 +28,13 @@ class FollowsListAdapter : StBaseAdapter<RoomAvatarInfoBean, BaseViewHolder> {
     var roomEnabled = true
     private var lastClickTime: Long = 0
 
-    constructor(layouts: SparseIntArray, data: MutableList<RoomAvatarInfoBean>?) : super(layouts, data)
-    constructor(layoutResId: Int, data: MutableList<RoomAvatarInfoBean>?) : super(layoutResId, data)
+    constructor(layouts: SparseIntArray, data: List<RoomAvatarInfoBean>?) : super(layouts, data)
+    constructor(layoutResId: Int, data: List<RoomAvatarInfoBean>?) : super(layoutResId, data)
 
     override fun convert(holder: BaseViewHolder, item: RoomAvatarInfoBean) {
         // Rows are either DEFAULT user entries or TITLE section headers. Any other item type is
         // left unbound.
-        if (item.getItemType() == Type.DEFAULT.ordinal) {
+        if (item.itemType == Type.DEFAULT.ordinal) {
             val itemView = holder.itemView
             if (itemView is SwipeMenuLayout) {
                 // A recycled row may still have its swipe menu open from the item it showed
@@ -43,18 +43,18 @@ class FollowsListAdapter : StBaseAdapter<RoomAvatarInfoBean, BaseViewHolder> {
             }
             val avatarView = holder.getViewOrNull<Avatar>(CloudGameR.id.avatar)
             GlideImageLoader.getInstance().loadImage(
-                context, item.getUserProfile()?.avatar, avatarView?.findChildView(256) as ImageView?,
+                context, item.userProfile?.avatar, avatarView?.findChildView(256) as ImageView?,
                 R.drawable.place_holder_avatar
             )
 
             //setAvatarFrame 注销后不显示角标
-            val invisible = if (item.getUserProfile()?.status == 1) View.VISIBLE else View.GONE
+            val invisible = if (item.userProfile?.status == 1) View.VISIBLE else View.GONE
             holder.getViewOrNull<View>(CloudGameR.id.user_status)?.visibility = invisible
 
-            avatarView?.setAvatarFrame(item.userProfile?.avatarFrame, item.getUserProfile()?.status, -1)
+            avatarView?.setAvatarFrame(item.userProfile?.avatarFrame, item.userProfile?.status, -1)
             // When displayName is null, the title is not written at all, and the remark is not
             // consulted.
-            item.getUserProfile()?.displayName?.let {
+            item.userProfile?.displayName?.let {
                 var applyName = it
                 val remarkArchive = RemarkDatabase.getInstance()?.getRemarkInfo(item.followerId)
                 // A non-empty remark for followerId replaces the display name. An empty or missing
@@ -66,7 +66,7 @@ class FollowsListAdapter : StBaseAdapter<RoomAvatarInfoBean, BaseViewHolder> {
                     .append(applyName)
                     .setForegroundColor(
                         AppUtil.getMemberColor(
-                            context, item.getUserProfile()?.member,
+                            context, item.userProfile?.member,
                             if (invisible == View.VISIBLE) 4 else 1, R.color.font_color_medium
                         ))
                     .create()
@@ -114,12 +114,12 @@ class FollowsListAdapter : StBaseAdapter<RoomAvatarInfoBean, BaseViewHolder> {
                     lvIcon?.visibility = View.GONE
                 }
 
-                val tvRoom = holder.getViewOrNull<LinearLayout?>(R.id.iv_room_view)
+                val tvRoom = holder.getViewOrNull<LinearLayout>(R.id.iv_room_view)
                 // && binds tighter than ||. The room entry is hidden when there is neither a DdRid
                 // nor a positive gameId, when rooms are disabled, or when the layout has no room
                 // view. The null check lets the else branch use tvRoom directly.
-                if (item.getDdRid()
-                        .isNullOrEmpty() && item.getGameId() <= 0 || !roomEnabled || tvRoom == null
+                if (item.ddRid
+                        .isNullOrEmpty() && item.gameId <= 0 || !roomEnabled || tvRoom == null
                 ) {
                     tvRoom?.visibility = View.GONE
                 } else {
@@ -127,11 +127,11 @@ class FollowsListAdapter : StBaseAdapter<RoomAvatarInfoBean, BaseViewHolder> {
                     // The room entry takes the place of the intro line.
                     tvIntro.visibility = View.GONE
                     holder.getViewOrNull<TextView>(R.id.iv_room_name)?.text =
-                        "「${item.getGameName()}」" + item.getRoomName()
+                        "「${item.gameName}」" + item.roomName
                     holder.getViewOrNull<LottieAnimationView>(R.id.iv_room_living)?.apply {
                         // A non-empty DdRid plays the live-room animation. Otherwise the row is
                         // shown because gameId > 0, and the game animation plays.
-                        if (!item.getDdRid()
+                        if (!item.ddRid
                                 .isNullOrEmpty()
                         ) {
                             this.setAnimation(R.raw.lottie_living_room)
@@ -139,7 +139,7 @@ class FollowsListAdapter : StBaseAdapter<RoomAvatarInfoBean, BaseViewHolder> {
                             setAnimation(R.raw.lottie_living_game)
                         }
                         repeatCount = LottieDrawable.INFINITE
-                        B()
+                        playAnimation()
                     }
                     // lastClickTime is shared by every row, so the 1000 ms gap applies across the
                     // whole list. For example, clicks at 10000 and 10600 ms open only the first
@@ -158,28 +158,28 @@ class FollowsListAdapter : StBaseAdapter<RoomAvatarInfoBean, BaseViewHolder> {
                 iconGender?.visibility = View.GONE
                 lvIcon?.visibility = View.GONE
                 holder.getView<ImageView>(R.id.iv_relation).visibility = View.GONE
-                val tvRoom = holder.getViewOrNull<LinearLayout?>(R.id.iv_room_view)
+                val tvRoom = holder.getViewOrNull<LinearLayout>(R.id.iv_room_view)
                 tvRoom?.visibility = View.GONE
             }
             // The relation icon depends only on relation 3, whether or not the profile is valid.
-            if (item.getRelation() == 3) {
+            if (item.relation == 3) {
                 holder.getView<ImageView>(R.id.iv_relation).visibility = View.VISIBLE
             } else {
                 holder.getView<ImageView>(R.id.iv_relation).visibility = View.GONE
             }
             when {
-                item.getType() == 1 -> {
+                item.type == 1 -> {
                     holder.getView<TextView>(R.id.tv_follow_btn).text = "特别关注"
                     holder.getView<TextView>(R.id.tv_follow_btn).isSelected = true
                 }
-                item.getRelation() == 3 -> {
+                item.relation == 3 -> {
                     holder.getView<TextView>(R.id.tv_follow_btn).text = "互相关注"
                     holder.getView<TextView>(R.id.tv_follow_btn).isSelected = true
 
                 }
                 else -> {
                     val tvBtn = holder.getView<TextView>(R.id.tv_follow_btn)
-                    when (item.getRelation()) {
+                    when (item.relation) {
                         0 -> {
                             tvBtn.text = "关注"
                             tvBtn.isSelected = false
@@ -195,18 +195,18 @@ class FollowsListAdapter : StBaseAdapter<RoomAvatarInfoBean, BaseViewHolder> {
                     }
                 }
             }
-            val growthImg = holder.getViewOrNull<PersonGrowthLevel?>(CloudGameR.id.user_nameplate)
+            val growthImg = holder.getViewOrNull<PersonGrowthLevel>(CloudGameR.id.user_nameplate)
             // A missing growthLevel becomes -1, which hides the nameplate. It also needs status
             // other than 1 and a valid profile.
-            val growthLevel = item.getUserProfile()?.growthLevel ?: -1
-            if (growthLevel >= 0 && invisible == View.GONE && item.getUserProfile()?.valid == true) {
+            val growthLevel = item.userProfile?.growthLevel ?: -1
+            if (growthLevel >= 0 && invisible == View.GONE && item.userProfile?.valid == true) {
                 growthImg?.visibility = View.VISIBLE
                 growthImg?.setImageLevel(growthLevel)
             } else {
                 growthImg?.visibility = View.GONE
             }
-        } else if (item.getItemType() == Type.TITLE.ordinal) {
-            holder.getViewOrNull<TextView?>(R.id.follows_title)?.text = item.getItemDes()
+        } else if (item.itemType == Type.TITLE.ordinal) {
+            holder.getViewOrNull<TextView>(R.id.follows_title)?.text = item.itemDes
         }
     }
 

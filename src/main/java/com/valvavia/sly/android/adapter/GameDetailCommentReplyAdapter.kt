@@ -331,18 +331,18 @@ class GameDetailCommentReplyAdapter (
             if (bean.id == dataBean.id) {
                 // Holder positions count header rows, so data index i sits at adapter position
                 // headerLayoutCount + i. For example, one header and i = 2 give position 3.
-                val starView = getViewByPosition<LottieAnimationView>(
+                val starView = getViewByPosition(
                     headerLayoutCount + i,
                     R.id.lav_star
-                )
-                val starTagView = getViewByPosition<ImageView>(
+                ) as LottieAnimationView?
+                val starTagView = getViewByPosition(
                     headerLayoutCount + i,
                     R.id.iv_star_status
-                )
-                val tvStarNum = getViewByPosition<TextView>(
+                ) as ImageView?
+                val tvStarNum = getViewByPosition(
                     headerLayoutCount + i,
                     R.id.tv_star_num
-                )
+                ) as TextView?
                 if (tvStarNum != null) {
                     // This sets the count and the starred colour at once. The full binding through
                     // convert arrives with the delayed setData.

@@ -10,7 +10,7 @@ import com.valvavia.sly.android.common.GlideImageLoader
 /**
  * receiveComplete is fixed for the adapter's life, so a change needs a new adapter.
  */
-class ReceiveRedDetailAdapter(layoutResId: Int, data: MutableList<ReceiveRedDetail.Detail>?, val receiveComplete: Boolean) : BaseQuickAdapter<ReceiveRedDetail.Detail, BaseViewHolder>(layoutResId, data) {
+class ReceiveRedDetailAdapter(layoutResId: Int, data: List<ReceiveRedDetail.Detail>?, val receiveComplete: Boolean) : BaseQuickAdapter<ReceiveRedDetail.Detail, BaseViewHolder>(layoutResId, data?.toMutableList()) {
     override fun convert(holder: BaseViewHolder, item: ReceiveRedDetail.Detail) {
         GlideImageLoader.instance.display(context, item.image, holder.getView<ImageView>(R.id.item_img))
         if (receiveComplete) {

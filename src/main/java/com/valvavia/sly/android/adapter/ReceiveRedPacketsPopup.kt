@@ -235,8 +235,8 @@ class ReceiveRedPacketsPopup(context: Context, private val redPacketsInfo: RedPa
             }
         } ?: run {
             // 本地没有该用户时先查询，查询完成后再重新加载
-            UserRepository.getInstance().queryUsers(listOf(userId.toString()), object : OnUserQueryListener() {
-                override fun onUpdate(result: List<UserProfile>) {
+            UserRepository.getInstance().queryUsers(listOf(userId.toString()), object : OnUserQueryListener {
+                override fun onResult(result: List<com.valvavia.sly.android.db.UserProfile3>) {
                     loadSenderInfo(userId)
                 }
             })

@@ -11,8 +11,8 @@ import com.valvavia.sly.android.db.UserProfile3
 import com.valvavia.sly.android.db.UserRepository
 import listeners.OnUserQueryListener
 
-class ReceiveRedRecordAdapter(id: Int, data: MutableList<ReceiveRedDetail.Record>?) : BaseQuickAdapter<ReceiveRedDetail.Record,
-        BaseViewHolder>(id, data) {
+class ReceiveRedRecordAdapter(id: Int, data: List<ReceiveRedDetail.Record>?) : BaseQuickAdapter<ReceiveRedDetail.Record,
+        BaseViewHolder>(id, data?.toMutableList()) {
 
     /**
      * Views are recycled, so both branches set the visibility of both views. Type 1 shows the gift

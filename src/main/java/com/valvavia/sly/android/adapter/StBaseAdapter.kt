@@ -21,6 +21,9 @@ abstract class StBaseAdapter<T, VH : BaseViewHolder>(
 
     private var layouts: SparseIntArray? = null
 
+    /** Tag for this adapter's log lines: its class name. */
+    fun logTag(): String = javaClass.simpleName
+
     constructor(layouts: SparseIntArray, data: List<T>? = null) : this(layouts.get(Type.DEFAULT.ordinal), data) {
         this.layouts = layouts
     }
@@ -52,6 +55,9 @@ abstract class StBaseAdapter<T, VH : BaseViewHolder>(
             get() = rowType
     }
 
+    /** A child-view click listener of a row; the subclass handles the click. */
+    abstract class OnItemChildClickListener2 : com.chad.library.adapter.base.listener.OnItemChildClickListener
+
     /**
      * An item click listener that drops a click coming within [MIN_CLICK_INTERVAL] ms of the one
      * before; an accepted click goes to the hook the subclass overrides.
@@ -78,6 +84,16 @@ abstract class StBaseAdapter<T, VH : BaseViewHolder>(
         open fun onItemSingleClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {}
 
         open fun onFastClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {}
+
+        companion object {
+            /** A listener whose accepted clicks run [block]. */
+            operator fun invoke(block: (adapter: BaseQuickAdapter<*, *>, view: View, position: Int) -> Unit): OnItemClickListener2 =
+                object : OnItemClickListener2() {
+                    override fun onItemClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                        block(adapter, view, position)
+                    }
+                }
+        }
     }
 
     companion object {

@@ -8,5 +8,10 @@ class CollectBean {
     class DataBean {
         var id: Long = 0
         var associated_type: Int = 0
+        var name: String? = null
+        var logo: String? = null
+        var status: Int = 0
+        /** The game was taken off the library; it stays listed but can't be opened. */
+        var deleted: Boolean = false
     }
 }

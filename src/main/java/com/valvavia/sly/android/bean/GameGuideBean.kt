@@ -4,6 +4,8 @@ package com.valvavia.sly.android.bean
 class GameGuideBean {
     var type: Int = 0
     var title: String? = null
+    /** The post that holds the guide. */
+    var postId: Int = 0
     /** Filled locally with the guides of a group. */
     var childData: MutableList<GameGuideBean>? = null
 }

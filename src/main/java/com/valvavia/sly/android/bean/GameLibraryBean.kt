@@ -14,8 +14,10 @@ class GameLibraryBean {
         var image: String? = null
         var attr: Int = 0
         var status: Int = 0
-        var member_type: Int = 0
+        var member_type: String? = null
         var associated_type: Int = 0
+        /** The kind of entry (a game or a game platform), kept with a game account. */
+        var type: Int = 0
         /** Local selection state of the multi-choose list, not from the payload. */
         var showCover: Boolean = false
         var check: Boolean = false

@@ -11,4 +11,6 @@ class HeadLineBO {
     var displayName: String? = null
     var otherAvatar: String? = null
     var otherDisplayName: String? = null
+    /** The room the headline happened in; a click joins it. */
+    var ddRid: String? = null
 }

@@ -5,6 +5,8 @@ package com.valvavia.sly.android.bean
  * lapses at expires_at.
  */
 class IntimateBean {
+    /** Id of the request. */
+    var id: Long? = null
     var user: User? = null
     var ship_user: User? = null
     var status: Int = 0

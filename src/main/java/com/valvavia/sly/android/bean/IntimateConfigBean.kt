@@ -5,4 +5,8 @@ class IntimateConfigBean {
     var ship: Int = 0
     var level: Long = 0
     var shipVal: Long = 0
+    /** Row background, frame and medal of this level. */
+    var bgImg: String? = null
+    var avatarFrame: String? = null
+    var medalImg: String? = null
 }

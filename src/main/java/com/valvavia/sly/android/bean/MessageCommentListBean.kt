@@ -21,6 +21,8 @@ class MessageCommentListBean {
         var game_status: Int = 0
         var top_reply_id: Long = 0
         var deleted: Boolean = false
+        var content: String? = null
+        var created_at: String? = null
         var user: User? = null
         var target_user: User? = null
     }

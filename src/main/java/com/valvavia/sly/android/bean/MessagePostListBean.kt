@@ -7,7 +7,7 @@ class MessagePostListBean {
 
     var total: Int = 0
     var per_page: Int = 0
-    var data: List<ListDataBean>? = null
+    var data: MutableList<ListDataBean>? = null
 
     class ListDataBean {
         var id = 0L

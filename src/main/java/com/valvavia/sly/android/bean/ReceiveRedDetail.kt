@@ -10,6 +10,9 @@ class ReceiveRedDetail {
     var status: Int = 0
     var cunt: Int = 0
     var getCunt: Int = 0
+    /** Total value of an amount packet (type 2) and the value claimed so far. */
+    var valX: Double = 0.0
+    var getVal: Double = 0.0
     var times: Int? = null
     var record: Record? = null
     var recordList: List<Record>? = null

@@ -6,7 +6,7 @@ class RecentPlayBean {
     /**
      * Both the list and its entries may be null, so check each item before use.
      */
-    var data: List<DataBean?>? = null
+    var data: MutableList<DataBean>? = null
 
     class DataBean {
         var id = 0

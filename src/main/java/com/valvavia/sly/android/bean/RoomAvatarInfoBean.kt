@@ -25,5 +25,7 @@ class RoomAvatarInfoBean
     var available: Boolean = true
     var mode: Int? = null
     var remark: String = ""
+    /** Text of a title row (section header) in the follows list. */
+    var itemDes: String? = null
 
 }

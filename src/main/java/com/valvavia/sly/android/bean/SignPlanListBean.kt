@@ -17,5 +17,10 @@ class SignPlanListBean {
         var status: Int = 0
         /** Shown after a reward is collected. */
         var notice: String? = null
+        var name: String? = null
+        var desc: String? = null
+        var icon: String? = null
+        /** 1: the daily limit of this task is reached. */
+        var reachLimit: Int = 0
     }
 }

@@ -6,5 +6,7 @@ class SubscriptionInfoBean {
 
     class DataBean {
         var id: Long = 0
+        var name: String? = null
+        var expired_at: String? = null
     }
 }

@@ -8,6 +8,8 @@ import java.io.Serializable
  */
 class User : Serializable {
     var uid: Long = 0
+    /** The user's id where an answer names it id (relationship requests). */
+    var id: Long = 0
     var display_name: String? = null
     var nickname: String? = null
     var avatar: String? = null
@@ -17,6 +19,7 @@ class User : Serializable {
     var status: Int = 0
     var gender: Int = 0
     var growth_level: Int = 0
+    var growth_value: Int = 0
     var birthday: String? = null
     var intro: String? = null
     var cellphone: String? = null

@@ -13,6 +13,8 @@ class UserGiftBean {
         var gift_num: Int = 0
         var gift_type: Int = 0
         var related: Related? = null
+        /** Id of the red packet a gift of type 3 opens. */
+        var related_id: Int = 0
     }
 
     class Related {

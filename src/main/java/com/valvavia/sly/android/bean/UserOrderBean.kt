@@ -8,5 +8,8 @@ class UserOrderBean {
     class DataBean {
         var order_no: String? = null
         var itemable: Boolean = false
+        var title: String? = null
+        var amount: String? = null
+        var created_at: String? = null
     }
 }

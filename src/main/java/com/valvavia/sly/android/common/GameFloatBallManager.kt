@@ -73,6 +73,10 @@ class GameFloatBallManager private constructor() : RequestLogger() {
             return Holder.instance
         }
 
+        /** The same singleton for callers that read it as a property. */
+        val instance: GameFloatBallManager
+            @JvmName("instanceValue") get() = Holder.instance
+
 
         const val PK_STATUS_JOINED = 3
 
@@ -783,6 +787,53 @@ class GameFloatBallManager private constructor() : RequestLogger() {
         // dispatchIfShown, and ends the loop.
         ballShown = false
     }
+
+    // Callers use these names for the ball's state and the game/room it stands for.
+    @JvmName("gameFloatBeanOf")
+    fun getGameFloatBean(): GameFloatBean? = gameFloatBean
+
+    fun getFloatBean(): GameFloatBean? = gameFloatBean
+
+    fun getCurrentGame(): GameFloatBean? = gameFloatBean
+
+    fun showFloatBall() = showGameBall()
+
+    /** show brings the ball up (and starts its polling); otherwise its state is refreshed. */
+    fun refreshBall(show: Boolean = false) {
+        if (show) showGameBall() else dispatchThrottled(EVENT_REFRESH)
+    }
+
+    fun refreshFloatBall(force: Boolean = false) = dispatchThrottled(EVENT_REFRESH, force)
+
+    /** Refreshes the ball's state; show / visible also bring the ball up at once. */
+    fun updateFloatBall(force: Boolean = false, show: Boolean = false, visible: Boolean = false) {
+        if (show || visible) showGameBall()
+        dispatchThrottled(EVENT_REFRESH, force)
+    }
+
+    /** destroy also stops the ball's service. */
+    fun hideFloatBall(destroy: Boolean = false) {
+        hideGameBall()
+        if (destroy) stopGlobalBallService()
+    }
+
+    /** finishGame also forgets the game and room the ball stood for. */
+    fun closeBall(finishGame: Boolean = false) {
+        hideGameBall()
+        if (finishGame) gameFloatBean = null
+    }
+
+    fun isShowing(): Boolean = ballShown
+
+    fun isFloatShown(): Boolean = ballShown
+
+    fun hasRunningGame(): Boolean = gameFloatBean?.onlineGame?.isHasGameOnline == true
+
+    fun isInRoom(): Boolean = !TextUtils.isEmpty(gameFloatBean?.onlineRoom?.ddRid)
+
+    fun isRoomShowing(): Boolean = ballShown && isInRoom()
+
+    fun isGameRoomShowing(): Boolean = isRoomShowing() && hasRunningGame()
 
     /**
      * 判断游戏是否在线且运行在安卓端

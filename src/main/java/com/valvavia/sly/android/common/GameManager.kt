@@ -23,10 +23,450 @@ import com.valvavia.sly.android.dialog.RealNameDetainPopup
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import app.http.callback.ApiRequests
+import app.http.callback.GameApi
+import com.blankj.utilcode.util.ToastUtils
+import com.google.gson.JsonParser
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
+import com.valvavia.sly.android.activity.room.CreateRoomActivityV2
+import com.valvavia.sly.android.activity.room.RoomDetailActivityV2
+import com.valvavia.sly.android.bean.ConnectDetail
+import com.valvavia.sly.android.bean.GameFloatBean
+import com.valvavia.sly.android.bean.GameStatusBean
+import com.valvavia.sly.android.bean.LiveEndCountBean
+import com.valvavia.sly.android.bean.room.PKUserBean
+import com.valvavia.sly.android.dialog.CommonPopupV2
+import com.valvavia.sly.android.dialog.CommonPopupV3
+import com.valvavia.sly.android.http.ResponseItem
+import ok.BaseView
 import listeners.ClickListener
 import listeners.ViewClickListener
 
-class GameManager {
+class GameManager : BaseView {
+
+    companion object {
+        /** The one manager of the app's game and room entry. */
+        @JvmStatic
+        val instance: GameManager by lazy { GameManager() }
+
+        @JvmStatic
+        fun getInstance(): GameManager = instance
+    }
+
+    /** Node pings measured before a start; sent as "nodeDelay" with the start request. */
+    private val pingResults = ArrayList<NodePingResult>()
+
+    /** Games whose start tip was already shown, so a tip shows once per game. */
+    private val shownTips = HashSet<Long>()
+
+    /** The start / tip popup and the popup shown over the float ball. */
+    private var startPopup: BasePopupView? = null
+    private var floatPopup: BasePopupView? = null
+
+    /** Request codes that open a room (257) or change the room's game (258) with the start. */
+    private val openRoomCode = 257
+    private val changeGameCode = 258
+
+    fun getPingResults(): MutableList<NodePingResult> = pingResults
+
+    /** No node was measured: the start popup is closed and the start goes on without node delays. */
+    fun cancelGameStart() {
+        hideStartPopup()
+    }
+
+    fun hideStartPopup() {
+        startPopup?.dismiss()
+        startPopup = null
+    }
+
+    /** Type 1 is the vip popup shown over the float ball. */
+    fun hidePopup(type: Int) {
+        if (type == 1) dismissFloatPopup(true)
+    }
+
+    fun dismissFloatPopup(force: Boolean) {
+        if (force || floatPopup?.isShow == true) floatPopup?.dismiss()
+        floatPopup = null
+    }
+
+    fun hasTip(gameId: Long, tip: String?): Boolean = !TextUtils.isEmpty(tip) && !shownTips.contains(gameId)
+
+    /** Shows the game's start tip; action 2 continues the start on OK. */
+    fun showGameTip(gameId: Long, tip: GameStartTipBean?, action: Int) {
+        val activity = ActivityUtils.getTopActivity() ?: return
+        shownTips.add(gameId)
+        hideStartPopup()
+        val popup = CommonPopupV3(activity, null, tip?.tip, tip?.msg, null, null)
+        popup.setOnMyClickListener(GameTipClickListener(action == 2, this, gameId, tip))
+        startPopup = XPopup.Builder(activity).asCustom(popup).show()
+    }
+
+    fun startGameWithAction(gameId: Long, action: Int) {
+        CacheMemoryStaticUtils.put("gameId", gameId)
+        sendStartGameAction(action)
+    }
+
+    /** Sends the start request for the cached "gameId"; the action is echoed back as request code. */
+    fun sendStartGameAction(action: Int) {
+        val gameId = CacheMemoryStaticUtils.get<Long>("gameId", 0L)
+        if (gameId <= 0) return
+        hideStartPopup()
+        GameApi.startGame(this, gameId, action)
+    }
+
+    fun startGameDirect(gameId: Long, startType: Int) {
+        dismissFloatPopup(true)
+        startGameWithAction(gameId, startType)
+    }
+
+    /** Joins the room the game's accounts are shared in, by the game's running room. */
+    fun joinGameRoom(gameId: Long) {
+        dismissFloatPopup(true)
+        val bean = GameFloatBallManager.getInstance().gameFloatBean
+        val ddRid = bean?.onlineRoom?.ddRid
+        if (!TextUtils.isEmpty(ddRid)) joinRoom(ddRid) else startGameWithAction(gameId, 0)
+    }
+
+    fun showLoginPopup(loginTip: String) {
+        showMessagePopup(loginTip)
+    }
+
+    fun showMessagePopup(message: String) {
+        val activity = ActivityUtils.getTopActivity() ?: return
+        CommonPopupV2(activity, null, message, null, "确定").showPopup()
+    }
+
+    /**
+     * Starts a game: a game already running elsewhere must be left first, the same game is entered
+     * again, otherwise the start tip is fetched and the start follows (GameStartTipCallback).
+     */
+    fun startGame(
+        gameId: Long = 0,
+        type: Int? = 0,
+        isRelay: Boolean = false,
+        isRoomMember: Boolean = false,
+        isFullscreen: Boolean = false,
+        vbKey: String? = null,
+        keyConfig: String? = null,
+        vbId: String? = null,
+        modId: Long? = null,
+        source: Int = 0
+    ) {
+        val online = GameFloatBallManager.getInstance().gameFloatBean?.onlineGame
+        val id = if (gameId > 0) gameId else online?.gameId ?: 0L
+        if (id <= 0) return
+        if (modId != null && modId > 0) CacheMemoryStaticUtils.put("associated_mod_id", modId.toInt())
+        if (online?.isHasGameOnline == true) {
+            if (online.gameId == id) {
+                enterGame(id, isFullscreen || isRoomMember)
+            } else {
+                showRunningGameExitDialog()
+            }
+            return
+        }
+        CacheMemoryStaticUtils.put("gameId", id)
+        GameApi.getGameStartTip(this, id, if (isRelay) openRoomCode else source)
+    }
+
+    fun onStartTipResponse(response: ResponseItem<GameStartTipBean?>?, gameId: Long, requestCode: Int) {
+        val tip = response?.data
+        if (response?.isSuccess() != true) {
+            ToastUtils.showShort(response?.errmsg)
+            return
+        }
+        if (hasTip(gameId, tip?.tip)) showGameTip(gameId, tip, 2) else startGameWithAction(gameId, requestCode)
+    }
+
+    /** Result of GameApi.startGame: a connectable game is cached as "connect_detail" and its page opened. */
+    fun onGameStatusResult(response: ResponseItem<GameStatusBean?>?, requestCode: Int, gameId: Long) {
+        hideStartPopup()
+        if (response?.isSuccess() != true) {
+            ToastUtils.showShort(response?.errmsg)
+            return
+        }
+        val data = response.data
+        val activity = ActivityUtils.getTopActivity()
+        if (data?.connectInfo != null && activity != null) {
+            val detail = ConnectDetail()
+            detail.gameId = gameId
+            detail.id = gameId
+            detail.supplier = data.supplier
+            detail.connectInfo = data.connectInfo
+            detail.gameName = data.gameName
+            detail.gameLogo = data.gameLogo
+            CacheMemoryStaticUtils.put("supplier", data.supplier)
+            CacheMemoryStaticUtils.put("connect_detail", detail)
+            GameDetailActivity.start(activity, gameId, connectGame = true)
+        } else if (!TextUtils.isEmpty(data?.ddRid) && (requestCode == openRoomCode || requestCode == changeGameCode)) {
+            joinRoom(data?.ddRid)
+        }
+        GameFloatBallManager.getInstance().dispatchThrottled(GameFloatBallManager.EVENT_REFRESH, true)
+    }
+
+    fun handleGameStatus(response: ResponseItem<GameStatusBean?>?, requestCode: Int) {
+        onGameStatusResult(response, requestCode, CacheMemoryStaticUtils.get<Long>("gameId", 0L))
+    }
+
+    /**
+     * Flags from the start-room popup: isOpenRoom opens a room with the game (request 257),
+     * isChangeGame switches the room's game (request 258); isReconnect enters a running game.
+     */
+    fun launchGame(
+        gameId: Long? = 0,
+        isReconnect: Boolean = false,
+        isGrandSon: Boolean = false,
+        isFromFloat: Boolean = false,
+        isSwitch: Boolean = false,
+        isOpenRoom: Boolean = false,
+        isChangeGame: Boolean = false,
+        sourceType: Int = 0
+    ) {
+        val id = gameId ?: 0L
+        CacheMemoryStaticUtils.put("is_from_float", isFromFloat)
+        when {
+            isOpenRoom && id > 0 -> {
+                CacheMemoryStaticUtils.put("gameId", id)
+                GameApi.startGame(this, id, openRoomCode)
+            }
+            isChangeGame && id > 0 -> {
+                CacheMemoryStaticUtils.put("gameId", id)
+                GameApi.changeGame(this, id, changeGameCode)
+            }
+            isReconnect -> enterGame(id)
+            else -> startGame(id, source = sourceType)
+        }
+    }
+
+    fun launchGame(floatBean: GameFloatBean?) {
+        val id = floatBean?.onlineGame?.gameId ?: return
+        launchGame(id, isReconnect = floatBean.onlineGame?.isHasGameOnline == true, isFromFloat = true)
+    }
+
+    /** Enters the running game again: its cached connect detail, else a fresh start request. */
+    fun enterGame(gameId: Long, fromDetail: Boolean = false) {
+        val activity = ActivityUtils.getTopActivity() ?: return
+        val detail = CacheMemoryStaticUtils.get<Any>("connect_detail") as ConnectDetail?
+        if (detail != null && detail.gameId == gameId) {
+            GameDetailActivity.start(activity, gameId, isBackGame = fromDetail, connectGame = true)
+        } else {
+            startGameWithAction(gameId, 0)
+        }
+    }
+
+    /** Starts the game the float ball reports as queued or online. */
+    fun startOnlineGameById() {
+        val id = GameFloatBallManager.getInstance().gameFloatBean?.onlineGame?.gameId ?: return
+        startGameWithAction(id, 0)
+    }
+
+    fun startOnlineGame() {
+        val id = GameFloatBallManager.getInstance().gameFloatBean?.onlineGame?.gameId ?: return
+        enterGame(id)
+    }
+
+    fun startGameWithType(gameId: Long, gameType: Int) {
+        startGame(gameId, gameType)
+    }
+
+    /** Confirms connecting the waiting game. */
+    fun showBattleConfirm() {
+        val id = GameFloatBallManager.getInstance().gameFloatBean?.onlineGame?.gameId ?: return
+        GameApi.confirmConnect(this, id)
+    }
+
+    fun sendRestartAction() {
+        startOnlineGameById()
+    }
+
+    /** Sender mode (16): the game is started with its mod. */
+    fun doOnSenderMode(gameId: Long, modId: Long?, mode: Int) {
+        if (modId != null && modId > 0) CacheMemoryStaticUtils.put("associated_mod_id", modId.toInt())
+        startGameWithAction(gameId, mode)
+    }
+
+    fun quitGame(gameId: Long) {
+        GameApi.finishGame(this, gameId)
+    }
+
+    fun stopGame(force: Int) {
+        val id = GameFloatBallManager.getInstance().gameFloatBean?.onlineGame?.gameId ?: return
+        GameApi.finishGame(this, id, force)
+    }
+
+    fun showRunningGameExitDialog() {
+        val activity = ActivityUtils.getTopActivity() ?: return
+        val popup = CommonPopupV2(activity, null, GameFloatBallManager.getInstance().getExitGameHint(),
+            "取消", "确定")
+        popup.setOnPopupClickListener(object : ClickListener {
+            override fun onClick(view: View?) {
+                if (view?.id == R.id.ok_tv) stopGame(0)
+            }
+        })
+        popup.showPopup()
+    }
+
+    /** A game still runs: it must be left before entering the room. */
+    fun showExitGameForRoomDialog(bean: GameFloatBean?) {
+        val id = bean?.onlineGame?.gameId ?: return
+        val activity = ActivityUtils.getTopActivity() ?: return
+        val popup = CommonPopupV2(activity, null, GameFloatBallManager.getInstance().getExitGameHint(),
+            "取消", "确定")
+        popup.setOnPopupClickListener(object : ClickListener {
+            override fun onClick(view: View?) {
+                if (view?.id == R.id.ok_tv) quitGame(id)
+            }
+        })
+        popup.showPopup()
+    }
+
+    fun showOnlineRoomExitDialog(bean: GameFloatBean?) {
+        showExitGameForRoomDialog(bean)
+    }
+
+    fun joinRoom(ddRid: String?) {
+        if (TextUtils.isEmpty(ddRid)) return
+        val activity = ActivityUtils.getTopActivity() ?: return
+        RoomDetailActivityV2.actionStart(activity, ddRid)
+    }
+
+    fun resumeGameRoom(bean: GameFloatBean?) {
+        val activity = ActivityUtils.getTopActivity() ?: return
+        val ddRid = bean?.onlineRoom?.ddRid ?: return
+        RoomDetailActivityV2.actionStart(activity, ddRid, gameId = bean.onlineGame?.gameId ?: 0L,
+            gameName = bean.onlineGame?.gameName, gameImage = bean.onlineGame?.gameLogo)
+    }
+
+    fun startOnlineRoom(bean: GameFloatBean) {
+        resumeGameRoom(bean)
+    }
+
+    /** Opens the room again with the mode and login extras the caller kept. */
+    fun resumeRoom(roomMode: String?, ddRid: String?, extra: String?) {
+        val activity = ActivityUtils.getTopActivity() ?: return
+        val loginInfo = if (TextUtils.isEmpty(extra)) null else JsonParser.parseString(extra).asJsonObject
+        RoomDetailActivityV2.actionStart(activity, ddRid, loginInfo, roomMode?.toIntOrNull() ?: 0)
+    }
+
+    /** Joins the pk room of the given serial (RbJoinCallback). */
+    fun joinPkRoomBySerial(isPk: Boolean, serial: String) {
+        GameApi.joinRoom(this, serial, if (isPk) 1 else 0)
+    }
+
+    /** Enters the room a pk team member plays in. */
+    fun enterPkUserRoom(ddRid: String, user: PKUserBean) {
+        joinRoom(ddRid)
+    }
+
+    /** Refreshes the game / room status shown by the float ball. */
+    fun checkStatus() {
+        GameFloatBallManager.getInstance().dispatchThrottled(GameFloatBallManager.EVENT_REFRESH, true)
+    }
+
+    /** Asks for the room params of the game; the start-room popup follows. */
+    fun requestStartMode(gameId: Long, requestCode: Int) {
+        CacheMemoryStaticUtils.put("request_id", requestCode)
+        startGame(gameId, source = requestCode)
+    }
+
+    /** Opens the room creation screen. */
+    fun openCreateRoom(source: Int = 0) {
+        val activity = ActivityUtils.getTopActivity() ?: return
+        CacheMemoryStaticUtils.put("request_id", source)
+        CreateRoomActivityV2.launch(activity)
+    }
+
+    fun requestRoom(source: Int = 0) = openCreateRoom(source)
+
+    /** Opens a relay room for the game (no game: room creation). */
+    fun openRelay(gameId: Long, requestCode: Int) {
+        if (gameId > 0) launchGame(gameId, isOpenRoom = true) else openCreateRoom(requestCode)
+    }
+
+    /** Enters the room the float ball reports as joined. */
+    fun requestEnterRoom(requestCode: Int = 0) {
+        joinRoom(GameFloatBallManager.getInstance().gameFloatBean?.onlineRoom?.ddRid)
+    }
+
+    fun requestRoomLogin(roomMode: String?, ddRid: String?) = resumeRoom(roomMode, ddRid, null)
+
+    fun enterRoom(bean: GameFloatBean?) = resumeGameRoom(bean)
+
+    fun returnToGame(gameFloatBean: GameFloatBean?) = launchGame(gameFloatBean)
+
+    fun resumeGame(bean: GameFloatBean?) = launchGame(bean)
+
+    /** Quick match: joins a fast game; the answer is handled as a game status (GameStatusResetCallback). */
+    fun checkAndStartGame() {
+        GameApi.joinFastGame(this)
+    }
+
+    /** Creates a battle unless a game is running already. */
+    fun startBattleIfAllowed() {
+        if (GameFloatBallManager.getInstance().hasRunningGame()) {
+            showRunningGameExitDialog()
+            return
+        }
+        GameApi.createRb(this)
+    }
+
+    /** The float ball's game is online without a room: it is entered directly. */
+    fun checkGameFloatBean(bean: GameFloatBean?) = launchGame(bean)
+
+    fun playGame(gameId: Long, type: Int) = startGame(gameId, type)
+
+    fun exitGame(force: Int) = stopGame(force)
+
+    /** Starts with the tip check; extras (e.g. "gameCode") are kept for the start. */
+    fun requestStartTip(gameId: Long, requestCode: Int, extras: Bundle? = null) {
+        extras?.getString("gameCode")?.let { CacheMemoryStaticUtils.put("miniGameCode", it) }
+        CacheMemoryStaticUtils.put("gameId", gameId)
+        GameApi.getGameStartTip(this, gameId, requestCode)
+    }
+
+    /** The float ball reports the game ready: it is started with its mod. */
+    fun startGameFromFloat(gameId: Long, modId: Long?, action: Int) {
+        if (modId != null && modId > 0) CacheMemoryStaticUtils.put("associated_mod_id", modId.toInt())
+        startGameWithAction(gameId, 0)
+    }
+
+    fun setFloatPopup(popup: BasePopupView?) {
+        floatPopup = popup
+    }
+
+    /** Leaves the queue of the game the float ball reports. */
+    fun sendCancelAction() {
+        val id = GameFloatBallManager.getInstance().gameFloatBean?.onlineGame?.gameId ?: return
+        dismissFloatPopup(true)
+        GameApi.cancelQueue(this, id)
+    }
+
+    /** Shows the queue place of the waiting game; cancel leaves the queue. */
+    fun showFloatPopup(isStart: Boolean = false) {
+        val activity = ActivityUtils.getTopActivity() ?: return
+        val game = GameFloatBallManager.getInstance().gameFloatBean?.onlineGame ?: return
+        dismissFloatPopup(true)
+        val popup = CommonPopupV2(activity, game.gameName, "排队中，当前第${game.sort}位", "取消排队", "确定")
+        popup.setOnPopupClickListener(object : ClickListener {
+            override fun onClick(view: View?) {
+                if (view?.id == R.id.cancel_tv) sendCancelAction()
+            }
+        })
+        floatPopup = popup
+        popup.showPopup()
+    }
+
+    /** Answer of GameApi.confirmConnect: handled like a start result. */
+    @Suppress("UNCHECKED_CAST")
+    fun handleStartGameStatus(item: ResponseItem<GameStatusBean>?, type: Int) {
+        onGameStatusResult(item as ResponseItem<GameStatusBean?>?, type, CacheMemoryStaticUtils.get<Long>("gameId", 0L))
+    }
+
+    /** The game was finished (GameExitCallback): its connect detail is dropped. */
+    fun onGameEvent(requestCode: Int, response: ResponseItem<LiveEndCountBean>?) {
+        CacheMemoryStaticUtils.remove("connect_detail")
+        dismissFloatPopup(true)
+        if (response?.isSuccess() == false) ToastUtils.showShort(response.errmsg)
+    }
 
     /**
      * vip 弹窗 点击监听
@@ -288,7 +728,7 @@ class GameManager {
                     bundle.putLong("gameId", bean.gameId)
                     bundle.putString("gameIcon", bean.logo)
                     bundle.putString("miniGameSerialNo", bean.serialNo)
-                    H5Activity.launch(activity, url, title, bundle = bundle)
+                    H5Activity.launch(activity, url, title, others = bundle)
                 }
             }
         }

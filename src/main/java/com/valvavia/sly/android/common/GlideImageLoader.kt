@@ -63,6 +63,11 @@ class GlideImageLoader {
             return SingletonHolder.get()
         }
 
+        val instance: GlideImageLoader @JvmName("instanceValue") get() = SingletonHolder.get()
+
+        /** The same loader, in the call form some callers use. */
+        fun instance(): GlideImageLoader = SingletonHolder.get()
+
         private fun displayBorders(wrapper: AnimViewWrapper, defaultRes: String?, glideImageLoader: GlideImageLoader, context: Context, defaultLoading: Drawable?, defaultError: Drawable?, defaultFail: Drawable?, priority: Priority, options: Bundle?) {
             val view = wrapper.getView<ImageView>(512)
             Log.i(TAG, "display Borders: default res = $defaultRes， vis = ${view?.visibility}")
@@ -234,6 +239,13 @@ class GlideImageLoader {
             .into(imageView)
     }
 
+    /** Loads [path] into [imageView]; [placeholder] (0 for none) shows while loading and on failure. */
+    fun loadImage(context: Context?, path: String?, imageView: ImageView?, @DrawableRes placeholder: Int = 0) {
+        if (context == null || imageView == null) return
+        val holder = if (placeholder > 0) ContextCompat.getDrawable(context, placeholder) else null
+        display(context, path, holder, holder, holder, imageView)
+    }
+
     fun loadWithPlaceholders(context: Context, path: String?, @DrawableRes loading: Int, @DrawableRes error: Int, @DrawableRes fail: Int,
                              imageView: ImageView, priority: Priority = Priority.NORMAL, options: Bundle? = null) {
         // A resource id of 0 or below means "no drawable" for that slot.
@@ -241,6 +253,8 @@ class GlideImageLoader {
             if(error > 0) ContextCompat.getDrawable(context, error) else null,
             if(fail > 0) ContextCompat.getDrawable(context, fail) else null, imageView, priority, options)
     }
+
+    fun display(context: Context, path: String?, imageView: ImageView?) = display(context, path, null, null, null, imageView)
 
     @SuppressLint("CheckResult")
     fun display(context: Context, path: String?,
@@ -487,6 +501,10 @@ class GlideImageLoader {
      * @param error 采用res加载
      */
     @SuppressLint("CheckResult")
+    /** A user's avatar into [view], [placeholder] while it loads. */
+    fun loadAvatar(context: Context?, path: String?, view: ImageView?, @DrawableRes placeholder: Int = 0) =
+        loadImage(context, path, view, placeholder)
+
     fun displayWithRes(context: Context, path: String?,
                        view: ImageView?, @DrawableRes error: Int = R.mipmap.place_holder, priority: Priority = Priority.NORMAL,
                        options: Bundle? = null){

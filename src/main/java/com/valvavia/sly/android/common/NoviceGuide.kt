@@ -78,4 +78,21 @@ class NoviceGuide(private val activity: Activity) {
         this.alwaysShow = alwaysShow
         return this
     }
+
+    // Callers use these names for the same settings.
+    private var cancelable = true
+
+    /** Every caller asks for false: the pages close only by a tap (back and outside taps are off in NoviceGuidePopup). */
+    fun setCancelable(cancelable: Boolean): NoviceGuide {
+        this.cancelable = cancelable
+        return this
+    }
+
+    fun addGuidePage(@LayoutRes layoutResId: Int): NoviceGuide = addPage(layoutResId)
+
+    fun addGuideLayout(@LayoutRes layoutResId: Int): NoviceGuide = addPage(layoutResId)
+
+    fun setOnGuideFinishListener(onFinishListener: FinishListener): NoviceGuide = setOnFinishListener(onFinishListener)
+
+    fun setOnGuideListener(onFinishListener: FinishListener): NoviceGuide = setOnFinishListener(onFinishListener)
 }

@@ -159,20 +159,20 @@ public final class ActivityClubSettingBinding implements ViewBinding {
     public final RecyclerView peopleRecycler;
 
     @NonNull
-    public final RelativeLayout rlMessageNotify;
+    public final RelativeLayout messageNotifyLayout;
 
     @NonNull
-    public final TextView statusTv;
+    public final TextView statusText;
 
     @NonNull
-    public final Switch switchNewMessageNotify;
+    public final Switch messageNotifySwitch;
 
     /**
      * Holds the binding built over the included nameplate view, not the raw View, so its own
      * children are reached through this object.
      */
     @NonNull
-    public final SocietyNameplateBinding userSociety;
+    public final SocietyNameplateBinding societyNameplate;
 
     /**
      * Takes views already found under rootView. Nothing here checks that they belong to that tree,
@@ -201,8 +201,8 @@ public final class ActivityClubSettingBinding implements ViewBinding {
             @NonNull ImageView partMemberImage, @NonNull LinearLayout partMemberLayout,
             @NonNull LinearLayout partPeopleConfig, @NonNull ImageView partPeopleImage,
             @NonNull LinearLayout partPeopleLayout, @NonNull RecyclerView peopleRecycler,
-            @NonNull RelativeLayout rlMessageNotify, @NonNull TextView statusTv,
-            @NonNull Switch switchNewMessageNotify, @NonNull SocietyNameplateBinding userSociety) {
+            @NonNull RelativeLayout messageNotifyLayout, @NonNull TextView statusText,
+            @NonNull Switch messageNotifySwitch, @NonNull SocietyNameplateBinding societyNameplate) {
         this.rootView = rootView;
         this.allPeopleImg = allPeopleImg;
         this.allPeopleLayout = allPeopleLayout;
@@ -248,10 +248,10 @@ public final class ActivityClubSettingBinding implements ViewBinding {
         this.partPeopleImage = partPeopleImage;
         this.partPeopleLayout = partPeopleLayout;
         this.peopleRecycler = peopleRecycler;
-        this.rlMessageNotify = rlMessageNotify;
-        this.statusTv = statusTv;
-        this.switchNewMessageNotify = switchNewMessageNotify;
-        this.userSociety = userSociety;
+        this.messageNotifyLayout = messageNotifyLayout;
+        this.statusText = statusText;
+        this.messageNotifySwitch = messageNotifySwitch;
+        this.societyNameplate = societyNameplate;
     }
 
     /**
@@ -568,34 +568,34 @@ public final class ActivityClubSettingBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.rl_message_notify;
-            RelativeLayout rlMessageNotify = ViewBindings.findChildViewById(rootView, id);
-            if (rlMessageNotify == null) {
+            id = R.id.message_notify_layout;
+            RelativeLayout messageNotifyLayout = ViewBindings.findChildViewById(rootView, id);
+            if (messageNotifyLayout == null) {
                 break missingId;
             }
 
-            id = R.id.status_tv;
-            TextView statusTv = ViewBindings.findChildViewById(rootView, id);
-            if (statusTv == null) {
+            id = R.id.status_text;
+            TextView statusText = ViewBindings.findChildViewById(rootView, id);
+            if (statusText == null) {
                 break missingId;
             }
 
-            id = R.id.switch_new_message_notify;
-            Switch switchNewMessageNotify = ViewBindings.findChildViewById(rootView, id);
-            if (switchNewMessageNotify == null) {
+            id = R.id.message_notify_switch;
+            Switch messageNotifySwitch = ViewBindings.findChildViewById(rootView, id);
+            if (messageNotifySwitch == null) {
                 break missingId;
             }
 
             // This is also taken from com.synenix.cloudgame.R.id. It must match the id
             // the layout gives the included nameplate.
-            id = com.synenix.cloudgame.R.id.user_society;
-            View userSociety = ViewBindings.findChildViewById(rootView, id);
-            if (userSociety == null) {
+            id = com.synenix.cloudgame.R.id.society_nameplate;
+            View societyNameplate = ViewBindings.findChildViewById(rootView, id);
+            if (societyNameplate == null) {
                 break missingId;
             }
             // The included view is bound only after it is found. Any failure inside
             // SocietyNameplateBinding.bind surfaces from here, before this object exists.
-            SocietyNameplateBinding binding = SocietyNameplateBinding.bind(userSociety);
+            SocietyNameplateBinding binding = SocietyNameplateBinding.bind(societyNameplate);
 
             // The cast requires the view passed in to be a NestedScrollView. Any other root fails
             // with ClassCastException, after all lookups have succeeded.
@@ -609,7 +609,7 @@ public final class ActivityClubSettingBinding implements ViewBinding {
                     noticeTextTwo, partGrowUpImage, partGrowUpLayout, partGrowUpMinus,
                     partGrowUpPlus, partGrowUpValue, partMemberImage, partMemberLayout,
                     partPeopleConfig, partPeopleImage, partPeopleLayout, peopleRecycler,
-                    rlMessageNotify, statusTv, switchNewMessageNotify, binding);
+                    messageNotifyLayout, statusText, messageNotifySwitch, binding);
         }
         // getResourceName gives the full name in the form package:type/entry, for example ending
         // in id/all_people_img. It throws Resources.NotFoundException if the id has no name in

@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatCheckedTextView;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -37,10 +38,10 @@ public final class ActivitySocietyCreationBinding implements ViewBinding {
   public final EditText introductionEdit;
 
   @NonNull
-  public final LinearLayout allPersonView;
+  public final AppCompatCheckedTextView allPersonView;
 
   @NonNull
-  public final LinearLayout partPersonView;
+  public final AppCompatCheckedTextView partPersonView;
 
   @NonNull
   public final LinearLayout conditionLayout;
@@ -61,10 +62,10 @@ public final class ActivitySocietyCreationBinding implements ViewBinding {
   public final ImageView growthLevelPlus;
 
   @NonNull
-  public final LinearLayout perApplyView;
+  public final AppCompatCheckedTextView perApplyView;
 
   @NonNull
-  public final LinearLayout allAutoView;
+  public final AppCompatCheckedTextView allAutoView;
 
   @NonNull
   public final TextView createButton;
@@ -72,11 +73,11 @@ public final class ActivitySocietyCreationBinding implements ViewBinding {
   public ActivitySocietyCreationBinding(@NonNull ScrollView rootView,
       @NonNull LinearLayout avatarLayout, @NonNull ImageView avatarImage,
       @NonNull EditText nameEdit, @NonNull EditText introductionEdit,
-      @NonNull LinearLayout allPersonView, @NonNull LinearLayout partPersonView,
+      @NonNull AppCompatCheckedTextView allPersonView, @NonNull AppCompatCheckedTextView partPersonView,
       @NonNull LinearLayout conditionLayout, @NonNull CheckBox memberLimitCheck,
       @NonNull CheckBox growthLevelCheck, @NonNull ImageView growthLevelMinus,
       @NonNull TextView growthLevelText, @NonNull ImageView growthLevelPlus,
-      @NonNull LinearLayout perApplyView, @NonNull LinearLayout allAutoView,
+      @NonNull AppCompatCheckedTextView perApplyView, @NonNull AppCompatCheckedTextView allAutoView,
       @NonNull TextView createButton) {
     this.rootView = rootView;
     this.avatarLayout = avatarLayout;
@@ -146,13 +147,13 @@ public final class ActivitySocietyCreationBinding implements ViewBinding {
       }
 
       id = R.id.all_person_view;
-      LinearLayout allPersonView = ViewBindings.findChildViewById(rootView, id);
+      AppCompatCheckedTextView allPersonView = ViewBindings.findChildViewById(rootView, id);
       if (allPersonView == null) {
         break missingId;
       }
 
       id = R.id.part_person_view;
-      LinearLayout partPersonView = ViewBindings.findChildViewById(rootView, id);
+      AppCompatCheckedTextView partPersonView = ViewBindings.findChildViewById(rootView, id);
       if (partPersonView == null) {
         break missingId;
       }
@@ -194,13 +195,13 @@ public final class ActivitySocietyCreationBinding implements ViewBinding {
       }
 
       id = R.id.per_apply_view;
-      LinearLayout perApplyView = ViewBindings.findChildViewById(rootView, id);
+      AppCompatCheckedTextView perApplyView = ViewBindings.findChildViewById(rootView, id);
       if (perApplyView == null) {
         break missingId;
       }
 
       id = R.id.all_auto_view;
-      LinearLayout allAutoView = ViewBindings.findChildViewById(rootView, id);
+      AppCompatCheckedTextView allAutoView = ViewBindings.findChildViewById(rootView, id);
       if (allAutoView == null) {
         break missingId;
       }

@@ -33,10 +33,10 @@ public final class FragmentClubArchiveBinding implements ViewBinding {
   public final RecyclerView d;
 
   @NonNull
-  public final LinearLayout g;
+  public final RecyclerView g;
 
   public FragmentClubArchiveBinding(@NonNull LinearLayout rootView, @NonNull EditText f,
-      @NonNull SmartRefreshLayout e, @NonNull RecyclerView d, @NonNull LinearLayout g) {
+      @NonNull SmartRefreshLayout e, @NonNull RecyclerView d, @NonNull RecyclerView g) {
     this.rootView = rootView;
     this.f = f;
     this.e = e;
@@ -93,8 +93,8 @@ public final class FragmentClubArchiveBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.empty_layout;
-      LinearLayout g = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.search_recycler_view;
+      RecyclerView g = ViewBindings.findChildViewById(rootView, id);
       if (g == null) {
         break missingId;
       }

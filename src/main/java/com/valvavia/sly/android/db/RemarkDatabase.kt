@@ -31,6 +31,16 @@ class RemarkDatabase private constructor(private val db: DbManager) {
         list?.forEach { saveRemark(it) }
     }
 
+    /** Drops every stored remark (they belong to the signed-in user). */
+    @Synchronized
+    fun clear() {
+        try {
+            db.delete(RemarkDBInfo::class.java)
+        } catch (e: Exception) {
+            LogUtils.i("RemarkDatabase -> clear: " + e.message)
+        }
+    }
+
     /** The stored remark row of a user, or null. */
     fun queryRemark(userId: Long?): RemarkDBInfo? {
         val id = userId ?: return null
@@ -43,6 +53,12 @@ class RemarkDatabase private constructor(private val db: DbManager) {
     }
 
     fun getRemarkInfo(userId: Long?): RemarkDBInfo? = queryRemark(userId)
+
+    /** The user's remark when one is stored, else [name]. */
+    fun remarkFor(userId: Long?, name: String?): String? =
+        queryRemark(userId)?.remark?.takeIf { it.isNotEmpty() } ?: name
+
+    fun getRemark(userId: Long?): RemarkDBInfo? = getRemarkInfo(userId)
 
     fun queryRemarkInfo(userId: Long?): RemarkDBInfo? = queryRemark(userId)
 

@@ -27,6 +27,9 @@ class UserProfileUtil private constructor() : RequestListener {
         val instance: UserProfileUtil
             get() = SingletonHolder.instance
 
+        @JvmName("instanceOf")
+        fun getInstance(): UserProfileUtil = instance
+
         const val MAX_BATCH_SIZE = 100
         const val VERSION_OFFSET = 4
     }

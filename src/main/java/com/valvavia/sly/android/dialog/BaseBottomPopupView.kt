@@ -17,7 +17,12 @@ open class BaseBottomPopupView(
 
     var mDismissReceiver: DismissReceiver<DismissReceiver.DismissListener>? = null
     private var viewCache = mutableMapOf<Int, View>()
+    @set:JvmName("mClickFastListenerValue")
     var mClickFastListener: ViewClickListener? = null
+
+    fun setMClickFastListener(listener: ViewClickListener?) {
+        mClickFastListener = listener
+    }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

@@ -18,7 +18,12 @@ open class BasePositionPopupView(
      */
     private var mDismissReceiver: DismissReceiver<DismissReceiver.DismissListener>? = null
     private var viewCache = mutableMapOf<Int, View>()
+    @set:JvmName("mClickFastListenerValue")
     var mClickFastListener: ViewClickListener? = null
+
+    fun setMClickFastListener(listener: ViewClickListener?) {
+        mClickFastListener = listener
+    }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

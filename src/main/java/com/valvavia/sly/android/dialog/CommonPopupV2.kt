@@ -40,6 +40,9 @@ open class CommonPopupV2(
      * With no bundle, or a missing key, the light status bar stays on and touch-outside and
      * back-press dismissal stay enabled.
      */
+    /** Shows the popup as [showPopup] does with no bundle. */
+    fun fromHtml() = showPopup()
+
     fun showPopup(bundle: Bundle? = null) {
         XPopup.Builder(context)
             .isLightStatusBar(bundle?.getBoolean("needLightSB", true) ?: true)

@@ -1363,7 +1363,7 @@ class FloatSetPopup(
                 val archiveList = mShareArchiveList ?: return
                 val width = com.blankj.utilcode.util.ScreenUtils.getAppScreenWidth() -
                         resources.getDimensionPixelSize(R.dimen.popup_archive_share_width)
-                val popup = ArchivePartShadowPopup(context, archiveList, currentShareNo)
+                val popup = ArchivePartShadowPopup(context, archiveList.toMutableList(), currentShareNo)
                 popup.setOnItemClickListener(object : ArchivePartShadowPopup.ArchiveActionListener {
                     override fun onSelect(row: RowX) {
                         setCurrentShareArchive(row)
@@ -1586,4 +1586,35 @@ class FloatSetPopup(
             slMemberIconHigh?.setImageDrawable(WebPDrawable.fromResource(context, R.drawable.icon_senior_member_webp))
         }
     }
+
+    // The play screen calls these under other names: each goes to the member that does it.
+    fun initBooster() = showBoosterInfo()
+
+    fun selectTabByIndex(index: Int?) = selectDefaultPage(index)
+
+    fun showEmptyArchive() = showArchiveEmpty()
+
+    fun updateArchiveHeader(row: RowX?) = setCurrentShareArchive(row)
+
+    fun updateMemberInfo(using: String?, standbyTime: Int?) = updateMemberIcons(using, standbyTime)
+
+    fun updateGameConfig(info: GameConfigInfo?) = loadVbList(info)
+
+    fun refreshConfig(info: GameConfigInfo?) = loadVbList(info)
+
+    fun setGameConfig(info: GameConfigInfo?) = setGameInfo(info)
+
+    var myGameShareArchiveList: List<RowX>?
+        get() = mShareArchiveList
+        @JvmName("myGameShareArchiveListSet") set(value) = setMyGameShareArchiveList(value)
+
+    var spinnerVisibility: Int
+        get() = findViewById<LinearLayout>(R.id.spinner_ll).visibility
+        @JvmName("spinnerVisibilitySet") set(value) = setSpinnerVisibility(value)
+
+    var quality: Int = 0
+        @JvmName("qualitySet") set(value) {
+            field = value
+            setQuality(value)
+        }
 }

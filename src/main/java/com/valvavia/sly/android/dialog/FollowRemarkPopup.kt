@@ -57,7 +57,7 @@ class FollowRemarkPopup(context: Context, var userId: Long = 0) : CenterPopupVie
                     iv_clean.visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
                     try {
                         // drop the last character once the remark exceeds the length limit
-                        if (EllipsizeUtils.countLength(edit.toString()) > 14) {
+                        if (EllipsizeUtils.displayWidth(edit.toString()) > 14) {
                             val str = edit.subSequence(0, edit.length - 1).toString()
                             et_input.setText(str)
                             et_input.setSelection(et_input.text?.length ?: 0)

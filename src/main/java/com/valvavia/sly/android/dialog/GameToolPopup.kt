@@ -41,10 +41,10 @@ class GameToolPopup(
         MyViewPager2Adapter(activity).apply {
             setFragments(
                 GameGuideFragment.newInstance(gameId).apply {
-                    setToolPopup(this@GameToolPopup)
+                    toolPopup = this@GameToolPopup
                 },
                 MyVirtualKeyFragment.newInstance(gameId, configId, supportHandle).apply {
-                    setPopup(this@GameToolPopup)
+                    popup = this@GameToolPopup
                 }
             )
         }
@@ -121,8 +121,8 @@ class GameToolPopup(
     interface OnGameToolClickListener {
         fun onTabSelected(tabIndex: Int)
         fun onGameSelected(gameId: Long)
-        fun onVbItemClick(vbBean: VbBean)
-        fun onVbItemLongClick(vbBean: VbBean)
+        fun onVbItemClick(data: VbBean)
+        fun onVbItemLongClick(data: VbBean)
         fun onSettingClick()
     }
 }

@@ -233,7 +233,7 @@ class InsertSocietyCardPopup(context: Context) : BottomPopupView(context), View.
         HttpClient.request(url, ParamSigner.addCommonParamsOptionalToken(params, !SharedPreferenceUtil.token.isNullOrEmpty()), object : ResponseCallback<ResponseItem<List<Society>>?>(requestView, requestCode) {
             override fun onSuccess(item: ResponseItem<List<Society>>?, baseView: BaseView?) {
                 Log.i("requestData", "onSuccess after ${List::class.java}")
-                if (baseView is VbBaseActivity) {
+                if (baseView is VbBaseActivity<*>) {
                     baseView.handleResponse(item, requestCode)
                 } else if (baseView is BaseSearchFragment<*>) {
                     baseView.updateSearchRecommendation2(item, requestCode)
@@ -256,7 +256,7 @@ class InsertSocietyCardPopup(context: Context) : BottomPopupView(context), View.
 
             override fun onFailure(call: Call<ResponseBody>?, e: Throwable?) {
                 super.onFailure(call, e)
-                if (requestView is VbBaseActivity) {
+                if (requestView is VbBaseActivity<*>) {
                     requestView.handleResponse(null, requestCode  )
                 } else if (requestView is BaseSearchFragment<*>) {
                     requestView.updateSearchRecommendation2(null, requestCode  )

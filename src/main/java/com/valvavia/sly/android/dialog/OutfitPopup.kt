@@ -105,7 +105,7 @@ class OutfitPopup(private val mHostFragment: BaseOutfitFragment<*>, val mCurrent
      * Every view lookup is null-guarded, so this can run before onCreate (for example from the
      * mItem setter) without failing. Those steps are just skipped.
      */
-    fun updateContent(map: Map<String, GoodsDetailBean>?) {
+    fun updateContent(map: Map<String, GoodsDetailBean?>?) {
         Log.i("OutfitPopup", "updateContent $mItem, $map")
 
         findViewById<TextView>(R.id.outfit_type)?.let { outfitType ->
@@ -193,7 +193,7 @@ class OutfitPopup(private val mHostFragment: BaseOutfitFragment<*>, val mCurrent
         when (mCurrentType) {
             Type.AVATAR_FRAME -> {
                 avatarView?.visibility = View.VISIBLE
-                GlideImageLoader.companion.getInstance()
+                GlideImageLoader.getInstance()
                         .loadImage(context, AppUtil.instance?.currentUser?.avatar,
                                 avatarView?.getChildView(256) as ImageView?,
                                 R.drawable.place_holder_avatar)
@@ -211,13 +211,13 @@ class OutfitPopup(private val mHostFragment: BaseOutfitFragment<*>, val mCurrent
 
                 val bubble = findViewById<TextView>(R.id.chat_bubble)
                 bubble?.visibility = View.VISIBLE
-                ChatBubbleAdapter.binder.bind(bubble, mItem)
+                ChatBubbleAdapter.binder.bindBubble(bubble, mItem)
             }
             Type.MIKE_WAVE -> {
                 darkContainer?.visibility = View.VISIBLE
                 findViewById<TextView>(R.id.chat_bubble)?.visibility = View.GONE
                 findViewById<View>(R.id.mike_wave_container)?.visibility = View.VISIBLE
-                GlideImageLoader.companion.getInstance()
+                GlideImageLoader.getInstance()
                         .loadImage(context, AppUtil.instance?.currentUser?.avatar,
                                 findViewById(R.id.mike_wave_avatar), R.drawable.place_holder_avatar)
                 MikeWaveAdapter.binder.bindWave(findViewById<AnimViewWrapper>(R.id.mike_wave), mItem?.url)

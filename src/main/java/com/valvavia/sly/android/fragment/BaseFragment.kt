@@ -76,10 +76,16 @@ abstract class BaseFragment : Fragment(), RequestListener {
 
     open fun initViews() {}
 
+    /** Listeners of the views, set right after [initViews]. */
+    open fun initListener() {}
+
     /**
      * Activity完成创建
      */
     open fun afterActivityCreated() {}
+
+    /** Sends the request of a loading step; the screens that load in steps override it. */
+    open fun showLoading(requestCode: Int = 0) {}
 
     @LayoutRes
     abstract fun getLayoutId():Int
@@ -138,6 +144,7 @@ abstract class BaseFragment : Fragment(), RequestListener {
             )
         )
         initViews ()
+        initListener()
     }
 
     override fun onDestroyView() {

@@ -129,7 +129,7 @@ class ChatGiftFragment: VbBaseFragment<FragmentChatGiftBinding>() {
 
             // The count passed is the raw list size and still includes type-30 cards, which
             // convertCards drops.
-            bindGoods(convertCards(data), data.size)
+            bindGoods(convertCards(data.toMutableList()), data.size)
         }
     }
 
@@ -323,7 +323,7 @@ class ChatGiftFragment: VbBaseFragment<FragmentChatGiftBinding>() {
                     emptyText = "装扮中暂无内容";
                 }
             }
-            adapter?.setEmptyView((activity as BaseActivity).getEmptyViewWithDefaults(R.mipmap.gd_discuss_empty, emptyText))
+            adapter?.setEmptyView((activity as BaseActivity).getEmptyViewWithDefaults(R.mipmap.gd_discuss_empty, emptyText)!!)
             binding?.d?.layoutManager = GridLayoutManager(context, 4)
             binding?.d?.adapter = adapter
             // The grid becomes visible only after this one-second delay, with a full refresh.

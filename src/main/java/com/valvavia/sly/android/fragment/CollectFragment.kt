@@ -71,7 +71,7 @@ class CollectFragment : BaseFragment() {
        return  requestId == 1
     }
 
-    fun handleCollectData(item: ResponseItem<CollectBean>?) {
+    fun handleCollectData(item: ResponseItem<CollectBean?>?) {
         // Page 1 replaces the whole list. Later pages append to it.
         if (page == 1) {
 

@@ -162,7 +162,7 @@ class FansListFragment : BaseFragment() {
                 if (isSelf || it.userProfile?.valid == true) true else false
             }?.toMutableList()
             adapter = FollowsListAdapter(R.layout.item_view_fans_list, l)
-            adapter!!.setRoomEnabled(this.isSelf)
+            adapter!!.roomEnabled = this.isSelf
             // 只有超过了一页,才允许加载更多
             val isMore = (item?.data?.totalRows ?: 0) > pageSize
             if (isMore) {
@@ -267,7 +267,7 @@ class FansListFragment : BaseFragment() {
         return cached
     }
 
-    companion object {
+    companion object factory {
         fun newInstance(followerId: String? = null): FansListFragment {
             return FansListFragment().apply {
                 arguments = Bundle().apply {

@@ -32,7 +32,7 @@ import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.util.ViewUtils
 import listeners.ClickListener
 import listeners.ViewClickListener
-import refresh.RefreshCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshCallback
 
 /**
  * 粉丝团管理界面
@@ -104,7 +104,7 @@ class FansManageFragment : VbBaseFragment<FragmentFansManageBinding>() {
 
     override fun initViews() {
         super.initViews()
-        setLogTag("FansManage")
+        logTag = "FansManage"
         binding?.recyclerView?.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -130,7 +130,7 @@ class FansManageFragment : VbBaseFragment<FragmentFansManageBinding>() {
             onRefresh(it)
         }
         binding?.fansCount?.setOnClickListener {
-            CommonActivity.LAUNCHER.launch(
+            CommonActivity.launch(
                 requireActivity(),
                 "FansGroupMember",
                 Bundle().apply {
@@ -206,6 +206,9 @@ class FansManageFragment : VbBaseFragment<FragmentFansManageBinding>() {
             loadData()
         }
     }
+    /** Answer of wearing (type 1) or taking off (type 0) a fan badge. */
+    fun onFansActionResult(item: ResponseItem<JsonObject>?, type: Int) = onWearBadgeResult(item, type)
+
     fun onCancelBadgeResult(response: ResponseItem<JsonObject>?,type:Int){
         if(response?.isSuccess==true){
             pageIndex=1
@@ -227,7 +230,7 @@ class FansManageFragment : VbBaseFragment<FragmentFansManageBinding>() {
         if(pageIndex==1){
             result?.myFansGroup?.let {
                 this.myFansGroup = it
-                (binding?.avatar?.findCachedView(256) as ImageView?)?.let { imageView ->
+                (binding?.avatar?.getChildView(256) as ImageView?)?.let { imageView ->
                     context?.let { ctx ->
                         GlideImageLoader.getInstance().loadImage(
                             ctx,
@@ -303,6 +306,9 @@ class FansManageFragment : VbBaseFragment<FragmentFansManageBinding>() {
 
     }
 
+    /** Loads the first step (step 0). */
+    private fun loadData() = showLoading(0)
+
     /** 请求当前页的粉丝团数据 */
     override fun showLoading(requestMethod: Int) {
         // The page request is sent from here, using pageIndex and pageSize as they are at this
@@ -318,7 +324,7 @@ class FansManageFragment : VbBaseFragment<FragmentFansManageBinding>() {
     }
 
     private fun openHomePage(){
-        MainActivity.start(requireActivity(), goHome = true)
+        MainActivity.start(requireActivity(), showHome = true)
     }
 
     /**
@@ -401,7 +407,7 @@ class FansManageFragment : VbBaseFragment<FragmentFansManageBinding>() {
         } else if(opt=="取消佩戴"){
             bundle?.let { ApiRequests.wearFansCard(this,it.getLong("ownerId"),0,0) }
         } else if (opt == "查看团成员") {
-            CommonActivity.LAUNCHER.launch(
+            CommonActivity.launch(
                 requireActivity(),
                 "FansGroupMember",
                 bundle

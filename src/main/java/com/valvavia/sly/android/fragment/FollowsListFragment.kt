@@ -143,9 +143,9 @@ class FollowsListFragment : BaseFragment() {
         val dataBean = defaultAdapter!!.data[position]
         val userInfo = P2PUserInfo()
         // Throws if the row has no userProfile or no id.
-        userInfo.setSly_userId(dataBean.userProfile?.id!!.toString());
+        userInfo.sly_userId = dataBean.userProfile?.id!!.toString()
         userInfo.nickname = dataBean.userProfile?.displayName
-        userInfo.setAvatar(dataBean.userProfile?.avatar);
+        userInfo.avatar = dataBean.userProfile?.avatar
         userInfo.status = dataBean.userProfile?.status
         P2PMessageActivity.startWithUserInfo(
             host.requireActivity(),
@@ -179,9 +179,9 @@ class FollowsListFragment : BaseFragment() {
         }
         val dataBean = specialAdapter!!.data[position]
         val userInfo = P2PUserInfo()
-        userInfo.setSly_userId(dataBean.userProfile?.id!!.toString());
+        userInfo.sly_userId = dataBean.userProfile?.id!!.toString()
         userInfo.nickname = dataBean.userProfile?.displayName
-        userInfo.setAvatar(dataBean.userProfile?.avatar);
+        userInfo.avatar = dataBean.userProfile?.avatar
         userInfo.status = dataBean.userProfile?.status
         P2PMessageActivity.startWithUserInfo(
             host.requireActivity(),
@@ -423,7 +423,7 @@ class FollowsListFragment : BaseFragment() {
                         R.layout.item_view_follows_list_default, roomLists
                     )
                     // Entering rooms from rows is enabled only on the current user's own list.
-                    defaultAdapter!!.setIsRoomEnabled(currentUser)
+                    defaultAdapter!!.roomEnabled = currentUser
                     // Unlike ids 1 and 2, this listener is always attached. onFollowerListLoadMore
                     // ends paging itself once totalRows is covered.
                     defaultAdapter?.loadMoreModule?.setOnLoadMoreListener { onFollowerListLoadMore(host,data) }

@@ -133,8 +133,8 @@ class FollowsListFragment2 : VbBaseFragment<FragmentSearchRecyclerViewBinding>()
             // A non-empty ddRid takes priority over gameId. The nickname and id are saved before
             // joining the room. Rows with neither do nothing.
             if (!TextUtils.isEmpty(dataBean.ddRid)) {
-                SharedPreferenceUtil.followsNickNameCurrent = dataBean.userProfile?.displayName
-                SharedPreferenceUtil.followsIdCurrent = dataBean.followerId.toString()
+                SharedPreferenceUtil.setFollowsNickNameCurrent(dataBean.userProfile?.displayName)
+                SharedPreferenceUtil.setFollowsIdCurrent(dataBean.followerId.toString())
                 (activity as BaseActivity).joinRoom(
                     "2",
                     dataBean.ddRid
@@ -298,7 +298,7 @@ class FollowsListFragment2 : VbBaseFragment<FragmentSearchRecyclerViewBinding>()
     private var allRows = mutableListOf<RoomAvatarInfoBean>()
 
     override fun initViews() {
-        setLogTag("FollowsListFragment2")
+        logTag = "FollowsListFragment2"
         binding?.recyclerView?.run {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
@@ -471,7 +471,7 @@ class FollowsListFragment2 : VbBaseFragment<FragmentSearchRecyclerViewBinding>()
         }
     }
 
-    companion object {
+    companion object factory {
         private const val KEY_FOLLOWER_ID = "followerId"
 
         fun newInstance(

@@ -43,7 +43,7 @@ import com.valvavia.sly.android.view.RecycleViewDivider
 import listeners.ClickListener
 import listeners.OnCommentClickListener
 import per.wsj.library.AndRatingBar
-import refresh.RefreshCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshCallback
 
 class GameDetailCommentFragment : BaseFragment() {
     @JvmField
@@ -187,7 +187,7 @@ class GameDetailCommentFragment : BaseFragment() {
         ratingLayout?.visibility = View.VISIBLE
         // The rating entry shows by default and is hidden, with its rating cleared, once the
         // user's own comment has content.
-        if (item?.data != null && item.data.content != null) {
+        if (item?.data?.content != null) {
             ratingLayout?.visibility = View.GONE
             ratingBar?.rating = 0f
         }
@@ -308,11 +308,11 @@ class GameDetailCommentFragment : BaseFragment() {
         if (view?.findViewById<NestedScrollView>(R.id.empty_view) != null && requireView().findViewById<NestedScrollView>(R.id.empty_view).visibility == View.VISIBLE) {
             val activity = (activity as GameDetailActivity?)!!
             val review = requireView().findViewById<AndRatingBar>(R.id.ratingBar)!!.rating
-            CommentTestActivity.Launcher.start(activity, activity.getRoomId(), review)
+            CommentTestActivity.start(activity, activity.getRoomId(), review)
         } else if (ratingBar != null) {
             val activity = (activity as GameDetailActivity?)!!
             val review = ratingBar!!.rating
-            CommentTestActivity.Launcher.start(activity, activity.getRoomId(), review)
+            CommentTestActivity.start(activity, activity.getRoomId(), review)
         }
     }
 
@@ -320,15 +320,15 @@ class GameDetailCommentFragment : BaseFragment() {
         // A numeric score is shown only with at least 10 ratings and a score of 6 or more,
         // formatted to one decimal, so 8.46 shows as "8.5". Otherwise the few-ratings text
         // replaces it.
-        if (item!!.data.score_total >= 10 && item.data.score >= 6) {
+        if (item!!.data!!.score_total >= 10 && item.data!!.score >= 6) {
             requireView().findViewById<TextView>(R.id.tv_score)?.visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_score_few)?.visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tv_score)?.text = String.format("%.1f", item.data.score)
+            requireView().findViewById<TextView>(R.id.tv_score)?.text = String.format("%.1f", item.data!!.score)
         } else {
             requireView().findViewById<TextView>(R.id.tv_score)?.visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tv_score_few)?.visibility = View.VISIBLE
         }
-        requireView().findViewById<TextView>(R.id.tv_score_total)?.text = item.data.score_total.toString() + "人评测"
+        requireView().findViewById<TextView>(R.id.tv_score_total)?.text = item.data!!.score_total.toString() + "人评测"
         val progressBars: MutableList<ProgressBar?> = ArrayList()
         progressBars.add(requireView().findViewById<ProgressBar>(R.id.pb1))
         progressBars.add(requireView().findViewById<ProgressBar>(R.id.pb2))
@@ -340,14 +340,14 @@ class GameDetailCommentFragment : BaseFragment() {
         for (progressBar in progressBars) {
             progressBar!!.progress = 0
         }
-        if (item.data.game_score_counts == null || item.data.game_score_counts.size <= 0) {
+        if (item.data!!.game_score_counts == null || item.data!!.game_score_counts.size <= 0) {
             return
         }
-        for (bean in item.data.game_score_counts) {
+        for (bean in item.data!!.game_score_counts) {
             // Bar index is score - 1, so scores 1 to 5 map to pb1 to pb5, and any other score is
             // out of range. The float division keeps small shares from truncating to zero. For
             // example, 3 of 12 ratings gives 3 / 12 * 100 = 25.
-            progressBars[bean.score - 1]!!.progress = (bean.total.toFloat() / item.data.score_total * 100).toInt()
+            progressBars[bean.score - 1]!!.progress = (bean.total.toFloat() / item.data!!.score_total * 100).toInt()
         }
     }
 
@@ -356,15 +356,15 @@ class GameDetailCommentFragment : BaseFragment() {
         if (headerView == null || scoreText == null) {
             return
         }
-        if (item!!.data.score_total >= 10 && item.data.score >= 6) {
+        if (item!!.data!!.score_total >= 10 && item.data!!.score >= 6) {
             scoreText?.visibility = View.VISIBLE
             scoreFewText?.visibility = View.GONE
-            scoreText?.text = String.format("%.1f", item.data.score)
+            scoreText?.text = String.format("%.1f", item.data!!.score)
         } else {
             scoreText?.visibility = View.GONE
             scoreFewText?.visibility = View.VISIBLE
         }
-        scoreTotalText?.text = item.data.score_total.toString() + "人评测"
+        scoreTotalText?.text = item.data!!.score_total.toString() + "人评测"
         val progressBars: MutableList<ProgressBar?> = ArrayList()
         progressBars.add(progressBar1)
         progressBars.add(progressBar2)
@@ -374,13 +374,13 @@ class GameDetailCommentFragment : BaseFragment() {
         for (progressBar in progressBars) {
             progressBar!!.progress = 0
         }
-        if (item.data.game_score_counts == null || item.data.game_score_counts.size <= 0) {
+        if (item.data!!.game_score_counts == null || item.data!!.game_score_counts.size <= 0) {
             return
         }
-        for (bean in item.data.game_score_counts) {
+        for (bean in item.data!!.game_score_counts) {
             // Same mapping as the layout bars: score 1 to 5 picks progressBar1 to progressBar5,
             // and the value is the percentage of score_total.
-            progressBars[bean.score - 1]!!.progress = (bean.total.toFloat() / item.data.score_total * 100).toInt()
+            progressBars[bean.score - 1]!!.progress = (bean.total.toFloat() / item.data!!.score_total * 100).toInt()
         }
     }
 
@@ -595,7 +595,7 @@ class GameDetailCommentFragment : BaseFragment() {
                     return
                 }
                 val activity = (activity as GameDetailActivity?)!!
-                CommentTestActivity.Launcher.start(activity, activity.getRoomId())
+                CommentTestActivity.start(activity, activity.getRoomId())
             }
 
             override fun onContentClick(dataBean: CommentBean) {
@@ -603,7 +603,7 @@ class GameDetailCommentFragment : BaseFragment() {
                     return
                 }
                 val activity = (activity as GameDetailActivity?)!!
-                CommentDetailActivity.Launcher.start(activity, dataBean.id, 0)
+                CommentDetailActivity.start(activity, dataBean.id, 0)
             }
 
             override fun onAvatarClick(dataBean: CommentBean) {
@@ -692,7 +692,7 @@ class GameDetailCommentFragment : BaseFragment() {
                 return
             }
         }
-        (activity as? GameDetailActivity)?.updateCommentList(self)
+        (activity as? GameDetailActivity)?.updateCommentView(self)
     }
 
     /**
@@ -757,6 +757,7 @@ class GameDetailCommentFragment : BaseFragment() {
          * load-more is enabled.
          */
         val PAGE_SIZE = 20
+        const val DEFAULT_PAGE_SIZE = 20
         fun newInstance(): GameDetailCommentFragment {
             return GameDetailCommentFragment()
         }

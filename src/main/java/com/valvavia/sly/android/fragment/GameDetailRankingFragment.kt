@@ -481,7 +481,7 @@ class GameDetailRankingFragment : BaseFragment() {
     fun updateMySocietyRanking() {
         // The rank is found by searching the society list, so without list data there is nothing
         // to show.
-        if ((societyRankingAdapter?.getData()?.size ?: 0) <= 0) {
+        if ((societyRankingAdapter?.data?.size ?: 0) <= 0) {
             (findViewCached(R.id.ll_my_society) as LinearLayout?)?.visibility = View.GONE
             return
         }
@@ -506,7 +506,7 @@ class GameDetailRankingFragment : BaseFragment() {
         val mySociety = mySocietyBean?.societyInfoResult?.society
         if (mySociety != null) {
             // 排名
-            val rankingIndex = societyRankingAdapter?.data?.foldIndexed(0) { index, acc, item ->
+            val rankingIndex = societyRankingAdapter?.data?.foldIndexed(0 as Int?) { index, acc, item ->
                 acc?.let {
                     if (item.societyNo == mySociety.societyNo) {
                         index + 1
@@ -590,7 +590,7 @@ class GameDetailRankingFragment : BaseFragment() {
             if (TextUtils.isEmpty(createUserName)) {
                 if (mySociety.createUser > 0) {
                     (findViewCached(R.id.society_header_mysociety) as TextView?)?.let { header ->
-                        updateUserName(mySociety.createUser, header)
+                        updateUserName(mySociety.createUser.toLong(), header)
                     }
                 }
             } else {
@@ -698,7 +698,7 @@ class GameDetailRankingFragment : BaseFragment() {
                     )
                 }
             } else {
-                societyRankingAdapter?.setNewInstance(resp?.data)
+                societyRankingAdapter?.setNewInstance(resp?.data?.toMutableList())
             }
             (findViewCached(R.id.recycler_view_society) as RecyclerView)
                 .adapter = societyRankingAdapter
@@ -727,7 +727,7 @@ class GameDetailRankingFragment : BaseFragment() {
         clearViewCache()
     }
 
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         return viewCache128.getOrPut(viewId) {
             // The return inside getOrPut leaves the whole function, so nothing is stored when
             // there is no view or the id is missing; a later call looks it up again instead of

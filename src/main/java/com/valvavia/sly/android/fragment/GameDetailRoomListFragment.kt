@@ -13,7 +13,7 @@ import com.valvavia.sly.android.activity.GameDetailActivity
 import com.valvavia.sly.android.adapter.room.RoomRelayListAdapter
 import com.valvavia.sly.android.bean.RoomRelayListBean
 import com.valvavia.sly.android.http.ResponseItem
-import refresh.RefreshCallback
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshCallback
 
 /**
  * Room relay list for the room held by the hosting GameDetailActivity, shown in a two-column grid

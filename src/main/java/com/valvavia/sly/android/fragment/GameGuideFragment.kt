@@ -23,6 +23,12 @@ import com.valvavia.sly.android.http.ResponseItem
  */
 class GameGuideFragment : VbBaseFragment<FragmentGameGuideBinding>() {
     var mOnItemClickListener: OnItemClickListener? = null
+
+    // The float-ball settings set the listener in call form.
+    @JvmName("setItemClickListener")
+    fun setMOnItemClickListener(listener: OnItemClickListener?) {
+        mOnItemClickListener = listener
+    }
     var toolPopup: GameToolPopup? = null
     private val viewCache = mutableMapOf<Int, View>()
 
@@ -59,7 +65,7 @@ class GameGuideFragment : VbBaseFragment<FragmentGameGuideBinding>() {
      * example, types [2,1,2,2,1] give two groups with 2 and 0 children. The leading 2 and any
      * other type are dropped.
      */
-    fun showGuides(item: ResponseItem<List<GameGuideBean>>?) {
+    fun showGuides(item: ResponseItem<MutableList<GameGuideBean>>?) {
         try {
             val l = java.util.ArrayList<GameGuideBean>()
             var groupIndex = -1

@@ -117,7 +117,7 @@ class GamePlayRecordsFragment : BaseFragment() {
             ApiRequests.loadPlaytimeConsume(this, gamePage, 10, 0)
     }
 
-    fun onGameRecordsLoaded(item: ResponseItem<PlayRecordBean>?) {
+    fun onGameRecordsLoaded(item: ResponseItem<PlayRecordBean?>?) {
         // Page 1 always builds a new adapter, which drops any rows appended by earlier pages.
         if (gamePage == 1) {
             gameAdapter = GamePlayRecordsAdapter(R.layout.item_view_game_play_record, item?.data?.data)
@@ -292,7 +292,7 @@ class GamePlayRecordsFragment : BaseFragment() {
      * Views are cached by id after the first lookup; a miss is not cached, so an id absent from
      * the layout is searched again on every call.
      */
-    override fun viewSearch(id: Int): View? {
+    fun viewSearch(id: Int): View? {
         viewCache[id] ?: view?.findViewById<View>(id)?.let { viewCache[id] = it }
         return viewCache[id]
     }

@@ -99,7 +99,7 @@ class MyArchiveFragment : VbBaseFragment<FragmentMyArchiveBinding>() {
         // ClassCastException.
         adapter.setEmptyView(
             (activity as BaseActivity).getEmptyViewWithDefaults(
-                resId = R.mipmap.empty_icon, txt = "暂无存档记录"
+                R.mipmap.empty_icon, "暂无存档记录"
             )
         )
         binding?.rv?.adapter = adapter

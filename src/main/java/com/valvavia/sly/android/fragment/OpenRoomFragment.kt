@@ -225,6 +225,18 @@ class OpenRoomFragment : VbBaseFragment<FragmentOpenRoomBinding>(), View.OnClick
         return if (binding?.tvTypeSixteen?.isSelected == true) 2 else 0
     }
 
+    // The float-ball settings read the form under these names.
+    @JvmName("setClickListener")
+    fun setMOnClickListener(listener: ClickListener?) {
+        mOnClickListener = listener
+    }
+
+    val roomType: Int get() = getSelectedModeValue()
+    val pageType: Int get() = getModeTwoValue()
+    val shareNo: String get() = getRoomPassword()
+    val remark: String get() = getRoomName()
+    val isDefaultInRoom: Boolean get() = isShowChecked()
+
     fun isShowChecked(): Boolean {
         return binding?.cbShowRoom?.isChecked ?: true
     }

@@ -21,7 +21,7 @@ class OrderRecordsFragment : BaseFragment() {
     private var adapter: OrderRecordsAdapter? = null
     private var page = 1
 
-    override val layoutId = R.layout.fragment_recycler_view
+    override fun getLayoutId() = R.layout.fragment_recycler_view
 
     companion object {
         fun newInstance(): OrderRecordsFragment {
@@ -99,6 +99,6 @@ class OrderRecordsFragment : BaseFragment() {
 
     override fun afterActivityCreated() {
         view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)
-            ?.x { onRefresh() }
+            ?.setOnRefreshListener { onRefresh() }
     }
 }

@@ -240,7 +240,7 @@ class PersonCommentFragment : BaseFragment() {
                 // The next page number comes from the row count, so a page can overlap rows
                 // already shown; rows whose id is already present are skipped.
                 for (item in data) {
-                    if (adapter?.getData()?.find { it -> it.id == item.id } == null) {
+                    if (adapter?.data?.find { it -> it.id == item.id } == null) {
                         newItems.add(item)
                     }
                 }
@@ -253,7 +253,7 @@ class PersonCommentFragment : BaseFragment() {
         // is set.
         if (total > pageSize) {
             adapter?.loadMoreModule?.setOnLoadMoreListener {
-                val currentItemCount = adapter?.getData()?.size ?: 0
+                val currentItemCount = adapter?.data?.size ?: 0
                 val totalItemCount: Int = item?.data?.total ?: 0
                 // Once the row count reaches total, paging stops and the footer marks the end.
                 if (currentItemCount >= totalItemCount) {
@@ -266,7 +266,7 @@ class PersonCommentFragment : BaseFragment() {
                         )
                     )
                 } else {
-                    val currentSize = adapter?.getData()?.size ?: 0
+                    val currentSize = adapter?.data?.size ?: 0
                     // For example, 40 rows give page 40/20+1 = 3, and 45 rows also give page 3,
                     // whose repeated rows are then dropped.
                     page = (currentSize / pageSize) + 1
@@ -280,7 +280,7 @@ class PersonCommentFragment : BaseFragment() {
      * This only shows the empty state and never hides it.
      */
     private fun updateEmptyView() {
-        if (adapter?.getData().isNullOrEmpty()) {
+        if (adapter?.data.isNullOrEmpty()) {
             recycler_view.setVisibility(View.GONE)
             empty_view.setVisibility(View.VISIBLE)
         }

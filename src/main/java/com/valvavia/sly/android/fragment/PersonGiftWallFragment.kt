@@ -26,7 +26,7 @@ class PersonGiftWallFragment : BaseFragment() {
         }
     }
 
-    override val layoutId = R.layout.fragment_person_giftwall
+    override fun getLayoutId() = R.layout.fragment_person_giftwall
 
     private var page = 1
     private val pageSize = 20
@@ -135,6 +135,6 @@ class PersonGiftWallFragment : BaseFragment() {
 
     override fun afterActivityCreated() {
         view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)
-            ?.x { onRefresh() }
+            ?.setOnRefreshListener { onRefresh() }
     }
 }

@@ -66,8 +66,8 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
                     callActivityBack()
                     return
                 }
-                val user = postItem?.getUser()
-                ApiRequests.saveFollower(this@PostDetailFragment, if (followed == true) 1 else 0, user!!.getId().toString(), if (followed == true) 2 else 1)
+                val user = postItem?.user
+                ApiRequests.saveFollower(this@PostDetailFragment, if (followed == true) 1 else 0, user!!.id.toString(), if (followed == true) 2 else 1)
             }
         })
     }
@@ -98,51 +98,51 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
             LogUtils.i("PostDetailActivity-->updatePostItemUI,mPostItemBean is null, return")
             return
         }
-        val isVip = item.getUser()?.getStatus() == 1
+        val isVip = item.user?.status == 1
         binding?.tvStatus?.visibility = if (isVip) View.VISIBLE else View.GONE
         binding?.avatar?.apply {
-            GlideImageLoader.instance.loadImage(context, postItem?.getUser()?.getAvatar(), findViewById<ImageView>(256), R.drawable.place_holder_avatar)
-            setAvatarFrame(postItem?.getUser()?.getAvatar_frame(), postItem?.getUser()?.getStatus())
+            GlideImageLoader.instance.loadImage(context, postItem?.user?.avatar, findViewById<ImageView>(256), R.drawable.place_holder_avatar)
+            setAvatarFrame(postItem?.user?.avatar_frame, postItem?.user?.status)
         }
-        postItem?.getUser()?.getNickname()?.let { nick ->
+        postItem?.user?.nickname?.let { nick ->
             var text = nick
             // Prefer the remark the current user saved for this author
             RemarkDatabase.instance?.let { db ->
-                val remark = db.getRemark(postItem?.getUser()?.getId(), nick)
+                val remark = db.getRemark(postItem?.user?.id, nick)
                 if (remark != null) text = remark
             }
             SpanUtils.with(binding?.tvNickname)
                 .append(text)
-                .setForegroundColor(AppUtil.getMemberColor(requireContext().applicationContext, postItem?.getUser()?.getMember_using(), if (isVip) 4 else 1, R.color.color_333333))
+                .setForegroundColor(AppUtil.getMemberColor(requireContext().applicationContext, postItem?.user?.member_using, if (isVip) 4 else 1, R.color.color_333333))
                 .create()
         }
-        if (postItem?.getUser()?.getMember_using() == null || TextUtils.isEmpty(postItem?.getUser()?.getMember_using())) {
+        if (postItem?.user?.member_using == null || TextUtils.isEmpty(postItem?.user?.member_using)) {
             binding?.memberBadge?.visibility = View.GONE
         } else {
             binding?.memberBadge?.visibility = if (isVip) View.GONE else View.VISIBLE
-            if ((postItem?.getUser()?.getMember_using()).equals("hvip", ignoreCase = true) ||
-                (postItem?.getUser()?.getMember_using()).equals("vvip", ignoreCase = true)
+            if ((postItem?.user?.member_using).equals("hvip", ignoreCase = true) ||
+                (postItem?.user?.member_using).equals("vvip", ignoreCase = true)
             ) {
                 binding?.memberBadge?.setImageLevel(2)
-            } else if ((postItem?.getUser()?.getMember_using()).equals("vip", ignoreCase = true)) {
+            } else if ((postItem?.user?.member_using).equals("vip", ignoreCase = true)) {
                 binding?.memberBadge?.setImageLevel(1)
-            } else if ((postItem?.getUser()?.getMember_using()).equals("tyvip", ignoreCase = true)) {
+            } else if ((postItem?.user?.member_using).equals("tyvip", ignoreCase = true)) {
                 binding?.memberBadge?.setImageLevel(2)
-            } else if ((postItem?.getUser()?.getMember_using()).equals("tyschvip", ignoreCase = true)) {
+            } else if ((postItem?.user?.member_using).equals("tyschvip", ignoreCase = true)) {
                 binding?.memberBadge?.setImageLevel(1)
             }
         }
-        val isSelf = item.getSelf()!!
+        val isSelf = item.self!!
         if (isSelf) {
             binding?.ivMore?.visibility = View.VISIBLE
             binding?.tvFollow?.visibility = View.INVISIBLE
         } else {
             binding?.ivMore?.visibility = View.GONE
-            binding?.tvFollow?.visibility = if (item.getUser()?.getValid() == false) View.INVISIBLE else View.VISIBLE
+            binding?.tvFollow?.visibility = if (item.user?.valid == false) View.INVISIBLE else View.VISIBLE
         }
-        if (postItem?.getFlag() == 2 || postItem?.getFlag() == 3) {
+        if (postItem?.flag == 2 || postItem?.flag == 3) {
             binding?.ivQualityTag?.visibility = View.VISIBLE
-            if (postItem?.getFlag() == 2) {
+            if (postItem?.flag == 2) {
                 binding?.ivQualityTag?.setImageResource(R.mipmap.iv_comment_cream_tag)
             } else {
                 binding?.ivQualityTag?.setImageResource(R.mipmap.iv_comment_high_quality_tag)
@@ -150,37 +150,37 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
         } else {
             binding?.ivQualityTag?.visibility = View.GONE
         }
-        binding?.ivTop?.visibility = if (postItem?.getTop() == 1) View.VISIBLE else View.GONE
-        if (TextUtils.isEmpty(postItem?.getTitle())) {
+        binding?.ivTop?.visibility = if (postItem?.top == 1) View.VISIBLE else View.GONE
+        if (TextUtils.isEmpty(postItem?.title)) {
             binding?.tvTitle?.visibility = View.GONE
         } else {
             binding?.tvTitle?.visibility = View.VISIBLE
-            binding?.tvTitle?.text = postItem?.getTitle()
+            binding?.tvTitle?.text = postItem?.title
         }
         if (htmlReady) {
             LogUtils.i("PostDetailActivity -> sethtml")
-            binding?.richEditor?.setHtml(postItem?.getContent())
+            binding?.richEditor?.setHtml(postItem?.content)
         }
-        var s = if (!TextUtils.isEmpty(postItem?.getCreated_at()))
-            "发布于" + AppUtil.formatTime(postItem?.getCreated_at())
+        var s = if (!TextUtils.isEmpty(postItem?.created_at))
+            "发布于" + AppUtil.formatTime(postItem?.created_at)
         else ""
-        if (!TextUtils.isEmpty(postItem?.getUpdated_at())
-            && postItem?.getCreated_at() != postItem?.getUpdated_at()
+        if (!TextUtils.isEmpty(postItem?.updated_at)
+            && postItem?.created_at != postItem?.updated_at
         ) {
             s = if (TextUtils.isEmpty(s)) {
-                s + "更新于" + AppUtil.formatTime(postItem?.getUpdated_at())
+                s + "更新于" + AppUtil.formatTime(postItem?.updated_at)
             } else {
-                s + "  更新于" + AppUtil.formatTime(postItem?.getUpdated_at())
+                s + "  更新于" + AppUtil.formatTime(postItem?.updated_at)
             }
         }
         if (TextUtils.isEmpty(s) == false) {
-            binding?.tvTime?.text = s + AppUtil.formatRegion(postItem?.getRegion())
+            binding?.tvTime?.text = s + AppUtil.formatRegion(postItem?.region)
         }
-        binding?.tvViewNum?.text = postItem?.getView_num().toString()
-        val target = postItem?.getTarget()
+        binding?.tvViewNum?.text = postItem?.view_num.toString()
+        val target = postItem?.target
         if (target != null) {
             binding?.llTarget?.visibility = View.VISIBLE
-            binding?.tvTargetName?.text = "《" + target.getName() + "》"
+            binding?.tvTargetName?.text = "《" + target.name + "》"
         }
     }
 
@@ -195,7 +195,7 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
         binding?.richEditor?.setInputEnabled(false)
         binding?.richEditor?.setImageClickListener { item ->
             postItem?.let { bean ->
-                val images = bean.getImages()
+                val images = bean.images
                 if (images.isNullOrEmpty()) {
                     return@let
                 }
@@ -211,13 +211,13 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
         if (TextUtils.isEmpty(SharedPreferenceUtil.token)) return
 
         postItem?.let { bean ->
-            ApiRequests.requestFollow(this@PostDetailFragment, 1, bean.getUser()!!.getId().toString())
+            ApiRequests.requestFollow(this@PostDetailFragment, 1, bean.user!!.id.toString())
         }
     }
 
     fun updateFollowState(item: ResponseItem<RoomAvatarInfoBean?>?) {
-        item?.getData()?.let { d ->
-            if (d.getRelation() > 1) {
+        item?.data?.let { d ->
+            if (d.relation > 1) {
                 followed = true
                 binding?.tvFollow?.apply {
                     text = "已关注"
@@ -244,8 +244,8 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
             return
         }
         if (type > 0) ToastUtils.showSuccess("已取消关注") else ToastUtils.showSuccess("已关注")
-        item?.getData()?.let { d ->
-            if (d.getRelation() > 1) {
+        item?.data?.let { d ->
+            if (d.relation > 1) {
                 followed = true
                 binding?.tvFollow?.apply {
                     text = "已关注"
@@ -262,15 +262,15 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
     }
 
     fun openVbDetail(item: ResponseItem<VbBean?>?) {
-        val bean = item?.getData()
+        val bean = item?.data
         if (bean == null) {
             ToastUtils.showWarning("该按键已删除")
             return
         }
 
-        val version = bean.getVersion()
-        val vkKey = String.format("%s_%s_%s_%s", "personal", bean.getMode(), bean.getConfigId(), version)
-        GameManager.instance.startGame(bean.getGameId(), keyConfig = vkKey)
+        val version = bean.version
+        val vkKey = String.format("%s_%s_%s_%s", "personal", bean.mode, bean.configId, version)
+        GameManager.instance.startGame(bean.gameId, keyConfig = vkKey)
     }
 
     fun showSavedVbPopup(item: ResponseItem<VbBean?>?, position: Int, vkName: String) {
@@ -279,10 +279,10 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
             override fun onClick(view: View?) {
                 when (view?.id) {
                     com.synenix.cloudgame.R.id.btn_ok -> {
-                        item?.getData()?.let { bean ->
-                            val version = bean.getVersion()
-                            val vkKey = String.format("%s_%s_%s_%s", "personal", bean.getMode(), bean.getConfigId(), version)
-                            GameManager.instance.startGame(bean.getGameId(), keyConfig = vkKey)
+                        item?.data?.let { bean ->
+                            val version = bean.version
+                            val vkKey = String.format("%s_%s_%s_%s", "personal", bean.mode, bean.configId, version)
+                            GameManager.instance.startGame(bean.gameId, keyConfig = vkKey)
                         }
                     }
                 }
@@ -302,12 +302,12 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
                     override fun onClick(view: View?) {
                         when (view?.id) {
                             com.synenix.cloudgame.R.id.btn_ok -> {
-                                saveTo.getSelectGame()?.let { game ->
-                                    CacheMemoryStaticUtils.put("share_game_id", game.getId().toLong())
+                                saveTo.selectGame?.let { game ->
+                                    CacheMemoryStaticUtils.put("share_game_id", game.id.toLong())
                                     val shareId = CacheMemoryStaticUtils.get("get_share_id") as String?
                                     val id = shareId?.toInt() ?: 0
                                     val vbName = CacheMemoryStaticUtils.get("share_vb_name") as String
-                                    ApiRequests.loadShare(this@PostDetailFragment, game.getId().toLong(), id, vbName, 21)
+                                    ApiRequests.loadShare(this@PostDetailFragment, game.id.toLong(), id, vbName, 21)
                                 }
                             }
                         }
@@ -318,16 +318,16 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
                 return@let
             }
             bean[0]?.let { game ->
-                CacheMemoryStaticUtils.put("share_game_id", game.getId().toLong())
+                CacheMemoryStaticUtils.put("share_game_id", game.id.toLong())
                 val shareId = CacheMemoryStaticUtils.get("get_share_id") as String?
                 val id = shareId?.toInt() ?: 0
                 val vbName = CacheMemoryStaticUtils.get("share_vb_name") as String
-                ApiRequests.loadShare(this@PostDetailFragment, game.getId().toLong(), id, vbName, 21)
+                ApiRequests.loadShare(this@PostDetailFragment, game.id.toLong(), id, vbName, 21)
             }
         }
     }
 
-    fun onPostLoaded(item: ResponseItem<PostItemBean?>?, type: Int) {
+    fun onPostLoaded(item: ResponseItem<PostItemBean>?, type: Int) {
         when (type) {
             16 -> {
                 setLayoutVisible()
@@ -342,12 +342,12 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
 
     fun onSocietyInfo(item: ResponseItem<MySocietyBean?>?, type: Int) {
         mySociety = item?.data
-        val existSociety = mySociety?.getExistSociety() == true
+        val existSociety = mySociety?.existSociety == true
         when (type) {
             2 -> {
                 var opened = false
                 if (existSociety) {
-                    val id = mySociety?.getSocietyInfoResult()?.getSociety()?.getSocietyNo()
+                    val id = mySociety?.societyInfoResult?.society?.societyNo
                     if (id == pendingSocietyId) {
                         SocietyMainActivity.start(requireActivity(), pendingSocietyId)
                         opened = true
@@ -363,9 +363,8 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
 
     inner class JsBridge(private val richEditor: RichEditor?) : WebJsBridge(this@PostDetailFragment.activity as SlyActivity, richEditor) {
 
-        override fun getEditor(): RichEditor? {
-            return richEditor
-        }
+        override val editor: RichEditor?
+            get() = richEditor
 
         @JavascriptInterface
         fun useVirtualKey(json: String) {
@@ -398,7 +397,7 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
                     return@runOnUiThread
                 }
                 postItem?.let { bean ->
-                    val id = bean.getTarget_id()
+                    val id = bean.target_id
                     CacheMemoryStaticUtils.put("get_share_id", data["shareId"])
                     CacheMemoryStaticUtils.put("share_vb_name", data["name"])
                     CacheMemoryStaticUtils.put("share_user_id", data["userId"])
@@ -444,7 +443,7 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
             postItem?.let {
                 activity.runOnUiThread {
                     initEditor()
-                    binding?.richEditor?.setHtml(postItem?.getContent())
+                    binding?.richEditor?.setHtml(postItem?.content)
                 }
             }
         }

@@ -123,11 +123,11 @@ class RecentPlayListFragment : BaseFragment() {
 
             val first = datas?.get(ran1)
             if (first != null) {
-                tempData.add(first)
+                tempData?.add(first)
             }
             val second = datas?.get(ran2)
             if (second != null) {
-                tempData.add(second)
+                tempData?.add(second)
             }
         }else {
             tempData = datas as MutableList<RecommendBean.GamesBean>?
@@ -213,7 +213,7 @@ class RecentPlayListFragment : BaseFragment() {
         }
     }
 
-    fun updateFavoriteGame(data: ResponseItem<List<RecommendBean>>?) {
+    fun updateFavoriteGame(data: ResponseItem<MutableList<RecommendBean>>?) {
         LogUtils.i("updateRecentPlay->updateFavoriteGame size:" + data?.data?.size)
         val list = data?.data
         if (list != null) {
@@ -231,7 +231,7 @@ class RecentPlayListFragment : BaseFragment() {
         }
     }
 
-    fun updateRecentPlay(data: ResponseItem<RecentPlayBean>?) {
+    fun updateRecentPlay(data: ResponseItem<RecentPlayBean?>?) {
         val size = data?.data?.data?.size ?: 0
         // An empty or missing recent list falls back to the favourites view instead of showing
         // nothing.

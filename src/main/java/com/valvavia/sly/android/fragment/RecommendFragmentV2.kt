@@ -156,7 +156,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
 
     // Reuses the cached view of the section unless forceNew is set; new views are cached by component and section key
     fun obtainSectionView(content: SectionHome, forceNew: Boolean = false): View? {
-        var view: VbFrameLayout?
+        var view: VbFrameLayout<*>?
         val componentKey = content.component
         val existView = componentCache[componentKey]?.get(content.sectionKey)?.get()
         try {
@@ -179,12 +179,12 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
                 KEY_ACTIVITY_CARD -> {
                     if (existView is CardActivityView && forceNew.not()) {
                         existView.apply {
-                            title = content.name
+                            setTitle(content.name)
                             trackSection(content.sectionKey)
                         }
                     } else {
                         CardActivityView(requireContext()).apply {
-                            title = content.name
+                            setTitle(content.name)
                             trackSection(content.sectionKey)
                         }
                     }
@@ -194,12 +194,12 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
                 KEY_NEWGAME_FLOW -> {
                     if (existView is HotRecommendView && forceNew.not()) {
                         existView.apply {
-                            title = content.name
+                            setTitle(content.name)
                             trackExposure(content.sectionKey)
                         }
                     } else {
                         HotRecommendView(requireContext()).apply {
-                            title = content.name
+                            setTitle(content.name)
                             trackExposure(content.sectionKey)
                         }
                     }
@@ -231,12 +231,12 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
                 KEY_GAME_RANK -> {
                     if (existView is GameListView && forceNew.not()) {
                         existView.apply {
-                            title = content.name
+                            setTitle(content.name)
                             onSortChanged()
                         }
                     } else {
                         GameListView(requireContext()).apply {
-                            title = content.name
+                            setTitle(content.name)
                         }
                     }
                 }
@@ -256,14 +256,14 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
                     when {
                         existView is GameVideoRoomView && forceNew.not() -> {
                             existView.apply {
-                                title = content.name
+                                setTitle(content.name)
                                 trackSection(content.sectionKey)
                             }
                         }
                         else -> {
                             val gc = GameVideoRoomView(requireContext()).apply {
                                 videoRooms.add(this)
-                                title = content.name
+                                setTitle(content.name)
                                 trackSection(content.sectionKey)
                             }
 
@@ -275,12 +275,12 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
                 KEY_GAME_RELAY -> {
                     if (existView is RelayPlayView && forceNew.not()) {
                         existView.apply {
-                            title = content.name
+                            setTitle(content.name)
                             setupLoading()
                         }
                     } else {
                         RelayPlayView(requireContext()).apply {
-                            title = content.name
+                            setTitle(content.name)
                         }
                     }
                 }
@@ -289,14 +289,14 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
                     when {
                         existView is HotPostView && forceNew.not() -> {
                             existView.apply {
-                                title = content.name
+                                setTitle(content.name)
                                 requestData()
                             }
                         }
 
                         else -> {
                             HotPostView(requireContext()).apply {
-                                title = content.name
+                                setTitle(content.name)
                             }
                         }
                     }
@@ -305,14 +305,14 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
                 KEY_GAME_MEMBER -> {
                     if (existView is MemberAreaView && forceNew.not()) {
                         existView.apply {
-                            setMSectionHome(content)
-                            title = content.name
+                            mSectionHome = content
+                            setTitle(content.name)
                             openSection(content.sectionKey)
                         }
                     } else {
                         MemberAreaView(requireContext()).apply {
-                            setMSectionHome(content)
-                            title = content.name
+                            mSectionHome = content
+                            setTitle(content.name)
                             openSection(content.sectionKey)
                         }
                     }
@@ -321,14 +321,14 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
                 KEY_GAME_POST -> when {
                     existView is MainRecommendView && forceNew.not() -> {
                         existView.apply {
-                            title = content.name
+                            setTitle(content.name)
                             openPostList(content.payload?.postId?.toString() ?: "")
                         }
                     }
 
                     else -> {
                         MainRecommendView(requireContext()).apply {
-                            title = content.name
+                            setTitle(content.name)
                             openPostList(content.payload?.postId?.toString() ?: "")
                         }
                     }
@@ -337,15 +337,15 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
                 KEY_GAME_RESERVE -> when {
                     existView is NewGameAppointmentView && forceNew.not() -> {
                         existView.apply {
-                            title = content.name
-                            requestReserveList()
+                            setTitle(content.name)
+                            loadReserveList()
                         }
                     }
 
                     else -> {
                         NewGameAppointmentView(requireContext()).apply {
                             this@RecommendFragmentV2.appointmentView = this
-                            title = content.name
+                            setTitle(content.name)
                         }
                     }
                 }
@@ -369,14 +369,14 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
                 KEY_HOT_SOCIETY -> when {
                     existView is HotSocietyView && forceNew.not() -> {
                         existView.apply {
-                            title = content.name
+                            setTitle(content.name)
                             requestMySociety()
                         }
                     }
 
                     else -> {
                         HotSocietyView(requireContext()).apply {
-                            title = content.name
+                            setTitle(content.name)
                         }
                     }
                 }
@@ -397,12 +397,12 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
                 KEY_GUESS_LIKE -> {
                     if (existView is GuessLikeListView && forceNew.not()) {
                         existView.apply {
-                            title = content.name
+                            setTitle(content.name)
                             loadGuessLikeGames()
                         }
                     } else {
                         GuessLikeListView(requireContext()).apply {
-                            title = content.name
+                            setTitle(content.name)
                             loadGuessLikeGames()
                         }
                     }
@@ -812,7 +812,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
     }
 
     fun refreshAppointment() {
-        appointmentView?.requestReserveList()
+        appointmentView?.loadReserveList()
     }
 
     private fun updateHeaderTopVisibility(scrollY: Int) {

@@ -132,7 +132,7 @@ class RoomRecommendListFragment : BaseFragment() {
             if (gameType >= 5) {
                 if (gameFloatBean.onlineRoom != null && !TextUtils.isEmpty(gameFloatBean.onlineRoom?.ddRid)) {
                     //判断是否在Android端手机在线
-                    if (GameFloatBallManager.getInstance().isAndroidGameOnline) {
+                    if (GameFloatBallManager.getInstance().isAndroidGameOnline()) {
                         // Mode 8 maps to "8", mode 16 to "16", and any other mode to "2".
                         // openRoomByMode uses the same mapping.
                         if (gameFloatBean.onlineGame?.gameMode == 8) {

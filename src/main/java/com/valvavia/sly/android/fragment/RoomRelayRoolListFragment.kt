@@ -281,7 +281,7 @@ class RoomRelayRoolListFragment : BaseFragment() {
                 //判断游戏是否在线
                 if (!TextUtils.isEmpty(it.onlineRoom?.ddRid)) {
                     //说明开始玩游戏
-                    if (GameFloatBallManager.getInstance().isAndroidGameOnline) {
+                    if (GameFloatBallManager.getInstance().isAndroidGameOnline()) {
                         //安卓游戏在线
                         if (it.onlineGame?.gameMode == 8) {
                             (activity as BaseActivity).requestRoomLoginWithDefaults(

@@ -29,6 +29,8 @@ class RoomSettingFragment : VbBaseFragment<FragmentRoomSettingBinding>(), View.O
         const val ARG_ROOM_ID = "room_id"
 
         // 创建实例的工厂方法
+        fun newInstance(roomId: String?): RoomSettingFragment = createInstance(roomId)
+
         fun createInstance(roomId: String?): RoomSettingFragment {
             val fragment = RoomSettingFragment()
             val args = Bundle()
@@ -126,6 +128,17 @@ class RoomSettingFragment : VbBaseFragment<FragmentRoomSettingBinding>(), View.O
         super.onHiddenChanged(hidden)
         LogUtils.iTag("RoomSettingFragment", "onHiddenChanged=$hidden")
     }
+
+    // The float-ball settings read the form under these names.
+    @JvmName("setClickListener")
+    fun setMOnClickListener(listener: ClickListener?) {
+        mOnClickListener = listener
+    }
+
+    val playerCount: String get() = roomName
+    val viewerCount: String get() = encodedPassword
+    val roomMessage: String get() = welcomeMsg
+    val isForbidMsg: Boolean get() = isRoomVisible
 
     val roomName: String
         get() = binding?.e?.text.toString()

@@ -88,7 +88,7 @@ class SwitchGameTagFragment : BaseFragment() {
                 onGameClick(adapter, view, position)
             }
 
-            val emptyView = (activity as BaseActivity).getEmptyViewWithDefaults(icon = R.mipmap.empty_icon, text = "游戏不见了")
+            val emptyView = (activity as BaseActivity).getEmptyViewWithDefaults(R.mipmap.empty_icon, "游戏不见了")
             emptyView?.let {
                 adapter?.setEmptyView(it)
             }

@@ -12,6 +12,10 @@ import com.valvavia.sly.android.common.GifLoaderUtil
  */
 object ChatFaceHelper {
 
+    /** The helper itself, for callers that reach it through an instance. */
+    val instance: ChatFaceHelper
+        get() = this
+
     /**
      * 获取表情图片网络路径
      */

@@ -7,6 +7,10 @@ package com.valvavia.sly.android.http
 class ResponseItem<T> {
     var errcode: Int = 0
     var errmsg: String? = null
+
+    /** The server's message ([errmsg]). */
+    val message: String?
+        get() = errmsg
     var data: T? = null
     var ts: Long = 0
 
@@ -15,4 +19,11 @@ class ResponseItem<T> {
 
     @JvmName("checkSuccess")
     fun isSuccess(): Boolean = errcode == 0
+
+    /** The errcode and data under the names some screens read them by. */
+    val code: Int
+        get() = errcode
+
+    @JvmName("dataValue")
+    fun getData(): T? = data
 }

@@ -18,6 +18,7 @@ import com.valvavia.sly.android.activity.SlyActivity
 import com.valvavia.sly.android.activity.WebViewActivity
 import com.permissionx.guolindev.PermissionX
 import app.http.callback.ApiRequests
+import com.valvavia.sly.android.util.ParamSigner.addCommonParams
 
 /**
  * Javascript 和 Native 通信类
@@ -26,6 +27,8 @@ import app.http.callback.ApiRequests
 open class AndroidJsBridge(activity: SlyActivity) {
 
     open var activity: SlyActivity = activity
+
+    open var activity2: SlyActivity = activity
 
     @JavascriptInterface
     fun getDeviceInfo(): String? {
@@ -107,21 +110,21 @@ open class AndroidJsBridge(activity: SlyActivity) {
         val activity: SlyActivity = this.activity
         when (type) {
             0 -> if (activity is BaseActivity) {
-                activity.showIconToast(json1["info"], 0)
+                activity.showToast(json1["info"], 0)
             } else if (activity is BaseStartGameActivity) {
                 activity.showIconTip(json1["info"], 0)
             }
 
             1 -> if (activity is BaseActivity) {
-                activity.showIconToast(json1["info"], R.mipmap.icon_tips_success)
+                activity.showToast(json1["info"], R.mipmap.icon_tips_success)
             } else if (activity is BaseStartGameActivity) {
                 activity.showIconTip(json1["info"], R.mipmap.icon_tips_success)
             }
 
             2 -> if (activity is BaseActivity) {
-                activity.showMessageToast(json1["info"])
+                activity.showMessage(json1["info"])
             } else if (activity is BaseStartGameActivity) {
-                activity.showMessageTip(json1["info"])
+                activity.showIconTip(json1["info"], 0)
             }
         }
     }
@@ -179,7 +182,7 @@ open class AndroidJsBridge(activity: SlyActivity) {
                 if (activity is BaseActivity) {
                     activity.requestSecurityPhoneToken()
                 } else if (activity is BaseStartGameActivity) {
-                    activity.startLogin()
+                    activity.goToLogin()
                 }
             }
         }

@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.GsonUtils
+import com.valvavia.sly.android.bean.AccountPublic
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.Utils
@@ -152,10 +153,17 @@ object AppUtil {
         return getSlyUserIdFromNim(account) == getCurrentUser()?.uid?.toString()
     }
 
-    fun getAccountPublic(): String? = SharedPreferenceUtil.getAccountPublic().takeIf { it.isNotEmpty() }
+    /** The stored key for game account passwords; null when none is stored or it does not parse. */
+    fun getAccountPublic(): AccountPublic? = SharedPreferenceUtil.getAccountPublic().takeIf { it.isNotEmpty() }?.let {
+        try {
+            GsonUtils.fromJson(it, AccountPublic::class.java)
+        } catch (e: Exception) {
+            null
+        }
+    }
 
     @get:JvmName("accountPublicValue")
-    val accountPublic: String?
+    val accountPublic: AccountPublic?
         get() = getAccountPublic()
 
     // ---------------------------------------------------------------- signature
@@ -512,6 +520,10 @@ object AppUtil {
     fun toSlyUserId(account: String?): String = getSlyUserIdFromNim(account)
 
     fun isSystemPrefixed(account: String?): Boolean = getSlyUserIdFromNim(account).startsWith("system_")
+
+    /** Whether the last message of a recent contact was sent by the signed-in user. */
+    fun isRecentFromSelf(recent: com.netease.nimlib.sdk.msg.model.RecentContact): Boolean =
+        getSlyUserIdFromNim(recent.fromAccount) == getCurrentUser()?.uid?.toString()
 
     /** The service accounts (system notices, society notices ...) that the chat list skips. */
     fun isBuiltInAccount(account: String?): Boolean = getSlyUserIdFromNim(account) in BUILT_IN_ACCOUNTS

@@ -11,6 +11,24 @@ import com.google.gson.JsonPrimitive
 object ConvertUtils {
 
     /**
+     * The text without the characters a name may not hold: only letters (Chinese ones too),
+     * digits, spaces and _ - · . stay; emoji and other symbols go. Null stays null.
+     */
+    fun filterInvalidChars(text: String?): String? {
+        text ?: return null
+        val out = StringBuilder()
+        var i = 0
+        while (i < text.length) {
+            val cp = text.codePointAt(i)
+            if (Character.isLetterOrDigit(cp) || cp == ' '.code || (cp < 0x10000 && "_-·.".indexOf(cp.toChar()) >= 0)) {
+                out.appendCodePoint(cp)
+            }
+            i += Character.charCount(cp)
+        }
+        return out.toString()
+    }
+
+    /**
      * JsonArray counts only when it holds exactly one element, which Gson reads as an int; nulls,
      * objects, non-numbers and other arrays give default.
      */
@@ -97,6 +115,9 @@ object ConvertUtils {
      * One "name:value" line per field declared on the runtime class itself, not its superclasses;
      * a null receiver gives "".
      */
+    /** The same as [dumpFields] on [o], for callers that pass the object. */
+    fun dumpFields(o: Any?): String = o.dumpFields()
+
     fun Any?.dumpFields(): String {
         val builder = StringBuilder()
         this?.let {
@@ -114,6 +135,9 @@ object ConvertUtils {
     }
 
 
+    @JvmName("trimToFirstLineOf")
+    fun trimToFirstLine(text: CharSequence?): CharSequence? = text.trimToFirstLine()
+
     fun CharSequence?.trimToFirstLine(): CharSequence? {
         val text = this?.trim()?.toString()
         // Null or all-whitespace input is returned as given, not trimmed.
@@ -127,6 +151,10 @@ object ConvertUtils {
             this
         }
     }
+
+    /** The same, called with the text as argument. */
+    @JvmName("isEmptyOrNullText")
+    fun isEmptyOrNullString(text: CharSequence?): Boolean = text.isEmptyOrNullString()
 
     fun CharSequence?.isEmptyOrNullString(): Boolean {
         // True for null, empty, blank, or the word null in any case with surrounding spaces, e.g.

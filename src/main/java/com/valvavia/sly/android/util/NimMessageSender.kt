@@ -35,6 +35,14 @@ import push.OfflinePushExtras
 import org.greenrobot.eventbus.EventBus
 
 object NimMessageSender {
+    /** Turns the team's message notifications off (mute) or back on for all messages. */
+    fun muteTeam(teamId: String, mute: Boolean) {
+        NIMClient.getService(com.netease.nimlib.sdk.team.TeamService::class.java).muteTeam(
+            teamId,
+            if (mute) com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum.Mute else com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum.All
+        )
+    }
+
     /**
      * Nothing changes while not logged in. isSilent matters only in the foreground, where
      * notifications stay on only if push is enabled and not silent. In the background,
@@ -118,7 +126,7 @@ object NimMessageSender {
                                 activity.showBindPhonePopup(hint)
                             } else if (activity is BaseStartGameActivity) {
                                 val hint = activity.getString(R.string.bind_phone_popup_hint)
-                                activity.couponNoticePopup(hint)
+                                activity.showBindPhonePopup(hint)
                             }
                         }
                     } else {
@@ -283,7 +291,7 @@ object NimMessageSender {
                                 activity.showBindPhonePopup(hint)
                             } else if (activity is BaseStartGameActivity) {
                                 val hint = activity.getString(R.string.bind_phone_popup_hint)
-                                activity.couponNoticePopup(hint)
+                                activity.showBindPhonePopup(hint)
                             }
                         }
                     } else {

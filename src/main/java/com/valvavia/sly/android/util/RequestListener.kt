@@ -21,6 +21,9 @@ interface RequestListener : BaseView, AlWallController {
 
     override fun end(reqCode: Int) {}
 
+    /** A page of a paged list is asked for; nothing to do by default. */
+    fun onPageRequest(index: Int) {}
+
     override fun error(ex: Throwable?, reqCode: Int) {}
 
     override fun isLoadingEnable(requestCode: Int): Boolean {

@@ -59,6 +59,16 @@ object SharedPreferenceUtil {
     }
 
     /**
+     * The search shows the "apply for a game" entry while it finds at most this many games.
+     */
+    const val RECOMMEND_THRESHOLD = "recommend_threshold"
+
+    fun getRecommendThreshold(): Int = spUtil.getInt(RECOMMEND_THRESHOLD, 0)
+
+    /** Kotlin callers read the token as a property. */
+    val token: String @JvmName("tokenValue") get() = getToken()
+
+    /**
      * notifyList
      */
     const val NEW_MESSAGE_NOTIFY = "new_message_notify"
@@ -571,6 +581,8 @@ object SharedPreferenceUtil {
         spUtil.put(THIRD_MARKET_CONFIG, value)
     }
 
+    val thirdMarketConfig: String @JvmName("thirdMarketConfigValue") get() = getThirdMarketConfig()
+
     /**
      * 登录后无三方token时携带的token
      */
@@ -876,6 +888,11 @@ object SharedPreferenceUtil {
      * 真实手机号实名认证任务用户信息
      */
     const val REAL_NAME_TASK_DETAIL = "real_name_task_detail"
+
+    /** Kotlin callers read these as properties. */
+    val realNameTaskDetail: String @JvmName("realNameTaskDetailValue") get() = getRealNameTaskDetail()
+    val isRealNameAuthStatus: Boolean @JvmName("isRealNameAuthStatusValue") get() = isRealNameAuthStatus()
+    val youthModeStatus: Int @JvmName("youthModeStatusValue") get() = getYouthModeStatus()
 
     fun getRealNameTaskDetail(): String {
         return spUtil.getString(REAL_NAME_TASK_DETAIL, "")

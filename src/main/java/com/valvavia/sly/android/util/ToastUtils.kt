@@ -29,6 +29,11 @@ object ToastUtils {
         BlankjToastUtils.getDefaultMaker().show(toastView)
     }
 
+    /** A toast with the text only. */
+    fun show(msg: String?) {
+        showToast(msg, 0)
+    }
+
     fun showWarning(msg: String?) {
         showToast(msg, R.mipmap.icon_tips_unusual)
     }

@@ -15,6 +15,11 @@ import org.json.JSONObject
 
 object ValvaviaDataHelper {
 
+    /** The one helper, for callers that ask for an instance. */
+    val instance: ValvaviaDataHelper @JvmName("instanceValue") get() = this
+
+    fun getInstance(): ValvaviaDataHelper = this
+
     const val MINI_GAME = "小游戏"
     const val RANDOM_MINI_GAME_APPEAR_EVENT = "随机小游戏_出现"
     const val RANDOM_MINI_GAME_DETAIL_EVENT = "随机小游戏_进入详情"

@@ -17,6 +17,12 @@ object ViewUtils {
 
     private val maxScreenSide: Int by lazy { max(wSize.x, wSize.y) }
 
+    @JvmName("minScreenSideValue")
+    fun getMinScreenSide(): Int = minScreenSide
+
+    @JvmName("maxScreenSideValue")
+    fun getMaxScreenSide(): Int = maxScreenSide
+
     /**
      * 获取窗口大小
      */
@@ -162,6 +168,12 @@ object ViewUtils {
         layoutParams = lp
     }
 
+    /** [setViewSizeByRatio] for callers that pass the view. */
+    fun setViewSizeByRatio(view: View?, ratio: Float, side: Int = minScreenSide, sideIsWidth: Boolean = side == minScreenSide) =
+        view.setViewSizeByRatio(ratio, side, sideIsWidth)
+
+    /** [setViewSizeByAspect] for callers that pass the view. */
+    fun setViewSizeByAspect(view: View?, ratio: Float, side: Int, aspect: Float) = view.setViewSizeByAspect(ratio, side, aspect)
 
     fun setViewWidth(view: View?, width: Int) {
         if (null == view) return

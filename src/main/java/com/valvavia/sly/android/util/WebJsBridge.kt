@@ -123,7 +123,7 @@ open class WebJsBridge(activity: SlyActivity, open val editor: RichEditor?) : An
                         (bridge.activity2 as BaseActivity).requestSecurityPhoneToken()
                     }
                     is BaseStartGameActivity -> {
-                        (bridge.activity2 as BaseStartGameActivity).requestStartGame()
+                        (bridge.activity2 as BaseStartGameActivity).goToLogin()
                     }
                 }
             } else {

@@ -159,6 +159,8 @@ class FloatBall constructor(private val activity: Activity) {
     }
 
 
+    fun hide() = hideBall()
+
     fun hideBall() {
         ballView?.visibility = View.GONE
     }

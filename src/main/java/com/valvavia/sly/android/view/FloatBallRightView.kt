@@ -424,6 +424,15 @@ class FloatBallRightView(private val activity: Activity, gameMicroPhoneSwitch: B
         handler.removeMessages(MSG_HIDE)
     }
 
+    /** Forgets the added items and stops the pending auto hide, as for a freshly shown ball. */
+    fun reset() {
+        cancelAutoHide()
+        item1Visible = false
+        item2Visible = false
+        rootView?.findViewById<View>(R.id.item_ll1)?.visibility = View.GONE
+        rootView?.findViewById<View>(R.id.item_ll2)?.visibility = View.GONE
+    }
+
     /**
      * 隐藏悬浮球右侧按钮
      */

@@ -42,7 +42,7 @@ class GuessLikeListView @JvmOverloads constructor(
      * Sends the remaining pool only while it holds at least pageSize ids; otherwise it sends "".
      * For example, 7 ids left are joined as "a,b,…", and 3 ids left send "".
      */
-    private fun loadGuessLikeGames() {
+    fun loadGuessLikeGames() {
         var unRequestIds = ""
         if (gameIds != null && gameIds!!.size >= pageSize) {
             unRequestIds = gameIds!!.joinToString(",")

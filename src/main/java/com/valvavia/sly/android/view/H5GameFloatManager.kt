@@ -123,7 +123,7 @@ class H5GameFloatManager {
                             } else {
                                 val id = gameStates.keys.firstOrNull()
                                 if (id != null) {
-                                    GameManager.getInstance().startGameRequest(id, 2)
+                                    GameManager.getInstance().startGame(id, 2)
                                 }
                             }
                         }

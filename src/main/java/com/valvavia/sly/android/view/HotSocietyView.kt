@@ -211,12 +211,12 @@ class HotSocietyView @JvmOverloads constructor(
         override fun onSuccess(item: ResponseItem<List<Society>>?, baseView: BaseView?) {
             Log.i("requestData", "onSuccess after " + MutableList::class.java)
             when (baseView) {
-                is VbBaseActivity -> baseView.onRequestResult(item, requestType)
-                is BaseSearchFragment -> baseView.updateSearchRecommendation2(item, requestType)
+                is VbBaseActivity<*> -> baseView.onRequestResult(item, requestType)
+                is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2(item, requestType)
                 is InsertSocietyCardPopup -> baseView.handleRecommendResult(item)
                 is HotSocietyView -> baseView.updateData(item, requestType)
                 is SocietyPostBase -> baseView.handleResult(item, requestType)
-                is VbBaseFragment -> baseView.handleResponse(item, requestType)
+                is VbBaseFragment<*> -> baseView.handleResponse(item, requestType)
                 is TeamMessageActivity -> baseView.onMemberLevelsLoaded(item, requestType)
                 is PersonMainActivity -> baseView.onResult2(item, requestType)
                 is RequestListener -> baseView.onResult(item, requestType)
@@ -226,9 +226,9 @@ class HotSocietyView @JvmOverloads constructor(
         override fun onFailure(call: Call<ResponseBody>?, e: Throwable?) {
             super.onFailure(call, e)
             when (view) {
-                is VbBaseActivity -> view.onRequestResult(null, requestType)
-                is BaseSearchFragment -> view.updateSearchRecommendation2(null, requestType)
-                is VbBaseFragment -> view.handleResponse(null, requestType)
+                is VbBaseActivity<*> -> view.onRequestResult(null, requestType)
+                is BaseSearchFragment<*> -> view.updateSearchRecommendation2(null, requestType)
+                is VbBaseFragment<*> -> view.handleResponse(null, requestType)
                 is RequestListener -> view.onResult(null, requestType)
             }
         }
@@ -245,12 +245,12 @@ class HotSocietyView @JvmOverloads constructor(
         override fun onSuccess(item: ResponseItem<MySocietyBean>?, baseView: BaseView?) {
             Log.i("requestData", "onSuccess after " + MySocietyBean::class.java)
             when (baseView) {
-                is VbBaseActivity -> baseView.onRequestResult(item, requestType)
-                is BaseSearchFragment -> baseView.updateSearchRecommendation2(item, requestType)
+                is VbBaseActivity<*> -> baseView.onRequestResult(item, requestType)
+                is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2(item, requestType)
                 is InsertSocietyCardPopup -> baseView.handleRecommendResult(item)
                 is HotSocietyView -> baseView.updateData(item, requestType)
                 is SocietyPostBase -> baseView.handleResult(item, requestType)
-                is VbBaseFragment -> baseView.handleResponse(item, requestType)
+                is VbBaseFragment<*> -> baseView.handleResponse(item, requestType)
                 is TeamMessageActivity -> baseView.onMemberLevelsLoaded(item, requestType)
                 is PersonMainActivity -> baseView.onResult2(item, requestType)
                 is RequestListener -> baseView.onResult(item, requestType)
@@ -260,9 +260,9 @@ class HotSocietyView @JvmOverloads constructor(
         override fun onFailure(call: Call<ResponseBody>?, e: Throwable?) {
             super.onFailure(call, e)
             when (view) {
-                is VbBaseActivity -> view.onRequestResult(null, requestType)
-                is BaseSearchFragment -> view.updateSearchRecommendation2(null, requestType)
-                is VbBaseFragment -> view.handleResponse(null, requestType)
+                is VbBaseActivity<*> -> view.onRequestResult(null, requestType)
+                is BaseSearchFragment<*> -> view.updateSearchRecommendation2(null, requestType)
+                is VbBaseFragment<*> -> view.handleResponse(null, requestType)
                 is RequestListener -> view.onResult(null, requestType)
             }
         }

@@ -59,6 +59,15 @@ class MyDanmakuView : DanmakuView {
      * Every add replaces the cache stuffer on the shared danmakuContext, so this plain stuffer,
      * with no proxy, applies until another add* call swaps in BackgroundCacheStuffer.
      */
+    /** A danmaku sent by the room: a gift (with giftImage) or a line of text. */
+    fun addDanmaku(data: JsonObject) = addDanmakuData(data)
+
+    fun addDanmaku(content: String, type: Int) = addIconDanmaku(content, type)
+
+    fun addDanmakuData(data: JsonObject) {
+        if (data.has("giftImage")) showGift(data) else addTextDanmaku(data["content"]?.asString ?: "")
+    }
+
     fun addTextDanmaku(content: String) {
         danmakuContext?.setCacheStuffer(SpannedCacheStuffer(), null)
         danmakuContext?.mDanmakuFactory?.createDanmaku(1)?.let {

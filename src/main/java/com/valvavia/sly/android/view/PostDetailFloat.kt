@@ -228,9 +228,8 @@ class PostDetailFloat(private val activity: Activity, private val postId: Long) 
             }
         }
 
-        override fun getRichEditor(): RichEditor? {
-            return richEditor
-        }
+        override val editor: RichEditor?
+            get() = richEditor
     }
 
 }

@@ -93,7 +93,7 @@ class RelayPlayView @JvmOverloads constructor(
         viewBinding?.relayText?.text = title
     }
 
-    private fun setupLoading() {
+    fun setupLoading() {
         ApiRequests.setFlagDefaults(this, true)
     }
 

@@ -24,6 +24,10 @@ class RequestControlView constructor(
     var contentView: FrameLayout? = null
     var dialogView: View? = null
     var listener: PopupActions<Pair<ControlApplyListBean, Int>>?=null
+
+    fun setCallback(callback: PopupActions<Pair<ControlApplyListBean, Int>>?) {
+        listener = callback
+    }
     init {
         initView()
         bindButtons()

@@ -408,6 +408,24 @@ class SlyVideoPlayer @JvmOverloads constructor(
     val isFullScreen: Boolean
         get() = fullScreen
 
+    // Callers also read these in call form.
+    @JvmName("isFullScreenNow")
+    fun isFullScreen(): Boolean = fullScreen
+
+    @JvmName("isPcConnectedNow")
+    fun isPcConnected(): Boolean = isPcConnected
+
+    @JvmName("isPgConnectedNow")
+    fun isPgConnected(): Boolean = isPgConnected
+
+    @get:JvmName("gameConfigInfoForPcRTCValue")
+    val gameConfigInfoForPcRTC: GameConfigInfo?
+        get() = getGameConfigInfoForPcRTC()
+
+    @get:JvmName("gameConfigInfoForPgRTCValue")
+    val gameConfigInfoForPgRTC: GameConfigInfo?
+        get() = getGameConfigInfoForPgRTC()
+
     val isPcConnected: Boolean
         get() {
             // True only when the state string is exactly "CONNECTED". A null view or state gives
@@ -659,5 +677,86 @@ class SlyVideoPlayer @JvmOverloads constructor(
 
     fun deleteVbSuccess() {
         slyVideoView?.deleteMyVbSuccess()
+    }
+
+    // The play screen calls these: each goes to the stream view or playback view that holds the thing.
+    fun stopPlayback() {
+        videoPlayView?.stop()
+    }
+
+    fun stopPlay() = stopPlayback()
+
+    fun releaseVideo() = releasePlayers()
+
+    fun resetView() = resetState()
+
+    /** Popups over the full-screen video take their dark look. */
+    fun isDarkTheme(): Boolean = fullScreen
+
+    fun isPlaying(): Boolean = isVideoPlaying()
+
+    fun showPcView() = showSlyView()
+
+    fun restartGame() {
+        if (isPgConnected) restartPgGame() else restartPcGame()
+    }
+
+    /** Leaves full screen when in it, else enters it. */
+    fun toggleOrientation() {
+        if (fullScreen) exitFullScreen(isPortrait()) else enterFullScreen(isPortrait())
+    }
+
+    /** Back in full screen leaves full screen; otherwise the screen closes. */
+    fun handleBackPressed() {
+        if (fullScreen) exitFullScreen(isPortrait()) else (context as? Activity)?.finish()
+    }
+
+    fun resetState() {
+        fullScreen = false
+        setVideoSize(0, 0)
+    }
+
+    @Suppress("FunctionName")
+    fun LandscapeInboard(): Boolean = !isPortrait()
+
+    fun showTextInput() = showSoftInput()
+
+    fun updateGameConfigInfo(info: GameConfigInfo?) = changeVirtualKeyboard(info)
+
+    fun applyKeyConfig(mode: Int, config: String?) = setCustomKey(CustomKeyBean(mode = mode, config = config))
+
+    fun updateShareNo(shareNo: String) = loadArchiveList(mType, shareNo)
+
+    fun setMicrophoneMute(mute: Boolean) {
+        slyVideoView?.setMicrophoneMute(mute)
+    }
+
+    @get:JvmName("useArchiveTypeValue")
+    val useArchiveType: Unit
+        get() = getUseArchiveType()
+
+    var dmShowOrHide: Boolean = true
+        @JvmName("dmShowOrHideSet") set(value) {
+            field = value
+            setDmShowOrHide(value)
+        }
+
+    /** The gamepad layout of the float-ball menu: quick-chat words, analog keys and patterns for the stream. */
+    var micList: com.valvavia.sly.android.activity.MicListResponse? = null
+    var controllerKeys: String? = null
+    var keyPatterns: String? = null
+
+    @Suppress("FunctionName")
+    fun SetMicList(list: com.valvavia.sly.android.activity.MicListResponse) {
+        micList = list
+    }
+
+    @Suppress("FunctionName")
+    fun SetControllerKey(keys: String?) {
+        controllerKeys = keys
+    }
+
+    fun onConfigChangeRes(res: com.valvavia.sly.android.activity.ConfigChangeResponse) {
+        if (res.enabled) keyPatterns = res.patterns
     }
 }

@@ -52,6 +52,11 @@ abstract class VbFrameLayout<VB : ViewBinding> @JvmOverloads constructor(
         LogUtils.iTag(mTag, "end requestId:$requestId")
     }
 
+    /** Subclasses keep their own cache of looked-up views; by default a lookup is not cached. */
+    open fun getCachedView(resId: Int): android.view.View? = findViewById(resId)
+
+    open fun clearViewCache() {}
+
     override fun error(e: Throwable?, requestId: Int) {
         LogUtils.iTag(mTag, "error requestId:$requestId, ${e?.message}")
     }

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
-import com.google.android.material.tabs.TabLayout
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.view.HorizontalRecyclerView
 import com.valvavia.sly.android.view.widget.TabLayout

@@ -10,6 +10,7 @@ import com.valvavia.sly.android.R
 import kotlinx.android.synthetic.SyntheticViews
 
 val Fragment.swipeRefreshLayout get() = SyntheticViews.find<SmartRefreshLayout>(this, R.id.swipeRefreshLayout)
+val Fragment.swipeRefreshLayoutAll get() = SyntheticViews.find<SmartRefreshLayout>(this, R.id.swipeRefreshLayoutAll)
 val Fragment.recent_text_count get() = SyntheticViews.find<TextView>(this, R.id.recent_text_count)
 val Fragment.recent_clean_line get() = SyntheticViews.find<LinearLayout>(this, R.id.recent_clean_line)
 val Fragment.recent_clean_click get() = SyntheticViews.find<TextView>(this, R.id.recent_clean_click)

@@ -61,7 +61,7 @@ class MessageStaredListActivity : BaseActivity() {
     }
 
     override fun initView() {
-        initTitleBar(resources.getString(R.string.message_like), true, showLine = true)
+        setUpToolbar(resources.getString(R.string.message_like), true, showLine = true)
         findViewById<ImageView>(R.id.empty_view_icon)!!.setImageResource(R.mipmap.message_like_no_data)
         findViewById<TextView>(R.id.empty_view_text)!!
             .text = resources.getString(R.string.message_like_no_data)
@@ -176,7 +176,7 @@ class MessageStaredListActivity : BaseActivity() {
         targetType: Int
     ) {
         item?.data?.let {
-            ReplyListActivity.Launcher.start(this, targetId, it, isOwner = isGameComment)
+            ReplyListActivity.start(this, targetId, it, isPost = !isGameComment)
         }
     }
 

@@ -79,7 +79,7 @@ class PostDraftBoxActivity : VbBaseActivity<ActivityPostDraftBoxBinding>() {
         // Hidden until a loaded page proves there is at least one draft to clear.
         emptyView = toolbarLayout
         emptyView?.visibility = View.GONE
-        toolbarLayout?.findViewById<TextView>(R.id.item_tv)?.setOnClickListener(object : ClickListener {
+        toolbarLayout?.findViewById<TextView>(R.id.item_tv)?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(view: View?) {
                 secondCommonPopupV2 = CommonPopupV2(
                     this@PostDraftBoxActivity,
@@ -168,8 +168,8 @@ class PostDraftBoxActivity : VbBaseActivity<ActivityPostDraftBoxBinding>() {
 
             //设置空页面
             getEmptyViewWithDefaults(
-                iconResId = R.mipmap.gd_comment_empty,
-                description = "暂无草稿",
+                iconRes = R.mipmap.gd_comment_empty,
+                text = "暂无草稿",
                 type = 2
             )?.let {
                 draftAdapter?.setEmptyView(it)

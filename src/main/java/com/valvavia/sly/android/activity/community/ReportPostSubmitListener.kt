@@ -20,8 +20,8 @@ internal class ReportPostSubmitListener(
         // gone by then, both are sent as null.
         activity.verifyGeetest { bean ->
             ApiRequests.reportPost(activity, PostDetailActivity.getPostId(activity),
-                activity.getReportBottomPopup()?.getReportTypeStr(),
-                activity.getReportBottomPopup()?.getReportContent(), files,
+                activity.getReportBottomPopup()?.reportTypeStr,
+                activity.getReportBottomPopup()?.reportContent, files,
                 bean.geetestChallenge, bean.geetestValidate, bean.geetestSeccode, bean.geetestStatus)
         }
     }

@@ -20,9 +20,9 @@ internal class ReportReplySubmitListener(
         // The popup values are read at callback time and become null if the popup no longer
         // exists.
         activity.verifyGeetest { bean ->
-            ApiRequests.reportComment(activity, dataBean.id,
-                activity.getReportBottomPopup()?.getReportTypeStr(),
-                activity.getReportBottomPopup()?.getReportContent(), files, true,
+            ApiRequests.reportReply(activity, dataBean.id,
+                activity.getReportBottomPopup()?.reportTypeStr,
+                activity.getReportBottomPopup()?.reportContent, files, true,
                 bean.geetestChallenge, bean.geetestValidate, bean.geetestSeccode, bean.geetestStatus)
         }
     }

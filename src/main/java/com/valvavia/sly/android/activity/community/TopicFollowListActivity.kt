@@ -113,7 +113,7 @@ class TopicFollowListActivity : VbBaseActivity<ActivityPostDraftBoxBinding>() {
     private fun handleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Opens the topic group for the tapped row using its id.
         topicAdapter?.data?.get(position)?.let {
-            TopicGroupActivity.launch(this@TopicFollowListActivity,it.id)
+            TopicGroupActivity.start(this@TopicFollowListActivity,it.id)
         }
 
     }

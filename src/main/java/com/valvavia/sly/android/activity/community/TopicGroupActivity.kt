@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.TextView
 import androidx.annotation.ColorInt
+import androidx.core.util.Consumer
 import androidx.core.util.Pair
 import androidx.core.view.ViewCompat
 import androidx.core.view.children
@@ -56,6 +57,7 @@ import listeners.ViewClickListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.MainActivity
+import com.valvavia.sly.android.activity.AtListActivity
 import com.valvavia.sly.android.api.ShareGameAttachment
 import com.valvavia.sly.android.bean.nimmessage.CardGiveBean
 import com.valvavia.sly.android.dialog.ShareSocietyConfirmPopup
@@ -80,7 +82,7 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
     private var groupId: Long = -1
     private val postBase by lazy {
         TopicPostBase().apply {
-            this.setErrorCallback {
+            this.errorCallback = Consumer {
                 Log.i(className, "Callback $it")
                 when (it) {
                     is Pair<*, *> -> {
@@ -228,7 +230,7 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
                     if (progress != scrollProgress) {
                         scrollProgress = progress
                         binding?.ivBackground?.foreground = ColorDrawable(
-                            calcGradientColor(progress))
+                            getGradientColor(progress))
                         val iconColor = if (progress > 0.15f) {
                             Color.BLACK
                         } else {
@@ -255,7 +257,7 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
                 val userMap = Bundle()
                 userMap.putSerializable("topic_group", communityGroup)
                 PublishDiscussActivity.start(this@TopicGroupActivity,
-                    args = userMap)
+                    bundle = userMap)
             }
 
         })
@@ -399,21 +401,21 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
         })
     }
 
-    private val mGradientColorHelper by lazy {
+    override val mGradientColorHelper: ColorGradient by lazy {
         // Lazy, because resources are not usable before the activity is created. The blend runs
         // from black_50 to white.
         ColorGradient(resources.getColor(R.color.black_50), Color.WHITE)
     }
 
     @ColorInt
-    override fun calcGradientColor(radio: Float, reverseColorPos: Boolean, ignoreAlpha: Boolean): Int {
+    override fun getGradientColor(radio: Float, reverseColorPos: Boolean, ignoreAlpha: Boolean): Int {
         // The ratio is passed through InterpolatorUtil.interpolate before blending.
         return getGradientColorHelper().blendColor(
             InterpolatorUtil.interpolate(radio).toFloat(),
             reverseColorPos, ignoreAlpha)
     }
 
-    override fun getGradientColorHelper(): ColorGradient {
+    fun getGradientColorHelper(): ColorGradient {
         return mGradientColorHelper
     }
 
@@ -478,7 +480,7 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
         binding?.tvSort?.setIndicatorState(0)
         postBase.resetPage()
         // The group id is left at the loader's default here.
-        postBase.loadPosts(sort =
+        postBase.loadPosts(sortType =
             when (str) {
                 getString(R.string.group_post_sort_hot) -> {
                     SORT_STAR_NUM_KEY
@@ -518,8 +520,8 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
                 resources.getColor(R.color.my_fragment_bg)))
             val communityGroupPostAdapter = postBase.adapter
             // The flags are set before the adapter is attached.
-            communityGroupPostAdapter.isShowTop = true
-            communityGroupPostAdapter.isShowElite = true
+            communityGroupPostAdapter.showTop = true
+            communityGroupPostAdapter.showElite = true
             adapter = communityGroupPostAdapter
         }
         addOnScrollListenerEx()
@@ -738,6 +740,25 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
         postBase.unregisterEventBus()
     }
 
+    private var pendingCard: Pair<CardGiveBean, ShareGameAttachment>? = null
+
+    /** Sends the group card to one followed user, picked in AtListActivity. */
+    fun giveCard(card: CardGiveBean, attachment: ShareGameAttachment) {
+        pendingCard = Pair(card, attachment)
+        AtListActivity.start(this)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != AtListActivity.REQUEST_CODE || resultCode != RESULT_OK) return
+        val card = pendingCard ?: return
+        pendingCard = null
+        val userId = data?.getLongExtra(AtListActivity.EXTRA_AT_USER_ID, -1L) ?: -1L
+        if (userId <= 0) return
+        val message = MessageBuilder.createCustomMessage(userId.toString(), SessionTypeEnum.P2P, card.first.title, card.second)
+        sendMessageByNimWithDefaults(userId.toString(), message, null, true)
+    }
+
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         setIntent(intent)
@@ -777,7 +798,7 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
      * Opening a group item starts another TopicGroupActivity with that group's id. Non-group items
      * are only logged.
      */
-    private val itemClickListener = object : StBaseAdapter.OnItemClickListener2 {
+    private val itemClickListener = object : StBaseAdapter.OnItemClickListener2() {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
             val item = adapter.data.getOrNull(pos) ?: return
             when (item) {

@@ -73,7 +73,7 @@ class H5Activity : WebViewActivity() {
             }
             H5GameFloatManager.getInstance().updateGameStatus(H5GameFloatManager.GameStatus().also {
                 it.gameId = newGameId
-                it.isForeground = true
+                it.foreground = true
                 it.gameIcon = intent?.getBundleExtra("others")?.getString("gameIcon")
             })
         }
@@ -132,7 +132,7 @@ class H5Activity : WebViewActivity() {
          * @param byPassRule     网络代理的白名单
          */
         fun launch(
-            activity: Activity, url: String?, title: String? = "", fitsSystemWindows: Int = 0, others: Bundle? = null,
+            activity: Activity, url: String? = null, title: String? = "", fitsSystemWindows: Int = 0, others: Bundle? = null,
             isFromRoom: Boolean = false, proxyUrl: String? = "", byPassRule: String? = "",
             screenImagePath: String? = ""
         ) {

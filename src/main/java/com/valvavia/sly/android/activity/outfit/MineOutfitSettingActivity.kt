@@ -184,7 +184,7 @@ class MineOutfitSettingActivity : VbBaseActivity<ActivityOutfitSettingBinding>()
             // If the stored code is missing or not numeric, 0x01 shl 16 = 65536 is used.
             val ts = SPStaticUtils.getString("OutfitUseRequestCode")?.toIntOrNull() ?: (0x01 shl 16)
             if (messageEvent.type != null) {
-                (mAdapter.getFragments().getOrNull(messageEvent.type.ordinal) as? BaseOutfitFragment)?.run {
+                (mAdapter.getFragments().getOrNull(messageEvent.type.ordinal) as? BaseOutfitFragment<*>)?.run {
                     refreshOutfit(messageEvent.type, requestCode = ts)
                 }
             } else {

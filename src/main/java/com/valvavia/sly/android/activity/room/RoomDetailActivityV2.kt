@@ -157,7 +157,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
       guidePopup?.dismiss()
       // 主机为1，其余按是否持有控制权区分为2或3
       guidePopup = RoomDetailGuidePopup(this, Pair(if (!isHost()) (if (hasControl()) 2 else 3) else 1, rectList))
-      guidePopup?.showGuide()
+      guidePopup?.show2()
     }
   }
 
@@ -408,7 +408,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
             } else
               name = friend?.remark!!
             SpanUtils.with(nameViewList[mikeListData.position])
-              .append(name)
+              .append(name ?: "")
               .setForegroundColor(
                 AppUtil.getMemberColor(applicationContext,mikeListData.userProfile?.member,if(isVip) 4 else 1,
                   R.color.room_mike_name)
@@ -775,7 +775,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
     override fun updateControlRequestList(item: ResponseItem<List<ControlApplyListBean>>?) {
       saveControlApplyList(item)
 
-      getRoomInfoPopup()?.updateRequestList(item?.data, controlApplyList)
+      getRoomInfoPopup()?.updateRequestList(item?.data?.toMutableList(), controlApplyList)
 
       if (null != item && item.data!!.isNotEmpty()) {
         var hideReqList = findViewById<LinearLayout>(R.id.ll_request_list)
@@ -798,7 +798,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
 
           space.minimumHeight = SizeUtils.dp2px(16f)
           adapter.setFooterView(space)
-          adapter.setActionListener(controlApplyList)
+          adapter.actionListener = controlApplyList
           rl.adapter = adapter
 
           controlRequestAdapter = adapter

@@ -28,7 +28,7 @@ class RoomSpecialEffectSettingActivity : BaseActivity() {
     }
 
     fun onSwitchChanged(view: CompoundButton, checked: Boolean) {
-        LogUtils.i("${getClassName()} -> switch_special_effect CheckedChange")
+        LogUtils.i("${className} -> switch_special_effect CheckedChange")
         // Only a press saves the setting. When applySwitchState sets isChecked from code, this
         // listener still fires, but nothing is sent back to the server.
         if (view.isPressed) {
@@ -82,7 +82,7 @@ class RoomSpecialEffectSettingActivity : BaseActivity() {
         ApiRequests.updatePushSwitch(this, 0, "blockBanner", if (checked) 1 else 0)
     }
 
-    fun refreshSettings() {
+    override fun refreshSettings() {
         loadSettings()
     }
 

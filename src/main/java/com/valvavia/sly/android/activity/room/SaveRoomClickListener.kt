@@ -22,7 +22,7 @@ class SaveRoomClickListener(
                     popup.roomName,
                     popup.roomNotice,
                     popup.roomPassword,
-                    popup.isRoomPublic
+                    popup.isRoomPublic()
             )
             popup.dismiss()
         }

@@ -1,9 +1,9 @@
 package com.valvavia.sly.android.activity.room
 
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps List<Long> in the superclass signature, surviving type erasure.
  */
-class SelectedUserIdsType : TypeCapture<List<Long>>() {
+class SelectedUserIdsType : TypeToken<List<Long>>() {
 }

@@ -224,7 +224,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
 
     private fun openGameApply() {
         if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
-            applyLogin()
+            requestSecurityPhoneToken()
         } else {
             WebViewActivity.startWebView(
                 this,
@@ -426,7 +426,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
     fun removeRecommendField() {
     }
 
-    private val itemClickListener: StBaseAdapter.OnItemClickListener2 = object : StBaseAdapter.OnItemClickListener2 {
+    private val itemClickListener: StBaseAdapter.OnItemClickListener2 = object : StBaseAdapter.OnItemClickListener2() {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             KeyboardUtils.hideSoftInput(this@SearchActivity)
             when(val item = adapter.getItemOrNull(position) ?: return) {
@@ -484,7 +484,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
         ApiRequests.fetchSectionImages(this, "search_ad", REQUEST_SEARCH_AD)
     }
 
-    fun handleRecommendations(item: ResponseItem<List<RecommendBean>>?) {
+    fun handleRecommendations(item: ResponseItem<MutableList<RecommendBean>>?) {
         val data = item?.data ?: return
         val filtered = data.filter { !it.games.isNullOrEmpty() }.shuffled() ?: return
         val out2 = filtered.take(2) ?: return
@@ -510,8 +510,8 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
                     true
                 ).apply {
                     setOnItemClickListener(itemClickListener)
-                    setHeaderWithEmptyEnable(true)
-                    setFooterWithEmptyEnable(true)
+                    headerWithEmptyEnable = true
+                    footerWithEmptyEnable = true
                     val mView = LayoutInflater.from(this@SearchActivity)
                         .inflate(R.layout.search_footer_view, null)
                     val searchMessage = mView.findViewById<TextView>(R.id.iv_search_message)
@@ -667,7 +667,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
             KeyboardUtils.hideSoftInput(this_)
             val bean = data as SectionImageBean.SectionBean
             if (bean.need_login == true && TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
-                this_.applyLogin()
+                this_.requestSecurityPhoneToken()
             } else {
                 AppUtil.openTarget(this_, bean.target_type?.toInt() ?: 0, bean.title, bean.target_value)
                 ValvaviaDataHelper.onClickEvent(

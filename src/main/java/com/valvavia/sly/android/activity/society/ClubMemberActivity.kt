@@ -1,5 +1,9 @@
 package com.valvavia.sly.android.activity.society
 
+import com.valvavia.sly.android.api.ShareGameAttachment
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.blankj.utilcode.util.GsonUtils
 import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.content.Intent
@@ -131,7 +135,7 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
                         moreItemClick(text)
                     }
                 )
-                popup.showPopup(it)
+                popup.showAtView(it)
             }
 
         // 搜索
@@ -154,7 +158,7 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
         } else {
             resources.getString(R.string.club_member)
         }
-        setupToolbar(title, true, showRightView = true)
+        setUpToolbar(title, true, showRightView = true)
     }
 
     override fun initData() {
@@ -378,11 +382,11 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
                 // updateSocietyMember. A missing user or society name shows the literal text
                 // "null" in the card.
                 val list = members ?: return
-                val popup = ChooseFollowPortraitPopup(this, 3, list)
+                val popup = ChooseFollowPortraitPopup(this, 3, list.toMutableList())
                 popup.setOnMyClickListener(object : ViewClickListener() {
                     override fun onFastClick(v: View?) {
                         if (v?.id == com.synenix.cloudgame.R.id.btn_send) {
-                            val checkList = popup.checkList
+                            val checkList = popup.getCheckList()
                             if (checkList != null) {
                                 val bean = CardGiveBean()
                                 bean.title = "邀请您加入社团"
@@ -543,14 +547,14 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
                     // in onResult2.
                     when (baseView) {
                         is VbBaseActivity<*> -> baseView.onResult2(result, 0)
-                        is BaseSearchFragment -> baseView.onSearchResult(result, 0)
-                        is InsertSocietyCardPopup -> baseView.onSocietyListResult(result)
-                        is HotSocietyView -> baseView.onHotSocietyResult(result, 0)
-                        is SocietyPostBase -> baseView.onPostResult(result, 0)
-                        is VbBaseFragment<*, *> -> baseView.onResult2(result, 0)
-                        is TeamMessageActivity -> baseView.onTeamResult(result, 0)
+                        is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2(result, 0)
+                        is InsertSocietyCardPopup -> baseView.handleRecommendResult(result)
+                        is HotSocietyView -> baseView.updateData(result, 0)
+                        is SocietyPostBase -> baseView.onResult(result, 0)
+                        is VbBaseFragment<*> -> baseView.handleResponse(result, 0)
+                        is TeamMessageActivity -> baseView.onMemberLevelsLoaded(result, 0)
                         is PersonMainActivity -> baseView.onResult2(result, 0)
-                        is RequestListener -> baseView.onResult2(result, 0)
+                        is RequestListener -> baseView.onResult(result, 0)
                     }
                 }
 
@@ -559,9 +563,9 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
                     // On failure, onResult2 gets null, which clears the levels already shown.
                     when (val view: BaseView = this@ClubMemberActivity) {
                         is VbBaseActivity<*> -> view.onResult2<List<SocietyMemberLevelBean>>(null, 0)
-                        is BaseSearchFragment -> view.onSearchResult(null, 0)
-                        is VbBaseFragment<*, *> -> view.onResult2<List<SocietyMemberLevelBean>>(null, 0)
-                        is RequestListener -> view.onResult2<List<SocietyMemberLevelBean>>(null, 0)
+                        is BaseSearchFragment<*> -> view.updateSearchRecommendation2<List<SocietyMemberLevelBean>>(null, 0)
+                        is VbBaseFragment<*> -> view.handleResponse<List<SocietyMemberLevelBean>>(null, 0)
+                        is RequestListener -> view.onResult<List<SocietyMemberLevelBean>>(null, 0)
                     }
                 }
             })
@@ -630,13 +634,24 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
         }
     }
 
+    /** Sends the invite card to each checked user as a private message. */
+    fun sendCardMessage(checkList: List<*>, card: CardGiveBean) {
+        checkList.forEach {
+            val id = GsonUtils.getGson().toJsonTree(it).asJsonObject.getAsJsonObject("userProfile")?.get("id")?.asString
+            val attachment = ShareGameAttachment(card.title, card.description, card.image, "", "society")
+            attachment.jump_url = card.url
+            val message = MessageBuilder.createCustomMessage(id, SessionTypeEnum.P2P, card.title, attachment)
+            sendMessageByNimWithDefaults(id, message, societyInfo?.society, false)
+        }
+    }
+
     override fun isLoadingEnable(requestId: Int): Boolean {
         // Only these ids show loading. Pull-to-refresh and the default id 0 used by sortMembers do
         // not.
         return requestId == REQUEST_DEFAULT || requestId == REQUEST_TRANSFER
     }
 
-    fun updateRedDot(result: ResponseItem<Int?>?) {
+    fun updateRedDot(result: ResponseItem<Int>?) {
         result?.let {
             // A null result leaves the dot as it is, and null data counts as 0 pending
             // applications.
@@ -666,7 +681,7 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
                         R.layout.club_member_item_view, list.toMutableList(),
                         isMakeOverClub = isMakeOverClub
                     )
-                clubMemberAdapter.setShowDuration(mySocietyType?.type == 0 || mySocietyType?.type == 1)
+                clubMemberAdapter.showDuration = mySocietyType?.type == 0 || mySocietyType?.type == 1
                 clubMemberAdapter.addChildClickViewIds(R.id.more_img)
                 clubMemberAdapter.setOnItemChildClickListener { _, _, position ->
                     val myInfo = AppUtil.getCurrentUser()
@@ -704,7 +719,7 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
         requestMemberList(societyInfo?.society?.societyNo)
     }
 
-    fun onMuteResult(response: ResponseItem<com.google.gson.JsonObject>?, status: Int?, requestId: Int) {
+    fun onMuteResult(response: ResponseItem<com.google.gson.JsonObject?>?, status: Int?, requestId: Int) {
         // A null status counts as a mute. The list is reloaded through initData so the row shows
         // the new state, and the application count is requested again.
         ToastUtils.showSuccess(if (status == null || status != 0) "已禁言" else "已取消禁言")

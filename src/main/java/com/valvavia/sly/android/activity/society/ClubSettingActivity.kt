@@ -299,7 +299,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
         binding?.lookAllPeople?.setOnClickListener(object : ViewClickListener() {
             public override fun onFastClick(v: View?) {
                 societyInfo?.let {
-                    ClubMemberActivity.NAVIGATOR.start(this@ClubSettingActivity, it)
+                    ClubMemberActivity.start(this@ClubSettingActivity, it)
                 }
                 ValvaviaDataHelper.onClickEvent(
                     null,
@@ -650,7 +650,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
 
             "转让社团" -> {
                 if (societyInfo != null) {
-                    ClubMemberActivity.NAVIGATOR.start(
+                    ClubMemberActivity.start(
                         this@ClubSettingActivity,
                         societyInfo!!,
                         true
@@ -667,7 +667,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                         "",
                         ""
                     )
-                    popup.setClickListener(object : ViewClickListener(){
+                    popup.setOnPopupClickListener(object : ViewClickListener(){
                         public override fun onFastClick(v: View?) {
                             if (v?.id == com.synenix.cloudgame.R.id.btn_ok) {
                                 val user: User? =AppUtil.getCurrentUser()
@@ -693,7 +693,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                     "",
                     ""
                 )
-                popup.setClickListener(object : ViewClickListener(){
+                popup.setOnPopupClickListener(object : ViewClickListener(){
                     public override fun onFastClick(v: View?) {
                         if (v?.id == com.synenix.cloudgame.R.id.btn_ok) {
                             this@ClubSettingActivity.quitSociety()
@@ -975,7 +975,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
             }
         }
         val adapter = ClubMemberAdapter(
-            R.layout.club_people_item_view, limitedItems, 1
+            R.layout.club_people_item_view, limitedItems.filterNotNull().toMutableList(), 1
         )
         adapter.setOnItemClickListener { sender, itemView, index ->
             this@ClubSettingActivity.openMemberProfile(
@@ -991,10 +991,10 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
         footerView.setOnClickListener(object : ViewClickListener() {
             public override fun onFastClick(v: View?) {
                 val popup =
-                    ChooseFollowPortraitPopup(this@ClubSettingActivity, 3, items)
+                    ChooseFollowPortraitPopup(this@ClubSettingActivity, 3, items.toMutableList())
                 popup.setOnMyClickListener(object : ViewClickListener() {
                     public override fun onFastClick(v: View?) {
-                        KeyboardUtils.hideSoftInput(popup.recyclerview)
+                        KeyboardUtils.hideSoftInput(popup)
                     }
                 })
                 val builder = XPopup.Builder(this@ClubSettingActivity)

@@ -33,7 +33,7 @@ class SocietyCreateCallback(private val activityReference: BaseView, private val
                 parent.onResult2(resp, requestCode)
             }
 
-            is BaseSearchFragment -> {
+            is BaseSearchFragment<*> -> {
                 parent.updateSearchRecommendation2(resp, requestCode)
             }
 
@@ -45,7 +45,7 @@ class SocietyCreateCallback(private val activityReference: BaseView, private val
                 parent.updateData(resp, requestCode)
             }
             is SocietyPostBase ->{
-                parent.handleResult(resp, requestCode)
+                parent.onResult(resp, requestCode)
             }
             is VbBaseFragment<*> -> {
                 parent.handleResponse(resp, requestCode)
@@ -60,7 +60,7 @@ class SocietyCreateCallback(private val activityReference: BaseView, private val
             }
 
             is RequestListener -> {
-                parent.onRequestResult(resp, requestCode)
+                parent.onResult(resp, requestCode)
             }
         }
     }
@@ -73,19 +73,19 @@ class SocietyCreateCallback(private val activityReference: BaseView, private val
         super.onFailure(call, t)
         when (activityReference) {
             is VbBaseActivity<*> -> {
-                activityReference.onResult2(null, requestCode)
+                activityReference.onResult2<Any>(null, requestCode)
             }
 
-            is BaseSearchFragment -> {
-                activityReference.updateSearchRecommendation2(null, requestCode)
+            is BaseSearchFragment<*> -> {
+                activityReference.updateSearchRecommendation2<Any>(null, requestCode)
             }
 
             is VbBaseFragment<*> -> {
-                activityReference.handleResponse(null, requestCode)
+                activityReference.handleResponse<Any>(null, requestCode)
             }
 
             is RequestListener -> {
-                activityReference.onRequestResult(null, requestCode)
+                activityReference.onResult<Any>(null, requestCode)
             }
         }
     }

@@ -100,7 +100,7 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
                 if (!validateInput()) {
                     return
                 }
-                AlWallController.show(this@SocietyCreationActivity, 0)
+                onLoadingStateChanged(0)
             }
         })
 
@@ -498,7 +498,7 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
         )
         // The boolean passed to ParamSigner.sign is whether a token is stored.
         HttpClient.post(
-            createUrl, ParamSigner.sign(requestData, !TextUtils.isEmpty(
+            createUrl, ParamSigner.addCommonParamsOptionalToken(requestData, !TextUtils.isEmpty(
                 SharedPreferenceUtil.getToken()
             )), SocietyCreateCallback(this, 262144)
         )

@@ -149,7 +149,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
 
             putString("societyLogo", societyInfo?.society?.showAvatar)
         }
-        SocietyMadelWallActivity.start(this, societyNo, bundle)
+        SocietyHonorActivity.start(this, societyNo, bundle)
     }
 
     /**
@@ -258,19 +258,19 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
         infoRequestParams.putAll(infoParams)
         Log.i("requestData", "onSuccess begin " + SocietyInfoBean::class.java)
         HttpClient.request(infoUrl,
-                ParamSigner.addCommonParamsOptionalToken(infoRequestParams, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
+                ParamSigner.addCommonParamsOptionalToken(infoRequestParams as Map<String, String>, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
                 object : ResponseCallback<ResponseItem<SocietyInfoBean>>(this, 65536) {
 
                     override fun onSuccess(item: ResponseItem<SocietyInfoBean>?, owner: RequestOwner?) {
                         Log.i("requestData", "onSuccess after " + SocietyInfoBean::class.java)
                         when (owner) {
                             is VbBaseActivity<*> -> owner.updateData(item, 65536)
-                            is BaseSearchFragment -> owner.onSearchResult(item, 65536)
-                            is InsertSocietyCardPopup -> owner.onCardResult(item)
-                            is HotSocietyView -> owner.onHotSocietyResult(item, 65536)
-                            is SocietyPostBase -> owner.onPostResult(item, 65536)
-                            is VbBaseFragment<*> -> owner.updateData(item, 65536)
-                            is TeamMessageActivity -> owner.onTeamMessageResult(item, 65536)
+                            is BaseSearchFragment<*> -> owner.updateSearchRecommendation2(item, 65536)
+                            is InsertSocietyCardPopup -> owner.handleRecommendResult(item)
+                            is HotSocietyView -> owner.updateData(item, 65536)
+                            is SocietyPostBase -> owner.onResult(item, 65536)
+                            is VbBaseFragment<*> -> owner.handleResponse(item, 65536)
+                            is TeamMessageActivity -> owner.onMemberLevelsLoaded(item, 65536)
                             is PersonMainActivity -> owner.updateData(item, 65536)
                             is ResponseReceiver -> owner.updateData(item, 65536)
                         }
@@ -282,8 +282,8 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                         val emptyItem: ResponseItem<SocietyInfoBean>? = null
                         when (requestOwner) {
                             is VbBaseActivity<*> -> requestOwner.updateData(emptyItem, 65536)
-                            is BaseSearchFragment -> requestOwner.onSearchResult(emptyItem, 65536)
-                            is VbBaseFragment<*> -> requestOwner.updateData(emptyItem, 65536)
+                            is BaseSearchFragment<*> -> requestOwner.updateSearchRecommendation2(emptyItem, 65536)
+                            is VbBaseFragment<*> -> requestOwner.handleResponse(emptyItem, 65536)
                             is ResponseReceiver -> requestOwner.updateData(emptyItem, 65536)
                         }
                     }
@@ -297,19 +297,19 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
         memberRequestParams.putAll(memberParams)
         Log.i("requestData", "onSuccess begin " + List::class.java)
         HttpClient.request(memberUrl,
-                ParamSigner.addCommonParamsOptionalToken(memberRequestParams, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
+                ParamSigner.addCommonParamsOptionalToken(memberRequestParams as Map<String, String>, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
                 object : ResponseCallback<ResponseItem<List<SocietyMember>>>(this, 327680) {
 
                     override fun onSuccess(item: ResponseItem<List<SocietyMember>>?, owner: RequestOwner?) {
                         Log.i("requestData", "onSuccess after " + List::class.java)
                         when (owner) {
                             is VbBaseActivity<*> -> owner.updateData(item, 327680)
-                            is BaseSearchFragment -> owner.onSearchResult(item, 327680)
-                            is InsertSocietyCardPopup -> owner.onCardResult(item)
-                            is HotSocietyView -> owner.onHotSocietyResult(item, 327680)
-                            is SocietyPostBase -> owner.onPostResult(item, 327680)
-                            is VbBaseFragment<*> -> owner.updateData(item, 327680)
-                            is TeamMessageActivity -> owner.onTeamMessageResult(item, 327680)
+                            is BaseSearchFragment<*> -> owner.updateSearchRecommendation2(item, 327680)
+                            is InsertSocietyCardPopup -> owner.handleRecommendResult(item)
+                            is HotSocietyView -> owner.updateData(item, 327680)
+                            is SocietyPostBase -> owner.onResult(item, 327680)
+                            is VbBaseFragment<*> -> owner.handleResponse(item, 327680)
+                            is TeamMessageActivity -> owner.onMemberLevelsLoaded(item, 327680)
                             is PersonMainActivity -> owner.updateData(item, 327680)
                             is ResponseReceiver -> owner.updateData(item, 327680)
                         }
@@ -321,8 +321,8 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                         val emptyItem: ResponseItem<List<SocietyMember>>? = null
                         when (requestOwner) {
                             is VbBaseActivity<*> -> requestOwner.updateData(emptyItem, 327680)
-                            is BaseSearchFragment -> requestOwner.onSearchResult(emptyItem, 327680)
-                            is VbBaseFragment<*> -> requestOwner.updateData(emptyItem, 327680)
+                            is BaseSearchFragment<*> -> requestOwner.updateSearchRecommendation2(emptyItem, 327680)
+                            is VbBaseFragment<*> -> requestOwner.handleResponse(emptyItem, 327680)
                             is ResponseReceiver -> requestOwner.updateData(emptyItem, 327680)
                         }
                     }
@@ -331,7 +331,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
     }
 
     override fun <T> updateData(result: ResponseItem<T>?, type: Int) {
-        Log.d(className, "updateData ${message(type)}${result?.errcode}")
+        Log.d(className, "updateData ${parseRequestCode(type)}${result?.errcode}")
 
         when (type) {
 
@@ -407,7 +407,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
         if (societyInfo == null) {
             return
         }
-        GlideImageLoader.getInstance().loadBlurred(this, societyInfo?.society?.showAvatar, binding?.k, radius = 0.15F)
+        GlideImageLoader.getInstance().displayBlurred(this, societyInfo?.society?.showAvatar, binding?.k, radius = 0.15F)
         GlideImageLoader.getInstance().loadImage(this, societyInfo?.society?.showAvatar, binding?.h)
         binding?.v?.text = societyInfo?.society?.name
         with(societyInfo?.gameCount) {
@@ -533,7 +533,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
             val thisAdapter = object : StBaseAdapter<EventMedal, BaseViewHolder>(R.layout.item_view_society_match, societyInfo?.eventMedals) {
 
                 override fun convert(helper: BaseViewHolder, item: EventMedal) {
-                    GlideImageLoader.getInstance().displayImage(this@SocietyDetailActivity, item.logo, helper.itemView as? ImageView)
+                    GlideImageLoader.getInstance().loadImage(this@SocietyDetailActivity, item.logo, helper.itemView as? ImageView)
                 }
             }
             // 设置空数组提示
@@ -588,7 +588,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
         }
 
         binding?.o?.apply {
-            isActivated = societyInfo?.memberType != -1 || SharedPreferenceUtil.hasJoinedSociety()
+            isActivated = societyInfo?.memberType != -1 || SharedPreferenceUtil.getIsMySociety()
         }
     }
 
@@ -705,19 +705,19 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
         requestParams.putAll(params)
         Log.i("requestData", "onSuccess begin " + SocietyJoinSuccessBean::class.java)
         HttpClient.request(url,
-                ParamSigner.addCommonParamsOptionalToken(requestParams, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
+                ParamSigner.addCommonParamsOptionalToken(requestParams as Map<String, String>, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
                 object : ResponseCallback<ResponseItem<SocietyJoinSuccessBean>>(this, 131072) {
 
                     override fun onSuccess(item: ResponseItem<SocietyJoinSuccessBean>?, owner: RequestOwner?) {
                         Log.i("requestData", "onSuccess after " + SocietyJoinSuccessBean::class.java)
                         when (owner) {
                             is VbBaseActivity<*> -> owner.updateData(item, 131072)
-                            is BaseSearchFragment -> owner.onSearchResult(item, 131072)
-                            is InsertSocietyCardPopup -> owner.onCardResult(item)
-                            is HotSocietyView -> owner.onHotSocietyResult(item, 131072)
-                            is SocietyPostBase -> owner.onPostResult(item, 131072)
-                            is VbBaseFragment<*> -> owner.updateData(item, 131072)
-                            is TeamMessageActivity -> owner.onTeamMessageResult(item, 131072)
+                            is BaseSearchFragment<*> -> owner.updateSearchRecommendation2(item, 131072)
+                            is InsertSocietyCardPopup -> owner.handleRecommendResult(item)
+                            is HotSocietyView -> owner.updateData(item, 131072)
+                            is SocietyPostBase -> owner.onResult(item, 131072)
+                            is VbBaseFragment<*> -> owner.handleResponse(item, 131072)
+                            is TeamMessageActivity -> owner.onMemberLevelsLoaded(item, 131072)
                             is PersonMainActivity -> owner.updateData(item, 131072)
                             is ResponseReceiver -> owner.updateData(item, 131072)
                         }
@@ -729,8 +729,8 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                         val emptyItem: ResponseItem<SocietyJoinSuccessBean>? = null
                         when (requestOwner) {
                             is VbBaseActivity<*> -> requestOwner.updateData(emptyItem, 131072)
-                            is BaseSearchFragment -> requestOwner.onSearchResult(emptyItem, 131072)
-                            is VbBaseFragment<*> -> requestOwner.updateData(emptyItem, 131072)
+                            is BaseSearchFragment<*> -> requestOwner.updateSearchRecommendation2(emptyItem, 131072)
+                            is VbBaseFragment<*> -> requestOwner.handleResponse(emptyItem, 131072)
                             is ResponseReceiver -> requestOwner.updateData(emptyItem, 131072)
                         }
                     }

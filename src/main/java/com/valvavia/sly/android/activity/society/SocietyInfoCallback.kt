@@ -30,11 +30,11 @@ class SocietyInfoCallback(
         // several listed types is handled by the earliest one. Keep the order when adding types.
         when (view) {
 
-            is VbBaseActivity -> {
+            is VbBaseActivity<*> -> {
                 view.onResult2(response, position)
             }
 
-            is BaseSearchFragment -> {
+            is BaseSearchFragment<*> -> {
                 view.updateSearchRecommendation2(response, position)
             }
 
@@ -48,10 +48,10 @@ class SocietyInfoCallback(
             }
 
             is SocietyPostBase -> {
-                view.handleRequestResult(response, position)
+                view.onResult(response, position)
             }
 
-            is VbBaseFragment -> {
+            is VbBaseFragment<*> -> {
                 view.handleResponse(response, position)
             }
 
@@ -64,7 +64,7 @@ class SocietyInfoCallback(
             }
 
             is RequestListener -> {
-                view.onRequestResult(response, position)
+                view.onResult(response, position)
             }
         }
     }
@@ -77,19 +77,19 @@ class SocietyInfoCallback(
         // Only these four types hear of a failure, each receiving a null response. Any other
         // receiver gets no call.
         when (view) {
-            is VbBaseActivity -> {
-                view.onResult2(null, position)
+            is VbBaseActivity<*> -> {
+                view.onResult2<SocietyInfoBean>(null, position)
             }
 
-            is BaseSearchFragment -> {
-                view.updateSearchRecommendation2(null, position)
+            is BaseSearchFragment<*> -> {
+                view.updateSearchRecommendation2<SocietyInfoBean>(null, position)
             }
 
-            is VbBaseFragment -> {
-                view.handleResponse(null, position)
+            is VbBaseFragment<*> -> {
+                view.handleResponse<SocietyInfoBean>(null, position)
             }
             is RequestListener -> {
-                view.onRequestResult(null, position)
+                view.onResult<SocietyInfoBean>(null, position)
             }
         }
     }

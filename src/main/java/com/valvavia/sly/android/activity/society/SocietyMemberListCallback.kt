@@ -30,11 +30,11 @@ class SocietyMemberListCallback(
         // several listed types is handled by the earliest one. Keep the order when adding types.
         when (view) {
 
-            is VbBaseActivity -> {
+            is VbBaseActivity<*> -> {
                 view.onResult2(response, position)
             }
 
-            is BaseSearchFragment -> {
+            is BaseSearchFragment<*> -> {
                 view.updateSearchRecommendation2(response, position)
             }
 
@@ -48,10 +48,10 @@ class SocietyMemberListCallback(
             }
 
             is SocietyPostBase -> {
-                view.handleRequestResult(response, position)
+                view.onResult(response, position)
             }
 
-            is VbBaseFragment -> {
+            is VbBaseFragment<*> -> {
                 view.handleResponse(response, position)
             }
 
@@ -64,7 +64,7 @@ class SocietyMemberListCallback(
             }
 
             is RequestListener -> {
-                view.onRequestResult(response, position)
+                view.onResult(response, position)
             }
         }
     }
@@ -78,19 +78,19 @@ class SocietyMemberListCallback(
         // Only these four types hear of a failure, each receiving a null response. Any other
         // receiver gets no call.
         when (view) {
-            is VbBaseActivity -> {
-                view.onResult2(null, position)
+            is VbBaseActivity<*> -> {
+                view.onResult2<List<SocietyMember>>(null, position)
             }
 
-            is BaseSearchFragment -> {
-                view.updateSearchRecommendation2(null, position)
+            is BaseSearchFragment<*> -> {
+                view.updateSearchRecommendation2<List<SocietyMember>>(null, position)
             }
 
-            is VbBaseFragment -> {
-                view.handleResponse(null, position)
+            is VbBaseFragment<*> -> {
+                view.handleResponse<List<SocietyMember>>(null, position)
             }
             is RequestListener -> {
-                view.onRequestResult(null, position)
+                view.onResult<List<SocietyMember>>(null, position)
             }
         }
     }

@@ -79,7 +79,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
         binding?.ivTaskRule?.setOnClickListener {
             val args = Bundle()
             args.putString("title", "社团任务规则说明")
-            CommonActivity.launch(this, "SocietyTaskExplanation", args)
+            CommonActivity.start(this, "SocietyTaskExplanation", args)
         }
         binding?.tvSocietyHonor?.setOnClickListener {
             if (isOtherUser()) {
@@ -112,8 +112,8 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
 
     override fun onLoadingShown() {
         super.onLoadingShown()
-        setLogTag("SocietyPersonalHonor")
-        setBarColor(android.R.color.transparent, android.R.color.transparent, isDarkNavigationBar = false)
+        logTag = "SocietyPersonalHonor"
+        setStatusBar(android.R.color.transparent, android.R.color.transparent)
         refreshViewMode()
     }
 
@@ -153,7 +153,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
         }
     }
 
-    override fun requestData() {
+    fun requestData() {
         val params = ArrayMap<String, String>(2)
         societyNo?.let { params["societyNo"] = it }
         params["manager"] = "1"
@@ -162,7 +162,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
         Log.i("requestData", "onSuccess begin ${List::class.java}")
         HttpClient.request(
             ApiRequests.apiUrl("/japi/social/society/member/list"),
-            ParamSigner.sign(body, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
+            ParamSigner.addCommonParamsOptionalToken(body, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
             SocietyMemberListCallback(this, REQUEST_MEMBER_LIST)
         )
         val pHonor = ArrayMap<String, String>()
@@ -174,7 +174,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
         Log.i("requestData", "onSuccess begin ${SocietyPersonalHonorBean::class.java}")
         HttpClient.request(
             ApiRequests.apiUrl("/japi/social/society/honor/personal"),
-            ParamSigner.sign(body2, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
+            ParamSigner.addCommonParamsOptionalToken(body2, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
             SocietyPersonalHonorCallback(this, 0)
         )
         if (isOtherUser()) {
@@ -223,7 +223,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
     }
 
     fun onSignResult(response: ResponseItem<JsonObject>?, type: Int) {
-        showTipsToast("", R.mipmap.icon_tips_success)
+        showToast("", R.mipmap.icon_tips_success)
         val no = societyNo
         if (type == 1 && !TextUtils.isEmpty(no)) {
             ApiRequests.openSocietyHome(this, no)
@@ -267,7 +267,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
                         "gamePlay", "share", "userStars", "comment", "gameStart", "discuss", "collectGame" -> {
                             MainActivity.start(
                                 this@SocietyPersonalHonorActivity,
-                                isHintClient = false,
+                                login = false,
                                 isHintGame = true
                             )
                         }
@@ -295,7 +295,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
                                 } else {
                                     MainActivity.start(
                                         this@SocietyPersonalHonorActivity,
-                                        isHintClient = false,
+                                        login = false,
                                         isHintVideo = true
                                     )
                                 }
@@ -416,7 +416,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
                     }
                 }
                 if (!isOtherUser()) {
-                    adapter.setOnItemClickListener(object : StBaseAdapter.OnItemClickListener2 {
+                    adapter.setOnItemClickListener(object : StBaseAdapter.OnItemClickListener2() {
                         override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                             val personalBean = personalHonor
                             SocietyInteractUsePopup(this@SocietyPersonalHonorActivity, personalBean?.societyName, adapter.data.getOrNull(position)).showPopup()

@@ -28,13 +28,13 @@ class SocietyPersonalHonorCallback(
         Log.i("requestData", "onSuccess after ${SocietyPersonalHonorBean::class.java}")
         when (target) {
             is VbBaseActivity<*> -> target.onResult2(response, requestId)
-            is BaseSearchFragment -> target.onSearchResult(response, requestId)
-            is InsertSocietyCardPopup -> target.onResult(response)
-            is HotSocietyView -> target.onResult(response, requestId)
+            is BaseSearchFragment<*> -> target.updateSearchRecommendation2(response, requestId)
+            is InsertSocietyCardPopup -> target.handleRecommendResult(response)
+            is HotSocietyView -> target.updateData(response, requestId)
             is SocietyPostBase -> target.onResult(response, requestId)
-            is VbBaseFragment<*> -> target.onResult(response, requestId)
-            is TeamMessageActivity -> target.onResult(response, requestId)
-            is PersonMainActivity -> target.onResult(response, requestId)
+            is VbBaseFragment<*> -> target.handleResponse(response, requestId)
+            is TeamMessageActivity -> target.onMemberLevelsLoaded(response, requestId)
+            is PersonMainActivity -> target.onResult2(response, requestId)
             is RequestListener -> target.onResult(response, requestId)
         }
     }
@@ -42,10 +42,10 @@ class SocietyPersonalHonorCallback(
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         super.onFailure(call, t)
         when (view) {
-            is VbBaseActivity<*> -> view.onResult2(null, requestId)
-            is BaseSearchFragment -> view.onSearchResult(null, requestId)
-            is VbBaseFragment<*> -> view.onResult(null, requestId)
-            is RequestListener -> view.onResult(null, requestId)
+            is VbBaseActivity<*> -> view.onResult2<SocietyPersonalHonorBean>(null, requestId)
+            is BaseSearchFragment<*> -> view.updateSearchRecommendation2<SocietyPersonalHonorBean>(null, requestId)
+            is VbBaseFragment<*> -> view.handleResponse<SocietyPersonalHonorBean>(null, requestId)
+            is RequestListener -> view.onResult<SocietyPersonalHonorBean>(null, requestId)
         }
     }
 }

@@ -95,7 +95,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
         }
     }
 
-    fun updateGrowthInfo(item: ResponseItem<JsonObject>?, requestId: Int) {
+    fun updateGrowthInfo(item: ResponseItem<JsonObject?>?, requestId: Int) {
         var level: Int = 0
         // A missing "growthLevel" leaves the level at 0; this value is what the create checks
         // receive.
@@ -110,7 +110,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
         )
     }
 
-    override fun loadData() {
+    override fun autoInit() {
         loadMySociety()
         // Both requests run at once and may reply in either order; the list branch does not read
         // mySocietyBean.
@@ -134,7 +134,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
         )
         binding?.btnSociety?.setText(
             resources.getString(
-                if (SharedPreferenceUtil.getMySociety()) {
+                if (SharedPreferenceUtil.getIsMySociety()) {
                     R.string.society_my
                 } else {
                     R.string.society_create
@@ -178,7 +178,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
     override fun <T> onResult2(item: ResponseItem<T>?, requestId: Int) {
         if (isLoggingEnable()) {
             Log.d(
-                className, "updateData " + getRequestName(requestId) + "： "
+                className, "updateData " + parseRequestCode(requestId) + "： "
                         + (if (item == null) null else item.errcode)
             )
         }
@@ -307,6 +307,14 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
         }
     }
 
+    private fun isLoggingEnable(): Boolean = Log.isLoggable(className, Log.INFO)
+
+    /** 创建社团: the creation screen answers under request code 1 with the new "societyNo". */
+    private fun checkCreateSociety(growthLevel: Int) {
+        Log.i(className, "checkCreateSociety growthLevel=$growthLevel")
+        SocietyCreationActivity.start(this, 1)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 1 with an OK result and a "societyNo" extra opens a society.
@@ -396,22 +404,22 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
             Log.i("requestData", "onSuccess after " + MySocietyBean::class.java)
             if (target is VbBaseActivity<*>) {
                 target.onResult2(item, requestId)
-            } else if (target is BaseSearchFragment) {
-                (target as BaseSearchFragment).updateSearchRecommendation2(item, requestId)
+            } else if (target is BaseSearchFragment<*>) {
+                (target as BaseSearchFragment<*>).updateSearchRecommendation2(item, requestId)
             } else if (target is InsertSocietyCardPopup) {
                 (target as InsertSocietyCardPopup).handleRecommendResult(item)
             } else if (target is HotSocietyView) {
                 (target as HotSocietyView).updateData(item, requestId)
             } else if (target is SocietyPostBase) {
-                target.onResponse(item, requestId)
+                target.onResult(item, requestId)
             } else if (target is VbBaseFragment<*>) {
                 target.handleResponse(item, requestId)
             } else if (target is TeamMessageActivity) {
-                target.handleResult(item, requestId)
+                target.onMemberLevelsLoaded(item, requestId)
             } else if (target is PersonMainActivity) {
                 target.onResult2(item, requestId)
             } else if (target is RequestListener) {
-                target.onRequestResult(item, requestId)
+                target.onResult(item, requestId)
             }
         }
 
@@ -423,12 +431,12 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
             super.onFailure(call, e)
             if (target is VbBaseActivity<*>) {
                 target.onResult2<Any>(null, requestId)
-            } else if (target is BaseSearchFragment) {
-                (target as BaseSearchFragment).updateSearchRecommendation2(null, requestId)
+            } else if (target is BaseSearchFragment<*>) {
+                (target as BaseSearchFragment<*>).updateSearchRecommendation2<Any>(null, requestId)
             }else if (target is VbBaseFragment<*>) {
                 target.handleResponse<Any>(null, requestId)
             } else if (target is RequestListener) {
-                target.onRequestResult(null, requestId)
+                target.onResult<Any>(null, requestId)
             }
         }
     }
@@ -442,22 +450,22 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
             Log.i("requestData", "onSuccess after " + List::class.java)
             if (target is VbBaseActivity<*>) {
                 target.onResult2(item, requestId)
-            } else if (target is BaseSearchFragment) {
-                (target as BaseSearchFragment).updateSearchRecommendation2(item, requestId)
+            } else if (target is BaseSearchFragment<*>) {
+                (target as BaseSearchFragment<*>).updateSearchRecommendation2(item, requestId)
             } else if (target is InsertSocietyCardPopup) {
                 (target as InsertSocietyCardPopup).handleRecommendResult(item)
             } else if (target is HotSocietyView) {
                 (target as HotSocietyView).updateData(item, requestId)
             } else if (target is SocietyPostBase) {
-                target.onResponse(item, requestId)
+                target.onResult(item, requestId)
             } else if (target is VbBaseFragment<*>) {
                 target.handleResponse(item, requestId)
             } else if (target is TeamMessageActivity) {
-                target.handleResult(item, requestId)
+                target.onMemberLevelsLoaded(item, requestId)
             } else if (target is PersonMainActivity) {
                 target.onResult2(item, requestId)
             } else if (target is RequestListener) {
-                target.onRequestResult(item, requestId)
+                target.onResult(item, requestId)
             }
         }
 
@@ -468,12 +476,12 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
             super.onFailure(call, e)
             if (target is VbBaseActivity<*>) {
                 target.onResult2<Any>(null, requestId)
-            } else if (target is BaseSearchFragment) {
-                (target as BaseSearchFragment).updateSearchRecommendation2(null, requestId)
+            } else if (target is BaseSearchFragment<*>) {
+                (target as BaseSearchFragment<*>).updateSearchRecommendation2<Any>(null, requestId)
             } else if (target is VbBaseFragment<*>) {
                 target.handleResponse<Any>(null, requestId)
             } else if (target is RequestListener) {
-                target.onRequestResult(null, requestId)
+                target.onResult<Any>(null, requestId)
             }
         }
     }

@@ -120,7 +120,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
         super.onPrepared()
         allSocietiesButton?.setOnClickListener(object : ViewClickListener() {
             override fun onFastClick(view: View?) {
-                SocietyRecommendationActivity.start(this@SocietyRecruitActivity)
+                SocietyRecommendationActivity.launch(this@SocietyRecruitActivity)
                 ValvaviaDataHelper.onEvent2(this@SocietyRecruitActivity, view, "pto_square", "click", "全部社团", null)
             }
         })
@@ -170,8 +170,8 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
         if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
             SharedPreferenceUtil.setMySociety(false)
         }
-        initTitle(resources.getString(R.string.society_recruit), true, isShowMenu = false)
-        baseBinding.rootLayout.setBackgroundResource(R.drawable.bg_society_square)
+        setUpToolbarWithDefaults(resources.getString(R.string.society_recruit), true, showRightView = false)
+        activityBaseBinding.rootLayout.setBackgroundResource(R.drawable.bg_society_square)
         binding?.recyclerView?.let {
             // One span, so the grid lays items out as a single column.
             it.layoutManager = GridLayoutManager(this@SocietyRecruitActivity, 1)
@@ -181,7 +181,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
         showGuide()
     }
 
-    override fun onReload() {
+    fun onReload() {
         refreshData()
     }
 
@@ -322,17 +322,17 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                     when (view?.id) {
                         R.id.report_btn -> {
                             ImagesUtil.compressImages(
-                                this@SocietyRecruitActivity, mReportBottomPopup.getUploadImages()
+                                this@SocietyRecruitActivity, mReportBottomPopup.uploadImages
                             ) { files ->
-                                finishAfterOpen {
+                                verifyGeetest {
                                     // This is read when the report is sent, so it reflects the row
                                     // whose "more" menu was opened last.
                                     val societyId = selectedRows?.societyRecruit?.societyNo
                                     ApiRequests.reportSociety(
                                         this@SocietyRecruitActivity, societyId,
-                                        mReportBottomPopup.getReportType(),
+                                        mReportBottomPopup.reportType,
                                         3,
-                                        mReportBottomPopup.getReportContent(), files,
+                                        mReportBottomPopup.reportContent, files,
                                         "", it.geetestChallenge,
                                         it.geetestValidate,
                                         it.geetestSeccode,
@@ -385,7 +385,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
      * the list instead of replacing it.
      */
     fun onInputDismissed() {
-        recruitsInputPopup?.dismissPopup()
+        recruitsInputPopup?.dismiss()
         loadRecruitList()
     }
 
@@ -437,7 +437,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
      */
     private fun requestSocietyApply(societyNo: String?, summary: String?) {
         if (TextUtils.isEmpty(societyNo?.trim())) {
-            Log.e(getLogTag(), "requestSocietyApply error on societyNo")
+            Log.e(logTag, "requestSocietyApply error on societyNo")
             return
         }
         // This is kept so the success handler can open the society on auto-join. A later apply
@@ -453,7 +453,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
         Log.i("requestData", "onSuccess begin ${SocietyJoinSuccessBean::class.java}")
         HttpClient.post(
             url,
-            ParamSigner.sign(
+            ParamSigner.addCommonParamsOptionalToken(
                 map,
                 !TextUtils.isEmpty(SharedPreferenceUtil.getToken())
             ),
@@ -472,8 +472,8 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                 R.id.apply_action -> {
                     // The !! below relies on canApply() having just returned true on the same
                     // popup. The summary is read before the popup is dismissed.
-                    if (activity.applyPopup?.canApply() == true) {
-                        activity.requestSocietyApply(bean?.societyNo, activity.applyPopup!!.getSummary())
+                    if (activity.applyPopup?.checkInput() == true) {
+                        activity.requestSocietyApply(bean?.societyNo, activity.applyPopup!!.getInputText())
                         activity.applyPopup?.dismiss()
                     }
                 }
@@ -490,7 +490,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
             131072 -> {
                 // A null response, which is what onFailure passes, or a non-zero errcode is
                 // ignored here.
-                if (response != null && response.getErrcode() == 0) {
+                if (response != null && response.errcode == 0) {
                     val result = response.data as? SocietyJoinSuccessBean
                     if (result != null && result.autoJoin == 1) {
                         val societyNo = pendingSocietyNo
@@ -667,14 +667,20 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
         myRecruits = response?.data
     }
 
+    /** 创建社团: the creation screen answers with the new club's number under request code 1. */
+    private fun createSociety(growthLevel: Int) {
+        Log.i(logTag, "createSociety growthLevel=$growthLevel")
+        SocietyCreationActivity.start(this, 1)
+    }
+
     fun handleMySociety(response: ResponseItem<MySocietyBean>?) {
         mySociety = response?.data
         val society = squareAdapter
         val societyNo = mySociety?.societyInfoResult?.society?.societyNo
         // The adapter is rebound only when the society number changes. TextUtils.equals treats two
         // nulls as equal, so a user who is still without a society triggers no redraw.
-        if (!TextUtils.equals(societyNo, society.getMySocietyNo())) {
-            society.setMySocietyNo(societyNo)
+        if (!TextUtils.equals(societyNo, society.societyNo)) {
+            society.societyNo = societyNo
             society.notifyDataSetChanged()
         }
     }
@@ -739,25 +745,25 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                     view.onResult2(response, requestCode)
                 }
                 is BaseSearchFragment<*> -> {
-                    view.onSearchResult(response, requestCode)
+                    view.updateSearchRecommendation2(response, requestCode)
                 }
                 is InsertSocietyCardPopup -> {
-                    view.onJoinResult(response)
+                    view.handleRecommendResult(response)
                 }
                 is HotSocietyView -> {
-                    view.onRequestResult(response, requestCode)
+                    view.updateData(response, requestCode)
                 }
                 is SocietyPostBase -> {
-                    view.onPostResult(response, requestCode)
+                    view.onResult(response, requestCode)
                 }
-                is VbBaseFragment<*, *> -> {
-                    view.onFragmentResult(response, requestCode)
+                is VbBaseFragment<*> -> {
+                    view.handleResponse(response, requestCode)
                 }
                 is TeamMessageActivity -> {
-                    view.onTeamResult(response, requestCode)
+                    view.onMemberLevelsLoaded(response, requestCode)
                 }
                 is PersonMainActivity -> {
-                    view.onPersonResult(response, requestCode)
+                    view.onResult2(response, requestCode)
                 }
                 is RecruitCallbackReceiver -> {
                     view.onResponse(response, requestCode)
@@ -776,10 +782,10 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                     target.onResult2<SocietyJoinSuccessBean>(null, requestCode)
                 }
                 is BaseSearchFragment<*> -> {
-                    target.onSearchResult<SocietyJoinSuccessBean>(null, requestCode)
+                    target.updateSearchRecommendation2<SocietyJoinSuccessBean>(null, requestCode)
                 }
-                is VbBaseFragment<*, *> -> {
-                    target.onFragmentResult<SocietyJoinSuccessBean>(null, requestCode)
+                is VbBaseFragment<*> -> {
+                    target.handleResponse<SocietyJoinSuccessBean>(null, requestCode)
                 }
                 is RecruitCallbackReceiver -> {
                     target.onResponse<SocietyJoinSuccessBean>(null, requestCode)

@@ -225,7 +225,7 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
             val hotTopicRecommendAdapter =
                 HotTopicRecommendAdapter(
                     R.layout.hot_topic_item_view,
-                    list.toList(),
+                    list.toMutableList(),
                     recyclerViewHotTopic.context as Activity
                 )
 
@@ -261,7 +261,7 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
             layoutCommunityRecommendLeleItem?.setOnClickListener(
                 SectionClickListener(
                     section,
-                    sectionTitle
+                    sectionTitle ?: ""
                 )
             )
 
@@ -364,7 +364,7 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
             // 用户头像
             val userItemAvatar = holder.getViewOrNull<Avatar>(LeleR.id.avatar)
             val groupItemAvatar =
-                userItemAvatar?.getLayerView(256) as ImageView?
+                userItemAvatar?.getChildView(256) as ImageView?
             groupItemAvatar?.let {
                 // Clears the image left over from a recycled row before the new avatar loads.
                 it.setImageDrawable(null)
@@ -373,7 +373,7 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
                     R.drawable.place_holder_avatar
                 )
             }
-            userItemAvatar?.bindFrame(
+            userItemAvatar?.setAvatarFrame(
                 item.user?.avatar_frame,
                 item.user?.status,
                 8
@@ -392,7 +392,7 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
                 }
 
                 SpanUtils.with(holder.getViewOrNull(LeleR.id.tv_user_name))
-                    .append(remark)
+                    .append(remark ?: "")
                     .setForegroundColor(
                         AppUtil.getMemberNameColor(
                             context, item.user?.member_using, if (isOnLine) 4 else 1,
@@ -601,9 +601,9 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
                             // view is outside it loads nothing, and a later scheduled pass
                             // retries.
                             if (itt.isViewInRect(visibleRect)) {
-                                GlideImageLoader.getInstance().loadImage(
-                                    context, images[0], itt, 0,
-                                    extras = Bundle().apply { putBoolean("asDrawable", true) }
+                                GlideImageLoader.getInstance().loadWithPlaceholders(
+                                    context, images[0], 0, 0, 0, itt,
+                                    options = Bundle().apply { putBoolean("asDrawable", true) }
                                 )
                             }
                         }
@@ -615,9 +615,9 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
                         itt.setImageResource(R.drawable.ic_community_default_v2)
                         itt.tag = Runnable {
                             if (itt.isViewInRect(visibleRect)) {
-                                GlideImageLoader.getInstance().loadImage(
-                                    context, images[1], itt, 0,
-                                    extras = Bundle().apply { putBoolean("asDrawable", true) }
+                                GlideImageLoader.getInstance().loadWithPlaceholders(
+                                    context, images[1], 0, 0, 0, itt,
+                                    options = Bundle().apply { putBoolean("asDrawable", true) }
                                 )
                             }
                         }
@@ -633,9 +633,9 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
                         itt.setImageResource(R.drawable.ic_community_default_v2)
                         itt.tag = Runnable {
                             if (itt.isViewInRect(visibleRect)) {
-                                GlideImageLoader.getInstance().loadImage(
-                                    itt.context, images[0], itt, 0,
-                                    extras = Bundle().apply { putBoolean("asDrawable", true) }
+                                GlideImageLoader.getInstance().loadWithPlaceholders(
+                                    itt.context, images[0], 0, 0, 0, itt,
+                                    options = Bundle().apply { putBoolean("asDrawable", true) }
                                 )
                             }
                         }
@@ -647,9 +647,9 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
                         itt.setImageResource(R.drawable.ic_community_default_v2)
                         itt.tag = Runnable {
                             if (itt.isViewInRect(visibleRect)) {
-                                GlideImageLoader.getInstance().loadImage(
-                                    itt.context, images[1], itt, 0,
-                                    extras = Bundle().apply { putBoolean("asDrawable", true) }
+                                GlideImageLoader.getInstance().loadWithPlaceholders(
+                                    itt.context, images[1], 0, 0, 0, itt,
+                                    options = Bundle().apply { putBoolean("asDrawable", true) }
                                 )
                             }
                         }
@@ -661,9 +661,9 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
                         itt.setImageResource(R.drawable.ic_community_default_v2)
                         itt.tag = Runnable {
                             if (itt.isViewInRect(visibleRect)) {
-                                GlideImageLoader.getInstance().loadImage(
-                                    itt.context, images[2], itt, 0,
-                                    extras = Bundle().apply { putBoolean("asDrawable", true) }
+                                GlideImageLoader.getInstance().loadWithPlaceholders(
+                                    itt.context, images[2], 0, 0, 0, itt,
+                                    options = Bundle().apply { putBoolean("asDrawable", true) }
                                 )
                             }
                         }
@@ -1025,7 +1025,7 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
         if (null != userItemAvatar) {
             // 刷新头像框
             val data = data.getOrNull(holder.bindingAdapterPosition - headerLayoutCount)
-            userItemAvatar.bindFrame(
+            userItemAvatar.setAvatarFrame(
                 data?.user?.avatar_frame,
                 data?.user?.status,
                 8

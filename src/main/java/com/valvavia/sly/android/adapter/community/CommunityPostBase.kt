@@ -95,7 +95,7 @@ class CommunityPostBase : RequestListener {
     val mAdapter: CommunityGroupPostAdapter by lazy {
         requestFollowList()
         CommunityGroupPostAdapter(R.layout.item_view_community_post, null).apply {
-            setMOnPostClickListener(object : PostActionListener {
+            mOnPostClickListener = object : PostActionListener {
                 override fun onGroupClick(categoryId: Long) {
                     val aty = ActivityUtils.getTopActivity()
                     CommunityGroupActivity.start(aty, categoryId)
@@ -122,7 +122,7 @@ class CommunityPostBase : RequestListener {
                             }
                         }
                         extras.putBoolean("editing", true)
-                        PublishDiscussActivity.start(ac, groupId, id, title = title, extras = extras)
+                        PublishDiscussActivity.start(ac, groupId, id, title = title, bundle = extras)
                     }
                 }
 
@@ -249,7 +249,7 @@ class CommunityPostBase : RequestListener {
                         }
                     }
                 }
-            })
+            }
         }
     }
 
@@ -622,7 +622,7 @@ class CommunityPostBase : RequestListener {
         }
     }
 
-    fun updateHotTopic(data: ResponseItem<TopicHotListBean>?) {
+    fun updateHotTopic(data: ResponseItem<TopicHotListBean?>?) {
         data?.data?.let { topicHotListBean ->
             mAdapter.data.size?.takeIf { it > 0 }?.let {
                 mAdapter.data[0].hotTopic = topicHotListBean.data;
@@ -683,7 +683,7 @@ class CommunityPostBase : RequestListener {
         mAdapter.data.forEachIndexed { index, data1 ->
             if (data1.id == data.id) {
                 if (isStarred) {
-                    mAdapter.notifyPostStarred(data)
+                    mAdapter.playStarAnimation(data)
                 } else {
                     mAdapter.setData(index, data)
                 }
@@ -728,7 +728,7 @@ class CommunityPostBase : RequestListener {
 
         // Code 20130 on a feed request sends no toast, but still reaches the callback.
         if (showErrorToast && e is ApiException && !(requestId == pageRequestCode && e.errorCode == 20130)) {
-            ToastUtils.showError(e.message)
+            ToastUtils.showWarning(e.message)
         }
 
         callback?.accept(Pair(e, requestId))
@@ -743,7 +743,7 @@ class CommunityPostBase : RequestListener {
     fun openVbGame(t: ResponseItem<VbBean>?) {
         val bean = t?.data
         if (bean == null) {
-            ToastUtils.showError("该按键已删除")
+            ToastUtils.showWarning("该按键已删除")
         } else {
             GameManager.getInstance().startGame(bean.gameId, vbKey = "%s_%s_%s_%s".format("personal", bean.mode, bean.configId, bean.version))
         }
@@ -855,7 +855,7 @@ class CommunityPostBase : RequestListener {
 
         Log.i(logTag, "notifyDataFollowChanged size = $size")
         // The adapter is notified even when no post changed.
-        mAdapter.notifyFollowStateChanged(false)
+        mAdapter.refreshFollowWidget(false)
     }
 
     /**

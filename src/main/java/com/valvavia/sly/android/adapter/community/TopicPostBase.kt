@@ -1,5 +1,8 @@
 package com.valvavia.sly.android.adapter.community
 
+import android.graphics.drawable.Animatable
+import android.widget.ImageView
+import android.view.ViewGroup
 import com.lxj.xpopup.XPopup
 import android.app.Activity
 import android.os.Bundle
@@ -98,6 +101,24 @@ class TopicPostBase : RequestListener {
         ApiRequests.requestTopicPosts(this, id, sortType, page, pageSize, retry)
     }
 
+    /**
+     * Starts the animated images (GIF / WebP, loaded without auto play) of the row at [position] once the list
+     * has settled on it.
+     */
+    fun performAutoPlayIfNeed(position: Int) {
+        val row = adapter.recyclerView.findViewHolderForAdapterPosition(position)?.itemView as? ViewGroup ?: return
+        startAnimatedImages(row)
+    }
+
+    private fun startAnimatedImages(group: ViewGroup) {
+        for (i in 0 until group.childCount) {
+            when (val child = group.getChildAt(i)) {
+                is ViewGroup -> startAnimatedImages(child)
+                is ImageView -> (child.drawable as? Animatable)?.takeIf { !it.isRunning }?.start()
+            }
+        }
+    }
+
     fun resetPage() {
         page = 1
     }
@@ -127,7 +148,7 @@ class TopicPostBase : RequestListener {
     }
 
     fun onPostListLoaded(
-            item: ResponseItem<CommunityGroupPostListBean?>?,
+            item: ResponseItem<CommunityGroupPostListBean>?,
             followCount: Int = 0
     ) {
         val posts = item?.data?.data
@@ -181,7 +202,7 @@ class TopicPostBase : RequestListener {
         }
     }
 
-    private fun onMorePostsRequested(item: ResponseItem<CommunityGroupPostListBean?>?) {
+    private fun onMorePostsRequested(item: ResponseItem<CommunityGroupPostListBean>?) {
         val total = item?.data?.total ?: 0
         // Example with pageSize 20: at page 3, 60 > 55 ends paging. With a total of 40 at page 2,
         // 40 > 40 is false, so page 3 is still requested.

@@ -45,7 +45,7 @@ class TruncateTextRunnable(private val view: View, private val textView: TextVie
             }
         }
         // Runs even when nothing was cut, so emoji spans are always parsed.
-        FaceSpanUtil.parseGifText(textView, FaceSpanUtil.faceSizeSmallPx)
+        FaceSpanUtil.parseGifText(textView, FaceSpanUtil.FACE_SIZE_SMALL)
     }
 
 }

@@ -90,6 +90,8 @@ open class BaseMessageAdapter(layoutResId: Int, data: MutableList<IMMessage?>) :
         }
     }
     var mOnClickListener: OnMessageItemListener<IMMessage>? = null
+    val messageClickListener: OnMessageItemListener<IMMessage>?
+        get() = mOnClickListener
     fun setOnMyClickListener(onClickListener: OnMessageItemListener<IMMessage>) {
         mOnClickListener = onClickListener
     }
@@ -236,6 +238,16 @@ open class BaseMessageAdapter(layoutResId: Int, data: MutableList<IMMessage?>) :
         }
     }
 
+    /** The time is shown above the first message and above one sent more than five minutes after the one before. */
+    fun isTimeShown(message: IMMessage): Boolean {
+        val index = data.indexOf(message)
+        if (index <= 0) {
+            return true
+        }
+        val previous = data[index - 1] ?: return true
+        return message.time - previous.time > 5 * 60 * 1000
+    }
+
     fun isIncoming(dataBean: IMMessage): Boolean =
         dataBean.direct == MsgDirectionEnum.In
 
@@ -272,9 +284,8 @@ open class BaseMessageAdapter(layoutResId: Int, data: MutableList<IMMessage?>) :
         val voteAreaView: View?
     ) : WebJsBridge(hostActivity, richEditor) {
 
-        override fun getEditor(): RichEditor? {
-            return richEditor
-        }
+        override val editor: RichEditor?
+            get() = richEditor
 
         private fun handleVirtualKeyShare(
             params: Map<*, *>,
@@ -296,8 +307,8 @@ open class BaseMessageAdapter(layoutResId: Int, data: MutableList<IMMessage?>) :
         }
 
         private fun revealWebView(bridge: WebViewJsBridge) {
-            if (bridge.getEditor()?.visibility == View.GONE) {
-                bridge.getEditor()?.visibility = View.VISIBLE
+            if (bridge.editor?.visibility == View.GONE) {
+                bridge.editor?.visibility = View.VISIBLE
                 // Runs only when the editor was GONE. The vote area is hidden 50 ms after the
                 // editor becomes visible.
                 Handler(Looper.getMainLooper()).postDelayed({

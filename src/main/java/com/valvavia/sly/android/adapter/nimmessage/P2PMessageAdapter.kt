@@ -63,7 +63,7 @@ class P2PMessageAdapter(
     val otherAvatar: String?,
     val myAvatar: String?
 )
-    : BaseMessageAdapter(layoutResId, data) {
+    : BaseMessageAdapter(layoutResId, data as MutableList<IMMessage?>) {
 
     private val requestCounts: MutableMap<Long, Int> = mutableMapOf()
     private val userProfiles: MutableMap<Long, UserProfile3> = mutableMapOf()
@@ -86,7 +86,7 @@ class P2PMessageAdapter(
         if (userid > 0 && userProfile3 == null && !pendingUserIds.contains(userid)) {
             pendingUserIds.add(userid)
             UserProfileUtil.getInstance().loadProfile(userid, 0, message.uuid, true) { userProfile3 ->
-                onUserProfileLoaded(userProfile3)
+                userProfile3?.let { onUserProfileLoaded(it) }
             }
         }
         return userProfile3
@@ -253,7 +253,7 @@ class P2PMessageAdapter(
 
                 editor.removeJavascriptInterface("android")
                 editor.addJavascriptInterface(
-                    BaseMessageAdapter.WebViewJsBridge(
+                    WebViewJsBridge(
                             this.context as SlyActivity,
                             editor,ivVB), "android")
 
@@ -398,8 +398,8 @@ class P2PMessageAdapter(
             .show()
     }
 
-    override fun onDressListLoaded(item: ResponseItem<List<Dress>>?, l: Long, position: Int) {
-        item?.data?.forEach { dress ->
+    fun onDressListLoaded(item: ResponseItem<List<Dress?>?>?, l: Long, position: Int) {
+        item?.data?.filterNotNull()?.forEach { dress ->
             //在这更新用到的dress
             SlyActivity.dressUrls().put(dress.id, dress.url)
         }
@@ -448,7 +448,7 @@ class P2PMessageAdapter(
         val gameShareAttachment = attachment1 as ShareGameAttachment
 
         if (gameShareAttachment.subtype == "game") {
-            val activity: SlyActivity? = adapter.context as? BaseActivity
+            val activity: BaseActivity? = adapter.context as? BaseActivity
             activity?.dispatchTarget(
                 1,
                 Bundle().apply {

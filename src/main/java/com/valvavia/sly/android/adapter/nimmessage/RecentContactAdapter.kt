@@ -210,7 +210,7 @@ class RecentContactAdapter : BaseQuickAdapter<RecentContactEx, BaseViewHolder> {
             } else if (attachment is TeamMessageShowAttachment) {
                 if (attachment.subtype == 6000) {
                     attachment.userIds.takeIf { !it.isNullOrEmpty() }?.let {
-                        if (AppUtil.containsCurrentUser(it))
+                        if (AppUtil.isCurrentUserInJson(it))
                             baseViewHolder.setText(
                                 R.id.tv_content,
                                 "欢迎加入社团，快来跟大家打声招呼吧~"

@@ -16,7 +16,7 @@ import com.valvavia.sly.android.view.widget.Avatar
 
 class SelectFollowAdapter(
     layoutResId: Int, data: List<RoomAvatarInfoBean>?
-) : BaseQuickAdapter<RoomAvatarInfoBean, BaseViewHolder>(layoutResId, data),
+) : BaseQuickAdapter<RoomAvatarInfoBean, BaseViewHolder>(layoutResId, data as MutableList<RoomAvatarInfoBean>?),
     LoadMoreModule {
     /**
      * Binds the avatar, its frame and room status, then the society nameplate and level badge.

@@ -60,14 +60,14 @@ import com.valvavia.sly.android.view.widget.Avatar
 import com.valvavia.sly.android.view.widget.PersonGrowthLevel
 import com.valvavia.sly.android.view.widget.SocietyPersonLevel
 import app.http.callback.ApiRequests
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken as TypeCapture
 import listeners.ClickListener
 import listeners.ItemClickListener
 import listeners.ViewClickListener
 import push.getFaceUrl
 import kotlin.math.max
 
-class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseMessageAdapter(layoutResId, data) {
+class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseMessageAdapter(layoutResId, data as MutableList<IMMessage?>) {
     private var avatarClickListener: ItemClickListener<IMMessage>? = null
     val mSocietyMemberLevels: MutableMap<Long, SocietyMemberLevelBean> by lazy { mutableMapOf<Long, SocietyMemberLevelBean>() }
     private val userProfiles = mutableMapOf<Long, UserProfile3>()
@@ -239,7 +239,7 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
                 ivVbArea.visibility = View.VISIBLE
                 richEditor.visibility = View.GONE
                 richEditor.removeJavascriptInterface("android")
-                richEditor.addJavascriptInterface(BaseMessageAdapter.WebViewJsBridge(context as SlyActivity, richEditor, ivVbArea), "android")
+                richEditor.addJavascriptInterface(WebViewJsBridge(context as SlyActivity, richEditor, ivVbArea), "android")
                 richEditor.setLoadURL(ApiRequests.webUrl("/commonh5/article/vb/") + attachment.shareId)
             }
         } else {
@@ -352,7 +352,7 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
                     societyMemberLevel != null -> societyMemberLevel.levelName ?: ""
                     else -> ""
                 }
-                levelView.showLevel(level, levelName)
+                levelView.setLevel(level, levelName)
                 levelView.setOnClickListener { onHonorLevelClick(user3, it) }
             }
 
@@ -362,7 +362,7 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
                     it.visibility = View.VISIBLE
                     GlideImageLoader.getInstance().loadWithCache(
                         it.context, societyMemberLevel?.medalIcon,
-                        it, diskCacheStrategy = DiskCacheStrategy.RESOURCE
+                        it, cacheStrategy = DiskCacheStrategy.RESOURCE
                     )
                 } else {
                     it.visibility = View.GONE
@@ -373,7 +373,7 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
             val tvText = baseViewHolder.getViewOrNull<TextView>(R.id.tv_text_msg_body)
             val list = GsonUtils.fromJson<List<Dress>>(user3.dresses, object : TypeCapture<List<Dress>>() {}.type)
             val dressId = list?.firstOrNull { it.type == 3 }?.id
-            val dress = SlyActivity.getDressMap()[dressId]
+            val dress = SlyActivity.dressUrls()[dressId]
             val dressImage = JsonUtils.getString(dress, "img")
             if (ConvertUtils.isEmptyOrNullString(dress) && dressId != null && (faceLoadCounts[user3.userid] ?: 0) <= 0) {
                 faceLoadCounts[user3.userid] = 1
@@ -544,7 +544,7 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
             if (list.size >= 2) {
                 SpanUtils.with(view)
                     .append(list[0])
-                    .append(attachment.nickname)
+                    .append(attachment.nickname ?: "")
                     .setClickSpan(context.resources.getColor(R.color.team_message_user_highlight), false) {
                         onTemplateNicknameClick(attachment, it)
                     }
@@ -567,7 +567,8 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
         if (userid > 0 && userInfo == null && !pendingUserIds.contains(userid)) {
             pendingUserIds.add(userid)
             UserProfileUtil.getInstance()
-                .loadProfile(userid, 0L, message.uuid, true, null) { result ->
+                .loadProfile(userid, 0L, message.uuid, true) { result ->
+                    if (result == null) return@loadProfile
                     val remarkInfo = RemarkDatabase.getInstance()?.getRemarkInfo(userid)
                     if (remarkInfo != null && !remarkInfo.remark.isNullOrEmpty()) {
                         result.displayName = remarkInfo.remark
@@ -578,13 +579,22 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
         return userInfo
     }
 
-    override fun onDressDataLoaded(
-        item: ResponseItem<List<Dress>>?,
+    fun onDressDataLoaded(
+        item: ResponseItem<List<Dress?>?>?,
         position: Long,
         extra: Int
     ) {
-        item?.data?.forEach { SlyActivity.getDressMap()[it.id] = it.url }
+        item?.data?.filterNotNull()?.forEach { SlyActivity.dressUrls()[it.id] = it.url }
         position.toInt().run { notifyItemRangeChanged(max(0, this - 1), (data.size - max(0, this - 1))) }
+    }
+
+    fun setAvatarClickListener(listener: ItemClickListener<IMMessage>?) {
+        avatarClickListener = listener
+    }
+
+    /** The signed-in user's profile, shown on the own messages without a lookup. */
+    fun setSelfProfile(profile: UserProfile3?) {
+        profile?.let { userProfiles[it.userid] = it }
     }
 
     fun setSocietyMembers(result: List<SocietyMember>) {

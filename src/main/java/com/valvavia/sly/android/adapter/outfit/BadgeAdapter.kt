@@ -17,7 +17,7 @@ class BadgeAdapter(layouts: SparseIntArray, data: List<OutfitBean>?) :
         type = OutfitType.BADGE
     }
 
-    companion object {
+    companion object imageBinder {
         fun bind(view: ImageView?, bean: OutfitBean?) {
             view ?: return
             if (null == bean) {

@@ -20,7 +20,8 @@ import java.util.Locale
 open class BaseOutfitAdapter(layouts: SparseIntArray, data: List<OutfitBean>?) :
     StBaseAdapter<OutfitBean, BaseViewHolder>(layouts, data) {
     var selection: Pair<Int?, Int?>? = null
-    var goodsDetails: Map<String, GoodsDetailBean>? = null
+    var goodsDetails: Map<String, GoodsDetailBean?>? = null
+    val differ get() = getDiffer()
     var type = OutfitType.AVATAR_FRAME
     /**
      * Title rows fill a whole grid row (getSpanCount for the current type, e.g. 3 for avatar
@@ -49,7 +50,7 @@ open class BaseOutfitAdapter(layouts: SparseIntArray, data: List<OutfitBean>?) :
         val isBuy = if (null == priceView) {
             false
         } else {
-            val price = BaseOutfitFragment.PRICE_HELPER.getPrice(item.showValue, goodsDetails)
+            val price = BaseOutfitFragment.calculatePrice(item.showValue, goodsDetails)
             // A price shows only for showType 3 with a positive price; when it shows, the action
             // label below is hidden.
             val isBuy = price > 0 && item.showType == 3

@@ -17,7 +17,7 @@ class BusinessCardAdapter(layouts: SparseIntArray, data: List<OutfitBean>?) :
         type = OutfitType.BUSINESS
     }
 
-    companion object{
+    companion object imageBinder {
         fun bind(view: ImageView?, bean: OutfitBean?) {
             view ?: return
             if (null == bean) {

@@ -22,7 +22,7 @@ class ChatBubbleAdapter(layouts: SparseIntArray, data: MutableList<OutfitBean>?)
         type = com.valvavia.sly.android.fragment.outfit.Type.CHAT_BUBBLE
     }
 
-    companion object {
+    companion object binder {
         /**
          * A null view is ignored. A null bean only clears the background and leaves the text
          * colour as it was.

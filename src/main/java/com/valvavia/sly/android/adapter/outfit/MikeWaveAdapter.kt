@@ -16,7 +16,7 @@ import com.valvavia.sly.android.view.widget.AnimViewWrapper
 class MikeWaveAdapter(layouts: SparseIntArray, data: MutableList<OutfitBean>?) :
     BaseOutfitAdapter(layouts, data) {
 
-    companion object {
+    companion object binder {
         /**
          * A null url hides every view in the wrapper. A digits-only url shows only the view under
          * key 514 with that raw animation. Any other url goes to displayWave.
@@ -24,13 +24,13 @@ class MikeWaveAdapter(layouts: SparseIntArray, data: MutableList<OutfitBean>?) :
         fun bindWave(wrapper: AnimViewWrapper?, url: String?) {
             if (wrapper != null) {
                 if (url == null) {
-                    wrapper.views().forEach { (_, view) ->
+                    wrapper.viewCache.forEach { (_, view) ->
                         view?.visibility = View.GONE
                     }
                 } else if (TextUtils.isDigitsOnly(url)) {
                     // 纯数字表示 Lottie 动画的 raw 资源 id
                     url.toIntOrNull()?.let { value ->
-                        wrapper.views().forEach { (_, view) ->
+                        wrapper.viewCache.forEach { (_, view) ->
                             view?.visibility = View.GONE
                         }
                         (wrapper.getView(514) as LottieAnimationView?)?.apply {
@@ -44,14 +44,14 @@ class MikeWaveAdapter(layouts: SparseIntArray, data: MutableList<OutfitBean>?) :
                             // composition, the view stays visible but nothing is set or started.
                             if (composition != null) {
                                 setComposition(composition)
-                                B()
+                                playAnimation()
                             }
                         }
                     }
                 } else {
                     // 加载图片
                     GlideImageLoader.getInstance()
-                        .displayWave(wrapper, wrapper.getContext(), url, 0, 4)
+                        .displayImage(wrapper, wrapper.getContext(), url, 0, 4)
                 }
             }
         }

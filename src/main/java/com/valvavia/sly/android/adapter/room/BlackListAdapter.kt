@@ -101,7 +101,7 @@ class BlackListAdapter(layoutResId: Int, data: MutableList<RoomBlackListBean.Row
             } else {
                 if (userProfile?.valid == true) {
                     userNameplate.visibility = View.VISIBLE
-                    userNameplate.imageLevel = level
+                    userNameplate.setImageLevel(level)
                 } else {
                     userNameplate.visibility = View.GONE
                 }
@@ -148,15 +148,15 @@ class BlackListAdapter(layoutResId: Int, data: MutableList<RoomBlackListBean.Row
             when {
                 // Matching ignores case. vip and tyschvip use image level 1; hvip, vvip and tyvip
                 // use level 2.
-                memberType.equals("vip", true) -> memberIcon.imageLevel = 1
+                memberType.equals("vip", true) -> memberIcon.setImageLevel(1)
                 memberType.equals("hvip", true) || memberType.equals(
                     "vvip",
                     true
-                ) -> memberIcon.imageLevel = 2
-                memberType.equals("tyvip", true) -> memberIcon.imageLevel = 2
-                memberType.equals("tyschvip", true) -> memberIcon.imageLevel = 1
+                ) -> memberIcon.setImageLevel(2)
+                memberType.equals("tyvip", true) -> memberIcon.setImageLevel(2)
+                memberType.equals("tyschvip", true) -> memberIcon.setImageLevel(1)
                 else -> {
-                    memberIcon.imageLevel = 0
+                    memberIcon.setImageLevel(0)
                     memberIcon.visibility = View.GONE
                 }
             }

@@ -16,15 +16,20 @@ import listeners.PopupActions
  */
 class ControlRequestListAdapter(
     layoutResId: Int,
-    data: MutableList<ControlApplyListBean>?,
+    data: List<ControlApplyListBean>?,
     private val gamePeople: Int
-) : BaseQuickAdapter<ControlApplyListBean, BaseViewHolder>(layoutResId, data) {
+) : BaseQuickAdapter<ControlApplyListBean, BaseViewHolder>(layoutResId, data?.toMutableList()) {
 
     /**
      * Receives the clicked view and a pair of the row and an action code: 0 reject, 1 main control
      * or agree, 2 sub control.
      */
     var actionListener: PopupActions<Pair<ControlApplyListBean, Int>>? = null
+
+    /** Replaces the rows with [list]. */
+    fun setData(list: List<ControlApplyListBean>) {
+        setList(list)
+    }
 
     override fun convert(baseViewHolder: BaseViewHolder, dataBean: ControlApplyListBean) {
         // The shown name comes only from getRemark. With no database instance the text is set to

@@ -17,7 +17,7 @@ import com.valvavia.sly.android.util.SharedPreferenceUtil
 import listeners.OnUserQueryListener
 
 class LiveEndPropAdapter(layoutResId: Int, data: List<PropLogBean>?)
-    : BaseQuickAdapter<PropLogBean, BaseViewHolder>(layoutResId, data) {
+    : BaseQuickAdapter<PropLogBean, BaseViewHolder>(layoutResId, data?.toMutableList()) {
 
     override fun convert(holder: BaseViewHolder, item: PropLogBean) {
         GlideImageLoader.getInstance().displayWithRes(context, item.avatar, holder.getView<ImageView>(R.id.item_head_img))
@@ -74,7 +74,7 @@ class LiveEndPropAdapter(layoutResId: Int, data: List<PropLogBean>?)
         private val adapter: LiveEndPropAdapter
     ) : OnUserQueryListener {
 
-        override fun onResult(result: MutableList<UserProfile3>) {
+        override fun onResult(result: List<UserProfile3>) {
             // An empty result counts as not special.
             val isSpecial = result.getOrNull(0)?.status == 1
 

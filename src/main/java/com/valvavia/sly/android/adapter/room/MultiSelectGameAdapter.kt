@@ -11,7 +11,7 @@ import com.valvavia.sly.android.bean.GameLibraryBean
 import com.valvavia.sly.android.common.GlideImageLoader
 
 class MultiSelectGameAdapter(layoutResId: Int, data: List<GameLibraryBean.DataBean>?) :
-    BaseQuickAdapter<GameLibraryBean.DataBean, BaseViewHolder>(layoutResId, data), LoadMoreModule {
+    BaseQuickAdapter<GameLibraryBean.DataBean, BaseViewHolder>(layoutResId, data?.toMutableList()), LoadMoreModule {
 
     override fun convert(baseViewHolder: BaseViewHolder, dataBean: GameLibraryBean.DataBean) {
 

@@ -8,8 +8,8 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.room.RoomParamBean
 import com.valvavia.sly.android.common.GlideImageLoader
 
-class RoomParamAdapter(layoutResId: Int, data: MutableList<RoomParamBean.DataBean>?) :
-    BaseQuickAdapter<RoomParamBean.DataBean, BaseViewHolder>(layoutResId, data),
+class RoomParamAdapter(layoutResId: Int, data: List<RoomParamBean.DataBean>?) :
+    BaseQuickAdapter<RoomParamBean.DataBean, BaseViewHolder>(layoutResId, data?.toMutableList()),
     LoadMoreModule {
 
     /**

@@ -26,7 +26,7 @@ import com.valvavia.sly.android.view.webp.WebPDrawable
  * 房间列表适配器
  * @param viewType 布局类型，为 1 时调整条目左右边距
  */
-class RoomRelayListAdapter(layoutId: Int, beans: MutableList<RoomRelayListBean.Rows>?, private val viewType: Int = 0) :
+class RoomRelayListAdapter(layoutId: Int, beans: List<RoomRelayListBean.Rows>?, private val viewType: Int = 0) :
     StBaseAdapter<RoomRelayListBean.Rows, BaseViewHolder>(layoutId, beans) {
 
 

@@ -181,7 +181,7 @@ class UserListAdapter(
                 nameView.text = dataBean.fansCard
                 nameView.background.level = lvl
                 findViewById<ImageView>(R.id.user_fan_team_level)
-                    .imageLevel = lvl
+                    .setImageLevel(lvl)
             } else {
                 visibility = View.GONE
             }
@@ -194,7 +194,7 @@ class UserListAdapter(
             val growthStage = dataBean.userProfile?.growthLevel ?: -1
             if (growthStage >= 0 && !isMember && dataBean.userProfile?.valid == true) {
                 visibility = View.VISIBLE
-                imageLevel = growthStage
+                setImageLevel(growthStage)
             } else {
                 visibility = View.GONE
             }
@@ -248,7 +248,7 @@ class UserListAdapter(
                 background?.setLevel(level)
             }
             findViewById<ImageView>(com.synenix.cloudgame.R.id.user_society_level)?.apply {
-                imageLevel = level
+                setImageLevel(level)
                 visibility = if (level < 0) {
                     View.GONE
                 } else {

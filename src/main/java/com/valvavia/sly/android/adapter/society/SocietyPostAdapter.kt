@@ -55,8 +55,8 @@ import app.http.callback.ApiRequests
 import listeners.PostActionListener
 import listeners.ViewClickListener
 import kotlin.math.roundToInt
-import target.LoadTarget
-import transition.LoadTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Adapter for society posts. Rows of type TITLE show a horizontal list of relay rooms, and every
@@ -360,7 +360,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
                                     }
                                 })
                             }
-                            holder.getViewOrNull<ImageView>(R.id.iv_single_one)?.run {
+                            holder.getViewOrNull<ImageView>(R.id.iv_single_one)?.apply {
                                 this@run.get(0)?.also { imageUrl ->
                                     loadImage(this@SocietyPostAdapter.context, imageUrl, this)
                                 }
@@ -708,12 +708,12 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
                 .asBitmap()
                 .load(path)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
-                .into(object : LoadTarget<Bitmap?>() {
+                .into(object : CustomTarget<Bitmap?>() {
                     override fun onLoadCleared(placeholder: Drawable?) {}
 
                     // The first load is used only to read the image's dimensions. The view is
                     // resized by orientation, and the image is then displayed by a second load.
-                    override fun onResourceReady(resource: Bitmap, transition: LoadTransition<in Bitmap?>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
                         when {
                             resource.width > resource.height -> {
                                 //横屏

@@ -359,7 +359,7 @@ class SocietyPostBase: RequestListener {
         Log.i("requestData", "onSuccess begin ${List::class.java}")
         val requester: HttpListener = this
         val requestTag = 0
-        HttpClient.request(url, ParamSigner.sign(requestParams, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
+        HttpClient.request(url, ParamSigner.addCommonParamsOptionalToken(requestParams as Map<String, String>, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
                 object : ApiCallback<ResponseItem<List<SocietyMemberLevelBean>>>(requester, requestTag) {
                     override fun onSuccess(result: ResponseItem<List<SocietyMemberLevelBean>>?, target: HttpListener?) {
                         Log.i("requestData", "onSuccess after ${List::class.java}")
@@ -367,13 +367,13 @@ class SocietyPostBase: RequestListener {
                         // case must stay above the RequestListener case, or the levels would reach
                         // onResult instead of updateMemberLevels.
                         when (target) {
-                            is VbBaseActivity -> target.onResult(result, requestTag)
-                            is BaseSearchFragment -> target.onSearchResult(result, requestTag)
-                            is InsertSocietyCardPopup -> target.onSocietyResult(result)
-                            is HotSocietyView -> target.onHotSocietyResult(result, requestTag)
+                            is VbBaseActivity<*> -> target.onResult(result, requestTag)
+                            is BaseSearchFragment<*> -> target.updateSearchRecommendation2(result, requestTag)
+                            is InsertSocietyCardPopup -> target.handleRecommendResult(result)
+                            is HotSocietyView -> target.updateData(result, requestTag)
                             is SocietyPostBase -> target.updateMemberLevels(result, requestTag)
-                            is VbBaseFragment -> target.onResult(result, requestTag)
-                            is TeamMessageActivity -> target.onTeamResult(result, requestTag)
+                            is VbBaseFragment<*> -> target.onResult(result, requestTag)
+                            is TeamMessageActivity -> target.onMemberLevelsLoaded(result, requestTag)
                             is PersonMainActivity -> target.onResult(result, requestTag)
                             is RequestListener -> target.onResult(result, requestTag)
                         }
@@ -384,10 +384,10 @@ class SocietyPostBase: RequestListener {
                         // On failure this instance matches the RequestListener case and receives
                         // onResult(null, 0).
                         when (requester) {
-                            is VbBaseActivity -> requester.onResult(null, requestTag)
-                            is BaseSearchFragment -> requester.onSearchResult(null, requestTag)
-                            is VbBaseFragment -> requester.onResult(null, requestTag)
-                            is RequestListener -> requester.onResult(null, requestTag)
+                            is VbBaseActivity<*> -> requester.onResult<List<SocietyMemberLevelBean>>(null, requestTag)
+                            is BaseSearchFragment<*> -> requester.updateSearchRecommendation2<List<SocietyMemberLevelBean>>(null, requestTag)
+                            is VbBaseFragment<*> -> requester.onResult<List<SocietyMemberLevelBean>>(null, requestTag)
+                            is RequestListener -> requester.onResult<List<SocietyMemberLevelBean>>(null, requestTag)
                         }
                     }
                 })
@@ -527,7 +527,7 @@ class SocietyPostBase: RequestListener {
                     } else {
                         // This trailing room card is a placeholder while the next page loads;
                         // removeTitleItems drops it when that page arrives.
-                        if ((adapter.rooms?.size ?: 0) > 0) {
+                        if ((adapter.relayRooms?.size ?: 0) > 0) {
                             val title = Data()
                             title.t = StBaseAdapter.Type.TITLE.ordinal
                             adapter.addData(title)
@@ -585,9 +585,9 @@ class SocietyPostBase: RequestListener {
                     item.collected = !item.collected
                     val activity = ActivityUtils.getTopActivity() as? BaseActivity
                     if (item.collected) {
-                        activity?.showTipsToast("收藏成功", R.mipmap.icon_tips_success)
+                        activity?.showToast("收藏成功", R.mipmap.icon_tips_success)
                     } else {
-                        activity?.showTipsToast("取消收藏成功", R.mipmap.icon_tips_success)
+                        activity?.showToast("取消收藏成功", R.mipmap.icon_tips_success)
                     }
                     adapter.data.forEachIndexed { index, commuGroupBean ->
                         if (commuGroupBean.id == item.id) {
@@ -649,9 +649,9 @@ class SocietyPostBase: RequestListener {
         val list = t?.data as? MutableList<SocietyMemberLevelBean>
         if (list != null) {
             for (item in list) {
-                membersLevel[item.userId] = item
+                membersLevel[item.userId ?: continue] = item
             }
-            adapter.setMembersLevel(membersLevel)
+            adapter.memberLevels = membersLevel
         }
     }
 
@@ -852,10 +852,10 @@ class SocietyPostBase: RequestListener {
         // A card is added only when the index is at most the list size, so insertion never falls
         // past the end, and only when there is at least one room.
         if (adapter.data.size >= index) {
-            val rooms = adapter.rooms
+            val rooms = adapter.relayRooms
             disableRoomCard = (rooms?.size ?: 0) < 1
         }
-        val rooms = adapter.rooms
+        val rooms = adapter.relayRooms
         Log.i(logTag, "insertRoomCard index=$index, disableRoomCard=$disableRoomCard, rooms=${rooms?.size}")
         if (!disableRoomCard) {
             val data = Data()
@@ -879,7 +879,7 @@ class SocietyPostBase: RequestListener {
             }
         }
         Log.i(logTag, "notifyDataFollowChanged size = $count")
-        adapter.refreshFollowState(false)
+        adapter.refreshFollowWidget(false)
     }
 
     fun refreshFollow(isFirst: Boolean = false) {

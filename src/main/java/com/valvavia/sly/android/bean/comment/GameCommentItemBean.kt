@@ -25,5 +25,5 @@ class GameCommentItemBean : Serializable {
     var game_name: String? = null
     var game_score: Double = 0.0
     var game_score_total: Int = 0
-    var game_member_type: Int = 0
+    var game_member_type: String? = null
 }

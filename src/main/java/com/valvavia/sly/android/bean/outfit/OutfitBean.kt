@@ -21,6 +21,11 @@ class OutfitBean(type: Int = StBaseAdapter.Type.DEFAULT.ordinal) : StBaseAdapter
     var status: Int? = null // 1购买，0未购买
     var source: String? = null//1=素材中心，2=商城
     var useType = 0//0 未选，1使用中
+    /** Text of a title row ("我的…" / "推荐…"). */
+    var itemDes: String? = null
+
+    /** The row type (title or default). */
+    val t: Int get() = itemType
 
     /**
      * New bean with the default item type, listed fields copied from this one.

@@ -27,6 +27,12 @@ class MikeListBean {
 
         var position: Int = 0
         var type: String? = null
+
+        /** 1 when the seat's mic is open. */
+        var isOpenVoice: Int? = null
+
+        /** 1 when the seat is locked. */
+        var status: Int = 0
         var userProfile: UserProfile? = null
 
         val isBanVoice: Int

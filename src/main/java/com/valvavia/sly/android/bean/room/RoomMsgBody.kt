@@ -12,6 +12,8 @@ class RoomMsgBody {
     var fansCard: String? = null
     var isOwner: Int = 0
     var level: Int = 0
+    /** 1 when the sender owns the room the message was sent in. */
+    var owner: Int = 0
     var localStatus: Int = 0            // 1[正常] 2[重发中] 3[重发失败]
     var member_using: String? = null
     var nameplate: String? = null

@@ -39,7 +39,7 @@ class RoomParamBean {
          * id : 1
          * name : 王者荣耀英雄联盟
          */
-        var id: Int = 0
+        var id: Long = 0
         var image: String? = null
         var logo: String? = null
         var name: String? = null

@@ -9,4 +9,10 @@ class RoomPkUserInfo : Serializable {
     var serialNo: String? = null
     var redUsers: List<PKUserBean>? = null
     var blueUsers: List<PKUserBean>? = null
+
+    /** The first user of each team. */
+    val redTeam1: PKUserBean?
+        get() = redUsers?.firstOrNull()
+    val blueTeam1: PKUserBean?
+        get() = blueUsers?.firstOrNull()
 }

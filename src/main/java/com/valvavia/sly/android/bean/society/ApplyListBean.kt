@@ -7,8 +7,11 @@ class ApplyListBean {
 
     /** One request; status and reviewUserId change locally once it is answered. */
     class ApplyBean {
-        var id: Long = 0
+        var id: Int = 0
         var userId: Long? = null
+        var userProfile: com.valvavia.sly.android.bean.UserProfile? = null
+        /** 申请理由 */
+        var content: String? = null
         var status: Int = 0
         var reviewUserId: Long = 0
     }

@@ -10,6 +10,8 @@ class Medal : Serializable {
     var medalId: Long = 0
     var name: String? = null
     var intro: String? = null
+    /** The short form of the intro shown on a shared medal card. */
+    var briefIntro: String? = null
     var logo: String? = null
     var logoGrey: String? = null
     var createTime: String? = null

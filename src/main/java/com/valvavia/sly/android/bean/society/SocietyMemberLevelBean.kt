@@ -8,5 +8,6 @@ class SocietyMemberLevelBean {
     var userProfile: UserProfile? = null
     var level: Int? = null
     var levelName: String? = null
+    var medalIcon: String? = null
     var totalActiveVal: Long = 0
 }

@@ -7,7 +7,7 @@ data class SocietyNotifyItemEntity(val notifyItem: NotifyItem) : MultiItemEntity
      * msgType 1 and 2 give TYPE_NEW_REQUEST. Any other value, including unknown ones, falls back
      * to TYPE_DEFAULT.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         val msgType = notifyItem.msgType
         return if (msgType == 1 || msgType == 2) {
             TYPE_NEW_REQUEST

@@ -4,6 +4,7 @@ package com.valvavia.sly.android.bean.society
 class SocietyPersonalHonorBean {
     var userId: Long? = null
     var societyNo: String? = null
+    var societyName: String? = null
     var level: Int? = null
     var levelName: String? = null
     var totalActiveVal: Long = 0

@@ -1,4 +1,6 @@
 package com.valvavia.sly.android.bean.society
 
 /** The ranking of societies. */
-class SocietyRankingBean
+class SocietyRankingBean {
+    var list: MutableList<Society>? = null
+}

@@ -11,9 +11,16 @@ class SocietyRecruitsListBean {
         var societyRecruit: SocietyRecruit? = null
         var societyList: MutableList<SocietyBean>? = null
 
-        /** A society of a hot-societies row. */
+        /** A society, of a recruit post or of a hot-societies row. */
         class SocietyBean {
             var societyNo: String? = null
+            var name: String? = null
+            var level: Int = -1
+            var nameplate: String? = null
+            var showAvatar: String? = null
+            var createUserName: String? = null
+            var createUserAvatar: String? = null
+            var categories: List<String>? = null
         }
     }
 
@@ -23,16 +30,6 @@ class SocietyRecruitsListBean {
         var content: String? = null
         var updateTime: String? = null
         var editable: Boolean = false
-        var society: RecruitSociety? = null
-    }
-
-    class RecruitSociety {
-        var name: String? = null
-        var level: Int = -1
-        var nameplate: String? = null
-        var showAvatar: String? = null
-        var createUserName: String? = null
-        var createUserAvatar: String? = null
-        var categories: List<String>? = null
+        var society: RecruitsRows.SocietyBean? = null
     }
 }

@@ -34,7 +34,7 @@ import com.valvavia.sly.android.util.ShareHelper
 import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.util.ViewUtils
 import com.umeng.socialize.bean.SHARE_MEDIA
-import hg.a_2
+import com.king.zxing.util.CodeUtils
 import kotlin.math.ceil
 import kotlin.math.min
 
@@ -72,7 +72,7 @@ class PersonMedalSharePopup(
         // The logo is shown only when a value is stored under this key.
         if (logoBase64 != null) {
             findViewById<ImageView>(R.id.ic_logo)?.setImageBitmap(
-                a_2.m(logoBase64, SizeUtils.dp2px(86f))
+                CodeUtils.createQRCode(logoBase64, SizeUtils.dp2px(86f))
             )
         }
 

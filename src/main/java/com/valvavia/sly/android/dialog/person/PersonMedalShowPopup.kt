@@ -39,7 +39,7 @@ import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.RequestListener
 import com.valvavia.sly.android.util.ViewUtils
 
-import h5.H5Config
+import app.http.callback.ApiRequests
 
 /**
  * Full-screen popup for one medal. type decides which parts show: 0 shows the obtained badge,
@@ -174,7 +174,7 @@ class PersonMedalShowPopup(
                     }
                 } else {
                     when (medalBean?.kind) {
-                        1, 10 -> hostActivity.dispatchTarget(
+                        1, 10 -> hostActivity.jumpTo(
                             5,
                             Bundle().apply {
                                 putString("title", "全部游戏")
@@ -186,10 +186,10 @@ class PersonMedalShowPopup(
                         }
                         4 -> hostActivity.jumpTo(10002)
                         5 -> hostActivity.jumpTo(10002)
-                        6 -> WebViewActivity.startWebView(activity, H5Config.commonH5Url("/welfareCenter"))
-                        7 -> WebViewActivity.startWebView(activity as BaseActivity, H5Config.commonH5Url("/point/task"))
-                        8 -> WebViewActivity.startWebView(hostActivity, H5Config.commonH5Url("/vipCenter"))
-                        9 -> hostActivity.dispatchTarget(6, Bundle().apply {
+                        6 -> WebViewActivity.startWebView(activity, ApiRequests.commonH5Url("/welfareCenter"))
+                        7 -> WebViewActivity.startWebView(activity as BaseActivity, ApiRequests.commonH5Url("/point/task"))
+                        8 -> WebViewActivity.startWebView(hostActivity, ApiRequests.commonH5Url("/vipCenter"))
+                        9 -> hostActivity.jumpTo(6, Bundle().apply {
                             val isSelf: Boolean = targetUserId == AppUtil.getCurrentUser()?.uid
                             putString("title", (if (isSelf) "我" else "Ta") + "的亲密好友")
                             putString("userId", targetUserId.toString())
@@ -198,7 +198,7 @@ class PersonMedalShowPopup(
                     }
                 }
             }
-            R.id.action_medal_wall -> hostActivity.dispatchTarget(4, Bundle().apply {
+            R.id.action_medal_wall -> hostActivity.jumpTo(4, Bundle().apply {
                 // A null targetUserId is sent as -1.
                 putLong("targetUserId", targetUserId ?: -1L)
             })
@@ -221,7 +221,7 @@ class PersonMedalShowPopup(
         findViewById<LottieAnimationView>(R.id.medal_share_bg2)?.let {
             // Clear whatever the previous medal left before choosing the animation or the static
             // image.
-            it.m()
+            it.cancelAnimation()
             it.setImageDrawable(null)
             if (b) {
                 AnimUtil.playLottie(it, R.raw.lottie_person_medal_light)
@@ -426,8 +426,8 @@ class PersonMedalShowPopup(
         }
     }
 
-    override fun <T> onSocietyCheckResult(item: ResponseItem<T>?, requestNo: Int) {
-        super.onSocietyCheckResult(item, requestNo)
+    override fun <T> handleResponse(item: ResponseItem<T>?, requestNo: Int) {
+        super.handleResponse(item, requestNo)
         // Only request number 1 is handled here. Null data, data that is not a MySocietyBean, or
         // existSociety not true all lead to the society square.
         if (requestNo == 1) {

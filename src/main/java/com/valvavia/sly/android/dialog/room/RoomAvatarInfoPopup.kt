@@ -757,15 +757,15 @@ class RoomAvatarInfoPopup constructor(
         override fun onSuccess(result: ResponseItem<IntimateFriendsBean>?, baseView: BaseView?) {
             Log.i("requestData", "onSuccess after ${IntimateFriendsBean::class.java}")
             when (baseView) {
-                is VbBaseActivity -> baseView.onResult2(result, requestCode)
-                is BaseSearchFragment -> baseView.updateSearchRecommendation2(
+                is VbBaseActivity<*> -> baseView.onResult2(result, requestCode)
+                is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2(
                     result,
                     requestCode
                 )
                 is InsertSocietyCardPopup -> baseView.handleRecommendResult(result)
                 is HotSocietyView -> baseView.updateData(result, requestCode)
                 is SocietyPostBase -> baseView.handleResponse(result, requestCode)
-                is VbBaseFragment -> baseView.handleResponse(result, requestCode)
+                is VbBaseFragment<*> -> baseView.handleResponse(result, requestCode)
                 is TeamMessageActivity -> baseView.onMemberLevelsLoaded(
                     result,
                     requestCode
@@ -778,9 +778,9 @@ class RoomAvatarInfoPopup constructor(
         override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
             super.onFailure(call, t)
             when (baseView) {
-                is VbBaseActivity -> baseView.onResult2(null, requestCode)
-                is BaseSearchFragment -> baseView.updateSearchRecommendation2(null, requestCode)
-                is VbBaseFragment -> baseView.handleResponse(null, requestCode)
+                is VbBaseActivity<*> -> baseView.onResult2(null, requestCode)
+                is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2(null, requestCode)
+                is VbBaseFragment<*> -> baseView.handleResponse(null, requestCode)
                 is RequestListener -> baseView.onResponse<IntimateFriendsBean>(null, requestCode)
             }
         }

@@ -28,9 +28,9 @@ class RoomEditPopup : FullScreenPopupView, View.OnClickListener {
     private val viewCache = mutableMapOf<Int, View>()
     private var onClickListener: ClickListener? = null
 
-    private val roomName: String
-    private val roomNotice: String
-    private val roomPassword: String
+    val roomName: String
+    val roomNotice: String
+    val roomPassword: String
     private val roomPublic: Boolean
 
 

@@ -102,7 +102,7 @@ class ApplySocietyPopup(
         findViewById<View>(R.id.title_des_container)?.apply {
             visibility = if (applying) View.GONE else View.VISIBLE
         }
-        findViewById<TextView>(androidx.media.R.id.title)?.apply {
+        findViewById<TextView>(R.id.title)?.apply {
             text = if (applying) "申请加入" else "无法加入"
         }
         findViewById<TextView>(R.id.apply_action)?.apply {

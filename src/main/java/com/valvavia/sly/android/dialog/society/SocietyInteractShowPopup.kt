@@ -46,7 +46,7 @@ class SocietyInteractShowPopup(val hostActivity: Activity, val societyNo: String
      * Insertion order follows userIds, so the list keeps the medal's order. Ids repeated in
      * userIds, or ids that fail to parse, collapse into one entry because they share a key.
      */
-    private val mSocietyMembers: LinkedHashMap<Long?, SocietyMemberLevelBean?> by lazy { LinkedHashMap<Long?, SocietyMemberLevelBean?>() }
+    private val mSocietyMembers: LinkedHashMap<Long?, SocietyMemberLevelBean> by lazy { LinkedHashMap<Long?, SocietyMemberLevelBean>() }
     private val mAdapter: SocietyInteractShowAdapter by lazy {
         SocietyInteractShowAdapter(R.layout.item_view_society_interact_user, null).apply {
             // getOrNull keeps an out-of-range position from throwing. A null userId is passed as a
@@ -73,16 +73,16 @@ class SocietyInteractShowPopup(val hostActivity: Activity, val societyNo: String
             // The first matching branch wins, so a requester that is also a RequestListener but
             // matches an earlier type gets that type's handler instead of onResult.
             when (requester) {
-                is VbBaseActivity -> requester.onResult2(t, code)
-                is BaseSearchFragment -> requester.updateSearchRecommendation2(t, code)
+                is VbBaseActivity<*> -> requester.onResult2(t, code)
+                is BaseSearchFragment<*> -> requester.updateSearchRecommendation2(t, code)
                 is InsertSocietyCardPopup -> requester.handleRecommendResult(t)
                 is HotSocietyView -> {
                     requester.updateData(t, code)
                 }
                 is SocietyPostBase -> {
-                    requester.onRequestResult(t, code)
+                    requester.onResult(t, code)
                 }
-                is VbBaseFragment -> {
+                is VbBaseFragment<*> -> {
                     requester.handleResponse(t, code)
                 }
                 is TeamMessageActivity -> requester.onMemberLevelsLoaded(t, code)
@@ -96,19 +96,19 @@ class SocietyInteractShowPopup(val hostActivity: Activity, val societyNo: String
             // On failure the data is passed as null, so a RequestListener requester still
             // refreshes with its placeholders.
             when (requester) {
-                is VbBaseActivity -> requester.onResult2(null, code)
-                is BaseSearchFragment -> requester.updateSearchRecommendation2(null, code)
-                is VbBaseFragment -> {
-                    requester.handleResponse(null, code)
+                is VbBaseActivity<*> -> requester.onResult2<Any>(null, code)
+                is BaseSearchFragment<*> -> requester.updateSearchRecommendation2<Any>(null, code)
+                is VbBaseFragment<*> -> {
+                    requester.handleResponse<Any>(null, code)
                 }
                 is RequestListener -> {
-                    requester.onResult(null, code)
+                    requester.onResult<Any>(null, code)
                 }
             }
         }
     }
 
-    override fun onBegin(code: Int) {
+    fun onBegin(code: Int = 0) {
         Log.i("SocietyInteractShow", "societyNo=${societyNo}, ids=${interactMedal?.userIds}")
         // Without a society number nothing is requested and the list stays empty.
         if (null == societyNo) {
@@ -139,8 +139,8 @@ class SocietyInteractShowPopup(val hostActivity: Activity, val societyNo: String
                 }
                 Log.i("requestData", "onSuccess begin ${List::class.java}")
                 HttpClient.request(
-                    url, ParamSigner.sign(
-                        tmp,
+                    url, ParamSigner.addCommonParamsOptionalToken(
+                        tmp as Map<String, String>,
                         !TextUtils.isEmpty(SharedPreferenceUtil.getToken())
                     ), MemberListCallback(this@SocietyInteractShowPopup, 0)
                 )
@@ -150,9 +150,9 @@ class SocietyInteractShowPopup(val hostActivity: Activity, val societyNo: String
                     ids, object : OnUserQueryListener {
                         override fun onQueried(users: MutableList<UserProfile3>) {
                             mAdapter.run {
-                                userDbInfos.clear()
+                                mUserDBInfos.clear()
                                 users.forEach {
-                                    userDbInfos[it.userid] = it
+                                    mUserDBInfos[it.userid] = it
                                 }
                                 notifyDataSetChanged()
                                 setList(mSocietyMembers.values)

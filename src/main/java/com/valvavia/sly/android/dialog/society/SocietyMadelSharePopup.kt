@@ -69,7 +69,7 @@ class SocietyMadelSharePopup(    val hostActivity: Activity,
      * saving writes a JPEG to the album.
      */
     var mOnShareListener: ShareListener = object : ShareListener {
-        override fun share(shareType: ShareType, bitmap: Bitmap) {
+        override fun onShare(shareType: ShareType, bitmap: Bitmap) {
             when (shareType) {
                 QQ -> {
                     ShareHelper.shareBitmap(
@@ -253,7 +253,7 @@ class SocietyMadelSharePopup(    val hostActivity: Activity,
         // Without a preview there is nothing to share, so the click neither shares nor dismisses.
         previewBitmap ?: return
         // The position indexes the adapter's data, which is shareTypes.
-        mOnShareListener.share((adapter as ShareTypeAdapter)
+        mOnShareListener.onShare((adapter as ShareTypeAdapter)
             .data[position] as ShareType, previewBitmap!!)
         dismiss()
     }

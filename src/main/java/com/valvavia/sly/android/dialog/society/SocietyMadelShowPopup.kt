@@ -108,7 +108,7 @@ class SocietyMadelShowPopup(val hostActivity: Activity,
             override fun run() {
                 // The same obtained rule as the detail view: a non-empty `createTime` picks the
                 // coloured logo.
-                GlideImageLoader.instance().display(popup.hostActivity, if (!TextUtils.isEmpty(medal.createTime)) medal.logo else medal.logoGrey, imageView, 0)
+                GlideImageLoader.instance.loadImage(popup.hostActivity, if (!TextUtils.isEmpty(medal.createTime)) medal.logo else medal.logoGrey, imageView, 0)
 
                 // The icon of the medal the popup was opened with is shown enlarged
                 val dimension = if (popup.currentMadel?.medalId == medal.medalId) {

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.fragment.community
 
+import androidx.core.util.Consumer
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -56,7 +57,7 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
     private var headerView: View? = null
 
     private var groupContainer: HorizontalRecyclerView? = null
-    private var bannerView: Banner<Int, RoomAdsBannerAdapter>? = null
+    private var bannerView: Banner<SectionImageBean.SectionBean, RoomAdsBannerAdapter>? = null
 
     private var topicFollowLayout: LinearLayout? = null
     private var topicFollowList: RecyclerView? = null
@@ -145,11 +146,11 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
             )
 
             mPostBase.mAdapter.also { adapter ->
-                adapter.isManaging = tagViewId == 2
+                adapter.managing = tagViewId == 2
                 // Outside managing mode the own-user view is always shown. In managing mode it is
                 // shown only when a userId was passed and it differs from the current user's uid.
                 adapter.showSelf =
-                    !adapter.isManaging || (userId != null && !TextUtils.equals(
+                    !adapter.managing || (userId != null && !TextUtils.equals(
                         userId,
                         AppUtil.getCurrentUser()?.uid?.toString()
                     ))
@@ -387,7 +388,7 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
     }
 
 
-    fun bindGroupList(result: ResponseItem<CommunityGroupListBean?>?) {
+    fun bindGroupList(result: ResponseItem<CommunityGroupListBean>?) {
         result?.also {
             val data = result.data ?: return;
 
@@ -465,7 +466,7 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
 
     private val mPostBase by lazy {
         CommunityPostBase().also {base ->
-            base.setCallback { it2 ->
+            base.callback = Consumer { it2 ->
                 if (it2 == null) {
                     binding?.refreshLayout?.finishRefresh()
                 }

@@ -30,10 +30,10 @@ class MemberLevelCallback(private val target: BaseView, val requestType: Int)
         Log.i("requestData", "onSuccess after " + MutableList::class.java);
         // This target is the callback parameter, which shadows the constructor property used in
         // onFailure.
-        if (target is VbBaseActivity) {
-            (target as VbBaseActivity).handleResponse(result, requestType)
-        } else if (target is BaseSearchFragment) {
-            (target as BaseSearchFragment).updateSearchRecommendation2(result, requestType)
+        if (target is VbBaseActivity<*>) {
+            (target as VbBaseActivity<*>).handleResponse(result, requestType)
+        } else if (target is BaseSearchFragment<*>) {
+            (target as BaseSearchFragment<*>).updateSearchRecommendation2(result, requestType)
         } else if(target is InsertSocietyCardPopup){
             (target as InsertSocietyCardPopup).handleRecommendResult(result)
         } else if(target is HotSocietyView){
@@ -56,10 +56,10 @@ class MemberLevelCallback(private val target: BaseView, val requestType: Int)
         super.onFailure(call, t)
         // Failures reach fewer target types than successes and always carry a null result with the
         // same requestType.
-        if (target is VbBaseActivity) {
-            (target as VbBaseActivity).handleResponse<Any>(null, requestType)
-        } else if (target is BaseSearchFragment) {
-            (target as BaseSearchFragment).updateSearchRecommendation2(null, requestType)
+        if (target is VbBaseActivity<*>) {
+            (target as VbBaseActivity<*>).handleResponse<Any>(null, requestType)
+        } else if (target is BaseSearchFragment<*>) {
+            (target as BaseSearchFragment<*>).updateSearchRecommendation2<Any>(null, requestType)
         } else if(target is VbBaseFragment<*>){
             (target as VbBaseFragment<*>).handleResponse<Any>(null, requestType)
         }

@@ -118,14 +118,14 @@ class MessageCommentFragment : VbBaseFragment<FragmentCommunityRecommendBinding>
     /**
      * 加载回复过的我的评论
      */
-    private fun loadCommentPage() {
+    fun loadCommentPage() {
         ApiRequests.getRepliedComments(this, pageIndex, pageSize, requestCode)
     }
 
     /**
      * 加载回复过的帖子信息
      */
-    private fun loadPostPage() {
+    fun loadPostPage() {
         ApiRequests.requestRepliedMessages(this, pageIndex, pageSize, requestCode)
     }
 
@@ -470,7 +470,7 @@ class MessageCommentFragment : VbBaseFragment<FragmentCommunityRecommendBinding>
     }
 
     fun openCommentWebPage(
-        response: ResponseItem<JsonObject?>?,
+        response: ResponseItem<JsonObject>?,
         dataBean: MessageCommentListBean.ListDataBean,
         replyId: Long,
         requestCode: Int

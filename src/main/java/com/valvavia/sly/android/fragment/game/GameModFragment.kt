@@ -95,7 +95,7 @@ class GameModFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
                     val mod = adapter.getItemOrNull(position) as? GameMod ?: return
                     GameModPopup(this@GameModFragment.activity as SlyActivity, mod)
                         .apply {
-                            setMClickFastListener(object : ViewClickListener() {
+                            mClickFastListener = (object : ViewClickListener() {
                                 override fun onClick(v: View?) {
                                     when (v?.id) {
                                         R.id.game_mod_action_container -> {
@@ -129,7 +129,7 @@ class GameModFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
         val activity = ActivityUtils.getTopActivity()
         // The same mod is already running: return to its stream instead of starting it again
         if (onlineGame?.gameId == gameId && onlineGame.modId == modId
-            && floatManager.isAndroidGameOnline && activity is GameDetailActivity
+            && floatManager.isAndroidGameOnline() && activity is GameDetailActivity
         ) {
             activity.slyVideoPlayer?.mFullscreenImg?.callOnClick()
             return
@@ -203,7 +203,7 @@ class GameModFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
         // Reset to 0 because showLoading increments before requesting, so the first request asks
         // for page 1.
         page = 0
-        showLoading()
+        showLoading(0)
     }
 
     override fun showLoading(requestCode: Int) {
@@ -258,7 +258,7 @@ class GameModFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
                     if (page * 10 > (mod?.total ?: 0))
                         adapter.loadMoreModule.loadMoreEnd(true)
                     else
-                        showLoading()
+                        showLoading(0)
                 }
             }
             // callback receives Pair(GameModBean?, requestCode) only for page 1.

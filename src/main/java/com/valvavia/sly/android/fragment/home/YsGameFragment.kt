@@ -837,7 +837,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
                             bundle = Bundle()
                             bundle.putBoolean("jumpToH5Game", true)
                         }
-                        MainActivity.start(hostActivity!!, showHome = true, extras = bundle)
+                        MainActivity.start(hostActivity!!, showHome = true, bundle = bundle)
                     }
 
                     1 -> MainActivity.start(hostActivity!!, showGameTab = true)
@@ -1433,6 +1433,11 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
     }
 
     inner class WebViewClientImpl : SlyWebViewClient2() {}
+
+    /** Actions that need a signed-in user open the sign-in screen. */
+    private fun goToLogin() {
+        activity?.let { com.valvavia.sly.android.activity.LoginActivity.start3(it) }
+    }
 }
 
 class RealNameDetainCallback(

@@ -95,13 +95,13 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
      * once, when it is created, to decide on long-click unbind and clickable child views.
      */
     override fun initViews() {
-        setLogTag("IntimateFriend")
+        logTag = "IntimateFriend"
         userId = arguments?.getString("userId")
         // The elvis covers missing arguments, where the safe call yields null instead of the
         // default.
         isSelf = arguments?.getBoolean("userSelf", false)
             ?: false
-        Log.i(getLogTag(), "userId = $userId, mSelf = $isSelf")
+        Log.i(logTag, "userId = $userId, mSelf = $isSelf")
         binding?.d?.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -119,7 +119,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
      * Caches only views that were found; a missing id is looked up again on every call. The cache
      * is emptied in onDestroyView so views of a destroyed layout are not handed out.
      */
-    override fun findViewById(viewId: Int): View? {
+    override fun getCachedView(viewId: Int): View? {
         var found = cachedViews[viewId]
         if (found == null) {
             found = view?.findViewById(viewId) ?: return null
@@ -138,6 +138,9 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
     override fun initData() {
         showLoading(LOADING_STEP_SHIP_CONFIG)
     }
+
+    /** Loads the first step (step 0). */
+    private fun loadData() = showLoading(0)
 
     override fun showLoading(step: Int) {
         super.showLoading(step)
@@ -223,7 +226,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
                 // Rows first bind without profiles; this callback replaces the whole map and
                 // rebinds every row once names and avatars arrive.
                 UserRepository.getInstance().loadUsers(ids.toMutableList(), object : OnUserQueryListener {
-                    override fun onResult(result: MutableList<UserProfile3>) {
+                    override fun onResult(result: List<UserProfile3>) {
                         val ad = adapter
                         ad.userProfiles.clear()
                         result.forEach { user ->
@@ -250,7 +253,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
         val context = this.context ?: return
         adapter.apply {
             if (enable) {
-                setFooterWithEmptyEnable(true)
+                footerWithEmptyEnable = true
                 val footer = LayoutInflater.from(context)
                     .inflate(R.layout.item_view_mine_intimate, null)
                 // The footer reuses the row layout and shows only its name text as a placeholder.
@@ -438,11 +441,11 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
                 innerLoader.displayWithRes(
                     ava.context,
                     user?.avatar,
-                    ava.getSubView(256) as ImageView?,
+                    ava.getChildView(256) as ImageView?,
                     R.drawable.place_holder_avatar
                 )
-                val avaAnim = ava.getSubView(512) as AnimViewWrapper?
-                innerLoader.displayWithResource(avaAnim, ava.context, info?.avatarFrame, 0)
+                val avaAnim = ava.getChildView(512) as AnimViewWrapper?
+                innerLoader.displayImage(avaAnim, ava.context, info?.avatarFrame, 0)
             }
 
             // Apply texts.
@@ -552,9 +555,9 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
                 item: ResponseItem<IntimateFriendsBean>?, target: BaseView?
             ) {
                 Log.i("requestData", "onSuccess after ${IntimateFriendsBean::class.java}")
-                if (target is VbBaseActivity) {
+                if (target is VbBaseActivity<*>) {
                     target.handleResponse<IntimateFriendsBean>(item, requestType)
-                } else if (target is BaseSearchFragment) {
+                } else if (target is BaseSearchFragment<*>) {
                     target.updateSearchRecommendation2<IntimateFriendsBean>(item, requestType)
                 } else if (target is InsertSocietyCardPopup) {
                     target.handleRecommendResult<IntimateFriendsBean>(item)
@@ -579,9 +582,9 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
              */
             override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
                 super.onFailure(call, t)
-                if (owner is VbBaseActivity) {
+                if (owner is VbBaseActivity<*>) {
                     owner.handleResponse<IntimateFriendsBean>(null, requestType)
-                } else if (owner is BaseSearchFragment) {
+                } else if (owner is BaseSearchFragment<*>) {
                     owner.updateSearchRecommendation2<IntimateFriendsBean>(null, requestType)
                 } else if (owner is VbBaseFragment<*>) {
                     owner.handleResponse<IntimateFriendsBean>(null, requestType)
@@ -617,9 +620,9 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
             ) : ResponseCallback<ResponseItem<Any>>(owner, requestType) {
                 override fun onSuccess(item: ResponseItem<Any>?, target: BaseView?) {
                     Log.i("requestData", "onSuccess after ${Any::class.java}")
-                    if (target is VbBaseActivity) {
+                    if (target is VbBaseActivity<*>) {
                         target.handleResponse<Any>(item, requestType)
-                    } else if (target is BaseSearchFragment) {
+                    } else if (target is BaseSearchFragment<*>) {
                         target.updateSearchRecommendation2<Any>(item, requestType)
                     } else if (target is InsertSocietyCardPopup) {
                         target.handleRecommendResult<Any>(item)
@@ -640,9 +643,9 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
 
                 override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
                     super.onFailure(call, t)
-                    if (owner is VbBaseActivity) {
+                    if (owner is VbBaseActivity<*>) {
                         owner.handleResponse<Any>(null, requestType)
-                    } else if (owner is BaseSearchFragment) {
+                    } else if (owner is BaseSearchFragment<*>) {
                         owner.updateSearchRecommendation2<Any>(null, requestType)
                     } else if (owner is VbBaseFragment<*>) {
                         owner.handleResponse<Any>(null, requestType)
@@ -670,9 +673,9 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
             ResponseCallback<ResponseItem<List<IntimateConfigBean>>>(owner, requestType) {
             override fun onSuccess(item: ResponseItem<List<IntimateConfigBean>>?, target: BaseView?) {
                 Log.i("requestData", "onSuccess after ${List::class.java}")
-                if (target is VbBaseActivity) {
+                if (target is VbBaseActivity<*>) {
                     target.handleResponse<List<IntimateConfigBean>>(item, requestType)
-                } else if (target is BaseSearchFragment) {
+                } else if (target is BaseSearchFragment<*>) {
                     target.updateSearchRecommendation2<List<IntimateConfigBean>>(item, requestType)
                 } else if (target is InsertSocietyCardPopup) {
                     target.handleRecommendResult<List<IntimateConfigBean>>(item)
@@ -695,9 +698,9 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
                 call: Call<ResponseBody>?, t: Throwable?
             ) {
                 super.onFailure(call, t)
-                if (owner is VbBaseActivity) {
+                if (owner is VbBaseActivity<*>) {
                     owner.handleResponse<List<IntimateConfigBean>>(null, requestType)
-                } else if (owner is BaseSearchFragment) {
+                } else if (owner is BaseSearchFragment<*>) {
                     owner.updateSearchRecommendation2<List<IntimateConfigBean>>(null, requestType)
                 } else if (owner is VbBaseFragment<*>) {
                     owner.handleResponse<List<IntimateConfigBean>>(null, requestType)

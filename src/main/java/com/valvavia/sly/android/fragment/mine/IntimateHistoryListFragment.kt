@@ -75,7 +75,7 @@ class IntimateHistoryListFragment : VbBaseFragment<FragmentIntimateHistoryListBi
                 GlideImageLoader.instance.loadImage(
                     avatar.context,
                     item.user?.avatar ?: item.ship_user?.avatar,
-                    avatar.findCachedView(256) as ImageView?,
+                    avatar.getChildView(256) as ImageView?,
                     R.drawable.place_holder_avatar
                 )
             }
@@ -235,7 +235,7 @@ class IntimateHistoryListFragment : VbBaseFragment<FragmentIntimateHistoryListBi
         }
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean
@@ -265,13 +265,13 @@ class IntimateHistoryListFragment : VbBaseFragment<FragmentIntimateHistoryListBi
     var index: Int = 0
 
     override fun initViews() {
-        loggerTag = "IntimateHistoryList"
+        logTag = "IntimateHistoryList"
 
         // This key matches ARG_INDEX. A missing argument gives 0, which loads the received list;
         // any other value loads the sent list.
         index = arguments?.getInt("index") ?: 0
 
-        getBinding()?.recyclerView?.apply {
+        binding?.recyclerView?.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             setHasFixedSize(true)
             adapter = mAdapter
@@ -282,7 +282,7 @@ class IntimateHistoryListFragment : VbBaseFragment<FragmentIntimateHistoryListBi
 
     override fun afterActivityCreated() {
         // A pull to refresh restarts from page 1. end() stops the refresh indicator.
-        getBinding()?.refreshLayout?.setOnRefreshListener {
+        binding?.refreshLayout?.setOnRefreshListener {
             page = 1
             showLoading()
         }
@@ -381,7 +381,7 @@ class IntimateHistoryListFragment : VbBaseFragment<FragmentIntimateHistoryListBi
 
     override fun end(action: Int) {
         super.end(action)
-        getBinding()?.refreshLayout?.finishRefresh()
+        binding?.refreshLayout?.finishRefresh()
     }
 
     override fun showLoadingDelayed(action: Long) {
@@ -418,8 +418,8 @@ private class ApplyCallback(private val target: BaseView?, private val action: I
         // the VbBaseFragment branch, so the action given to the constructor comes back to
         // handleResponse.
         when (view) {
-            is VbBaseActivity -> view.handleResponse(item, action)
-            is BaseSearchFragment -> view.handleSearchResponse(item, action)
+            is VbBaseActivity<*> -> view.handleResponse(item, action)
+            is BaseSearchFragment<*> -> view.handleSearchResponse(item, action)
             is InsertSocietyCardPopup -> view.onResponse(item)
             is HotSocietyView -> view.handleResponse(item, action)
             is SocietyPostBase -> view.handleResponse(item, action)
@@ -439,8 +439,8 @@ private class ApplyCallback(private val target: BaseView?, private val action: I
         val noResult: ResponseItem<Any>? = null
         val view = target
         when (view) {
-            is VbBaseActivity -> view.handleResponse(noResult, action)
-            is BaseSearchFragment -> view.handleSearchResponse(noResult, action)
+            is VbBaseActivity<*> -> view.handleResponse(noResult, action)
+            is BaseSearchFragment<*> -> view.handleSearchResponse(noResult, action)
             is VbBaseFragment<*> -> view.handleResponse(noResult, action)
             is RequestListener -> view.handleResponse(noResult, action)
         }
@@ -454,7 +454,7 @@ private class HistoryCallback(private val target: BaseView?, private val action:
         Log.i("requestData2", "onSuccess after " + IntimateHistoryBean::class.java)
         // Only activity and fragment targets get the list response. Any other view type drops it.
         when (view) {
-            is VbBaseActivity -> view.handleResponse(item, action)
+            is VbBaseActivity<*> -> view.handleResponse(item, action)
             is VbBaseFragment<*> -> view.handleResponse(item, action)
         }
     }
@@ -464,7 +464,7 @@ private class HistoryCallback(private val target: BaseView?, private val action:
         val noResult: ResponseItem<IntimateHistoryBean>? = null
         val view = target
         when (view) {
-            is VbBaseActivity -> view.handleResponse(noResult, action)
+            is VbBaseActivity<*> -> view.handleResponse(noResult, action)
             is VbBaseFragment<*> -> view.handleResponse(noResult, action)
         }
     }

@@ -78,7 +78,7 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
         clearViewCache()
     }
 
-    val viewCache: MutableMap<Int, View> = mutableMapOf()
+    private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     // 在Fragment中重写
     override fun clearViewCache() {
@@ -271,7 +271,7 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
             }
 
             5 -> {
-                SocietyRecommendationActivity.start(activity as BaseActivity)
+                SocietyRecommendationActivity.launch(activity as BaseActivity)
             }
 
             6 -> {
@@ -463,6 +463,55 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
         createAdapter(mCurrentType.ordinal, mArguments) as? BaseOutfitAdapter
     }
 
+    // The setting fragments read the members above under these names.
+    var currentType: Type
+        get() = mCurrentType
+        set(value) { mCurrentType = value }
+    var selectedBean: OutfitBean?
+        get() = mSelectedBean
+        set(value) { mSelectedBean = value }
+    val marginPx: Int get() = mMargin
+    val itemDecoration: RecyclerView.ItemDecoration get() = mItemDecoration
+    val outfitAdapter: BaseOutfitAdapter? get() = mAdapter
+    val mLastSelectedBean: OutfitBean? get() = mSelectedBean
+    val layoutArgs: Bundle get() = mArguments
+    val mGoodsInfoMap: MutableMap<String, GoodsDetailBean?> get() = goodsInfo
+    fun getGoodsInfoMap(): MutableMap<String, GoodsDetailBean?> = goodsInfo
+
+    /** The rows of a shop list: the items with the default entry and section titles. */
+    fun prepareList(beans: List<OutfitBean>?): MutableList<OutfitBean>? = buildDataSet(beans)?.toMutableList()
+
+    /** Requests the list shown first. */
+    fun requestData() = showLoading(0)
+
+    /** Loads the first step (step 0). */
+    fun loadData() = showLoading(0)
+
+    /** Loads the list of the given kind; the answer comes back to updateOutfitList. */
+    fun handleOutfitData(type: Type) {
+        mCurrentType = type
+        requestOutfitList(type)
+    }
+
+    /** Reloads after an outfit was used elsewhere; requestCode comes back as updateOutfitList's selectedId. */
+    fun refreshOutfit(type: Type, refreshing: Boolean = true, requestCode: Int = 0) {
+        ApiRequests.getDressList(this, type.ordinal, refreshing, 0, requestCode)
+    }
+
+    /** Called once the subclass has put the new list in the adapter. */
+    open fun updateOutfitList(data: ResponseItem<List<OutfitBean>>?, selectedId: Int) {
+        onOutfitListLoaded(data, selectedId)
+    }
+
+    /** Shows the bottom panel with the action button for the item. */
+    fun showBottomLayout(layout: View?, item: OutfitBean) {
+        if (!needShowOutfitButton(item)) return
+        layout?.visibility = View.VISIBLE
+        updateOutfitButton(layout, item, whenEnabled = Consumer<Any> { s ->
+            (this as? AvatarSettingFragment)?.setAvatarBorderUrl(s.toString())
+        })
+    }
+
     open fun updateBorderColor(updateSelected: Boolean, bean: OutfitBean?) {
         Log.i(logTag, "updateBorderColor, $updateSelected, $mCurrentType. ${bean?.name}. $mAdapter")
         (mAdapter as? BaseOutfitAdapter)?.updateSelection(updateSelected, bean)
@@ -567,7 +616,7 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
                         2 -> "开通会员并使用"
                         3 -> getActionText(bean)
                         4, 6 -> "参与活动并使用"
-                        5 -> if (!SharedPreferenceUtil.isMySociety()) "创建/加入社团后使用" else "社团等级不足"
+                        5 -> if (!SharedPreferenceUtil.getIsMySociety()) "创建/加入社团后使用" else "社团等级不足"
                         1 -> "成长等级不足"
                         else -> "立即使用"
                     }
@@ -590,7 +639,7 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
         action.isEnabled = bean.status != 2
         when {
             bean.status != 1 && bean.status != 2
-                && ((bean.showType == 5 && SharedPreferenceUtil.isMySociety()) || bean.showType == 1) -> action.isEnabled = false
+                && ((bean.showType == 5 && SharedPreferenceUtil.getIsMySociety()) || bean.showType == 1) -> action.isEnabled = false
             bean.status == 2 && bean.showType == 3 && goodsInfo[bean.showValue] == null -> action.isEnabled = false
             // Coin items stay disabled until their goods details have been recorded.
             bean.status == 0 && bean.showType == 3 && goodsInfo[bean.showValue] == null -> action.isEnabled = false
@@ -774,7 +823,7 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
      * Category 4 keeps every item in server order, with no default entry and no titles. Other
      * categories keep only owned items, with the default entry first.
      */
-    fun buildDataSetWithCategory(beans: List<OutfitBean>?, category: Int = 4): List<OutfitBean>? {
+    fun buildDataSetWithCategory(beans: List<OutfitBean>?, category: Int = 4): MutableList<OutfitBean>? {
         val dataList = mutableListOf<OutfitBean>()
         var hasDefault = true
         beans?.forEach {
@@ -810,7 +859,7 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
         return dataList
     }
 
-    companion object {
+    companion object PRICE_HELPER {
         // request code
         const val REQUEST_CODE_USE = 1 shl 16
         /**

@@ -65,7 +65,7 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
 
     var dressList: List<DressNewBean>? = null
     //<editor-fold desc="UI">
-    override fun getAdapter(type: Int, args: Bundle?): StBaseAdapter<OutfitBean, BaseViewHolder>? {
+    override fun createAdapter(type: Int, args: Bundle?): StBaseAdapter<OutfitBean, BaseViewHolder>? {
         // Adapters are cached by key. Int.MAX_VALUE is the outer section list, Int.MAX_VALUE - 1
         // is the type grid, and any other key is a Type ordinal. Only non-null results are cached.
         var adapter = adapters.value[type]
@@ -87,7 +87,7 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
                                         setHasFixedSize(true)
                                         layoutManager = GridLayoutManager(context, 5)
                                         // Five columns fit all five Type entries in one row.
-                                        this.adapter = getAdapter(Int.MAX_VALUE - 1)
+                                        this.adapter = createAdapter(Int.MAX_VALUE - 1)
                                     }
                                 }
                                 2 -> {
@@ -103,13 +103,13 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
                                         // Rows of type 2 come from updateOutfitList with itemDes
                                         // set to a Type name. A null or unknown name would make
                                         // valueOf throw.
-                                        this.adapter = getAdapter(Type.valueOf(item.itemDes!!).ordinal)
+                                        this.adapter = createAdapter(com.valvavia.sly.android.fragment.outfit.Type.valueOf(item.itemDes!!).ordinal)
 
                                         // Avatar frames and badges get the full margin; the others
                                         // get 5/6 of it. With marginPx 36 that is 36 against 30,
                                         // and items after the first get 24 on their left.
-                                        val startSpace = when (Type.valueOf(item.itemDes!!)) {
-                                            Type.AVATAR_FRAME, Type.BADGE -> marginPx
+                                        val startSpace = when (com.valvavia.sly.android.fragment.outfit.Type.valueOf(item.itemDes!!)) {
+                                            com.valvavia.sly.android.fragment.outfit.Type.AVATAR_FRAME, com.valvavia.sly.android.fragment.outfit.Type.BADGE -> marginPx
                                             else -> marginPx * 5 / 6
                                         }
                                         val endSpace = startSpace
@@ -151,7 +151,7 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
                             holder.getViewOrNull<RecyclerView>(R.id.outfit_list)?.apply {
                                 val type = kotlin.runCatching { Type.valueOf(tag as String).ordinal }.getOrNull()
                                 if (type != null) {
-                                    this.adapter = getAdapter(type)
+                                    this.adapter = createAdapter(type)
                                 }
                             }
                         }
@@ -187,7 +187,7 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
                                         setImageResource(this)
                                     }
                                 } else {
-                                    GlideImageLoader.get().loadImage(
+                                    GlideImageLoader.getInstance().loadImage(
                                             context,
                                             item.url,
                                             this
@@ -221,7 +221,7 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
                 else -> {
                     // The bundle, the caller's or layoutArgs, is cleared and reused, so the base
                     // adapter only gets layoutLoc = 1.
-                    super.getAdapter(type, (args ?: layoutArgs).apply {
+                    super.createAdapter(type, (args ?: layoutArgs).apply {
                         clear()
                         putInt("layoutLoc", 1)
                     })
@@ -269,8 +269,8 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
     override fun updateBorderColor(select: Boolean, bean: OutfitBean?) {
         Log.i(logTag, "updateBorderColor, $select, ${popup?.mCurrentType}. ${bean?.name}")
         popup?.mCurrentType?.apply {
-            Log.i(logTag, "updateBorderColor, $select, ${getAdapter(ordinal)}. ${ConvertUtils.dumpFields(bean)}")
-            (getAdapter(ordinal) as? BaseOutfitAdapter)?.updateSelection(select, bean)
+            Log.i(logTag, "updateBorderColor, $select, ${createAdapter(ordinal)}. ${ConvertUtils.dumpFields(bean)}")
+            (createAdapter(ordinal) as? BaseOutfitAdapter)?.updateSelection(select, bean)
         }
     }
 
@@ -289,7 +289,7 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
             val record = SPUtils.getInstance().getLong("outfit_newestTime_${AppUtil.currentUser?.uid}_${pos}", 0L)
             Log.i(logTag, "updateOutfitNew ${newestTime}, $record. ${pos}:${newestTime > record}")
             // Types outside the grid's positions are ignored by getOrNull.
-            getAdapter(Int.MAX_VALUE - 1)?.data?.getOrNull(pos)?.apply {
+            createAdapter(Int.MAX_VALUE - 1)?.data?.getOrNull(pos)?.apply {
                 if (newestTime > record) {
                     // An unchanged marker needs no redraw.
                     if (TextUtils.equals(demoUrl, newestTime.toString())) return@apply
@@ -302,14 +302,14 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
             }
         }
         if (update) {
-            getAdapter(Int.MAX_VALUE - 1)?.apply {
+            createAdapter(Int.MAX_VALUE - 1)?.apply {
                 notifyDataSetChanged()
             }
         }
 
     }
 
-    override fun updateOutfitButton(ret: View?, bean: OutfitBean?, callback: Consumer<Any?>?) {
+    override fun updateOutfitButton(ret: View?, bean: OutfitBean?, callback: Consumer<Any>?) {
         super.updateOutfitButton(ret, bean, callback)
         popup?.updateContent(getGoodsInfoMap())
     }
@@ -379,7 +379,7 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
                 itemDes = des.toString()
             })
         }
-        getAdapter(Int.MAX_VALUE)?.apply {
+        createAdapter(Int.MAX_VALUE)?.apply {
             setDiffCallback(object : DiffUtil.ItemCallback<OutfitBean>() {
                 override fun areItemsTheSame(oldItem: OutfitBean, newItem: OutfitBean): Boolean {
                     return oldItem.t == newItem.t
@@ -404,7 +404,7 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
         list?.forEach lit@{
             val type = it.type
             if ((it.dressItems?.size
-                            ?: 0) > 0) getAdapter(type
+                            ?: 0) > 0) createAdapter(type
                             ?: return@lit)?.apply {
                 setDiffCallback(object : DiffUtil.ItemCallback<OutfitBean>() {
                     override fun areItemsTheSame(oldItem: OutfitBean, newItem: OutfitBean): Boolean {
@@ -416,7 +416,7 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
                     }
                 })
 
-            }?.setDiffNewData(it.dressItems?.also { items ->
+            }?.setDiffNewData(it.dressItems?.toMutableList()?.also { items ->
                 items.forEach {
                     if (it.showType == 3 && !it.showValue.isNullOrEmpty()) {
                         map.add(
@@ -476,7 +476,7 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
     override fun initViews() {
         super.initViews()
         logTag = "OutfitShop"
-        setContainer(binding?.root?.parent as? ViewGroup)
+        container = binding?.root?.parent as? ViewGroup
         //刷新
         binding?.refresh?.apply {
             setOnRefreshListener {
@@ -492,7 +492,7 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
             recycledViewPool.setMaxRecycledViews(2, length)
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
-            adapter = getAdapter(Int.MAX_VALUE)
+            adapter = createAdapter(Int.MAX_VALUE)
         }
     } //</editor-fold>
 

@@ -17,11 +17,11 @@ import com.valvavia.sly.android.http.ResponseItem
 import org.greenrobot.eventbus.EventBus
 
 class OutfitShopSubFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
-    Consumer<Any> {
+    Consumer<Any?> {
 
     var popup: OutfitPopup? = null
 
-    override fun onPayOrUseResult(it: ResponseItem<JsonObject?>?, position: Int) {
+    override fun onPayOrUseResult(it: ResponseItem<JsonObject>?, position: Int) {
         super.onPayOrUseResult(it, position)
         popup?.dismiss()
     }
@@ -74,7 +74,7 @@ class OutfitShopSubFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
     }
 
     override fun initViews() {
-        setLogTag("OutfitShopSub")
+        logTag = "OutfitShopSub"
         container = binding?.root?.parent as? ViewGroup
         arguments?.getString("outfitType")?.let {
             // valueOf throws if the argument is not an exact constant name. Without the argument,
@@ -90,7 +90,7 @@ class OutfitShopSubFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
             setHasFixedSize(true)
             layoutManager = GridLayoutManager(
                 context,
-                outfitAdapter?.spanCount() ?: 1
+                outfitAdapter?.getSpanCount() ?: 1
             )
             // Example: with marginPx 60, avatar frames and badges get 60 px side padding, and the
             // other types get 50.
@@ -101,7 +101,7 @@ class OutfitShopSubFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
             setPadding(padding, 0, padding, 0)
             addItemDecoration(itemDecoration)
         }
-        Log.i(logTag, "mCurrentType = $mCurrentType, ${outfitAdapter?.spanCount()}")
+        Log.i(logTag, "mCurrentType = $mCurrentType, ${outfitAdapter?.getSpanCount()}")
     }
 
     override fun onDestroy() {
@@ -120,7 +120,7 @@ class OutfitShopSubFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
         popup?.updateContent(mGoodsInfoMap)
     }
 
-    override fun updateOutfitList(it: ResponseItem<MutableList<OutfitBean>>?, position: Int) {
+    override fun updateOutfitList(it: ResponseItem<List<OutfitBean>>?, position: Int) {
         val list = prepareList(it?.data)
         // The base update runs only after the new list is in the adapter. On first load that
         // happens right after setList; on later loads it happens once the differ has applied the
@@ -138,7 +138,7 @@ class OutfitShopSubFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
             runnable.run()
         } else {
             outfitAdapter?.apply {
-                setDiffCallback(object : DiffUtil.ItemCallback<OutfitBean?>() {
+                setDiffCallback(object : DiffUtil.ItemCallback<OutfitBean>() {
                     override fun areItemsTheSame(
                         oldItem: OutfitBean,
                         newItem: OutfitBean
@@ -162,7 +162,7 @@ class OutfitShopSubFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
         }
     }
 
-    override fun onOutfitUsed(it: ResponseItem<JsonObject?>?, position: Int) {
+    override fun onOutfitUsed(it: ResponseItem<JsonObject>?, position: Int) {
         super.onOutfitUsed(it, position)
         // The position passed is the popup type's ordinal.
         popup?.mCurrentType?.let { type ->

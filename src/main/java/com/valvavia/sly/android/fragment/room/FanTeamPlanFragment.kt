@@ -106,7 +106,7 @@ class FanTeamPlanFragment : VbBaseFragment<FragmentFanTeamPlanBinding>() {
             binding?.rvTasks?.setHasFixedSize(true)
             binding?.rvTasks?.let { recyclerView ->
                 val listAdapter = FanTeamPlanListAdapter(R.layout.item_view_fan_team_plan, plan.tasks).apply {
-                    setClickListener(object : ItemClickListener<SignPlanListBean.Tasks> {
+                    setTaskClickListener(object : ItemClickListener<SignPlanListBean.Tasks> {
                         override fun onItemClick(view: View?, data: SignPlanListBean.Tasks) {
                             // Only tasks with status 0 reach taskClickListener. Taps on other
                             // tasks are dropped.

@@ -259,7 +259,7 @@ class PKOperDTPortraitFragment : VbBaseFragment<FragmentPkroomDtPortraitBinding>
                 player.enterFullScreen()
             }
             // Does nothing when the fragment is no longer attached to a PkRoomActivity.
-            getHostActivity()?.let { it.get()?.let {  it.CODE_WEB_VIEW("/roomPay?key=room_gift_coin", type = 1) } }//加载充值页面
+            getHostActivity()?.let { it.get()?.let {  it.startWebView("/roomPay?key=room_gift_coin", type = 1) } }//加载充值页面
 
         }
     }

@@ -210,7 +210,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         binding?.recyclerView?.also { recycler ->
 
 
@@ -489,7 +489,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
                     users, hostId
                 ).apply {
                     rankStyle = 1
-                    isScoreHidden = roomPk
+                    scoreHidden = roomPk
                     addChildClickViewIds(R.id.more_img)
                     Space(this@RoomListFragment.context).apply {
                         minimumHeight = SizeUtils.dp2px(84f)
@@ -725,7 +725,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
             } else {
                 rootView.findViewById<View>(R.id.ll_top_right_host_oper)?.visibility = View.GONE
                 val mikeAdapter = binding?.recyclerView?.adapter as? MikeQueueAdapter
-                val pos = mikeAdapter?.where() ?: -1
+                val pos = mikeAdapter?.findSelfPosition() ?: -1
                 // A non-negative pos from where() is used as an index into the adapter data, and
                 // its on-screen number is pos + 1.
                 if (pos >= 0) {
@@ -825,7 +825,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
     fun updateRoomMuteList(resp: ResponseItem<RoomMuteBean>?) {
         updateListCount(resp?.data?.totalRows ?: 0)
         binding?.recyclerView?.also { recycler: RecyclerView ->
-            val adapter = RoomMuteListAdapter(resp?.data?.rows).apply {
+            val adapter = RoomMuteAdapter(resp?.data?.rows).apply {
                 addChildClickViewIds(R.id.room_mute_remove)
                 (activity as? BaseStartGameActivity)?.also { a ->
                     a.createEmptyView(
@@ -850,7 +850,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
     }
 
     private fun onMuteItemChildClick(
-        muteAdapter: RoomMuteListAdapter, adapter: BaseQuickAdapter<*, *>, v: View, position: Int
+        muteAdapter: RoomMuteAdapter, adapter: BaseQuickAdapter<*, *>, v: View, position: Int
     ) {
         val b = adapter.getItemOrNull(position) as? RoomMuteItem ?: return
         when (v.id) {
@@ -898,7 +898,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
         updateListCount(resp?.data?.size ?: 0)
         binding?.recyclerView?.also { recycler: RecyclerView ->
 
-            RoomManagerListAdapter(resp?.data).apply {
+            RoomManagerAdapter(resp?.data).apply {
                 addChildClickViewIds(R.id.room_manager_remove)
                 Space(this@RoomListFragment.context).apply {
                     minimumHeight = SizeUtils.dp2px(84f)
@@ -969,7 +969,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
     }
 
     private fun onRoomManagerChildClick(
-        managerAdapter: RoomManagerListAdapter, adapter: BaseQuickAdapter<*, *>, v: View, position: Int
+        managerAdapter: RoomManagerAdapter, adapter: BaseQuickAdapter<*, *>, v: View, position: Int
     ) {
         val b = adapter.getItemOrNull(position) as? RoomManagerBean ?: return
         when (v.id) {
@@ -991,7 +991,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
         return binding?.recyclerView?.adapter as? BaseQuickAdapter<*, *>
     }
 
-    override fun clearFindViewByIdCache() {
+    fun clearFindViewByIdCache() {
         viewCache180.clear()
     }
 
@@ -1005,7 +1005,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
      * Only successful lookups are cached, so a missing id is searched again on the next call. The
      * cache is emptied in onDestroyView, so views from a destroyed hierarchy are never returned.
      */
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         val view = viewCache180[id]
         if (view == null) {
             this.view?.also { root ->

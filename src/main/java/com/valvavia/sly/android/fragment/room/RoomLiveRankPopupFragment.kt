@@ -473,7 +473,7 @@ class RoomLiveRankPopupFragment : VbBaseFragment<FragmentRoomLiveRankPopupBindin
                     }
                 }
                 // A row tap opens the user's profile and leaves the popup open.
-                rankListAdapter.setOnItemClickListener(object : StBaseAdapter.OnItemClickListener2 {
+                rankListAdapter.setOnItemClickListener(object : StBaseAdapter.OnItemClickListener2() {
                     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         activity?.let {
                             PersonMainActivity.start(it, rankListAdapter.data[position].userId.toString(), gameRoom?.room?.ddRid, gameRoom?.game?.id ?: 0)

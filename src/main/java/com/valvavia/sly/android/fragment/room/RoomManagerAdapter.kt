@@ -10,7 +10,7 @@ import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
 import com.valvavia.sly.android.view.widget.Avatar
 
-class RoomManagerAdapter(list: List<RoomManagerBean>) : StBaseAdapter<RoomManagerBean, BaseViewHolder>(
+class RoomManagerAdapter(list: List<RoomManagerBean>?) : StBaseAdapter<RoomManagerBean, BaseViewHolder>(
     R.layout.item_view_room_manager, list
 ) {
 

@@ -13,7 +13,7 @@ import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.widget.Avatar
 
-class RoomMuteAdapter(list: List<RoomMuteItem>) : StBaseAdapter<RoomMuteItem, BaseViewHolder>(
+class RoomMuteAdapter(list: List<RoomMuteItem>?) : StBaseAdapter<RoomMuteItem, BaseViewHolder>(
     R.layout.item_view_mute, list
 ) {
 

@@ -59,6 +59,9 @@ abstract class BaseSearchFragment<VB: ViewBinding> : VbBaseFragment<VB>() {
      */
     open fun onSearch(keyword: String?) {}
 
+    /** The host's search box asks every result page to search for [keyword]. */
+    fun startSearch(keyword: String?) = onSearch(keyword)
+
     //点击游戏
     val gameClickListener: StBaseAdapter.OnItemClickListener2 =
         StBaseAdapter.OnItemClickListener2 { adapter, view, position ->

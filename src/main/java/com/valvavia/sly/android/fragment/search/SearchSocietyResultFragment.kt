@@ -60,7 +60,7 @@ class SearchSocietyResultFragment :
         // No request is sent without a keyword, which keeps the non-null assertion below from
         // throwing.
         if (!TextUtils.isEmpty(keyword))
-            ApiRequests.addArchive(
+            ApiRequests.searchSociety(
                 this,
                 page,
                 pageSize,
@@ -118,7 +118,7 @@ class SearchSocietyResultFragment :
         onSearch(keyword)
     }
 
-    override fun <T : Any> updateSearchData(resp: ResponseItem<T>?, requestCode: Int) {
+    override fun <T> updateSearchData(resp: ResponseItem<T>?, requestCode: Int) {
         val listBean = resp?.data as? SocietyListBean
         if (page == 1) {
             // Load-more is wired only when the first page can't hold every row. With totalRows 45
@@ -208,6 +208,10 @@ class SearchSocietyResultFragment :
 
     companion object {
         const val ARG_NEED_RECOMMEND = "needRecommend"
+        fun get(needRecommend: Boolean = false) = create(needRecommend)
+
+        fun newInstance(needRecommend: Boolean = false) = create(needRecommend)
+
         fun create(needRecommend: Boolean = false): SearchSocietyResultFragment {
 
             val fragment = SearchSocietyResultFragment()
@@ -226,7 +230,7 @@ class SearchSocietyResultFragment :
             override fun onSuccess(resp: ResponseItem<List<Society>>?, target: BaseView?) {
 
                 Log.i("requestData", "onSuccess after " + List::class.java)
-                if (target is VbBaseActivity) {
+                if (target is VbBaseActivity<*>) {
                     target.handleResponse(resp, callerRequestCode)
                 } else if (target is BaseSearchFragment<*>) {
                     target.updateSearchRecommendation2(resp, callerRequestCode)
@@ -253,16 +257,16 @@ class SearchSocietyResultFragment :
              */
             override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
                 super.onFailure(call, t)
-                if (caller is VbBaseActivity) {
-                    caller.handleResponse(null, callerRequestCode)
+                if (caller is VbBaseActivity<*>) {
+                    caller.handleResponse<Any>(null, callerRequestCode)
                 } else if (caller is BaseSearchFragment<*>) {
                     // Null data ends with an empty recommend adapter set, which hides the
                     // recommend block.
                     caller.updateSearchRecommendation2<Any>(null, callerRequestCode)
                 } else if (caller is VbBaseFragment<*>) {
-                    caller.handleResponse(null, callerRequestCode)
+                    caller.handleResponse<Any>(null, callerRequestCode)
                 } else if (caller is RequestListener) {
-                    caller.handleResponse(null, callerRequestCode)
+                    caller.handleResponse<Any>(null, callerRequestCode)
                 }
             }
         }
@@ -283,7 +287,7 @@ class SearchSocietyResultFragment :
         viewCache.clear()
     }
 
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         val cache = viewCache
         var found = cache[id]
         if (found == null) {

@@ -107,7 +107,7 @@ class ClubArchiveFragment : VbBaseFragment<FragmentClubArchiveBinding>() {
     }
 
 
-    private fun showArchiveList(
+    fun showArchiveList(
         data: ResponseItem<SocietyArchiveList>?,
         requestId: Int
     ) {

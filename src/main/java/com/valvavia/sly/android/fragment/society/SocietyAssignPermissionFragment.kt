@@ -46,13 +46,13 @@ class SocietyAssignPermissionFragment : VbBaseFragment<FragmentSocietyAssignPerm
         override fun onSuccess(responseItem: ResponseItem<Any>?, target: BaseView?) {
             Log.i("requestData", "onSuccess after ${Any::class.java}")
             when (target) {
-                is VbBaseActivity -> target.onResult(responseItem, requestCode)
-                is BaseSearchFragment -> target.onRequestResult(responseItem, requestCode)
-                is InsertSocietyCardPopup -> target.onResult(responseItem)
-                is HotSocietyView -> target.onResult(responseItem, requestCode)
-                is SocietyPostBase -> target.onRequestResult(responseItem, requestCode)
+                is VbBaseActivity<*> -> target.onResult(responseItem, requestCode)
+                is BaseSearchFragment<*> -> target.updateSearchRecommendation2(responseItem, requestCode)
+                is InsertSocietyCardPopup -> target.handleRecommendResult(responseItem)
+                is HotSocietyView -> target.updateData(responseItem, requestCode)
+                is SocietyPostBase -> target.onResult(responseItem, requestCode)
                 is VbBaseFragment<*> -> target.onResult(responseItem, requestCode)
-                is TeamMessageActivity -> target.onRequestResult(responseItem, requestCode)
+                is TeamMessageActivity -> target.onMemberLevelsLoaded(responseItem, requestCode)
                 is PersonMainActivity -> target.onRequestResult(responseItem, requestCode)
                 is RequestListener -> target.onResult(responseItem, requestCode)
             }
@@ -65,10 +65,10 @@ class SocietyAssignPermissionFragment : VbBaseFragment<FragmentSocietyAssignPerm
         override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
             super.onFailure(call, t)
             when (target) {
-                is VbBaseActivity -> target.onResult(null, requestCode)
-                is BaseSearchFragment -> target.onRequestResult(null, requestCode)
-                is VbBaseFragment<*> -> target.onResult(null, requestCode)
-                is RequestListener -> target.onResult(null, requestCode)
+                is VbBaseActivity<*> -> target.onResult<Any>(null, requestCode)
+                is BaseSearchFragment<*> -> target.updateSearchRecommendation2<Any>(null, requestCode)
+                is VbBaseFragment<*> -> target.onResult<Any>(null, requestCode)
+                is RequestListener -> target.onResult<Any>(null, requestCode)
             }
         }
 

@@ -150,6 +150,9 @@ class SocietySquareFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
         )
     }
 
+    /** Asks for the next page through the loading step ([showLoading]). */
+    private fun loadData() = showLoading(0)
+
     private fun scheduleUserQuery() {
         if (pendingUserIds.isNotEmpty()) {
             // Dropping any queued message first means several pages arriving together trigger a
@@ -199,14 +202,14 @@ class SocietySquareFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
             // handler a target that fits several of these types receives.
             when (target) {
                 is VbBaseActivity<*> -> target.handleResponse(item, type)
-                is BaseSearchFragment -> target.handleSearchResponse(item, type)
-                is InsertSocietyCardPopup -> target.handleResponse(item)
-                is HotSocietyView -> target.handleResponse(item, type)
-                is SocietyPostBase -> target.handleResponse(item, type)
+                is BaseSearchFragment<*> -> target.updateSearchRecommendation2(item, type)
+                is InsertSocietyCardPopup -> target.handleRecommendResult(item)
+                is HotSocietyView -> target.updateData(item, type)
+                is SocietyPostBase -> target.onResult(item, type)
                 is VbBaseFragment<*> -> target.handleResponse(item, type)
-                is TeamMessageActivity -> target.handleResponse(item, type)
+                is TeamMessageActivity -> target.onMemberLevelsLoaded(item, type)
                 is PersonMainActivity -> target.handleResponse(item, type)
-                is RequestListener -> target.handleResponse(item, type)
+                is RequestListener -> target.onResult(item, type)
             }
         }
 
@@ -216,15 +219,15 @@ class SocietySquareFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
             // A failure reports null to the view that issued the request, so its handler can still
             // finish the loading state.
             when (target) {
-                is VbBaseActivity<*> -> target.handleResponse(null, type)
-                is BaseSearchFragment -> target.handleSearchResponse(null, type)
-                is VbBaseFragment<*> -> target.handleResponse(null, type)
-                is RequestListener -> target.handleResponse(null, type)
+                is VbBaseActivity<*> -> target.handleResponse<Any>(null, type)
+                is BaseSearchFragment<*> -> target.updateSearchRecommendation2<Any>(null, type)
+                is VbBaseFragment<*> -> target.handleResponse<Any>(null, type)
+                is RequestListener -> target.onResult<Any>(null, type)
             }
         }
     }
 
-    override fun <T : Any> handleResponse(
+    override fun <T> handleResponse(
         response: ResponseItem<T>?,
         type: Int
     ) {

@@ -66,7 +66,7 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
 
     override fun initViews() {
         super.initViews()
-        setLogTag("SocietyTaskFragment")
+        logTag = "SocietyTaskFragment"
         arguments?.let {
             mSocietyNo = it.getString("societyNo")
         }
@@ -136,6 +136,9 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
         }
     }
 
+    /** Reloads the member list, and after it the tasks. */
+    fun refreshData() = showLoading(0)
+
     private fun loadTasks() {
         // Calls the parent's showLoading directly, because this class's own showLoading starts the
         // member request, and that request's response calls loadTasks again, which would loop
@@ -184,25 +187,25 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
                                     // The other types in this group return to the room or open the
                                     // main screen with speak set.
                                     if (taskType.equals("gameRelay", true) || taskType.equals("barrageInteractive", true)) {
-                                        if (GameFloatBallManager.instance.isRoomOnAndroid) {
+                                        if (GameFloatBallManager.instance.isRoomOnAndroid()) {
                                             GameFloatBallManager.instance.returnToRoom()
                                         } else {
                                             GameManager.instance.startGame(source = 262)
                                         }
-                                    } else if (GameFloatBallManager.instance.isRoomOnAndroid) {
+                                    } else if (GameFloatBallManager.instance.isRoomOnAndroid()) {
                                         GameFloatBallManager.instance.returnToRoom()
                                     } else {
-                                        MainActivity.start(activity, false, speak = true)
+                                        MainActivity.start(activity, false, isHintVideo = true)
                                     }
                                 }
                                 "userStars", "share", "comment", "gamePlay", "gameStart", "discuss", "collectGame" -> {
-                                    MainActivity.start(activity, false, from = true)
+                                    MainActivity.start(activity, false, isHintGame = true)
                                 }
                                 "trialArchive" -> {
                                     ClubArchiveActivity.start(activity)
                                 }
                                 "giveFlower" -> {
-                                    MainActivity.start(activity, speak = true)
+                                    MainActivity.start(activity, isHintVideo = true)
                                     // The current screen is closed after the main screen has been
                                     // started.
                                     activity.finish()
@@ -264,7 +267,7 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
         if (bean?.onlineGame?.isHasGameOnline == true) {
             if (bean.onlineGame?.status == 5) {
                 if (!TextUtils.isEmpty(bean.onlineRoom?.ddRid)) {
-                    if (GameFloatBallManager.instance.isAndroidGameOnline) {
+                    if (GameFloatBallManager.instance.isAndroidGameOnline()) {
                         activity?.requestRoomLoginWithDefaults(
                             "2",
                             bean.onlineRoom?.ddRid
@@ -318,9 +321,9 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
             Log.i("requestData", "onSuccess after " + List::class.java)
             // The first matching type wins. A narrower receiver placed below the broad
             // VbBaseFragment branch would never be reached if it also extends VbBaseFragment.
-            if (view is VbBaseActivity) {
+            if (view is VbBaseActivity<*>) {
                 view.onResult2(item, requestCode)
-            } else if (view is BaseSearchFragment) {
+            } else if (view is BaseSearchFragment<*>) {
                 view.updateSearchRecommendation2(item, requestCode)
             } else if (view is InsertSocietyCardPopup) {
                 view.handleRecommendResult(item)
@@ -335,7 +338,7 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
             } else if (view is PersonMainActivity) {
                 view.onResult2(item, requestCode)
             } else if (view is RequestListener) {
-                view.onRequestResult(item, requestCode)
+                view.onResult(item, requestCode)
             }
         }
 
@@ -347,14 +350,14 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
             // InsertSocietyCardPopup, HotSocietyView, SocietyPostBase, TeamMessageActivity and
             // PersonMainActivity get no call here.
             super.onFailure(call, e)
-            if (view is VbBaseActivity) {
-                view.onResult2(null, requestCode)
-            } else if (view is BaseSearchFragment) {
-                view.updateSearchRecommendation2(null, requestCode)
+            if (view is VbBaseActivity<*>) {
+                view.onResult2<Any>(null, requestCode)
+            } else if (view is BaseSearchFragment<*>) {
+                view.updateSearchRecommendation2<Any>(null, requestCode)
             } else if (view is VbBaseFragment<*>) {
-                view.handleResponse(null, requestCode)
+                view.handleResponse<Any>(null, requestCode)
             } else if (view is RequestListener) {
-                view.onRequestResult(null, requestCode)
+                view.onResult<Any>(null, requestCode)
             }
         }
     }

@@ -7,4 +7,5 @@ class ConnectInfo : Serializable {
     var serial: String? = null
     var viewType: String? = null
     var rts: Int = 0
+    var supportGamePad: Boolean = false
 }

@@ -195,6 +195,10 @@ class VideoPlayViewNew @JvmOverloads constructor(
         return mPlayState == 3
     }
 
+    @get:JvmName("inPlayingState")
+    val isInPlayingState: Boolean
+        get() = isInPlayingState()
+
 
     companion object {
         private const val REQUEST_CONNECT_INFO = 0x1001

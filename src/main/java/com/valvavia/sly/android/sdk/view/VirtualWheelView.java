@@ -13,7 +13,7 @@ import com.valvavia.sly.android.sdk.R;
 import com.valvavia.sly.android.sdk.bean.KeyPressBean;
 import com.valvavia.sly.android.sdk.bean.VirtualKey;
 import com.valvavia.sly.android.sdk.manager.ImageLoaderHelp;
-import com.blankj.utilcode.util.AppUtils;
+import com.valvavia.sly.android.sdk.util.AppUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.List;

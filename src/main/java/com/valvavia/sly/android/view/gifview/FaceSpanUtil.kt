@@ -43,9 +43,9 @@ class FaceSpanUtil {
             spannableString.insert(insertStart, realUrl)
 
             val faceHelper = ChatFaceHelper
-            val loadUrl = faceHelper.getFaceUrlHost() + faceUrl
+            val loadUrl = faceHelper.faceUrlHost + faceUrl
 
-            val host = faceHelper.getFaceUrlHost()
+            val host = faceHelper.faceUrlHost
             if (!host.isNullOrEmpty()) {
                 GifLoaderUtil.load(
                     targetView.context,
@@ -77,6 +77,9 @@ class FaceSpanUtil {
             }
         }
 
+        /** Shows the face marks of the text the view already holds as faces. */
+        fun setFaceText(targetView: TextView) = parseGifText(targetView)
+
         /**
          * 解析文本中的 Gif 表情标记
          *
@@ -86,7 +89,7 @@ class FaceSpanUtil {
             val value = targetView.text
             val faceHelper = ChatFaceHelper
 
-            val host = faceHelper.getFaceUrlHost()
+            val host = faceHelper.faceUrlHost
             if (host.isNullOrEmpty()) {
                 return
             }
@@ -113,7 +116,7 @@ class FaceSpanUtil {
                         val realName = first.replace("[", "")
                             .replace("]", "")
 
-                        val loadUrl = faceHelper.getFaceUrlHost() + realName
+                        val loadUrl = faceHelper.faceUrlHost + realName
                         GifLoaderUtil.load(targetView.context, loadUrl) {
 
                             if (null != it) {

@@ -26,6 +26,8 @@ import kotlin.math.abs
  * null and each step is skipped.
  */
 class H5FloatingView(val mHostActivity: WeakReference<SlyActivity>) : View.OnClickListener {
+    fun getHostActivity(): WeakReference<SlyActivity> = mHostActivity
+
     private var rootLayout: FrameLayout? = null
     private var floatView: FrameLayout? = null
     private var gameImage: ImageView? = null

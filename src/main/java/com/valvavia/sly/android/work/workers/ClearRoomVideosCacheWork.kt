@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.FileUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
-import storage.AppCacheDirs
+import cache.AppCacheDirs
 
 class ClearRoomVideosCacheWork(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
     companion object {

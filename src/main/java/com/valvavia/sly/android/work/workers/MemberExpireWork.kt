@@ -28,7 +28,7 @@ class MemberExpireWork(context: Context, workerParams: WorkerParameters) : Worke
             // Only an explicit false stores the close time; true or null leave it unchanged.
             if (false == ok) {
                 SPUtils.getInstance()
-                    .I("${AppUtil.getCurrentUser()?.uid}_me_closedToday", "${System.currentTimeMillis()}")
+                    .put("${AppUtil.getCurrentUser()?.uid}_me_closedToday", "${System.currentTimeMillis()}")
             }
         }
     }
@@ -73,7 +73,7 @@ class MemberExpireWork(context: Context, workerParams: WorkerParameters) : Worke
 
         // 关闭日期
         val closedTime = SPUtils.getInstance()
-            .z("${AppUtil.getCurrentUser()?.uid}_me_closedToday", null)?.toLongOrNull()
+            .getString("${AppUtil.getCurrentUser()?.uid}_me_closedToday", null)?.toLongOrNull()
             ?: (System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1))
         // True when the stored close time falls on an earlier epoch day (UTC). With no stored
         // value it defaults to one day ago, so this is true.
@@ -138,6 +138,8 @@ class MemberExpireWork(context: Context, workerParams: WorkerParameters) : Worke
         return Pair(flag, if (isVipMember1s && isExpire) expireDays else isExpiredDay)
     }
 
+    fun onMemberInfoLoaded(responseItem: ResponseItem<MemberInfoBean>?) = handleMemberInfo(responseItem)
+
     fun handleMemberInfo(responseItem: ResponseItem<MemberInfoBean>?) {
         val aty = ActivityUtils.getTopActivity()
         val info = responseItem?.data
@@ -149,7 +151,7 @@ class MemberExpireWork(context: Context, workerParams: WorkerParameters) : Worke
             for (memberExpire in memberExpires) {
                 v = shouldShowExpireDialog(memberExpire, info)
                 if (v.first) {
-                    MemberExpirePopup(aty, memberFlags(memberExpire.expireType, info)).also { popup ->
+                    MemberExpirePopup(aty, memberFlags(memberExpire?.expireType ?: 0, info)).also { popup ->
                         popup.mLastDays = v.second
                         popup.mCallback = {
                             markClosedToday(it)

@@ -1,4 +1,6 @@
 package com.valvavia.sly.android.bean.community.group
 
 /** The pinned posts of a community group. */
-class CommunityTopListBean
+class CommunityTopListBean {
+    var data: MutableList<Data>? = null
+}

@@ -3,6 +3,7 @@ package com.valvavia.sly.android.bean.community.group
 import com.valvavia.sly.android.adapter.StBaseAdapter.BaseItem
 import com.valvavia.sly.android.bean.SectionImageBean
 import com.valvavia.sly.android.bean.community.post.TopicHotListBean
+import com.valvavia.sly.android.bean.community.post.Target
 
 /**
  * Every parameter has a default, which gives this class a no-argument constructor. The type

@@ -7,5 +7,8 @@ class DraftListBean {
 
     class DataBean {
         var id: Long = 0
+        var title: String? = null
+        var summary: String? = null
+        var updated_at: String? = null
     }
 }

@@ -8,7 +8,7 @@ class TopicHotListBean : Serializable {
     /**
      * Stays null until assigned, so callers must handle null as well as an empty list.
      */
-    var data: List<DataBean>? = null
+    var data: MutableList<DataBean>? = null
 
     class DataBean : Serializable {
         var id: Long = 0

@@ -1,0 +1,120 @@
+package com.valvavia.sly.android.activity.community
+
+import android.content.Context
+import android.content.Intent
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.http.callback.ApiRequests
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.gson.JsonObject
+import com.valvavia.sly.android.activity.VbBaseActivity
+import com.valvavia.sly.android.bean.Category
+import com.valvavia.sly.android.bean.community.group.CommunityGroup
+import com.valvavia.sly.android.bean.community.group.CommunityGroupListBean
+import com.valvavia.sly.android.bean.community.group.CommunityTopListBean
+import com.valvavia.sly.android.bean.society.MySocietyBean
+import com.valvavia.sly.android.databinding.ActivityCommunityGroupBinding
+import com.valvavia.sly.android.http.ResponseItem
+
+/**
+ * A community group's page: its name, description, post and follower counts, and a follow button. The sort order
+ * chosen here ([groupSortType]) is the one the group post lists ask for.
+ */
+class CommunityGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
+
+    companion object {
+        const val EXTRA_GROUP_ID = "group_id"
+        const val REQUEST_CODE = 17
+        const val SORT_REPLIED_AT_KEY = "replied_at"
+        const val SORT_UPDATED_AT_KEY = "updated_at"
+
+        private var sortType = SORT_REPLIED_AT_KEY
+
+        fun defaultSortType(): String = SORT_REPLIED_AT_KEY
+
+        fun groupSortType(): String = sortType
+
+        fun start(context: Context, groupId: Long) {
+            val intent = Intent(context, CommunityGroupActivity::class.java)
+            intent.putExtra(EXTRA_GROUP_ID, groupId)
+            context.startActivity(intent)
+        }
+    }
+
+    private var groupId: Long = 0
+    private var group: CommunityGroup? = null
+    private var mySociety: MySocietyBean? = null
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ActivityCommunityGroupBinding =
+        ActivityCommunityGroupBinding.inflate(inflater, container, true)
+
+    override fun initData() {
+        groupId = intent.getLongExtra(EXTRA_GROUP_ID, 0)
+        binding?.ivBack?.setOnClickListener { finish() }
+        binding?.ivTopBack?.setOnClickListener { finish() }
+        binding?.tvFollow?.setOnClickListener {
+            ApiRequests.requestGroupFollow(this, groupId, group?.followed != true)
+        }
+        ApiRequests.requestGroupDetail(this, groupId, REQUEST_CODE)
+        ApiRequests.requestGroupSublist(this, groupId)
+    }
+
+    fun onGroupDetailLoaded(item: ResponseItem<CommunityGroup>?) {
+        val data = item?.data
+        binding?.errorLayout?.visibility = if (data == null) View.VISIBLE else View.GONE
+        data ?: return
+        group = data
+        val b = binding ?: return
+        b.tvName.text = data.name
+        b.tvTitle.text = data.name
+        b.tvPostNum.text = data.post_num.toString()
+        b.tvFollowNum.text = data.follow_num.toString()
+        b.tvPostCount.text = data.post_num.toString()
+        updateFollow()
+    }
+
+    private fun updateFollow() {
+        val followed = group?.followed == true
+        binding?.tvFollow?.text = if (followed) "已关注" else "关注"
+        binding?.tvFollow?.isSelected = followed
+        binding?.tvTitleFollow?.text = binding?.tvFollow?.text
+    }
+
+    fun onGroupFollowResult(responseItem: ResponseItem<JsonObject>?, groupId: Long) {
+        if (groupId != this.groupId) return
+        group?.let {
+            it.followed = it.followed != true
+            it.follow_num += if (it.followed == true) 1 else -1
+            binding?.tvFollowNum?.text = it.follow_num.toString()
+        }
+        updateFollow()
+    }
+
+    fun onGroupListLoaded(item: ResponseItem<CommunityGroupListBean>?) {
+        val groups = item?.data?.data
+        binding?.rvGroups?.visibility = if (groups.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding?.rvGroups?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding?.rvGroups?.adapter = object : BaseQuickAdapter<CommunityGroup, BaseViewHolder>(android.R.layout.simple_list_item_1, groups) {
+            override fun convert(holder: BaseViewHolder, item: CommunityGroup) {
+                holder.setText(android.R.id.text1, item.name ?: "")
+                holder.itemView.setOnClickListener { start(this@CommunityGroupActivity, item.id) }
+            }
+        }
+    }
+
+    fun onTopListLoaded(response: ResponseItem<CommunityTopListBean?>?) {
+        binding?.llTop?.visibility = if (response?.data == null) View.GONE else View.VISIBLE
+    }
+
+    fun handleCategories(item: ResponseItem<List<Category>>?) {
+        if (item?.data.isNullOrEmpty()) binding?.rgTabs?.visibility = View.GONE
+    }
+
+    fun onMySocietyLoaded(item: ResponseItem<MySocietyBean>?, requestType: Int) {
+        mySociety = item?.data
+    }
+}

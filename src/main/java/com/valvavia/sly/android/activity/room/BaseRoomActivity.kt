@@ -1,0 +1,472 @@
+package com.valvavia.sly.android.activity.room
+
+import android.animation.Animator
+import android.os.Bundle
+import android.util.Log
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.ToggleButton
+import com.blankj.utilcode.util.LogUtils
+import com.google.gson.JsonObject
+import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.BaseStartGameActivity
+import com.valvavia.sly.android.activity.WebViewActivity
+import com.valvavia.sly.android.adapter.room.ControlRequestListAdapter
+import com.valvavia.sly.android.adapter.room.RelayRoomMsgAdapterV2
+import com.valvavia.sly.android.bean.ConnectDetail
+import com.valvavia.sly.android.bean.GameRoomBean
+import com.valvavia.sly.android.bean.SectionGoodBean
+import com.valvavia.sly.android.bean.FanTeamInfoBean
+import com.valvavia.sly.android.dialog.FanTeamJoinPopup
+import com.valvavia.sly.android.dialog.FanTeamMyPopup
+import com.lxj.xpopup.XPopup
+import com.valvavia.sly.android.bean.room.ControlApplyListBean
+import com.valvavia.sly.android.bean.room.MikeListBean
+import com.valvavia.sly.android.bean.room.RelayMsg
+import com.valvavia.sly.android.bean.room.RoomMsgBody
+import com.valvavia.sly.android.dialog.GameRoomInfoPopupV2
+import com.valvavia.sly.android.dialog.room.RoomDetailGuidePopup
+import com.valvavia.sly.android.http.ResponseItem
+import com.valvavia.sly.android.util.AgoraManagerV2
+import com.valvavia.sly.android.util.AppUtil
+import com.valvavia.sly.android.util.ToastUtils
+import app.http.callback.ApiRequests
+import listeners.PopupActions
+import java.util.Timer
+
+/**
+ * Base of the voice room screens (relay room [RoomDetailActivityV2], [PkRoomActivity] and
+ * [RaceRoomActivity]): the room's layout inside the base container, the room id and sign-in data,
+ * the mike seats of the current user, the voice switch, the control requests, the chat list and
+ * the gift calls that the room's popups and listeners make.
+ */
+abstract class BaseRoomActivity : BaseStartGameActivity() {
+
+    /** The room's own layout, put in the base container. */
+    abstract fun getLayoutId(): Int
+
+    private var loginRoomDDID: String? = null
+    private var launchMode: Int = 0
+    private var roomLoginInfo: JsonObject? = null
+    private var roomStarted = false
+
+    /** Players the current game takes; 1 when the game is not known yet. */
+    val gamePeopleCount: Int
+        get() = gameRoomBean?.game?.people?.takeIf { it > 0 } ?: 1
+
+    var controlRequestAdapter: ControlRequestListAdapter? = null
+    var controlApplyItems: List<ControlApplyListBean>? = null
+    var guidePopup: RoomDetailGuidePopup? = null
+
+    /** Per seat, the view that shows a playing tag; set by layouts that have one. */
+    var droploadWrapperViewList: List<View>? = null
+
+    /** The room's chat list. */
+    val roomMsgAdapter: RelayRoomMsgAdapterV2 by lazy {
+        val layouts = SparseIntArray()
+        layouts.put(2, R.layout.room_msg_follow_item)
+        layouts.put(102, R.layout.room_msg_gift_item)
+        layouts.put(101, R.layout.room_msg_notice_item)
+        layouts.put(0, R.layout.room_msg_item)
+        layouts.put(1, R.layout.room_msg_welcome_item)
+        layouts.put(100, R.layout.room_msg_default_item)
+        layouts.put(104, R.layout.room_msg_default_item)
+        layouts.put(103, R.layout.room_msg_default_item)
+        layouts.put(2005, R.layout.room_msg_tip_item)
+        layouts.put(105, R.layout.item_room_red_packets_view)
+        RelayRoomMsgAdapterV2(layouts, null).also {
+            it.activity = this
+            it.setOnMyClickListener(RoomMsgAdapterListener(this))
+        }
+    }
+    var lastSeenMsg: RelayMsg? = null
+
+    var enterEffectAnimator: Animator? = null
+    var giftBannerAnimator: Animator? = null
+    private var followInfo: Any? = null
+    private var followTimer: Timer? = null
+    private var enterTime = 0L
+
+    /**
+     * Answers to a control request from the list or the prompt: 0 rejects, 1 grants main control
+     * (or agrees), 2 grants sub control.
+     */
+    val controlApplyList: PopupActions<Pair<ControlApplyListBean, Int>> =
+        object : PopupActions<Pair<ControlApplyListBean, Int>> {
+            override fun onPopupAction(data: Pair<ControlApplyListBean, Int>) {
+                val bean = data.first
+                ApiRequests.applyControl(
+                    this@BaseRoomActivity, bean.userId, Pair(bean.userId, bean.nickname), data.second,
+                    gameRoomBean?.room?.roomSerial, bean.id
+                )
+            }
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        layoutInflater.inflate(getLayoutId(), activityBaseBinding.baseContainer, true)
+        initView()
+        setupListeners()
+        bindListeners()
+        bindClickListeners()
+        inflateMidActionStub()
+        initData()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        onRoomStart()
+    }
+
+    /** First start of the room: it is loaded once the layout is up. */
+    open fun onRoomStart() {
+        LogUtils.i("$logTag -> onRoomStart $sessionId")
+        if (!roomStarted) {
+            roomStarted = true
+            refreshRoom(true)
+        }
+    }
+
+    open fun initView() {
+        findViewById<androidx.recyclerview.widget.RecyclerView>(com.synenix.cloudgame.R.id.room_msg_container)?.adapter = roomMsgAdapter
+    }
+
+    override fun initData() {}
+    open fun setupListeners() {}
+    open fun bindListeners() {}
+    open fun bindClickListeners() {}
+    open fun inflateMidActionStub() {}
+    open fun showRoomDetailGuide() {}
+    open fun isBottomHidden(): Boolean = false
+    open fun showController(): Boolean = hasControl()
+    open fun updateMicVisibility() {}
+    open fun switchGiftButton(status: Boolean) {}
+    open fun resumeGiftAnimation() {}
+    open fun onPortraitChanged(isPortrait: Boolean) {}
+    open fun onRoomStateChanged(enableNet: Boolean, hasData: Boolean, enableNetChange: Boolean) {}
+    open fun onPkStateChanged(state: Int) {}
+    open fun onPkProgressChanged(progress: Int) {}
+    open fun onPkActiveChanged(pkActive: Boolean) {}
+    open fun onPkReset() {}
+    open fun onDanmakuReceived(content: String, type: Int) {
+        showDanmaku(content, type)
+    }
+    open fun handleCustomMessage(message: IMMessage?, isHistory: Boolean) {}
+    open fun onGameRoomLoaded(response: ResponseItem<GameRoomBean>, index: Int) {
+        gameRoomBean = response.data
+    }
+    open fun startGameOrPlayVideo(model: com.valvavia.sly.android.bean.room.RoomOnlineInfo?, isShow: Boolean) {
+        setRoomOnlineInfo(model)
+    }
+    open fun onControlApplyLoaded(item: ResponseItem<MutableList<ControlApplyListBean>>?) {
+        @Suppress("UNCHECKED_CAST")
+        updateControlRequestList(item as ResponseItem<List<ControlApplyListBean>>?)
+    }
+    open fun updateControlRequestList(item: ResponseItem<List<ControlApplyListBean>>?) {
+        saveControlApplyList(item)
+    }
+    open fun updatePortraitMikeList(item: ResponseItem<MikeListBean>?) {}
+    open fun updateLandscapeMikeList(item: ResponseItem<MikeListBean>?) {}
+    open fun updateMikeAll(result: Int) {}
+    open fun updateMikeLock(result: Int) {}
+    open fun handleMikeUpOrDown(item: ResponseItem<JsonObject>?, action: Int) {
+        if (item?.errcode == 0 && action == 3) mikeDown()
+    }
+
+    /** The mic switch of the bottom bar and of the room info popup follow [isOpen]. */
+    open fun updateMicrophoneButton(isOpen: Boolean) {
+        findViewById<ToggleButton>(R.id.toggle_button_room_microphone)?.isChecked = isOpen
+    }
+
+    open fun updateMicrophoneState(isOpen: Boolean) {
+        AgoraManagerV2.getInstance().setMicrophoneEnabled(isOpen)
+        updateMicrophoneButton(isOpen)
+    }
+
+    /** Opens or closes the current user's mic. */
+    override fun toggleMicrophone(status: Boolean) {
+        onMikeStateChanged(status)
+    }
+
+    override fun onMikeStateChanged(isMikeMode: Boolean) {
+        updateMicrophoneState(isMikeMode)
+    }
+
+    override fun onRoomResult(response: ResponseItem<JsonObject>?, tag: Int) {
+        if (response?.errcode == 0) refreshRoom() else ToastUtils.showWarning(response?.errmsg)
+    }
+
+    override fun onRoomNotice(tag: Int) {
+        refreshRoom()
+    }
+
+    override fun onRoomAction(tag: Int) {
+        refreshRoom()
+    }
+
+    override fun onRoomUpdated() {
+        refreshRoom()
+    }
+
+    override fun onMikeChanged(isMikeMode: Boolean) {
+        checkVoiceState()
+    }
+
+    override fun initRoomState() {
+        lastSeenMsg = null
+        controlApplyItems = null
+    }
+
+    /** Room chat messages go to the chat list. */
+    override fun onMessageReceived(message: IMMessage?, isInit: Boolean) {
+        message ?: return
+        handleCustomMessage(message, isInit)
+    }
+
+    override fun onIdleTimeout() {
+        ApiRequests.exitRoom(this)
+        finish()
+    }
+
+    override fun onStatusUpdate(type: String, info: String) {
+        Log.i(logTag, "onStatusUpdate $type $info")
+    }
+
+    override fun onApplyListLoadedSuccess(response: ResponseItem<List<ControlApplyListBean>>?) {
+        updateControlRequestList(response)
+    }
+
+    override fun onFloatVbResponse(response: ResponseItem<JsonObject>?, message: String?) {
+        if (response?.errcode != 0) ToastUtils.showWarning(message ?: response?.errmsg)
+    }
+
+    /** Loads the room: its info and its seats. */
+    fun refreshRoom(isReEnter: Boolean = false) {
+        LogUtils.i("$logTag -> refreshRoom $sessionId, reEnter:$isReEnter")
+        if (sessionId.isEmpty()) return
+        ApiRequests.loadRoomInfo(this, sessionId, 0)
+        ApiRequests.fetchMikeList(this, sessionId, 0)
+    }
+
+    fun getRoomDDID(): String? = ddRid
+
+    /** The room signed in to: its id is also the id of its chat room ([sessionId]). */
+    fun setRoomDDID(roomDDID: String?) {
+        ddRid = roomDDID
+        chatRoomId = roomDDID
+    }
+
+    fun setLoginRoomDDID(roomDDID: String?) {
+        loginRoomDDID = roomDDID
+    }
+
+    fun getLaunchMode(): Int = launchMode
+
+    fun setLaunchMode(mode: Int) {
+        launchMode = mode
+    }
+
+    fun setLoginInfo(info: JsonObject?) {
+        roomLoginInfo = info
+    }
+
+    fun getRoomBean(): GameRoomBean? = gameRoomBean
+    fun getCurrentGameId(): Long = gameRoomBean?.room?.gameId ?: 0L
+    fun getRoomInfoPopup(): GameRoomInfoPopupV2? = gameRoomInfoPopup
+    fun getMsgAdapter(): RelayRoomMsgAdapterV2 = roomMsgAdapter
+    fun getRoomContainer(): View = activityBaseBinding.baseContainer
+    fun getCurrentUserId(): Long = AppUtil.getCurrentUser()?.uid ?: 0L
+    fun getRoomOwnerId(): Long = gameRoomBean?.room?.userId ?: 0L
+
+    /** The current user owns the room (the host). */
+    fun isHost(): Boolean = getRoomOwnerId() != 0L && getCurrentUserId() == getRoomOwnerId()
+
+    /** The current user's seat holds a player slot. */
+    fun hasControl(): Boolean {
+        val uid = getCurrentUserId()
+        val type = mikeList?.mikeList?.firstOrNull { it.userId == uid }?.type
+        return type != null && !type.startsWith("0")
+    }
+
+    /** Seat clicks: the owner or a guest opens the seat's user card, an empty seat asks to go up. */
+    fun getMikeClickListener(): View.OnClickListener = View.OnClickListener { view ->
+        val ids = listOf(R.id.ci_head_p0, R.id.ci_head_p1, R.id.ci_head_p2, R.id.ci_head_p3, R.id.ci_head_p4, R.id.ci_head_p5)
+        val htIds = listOf(R.id.ht_ci_head_p0, R.id.ht_ci_head_p1, R.id.ht_ci_head_p2, R.id.ht_ci_head_p3, R.id.ht_ci_head_p4, R.id.ht_ci_head_p5)
+        val position = ids.indexOf(view.id).takeIf { it >= 0 } ?: htIds.indexOf(view.id)
+        val seat = mikeList?.mikeList?.firstOrNull { it.position == position }
+        val userId = seat?.userId
+        if (userId != null) {
+            openUserCard(userId)
+        } else if (position >= 0) {
+            ApiRequests.mikeUp(this, sessionId, position)
+        }
+    }
+
+    /** Tapping the game name: the game's box list for guests. */
+    fun getGameBoxList(): View.OnClickListener = View.OnClickListener {
+        ApiRequests.loadVoiceBoxList(this, sessionId, 0)
+    }
+
+    /** A speaking marker for the seat; the seat views come from the subclass layout. */
+    fun updateSpeaker(position: Int) {
+        droploadWrapperViewList?.getOrNull(position)?.visibility = View.VISIBLE
+    }
+
+    /** The user on the mike speaks as host; everyone else listens. */
+    fun checkVoiceState() {
+        val uid = getCurrentUserId()
+        if (!isUserOnMike(uid) && AgoraManagerV2.getInstance().getClientRole() == "host") {
+            AgoraManagerV2.getInstance().switchToAudience()
+        }
+    }
+
+    fun officialMusicList() {}
+
+    fun updateToolBar(list: List<MikeListBean.MikeBean>) {
+        val onMike = list.any { it.userId == getCurrentUserId() }
+        findViewById<ToggleButton>(R.id.toggle_button_room_microphone)?.visibility =
+            if (onMike || isHost()) View.VISIBLE else View.GONE
+    }
+
+    fun saveControlApplyList(item: ResponseItem<List<ControlApplyListBean>>?) {
+        controlApplyItems = item?.data
+    }
+
+    fun showControlManager() {
+        ApiRequests.applyControl(this, sessionId, 1)
+    }
+
+    fun releaseControl() {
+        ApiRequests.applyControl(this, gameRoomBean?.room?.roomSerial, 2)
+    }
+
+    /** Off the mike: the mic is closed and the user listens only. */
+    fun mikeDown() {
+        updateMicrophoneState(false)
+        AgoraManagerV2.getInstance().switchToAudience()
+        refreshRoom()
+    }
+
+    fun onControlGranted() {
+        refreshRoom()
+    }
+
+    fun onBalanceNotEnough() {
+        ToastUtils.showWarning("余额不足")
+        startWebView("/roomPay?key=room_gift_coin", type = 1)
+    }
+
+    fun showErrorTip(message: String) {
+        ToastUtils.showWarning(message)
+    }
+
+    fun showRoomPopup(code: Int, show: Boolean) {
+        if (show) ApiRequests.getMikeQueueList(this, sessionId, null, code)
+    }
+
+    /** True while the room shows the cloud game rather than the live video. */
+    var isGameShown = false
+
+    fun setGameMode(isGame: Boolean) {
+        isGameShown = isGame
+    }
+
+    fun getVideoPlayer() = videoPlayer
+
+    fun resetGameView() {
+        videoPlayer?.visibility = View.VISIBLE
+    }
+
+    fun startConnect(detail: ConnectDetail?) {
+        startConnectGame(detail)
+    }
+
+    fun setFollowInfo(info: Any?) {
+        followInfo = info
+    }
+
+    fun getFollowTimer(): Timer? = followTimer
+
+    fun refreshGiftList() {
+        ApiRequests.loadGiftGoods(this, "room_gift", roomSerial = gameRoomBean?.room?.roomSerial)
+    }
+
+    fun setEnterTime(time: Long) {
+        enterTime = time
+    }
+
+    /** Counts from the entry time; the room refreshes once a minute has passed. */
+    fun startCountDown() {
+        val left = 60_000L - (System.currentTimeMillis() - enterTime)
+        activityBaseBinding.baseContainer.postDelayed({ refreshRoom() }, left.coerceAtLeast(0L))
+    }
+
+    fun openWeb(path: String) = startWebView(path)
+
+    fun startWebView(path: String, type: Int = 0) {
+        WebViewActivity.startWebView(this, ApiRequests.apiBase + path, type = type)
+    }
+
+    fun openUserCard(userId: Long) {
+        ApiRequests.getRoomAvatarInfo(this, 0, userId, sessionId, null)
+    }
+
+    fun sendFaceMsg(faceName: String?, faceUrl: String?) {
+        sendRoomMessage(faceName, null, faceUrl)
+    }
+
+    /** Shows a room message in the chat list and scrolls to it. */
+    fun showRelayMsg(msg: RelayMsg, isHistory: Boolean = false) {
+        if (msg.time == null) msg.time = System.currentTimeMillis()
+        roomMsgAdapter.addData(msg)
+        if (!isHistory) {
+            findViewById<androidx.recyclerview.widget.RecyclerView>(com.synenix.cloudgame.R.id.room_msg_container)
+                ?.scrollToPosition(roomMsgAdapter.itemCount - 1)
+        }
+    }
+
+    fun showRoomMsg(body: RoomMsgBody) = showRelayMsg(RelayMsg(body, 100))
+
+    /** The unseen message count on the hint; hidden at zero. */
+    fun showMsgHint(hint: View?, count: Int) {
+        hint ?: return
+        hint.visibility = if (count > 0) View.VISIBLE else View.GONE
+        (hint as? android.widget.TextView)?.text = "$count 条新消息"
+    }
+
+    fun isGiftBarShowing(): Boolean = giftBannerAnimator?.isRunning == true
+    fun isGiftAnimOnTop(): Boolean = enterEffectAnimator == null
+
+    /** The view a gift flies to: the receiver's seat, else the room header. */
+    fun getReceiverAnchor(userId: Long?): View? {
+        val seat = mikeList?.mikeList?.firstOrNull { it.userId == userId } ?: return findViewById(R.id.room_header_people_container)
+        val ids = listOf(R.id.ci_head_p0, R.id.ci_head_p1, R.id.ci_head_p2, R.id.ci_head_p3, R.id.ci_head_p4, R.id.ci_head_p5)
+        return ids.getOrNull(seat.position)?.let { findViewById(it) }
+    }
+
+    fun sendGift(flag: Boolean, goods: SectionGoodBean.GoodsBean, type: Int, toUserId: String, ddRid: String?) {
+        ApiRequests.sendGift(this, goods.code ?: "", "1", type, toUserId, goodsBean = goods)
+    }
+
+    fun sendIntimacyGift(flag: Boolean, goods: SectionGoodBean.GoodsBean, relationType: Int, ddRid: String? = null) {
+        ApiRequests.giveGift(this, goods.code, ddRid, type(flag), gameRoomBean?.room?.userId?.toString(), relationType, goods)
+    }
+
+    private fun type(flag: Boolean) = if (flag) 1 else 0
+
+    /** The fan team of [ownerId]: the owner sees his own team, everyone else the join page. */
+    fun onFanTeamInfoLoaded(item: ResponseItem<FanTeamInfoBean>?, ownerId: Long, requestType: Int) {
+        val info = item?.data ?: return
+        val popup = if (ownerId == getCurrentUserId()) FanTeamMyPopup(this, info, ownerId)
+        else FanTeamJoinPopup(this, info, ownerId)
+        XPopup.Builder(this).asCustom(popup).show()
+    }
+
+    fun onRoomInfoLoaded(response: ResponseItem<GameRoomBean.RoomInfoBean>?) {
+        response?.data?.let { info ->
+            if (gameRoomBean == null) gameRoomBean = GameRoomBean()
+            gameRoomBean?.room = info
+        }
+    }
+}

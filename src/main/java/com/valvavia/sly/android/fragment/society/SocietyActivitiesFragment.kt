@@ -1,0 +1,28 @@
+package com.valvavia.sly.android.fragment.society
+
+import android.os.Bundle
+import android.text.method.ScrollingMovementMethod
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.blankj.utilcode.util.SPUtils
+import com.valvavia.sly.android.databinding.FragmentSocietyRankExplanBinding
+import com.valvavia.sly.android.fragment.VbBaseFragment
+
+/** 社团活动说明: the text stored under "society_activities_explain", shown in [com.valvavia.sly.android.activity.CommonActivity]. */
+class SocietyActivitiesFragment : VbBaseFragment<FragmentSocietyRankExplanBinding>() {
+    companion object {
+        fun newInstance(bundle: Bundle? = null): SocietyActivitiesFragment {
+            val fragment = SocietyActivitiesFragment()
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    override fun initData() {
+        binding?.tvContent?.movementMethod = ScrollingMovementMethod()
+        binding?.tvContent?.text = SPUtils.getInstance().getString("society_activities_explain", "")
+    }
+
+    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentSocietyRankExplanBinding =
+        FragmentSocietyRankExplanBinding.inflate(inflater, parent, attachToParent)
+}

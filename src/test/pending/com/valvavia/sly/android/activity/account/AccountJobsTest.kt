@@ -1,0 +1,315 @@
+package com.valvavia.sly.android.activity.account
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import app.http.callback.ApiRequests
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.BindPhoneActivity
+import com.valvavia.sly.android.activity.BindPhoneFirstStepActivity
+import com.valvavia.sly.android.activity.ForgetPasswordActivity
+import com.valvavia.sly.android.activity.ResetPasswordActivity
+import com.valvavia.sly.android.activity.CancelAccountActivity
+import com.valvavia.sly.android.activity.LoginActivity
+import com.valvavia.sly.android.activity.MainActivity
+import com.valvavia.sly.android.activity.MineAccountSettingActivity
+import com.valvavia.sly.android.activity.MineNewMessageNofity
+import com.valvavia.sly.android.activity.MinePrivacySettingActivity
+import com.valvavia.sly.android.activity.MineSettingAboutActivity
+import com.valvavia.sly.android.activity.SettingPasswordStepOneActivity
+import com.valvavia.sly.android.activity.SettingPasswordStepTwoActivity
+import com.valvavia.sly.android.activity.WebViewActivity
+import com.valvavia.sly.android.activity.MineSettingListActivity
+import com.valvavia.sly.android.activity.ModifyPhoneStepOneActivity
+import com.valvavia.sly.android.activity.ModifyPhoneStepTwoActivity
+import com.valvavia.sly.android.activity.RealNameAuthSuccessActivity
+import com.valvavia.sly.android.activity.YmSettingPasswordActivity
+import com.valvavia.sly.android.activity.YouthModelActivity
+import com.valvavia.sly.android.util.SharedPreferenceUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.backend.BackendServer
+import java.nio.file.Paths
+import java.time.Duration
+
+/**
+ * Log-in, account, real-name and youth-mode jobs, each started the way the app starts its screen,
+ * with the backend stand-in answering from seeds/account.json.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun startBackend() {
+        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/account.json")!!.toURI()))
+        ApiRequests.apiBase = backend.baseUrl()
+    }
+
+    @After
+    fun stopBackend() = backend.close()
+
+    private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    /** The screen [from] started last, built and shown. */
+    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** A click a second after the last one, as the screens drop quicker repeats. */
+    private fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun sent(path: String) = backend.requests().filter { it.path == path }
+
+    @Test
+    fun smsCodeLoginKeepsTheSession() {
+        val host = host()
+        LoginActivity.start3(host)
+        val login = opened(host, LoginActivity::class.java)
+        click(login.findViewById(R.id.iv_agreement_level))
+        login.findViewById<EditText>(R.id.phone_et).setText("13800001111")
+        login.findViewById<EditText>(R.id.vcode_et).setText("246810")
+        click(login.findViewById(R.id.login_tv))
+
+        waitFor { login.isFinishing }
+        assertTrue(sent("/japi/yoo/by/phone/code/login").single().body.contains("13800001111"))
+        assertEquals("tok-by-code", SharedPreferenceUtil.getToken())
+    }
+
+    @Test
+    fun passwordLoginKeepsTheSession() {
+        val host = host()
+        LoginActivity.start3(host, isPasswordLogin = true)
+        val login = opened(host, LoginActivity::class.java)
+        click(login.findViewById(R.id.iv_agreement_level))
+        login.findViewById<EditText>(R.id.phone_et).setText("13800001111")
+        login.findViewById<EditText>(R.id.vcode_et).setText("abcd1234")
+        click(login.findViewById(R.id.login_tv))
+
+        waitFor { login.isFinishing }
+        assertTrue(sent("/japi/yoo/by/password/login").single().body.contains("abcd1234"))
+        assertEquals("tok-by-password", SharedPreferenceUtil.getToken())
+    }
+
+    @Test
+    fun wechatAndQqLoginAreNotAvailable() {
+        val host = host()
+        LoginActivity.start3(host)
+        val login = opened(host, LoginActivity::class.java)
+        // Without the WeChat client the account form shows straight away.
+        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.cl_account_login).visibility)
+        click(login.findViewById(R.id.iv_agreement_level))
+        click(login.findViewById(R.id.wx_iv))
+        click(login.findViewById(R.id.qq_iv))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(login.isFinishing)
+        assertTrue(backend.requests().isEmpty())
+    }
+
+    @Test
+    fun modifyPhoneCarriesTheTicketToStepTwo() {
+        SharedPreferenceUtil.setUser("""{"uid":5,"cellphone":"13800001111"}""")
+        val host = host()
+        BindPhoneFirstStepActivity.start(host)
+        val first = opened(host, BindPhoneFirstStepActivity::class.java)
+        click(first.findViewById(R.id.tv_change_phone))
+        val stepOne = opened(first, ModifyPhoneStepOneActivity::class.java)
+        stepOne.findViewById<EditText>(R.id.et_code).setText("135790")
+        click(stepOne.findViewById(R.id.tv_next))
+
+        waitFor { stepOne.isFinishing }
+        assertTrue(sent("/japi/yoo/cellphone/old/verify").single().body.contains("135790"))
+        val stepTwo = shadowOf(stepOne).nextStartedActivity
+        assertEquals(ModifyPhoneStepTwoActivity::class.java.name, stepTwo.component?.className)
+        assertEquals("tk-77", stepTwo.getStringExtra("ticket"))
+    }
+
+    @Test
+    fun youthModeTurnsOnAndOff() {
+        SharedPreferenceUtil.setYouthModeStatus(0)
+        val host = host()
+        YouthModelActivity.start(host)
+        val youth = opened(host, YouthModelActivity::class.java)
+        val switch = youth.findViewById<TextView>(R.id.tv_ym_switch)
+        assertEquals("开启青少年模式", switch.text.toString())
+
+        click(switch)
+        val setting = opened(youth, YmSettingPasswordActivity::class.java)
+        val password = setting.findViewById<EditText>(R.id.et_ym_password)
+        password.setText("1234")
+        click(setting.findViewById(R.id.tv_ym_submit))
+        password.setText("1234")
+        click(setting.findViewById(R.id.tv_ym_submit))
+        waitFor { setting.isFinishing }
+        assertEquals(1, SharedPreferenceUtil.getYouthModeStatus())
+        assertEquals("关闭青少年模式", switch.text.toString())
+
+        click(switch)
+        val closing = opened(youth, YmSettingPasswordActivity::class.java)
+        closing.findViewById<EditText>(R.id.et_ym_password).setText("1234")
+        click(closing.findViewById(R.id.tv_ym_submit))
+        waitFor { closing.isFinishing }
+        assertEquals(0, SharedPreferenceUtil.getYouthModeStatus())
+        assertTrue(sent("/japi/yoo/youth/model/close").single().body.contains("password=1234"))
+    }
+
+    @Test
+    fun cancelAccountWithoutPhoneDeletesItAfterConfirming() {
+        SharedPreferenceUtil.setUser("""{"uid":5}""")
+        val host = host()
+        CancelAccountActivity.start(host)
+        val cancel = opened(host, CancelAccountActivity::class.java)
+        click(cancel.findViewById(R.id.cancel_tv))
+        click(cancel.window.decorView.findViewById(R.id.ok_tv))
+
+        waitFor { sent("/japi/yoo/account/by/code/delete").isNotEmpty() && shadowOf(cancel).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(cancel).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun realNameCheckOpensTheCertifiedPage() {
+        SharedPreferenceUtil.setUser("""{"uid":5,"cellphone":"13800001111"}""")
+        val host = host()
+        MineSettingListActivity.start(host)
+        val settings = opened(host, MineSettingListActivity::class.java)
+        click(settings.findViewById(R.id.setting_real_name_auth))
+
+        waitFor { shadowOf(settings).peekNextStartedActivity()?.component?.className == RealNameAuthSuccessActivity::class.java.name }
+        val certified = opened(settings, RealNameAuthSuccessActivity::class.java)
+        assertEquals("姓名：L******", certified.findViewById<TextView>(R.id.tv_real_name).text.toString())
+        assertTrue(SharedPreferenceUtil.isRealNameAuthStatus())
+    }
+
+    @Test
+    fun logoutFromSettingsEndsTheSession() {
+        SharedPreferenceUtil.setUser("""{"uid":5,"cellphone":"13800001111"}""")
+        SharedPreferenceUtil.setToken("tok-old")
+        val host = host()
+        MineSettingListActivity.start(host)
+        val settings = opened(host, MineSettingListActivity::class.java)
+        click(settings.findViewById(R.id.setting_logout))
+        click(settings.window.decorView.findViewById(com.synenix.cloudgame.R.id.btn_ok))
+
+        assertEquals("", SharedPreferenceUtil.getToken())
+        assertEquals(MainActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun setPasswordVerifiesThePhoneThenSavesThePassword() {
+        val host = host()
+        SettingPasswordStepOneActivity.start(host, "13800001111", "设置登录密码")
+        val stepOne = opened(host, SettingPasswordStepOneActivity::class.java)
+        stepOne.findViewById<EditText>(R.id.et_code).setText("112233")
+        click(stepOne.findViewById(R.id.tv_next))
+        waitFor { stepOne.isFinishing }
+
+        val stepTwo = opened(stepOne, SettingPasswordStepTwoActivity::class.java)
+        stepTwo.findViewById<EditText>(R.id.et_password).setText("newpass99")
+        stepTwo.findViewById<EditText>(R.id.et_password_confirm).setText("newpass99")
+        click(stepTwo.findViewById(R.id.tv_confirm))
+        waitFor { stepTwo.isFinishing }
+
+        val saved = sent("/japi/yoo/v2/room/invite").single().body
+        assertTrue(saved.contains("newpass99") && saved.contains("pw-31"))
+    }
+
+    @Test
+    fun settingsPagesShowTheSeededState() {
+        SharedPreferenceUtil.setUser("""{"uid":5,"cellphone":"13800001111"}""")
+        SharedPreferenceUtil.setToken("tok-5")
+        val host = host()
+
+        MineAccountSettingActivity.start(host)
+        val account = opened(host, MineAccountSettingActivity::class.java)
+        val passwordSub = account.findViewById<TextView>(R.id.account_password_sub)
+        val set = account.getString(R.string.setting_account_password_set)
+        waitFor { passwordSub.text.toString() == set }
+        assertEquals(set, passwordSub.text.toString())
+
+        MinePrivacySettingActivity.launch(host)
+        val privacy = opened(host, MinePrivacySettingActivity::class.java)
+        waitFor { sent("/japi/yoo/privacy/settings").isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(privacy.findViewById<CompoundButton>(R.id.setting_fans).isChecked)
+        assertTrue(privacy.findViewById<CompoundButton>(R.id.setting_follows).isChecked)
+
+        MineNewMessageNofity.launch(host)
+        val notices = opened(host, MineNewMessageNofity::class.java)
+        waitFor { notices.findViewById<CompoundButton>(R.id.setting1).isChecked }
+        assertTrue(notices.findViewById<CompoundButton>(R.id.setting3).isChecked)
+        assertFalse(notices.findViewById<CompoundButton>(R.id.setting2).isChecked)
+
+        MineSettingAboutActivity.start(host)
+        val about = opened(host, MineSettingAboutActivity::class.java)
+        click(about.findViewById(R.id.setting_agreement_check))
+        val page = shadowOf(about).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, page.component?.className)
+        assertTrue(page.getStringExtra("url")!!.endsWith("/agreement"))
+    }
+
+    @Test
+    fun forgottenPasswordIsResetWithAnSmsCode() {
+        val host = host()
+        LoginActivity.start3(host, isPasswordLogin = true)
+        val login = opened(host, LoginActivity::class.java)
+        click(login.findViewById(R.id.forget_password))
+        val forget = opened(login, ForgetPasswordActivity::class.java)
+        forget.findViewById<EditText>(R.id.et_phone).setText("13800001111")
+        click(forget.findViewById(R.id.tv_get_code))
+
+        waitFor { shadowOf(forget).peekNextStartedActivity() != null }
+        val reset = opened(forget, ResetPasswordActivity::class.java)
+        reset.findViewById<EditText>(R.id.vcode_edit).setText("778899")
+        reset.findViewById<EditText>(R.id.password_edit).setText("newpass77")
+        reset.findViewById<EditText>(R.id.sure_password_et).setText("newpass77")
+        click(reset.findViewById(R.id.submit_text))
+
+        waitFor { reset.isFinishing }
+        assertTrue(sent("/japi/yoo/password/find/code").single().query.orEmpty().contains("13800001111"))
+        val query = sent("/japi/yoo/password").single().query.orEmpty()
+        assertTrue(query.contains("778899") && query.contains("newpass77"))
+    }
+
+    @Test
+    fun bindPhoneSendsTheCodeThenBinds() {
+        val host = host()
+        BindPhoneActivity.start2(host)
+        val bind = opened(host, BindPhoneActivity::class.java)
+        bind.findViewById<EditText>(R.id.phone_et).setText("13900002222")
+        click(bind.findViewById(R.id.get_vcode_tv))
+        waitFor { sent("/japi/yoo/geetest/vcode").isNotEmpty() }
+        bind.findViewById<EditText>(R.id.vcode_et).setText("565656")
+        click(bind.findViewById(R.id.bind_phone_tv))
+
+        waitFor { bind.isFinishing }
+        val body = sent("/japi/yoo/cellphone/bind").single().body
+        assertTrue(body.contains("13900002222") && body.contains("565656"))
+    }
+}

@@ -1,0 +1,58 @@
+package com.valvavia.sly.android.activity.community
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.http.callback.ApiRequests
+import com.valvavia.sly.android.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.backend.BackendServer
+import java.nio.file.Paths
+
+/** Post detail: opened the way the app opens it (PostDetailActivity.start), it shows the seeded post and its comments. */
+@RunWith(RobolectricTestRunner::class)
+class PostDetailActivityTest {
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun startBackend() {
+        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/community.json")!!.toURI()))
+        ApiRequests.apiBase = backend.baseUrl()
+    }
+
+    @After
+    fun stopBackend() = backend.close()
+
+    @Test
+    fun showsPostAndComments() {
+        // A screen opens the post the way the app's lists do: PostDetailActivity.start(activity, postId).
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PostDetailActivity.start(host, 42L)
+        val started: Intent = shadowOf(host).nextStartedActivity
+        val activity = Robolectric.buildActivity(PostDetailActivity::class.java, started).setup().get()
+
+        val title = activity.findViewById<TextView>(R.id.tv_post_title)
+        val comments = { (activity.binding!!.llPostList.getChildAt(0) as RecyclerView).adapter?.itemCount ?: 0 }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline && (title.text.isNullOrEmpty() || comments() < 2)) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("Key map for the racing game", title.text.toString())
+        assertEquals("Rin", activity.findViewById<TextView>(R.id.tv_user_name).text.toString())
+        assertEquals(2, comments())
+        assertTrue(backend.requests().any { it.path == "/japi/yoo/post/item" && it.query.orEmpty().contains("postId=42") })
+        assertTrue(backend.requests().any { it.path == "/japi/yoo/post/replies" })
+    }
+}

@@ -1,0 +1,46 @@
+package com.valvavia.sly.android.activity.message
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.valvavia.sly.android.activity.SplashActivity
+import com.valvavia.sly.android.bean.PushDataBean
+import com.valvavia.sly.android.bean.nimmessage.P2PUserInfo
+import com.valvavia.sly.android.util.SharedPreferenceUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import push.NimPushHandler
+import push.OfflinePushExtras
+
+/**
+ * Offline push: the extras a private message carries (OfflinePushExtras) are what the notification click hands to
+ * NimPushHandler; with the app not running it starts from the splash screen and keeps the push for the main screen,
+ * naming the sender's chat (position 100).
+ */
+@RunWith(RobolectricTestRunner::class)
+class OfflinePushTest {
+
+    @Test
+    fun aPrivateMessagePushOpensTheAppAtTheSendersChat() {
+        SharedPreferenceUtil.setUser("""{"uid":1001,"display_name":"Ann"}""")
+        val message = MessageBuilder.createTextMessage("2001", SessionTypeEnum.P2P, "hi")
+        val extras = OfflinePushExtras().buildPushExtras(message, null)!!
+        val payload = mutableMapOf(NimPushHandler.PUSH_DATA_KEY to extras[NimPushHandler.PUSH_DATA_KEY] as String)
+
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        assertTrue(NimPushHandler().onNotificationClicked(app, payload))
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, started.component?.className)
+        val cached = CacheMemoryStaticUtils.get<PushDataBean>("CATCH_NIM_OFFLINE_MESSAGE_BODY")
+        assertEquals(100, cached.pushPosition)
+        assertEquals("1001", GsonUtils.fromJson(cached.customBody, P2PUserInfo::class.java).sly_userId)
+    }
+}

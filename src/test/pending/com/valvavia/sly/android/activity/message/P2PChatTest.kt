@@ -1,0 +1,87 @@
+package com.valvavia.sly.android.activity.message
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.http.callback.ApiRequests
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.auth.AuthService
+import com.netease.nimlib.sdk.auth.LoginInfo
+import com.netease.nimlib.sdk.msg.MsgService
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.P2PMessageActivity
+import com.valvavia.sly.android.bean.nimmessage.P2PUserInfo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.backend.BackendServer
+import java.nio.file.Paths
+
+/**
+ * One-to-one chat: opened the way a contact row opens it (P2PMessageActivity.startWithUserInfo), it shows the other
+ * user's name from the backend; a typed text is sent, shown in the list and becomes the recent contact.
+ */
+@RunWith(RobolectricTestRunner::class)
+class P2PChatTest {
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun setUp() {
+        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/messages.json")!!.toURI()))
+        ApiRequests.apiBase = backend.baseUrl()
+        // The main screen logs in to the IM service like this once the user is signed in.
+        val login = LoginInfo("1001", "token")
+        NIMClient.getService(AuthService::class.java).login(login)
+        CacheMemoryStaticUtils.put("nim_login_account", login)
+    }
+
+    @After
+    fun tearDown() {
+        NIMClient.getService(AuthService::class.java).logout()
+        backend.close()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun sendsATextToTheOtherUser() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        P2PMessageActivity.startWithUserInfo(host, P2PUserInfo().apply { sly_userId = "2001" })
+        val started = shadowOf(host).nextStartedActivity
+        val chat = Robolectric.buildActivity(P2PMessageActivity::class.java, started).setup().get()
+
+        val name = chat.findViewById<TextView>(R.id.tv_nick_name)!!
+        waitFor { name.text.toString() == "Mia" }
+        assertEquals("Mia", name.text.toString())
+
+        chat.findViewById<EditText>(R.id.input_message_et)!!.setText("hello Mia")
+        chat.findViewById<TextView>(R.id.btn_send)!!.performClick()
+        val list = chat.findViewById<RecyclerView>(R.id.recycler_view)!!
+        waitFor { list.adapter?.itemCount == 1 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(1, list.adapter?.itemCount)
+        assertEquals("hello Mia", list.findViewHolderForAdapterPosition(0)?.itemView
+            ?.findViewById<TextView>(R.id.tv_text_msg_body)?.text.toString())
+
+        val recent = NIMClient.getService(MsgService::class.java).queryRecentContactsBlock()
+        assertTrue(recent.any { it.contactId == "2001" && it.content == "hello Mia" })
+        assertTrue(backend.requests().any { it.path == "/japi/yoo/v2/room/avatar/info" })
+    }
+}

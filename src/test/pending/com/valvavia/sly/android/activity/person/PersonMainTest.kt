@@ -1,0 +1,63 @@
+package com.valvavia.sly.android.activity.person
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import app.http.callback.ApiRequests
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.PersonMainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.backend.BackendServer
+import java.nio.file.Paths
+
+/** A person's page opened the way lists open it, filled from the backend stand-in, then followed. */
+@RunWith(RobolectricTestRunner::class)
+class PersonMainTest {
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun startBackend() {
+        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/person.json")!!.toURI()))
+        ApiRequests.apiBase = backend.baseUrl()
+    }
+
+    @After
+    fun stopBackend() = backend.close()
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline && !done()) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun personPageShowsProfileAndFollows() {
+        // A list row tap: PersonMainActivity.start(activity, userId.toString()).
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PersonMainActivity.start(host, "42")
+        val activity = Robolectric.buildActivity(PersonMainActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().get()
+        val name = activity.findViewById<TextView>(R.id.tv_name)
+        waitFor { name.text.toString() == "Lin" }
+        assertEquals("Lin", name.text.toString())
+        assertEquals("粉丝 5", activity.findViewById<TextView>(R.id.tv_fans).text.toString())
+
+        val follow = activity.findViewById<TextView>(R.id.btn_follow)
+        follow.performClick()
+        waitFor { follow.text.toString() == "已关注" }
+        assertEquals("已关注", follow.text.toString())
+        val sent = backend.requests().first { it.path == "/japi/yoo/follower/save" }
+        assertTrue(("" + sent.query + sent.body).contains("followerId=42"))
+    }
+}
