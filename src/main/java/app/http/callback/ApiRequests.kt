@@ -3517,7 +3517,7 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun setGameOpTime(baseView: BaseView, popup: FloatSetPopup, id: Any?, isClean: Any?, isRecycleAll: Any?, waTime: Any?, requestCode: Int = 0) {
+    fun setGameOpTime(baseView: BaseView, popup: FloatSetPopup?, id: Any?, isClean: Any?, isRecycleAll: Any?, waTime: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         params["popup"] = GsonUtils.toJson(popup)
         if (id != null) params["id"] = id.toString()
@@ -3835,7 +3835,7 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun submitGameQuality(baseView: BaseView, popup: FloatSetPopup, arg2: Any?, quality: Any?, pro: Any?, remark: Any?, requestCode: Int = 0) {
+    fun submitGameQuality(baseView: BaseView, popup: FloatSetPopup?, arg2: Any?, quality: Any?, pro: Any?, remark: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         params["popup"] = GsonUtils.toJson(popup)
         if (arg2 != null) params["arg2"] = arg2.toString()

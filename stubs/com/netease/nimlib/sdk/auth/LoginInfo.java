@@ -29,4 +29,23 @@ public class LoginInfo implements Serializable {
     public String getAppKey() {
         return appKey;
     }
+
+    /** Builds a login of account and token with the default app key. */
+    public static class LoginInfoBuilder {
+        private final String account;
+        private final String token;
+
+        private LoginInfoBuilder(String account, String token) {
+            this.account = account;
+            this.token = token;
+        }
+
+        public static LoginInfoBuilder loginInfoDefault(String account, String token) {
+            return new LoginInfoBuilder(account, token);
+        }
+
+        public LoginInfo build() {
+            return new LoginInfo(account, token);
+        }
+    }
 }

@@ -582,6 +582,7 @@ abstract class BaseActivity : SlyActivity() {
         @JvmStatic
         fun showWebViewPopupWithDefaults(activity: android.app.Activity?, path: String?) {
             (activity as? BaseActivity)?.showWebViewPopupWithDefaults(path)
+            (activity as? BaseStartGameActivity)?.showWebViewPopup(ApiRequests.commonH5Url(path ?: ""), "", 0)
         }
     }
 

@@ -970,7 +970,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                         // When the countdown ends, the virtual keyboard is rebuilt from the
                         // current PC RTC game config. If no player is present, both calls are
                         // skipped.
-                        if (getCountdown() <= 0) {
+                        if (countdown <= 0) {
                             releaseHangUpTimer()
                             val info = getSlyVideoPlayer()?.getGameConfigInfoForPcRTC()
                             getSlyVideoPlayer()?.changeVirtualKeyboard(info)
@@ -983,6 +983,118 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             }
         }
     }
+
+    // What the handler's cases reach: the loading bar's end, the timer views, and steps the room
+    // screens fill (12292 after the controller shows, 12294 a retry, 12295 a wait, 12296 the gift replay).
+    private fun onFastInProgressDone(activity: BaseStartGameActivity) = activity.hideStartLoading()
+    private fun getRoomAdapter(activity: BaseStartGameActivity): TotalHookTimeView? = activity.loadingPopup
+    private fun getDialogHelper(activity: BaseStartGameActivity): GameRemainingTimeView? = activity.bottomView
+    private fun getAudioHelper(activity: BaseStartGameActivity): KeyTryOutPopup? = activity.audioHelper
+    open fun updateRoomView(hideController: Boolean) {}
+    open fun onRelayCheck(activity: BaseStartGameActivity) {}
+    open fun onWaitConnectTimeout(activity: BaseStartGameActivity) {}
+    open fun onRoomStateSync(activity: BaseStartGameActivity) {}
+
+    // Room steps the listeners below reach.
+    fun setAudioEnabled(open: Boolean) = switchAudio(open)
+    fun updateDmState(open: Boolean) = onDanmuStatusChanged(open)
+    fun checkHostPermission(): Boolean = AppUtil.getCurrentUser()?.uid.let { isRoomOwner(it) || isRoomManager(it) }
+    fun isRoomOwner(activity: BaseStartGameActivity): Boolean = activity.isRoomOwner(AppUtil.getCurrentUser()?.uid)
+    fun refreshRoomList(isReEnter: Boolean) = refreshRoom()
+    private fun reloadRoomUserList(activity: BaseStartGameActivity) = activity.updateRoomListPopup()
+    private fun onRoomClick(activity: BaseStartGameActivity, view: View?) = activity.chatRoomListener.onClick(view)
+    fun getClickFastListener(): ViewClickListener = chatRoomListener
+    /** Takes an applicant onto the mike (type "1" answers the apply). */
+    private fun applyMikeRequest(activity: BaseStartGameActivity, user: Pair<Long, String?>, type: String) =
+        ApiRequests.inviteMike(activity, activity.gameRoomBean?.room?.roomSerial, user.first.toString(), null, type.toIntOrNull())
+    // The queue confirmations: their ok_tv switches the mike queue (3 open, 4 close, 5 clear).
+    private fun queueAction(a: BaseStartGameActivity, action: Int) = ClickListener { v ->
+        if (v?.id == R.id.ok_tv) ApiRequests.updateMikeQueue(a, a.sessionId, action)
+    }
+    private fun OpenQueueClickListener(a: BaseStartGameActivity) = queueAction(a, 3)
+    private fun ConfirmClickListener(a: BaseStartGameActivity) = queueAction(a, 4)
+    private fun ClearQueueClickListener(a: BaseStartGameActivity) = queueAction(a, 5)
+    fun setRoomEntered(entered: Boolean) {
+        isRoomReady = entered
+    }
+    /** A room screen being rebuilt (re-entry) reloads the room instead of leaving on an entry failure. */
+    open fun isRecycling(): Boolean = false
+    fun reloadRoomInfo() = refreshRoomData()
+    /** True with a signed-in user; without one the login screen opens. */
+    fun checkUserState(): Boolean = (AppUtil.getCurrentUser() != null).also { if (!it) goToLogin() }
+    fun checkEnterRoomAllowed(): Boolean = checkUserState()
+    /** A room text message, shown once its sender's profile is loaded (a live one also as danmaku). */
+    private fun IncomingRoomMessageCallback(id: Long, message: ChatRoomMessage, activity: BaseStartGameActivity, isHistory: Boolean): (com.valvavia.sly.android.db.UserProfile3?) -> Unit = { profile ->
+        val msg = RoomMsgBody()
+        msg.userId = id
+        msg.userName = profile?.displayName
+        msg.userAvatar = profile?.avatar
+        msg.userAvatarFrame = profile?.avatarFrame
+        msg.badge = profile?.badge
+        msg.nameplate = profile?.nameplate
+        msg.growthLevel = profile?.growthLevel ?: -1
+        msg.setDresses(profile?.dresses)
+        msg.content = message.content
+        activity.runOnUiThread {
+            activity.onRoomMsg(msg)
+            if (!isHistory) activity.showDanmaku(message.content ?: "", 0)
+        }
+    }
+    private fun openGiftDetail(activity: BaseStartGameActivity, section: SectionImageBean.SectionBean?) = activity.openSection(section)
+    private fun getSectionBeanC(): SectionImageBean.SectionBean? = sectionBean2
+    /** The mike list and its users, the queue and the record: the room screens draw them. */
+    open fun refreshMikeList(item: ResponseItem<MikeListBean?>?) {}
+    open fun refreshMikeUsers(item: ResponseItem<MikeListBean?>?) {}
+    fun refreshMikeQueue() = updateRoomListPopup()
+    open fun getRecordCode(refresh: Boolean) {}
+    open fun updateQueueState(state: Int) {}
+    private fun enterRoomByType(activity: BaseStartGameActivity, type: String, ddRid: String?) =
+        AppUtil.openRoomByType(activity, type.toInt(), null, ddRid)
+    /** The third-login bind: the link (room title) and name it carries; an empty link binds plainly. */
+    @get:JvmName("shareLinkOf")
+    private val shareLink: String? get() = currentRoomTitle
+    private val shareUrlAlt: String? get() = joinNickname
+    fun getShareLink(): String? = shareLink
+    private val isLoggingEnable: Boolean get() = Log.isLoggable(className, Log.INFO)
+    fun isRoomRace(): Boolean = gameRoomBean?.room?.type == 2
+    private var lastClickTime = 0L
+    // The avatar card's buttons: follow, private chat, and the avatar itself (the room screens open it).
+    private fun onRoomAvatarAction(activity: BaseStartGameActivity) = activity.onFollowClick()
+    private fun onRoomEvent(activity: BaseStartGameActivity) = activity.openP2PMessage()
+    open fun onRoomSeatChanged(activity: BaseStartGameActivity) {}
+    /** One-login's token signs in; without one the login screen opens. */
+    private fun applyAction(processId: String, token: String, authCode: String) =
+        ApiRequests.oneLoginAuth(this, processId, token, authCode, 99)
+    private fun updateRoomSetting() = goToLogin()
+    private fun getJoinSource(): String? = ddRid
+    /** Event "2": the user left the room it played in. */
+    fun reportRoomEvent(event: String, ddRid: String?) = GameApi.exitRoom(this)
+    fun openRoomManagerForMode() {
+        gameRoomBean?.room?.roomSerial?.let { ApiRequests.openRoomManagerList(this, it) }
+    }
+    fun openRoomManager(listType: Int) = showRoomListPopup(0, listType)
+    /** After the avatar loads: a queried user gets the avatar card, else the room is entered by its serial. */
+    private fun enterByUserQuery(userId: Long, bundle: Bundle?) = showAvatarInfoPopup(avatarInfo, null)
+    private fun enterRoomWithBundle(bundle: Bundle?) = enterRoomBySerial()
+    // Game control in the room: taking it from a user, handing it to another, taking it back.
+    fun acceptControl(fromUserId: String) =
+        ApiRequests.applyControl(this, 0L, Pair(fromUserId, ""), "1", gameRoomBean?.room?.roomSerial, 0L)
+    fun transferControl(toUserId: String, fromUserId: String) =
+        ApiRequests.applyControl(this, 0L, Pair(toUserId, fromUserId), "3", gameRoomBean?.room?.roomSerial, 0L)
+    fun reclaimControl() = ApiRequests.applyControl(this, gameRoomBean?.room?.id, 2)
+    /** The race popup's confirm: invites the chosen user to the picked seat. */
+    private fun RaceMikeClickListener(popup: RoomRaceMikePopup, activity: BaseStartGameActivity) = object : ViewClickListener() {
+        override fun onViewClick(v: View?) {
+            val pos = popup.pos ?: return
+            if (v?.id == R.id.room_race_yes) ApiRequests.inviteMike(activity, activity.gameRoomBean?.room?.roomSerial, pos.first.toString(), pos.second.toString(), null)
+            popup.dismiss()
+        }
+    }
+    private fun handleActionResult(activity: BaseStartGameActivity, processId: String, token: String, authCode: String) =
+        activity.bindPhoneWithToken(processId, token, authCode)
+    /** Creates a room on the game already running (its type is kept by the popup, not sent). */
+    fun createRoom(gameId: Long, roomType: Int, roomMode: Int, roomName: String, roomPw: String, isPublic: Boolean) =
+        ApiRequests.requestCreateRoom(this, gameId, roomMode, roomName, "", roomPw, !isPublic)
 
     val dispatcher: ClickListenerHelper = object: ClickListenerHelper {
         /**
@@ -1039,7 +1151,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     var currentRoomId = ""
 
     private val refreshRunnable = Runnable {
-        refreshRoomInfo(this@BaseStartGameActivity)
+        refreshRoom()
     }
 
     // 用户登陆信息
@@ -1069,7 +1181,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 StatusCode.UNLOGIN -> {
                     LogUtils.i(String.format("%s -> onlineStatus,StatusCode.UNLOGIN", this@BaseStartGameActivity))
                     // The enter error code is logged only for the host-on-mic room.
-                    if (isHostOnMicRoom) {
+                    if (isHostOnMic) {
                         LogUtils.i("chat room enter error code:" + NIMClient.getService(ChatRoomService::class.java).getEnterErrorCode(sessionId))
                     }
                 }
@@ -1149,7 +1261,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                     return
                 }
             }
-            applyControlUser(param.first!!.id, Pair(param.first!!.userId!!, remark), acceptedClick.toString(), 0L)
+            applyControlUser(param.first!!.id, Pair(param.first!!.userId!!, remark ?: ""), acceptedClick.toString(), 0L)
         }
     }
 
@@ -1167,7 +1279,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         override fun onEvent(chatRoomMessages: List<ChatRoomMessage>?) {
             // Null or empty batches are dropped before any handling.
             if (chatRoomMessages == null || chatRoomMessages.isEmpty()) return
-            handleRoomMessages(chatRoomMessages)
+            handleRoomMessages(chatRoomMessages, false)
         }
     }
 
@@ -1262,8 +1374,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                         remark,
                         rect.left - SizeUtils.dp2px(1f),
                         rect.bottom - SizeUtils.dp2px(12f),
-                        maxWidth = SizeUtils.dp2px(280f),
-                    ).showAttached()
+                        maxW = SizeUtils.dp2px(280f),
+                    ).showAttachPopup()
 
                 }
                 R.id.room_manager -> {
@@ -1317,7 +1429,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 R.id.room_user_report -> {
                     val userId = v?.getTag(Int.MAX_VALUE)
                     if (ConvertUtils.isEmptyOrNullString(userId?.toString())) return
-                    reportUser(this@BaseStartGameActivity, userId!!.toString())
+                    showReportUserPopup(userId!!.toString())
                 }
                 R.id.room_user_kickout -> {
                     val userId = v?.getTag(Int.MAX_VALUE)
@@ -1352,7 +1464,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                         getRoomManagerLimit()
                     )
                     getGameRoomBean()?.room?.let {
-                        managerPopup.setMRoomHostId(it.userId)
+                        managerPopup.mRoomHostId = it.userId
                     }
                     val managerIds = ArrayList<String>()
                     // 当前房管列表未缓存时不弹出
@@ -1362,7 +1474,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                         val userId = manager.userId ?: continue
                         managerIds.add(userId.toString())
                     }
-                    managerPopup.setMRoomManagers(managerIds)
+                    managerPopup.mRoomManagers = managerIds
                     builder.asCustom(managerPopup).show()
                 }
                 R.id.room_mute_remove -> {
@@ -1461,8 +1573,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                                 mikeOut.userId,
                                 getSlyVideoPlayer()?.isFullScreen == true
                             )
-                            roomPlayMikePopup.setMMikeList(getMikeListBean()?.mikeList)
-                            roomPlayMikePopup.setMGamePeople(getGamePeopleCount())
+                            roomPlayMikePopup.mMikeList = getMikeListBean()?.mikeList
+                            roomPlayMikePopup.mGamePeople = getGamePeopleCount()
                             roomPlayMikePopup.setMClickFastListener(
                                 RaceMikeClickListener(roomPlayMikePopup, this@BaseStartGameActivity)
                             )
@@ -1488,7 +1600,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                             Pair(mikeOut.id.toLong(), remark)
                         )
                         roomMikeMutePopup.setMClickFastListener(getClickFastListener())
-                        roomMikeMutePopup.showMutePopup()
+                        roomMikeMutePopup.showPopup()
                     } else {
                         ApiRequests.forceMikeAction(
                             this@BaseStartGameActivity,
@@ -1546,7 +1658,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                     showUserInRoom(mikeOut.userId.toString())
                 }
                 com.synenix.cloudgame.R.id.tv_report -> {
-                    reportUser(this@BaseStartGameActivity, mikeOut.userId.toString())
+                    showReportUserPopup(mikeOut.userId.toString())
                 }
                 R.id.room_user_kickout -> {
                     // The user id is read from the view tag stored under key Int.MAX_VALUE. An
@@ -1605,7 +1717,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         EventBus.getDefault().post(UnRegisterWXBDEvent(BaseStartGameActivity::class.java))
         EventBus.getDefault().post(UnRegisterWXBDEvent(BaseActivity::class.java))
         initWxApi()
-        requestWxLogin()
+        sendWxAuthRequest()
     }
 
     fun onQqLoginClick(view: View?) {
@@ -1621,7 +1733,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             showToast("请先同意服务协议")
             return
         }
-        thirdPartyLogin(qq)
+        authorizeThirdParty(qq)
         // The one-click login page is closed only after the QQ login has been started.
         OneLoginHelper.with().dismissAuthActivity()
     }
@@ -1642,7 +1754,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         if (videoPlayer?.isPcConnected() == true || videoPlayer?.isPgConnected() == true) {
             if (this is GameDetailActivity) {
                 val gameFloatBean = GameFloatBallManager.instance.getGameFloatBean()
-                val onlineRoomId = gameFloatBean?.getOnlineRoom()?.getDdRid()
+                val onlineRoomId = gameFloatBean?.onlineRoom?.ddRid
 
                 // No online room on the float ball means this user is not in a shared room, so
                 // control is granted and any stale room identity is dropped.
@@ -1694,7 +1806,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         // A null list throws here. Each recipient gets its own P2P message, so n recipients make n
         // sends.
         for (userProfileBean in list!!) {
-            val account = userProfileBean.getUserProfile()?.getId()
+            val account = userProfileBean.userProfile?.id
             // The sender account is read from the cache once per recipient; if no login info is
             // cached it is null.
             val fromAccount = (CacheMemoryStaticUtils.get("nim_login_account") as LoginInfo?)?.account
@@ -1712,7 +1824,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                     roomId2.toString(),
                     "game"
                 ).apply {
-                    this.associated_type = cardGiveBean.getAssociatedType().toString()
+                    this.associated_type = cardGiveBean.associatedType.toString()
                 }
             } else {
                 customAttachment = ShareRoomAttachment(
@@ -1983,7 +2095,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         }
     }
 
-    fun applyToJoinRoom(applyUserId: String, userName: String?, requestMsg: Pair<String, String>?, ship: String?) {
+    fun applyToJoinRoom(applyUserId: String, userName: String?, requestMsg: Pair<String, String?>?, ship: String?) {
         // The room serial is null until gameRoomBean and its room are set.
         val room = gameRoomBean?.room?.roomSerial
 
@@ -2017,7 +2129,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             val invite = it["user"].asJsonObject
             val user = UserProfile()
             user.id = invite["id"].asLong
-            user.setAvatar(invite["avatar"].asString)
+            user.avatar = invite["avatar"].asString
             user.displayName = invite["display_name"].asString
             val intimateShip = it["ship"].asInt
             val reverse = it["reverse"].asInt
@@ -2029,10 +2141,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                         R.id.ok_tv -> {
                             // Both buttons pass the invite id, not the inviter's user id; they
                             // differ only in the boolean.
-                            setUserMuted(inviteId, true)
+                            ApiRequests.requestFriendApprove(this@BaseStartGameActivity, inviteId, true, null, null)
                         }
                         R.id.cancel_tv -> {
-                            setUserMuted(inviteId, false)
+                            ApiRequests.requestFriendApprove(this@BaseStartGameActivity, inviteId, false, null, null)
                         }
                         else -> {}
                     }
@@ -2214,7 +2326,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             } else {
                 null
             }
-            roomMsg.setEnterRoomAnimID(animId)
+            roomMsg.enterRoomAnimID = animId
             // JsonElement.toString() gives JSON text, so only a string value comes back wrapped in
             // quotes and is unwrapped. Numbers, objects and JSON null yield null here, and a
             // missing key skips this block; both end as "".
@@ -2226,48 +2338,48 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                     null
                 }
             } ?: ""
-            roomMsg.setEnterRoomShipName(shipName)
+            roomMsg.enterRoomShipName = shipName
             // A stored follows nickname makes this a type 2 message naming a second user (B). The
             // nickname is then cleared, so it is used for one entry only.
             if (!TextUtils.isEmpty(regularFollowsName)) {
-                roomMsg.setUserId(user.uid)
+                roomMsg.userId = user.uid
                 // Throws if the current user has no display name.
                 roomMsg.userName = user.display_name!!
-                roomMsg.setUserAvatar(user.avatar)
-                roomMsg.setUserAvatarFrame(user.avatar_frame)
+                roomMsg.userAvatar = user.avatar
+                roomMsg.userAvatarFrame = user.avatar_frame
                 // The follows id must be a numeric string whenever the nickname is set; a null or
                 // non-numeric id throws here.
                 val idB = SharedPreferenceUtil.getFollowsIdCurrent()!!.toLong()
-                roomMsg.setUserIdB(idB)
-                roomMsg.setUserNameB(regularFollowsName)
-                roomMsg.setNameplate(user.nameplate)
-                roomMsg.setSocietyNameplate(user.society?.nameplate)
-                roomMsg.setSocietyLevel(user.society?.level ?: -1)
-                roomMsg.setBadge(user.badge)
-                roomMsg.setStatus(user.status)
-                roomMsg.setMember_using(user.member_info?.using)
-                roomMsg.setGrowthLevel(user.growth_level)
+                roomMsg.userIdB = idB
+                roomMsg.userNameB = regularFollowsName
+                roomMsg.nameplate = user.nameplate
+                roomMsg.societyNameplate = user.society?.nameplate
+                roomMsg.societyLevel = user.society?.level ?: -1
+                roomMsg.badge = user.badge
+                roomMsg.status = user.status
+                roomMsg.member_using = user.member_info?.using
+                roomMsg.growthLevel = user.growth_level
                 roomMsg.setDresses(user.dresses)
 
                 val relayMsg = RelayMsg(roomMsg, 2)
-                showRelayDanmaku(relayMsg)
+                showRelayDanmaku(relayMsg, false)
 
                 SharedPreferenceUtil.setFollowsNickNameCurrent("")
             } else {
-                roomMsg.setUserId(user.uid)
+                roomMsg.userId = user.uid
                 roomMsg.userName = user.display_name!!
-                roomMsg.setUserAvatar(user.avatar)
-                roomMsg.setUserAvatarFrame(user.avatar_frame)
-                roomMsg.setNameplate(user.nameplate)
-                roomMsg.setSocietyNameplate(user.society?.nameplate)
-                roomMsg.setSocietyLevel(user.society?.level ?: -1)
-                roomMsg.setBadge(user.badge)
-                roomMsg.setStatus(user.status)
-                roomMsg.setMember_using(user.member_info?.using)
-                roomMsg.setGrowthLevel(user.growth_level)
+                roomMsg.userAvatar = user.avatar
+                roomMsg.userAvatarFrame = user.avatar_frame
+                roomMsg.nameplate = user.nameplate
+                roomMsg.societyNameplate = user.society?.nameplate
+                roomMsg.societyLevel = user.society?.level ?: -1
+                roomMsg.badge = user.badge
+                roomMsg.status = user.status
+                roomMsg.member_using = user.member_info?.using
+                roomMsg.growthLevel = user.growth_level
                 roomMsg.setDresses(user.dresses)
                 val relayMsg = RelayMsg(roomMsg, 1)
-                showRelayDanmaku(relayMsg)
+                showRelayDanmaku(relayMsg, false)
             }
             onRoomMsg(roomMsg)
         }
@@ -2429,7 +2541,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         )
         (currentPopup as ModifyWhitePopup).setOnMyClickListener(
             FloatMenuClickListener(
-                canSwitchArchive, this@BaseStartGameActivity, list
+                canSwitchArchive, this@BaseStartGameActivity, list ?: arrayListOf()
             )
         )
         (currentPopup as ModifyWhitePopup).showPopup()
@@ -2468,10 +2580,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                             "时长不足时油豆充值", PageRouter.buildPageProperties(path)
                         )
                     }
-                    openWebPage(path, type = 2)
+                    showWebViewPopup(path, "", 2)
                     val topActivity = ActivityUtils.getTopActivity()
                     if (topActivity != null) {
-                        ValvaviaDataHelper.trackPageJump(topActivity, null, "游戏详情页", "充值油豆页面", "")
+                        ValvaviaDataHelper.onClickEvent(topActivity, null, "游戏详情页", "充值油豆页面", "")
                     }
                 } else if (v != null && v.id == com.synenix.cloudgame.R.id.ll_gift_top) {
                     if (videoPlayer?.isFullScreen() == true) {
@@ -2480,13 +2592,13 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                     }
                     openSection(sectionBean)
                 } else if (v != null && v.id == com.synenix.cloudgame.R.id.iv_card_btn_use) {
-                    updateCardTip(myCardList, 2)
+                    handleMyCardList(myCardList, 2)
                 } else if (v != null && v.id == com.synenix.cloudgame.R.id.tv_fast_in_card_more) {
                     if (videoPlayer?.isFullScreen() == true) {
                         videoPlayer?.toggleOrientation()
                         Log.i("PlayTime", "showPlayTimeWarningPopup 强制竖屏")
                     }
-                    showFastInCardList()
+                    handleMyCardList(cardListBean, 3)
                 }
                 // GameStatusEvent is posted after every click, including a null view and ids not
                 // handled above.
@@ -2552,7 +2664,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         // The live-end screen opens only when data is present. The request-code handling below
         // runs either way.
         if (data != null) {
-            RoomLiveEndActivity.start(this@BaseStartGameActivity, data)
+            RoomLiveEndActivity.startWithData(this@BaseStartGameActivity, data)
         }
         // 4103 keeps this activity open. 4113 leaves the room instead of finishing. Any other code
         // finishes.
@@ -2624,7 +2736,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             finish()
             ToastUtils.showWarning(response?.data?.get("offlineMsg")?.asString)
         } else {
-            leaveRoomWithCode()
+            onLeaveRoom()
         }
     }
 
@@ -2634,14 +2746,14 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         // Only BaseRoomActivity shows a card; other subclasses do nothing.
         when (this) {
             is BaseRoomActivity -> {
-                this.showUserCard(userId)
+                this.openUserCard(userId.toLong())
             }
         }
     }
 
     fun openUserCard(){
         if(isHostOnMic){
-            showAvatarInfoPopup()
+            showAvatarInfoPopup(avatarInfo, null)
         }else{
             // Anonymous mikes and an empty current mike send a null id, so queryUserId falls back
             // to 0.
@@ -2653,7 +2765,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         }
     }
 
-    fun sendImMessage(toUserId: String?, message: IMMessage, society: Society?, notifyPlayer : Boolean) {
+    fun sendImMessage(toUserId: String?, message: IMMessage, society: Society?, notifyPlayer : Boolean = false) {
         // A null or empty recipient returns before push info is attached, so nothing is sent.
         if (TextUtils.isEmpty(toUserId)) {
             return
@@ -2661,7 +2773,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
         val messageSender = NimMessageSender
         messageSender.attachPushInfo(message, society)
-        messageSender.sendMessage(message, ShareResultCallback(notifyPlayer, this))
+        messageSender.sendMessage2(message, ShareResultCallback(notifyPlayer, this))
     }
 
     fun showRecommendMorePopup(gameId:Long) {
@@ -2707,7 +2819,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                             vk.getSnapshot(),
                             vk.getUserId()
                         )
-                        shareVk(recommendVk, REQUEST_CODE_SHARE_VK)
+                        ApiRequests.requestShareVk(this@BaseStartGameActivity, recommendVk.shareId, REQUEST_CODE_SHARE_VK)
                     }
                     3 -> {
                         ApiRequests.setChapterDefaults(this@BaseStartGameActivity, roomId, vk?.shareId, 0)
@@ -2732,7 +2844,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         }
         // With no images the current text stays as it was.
         if (!TextUtils.isEmpty(stringBuffer)) {
-            bottomView?.updateText(stringBuffer.toString())
+            bottomView?.showMessage(stringBuffer.toString())
         }
     }
 
@@ -2755,7 +2867,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
            when (v?.id) {
                R.id.report_btn -> {
                    if (isHorizontal) {
-                       ImagesUtil.uploadImages(this@BaseStartGameActivity, this@BaseStartGameActivity.reportHorizontalPopup?.uploadImages){
+                       ImagesUtil.uploadImages(this@BaseStartGameActivity, this@BaseStartGameActivity.reportHorizontalPopup?.getUploadImages()){
                            ApiRequests.sendReport(this@BaseStartGameActivity, queryId, it, 0, R.id.sendReportMsg_HTTP_ID)
                        }
                        // The !! requires the popup to still be set and throws otherwise.
@@ -2823,7 +2935,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             reportHorizontalPopup = null
 
             reportHorizontalPopup = ReportHorizontalPopup(this@BaseStartGameActivity)
-            reportHorizontalPopup?.setDarkTheme(1)
+            reportHorizontalPopup?.darkTheme = 1
             reportHorizontalPopup?.setOnMyClickListener(ReportUserListener(queryId, true))
             XPopup.Builder(this@BaseStartGameActivity).asCustom(reportHorizontalPopup).show()
         }
@@ -2832,7 +2944,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             reportBottomPopup = null
 
             reportBottomPopup = ReportBottomPopup(this@BaseStartGameActivity)
-            reportBottomPopup?.setDarkTheme(1)
+            reportBottomPopup?.darkTheme = 1
             reportBottomPopup?.setOnMyClickListener(ReportUserListener(queryId, false))
             XPopup.Builder(this@BaseStartGameActivity).asCustom(reportBottomPopup).show()
         }
@@ -2846,16 +2958,16 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                when (type) {
                    1 -> {
                        avatarInfo?.type = 1
-                       C0("已加入特别关注", 0)
+                       showTip("已加入特别关注", 0)
                    }
 
                    2 -> {
-                       C0("已移出特别关注", 0)
+                       showTip("已移出特别关注", 0)
                        avatarInfo?.type = 0
                    }
                }
                // The popup is refreshed only while it is shown.
-               if (avatarInfoPopup?.isShow == true)avatarInfoPopup?.updateAvatarInfo(avatarInfo)
+               if (avatarInfoPopup?.isShow == true)avatarInfoPopup?.refreshCurrentViewData(avatarInfo)
            }
        }
    }
@@ -2911,10 +3023,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                     if (this@BaseStartGameActivity is RoomDetailActivityV2) {
                         GameManager.getInstance().quitGame(this@BaseStartGameActivity.roomId)
                     } else {
-                        this@BaseStartGameActivity.finishGame(true)
+                        this@BaseStartGameActivity.exitGame()
                         GameFloatBallManager.getInstance().getGameFloatBean()?.let {
-                            if(!TextUtils.isEmpty(it.getOnlineRoom()?.ddRid)){
-                                this@BaseStartGameActivity.reportRoomEvent("2", it.getOnlineRoom()?.ddRid)
+                            if(!TextUtils.isEmpty(it.onlineRoom?.ddRid)){
+                                this@BaseStartGameActivity.reportRoomEvent("2", it.onlineRoom?.ddRid)
                             }
                         }
                     }
@@ -2967,7 +3079,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                             }
                         }
                     })
-                    (basePopupAlt as CommonPopupV2).showDialog()
+                    (basePopupAlt as CommonPopupV2).showPopup()
                 } else {
                     //代表先保存至个人配置
                     releaseHangUpTimer()
@@ -3010,7 +3122,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             if (data.data != null) {
                 // The zone id falls back to 0 when gameDetail or its zone_id is null.
                 PublishDiscussActivity.LAUNCHER.start4(
-                    this, gameDetail?.zone_id ?: 0L,
+                    this, gameDetail?.zone_id?.toLong() ?: 0L,
                     bundle = Bundle().apply { putSerializable("discuss_group", (data.data as CommunityGroup)) },
                     pageIndex = pageIndex, roomId = roomId
                 )
@@ -3049,7 +3161,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 CommonPopupV2(
                     ActivityUtils.getTopActivity(), "温馨提示",
                     "亲爱的宝贝，未成年人不可开启直播哦~", "", getString(R.string.i_know)
-                ).showDialog()
+                ).showPopup()
             }
             // Face certification appears only when the top activity is a SlyActivity; otherwise
             // nothing is shown.
@@ -3131,7 +3243,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                     .show()
                 return
             }
-            SocietyCreationActivity.launch(this, 1)
+            SocietyCreationActivity.start(this, 1)
         }
     }
 
@@ -3153,14 +3265,14 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         ) {
             BaseRoomListPopup.useBottomPopup = useBottomPopup
             roomListPopup = RoomListPopup(this, listType, chatRoomId ?: "").apply {
-                mClickFastListener = eventHandler
+                mClickFastListener = chatRoomListener
             }
         }
         // The tab and contents are refreshed on every call, even when the old popup is reused.
         roomListPopup?.mShowTab = tab
         updateRoomListPopup()
         roomListPopup?.updateTabs(true)
-        roomListPopup?.showList()
+        roomListPopup?.showPopup()
     }
 
     /** 调取票据结果 */
@@ -3258,7 +3370,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                         // is the one picked in the popup. Any other online game falls through to a
                         // fresh launch.
                         val hasGame = gameFloatBean != null && onlineGame != null
-                                && onlineGame.isHasGameOnline()
+                                && onlineGame.isHasGameOnline
                         if (hasGame) {
                             val onlineGame = gameFloatBean?.onlineGame
                             val hasThisGame = onlineGame != null && onlineGame.gameId == selectedGameId
@@ -3339,7 +3451,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 isVisitor = true
             }
         }
-        showMikeUserPopup(isRoomOwner, mikeBean, mikeOn, isRoomHost(), isVisitor, blackStatu)
+        updateMikeState(isRoomOwner, mikeBean, mikeOn, this.isRoomOwner(this), isVisitor, blackStatu)
     }
 
     open fun onMikeListLoaded(it: ResponseItem<MikeListBean?>?) {
@@ -3446,25 +3558,25 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         // Without a current user the message is dropped and no danmaku is shown.
         if (currentUser != null) {
             val msg = RoomMsgBody()
-            msg.userName = currentUser.getDisplay_name()
-            msg.userId = currentUser.getUid()
+            msg.userName = currentUser.display_name
+            msg.userId = currentUser.uid
             msg.content = message.content
-            msg.userAvatar = currentUser.getAvatar()
-            msg.userAvatarFrame = currentUser.getAvatar_frame()
-            msg.member_using = currentUser.getMember_info()?.using
-            msg.growthLevel = currentUser.getGrowth_level()
-            msg.nameplate = currentUser.getNameplate()
-            msg.societyNameplate = currentUser.getSociety()?.nameplate
+            msg.userAvatar = currentUser.avatar
+            msg.userAvatarFrame = currentUser.avatar_frame
+            msg.member_using = currentUser.member_info?.using
+            msg.growthLevel = currentUser.growth_level
+            msg.nameplate = currentUser.nameplate
+            msg.societyNameplate = currentUser.society?.nameplate
             // -1 marks a user with no society.
-            msg.societyLevel = currentUser.getSociety()?.level ?: -1
-            msg.badge = currentUser.getBadge()
-            msg.status = currentUser.getStatus()
-            msg.dresses = currentUser.getDresses()
+            msg.societyLevel = currentUser.society?.level ?: -1
+            msg.badge = currentUser.badge
+            msg.status = currentUser.status
+            msg.setDresses(currentUser.dresses)
 
             var isRoomOwner = false
             val game = getGameRoomBean()
             if (game != null && game.room != null
-                && game.room?.userId == currentUser.getUid()
+                && game.room?.userId == currentUser.uid
             ) {
                 isRoomOwner = true
             }
@@ -3493,7 +3605,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         roomListPopup?.dismiss()
         roomListPopup = null
 
-        showRoomListPopup(index)
+        showRoomListPopup(index, 0)
     }
 
     fun onFloatSetLoaded(it: ResponseItem<RowX>?) {
@@ -3803,7 +3915,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 override fun onClick(view: View?) {
                     if (view?.id == com.valvavia.sly.android.R.id.get_key_tv) {
                         getAudioHelper(this@BaseStartGameActivity)?.recommendation?.let {
-                            requestShareVk(this@BaseStartGameActivity, it, 4162)
+                            ApiRequests.requestShareVk(this@BaseStartGameActivity, it.shareId, 4162)
                         }
                     } else if (view?.id == com.valvavia.sly.android.R.id.cancel_tv) {
                         this@BaseStartGameActivity.releaseHangUpTimer()
@@ -3813,7 +3925,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 }
             })
         }
-        audioHelper?.setRecommendation(vk)
+        audioHelper?.recommendation = vk
         // As with 36866, only one pending 36867 message is kept, due one second after the latest
         // call.
         handler.removeMessages(36867)
@@ -3859,7 +3971,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         // An empty room title picks the plain bind flow. Otherwise the title and nickname are
         // passed on.
         if (TextUtils.isEmpty(currentRoomTitle)) {
-            BindPhoneActivity.start(this)
+            BindPhoneActivity.start2(this)
         } else {
             BindPhoneAfterThirdLoginActivity.start(this, currentRoomTitle, joinNickname)
         }
@@ -3908,7 +4020,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     fun goToLogin() {
         OneLoginHelper.with().dismissAuthActivity()
-        LoginActivity.launch(this)
+        LoginActivity.start3(this)
         unregisterWxBroadcast()
     }
 
@@ -4026,7 +4138,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                             } else if (TextUtils.equals(jsonObject?.getString("errorCode"), "-20303")) {
                                 OneLoginHelper.with().dismissAuthActivity()
                                 if (TextUtils.isEmpty(shareLink)) {
-                                    BindPhoneActivity.start(this@BaseStartGameActivity)
+                                    BindPhoneActivity.start2(this@BaseStartGameActivity)
                                 } else {
                                     BindPhoneAfterThirdLoginActivity.start(this@BaseStartGameActivity, shareLink, shareUrlAlt)
                                 }
@@ -4059,7 +4171,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             mRoomDDID = getSessionId()
             // Bitwise OR rather than a sum: mode 8 with type 2 gives 10, but mode 2 with type 2
             // gives 2.
-            mLoc = (getGameRoom()?.room?.mode ?: 0) or (getGameRoom()?.room?.type ?: 0)
+            mLoc = ((getGameRoom()?.room?.mode ?: 0) or (getGameRoom()?.room?.type ?: 0)).toLong()
         }.also {
             it.setOnMyClickListener(messageListener)
             it.actionOnMyClickListener = object : ClickListener {
@@ -4122,7 +4234,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         LogUtils.i(String.format("%s -> startLoadingGame", this))
 
         // While the right float view is showing, the loading screen is not opened at all.
-        if (floatBallRightView?.isShowing == true) return
+        if (floatBallRightView?.isShowing() == true) return
 
         closeDialog2()
 
@@ -4159,7 +4271,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
         this.isAnonymousMike = isOwner
         this.currentMike = mikeBean
-        this.isHostOnMic = isOnMike
+        this.isHostOnMic = isOnMike == true
         this.isFollowed = isHost
         this.isVisitor = isVisitor
         this.isBlack = isBlack
@@ -4235,7 +4347,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         if (led == null) return
         led.visibility = View.INVISIBLE
         val id = userProfile?.getDressIdByType(4)
-        val path = SlyActivity.getDressPathMap()[id]
+        val path = SlyActivity.outfits[id]
         if (isLoggingEnable) {
             Log.i(className, "updateMikeWave id=${id}, path=${path}, ${bundle?.getLong("agoraUid")}")
         }
@@ -4296,7 +4408,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             override fun onClick(v: View?) {
                 v ?: return
                 when (v.id) {
-                    com.synenix.cloudgame.R.id.btn_ok -> startBindPhone()
+                    com.synenix.cloudgame.R.id.btn_ok -> navigateToBindPhone()
                     else -> {
                     }
                 }
@@ -4421,13 +4533,15 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
         // Sending runs on a new thread each call, off the UI thread. Callers must not assume the
         // messages are sent when this returns.
-        Thread(Runnable { sendShareMessages(list, tab, beanFollowParam, this) }).start()
+        Thread(Runnable { sendShareMessages(list.filterNotNull(), tab, beanFollowParam!!) }).start()
 
     }
 
     /**
      * 获取皮肤地址
      */
+    val loadingSet = mutableSetOf<String>()
+
     fun requestOutfitAddress(ids: String, userId: Long, requestCode: Int) {
         if (ConvertUtils.isEmptyOrNullString(ids) || TextUtils.equals(ids.trim(), ",")
                 || blockedUserIds.contains(ids)) {
@@ -4498,7 +4612,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             if (!isInRoom) "确定要将该用户移入黑名单吗？" else "移入黑名单后，该玩家将无法进入房间确定要移入黑名单吗？",
             "取消", "确定"
         ).apply {
-            onMyClickListener = object : ClickListener {
+            setOnMyClickListener(object : ClickListener {
                 override fun onClick(v: View?) {
                     // Only the ok_tv click sends the blacklist request. Any other click just falls
                     // through.
@@ -4509,7 +4623,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                         )
                     }
                 }
-            }
+            })
         }
         XPopup.Builder(this)
             .asCustom(currentPopup)
@@ -4541,7 +4655,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             currentShareNo = ""
             floatSetPopup?.updateArchiveHeader(null)
             floatSetPopup?.spinnerVisibility = View.GONE
-            videoPlayer?.loadArchive(shareNo = currentShareNo ?: "")
+            videoPlayer?.loadArchiveList(shareNo = currentShareNo ?: "")
         }
     }
 
@@ -4599,7 +4713,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             }
 
             4139 -> {
-                videoPlayer?.loadArchive(shareNo = currentShareNo ?: "")
+                videoPlayer?.loadArchiveList(shareNo = currentShareNo ?: "")
             }
 
             4152 -> {
@@ -4623,7 +4737,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             // error goes to super.error.
             4101 -> {
                 if (e is ApiException && e.errorCode == 130007) {
-                    showMemberPopup(e.message)
+                    showMemberPopup(e.message ?: "")
                     return
                 }
                 super.error(e, cmdCode)
@@ -4631,7 +4745,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
             4102 -> {
                 if (e is ApiException && e.errorCode == 130006) {
-                    showMemberPopup(e.message)
+                    showMemberPopup(e.message ?: "")
                     return
                 }
                 super.error(e, cmdCode)
@@ -4665,7 +4779,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                     "is_from_float",
                     false
                 )
-                startGame(isFromFloat as Boolean)
+                showQueueExitPopup(isFromFloat as Boolean, null)
             }
 
             4149 -> {
@@ -4688,7 +4802,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                     showHangUpTimePopup()
                     return
                 } else if (e is ApiException && e.errorCode == 130600) {
-                    showMemberPopup(e.message)
+                    showMemberPopup(e.message ?: "")
                     return
                 }
                 super.error(e, cmdCode)
@@ -4706,14 +4820,14 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                     // A 20101 error without data, or a 20107 error without a message, returns
                     // silently rather than falling through to super.error.
                     val data = e.data ?: return
-                    handleErrorData(data)
+                    showErrorMessage(data)
                     return
                 } else if (e is ApiException && e.errorCode == 20107) {
                     val data = e.message ?: return
                     showErrorMessage(data)
                     return
                 } else if (e is ApiException && e.errorCode == 20108) {
-                    handleLimitError()
+                    showErrorMessage(e.message)
                     return
                 }
                 // Only errors not matched by an errorCode above reach the default handling.
@@ -4800,7 +4914,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         roomControlSwitchPopup?.dismiss()
         roomControlSwitchPopup = RoomControlSwitchPopup(this, 1, userList).apply {
             this.target = pair
-            mClickFastListener = getEventHandler()
+            mClickFastListener = chatRoomListener
             // The "1" result needs both type "1" and room mode 2. Otherwise mode 4 always gives
             // "0", type "3" gives "3", and anything else gives "2". For example, type "1" in mode
             // 3 gives "2".
@@ -4821,10 +4935,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     open fun setAudioMute(mute: Boolean, isFromFloat: Boolean, bMainPage: Boolean) {
         // The mute argument is used as an "enabled" flag: true turns Agora audio on and clears
         // needMute on the player, and false does the opposite.
-        videoPlayer?.needMute = !mute
+        videoPlayer?.setNeedMute(!mute)
         AgoraManagerV2.getInstance().setAudioEnabled(mute)
         // runOnUiThread runs at once when already on the UI thread and posts otherwise.
-        runOnUiThread { setAudioStatus(this, mute) }
+        runOnUiThread { setAudioStatus(mute) }
         // Without braces, the else pairs with the inner if. The setting is saved only when
         // bMainPage is true, and isFromFloat only picks which key is written.
         if (bMainPage)
@@ -5115,6 +5229,12 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         )
     }
 
+    /** The card of the current user ([isSelf]) or of the user on seat [bean]. */
+    fun showUserInfoPopup(isSelf: Boolean, bean: MikeListBean.MikeBean? = null, onMike: Boolean = false, asOwner: Boolean = false) {
+        val userId = (if (isSelf) AppUtil.getCurrentUser()?.uid else bean?.userId) ?: return
+        ApiRequests.getRoomAvatarInfo(this, 0, userId, sessionId, null)
+    }
+
     fun onSeatHeadClick(view: View) {
         // Any exception in the handler is swallowed, so a failed lookup or request leaves the UI
         // unchanged.
@@ -5236,7 +5356,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         }
     }
 
-    fun sendGameSetting(keyboard: Boolean) {
+    fun sendGameSetting(keyboard: Boolean = false) {
         // With no login token, no connection check is sent.
         if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
             return
@@ -5283,7 +5403,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                         // Throws if the key has fewer than three parts or a non-numeric configId,
                         // and nothing here catches it. When the key has no version part, getOrNull
                         // gives null, so any entry with a matching configId is re-requested.
-                        if (element.configId == vbList[2].toLong() && element.version != vbList.getOrNull(3)) {
+                        if (element.configId == vbList[2].toLong() && element.version?.toString() != vbList.getOrNull(3)) {
                             ApiRequests.requestVbConfig(this, element.configId)
                         }
                     }
@@ -5307,7 +5427,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             when (onlineGame.status) {
                 1 -> {
                     if (isCurrentGame) {
-                        setStartButtonText(queueStatusText, onlineGame.sort.toString())
+                        setStartButtonText(checkSeatStatus(), onlineGame.sort.toString())
                     } else {
                         setStartButtonText("切换游戏", gameDetail?.price_txt ?: "")
                     }
@@ -5333,8 +5453,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 }
                 4, 5 -> {
                     if (isCurrentGame) {
-                        setStartButtonTitle(
-                            if (GameFloatBallManager.getInstance().isAndroidGameOnline()) "退出游戏" else "返回游戏"
+                        setStartButtonText(
+                            if (GameFloatBallManager.getInstance().isAndroidGameOnline()) "退出游戏" else "返回游戏", ""
                         )
                     } else {
                         setStartButtonText("切换游戏", gameDetail?.price_txt ?: "")
@@ -5387,7 +5507,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 // If gameMode is missing or unreadable, mode keeps its earlier value, so the last
                 // known mode still picks the route.
                 if (value != null) {
-                    applyGameMode(value.toString())
+                    mode = value.toString()
                 }
             }
         }
@@ -5440,7 +5560,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 }
                 mode.equals("8") -> {
                     val bundle = Bundle().apply {
-                        putString("login_room_ddid", roomDdRid())
+                        putString("login_room_ddid", ddRid)
                         putInt("launch_mode", 8)
                         putString("login_info", GsonUtils.toJson(loginRoomInfo))
                     }
@@ -5449,7 +5569,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 mode.equals("16") -> {
                     if (this is GameDetailActivity) finish()
                     val bundle = Bundle().apply {
-                        putString("login_room_ddid", roomDdRid())
+                        putString("login_room_ddid", ddRid)
                         putInt("launch_mode", 16)
                         putString("login_info", GsonUtils.toJson(loginRoomInfo))
                     }
@@ -5485,10 +5605,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             }
             // A new popup replaces the one stored from any earlier call.
             fastInBottomPopup = FastInBottomPopup(this).apply {
-                setGameId(supplier)
-                setSort(mGameId)
-                setFastPreSort(fastPreStatus)
-                setFast(status)
+                gameId = supplier
+                sort = mGameId
+                fastPreSort = fastPreStatus
+                fast = status
             }
             fastInBottomPopup
                 ?.setMClickFastListener(object : ViewClickListener() {
@@ -5501,7 +5621,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                                 // A queue state of 0 is treated as the pre-queue stage. Leaving it
                                 // resets is_from_float and sends the detainment goods. Any other
                                 // state calls applyPreSort(false).
-                                val isPreSort = fastInBottomPopup?.getQueueState() == 0
+                                val isPreSort = fastInBottomPopup?.fastPreSort == 0
                                 if (isPreSort) {
                                     CacheMemoryStaticUtils.put(
                                         "is_from_float",
@@ -5509,11 +5629,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                                     )
                                     sendQueueDetainmentGoods()
                                 } else {
-                                    applyPreSort(false)
+                                    requestPreSort(false)
                                 }
                             }
                             R.id.btn_buy_and_use -> {
-                                openWebPage("/newFastPay?key=shop_queue_accelerate")
+                                showWebViewPopup(ApiRequests.mobileH5Url("/newFastPay?key=shop_queue_accelerate"), "", 0)
                                 ActivityUtils.getTopActivity()?.let {
                                     ValvaviaDataAPI.sharedInstance()
                                         .onEvent(
@@ -5535,7 +5655,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                                 }
                             }
                             R.id.btn_use -> {
-                                openGameRoom(1, connectDetail?.getSupplier() ?: 1)
+                                openGameRoom(1, connectDetail?.supplier ?: 1)
                                 // The card list is re-handled 100 ms after the room open is
                                 // requested. It uses the cached myCardListBean with type 3, not a
                                 // fresh fetch.
@@ -5547,10 +5667,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                                 GameManager.getInstance().sendRestartAction()
                             }
                             R.id.iv_fast_in_card_more -> {
-                                refreshRoomState()
+                                refreshRoomData()
                             }
                             CloudGameR.id.fast_in_gift_top -> {
-                                openSectionPage(sectionBean)
+                                openSection(sectionBean)
                             }
                         }
                     }
@@ -5558,7 +5678,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                     // The activity is passed in explicitly because `this` inside the anonymous
                     // listener is the listener itself.
                     private fun refreshCardList(activity: BaseStartGameActivity) {
-                        activity.handleMyCardList(activity.myCardListBean, 3)
+                        activity.handleMyCardList(activity.myCardList, 3)
                     }
                 })
             fastInBottomPopup?.showConfirmDialog(this)
@@ -5705,6 +5825,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         }
     }
 
+    /** Enters room [ddRid] in [roomMode] ([extra]: its password/extra) a moment later, after the old room quits. */
+    fun updateGameStateDelayed(roomMode: String?, ddRid: String?, extra: String?) {
+        handler.postDelayed({ ApiRequests.enterRoom(this, roomMode, ddRid, extra, -8) }, 500L)
+    }
+
     /**
      * 获取推荐按键：需要关注时先弹窗提示
      */
@@ -5806,7 +5931,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                     setMikeMode(roomMode)
                     // Mode 4104 swaps the right-side view for the float ball.
                     if (roomMode == 4104) {
-                        floatBallRightView?.dismiss()
+                        floatBallRightView?.hide()
                         showFloatBall()
                     }
                 }
@@ -5911,7 +6036,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             sendGameSetting()
             enterRoomBySerial()
         } else if (response.errcode == 130302) {
-            showRoomControlSwitch(Pair(userId?.first?.toLong(), userId?.second), queueId)
+            showRoomControlSwitch(Pair(userId?.first?.toLong() ?: 0L, userId?.second ?: ""), queueId ?: "")
         } else if (response.errcode == 20107) {
             response.message?.let { showNoticeMessage(it) }
         } else {
@@ -5937,7 +6062,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             val popup = GameControlPopup(
                 this@BaseStartGameActivity, user
                         + " 已归还控制权，点击任意空白处接管游戏",
-                imageRes = R.drawable.get_control_image
+                resId = R.drawable.get_control_image
             )
             popup.setOnMyClickListener(object : ClickListener {
                 override fun onClick(view: View?) {
@@ -6042,7 +6167,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         if (this is PkRoomActivity) {
             return
         }
-        if (isMikeEnabled()) {
+        if (isMikeMode()) {
             Log.i(className, "updateAudioChannel onlineCount=$onlineCount")
             // A count of one or less, including zero, leaves the channel. A rejoin happens only
             // when a channel bean is held.
@@ -6051,7 +6176,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             } else {
                 val data = AgoraManagerV2.getInstance().getChannelBean()
                 if (data != null) {
-                    data.setJoinChannel(true)
+                    data.joinChannel = true
                     AgoraManagerV2.getInstance().joinChannel(data)
                 }
             }
@@ -6063,7 +6188,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         // True only when the requested card belongs to the signed-in user. A null user gives
         // false.
         isAnonymousMike = user != null && user.uid == userId
-        isSendRequest = isMikeEnabled()
+        isSendRequest = isMikeMode()
         currentMike = MikeListBean.MikeBean()
         currentMike?.setUserId(userId)
         currentMike?.setId(getMikeIdByUserId(userId))
@@ -6107,7 +6232,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         }
         // Only a popup that is currently showing is rebound.
         if (avatarInfoPopup?.isShow == true) {
-            avatarInfoPopup?.bindUserInfo(avatarInfo)
+            avatarInfoPopup?.refreshCurrentViewData(avatarInfo)
         }
         onAvatarInfoLoaded(response, action)
     }
@@ -6121,7 +6246,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         // the earlier url.
         if (response?.data != null) {
             for (item: Dress in response.data!!) {
-                getLoadingSet().remove(item.id.toString())
+                loadingSet.remove(item.id.toString())
                 SlyActivity.outfits[item.id] = item.url
             }
         }
@@ -6193,7 +6318,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             startService(Intent(this, GlobalFloatBallService::class.java))
         }
         // The update runs 2000 ms later whether or not the service had to be started above.
-        Handler().postDelayed({ updateFloatWindowRoomInfo(this, avatar) }, 2000)
+        Handler().postDelayed({ updateFloatWindowRoomInfo(avatar) }, 2000)
     }
 
     fun startGame(data: Bundle?) {
@@ -6229,7 +6354,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     }
 
     fun onPlayTimeReceived(response: ResponseItem<PLayTimeReceiveBean>?) {
-        showPlayTimeReceiveSuccess(response?.data)
+        response?.data?.let { showPlayTimeReceiveSuccess(it) }
         EventBus.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
     }
 
@@ -6280,11 +6405,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             AccountDBManager.getInstance()?.queryAccounts(gameId, platformId)
         )
         selectAccountPopup.setOnSelectAccountClickListener(object : SelectAccountPopup.AccountSelectListener {
-            override fun onAddAccount() {
+            override fun onFooterClick() {
                 // The first add goes through a confirmation popup; later adds open the account
                 // screen directly.
                 if (SharedPreferenceUtil.isFirstAddNumberAssistant()) {
-                    val commonPopupV2 = object : CommonPopupV2(this@BaseStartGameActivity) {}
+                    val commonPopupV2 = object : CommonPopupV2(this@BaseStartGameActivity, "添加帐号", "确定要添加游戏帐号吗？", "取消", "确定") {}
                     commonPopupV2.setOnPopupClickListener(NumAssistantConfirmClickListener(this@BaseStartGameActivity))
                     commonPopupV2.showPopup()
                 } else {
@@ -6312,7 +6437,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             val gameConfigInfoForPcRTC = videoPlayer?.getGameConfigInfoForPcRTC()
             gameConfigInfoForPcRTC?.mouseModel = 2
             gameConfigInfoForPcRTC?.gamePadMouseModel = 2
-            gameConfigInfoForPcRTC?.keyHide = true
+            gameConfigInfoForPcRTC?.isKeyHide = true
             videoPlayer?.dismissPcGame(gameConfigInfoForPcRTC)
         }
         // 是否支持触屏
@@ -6321,10 +6446,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        super.onConfigurationChanged(newConfig)
+        super<MyBaseActivity>.onConfigurationChanged(newConfig)
         val isPortrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT
         // 如果屏幕方向改变，并且房间popup在界面上时，关闭其
-        if (isPortrait != BaseRoomListPopup.isPortrait()) {
+        if (isPortrait != BaseRoomListPopup.isUseBottomPopup()) {
             roomListPopup?.dismiss()
         }
         // 竖屏时弹主页弹窗
@@ -6351,7 +6476,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     override fun onDestroy() {
         LogUtils.i(String.format("%s -> onDestroy", this))
         unregisterWxBroadcast()
-        super.onDestroy()
+        super<MyBaseActivity>.onDestroy()
         CacheMemoryStaticUtils.remove("is_load_file")
         CacheMemoryStaticUtils.remove("attached_file_large")
         // The handler runs on the main looper and outlives the activity, so queued messages must
@@ -6473,13 +6598,13 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             }
         } else if (event is GameStatusEvent) {
             LogUtils.iTag("SlyApp-BaseStartGameActivity", "onMessageEvent GameStatusEvent")
-            refreshGameStatus()
-            onGameStatusChanged()
+            updateGameStatus()
+            changeButtonText()
         } else if (event is MicrophoneEvent) {
             if (this.javaClass.superclass == event.activityClass) {
                 LogUtils.i("BaseStartGameActivity -> MicrophoneEvent")
                 // The callback always runs on the UI thread, whichever thread delivered the event.
-                runOnUiThread { onMicrophoneEvent(this) }
+                runOnUiThread { refreshMicrophoneState() }
             }
         } else if (event is AgoraVolumeEvent) {
             val audioVolumeInfo = event.audioVolumeInfo
@@ -6496,7 +6621,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             if (this.javaClass.superclass == event.activityClass) {
                 // Finishing waits 2000 ms; the posted task keeps this activity referenced until it
                 // runs.
-                handler.postDelayed({ onFinishActivityEvent(this) }, 2000)
+                handler.postDelayed({ finish() }, 2000)
             }
         } else if (event is StartRoomSwitchGameEvent) {
             if (this.javaClass.superclass == event.activityClass) {
@@ -6518,7 +6643,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             updateRoomListPopup()
             // A null tab index refreshes every tab instead of one.
             if (event.tabIndex != null) {
-                roomListPopup?.updateTab(event.tabIndex)
+                roomListPopup?.updateTab(event.tabIndex!!)
             } else {
                 roomListPopup?.updateTabs(true)
             }
@@ -6532,7 +6657,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         } else if (event is NoticeBalanceChangeEvent) {
             if (this.javaClass.superclass == event.activityClass) {
                 LogUtils.i("BaseStartGameActivity -> NoticeBalanceChangeEvent")
-                refreshBalance()
+                EventBus.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
             }
         }
     }
@@ -6905,7 +7030,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         LogUtils.iTag("BaseStartGameActivity", "onVirtualKeyStatus status=$status")
         if (status == 4) { // 试用结束
             // Read then removed, so the recommendation appears once per stored trial.
-            showRecommendShare(CacheMemoryStaticUtils.get("key_try_out_vk") as RecommendShareVk?)
+            (CacheMemoryStaticUtils.get("key_try_out_vk") as RecommendShareVk?)?.let { showRecommendShare(it) }
             CacheMemoryStaticUtils.remove("key_try_out_vk")
         } else {
             releaseHangUpTimer()
@@ -6939,7 +7064,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             // A GameDetailActivity not yet in full screen enters full screen here instead of
             // switching audio.
             if (videoPlayer?.isFullScreen?.not() == true && this is GameDetailActivity) {
-                (this as? GameDetailActivity)?.enterFullScreen()
+                videoPlayer?.enterFullScreen()
             } else {
                 switchAudio(CacheMemoryStaticUtils.get("open_audio", true))
             }
@@ -6947,6 +7072,12 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             switchAudio(CacheMemoryStaticUtils.get("open_audio_tenant", true), false)
         }
 
+    }
+
+    /** Hides the status and navigation bars while the player is full screen; shows them otherwise. */
+    fun applyFullScreen(fullScreen: Boolean) {
+        window.decorView.systemUiVisibility = if (fullScreen) View.SYSTEM_UI_FLAG_FULLSCREEN or
+            View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY else View.SYSTEM_UI_FLAG_VISIBLE
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -6970,7 +7101,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         val state = RoomState().apply {
             this.mode = mode
             this.userId = userId
-            this.nickName = name
+            this.name = name
             this.avatar = avatar
         }
         // Each call replaces applyState with a new object.
@@ -7006,6 +7137,9 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             if (visible) View.VISIBLE else View.GONE
     }
 
+    /** Leaving the queue with no goods to offer: the plain exit popup, without pre-sort data. */
+    fun requestPreSort(isSortModel: Boolean) = showQueueExitPopup(isSortModel, null)
+
     fun handleSectionGoods(body: ResponseItem<SectionGoodBean>?) {
         val goodsSize = if (body?.data?.goods != null) body.data?.goods?.size ?: 0 else 0
         if (goodsSize > 0) {
@@ -7035,15 +7169,15 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
      */
     override fun logout(result: Boolean) {
         SharedPreferenceUtil.apply {
-            isMySociety = false
-            token = ""
-            user = ""
-            isMinePrivacySwitchSelected = false
-            showRealNameAuthTime = 0L
-            isRealNameAuthStatus = false
-            thirdLoginToken = ""
+            setMySociety(false)
+            setToken("")
+            setUser("")
+            setMinePrivacySwitchSelected(false)
+            setShowRealNameAuthTime(0L)
+            setRealNameAuthStatus(false)
+            setThirdLoginToken("")
         }
-        val socket = WebSocketHandler.instance
+        val socket = WebSocketHandler.getInstance()
         socket?.close()
         SPUtils.getInstance().remove("society_announce_closed_time")
         CacheMemoryStaticUtils.clear()
@@ -7153,7 +7287,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     fun refreshRecommendList(bean: ResponseItem<List<RecommendShareVk>>?) {
         // A null or empty list leaves the share section as it was.
         bean?.data?.takeIf { it.isNotEmpty() }?.let {
-            setPopup?.setupRecommendShare(it)
+            setPopup?.showRecommendKeys(it)
         }
     }
 
@@ -7182,7 +7316,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             // the session as it is.
             it.setOnPopupClickListener { view: View? ->
                 if (view?.id == com.synenix.cloudgame.R.id.btn_ok) {
-                    logout()
+                    logout(true)
                 }
             }
         }
@@ -7194,7 +7328,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
      * 父类处理-移除控制
      */
     fun onControlRevoked(response: ResponseItem<String>, activeRemove: Int) {
-        refreshPlayState()
+        sendGameSetting()
         // Only activeRemove 2 shows the toast. Every value still refreshes the play state first.
         if (activeRemove == 2) {
             showTipToast(
@@ -7256,7 +7390,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 }
             }.also {
                 it.setOnPopupClickListener(
-                    QueueExitOkListener(
+                    FastPayQueueClickListener(
                         goods,
                         this
                     )
@@ -7264,7 +7398,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             }.also { it.showPopup() }
         } else {
             GameSortQueueExitPopup(this).also {
-                it.mClickFastListener = QueueExitCancelListener(isSortModel, this)
+                it.mClickFastListener = QueueViewClickListener(isSortModel, this)
                 it.handleExit()
             }.also { basePopup = it }
         }
@@ -7333,11 +7467,16 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     /**
      * 设置页操作逻辑
      */
+    /** The picture quality of the running game; [remark] the room serial. */
+    fun submitQualitySetting(popup: FloatSetPopup?, quality: Int, requestCode: Int, remark: String?) {
+        connectDetail?.id?.let { ApiRequests.submitGameQuality(this, popup, it, quality, null, remark, requestCode) }
+    }
+
     fun submitFloatSetting(
-        popup: FloatSetPopup,
+        popup: FloatSetPopup?,
         isClean: Int,
         isRecycleAll: Int,
-        waTime: String
+        waTime: String?
     ) {
         // Nothing is sent while connectDetail is null.
         connectDetail?.let { gameInfo ->
@@ -7352,7 +7491,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         val mPopup = MemberPopup(this, url)
         mPopup.setOnMyClickListener { view: View? ->
             if (view?.id == R.id.ok_tv) {
-                requestRoomUpdate(this)
+                refreshRoomData(this)
             }
         }
         XPopup.Builder(this).hasStatusBar(false)
@@ -7391,7 +7530,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                                 // Room mode 8 suppresses the room settings panel; tapping the ball
                                 // then does nothing.
                                 val isPkRoom = getGameRoom()?.room?.mode == 8
-                                if (!isPkRoom) openRoomSetting()
+                                if (!isPkRoom) showFloatSetPopup(null)
                             }
                             R.id.item_ll -> {
                                 // With permission already granted, the mic toggles immediately.
@@ -7434,13 +7573,13 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                                         // A PkRoomActivity restarts its countdown as a user action
                                         // instead of reconnecting the player.
                                         if (activity is PkRoomActivity) {
-                                            activity.setPkCountdownState(isUserAction = true)
+                                            activity.setPkCountdownState(reset = true)
                                         } else {
                                             activity.resetPlayerState()
                                         }
                                     }
                                     R.drawable.ic_game_return -> {
-                                        onSeatAction()
+                                        showExitGamePopup()
                                     }
                                 }
                             }
@@ -7451,6 +7590,9 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         // The ball is built hidden and shown elsewhere.
         floatBallRightView?.hide()
     }
+
+    /** The user's cards have been loaded and there is at least one. */
+    fun checkCardListReady(): Boolean = (myCardList?.total ?: 0) > 0
 
     /**
      * 恢复数据
@@ -7488,13 +7630,13 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         // This is posted rather than called directly, so it runs on a later main-looper turn,
         // after this method and the visibility changes above have finished.
         handler.post {
-            onMikeStateChanged(this)
+            onMikeStateChanged(isMikeMode())
         }
         if(bundle != null ){
             if(bundle.getBoolean("userCard",false)){
                 // The safe cast yields null when "currentUserStatus" is missing or of another
                 // type. The card is reopened only when "userCard" was saved as true.
-                showAvatarInfo(avatarInfo,bundle.getSerializable("currentUserStatus") as? RoomUserStatusBean)
+                showAvatarInfoPopup(avatarInfo,bundle.getSerializable("currentUserStatus") as? RoomUserStatusBean)
             }
         }
     }
@@ -7538,7 +7680,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                         this.enterRoomByCode()
                         LogUtils.i("$this -> updateRoomLogin, initAudio")
                         val rooId = sessionId
-                        val swToken = this.connectInfo?.get("swToken")?.asString
+                        val swToken = this.loginData?.get("swToken")?.asString
                         // Audio is only set up when both the session id and the swToken are
                         // present; otherwise the room is entered without it.
                         if (rooId != null && swToken != null) {
@@ -7573,7 +7715,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                         val roomId = sessionId
                             ?: GameFloatBallManager.getInstance().gameFloatBean?.onlineRoom?.ddRid
                         if (roomId != null) {
-                            this.updateSessionId(roomId)
+                            this.chatRoomId = roomId
                         }
                         this.openRoom2(it)
 
@@ -7591,7 +7733,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             }
 
             130201 -> {
-                onRoomPasswordRequired()
+                showCheckRoomPasswordPopup()
             }
 
 
@@ -7636,7 +7778,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
             20156, 20157 -> {    // 需要人脸识别，去识别后跳转
                 val activity = ActivityUtils.getTopActivity() as? SlyActivity
-                activity?.showFaceCertify(item?.errcode, "gameRelay")
+                activity?.showFaceCertify(item?.errcode ?: 0, "gameRelay")
             }
 
             // Only mode 8 offers a room switch, and not while a match is under way (status above
@@ -7696,9 +7838,14 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         }
     }
 
+    /** The load screen banner: the game's big images, looping. */
+    fun initLoadBanner() {
+        findViewById<Banner<String, LoadGameBannerAdapter>>(R.id.banner)?.setAdapter(LoadGameBannerAdapter(connectDetail?.bigImageUrl ?: arrayListOf()))?.start()
+    }
+
     fun initGameStartViews() {
         findViewById<TextView>(R.id.exit_game_tv)?.setOnClickListener {
-            showExitGameDialog(this, it)
+            showExitGameDialog(it)
         }
         findViewById<Banner<*, *>>(R.id.banner)?.apply {
             addBannerLifecycleObserver(this@BaseStartGameActivity)
@@ -7706,7 +7853,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             // The banner only moves by its own loop, one page every 5000 ms.
             setUserInputEnabled(false)
             isAutoLoop(true)
-            setDelayTime(5000L)
+            setLoopTime(5000L)
             setPageTransformer(AlphaPageTransformer())
         }
         findViewById<SeekBar>(R.id.progress_sb_v2)?.apply {
@@ -7786,7 +7933,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 pendingExit = true
             }
 
-            this.requestExit(0x14)
+            this.exitGame(0x14)
 
         }
     }
@@ -7817,7 +7964,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 // The previous popup is closed before being replaced, so only one is ever open.
                 roomControlSwitchPopup?.dismiss()
                 roomControlSwitchPopup = RoomControlSwitchPopup(this, 0, users).apply {
-                    mClickFastListener = this@BaseStartGameActivity.eventHandler
+                    mClickFastListener = this@BaseStartGameActivity.chatRoomListener
                 }
                 roomControlSwitchPopup?.display()
             } else {
@@ -7908,7 +8055,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     ) {
         // A null or failed result does nothing: no refresh, no tip and no list event.
         if (result!=null && result.isSuccess){
-            refreshRoomState()
+            refreshRoomData()
             showTips(result.errmsg, R.mipmap.icon_tips_success)
             EventBus.getDefault().post(RefreshRoomListPopupEvent())
         }
@@ -7938,7 +8085,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 if (clients.isNotEmpty()) {
                     showTips("账号其他设备登录\n$msg", Color.TRANSPARENT)
                     // Logout runs 3000 ms later, leaving the tip on screen first.
-                    worker(Runnable {HomeActivity.logout(this@BaseStartGameActivity,"您的账号已在其他设备登,请重新登录",true)}, 3000)
+                    worker(Runnable { logout(true) }, 3000)
 
                 }
             }
@@ -7973,10 +8120,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         dynamicAddView.layoutParams = relativeLayout
         //按钮的事件绑定，需要自己处理
         dynamicAddView.findViewById<View>(R.id.weixin).setOnClickListener {
-            onWeChatLoginClick(this, it)
+            onWeChatLoginClick(it)
         }
         dynamicAddView.findViewById<View>(R.id.qq).setOnClickListener {
-            onQqLoginClick(this, it)
+            onQqLoginClick(it)
         }
         OneLoginHelper.with().addOneLoginRegisterViewConfig("third_login_button", AuthRegisterViewConfig.Builder().setView(dynamicAddView) //要添加的View
             .setRootViewId(0)
@@ -7999,7 +8146,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             val liveEndCountBean = data.data
             if (liveEndCountBean != null) {
                 com.blankj.utilcode.util.CacheMemoryStaticUtils.put("isOpenLiveEndCount", true)
-                RoomLiveEndActivity.start(this, liveEndCountBean)
+                RoomLiveEndActivity.startWithData(this, liveEndCountBean)
             }
             floatBallView?.hideBall()
             // The popup is dismissed first and tab 1 is selected afterwards.
@@ -8012,7 +8159,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 EventBus.getDefault().post(QuitRoomByAppEvent(RaceRoomActivity::class.java))
             }
             // gameMode must have been set through saveRoomOpenInfo, otherwise the !! throws here.
-            openRoom(gameMode!!, ddRid)
+            updateGameStateDelayed(gameMode!!, ddRid, gameName)
         }
     }
 
@@ -8085,7 +8232,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         return roomControlSwitchPopup
     }
 
-    fun isRoomOwner(userId: Long?): Boolean {
+    fun isRoomOwner(userId: Long? = AppUtil.getCurrentUser()?.uid): Boolean {
         // With no room loaded the left side is null, so a null userId still compares equal and
         // returns true.
         return gameRoomBean?.room?.userId == userId
@@ -8251,7 +8398,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     }
 
     fun refreshRoomInfo() {
-        updateRoomInfo()
+        refreshRoomData()
     }
 
     /** Layout a screen puts into the base container; 0 when the screen inflates its own (rooms). */
@@ -8468,7 +8615,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     var roomMode = 0
 
-    val clickListenerHelper: ClickListenerHelper = ClickListenerHelper()
+    val clickListenerHelper: ClickListenerHelper = dispatcher
 
     val pendingTask: Runnable = Runnable { }
 
@@ -8484,7 +8631,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     }
 
     fun showGiveUpPay(sectionBean: SectionImageBean.SectionBean) {
-        GiveUpPayADPopup(this@BaseStartGameActivity, sectionBean).display()
+        GiveUpPayADPopup(this@BaseStartGameActivity, sectionBean).showWithCallback()
     }
 
     fun requestGiftPlaytimeUseUp() {
@@ -8701,7 +8848,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     fun getMikeListBean(): MikeListBean? = mikeList
 
-    var logTag: String = TAG
+    init { logTag = TAG }
 
     @JvmName("logTagOf")
     fun getLogTag(): String = logTag

@@ -12,7 +12,7 @@ import listeners.ClickListener
 
 class FastPayQueueClickListener(
     private val goods: SectionGoodBean.GoodsBean,
-    private val activity: BaseActivity
+    private val activity: android.app.Activity
 ) : ClickListener {
     override fun onClick(v: View?) {
         if (v?.id == R.id.btn_cancel) {

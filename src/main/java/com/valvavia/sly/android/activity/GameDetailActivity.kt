@@ -156,6 +156,7 @@ import java.math.BigDecimal
 import listeners.ItemClickListener
 import kotlin.math.min
 import android.os.Handler
+import android.content.pm.ActivityInfo
 import com.valvavia.sly.android.adapter.GameLibraryAdapter
 import com.valvavia.sly.android.dialog.CommonPopupCenter
 import com.valvavia.sly.android.dialog.NoOperationPopup
@@ -278,7 +279,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                         if (it?.id == com.synenix.cloudgame.R.id.btn_ok) {
                             GlideImageLoader.getInstance().loadBitmap(this@GameDetailActivity, gameDetail?.logo,
                                 ShortcutIconListener(this, this@GameDetailActivity),
-                                ShortcutHelper.getInstance().iconSize
+                                ShortcutHelper.getIconSize()
                             )
                             dismiss()
                         }
@@ -560,7 +561,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                     // The delayed message goes out only when "connect_detail" is cached, 200 ms
                     // after leaving video mode.
                     if (CacheMemoryStaticUtils.get<Any>("connect_detail") != null) {
-                        getMainHandler().sendEmptyMessageDelayed(
+                        getUiHandler().sendEmptyMessageDelayed(
                             12294, 200
                         )
                     }
@@ -580,7 +581,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                     }
                 }
                 // Runs for every mode code, including codes other than enter and exit.
-                H5GameFloatManager.instanceOf().refreshFloatView()
+                H5GameFloatManager.getInstance().updateFloatBall()
             }
 
             override fun onVideoModeReset() {
@@ -725,7 +726,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                         if (fragment != null && fragment.isAdded && !isOpened) {
                             if ((fragment as GameDetailRankingFragment).isSocietyTabChecked()
                             ) {
-                                (fragment as GameDetailRankingFragment).onCreateSocietyClick()
+                                (fragment as GameDetailRankingFragment).onCreateSociety()
                                 return
                             }
                         }
@@ -1060,7 +1061,7 @@ class GameDetailActivity : BaseStartGameActivity() {
     fun showMarketFloatPopup() {
         // Shown at most once per day per room: if the time stored for this roomId falls on today,
         // nothing is shown.
-        if (DateUtils.isToday(SharedPreferenceUtil.getMarketFloatTime(roomId))) {
+        if (DateUtils.isToday(SharedPreferenceUtil.getMarketGameInfo(roomId))) {
             return
         }
         // 集市标题隐藏时不弹出浮窗
@@ -1160,7 +1161,7 @@ class GameDetailActivity : BaseStartGameActivity() {
     }
 
     fun dispatchGameDetailHook() {
-        val cache = CacheMemoryStaticUtils.get("connect_detail")
+        val cache = CacheMemoryStaticUtils.get<Any>("connect_detail")
         if (cache != null) {
             bindGameInfo(getGameDetail())
             // The "connect_detail" key is removed only after an attached room list has reloaded.
@@ -1202,12 +1203,12 @@ class GameDetailActivity : BaseStartGameActivity() {
     var connectGame = false
 
     fun checkLoginAndStart() {
-        val token = SharedPreferenceUtil.instance.token
+        val token = SharedPreferenceUtil.token
         if (TextUtils.isEmpty(token)) {
             goToLogin()
             return
         }
-        startGame()
+        startGame(null)
     }
 
     override fun updateGameStatus() {
@@ -1280,7 +1281,7 @@ class GameDetailActivity : BaseStartGameActivity() {
     @SuppressLint("WrongConstant")
     fun openRoom3(roomID: String, roomMode: String) {
         LogUtils.i("GameDetailActivity -> openRoom(): " + roomID)
-        if (TextUtils.isEmpty(SharedPreferenceUtil.instance.token)) {
+        if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
             goToLogin()
             return
         }
@@ -1318,7 +1319,7 @@ class GameDetailActivity : BaseStartGameActivity() {
 
         // Tabs are only added when the strip is empty, so repeated calls do not duplicate them.
         if (tab_detail_two.getTabCount() == 0) {
-            for (tabTitle in tabTitles) {
+            for (tabTitle in getTabTitles()) {
                 val tab = tab_detail_two.newTab()
                 val customView = tab.customView
                 val contentTv = customView?.findViewById<TextView>(R.id.content)
@@ -1349,7 +1350,7 @@ class GameDetailActivity : BaseStartGameActivity() {
             1 -> {
                 // The create-society icon needs all three: the ranking fragment attached, no
                 // posting in progress, and its society tab checked.
-                if (rankingFragment?.isAdded == true && !isPosting && (rankingFragment as GameDetailRankingFragment).isSocietyTabChecked) {
+                if (rankingFragment?.isAdded == true && !isPosting && (rankingFragment as GameDetailRankingFragment).isSocietyTabChecked()) {
                     fab.setImageResource(R.drawable.icon_fb_create_society)
                 } else {
                     fab.setImageResource(R.drawable.icon_fb_refresh)
@@ -1555,17 +1556,17 @@ class GameDetailActivity : BaseStartGameActivity() {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean,
                 ): Boolean {
                     return false
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean,
                 ): Boolean {
                     if (resource != null) {
@@ -1712,7 +1713,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         // isAdded skips fragments not yet attached. The cast requires the fragment to be a
         // GameDetailRankingFragment.
         if (rankingFragment != null && rankingFragment!!.isAdded) {
-            (rankingFragment as GameDetailRankingFragment).requestRankingData();
+            (rankingFragment as GameDetailRankingFragment).loadRankingData();
         }
     }
 
@@ -2216,7 +2217,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         // layout as it was.
         val associatedType = gameDetail?.associated_type ?: return
         Log.d(getLogTag(), "updateGameType ${getGameType()}, $associatedType")
-        setGameType(if (isStatusZero()) 3 else associatedType)
+        gameType = if (isStatusZero()) 3 else associatedType
         if (getGameType() == 2) {
             // 取消动态标签
             modPagerAdapter.clear()
@@ -2515,7 +2516,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         }
         // The page index is reset on every new intent, even when roomId is unchanged.
         pendingPageIndex = -1
-        getFloatSetPopup()?.setMVbList(null)
+        getFloatSetPopup()?.mVbList = null
     }
 
     override fun onResume() {
@@ -2623,7 +2624,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         gameOtherVersionsPopup?.setOnMyClickListener(object : ItemClickListener<Category> {
             override fun onItemClick(view: View?, data: Category) {
                 setSelectedTabIndex(-1)
-                val switchGameEvent = SwitchGameEvent(GameDetailActivity::class.java, data.id)
+                val switchGameEvent = SwitchGameEvent(GameDetailActivity::class.java, data.id.toLong())
                 EventBus.getDefault().post(switchGameEvent)
             }
         })
@@ -2698,7 +2699,7 @@ class GameDetailActivity : BaseStartGameActivity() {
     }
 
     override fun onControlApplyLoaded(responseItem: ResponseItem<List<ControlApplyListBean>>?) {
-        setControlApplyResponse(responseItem)
+        controlApplyResponse = responseItem
 
         val list: List<ControlApplyListBean> = responseItem?.data!!
 
@@ -2720,7 +2721,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                 RequestControlView(
                     this,
                     remark + " 申请一起玩",
-                    gamePeopleCount,
+                    getGamePeopleCount(),
                     bean
                 )
                     .setCallback(controlApplyList)
@@ -2820,11 +2821,11 @@ class GameDetailActivity : BaseStartGameActivity() {
         // logged-in user. If none applies, the field is hidden.
         if (dayPassCount > 0) {
             // A null member_type leaves the prefix empty.
-            tv_sort_value.text = "${gameDetail?.member_type?.toUpperCase() ?: ""}享包日畅玩"
+            tv_sort_value.text = "${gameDetail?.member_type?.uppercase() ?: ""}享包日畅玩"
             return
         }
         if (nightPassCount > 0) {
-            tv_sort_value.text = "${gameDetail?.member_type?.toUpperCase() ?: ""}享包夜畅玩"
+            tv_sort_value.text = "${gameDetail?.member_type?.uppercase() ?: ""}享包夜畅玩"
             return
         }
         if (!TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
@@ -2893,6 +2894,7 @@ class GameDetailActivity : BaseStartGameActivity() {
      */
     fun updateMarketADData(marketSection: ResponseItem<SectionImageBean>?) {
         LogUtils.i("${pageName()} updateMarketADData：${marketSection?.data?.images?.size}")
+        lastMarketSection = marketSection
 
         if (null != marketSection && null != marketSection.data && null != marketSection.data!!.images) {
 
@@ -3061,10 +3063,10 @@ class GameDetailActivity : BaseStartGameActivity() {
                     if (roomOnlineInfo?.identity == 2) {
                         resumeRoomGame()
                     } else {
-                        videoPlayer?.restart()
+                        videoPlayer?.restartPcGame()
                     }
                 } else {
-                    videoPlayer?.reconnect()
+                    videoPlayer?.reconnectPgGame()
                 }
             }
 
@@ -3118,7 +3120,7 @@ class GameDetailActivity : BaseStartGameActivity() {
     }
 
     private fun openAssistant() {
-        AssistantActivity.start(this)
+        AssistantActivity.startFrom(this)
     }
 
     override fun onIntEvent(data: Int) {
@@ -3167,7 +3169,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         ApiRequests.loadGameChangelogItem(this, roomId, 0)
     }
 
-    private fun openGameRecord() {
+    fun openGameRecord() {
         ApiRequests.getGameShareLinks(this, roomId, 4105)
     }
 
@@ -3224,6 +3226,297 @@ class GameDetailActivity : BaseStartGameActivity() {
 
 
     // Click, long-press and page-restore handlers for the detail list, tabs, sections and related games.
+    /** Set by setPendingStartGame; a pending start is launched by runPending. */
+    private var startPending = false
+
+    fun setPendingStartGame(pending: Boolean) {
+        startPending = pending
+    }
+
+    /** Launches a start that was left pending. */
+    private fun runPending() {
+        if (startPending) {
+            startGameIfNotRunning()
+        }
+    }
+
+    private fun runDelayed() {
+        restorePendingPage()
+    }
+
+    private fun runScheduled() {
+        refreshDetail()
+    }
+
+    /** A mod picked in the mod list refreshes the LeWan section. */
+    private fun onGameModSelected(mod: GameModBean?, index: Int) {
+        updateLeWanSection(mod, index)
+    }
+
+    var isFromRoomFlag = false
+
+    /** Latest app bar offset: 0 when expanded, negative while collapsing. */
+    var appbarOffSet = 0
+
+    private var inVideoMode = false
+
+    fun setVideoMode(on: Boolean) {
+        inVideoMode = on
+    }
+
+    private var liveEndCountOpen = false
+
+    fun setLiveEndCountOpen(open: Boolean) {
+        liveEndCountOpen = open
+    }
+
+    private var mikeIndex = 0
+
+    fun setMikeIndex(index: Int) {
+        mikeIndex = index
+    }
+
+    /** Tab position last left; -1 stops the two tab strips from mirroring each other. */
+    private var selectedTab = 0
+
+    fun getSelectedTabIndex(activity: GameDetailActivity): Int = activity.selectedTab
+
+    fun setSelectedTabIndex(activity: GameDetailActivity, index: Int) {
+        activity.selectedTab = index
+    }
+
+    fun setSelectedTabIndex(index: Int) {
+        selectedTab = index
+    }
+
+    val gameHandler: Handler get() = getUiHandler()
+
+    private val mainView: View get() = rootView
+
+    private val mGameRoom: GameRoomBean? get() = gameRoomBean
+
+    val gameId: Long get() = roomId
+
+    @get:JvmName("roomCodeValue")
+    var roomCode: String? = null
+
+    fun changeScreenOrientation(landscape: Boolean, force: Boolean) {
+        val orientation = if (landscape) ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        if (force || requestedOrientation != orientation) {
+            requestedOrientation = orientation
+        }
+    }
+
+    /** Fragment of the page the pager shows now. */
+    private fun getCurrentFragment(activity: GameDetailActivity): Fragment? =
+        activity.modPagerAdapter.getFragments().getOrNull(activity.view_pager.currentItem)
+
+    private fun getPreviousFragment(activity: GameDetailActivity): Fragment? = getCurrentFragment(activity)
+
+    private fun forwardSetTab(activity: GameDetailActivity, index: Int) {
+        activity.tabIndex = index
+    }
+
+    private fun forwardSetTabIndex(activity: GameDetailActivity, index: Int) {
+        activity.view_pager.currentItem = index
+    }
+
+    private fun forwardLoadComments(activity: GameDetailActivity) {
+        activity.refreshCommentFragment()
+    }
+
+    private fun forwardRefreshMod(activity: GameDetailActivity) {
+        activity.loadModFragment()
+    }
+
+    private fun forwardRefreshVersions(activity: GameDetailActivity) {
+        activity.refreshRankingFragment()
+    }
+
+    private fun forwardRefreshCollect(activity: GameDetailActivity) {
+        activity.refreshCommentFragment()
+    }
+
+    private fun forwardRefreshRelay(activity: GameDetailActivity) {
+        activity.refreshCommunityFragment()
+    }
+
+    /** True while the game is only reservable. */
+    private fun forwardCheckStatus(activity: GameDetailActivity): Boolean = activity.isStatusZero()
+
+    /** True while the game is under maintenance. */
+    private fun forwardCheckStart(activity: GameDetailActivity): Boolean = activity.isStartStatusZero()
+
+    private fun forwardRefreshGameInfo(activity: GameDetailActivity) {
+        activity.openMaintainPost()
+    }
+
+    private fun forwardClearSomething(activity: GameDetailActivity) {
+        activity.showOtherVersionsPopup()
+    }
+
+    private fun forwardOpenAssistant(activity: GameDetailActivity) {
+        activity.openAssistant()
+    }
+
+    private fun forwardResetSomething(activity: GameDetailActivity) {
+        activity.openCommentTab()
+    }
+
+    private fun getMarketGameInfo(activity: GameDetailActivity): MarketGameInfoBean? = activity.marketGameInfo
+
+    fun openWebUrl(url: String?) {
+        WebViewActivity.startWebView(this, url)
+    }
+
+    /** 2 is the single-page (H5) detail. */
+    fun getDetailType(): Int = getGameType()
+
+    fun currentGameType(): Int = getGameType()
+
+    fun dismissMarketFloatPopup() {
+        marketFloatPopup?.let {
+            if (it.isShow) {
+                it.dismiss()
+            }
+        }
+    }
+
+    /** Only the tabbed detail (type 1) uses the fab actions. */
+    fun shouldHideFab(): Boolean = getGameType() != 1
+
+    fun markReserveFinished() {
+        deleteFinishedReserve()
+    }
+
+    fun refreshStartButton() {
+        updateStartGameButton()
+    }
+
+    fun scrollDetailToTop() {
+        updateRoomList()
+    }
+
+    private fun triggerStartGame(activity: GameDetailActivity) {
+        activity.triggerStartGame()
+    }
+
+    /** Enters the room stored by openRoom3. */
+    private fun startGameWithFlag(activity: GameDetailActivity) {
+        activity.checkEnterRoom(activity.roomMode.toString(), activity.roomCode, null)
+    }
+
+    fun onMicrophonePermissionResult(
+        isOpenMicrophone: Boolean,
+        activity: GameDetailActivity,
+        allGranted: Boolean,
+        grantedList: List<String?>,
+        deniedList: List<String?>
+    ) {
+        activity.onMicrophonePermissionResult(isOpenMicrophone, allGranted, grantedList, deniedList)
+    }
+
+    /** The room info popup that shows the microphone switch. */
+    fun queryFloatPopup() = gameRoomInfoPopup
+
+    fun showRelayDanmaku(relayMsg: RelayMsg) {
+        showRelayDanmaku(relayMsg, false)
+    }
+
+    /** Reloads this game's room list (the base's refreshRoomList(Boolean) refreshes the chat room). */
+    fun refreshRoomList() {
+        updateRoomList()
+    }
+
+    fun loadGameDetail() {
+        refreshDetail()
+    }
+
+    fun reloadGameDetail() {
+        refreshDetail()
+    }
+
+    fun updateCommentState() {
+        refreshCommentFragment()
+    }
+
+    fun clearMarketGameInfo() {
+        clearMarketGameInfoAndHide()
+    }
+
+    fun resumeGameFromFloatBall() {
+        startGameIfNotRunning()
+    }
+
+    fun resumeGameFromFloatBallAgain() {
+        restartGameIfNotRunning()
+    }
+
+    fun refreshRoomState() {
+        refreshRoomData()
+    }
+
+    fun refreshStartState(enabled: Boolean) {
+        setStartButtonEnabled(enabled)
+    }
+
+    /** The market info request failed: the market banner is filtered again without it. */
+    fun refreshData() {
+        refreshMarketTabs()
+    }
+
+    fun showErrorState(show: Boolean) {
+        showEmptyView(show)
+    }
+
+    fun isPageActive(): Boolean = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+
+    fun showControlReleasedTip(nickname: String?, controlType: Int) {
+        showToast("${nickname ?: ""} 已释放控制权")
+    }
+
+    fun setStartGameText(text: String) {
+        tv_start_game.text = text
+    }
+
+    fun navigateToLogin() {
+        goToLogin()
+    }
+
+    /** Turns the stream audio on or off; with sync the choice is also stored as "open_audio". */
+    fun applyAudioState(open: Boolean, sync: Boolean = true) {
+        switchAudio(open)
+        if (sync) {
+            CacheMemoryStaticUtils.put("open_audio", open)
+        }
+    }
+
+    /** Shows the market float popup once the market info has arrived. */
+    private fun refreshSomething() {
+        showMarketFloatPopup()
+    }
+
+    private fun pageName(): String? = className
+
+    fun setCommonPopupV2B(popup: CommonPopupV2?) {
+        commonPopup = popup
+    }
+
+    fun getCommonPopupV2(): CommonPopupV2? = commonPopup
+
+    /** Last market banner response; kept so the banner can be filtered again. */
+    private var lastMarketSection: ResponseItem<SectionImageBean>? = null
+
+    /** Market info changed: the banner is rebuilt, which drops market-game items while no info is held. */
+    fun refreshMarketTabs() {
+        updateMarketADData(lastMarketSection)
+    }
+
+    /** Selects the tab the page was opened on ("tab_index"). */
+    fun selectTab() {
+        tab_detail_two.getTabAt(tabCount)?.select()
+    }
+
     companion object Starter {
 
         /**
@@ -3408,7 +3701,7 @@ class GameDetailActivity : BaseStartGameActivity() {
             // Type 2 opens through dispatchTarget as H5; any other type switches this page in
             // place.
             if (list[position].associated_type == 2) {//H5
-                dispatchTarget(1, Bundle().apply {
+                jumpTo(1, Bundle().apply {
                     putBoolean("h5Game", true)
                     putLong("gameId", gameId)
                 })
@@ -3422,10 +3715,10 @@ class GameDetailActivity : BaseStartGameActivity() {
             // local val shadows.
             ValvaviaDataHelper.onClickEvent(
                 activity = null,
-                targetView = null,
-                pageTitle = "游戏详情页",
-                eventTitle = "相关推荐",
-                eventTag = this.gameId.toString()
+                view = null,
+                category = "游戏详情页",
+                label = "相关推荐",
+                href = this.gameId.toString()
             )
         }
     }

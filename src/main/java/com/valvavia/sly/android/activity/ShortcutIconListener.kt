@@ -2,10 +2,10 @@ package com.valvavia.sly.android.activity
 
 import android.graphics.Bitmap
 import androidx.core.graphics.drawable.IconCompat
-import androidx.core.graphics.drawable.toBitmapOrNull
+import androidx.core.graphics.drawable.toBitmap
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.valvavia.sly.android.util.RequestListener
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.dialog.CommonPopupV2
@@ -20,16 +20,16 @@ class ShortcutIconListener(
 ) : RequestListener<Bitmap> {
 
     override fun onResourceReady(
-        resource: Bitmap?,
-        model: Any?,
+        resource: Bitmap,
+        model: Any,
         target: Target<Bitmap>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         // A null bitmap falls back to the launcher icon; if that cannot be converted, no shortcut
         // is pinned and false is returned.
         val iconBit =
-            resource ?: popup.resources.getDrawable(R.mipmap.ic_launcher).toBitmapOrNull() ?: return false
+            resource ?: popup.resources.getDrawable(R.mipmap.ic_launcher).toBitmap()
         val roomId = activity.roomId
         // The icon, name and launch URI all travel in one bundle to ShortcutHelper.
         val extras = IconCompat.createWithBitmap(iconBit).toBundle()
@@ -48,7 +48,7 @@ class ShortcutIconListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Bitmap>?,
+        target: Target<Bitmap>,
         isFirstResource: Boolean
     ): Boolean {
         // A failed load pins no shortcut.

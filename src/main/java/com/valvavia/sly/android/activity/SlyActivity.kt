@@ -282,6 +282,13 @@ open class SlyActivity :
         loadingDialog?.let { it.count++ }
     }
 
+    /** The loading overlay of [showAfterInitLoading], for callers outside the activity. */
+    fun showLoadingDialog(bundle: Bundle? = null) = showAfterInitLoading(bundle)
+
+    /** [action] to this app's receivers only (package set; they hold st_permission_msg, as DismissReceiver asks). */
+    fun sendLocalBroadcast(action: String) =
+        sendBroadcast(Intent(action).setPackage(packageName), getString(R.string.st_permission_msg))
+
     protected open fun dismissLoadingDialog(type: Int) {
         loadingDialog?.dismissDelayed(true)
     }

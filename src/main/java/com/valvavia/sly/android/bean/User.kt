@@ -26,6 +26,7 @@ class User : Serializable {
     var balance: String? = null
     var yoodo: String? = null
     var point: Long = 0
+    var fast_enter_expires_in: Long = 0
     var dresses: String? = null
     var society: Society? = null
     var member_info: MemberInfo? = null

@@ -185,6 +185,10 @@ class GlideImageLoader {
         }
     }
 
+    /** An image (nine-patch or plain; a url or a resource id) as [view]'s background. */
+    fun loadBackground(context: Context?, path: Any?, view: View?) =
+        if (path is Int) view?.setBackgroundResource(path) else loadNinePatch(context, path as String?, view)
+
     /**
      * 将九宫格Png加载到View的背景上，返回加载用的Target
      */
@@ -332,6 +336,11 @@ class GlideImageLoader {
         displayImage(wrapper, context, path, visibility, priority, drawable, drawable, drawable, options)
     }
 
+    /** The animation at [path] into [wrapper], by its file type; the call form some callers use. */
+    fun loadAnimImage(wrapper: AnimViewWrapper?, context: Context, path: String?, defaultRes: Int = 0,
+                      visibility: Int = View.GONE, bundle: Bundle? = null) =
+        displayImage(wrapper, context, path, defaultRes, visibility, options = bundle)
+
     /**
      * 根据路径后缀名来区分，判断为不同类型的动画控件啊...
      */
@@ -364,7 +373,7 @@ class GlideImageLoader {
         // A negative visibility skips both the clearing of old loads and the visibility reset,
         // leaving the wrapper's views as they are.
         if (visibility >= 0 && wrapper != null) {
-            wrapper.getAllViews()?.values?.forEach { view ->
+            wrapper.getViews<View?>().values?.forEach { view ->
                 if (view != null && context != null) {
                     if (context is Activity) {
                         if (!context.isFinishing && !context.isDestroyed) {
@@ -529,7 +538,7 @@ class GlideImageLoader {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<File>?,
+            target: Target<File>,
             isFirstResource: Boolean
         ): Boolean {
             Log.e(TAG, "svga load failed on glide")
@@ -539,10 +548,10 @@ class GlideImageLoader {
         }
 
         override fun onResourceReady(
-            resource: File?,
-            model: Any?,
+            resource: File,
+            model: Any,
             target: Target<File>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             if (resource == null) {
@@ -583,7 +592,7 @@ class GlideImageLoader {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             // Returning false lets Glide apply the error drawable to the ImageView itself.
@@ -591,10 +600,10 @@ class GlideImageLoader {
         }
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             if(options?.getBoolean("visAfterCompleted") == true){
@@ -639,17 +648,17 @@ class GlideImageLoader {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<File>?,
+            target: Target<File>,
             isFirstResource: Boolean
         ): Boolean {
             return false
         }
 
         override fun onResourceReady(
-            resource: File?,
-            model: Any?,
+            resource: File,
+            model: Any,
             target: Target<File>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             if(resource != null){
@@ -685,17 +694,17 @@ class GlideImageLoader {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<File>?,
+            target: Target<File>,
             isFirstResource: Boolean
         ): Boolean {
             return false
         }
 
         override fun onResourceReady(
-            resource: File?,
-            model: Any?,
+            resource: File,
+            model: Any,
             target: Target<File>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             if(resource != null){
@@ -812,10 +821,10 @@ class GlideImageLoader {
     private class NinePatchLoadListener(private val view: View, private val forceNinePatch: Boolean, private val path: String, private val context: Context): RequestListener<File> {
 
         override fun onResourceReady(
-            resource: File?,
-            model: Any?,
+            resource: File,
+            model: Any,
             target: Target<File>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             try {
@@ -861,7 +870,7 @@ class GlideImageLoader {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<File>?,
+            target: Target<File>,
             isFirstResource: Boolean
         ): Boolean {
             applyFail(view)
@@ -882,17 +891,17 @@ class GlideImageLoader {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<File>?,
+            target: Target<File>,
             isFirstResource: Boolean
         ): Boolean {
             return true
         }
 
         override fun onResourceReady(
-            resource: File?,
-            model: Any?,
+            resource: File,
+            model: Any,
             target: Target<File>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             try {
@@ -978,7 +987,7 @@ class GlideImageLoader {
             }
 
             private fun applyWebp(wrapper: AnimViewWrapper?, resource: File?, loopCount: Int) {
-                val view = wrapper?.getDefaultView<ImageView>()
+                val view = wrapper?.getView<ImageView>()
                 view?.let { view ->
                     val drawable = WebPDrawable.fromFile(resource!!.path)
                     drawable.setAutoPlay(false)
@@ -989,7 +998,7 @@ class GlideImageLoader {
             }
 
             private fun applyDrawable(wrapper: AnimViewWrapper?, drawable: Drawable?) {
-                val view = wrapper?.getDefaultView<View>()
+                val view = wrapper?.getView<View>()
                 view?.let { view ->
                     view.setBackground(drawable)
                 }

@@ -449,7 +449,11 @@ abstract class BaseRoomListPopup
     companion object {
 
         // 全局弹出方式设置
-        private var useBottomPopup = true
+        @JvmField
+        var useBottomPopup = true
+
+        /** A portrait screen shows the lists as a bottom sheet, full screen as a side drawer. */
+        fun setPortrait(portrait: Boolean) = setUseBottomPopup(portrait)
 
         fun isUseBottomPopup(): Boolean {
             return useBottomPopup

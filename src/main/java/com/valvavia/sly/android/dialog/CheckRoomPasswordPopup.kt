@@ -47,7 +47,7 @@ class CheckRoomPasswordPopup(context: Context) : CenterPopupView(context), View.
         this.clickListener = onClickListener
     }
 
-    fun getRoomPassword(): String? {
+    val roomPassword: String? get() {
         val editText = findViewById<EditText>(R.id.room_password_et)
         val text = editText?.text.toString()
         // The caller receives the typed text Base64-encoded through Base64Coder, not the raw

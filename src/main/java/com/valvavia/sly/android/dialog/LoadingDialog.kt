@@ -43,6 +43,10 @@ class LoadingDialog : DownloadingDialog, LifecycleEventObserver {
             loading.showDelayed(args?.getLong("LOADING_TIME") ?: 750)
             return loading
         }
+
+        /** Shows without delay unless [bundle] sets LOADING_TIME. */
+        fun showNow(hostActivity: Activity, bundle: Bundle? = null): LoadingDialog =
+            showNow2(hostActivity, args = bundle ?: Bundle())
     }
 
     /**

@@ -220,32 +220,32 @@ class StartRoomPopup(
     /**
      * 是否开启公屏显示
      */
-    fun isPublicRoom(): Boolean {
+    val isPublicRoom: Boolean get() {
         return (getChildView(R.id.room_public) as LinearLayout).isSelected
     }
 
     /**
      * 房间密码
      */
-    fun getPassword(): String {
+    val password: String get() {
         return Base64Coder.encodeString(((getChildView(R.id.et_room_password) as EditText?)?.text ?: "").toString())
     }
 
     /**
      * 房间名称
      */
-    fun getRoomName(): String {
+    val roomName: String get() {
         return (getChildView(R.id.et_room_name) as EditText?)?.text.toString()
     }
 
     /**
      * 房间类型：普通、排位赛
      */
-    fun getRoomType(): Int {
+    val roomType: Int get() {
         return if (getChildView(R.id.room_type_race)?.isSelected == true) 2 else 0
     }
 
-    fun getSelectedGameId(): Long {
+    val selectedGameId: Long get() {
         if (TextUtils.isEmpty((getChildView(R.id.et_room_name) as EditText?)?.text)) {
             ToastUtils.showWarning("")
             return 0
@@ -264,7 +264,7 @@ class StartRoomPopup(
     /**
      * 当前游戏房间模式：一起玩 or 帮我玩。
      */
-    fun getRoomMode(): Int {
+    val roomMode: Int get() {
         return if ((getChildView(R.id.relay_mode_tv) as TextView).isSelected) 2 else 4
     }
 
@@ -289,7 +289,7 @@ class StartRoomPopup(
             // 调取游戏列表
             ApiRequests.showRoomModeSelector(
                 this,
-                supportMode = if (getRoomMode() == 2) {
+                supportMode = if (roomMode == 2) {
                     "0,2"
                 } else {
                     "0,1"

@@ -339,7 +339,7 @@ class GameDetailRankingFragment : BaseFragment() {
         (findViewCached(R.id.ll_my_ranking) as LinearLayout?)?.let { container ->
             container.findViewById<ImageView>(com.synenix.cloudgame.R.id.user_member)?.let { memeberLevel ->
                 if (myLevel > 0 && !isBan) {
-                    memeberLevel.imageLevel = myLevel
+                    memeberLevel.setImageLevel(myLevel)
                     memeberLevel.visibility = View.VISIBLE
                 } else {
                     memeberLevel.visibility = View.GONE
@@ -411,7 +411,7 @@ class GameDetailRankingFragment : BaseFragment() {
                 }
 
                 student.findViewById<ImageView>(com.synenix.cloudgame.R.id.user_society_level)?.let { level_image ->
-                    level_image.imageLevel = level
+                    level_image.setImageLevel(level)
                     // A negative level means no society, so the level icon is hidden.
                     level_image.visibility = if (level < 0) View.GONE else View.VISIBLE
                 }
@@ -554,7 +554,7 @@ class GameDetailRankingFragment : BaseFragment() {
                 nameplate.background?.level = level
             }
 
-            (findViewCached(R.id.user_society_level) as ImageView).imageLevel = level
+            (findViewCached(R.id.user_society_level) as ImageView).setImageLevel(level)
 
             // 名称
             (findViewCached(R.id.society_name_mysociety) as TextView?)?.let { name ->

@@ -12,14 +12,20 @@ import controller.AlWallController
  */
 interface RequestListener : BaseView, AlWallController {
     override fun <T : Any?> handleResponse(response: ResponseItem<T>?, reqCode: Int) {
-        super.handleResponse(response, reqCode)
+        super<BaseView>.handleResponse(response, reqCode)
     }
 
     override fun start(reqCode: Int) {
-        super.start(reqCode)
+        super<BaseView>.start(reqCode)
     }
 
     override fun end(reqCode: Int) {}
+
+    /** A response handed over by a callback that routes to listeners by type; nothing by default. */
+    fun <T> onResponse(respData: ResponseItem<T>?, requestType: Int) {}
+
+    /** A request with a loading indicator starts; loading is disabled by default. */
+    fun startLoading(requestType: Int) {}
 
     /** A page of a paged list is asked for; nothing to do by default. */
     fun onPageRequest(index: Int) {}

@@ -66,7 +66,9 @@ object SharedPreferenceUtil {
     fun getRecommendThreshold(): Int = spUtil.getInt(RECOMMEND_THRESHOLD, 0)
 
     /** Kotlin callers read the token as a property. */
-    val token: String @JvmName("tokenValue") get() = getToken()
+    var token: String
+        @JvmName("tokenValue") get() = getToken()
+        @JvmName("tokenAssign") set(value) = setToken(value)
 
     /**
      * notifyList
@@ -883,6 +885,9 @@ object SharedPreferenceUtil {
     fun setRealNameAuthStatus(value: Boolean) {
         spUtil.put(REAL_NAME_AUTH_STATUS, value)
     }
+
+    /** Whether the signed-in account (whatever token it came with) has passed real-name checks. */
+    fun thirdLoginTokenIsRealName(): Boolean = isRealNameAuthStatus()
 
     /**
      * 真实手机号实名认证任务用户信息

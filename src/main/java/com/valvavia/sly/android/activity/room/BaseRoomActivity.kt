@@ -313,6 +313,11 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
         droploadWrapperViewList?.getOrNull(position)?.visibility = View.VISIBLE
     }
 
+    /** Marks the seat of the speaking user [uid] (seat positions are 1-based). */
+    fun onUserSpeaking(info: io.agora.rtc.IRtcEngineEventHandler.AudioVolumeInfo, uid: Long) {
+        mikeList?.mikeList?.firstOrNull { it.userId == uid }?.let { updateSpeaker(it.position - 1) }
+    }
+
     /** The user on the mike speaks as host; everyone else listens. */
     fun checkVoiceState() {
         val uid = getCurrentUserId()

@@ -6,6 +6,8 @@ import java.io.Serializable
 /** The mike seats of a room. */
 class MikeListBean {
     var mikeList: List<MikeBean>? = null
+    var isOpenMike: Int? = null
+    var mikeStatus: Int? = null
 
     /**
      * One seat (position, 1-based) and who sits on it. type is the player slot ("0..." wants to

@@ -8,6 +8,11 @@ class RoomMsgBody {
     var badge: String? = null
     var content: String? = null
     var dresses: List<Dress>? = null
+
+    /** The dresses as a user's JSON text carries them. */
+    fun setDresses(json: String?) {
+        dresses = com.google.gson.Gson().fromJson(json, object : com.google.gson.reflect.TypeToken<List<Dress>>() {}.type)
+    }
     var enterRoomAnimID: Int? = null
     var fansCard: String? = null
     var isOwner: Int = 0

@@ -82,7 +82,7 @@ class RoomAvatarInfoPopup constructor(
     var currentUserIsHost = false
     private var onMyClickListener: ItemClickListener<MikeListBean.MikeBean>? = null
     private var onMyClickListenerTeam: ItemClickListener<UserProfile>? = null
-    private var actionOnMyClickListener: ClickListener? = null
+    var actionOnMyClickListener: ClickListener? = null
     private var menuItems: MutableList<String>? = null
 
     /**
@@ -259,7 +259,7 @@ class RoomAvatarInfoPopup constructor(
             findViewById<LinearLayout>(R.id.room_avatar_info_view).visibility = View.GONE
             findViewById<TextView>(R.id.room_avatar_message).text = "游客"
             findViewById<ImageView>(R.id.room_info_more).visibility = View.GONE
-            findViewById<Avatar>(R.id.avatar).getPartView(512)?.visibility = View.INVISIBLE
+            findViewById<Avatar>(R.id.avatar).getPartView<View>(512)?.visibility = View.INVISIBLE
             (findViewById<Avatar>(R.id.avatar).getPartView(256) as ImageView?)?.setImageResource(R.mipmap.room_visitor_avatar)
             // Without a mikeBean the remark is looked up for id 0.
             val remark =
@@ -328,7 +328,7 @@ class RoomAvatarInfoPopup constructor(
         findViewById<FrameLayout>(R.id.room_avatar_view).setOnClickListener { dismiss() }
 
         findViewById<View>(R.id.relation_0)?.setOnClickListener {
-            hostActivity.dispatchTarget(6, Bundle().apply {
+            hostActivity.jumpTo(6, Bundle().apply {
                 // The title reads "我" only when the target is the current user.
                 val isMe = mikeBean?.userId == AppUtil.getCurrentUser()?.uid
                 putString("title", "${if (isMe) "我" else "Ta"}的亲密好友")
@@ -353,7 +353,7 @@ class RoomAvatarInfoPopup constructor(
         Log.i("requestData", "onSuccess begin ${IntimateFriendsBean::class.java}")
         HttpClient.request(
             url,
-            ParamSigner.sign(
+            ParamSigner.addCommonParams(
                 paramsSigned,
                 !TextUtils.isEmpty(SharedPreferenceUtil.getToken())
             ),
@@ -394,7 +394,7 @@ class RoomAvatarInfoPopup constructor(
                 val userMuteDialog =
                     RoomUserMutePopup(
                         hostActivity,
-                        Pair(data?.userProfile?.id, data?.userProfile?.displayName)
+                        Pair(data?.userProfile?.id ?: 0L, data?.userProfile?.displayName ?: "")
                     )
                 userMuteDialog.mClickFastListener = object : ViewClickListener() {
                     override fun onFastClick(v: View?) {
@@ -496,7 +496,7 @@ class RoomAvatarInfoPopup constructor(
                     findViewById<View>(R.id.tv_disable_mike_space).visibility = View.GONE
                 }
                 // The part view 4096 is shown only when isBanVoice() is exactly 1.
-                findViewById<Avatar>(R.id.avatar).getPartView(4096)?.visibility =
+                findViewById<Avatar>(R.id.avatar).getPartView<View>(4096)?.visibility =
                     if (currentUserStatus?.isBanVoice() == 1) View.VISIBLE else View.GONE
                 findViewById<TextView>(R.id.tv_remove_mike).setOnClickListener(this)
                 findViewById<TextView>(R.id.tv_disable_mike).setOnClickListener(this)
@@ -606,7 +606,7 @@ class RoomAvatarInfoPopup constructor(
         data.userProfile?.let {
             // refresh = true fetches the profile again. The cached profile bound just above is
             // replaced when this returns.
-            UserProfileUtil.getInstance().loadProfile(it.id, refresh = true) { profile ->
+            UserProfileUtil.getInstance().loadProfile(it.id, forceReload = true) { profile ->
                 mUserInfoBase.updateUserProfile(profile)
             }
         }
@@ -778,9 +778,9 @@ class RoomAvatarInfoPopup constructor(
         override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
             super.onFailure(call, t)
             when (baseView) {
-                is VbBaseActivity<*> -> baseView.onResult2(null, requestCode)
-                is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2(null, requestCode)
-                is VbBaseFragment<*> -> baseView.handleResponse(null, requestCode)
+                is VbBaseActivity<*> -> baseView.onResult2<IntimateFriendsBean>(null, requestCode)
+                is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2<IntimateFriendsBean>(null, requestCode)
+                is VbBaseFragment<*> -> baseView.handleResponse<IntimateFriendsBean>(null, requestCode)
                 is RequestListener -> baseView.onResponse<IntimateFriendsBean>(null, requestCode)
             }
         }

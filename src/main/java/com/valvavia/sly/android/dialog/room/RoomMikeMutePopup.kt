@@ -11,10 +11,10 @@ import com.valvavia.sly.android.dialog.BaseCenterPopupView
  * Offers fixed mute durations for item. item.second is shown in the title and item.first is passed
  * on in the confirm button's tag.
  */
-class RoomMikeMutePopup(hostActivity: SlyActivity, item: Pair<Long, String>) :
+class RoomMikeMutePopup(hostActivity: SlyActivity, item: Pair<Long, String?>) :
     BaseCenterPopupView(hostActivity, false) {
 
-    val item: Pair<Long, String> = item
+    val item: Pair<Long, String?> = item
 
     val hostActivity: SlyActivity = hostActivity
     /**

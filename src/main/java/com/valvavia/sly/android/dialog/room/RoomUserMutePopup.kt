@@ -15,7 +15,7 @@ import com.valvavia.sly.android.dialog.BaseCenterPopupView
  */
 class RoomUserMutePopup(
     val hostActivity: SlyActivity,
-    val item: Pair<Long, String>
+    val item: Pair<Long?, String?>
 ) : BaseCenterPopupView(hostActivity, false) {
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_room_user_mute

@@ -83,11 +83,12 @@ import com.valvavia.sly.android.util.ShareHelper
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.ToastUtils
-import com.valvavia.sly.android.view.AppAdFloatBall
+import com.valvavia.sly.android.view.AppAdFloatBall2
 import com.valvavia.sly.android.view.SlyWebChromeClient
 import com.valvavia.sly.android.view.SlyWebViewClient2
 import ok.BaseView
 import listeners.ClickListener
+import listeners.ShareResultListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -102,7 +103,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
     var agentWeb: AgentWeb? = null
 
     @JvmField
-    var floatAdView: AppAdFloatBall? = null
+    var floatAdView: AppAdFloatBall2? = null
 
     @JvmField
     var sectionImageBean: SectionImageBean? = null
@@ -139,7 +140,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
 
     override fun initViews() {
         super.initViews()
-        setLogTag("YsGameFragment")
+        logTag = "YsGameFragment"
 
         val disableLoading = arguments?.getBoolean("disableLoading") == true
         if (!disableLoading) {
@@ -222,7 +223,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
     }
 
     fun showAdFloatIfNeeded(){
-        if (DateUtils.isToday(SharedPreferenceUtil.closeH5AdFloatTime)) {
+        if (DateUtils.isToday(SharedPreferenceUtil.getCloseH5AdFloatTime())) {
             return
         }
         val loc = arguments?.getInt("loc", 0) ?: 0
@@ -322,7 +323,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
                             }
                         }
                         if (authType == 1) {
-                            NativePayHelper.getInstanceLazy()
+                            NativePayHelper.instance
                                 .startPay(requireActivity(), CacheMemoryStaticUtils.get<String>("pay_params"))
                             CacheMemoryStaticUtils.remove("pay_params")
                         }
@@ -331,7 +332,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
             })
             popup.showPopup()
         } else {
-            NativePayHelper.getInstanceLazy()
+            NativePayHelper.instance
                 .startPay(requireActivity(), CacheMemoryStaticUtils.get<String>("pay_params"))
             CacheMemoryStaticUtils.remove("pay_params")
         }
@@ -373,7 +374,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
 
     fun onSectionImageLoaded(data: ResponseItem<SectionImageBean>?) {
         sectionImageBean = data?.data
-        floatAdView?.dismiss()
+        floatAdView?.removeFromParent()
         showSectionAd()
     }
 
@@ -387,7 +388,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
                 0
             )
         }
-        floatAdView = AppAdFloatBall(requireActivity(), Bundle().apply {
+        floatAdView = AppAdFloatBall2(requireActivity(), Bundle().apply {
             putInt("bottomMargin", SizeUtils.dp2px(100f))
             putString("ad_url", sectionBean?.image)
         })
@@ -411,8 +412,8 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
                     }
 
                     R.id.ad_close -> {
-                        floatAdView?.dismiss()
-                        SharedPreferenceUtil.closeH5AdFloatTime = System.currentTimeMillis()
+                        floatAdView?.removeFromParent()
+                        SharedPreferenceUtil.setCloseH5AdFloatTime(System.currentTimeMillis())
                     }
                 }
             }
@@ -568,10 +569,10 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
 
     fun savePayParams(params: String?) {
         CacheMemoryStaticUtils.put("pay_params", params)
-        GameApi.requestAuthType(this, type = -3)
+        GameApi.preCheckAuthorize(this, requestCode = -3)
     }
 
-    override fun <T> handleResponse(data: ResponseItem<T?>?, requestId: Int) {
+    override fun <T> handleResponse(data: ResponseItem<T>?, requestId: Int) {
         super.handleResponse(data, requestId)
         Log.i(logTag, "updateData " + data?.data)
 
@@ -666,7 +667,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
             LogUtils.i("WebViewActivity -> onPay():$json")
             hostActivity?.runOnUiThread {
                 if (SharedPreferenceUtil.thirdLoginTokenIsRealName()) {
-                    NativePayHelper.getInstanceLazy().startPay(hostActivity, json)
+                    NativePayHelper.instance.startPay(hostActivity, json)
                 } else {
                     savePayParams(json)
                 }
@@ -677,7 +678,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
         fun onPaySdk(json: String) {
             LogUtils.i("WebViewActivity -> onPaySdk():$json")
             hostActivity?.runOnUiThread {
-                NativePayHelper.getInstanceLazy().startPayWithType(hostActivity, json, "game")
+                NativePayHelper.instance.startPayWithType(hostActivity, json, "game")
             }
         }
 
@@ -790,7 +791,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
         fun callPhone(json: String) {
             val data =
                 GsonUtils.fromJson(json, Map::class.java) as Map<String, String?>? ?: return
-            hostActivity?.runOnUiThread { PhoneUtils.dial(data["number"]) }
+            hostActivity?.runOnUiThread { PhoneUtils.dial(data["number"].orEmpty()) }
         }
 
         @JavascriptInterface
@@ -884,7 +885,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
                     if (bean?.onlineRoom?.gameType == 2 && !manager.hasRunningGame()) {
                         GameManager.getInstance().enterRoom(bean)
                     } else if ((bean?.onlineRoom?.gameType == 3 || bean?.onlineRoom?.gameType == 4)
-                        && !manager.hasRunningRoom()
+                        && !manager.isRoomOnAndroid()
                     ) {
                         GameManager.getInstance().requestRoomLogin("2", bean?.onlineRoom?.ddRid)
                     } else {
@@ -947,9 +948,9 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
         @JavascriptInterface
         fun clearWebCache(h5VersionName: String) {
             LogUtils.i("$logTag -> clearWebCache:$h5VersionName")
-            if (TextUtils.equals(h5VersionName, SharedPreferenceUtil.h5VersionName)) return
+            if (TextUtils.equals(h5VersionName, SharedPreferenceUtil.getH5VersionName())) return
 
-            SharedPreferenceUtil.h5VersionName = h5VersionName
+            SharedPreferenceUtil.setH5VersionName(h5VersionName)
             agentWeb?.clearWebCache()
             agentWeb?.urlLoader?.reload()
         }
@@ -1161,7 +1162,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
 
                                 "bindPhoneNum" -> {
                                     val runnable = Runnable {
-                                        (topActivity as? BaseActivity)?.bindPhone()
+                                        (topActivity as? BaseActivity)?.startOneKeyBind()
                                     }
                                     listener = createPopupListener(popup, params, runnable)
                                     if (listener == null) {
@@ -1206,7 +1207,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
                                         for (key in params.keys) {
                                             bundle.putString(key, params[key])
                                         }
-                                        topActivity.dispatchTarget(target, bundle)
+                                        topActivity.jumpTo(target, bundle)
                                     }
                                     listener = createPopupListener(popup, params, runnable)
                                     if (listener == null) {
@@ -1261,7 +1262,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
                                 }
                             }
                         }
-                        popup?.setClickListener(listener)?.showPopup()
+                        popup?.setOnPopupClickListener(listener)?.showPopup()
                     }
                 }
             } catch (e: Exception) {
@@ -1395,7 +1396,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
                     "取消",
                     "确定"
                 )
-                popup.setClickListener(object : ClickListener {
+                popup.setOnPopupClickListener(object : ClickListener {
                     override fun onClick(v: View?) {
                         if (v != null && v.id == com.synenix.cloudgame.R.id.btn_ok) {
                             if (GameFloatBallManager.getInstance().hasRunningGame()) {
@@ -1405,7 +1406,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
                             if (topActivity is BaseActivity) {
                                 topActivity.logoutAccount()
                             } else if (topActivity is BaseStartGameActivity) {
-                                topActivity.logout()
+                                topActivity.logout(true)
                             }
                         }
                     }
@@ -1445,7 +1446,7 @@ class RealNameDetainCallback(
 ) : ClickListener {
     override fun onClick(v: View?) {
         if (authType == 1) {
-            NativePayHelper.getInstanceLazy()
+            NativePayHelper.instance
                 .startPay(fragment!!.requireActivity(), CacheMemoryStaticUtils.get<String>("pay_params"))
             CacheMemoryStaticUtils.remove("pay_params")
         }
@@ -1493,11 +1494,13 @@ private class PopupCallback(
 private class ShareCallback(
     private val map: Map<String, String?>,
     private val fragment: YsGameFragment
-) : ResultCallback {
+) : ResultCallback, ShareResultListener {
 
     override fun onSuccess() {
         AppUtil.callJS(fragment.agentWeb!!.jsAccessEntrace, map["callback"], null)
     }
+
+    override fun onSharePhotoSuccess(shareType: Int) = onSuccess()
 
     override fun onFailed(code: String, message: String) {
         if (TextUtils.isEmpty(message)) return

@@ -7,4 +7,5 @@ class GlobalGameConfig {
     var screenScaleType: Int = 0
     var keyboardText: Boolean = true
     var gameMicrophone: Boolean = false
+    var sidebarQuickEntry: Boolean = false
 }

@@ -61,6 +61,11 @@ class AnimViewWrapper @JvmOverloads constructor(context: Context, attrs: Attribu
     /** View缓存map */
     var viewCache = mutableMapOf<Int, View>()
 
+    /** The child views made so far, by type (ANIM_VIEW...). */
+    fun getViews(): Map<Int, View?> = viewCache
+
+    fun getView(type: Int): View? = viewCache[type]
+
     /** 是否允许Release */
     var mRelease = true
 
