@@ -25,7 +25,15 @@ import com.lxj.xpopup.enums.PopupStatus;
 import com.lxj.xpopup.util.KeyboardUtils;
 import com.lxj.xpopup.util.XPopupUtils;
 
-public abstract class BasePopupView extends FrameLayout {
+public abstract class BasePopupView extends FrameLayout implements androidx.lifecycle.LifecycleOwner {
+    // Resumed while shown, back to created once dismissed.
+    private final androidx.lifecycle.LifecycleRegistry lifecycleRegistry = new androidx.lifecycle.LifecycleRegistry(this);
+
+    @Override
+    public androidx.lifecycle.Lifecycle getLifecycle() {
+        return lifecycleRegistry;
+    }
+
     public PopupInfo popupInfo;
     public PopupStatus popupStatus = PopupStatus.Dismiss;
     public ShadowBgAnimator shadowBgAnimator;
@@ -39,6 +47,7 @@ public abstract class BasePopupView extends FrameLayout {
         @Override
         public void run() {
             popupStatus = PopupStatus.Show;
+            lifecycleRegistry.setCurrentState(androidx.lifecycle.Lifecycle.State.RESUMED);
             onShow();
             if (popupInfo != null && popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onShow(BasePopupView.this);
         }
@@ -50,6 +59,7 @@ public abstract class BasePopupView extends FrameLayout {
             ViewGroup parent = (ViewGroup) getParent();
             if (parent != null) parent.removeView(BasePopupView.this);
             popupStatus = PopupStatus.Dismiss;
+            lifecycleRegistry.setCurrentState(androidx.lifecycle.Lifecycle.State.CREATED);
             onDismiss();
             if (popupInfo != null && popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss(BasePopupView.this);
             if (dismissWithRunnable != null) {

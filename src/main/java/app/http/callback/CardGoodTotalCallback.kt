@@ -13,8 +13,8 @@ import ok.BaseView
  * index is handed only to RoomGiftFragment; every other receiver gets the response alone.
  */
 class CardGoodTotalCallback(view: BaseView?, requestCode: Int,
-                            private val index: Int) : ResponseCallback<ResponseItem<List<CardGoodTotalBean?>?>?>(view, requestCode) { 
-    override fun onSuccess(response: ResponseItem<List<CardGoodTotalBean?>?>?, view: BaseView?) {
+                            private val index: Int) : ResponseCallback<ResponseItem<List<CardGoodTotalBean>>?>(view, requestCode) { 
+    override fun onSuccess(response: ResponseItem<List<CardGoodTotalBean>>?, view: BaseView?) {
         // Views of any type not listed here are ignored, and the response is dropped without
         // error.
         when (view) {

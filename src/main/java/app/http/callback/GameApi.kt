@@ -590,6 +590,20 @@ object GameApi {
         )
     }
 
+    /** One page of pk games with [status] (1 waiting, 2 playing); [findUserMode] 1 looks for players. */
+    fun getPkGameList(baseView: BaseView, status: Int, findUserMode: Int, pageNo: Int, pageSize: Int, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["status"] = status.toString()
+        params["findUserMode"] = findUserMode.toString()
+        params["pageNo"] = pageNo.toString()
+        params["pageSize"] = pageSize.toString()
+        HttpClient.get(
+            ApiRequests.apiUrl("/japi/yoo/rb/list"),
+            ParamSigner.addCommonParamsOptionalToken(params, true),
+            RoomPKGameListCallback(baseView, requestCode)
+        )
+    }
+
     fun createRb(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         HttpClient.get(

@@ -11,7 +11,7 @@ class PkGoodsPointCallback(view: BaseView?, position: Int) : ResponseCallback<Re
         // Only DTReleaseMagicSubFragment consumes this; other views, or a null one, drop the
         // response.
         if (view is DTReleaseMagicSubFragment) {
-            view.onGoodsLoaded(response)
+            view.updateSectionGoods(response)
         }
     }
 }

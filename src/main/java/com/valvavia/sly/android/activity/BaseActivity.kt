@@ -75,6 +75,16 @@ abstract class BaseActivity : SlyActivity() {
     /** The toolbar set up by [setUpToolbarWithDefaults]; null until then. */
     var toolbarView: View? = null
 
+    /** The wait-connect popup a payment page brings back after closing; null when none is kept. */
+    var waitConnectPopup: com.valvavia.sly.android.dialog.WaitConnectPopup? = null
+
+    /** The reward notice shown over this activity; RewardNoticeManager registers and clears it. */
+    private var rewardNoticeManager: com.valvavia.sly.android.view.RewardNoticeManager? = null
+
+    fun setRewardNoticeManager(manager: com.valvavia.sly.android.view.RewardNoticeManager?) {
+        rewardNoticeManager = manager
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activityBaseBinding = ActivityBaseBinding.inflate(layoutInflater)
@@ -358,6 +368,14 @@ abstract class BaseActivity : SlyActivity() {
     /** Popups a screen keeps open at most one of each; replaced and dismissed by the screen. */
     var commonPopup: CommonPopup? = null
     var secondCommonPopupV2: CommonPopupV2? = null
+    var fastInBottomPopup: com.valvavia.sly.android.dialog.FastInBottomPopup? = null
+
+    @JvmName("fastInBottomPopupOf")
+    fun getFastInBottomPopup(): com.valvavia.sly.android.dialog.FastInBottomPopup? = fastInBottomPopup
+
+    fun dismissFastInBottomPopup() {
+        fastInBottomPopup?.dismiss()
+    }
 
     @get:JvmName("reportBottomPopupValue")
     @set:JvmName("reportBottomPopupValue")
@@ -368,6 +386,12 @@ abstract class BaseActivity : SlyActivity() {
     fun setReportBottomPopup(popup: ReportBottomPopup?) {
         reportBottomPopup = popup
     }
+
+    var reportPopup: ReportBottomPopup?
+        get() = reportBottomPopup
+        set(value) { reportBottomPopup = value }
+
+    fun goLogin() = requestSecurityPhoneToken()
 
     /** Opens a target of [jumpTo]. */
     fun dispatchTarget(target: Int?, args: Bundle? = null) {

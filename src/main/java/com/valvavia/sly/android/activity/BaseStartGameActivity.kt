@@ -5235,6 +5235,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         ApiRequests.getRoomAvatarInfo(this, 0, userId, sessionId, null)
     }
 
+    /** The card of user [userId], as seen from a room list row. */
+    fun showUserInfoPopup(userId: Long, userType: Int, bean: MikeListBean.MikeBean) {
+        ApiRequests.getRoomAvatarInfo(this, 0, userId, sessionId, null)
+    }
+
     fun onSeatHeadClick(view: View) {
         // Any exception in the handler is swallowed, so a failed lookup or request leaves the UI
         // unchanged.

@@ -19,6 +19,9 @@ abstract class VbBaseActivity<VB : ViewBinding> : BaseActivity() {
     val vb: VB?
         get() = binding
 
+    /** A reply routed here by a callback that dispatches by view type; handled like any response. */
+    open fun <T> onRequestResult(item: ResponseItem<T>?, requestType: Int) = handleResponse(item, requestType)
+
     open fun onGameDetailLoaded(item: ResponseItem<GameDetailBean>?) {
         // A null item or null data returns without recording anything.
         val gameDetail = item?.data ?: return

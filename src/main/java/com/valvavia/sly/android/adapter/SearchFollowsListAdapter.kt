@@ -199,6 +199,9 @@ class SearchFollowsListAdapter(
         }
     }
 
+    val checkedList: List<RoomAvatarInfoBean>
+        get() = checkedItems.values.toList()
+
     fun getCheckedCount(): Int {
         return checkedItems.size
     }

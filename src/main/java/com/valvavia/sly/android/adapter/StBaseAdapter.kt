@@ -53,6 +53,10 @@ abstract class StBaseAdapter<T, VH : BaseViewHolder>(
 
         override val itemType: Int
             get() = rowType
+
+        var t: Int
+            get() = rowType
+            set(value) { rowType = value }
     }
 
     /** A child-view click listener of a row; the subclass handles the click. */

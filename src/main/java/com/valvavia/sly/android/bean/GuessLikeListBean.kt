@@ -1,8 +1,8 @@
 package com.valvavia.sly.android.bean
 
 class GuessLikeListBean {
-    var game_ids: List<Long>? = null
-    var games: List<GuessGame>? = null
+    var game_ids: MutableList<Long>? = null
+    var games: MutableList<GuessGame>? = null
 
     /**
      * associated_type defaults to 1 when the JSON omits it.

@@ -441,10 +441,10 @@ class GameFloatBallManager private constructor() : RequestLogger() {
                 "SlyApp-GameFloatBallManager",
                 "clickGameFloatBall GameDetailActivity.actionStart() backGame"
             )
-            GameDetailActivity.actionStart(
+            GameDetailActivity.start(
                 activity,
                 gameFloatBean?.onlineGame?.gameId,
-                backGame = true
+                isBackGame = true
             )
             return
         }

@@ -84,7 +84,7 @@ class GameManager : BaseView {
         if (type == 1) dismissFloatPopup(true)
     }
 
-    fun dismissFloatPopup(force: Boolean) {
+    fun dismissFloatPopup(force: Boolean = false) {
         if (force || floatPopup?.isShow == true) floatPopup?.dismiss()
         floatPopup = null
     }
@@ -352,6 +352,9 @@ class GameManager : BaseView {
         GameApi.joinRoom(this, serial, if (isPk) 1 else 0)
     }
 
+    /** Joins the pk game of [serial] on the side opposite [opponent]. */
+    fun checkPkJoin(serial: String, opponent: PKUserBean?) = joinPkRoomBySerial(true, serial)
+
     /** Enters the room a pk team member plays in. */
     fun enterPkUserRoom(ddRid: String, user: PKUserBean) {
         joinRoom(ddRid)
@@ -388,6 +391,10 @@ class GameManager : BaseView {
     }
 
     fun requestRoomLogin(roomMode: String?, ddRid: String?) = resumeRoom(roomMode, ddRid, null)
+
+    /** Opens the room of the given type ("2" relay) over the top screen. */
+    fun enterRoomByType(type: String, ddRid: String?) =
+        AppUtil.openRoomByType(ActivityUtils.getTopActivity(), type.toInt(), null, ddRid)
 
     fun enterRoom(bean: GameFloatBean?) = resumeGameRoom(bean)
 

@@ -336,6 +336,11 @@ class GlideImageLoader {
         displayImage(wrapper, context, path, visibility, priority, drawable, drawable, drawable, options)
     }
 
+    /** [displayImage] with a nullable priority (normal when null); the call form RewardNoticeManager uses. */
+    fun displayWithResource(wrapper: AnimViewWrapper?, context: Context, path: String?, defaultRes: Int,
+                            visibility: Int, priority: Priority?, options: Bundle?) =
+        displayImage(wrapper, context, path, defaultRes, visibility, priority ?: Priority.NORMAL, options)
+
     /** The animation at [path] into [wrapper], by its file type; the call form some callers use. */
     fun loadAnimImage(wrapper: AnimViewWrapper?, context: Context, path: String?, defaultRes: Int = 0,
                       visibility: Int = View.GONE, bundle: Bundle? = null) =

@@ -37,6 +37,9 @@ class UserRepository private constructor() {
         loadProfiles(lstId, listener, false)
     }
 
+    fun queryUsers(lstId: List<Long>, listener: OnUserQueryListener?, type: Int) =
+        queryUsers(lstId.map { it.toString() }, listener)
+
     fun fetchUsers(lstId: List<String>?, listener: OnUserQueryListener?) = queryUsers(lstId, listener)
 
     fun loadUsers(lstId: List<String>?, listener: OnUserQueryListener?) = queryUsers(lstId, listener)

@@ -150,8 +150,8 @@ abstract class BaseRoomListPopup
      *
      * @return
      */
-    val isListTypeOne: Boolean
-        get() = mListType == 1
+    fun isListTypeOne(): Boolean
+        = mListType == 1
 
     private var dismissReceiver: DismissReceiver<DismissReceiver.DismissListener>? = null
     private val args = Bundle()
@@ -423,7 +423,9 @@ abstract class BaseRoomListPopup
         if (dismissReceiver != null) dismissReceiver!!.unregister()
     }
 
-    override fun onDismissBroadcast() {
+    override fun dismissPopup() = onDismissBroadcast()
+
+    fun onDismissBroadcast() {
         dismiss()
     }
 
@@ -454,6 +456,9 @@ abstract class BaseRoomListPopup
 
         /** A portrait screen shows the lists as a bottom sheet, full screen as a side drawer. */
         fun setPortrait(portrait: Boolean) = setUseBottomPopup(portrait)
+
+        /** The bottom sheet (portrait) has room for the taller list. */
+        fun isTallLayout(): Boolean = useBottomPopup
 
         fun isUseBottomPopup(): Boolean {
             return useBottomPopup

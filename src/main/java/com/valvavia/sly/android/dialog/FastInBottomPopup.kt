@@ -125,7 +125,7 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
     }
 
     private fun updateRecommendArea() {
-        val recommendGames = GameFloatBallManager.getInstance().miniGames
+        val recommendGames = GameFloatBallManager.getInstance().recommendGames
         // The background and close button change only when the manager has mini games. With none,
         // the previous state is kept.
         if ((recommendGames?.size ?: 0) > 0) {
@@ -270,7 +270,7 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
         updateSortArea()
         refreshSortInfo()
         initRecommendArea()
-        GameFloatBallManager.getInstance().miniGames?.let {
+        GameFloatBallManager.getInstance().recommendGames?.let {
             updateMiniGames(it, false)
         }
 
@@ -455,7 +455,7 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
                 // The set drops duplicate ids but keeps first-seen order. For example, ids 3, 5, 3
                 // are sent as "3, 5".
                 val gameIds = LinkedHashSet<String>()
-                GameFloatBallManager.getInstance().miniGames?.forEach {
+                GameFloatBallManager.getInstance().recommendGames?.forEach {
                     gameIds.add(it.id.toString())
                 }
                 put("game_code", gameIds.joinToString())
@@ -728,7 +728,7 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
             val layoutId = if (totalCount > 0){ R.layout.item_popup_fast_in_card} else {R.layout.item_popup_fast_in_no_card}
             // With no card data, one empty CardList is used so the row still draws a single item.
             val list: MutableList<MyCardListBean.CardList>? =
-                if ((cardListBean?.data?.size?:0)>0){cardListBean?.data} else {mutableListOf(MyCardListBean.CardList(
+                if ((cardListBean?.data?.size?:0)>0){cardListBean?.data?.toMutableList()} else {mutableListOf(MyCardListBean.CardList(
                 ))}
             // A new adapter is built on each refresh and replaces the old one.
             val adapter = object : StBaseAdapter<MyCardListBean.CardList, BaseViewHolder>(layoutId, list) {

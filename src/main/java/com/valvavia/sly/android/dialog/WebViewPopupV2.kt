@@ -120,7 +120,7 @@ class WebViewPopupV2(
      */
     private fun showPendingPopup() {
         LogUtils.i("WebViewPopup -> closeDialog 2")
-        if (GameFloatBallManager.getInstance().isAndroidGameOnline) {
+        if (GameFloatBallManager.getInstance().isAndroidGameOnline()) {
             val gameFloatBean: GameFloatBean? = GameFloatBallManager.getInstance().getGameFloatBean()
             LogUtils.i("WebViewPopup -> closeDialog 4")
             when (context) {
@@ -139,12 +139,12 @@ class WebViewPopupV2(
                             }
                         }
                     }
-                    if (null != baseStartGameActivity.getWaitConnectPopup()) {
+                    if (null != baseStartGameActivity.waitConnectPopup) {
                         if (url!!.contains("/newFastPay?key=")) {
                             if (gameFloatBean?.onlineGame?.status == 3) {
-                                if (!baseStartGameActivity.getWaitConnectPopup()!!.isShow) {
+                                if (!baseStartGameActivity.waitConnectPopup!!.isShow) {
                                     LogUtils.i("WebViewPopup -> waitConnectPopup.show");
-                                    baseStartGameActivity.getWaitConnectPopup()?.show()
+                                    baseStartGameActivity.waitConnectPopup?.show()
                                 }
                             }
                         }
@@ -153,12 +153,12 @@ class WebViewPopupV2(
                 is BaseActivity -> {
                     val baseActivity = context as BaseActivity
                     LogUtils.i("WebViewPopup -> closeDialog 6")
-                    if (null != baseActivity.getWaitConnectPopup()) {
+                    if (null != baseActivity.waitConnectPopup) {
                         if (url!!.contains("/newFastPay?key=")) {
                             if (gameFloatBean?.onlineGame?.status == 3) {
-                                if (!baseActivity.getWaitConnectPopup()!!.isShow) {
+                                if (!baseActivity.waitConnectPopup!!.isShow) {
                                     LogUtils.i("WebViewPopup -> waitConnectPopup.show");
-                                    baseActivity.getWaitConnectPopup()?.show()
+                                    baseActivity.waitConnectPopup?.show()
                                 }
                             }
                         }
@@ -380,7 +380,7 @@ class WebViewPopupV2(
 
         private fun payOnMainThread(reportJson: String, dialog: WebViewPopupV2) {
             if (SharedPreferenceUtil.isRealNameAuthStatus) {
-                NativePayHelper.getInstance().startPay(dialog.context as Activity, reportJson)
+                NativePayHelper.instance.startPay(dialog.context as Activity, reportJson)
             } else {
                 dialog.savePayParams(reportJson)
             }
@@ -422,7 +422,7 @@ class WebViewPopupV2(
 
     private fun savePayParams(reportJson: String) {
         CacheMemoryStaticUtils.put("pay_params", reportJson)
-        GameApi.refreshPendingOrder(this)
+        GameApi.preCheckAuthorize(this)
     }
 
     fun handleAuthResponse(jsonObjectResponseItem: ResponseItem<com.google.gson.JsonObject>?) {
@@ -437,7 +437,7 @@ class WebViewPopupV2(
                     realNameAuthPopup.setOnMyClickListener(RealNameAuthClickListener(activity, auth_type))
                     realNameAuthPopup.showPopup()
                 } else {
-                    NativePayHelper.getInstance()
+                    NativePayHelper.instance
                         .startPay(
                             activity,
                             CacheMemoryStaticUtils.get("pay_params") as String
@@ -475,7 +475,7 @@ class WebViewPopupV2(
                         }
                     }
                     if (auth_type == 1) {
-                        NativePayHelper.getInstance()
+                        NativePayHelper.instance
                             .startPay(
                                 activity,
                                 CacheMemoryStaticUtils.get("pay_params") as String
@@ -493,7 +493,7 @@ class WebViewPopupV2(
             override fun onClick(v: View?) {
                 v?.run {
                     if (id == com.synenix.cloudgame.R.id.btn_cancel && auth_type == 1) {
-                        NativePayHelper.getInstance()
+                        NativePayHelper.instance
                             .startPay(
                                 activity,
                                 CacheMemoryStaticUtils.get("pay_params") as String

@@ -328,7 +328,7 @@ class RoomGameListFragment : BaseFragment() {
                 enterRoom(roomListAdapter.data[position])
 
                 var room = DsspRoom()
-                roomListAdapter.getData()?.get(position)?.ddRid?.let {
+                roomListAdapter.data?.get(position)?.ddRid?.let {
                     room.room_id = it
                 }
                 val extJson = EncodeUtils.urlEncode(GsonUtils.toJson(room))
@@ -497,7 +497,7 @@ class RoomGameListFragment : BaseFragment() {
             topFlLayout.children.forEach { child ->
                 val recyclerView = child.findViewById<RecyclerView>(com.synenix.cloudgame.R.id.recycler_view)
                 val adapter = recyclerView?.adapter as? RoomRelayListAdapter ?: return@forEach
-                val rows = adapter.getData() ?: return@forEach
+                val rows = adapter.data ?: return@forEach
                 rows.forEachIndexed { index, row ->
                     val hasPacket = ridList?.contains(row?.ddRid) == true
                     if (hasPacket && !row?.isExistsRedPackets()!!) {
@@ -525,11 +525,11 @@ class RoomGameListFragment : BaseFragment() {
         // Joining needs an online game with status at least 5 and a non-empty room id. Anything
         // less goes to the pre-check instead.
         var canJoinRoom =
-            item != null && item.onlineGame?.isHasGameOnline() == true && (item.onlineGame?.status
+            item != null && item.onlineGame?.isHasGameOnline == true && (item.onlineGame?.status
                 ?: 0) >= 5 && !TextUtils.isEmpty(item.onlineRoom?.ddRid)
         if (!canJoinRoom) {
             activity?.let {
-                GameManager.getInstance().requestAuthorizePreCheck(
+                GameManager.getInstance().requestStartMode(
                     0L,
                     263,
                 )
@@ -550,7 +550,7 @@ class RoomGameListFragment : BaseFragment() {
                     (activity as BaseActivity).requestRoomLogin("2", item?.onlineRoom?.ddRid)
                 }
             } else {
-                GameManager.getInstance().showCrossScreenDialog(item)
+                GameManager.getInstance().showOnlineRoomExitDialog(item)
             }
         }
     }

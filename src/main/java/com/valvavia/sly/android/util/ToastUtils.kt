@@ -42,5 +42,9 @@ object ToastUtils {
         showToast(msg, R.mipmap.icon_tips_success)
     }
 
+    fun showFailure(msg: String?) {
+        showToast(msg, R.mipmap.icon_tips_unusual)
+    }
+
 
 }

@@ -63,7 +63,7 @@ class HotSocietyView @JvmOverloads constructor(
      */
     fun setMySociety(bean: MySocietyBean?) {
         mySociety = bean
-        SharedPreferenceUtil.setExistSociety(bean?.existSociety == true)
+        SharedPreferenceUtil.setMySociety(bean?.existSociety == true)
     }
 
     override fun initView() {
@@ -107,7 +107,7 @@ class HotSocietyView @JvmOverloads constructor(
         viewBinding?.tvTitle?.setOnClickListener(object : ViewClickListener() {
             override fun onClick(v: View?) {
                 val activity = ActivityUtils.getTopActivity() ?: return
-                SocietyRecommendationActivity.start(activity)
+                SocietyRecommendationActivity.launch(activity)
                 AppUtil.reportEvent(activity, "hot_society_${viewBinding?.tvTitle?.text}", "查看更多")
             }
         })
@@ -215,7 +215,7 @@ class HotSocietyView @JvmOverloads constructor(
                 is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2(item, requestType)
                 is InsertSocietyCardPopup -> baseView.handleRecommendResult(item)
                 is HotSocietyView -> baseView.updateData(item, requestType)
-                is SocietyPostBase -> baseView.handleResult(item, requestType)
+                is SocietyPostBase -> baseView.handleResponse(item, requestType)
                 is VbBaseFragment<*> -> baseView.handleResponse(item, requestType)
                 is TeamMessageActivity -> baseView.onMemberLevelsLoaded(item, requestType)
                 is PersonMainActivity -> baseView.onResult2(item, requestType)
@@ -226,10 +226,10 @@ class HotSocietyView @JvmOverloads constructor(
         override fun onFailure(call: Call<ResponseBody>?, e: Throwable?) {
             super.onFailure(call, e)
             when (view) {
-                is VbBaseActivity<*> -> view.onRequestResult(null, requestType)
-                is BaseSearchFragment<*> -> view.updateSearchRecommendation2(null, requestType)
-                is VbBaseFragment<*> -> view.handleResponse(null, requestType)
-                is RequestListener -> view.onResult(null, requestType)
+                is VbBaseActivity<*> -> view.onRequestResult<List<Society>>(null, requestType)
+                is BaseSearchFragment<*> -> view.updateSearchRecommendation2<List<Society>>(null, requestType)
+                is VbBaseFragment<*> -> view.handleResponse<List<Society>>(null, requestType)
+                is RequestListener -> view.onResult<List<Society>>(null, requestType)
             }
         }
     }
@@ -249,7 +249,7 @@ class HotSocietyView @JvmOverloads constructor(
                 is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2(item, requestType)
                 is InsertSocietyCardPopup -> baseView.handleRecommendResult(item)
                 is HotSocietyView -> baseView.updateData(item, requestType)
-                is SocietyPostBase -> baseView.handleResult(item, requestType)
+                is SocietyPostBase -> baseView.handleResponse(item, requestType)
                 is VbBaseFragment<*> -> baseView.handleResponse(item, requestType)
                 is TeamMessageActivity -> baseView.onMemberLevelsLoaded(item, requestType)
                 is PersonMainActivity -> baseView.onResult2(item, requestType)
@@ -260,10 +260,10 @@ class HotSocietyView @JvmOverloads constructor(
         override fun onFailure(call: Call<ResponseBody>?, e: Throwable?) {
             super.onFailure(call, e)
             when (view) {
-                is VbBaseActivity<*> -> view.onRequestResult(null, requestType)
-                is BaseSearchFragment<*> -> view.updateSearchRecommendation2(null, requestType)
-                is VbBaseFragment<*> -> view.handleResponse(null, requestType)
-                is RequestListener -> view.onResult(null, requestType)
+                is VbBaseActivity<*> -> view.onRequestResult<MySocietyBean>(null, requestType)
+                is BaseSearchFragment<*> -> view.updateSearchRecommendation2<MySocietyBean>(null, requestType)
+                is VbBaseFragment<*> -> view.handleResponse<MySocietyBean>(null, requestType)
+                is RequestListener -> view.onResult<MySocietyBean>(null, requestType)
             }
         }
     }

@@ -122,7 +122,7 @@ class RewardNoticeManager constructor(val activity: Activity) {
         if (activity is BaseActivity) {
             activity.setRewardNoticeManager(this)
         }else if(activity is BaseStartGameActivity){
-            activity.reportBottomPopup(this)
+            activity.floatView = this
         }
     }
 
@@ -157,7 +157,7 @@ class RewardNoticeManager constructor(val activity: Activity) {
         if (activity is BaseActivity) {
             activity.setRewardNoticeManager(null)
         } else if(activity is BaseStartGameActivity){
-            activity.reportBottomPopup(null)
+            activity.floatView = null
         }
     }
 

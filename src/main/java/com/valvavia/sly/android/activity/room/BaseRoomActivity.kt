@@ -138,6 +138,12 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
     open fun bindClickListeners() {}
     open fun inflateMidActionStub() {}
     open fun showRoomDetailGuide() {}
+    /** The owner's room settings, opened from the more-operations popup; the room screen shows them. */
+    open fun showRoomSetting() {}
+    /** The room special-effect choices, as a bottom popup. */
+    open fun showSpecialEffect() {
+        XPopup.Builder(this).asCustom(com.valvavia.sly.android.dialog.room.RoomSpecialEffectPopup(this)).show()
+    }
     open fun isBottomHidden(): Boolean = false
     open fun showController(): Boolean = hasControl()
     open fun updateMicVisibility() {}

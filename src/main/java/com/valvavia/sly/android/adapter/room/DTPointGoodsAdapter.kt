@@ -24,11 +24,15 @@ import listeners.ItemClickListener
  * while 2 shows "XN". Other values bind neither, yet updateRemain treats every non-zero type as
  * the "X" layout.
  */
-class DTPointGoodsAdapter(layoutResId: Int, data: MutableList<PKGoodsPointBean.DataBean>?, val type: Int = 0) :
-    BaseQuickAdapter<PKGoodsPointBean.DataBean, BaseViewHolder>(layoutResId, data) {
+class DTPointGoodsAdapter(layoutResId: Int, data: List<PKGoodsPointBean.DataBean>?, val type: Int = 0) :
+    BaseQuickAdapter<PKGoodsPointBean.DataBean, BaseViewHolder>(layoutResId, data?.toMutableList()) {
 
 
     private var clickListener: ItemClickListener<PKGoodsPointBean.DataBean>? = null
+
+    fun setClickListener(listener: ItemClickListener<PKGoodsPointBean.DataBean>?) {
+        clickListener = listener
+    }
 
     override fun convert(baseViewHolder: BaseViewHolder, dataBean: PKGoodsPointBean.DataBean) {
         //标题

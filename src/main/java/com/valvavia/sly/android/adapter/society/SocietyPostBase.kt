@@ -154,7 +154,7 @@ class SocietyPostBase: RequestListener {
                     // one is open at a time.
                     activity.reportPopup?.dismiss()
                     activity.reportPopup = ReportBottomPopup(activity)
-                    activity.reportPopup?.onMyClickListener = object : ClickListener {
+                    activity.reportPopup?.setOnMyClickListener(object : ClickListener {
                         override fun onClick(clickedView: View?) {
                             if (clickedView?.id == R.id.report_btn) {
                                 reportPostClick(view, "举报", dataBean, position)
@@ -180,7 +180,7 @@ class SocietyPostBase: RequestListener {
                                 activity.reportPopup?.let { KeyboardUtils.hideSoftInput(it) }
                             }
                         }
-                    }
+                    })
                     XPopup.Builder(activity).asCustom(activity.reportPopup).show()
                 }
             }
@@ -189,7 +189,7 @@ class SocietyPostBase: RequestListener {
                 val activity = ActivityUtils.getTopActivity() as? BaseActivity ?: return
                 val bundle = Bundle()
                 bundle.putString("personalUid", userId.toString())
-                activity.navigateTo(1000, bundle)
+                activity.jumpTo(1000, bundle)
             }
 
             override fun onSaveVb(json: String) {
@@ -444,7 +444,7 @@ class SocietyPostBase: RequestListener {
             if ((data.data?.size ?: 0) > 1) {
                 val activity = ActivityUtils.getTopActivity() ?: return
                 val popup = SaveVbToGamePopup(activity, data.data)
-                popup.onMyClickListener = object : ViewClickListener() {
+                popup.setOnMyClickListener(object : ViewClickListener() {
                     override fun onViewClick(view: View?) {
                         if (view?.id == com.synenix.cloudgame.R.id.btn_ok) {
                             popup.selectGame?.let { selectGame ->
@@ -457,7 +457,7 @@ class SocietyPostBase: RequestListener {
                             }
                         }
                     }
-                }
+                })
                 popup.showPopup()
             } else {
                 data.data?.get(0)?.let { category ->
@@ -619,7 +619,7 @@ class SocietyPostBase: RequestListener {
         adapter.data.forEachIndexed { index, commuGroupBean ->
             if (commuGroupBean.id == item.id) {
                 if (isAdd) {
-                    adapter.updateStarred(item)
+                    adapter.playStarAnimation(item)
                 } else {
                     adapter.setData(index, item)
                 }
@@ -899,7 +899,7 @@ class SocietyPostBase: RequestListener {
             if (activity is BaseActivity) {
                 activity.goLogin()
             } else if (activity is GameDetailActivity) {
-                activity.showLogin()
+                activity.navigateToLogin()
             }
             return true
         }

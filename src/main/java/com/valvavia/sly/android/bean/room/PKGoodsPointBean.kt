@@ -10,5 +10,7 @@ class PKGoodsPointBean {
         var image: String? = null
         var point: Long = 0
         var remain: Int = 0
+        var goods_code: String? = null
+        var face_value: Int = 0
     }
 }

@@ -18,6 +18,7 @@ class RoomMsgBody {
     var isOwner: Int = 0
     var level: Int = 0
     /** 1 when the sender owns the room the message was sent in. */
+    @set:JvmName("setOwnerFlag")
     var owner: Int = 0
     var localStatus: Int = 0            // 1[正常] 2[重发中] 3[重发失败]
     var member_using: String? = null

@@ -68,13 +68,13 @@ class RoomListPopup(hostActivity: BaseStartGameActivity, listType: Int, roomId: 
             val list = mutableListOf<String>()
             if (isListTypeOne()) {
                 list.add("在线用户")
-            } else if (isHost && (isUseBottomPopup || isRoomPk || isRoomRace)) {
+            } else if (isHost && (isUseBottomPopup() || isRoomPk || isRoomRace)) {
                 if (!isRoomPk && !isRoomRace) {
                     list.add("排麦")
                 }
                 list.add("房管")
                 list.add("禁言")
-            } else if (isRoomManager && (isUseBottomPopup || isRoomPk || isRoomRace)) {
+            } else if (isRoomManager && (isUseBottomPopup() || isRoomPk || isRoomRace)) {
                 if (!isRoomPk && !isRoomRace) {
                     list.add("排麦")
                 }
@@ -295,7 +295,7 @@ class RoomListPopup(hostActivity: BaseStartGameActivity, listType: Int, roomId: 
             layoutParams?.let{
                 // A bottom popup gets a fixed height and full width. A side popup gets full height
                 // and a fixed width.
-                if(isUseBottomPopup){
+                if(isUseBottomPopup()){
                     layoutParams.height = SizeUtils.dp2px(498f)
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                 }else{
@@ -313,8 +313,8 @@ class RoomListPopup(hostActivity: BaseStartGameActivity, listType: Int, roomId: 
 
         XPopup.Builder(mHostActivity)
             .shadowBgColor(resources.getColor(R.color.black_60))
-            .enableDrag(isUseBottomPopup)
-            .hasStatusBarShadow(!isUseBottomPopup)
+            .enableDrag(isUseBottomPopup())
+            .hasStatusBarShadow(!isUseBottomPopup())
             .asCustom(this)
             .show()
     }

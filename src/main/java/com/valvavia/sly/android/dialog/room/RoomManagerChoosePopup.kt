@@ -72,9 +72,7 @@ class RoomManagerChoosePopup(hostActivity: BaseStartGameActivity, roomId: String
             putBoolean("isSelectingUserList", true)
             putStringArrayList("roomManager", mRoomManagers)
         }).apply {
-            setCountListener(
-                this@RoomManagerChoosePopup
-            )
+            countListener = this@RoomManagerChoosePopup
         }
     }
 
@@ -134,7 +132,7 @@ class RoomManagerChoosePopup(hostActivity: BaseStartGameActivity, roomId: String
                         1
                     )
                 )
-            ToastUtils.showMessage(
+            ToastUtils.show(
                 result.errmsg
             )
             dismiss()
@@ -168,11 +166,11 @@ class RoomManagerChoosePopup(hostActivity: BaseStartGameActivity, roomId: String
      */
     fun getCheckList(): Set<String> {
         val set: MutableSet<String> =
-            (mUserList.getListAdapter() as? UserListAdapter)?.checkedUserIds
+            (mUserList.getListAdapter() as? UserListAdapter)?.checkedUserIds?.toMutableSet()
                 ?: LinkedHashSet<String>()
-        val checkedList = mFollowsFragment.getAdapter()
+        val checkedList = mFollowsFragment.adapter
             ?.checkedList
-        val checkedList2 = mFansFragment.getFollowsAdapter()
+        val checkedList2 = mFansFragment.followsAdapter
             ?.checkedList
         if (checkedList != null && checkedList.size > 0) {
             for (item in checkedList) {
@@ -267,17 +265,17 @@ class RoomManagerChoosePopup(hostActivity: BaseStartGameActivity, roomId: String
      * The check is toggled first, so the recount includes this change.
      */
     override fun onFansItemChecked(position: Int) {
-        val followsAdapter: SearchFollowsListAdapter? = mFansFragment.getFollowsAdapter()
+        val followsAdapter: SearchFollowsListAdapter? = mFansFragment.followsAdapter
         if (followsAdapter != null) {
-            followsAdapter.toggleCheck(position)
+            followsAdapter.toggleChecked(position)
         }
         updateAddButton(getCheckList().size)
     }
 
     override fun onFollowsItemChecked(position: Int) {
-        val adapter: SearchFollowsListAdapter? = mFollowsFragment.getAdapter()
+        val adapter: SearchFollowsListAdapter? = mFollowsFragment.adapter
         if (adapter != null) {
-            adapter.toggleCheck(position)
+            adapter.toggleChecked(position)
         }
         updateAddButton(getCheckList().size)
     }

@@ -100,7 +100,7 @@ class RoomMoreOperationPopup(val hostActivity: BaseRoomActivity) : BaseBottomPop
     }
 
     private val mAdapter by lazy {
-        object : StBaseAdapter<RoomOperation>(R.layout.item_room_operation, mData) {
+        object : StBaseAdapter<RoomOperation, BaseViewHolder>(R.layout.item_room_operation, mData) {
             override fun convert(holder: BaseViewHolder, item: RoomOperation) {
                 holder.setImageResource(R.id.item_icon, item.icon)
                     .setText(R.id.item_des, item.itemDes)
@@ -178,7 +178,7 @@ class RoomMoreOperationPopup(val hostActivity: BaseRoomActivity) : BaseBottomPop
                                     .onClickEvent(hostActivity,null,"\u63a5\u529b\u623f", "\u66f4\u591a\u529f\u80fd", "\u623f\u95f4\u7279\u6548")
                         }
                         else -> {
-                            Log.e(getLogTag(), "unknown click on $itemDes")
+                            Log.e(logTag(), "unknown click on $itemDes")
                         }
                     }
                     // Runs after every branch, including an unknown label, so a tap always closes
@@ -197,5 +197,7 @@ class RoomMoreOperationPopup(val hostActivity: BaseRoomActivity) : BaseBottomPop
      * equals and hashCode use only icon, because itemDes is set outside the constructor; entries
      * with the same icon compare equal even if their text differs.
      */
-    data class RoomOperation(@DrawableRes val icon: Int) : StBaseAdapter.BaseItem()
+    data class RoomOperation(@DrawableRes val icon: Int) : StBaseAdapter.BaseItem() {
+        var itemDes: String? = null
+    }
 }

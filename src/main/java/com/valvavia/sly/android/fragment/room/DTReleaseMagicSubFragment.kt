@@ -103,7 +103,7 @@ class DTReleaseMagicSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBind
     /**请求数据显示*/
     private fun loadGoods() {
         // Requests up to 100 goods in a single page.
-        GameApi.requestPointGoods(this, "rb_room", pageSize = 100)
+        GameApi.getGoodsPointList(this, "rb_room", size = 100)
 
     }
 
@@ -141,8 +141,8 @@ class DTReleaseMagicSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBind
                     if (balance!! >= data.point) {
                         // The popup is skipped, and the gift is sent directly below, only when the
                         // value under POINT_KEY equals the host's current rbSerial.
-                        if (CacheMemoryStaticUtils.get(POINT_KEY) != null) {
-                            if (CacheMemoryStaticUtils.get(POINT_KEY) != mHostActivityIn?.get()?.rbSerial) {
+                        if (CacheMemoryStaticUtils.get<Any>(POINT_KEY) != null) {
+                            if (CacheMemoryStaticUtils.get<Any>(POINT_KEY) != mHostActivityIn?.get()?.rbSerial) {
                                 showSummonPopup(data)
                                 // Set after the popup is shown; the popup's confirm handler reads
                                 // this field when clicked.
@@ -159,10 +159,10 @@ class DTReleaseMagicSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBind
                         return
                     }
                 } else {
-                    if (CacheMemoryStaticUtils.get(ROOM_KEY) == null
-                        || CacheMemoryStaticUtils.get(ROOM_KEY) != mHostActivityIn?.get()?.rbSerial
+                    if (CacheMemoryStaticUtils.get<Any>(ROOM_KEY) == null
+                        || CacheMemoryStaticUtils.get<Any>(ROOM_KEY) != mHostActivityIn?.get()?.rbSerial
                     ) {
-                        if (CacheMemoryStaticUtils.get(POINT_KEY) != null && CacheMemoryStaticUtils.get(
+                        if (CacheMemoryStaticUtils.get<Any>(POINT_KEY) != null && CacheMemoryStaticUtils.get<Any>(
                                 POINT_KEY
                             ) != mHostActivityIn?.get()?.rbSerial
                         ) {
@@ -175,7 +175,7 @@ class DTReleaseMagicSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBind
                 if (!TextUtils.isEmpty(mHostActivityIn?.get()?.roomSerial)
                     && !TextUtils.isEmpty(mHostActivityIn?.get()?.sessionId)
                 ) {
-                    GameApi.sendGift(this, data.id.toString(),
+                    GameApi.redeemGoodsPoint(this, data.id.toString(),
                         mHostActivityIn?.get()?.roomSerial!!, mHostActivityIn?.get()?.sessionId!!,
                         data
                     )
@@ -227,7 +227,7 @@ class DTReleaseMagicSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBind
                             // assigned right after showSummonPopup returns, before any click can
                             // happen, so it holds the item most recently passed to a popup.
                             prepareSendG?.let {
-                                GameApi.sendGift(this@DTReleaseMagicSubFragment, it.id.toString(),
+                                GameApi.redeemGoodsPoint(this@DTReleaseMagicSubFragment, it.id.toString(),
                                     mHostActivityIn?.get()?.roomSerial!!, mHostActivityIn?.get()?.sessionId!!,
                                     it
                                 )
@@ -326,7 +326,7 @@ class DTReleaseMagicSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBind
         } else {
             val diamondPkRvAdapter =
                 binding?.recyclerView?.adapter as? DTPointGoodsAdapter
-            diamondPkRvAdapter?.setNewInstance(data)
+            diamondPkRvAdapter?.setNewInstance(data.toMutableList())
         }
     }
 

@@ -53,15 +53,15 @@ class PKOperDTPortraitFragment : VbBaseFragment<FragmentPkroomDtPortraitBinding>
 
     override fun afterActivityCreated() {
         binding?.let {
-            it.btnRecharge.setOnClickListener(clickListener)
-            it.btnRecharge2.setOnClickListener(clickListener)
+            it.ivChargeTag.setOnClickListener(clickListener)
+            it.ivChargeTagHt.setOnClickListener(clickListener)
         }
     }
 
     override fun initViews() {
         LogUtils.d("PKOperDTPortraitFragment", "initView")
         binding?.run {
-            rgOperTab.setOnCheckedChangeListener { group, checkedId ->
+            rgDtType.setOnCheckedChangeListener { group, checkedId ->
                 switchTab(checkedId)
             }
 
@@ -88,7 +88,7 @@ class PKOperDTPortraitFragment : VbBaseFragment<FragmentPkroomDtPortraitBinding>
 
         showUserAssets()
         // For example, a 1080px shortest side at 3x density gives 1080 - 42 = 1038px.
-        binding?.rgOperTab2?.minimumWidth = (ViewUtils.instance.getMinScreenSide() - SizeUtils.dp2px(14f))
+        binding?.rgDtType2?.minimumWidth = (ViewUtils.getMinScreenSide() - SizeUtils.dp2px(14f))
     }
 
 
@@ -101,10 +101,10 @@ class PKOperDTPortraitFragment : VbBaseFragment<FragmentPkroomDtPortraitBinding>
         val user: User? = AppUtil.instance.getCurrentUser()
         // With no current user, the texts keep their old values.
         if (user != null) {
-            binding?.tvPointPortrait?.text = user.point.toString()
-            binding?.tvPointLandscape?.text = user.point.toString()
-            binding?.tvBalancePortrait?.text = user.balance.toString()
-            binding?.tvBalanceLandscape?.text = user.balance.toString()
+            binding?.dtJifen?.text = user.point.toString()
+            binding?.dtJifenHt?.text = user.point.toString()
+            binding?.dtAiyoubi?.text = user.balance.toString()
+            binding?.dtAiyoubiHt?.text = user.balance.toString()
         }
     }
 
@@ -153,8 +153,8 @@ class PKOperDTPortraitFragment : VbBaseFragment<FragmentPkroomDtPortraitBinding>
             binding?.rbCallSoldiers?.bringToFront()
             // The balance row appears only on the high hero tab, the point text only on the
             // release magic tab.
-            binding?.llBalancePortrait?.visibility = View.GONE
-            binding?.tvPointPortrait?.visibility = View.GONE
+            binding?.llAiyoubi?.visibility = View.GONE
+            binding?.dtJifen?.visibility = View.GONE
         } else if (checkedId == R.id.rb_high_hero) {
             if (null == highHeroSubFragment) {
                 highHeroSubFragment = getHostActivity()?.let { DTGoodsSubFragment.newInstance(it) }
@@ -163,8 +163,8 @@ class PKOperDTPortraitFragment : VbBaseFragment<FragmentPkroomDtPortraitBinding>
                 transaction.show(highHeroSubFragment!!)
             }
             binding?.rbHighHero?.bringToFront()
-            binding?.llBalancePortrait?.visibility = View.VISIBLE
-            binding?.tvPointPortrait?.visibility = View.GONE
+            binding?.llAiyoubi?.visibility = View.VISIBLE
+            binding?.dtJifen?.visibility = View.GONE
         }  else if (checkedId == R.id.rb_relaese_magic) {
             if (null == releaseMagicSubFragment) {
                 releaseMagicSubFragment = getHostActivity()?.let { DTReleaseMagicSubFragment.newInstance(it) }
@@ -173,8 +173,8 @@ class PKOperDTPortraitFragment : VbBaseFragment<FragmentPkroomDtPortraitBinding>
                 transaction.show(releaseMagicSubFragment!!)
             }
             binding?.rbRelaeseMagic?.bringToFront()
-            binding?.llBalancePortrait?.visibility = View.GONE
-            binding?.tvPointPortrait?.visibility = View.VISIBLE
+            binding?.llAiyoubi?.visibility = View.GONE
+            binding?.dtJifen?.visibility = View.VISIBLE
         }
 
         transaction.commitAllowingStateLoss()
@@ -188,12 +188,12 @@ class PKOperDTPortraitFragment : VbBaseFragment<FragmentPkroomDtPortraitBinding>
     }
 
 
-    open fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 
 
-    fun getCachedView(viewId: Int): View? {
+    override fun getCachedView(viewId: Int): View? {
         var cached = viewCache[viewId]
         // Misses are not stored, so a later call looks the id up again.
         if (cached == null) {
@@ -218,36 +218,36 @@ class PKOperDTPortraitFragment : VbBaseFragment<FragmentPkroomDtPortraitBinding>
      */
     fun updatePortraitState(portrait: Boolean) {
         if (portrait) {
-            binding?.llReleaseMagicLandscape?.visibility = View.GONE
-            binding?.llHighHeroLandscape?.visibility = View.GONE
+            binding?.llReleaseMagic?.visibility = View.GONE
+            binding?.llHighHero?.visibility = View.GONE
 
             binding?.rbRelaeseMagic?.visibility = View.VISIBLE
             binding?.rbHighHero?.visibility = View.VISIBLE
-            binding?.tvUserBalance?.visibility = View.GONE
-            binding?.llBalancePortrait?.visibility = View.GONE
-            binding?.tvPointPortrait?.visibility = View.GONE
+            binding?.llAiyoubiHt?.visibility = View.GONE
+            binding?.llAiyoubi?.visibility = View.GONE
+            binding?.dtJifen?.visibility = View.GONE
             // Restores the same per-tab visibility that switchTab sets.
             var checked = binding?.rbRelaeseMagic?.isChecked==true
             if (checked){
-                binding?.tvPointPortrait?.visibility = View.VISIBLE
+                binding?.dtJifen?.visibility = View.VISIBLE
             }else{
                 checked = binding?.rbHighHero?.isChecked==true
                 if (checked){
-                    binding?.llBalancePortrait?.visibility = View.VISIBLE
+                    binding?.llAiyoubi?.visibility = View.VISIBLE
                 }
             }
         } else {
-            binding?.llReleaseMagicLandscape?.visibility = View.VISIBLE
+            binding?.llReleaseMagic?.visibility = View.VISIBLE
             binding?.rbRelaeseMagic?.visibility = View.GONE
-            binding?.llHighHeroLandscape?.visibility = View.VISIBLE
+            binding?.llHighHero?.visibility = View.VISIBLE
             binding?.rbHighHero?.visibility = View.GONE
             // In landscape the release magic and high hero tabs are hidden and shown through their
             // landscape layouts, so call soldiers is the only tab left to select.
             binding?.rbCallSoldiers?.isChecked = true
 
-            binding?.tvUserBalance?.visibility = View.VISIBLE
-            binding?.tvPointPortrait?.visibility = View.GONE
-            binding?.llBalancePortrait?.visibility = View.GONE
+            binding?.llAiyoubiHt?.visibility = View.VISIBLE
+            binding?.dtJifen?.visibility = View.GONE
+            binding?.llAiyoubi?.visibility = View.GONE
         }
     }
 

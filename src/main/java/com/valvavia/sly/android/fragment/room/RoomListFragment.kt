@@ -191,11 +191,11 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
                 binding?.searchView?.apply {
                     visibility = View.VISIBLE
 
-                    setDarkMode(true)
+                    darkMode = true
                     // A new keyword restarts from page 1. The old adapter's load-more listener is
                     // removed first, so it cannot advance pageNo while the first page for the new
                     // keyword is loading.
-                    setDoAfterTextChanged {
+                    doAfterTextChanged = {
                         keyword = it
 
                         // searching hides the user's own card in bindUserSelfCard and turns an
@@ -486,7 +486,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
             binding?.recyclerView?.also { recycler: RecyclerView ->
                 val adapter = UserListAdapter(
                     if (isSelectingUserList()) R.layout.item_view_select_user_list else R.layout.item_view_user_list,
-                    users, hostId
+                    users?.toMutableList(), hostId
                 ).apply {
                     rankStyle = 1
                     scoreHidden = roomPk
@@ -863,7 +863,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
             }
 
             else -> {
-                Log.i(muteAdapter.getLogTag(), "unknown setOnItemChildClickListener mute $v")
+                Log.i(muteAdapter.logTag(), "unknown setOnItemChildClickListener mute $v")
                 return
             }
 
@@ -888,7 +888,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
                 }
             }
             else -> {
-                Log.i(userListAdapter.getLogTag(), "unknown setOnItemChildClickListener userList $v")
+                Log.i(userListAdapter.logTag(), "unknown setOnItemChildClickListener userList $v")
                 return
             }
         }
@@ -980,7 +980,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
                 mClickListener?.onViewClick(v)
             }
             else -> {
-                Log.i(managerAdapter.getLogTag(), "unknown setOnItemChildClickListener roomManager $v")
+                Log.i(managerAdapter.logTag(), "unknown setOnItemChildClickListener roomManager $v")
                 return
             }
 

@@ -33,7 +33,7 @@ class RoomLiveRankFragment : VbBaseFragment<FragmentRoomLiveRankBinding>() {
             R.id.rb_subtype_day -> if (dayFragment == null) {
                 dayFragment = RoomLiveRankSubTypeFragment.createInstance(
                     rankType,
-                    RoomRankListActivity.dayRankPeriod()
+                    RoomRankListActivity.playedArg
                 )
                 tran.add(R.id.fg_container, dayFragment!!, "mDayFragment")
             } else {
@@ -42,7 +42,7 @@ class RoomLiveRankFragment : VbBaseFragment<FragmentRoomLiveRankBinding>() {
             R.id.rb_subtype_week -> if (weekFragment == null) {
                 weekFragment = RoomLiveRankSubTypeFragment.createInstance(
                     rankType,
-                    RoomRankListActivity.weekRankPeriod()
+                    RoomRankListActivity.powerArg
                 )
                 tran.add(R.id.fg_container, weekFragment!!, "mWeekFragment")
             } else {
@@ -51,7 +51,7 @@ class RoomLiveRankFragment : VbBaseFragment<FragmentRoomLiveRankBinding>() {
             R.id.rb_subtype_month -> if (monthFragment == null) {
                 monthFragment = RoomLiveRankSubTypeFragment.createInstance(
                     rankType,
-                    RoomRankListActivity.monthRankPeriod()
+                    RoomRankListActivity.charmArg
                 )
                 tran.add(R.id.fg_container, monthFragment!!, "mMonthFragment")
             } else {
@@ -79,7 +79,7 @@ class RoomLiveRankFragment : VbBaseFragment<FragmentRoomLiveRankBinding>() {
         super.onCreate(savedInstanceState)
         // Without arguments the default type is used. Sub-fragments capture this value when first
         // created.
-        rankType = arguments?.getInt(ARG_RANK_TYPE) ?: RoomRankListActivity.defaultRankType()
+        rankType = arguments?.getInt(ARG_RANK_TYPE) ?: RoomRankListActivity.playedTab
     }
 
     override fun createBinding(
@@ -137,7 +137,7 @@ class RoomLiveRankFragment : VbBaseFragment<FragmentRoomLiveRankBinding>() {
 
         val b = Bundle()
         b.putString("title", "直播榜单规则") // 直播榜单规则
-        CommonActivity.LAUNCHER.launch(activity, "RoomLiveRankExplanation", b)
+        CommonActivity.launch(activity, "RoomLiveRankExplanation", b)
 
     }
 
@@ -169,7 +169,7 @@ class RoomLiveRankFragment : VbBaseFragment<FragmentRoomLiveRankBinding>() {
          * 
          * @param rankType 排行榜类型
          */
-        fun createInstance(rankType: Int = RoomRankListActivity.defaultRankType()): RoomLiveRankFragment {
+        fun createInstance(rankType: Int = RoomRankListActivity.playedTab): RoomLiveRankFragment {
             val fragment = RoomLiveRankFragment()
             val bundle = Bundle()
             bundle.putInt(ARG_RANK_TYPE, rankType)

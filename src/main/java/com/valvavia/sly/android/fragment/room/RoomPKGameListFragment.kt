@@ -241,7 +241,7 @@ class RoomPKGameListFragment : VbBaseFragment<FragmentRoomPkGameListBinding>() {
                 if (this is BaseActivity) {
                     requestSecurityPhoneToken()
                 } else if (this is BaseStartGameActivity) {
-                    showLogin()
+                    goLogin()
                 }
             }
             return
@@ -254,7 +254,7 @@ class RoomPKGameListFragment : VbBaseFragment<FragmentRoomPkGameListBinding>() {
         if (breedViewPlace == 1) {
             if (targetUser2 != null) {
                 targetUser2.ddRid?.let {
-                    GameManager.getInstance().checkPkRoomSwitch(it, targetUser2)
+                    GameManager.getInstance().enterPkUserRoom(it, targetUser2)
                 }
             } else {
                 bean.serialNo?.let {
@@ -264,7 +264,7 @@ class RoomPKGameListFragment : VbBaseFragment<FragmentRoomPkGameListBinding>() {
         } else {
             if (targetUser != null) {
                 targetUser.ddRid?.let {
-                    GameManager.getInstance().checkPkRoomSwitch(it, targetUser)
+                    GameManager.getInstance().enterPkUserRoom(it, targetUser)
                 }
             } else {
                 bean.serialNo?.let {

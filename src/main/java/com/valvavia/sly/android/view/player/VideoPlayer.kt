@@ -14,6 +14,10 @@ open class VideoPlayer @JvmOverloads constructor(context: Context, attrs: Attrib
     StandardGSYVideoPlayer(context, attrs) {
 
     private var mDisableTouch = false
+
+    /** The url last set up for playback; null before setUp. */
+    val videoUrl: String?
+        get() = mUrl
     private var mNotAutoReleaseAfterComplete = false
 
     fun setMDisableTouch(disable: Boolean) {
