@@ -24,9 +24,6 @@ class OutfitBean(type: Int = StBaseAdapter.Type.DEFAULT.ordinal) : StBaseAdapter
     /** Text of a title row ("我的…" / "推荐…"). */
     var itemDes: String? = null
 
-    /** The row type (title or default). */
-    val t: Int get() = itemType
-
     /**
      * New bean with the default item type, listed fields copied from this one.
      */
