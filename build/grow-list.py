@@ -107,6 +107,8 @@ def main():
         write(tmp, current, '')
         bad = compile_errors(tmp)
         print('%d files, %d with errors' % (len(current), len(bad)), flush=True)
+        if 0 < len(bad) <= 20:
+            print('  ' + ' '.join(sorted(bad)), flush=True)
         if not bad:
             break
         current = [p for p in current if p not in bad]

@@ -119,7 +119,11 @@ def imported_r_packages(roots):
     for root in roots:
         for path in glob.glob(os.path.join(root, '**', '*.*'), recursive=True):
             if path.endswith(('.kt', '.java')):
-                for m in re.finditer(r'^import\s+([\w.]+)\.R\b', open(path, encoding='utf-8').read(), re.M):
+                text = open(path, encoding='utf-8').read()
+                for m in re.finditer(r'^import\s+([\w.]+)\.R\b', text, re.M):
+                    found.add(m.group(1))
+                # fully qualified uses such as com.king.zxing.R.id.x
+                for m in re.finditer(r'\b((?:[a-z]\w*\.){2,}[a-z]\w*)\.R\.[a-z]', text):
                     found.add(m.group(1))
     return found
 

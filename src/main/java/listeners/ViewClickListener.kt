@@ -6,7 +6,7 @@ import android.view.View
 /**
  * A click listener that drops a click coming within minInterval ms (default [MIN_CLICK_INTERVAL]) of the one before
  * it. An accepted click goes to the hook the subclass overrides (onViewClick, onFastClick,
- * onSingleClick or onDebouncedClick); a subclass that overrides onClick takes every click itself.
+ * onSingleClick, onDebouncedClick or onViewClicked); a subclass that overrides onClick takes every click itself.
  */
 abstract class ViewClickListener(private val minInterval: Long = MIN_CLICK_INTERVAL) : View.OnClickListener, ClickListener {
 
@@ -22,6 +22,7 @@ abstract class ViewClickListener(private val minInterval: Long = MIN_CLICK_INTER
         onFastClick(v)
         onSingleClick(v)
         onDebouncedClick(v)
+        onViewClicked(v)
     }
 
     open fun onViewClick(v: View?) {}
@@ -31,6 +32,8 @@ abstract class ViewClickListener(private val minInterval: Long = MIN_CLICK_INTER
     open fun onSingleClick(v: View?) {}
 
     open fun onDebouncedClick(v: View?) {}
+
+    open fun onViewClicked(v: View?) {}
 
     companion object {
         const val MIN_CLICK_INTERVAL = 500L

@@ -62,11 +62,13 @@ public class XPopup {
         public Builder isLightStatusBar(boolean light) { popupInfo.isLightStatusBar = light; return this; }
         public Builder isRequestFocus(boolean request) { popupInfo.isRequestFocus = request; return this; }
         public Builder isViewMode(boolean viewMode) { popupInfo.isViewMode = viewMode; return this; }
+        public Builder maxHeight(int maxHeight) { popupInfo.maxHeight = maxHeight; return this; }
         public Builder maxWidth(int maxWidth) { popupInfo.maxWidth = maxWidth; return this; }
         public Builder moveUpToKeyboard(boolean move) { popupInfo.isMoveUpToKeyboard = move; return this; }
         public Builder offsetX(int offsetX) { popupInfo.offsetX = offsetX; return this; }
         public Builder offsetY(int offsetY) { popupInfo.offsetY = offsetY; return this; }
         public Builder popupAnimation(PopupAnimation animation) { popupInfo.popupAnimation = animation; return this; }
+        public Builder popupHeight(int height) { popupInfo.popupHeight = height; return this; }
         public Builder popupPosition(PopupPosition position) { popupInfo.popupPosition = position; return this; }
         public Builder popupWidth(int width) { popupInfo.popupWidth = width; return this; }
         public Builder setPopupCallback(XPopupCallback callback) { popupInfo.xPopupCallback = callback; return this; }

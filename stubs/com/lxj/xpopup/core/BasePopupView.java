@@ -251,9 +251,23 @@ public abstract class BasePopupView extends FrameLayout implements androidx.life
         return popupStatus == PopupStatus.Dismiss;
     }
 
+    /** Class names of the fragments the popup shows inside itself; destroy() takes them out of the activity. */
+    protected java.util.List<String> getInternalFragmentNames() {
+        return null;
+    }
+
     /** Lets go of what the popup holds once it will not be shown again. */
     public void destroy() {
         handler.removeCallbacksAndMessages(null);
+        java.util.List<String> names = getInternalFragmentNames();
+        if (names != null && !names.isEmpty() && getContext() instanceof androidx.fragment.app.FragmentActivity) {
+            androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) getContext()).getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction tx = fm.beginTransaction();
+            for (androidx.fragment.app.Fragment fragment : fm.getFragments()) {
+                if (names.contains(fragment.getClass().getSimpleName())) tx.remove(fragment);
+            }
+            tx.commitAllowingStateLoss();
+        }
         if (popupInfo != null) {
             popupInfo.atView = null;
             popupInfo.xPopupCallback = null;

@@ -4,14 +4,17 @@
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
@@ -34,6 +37,8 @@ public class StandardGSYVideoPlayer extends FrameLayout implements GSYMediaPlaye
     protected boolean mLooping;
     protected boolean mNeedShowWifiTip = true;
     protected VideoAllCallBack mVideoAllCallBack;
+    protected final TextView mStartButton;
+    private View mThumbImageView;
     private MediaPlayer player;
     private Surface surface;
 
@@ -47,6 +52,13 @@ public class StandardGSYVideoPlayer extends FrameLayout implements GSYMediaPlaye
         addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mThumbImageViewLayout = new RelativeLayout(context);
         addView(mThumbImageViewLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mStartButton = new TextView(context);
+        mStartButton.setText("播放");
+        mStartButton.setTextColor(Color.WHITE);
+        mStartButton.setBackgroundColor(Color.parseColor("#80000000"));
+        mStartButton.setPadding(24, 12, 24, 12);
+        mStartButton.setOnClickListener(v -> startPlayLogic());
+        addView(mStartButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture st, int w, int h) {
@@ -82,9 +94,19 @@ public class StandardGSYVideoPlayer extends FrameLayout implements GSYMediaPlaye
     }
 
     public void setThumbImageView(View view) {
+        mThumbImageView = view;
         mThumbImageViewLayout.removeAllViews();
         if (view.getParent() instanceof android.view.ViewGroup) ((android.view.ViewGroup) view.getParent()).removeView(view);
         mThumbImageViewLayout.addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    public View getThumbImageView() {
+        return mThumbImageView;
+    }
+
+    /** The button that starts playback (shown while the video is not playing). */
+    public View getStartButton() {
+        return mStartButton;
     }
 
     public RelativeLayout getThumbImageViewLayout() {
@@ -185,6 +207,13 @@ public class StandardGSYVideoPlayer extends FrameLayout implements GSYMediaPlaye
         if (had && mVideoAllCallBack != null) mVideoAllCallBack.onComplete(mUrl);
     }
 
+    /** Back to the unplayed state: playback is let go and the thumb shows, with no completion callback. */
+    public void onVideoReset() {
+        releaseMedia();
+        setState(CURRENT_STATE_NORMAL);
+        if (GSYVideoManager.instance().listener() == this) GSYVideoManager.instance().setListener(null);
+    }
+
     public void release() {
         if (GSYVideoManager.instance().listener() == this) GSYVideoManager.releaseAllVideos();
         else onCompletion();
@@ -193,6 +222,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements GSYMediaPlaye
     protected void setState(int state) {
         mCurrentState = state;
         mThumbImageViewLayout.setVisibility(state == CURRENT_STATE_PLAYING || state == CURRENT_STATE_PAUSE ? INVISIBLE : VISIBLE);
+        mStartButton.setVisibility(state == CURRENT_STATE_PLAYING ? INVISIBLE : VISIBLE);
     }
 
     private void releaseMedia() {

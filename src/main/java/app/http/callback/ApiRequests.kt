@@ -127,7 +127,7 @@ object ApiRequests {
     @JvmStatic
     fun getMySociety(baseView: BaseView, requestCode: Int) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/social/society/mySociety"), signed(params), MySocietyCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/social/society/mySociety"), signed(params), if (baseView is com.valvavia.sly.android.activity.PersonMainActivity) MySocietyCallback2(baseView, requestCode) else MySocietyCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -218,7 +218,7 @@ object ApiRequests {
         if (id != null) params["id"] = id.toString()
         if (dataBean != null) params["dataBean"] = GsonUtils.toJson(dataBean)
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.post(apiUrl("/japi/yoo/comment/collect"), signed(params), CommentDeleteCallback(baseView, requestCode, null))
+        HttpClient.post(apiUrl("/japi/yoo/comment/collect"), signed(params), GameCommentCallback2(baseView, requestCode, dataBean))
     }
 
     @JvmStatic
@@ -233,7 +233,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
         params["dataBean"] = GsonUtils.toJson(dataBean)
-        HttpClient.post(apiUrl("/japi/yoo/post/delete"), signed(params), PostListCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/post/delete"), signed(params), PostDataCallback(baseView, requestCode, dataBean))
     }
 
     @JvmStatic
@@ -428,6 +428,16 @@ object ApiRequests {
         params["roomType"] = roomType.toString()
         if (recommend != null) params["recommend"] = recommend.toString()
         HttpClient.get(apiUrl("/japi/yoo/v2/room/params"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), FanTeamCardCallback(baseView, requestCode))
+    }
+
+    /** The room params of the room creation screen (types, modes), as GameApi.getRoomParams asks them. */
+    @JvmStatic
+    fun loadRoomParams(ctx: BaseView, age: Long, roomType: Int, recommend: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["age"] = age.toString()
+        params["roomType"] = roomType.toString()
+        if (recommend != null) params["recommend"] = recommend.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/params"), signed(params), RoomParamCallback(ctx, requestCode))
     }
 
     @JvmStatic
@@ -1290,7 +1300,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (ids != null) params["ids"] = ids.toString()
         if (userId != null) params["userId"] = userId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/dress/info/list"), signed(params), DressCallback2(baseView, requestCode, (ids as? Number)?.toLong() ?: 0L))
+        HttpClient.get(apiUrl("/japi/yoo/dress/info/list"), signed(params), DressCallback2(baseView, requestCode, (userId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -1738,7 +1748,7 @@ object ApiRequests {
     fun likePost(baseView: BaseView, id: Any?, dataBean: Data, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
-        HttpClient.post(apiUrl("/japi/yoo/post/like"), signed(params), PostDataCallback(baseView, requestCode, dataBean))
+        HttpClient.post(apiUrl("/japi/yoo/post/like"), signed(params), CommunityPostCallback(baseView, requestCode, dataBean))
     }
 
     @JvmStatic
@@ -1906,7 +1916,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (gameId != null) params["gameId"] = gameId.toString()
         if (page != null) params["page"] = page.toString()
-        HttpClient.get(apiUrl("/japi/yoo/game/mod/list"), signed(params), GameModCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/mod/list"), signed(params), GameModCallback2(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1959,7 +1969,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (goodsCodes != null) params["goodsCodes"] = goodsCodes.toString()
         if (priceType != null) params["priceType"] = priceType.toString()
-        HttpClient.get(apiUrl("/japi/yoo/goods/list"), signed(params), CardGoodTotalCallback(baseView, requestCode, (goodsCodes as? Number)?.toInt() ?: 0))
+        HttpClient.get(apiUrl("/japi/yoo/goods/list"), signed(params), CardGoodTotalCallback(baseView, requestCode, (priceType as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -2684,6 +2694,14 @@ object ApiRequests {
         HttpClient.get(apiUrl("/japi/yoo/exit/recommend"), signed(params), DiscardingCallback(baseView, 0))
     }
 
+    /** The members of an owner's fan team, handed to FanTeamMemberFragment. */
+    @JvmStatic
+    fun requestFanTeamMembers(baseView: BaseView, ownerId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (ownerId != null) params["ownerId"] = ownerId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/fan/team/member"), signed(params), FanTeamMemberCallback(baseView, requestCode))
+    }
+
     @JvmStatic
     fun requestFanTeamPlan(baseView: BaseView, ownerId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
@@ -2881,11 +2899,8 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestMiniGameRecommend(baseView: BaseView, arg1: String?, requestCode: Int = 0) {
-        val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1
-        HttpClient.get(apiUrl("/japi/yoo/game/mini/recommend"), signed(params), MiniGameCallback(baseView, requestCode))
-    }
+    /** The mini games recommended while queued: the section of that key (SectionGameCallback). */
+    fun requestMiniGameRecommend(baseView: BaseView, arg1: String?, requestCode: Int = 0) = fetchSection(baseView, arg1, requestCode)
 
     @JvmStatic
     fun requestMyMedal(baseView: BaseView, requestCode: Int = 0) {
@@ -3571,11 +3586,8 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun setNickname(baseView: BaseView, nickname: Any?) {
-        val params = HashMap<String, String>()
-        if (nickname != null) params["nickname"] = nickname.toString()
-        HttpClient.post(apiUrl("/japi/yoo/nickname/set"), signed(params), DiscardingCallback(baseView, 0))
-    }
+    /** The fan team popup's badge (card) name edit: the same request as [changeFansCard]. */
+    fun setNickname(baseView: BaseView, nickname: Any?) = changeFansCard(baseView, nickname)
 
     @JvmStatic
     fun setNotifySwitch(baseView: BaseView, key: Any? = null, value: Any? = null, requestCode: Int = 0) {

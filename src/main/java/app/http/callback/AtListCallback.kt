@@ -7,8 +7,8 @@ import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
 class AtListCallback(view: BaseView?, requestCode: Int,
-                     private val keyword: String) : ResponseCallback<ResponseItem<RoomFollowFanListBean?>?>(view, requestCode) {
-    override fun onSuccess(response: ResponseItem<RoomFollowFanListBean?>?, view: BaseView?) {
+                     private val keyword: String) : ResponseCallback<ResponseItem<RoomFollowFanListBean>?>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<RoomFollowFanListBean>?, view: BaseView?) {
         // keyword is passed back only to AtListActivity along with the list.
         // ChooseFollowsListFragment gets the response alone, and other views are ignored.
         when (view) {

@@ -14,7 +14,7 @@ class AvatarListCallback(private val view: BaseView, private val requestCode: In
 
         // The receiving view is a popup. Other views ignore the list.
         if (view is CommonSelectedAvatarPopup) {
-            view.updateRecommendAvatars(item)
+            view.updateRecommendAvatars(item as ResponseItem<MutableList<String>>?)
         }
     }
 }

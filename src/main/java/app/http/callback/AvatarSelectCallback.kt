@@ -10,7 +10,7 @@ class AvatarSelectCallback(v: BaseView?, requestCode: Int) :
     override fun onSuccess(result: ResponseItem<JsonObject?>?, view: BaseView?) {
         // Only a CommonSelectedAvatarPopup receives the result; other or null views ignore it.
         if (view is CommonSelectedAvatarPopup) {
-            view.onAvatarUpdated(result)
+            view.onAvatarUpdated(result as ResponseItem<JsonObject>?)
         }
     }
 }

@@ -12,7 +12,7 @@ class BaseActivityCallback(baseView: BaseView?, private val index: Int) : HttpCa
         // The first matching branch wins, so a view matching both types gets only
         // showStartGameCloseFriendInvite. Keep this order.
         when (baseView) {
-            is BaseStartGameActivity -> baseView.showStartGameCloseFriendInvite(item)
+            is BaseStartGameActivity -> baseView.showCloseFriendInvite(item)
             is BaseActivity -> baseView.showCloseFriendInvite(item)
         }
     }

@@ -13,7 +13,7 @@ class BaseActivityCallback2(view: BaseView?, requestCode: Int) :
         // saveAccessTokenAndFinish.
         when (target) {
             is BaseActivity -> target.saveAccessTokenAndFinish(response)
-            is BaseStartGameActivity -> target.handleLoginResult2(response)
+            is BaseStartGameActivity -> target.handleLoginResult(response)
         }
     }
 }

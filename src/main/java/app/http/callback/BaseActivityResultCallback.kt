@@ -18,7 +18,7 @@ class BaseActivityResultCallback(view: BaseView, code: Int) : ResponseCallback<R
         // Other views get nothing.
         when (baseView) {
             is BaseActivity -> baseView.onBindPhoneSuccess(responseItem)
-            is BaseStartGameActivity -> baseView.onBindPhoneResult(responseItem)
+            is BaseStartGameActivity -> baseView.onBindPhoneSuccess(responseItem)
         }
 
     }

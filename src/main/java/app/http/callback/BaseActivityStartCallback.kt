@@ -13,7 +13,7 @@ class BaseActivityStartCallback(view: BaseView?, requestCode: Int) :
         // saveAccessTokenAndFinish.
         when (target) {
             is BaseActivity -> target.saveAccessTokenAndFinish(response)
-            is BaseStartGameActivity -> target.handleLoginResult2(response)
+            is BaseStartGameActivity -> target.handleLoginResult(response)
         }
     }
 }

@@ -32,11 +32,11 @@ class BaseStartGameCallback(val view: BaseView,
         } else if (data is CommunityPostBase) {
             data.showSaveVbResult(item, code, text)
         } else if (data is SocietyPostBase) {
-            data.onVbSaved(item, code, text)
+            data.showVbSavedPopup(item, code, text)
         } else if (data is PostDetailFragment) {
-            data.showSavedVbPopup(item, code, text)
+            data.showSavedVbPopup(item as ResponseItem<VbBean?>?, code, text)
         } else if (data is BaseMessageAdapter) {
-            data.onVbSaveResult(item, code, text)
+            data.showSavedKeyPopup(item, code, text)
         }
     }
 }

@@ -19,7 +19,7 @@ class CardGoodTotalCallback(view: BaseView?, requestCode: Int,
         // error.
         when (view) {
             is RoomGiftFragment -> {
-                view.handleCardGoods(response, index)
+                view.handleGoodsTotal(response, index)
             }
             is ChatGiftFragment -> {
                 view.onCardGoodsLoaded(response)

@@ -11,7 +11,7 @@ import ok.BaseView
  * cardIndex and requestId are fixed per call and handed back with the result so the activity
  * handlers can match it to the request.
  */
-class CardListCallback : ResponseCallback<ResponseItem<MyCardListBean?>> {
+class CardListCallback : ResponseCallback<ResponseItem<MyCardListBean>> {
     private val cardIndex: Int
     private val requestId: Long
 
@@ -20,11 +20,11 @@ class CardListCallback : ResponseCallback<ResponseItem<MyCardListBean?>> {
         this.requestId = requestId
     }
 
-    override fun onSuccess(item: ResponseItem<MyCardListBean?>?, view: BaseView?) {
+    override fun onSuccess(item: ResponseItem<MyCardListBean>?, view: BaseView?) {
         // BaseStartGameActivity is checked before BaseActivity. RoomGiftFragment gets only the
         // item, without the index or id.
         if (view is BaseStartGameActivity) {
-            view.handleCardResult(item, cardIndex, requestId)
+            view.onCardListLoaded(item, cardIndex, requestId)
         } else if (view is BaseActivity) {
             view.handleCardListResponse(item, cardIndex, requestId)
         } else if (view is RoomGiftFragment) {

@@ -23,11 +23,11 @@ class CategoryListCallback(view: BaseView?, RequestCode: Int) : ResponseCallback
         } else if (view is PostDetailActivity) {
             view.shareToGame(item)
         } else if (view is CommunityPostBase) {
-            view.onCategoriesLoaded(item)
+            view.onGameCategoriesResult(item)
         } else if (view is SocietyPostBase) {
-            view.onCategoriesLoaded(item)
+            view.showVbGames(item)
         } else if (view is PostDetailFragment) {
-            view.showGameSelector(item)
+            view.showGameSelector(item as ResponseItem<List<Category>?>?)
         }
     }
 }

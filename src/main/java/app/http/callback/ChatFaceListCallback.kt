@@ -21,7 +21,7 @@ class ChatFaceListCallback(val view: BaseView, val type: Int) : ResponseCallback
         // A success with no list leaves the panel as it is, and no retry is started.
         item?.data?.let {
             if (view is ChatFacePanelView) {
-                view.setFaceList(it)
+                view.setFaceList(it.toMutableList())
             }
         }
     }

@@ -20,6 +20,6 @@ class ClubMemberCallback2(
         if (view is ClubMemberActivity)
             view.onMuteResult(response, status, requestCode)
         else if (view is TeamMessageActivity)
-            view.showRequestStatus(response, status, requestCode)
+            view.showRequestStatus(response as ResponseItem<JsonObject>?, status, requestCode)
     }
 }

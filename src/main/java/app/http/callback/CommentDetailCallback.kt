@@ -18,6 +18,6 @@ internal class CommentDetailCallback(
      * cast throw.
      */
     override fun onSuccess(data: ResponseItem<GameCommentItemBean?>?, target: BaseView?) {
-        (target as CommentDetailActivity).bindCommentData(data, requestCode)
+        (target as CommentDetailActivity).bindCommentData(data as ResponseItem<GameCommentItemBean>?, requestCode)
     }
 }

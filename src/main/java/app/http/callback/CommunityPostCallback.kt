@@ -22,7 +22,7 @@ class CommunityPostCallback(
         // TopicPostBase toggles like rather than star, and PostDetailActivity takes no Data.
         when (baseView) {
             is CommunityPostBase -> baseView.onStarResult(data)
-            is SocietyPostBase -> baseView.updateStarState(data)
+            is SocietyPostBase -> baseView.toggleStar(data)
             is TopicPostBase -> baseView.toggleLike(data)
             is PostDetailActivity -> baseView.toggleStar()
         }

@@ -11,7 +11,7 @@ class ControlApplyListCallback(view: BaseView?, requestCode: Int) : ResponseCall
      * throw.
      */
     override fun onSuccess(response: ResponseItem<List<ControlApplyListBean?>?>?, view: BaseView?) {
-        (view as BaseStartGameActivity).onControlApplyListLoaded(response)
+        (view as BaseStartGameActivity).onApplyListLoadedSuccess(response as ResponseItem<List<ControlApplyListBean>>?)
     }
 
 }

@@ -15,7 +15,7 @@ class DressCallback2(view: BaseView?, requestCode: Int,
         // matches.
         when (view) {
             is BaseStartGameActivity -> {
-                view.onDressesLoaded(response, targetId, requestCode)
+                view.onGetWebPageBack(response as ResponseItem<List<Dress>>?, targetId, requestCode)
             }
             is TeamMessageAdapter -> {
                 view.onDressDataLoaded(response, targetId, requestCode)
@@ -34,7 +34,7 @@ class DressCallback2(view: BaseView?, requestCode: Int,
         super.onFailure(call, e1)
         when (view) {
             is BaseStartGameActivity -> {
-                view.onDressesLoaded(null, targetId, requestCode)
+                view.onGetWebPageBack(null, targetId, requestCode)
             }
             is TeamMessageAdapter -> {
                 view.onDressDataLoaded(null, targetId, requestCode)

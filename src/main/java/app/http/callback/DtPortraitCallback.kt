@@ -19,6 +19,6 @@ class DtPortraitCallback(
         if (view is BaseStartGameActivity)
             view.handleTaggedResponse(response, tag)
         else if (view is DTPortraitSubFragment)
-            view.notifySoldierSent(response, tag, requestCode)
+            view.notifySoldierSent(response as ResponseItem<JsonObject>?, tag, requestCode)
     }
 }

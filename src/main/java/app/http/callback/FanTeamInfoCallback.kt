@@ -21,7 +21,7 @@ class FanTeamInfoCallback(val view: BaseView,
         if (data is FansManageFragment) {
             data.onFansCardUpdated(item, extra)
         } else if (data is FanTeamMyPopup) {
-            data.onFanTeamInfoLoaded(item, extra)
+            data.onFansCardUpdated(item as ResponseItem<FanTeamInfoBean?>?, extra)
         }
     }
 
@@ -31,6 +31,6 @@ class FanTeamInfoCallback(val view: BaseView,
      */
     override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
         super.onFailure(call, t)
-        (view as? FansManageFragment)?.bindFanTeamInfo(null)
+        (view as? FansManageFragment)?.onFansCardUpdated(null)
     }
 }

@@ -24,7 +24,7 @@ class FansManageCallback2(val view: BaseView,
         } else if (data is FanTeamPlanFragment) {
             data.onWearToggled(item)
         } else if (data is RoomInputMessagePopup) {
-            data.onSendResult(item, id)
+            data.updateWearState(item, id)
         }
     }
 

@@ -27,7 +27,7 @@ class FansManageCallback3(private val view: BaseView?, private val requestCode: 
         super.onFailure(call, t)
         // The view also gets the failed request, with an empty result
         if(view is FansManageFragment){
-            view.handleResponse(null, requestCode)
+            view.handleResponse<FansTeamManageBean>(null, requestCode)
         }
     }
 }

@@ -23,7 +23,7 @@ class FloatSetCallback(
         // The response body is not passed on. Only popup, index and the request code reach the
         // activity.
         when (baseView) {
-            is BaseStartGameActivity -> baseView.onFloatSetResult(popup, index, code)
+            is BaseStartGameActivity -> baseView.switchQualityResult(popup, index, code)
         }
 
     }

@@ -42,9 +42,9 @@ class FollowFanListCallback(
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         super.onFailure(call, t)
         if (baseView is FollowsListFragment) {
-            baseView.handleResponse(null, requestCode)
+            baseView.handleResponse<RoomFollowFanListBean>(null, requestCode)
         } else if (baseView is FollowsListFragment2) {
-            baseView.handleResponse(null, requestCode)
+            baseView.handleResponse<RoomFollowFanListBean>(null, requestCode)
         } else if (baseView is FansListFragment) {
             baseView.bindData(null)
         }

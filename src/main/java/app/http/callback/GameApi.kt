@@ -112,7 +112,7 @@ object GameApi {
         // getFollowsIdCurrent is read twice, once to test and once to send. "followId" is omitted
         // when it returns empty or null.
         if (!TextUtils.isEmpty(SharedPreferenceUtil.getFollowsIdCurrent())) {
-            params["followId"] = SharedPreferenceUtil.getFollowsIdCurrent()
+            params["followId"] = SharedPreferenceUtil.getFollowsIdCurrent()!!
         }
         // Device fields are sent here even when empty. joinFastGame instead drops each empty
         // field.
@@ -581,7 +581,7 @@ object GameApi {
         )
     }
 
-    fun getRbRank(baseView: BaseView, requestCode: Int = 0) {
+    fun getPkRankList(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         HttpClient.get(
             ApiRequests.apiUrl("/japi/yoo/rb/rank"),
@@ -645,7 +645,7 @@ object GameApi {
         )
     }
 
-    fun getEmoji(baseView: BaseView, requestCode: Int = 0) {
+    fun getFaceList(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         HttpClient.get(
             ApiRequests.apiUrl("/japi/social/emoji"),
@@ -690,6 +690,17 @@ object GameApi {
             ApiRequests.webUrl("/api/user/v1/info/face/auth/query"),
             ParamSigner.addCommonParamsOptionalToken(params, true),
             SlyActivityInfoCallback(baseView, requestCode)
+        )
+    }
+
+    /** The user's cards of [type] (3: fast-in cards), handed back with the type (CardListCallback). */
+    fun getMyCardList(baseView: BaseView, type: Int, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        params["type"] = type.toString()
+        HttpClient.get(
+            ApiRequests.apiUrl("/japi/yoo/card/list"),
+            ParamSigner.addCommonParamsOptionalToken(params, true),
+            CardListCallback(baseView, requestCode, type, 0L)
         )
     }
 

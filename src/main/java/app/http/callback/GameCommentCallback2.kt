@@ -27,11 +27,11 @@ class GameCommentCallback2(val view: BaseView,
         if (data is GameDetailCommentFragment) {
             // comment must be non-null when the view is GameDetailCommentFragment, or !! throws;
             // the other two branches accept a null comment.
-            data.updateComment(comment!!)
+            data.toggleCollect(comment!!)
         } else if (data is CommentDetailActivity) {
-            data.refreshComment()
+            data.toggleCollect()
         } else if (data is PersonCommentFragment) {
-            data.onCommentUpdated(comment)
+            data.toggleCollect(comment)
         }
     }
 

@@ -19,7 +19,7 @@ internal class GameCommentListCallback(
      */
     override fun onSuccess(data: ResponseItem<GameCommentListBean?>?, target: BaseView?) {
         when (target) {
-            is GameDetailCommentFragment -> target.handleCommentList(data)
+            is GameDetailCommentFragment -> target.handleCommentList(data as ResponseItem<GameCommentListBean>?)
         }
     }
 }

@@ -22,7 +22,7 @@ class GameConfigCallback(
         view: BaseView?
     ) {
         if (view is BaseStartGameActivity) {
-            view.applyGameVbConfig(item, gameConfig, requestCode)
+            view.applyVbConfig(item, gameConfig, requestCode)
         }
     }
 }

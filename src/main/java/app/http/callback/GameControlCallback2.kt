@@ -25,7 +25,7 @@ class GameControlCallback2(
         target: BaseView?
     ) {
         if (target is BaseStartGameActivity) {
-            target.handleControlResult(response, pausedPackage, gamePackageName)
+            target.handleBanVoice(response, pausedPackage, gamePackageName)
         }
     }
 }

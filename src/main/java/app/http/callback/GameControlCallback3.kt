@@ -23,7 +23,7 @@ class GameControlCallback3(
     ) {
         // Targets that are not a BaseStartGameActivity drop the result.
         if( target is BaseStartGameActivity){
-            target.handleControlResult(response, pair, text)
+            target.handleBanVoice(response as ResponseItem<List<GameControl>>, pair, text)
         }
     }
 }

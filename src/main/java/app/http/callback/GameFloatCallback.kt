@@ -11,6 +11,6 @@ class GameFloatCallback(view: BaseView?, position: Int) : ResponseCallback<Respo
      * Unchecked cast: a null view, or one that is not a GameFloatBallManager, throws.
      */
     override fun onSuccess(response: ResponseItem<GameFloatBean?>?, view: BaseView?) {
-        (view as GameFloatBallManager).updateGameFloatBall(response, position)
+        (view as GameFloatBallManager).updateGameFloatBall(response as ResponseItem<GameFloatBean>?, position)
     }
 }

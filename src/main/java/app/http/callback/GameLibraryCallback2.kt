@@ -33,7 +33,7 @@ class GameLibraryCallback2(view: BaseView?, requestCode: Int) : ResponseCallback
                 view.handlePlatformGameList(response, requestCode)
             }
             is InsertGameCardPopup -> {
-                view.onDataLoaded(response, requestCode)
+                view.onGameLibraryLoaded(response, requestCode)
             }
             is GBMultiChooseGameAct -> {
                 view.handleGameListResult(response, requestCode)

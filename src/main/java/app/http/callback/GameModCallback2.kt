@@ -22,7 +22,7 @@ class GameModCallback2(view: BaseView?, requestCode: Int) : BaseResponseCallback
         super.onFailure(call, e1)
         // This reads the view held by the base callback, because onFailure has no view parameter.
         if (view is VbBaseFragment<*>) {
-            view.handleResponse(null, requestCode)
+            view.handleResponse<GameModBean?>(null, requestCode)
         }
     }
 

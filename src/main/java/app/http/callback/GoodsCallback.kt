@@ -42,9 +42,9 @@ class GoodsCallback(
      */
     override fun onSuccess(data: ResponseItem<JsonObject?>?, target: BaseView?) {
         when (target) {
-            is NativePayHelper -> target.dispatchGoodsPayResponse(data, payType)
-            is BaseRoomActivity<*> -> target.onGoodsUpdated(roomKey, amount, detail, mode, source)
-            is BaseOutfitFragment<*> -> target.onGoodsResult(data, requestCode)
+            is NativePayHelper -> target.dispatchGoodsPayResponse(data as ResponseItem<JsonObject>?, payType)
+            is BaseRoomActivity -> target.onGoodsDetailSuccess(detail)
+            is BaseOutfitFragment<*> -> target.onPayOrUseResult(data as ResponseItem<JsonObject>?, requestCode)
             is TeamChatSendGiftActivity -> target.onInviteResult(data, goods)
             is InviteIntimacyActivity -> target.onInviteSuccess()
             is DTGoodsSubFragment -> target.refreshAfterSend(goods)

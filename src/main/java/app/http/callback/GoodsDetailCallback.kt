@@ -19,7 +19,7 @@ class GoodsDetailCallback(
         if (view is BaseRoomActivity) {
             view.onGoodsDetailResponse(result)
         } else if (view is BaseOutfitFragment<*>) {
-            view.updateGoodsInfo(result, mExtra)
+            view.updateGoodsInfo(result, mExtra.orEmpty())
         } else if (view is RedPacketsDetailActivity) {
             view.onGoodsDetailLoaded(result)
         }
@@ -31,7 +31,7 @@ class GoodsDetailCallback(
         // fragment gets the same mExtra either way.
         if (mView is BaseOutfitFragment<*>) {
             val fragment = mView
-            fragment.updateGoodsInfo(null, mExtra)
+            fragment.updateGoodsInfo(null, mExtra.orEmpty())
         }
     }
 }

@@ -7,10 +7,10 @@ import com.valvavia.sly.android.http.ResponseItem
 import okhttp3.ResponseBody
 import retrofit2.Call
 
-class GoodsDetailCallback2(view: BaseView, requestCode: Int, val extra: String?) : ResponseCallback<ResponseItem<MutableList<GoodsDetailBean>>>(view, requestCode) {
-    override fun onSuccess(item: ResponseItem<MutableList<GoodsDetailBean>>?, view: BaseView?) {
+class GoodsDetailCallback2(view: BaseView, requestCode: Int, val extra: String?) : ResponseCallback<ResponseItem<List<GoodsDetailBean>>>(view, requestCode) {
+    override fun onSuccess(item: ResponseItem<List<GoodsDetailBean>>?, view: BaseView?) {
         if (view is BaseOutfitFragment<*>) {
-            view.updateGoodsInfos(item, extra)
+            view.updateGoodsInfos(item, extra.orEmpty())
         }
     }
 
@@ -21,7 +21,7 @@ class GoodsDetailCallback2(view: BaseView, requestCode: Int, val extra: String?)
     override fun onFailure(call: Call<ResponseBody>?, e: Throwable?) {
         super.onFailure(call, e)
         if (view is BaseOutfitFragment<*>) {
-            view.updateGoodsInfos(null, extra)
+            view.updateGoodsInfos(null, extra.orEmpty())
         }
     }
 }

@@ -12,7 +12,7 @@ class GroupBlackCallback(view: BaseView?, requestCode: Int) : ResponseCallback<R
         // view types are ignored.
         when (view) {
             is GroupBlackPopup -> {
-                view.bindData(response, requestCode)
+                view.bindData(response as ResponseItem<GroupBlackBean>?, requestCode)
             }
             is RoomFragment -> {
                 view.setGroupBlackResponse(response)

@@ -19,7 +19,7 @@ class GroupPostListCallback(view: BaseView?, private val requestCode: Int) :
                 view.onPostListLoaded(item, requestCode)
             }
             is SocietyPostBase -> {
-                view.onPostListLoaded(item, requestCode)
+                view.updateGroupPostList(item, requestCode)
             }
         }
     }

@@ -13,7 +13,7 @@ class GroupPostRecommendCallback(view: BaseView, position: Int) :
         // The logged size is null when the response or its data is missing. Only CommunityPostBase
         // gets the result, together with position.
         if (baseView is CommunityPostBase) {
-            baseView.onRecommendIdsResult(item, position)
+            baseView.onRecommendIdsResult(item as ResponseItem<List<String>>?, position)
         }
     }
 }

@@ -11,7 +11,7 @@ class HotPostCallback(target: BaseView?, requestCode: Int) : ResponseCallback<Re
         // Only HotPostView and HotPostFragment receive the result. Any other view, including null,
         // is ignored.
         when (view) {
-            is HotPostView -> view.onDataLoaded(item, requestCode)
+            is HotPostView -> view.onDataLoaded(item as ResponseItem<List<HotPostBean>>?, requestCode)
             is HotPostFragment -> view.handleResponse(item, requestCode)
         }
     }

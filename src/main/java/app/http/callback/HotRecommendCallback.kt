@@ -17,6 +17,6 @@ class HotRecommendCallback(
 
     override fun onSuccess(response: ResponseItem<MutableList<RecommendHybridBean?>?>?, view: BaseView?) {
         if (view is HotRecommendView)
-            view.bindData(response, key)
+            view.bindData(response as ResponseItem<List<RecommendHybridBean>>?, key)
     }
 }

@@ -43,7 +43,7 @@ class ItemRefreshCallback(target: BaseView, requestCode: Int) : ResponseCallback
                 target.updateData(data, requestCode)
             }
             is SocietyPostBase -> {
-                target.updateLeleRecommend(data, requestCode)
+                target.updateMemberLevels(data, requestCode)
             }
             is VbBaseFragment<*> -> {
                 target.handleResponse(data, requestCode)
@@ -54,8 +54,8 @@ class ItemRefreshCallback(target: BaseView, requestCode: Int) : ResponseCallback
             is PersonMainActivity -> {
                 target.onResult2(data, requestCode)
             }
-            is RequestListener<*> -> {
-                (target as RequestListener<*>).onResult2(data, requestCode)
+            is RequestListener -> {
+                (target as RequestListener).onResponse(data, requestCode)
             }
             else -> {
             }
@@ -70,16 +70,16 @@ class ItemRefreshCallback(target: BaseView, requestCode: Int) : ResponseCallback
         super.onFailure(call, t)
         when (target) {
             is VbBaseActivity<*> -> {
-                (target as VbBaseActivity<*>).onResult2(null, requestCode)
+                (target as VbBaseActivity<*>).onResult2<Any>(null, requestCode)
             }
             is BaseSearchFragment<*> -> {
-                target.updateSearchRecommendation2(null, requestCode)
+                target.updateSearchRecommendation2<Any>(null, requestCode)
             }
             is VbBaseFragment<*> -> {
-                target.handleResponse(null, requestCode)
+                target.handleResponse<Any>(null, requestCode)
             }
-            is RequestListener<*> -> {
-                (target as RequestListener<*>).onResult2(null, requestCode)
+            is RequestListener -> {
+                (target as RequestListener).onResponse<Any>(null, requestCode)
             }
 
         }

@@ -23,7 +23,7 @@ class JsonResultCallback(private val targetView: BaseView?, private val index: I
         // On failure, AlWallController gets onResult(null, index), so a null item can also mean
         // the request failed.
         when (targetView) {
-            is AlWallController -> targetView.onResult(null, index)
+            is AlWallController -> targetView.onResult<JsonObject>(null, index)
         }
     }
 }

@@ -7,11 +7,11 @@ import ok.BaseView
 import app.http.callback.ResponseCallback
 
 class LiveEndCountCallback2(val target: BaseView, private val requestType: Int) :
-    ResponseCallback<ResponseItem<LiveEndCountBean>>(target, requestType) {
+    ResponseCallback<ResponseItem<LiveEndCountBean?>>(target, requestType) {
     /**
      * Only a PkRoomActivity gets the live-end count; any other view, including null, drops it.
      */
-    override fun onSuccess(item: ResponseItem<LiveEndCountBean>?, view: BaseView?) {
+    override fun onSuccess(item: ResponseItem<LiveEndCountBean?>?, view: BaseView?) {
         if (view is PkRoomActivity) {
             view.onLiveEndCount(item)
         }

@@ -11,7 +11,7 @@ class LiveRoomDeleteCallback(view: BaseView, type: Int) : ResponseCallback<Respo
         if (view is RoomLiveEndActivity) {
             // A success without data leaves the end screen as it is; other views ignore the
             // response.
-            response.data?.let { view.bindLiveEndData(it) }
+            response.data?.let { view.showLiveEndData(it) }
         }
     }
 }

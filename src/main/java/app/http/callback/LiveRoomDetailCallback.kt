@@ -1,14 +1,17 @@
 package app.http.callback
 
-import com.google.gson.JsonObject
+import com.valvavia.sly.android.activity.room.RoomLiveEndActivity
+import com.valvavia.sly.android.bean.LiveEndCountBean
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
 /**
- * Detail of a live room: handed to the view's handleResponse with the request code.
+ * Statistics of an ended live room, asked by its serial: shown on the live-end screen.
  */
-class LiveRoomDetailCallback(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
-    override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {
-        view?.handleResponse(response, requestCode)
+class LiveRoomDetailCallback(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<LiveEndCountBean>?>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<LiveEndCountBean>?, view: BaseView?) {
+        if (view is RoomLiveEndActivity) {
+            response?.data?.let { view.showLiveEndData(it) }
+        }
     }
 }

@@ -13,10 +13,10 @@ class MikeQueueCallback(view: BaseView?, requestCode: Int,
         // view types are ignored.
         when (view) {
             is BaseStartGameActivity -> {
-                view.onMikeQueueLoaded(response, requestCode, flag)
+                view.onMikeQueueLoaded(response as ResponseItem<MutableList<RoomMikeQueueBean>>?, requestCode, flag)
             }
             is RoomListFragment -> {
-                view.updateMikeQueueList(response, requestCode)
+                view.updateMikeQueueList(response as ResponseItem<List<RoomMikeQueueBean>>?, requestCode)
             }
         }
     }

@@ -67,9 +67,9 @@ class MySocietyCallback(
             is MyFragment -> b.handleSocietyResponse(item, requestType)
             is PublishDiscussActivity -> b.onSocietyInfoLoaded(item)
             is SocietyPersonalHonorActivity -> b.onMySocietyResult(item, requestType)
-            is TopicGroupActivity -> b.shareGroup(item, requestType)
+            is TopicGroupActivity -> b.shareGroup(item as ResponseItem<MySocietyBean?>?, requestType)
             is YsGameFragment -> b.handleSocietyResponse(item, requestType)
-            is PostDetailFragment -> b.onSocietyInfo(item, requestType)
+            is PostDetailFragment -> b.onSocietyInfo(item as ResponseItem<MySocietyBean?>?, requestType)
             is MessageCenterFragment -> b.onMySocietyLoaded(item, requestType)
             is VbBaseFragment<*> -> b.handleResponse(item, requestType)
             is SelectVkActivity -> b.handleMySocietyResponse(item)
@@ -90,7 +90,7 @@ class MySocietyCallback(
             is BaseSearchFragment<*> -> b.updateMySociety(null, requestType)
             is SocietyRankingFragment -> b.handleResponse(null, requestType)
             is SocietyPersonalHonorActivity -> b.onMySocietyResult(null, requestType)
-            is AlWallController -> b.handleResponse(null, requestType)
+            is AlWallController -> b.handleResponse<MySocietyBean>(null, requestType)
         }
     }
 }

@@ -23,7 +23,7 @@ class MySocietyCallback2(target: BaseView, requestCode: Int) :
     override fun onSuccess(data: ResponseItem<MySocietyBean>?, target: BaseView?) {
         when (target) {
             is PersonMainActivity -> target.jumpToSociety(data)
-            is BaseRoomActivity<*> -> target.onMySocietyLoaded(data)
+            is BaseRoomActivity -> target.handleSocietyResponse(data, requestCode)
         }
     }
 }

@@ -11,6 +11,6 @@ class OweRoomListCallback(
 ) : ResponseCallback<ResponseItem<List<OweRoomListBean>>>(view, requestType) {
     override fun onSuccess(item: ResponseItem<List<OweRoomListBean>>?, b: BaseView?) {
         // The list may be null or empty; the fragment receives the whole response unchecked.
-        if (b is RoomRelayRoolListFragment) b.onRoomListLoaded(item)
+        if (b is RoomRelayRoolListFragment) b.onRoomListResponse(item)
     }
 }

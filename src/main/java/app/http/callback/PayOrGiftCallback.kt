@@ -22,7 +22,7 @@ class PayOrGiftCallback(view: BaseView, position: Int, val payType: Int,
         } else if (baseView is BaseOutfitFragment<*>) {
             baseView.onPayOrUseResult(item, position)
         } else if (baseView is TeamChatSendGiftActivity){
-            baseView.onInviteResult(item, goods)
+            baseView.onInviteResult(item as ResponseItem<JsonObject?>?, goods)
         } else if (baseView is InviteIntimacyActivity){
             // The item is ignored here; reaching onSuccess alone triggers this call.
             baseView.onInviteSuccess()

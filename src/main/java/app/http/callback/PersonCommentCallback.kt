@@ -14,7 +14,7 @@ class PersonCommentCallback(private val view: BaseView, private val requestCode:
     ) {
         // Comments reach only PersonCommentFragment; a null item is forwarded as is.
         if (view is PersonCommentFragment) {
-            view.onCommentsLoaded(item)
+            view.onCommentsLoaded(item as ResponseItem<GameCommentListBean>?)
         }
     }
 }

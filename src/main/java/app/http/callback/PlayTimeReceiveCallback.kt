@@ -16,6 +16,6 @@ class PlayTimeReceiveCallback(
         if (view is BaseActivity)
             view.onUserInfoResult(response)
         else if (view is BaseStartGameActivity)
-            view.onPlayTimeReceived(response)
+            view.onPlayTimeReceived(response as ResponseItem<PLayTimeReceiveBean>?)
     }
 }

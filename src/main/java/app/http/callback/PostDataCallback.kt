@@ -15,7 +15,7 @@ class PostDataCallback(target: BaseView?, requestCode: Int, private val data: Da
         // and exits instead of removing by data.
         when (view) {
             is CommunityPostBase -> view.removePost(data)
-            is SocietyPostBase -> view.removePost(data)
+            is SocietyPostBase -> view.removeItem(data)
             is TopicPostBase -> view.removePost(data)
             is PostDetailActivity -> view.refreshAndExit()
         }

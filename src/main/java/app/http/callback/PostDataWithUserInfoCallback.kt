@@ -26,7 +26,7 @@ class PostDataWithUserInfoCallback(target: BaseView, requestCode: Int,private va
         if (view is CommunityPostBase) {
             view.onCollectResult(item, data)
         } else if (view is SocietyPostBase) {
-            view.onCollectResult(item, data)
+            view.showCollectResult(item, data)
         } else if (view is TopicPostBase) {
             view.onCollectResult(item, data)
         } else if (view is PostDetailActivity) {

@@ -25,9 +25,9 @@ class PostListCallback(target: BaseView, requestCode: Int) :
      */
     override fun onSuccess(data: ResponseItem<CommunityGroupPostListBean>?, target: BaseView?) {
         when (target) {
-            is CommunityPostBase -> target.reloadPosts(data)
-            is SocietyPostBase -> target.reloadPosts(data)
-            is TopicPostBase -> target.reloadPosts(data)
+            is CommunityPostBase -> target.onPostListLoaded(data)
+            is SocietyPostBase -> target.updateGroupPostList(data)
+            is TopicPostBase -> target.onPostListLoaded(data)
         }
     }
 
@@ -39,7 +39,7 @@ class PostListCallback(target: BaseView, requestCode: Int) :
         super.onFailure(call, t)
         // 只处理 SocietyPostBase
         when (target) {
-            is SocietyPostBase -> target.reloadPosts(null)
+            is SocietyPostBase -> target.updateGroupPostList(null)
         }
     }
 }

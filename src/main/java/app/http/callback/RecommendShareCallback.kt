@@ -16,9 +16,9 @@ class RecommendShareCallback(private val view: BaseView, private val requestCode
         // BaseStartGameActivity is checked first. MyVirtualKeyFragment uses the same list only for
         // share visibility.
         if (view is BaseStartGameActivity) {
-            view.refreshRecommendList(item)
+            view.refreshRecommendList(item as ResponseItem<List<RecommendShareVk>>?)
         } else if (view is MyVirtualKeyFragment) {
-            view.updateShareVisibility(item)
+            view.updateShareVisibility(item as ResponseItem<List<RecommendShareVk>>?)
         }
     }
 }

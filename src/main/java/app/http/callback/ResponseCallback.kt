@@ -7,4 +7,4 @@ import ok.BaseView
  * answer into T (the envelope ResponseItem<...>) and calls onSuccess, or onFailure with the cause.
  * Its members are declared in ResponseCallbackBase.
  */
-abstract class ResponseCallback<T>(view: BaseView?, _requestCode: Int) : ResponseCallbackBase<T>(view, _requestCode)
+abstract class ResponseCallback<T>(view: BaseView?, _requestCode: Int = 0) : ResponseCallbackBase<T>(view, _requestCode)

@@ -39,15 +39,15 @@ class RoomAvatarInfoCallback(private val targetView: BaseView?, private val inde
             is BaseStartGameActivity -> baseView.handleFollowResult(item, index)
             is PersonMainActivity -> baseView.onRoomAvatarInfoLoaded(item)
             is P2PMessageActivity -> baseView.onRoomInfoRefreshed(item)
-            is FollowsListFragment -> baseView.handleResponse(item)
+            is FollowsListFragment -> baseView.onCancelFollowResult(item, index)
             is FollowsAndFansActivity -> baseView.onFollowResult(item, index, extra)
             is TeamMessageActivity -> baseView.onRoomAvatarInfoLoaded(item)
             is CommunityPostBase -> baseView.onFollowResult(item, index)
-            is SocietyPostBase -> baseView.onFollowResult(item, index)
-            is TopicPostBase -> baseView.updateFollowState(item, index)
+            is SocietyPostBase -> baseView.updateFollowState(item, index)
+            is TopicPostBase -> baseView.updateFollowState(item as ResponseItem<RoomAvatarInfoBean?>?, index)
             is PostDetailActivity -> baseView.onFollowResult(item, index)
-            is PostDetailFragment -> baseView.handleFollowResult(item, index)
-            is BaseMessageAdapter -> baseView.shareRoomAvatar(item, index)
+            is PostDetailFragment -> baseView.handleFollowResult(item as ResponseItem<RoomAvatarInfoBean?>?, index)
+            is BaseMessageAdapter -> baseView.updateFollow(item, index)
         }
         // These five calls run after the dispatch for every view, including null or unmatched
         // ones.
@@ -67,7 +67,7 @@ class RoomAvatarInfoCallback(private val targetView: BaseView?, private val inde
                 targetView.notifyCallback(call, index)
             }
             is SocietyPostBase -> {
-                targetView.notifyCallback(call, index)
+                targetView.onCallFailure(call, index)
             }
             is TopicPostBase -> {
                 targetView.dispatchError(call, index)

@@ -22,7 +22,7 @@ class RoomAvatarInfoCallback2(view: BaseView, requestCode: Int, private val bund
             is P2PMessageActivity -> view.onRoomInfoLoaded(item)
             is TeamMessageActivity -> view.onRoomAvatarLoaded(item)
             is PostDetailActivity -> view.updateFollowState(item)
-            is PostDetailFragment -> view.updateFollowState(item)
+            is PostDetailFragment -> view.updateFollowState(item as ResponseItem<RoomAvatarInfoBean?>?)
         }
 
         // This runs after dispatch and for every view type. It saves nothing when item, data or

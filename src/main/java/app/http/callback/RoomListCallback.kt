@@ -14,7 +14,7 @@ class RoomListCallback(view: BaseView?, position: Int) :
     ResponseCallback<ResponseItem<List<String>>>(view, position) {
     override fun onSuccess(response: ResponseItem<List<String>>?, target: BaseView?) {
         if (target is RoomGameListFragment) {
-            target.onRedPacketData(response)
+            target.onRedPacketData(response as ResponseItem<MutableList<String>?>?)
         } else if (target is RoomRelayRoolListFragment) {
             target.onRedPacketResponse(response)
         } else if (target is RoomRecommendListFragment) {

@@ -9,12 +9,12 @@ import app.http.callback.ResponseCallback as BaseResponseCallback
 
 class RoomOnlineCallback(view: BaseView?, requestCode: Int,
                          private val flag: Boolean
-) : BaseResponseCallback<ResponseItem<RoomOnlineInfo?>>(view, requestCode) {
+) : BaseResponseCallback<ResponseItem<RoomOnlineInfo>>(view, requestCode) {
     /**
      * response is typed non-null here, and only its payload may be null. The first matching branch
      * wins, so GameDetailActivity is tested before BaseRoomActivity.
      */
-    override fun onSuccess(response: ResponseItem<RoomOnlineInfo?>, view: BaseView?) {
+    override fun onSuccess(response: ResponseItem<RoomOnlineInfo>, view: BaseView?) {
         when (view) {
             is GameDetailActivity -> {
                 view.handleRoomOnlineResponse(response, flag)

@@ -22,7 +22,7 @@ class RoomRaceRecordCallback(
     override fun onFailure(call: Call<ResponseBody>?, error: Throwable?) {
         super.onFailure(call, error)
         when (val b = view) {
-            is AlWallController -> b.handleResponse(null, requestType)
+            is AlWallController -> b.handleResponse<RoomRaceRecordBean>(null, requestType)
         }
     }
 }

@@ -16,7 +16,7 @@ class RoomRefreshCallback2(target: BaseView, requestCode: Int) :
      */
     override fun onSuccess(data: ResponseItem<JsonObject>?, target: BaseView?) {
         when (target) {
-            is BaseRoomActivity<*> -> target.refreshRoom()
+            is BaseRoomActivity -> target.refreshRoom()
         }
     }
 }

@@ -21,9 +21,9 @@ class RoomRelayListCallback : ResponseCallback<ResponseItem<RoomRelayListBean?>>
         if (view is OweRecommendRoomActivity) {
             view.handleRelayList(response)
         } else if (view is RoomGameListFragment) {
-            view.handleRoomResponse(response)
+            view.handleRoomResponse(response as ResponseItem<RoomRelayListBean>)
         } else if (view is RelayPlayViewFragment) {
-            view.onListLoaded(response)
+            view.onListLoaded(response as ResponseItem<RoomRelayListBean>)
         }
     }
 }

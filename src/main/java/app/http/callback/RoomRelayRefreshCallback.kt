@@ -11,10 +11,10 @@ import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 class RoomRelayRefreshCallback(private val view: BaseView, private val requestCode: Int, private val relayId: Long) :
-    ResponseCallback<ResponseItem<RoomRelayListBean?>>(view, requestCode) {
+    ResponseCallback<ResponseItem<RoomRelayListBean>>(view, requestCode) {
 
     override fun onSuccess(
-        response: ResponseItem<RoomRelayListBean?>,
+        response: ResponseItem<RoomRelayListBean>,
         view: BaseView?
     ) {
         // A GameDetailActivity takes this branch only with requestCode 4105; with another code it

@@ -16,6 +16,6 @@ class RoomResponseCallback : ResponseCallback<ResponseItem<JsonObject>> {
             is BaseRoomActivity -> view
             else -> null
         }
-        activity?.onResponse(response)
+        activity?.onResponse(response, requestCode)
     }
 }

@@ -17,7 +17,7 @@ class RoomResultCallback(
 
         // Views other than BaseRoomActivity are ignored. A null response is still passed through.
         val activity = baseView as? BaseRoomActivity
-        activity?.onRoomResult(responseItem)
+        activity?.onRoomResult(responseItem, code)
 
     }
 

@@ -22,6 +22,6 @@ class RoomUserStatusCallback(
         if (view is BaseRoomActivity)
             view.onRoomUserStatusLoaded(response, id, extras)
         else if (view is RoomListFragment)
-            view.onRoomUserStatusLoaded(response, id)
+            view.showUserOperPopup(response as ResponseItem<RoomUserStatusBean>?, id)
     }
 }

@@ -35,7 +35,7 @@ class SearchGameLibraryCallback(val target: BaseView, private val requestType: I
             else
                 view.handleGameResult(item, requestType)
         } else if (view is RecommendMoreKeyPopup) {
-            view.showSearchResults(item)
+            view.handleSearchResult(item)
         }
     }
 }

@@ -17,11 +17,11 @@ import ok.BaseView
 class SectionGameCallback constructor(
     v: BaseView?, private val mRequestCode: Int,
     private val mSectionKey: String
-) : ResponseCallback<ResponseItem<SectionGameBean?>>(v, mRequestCode) {
+) : ResponseCallback<ResponseItem<SectionGameBean>>(v, mRequestCode) {
     /**
      * The first matching type wins; views matching none of these drop the result.
      */
-    override fun onSuccess(result: ResponseItem<SectionGameBean?>?, view: BaseView?) {
+    override fun onSuccess(result: ResponseItem<SectionGameBean>?, view: BaseView?) {
         if (view is MemberAreaView) {
             view.bindSection(result)
         } else if (view is GameVideoRoomView) {
@@ -37,7 +37,7 @@ class SectionGameCallback constructor(
         } else if (view is GameSortQueueExitPopup) {
             view.updateMiniGameRecommend(mSectionKey, result, mRequestCode)
         } else if (view is SectionGameManager) {
-            view.onSectionGameResponse(result)
+            view.onSectionGameResponse(result as ResponseItem<SectionGameBean?>?)
         }
     }
 }

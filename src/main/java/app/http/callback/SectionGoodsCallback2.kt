@@ -64,11 +64,11 @@ class SectionGoodsCallback2(owner: BaseView, code: Int,private val goodsKey: Str
             // backpack goods.
             target is ChatGiftFragment->{
                 if (TextUtils.equals(goodsKey, "dress_up_gift_goods")) {
-                    target.onGiftGoodsLoaded(sectionGoods)
+                    target.onFixedTypeGoodsLoaded(sectionGoods)
                 }else if (TextUtils.equals(goodsKey, "friendship_gift_goods")){
-                    target.onGoodsLoaded(sectionGoods)
+                    target.onGoodsWithRemainLoaded(sectionGoods)
                 } else{
-                    target.onBackpackGoodsLoaded(sectionGoods)
+                    target.onPricedGoodsLoaded(sectionGoods)
                 }
             }
             // Other keys are ignored for this screen.

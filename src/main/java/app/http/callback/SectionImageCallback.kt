@@ -44,7 +44,7 @@ class SectionImageCallback(view: BaseView?, private val position: Int, val key: 
                 val data = response?.data
                 SharedPreferenceUtil.setFloatAd(GsonUtils.toJson(data))
             }
-            target.handleRoomSection(response)
+            target.dispatchSectionImage(response, key)
         }else if(target is RoomFragment){
             target.bindBanners(response,key)
         }else if(target is MyFragment){
@@ -56,7 +56,7 @@ class SectionImageCallback(view: BaseView?, private val position: Int, val key: 
         }else if(target is SearchActivity){
             target.handleBanner(response)
         }else if(target is CommunityRecommendFragment){
-            target.bindBanner(response,key)
+            target.bindBanner(response as ResponseItem<SectionImageBean?>?,key)
         }else if(target is BaseActivity){
             if(key=="float_ad"){
                 val data = response?.data
@@ -97,7 +97,7 @@ class SectionImageCallback(view: BaseView?, private val position: Int, val key: 
         }else if(target is HomeFragment){
             target.updateSections(response,key,position)
         }else if(target is RecommendFragmentV2){
-            target.onImageSectionLoaded(response,key,position)
+            target.onImageSectionLoaded(response as ResponseItem<SectionImageBean?>?,key,position)
         }else if(target is H5HotView){
             target.showBanner(response,key,position)
         }else if(target is BannerTwoView){

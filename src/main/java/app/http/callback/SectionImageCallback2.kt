@@ -57,7 +57,7 @@ class SectionImageCallback2 : FailableCallback<ResponseItem<SectionImageBean>> {
             if (targetView is MainActivity) {
                 (targetView as MainActivity).showExitPopup(null, this.section)
             } else if (targetView is ExitPopup) {
-                (targetView as ExitPopup).onResponse(null, this.reqCode)
+                (targetView as ExitPopup).onResponse<SectionImageBean>(null, this.reqCode)
             }
         } else if (TextUtils.equals(this.section, "h5_float_ad")) {
             if (targetView is YsGameFragment) {

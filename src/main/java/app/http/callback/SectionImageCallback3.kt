@@ -12,6 +12,6 @@ class SectionImageCallback3(
     override fun onSuccess(response: ResponseItem<SectionImageBean?>?, view: BaseView?) {
         // Only a BaseStartGameActivity shows the section titles. Other views drop the response.
         if (view is BaseStartGameActivity)
-            view.showSectionTitles(response)
+            view.showSectionTitles(response as ResponseItem<SectionImageBean>?)
     }
 }

@@ -16,6 +16,6 @@ class ShareConfigCallback(target: BaseView, requestCode: Int) :
      * cast throw.
      */
     override fun onSuccess(data: ResponseItem<ShareVkConfig?>?, target: BaseView?) {
-        (target as BaseStartGameActivity<*>).applyVkConfig(data)
+        (target as BaseStartGameActivity).applyVkConfig(data as ResponseItem<ShareVkConfig>?)
     }
 }

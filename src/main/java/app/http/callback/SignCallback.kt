@@ -16,7 +16,7 @@ class SignCallback(val view: BaseView,
         // A sign-in result can land on SignActivity or inside WebViewActivity; each has its own
         // handler for the same bean.
         if (data is SignActivity) {
-            data.onSignInSuccess(item)
+            data.updateSignSuccess(item)
         } else if (data is WebViewActivity) {
             data.showSignInSuccess(item)
         }

@@ -10,7 +10,7 @@ class SignInfoCallback(view: BaseView?, private val position: Int)
     override fun onSuccess(response: ResponseItem<SignInfoBean>?, target: BaseView?) {
         // Only SignActivity handles the result, and it also receives the request position.
         if (target is SignActivity) {
-            target.onSignInfoLoaded(response,position)
+            target.updateSignInfo(response,position)
         }
     }
 }

@@ -16,6 +16,6 @@ class SignPlanCallback(
         // The list and its elements may be null. SignActivity receives them unchanged, and other
         // views ignore them.
         if (view is SignActivity)
-            view.onSignPlanListLoaded(response)
+            view.updateSignPlanList(response as ResponseItem<List<SignPlanListBean>>?)
     }
 }

@@ -16,7 +16,7 @@ class SignTaskCallback(
      */
     override fun onSuccess(response: ResponseItem<SignPlanListBean.Tasks?>?, view: BaseView?) {
         if (view is SignActivity)
-            view.handleTaskClick(response)
+            view.updateSignPlanReceiveSuccess(response as ResponseItem<SignPlanListBean.Tasks>?)
         else if (view is WebViewActivity)
             view.updateSignPlanReceiveSuccess(response)
     }

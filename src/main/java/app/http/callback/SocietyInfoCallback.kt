@@ -11,7 +11,7 @@ class SocietyInfoCallback(view: BaseView, position: Int) :
 
     override fun onSuccess(item: ResponseItem<MySocietyBean>?, baseView: BaseView?) {
         if (baseView is SlyActivity) {
-            baseView.dispatchTarget(position, Bundle().apply {
+            baseView.jumpTo(position, Bundle().apply {
                 // Any null link between item and society stores null under mySocietyNo instead of
                 // failing; the activity receives it with position.
                 putString("mySocietyNo", item?.data?.societyInfoResult?.society?.societyNo)

@@ -10,7 +10,7 @@ class SocietyRankingCallback2(v: BaseView, requestCode: Int) : ResponseCallback<
         // Only GameDetailRankingFragment receives the ranking, and item may be null. Other views
         // drop it.
         if (view is GameDetailRankingFragment) {
-            view.updateSocietyRanking(item)
+            view.updateSocietyRanking(item as ResponseItem<List<Society>>?)
         }
     }
 }

@@ -22,7 +22,7 @@ class SocietyRecommendCallback(private val view: BaseView, private val requestCo
         if (view is SocietyRecommendationActivity) {
             view.updateGrowthInfo(item, requestCode)
         } else if (view is GameDetailRankingFragment) {
-            view.updateGrowthLevel(item)
+            view.updateGrowthLevel(item as ResponseItem<JsonObject>?)
         } else if (view is WebViewActivity) {
             view.updateGrowthLevel(item)
         } else if (view is SocietySquareActivity) {

@@ -3,6 +3,7 @@ package app.http.callback
 import com.valvavia.sly.android.activity.society.SocietyMainActivity
 import com.valvavia.sly.android.activity.society.SocietyPersonalHonorActivity
 import com.valvavia.sly.android.bean.society.SocietyTaskBean
+import com.valvavia.sly.android.fragment.society.SocietyTaskDetailFragment
 import com.valvavia.sly.android.fragment.society.SocietyTaskFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
@@ -21,6 +22,8 @@ class SocietyTaskCallback(view: BaseView?, RequestCode: Int) : ResponseCallback<
         } else if (view is SocietyPersonalHonorActivity) {
             view.bindTaskList(item)
         } else if (view is SocietyTaskFragment) {
+            view.showTasks(item)
+        } else if (view is SocietyTaskDetailFragment) {
             view.showTasks(item)
         }
     }

@@ -12,7 +12,7 @@ class StringListCallback(view: BaseView?, position: Int) : BaseCallback<Response
         // The same list response feeds two screens: marquee tips on the start activity and loading
         // tips on GameLoadingView.
         when (view) {
-            is BaseStartGameActivity -> view.showMarqueeTips(response)
+            is BaseStartGameActivity -> view.showMarqueeTips(response as ResponseItem<MutableList<String>>)
             is GameLoadingView -> view.showLoadingTips(response)
         }
     }

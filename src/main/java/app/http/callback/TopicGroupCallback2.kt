@@ -11,7 +11,7 @@ class TopicGroupCallback2 : ResponseCallback<ResponseItem<JsonObject>> {
     override fun onSuccess(item: ResponseItem<JsonObject>?, target: BaseView?) {
         // Only TopicGroupActivity gets the response; null or other targets are silently ignored.
         if (target is TopicGroupActivity) {
-            target.onGenericResponse(item)
+            target.onGenericResponse(item as ResponseItem<JsonObject?>?)
         }
     }
 }

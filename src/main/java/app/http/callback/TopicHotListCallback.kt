@@ -16,6 +16,6 @@ class TopicHotListCallback(
     override fun onSuccess(response: ResponseItem<TopicHotListBean?>?, view: BaseView?) {
         // Views other than these two ignore the response.
         if (view is CommunityRecommendFragment) view.bindTopicList(response)
-        else if (view is TopicFollowListActivity) view.onTopicsLoaded(response)
+        else if (view is TopicFollowListActivity) view.onTopicsLoaded(response as ResponseItem<TopicHotListBean>?)
     }
 }

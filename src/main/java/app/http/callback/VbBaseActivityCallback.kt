@@ -26,7 +26,7 @@ class VbBaseActivityCallback(private val view: BaseView?, private val requestCod
         super.onFailure(call, t)
         // The view also gets the failed request, with an empty result
         if( view is VbBaseActivity<*>){
-            view.onRequestResult(null, requestCode)
+            view.onRequestResult<JsonObject>(null, requestCode)
         }
     }
 }

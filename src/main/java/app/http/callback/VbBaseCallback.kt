@@ -39,10 +39,10 @@ class VbBaseCallback(target: BaseView, requestCode: Int) : ResponseCallback<Resp
         super.onFailure(call, t)
         when (target) {
             is VbBaseActivity<*> -> {
-                (target as VbBaseActivity<*>).onResult2(null, requestCode)
+                (target as VbBaseActivity<*>).onResult2<Any?>(null, requestCode)
             }
             is VbBaseFragment<*> -> {
-                target.handleResponse(null, requestCode)
+                target.handleResponse<Any?>(null, requestCode)
             }
         }
     }

@@ -24,9 +24,9 @@ class VbPostCallback(val view: BaseView,
         } else if (data is CommunityPostBase) {
             data.openVbGame(item)
         } else if (data is SocietyPostBase) {
-            data.handleVbResult(item)
+            data.onVbSaved(item)
         } else if (data is PostDetailFragment) {
-            data.openVbDetail(item)
+            data.openVbDetail(item as ResponseItem<VbBean?>?)
         } else if (data is BaseMessageAdapter) {
             data.launchVirtualKeyGame(item)
         }

@@ -10,7 +10,7 @@ class VoteItemCallback(view: BaseView?, position: Int) : ResponseCallback<Respon
     override fun onSuccess(response: ResponseItem<VoteItemBean?>?, view: BaseView?) {
         // Only CreateVoteActivity handles it; the response and its data may both be null.
         when (view) {
-            is CreateVoteActivity -> view.onVoteLoaded(response)
+            is CreateVoteActivity -> view.onVoteLoaded(response as ResponseItem<VoteItemBean>?)
         }
     }
 }

@@ -10,7 +10,7 @@ class VoteJsonCallback(view: BaseView?, position: Int) : ResponseCallback<Respon
     override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {
         // Only CreateVoteActivity reacts; other or null views ignore the submit result.
         when (view) {
-            is CreateVoteActivity -> view.onVoteSubmitted(response)
+            is CreateVoteActivity -> view.onVoteSubmitted(response as ResponseItem<JsonObject>?)
         }
     }
 }

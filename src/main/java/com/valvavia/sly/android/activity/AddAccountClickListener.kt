@@ -22,11 +22,11 @@ internal class AddAccountClickListener(
     override fun onViewClick(view: View?) {
         // Name and password must both be non-empty before anything is stored.
         if (view?.id == R.id.ok_tv) {
-            if (TextUtils.isEmpty(popup.accountName)) {
+            if (TextUtils.isEmpty(popup.getAccountName())) {
                 ToastUtils.showWarning("请输入账号")
                 return
             }
-            if (TextUtils.isEmpty(popup.accountPassword)) {
+            if (TextUtils.isEmpty(popup.getAccountPassword())) {
                 ToastUtils.showWarning("请输入密码")
                 return
             }
@@ -38,12 +38,12 @@ internal class AddAccountClickListener(
                 cGame.gameName = activity.getGameRoomBean()?.game?.name
                 cGame.iconUrl = activity.getGameRoomBean()?.game?.logo
             } else {
-                cGame.gameId = activity.getGameDetailBean()?.id ?: 0
-                cGame.gameName = activity.getGameDetailBean()?.name
-                cGame.iconUrl = activity.getGameDetailBean()?.logo
+                cGame.gameId = activity.getGameDetail()?.id?.toLong() ?: 0L
+                cGame.gameName = activity.getGameDetail()?.name
+                cGame.iconUrl = activity.getGameDetail()?.logo
             }
             cGame.type = 1
-            cGame.accountName = popup.accountName
+            cGame.accountName = popup.getAccountName()
             // Duplicates are detected by game id and account name. A match only shows a warning.
             val selectAccount = AccountDBManager.getInstance()?.queryAccount(cGame.gameId, cGame.accountName)
             if (selectAccount == null) {
@@ -54,14 +54,14 @@ internal class AddAccountClickListener(
                     // The password is RSA-encrypted with a 512-bit key and PKCS#1 padding, then
                     // Base64-encoded. It is stored with the key version and its plain-text length.
                     val rsaBytes = EncryptUtils.encryptRSA2Base64(
-                        popup.accountPassword.toByteArray(charset("UTF-8")),
+                        popup.getAccountPassword().toByteArray(charset("UTF-8")),
                         publicKey,
                         512,
                         "RSA/None/PKCS1Padding"
                     )
                     cGame.accountPassword = String(rsaBytes, charset("UTF-8"))
                     cGame.rsaVersion = accountPublic.version
-                    cGame.passwordLength = popup.accountPassword.length
+                    cGame.passwordLength = popup.getAccountPassword().length
                 }
                 // An empty password here means encryption did not run, so the public key is
                 // requested instead of saving.

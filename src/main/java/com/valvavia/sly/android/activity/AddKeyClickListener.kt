@@ -18,7 +18,7 @@ class AddKeyClickListener(private val vbList: List<VbBean>?, private val activit
                 // directly. A null connect detail or connect info takes the same path.
                 if ((activity.getConnectDetail()?.connectInfo?.supportGamePad) == true) {
                     SelectKeyModePopup(keyListPopup.context).apply {
-                        setOnMyClickListener(KeyModeSelectClickListener(listener,activity))
+                        setOnMyClickListener(KeyModeSelectClickListener(listener,this@AddKeyClickListener.activity))
                     }.showPopup()
                 } else {
                     val isFullOwner = activity.getRoomOnlineInfo()?.identity == 3 && (activity.getRoomOnlineInfo()?.type ?: 1) > 1

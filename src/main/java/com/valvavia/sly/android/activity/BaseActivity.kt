@@ -64,6 +64,15 @@ import com.netease.nimlib.sdk.auth.AuthService
 import com.valvavia.sly.android.event.UnRegisterWXBDEvent
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.valvavia.sly.android.bean.PLayTimeReceiveBean
+import com.valvavia.sly.android.bean.PreSortBean
+import com.valvavia.sly.android.bean.UpgradeBean
+import com.valvavia.sly.android.bean.UserProfile
+import com.valvavia.sly.android.dialog.CloseFriendInvitePopup
+import com.valvavia.sly.android.dialog.PlayTimeReceiveSuccessPopup
+import com.valvavia.sly.android.event.LoginSuccessEvent
+import com.valvavia.sly.android.event.UserInfoRequestEvent
 
 /**
  * Base of the app's screens: puts the subclass content (a layout id, or [onInflateView]) into the
@@ -71,6 +80,10 @@ import com.blankj.utilcode.util.ActivityUtils
  * initView, initViews, setUpToolbar, initData, onPrepared, onLoadingShown, autoInit.
  */
 abstract class BaseActivity : SlyActivity() {
+
+    /** Whether info logging is on for this screen's tag. */
+    @get:JvmName("loggingEnabled")
+    val isLoggingEnable: Boolean get() = Log.isLoggable(className, Log.INFO)
 
     /** The toolbar set up by [setUpToolbarWithDefaults]; null until then. */
     var toolbarView: View? = null
@@ -234,6 +247,8 @@ abstract class BaseActivity : SlyActivity() {
 
     open fun initToolbarRightView(view: View?) {}
 
+    fun initTitleBar(title: String?, showBack: Boolean = true, showDivider: Boolean = false) = setUpToolbarWithDefaults(title, showBack, showDivider)
+
     /**
      * Puts a toolbar above the content: a back arrow that finishes the screen, the title (the
      * activity label when none is given), an optional divider and the right view of
@@ -252,14 +267,15 @@ abstract class BaseActivity : SlyActivity() {
         show_rd: Boolean? = null,
         showBottomLine: Boolean? = null,
         isTranslucent: Boolean = false,
-        isShowTmpLayout: Boolean = false
+        isShowTmpLayout: Boolean = false,
+        showTitleBar: Boolean? = null
     ) {
         // Screens name the back arrow and the divider in several ways; any of the names works.
         // isTranslucent and isShowTmpLayout change nothing in this toolbar.
         val showBack = showBackButton ?: goBackShow ?: show_back ?: showBack
         val showDivider = show_rd ?: showBottomLine ?: showDivider
         toolbarView?.let { (it.parent as? ViewGroup)?.removeView(it) }
-        if (!showToolbar) {
+        if (!(showTitleBar ?: showToolbar)) {
             toolbarView = null
             return
         }
@@ -372,6 +388,36 @@ abstract class BaseActivity : SlyActivity() {
 
     @JvmName("fastInBottomPopupOf")
     fun getFastInBottomPopup(): com.valvavia.sly.android.dialog.FastInBottomPopup? = fastInBottomPopup
+
+    /** The goods offered to keep a user in the queue: the first one is kept for the queue-exit popup. */
+    fun startSectionGoods(body: ResponseItem<com.valvavia.sly.android.bean.SectionGoodBean>?) {
+        body?.data?.goods?.firstOrNull()?.let { com.blankj.utilcode.util.CacheMemoryStaticUtils.put("qd_section_goods", it) }
+    }
+
+    /** Section images under a key the activity itself handles. */
+    open fun handleSectionImages(response: ResponseItem<com.valvavia.sly.android.bean.SectionImageBean>?, key: String) {}
+
+    /** The share links of a game: shared as a web link (the link is needed; title, text and logo may be missing). */
+    fun showShareGame(gameId: Long, response: ResponseItem<com.google.gson.JsonObject>?, type: Int, society: com.valvavia.sly.android.bean.society.MySocietyBean?) {
+        val data = response?.data ?: return
+        val url = data.get("links")?.takeIf { !it.isJsonNull }?.asString ?: return
+        com.valvavia.sly.android.util.ShareHelper.shareWebLink(this, url, data.get("title")?.takeIf { !it.isJsonNull }?.asString,
+            data.get("description")?.takeIf { !it.isJsonNull }?.asString, data.get("gameLogo")?.takeIf { !it.isJsonNull }?.asString)
+    }
+
+    /** The third-party market: its page from the stored market config, behind the Steam proxy it names. */
+    fun showSuperMarket() {
+        val json = SharedPreferenceUtil.getThirdMarketConfig()
+        if (json.isEmpty()) return
+        val config = com.blankj.utilcode.util.GsonUtils.fromJson(json, Map::class.java) ?: return
+        val url = config["market_url_pro"] as String? ?: return
+        BridgeWebViewActivity.startWebView(this, url, steamProxyAddr = config["steam_proxy_addr"] as String? ?: "")
+    }
+
+    /** A card list fetched for the fast-in popup: the open popup shows it. */
+    fun handleCardListResponse(item: ResponseItem<com.valvavia.sly.android.bean.MyCardListBean>?, cardIndex: Int, requestId: Long) {
+        fastInBottomPopup?.updateCardList(item?.data)
+    }
 
     fun dismissFastInBottomPopup() {
         fastInBottomPopup?.dismiss()
@@ -558,6 +604,23 @@ abstract class BaseActivity : SlyActivity() {
     fun sendMessageByNimWithDefaults(sessionId: String?, message: IMMessage, society: Society?, showResult: Boolean = true) =
         sendMessageByNim(sessionId, message, society, showResult)
 
+    /** Saves the third-party market configuration and opens [marketUrl], else its market_url_pro. */
+    fun openMarketUrl(response: ResponseItem<JsonObject>?, marketUrl: String?) {
+        val data = response?.data ?: return
+        SharedPreferenceUtil.setThirdMarketConfig(data.toString())
+        val proxyHost = data.get("steam_proxy_addr")?.asString ?: ""
+        val url = if (TextUtils.isEmpty(marketUrl)) data.get("market_url_pro")?.asString ?: "" else marketUrl
+        BridgeWebViewActivity.LAUNCHER.start(this, url, proxyHost = proxyHost)
+    }
+
+    /** A card used outside the play screen: 3 (fast-in card used) toasts it; 2 and 3 refresh the user's info. */
+    fun onCardUseResult(result: Int) {
+        if (result == 3) showToast(getString(R.string.fast_in_card_use_success), R.mipmap.icon_tips_success)
+        if (result == 2 || result == 3) {
+            EventBus.getDefault().post(com.valvavia.sly.android.event.UserInfoRequestEvent(MainActivity::class.java))
+        }
+    }
+
     /** Colours of the status and navigation bars, with dark or light status text. */
     /** Leaves the screen (back and the toolbar's arrow); screens that reopen another first override it. */
     open fun closeActivity() = finish()
@@ -571,7 +634,7 @@ abstract class BaseActivity : SlyActivity() {
         updateStatusViewHeight(statusBarColor, navigationBarColor, isLight)
     }
 
-    fun updateStatusViewHeight(@ColorRes statusBarColor: Int, @ColorRes navigationBarColor: Int, isLight: Boolean = true) {
+    fun updateStatusViewHeight(@ColorRes statusBarColor: Int, @ColorRes navigationBarColor: Int = statusBarColor, isLight: Boolean = true) {
         setImmersionBar(statusBarColor, navigationBarColor, false, isLight)
     }
 
@@ -599,6 +662,28 @@ abstract class BaseActivity : SlyActivity() {
         WebViewActivity.startWebView(this, ApiRequests.commonH5Url("/vipCenter"))
     }
 
+    /** Asks for the float-window permission when it is missing; the ok button opens its system setting. */
+    fun showFloatPermissionPopup() {
+        if (AppUtil.hasOverlayPermission(this)) return
+        CommonPopupV2(this, "开启悬浮窗", "开启悬浮窗权限后，可通过悬浮球随时回到游戏", "取消", "去开启")
+            .setOnPopupClickListener(object : ClickListener {
+                override fun onClick(v: View?) {
+                    if (v?.id == R.id.btn_ok) {
+                        startActivity(Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, android.net.Uri.parse("package:$packageName")))
+                    }
+                }
+            }).showPopup()
+    }
+
+    /** Lets the user pick followers to send [card] to; type 0 sends it as a game card, others as a room invite. */
+    fun showChooseFollowPopup(roomId: Long, card: com.valvavia.sly.android.bean.nimmessage.CardGiveBean, type: Int) {
+        val holder = kotlin.jvm.internal.Ref.ObjectRef<com.lxj.xpopup.core.BasePopupView>()
+        holder.element = com.valvavia.sly.android.dialog.ChooseFollowPortraitPopup(this, if (type == 0) 4 else 2).also {
+            it.setOnMyClickListener(CardGiveSendClickListener(holder, this, roomId, card, type))
+        }
+        XPopup.Builder(this).isDestroyOnDismiss(true).moveUpToKeyboard(false).asCustom(holder.element).show()
+    }
+
     companion object {
         const val ROOM_LOGIN_REQUEST = 0x7101
         const val ONE_KEY_BIND_REQUEST = 12301
@@ -607,6 +692,43 @@ abstract class BaseActivity : SlyActivity() {
         fun showWebViewPopupWithDefaults(activity: android.app.Activity?, path: String?) {
             (activity as? BaseActivity)?.showWebViewPopupWithDefaults(path)
             (activity as? BaseStartGameActivity)?.showWebViewPopup(ApiRequests.commonH5Url(path ?: ""), "", 0)
+        }
+
+        /** Opens the target of a gift section; a null section does nothing. */
+        @JvmStatic
+        fun showGiftSection(activity: BaseActivity, bean: com.valvavia.sly.android.bean.SectionImageBean.SectionBean?) {
+            bean ?: return
+            AppUtil.openTarget(activity, bean.target_type?.toInt() ?: 0, bean.title, bean.target_value)
+        }
+
+        @JvmStatic
+        fun showFastInCardList(activity: BaseActivity) = activity.showCardPopup(activity.fastInCardList, 3)
+
+        /** Sends [card] with [attachment] to each picked user's P2P chat. */
+        @JvmStatic
+        fun sendCardGive(activity: BaseActivity, list: List<com.valvavia.sly.android.bean.RoomAvatarInfoBean>,
+                         card: com.valvavia.sly.android.bean.nimmessage.CardGiveBean,
+                         attachment: com.valvavia.sly.android.api.CustomAttachment) {
+            val fromAccount = (com.blankj.utilcode.util.CacheMemoryStaticUtils.get<Any>("nim_login_account")
+                    as? com.netease.nimlib.sdk.auth.LoginInfo)?.account
+            list.forEach {
+                val account = AppUtil.getChatAccount(it.userProfile?.id?.toString(), fromAccount)
+                val message = com.netease.nimlib.sdk.msg.MessageBuilder.createCustomMessage(account,
+                    com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, card.title, attachment)
+                activity.sendMessageByNimWithDefaults(account, message, null)
+            }
+        }
+
+        /** Sends the room's card to the picked users: type 0 as a game card, others as a room invite. */
+        @JvmStatic
+        fun showRoomAvatarInfo(activity: BaseActivity, roomId: Long, list: List<com.valvavia.sly.android.bean.RoomAvatarInfoBean>,
+                               bean: com.valvavia.sly.android.bean.nimmessage.CardGiveBean, type: Int) {
+            val attachment = if (type == 0) {
+                com.valvavia.sly.android.api.ShareGameAttachment(bean.title, bean.description, bean.image, roomId.toString(), "game")
+            } else {
+                com.valvavia.sly.android.api.ShareRoomAttachment(bean.url, bean.title, bean.description).apply { roomID = roomId.toString() }
+            }
+            sendCardGive(activity, list, bean, attachment)
         }
     }
 
@@ -646,6 +768,27 @@ abstract class BaseActivity : SlyActivity() {
     /** Shows the captcha; its result waits in [geetestBean] for the next try. */
     fun startGeetest() {
         verifyGeetest { geetestBean = it }
+    }
+
+    /** What a play-time warning offers: the gift section, the backpack cards, the fast-in cards. */
+    var primarySectionBean: com.valvavia.sly.android.bean.SectionImageBean.SectionBean? = null
+    var secondaryCard: com.valvavia.sly.android.bean.MyCardListBean? = null
+    var fastInCardList: com.valvavia.sly.android.bean.MyCardListBean? = null
+
+    /** Uses the first of [cards] with [code] (2 play time, 3 fast-in); a null or empty list does nothing. */
+    fun showCardPopup(cards: com.valvavia.sly.android.bean.MyCardListBean?, code: Int) {
+        cards?.data?.firstOrNull()?.let { ApiRequests.activateUserCard(this, it.id, code, 4129) }
+    }
+
+    /** Opens the WeChat customer service that [config] (the stored customer config) names, when WeChat is there. */
+    fun openWxMiniProgram(config: String?) {
+        val url = AppUtil.parseWeixinCustomer(config)?.url
+        if (TextUtils.isEmpty(url)) return
+        if (wxApi?.isWXAppInstalled != true) {
+            showTextToast("未安装微信")
+            return
+        }
+        startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)))
     }
 
     /** Asks WeChat for an authorization code; the answer comes back through [BhuWxBroadcast]. */
@@ -727,6 +870,64 @@ abstract class BaseActivity : SlyActivity() {
 
     fun logoutAccount() = logout()
 
+    /** The in-app float ball added to this screen; null once it is taken away. */
+    var viewHolder: com.valvavia.sly.android.view.InAppFloatBall? = null
+
+    fun bindFloatBall(ball: com.valvavia.sly.android.view.InAppFloatBall?) {
+        viewHolder = ball
+    }
+
+    /** "支付遇到问题" after a pending payment goes to customer service. */
+    fun onPayProblem() = showDefaultDialog()
+
+    /** Leaves the queue of the waiting game. */
+    fun exitQueue(leave: Boolean) = com.valvavia.sly.android.common.GameManager.getInstance().sendCancelAction()
+
+    /** The user's cards of [type]; [handleCardListResponse] hands them to the fast-in popup. */
+    fun getMyCardListData(type: Int) = GameApi.getMyCardList(this, type)
+
+    /** Rooms playing [gameId] for the fast-in popup, page [page]; they come back in [updateRelayList]. */
+    fun requestRelayRooms(gameId: Long, page: Int) = ApiRequests.loadRoomRelayList(this, page, 0, roomId = gameId)
+
+    /** Fast-in cards the user holds and the supplier of the queued game, known once the card list arrives. */
+    var fastCardTotal = 0
+    var fastCardSupplier = 1
+
+    fun launchGameMode(total: Int, supplier: Int) {
+        fastCardTotal = total
+        fastCardSupplier = supplier
+    }
+
+    /** The offer shown after a payment was given up. */
+    fun showGiveUpPay(sectionBean: com.valvavia.sly.android.bean.SectionImageBean.SectionBean) {
+        com.valvavia.sly.android.dialog.GiveUpPayADPopup(this, sectionBean).showWithCallback()
+    }
+
+    /** The popup this screen shows now, so the float ball does not stack another over it. */
+    fun getShowingPopup(): com.lxj.xpopup.core.BasePopupView? =
+        listOf<com.lxj.xpopup.core.BasePopupView?>(waitConnectPopup, fastInBottomPopup, commonPopup).firstOrNull { it?.isShow == true }
+
+    private var authPopup: com.valvavia.sly.android.dialog.RealNameAuthPopup? = null
+
+    fun getAuthPopup(): com.valvavia.sly.android.dialog.RealNameAuthPopup? = authPopup
+
+    /** The real-name popup a queued game asks for; it is shown once. */
+    fun showAuthPopup() {
+        authPopup = com.valvavia.sly.android.dialog.RealNameAuthPopup(this).also { it.showPopup() }
+        SharedPreferenceUtil.setAuthPopupShown(true)
+    }
+
+    /** The server says the sign-in ran out (20119): sign out. */
+    fun handleLoginExpired() = logout()
+
+    /** The queued game is ready: enter it. */
+    fun startGameFlow(fromFloat: Boolean) = com.valvavia.sly.android.common.GameManager.getInstance().startOnlineGame()
+
+    /** The goods offered to keep a user in the queue. */
+    fun showQueueDetainmentGoods() {
+        ApiRequests.fetchSectionGoods(this, "queue_detainment_goods", type = 1, requestId = 4147)
+    }
+
     /** Customer service: the server names its page, [openHelpKfUrl] opens it. */
     fun showDefaultDialog() {
         ApiRequests.contactCustomerService(this)
@@ -735,4 +936,84 @@ abstract class BaseActivity : SlyActivity() {
     fun openHelpKfUrl(response: ResponseItem<HelpKFBean?>?) {
         AppUtil.contactCustomerService(this, response?.data?.kfUrl)
     }
+
+    /** Answers of shared callbacks that carry a request type (ActivityIntCallback). */
+    fun forwardResponse(item: ResponseItem<JsonObject>?, requestType: Int) = updateData(item, requestType)
+
+    /**
+     * The server's app versions (ActivityJsonCallback): the normal release's code and name are kept
+     * for the about screen, as the version check keeps them; [request] is what was asked.
+     */
+    open fun onVersionResult(item: ResponseItem<JsonObject>?, request: JsonObject) {
+        val upgrade = item?.data?.let { GsonUtils.fromJson(it.toString(), UpgradeBean::class.java) } ?: return
+        upgrade.normal?.let {
+            CacheMemoryStaticUtils.put("new_version_code_show", it.version)
+            CacheMemoryStaticUtils.put("new_version_name_show", it.versionName)
+        }
+        if (upgrade.other != null) {
+            CacheMemoryStaticUtils.put("is_internal_user", true)
+        }
+    }
+
+    /** A close friend's invite (BaseActivityCallback): status 0 shows it; the buttons accept or refuse it. */
+    fun showCloseFriendInvite(resp: ResponseItem<JsonObject>?) {
+        val data = resp?.data ?: return
+        if (data["status"].asInt != 0) {
+            return
+        }
+        val inviteId = data["id"].asLong
+        val invite = data["user"].asJsonObject
+        val user = UserProfile()
+        user.id = invite["id"].asLong
+        user.avatar = invite["avatar"].asString
+        user.displayName = invite["display_name"].asString
+        val popup = CloseFriendInvitePopup(this, data["ship"].asInt, user, data["reverse"].asInt, true)
+        popup.setOnMyClickListener(object : ViewClickListener() {
+            override fun onViewClick(view: View?) {
+                when (view?.id) {
+                    R.id.ok_tv -> ApiRequests.requestFriendApprove(this@BaseActivity, inviteId, true, null, null)
+                    R.id.cancel_tv -> ApiRequests.requestFriendApprove(this@BaseActivity, inviteId, false, null, null)
+                }
+            }
+        })
+        popup.showPopup()
+    }
+
+    /** A one-tap sign-in made from this screen: the session is kept, the app told, and the screen closed. */
+    fun saveAccessTokenAndFinish(item: ResponseItem<JsonObject>?) {
+        SharedPreferenceUtil.setToken(item?.data?.get("access_token")?.asString ?: "")
+        CacheMemoryStaticUtils.put("login_result", item?.data)
+        EventBus.getDefault().post(LoginSuccessEvent(MainActivity::class.java))
+        OneLoginHelper.with().dismissAuthActivity()
+        finish()
+    }
+
+    /** The phone was bound by one-tap login: says so and has the user info loaded again. */
+    open fun onBindPhoneSuccess(item: ResponseItem<JsonObject>?) {
+        ToastUtils.showSuccess(getString(R.string.bind_phone_success))
+        OneLoginHelper.with().dismissAuthActivity()
+        EventBus.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
+    }
+
+    /** Play time was received: the popup shows it and the user info is loaded again. */
+    fun onUserInfoResult(response: ResponseItem<PLayTimeReceiveBean?>?) {
+        response?.data?.let {
+            XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+                .asCustom(PlayTimeReceiveSuccessPopup(this, it)).show()
+        }
+        EventBus.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
+    }
+
+    /** The queue place of the game being started: the fast-in popup shows it. */
+    fun handlePreSortResponse(response: ResponseItem<PreSortBean>?, requestCode: Int) {
+        response?.data?.let { getFastInBottomPopup()?.updatePreSort(it) }
+    }
+
+    /** Answer of a request on the game started from this screen: a refusal shows its message. */
+    fun handleStartGameResponse(response: ResponseItem<JsonObject>, roomId: Long, requestCode: Int) {
+        if (!response.isSuccess) showTextToast(response.errmsg)
+    }
+
+    /** Relay rooms of a room list (null when the request failed); screens that list them override it. */
+    open fun updateRelayList(item: ResponseItem<com.valvavia.sly.android.bean.RoomRelayListBean>?, relayId: Long) {}
 }

@@ -772,6 +772,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     var videoView: InAppFloatBall? = null
 
+    /** The in-app float ball added to this screen; null once it is taken away. */
+    fun bindFloatBall(ball: InAppFloatBall?) {
+        videoView = ball
+    }
+
     /**
      * 设置弹框
      */
@@ -1050,6 +1055,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     open fun updateQueueState(state: Int) {}
     private fun enterRoomByType(activity: BaseStartGameActivity, type: String, ddRid: String?) =
         AppUtil.openRoomByType(activity, type.toInt(), null, ddRid)
+    /** Joins another room of the given type ("2" relay), as the rank lists do from here. */
+    fun enterRoom(type: String, ddRid: String?) = enterRoomByType(this, type, ddRid)
     /** The third-login bind: the link (room title) and name it carries; an empty link binds plainly. */
     @get:JvmName("shareLinkOf")
     private val shareLink: String? get() = currentRoomTitle
@@ -4174,7 +4181,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             mLoc = ((getGameRoom()?.room?.mode ?: 0) or (getGameRoom()?.room?.type ?: 0)).toLong()
         }.also {
             it.setOnMyClickListener(messageListener)
-            it.actionOnMyClickListener = object : ClickListener {
+            it.setActionOnMyClickListener(object : ClickListener {
                 override fun onClick(v: View?) {
                     val currentTimeMillis = System.currentTimeMillis()
                     // 防重复点击
@@ -4195,7 +4202,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                         }
                     }
                 }
-            }
+            })
         }
 
         if (videoPlayer?.isFullScreen() == true) {
@@ -4842,19 +4849,19 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 mRoomHostId = it.userId
             }
             getMikeListBean()?.let {
-                mikeQueueEnable = it.isOpenMike == 1
+                isMikeQueueEnable = it.isOpenMike == 1
             }
             // This throws if there is no current user, so the popup may only be updated while a
             // user is logged in.
-            guestOnMike = isUserOnMike(AppUtil.getCurrentUser()!!.uid)
+            isGuestOnMike = isUserOnMike(AppUtil.getCurrentUser()!!.uid)
             getMikeListBean()?.let {
-                mikeEmpty = it.mikeStatus == 1
+                isMikeEmpty = it.mikeStatus == 1
             }
-            roomManager = isMikeMode()
+            isRoomManager = isMikeMode()
 
             // Room mode 8 marks a PK room and room type 2 a race room.
-            roomPk = getGameRoom()?.room?.mode == 8
-            roomRace = getGameRoom()?.room?.type == 2
+            isRoomPk = getGameRoom()?.room?.mode == 8
+            isRoomRace = getGameRoom()?.room?.type == 2
         }
     }
 
@@ -6215,7 +6222,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         return if (user != null && user.fast_enter_expires_in > 0) "排队速进中" else "排队中"
     }
 
-    fun shouldHandleAvatarInfoBack(
+    fun handleFollowResult(
             response: ResponseItem<RoomAvatarInfoBean>?,
             action: Int
     ) {
@@ -8318,8 +8325,6 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     var gameEntered = false
 
-    var commonPopupV2: CommonPopupV2? = null
-
     var hasJoinedRoom = false
 
     /**
@@ -8618,7 +8623,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         )
     }
 
-    var roomMode = 0
+    var roomMode: String? = null
 
     val clickListenerHelper: ClickListenerHelper = dispatcher
 
@@ -8703,6 +8708,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     open fun onApplyListLoadedSuccess(response: ResponseItem<List<ControlApplyListBean>>?) = onControlApplyLoaded(response)
 
     open fun onFloatVbResponse(response: ResponseItem<com.google.gson.JsonObject>?, message: String?) {}
+
+    /** The answer to a request sent with a tag (the text sent): a refusal shows the server's reason. */
+    open fun handleTaggedResponse(response: ResponseItem<com.google.gson.JsonObject?>?, tag: String) {
+        if (response != null && response.errcode != 0) ToastUtils.showWarning(response.errmsg ?: tag)
+    }
 
     override fun onDeleteMyVb(data: JSONObject) {
         // optLong returns 0 when "configId" is absent, so the request still goes out with 0.
@@ -8868,6 +8878,80 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     @JvmName("floatSetPopupOf")
     fun getFloatSetPopup(): FloatSetPopup? = floatSetPopup
+
+    /** Set back to 0 before another archive loads or the game restarts. */
+    fun setGameState(state: Int) {
+        startState = state
+    }
+
+    private var launchState = 0
+
+    fun setLaunchState(state: Int) {
+        launchState = state
+    }
+
+    /** Keeps the shown post float, so the settings popup can take it away again. */
+    fun showPostDetailFloat(float: PostDetailFloat) {
+        floatView2?.removeFloatView()
+        floatView2 = float
+    }
+
+    /** Closes the game's own popups so a popup of another kind is not hidden behind them. */
+    fun dismissOverlays() {
+        floatSetPopup?.dismiss()
+        basePopup?.dismiss()
+    }
+
+    /** The request prompt answers like a row of the list: [applyClickListener] reads the pressed view. */
+    open val controlApplyList: PopupActions<Pair<ControlApplyListBean, Int>> = object : PopupActions<Pair<ControlApplyListBean, Int>> {
+        override fun onAction(view: View?, param: Pair<ControlApplyListBean, Int>?) =
+            applyClickListener.onAction(view, param)
+    }
+
+    /** The popup this screen shows now, so the float ball does not stack another over it. */
+    fun getShowingPopup(): BasePopupView? = basePopup
+
+    fun getAuthPopup(): RealNameAuthPopup? = realNameAuthPopup
+
+    /** The real-name popup a queued game asks for; it is shown once. */
+    fun showAuthPopup() {
+        realNameAuthPopup = RealNameAuthPopup(this).also { it.showPopup() }
+        SharedPreferenceUtil.setAuthPopupShown(true)
+    }
+
+    /** The server says the sign-in ran out (20119): sign out. */
+    fun handleLoginExpired() = logout(true)
+
+    /** The queued game is ready: enter it. */
+    fun startGameFlow(fromFloat: Boolean) = GameManager.getInstance().startOnlineGame()
+
+    fun requestRoomLogin(mode: String?, ddRid: String?) = checkEnterRoom(mode.orEmpty(), ddRid, null)
+
+    /** Customer service: the server names its page, [showHelpKf] opens it. */
+    fun openCustomerService() {
+        ApiRequests.contactCustomerService(this)
+    }
+
+    /** "支付遇到问题" after a pending payment goes to customer service. */
+    fun onPayProblem() = openCustomerService()
+
+    /** Leaves the queue of the waiting game. */
+    fun exitQueue(leave: Boolean) = GameManager.getInstance().sendCancelAction()
+
+    /** The user's cards of [type]; [onCardListLoaded] hands type 3 to the fast-in popup. */
+    fun loadMyCardList(type: Int) = GameApi.getMyCardList(this, type)
+
+    /** Rooms playing [gameId] for the fast-in popup, page [page]; they come back in [showRelayRooms]. */
+    fun loadRelayRooms(gameId: Long, page: Int) = ApiRequests.loadRoomRelayList(this, page, 0, roomId = gameId)
+
+    /** Fast-in cards the user holds and the supplier of the queued game, known once the card list arrives. */
+    var fastCardTotal = 0
+    var fastCardSupplier = 1
+
+    fun updateCardMode(total: Int, supplier: Int) {
+        fastCardTotal = total
+        fastCardSupplier = supplier
+    }
 
     val roomInfoPopup: GameRoomInfoPopupV2?
         get() = gameRoomInfoPopup
@@ -9071,6 +9155,38 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     open fun updateStartButton(text: String, sortNum: String) {}
 
     fun setStartButtonText(text: String, sortNum: String) = updateStartButton(text, sortNum)
+
+    /** Answer of a key-set try-out (REQUEST_CODE_TRY_OUT): a refused try-out forgets the kept key set and says why. */
+    fun onStartGameResult(item: ResponseItem<JsonObject>?, position: Int) {
+        if (item?.isSuccess == true) return
+        CacheMemoryStaticUtils.remove("key_try_out_vk")
+        showTip(item?.errmsg)
+    }
+
+    /** Answer of a request sent for the room [key] (StartGameCallback5): a refusal shows its message. */
+    fun handleRequestResult(response: ResponseItem<JsonObject>?, key: String, code: Int) {
+        if (response?.isSuccess != true) showTip(response?.errmsg)
+    }
+
+    /** Answer of a kick-out from the room: success closes the user list, a refusal shows its message. */
+    fun onStartGameIndexResponse(result: ResponseItem<JsonObject?>?, type: Int) {
+        if (result?.isSuccess == true) onKickedSuccess() else showTip(result?.errmsg)
+    }
+
+    /** The mike queue changed on the server: an open room list shows it again. */
+    fun onMikeQueueRemoved(position: Int, bean: RoomMikeQueueBean?) = onMikeQueueChanged(1, bean)
+
+    /** The start settings were saved: the room is loaded again with them. */
+    fun refreshStartGame() = refreshRoomData()
+
+    /** A user's state in the room changed: an open room list shows it again. */
+    fun onRoundStateChanged(state: Int) = onMikeQueueChanged(1, null)
+
+    /** A user was muted (1) or unmuted (0). */
+    fun onTaskStateChanged(taskState: Int) {
+        showTipToast(if (taskState == 1) "禁言成功" else "已解除禁言", R.mipmap.icon_tips_success)
+        onMikeQueueChanged(1, null)
+    }
 
     open fun bindPlayerListeners() {}
 

@@ -146,7 +146,7 @@ open class BindPhoneActivity: BaseActivity() {
      * Posts events so the main screen reloads user info and two other screens learn of the
      * binding, then closes this screen.
      */
-    fun onBindPhoneSuccess(item: ResponseItem<JsonObject>?) {
+    override fun onBindPhoneSuccess(item: ResponseItem<JsonObject>?) {
         showToast(resources.getString(R.string.bind_phone_success), R.mipmap.icon_tips_success)
         EventBus.getDefault().post(UserInfoRequestEvent(MainActivity::class.java))
         EventBus.getDefault().post(BindPhoneSuccessEvent(BridgeWebViewActivity::class.java))

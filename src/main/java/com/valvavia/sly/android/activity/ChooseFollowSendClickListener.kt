@@ -18,9 +18,9 @@ internal class ChooseFollowSendClickListener(private val popupRef: Ref.ObjectRef
                                              private val count: Int) : ClickListener {
     override fun onClick(view: View?) {
         if (view?.id == R.id.btn_send) {
-            val selectIds = (popupRef.element as ChooseFollowHorizontalPopup).getCheckList()
+            val selectIds = (popupRef.element as ChooseFollowHorizontalPopup).checkList
             // A null selection sends nothing, but an empty list is still dispatched.
-            if (selectIds != null) activity.dispatchCardGive(selectIds, giveBean, count)
+            if (selectIds != null) activity.batchSendShareRoom(selectIds, giveBean, count)
         }
     }
 }

@@ -19,9 +19,9 @@ internal class ChooseFollowSendClickListener2(
         if (view?.id == R.id.btn_send) {
             // popupRef must hold a ChooseFollowPortraitPopup when send is tapped, or the cast
             // throws. A null checkList sends nothing.
-            val list = (popupRef.element as ChooseFollowPortraitPopup).checkList
+            val list = (popupRef.element as ChooseFollowPortraitPopup).getCheckList()
             list?.let {
-                activity.dispatchCardGive(list, card, type)
+                activity.batchSendShareRoom(list, card, type)
             }
         }
     }

@@ -116,7 +116,7 @@ class CommentDetailActivity : BaseActivity() {
                                 )
                             onBackPressed()
                         } else {
-                            GameDetailActivity.start(this@CommentDetailActivity, gameId, deepLink = true)
+                            GameDetailActivity.start(this@CommentDetailActivity, gameId, callPlay = true)
                         }
                     }
                 }

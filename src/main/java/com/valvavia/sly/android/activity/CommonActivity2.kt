@@ -237,7 +237,7 @@ class CommonActivity2: VbBaseActivity<ActivityCommon2Binding>() {
                                     putString("title", "邀请记录")
                                 })
 
-                                ValvaviaDataHelper.onClickEvent(view = this, module = "亲密关系", page = "个人中心-亲密好友", element = "邀请记录")
+                                ValvaviaDataHelper.onClickEvent(view = this, category = "亲密关系", label = "邀请记录")
                             }
                         }
 
@@ -247,7 +247,7 @@ class CommonActivity2: VbBaseActivity<ActivityCommon2Binding>() {
                                     putString("title", "亲密好友说明")
                                 })
 
-                                ValvaviaDataHelper.onClickEvent(view = this, module = "亲密关系", page = "个人中心-亲密好友", element = "说明")
+                                ValvaviaDataHelper.onClickEvent(view = this, category = "亲密关系", label = "说明")
                             }
                         }
                     }
@@ -282,7 +282,7 @@ class CommonActivity2: VbBaseActivity<ActivityCommon2Binding>() {
                     binding?.flHeader?.let { view ->
                         LayoutInflater.from(this).inflate(R.layout.search_func_header, view, true).let { ll ->
                             ll.setOnClickListener {
-                                SearchActivity.launch(this)
+                                SearchActivity.start(this)
                                 ValvaviaDataHelper.onClickEvent(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), null, "主页层", "搜索", "")
                             }
                         }
@@ -292,7 +292,7 @@ class CommonActivity2: VbBaseActivity<ActivityCommon2Binding>() {
         }
     }
 
-    override fun <T : Any> onResult2(home: ResponseItem<T>?, requestCode: Int) {
+    override fun <T> onResult2(home: ResponseItem<T>?, requestCode: Int) {
         super.onResult2(home, requestCode)
 
         // A response with code 0 is read as the invite total. If data is not a JsonObject or has

@@ -37,7 +37,7 @@ class FloatSetCallbackImpl(
     override fun onRoomIdChanged(roomId: String?) {
         owner.ddRid(roomId)
         // An empty string is passed when no share URL is available.
-        owner.getSlyVideoPlayer()?.updateSource(url = owner.getShareUrl() ?: "")
+        owner.getSlyVideoPlayer()?.updateSource(url = owner.getShareLink() ?: "")
     }
 
     override fun onVbListRequested(list: List<VbBean>?) {
@@ -77,7 +77,7 @@ class FloatSetCallbackImpl(
     }
 
     override fun onPostDetailRequested(id: Int) {
-        PostDetailPopup(owner, id).apply {
+        PostDetailPopup(owner, id.toLong()).apply {
             setOnMyClickListener(PostFloatWindowClickListener(owner, id))
         }.showPopup()
     }
@@ -107,7 +107,7 @@ class FloatSetCallbackImpl(
 
     override fun onSourceReload() {
         owner.start(4097)
-        owner.getSlyVideoPlayer()?.updateSource(url = owner.getShareUrl() ?: "")
+        owner.getSlyVideoPlayer()?.updateSource(url = owner.getShareLink() ?: "")
     }
 
     override fun onArchiveLoad(id: Long) {
@@ -278,7 +278,7 @@ class FloatSetCallbackImpl(
     }
 
     override fun onMikeQueueRefreshed() {
-        owner.mikeQueueResponse()
+        owner.refreshMikeQueue()
     }
 
     override fun onConfigApplied(gameConfigInfo: GameConfigInfo?) {
@@ -291,7 +291,7 @@ class FloatSetCallbackImpl(
     }
 
     override fun onRelayStart(provider: Long, id: Int, port: Int, relayName: String, address: String?, isTcp: Boolean) {
-        BaseStartGameActivity.startRelay(owner, provider, id, port, relayName, address, isTcp, 8233)
+        ApiRequests.startRelay(owner, provider, id, port, relayName, address, isTcp, requestCode = 8233)
     }
 
     override fun onOpenWebUrl(uri: String) {
@@ -312,7 +312,7 @@ class FloatSetCallbackImpl(
     }
 
     override fun onRoomInviteOpened() {
-        BaseStartGameActivity.openRoomInvite(owner, owner.roomId)
+        ApiRequests.openRoomShare(owner, owner.roomId)
     }
 
     override fun onCreateRoom(roomName: String, roomNotice: String, roomPassword: String, isPrivate: Boolean) {
@@ -320,7 +320,7 @@ class FloatSetCallbackImpl(
     }
 
     override fun onRefreshFromActivity() {
-        owner.seatActionRequest()
+        owner.reloadRoomInfo()
     }
 
     override fun onCustomKeySelected(customKeyBean: CustomKeyBean) {

@@ -15,7 +15,7 @@ internal class FloatWindowClickListener(
             R.id.float_window_tv -> {
                 // The post detail float is shown first. The float settings popup is then dismissed
                 // if one exists.
-                activity.showPostDetailFloat(PostDetailFloat(activity, type))
+                activity.showPostDetailFloat(PostDetailFloat(activity, type.toLong()))
 
                 activity.getFloatSetPopup()?.dismiss()
             }

@@ -25,7 +25,7 @@ class FollowPortraitClickListener(private val popupRef: Ref.ObjectRef<BasePopupV
             // The cast throws unless popupRef holds a ChooseFollowPortraitPopup, and a null
             // checkList sends nothing.
             view?.id == R.id.btn_send -> {
-                (popupRef.element as ChooseFollowPortraitPopup).checkList?.run {
+                (popupRef.element as ChooseFollowPortraitPopup).getCheckList()?.run {
                     BaseActivity.sendCardGive(mBaseActivity, this, card, attachment)
                 }
             }

@@ -61,7 +61,7 @@ internal class FollowsClickListener(private val popup: FollowsPopupView,
             ApiRequests.saveFollowType(
                 activity,
                 status,
-                activity.getCurrentMike()?.userId?.toString(),
+                activity.currentMike?.userId?.toString(),
                 status
             )
         } else if (view?.id == R.id.cancel_follows) {
@@ -70,7 +70,7 @@ internal class FollowsClickListener(private val popup: FollowsPopupView,
             ApiRequests.saveFollower(
                 activity,
                 4119,
-                activity.getCurrentMike()?.userId?.toString(),
+                activity.currentMike?.userId?.toString(),
                 2
             )
         }

@@ -72,7 +72,7 @@ class GBMultiChooseGameAct : VbBaseActivity<ActivityGbMultichooseGameBinding>() 
     }
 
     override fun initView() {
-        initTitle(getString(R.string.choose_game), isFinish = true, showBottomLine = true)
+        initTitleBar(getString(R.string.choose_game), showBack = true, showDivider = true)
         binding?.rvGameLibrary?.layoutManager = LinearLayoutManager(this)
         binding?.rvSearchResult?.layoutManager = LinearLayoutManager(this)
         et_search.hint = "请输入游戏名称"

@@ -923,11 +923,11 @@ class GameDetailActivity : BaseStartGameActivity() {
             }
             20156 -> {
                 val currentActivity = ActivityUtils.getTopActivity() as? SlyActivity
-                currentActivity?.openRoomLocalPopup(response.errcode, "gamePlay")
+                currentActivity?.showFaceCertifyPopup(response.errcode, "gamePlay")
             }
             20157 -> {
                 val currentActivity = ActivityUtils.getTopActivity() as? SlyActivity
-                currentActivity?.openRoomLocalPopup(response.errcode, "gamePlay")
+                currentActivity?.showFaceCertifyPopup(response.errcode, "gamePlay")
             }
             // On success, identity 1 gives this client control of the stream; identity 2 removes
             // control and releases the hang-up timer. Other identities only store the info.
@@ -2529,10 +2529,10 @@ class GameDetailActivity : BaseStartGameActivity() {
                 slyVideoPlayer!!.destroyActiveViews()
             }
             if (slyVideoPlayer != null) {
-                slyVideoPlayer!!.onPlayerRestoreState()
+                slyVideoPlayer!!.resetState()
             }
             val connectDetail = CacheMemoryStaticUtils.get("connect_detail") as ConnectDetail?
-            restoreConnect(connectDetail)
+            startConnectGame(connectDetail)
             connectGame = false
         } else {
             // A missing value defaults to false, so the float ball is not shown.
@@ -2682,9 +2682,9 @@ class GameDetailActivity : BaseStartGameActivity() {
             // having no online game.
             if (!TextUtils.isEmpty(gameFloatBean?.onlineRoom?.ddRid)) {
                 if (GameFloatBallManager.getInstance().isAndroidGameOnline()) {
-                    enterRoom(
+                    checkEnterRoom(
                         "2",
-                        gameFloatBean?.onlineRoom?.ddRid
+                        gameFloatBean?.onlineRoom?.ddRid, null
                     )
                 } else {
                     // When the Android game check is false, the stored float bean is handed over
@@ -3061,7 +3061,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                 if (CacheMemoryStaticUtils.get("supplier", 0) != 4) {
                     // Identity 2 resumes the room game, and the same flag sets the popup's mode.
                     if (roomOnlineInfo?.identity == 2) {
-                        resumeRoomGame()
+                        videoPlayer?.continuePcGame()
                     } else {
                         videoPlayer?.restartPcGame()
                     }
@@ -3072,7 +3072,7 @@ class GameDetailActivity : BaseStartGameActivity() {
 
             // Dismissing without continuing always quits the game and closes this page.
             override fun onDismiss() {
-                quitGame(3, 4103)
+                exitRoom(3, 4103)
                 finish()
             }
         })
@@ -3397,13 +3397,16 @@ class GameDetailActivity : BaseStartGameActivity() {
         updateRoomList()
     }
 
+    /** Back on the page: the rooms offered for this game are loaded again. */
+    private fun refreshRecommendedRoomSerial() = updateRoomList()
+
     private fun triggerStartGame(activity: GameDetailActivity) {
         activity.triggerStartGame()
     }
 
     /** Enters the room stored by openRoom3. */
     private fun startGameWithFlag(activity: GameDetailActivity) {
-        activity.checkEnterRoom(activity.roomMode.toString(), activity.roomCode, null)
+        activity.checkEnterRoom(activity.roomMode.orEmpty(), activity.roomCode, null)
     }
 
     fun onMicrophonePermissionResult(
@@ -3531,7 +3534,8 @@ class GameDetailActivity : BaseStartGameActivity() {
             connectGame: Boolean = false,
             bundle: Bundle? = null,
             isFromRoom: Boolean = false,
-            tabIndex: Int = 0
+            tabIndex: Int = 0,
+            fromWeb: Boolean = false
         ) {
             activity.startActivity(
                 Intent(activity, GameDetailActivity::class.java).apply {
@@ -3542,6 +3546,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                     putExtra("connect_game", connectGame)
                     putExtra("is_from_room", isFromRoom)
                     putExtra("tab_index", tabIndex)
+                    putExtra("from_web", fromWeb)
                     // "others" is only added when a bundle is given, so readers must handle its
                     // absence.
                     if (bundle != null) {

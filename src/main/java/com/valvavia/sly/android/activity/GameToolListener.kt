@@ -10,7 +10,7 @@ internal class GameToolListener(private val activity: BaseStartGameActivity) : G
 
     override fun onTabSelected(tabId: Int) {
         // The tab id also serves as the post id for the float-window listener.
-        val postDetailPop = PostDetailPopup(activity, tabId)
+        val postDetailPop = PostDetailPopup(activity, tabId.toLong())
         postDetailPop.setOnMyClickListener(PostFloatWindowClickListener(activity, tabId))
         postDetailPop.showPopup()
 
@@ -18,7 +18,7 @@ internal class GameToolListener(private val activity: BaseStartGameActivity) : G
     }
 
     override fun onGameSelected(gameId: Long) {
-        activity.showMoreKeys(gameId)
+        activity.showRecommendMorePopup(gameId)
         ValvaviaDataHelper.onClickEvent(activity, null, "按键分享", "更多按键", gameId.toString())
     }
 
@@ -51,7 +51,7 @@ internal class GameToolListener(private val activity: BaseStartGameActivity) : G
         // With no player or config, null is passed to both the list reload and the config update.
         val popup = activity.getFloatSetPopup()
         popup?.loadVbList(gameConfigInfoBean)
-        activity.updateGameConfigInfo(gameConfigInfoBean)
+        BaseStartGameActivity.applyGameConfig(activity, gameConfigInfoBean)
     }
 
     override fun onVbItemClick(vbBean: VbBean) {
@@ -73,6 +73,6 @@ internal class GameToolListener(private val activity: BaseStartGameActivity) : G
     }
 
     override fun onSettingClick() {
-        activity.openSettingPanel(5)
+        activity.showFloatSetPopup(5)
     }
 }

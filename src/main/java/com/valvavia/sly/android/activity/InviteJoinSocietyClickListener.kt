@@ -16,7 +16,7 @@ class InviteJoinSocietyClickListener(
 
     override fun onClick(v: View?) {
         if (v?.id == R.id.btn_send) {
-            val checkList = popup.checkList
+            val checkList = popup.getCheckList()
             if (checkList != null) {
                 // The page is told only when someone is selected, but invite cards below go out
                 // whenever the list is non-null, even if empty.

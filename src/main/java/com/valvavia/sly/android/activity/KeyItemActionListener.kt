@@ -16,11 +16,11 @@ class KeyItemActionListener(private val activity: BaseStartGameActivity) : MyKey
             configInfo?.currentUseKey = "personal_${vbBean.mode}_${vbBean.configId}_${vbBean.version}"
         }
         activity.getFloatSetPopup()?.loadVbList(configInfo)
-        activity.applyGameConfig(configInfo)
+        BaseStartGameActivity.applyGameConfig(activity, configInfo)
     }
 
     override fun onItemSettingsClick(vbBean: VbBean) {
         val isFullOwner = activity.getRoomOnlineInfo()?.identity == 3 && (activity.getRoomOnlineInfo()?.type ?: 1) > 1
-        activity.handleCustomKey(CustomKeyBean(isFullOwner, vbBean.mode, vbBean.configId, version = vbBean.version))
+        BaseStartGameActivity.handleCustomKey(activity, CustomKeyBean(isFullOwner, vbBean.mode, vbBean.configId, version = vbBean.version))
     }
 }

@@ -15,7 +15,7 @@ internal class NumAssistantConfirmClickListener(
                 // The first-add flag is cleared before the assistant starts, so later reads of it
                 // see false.
                 SharedPreferenceUtil.setFirstAddNumberAssistant(false)
-                activity.startNumAssistant()
+                activity.showAddAccountPopup()
             }
         }
     }

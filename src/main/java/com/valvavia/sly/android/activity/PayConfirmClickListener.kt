@@ -14,7 +14,7 @@ class PayConfirmClickListener(
         // Only the cancel button starts payment, and only when payType is 1; other clicks do
         // nothing.
         if (v?.id == R.id.btn_cancel && payType == 1) {
-            NativePayHelper.getInstance().startPay(
+            NativePayHelper.instance.startPay(
                 activity,
                 CacheMemoryStaticUtils.get("pay_params") as String
             )

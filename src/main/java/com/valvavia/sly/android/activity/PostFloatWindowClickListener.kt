@@ -12,7 +12,7 @@ internal class PostFloatWindowClickListener(private val activity: BaseStartGameA
         // This is logged on every click, before the view id is checked.
         LogUtils.iTag("sly-post", "onClickPost")
         if (view?.id == R.id.float_window_tv) {
-            activity.showPostDetailFloat(PostDetailFloat(activity, postId))
+            activity.showPostDetailFloat(PostDetailFloat(activity, postId.toLong()))
             // Closes the float settings popup once the detail float is shown. Nothing happens when
             // there is none.
             activity.getFloatSetPopup()?.dismiss()

@@ -29,7 +29,7 @@ class QueueActionClickListener(private val goodsBean: SectionGoodBean.GoodsBean,
                 ValvaviaDataAPI.sharedInstance().onEvent(topActivity, null, "付费", "click",
                     "退出排队时点击立即查看", ApiRequests.mobileH5Url(url))
             }
-            activity.openWebView(url)
+            activity.showWebViewPopup(ApiRequests.mobileH5Url(url), "", 0)
         }
     }
 }

@@ -2,6 +2,7 @@ package com.valvavia.sly.android.activity
 
 import android.text.TextUtils
 import android.view.View
+import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.dialog.StartRelayPopup
 import com.valvavia.sly.android.util.DateUtil
@@ -26,7 +27,7 @@ internal class RelayNameClickListener(private val popup: StartRelayPopup,
             }
             // Starts a room for the current game with the fixed arguments 0 and 2 and the entered
             // relay name.
-            activity.startGameRoom(activity.getCurrentGameId(), 0, 2, popup.relayName)
+            ApiRequests.createRelayRoom(activity, activity.gameRoomBean?.room?.gameId ?: 0L, 0, 2, popup.relayName ?: "")
         }
     }
 }

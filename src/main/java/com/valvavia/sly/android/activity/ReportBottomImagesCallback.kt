@@ -11,7 +11,7 @@ class ReportBottomImagesCallback(
 ) : Function1<List<File>?, Unit> {
 
     override fun invoke(files: List<File>?) {
-        owner.withUploadedImages(
+        owner.verifyGeetest(
             ReportBottomGeetestCallback(owner, files, userId)
         )
     }

@@ -18,8 +18,8 @@ class ReportUserGeetestCallback(
      */
     override fun invoke(geetestBean: GeetestBean) {
         val roomId = owner.sessionId
-        val reportType = owner.getReportHorizontalPopup()?.reportType
-        val reportContent = owner.getReportHorizontalPopup()?.reportContent
+        val reportType = owner.getReportHorizontalPopup()?.getReportType()
+        val reportContent = owner.getReportHorizontalPopup()?.getReportContent()
         ApiRequests.submitReport(
             owner,
             roomId,

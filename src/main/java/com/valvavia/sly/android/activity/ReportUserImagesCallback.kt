@@ -11,7 +11,7 @@ class ReportUserImagesCallback(
 ) : Function1<List<File>?, Unit> {
 
     override fun invoke(files: List<File>?) {
-        owner.withUploadedImages(
+        owner.verifyGeetest(
             ReportUserGeetestCallback(owner, files, userId)
         )
     }

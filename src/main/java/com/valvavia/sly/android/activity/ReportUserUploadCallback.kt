@@ -16,11 +16,11 @@ class ReportUserUploadCallback(
         val picList: List<File?>? = p1
         // Report type and content are read when this callback runs, and both are null if
         // reportBottomPopup is unset.
-        activity.finishAfterOpen { geetestBean: GeetestBean ->
+        activity.verifyGeetest { geetestBean: GeetestBean ->
             ApiRequests.reportUser(
                 activity, null,
-                this@ReportUserUploadCallback.activity.reportBottomPopup?.getReportType(),
-                0, this@ReportUserUploadCallback.activity.reportBottomPopup?.getReportContent(),
+                this@ReportUserUploadCallback.activity.reportBottomPopup?.reportType,
+                0, this@ReportUserUploadCallback.activity.reportBottomPopup?.reportContent,
                 picList, reportUserId, geetestBean.geetestChallenge, geetestBean.geetestValidate,
                 geetestBean.geetestSeccode, geetestBean.geetestStatus
             )

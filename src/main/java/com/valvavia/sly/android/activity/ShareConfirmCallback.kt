@@ -18,7 +18,7 @@ internal class ShareConfirmCallback(
 ) : MessageShareListener {
 
     override fun showConfirmPopup() {
-        val societyName = activity.getMySocietyBean()?.societyInfoResult?.society?.name
+        val societyName = activity.mySociety?.societyInfoResult?.society?.name
         val roomStr = if (type == 0) "游戏" else "房间"
         var popup: ShareSocietyConfirmPopup? = null
         // Without a society name no popup is built, so the call does nothing.
@@ -26,7 +26,7 @@ internal class ShareConfirmCallback(
             popup = ShareSocietyConfirmPopup(activity, roomStr, it)
         }
         popup?.apply {
-            setOnMyClickListener(ShareConfirmClickListener(activity, type, json))
+            setOnMyClickListener(ShareConfirmClickListener(this@ShareConfirmCallback.activity, type, json))
             showPopup()
         }
     }
@@ -49,6 +49,6 @@ internal class ShareConfirmCallback(
             } else null
         }
         card.associatedType = associatedType ?: 1
-        activity.shareSocietyCard(card, type)
+        activity.showChooseFollowPopup(card, type)
     }
 }

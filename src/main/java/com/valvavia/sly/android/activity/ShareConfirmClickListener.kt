@@ -68,7 +68,7 @@ internal class ShareConfirmClickListener(
                 }
                 card.associatedType = associatedType ?: 1
 
-                val societyTeamId = activity.getMySocietyBean()?.societyInfoResult?.society?.societyNo
+                val societyTeamId = activity.mySociety?.societyInfoResult?.society?.societyNo
 
                 // Type 0 builds a game card tied to the room id, and every other type builds a
                 // room card from the loaded room bean.
@@ -94,9 +94,9 @@ internal class ShareConfirmClickListener(
                     SessionTypeEnum.Team, card.title, attachment
                 )
 
-                activity.sendSocietyMessage(
+                activity.sendImMessage(
                     societyTeamId, message,
-                    activity.getMySocietyBean()?.societyInfoResult?.society, true
+                    activity.mySociety?.societyInfoResult?.society, true
                 )
             }
         }

@@ -15,7 +15,7 @@ internal class ShareResultCallback(
 
     override fun onSuccess() {
         if (showResult) {
-            activity.showIconToast("分享成功", R.mipmap.icon_tips_success)
+            activity.showToastWithIcon("分享成功", R.mipmap.icon_tips_success)
         }
     }
 

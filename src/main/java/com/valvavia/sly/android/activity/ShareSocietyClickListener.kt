@@ -47,7 +47,7 @@ class ShareSocietyClickListener(private val mBaseActivity: BaseActivity,
             // When NIM is not logged in, the share is dropped: the user is told, a login is
             // requested through EventBus, and nothing is sent, so the user must tap again.
             if (NIMClient.getStatus() != StatusCode.LOGINED) {
-                LogUtils.i("${activity.className} -> onShareTeam NIMClient.getStatus() is not login")
+                LogUtils.i("${activity::class.simpleName} -> onShareTeam NIMClient.getStatus() is not login")
                 activity.showToast(activity.getString(com.valvavia.sly.android.R.string.nim_not_login))
                 EventBus.getDefault().post(
                     DoNimLoginEvent(

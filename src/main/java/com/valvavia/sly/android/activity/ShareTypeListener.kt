@@ -14,7 +14,7 @@ class ShareTypeListener(private val activity: WebViewActivity) : ShareCallback {
      * pass the same bitmap to ShareUtil with the matching SHARE_MEDIA target. Any other type does
      * nothing.
      */
-    override fun onShareTypeSelected(shareType: ShareType, bitmap: Bitmap) {
+    override fun onShare(shareType: ShareType, bitmap: Bitmap) {
         when (shareType) {
             ShareType.SAVE_BILL -> {
                 ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG)

@@ -193,8 +193,8 @@ open class SlyActivity :
                 }
             }
             4 -> PersonMedalWallActivity.start(this, args?.getLong("targetUserId"), args)
-            5 -> CommonActivity2.start(this, "allGame", args)
-            6 -> CommonActivity2.start(this, "MineIntimate", args)
+            5 -> CommonActivity2.launch(this, "allGame", args)
+            6 -> CommonActivity2.launch(this, "MineIntimate", args)
             1000 -> {
                 val personalUid = args?.getString("personalUid")
                 val currentUser = AppUtil.getCurrentUser()
@@ -385,6 +385,11 @@ open class SlyActivity :
         geetestVerifier?.startVerification(callback)
     }
 
+    /** The captcha registration answer (ActivityResponseCallback) goes to this screen's captcha. */
+    fun setupGeetest(item: com.valvavia.sly.android.http.ResponseItem<com.google.gson.JsonObject>?) {
+        geetestVerifier?.handleApi1Response(item)
+    }
+
     /**
      * 实名认证验证
      */
@@ -404,7 +409,7 @@ open class SlyActivity :
                 // 实名认证结果
                 val resultStatus = result["resultStatus"] as String?
                 if ("9000" == resultStatus || "9001" == resultStatus) {
-                    GameApi.faceVerify(this@SlyActivity, certifyId, type)
+                    GameApi.queryFaceAuth(this@SlyActivity, certifyId, type)
                 } else {
                     ToastUtils.showWarning("验证失败")
                     LogUtils.i("认证数据：" + JSON.toJSONString(result))
@@ -429,7 +434,7 @@ open class SlyActivity :
             override fun onClick(v: View?) {
                 // Only the start button sends the certify request. Other clicks do nothing here.
                 if (v?.id == com.synenix.cloudgame.R.id.btn_start_face_certify) {
-                    GameApi.faceCertify(this@SlyActivity, type)
+                    GameApi.initFaceAuth(this@SlyActivity, type)
                 }
             }
         })

@@ -72,16 +72,16 @@ class SocietyMemberCallback(private val target: BaseView, private val requestCod
         // these four types are told of a failure.
         when (target) {
             is VbBaseActivity<*> -> {
-                target.handleResponse(null, requestCode)
+                target.handleResponse<List<SocietyMemberLevelBean>>(null, requestCode)
             }
             is BaseSearchFragment<*> -> {
-                target.updateSearchRecommendation2(null, requestCode)
+                target.updateSearchRecommendation2<List<SocietyMemberLevelBean>>(null, requestCode)
             }
             is VbBaseFragment<*> -> {
-                target.handleResponse(null, requestCode)
+                target.handleResponse<List<SocietyMemberLevelBean>>(null, requestCode)
             }
             is RequestListener ->{
-                target.handleResponse(null,requestCode)
+                target.handleResponse<List<SocietyMemberLevelBean>>(null,requestCode)
             }
         }
     }

@@ -104,6 +104,9 @@ class TeamMessageActivity : BaseNimMessageActivity() {
             intent.putExtra(TEAM_USER_ID, team_userid)
             context.startActivityForResult(intent, requestCode)
         }
+
+        /** The user of the avatar card the chat shows, for its click listeners. */
+        fun getRoomAvatarInfo(activity: TeamMessageActivity): RoomAvatarInfoBean? = activity.roomAvatarInfo
     }
 
     // 社团信息引用
@@ -980,7 +983,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
                 }
             }
             if (avatarPopup?.isShow == true) {
-                avatarPopup?.bindUserInfo(roomAvatarInfo)
+                avatarPopup?.refreshCurrentViewData(roomAvatarInfo)
             }
         }
     }
@@ -1106,7 +1109,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
             }
         }
         if (avatarPopup?.isShow == true) {
-            avatarPopup?.bindUserInfo(roomAvatarInfo)
+            avatarPopup?.refreshCurrentViewData(roomAvatarInfo)
         }
     }
 
@@ -1145,7 +1148,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
             val selfMemberType = getMemberType(AppUtil.currentUser?.uid)
             args.putBoolean("isSocietyHostSelf", selfMemberType == 0)
             args.putBoolean("isSocietyManagerSelf", selfMemberType == 0 || selfMemberType == 1)
-            popup.setMArgs(args)
+            popup.mArgs = args
         }
         avatarPopup?.setOnMyClickListenerTeam(userProfileListener)
         avatarPopup?.setActionOnMyClickListener(object : ActionClickListener {

@@ -21,8 +21,8 @@ class UserProfileUpdater(private val userId: Long, private val activity: TeamMes
         }
         // The adapter is updated only when one exists, and it must be a TeamMessageAdapter for the
         // cast.
-        if (activity.getMessageAdapter() != null) {
-            (activity.getMessageAdapter() as TeamMessageAdapter).updateUserProfile(userInfo)
+        if (activity.messageAdapter != null) {
+            (activity.messageAdapter as TeamMessageAdapter).updateUserProfile(userInfo)
         }
     }
 }

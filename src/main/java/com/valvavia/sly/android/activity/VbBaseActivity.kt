@@ -37,7 +37,7 @@ abstract class VbBaseActivity<VB : ViewBinding> : BaseActivity() {
             obj.put("label", "小游戏搜索启动")
             val value = JSONObject()
             value.put("game_code", gameDetail.id.toLong())
-            value.put("turnover", ValvaviaDataHelper.getMiniGameLabel(gameDetail.id))
+            value.put("turnover", ValvaviaDataHelper.getMiniGameLabel(gameDetail.id.toLong()))
             obj.put("value", value)
             ValvaviaDataHelper.track2(properties = obj)
         }

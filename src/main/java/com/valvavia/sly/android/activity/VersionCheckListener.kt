@@ -116,7 +116,7 @@ class VersionCheckListener(private val mSilent: Boolean, private val mBaseActivi
                         // shows the dialog even for an ignored one.
                         if (mSilent) {
                             val ignoreVersion = SharedPreferenceUtil.getUpgradeIgnoreVersionCode(mPackageKey)
-                            val newVersion = CacheMemoryStaticUtils.get("new_version_code")
+                            val newVersion = CacheMemoryStaticUtils.get<Any?>("new_version_code")
                             // Example: ignored 120 and new 120 gives null; new 121 shows the
                             // dialog.
                             if (newVersion is Int && ignoreVersion == newVersion) {

@@ -14,7 +14,7 @@ class ClubArchiveAdapter(layoutResId: Int, data: MutableList<RowX>?) : BaseQuick
         // Forces the row visible on every bind, whatever state a recycled holder carried.
         holder.itemView.visibility = View.VISIBLE
         GlideImageLoader.run {
-            getInstance().load(
+            getInstance().loadImage(
                 context,
                 item.gameLogo,
                 holder.getView(R.id.game_img)
@@ -34,7 +34,7 @@ class ClubArchiveAdapter(layoutResId: Int, data: MutableList<RowX>?) : BaseQuick
             holder.setVisible(com.valvavia.sly.android.R.id.btn_tv, true)
         }
 
-        GlideImageLoader.getInstance().load(
+        GlideImageLoader.getInstance().loadImage(
             context,
             item.userProfile?.avatar,
             holder.getView(com.valvavia.sly.android.R.id.head_img)

@@ -71,9 +71,9 @@ class ClubMemberAdapter(layoutResId: Int, data: MutableList<SocietyMember>, priv
         val avatarView = holder.getViewOrNull<Avatar>(com.synenix.cloudgame.R.id.avatar)
         GlideImageLoader.getInstance().loadImage(
             context, item.userProfile.avatar,
-            avatarView?.findCachedView(256) as ImageView?, R.drawable.place_holder_avatar
+            avatarView?.getChildView(256) as ImageView?, R.drawable.place_holder_avatar
         )
-        avatarView?.setFrame(item.userProfile.avatarFrame, item.userProfile.status)
+        avatarView?.setAvatarFrame(item.userProfile.avatarFrame, item.userProfile.status)
         val memberLevel = item.userProfile.member ?: ""
         val finaLMember = AppUtil.getMemberLevel(memberLevel)
         val memberImg = holder.getViewOrNull<ImageView>(com.synenix.cloudgame.R.id.user_member)
@@ -166,8 +166,8 @@ class ClubMemberAdapter(layoutResId: Int, data: MutableList<SocietyMember>, priv
             } else {
                 isVisible = true
                 val url = levelBean?.medalIcon
-                GlideImageLoader.getInstance().loadWithStrategy(
-                    context, url, interActiveMark, diskCacheStrategy = DiskCacheStrategy.RESOURCE
+                GlideImageLoader.getInstance().loadWithCache(
+                    context, url, interActiveMark, cacheStrategy = DiskCacheStrategy.RESOURCE
                 )
             }
         }

@@ -66,7 +66,7 @@ class GameDetailCommentReplyAdapter (
             com.valvavia.sly.android.R.drawable.place_holder_avatar
         )
         avatarView?.let {
-            avatarView.showFrame(dataBean.user?.avatar_frame, dataBean.user?.status)
+            avatarView.setAvatarFrame(dataBean.user?.avatar_frame, dataBean.user?.status)
         }
 
         dataBean.user?.let {

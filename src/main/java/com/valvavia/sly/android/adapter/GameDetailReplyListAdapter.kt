@@ -86,7 +86,7 @@ class GameDetailReplyListAdapter(layoutResId: Int, data: MutableList<GameComment
             // tv_reply first.
             builder.create()
 
-            FaceSpanUtil.parseGifText(helper.getView<TextView>(R.id.tv_reply), FaceSpanUtil.FACE_SIZE_SMALL_PX)
+            FaceSpanUtil.parseGifText(helper.getView<TextView>(R.id.tv_reply), FaceSpanUtil.FACE_SIZE_SMALL)
         }
     }
 

@@ -60,10 +60,10 @@ class GiftGoodsAdapter(layoutResId: Int,
         if (TextUtils.equals(item.image, img?.tag as String?)) {
             //图片相同 不再请求Glide
         } else {
-            GlideImageLoader.instance.loadImageInto(img,
+            GlideImageLoader.instance.displayImage(img,
                     context.applicationContext,
                     item.image, R.mipmap.place_holder,
-                    0, bundle = Bundle().apply {
+                    0, options = Bundle().apply {
                 putBoolean("fitCenter", true)
                 putBoolean("ninepatch", false)
             })

@@ -25,7 +25,7 @@ class HomeRecommendAdapter(layoutResId: Int, data: MutableList<RecommendBean.Gam
 
     override fun convert(helper: BaseViewHolder, dataBean: RecommendBean.GamesBean) {
 
-        GlideImageLoader.getInstance().loadRecommendImage(context, dataBean.image, helper.getView(R.id.item_img))
+        GlideImageLoader.getInstance().loadImage(context, dataBean.image, helper.getView(R.id.item_img))
 
         helper.setText(R.id.item_name, dataBean.name)
         ViewSizeHelper.setImageRatio(helper.getView(R.id.item_img), imageRatio)

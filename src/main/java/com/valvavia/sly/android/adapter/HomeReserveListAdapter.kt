@@ -39,7 +39,7 @@ class HomeReserveListAdapter(
                 // The timer is updated before this check, so a tap with no listener set still
                 // starts the 1000 ms block.
                 adapter.clickListener?.let { listener ->
-                    listener.onClick(dataBean)
+                    listener.onReserveClick(dataBean)
                 }
             }
         }

@@ -30,7 +30,7 @@ class HotRecommendAdapter(layoutResId: Int, data: MutableList<RecommendHybridBea
         val score = baseViewHolder.getView<TextView>(R.id.itemScore)
         val flag = baseViewHolder.getView<TextView>(R.id.itemFlag)
         if (dataBean.section_type == "game") {
-            GlideImageLoader.getInstance().loadImageWithDefaults(
+            GlideImageLoader.getInstance().loadImage(
                 context, dataBean.image_vertical, img
             )
             name.text = dataBean.name
@@ -65,7 +65,7 @@ class HotRecommendAdapter(layoutResId: Int, data: MutableList<RecommendHybridBea
             }
 
         } else {
-            GlideImageLoader.getInstance().loadImageWithDefaults(
+            GlideImageLoader.getInstance().loadImage(
                 context, dataBean.image, img
             )
             name.text = dataBean.title

@@ -19,7 +19,7 @@ class LiveRecordAdapter : BaseQuickAdapter<LiveRecordItem, BaseViewHolder>((R.la
 
     override fun convert(holder: BaseViewHolder, item: LiveRecordItem) {
         holder.setText(R.id.tv_record_id, "记录编号：${item.roomSerial}")
-        holder.setText(R.id.tv_mode, item.showName)
+        holder.setText(R.id.tv_mode, item.getShowName())
         holder.setText(R.id.tv_start_time, item.startAt)
         holder.setText(R.id.tv_end_time, item.endAt)
         holder.setText(R.id.tv_total_time, AppUtil.formatDurationMinutes(item.liveDuration))

@@ -425,7 +425,7 @@ class MessageListAdapter(layoutResId: Int, data: MutableList<MessageServiceListB
                             userInfo.avatar,
                             nickname
                         )
-                        popup.setMRemindChangeListener {
+                        popup.mRemindChangeListener = {
                              // The request sends the opposite of the current state: 1 when
                              // reminders are off, 0 when they are on.
                              var newStatus = if(!isOpenedRemind) 1 else 0

@@ -108,7 +108,7 @@ class MessagePostListAdapter(layoutResId: Int, data: MutableList<MessagePostList
         GlideImageLoader.getInstance().loadImage(
             context,
             data.user?.avatar,
-            frameLayout?.getCircleView(256) as ImageView?
+            frameLayout?.getChildView(256) as ImageView?
         )
 
         frameLayout?.setAvatarFrame(data.user?.avatar_frame, data.user?.status)
@@ -244,7 +244,7 @@ class MessagePostListAdapter(layoutResId: Int, data: MutableList<MessagePostList
             ) }
         }
         // Runs after the text is final so face spans cover whichever text was set above.
-        FaceSpanUtil.applyFaceSpan(messageReplayText, FaceSpanUtil.getFaceSize())
+        FaceSpanUtil.parseGifText(messageReplayText, FaceSpanUtil.FACE_SIZE_SMALL)
 
         val messageIconContent: LinearLayout = holder.getView(com.valvavia.sly.android.R.id.iv_my_content_view)
         val messageTextView: TextView = holder.getView(com.valvavia.sly.android.R.id.iv_message_text)

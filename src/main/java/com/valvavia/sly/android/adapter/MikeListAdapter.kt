@@ -36,9 +36,9 @@ class MikeListAdapter(layoutResId: Int, data: MutableList<MikeListBean.MikeBean>
         val circle: ImageView = holder.getView(R.id.item_circle)
 
         val drawable = context.resources.getDrawable(R.mipmap.place_holder)
-        GlideImageLoader.getInstance().loadDrawableInto(
+        GlideImageLoader.getInstance().display(
             context, item.avatar, drawable, drawable, drawable, img,
-            bundle = Bundle().apply {
+            options = Bundle().apply {
                 putBoolean("asDrawable",true)
             }
         )

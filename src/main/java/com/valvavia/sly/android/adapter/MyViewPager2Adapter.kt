@@ -33,6 +33,8 @@ class MyViewPager2Adapter : FragmentStateAdapter {
         notifyDataSetChanged()
     }
 
+    fun add(fragment: Fragment) = addFragment(fragment)
+
     fun addFragments(list: Array<out Fragment>) {
         fragments.addAll(list)
         notifyDataSetChanged()
@@ -40,6 +42,9 @@ class MyViewPager2Adapter : FragmentStateAdapter {
 
     @JvmName("addFragmentsVararg")
     fun addFragments(vararg list: Fragment) = addFragments(list)
+
+    /** Drops the pages when the host goes away. */
+    fun release() = clear()
 
     fun clear() {
         fragments.clear()

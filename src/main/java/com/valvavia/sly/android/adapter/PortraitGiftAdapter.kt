@@ -30,7 +30,7 @@ class PortraitGiftAdapter(layoutResId: Int, data: MutableList<List<SectionGoodBe
             setHasFixedSize(true)
             layoutManager = GridLayoutManager(context, 4)
 
-            val adapter = GiftGoodsAdapter(R.layout.gift_goods_item_view, item, android.R.color.white, giftPopup)
+            val adapter = GiftGoodsAdapter(R.layout.gift_goods_item_view, item.toMutableList(), android.R.color.white, giftPopup)
             adapter.setHasStableIds(true)
             selectedGoodsAdapter?.let {
                 // A rebound page gets its highlight back only if the selection is on it. With size

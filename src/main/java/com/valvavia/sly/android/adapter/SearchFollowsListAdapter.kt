@@ -199,8 +199,8 @@ class SearchFollowsListAdapter(
         }
     }
 
-    val checkedList: List<RoomAvatarInfoBean>
-        get() = checkedItems.values.toList()
+    val checkedList: MutableList<RoomAvatarInfoBean>
+        @JvmName("checkedListValue") get() = checkedItems.values.toMutableList()
 
     fun getCheckedCount(): Int {
         return checkedItems.size
@@ -209,8 +209,8 @@ class SearchFollowsListAdapter(
     /**
      * Returns a copy whose order follows HashMap iteration, not list order.
      */
-    fun getCheckedList(): List<RoomAvatarInfoBean> {
-        return checkedItems.values.toList()
+    fun getCheckedList(): MutableList<RoomAvatarInfoBean> {
+        return checkedItems.values.toMutableList()
     }
 
     fun setOnMyClickListener(listener: AvatarClickListener) {

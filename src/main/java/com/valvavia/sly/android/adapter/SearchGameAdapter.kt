@@ -115,7 +115,7 @@ class SearchGameAdapter(
     @Throws(JSONException::class)
     fun onGameDetailResult(item: ResponseItem<GameDetailBean>?) {
         item?.data?.let {
-            GameManager.instance.startGame(it.id, it.associated_type)
+            GameManager.instance.startGame(it.id.toLong(), it.associated_type)
             if (it.associated_type == 2) {
                 val value = JSONObject()
                 value.put("category", "小游戏")
@@ -123,9 +123,9 @@ class SearchGameAdapter(
                 value.put("label", "小游戏搜索启动")
                 val extra = JSONObject()
                 extra.put("game_code", it.id.toLong())
-                extra.put("turnover", ValvaviaDataHelper.getTurnover(it.id))
+                extra.put("turnover", ValvaviaDataHelper.getMiniGameLabel(it.id.toLong()))
                 value.put("value", extra)
-                ValvaviaDataHelper.trackEvent(event = value)
+                ValvaviaDataHelper.track2(properties = value)
             }
         }
     }

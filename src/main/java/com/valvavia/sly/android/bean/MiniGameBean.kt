@@ -4,6 +4,7 @@ package com.valvavia.sly.android.bean
 class MiniGameBean {
     var gameId: Long = 0
     var logo: String? = null
+    var name: String? = null
     var mode: Int = 0
     var startUrl: String? = null
     var serialNo: String? = null

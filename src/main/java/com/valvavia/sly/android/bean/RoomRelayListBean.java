@@ -45,6 +45,8 @@ public class RoomRelayListBean {
         private String ddRid;
         private int gameMode;
         private String gameSrc;
+        /** The room's live video (played muted in the fast-in list). */
+        private String cdnUrl;
         private String gameName;
         private String roomName;
         private String avatar;
@@ -81,6 +83,14 @@ public class RoomRelayListBean {
 
         public void setGameSrc(String gameSrc) {
             this.gameSrc = gameSrc;
+        }
+
+        public String getCdnUrl() {
+            return cdnUrl;
+        }
+
+        public void setCdnUrl(String cdnUrl) {
+            this.cdnUrl = cdnUrl;
         }
 
         public String getGameName() {

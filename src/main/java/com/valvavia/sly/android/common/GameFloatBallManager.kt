@@ -418,9 +418,9 @@ class GameFloatBallManager private constructor() : RequestLogger() {
         // Status 1 or 3 opens the detail page. Only 4 and 5 go on to the back-to-game or room
         // paths.
         if (gameFloatBean?.onlineGame?.status == 1 || gameFloatBean?.onlineGame?.status == 3) {
-            GameDetailActivity.actionStart(
+            GameDetailActivity.start(
                 activity, gameFloatBean?.onlineGame?.gameId,
-                fromFloatBall = true
+                showFastIn = true
             )
             return
         }

@@ -41,13 +41,18 @@ import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 import listeners.ClickListener
 import listeners.ViewClickListener
+import listeners.ItemClickListener
+import com.valvavia.sly.android.bean.Category
+import com.valvavia.sly.android.bean.GameItemBean
+import com.valvavia.sly.android.bean.MarketGameInfoBean
+import com.valvavia.sly.android.bean.NodeBean
+import com.valvavia.sly.android.dialog.GameOtherVersionsPopup
 
 class GameManager : BaseView {
 
     companion object {
         /** The one manager of the app's game and room entry. */
-        @JvmStatic
-        val instance: GameManager by lazy { GameManager() }
+        @get:JvmName("instanceValue") val instance: GameManager by lazy { GameManager() }
 
         @JvmStatic
         fun getInstance(): GameManager = instance
@@ -70,6 +75,14 @@ class GameManager : BaseView {
     fun getPingResults(): MutableList<NodePingResult> = pingResults
 
     /** No node was measured: the start popup is closed and the start goes on without node delays. */
+    /** The market configuration asked for from outside a screen: the top screen opens the market. */
+    fun onMarketUrlResponse(response: ResponseItem<com.google.gson.JsonObject>?, marketUrl: String?) {
+        when (val activity = ActivityUtils.getTopActivity()) {
+            is com.valvavia.sly.android.activity.BaseActivity -> activity.openMarketUrl(response, marketUrl)
+            is com.valvavia.sly.android.activity.BaseStartGameActivity -> activity.openMarketUrl(response, marketUrl)
+        }
+    }
+
     fun cancelGameStart() {
         hideStartPopup()
     }
@@ -129,6 +142,32 @@ class GameManager : BaseView {
 
     fun showLoginPopup(loginTip: String) {
         showMessagePopup(loginTip)
+    }
+
+    /** The authorization pre-check of a mini game: real-name authorization first where the server asks for it. */
+    fun onMiniGameAuthResponse(item: ResponseItem<com.google.gson.JsonObject>?, requestCode: Int) {
+        onAuthTypeResponse(item, 0, requestCode)
+    }
+
+    /** The authorization pre-check before a game starts: auth types 1 and 2 ask for real-name authorization, else the game starts. */
+    fun onAuthTypeResponse(item: ResponseItem<com.google.gson.JsonObject>?, gameId: Long, requestCode: Int) {
+        val data = item?.data ?: return
+        val authType = data.get("auth_type")?.takeIf { !it.isJsonNull }?.asInt ?: 0
+        if (authType == 1 || authType == 2) {
+            val activity = ActivityUtils.getTopActivity() ?: return
+            com.valvavia.sly.android.dialog.RealNameAuthPopup(activity, false).showPopup()
+        } else if (gameId > 0) {
+            startGame(gameId)
+        }
+    }
+
+    /** The game-scene push: the first ad image shows in a popup, and a tap on it opens its target. */
+    fun showAdPopup(response: ResponseItem<List<AdImageBean?>?>?) {
+        val activity = ActivityUtils.getTopActivity() ?: return
+        val bean = response?.data?.firstOrNull { it != null } ?: return
+        val popup = AdImagePopup(activity, bean)
+        popup.setOnMyClickListener(AdImageClickListener(activity, bean, popup))
+        popup.showPopup()
     }
 
     fun showMessagePopup(message: String) {
@@ -319,6 +358,19 @@ class GameManager : BaseView {
         popup.showPopup()
     }
 
+    /** The game of [bean] runs on another screen: asks before playing it on this one ([source]: start source). */
+    fun showCrossScreenDialog(bean: GameFloatBean?, source: Int) {
+        val id = bean?.onlineGame?.gameId ?: return
+        val activity = ActivityUtils.getTopActivity() ?: return
+        val popup = CommonPopupV2(activity, null, "游戏正在其他设备上运行，是否在本设备继续游戏？", "取消", "确定")
+        popup.setOnPopupClickListener(object : ClickListener {
+            override fun onClick(view: View?) {
+                if (view?.id == R.id.ok_tv) startGame(id, source = source)
+            }
+        })
+        popup.showPopup()
+    }
+
     fun showOnlineRoomExitDialog(bean: GameFloatBean?) {
         showExitGameForRoomDialog(bean)
     }
@@ -423,6 +475,39 @@ class GameManager : BaseView {
 
     fun exitGame(force: Int) = stopGame(force)
 
+    /** The PK partner meta (rb/mate): the fast-find popup opens over the top screen with it. */
+    fun showPkFastFind(item: ResponseItem<com.valvavia.sly.android.bean.room.PKGameMetaBean>?) {
+        val activity = ActivityUtils.getTopActivity() ?: return
+        XPopup.Builder(activity).asCustom(com.valvavia.sly.android.dialog.room.RoomPKFastFindPopup(activity, item?.data)).show()
+    }
+
+    /** Room params of a game: the creation screen takes them when it is on top, else it is opened. */
+    fun onRoomParamResponse(response: ResponseItem<com.valvavia.sly.android.bean.room.RoomParamBean>, gameId: Long, requestCode: Int) {
+        val activity = ActivityUtils.getTopActivity()
+        if (activity is CreateRoomActivityV2) activity.handleRoomParamResponse(response)
+        else if (response.isSuccess()) openCreateRoom(requestCode) else ToastUtils.showShort(response.errmsg)
+    }
+
+    /** A room request made for the float ball or start flow (tag: what was asked); a refusal shows its reason. */
+    fun onRoomResponse(response: ResponseItem<com.google.gson.JsonObject?>?, tag: String) {
+        if (response?.isSuccess() != true) ToastUtils.showShort(response?.errmsg ?: tag)
+    }
+
+    /** A PK room action sent while the room is in the background; a refusal shows its reason. */
+    fun onStartGameResult(item: ResponseItem<com.google.gson.JsonObject>?, requestType: Int) {
+        if (item?.isSuccess() != true) ToastUtils.showShort(item?.errmsg)
+    }
+
+    /** The room config (real-name rules) is loaded: the start of the game in [bundle] goes on. */
+    fun onRealNameResult(item: ResponseItem<com.google.gson.JsonObject>?, requestCode: Int, bundle: Bundle) {
+        if (item?.isSuccess() != true) {
+            ToastUtils.showShort(item?.errmsg)
+            return
+        }
+        val gameId = bundle.getLong("gameId")
+        if (gameId > 0) requestStartTip(gameId, requestCode, bundle)
+    }
+
     /** Starts with the tip check; extras (e.g. "gameCode") are kept for the start. */
     fun requestStartTip(gameId: Long, requestCode: Int, extras: Bundle? = null) {
         extras?.getString("gameCode")?.let { CacheMemoryStaticUtils.put("miniGameCode", it) }
@@ -438,6 +523,17 @@ class GameManager : BaseView {
 
     fun setFloatPopup(popup: BasePopupView?) {
         floatPopup = popup
+    }
+
+    /** Real-time statistics: a game detail was opened, with the game's kind (associated type). */
+    fun recordGameOpen(gameId: Int, associatedType: Int) {
+        com.valvavia.analytics.android.sdk.ValvaviaDataAPI.sharedInstance().track("game_open",
+            org.json.JSONObject().put("game_id", gameId).put("associated_type", associatedType))
+    }
+
+    /** Takes away the app's notifications about the waiting game once its popup closes. */
+    fun cancelNotification(context: android.content.Context) {
+        (context.getSystemService(android.content.Context.NOTIFICATION_SERVICE) as? android.app.NotificationManager)?.cancelAll()
     }
 
     /** Leaves the queue of the game the float ball reports. */
@@ -461,6 +557,74 @@ class GameManager : BaseView {
         floatPopup = popup
         popup.showPopup()
     }
+
+    /** Answer of GameApi.getGameInfo: the cached game starts with the request code as action. */
+    fun onGameInfoResponse(response: ResponseItem<GameItemBean>?, requestCode: Int) {
+        if (response?.isSuccess() != true) {
+            ToastUtils.showShort(response?.errmsg)
+            return
+        }
+        sendStartGameAction(requestCode)
+    }
+
+    /** Answer of GameApi.confirmRb: handled like a start result. */
+    fun onGameStatusResponse(item: ResponseItem<GameStatusBean>?) = handleStartGameStatus(item, 0)
+
+    /** Answer of GameApi.getGameVersions: the other versions of [gameId] to pick one to start. */
+    fun onCategoryResponse(response: ResponseItem<List<Category?>?>?, gameId: Long, requestCode: Int) {
+        val versions = response?.data?.filterNotNull()
+        val activity = ActivityUtils.getTopActivity()
+        if (versions.isNullOrEmpty() || activity == null) {
+            if (response?.isSuccess() == false) ToastUtils.showShort(response.errmsg)
+            return
+        }
+        val popup = GameOtherVersionsPopup(activity, "查看其他版本", versions)
+        popup.setOnMyClickListener(object : ItemClickListener<Category> {
+            override fun onItemClick(view: View?, data: Category) {
+                startGame(data.id.toLong())
+            }
+        })
+        popup.showPopup()
+    }
+
+    /** Answer of GameApi.getMarketGameInfo: the game's detail screen on top shows the store offer. */
+    fun onMarketGameInfo(item: ResponseItem<MarketGameInfoBean>?, gameId: Long, requestCode: Int) {
+        val activity = ActivityUtils.getTopActivity() as? GameDetailActivity ?: return
+        if (activity.roomId == gameId) activity.handleMarketGameInfo(item)
+    }
+
+    /** A mini game is ready (MiniGameCallback): the top screen offers to open it. */
+    fun onMiniGameResponse(item: ResponseItem<MiniGameBean>?) {
+        val bean = item?.data ?: return
+        val activity = ActivityUtils.getTopActivity() as? SlyActivity ?: return
+        hideStartPopup()
+        val popup = CommonPopupV3(activity, null, activity.getString(R.string.st_mini_game), null, null, null)
+        popup.setOnMyClickListener(MiniGameClickListener(activity, bean))
+        startPopup = XPopup.Builder(activity).asCustom(popup).show()
+    }
+
+    /** Answer of GameApi.getGameNodes: one entry per node, sent as "nodeDelay" with the next start. */
+    fun onNodeListResponse(item: ResponseItem<List<NodeBean>>?) = takeNodes(item?.data)
+
+    private fun takeNodes(nodes: List<NodeBean>?) {
+        pingResults.clear()
+        if (nodes.isNullOrEmpty()) {
+            cancelGameStart()
+            return
+        }
+        nodes.forEach { _ -> pingResults.add(NodePingResult()) }
+        pingResults.sortWith(PingComparator())
+    }
+
+    /** Answer of GameApi.selectNode: the nodes of [gameId] are taken and its start goes on. */
+    fun showSelectNodePopup(response: ResponseItem<List<NodeBean?>?>?, gameId: Long, requestCode: Int) {
+        takeNodes(response?.data?.filterNotNull())
+        CacheMemoryStaticUtils.put("gameId", gameId)
+        sendStartGameAction(requestCode)
+    }
+
+    /** The room was left (GameEndCountCallback): the pending start goes on with [action]. */
+    fun handleGameTipAction(action: Int) = sendStartGameAction(action)
 
     /** Answer of GameApi.confirmConnect: handled like a start result. */
     @Suppress("UNCHECKED_CAST")

@@ -244,11 +244,20 @@ class GlideImageLoader {
     }
 
     /** Loads [path] into [imageView]; [placeholder] (0 for none) shows while loading and on failure. */
-    fun loadImage(context: Context?, path: String?, imageView: ImageView?, @DrawableRes placeholder: Int = 0) {
+    fun loadImage(context: Context?, path: String?, imageView: ImageView?, @DrawableRes placeholder: Int = 0, bundle: Bundle? = null,
+                  priority: Priority = Priority.NORMAL) {
         if (context == null || imageView == null) return
         val holder = if (placeholder > 0) ContextCompat.getDrawable(context, placeholder) else null
-        display(context, path, holder, holder, holder, imageView)
+        display(context, path, holder, holder, holder, imageView, priority, bundle)
     }
+
+    /** A background image: [loadImage] under the name the banners use. */
+    fun displayBackground(context: Context?, path: String?, imageView: ImageView?, @DrawableRes placeholder: Int = 0) =
+        loadImage(context, path, imageView, placeholder)
+
+    /** Loads [path] into [imageView] with one [placeholder] drawable while loading and on failure. */
+    fun loadWithPlaceholder(context: Context, path: String?, imageView: ImageView?, placeholder: Drawable?) =
+        display(context, path, placeholder, placeholder, placeholder, imageView)
 
     fun loadWithPlaceholders(context: Context, path: String?, @DrawableRes loading: Int, @DrawableRes error: Int, @DrawableRes fail: Int,
                              imageView: ImageView, priority: Priority = Priority.NORMAL, options: Bundle? = null) {

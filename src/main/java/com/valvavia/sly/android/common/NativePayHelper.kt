@@ -184,7 +184,7 @@ open class NativePayHelper private constructor() : BaseView {
                         }
                     // The recharge tip is shown only when the top activity is a SlyActivity.
                     20156, 20157 -> {//云币不够提示
-                        (ActivityUtils.getTopActivity() as? SlyActivity)?.showRechargeTips(t.errorCode, "recharge")
+                        (ActivityUtils.getTopActivity() as? SlyActivity)?.showFaceCertifyPopup(t.errorCode, "recharge")
                     }
                     else -> {
                         LogUtils.iTag(TAG, "error, t.errorCode: ${t.errorCode}")
@@ -227,7 +227,7 @@ open class NativePayHelper private constructor() : BaseView {
             var orderID = ""
             var cpOrderID = ""
             var isVerified = true
-            za.a_2.h(orderID, cpOrderID, orderID, 1, orderID, currency, isVerified, cashVal)
+            com.bytedance.applog.GameReportHelper.onEventPurchase(orderID, cpOrderID, orderID, 1, orderID, currency, isVerified, cashVal)
         }
 
         if (ChannelUtil.isBaiduChannel(activity?.applicationContext)) {
@@ -484,9 +484,9 @@ open class NativePayHelper private constructor() : BaseView {
     private fun notifySectionBean(bean: SectionImageBean.SectionBean) {
         activity?.run {
             if (this is BaseActivity) {
-                this.showSectionReward(bean)
+                this.showGiveUpPay(bean)
             } else if (this is BaseStartGameActivity) {
-                this.showSectionReward(bean)
+                this.showGiveUpPay(bean)
             }
         }
     }
@@ -532,7 +532,7 @@ open class NativePayHelper private constructor() : BaseView {
         if (isLoadingEnable(requestId) && !activity!!.isFinishing) {
             // Dismisses any existing dialog first, so only one is shown at a time.
             loadingDialog?.dismiss()
-            loadingDialog = LoadingDialog.showNow2(activity!!, bundle = Bundle().apply {
+            loadingDialog = LoadingDialog.showNow2(activity!!, args = Bundle().apply {
                 // The section-image request gets a LOADING_TIME of 300, and every other request
                 // gets 0.
                 if (requestId == PAY_REQUEST_ID) {

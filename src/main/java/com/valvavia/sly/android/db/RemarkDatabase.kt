@@ -84,6 +84,8 @@ class RemarkDatabase private constructor(private val db: DbManager) {
 
     fun getRemarkOrNickname(userId: Long?, name: String?): String? = getRemarkName(userId, name)
 
+    fun getRemarkOrName(userId: Long?, name: String?): String? = getRemarkName(userId, name)
+
     companion object {
         const val DB_NAME = "remark.db"
         const val DB_VERSION = 1

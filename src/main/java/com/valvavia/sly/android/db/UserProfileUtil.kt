@@ -61,7 +61,7 @@ class UserProfileUtil private constructor() : RequestListener {
         profile3.avatarFrame = user.avatar_frame
         profile3.displayName = user.display_name
         profile3.status = user.status
-        profile3.valid = true
+        profile3.isValid = true
         profile3.member = user.member_info?.using ?: ""
         profile3.nameplate = user.nameplate
         profile3.gender = user.gender
@@ -82,7 +82,7 @@ class UserProfileUtil private constructor() : RequestListener {
         profile3.avatarFrame = userProfile.avatar_frame
         profile3.displayName = userProfile.display_name
         profile3.status = userProfile.status
-        profile3.valid = userProfile.valid
+        profile3.isValid = userProfile.valid
         profile3.member = userProfile.member_using
         profile3.nameplate = userProfile.nameplate
         profile3.gender = userProfile.gender

@@ -3,13 +3,48 @@ package com.valvavia.sly.android.db
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.valvavia.sly.android.bean.UserProfile
 import com.valvavia.sly.android.bean.society.Society
+import com.valvavia.sly.android.http.ResponseItem
 import listeners.OnUserQueryListener
+import ok.BaseView
 
 /**
  * User profiles for the screens: read from the local profile table, and fetched (through
  * [UserProfileUtil]) when missing or old; answers go to an [OnUserQueryListener].
  */
-class UserRepository private constructor() {
+class UserRepository private constructor() : BaseView {
+
+    /** Listeners waiting for profiles that a request with this repository as its view fetches. */
+    private val pendingListeners = mutableListOf<OnUserQueryListener>()
+
+    fun registerListener(listener: OnUserQueryListener) {
+        pendingListeners.add(listener)
+    }
+
+    /** Drops [listener]; null drops every waiting listener. */
+    fun unregisterListener(listener: OnUserQueryListener?) {
+        if (listener == null) pendingListeners.clear() else pendingListeners.remove(listener)
+    }
+
+    /** Stores the profiles the server sent. */
+    fun saveProfiles(item: ResponseItem<List<UserProfile>>?): List<UserProfile3> =
+        item?.data?.map { saveUserProfile(it) } ?: emptyList()
+
+    /** Stores the fetched profiles and hands them to the waiting listeners. */
+    fun onUserProfilesLoaded(response: ResponseItem<MutableList<UserProfile?>?>?) {
+        val profiles = response?.data?.filterNotNull()?.map { saveUserProfile(it) } ?: emptyList()
+        val listeners = pendingListeners.toList()
+        pendingListeners.clear()
+        listeners.forEach { it.onResult(profiles) }
+    }
+
+    /** The fetch failed: the waiting listeners get an empty list. */
+    fun onUserProfilesLoadFailed() {
+        val listeners = pendingListeners.toList()
+        pendingListeners.clear()
+        listeners.forEach { it.onResult(emptyList()) }
+    }
+
+    override fun isLoadingEnable(requestCode: Int): Boolean = false
 
     /** The stored profile of a user, or null. */
     fun getUser(userId: Long?): UserProfile3? {

@@ -52,11 +52,11 @@ class AudioEffectSettingPopup(context: Context) : BottomPopupView(context), View
     /**
      * Before onCreate the adapter is null, so this falls back to index 0, the first entry.
      */
-    fun getEffectText() :String {
+    val effectText: String get() {
         return effectTypeList[adapter?.lastPosition ?: 0]
     }
 
-    fun getEffectType(): Int {
+    val effectType: Int get() {
         return adapter?.lastPosition ?: 0
     }
 

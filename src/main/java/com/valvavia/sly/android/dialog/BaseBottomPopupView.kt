@@ -59,7 +59,7 @@ open class BaseBottomPopupView(
         viewCache.clear()
     }
 
-    open fun getCachedView(viewId: Int): View? {
+    open fun findCachedViewById(viewId: Int): View? {
         var view = viewCache[viewId]
         if (view == null) {
             view = findViewById<View>(viewId)

@@ -20,7 +20,7 @@ class ChangeAvatarConfirmPopup(
 
     override fun onCreate() {
         super.onCreate()
-        GlideImageLoader.getInstance().displayAvatar(context, imagePath, findViewById<RoundedImageView>(R.id.riv_avatar))
+        GlideImageLoader.getInstance().loadAvatar(context, imagePath, findViewById<RoundedImageView>(R.id.riv_avatar))
         findViewById<Button>(R.id.btn_cancel).setOnClickListener(this)
         findViewById<Button>(R.id.btn_ok).setOnClickListener(this)
     }

@@ -73,7 +73,7 @@ class ChooseFollowHorizontalPopup(context: Context, val shareType: Int) :
                 if (checkedFansList?.size != null && checkedFansList.size > 0) {
                     checkedFollowList.addAll(checkedFansList)
                 }
-                val checkIdSet = HashSet<Int>()
+                val checkIdSet = HashSet<Long>()
                 val deDuplicatedList = ArrayList<RoomAvatarInfoBean>()
                 for (item in checkedFollowList) {
                     if (checkIdSet.add(item.followerId)) {

@@ -165,7 +165,7 @@ class ChooseFollowPortraitPopup(
             }
             // A user checked on both tabs counts once, and the follows entry is kept. Example:
             // follows [A,B] plus fans [B,C] gives [A,B,C], size 3.
-            return follows.distinctBy { it.getFollowerId() }.toList()
+            return follows.distinctBy { it.followerId }.toList()
         }
         // Null only while the follows fragment or its adapter is missing. Callers treat this as an
         // empty list.

@@ -35,7 +35,9 @@ open class CommonInputPopup(
 
     /** The text in the input now; null before the popup is shown. */
     val messagetext: String?
-        get() = findViewById<EditText?>(R.id.et_content)?.text?.toString()
+        @JvmName("messagetextValue") get() = findViewById<EditText?>(R.id.et_content)?.text?.toString()
+
+    fun getMessagetext(): String? = messagetext
 
     fun setOnMyClickListener(listener: ClickListener?) {
         clickListener = listener

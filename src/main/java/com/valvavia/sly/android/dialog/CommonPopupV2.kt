@@ -26,6 +26,7 @@ open class CommonPopupV2(
     private val useSpan: Boolean = false,
     private val showImgClose: Boolean = false,
     private val fromHtml: Boolean = false,
+    private val autoDismiss: Boolean = true,
 ) :
     CenterPopupView(context), View.OnClickListener {
 
@@ -58,7 +59,7 @@ open class CommonPopupV2(
      */
     override fun onClick(v: View?) {
         clickListener?.onClick(v)
-        dismiss()
+        if (autoDismiss) dismiss()
     }
 
     override fun getMaxWidth(): Int {

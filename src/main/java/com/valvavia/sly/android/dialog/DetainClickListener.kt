@@ -15,7 +15,7 @@ class DetainClickListener(
         if (v?.id == R.id.btn_cancel) {
 
             if (type == 1) {
-                NativePayHelper.getInstance()
+                NativePayHelper.instance
                     .startPay(activity, CacheMemoryStaticUtils.get<String>("pay_params"))
                 CacheMemoryStaticUtils.remove("pay_params")
             }

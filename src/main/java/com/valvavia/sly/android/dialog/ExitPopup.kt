@@ -49,7 +49,7 @@ class ExitPopup(val hostActivity: SlyActivity, val args: Bundle? = null): BaseCe
             // again once the view exists.
             val imgView = findViewById<AnimViewWrapper>(R.id.anim_view)
             imgView?.let { iv ->
-                GlideImageLoader.getInstance().displayAnimImage(iv, iv.context, d?.images?.firstOrNull()?.image, 0)
+                GlideImageLoader.getInstance().loadAnimImage(iv, iv.context, d?.images?.firstOrNull()?.image, 0)
             }
         }
         return d?.images?.isNotEmpty()?:false

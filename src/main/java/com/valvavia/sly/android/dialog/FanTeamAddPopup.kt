@@ -59,7 +59,7 @@ class FanTeamAddPopup(
     }
 
     private fun bindViews() {
-        GlideImageLoader.getInstance().displayImage(hostActivity, ownerAvatar, findViewById<ImageView>(R.id.fan_avatar))
+        GlideImageLoader.getInstance().display(hostActivity, ownerAvatar, findViewById<ImageView>(R.id.fan_avatar))
         findViewById<TextView>(R.id.fan_nick_name).text = fanTeamInfo.desc
         findViewById<TextView>(R.id.fan_count).text = "团成员：${AppUtil.formatWanCount(fanTeamInfo.fansCnt)} 人"
         findViewById<RelativeLayout>(R.id.iv_gift_view).setOnClickListener(object : ViewClickListener(){
@@ -87,7 +87,7 @@ class FanTeamAddPopup(
         // null, so gift taps are ignored.
         mGiftGoods = response?.data?.goods?.firstOrNull()
         findViewById<TextView>(R.id.iv_gift_count).text = "x1（${mGiftGoods?.retailPrice}爱游币）"
-        GlideImageLoader.getInstance().displayImage(hostActivity, mGiftGoods?.image, findViewById<ImageView>(R.id.iv_gift_image))
+        GlideImageLoader.getInstance().display(hostActivity, mGiftGoods?.image, findViewById<ImageView>(R.id.iv_gift_image))
     }
 
     private fun joinFansGroup(){

@@ -40,7 +40,7 @@ class FanTeamJoinPopup(
 
     private var myClickListener: ItemClickListener<SignPlanListBean.Tasks>? = null
 
-    var onFansCardChangeAction: ((String, Int) -> Unit)? = null
+    var onFansCardChangeAction: ((String?, Int) -> Unit)? = null
 
     private var roomMyClickListener: UserClickListener? = null
 
@@ -52,11 +52,11 @@ class FanTeamJoinPopup(
                 FanTeamPlanFragment.newInstance(ownerId).apply {
                     // Both wrappers look up the popup's listener at click time, so setting it
                     // after the adapter exists still takes effect.
-                    setTaskClickListener(TeamTaskClickListener(this@FanTeamJoinPopup))
+                    setOnTaskClickListener(TeamTaskClickListener(this@FanTeamJoinPopup))
                     // The callback is read once, when mAdapter is first built during onCreate.
                     // Assign onFansCardChangeAction before the popup is shown, or the plan
                     // fragment never receives it.
-                    setOnFansCardChangeAction(this@FanTeamJoinPopup.onFansCardChangeAction)
+                    callback = this@FanTeamJoinPopup.onFansCardChangeAction
                 },
                 FanTeamMemberFragment.newInstance(ownerId).apply {
                     setMemberClickListener(TeamMemberClickListener(this@FanTeamJoinPopup))
@@ -128,7 +128,7 @@ class FanTeamJoinPopup(
 
     fun initViews() {
 
-        GlideImageLoader.getInstance().displayAvatar(
+        GlideImageLoader.getInstance().loadAvatar(
             hostActivity,
             ownerAvatar,
             findViewById(R.id.fan_avatar)

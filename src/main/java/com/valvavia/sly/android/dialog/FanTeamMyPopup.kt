@@ -79,7 +79,7 @@ class FanTeamMyPopup(
 
     private fun bindTeamInfo() {
         GlideImageLoader.getInstance()
-            .displayAvatar(hostActivity, ownerAvatar, findViewById<ImageView>(R.id.fan_avatar))
+            .loadAvatar(hostActivity, ownerAvatar, findViewById<ImageView>(R.id.fan_avatar))
 
         findViewById<TextView>(R.id.fan_count).text =
             "团成员：" + AppUtil.formatWanCount(fanTeamInfo.fansCnt) + " 人"

@@ -43,7 +43,7 @@ import com.valvavia.sly.android.bean.SectionGameBean
 import com.valvavia.sly.android.bean.SectionImageBean
 import com.valvavia.sly.android.bean.User
 import com.valvavia.sly.android.common.GameFloatBallManager
-import com.valvavia.sly.android.common.GameLauncher
+import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.ValvaviaDataHelper
@@ -80,7 +80,7 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
     private val mH5GameAdapter: H5GameRecommendAdapter by lazy {
         H5GameRecommendAdapter(R.layout.item_h5_game_recommend, null).apply {
             setOnItemClickListener { _, _, position ->
-                GameLauncher.getInstance().startMiniGame(data[position].id, 2)
+                GameManager.getInstance().startGame(data[position].id, 2)
                 dismiss()
             }
         }
@@ -228,13 +228,13 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
                 if (activity is BaseActivity) {
                     activity.checkEnterRoom("2", value.ddRid)
                 } else if (activity is BaseStartGameActivity) {
-                    activity.enterRelayRoom("2", value.ddRid)
+                    activity.checkEnterRoom("2", value.ddRid, null)
                 }
                 dismiss()
             }
             is MiniGameBean -> {
                 val gameId = value.gameId
-                GameLauncher.getInstance().startMiniGame(gameId, 2)
+                GameManager.getInstance().startGame(gameId, 2)
                 dismiss()
                 ValvaviaDataHelper.track2(
                         properties = JSONObject().apply {
@@ -250,7 +250,7 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
 
             is SectionGameBean.Game -> {
                 val gameId = value.id
-                GameLauncher.getInstance().startMiniGame(gameId, 2)
+                GameManager.getInstance().startGame(gameId, 2)
                 dismiss()
                 ValvaviaDataHelper.track2(
                         properties = JSONObject().apply {

@@ -24,7 +24,7 @@ import kotlin.math.max
 class FastInCardAdapter(
     private val validCount: Int,
     private val popup: FastInBottomPopup,
-    private val recyclerView: RecyclerView,
+    recyclerView: RecyclerView,
     layoutId: Int,
     data: MutableList<MyCardListBean.CardList>
 ) : StBaseAdapter<MyCardListBean.CardList, BaseViewHolder>(layoutId, data) {
@@ -141,7 +141,7 @@ class FastInCardAdapter(
                         else -> {
                             // Unknown types leave the badge text and the backgrounds as they were,
                             // including values from a recycled holder.
-                            Log.e(getLogTag(), "fastType= $fastType")
+                            Log.e(logTag(), "fastType= $fastType")
                         }
                     }
                 }

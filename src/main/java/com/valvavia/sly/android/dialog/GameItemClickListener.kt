@@ -37,8 +37,8 @@ class GameItemClickListener(
             }
             popup.dismiss()
 
-            ValvaviaDataHelper.reportEvent(
-                params = JSONObject().apply {
+            ValvaviaDataHelper.track2(
+                properties = JSONObject().apply {
                     put("category", "小游戏")
                     put("action", "click")
                     put("label", "随机小游戏启动")
@@ -48,7 +48,7 @@ class GameItemClickListener(
                         put("game_code", id.toString())
                         put(
                             "turnover",
-                            ValvaviaDataHelper.getTurnover(id)
+                            ValvaviaDataHelper.getMiniGameLabel(id)
                         )
                     })
                 }, view = view

@@ -82,7 +82,7 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
             }
 
             override fun onUserCardOpen(uid: Long) {
-                adapter.activity?.openUserCard(uid)
+                adapter.activity?.showUserInRoom(uid.toString())
             }
         })
         adapter
@@ -220,7 +220,7 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
                     footerView.minimumHeight = SizeUtils.dp2px(16f)
                     setFooterView(footerView)
 
-                    setActionListener(actionListener)
+                    this.actionListener = actionListener
                 }
                 findViewById<RecyclerView?>(R.id.recycler_request_list_v2)?.adapter = requestListAdapter
             } else {
@@ -316,11 +316,11 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
                     // profile's avatarFrame. The empty-seat branch clears that tag, so the next
                     // occupant always gets a fresh frame.
                     if (tag != up?.avatarFrame) {
-                        cv.setFrame(up?.avatarFrame, up?.status, 0)
+                        cv.setAvatarFrame(up?.avatarFrame, up?.status, 0)
                     }
                     cv.setBorder(
                             cv.resources.getColor(R.color.room_mike_head_bord_color),
-                            SizeUtils.dp2px(if (it.isOpenVoice() == 1) 0f else 1f)
+                            SizeUtils.dp2px(if (it.isOpenVoice == 1) 0f else 1f)
                     )
                 }
                 it.nickname?.also { nickname ->
@@ -394,7 +394,7 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
                 avatars.getOrNull(it.position)?.let { viewAlt ->
                     (viewAlt as? AnimViewWrapper)?.also { anim ->
                         (activity as? BaseStartGameActivity)?.also { host ->
-                            host.showMikeWave(anim, it.userProfile, Bundle().apply {
+                            host.updateMikeWave(anim, it.userProfile, Bundle().apply {
                                 // The speaker's uid travels to showMikeWave in the Bundle under
                                 // "agoraUid".
                                 putLong("agoraUid", uid)
@@ -523,7 +523,7 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
                 }
             }
             if (idSet.isNotEmpty()) {
-                (activity as? BaseStartGameActivity)?.sendMikeDress(idSet.joinToString(","), vad, 0x2022)
+                (activity as? BaseStartGameActivity)?.requestOutfitAddress(idSet.joinToString(","), vad, 0x2022)
             }
         }
     }

@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.lxj.xpopup.core.CenterPopupView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.util.RequestListener
-import logging.LogUtil
+import logging.DebugLog as LogUtil
 
 /**
  *

@@ -38,7 +38,7 @@ class GroupBlackConfigPopup(context: Context) : BottomPopupView(context), View.O
         (findCachedView(R.id.help_mode_tv) as TextView).setOnClickListener { onViewClick(it) }
         (findCachedView(R.id.iv_game_empty) as RoundedImageView).setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
-                GBMultiChooseGameAct.LAUNCHER.start(context)
+                GBMultiChooseGameAct.Launcher.start(context)
             }
         })
         // 添加重置按钮点击事件

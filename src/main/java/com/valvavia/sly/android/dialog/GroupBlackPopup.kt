@@ -71,7 +71,7 @@ class GroupBlackPopup(
         if (response?.data != null) {
             bindData(response, 0)
         } else {
-            requestData()
+            doSearch()
         }
     }
 

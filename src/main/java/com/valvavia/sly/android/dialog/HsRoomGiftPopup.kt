@@ -20,7 +20,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
-import com.valvavia.sly.android.util.RequestListener
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
@@ -83,7 +83,7 @@ class HsRoomGiftPopup(
             bundle.putString("room_serial", roomSerial)
             bundle.putBoolean("is_host", isHost)
             val fragment = RoomGiftFragment.newInstance(bundle)
-            fragment.setPopup(this)
+            fragment.popup = this
             fm.add(fragment)
         }
         fm
@@ -93,15 +93,15 @@ class HsRoomGiftPopup(
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<GifDrawable>?,
+            target: Target<GifDrawable>,
             isFirstResource: Boolean
         ): Boolean = false
 
         override fun onResourceReady(
-            resource: GifDrawable?,
-            model: Any?,
+            resource: GifDrawable,
+            model: Any,
             target: Target<GifDrawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // The GIF plays once instead of looping. Returning false lets Glide still put the
@@ -202,7 +202,7 @@ class HsRoomGiftPopup(
         }.attach()
 
         mikeAdapter =
-            MikeListAdapter(R.layout.gift_mike_item_view, mikeList)
+            MikeListAdapter(R.layout.gift_mike_item_view, mikeList?.toMutableList())
         mikeAdapter!!.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             val userId = mikeAdapter?.data?.get(position)?.userId
             val userIdStr = userId?.toString()
@@ -316,7 +316,7 @@ class HsRoomGiftPopup(
             visibility = View.VISIBLE
             // The count is drawn at the DOUBLE_HIT_NUM_HIGH grade, then animated over 400 ms.
             showNum(GiftGrade.DOUBLE_HIT_NUM_HIGH.value, count)
-            mNumAnim.startAnimation(this, 400)
+            mNumAnim.playBounce(this, 400)
             // 连按特效
             if (mCurrentDoubleHitPress) {
                 // While the button is still held, each new count forces the press effect to

@@ -110,7 +110,7 @@ class InsertSocietyCardPopup(context: Context) : BottomPopupView(context), View.
                     val createUser = item.createUser
                     if (createUser > 0) {
                         holder.getViewOrNull<TextView>(R.id.society_header)?.apply {
-                            bindSocietyHeader(createUser, this)
+                            bindSocietyHeader(createUser.toLong(), this)
                         }
                     }
                 } else {
@@ -240,13 +240,13 @@ class InsertSocietyCardPopup(context: Context) : BottomPopupView(context), View.
                 } else if (baseView is InsertSocietyCardPopup) {
                     baseView.handleRecommendResult(item)
                 } else if (baseView is HotSocietyView) {
-                    baseView.handleHotSocietyResponse(item, requestCode)
+                    baseView.updateData(item, requestCode)
                 } else if (baseView is SocietyPostBase) {
-                    baseView.handleSocietyPostResponse(item, requestCode)
+                    baseView.handleResponse(item, requestCode)
                 } else if (baseView is VbBaseFragment<*>) {
                     baseView.handleResponse(item, requestCode)
                 } else if (baseView is TeamMessageActivity) {
-                    baseView.handleTeamResponse(item, requestCode)
+                    baseView.onMemberLevelsLoaded(item, requestCode)
                 } else if (baseView is PersonMainActivity) {
                     baseView.handleResponse(item, requestCode)
                 } else if (baseView is RequestListener) {
@@ -257,13 +257,13 @@ class InsertSocietyCardPopup(context: Context) : BottomPopupView(context), View.
             override fun onFailure(call: Call<ResponseBody>?, e: Throwable?) {
                 super.onFailure(call, e)
                 if (requestView is VbBaseActivity<*>) {
-                    requestView.handleResponse(null, requestCode  )
+                    requestView.handleResponse<List<Society>>(null, requestCode  )
                 } else if (requestView is BaseSearchFragment<*>) {
-                    requestView.updateSearchRecommendation2(null, requestCode  )
+                    requestView.updateSearchRecommendation2<List<Society>>(null, requestCode  )
                 } else if (requestView is VbBaseFragment<*>) {
-                    requestView.handleResponse(null, requestCode  )
+                    requestView.handleResponse<List<Society>>(null, requestCode  )
                 } else if (requestView is RequestListener) {
-                    (requestView as RequestListener?)?.onResult(null,requestCode  )
+                    (requestView as RequestListener?)?.onResult<List<Society>>(null,requestCode  )
                 }
             }
         })

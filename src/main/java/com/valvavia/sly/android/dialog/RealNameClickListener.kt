@@ -31,7 +31,7 @@ class RealNameClickListener(
             }
 
             if (type == 1) {
-                NativePayHelper.getInstance()
+                NativePayHelper.instance
                     .startPay(activity, CacheMemoryStaticUtils.get<String>("pay_params"))
                 CacheMemoryStaticUtils.remove("pay_params")
             }

@@ -25,7 +25,7 @@ import com.valvavia.sly.android.bean.RoomRelayListBean
 import com.valvavia.sly.android.bean.SectionGameBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.view.player.VideoPlayer
-import signature.TimestampKey
+import com.bumptech.glide.signature.ObjectKey
 import cache.AppCacheDirs
 import java.io.File
 import java.text.SimpleDateFormat
@@ -36,7 +36,7 @@ import java.util.Date
  * targets only get margins.
  */
 class RecommendAdapter(
-    private val context: Context,
+    context: Context,
     viewType: SparseIntArray,
     data: List<FastInBottomPopup.RecommendItem>
 ) : StBaseAdapter<FastInBottomPopup.RecommendItem, BaseViewHolder>(viewType, data) {
@@ -88,7 +88,7 @@ class RecommendAdapter(
                     .error(color)
                     .fallback(color)
                     .priority(Priority.HIGH)
-                    .signature(TimestampKey(SystemClock.elapsedRealtime()))
+                    .signature(ObjectKey(SystemClock.elapsedRealtime()))
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(cover)
                 player.setThumbImageView(cover)

@@ -78,7 +78,7 @@ class RecoveryPopup(
             if (adapter.data.size ==1 && isMultiple) {
                 return@setOnItemClickListener
             }
-            adapter.lastPosition = position
+            adapter.setLastPosition(position)
         }
         recyclerView.adapter = adapter
 

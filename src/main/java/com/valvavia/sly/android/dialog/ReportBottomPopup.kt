@@ -65,7 +65,7 @@ class ReportBottomPopup(context: Context) : BottomPopupView(context),
                         layoutManager = GridLayoutManager(context, 4)
 
                         typeAdapter = ReportTypeAdapter(R.layout.report_type_item_view, reportTypeList).apply {
-                            setTheme(darkTheme)
+                            theme = darkTheme
                             this.setOnItemClickListener(::onTypeSelected)
                         }.also { adapter = it }
                     }
@@ -183,6 +183,17 @@ class ReportBottomPopup(context: Context) : BottomPopupView(context),
     //举报详细内容
     val reportContent: String
         get() = contentEditText?.text?.toString() ?: ""
+
+    /** The society report's names for the chosen type, the reporter's contact and the content box. */
+    val labels: String
+        get() = reportTypeStr
+
+    /** This popup asks for no contact, so the society report goes without one. */
+    val contact: String?
+        get() = null
+
+    val edittext2: EditText
+        get() = contentEditText!!
 
     //举报的图片
     val uploadImages: List<String>

@@ -32,7 +32,7 @@ class SaveVbToGamePopup(
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(context)
 
-        gameAdapter = SaveVbToGameAdapter(com.valvavia.sly.android.R.layout.item_switch_game_view, gameList).apply {
+        gameAdapter = SaveVbToGameAdapter(com.valvavia.sly.android.R.layout.item_switch_game_view, gameList?.toMutableList()).apply {
             // Single choice: the tapped position replaces the old one, and all rows are redrawn so
             // the previous mark clears.
             setOnItemClickListener { adapter, view, position ->

@@ -157,7 +157,7 @@ class ScreenShotSharePopup(
                     if (hostActivity is BaseActivity) {
                         (hostActivity as BaseActivity).requestSecurityPhoneToken()
                     } else if(hostActivity is BaseStartGameActivity) {
-                        (hostActivity as BaseStartGameActivity).startLogin()
+                        (hostActivity as BaseStartGameActivity).toLogin()
                     }
                     cancelAutoDismiss()
                 } else {

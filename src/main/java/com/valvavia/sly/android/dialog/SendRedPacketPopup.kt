@@ -27,6 +27,9 @@ class SendRedPacketPopup(private val activity: FragmentActivity) : BottomPopupVi
 
     private var fragment: AybRedPacketFragment? = null
 
+    /** The gift red packet form, when the popup shows one. */
+    var giftRedPacketFragment: com.valvavia.sly.android.fragment.GiftRedPacketFragment? = null
+
     override fun getImplLayoutId(): Int = R.layout.popup_send_red_packet
 
     override fun onCreate() {

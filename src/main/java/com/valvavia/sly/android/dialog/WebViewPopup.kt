@@ -193,11 +193,11 @@ class WebViewPopup(context: Context, private val m_url: String?, val title: Stri
                         activity.getFastInBottomPopup()?.show()
                         activity.getFastInBottomPopup()?.refreshSortInfo()
                     }
-                }else if (null != activity.getGameWaitConnectPopup()){
+                }else if (null != activity.waitConnectPopup){
                     if (m_url!!.contains("/newFastPay?key=") && gameFloatBean?.onlineGame?.status == 3) {
-                        if (!activity.getGameWaitConnectPopup()!!.isShow){
+                        if (!activity.waitConnectPopup!!.isShow){
                             LogUtils.i("WebViewPopup -> waitConnectPopup.show")
-                            activity.getGameWaitConnectPopup()?.show()
+                            activity.waitConnectPopup?.show()
                         }
                     }
                 }
@@ -229,7 +229,7 @@ class WebViewPopup(context: Context, private val m_url: String?, val title: Stri
 
     private fun savePayParams(payParams: String) {
         CacheMemoryStaticUtils.put("pay_params", payParams)
-        GameApi.queryAuthType(this)
+        GameApi.preCheckAuthorize(this)
     }
 
     fun handlePayResponse(info: ResponseItem<JsonObject>?) {
@@ -246,7 +246,7 @@ class WebViewPopup(context: Context, private val m_url: String?, val title: Stri
                 )
                 popup.showPopup()
             } else {
-                NativePayHelper.getInstance()
+                NativePayHelper.instance
                     .startPay(activity, CacheMemoryStaticUtils.get<String>("pay_params"))
                 CacheMemoryStaticUtils.remove("pay_params")
             }
@@ -299,7 +299,7 @@ class WebViewPopup(context: Context, private val m_url: String?, val title: Stri
             val activity = context as Activity
             activity.runOnUiThread {
                 if (SharedPreferenceUtil.isRealNameAuthStatus()) {
-                    NativePayHelper.getInstance().startPay(activity, payParams)
+                    NativePayHelper.instance.startPay(activity, payParams)
                 } else {
                     savePayParams(payParams)
                 }

@@ -27,6 +27,9 @@ class AybRedPacketFragment : VbBaseFragment<FragmentAybRedPacketBinding>() {
     var receiveTimeType: Int = 1
 
     var sendType = 0
+
+    /** How the red packet is grabbed: 0 by anyone, 3 by sending [remark] as a message. */
+    var receiveMethod: Int = 0
     /**
      * Keeps g in step with message. Before the view exists, binding is null and only the field is
      * stored.
@@ -169,11 +172,11 @@ class AybRedPacketFragment : VbBaseFragment<FragmentAybRedPacketBinding>() {
         }
     }
 
-    fun getAmount(): String? {
+    val amount: String? get() {
         return binding?.i?.text?.toString()
     }
 
-    fun getCount(): String? {
+    val count: String? get() {
         return binding?.j?.text?.toString()
     }
 

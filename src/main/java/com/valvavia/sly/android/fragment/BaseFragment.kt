@@ -223,7 +223,7 @@ abstract class BaseFragment : Fragment(), RequestListener {
             if (activity is BaseActivity) {
                 (activity as BaseActivity).requestSecurityPhoneToken()
             } else if (activity is BaseStartGameActivity) {
-                (activity as BaseStartGameActivity).onFragmentCallback()
+                (activity as BaseStartGameActivity).goToLogin()
             }
         }
     }

@@ -35,7 +35,7 @@ class ChooseFansListFragment : BaseFragment() {
         themeMode = arguments?.getInt("darkTheme") ?: 0
         if (themeMode == 1) {
             recycler_view?.background = null
-            search_view.setDarkMode(true)
+            search_view.darkMode = true
         }
         recycler_view.layoutManager = LinearLayoutManager(context)
     }
@@ -97,7 +97,7 @@ class ChooseFansListFragment : BaseFragment() {
                 ?.filter { it.userProfile?.valid == true }
                 ?.onEach {
                     if (getRoomManagerIds().contains(it.userProfile?.id?.toString())) {
-                        it.isAvailable = false
+                        it.available = false
                     }
                 }
                 ?.toMutableList()

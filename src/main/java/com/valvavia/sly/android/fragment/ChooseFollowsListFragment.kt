@@ -116,7 +116,7 @@ class ChooseFollowsListFragment : BaseFragment() {
                     followsList0,
                     isShowCheck
                 ).apply {
-                    setSelectedPosition(themeMode)
+                    selectedPosition = themeMode
                 }
             } else {
                 adapter?.setList(followsList0)
@@ -150,7 +150,7 @@ class ChooseFollowsListFragment : BaseFragment() {
     }
 
     // Flags the follows that are already members of the society
-    fun markSocietyMembers(followsList: List<RoomAvatarInfoBean>?) =
+    fun markSocietyMembers(followsList: MutableList<RoomAvatarInfoBean>?) =
         societyMembers?.forEach { member ->
             followsList?.forEach { item ->
                 if (member.userId == item.userProfile?.id) {

@@ -45,6 +45,12 @@ class GameDetailRoomListFragment : BaseFragment() {
     private var headerView: View? = null
     private var createRoomView: ImageView? = null
     var adapter: RoomRelayListAdapter? = null
+    /** The room row picked in the list; a reload that is not a tab switch clears it. */
+    private var selectedItem: Any? = null
+
+    fun setSelectedItem(item: Any?) {
+        selectedItem = item
+    }
     /**
      * Room id of the last request. A call with refresh false sends nothing while this still equals
      * the activity's roomId.

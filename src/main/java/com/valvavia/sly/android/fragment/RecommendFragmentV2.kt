@@ -509,7 +509,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
 
             when (image.target_type?.toIntOrNull() ?: 0) {
                 6 -> {
-                    if (TextUtils.isEmpty(image.target_value?.let { ConvertUtils.firstLine(it) }) || ConvertUtils.isNullOrEmptyOrNullString(image.target_value)) {
+                    if (TextUtils.isEmpty(image.target_value?.let { ConvertUtils.trimToFirstLine(it) }) || ConvertUtils.isEmptyOrNullString(image.target_value)) {
                         if (SharedPreferenceUtil.getThirdMarketConfig().isNullOrEmpty()) return
                         val config = GsonUtils.fromJson(SharedPreferenceUtil.getThirdMarketConfig(), Map::class.java) ?: return
                         val url = config["market_url_pro"] as String? ?: return
@@ -695,7 +695,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
 
         var type = ""
         try {
-            type = GsonUtils.fromJson(res?.data, object: com.google.gson.reflect.TypeToken<SectionImageBean>() {}.type)
+            type = GsonUtils.toJson(res?.data, object: com.google.gson.reflect.TypeToken<SectionImageBean>() {}.type)
         } catch (ex: Exception) {
         }
         SPStaticUtils.put(op, type)

@@ -150,7 +150,7 @@ class RoomRelayRoolListFragment : BaseFragment() {
      */
     fun enterRoom(bean: RoomRelayListBean.Rows) {
         // Without a token, a token request starts and no room is opened or flagged.
-        if (TextUtils.isEmpty(SharedPreferenceUtil.instance.getToken())) {
+        if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
             (activity as BaseActivity).requestSecurityPhoneToken()
             return
         }
@@ -268,7 +268,7 @@ class RoomRelayRoolListFragment : BaseFragment() {
     }
 
     private fun joinDelayRoom() {
-        if (TextUtils.isEmpty(SharedPreferenceUtil.instance.getToken())) {
+        if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
             (activity as BaseActivity).requestSecurityPhoneToken()
             return
         }
@@ -309,7 +309,7 @@ class RoomRelayRoolListFragment : BaseFragment() {
             }
         }
         if (activity != null) {
-            GameManager.getInstance().requestGameAction(
+            GameManager.getInstance().requestStartMode(0L,
                 when (mode) {
                     2 -> 262
                     else -> 263
@@ -365,7 +365,7 @@ class RoomRelayRoolListFragment : BaseFragment() {
             // An empty or null id still adds a DsspRoom, just without room_id, and the event is
             // sent even when no room is visible.
             if(!TextUtils.isEmpty(it)) {
-                dssp.room_id = it
+                dssp.room_id = it!!
             }
             array.add(dssp)
         }

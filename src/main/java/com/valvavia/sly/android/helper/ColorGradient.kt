@@ -1,7 +1,7 @@
 package com.valvavia.sly.android.helper
 
 import android.graphics.Color
-import pq.d
+import kotlin.math.roundToInt
 import kotlin.math.max
 import kotlin.math.min
 
@@ -48,6 +48,6 @@ class ColorGradient(private var mStartColor: Int, private var mEndColor: Int) {
 
     fun clampChannel(value: Float): Int {
         // Keeps the channel within 0..255, whatever radio was given.
-        return min(255, max(0, d.J0(value)))
+        return min(255, max(0, value.roundToInt()))
     }
 }

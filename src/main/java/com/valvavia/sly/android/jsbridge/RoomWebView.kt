@@ -19,8 +19,9 @@ import io.agora.rtc.Constants
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
 import com.google.gson.reflect.TypeToken
-import tj.d
-import tj.e
+import com.github.lzyzsd.jsbridge.BridgeWebView
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import com.github.lzyzsd.jsbridge.DefaultHandler
 
 /**
  *  多语音房间的Webview
@@ -29,11 +30,11 @@ class RoomWebView : BridgeWebView {
 
     var mRtcEngine: RtcEngine? = null
 
-    var joinSuccessFunction: d? = null
-    var leaveChannelFunction: d? = null
-    var setClientRoleFunction: d? = null
-    var enableLocalAudioFunction: d? = null
-    var enableAllAudioStreamFunction: d? = null
+    var joinSuccessFunction: CallBackFunction? = null
+    var leaveChannelFunction: CallBackFunction? = null
+    var setClientRoleFunction: CallBackFunction? = null
+    var enableLocalAudioFunction: CallBackFunction? = null
+    var enableAllAudioStreamFunction: CallBackFunction? = null
 
     var h5LoadSuccess = false
 
@@ -55,7 +56,7 @@ class RoomWebView : BridgeWebView {
             ThreadUtils.runOnUiThread {
                 if (joinSuccessFunction != null) {
                     val json = Gson().toJson(JoinChannelSuccess(channel, uid, elapsed))
-                    joinSuccessFunction!!.a(json)
+                    joinSuccessFunction!!.onCallBack(json)
                     // One-shot: clearing the callback keeps a later join event from being answered
                     // to a stale request.
                     joinSuccessFunction = null
@@ -70,7 +71,7 @@ class RoomWebView : BridgeWebView {
             ThreadUtils.runOnUiThread {
                 if (setClientRoleFunction != null) {
                     val json = Gson().toJson(ChangeRole(oldRole, newRole))
-                    setClientRoleFunction!!.a(json)
+                    setClientRoleFunction!!.onCallBack(json)
                     setClientRoleFunction = null
                 }
             }
@@ -120,7 +121,7 @@ class RoomWebView : BridgeWebView {
     }
 
     fun initWebView(context: Context) {
-        setDefaultHandler(e())
+        setDefaultHandler(DefaultHandler())
         setBackgroundColor(resources.getColor(R.color.dd_room_bg))
         val webSettings = settings
         // Pages are always fetched fresh, never from the WebView cache.
@@ -151,7 +152,7 @@ class RoomWebView : BridgeWebView {
             )
             // The page receives the engine's join return code as a string, or "0" when joinChannel
             // caught an exception.
-            callback.a("" + joinChannel(argBean))
+            callback.onCallBack("" + joinChannel(argBean))
         }
 
         registerHandler("__leaveChannel") { data, callback ->
@@ -159,12 +160,12 @@ class RoomWebView : BridgeWebView {
             leaveChannelFunction = callback
             mRtcEngine?.run {
                 this.setClientRole(Constants.CLIENT_ROLE_AUDIENCE)
-                callback.a("" + this.leaveChannel())
+                callback.onCallBack("" + this.leaveChannel())
                 // The engine is destroyed after leaving, so the next __joinChannel creates a new
                 // one. With no engine, "0" is returned.
                 RtcEngine.destroy()
             } ?: run {
-                callback.a("0")
+                callback.onCallBack("0")
             }
 
         }
@@ -197,7 +198,7 @@ class RoomWebView : BridgeWebView {
             // isState true means audio on, so mute is its inverse. The same holds for remote
             // streams below.
             val code = mRtcEngine?.muteLocalAudioStream(!argBean.isState)
-            callback.a("" + code)
+            callback.onCallBack("" + code)
         }
 
         registerHandler("__enableAllAudioStream") { data, callback ->
@@ -208,14 +209,14 @@ class RoomWebView : BridgeWebView {
             val argBean =
                 Gson().fromJson<AgoraArgBean>(data, object : TypeToken<AgoraArgBean?>() {}.type)
             val code = mRtcEngine?.muteAllRemoteAudioStreams(!argBean.isState)
-            callback.a("" + code)
+            callback.onCallBack("" + code)
         }
 
 
         registerHandler("__getSystemInfo") { data, callback ->
             val ddSystemInfo = DDSystemInfo()
             LogUtils.i("RoomWebView -> __getSystemInfo:${Gson().toJson(ddSystemInfo)}")
-            callback?.a(Gson().toJson(ddSystemInfo))
+            callback?.onCallBack(Gson().toJson(ddSystemInfo))
             // The page calling __getSystemInfo is the signal that it has loaded.
             h5LoadSuccess = true
         }

@@ -215,7 +215,7 @@ object AppUtil {
     }
 
     /** Sends one click of the home page to the analytics SDK. */
-    fun reportTypedEvent(context: Context?, key: String, value: String?, type: String?) {
+    fun reportTypedEvent(context: Context?, key: String, value: String?, type: String? = "") {
         val obj = org.json.JSONObject()
         obj.put("category", key)
         obj.put("action", "click")
@@ -388,7 +388,7 @@ object AppUtil {
         }
     }
 
-    fun contactCustomerService(context: Context, kfUrl: String?) {
+    fun contactCustomerService(context: Activity, kfUrl: String?) {
         if (TextUtils.isEmpty(kfUrl)) {
             return
         }
@@ -590,6 +590,14 @@ object AppUtil {
      */
     fun bindLivingView(living: LottieAnimationView?, frame: LottieAnimationView?, layout: View?, avatar: View?, bean: RoomPKRankListBean.PKRankBean?) {
         showLiving(living, frame, layout, !TextUtils.isEmpty(bean?.ddRid))
+    }
+
+    /** The "in a PK room" mark (icon and label) by a ranked user's avatar: shown while the user is in a room. */
+    fun getPkMatchIcon(icon: ImageView?, label: TextView?, layout: View?, avatar: View?, bean: RoomPKRankListBean.PKRankBean?) {
+        val inRoom = !TextUtils.isEmpty(bean?.ddRid)
+        layout?.visibility = if (inRoom) View.VISIBLE else View.GONE
+        icon?.visibility = if (inRoom) View.VISIBLE else View.GONE
+        label?.visibility = if (inRoom) View.VISIBLE else View.GONE
     }
 
     fun showPersonLiving(living: LottieAnimationView?, frame: LottieAnimationView?, layout: View?, avatar: View?, bean: RoomRankListBean.RankBean?) {

@@ -116,6 +116,7 @@ object ConvertUtils {
      * a null receiver gives "".
      */
     /** The same as [dumpFields] on [o], for callers that pass the object. */
+    @JvmName("dumpFieldsOf")
     fun dumpFields(o: Any?): String = o.dumpFields()
 
     fun Any?.dumpFields(): String {

@@ -93,7 +93,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             notifyBannerState(false);
 
             // 支付查询通知
-            qx.c_2.f().q(new PayQueryEvent(NativePayHelper.class));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PayQueryEvent(NativePayHelper.class));
         }
     }
 

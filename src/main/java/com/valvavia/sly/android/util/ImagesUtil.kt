@@ -29,6 +29,10 @@ object ImagesUtil {
 
     fun uploadImages(context: Context, images: List<String>?, callback: (List<File>) -> Unit) = compressImages(context, images, callback)
 
+    /** The same, for a listener that takes the prepared files' paths. */
+    fun uploadImages(context: Context, images: List<String>?, listener: OnUploadImagesListener) =
+        compressImages(context, images) { files -> listener.uploadFinish(files.map { it.absolutePath }) }
+
     fun uploadImage(context: Context, images: List<String>?, callback: (List<File>) -> Unit) = compressImages(context, images, callback)
 
     fun upload(context: Context, images: List<String>?, callback: (List<File>) -> Unit) = compressImages(context, images, callback)

@@ -24,11 +24,22 @@ interface RequestListener : BaseView, AlWallController {
     /** A response handed over by a callback that routes to listeners by type; nothing by default. */
     fun <T> onResponse(respData: ResponseItem<T>?, requestType: Int) {}
 
+    /** One game mod (GameModCallback); null when the request failed. Goes to [handleResponse]. */
+    fun onGameModResult(item: ResponseItem<com.valvavia.sly.android.bean.GameMod>?, requestCode: Int) {
+        handleResponse(item, requestCode)
+    }
+
     /** A request with a loading indicator starts; loading is disabled by default. */
     fun startLoading(requestType: Int) {}
 
     /** A page of a paged list is asked for; nothing to do by default. */
     fun onPageRequest(index: Int) {}
+
+    /** A paged list loads its next page (the popups that page override it); nothing by default. */
+    fun loadPage(reqId: Int = 0) {}
+
+    /** Asks what to show on leaving (the exit popup asks for its section image); nothing by default. */
+    fun trackExit(responseTag: Int) {}
 
     override fun error(ex: Throwable?, reqCode: Int) {}
 

@@ -190,6 +190,15 @@ object SharedPreferenceUtil {
     /**
      * 首页活动弹窗
      */
+    const val AUTH_POPUP_SHOWN = "auth_popup_shown"
+
+    /** The real-name popup for a queued game is shown once; this tells whether it was. */
+    fun hasShownAuthPopup(): Boolean = spUtil.getBoolean(AUTH_POPUP_SHOWN, false)
+
+    fun setAuthPopupShown(value: Boolean) {
+        spUtil.put(AUTH_POPUP_SHOWN, value)
+    }
+
     const val APP_HOME_DIALOG = "app_home_dialog"
 
     fun getAppHomeDialog(): String {

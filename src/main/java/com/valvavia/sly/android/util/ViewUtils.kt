@@ -169,6 +169,7 @@ object ViewUtils {
     }
 
     /** [setViewSizeByRatio] for callers that pass the view. */
+    @JvmName("setViewSizeByRatioOf")
     fun setViewSizeByRatio(view: View?, ratio: Float, side: Int = minScreenSide, sideIsWidth: Boolean = side == minScreenSide) =
         view.setViewSizeByRatio(ratio, side, sideIsWidth)
 

@@ -89,7 +89,7 @@ class BannerTwoView @JvmOverloads constructor(
         }
         if (listRecommendImages.size > 0) {
             viewBinding?.recommendBanner?.let { banner ->
-                banner.setAdapter(HomeRecommendActivityBannerAdapter(listRecommendImages))
+                banner.setAdapter(HomeRecommendActivityBannerAdapter(listRecommendImages.toMutableList<SectionImageBean.SectionBean?>()))
                     .setUserInputEnabled(false)
                     .setOnBannerListener { data, position ->
                         val bean = data as? SectionImageBean.SectionBean

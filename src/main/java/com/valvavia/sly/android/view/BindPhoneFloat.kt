@@ -116,7 +116,7 @@ class BindPhoneFloat(private val activity: Activity) {
                     // BaseActivity is checked first. Other activity types ignore the tap.
                     activity.startOneKeyBind()
                 }else if (activity is BaseStartGameActivity){
-                    activity.startBindPhone()
+                    activity.navigateToBindPhone()
                 }
             }
         })

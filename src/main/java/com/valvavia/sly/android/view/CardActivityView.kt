@@ -29,7 +29,7 @@ class CardActivityView @JvmOverloads constructor(
     private var title: String? = ""
 
     override fun initView() {
-        with(PlaceHolderHelper) { showPlaceHolder(false) }
+        showPlaceHolder(false)
         updateImageHeight()
     }
 
@@ -61,7 +61,7 @@ class CardActivityView @JvmOverloads constructor(
         visibility = if (count <= 0) View.GONE else View.VISIBLE // 无数据隐藏
     }
 
-    override fun createViewBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup,
         attachToParent: Boolean

@@ -39,7 +39,7 @@ class GameApplyView : VbFrameLayout<GameApplyViewV2Binding> {
                 if (activity is BaseActivity) {
                     activity.requestSecurityPhoneToken()
                 } else if (activity is BaseStartGameActivity) {
-                    activity.requestLogin()
+                    activity.goToLogin()
                 }
                 return
             }

@@ -63,7 +63,7 @@ class H5RecommendView @JvmOverloads constructor(
             updateCoverHeight()
 
             val game = games[0]
-            GlideImageLoader.getInstance().loadImageWithOptions(context,
+            GlideImageLoader.getInstance().loadImage(context,
                 game.image,
                 viewBinding?.coverImage,
                 bundle = Bundle().apply {
@@ -85,10 +85,10 @@ class H5RecommendView @JvmOverloads constructor(
                 // succeeds because of generic erasure.
                 val texts: MutableList<String>? = game.tags?.split(",")?.toMutableList()
                 val textColor = resources.getColor(R.color.color_666666)
-                val adapter: TagAdapter<*> =
-                    TagAdapter<Any?>(
+                val adapter: TagAdapter =
+                    TagAdapter(
                         R.layout.tag_item_view,
-                        texts as MutableList<Any?>?,
+                        texts,
                         R.drawable.shape_black_4_4,
                         textColor)
 

@@ -37,7 +37,7 @@ class HotPostView @JvmOverloads constructor(
     }
     private val mAdapter by lazy {
         HotPostAdapter(R.layout.item_view_hot_post, null).also {
-            it.onItemClickListener = RankItemClickListener(it, this)
+            it.setOnItemClickListener(RankItemClickListener(it, this))
         }
     }
 
@@ -110,12 +110,13 @@ class HotPostView @JvmOverloads constructor(
     /**
      * true starts auto-scroll, false cancels it by clearing every pending message on the handler.
      */
-    override fun showPlaceHolder(holdF: Boolean) {
+    override fun showPlaceHolder(holdF: Boolean): Int {
         if (holdF) {
             mH.sendEmptyMessageDelayed(WHAT_AUTO_SCROLL, DELAY_MS)
         }else{
             mH.removeCallbacksAndMessages(null)
         }
+        return 0
     }
 
     override fun onAttachedToWindow() {
@@ -202,7 +203,7 @@ class HotPostView @JvmOverloads constructor(
     }
 
     fun onMoreClicked(v: View) {
-        CommonActivity2.start(
+        CommonActivity2.launch(
             context as Activity, "HotPostList"
         )
         // The event key is built from the current mTvMore text, so setTitle changes what is

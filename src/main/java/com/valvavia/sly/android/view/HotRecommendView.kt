@@ -45,9 +45,9 @@ class HotRecommendView @JvmOverloads constructor(
                 isNestedScrollingEnabled = false
                 val hotAdapter = HotRecommendAdapter(
                     R.layout.hot_recomment_item_view,
-                    hybrids.toMutableList()
+                    hybrids.filterNotNull().toMutableList()
                 )
-                hotAdapter.onItemClickListener = OnItemClickListener { adapter, _, position ->
+                hotAdapter.setOnItemClickListener(OnItemClickListener { adapter, _, position ->
                     val act = ActivityUtils.getTopActivity() as? BaseActivity ?: return@OnItemClickListener
                     adapter as HotRecommendAdapter
                     val hybridsBean = adapter.data[position]
@@ -87,7 +87,7 @@ class HotRecommendView @JvmOverloads constructor(
                             )
                         }
                     }
-                }
+                })
                 this.adapter = hotAdapter
             }
             viewBinding?.root?.visibility = View.VISIBLE

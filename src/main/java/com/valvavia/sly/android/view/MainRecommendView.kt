@@ -83,7 +83,7 @@ class MainRecommendView @JvmOverloads constructor(context: Context, attrs: Attri
                     override fun onLoadCleared(placeholder: Drawable?) {}
                 })
             GlideImageLoader.getInstance()
-                .displayImage(context, mainRecommendBean.game.logo, viewBinding?.ivGameLogo)
+                .display(context, mainRecommendBean.game.logo, viewBinding?.ivGameLogo)
             viewBinding?.tvGameName?.text = mainRecommendBean.game.name
             viewBinding?.rvTags?.apply {
                 setHasFixedSize(true)
@@ -96,7 +96,7 @@ class MainRecommendView @JvmOverloads constructor(context: Context, attrs: Attri
             viewBinding?.tvOpenGame?.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(view: View?) {
                     GameManager.getInstance()
-                        .openGame(mainRecommendBean.game.id)
+                        .enterGame(mainRecommendBean.game.id)
                     AppUtil.reportHomeEvent(
                         ActivityUtils.getTopActivity(), "game_post_${title}",
                         mainRecommendBean.game.id.toString()

@@ -18,7 +18,7 @@ import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import pl.droidsonroids.gif.GifDrawable
 
 class MyRefreshAnimHeader(context: Context) : LinearLayout(context),
-    d {
+    RefreshHeader {
     var animImage: ImageView? = null
 
     init {
@@ -74,6 +74,9 @@ class MyRefreshAnimHeader(context: Context) : LinearLayout(context),
         return SpinnerStyle.Translate //指定为平移，不能null
     }
 
+
+    /** Opening by itself is not supported by this header (kernel 2.1 asks). */
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
 
     override fun isSupportHorizontalDrag(): Boolean {
         return false

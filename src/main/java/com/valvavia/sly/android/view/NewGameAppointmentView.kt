@@ -52,7 +52,7 @@ class NewGameAppointmentView @JvmOverloads constructor(context: Context, attrs: 
         loadReserveList()
     }
 
-    override fun createViewBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup,
         attachToParent: Boolean
@@ -66,7 +66,7 @@ class NewGameAppointmentView @JvmOverloads constructor(context: Context, attrs: 
      */
     fun showReserveList(responseItem: ResponseItem<NewGameReserveBean>?) {
         if (responseItem?.data?.rows?.isNotEmpty() == true) {
-            hidePlaceHolder()
+            restorePlaceHolder()
             viewBinding?.recyclerView?.apply {
                 setHasFixedSize(true)
                 // Keeps the horizontal list out of the parent's nested scrolling.
@@ -91,7 +91,7 @@ class NewGameAppointmentView @JvmOverloads constructor(context: Context, attrs: 
                                     }
 
                                     is BaseStartGameActivity -> {
-                                        context.startGame()
+                                        context.startGame(null)
                                     }
 
                                     else -> {}

@@ -49,6 +49,9 @@ class RefreshHeaderTransparent(context: Context) : LinearLayout(context), Refres
 
     override fun getSpinnerStyle(): SpinnerStyle = SpinnerStyle.Translate
 
+    /** Opening by itself is not supported by this header (kernel 2.1 asks). */
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
+
     override fun isSupportHorizontalDrag(): Boolean = false
 
     override fun onInitialized(kernel: RefreshKernel, i: Int, i1: Int) {}

@@ -48,7 +48,7 @@ class RelayPlayView @JvmOverloads constructor(
             // A tag needs hasRoom true and a non-empty sectionKey to get a page.
             if (hasRoom == true && !TextUtils.isEmpty(sectionKey)) {
                 // 创建对应标签的 Fragment
-                adapter.addFragment(RelayPlayViewFragment.FACTORY.create(sectionKey!!))
+                adapter.addFragment(RelayPlayViewFragment.create(sectionKey!!))
             }
         }
 
@@ -99,7 +99,7 @@ class RelayPlayView @JvmOverloads constructor(
 
     fun initListeners() {
         mTag = "RelayPlayView"
-        resolvePlaceHolder()
+        showPlaceHolder()
 
         viewBinding?.tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {

@@ -727,6 +727,14 @@ class SlyVideoPlayer @JvmOverloads constructor(
 
     fun updateShareNo(shareNo: String) = loadArchiveList(mType, shareNo)
 
+    /** Points the live view at another source address and prepares it again. */
+    fun updateSource(url: String) {
+        videoPlayView?.getPlayer()?.apply {
+            setDataSource(com.aliyun.player.source.UrlSource().also { it.uri = url })
+            prepare()
+        }
+    }
+
     fun setMicrophoneMute(mute: Boolean) {
         slyVideoView?.setMicrophoneMute(mute)
     }

@@ -47,7 +47,7 @@ open class SlyWebViewClient2 : WebViewClient() {
                 GsonUtils.toJson(map)
             )
             // 判断是否需要拦截
-            if (SharedPreferenceUtil.isWhiteHostListSwitch) {
+            if (SharedPreferenceUtil.isWhiteHostListSwitch()) {
                 // With the switch on, every non-whitelisted navigation is reported and then
                 // cancelled. Otherwise it is reported and loaded normally.
                 return true

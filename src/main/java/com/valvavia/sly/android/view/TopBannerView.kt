@@ -62,7 +62,7 @@ class TopBannerView @JvmOverloads constructor(
             )
             viewBinding?.bvTopBanner?.apply {
                 LogUtils.iTag("TopBannerView", "TopBannerAdapter(it.toMutableList())")
-                isIntercept = false
+                setIntercept(false)
                 setAdapter(TopBannerAdapter(it.toMutableList()))
                 setIndicator(CircleIndicator(context))
                 setPageTransformer(ScaleInTransformer())

@@ -397,7 +397,7 @@ class PostDetailActivity : BaseActivity() {
     }
 
     fun onGameDetailLoaded(item: ResponseItem<GameDetailBean>?) {
-        item?.data?.let { GameManager.instance.startGame(it.id) }
+        item?.data?.let { GameManager.instance.startGame(it.id.toLong()) }
     }
 
     fun openVbPage(item: ResponseItem<VbBean>?) {

@@ -617,7 +617,7 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
         ApiRequests.getTopicItem(this, groupId, REQUEST_CODE)
     }
 
-    private fun shareGroup(it: ResponseItem<MySocietyBean?>?, resultCode: Int) {
+    fun shareGroup(it: ResponseItem<MySocietyBean?>?, resultCode: Int) {
         // mySociety is stored before the group check, so showSharePopup can read it later.
         mySociety = it?.data
         val existImId = it?.data?.existSociety == true

@@ -51,9 +51,9 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
     private var roomLoginInfo: JsonObject? = null
     private var roomStarted = false
 
-    /** Players the current game takes; 1 when the game is not known yet. */
+    /** Players the current game takes, as [getGamePeopleCount] counts them. */
     val gamePeopleCount: Int
-        get() = gameRoomBean?.game?.people?.takeIf { it > 0 } ?: 1
+        @JvmName("getRoomGamePeopleCount") get() = getGamePeopleCount()
 
     var controlRequestAdapter: ControlRequestListAdapter? = null
     var controlApplyItems: List<ControlApplyListBean>? = null
@@ -92,7 +92,7 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
      * Answers to a control request from the list or the prompt: 0 rejects, 1 grants main control
      * (or agrees), 2 grants sub control.
      */
-    val controlApplyList: PopupActions<Pair<ControlApplyListBean, Int>> =
+    override val controlApplyList: PopupActions<Pair<ControlApplyListBean, Int>> =
         object : PopupActions<Pair<ControlApplyListBean, Int>> {
             override fun onPopupAction(data: Pair<ControlApplyListBean, Int>) {
                 val bean = data.first
@@ -162,12 +162,16 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
     open fun onGameRoomLoaded(response: ResponseItem<GameRoomBean>, index: Int) {
         gameRoomBean = response.data
     }
+    fun onRoomLoaded(response: ResponseItem<GameRoomBean>, index: Int) = onGameRoomLoaded(response, index)
+    /** The detail of the room's game (GameDetailCallback3); kept for the room's game views. */
+    fun onRoomGameDetailLoaded(item: ResponseItem<com.valvavia.sly.android.bean.GameDetailBean>?) {
+        item?.data?.let { gameDetail = it }
+    }
     open fun startGameOrPlayVideo(model: com.valvavia.sly.android.bean.room.RoomOnlineInfo?, isShow: Boolean) {
         setRoomOnlineInfo(model)
     }
-    open fun onControlApplyLoaded(item: ResponseItem<MutableList<ControlApplyListBean>>?) {
-        @Suppress("UNCHECKED_CAST")
-        updateControlRequestList(item as ResponseItem<List<ControlApplyListBean>>?)
+    override fun onControlApplyLoaded(item: ResponseItem<List<ControlApplyListBean>>?) {
+        updateControlRequestList(item)
     }
     open fun updateControlRequestList(item: ResponseItem<List<ControlApplyListBean>>?) {
         saveControlApplyList(item)
@@ -279,6 +283,7 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
 
     fun getRoomBean(): GameRoomBean? = gameRoomBean
     fun getCurrentGameId(): Long = gameRoomBean?.room?.gameId ?: 0L
+    @JvmName("getRoomInfoPopupFn")
     fun getRoomInfoPopup(): GameRoomInfoPopupV2? = gameRoomInfoPopup
     fun getMsgAdapter(): RelayRoomMsgAdapterV2 = roomMsgAdapter
     fun getRoomContainer(): View = activityBaseBinding.baseContainer
@@ -383,6 +388,7 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
         isGameShown = isGame
     }
 
+    @JvmName("getVideoPlayerFn")
     fun getVideoPlayer() = videoPlayer
 
     fun resetGameView() {
@@ -427,6 +433,8 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
         sendRoomMessage(faceName, null, faceUrl)
     }
 
+    fun updateFace(faceName: String?, faceUrl: String?) = sendFaceMsg(faceName, faceUrl)
+
     /** Shows a room message in the chat list and scrolls to it. */
     fun showRelayMsg(msg: RelayMsg, isHistory: Boolean = false) {
         if (msg.time == null) msg.time = System.currentTimeMillis()
@@ -466,6 +474,23 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
 
     private fun type(flag: Boolean) = if (flag) 1 else 0
 
+    /** The society and games of the user whose card the room shows. */
+    var userSocietyAndGame: com.valvavia.sly.android.bean.UserSocietyAndGame? = null
+
+    fun onUserSocietyAndGameLoaded(item: ResponseItem<com.valvavia.sly.android.bean.UserSocietyAndGame>?) {
+        userSocietyAndGame = item?.data
+    }
+
+    /** A notify switch was saved: reload the settings, so the special-effect popup shows them when it opens. */
+    fun onNotifySettingUpdated() {
+        ApiRequests.loadPushConfig(this, 0)
+    }
+
+    /** The answer to a card or gift given from the room: a success toast, else the server's reason. */
+    fun onSendCardResult(response: ResponseItem<com.valvavia.sly.android.bean.nimmessage.CardGiveBean>?, info: SectionGoodBean.GoodsBean?, position: Int) {
+        if (response?.isSuccess == true) ToastUtils.showSuccess("赠送成功") else showTextToast(response?.errmsg)
+    }
+
     /** The fan team of [ownerId]: the owner sees his own team, everyone else the join page. */
     fun onFanTeamInfoLoaded(item: ResponseItem<FanTeamInfoBean>?, ownerId: Long, requestType: Int) {
         val info = item?.data ?: return
@@ -474,10 +499,116 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
         XPopup.Builder(this).asCustom(popup).show()
     }
 
+    /** The room's info as sent in JSON: read into the room bean like [onRoomInfoLoaded]. */
+    @JvmName("onRoomInfoJsonLoaded")
+    fun onRoomInfoLoaded(response: ResponseItem<JsonObject>?) {
+        response?.data?.let { json ->
+            if (gameRoomBean == null) gameRoomBean = GameRoomBean()
+            gameRoomBean?.room = com.google.gson.Gson().fromJson(json, GameRoomBean.RoomInfoBean::class.java)
+        }
+    }
+
+    /** A game action of the room was done, a value of the room changed, or the room was refreshed: reload it. */
+    fun onRoomActionSuccess() = refreshRoom()
+
+    fun onValueUpdated(value: Int) {
+        Log.i(logTag, "room value updated $value")
+        refreshRoom()
+    }
+
+    fun onRoomRefresh(response: ResponseItem<JsonObject>?) {
+        if (response?.errcode == 0) refreshRoom() else ToastUtils.showWarning(response?.errmsg)
+    }
+
+    fun onRemoveBlackSuccess() {
+        ToastUtils.showSuccess("已移出黑名单")
+    }
+
+    /** The room's online state: start the game or play the video with it. */
+    fun updateRoomOnline(response: ResponseItem<com.valvavia.sly.android.bean.room.RoomOnlineInfo>, isShow: Boolean) {
+        startGameOrPlayVideo(response.data, isShow)
+    }
+
+    /** The live ended: its statistics open on the live-end screen and the room closes. */
+    fun onLiveEnd(response: ResponseItem<com.valvavia.sly.android.bean.LiveEndCountBean>) {
+        response.data?.let { RoomLiveEndActivity.startWithData(this, it) }
+        finish()
+    }
+
+    /** The free gift of the room; the gift list is reloaded so it shows. */
+    var freeGift: com.valvavia.sly.android.bean.FreeGiftBean? = null
+
+    fun onFreeGiftLoaded(response: ResponseItem<com.valvavia.sly.android.bean.FreeGiftBean>?) {
+        freeGift = response?.data
+        refreshGiftList()
+    }
+
+    /** Gift sections of the room's gift panel. */
+    var roomSectionGoods: MutableList<SectionGoodBean>? = null
+
+    fun onSectionGoodsLoaded(item: ResponseItem<MutableList<SectionGoodBean>?>?) {
+        roomSectionGoods = item?.data
+    }
+
+    /** Goods bought for the room (goodsCode); the gift list is reloaded on success. */
+    fun onGoodsLoaded(item: ResponseItem<JsonObject>?, goodsCode: String?) {
+        if (item?.errcode == 0) refreshGiftList() else ToastUtils.showWarning(item?.errmsg ?: "购买失败 $goodsCode")
+    }
+
+    fun onGoodsDetailSuccess(goods: com.valvavia.sly.android.bean.GoodsDetailBean?) {
+        ToastUtils.showSuccess("${goods?.title ?: ""}赠送成功")
+        refreshGiftList()
+    }
+
+    /** Red packets waiting in the room. */
+    var roomRedPackets: com.valvavia.sly.android.bean.RoomRedPackets? = null
+
+    fun onRedPacketsLoaded(response: ResponseItem<com.valvavia.sly.android.bean.RoomRedPackets>?, code: Int) {
+        if (response?.errcode == 0) roomRedPackets = response.data else ToastUtils.showWarning(response?.errmsg)
+    }
+
+    /** The popup to send a red packet in this room, made on first use. */
+    private var sendRedPacketPopup: com.valvavia.sly.android.dialog.SendRedPacketPopup? = null
+
+    fun getSendRedPacketPopup(): com.valvavia.sly.android.dialog.SendRedPacketPopup? {
+        if (sendRedPacketPopup == null) sendRedPacketPopup = com.valvavia.sly.android.dialog.SendRedPacketPopup(this)
+        return sendRedPacketPopup
+    }
+
+    /** The detail of a gift asked for in the room: it becomes the gift of the red packet being sent. */
+    fun onGoodsDetailResponse(result: ResponseItem<com.valvavia.sly.android.bean.GoodsDetailBean>?) {
+        result?.data?.let { getSendRedPacketPopup()?.mGoodsDetailBean = it }
+    }
+
+    /** A red packet was sent: the popup closes; a refused one shows the server's reason. */
+    fun onRedPacketsInfoLoaded(item: ResponseItem<com.valvavia.sly.android.bean.RedPacketsInfo>?) {
+        if (item?.errcode == 0) {
+            sendRedPacketPopup?.dismiss()
+            ToastUtils.showSuccess("红包已发出")
+        } else {
+            ToastUtils.showWarning(item?.errmsg)
+        }
+    }
+
+    /** The room's contribution rank: kept for the rank popup; the user's own place is in userGameRoomRank. */
+    var roomRankList: com.valvavia.sly.android.bean.room.RoomRankListBean? = null
+
+    fun onRankListResponse(response: ResponseItem<com.valvavia.sly.android.bean.room.RoomRankListBean>?) {
+        if (response?.errcode == 0) roomRankList = response.data else ToastUtils.showWarning(response?.errmsg)
+    }
+
+    /** A user's state in the room: the user card opens with it. */
+    fun onRoomUserStatusLoaded(response: ResponseItem<com.valvavia.sly.android.bean.room.RoomUserStatusBean?>?, userId: Long, extras: Bundle) {
+        showAvatarInfoPopup(avatarInfo, response?.data)
+    }
+
     fun onRoomInfoLoaded(response: ResponseItem<GameRoomBean.RoomInfoBean>?) {
         response?.data?.let { info ->
             if (gameRoomBean == null) gameRoomBean = GameRoomBean()
             gameRoomBean?.room = info
         }
     }
+
+    /** The global game float ball shows over a room only while the user is not playing in it. */
+    open fun isGameFloatAllowedInRoom(): Boolean = !isInGame()
 }

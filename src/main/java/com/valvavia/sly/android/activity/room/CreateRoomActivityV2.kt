@@ -172,7 +172,7 @@ class CreateRoomActivityV2 : BaseActivity() {
 
         // A stored pick is applied only after an OK result for request 4097.
         if (requestCode == 4097 && resultCode == Activity.RESULT_OK) {
-            if (CacheMemoryStaticUtils.get(SWITCH_GAME_SEARCH_ITEM_KEY) != null) {
+            if (CacheMemoryStaticUtils.get<Any>(SWITCH_GAME_SEARCH_ITEM_KEY) != null) {
                 performSelectGame()
             }
         }

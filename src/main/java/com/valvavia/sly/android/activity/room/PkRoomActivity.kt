@@ -220,7 +220,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
     /**
      * TextUtils.equals treats two nulls as equal, so going from null to null posts no message 6.
      */
-    var pkId: String? = null //pk ID
+    private var pkId: String? = null //pk ID
         set(value) {
             if (!TextUtils.equals(value, field)) {
                 sendPkHandlerMsg(6, 0)
@@ -4691,7 +4691,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         return findViewById<FrameLayout>(R.id.room_pk_settlement)?.visibility == View.VISIBLE
     }
 
-    override fun onControlApplyLoaded(item: ResponseItem<MutableList<ControlApplyListBean>>?) {
+    override fun onControlApplyLoaded(item: ResponseItem<List<ControlApplyListBean>>?) {
 
     }
     override fun onPkReset() {

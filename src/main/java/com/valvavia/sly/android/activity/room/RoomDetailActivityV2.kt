@@ -116,7 +116,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
     findViewById<DrawableText>(R.id.rd_game_name_tv).setOnClickListener {
       // The host opens game details. Everyone else gets the game box list.
       if (isHost()) {
-        GameDetailActivity.start(this@RoomDetailActivityV2, getCurrentGameId(), fromRoom = true)
+        GameDetailActivity.start(this@RoomDetailActivityV2, getCurrentGameId(), isFromRoom = true)
       } else {
         getGameBoxList().onClick(it)
       }

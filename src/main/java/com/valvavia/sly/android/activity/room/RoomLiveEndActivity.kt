@@ -84,7 +84,7 @@ class RoomLiveEndActivity : VbBaseActivity<ActivityLiveEndBinding>() {
             showLiveEndData(it)
         } ?: let {
             // 服务器数据
-            GameApi.requestLiveEndCount(this, mRoomSerial)
+            GameApi.getLiveRoomDetail(this, mRoomSerial)
         }
 
         // 清除标记
@@ -141,7 +141,7 @@ class RoomLiveEndActivity : VbBaseActivity<ActivityLiveEndBinding>() {
 
         // The PK check runs first, so a room flagged both PK and match shows the PK list, which
         // has no mike or competition rows.
-        if (liveData.isPkRoom) {
+        if (liveData.isPkRoom()) {
             val statistics = listOf(
                 Triple(R.drawable.ic_room_watch_count, "观看人数", liveData.audienceCount),
                 Triple(R.drawable.ic_room_pk_count, "对战人数", liveData.pkCount),
@@ -151,7 +151,7 @@ class RoomLiveEndActivity : VbBaseActivity<ActivityLiveEndBinding>() {
             )
 
             mStatisticsAdapter.setList(statistics)
-        }else if(liveData.isMatchRoom){
+        }else if(liveData.isMatchRoom()){
             val statistics = listOf(
                 Triple(R.drawable.ic_room_watch_count, "观看人数", liveData.audienceCount),
                 Triple(R.drawable.ic_room_mike_count, "上麦人数", liveData.mikeCount),
@@ -177,7 +177,7 @@ class RoomLiveEndActivity : VbBaseActivity<ActivityLiveEndBinding>() {
         }
 
         // Page order is PK then gift, matching mTabTexts, so a tab's position picks its label.
-        if (liveData.isPkRoom) {
+        if (liveData.isPkRoom()) {
             pkStatisticsFragment = LiveStatisticsFragment.newInstance(liveData, 0)
             giftStatisticsFragment = LiveStatisticsFragment.newInstance(liveData, 1)
 

@@ -83,7 +83,7 @@ class RoomPKListActivity : VbBaseActivity<ActivityRoomGamePkListBinding>() {
      * shows it again next time.
      */
     fun showGuideIfNeeded() {
-        val isFirstGuide: Boolean = SharedPreferenceUtil.isFirstRoomPkListGuide
+        val isFirstGuide: Boolean = SharedPreferenceUtil.isFirstRoomPkListGuide()
         if (isFirstGuide) {
             NoviceGuideFactory.createNoviceGuide(this)
                 .setCancelable(false)
@@ -104,7 +104,7 @@ class RoomPKListActivity : VbBaseActivity<ActivityRoomGamePkListBinding>() {
      */
     class PkGuideFinishListener : FinishListener {
         override fun onFinish() {
-            SharedPreferenceUtil.isFirstRoomPkListGuide = false
+            SharedPreferenceUtil.setFirstRoomPkListGuide(false)
         }
     }
 

@@ -14,14 +14,14 @@ class SaveRoomClickListener(
         if (view?.id == R.id.save_btn) {
             // A null or empty name shows a toast and keeps the popup open; notice and password are
             // sent as they are.
-            if (TextUtils.isEmpty(popup.roomName)) {
+            if (TextUtils.isEmpty(popup.getRoomName())) {
                 activity.showToast("房间名称不能为空")
                 return
             }
             activity.updateRoomInfo(
-                    popup.roomName,
-                    popup.roomNotice,
-                    popup.roomPassword,
+                    popup.getRoomName(),
+                    popup.getRoomNotice(),
+                    popup.getRoomPassword(),
                     popup.isRoomPublic()
             )
             popup.dismiss()

@@ -66,7 +66,7 @@ import com.zhihu.matisse.internal.utils.MediaStoreCompat
 import com.zhihu.matisse.internal.entity.CaptureStrategy
 import com.zhihu.matisse.engine.impl.GlideEngine
 import listeners.ViewClickListener
-import permission.PermissionRequester
+import com.permissionx.guolindev.PermissionX
 import com.zhihu.matisse.Matisse
 import java.io.File
 import java.util.Date
@@ -1115,7 +1115,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
     }
 
     fun requestCameraPermissions() {
-        PermissionRequester.init(this)
+        PermissionX.init(this)
             .permissions(
                 "android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE",
@@ -1133,7 +1133,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
     }
 
     fun requestStoragePermissions() {
-        PermissionRequester.init(this)
+        PermissionX.init(this)
             .permissions(
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"

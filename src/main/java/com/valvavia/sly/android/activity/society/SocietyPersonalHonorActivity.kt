@@ -34,7 +34,7 @@ import com.valvavia.sly.android.bean.society.MySocietyBean
 import com.valvavia.sly.android.bean.society.SocietyMember
 import com.valvavia.sly.android.bean.society.SocietyPersonalHonorBean
 import com.valvavia.sly.android.bean.society.SocietyTaskBean
-import com.valvavia.sly.android.common.CloudGameHelper
+import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.common.GameFloatBallManager
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.databinding.ActivityPersonalHonorBinding
@@ -253,7 +253,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
                     val type = taskBean.taskType ?: ""
                     when (type) {
                         "upNickname", "upAvatar" -> {
-                            MinePersonSettingActivity.start(this@SocietyPersonalHonorActivity)
+                            MinePersonSettingActivity.launch(this@SocietyPersonalHonorActivity)
                         }
 
                         "userIdAuthed" -> {
@@ -291,7 +291,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
                         "gameLive", "barrageInteractive", "relayInteractive", "giveGift", "givePaidGift" -> {
                             if (!type.equals("gameRelay", ignoreCase = true) && !type.equals("barrageInteractive", ignoreCase = true)) {
                                 if (GameFloatBallManager.getInstance().isFloatShown()) {
-                                    GameFloatBallManager.getInstance().showFloatPanel()
+                                    GameFloatBallManager.getInstance().onGameFloatBallClick()
                                 } else {
                                     MainActivity.start(
                                         this@SocietyPersonalHonorActivity,
@@ -301,9 +301,9 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
                                 }
                             } else {
                                 if (GameFloatBallManager.getInstance().isFloatShown()) {
-                                    GameFloatBallManager.getInstance().showFloatPanel()
+                                    GameFloatBallManager.getInstance().onGameFloatBallClick()
                                 } else {
-                                    CloudGameHelper.getInstance().startCloudGame(source = 262)
+                                    GameManager.getInstance().startGame(source = 262)
                                 }
                             }
                         }
@@ -340,11 +340,11 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
             if (GameFloatBallManager.getInstance().isInRoom()) {
                 requestRoomLogin("2", games.onlineRoom?.ddRid)
             } else {
-                CloudGameHelper.getInstance().resumeGame(games)
+                GameManager.getInstance().launchGame(games)
             }
             return
         }
-        CloudGameHelper.getInstance().startCloudGame(source = 262)
+        GameManager.getInstance().startGame(source = 262)
     }
 
     override fun end(requestId: Int) {
@@ -427,7 +427,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
             }
         }
         val userId = personalHonor?.userId ?: return
-        UserRepository.getInstance().queryUsers(
+        UserRepository.getInstance().refreshUserInfo(
             listOf(userId.toLong().toString()),
             object : OnUserQueryListener {
                 override fun onQueryResult(result: List<UserProfile3>) {

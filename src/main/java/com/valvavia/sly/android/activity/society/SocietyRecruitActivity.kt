@@ -98,7 +98,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
             setOnMyClickListener(itemListener)
         }
     }
-    private var bannerContainer: Banner<Int, RoomAdsBannerAdapter>? = null
+    private var bannerContainer: Banner<SectionImageBean.SectionBean, RoomAdsBannerAdapter>? = null
     private var allSocietiesButton: TextView? = null
     private var rankingButton: TextView? = null
     private var createSocietyButton: TextView? = null
@@ -585,9 +585,9 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
         // shown again on the next visit.
         if (SharedPreferenceUtil.isFirstSocietyRecruitsGuide()) {
             NoviceGuideFactory
-                .with(this@SocietyRecruitActivity)
+                .createNoviceGuide(this@SocietyRecruitActivity)
                 .setCancelable(false)
-                .setLayout(R.layout.guide_society_square_create)
+                .addPage(R.layout.guide_society_square_create)
                 .setOnFinishListener(SocietyFinishCallback())
                 .show(true)
         }

@@ -508,7 +508,7 @@ class TopicPostBase : RequestListener {
             if (context is BaseActivity) {
                 context.requestSecurityPhoneToken()
             } else if (context is GameDetailActivity) {
-                context.requestLogin()
+                context.toLogin()
             }
             return true
         }

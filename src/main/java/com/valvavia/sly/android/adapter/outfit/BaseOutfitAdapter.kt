@@ -21,7 +21,7 @@ open class BaseOutfitAdapter(layouts: SparseIntArray, data: List<OutfitBean>?) :
     StBaseAdapter<OutfitBean, BaseViewHolder>(layouts, data) {
     var selection: Pair<Int?, Int?>? = null
     var goodsDetails: Map<String, GoodsDetailBean?>? = null
-    val differ get() = getDiffer()
+    @get:JvmName("differValue") val differ get() = getDiffer()
     var type = OutfitType.AVATAR_FRAME
     /**
      * Title rows fill a whole grid row (getSpanCount for the current type, e.g. 3 for avatar

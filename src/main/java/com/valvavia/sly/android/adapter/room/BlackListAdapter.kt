@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.view.widget.Avatar
 import com.valvavia.sly.android.view.widget.PersonGrowthLevel
-import listeners.ClickListener
+import listeners.OnMyClickListener
 
 /**
  * Lists blacklisted users with a remove button per row. LoadMoreModule adds paged loading.
@@ -25,7 +25,7 @@ import listeners.ClickListener
 class BlackListAdapter(layoutResId: Int, data: MutableList<RoomBlackListBean.Rows>?) :
     BaseQuickAdapter<RoomBlackListBean.Rows, BaseViewHolder>(layoutResId, data), LoadMoreModule {
 
-    private var itemClickListener: ClickListener? = null
+    private var itemClickListener: OnMyClickListener? = null
 
     override fun convert(baseViewHolder: BaseViewHolder, dataBean: RoomBlackListBean.Rows) {
         dataBean.apply {
@@ -167,7 +167,7 @@ class BlackListAdapter(layoutResId: Int, data: MutableList<RoomBlackListBean.Row
         remove(dataBean)
     }
 
-    fun setOnMyClickListener(onClickListener: ClickListener) {
+    fun setOnMyClickListener(onClickListener: OnMyClickListener) {
         itemClickListener = onClickListener
     }
 

@@ -33,8 +33,8 @@ class DTSoldierAdapter(
         baseViewHolder.getView<TextView>(R.id.tv_soldier_name).text = dataBean.name
         GlideImageLoader.getInstance().displayWithRes(
                 context,
-                url = dataBean.logo,
-                targetView = baseViewHolder.getView(R.id.riv_soldier)
+                path = dataBean.logo,
+                view = baseViewHolder.getView(R.id.riv_soldier)
         )
         // The lock and level views are looked up with getViewOrNull, so layouts without them still
         // bind.

@@ -63,8 +63,8 @@ class DTTasksAdapter(
                 baseViewHolder.getViewOrNull<TextView>(R.id.tv_reward_box_num)?.text = "X${bean.num}"
                 GlideImageLoader.getInstance().displayWithRes(
                     context,
-                    url = bean.logo,
-                    targetView = baseViewHolder.getViewOrNull(R.id.iv_reward_box)
+                    path = bean.logo,
+                    view = baseViewHolder.getViewOrNull(R.id.iv_reward_box)
                 )
             }
         } else {

@@ -18,8 +18,8 @@ class GBCfgChooseAdapter(// 布局的id
         if (!TextUtils.isEmpty(dataBean.logo) && dataBean.logo?.startsWith("http") == true) {
             GlideImageLoader.getInstance().displayWithRes(
                     context,
-                    url = dataBean.logo,
-                    targetView = baseViewHolder.getView(R.id.iv_game)
+                    path = dataBean.logo,
+                    view = baseViewHolder.getView(R.id.iv_game)
             )
         } else {
             // Any other logo gets the placeholder, set explicitly so a recycled view drops the

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.valvavia.sly.android.util.RequestListener
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.R
@@ -115,12 +115,12 @@ class RelayRoomMsgAdapterV2 : StBaseAdapter<RelayMsg, BaseViewHolder> {
                     // Owners (isOwner() == 1) get the owner tag. Only isOwner() == 0 gets the fan
                     // card, so a row never shows both.
                     fanOwner.visibility =
-                        if (item.msgBody.isOwner() == 1 && !isStAdmin) View.VISIBLE else View.GONE
+                        if (item.msgBody.isOwner == 1 && !isStAdmin) View.VISIBLE else View.GONE
                 }
 
                 val fanTeam: ViewGroup? = holder.getViewOrNull(R.id.user_fan_team)
                 fanTeam?.let {
-                    if (!TextUtils.isEmpty(item.msgBody.fansCard) && !isStAdmin && item.msgBody.isOwner() == 0) {
+                    if (!TextUtils.isEmpty(item.msgBody.fansCard) && !isStAdmin && item.msgBody.isOwner == 0) {
                         fanTeam.visibility = View.VISIBLE
 
                         val fanLevel = AppUtil.clampLevel(item.msgBody.level)
@@ -189,7 +189,7 @@ class RelayRoomMsgAdapterV2 : StBaseAdapter<RelayMsg, BaseViewHolder> {
                     val societyName = society.findViewById<TextView>(com.synenix.cloudgame.R.id.user_society_nameplate)
                     societyName?.let {
                         societyName.visibility =
-                            if (TextUtils.isEmpty(item.msgBody.getSocietyNameplate())) View.GONE else View.VISIBLE
+                            if (TextUtils.isEmpty(item.msgBody.societyNameplate)) View.GONE else View.VISIBLE
                         //根据家族等级设置上色
                         val colors = societyName.resources
                             .getStringArray(R.array.ic_society_level_shadow_color)
@@ -204,7 +204,7 @@ class RelayRoomMsgAdapterV2 : StBaseAdapter<RelayMsg, BaseViewHolder> {
                         shadowColor?.let {
                             societyName.setShadowLayer(1F, 0F, 0.5F, it)
                         }
-                        societyName.text = item.msgBody.getSocietyNameplate()
+                        societyName.text = item.msgBody.societyNameplate
                         societyName.background?.setLevel(level)
                     }
                     val societyLevel = society.findViewById<ImageView>(com.synenix.cloudgame.R.id.user_society_level)
@@ -270,7 +270,7 @@ class RelayRoomMsgAdapterV2 : StBaseAdapter<RelayMsg, BaseViewHolder> {
                         )
                         if (!isStAdmin) {
                             val dress = item.msgBody.getDressIdByType(3)
-                            val dressInfo = SlyActivity.colorMaps[dress] as String?
+                            val dressInfo = SlyActivity.outfits[dress] as String?
 
                             val imgUrl = JsonUtils.getString(
                                 dressInfo,
@@ -279,9 +279,9 @@ class RelayRoomMsgAdapterV2 : StBaseAdapter<RelayMsg, BaseViewHolder> {
                             val isPicError = ConvertUtils.isEmptyOrNullString(dressInfo)
                             val customColor: Int?
                             if (isPicError && dress != null && item.msgBody.localStatus == 0) {
-                                activity?.requestDressInfo(
+                                activity?.requestOutfitAddress(
                                     dress.toString(), this
-                                        .data.indexOf(item), 8227
+                                        .data.indexOf(item).toLong(), 8227
                                 )
                                 // localStatus 1 marks the request as sent, so rebinding and the
                                 // reruns of this runnable do not request again.
@@ -553,10 +553,10 @@ class RelayRoomMsgAdapterV2 : StBaseAdapter<RelayMsg, BaseViewHolder> {
         }
 
         override fun onResourceReady(
-            resource: Bitmap?,
-            model: Any?,
+            resource: Bitmap,
+            model: Any,
             target: Target<Bitmap>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // The text is built in a posted task on the view rather than inside the Glide
@@ -571,7 +571,7 @@ class RelayRoomMsgAdapterV2 : StBaseAdapter<RelayMsg, BaseViewHolder> {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Bitmap>?,
+            target: Target<Bitmap>,
             isFirstResource: Boolean
         ): Boolean {
             textView?.post {

@@ -65,7 +65,7 @@ class RoomPkFightInfoSortAdapter(
         holder.getViewOrNull<TextView>(R.id.sort)?.let {
             it.setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (small) 7f else 12f)
             val size = SizeUtils.dp2px(if (small) 10f else 17f)
-            ViewUtils.instance.setViewSize(it, size, size)
+            ViewUtils.setViewSize(it, size, size)
             // Clear the text first so a medal row never shows a number left over from a reused
             // holder.
             it.text = null

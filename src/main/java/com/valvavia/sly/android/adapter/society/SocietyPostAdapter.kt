@@ -100,7 +100,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
     override fun convert(holder: BaseViewHolder, item: Data) {
         // A title row binds only the relay room list and returns, so none of the post binding
         // below runs for it.
-        if (item.getItemType() == Type.TITLE.ordinal) {
+        if (item.itemType == Type.TITLE.ordinal) {
             holder.getViewOrNull<View>(R.id.society_room_all)?.setOnClickListener(RoomAllClickListener())
             holder.getViewOrNull<RecyclerView>(R.id.society_rooms)?.also { it ->
                 it.setHasFixedSize(true)
@@ -146,7 +146,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
         holder.getViewOrNull<ImageView>(R.id.society_interact_mark)?.run {
             if (study != null && !TextUtils.isEmpty(study.medalIcon) && !isNormal) {
                 visibility = View.VISIBLE
-                GlideImageLoader.getInstance().loadWithCache(context, study.medalIcon, this, diskCacheStrategy = DiskCacheStrategy.RESOURCE)
+                GlideImageLoader.getInstance().loadWithCache(context, study.medalIcon, this, cacheStrategy = DiskCacheStrategy.RESOURCE)
             } else {
                 visibility = View.GONE
             }
@@ -772,9 +772,8 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
         private val richEditor: RichEditor?,
         val voteArea: View?
         ) : WebJsBridge(hostActivity, richEditor) {
-        override fun getEditor(): RichEditor? {
-            return richEditor
-        }
+        override val editor: RichEditor?
+            get() = richEditor
 
         @JavascriptInterface
         fun getVirtualKey(json: String) {
@@ -811,7 +810,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
 
         private fun postPageReady(adapter: SocietyPostAdapter, instance: JsBridge) {
             LogUtils.i("${adapter.logTag()} -> onPageLoadFinish")
-            val editor = instance.getEditor()
+            val editor = instance.editor
             // Only the first finish call on a hidden editor reveals it; later calls do nothing
             // once it is visible. The placeholder is hidden 50 ms later so the page has a chance
             // to draw first.

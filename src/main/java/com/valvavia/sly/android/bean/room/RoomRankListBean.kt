@@ -8,6 +8,8 @@ class RoomRankListBean {
     var thisRankList: List<RankBean>? = null
     var lastRankList: List<RankBean>? = null
     var userGameRoomRank: RankBean? = null
+    /** The server time of the answer; the rank period counts down from it. */
+    var currentTime: Long = 0
 
     class RankBean : Serializable {
         var userId: Long = 0

@@ -17,7 +17,7 @@ import com.valvavia.sly.android.dialog.BaseBottomPopupView
 import com.valvavia.sly.android.fragment.home.YsGameFragment
 import com.valvavia.sly.android.util.DismissReceiver
 import com.valvavia.sly.android.util.ViewUtils
-import pq.d
+import kotlin.math.roundToInt
 import com.lxj.xpopup.interfaces.XPopupCallback
 
 /**
@@ -110,7 +110,7 @@ class YsGamePopup(private val mHostActivity: SlyActivity, val url: String) :
                 // fall outside the view and only the top corners clip round. A 300 px view with
                 // radius 40 gets a 0..340 rect.
                 val height = v.height + radius
-                outline.setRoundRect(0, 0, width, d.J0(height), radius)
+                outline.setRoundRect(0, 0, width, height.roundToInt(), radius)
             }
         }
     }

@@ -120,8 +120,8 @@ class ReportHorizontalPopup(context: Context) : DrawerPopupView(context), View.O
             reportRecyclerView?.run {
                 setHasFixedSize(true)
                 layoutManager = GridLayoutManager(context, 4)
-                typeAdapter = ReportTypeAdapter(R.layout.report_type_item_view, reportTypeList)
-                typeAdapter?.setTheme(darkTheme)
+                typeAdapter = ReportTypeAdapter(R.layout.report_type_item_view, reportTypeList.toMutableList())
+                typeAdapter?.theme = darkTheme
                 // Record the pick before onRefreshBtn so the button state sees it, then redraw all
                 // items to move the selection.
                 typeAdapter?.setOnItemClickListener { _, _, position ->

@@ -82,7 +82,7 @@ class RoomAvatarInfoPopup constructor(
     var currentUserIsHost = false
     private var onMyClickListener: ItemClickListener<MikeListBean.MikeBean>? = null
     private var onMyClickListenerTeam: ItemClickListener<UserProfile>? = null
-    var actionOnMyClickListener: ClickListener? = null
+    private var actionOnMyClickListener: ClickListener? = null
     private var menuItems: MutableList<String>? = null
 
     /**

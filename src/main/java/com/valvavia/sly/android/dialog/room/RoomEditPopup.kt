@@ -28,9 +28,9 @@ class RoomEditPopup : FullScreenPopupView, View.OnClickListener {
     private val viewCache = mutableMapOf<Int, View>()
     private var onClickListener: ClickListener? = null
 
-    val roomName: String
-    val roomNotice: String
-    val roomPassword: String
+    private val roomName: String
+    private val roomNotice: String
+    private val roomPassword: String
     private val roomPublic: Boolean
 
 
@@ -137,17 +137,20 @@ class RoomEditPopup : FullScreenPopupView, View.OnClickListener {
             .asCustom(this).show()
     }
 
+    @JvmName("roomNameText")
     fun getRoomName(): String {
         val et = (findCachedView(R.id.et_room_name) as EditText?)
         return et?.text.toString()
     }
 
 
+    @JvmName("roomNoticeText")
     fun getRoomNotice(): String {
         val et = (findCachedView(R.id.et_room_notice) as EditText?)
         return et?.text.toString()
     }
 
+    @JvmName("roomPasswordText")
     fun getRoomPassword(): String {
         val et = (findCachedView(R.id.et_room_pw) as EditText?)
         // A missing field encodes an empty string.

@@ -23,7 +23,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
-import com.valvavia.sly.android.util.RequestListener
+import com.bumptech.glide.request.RequestListener
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.valvavia.sly.android.R
@@ -76,10 +76,10 @@ class RoomGiftPopup(
     // Lets the GIF play only once.
     class GiftDrawableLoopListener : RequestListener<GifDrawable> {
         override fun onResourceReady(
-            resource: GifDrawable?,
-            model: Any?,
+            resource: GifDrawable,
+            model: Any,
             target: Target<GifDrawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             resource?.setLoopCount(1)
@@ -89,7 +89,7 @@ class RoomGiftPopup(
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<GifDrawable>?,
+            target: Target<GifDrawable>,
             isFirstResource: Boolean
         ) = false
     }
@@ -229,8 +229,8 @@ class RoomGiftPopup(
     override fun setGiftCount(doubleHitNum: Int) {
         findViewById<GiftNumView>(R.id.double_hit_num_img).apply {
             visibility = View.VISIBLE
-            setNumber(GiftGrade.DOUBLE_HIT_NUM_HIGH.value, doubleHitNum)
-            mNumAnim.startAnim(this, 400L)
+            showNum(GiftGrade.DOUBLE_HIT_NUM_HIGH.value, doubleHitNum)
+            mNumAnim.playBounce(this, 400L)
         }
 
         // While the button is still held, each new combo count forces the press animation to
@@ -269,7 +269,7 @@ class RoomGiftPopup(
             tab.customView?.findViewById<TextView>(R.id.content)?.text = mTabTexts[position]
         }.attach()
 
-        mikeListAdapter = MikeListAdapter(R.layout.gift_mike_item_view, mikeList)
+        mikeListAdapter = MikeListAdapter(R.layout.gift_mike_item_view, mikeList?.toMutableList())
         // A slot whose userId is null or empty cannot be chosen. The selection is stored as an
         // index into the adapter's data.
         mikeListAdapter?.setOnItemClickListener { _, _, position: Int ->

@@ -95,7 +95,7 @@ class RoomInputMessagePopup(
         clickView?.setOnClickListener(this)
 
         facePanelView = findViewById<ChatFacePanelView>(R.id.face_panel_view)
-        facePanelView?.setMFacePaneViewContact(object : FloatPanelListener {
+        facePanelView?.mFacePaneViewContact = (object : FloatPanelListener {
             override fun onEnabledChanged(enabled: Boolean) {
                 if (enabled) {
                     faceBtn?.visibility = View.VISIBLE

@@ -30,15 +30,6 @@ class RoomListPopup(hostActivity: BaseStartGameActivity, listType: Int, roomId: 
 
     var mTab: TabLayout? = null
 
-    // Room state the activity sets before the lists show: mike queue open, current user on a mike,
-    // no mike taken, manager (mike mode), PK room, race room.
-    var mikeQueueEnable = false
-    var guestOnMike = false
-    var mikeEmpty = false
-    var roomManager = false
-    var roomPk = false
-    var roomRace = false
-
     var mPager: ViewPager2? = null
 
     /**

@@ -45,20 +45,20 @@ class RoomLiveRankPopup(
     private val mAdapter by lazy {
         playedRankFragment = RoomLiveRankPopupFragment.newInstance(RoomRankListActivity.playedTab)
         playedRankFragment?.gameRoom = mGameRoomBean
-        playedRankFragment?.setStartGameActivity(mHostActivity)
+        playedRankFragment?.startGameActivity = mHostActivity
 
         powerRankFragment = RoomLiveRankPopupFragment.newInstance(RoomRankListActivity.powerTab)
         powerRankFragment?.gameRoom = mGameRoomBean
-        powerRankFragment?.setStartGameActivity(mHostActivity)
+        powerRankFragment?.startGameActivity = mHostActivity
 
         charmRankFragment = RoomLiveRankPopupFragment.newInstance(RoomRankListActivity.charmTab)
         charmRankFragment?.gameRoom = mGameRoomBean
-        charmRankFragment?.setStartGameActivity(mHostActivity)
+        charmRankFragment?.startGameActivity = mHostActivity
 
         this@RoomLiveRankPopup.onRoomRankPopListener?.let { listener ->
-            playedRankFragment?.onRoomRankPopListener = listener
-            powerRankFragment?.onRoomRankPopListener = listener
-            charmRankFragment?.onRoomRankPopListener = listener
+            playedRankFragment?.setOnRoomRankPopListener(listener)
+            powerRankFragment?.setOnRoomRankPopListener(listener)
+            charmRankFragment?.setOnRoomRankPopListener(listener)
         }
 
         // Page order (played, power, charm) must match mTabTexts and the tab positions used in
@@ -133,7 +133,7 @@ class RoomLiveRankPopup(
             .dismissOnTouchOutside(false)
             .hasShadowBg(false) //不显示暗色背景
             .enableDrag(true)//允许拖拽
-            .watchView(this@RoomLiveRankPopup)
+            .asCustom(this@RoomLiveRankPopup)
             .show()
     }
 

@@ -64,7 +64,7 @@ class RoomRaceAllocationPopup(
             if (lp != null) {
                 // Portrait sizes the drawer to a fixed height at full width. Landscape uses full
                 // height and the shorter screen side as width.
-                if (BaseRoomListPopup.isPortraitScreen()) {
+                if (isPortrait()) {
                     lp.height = SizeUtils.dp2px(498f)
                     lp.width = ViewGroup.LayoutParams.MATCH_PARENT
                 } else {
@@ -119,8 +119,8 @@ class RoomRaceAllocationPopup(
         findViewById<TextView>(R.id.title)?.text = "邀请Ta${if (mType == 1) "参赛" else "成为裁判"}"
         findViewById<SearchUserView>(R.id.search_view)?.run {
             visibility = View.VISIBLE
-            isDarkMode = true
-            setDoAfterTextChanged { text ->
+            darkMode = true
+            doAfterTextChanged = { text ->
                 keyword = text.toString()
                 pageIndex = 0
                 (recyclerView?.adapter as? UserListAdapter)?.loadMoreModule?.setOnLoadMoreListener(null)

@@ -122,7 +122,7 @@ class SocietyRecruitsInputPopup(context: Context, private val societyName: Strin
      */
     fun getSendMessage() : String? {
 
-        val msgTextList = findViewById<CommEditText>(R.id.input_message_et).getSpanTextList()
+        val msgTextList = findViewById<CommEditText>(R.id.input_message_et).spanTextList
         var msg = ""
         if (msgTextList != null && msgTextList.size > 0) {
             for (commText in msgTextList) {

@@ -41,6 +41,7 @@ class HotPostFragment : BaseFragment() {
         ApiRequests.loadHotPostRank(this, LIMIT_SIZE.toLong(), 0)
     }
 
+    @JvmName("handleHotPostResponse")
     fun handleResponse(item: ResponseItem<MutableList<HotPostBean>>?, requestCode: Int) {
         hotPostAdapter.setList(item?.data ?: mutableListOf())
     }

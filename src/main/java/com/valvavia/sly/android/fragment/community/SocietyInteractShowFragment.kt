@@ -31,7 +31,7 @@ class SocietyInteractShowFragment: VbBaseFragment<FragmentSocietyInteractShowBin
      * userId, and does nothing if the position has no item.
      */
     val mAdapter by lazy { SocietyInteractShowAdapter(R.layout.item_view_society_interact_user2, null).apply {
-        isExpanded = true
+        expanded = true
         addChildClickViewIds(R.id.society_honor_level, R.id.user_icon)
         setOnItemChildClickListener { adapter, view, position ->
             val dataItem = data.getOrNull(position) ?: return@setOnItemChildClickListener
@@ -39,7 +39,7 @@ class SocietyInteractShowFragment: VbBaseFragment<FragmentSocietyInteractShowBin
                 // Only works when hosted in a SlyActivity. The uid is passed as a string, and is
                 // null if the member has none.
                 R.id.society_honor_level -> {
-                    (this@SocietyInteractShowFragment.activity as? SlyActivity)?.dispatchTarget(1000, Bundle().apply {
+                    (this@SocietyInteractShowFragment.activity as? SlyActivity)?.jumpTo(1000, Bundle().apply {
                         putString("personalUid", dataItem.userId?.toString())
                     })
                 }
@@ -124,9 +124,9 @@ class SocietyInteractShowFragment: VbBaseFragment<FragmentSocietyInteractShowBin
             override fun onUsersQueried(result: List<UserProfile3>) {
                 // The profile map is rebuilt from scratch on each query, keyed by userid, so
                 // entries never pile up across refreshes.
-                mAdapter.userDbInfos.clear()
+                mAdapter.mUserDBInfos.clear()
                 for (t in result) {
-                    mAdapter.userDbInfos[t.userid] = t
+                    mAdapter.mUserDBInfos[t.userid] = t
                 }
                 mAdapter.notifyDataSetChanged()
             }

@@ -222,7 +222,7 @@ class GameModFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
             location = requireArguments().getInt("loc")
         gameId = arguments?.getLong("gameId") ?: 0
         Log.i(logTag, "initView mLoc=${location}, mGameId=$gameId")
-        binding?.e?.m0(location != 1)
+        binding?.e?.setEnableRefresh(location != 1)
         binding?.d?.apply {
             if (location == 1) {
                 background = null

@@ -37,13 +37,13 @@ class AlWallAdapter : StBaseAdapter<AlWallListBean.DataItem, BaseViewHolder>(R.l
     override fun convert(holder: BaseViewHolder, item: AlWallListBean.DataItem) {
         // Row width is the screen width minus SizeUtils.dp2px(12F) on each side. Every ratio below is
         // applied to it.
-        val width = ViewUtils.getScreenWidth() - SizeUtils.dp2px(12F) * 2
+        val width = ViewUtils.getMinScreenSide() - SizeUtils.dp2px(12F) * 2
 
         val constraintLayout: View = holder.itemView
 
         // Sizing waits for pre-draw so it runs once the recycled view is attached.
         constraintLayout.doOnPreDraw {
-            ViewUtils.resizeByRatio(constraintLayout, 55/56F, width, true)
+            ViewUtils.setViewSizeByRatio(constraintLayout, 55/56F, width, true)
         }
 
         val alGameContainer = holder.getViewOrNull<View>(R.id.al_game_container)
@@ -87,7 +87,7 @@ class AlWallAdapter : StBaseAdapter<AlWallListBean.DataItem, BaseViewHolder>(R.l
             videoPlayer.setNeedShowWifiTip(false)
 
             videoPlayer.doOnPreDraw {
-                ViewUtils.resizeByRatio(videoPlayer, 47/84F, width, true)
+                ViewUtils.setViewSizeByRatio(videoPlayer, 47/84F, width, true)
             }
         }
 

@@ -236,13 +236,13 @@ class AlWallFragment : VbBaseFragment<FragmentAlWallBinding>() {
         binding?.refreshLayout?.finishRefresh()
     }
 
-    override fun request(requestNo: Int) {
+    fun request(requestNo: Int = 0) {
         ApiRequests.getAlWall(this, page, 10)
 
         GSYVideoManager.instance().setNeedMute(true)
     }
 
-    override fun initView() {
+    override fun initViews() {
         logTag = "AlWallFragment"
 
         binding?.recyclerView?.let {
@@ -273,7 +273,7 @@ class AlWallFragment : VbBaseFragment<FragmentAlWallBinding>() {
         }
     }
 
-    override fun <T : Any?> onSuccess(it: ResponseItem<T>?, requestNo: Int) {
+    override fun onAlWallListResult(it: ResponseItem<AlWallListBean>?, requestNo: Int) {
 
         val bean = it?.data as? AlWallListBean
         if (page == 1) {
@@ -315,7 +315,7 @@ class AlWallFragment : VbBaseFragment<FragmentAlWallBinding>() {
         schedulePause(true)
     }
 
-    override fun initViewBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): FragmentAlWallBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): FragmentAlWallBinding {
         return FragmentAlWallBinding.inflate(inflater, container, attachToRoot)
     }
 

@@ -419,12 +419,12 @@ private class ApplyCallback(private val target: BaseView?, private val action: I
         // handleResponse.
         when (view) {
             is VbBaseActivity<*> -> view.handleResponse(item, action)
-            is BaseSearchFragment<*> -> view.handleSearchResponse(item, action)
-            is InsertSocietyCardPopup -> view.onResponse(item)
+            is BaseSearchFragment<*> -> view.handleResponse(item, action)
+            is InsertSocietyCardPopup -> view.onResponse(item, action)
             is HotSocietyView -> view.handleResponse(item, action)
             is SocietyPostBase -> view.handleResponse(item, action)
             is VbBaseFragment<*> -> view.handleResponse(item, action)
-            is TeamMessageActivity -> view.handleMessageResponse(item, action)
+            is TeamMessageActivity -> view.handleResponse(item, action)
             is PersonMainActivity -> view.handleResponse(item, action)
             is RequestListener -> view.handleResponse(item, action)
         }
@@ -440,7 +440,7 @@ private class ApplyCallback(private val target: BaseView?, private val action: I
         val view = target
         when (view) {
             is VbBaseActivity<*> -> view.handleResponse(noResult, action)
-            is BaseSearchFragment<*> -> view.handleSearchResponse(noResult, action)
+            is BaseSearchFragment<*> -> view.handleResponse(noResult, action)
             is VbBaseFragment<*> -> view.handleResponse(noResult, action)
             is RequestListener -> view.handleResponse(noResult, action)
         }

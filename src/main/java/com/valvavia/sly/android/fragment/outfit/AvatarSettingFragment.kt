@@ -28,7 +28,7 @@ class AvatarSettingFragment : BaseOutfitFragment<FragmentBadgeSettingBinding>() 
     }
 
     /** The frame the user wears now; "" for none. */
-    var avatarBorderUrl: String? = null
+    private var avatarBorderUrl: String? = null
     var avatarInfo: UserAvatarInfoBean? = null
 
     override fun initData() {

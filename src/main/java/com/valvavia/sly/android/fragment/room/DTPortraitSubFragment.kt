@@ -111,7 +111,7 @@ class DTPortraitSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBinding>
 
         val activity = activityRef?.get()
         // Summoning needs a live activity and the current user in the match.
-        if (null == activity || !activity.isCurrentUserInPk) {
+        if (null == activity || !activity.isCurrentUserInPk()) {
             ToastUtils.showWarning("对战尚未开始，请稍后再试~")
             return
         }
@@ -148,7 +148,7 @@ class DTPortraitSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBinding>
                     val soldiers = this
                     binding?.recyclerView?.run {
                         adapter = DTSoldierAdapter(R.layout.item_dt_soldier, soldiers, mineUser?.level ?: 0).apply {
-                            onItemClickListener = object : ItemClickListener<RoomPKGameSoldierBean> {
+                            setSoldierClickListener(object : ItemClickListener<RoomPKGameSoldierBean> {
                                 override fun onItemClick(view: View?, dataBean: RoomPKGameSoldierBean) {
                                     // Without real-name status the choice is kept in
                                     // selectedSoldier, and the status check decides later whether
@@ -157,10 +157,10 @@ class DTPortraitSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBinding>
                                         summonSoldier(dataBean)
                                     } else {
                                         selectedSoldier = dataBean
-                                        GameApi.getRbStatus(this@DTPortraitSubFragment)
+                                        GameApi.preCheckAuthorize(this@DTPortraitSubFragment)
                                     }
                                 }
-                            }
+                            })
                         }
                     }
                 } else {
@@ -216,7 +216,7 @@ class DTPortraitSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBinding>
 
     fun notifySoldierSent(result: ResponseItem<JsonObject>?, text: String?, index: Int) {
         val activity = activityRef?.get()
-        activity?.handleSendResult2(result, text)
+        activity?.handleTaggedResponse(result as ResponseItem<JsonObject?>?, text.orEmpty())
 
         // sendRoomText adds POSITION_OFFSET to the index and this subtracts it. Index 2 is sent as
         // 2 + POSITION_OFFSET and comes back as 2. A caller passing a plain index, such as 2, gets

@@ -24,6 +24,6 @@ class MikeQueueItemClickListener : StBaseAdapter.OnItemClickListener2() {
             userId = item.userId
             banVoice = if (roomActivity.isUserVoiceBanned(item.userId!!)) 1 else 0
         }
-        roomActivity.showMikeUserMenu(item.userId!!, 1, bean)
+        roomActivity.showUserInfoPopup(item.userId!!, 1, bean)
     }
 }

@@ -13,7 +13,7 @@ class MikeQueueUserClickListener(
         // No queue request is sent for a row without a userId. The room id is read from the
         // fragment at click time.
         bean.userId?.let {
-            ApiRequests.requestMikeQueueAction(fragment, fragment.roomIdStr, 1, bean)
+            ApiRequests.requestMikeQueueAction(fragment, fragment.roomId, 1, bean)
         }
     }
 }

@@ -172,7 +172,7 @@ class PKOperTaskFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBinding>() 
                 Bundle().also { it.putString("prizeList", GsonUtils.toJson(chests)) }
             ).show()
             if (upgrade) {
-                GameApi.openRoomUpgrade((activity as PkRoomActivity))
+                GameApi.getRbUser((activity as PkRoomActivity))
             }
         }
     }

@@ -220,7 +220,7 @@ class RoomGiftFragment : VbBaseFragment<FragmentRoomGiftBinding>() {
     }
 
     private fun joinGoodCodes(goods: List<SectionGoodBean.GoodsBean>): String {
-        return goods.joinToString(separator = ",") { it.code }
+        return goods.joinToString(separator = ",") { it.code ?: "" }
     }
 
     fun handleGoodsTotal(item: ResponseItem<List<CardGoodTotalBean>>?, priceType: Int) {
@@ -270,7 +270,7 @@ class RoomGiftFragment : VbBaseFragment<FragmentRoomGiftBinding>() {
         item?.data?.data?.apply {
             // Cards are ordered by remain_give_times, highest first.
             if (size > 1) {
-                sortWith(CardRemainComparator())
+                (this as MutableList).sortWith(CardRemainComparator())
             }
 
             forEach { cardList ->

@@ -10,7 +10,7 @@ import com.valvavia.sly.android.fragment.VbBaseFragment
 
 class RoomLiveExplainFragment : VbBaseFragment<FragmentSocietyRankExplanBinding>() {
     override fun initData() {
-        setLogTag("RoomLiveExplainFragment")
+        logTag = "RoomLiveExplainFragment"
 
         // The rules text comes from SPUtils, and an absent key shows nothing.
         val string = SPUtils.getInstance().getString("room_rank_rules_explain", "")

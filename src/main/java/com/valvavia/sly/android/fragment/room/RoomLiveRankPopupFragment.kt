@@ -125,7 +125,7 @@ class RoomLiveRankPopupFragment : VbBaseFragment<FragmentRoomLiveRankPopupBindin
             RoomRankListActivity.charmTab -> {
                 // If startGameActivity is not yet set, this check is not true and the charm button
                 // is shown.
-                if (startGameActivity?.handleCardListResponse() == true) {
+                if (startGameActivity?.isRoomOwner() == true) {
                     // Invisible rather than gone, so the button keeps its space in the row while
                     // the owner hint is shown.
                     binding?.layoutMyRank?.btnRankUp?.isInvisible = true
@@ -367,7 +367,7 @@ class RoomLiveRankPopupFragment : VbBaseFragment<FragmentRoomLiveRankPopupBindin
         if (rankTypeFetched == RoomRankListActivity.charmTab && rankPeriodFetched == RoomRankListActivity.charmArg) {
             val startGameActivity = startGameActivity
             if (startGameActivity is BaseRoomActivity) {
-                startGameActivity.setRankResponse(response)
+                startGameActivity.onRankListResponse(response)
             }
         }
 

@@ -25,6 +25,6 @@ class RoomManagerItemClickListener : StBaseAdapter.OnItemClickListener2() {
             userId = item.userId
             banVoice = if (roomActivity.isUserVoiceBanned(item.userId!!)) 1 else 0
         }
-        roomActivity.showMikeUserMenu(item.userId!!, 1, bean)
+        roomActivity.showUserInfoPopup(item.userId!!, 1, bean)
     }
 }

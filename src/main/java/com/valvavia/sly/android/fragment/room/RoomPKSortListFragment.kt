@@ -46,7 +46,7 @@ class RoomPKSortListFragment :
         RoomPKRankListAdapter(
             R.layout.item_view_room_pk_game_rank, null
         ).apply {
-            setClickListener(object : ItemClickListener<RoomPKRankListBean.PKRankBean> {
+            setOnAvatarClickListener(object : ItemClickListener<RoomPKRankListBean.PKRankBean> {
                 override fun onItemClick(view: View?, data: RoomPKRankListBean.PKRankBean) {
                     this@RoomPKSortListFragment.set(data)
                 }
@@ -171,7 +171,7 @@ class RoomPKSortListFragment :
     }
 
 
-    override fun createDataBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean
@@ -224,7 +224,7 @@ class RoomPKSortListFragment :
                 if (rsp.data?.rankUser != null)
                     if (rsp.data?.rankUser?.userId != null)
                         userIdList.add(rsp.data?.rankUser?.userId!!.toLong())
-            UserRepository.getInstance().queryUsers(userIdList, object : OnUserQueryListener {
+            UserRepository.getInstance().queryUsers(userIdList.map { it.toString() }, object : OnUserQueryListener {
                 override fun onResult(result: List<UserProfile3>) {
                     // Setting the list inside the callback keeps rows from binding before their
                     // profiles are available.

@@ -12,7 +12,7 @@ class RoomUserClickListener(
     override fun onClick(v: View?) {
         // Rows without a userId are skipped, and the id is sent to the request as a string.
         bean.userId?.let {
-            ApiRequests.setRoomUserRole(fragment, fragment.roomIdStr, bean.userId?.toString())
+            ApiRequests.setRoomUserRole(fragment, fragment.roomId, bean.userId?.toString())
         }
     }
 }

@@ -74,6 +74,7 @@ class SocietyRankingFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
         mySocietyNo = item?.data?.societyInfoResult?.society?.societyNo
     }
 
+    @JvmName("handleRankingResponse")
     fun handleResponse(response: ResponseItem<SocietyRankingBean?>?, requestCode: Int) {
         adapter.setList(response?.data?.list)
     }

@@ -173,7 +173,7 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
                             val taskType = data.taskType ?: ""
                             when (taskType) {
                                 "upNickname", "upAvatar" -> {
-                                    MinePersonSettingActivity.start(activity)
+                                    MinePersonSettingActivity.launch(activity)
                                 }
                                 "userIdAuthed" -> {
                                     val popup = RealNameAuthPopup(ActivityUtils.getTopActivity())

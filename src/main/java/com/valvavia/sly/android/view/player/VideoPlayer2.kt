@@ -19,6 +19,11 @@ class VideoPlayer2 @JvmOverloads constructor(context: Context, attrs: AttributeS
         playingLoc = loc
     }
 
+    /** A tap on the player goes to [listener] (the list row opens its page). */
+    fun setOnClickListener2(listener: android.view.View.OnClickListener) {
+        setOnClickListener(listener)
+    }
+
     /** Resumes a paused video, or starts it when it never played. */
     fun continuePlay() {
         if (currentState == CURRENT_STATE_PAUSE) onVideoResume() else startPlayLogic()

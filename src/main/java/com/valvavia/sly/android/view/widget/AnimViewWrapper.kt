@@ -64,6 +64,7 @@ class AnimViewWrapper @JvmOverloads constructor(context: Context, attrs: Attribu
     /** The child views made so far, by type (ANIM_VIEW...). */
     fun getViews(): Map<Int, View?> = viewCache
 
+    @JvmName("viewOfType")
     fun getView(type: Int): View? = viewCache[type]
 
     /** 是否允许Release */
@@ -134,7 +135,7 @@ class AnimViewWrapper @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         lottieView?.run {
-            A()
+            pauseAnimation()
         }
 
         mp4View?.run {
@@ -183,7 +184,7 @@ class AnimViewWrapper @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         lottieView?.run {
-            K()
+            resumeAnimation()
         }
 
         mp4View?.run {
@@ -359,7 +360,7 @@ class AnimViewWrapper @JvmOverloads constructor(context: Context, attrs: Attribu
             }
             Location.ANIM_VIEW_LOTTIE -> if (lottieView == null) builder.append("null") else {
                 lottieView!!.run {
-                    builder.append("${Integer.toHexString(System.identityHashCode(lottieView!!))}：$visibility, $alpha, ${x()}, $maxFrame, $repeatCount, $repeatMode, $drawable")
+                    builder.append("${Integer.toHexString(System.identityHashCode(lottieView!!))}：$visibility, $alpha, ${isAnimating()}, $maxFrame, $repeatCount, $repeatMode, $drawable")
                 }
             }
             Location.ANIM_VIEW_VIDEO -> if (mp4View == null) builder.append("null") else {

@@ -10,6 +10,7 @@ open class SVGAView @JvmOverloads constructor(context: Context, attrs: Attribute
     SVGAImageView(context, attrs) {
 
     /** The drawable shown (an SVGADrawable once parsed). */
+    @set:JvmName("imageDrawableValue")
     var imageDrawable: Drawable?
         get() = drawable
         set(value) = setImageDrawable(value)
