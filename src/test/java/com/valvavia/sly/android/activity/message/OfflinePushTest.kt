@@ -1,7 +1,7 @@
 package com.valvavia.sly.android.activity.message
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.netease.nimlib.sdk.msg.MessageBuilder
@@ -34,7 +34,7 @@ class OfflinePushTest {
         val extras = OfflinePushExtras().buildPushExtras(message, null)!!
         val payload = mutableMapOf(NimPushHandler.PUSH_DATA_KEY to extras[NimPushHandler.PUSH_DATA_KEY] as String)
 
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         assertTrue(NimPushHandler().onNotificationClicked(app, payload))
 
         val started = shadowOf(app).nextStartedActivity
