@@ -11,7 +11,9 @@ public final class AgentWebConfig {
     }
 
     public static String getCachePath(Context context) {
-        return new File(context.getCacheDir(), "agentweb-cache").getAbsolutePath();
+        File dir = new File(context.getCacheDir(), "agentweb-cache");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
     }
 
     public static void clearDiskCache(Context context) {

@@ -98,6 +98,6 @@ public class VerticalTabLayout extends ScrollView {
             ft.add(containerId, target);
             added.add(target);
         }
-        ft.commitAllowingStateLoss();
+        ft.commitNowAllowingStateLoss();
     }
 }

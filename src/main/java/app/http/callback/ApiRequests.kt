@@ -157,7 +157,7 @@ object ApiRequests {
     fun loadVoiceBoxList(baseView: BaseView, roomId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/voice/box/list"), signed(params), StartGameCallback4(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/voice/box/list"), signed(params), VirtualKeyListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -931,7 +931,7 @@ object ApiRequests {
     @JvmStatic
     fun exitSociety(baseView: BaseView, arg1: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg1 != null) params["societyNo"] = arg1.toString()
         HttpClient.post(apiUrl("/japi/social/society/exit"), signed(params), QuitSocietyCallback(baseView, requestCode))
     }
 
@@ -1355,12 +1355,13 @@ object ApiRequests {
 
     @JvmStatic
     fun getFollowerList(baseView: BaseView, arg1: Int?, page: Any?, pageSize: Any?, arg4: Int?, followerId: Any?, keyword: Any?) {
+        // The fans list of getFollowFanList (tag, relationType 2), for [followerId] when given.
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (arg1 != null) params["tag"] = arg1.toString()
+        if (arg4 != null) params["relationType"] = arg4.toString()
         if (followerId != null) params["followerId"] = followerId.toString()
-        if (keyword != null) params["keyword"] = keyword.toString()
-        HttpClient.get(apiUrl("/japi/yoo/follower/list"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), DiscardingCallback(baseView, 0))
+        if (keyword != null) params["nickname"] = keyword.toString()
+        HttpClient.get(apiUrl("/japi/yoo/follow/fan/list"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), FollowFanListCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -1426,7 +1427,7 @@ object ApiRequests {
     fun getLatestSignInfo(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/latest/sign/info"), signed(params), SignPlanCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/latest/sign/info"), signed(params), SignInfoCallback(baseView, (arg1 as? Number)?.toInt() ?: requestCode))
     }
 
     @JvmStatic
@@ -1666,10 +1667,8 @@ object ApiRequests {
     @JvmStatic
     fun getUserOrders(baseView: BaseView, page: Any?, arg2: Int?, arg3: Int?) {
         val params = HashMap<String, String>()
-        if (page != null) params["page"] = page.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/user/orders"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/user/orders"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, arg2 ?: 10), OrderRecordsCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -1719,7 +1718,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (password != null) params["password"] = password.toString()
         if (ticket != null) params["ticket"] = ticket.toString()
-        HttpClient.post(apiUrl("/japi/yoo/v2/room/invite"), signed(params), SettingPasswordCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/password/update"), signed(params), SettingPasswordCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1790,7 +1789,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (requestId != null) params["requestId"] = requestId.toString()
         if (searchKey != null) params["searchKey"] = searchKey.toString()
-        HttpClient.get(apiUrl("/japi/yoo/archive/list"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), ClubArchiveCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/archive/list"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), ClubArchiveCallback2(baseView, (requestId as? Number)?.toInt() ?: requestCode))
     }
 
     @JvmStatic
@@ -1846,7 +1845,7 @@ object ApiRequests {
     fun loadFollowStatus(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/follow/status"), signed(params), FollowFanListCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/follow/status"), signed(params), DiscardingCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1862,13 +1861,12 @@ object ApiRequests {
 
     @JvmStatic
     fun loadFollowers(baseView: BaseView, arg1: Int?, arg2: Any?, pageSize: Any?, arg4: Int?, followerId: Any?) {
+        // Another user's follows list: getFollowFanList's list (tag, relationType 1) for [followerId].
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        if (pageSize != null) params["pageSize"] = pageSize.toString()
-        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (arg1 != null) params["tag"] = arg1.toString()
+        if (arg4 != null) params["relationType"] = arg4.toString()
         if (followerId != null) params["followerId"] = followerId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/followers"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/follow/fan/list"), ParamSigner.addPagingParams(params, true, (arg2 as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), FollowFanListCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -1894,7 +1892,7 @@ object ApiRequests {
         if (sortKey != null) params["sortKey"] = sortKey.toString()
         if (page != null) params["page"] = page.toString()
         if (arg5 != null) params["arg5"] = arg5.toString()
-        HttpClient.get(apiUrl("/japi/yoo/game/comment/list"), signed(params), GameCommentCallback2(baseView, requestCode, null))
+        HttpClient.get(apiUrl("/japi/yoo/game/comment/list"), signed(params), GameCommentListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2145,9 +2143,8 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadSectionHome(baseView: BaseView, op: Any?, requestCode: Int = 0) {
+    fun loadSectionHome(baseView: BaseView, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (op != null) params["op"] = op.toString()
         HttpClient.get(apiUrl("/japi/yoo/section/home"), signed(params), SectionHomeCallback(baseView, requestCode))
     }
 
@@ -2214,7 +2211,7 @@ object ApiRequests {
     fun loadUnreadMessages(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/unread/messages"), signed(params), MessageStaredListCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/unread/messages"), signed(params), DiscardingCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2529,6 +2526,7 @@ object ApiRequests {
     @JvmStatic
     fun removeFromBlacklist(baseView: BaseView, rows: BlackListBean.Rows? = null, requestCode: Int = 0) {
         val params = HashMap<String, String>()
+        params["userId"] = rows!!.blackUserId.toString()
         HttpClient.post(apiUrl("/japi/yoo/from/blacklist/remove"), signed(params), BlackListCallback(baseView, requestCode, rows!!))
     }
 
@@ -2927,7 +2925,7 @@ object ApiRequests {
     @JvmStatic
     fun requestMyRecruits(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/my/recruits"), signed(params), SocietyRecruitCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/my/recruits"), signed(params), SocietyRecruitCallback2(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3003,7 +3001,7 @@ object ApiRequests {
     @JvmStatic
     fun requestRedPacketDetail(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg1 != null) params["redId"] = arg1.toString()
         HttpClient.get(apiUrl("/japi/yoo/red/packet/detail"), signed(params), RedPacketDetailCallback(baseView, requestCode))
     }
 
@@ -3094,7 +3092,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (pageNumber != null) params["pageNumber"] = pageNumber.toString()
         if (pageSize != null) params["pageSize"] = pageSize.toString()
-        HttpClient.get(apiUrl("/japi/social/society/recruits"), signed(params), SocietyRecruitCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/social/society/recruits"), signed(params), SocietyRecruitCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3109,7 +3107,7 @@ object ApiRequests {
     fun requestTaskList(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/task/list"), signed(params), SignInfoCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/task/list"), signed(params), SignPlanCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3323,7 +3321,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (searchKeyword != null) params["searchKeyword"] = searchKeyword.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/users/search"), signed(params), UserSearchCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/users/search"), signed(params), if (baseView is com.valvavia.sly.android.activity.AtListActivity) AtListCallback(baseView, 0, searchKeyword?.toString() ?: "") else UserSearchCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -3528,18 +3526,16 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (groupId != null) params["groupId"] = groupId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.post(apiUrl("/japi/yoo/focus/set"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/focus/set"), signed(params), TopicGroupCallback2(baseView, 0))
     }
 
     @JvmStatic
-    fun setGameOpTime(baseView: BaseView, popup: FloatSetPopup?, id: Any?, isClean: Any?, isRecycleAll: Any?, waTime: Any?, requestCode: Int = 0) {
+    fun setGameOpTime(baseView: BaseView, popup: FloatSetPopup?, id: Any?, standbyTime: Int, requestCode: Int = 0, remark: Any? = null) {
         val params = HashMap<String, String>()
-        params["popup"] = GsonUtils.toJson(popup)
         if (id != null) params["id"] = id.toString()
-        if (isClean != null) params["isClean"] = isClean.toString()
-        if (isRecycleAll != null) params["isRecycleAll"] = isRecycleAll.toString()
-        if (waTime != null) params["waTime"] = waTime.toString()
-        HttpClient.post(apiUrl("/japi/yoo/game/op/time/set"), signed(params), StartGameStringCallback(baseView, requestCode, id?.toString() ?: ""))
+        params["standbyTime"] = standbyTime.toString()
+        if (remark != null) params["remark"] = remark.toString()
+        HttpClient.post(apiUrl("/japi/yoo/game/op/time/set"), signed(params), FloatSetCallback2(baseView, requestCode, popup, standbyTime))
     }
 
     @JvmStatic
@@ -3849,12 +3845,11 @@ object ApiRequests {
     @JvmStatic
     fun submitGameQuality(baseView: BaseView, popup: FloatSetPopup?, arg2: Any?, quality: Any?, pro: Any?, remark: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        params["popup"] = GsonUtils.toJson(popup)
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (quality != null) params["quality"] = quality.toString()
         if (pro != null) params["pro"] = pro.toString()
         if (remark != null) params["remark"] = remark.toString()
-        HttpClient.post(apiUrl("/japi/yoo/game/quality/submit"), signed(params), StartGameResponseCallback2(baseView, requestCode, (arg2 as? Number)?.toLong() ?: 0L, (quality as? Number)?.toInt() ?: 0, (pro as? Number)?.toInt() ?: 0))
+        HttpClient.post(apiUrl("/japi/yoo/game/quality/submit"), signed(params), FloatSetCallback(baseView, requestCode, popup, (quality as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -4010,7 +4005,7 @@ object ApiRequests {
         if (ordinal != null) params["ordinal"] = ordinal.toString()
         if (id != null) params["id"] = id.toString()
         if (useType != null) params["useType"] = useType.toString()
-        HttpClient.post(apiUrl("/japi/yoo/avatar/frame/use"), signed(params), OutfitListCallback2(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/avatar/frame/use"), signed(params), OutfitCallback(baseView, requestCode))
     }
 
     @JvmStatic

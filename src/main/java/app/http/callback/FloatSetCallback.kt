@@ -11,7 +11,7 @@ import ok.BaseView
 class FloatSetCallback(
     view: BaseView,
     code: Int,
-    val popup: FloatSetPopup,
+    val popup: FloatSetPopup?,
     val index: Int
 ) : ResponseCallback<ResponseItem<String>>(view, code) {
 

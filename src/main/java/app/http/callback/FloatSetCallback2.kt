@@ -8,7 +8,7 @@ import ok.BaseView
 class FloatSetCallback2(
     private val view: BaseView?,
     private val requestType: Int,
-    private val popup: FloatSetPopup,
+    private val popup: FloatSetPopup?,
     private val seconds: Int
 ) : ResponseCallback<ResponseItem<String>>(view, requestType) {
     /**

@@ -200,7 +200,7 @@ object GameApi {
         // Request code 257 adds the room-setup fields. Every value below comes from CacheMemoryStaticUtils under a
         // fixed key, so whichever screen stores those keys must do so before this call.
         if (requestCode == 257) {
-            params["isApplyRelay"] = CacheMemoryStaticUtils.get<Any?>("start_mode").toString()
+            params["isApplyRelay"] = java.lang.String.valueOf(CacheMemoryStaticUtils.get<Any?>("start_mode"))
             params["isUpdatePass"] = CacheMemoryStaticUtils.get("update_password", "0")
             params["roomName"] = CacheMemoryStaticUtils.get("room_name")
             val showFlag: Boolean = CacheMemoryStaticUtils.get("room_public", false)
@@ -271,7 +271,7 @@ object GameApi {
         // This mirrors the room-setup block in startGame, with request code 258 and stored request
         // id 274 instead of 257 and 273. Keep the two in step when adding fields.
         if (requestCode == 258) {
-            params["isApplyRelay"] = CacheMemoryStaticUtils.get<Any?>("start_mode").toString()
+            params["isApplyRelay"] = java.lang.String.valueOf(CacheMemoryStaticUtils.get<Any?>("start_mode"))
             params["isUpdatePass"] = CacheMemoryStaticUtils.get("update_password", "0")
             params["roomName"] = CacheMemoryStaticUtils.get("room_name")
             val showFlag: Boolean = CacheMemoryStaticUtils.get("room_public", false)

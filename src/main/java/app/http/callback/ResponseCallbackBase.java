@@ -70,8 +70,9 @@ public abstract class ResponseCallbackBase<T> implements Callback<ResponseBody> 
             return;
         }
         ResponseBody body = response.body();
+        String text = null;
         try {
-            String text = convertResponse(body == null ? "" : body.string());
+            text = convertResponse(body == null ? "" : body.string());
             Type type = responseType();
             boolean envelope = TypeToken.get(type).getRawType() == ResponseItem.class;
             Type parseType = envelope ? type : TypeToken.getParameterized(ResponseItem.class, type).getType();
@@ -89,8 +90,19 @@ public abstract class ResponseCallbackBase<T> implements Callback<ResponseBody> 
                 onSuccess(result);
             }
         } catch (IOException | JsonParseException e) {
-            onFailure(call, e);
+            onFailure(call, refusal(text, e));
         }
+    }
+
+    /** An error envelope whose data does not fit the callback's type still carries the server's errcode and errmsg. */
+    private static Throwable refusal(String text, Exception e) {
+        try {
+            ResponseItem<?> head = GSON.fromJson(text, TypeToken.getParameterized(ResponseItem.class, Object.class).getType());
+            if (head != null && !head.isSuccess()) return new ApiException(head.getErrcode(), head.getErrmsg());
+        } catch (RuntimeException ignored) {
+            // not an envelope at all
+        }
+        return e;
     }
 
     @Override

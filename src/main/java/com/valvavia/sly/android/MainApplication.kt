@@ -12,6 +12,7 @@ import com.valvavia.sly.android.util.ChannelUtil
 import com.valvavia.sly.android.util.ForegroundTracker
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import java.lang.ref.WeakReference
+import org.xutils.x
 
 /**
  * The application: sets up the utilities every screen uses, keeps the open activities for
@@ -27,6 +28,7 @@ class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         Utils.init(this)
+        x.Ext.init(this)
         ForegroundTracker.register(this)
         registerActivityLifecycleCallbacks(ActivityTracker())
         if (!SharedPreferenceUtil.isShowPrivacyAuthorization()) {

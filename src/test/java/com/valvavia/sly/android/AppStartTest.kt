@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.http.callback.ApiRequests
 import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.SplashActivity
 import com.valvavia.sly.android.util.SharedPreferenceUtil
@@ -46,6 +47,11 @@ class AppStartTest {
     @Before
     fun startBackend() {
         backend = BackendServer.start(Paths.get("src/test/resources/seeds/start.json"))
+        // Base URLs set in code by tests that ran before in this JVM would win over the setting.
+        ApiRequests.apiBase = null
+        ApiRequests.webBase = null
+        ApiRequests.commonH5Base = null
+        ApiRequests.mobileH5Base = null
         System.setProperty("app.api.base", backend.baseUrl())
         say("backend stand-in on ${backend.baseUrl()} (seed src/test/resources/seeds/start.json)")
     }

@@ -116,8 +116,8 @@ abstract class BaseActivity : SlyActivity() {
         initView()
         initViews()
         setUpToolbar()
-        initData()
         onPrepared()
+        initData()
         onLoadingShown()
         autoInit()
     }

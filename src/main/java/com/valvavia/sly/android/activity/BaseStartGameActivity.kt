@@ -5904,7 +5904,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                     roomId2
             )
 
-            floatSetPopup?.setOnConfigGameListener(object : listeners.FloatSetCallback {
+            floatSetPopup?.setOnConfigGameListener(object : FloatSetCallbackImpl(this@BaseStartGameActivity, defaultIndex) {
                 override fun onConfigGame(item: ControllerBatchItem?) {
                     // A null item is ignored and the popup stays open.
                     if (item == null) return
@@ -5952,6 +5952,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                     floatSetPopup?.dismiss()
                     videoPlayer?.setMicrophoneMute(isMikeMute)
                 }
+
+                override fun onQualityChanged(quality: Int) = submitQualitySetting(floatSetPopup, quality, 0, roomOnlineInfo?.serial)
             })
         } else {
             val user = AppUtil.getCurrentUser()
@@ -7486,13 +7488,13 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     fun submitFloatSetting(
         popup: FloatSetPopup?,
-        isClean: Int,
-        isRecycleAll: Int,
-        waTime: String?
+        standbyTime: Int,
+        requestCode: Int,
+        remark: String?
     ) {
         // Nothing is sent while connectDetail is null.
         connectDetail?.let { gameInfo ->
-            ApiRequests.setGameOpTime(this, popup, gameInfo.id, isClean, isRecycleAll, waTime)
+            ApiRequests.setGameOpTime(this, popup, gameInfo.id, standbyTime, requestCode, remark)
         }
     }
 
@@ -8423,6 +8425,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         val layoutId = getContentLayoutId()
         if (layoutId != 0) {
             layoutInflater.inflate(layoutId, activityBaseBinding.baseContainer, true)
+            // The player and its buttons stand in the layout inflated only now: looked up and bound again.
+            onLoadingShown()
+            initListener()
+            bindPlayerListeners()
             initData()
             initData(savedInstanceState)
         }

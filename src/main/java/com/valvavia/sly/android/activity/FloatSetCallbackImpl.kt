@@ -29,7 +29,7 @@ import listeners.FloatSetCallback
  * @param owner 宿主 BaseStartGameActivity 实例
  * @param tabIndex 悬浮球菜单选中的 tab 索引，在 onPopupRefresh 时恢复
  */
-class FloatSetCallbackImpl(
+open class FloatSetCallbackImpl(
     private val owner: BaseStartGameActivity,
     private val tabIndex: Int?
 ) : FloatSetCallback {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.Paint
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.text.TextUtils
@@ -97,6 +98,7 @@ class MainActivity : BaseActivity() {
     override fun initData() {
         showTab(tabFromIntent())
         openOfflineMessage()
+        if (!intent.getBooleanExtra(EXTRA_LOGIN, false)) openRouterUri()
         ApiRequests.requestAndroidUnionConfig(this, REQ_UNION_CONFIG)
         ApiRequests.fetchSectionImages(this, "app_home_dialog", REQ_HOME_DIALOG)
         if (!TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
@@ -112,6 +114,7 @@ class MainActivity : BaseActivity() {
         if (bottomNavigation != null) {
             showTab(tabFromIntent())
             openOfflineMessage()
+            if (!intent.getBooleanExtra(EXTRA_LOGIN, false)) openRouterUri()
         }
         if (intent.getBooleanExtra(EXTRA_LOGIN, false)) {
             LoginActivity.start3(this)
@@ -130,6 +133,16 @@ class MainActivity : BaseActivity() {
             100 -> P2PMessageActivity.startWithUserInfo(this, userInfo)
             101 -> TeamMessageActivity.start(this, userInfo.sly_userId)
         }
+    }
+
+    /**
+     * A link RouterActivity kept while this screen was not there (or until login) is routed again
+     * now that the main screen exists.
+     */
+    private fun openRouterUri() {
+        val uri = CacheMemoryStaticUtils.get<Uri>("router_activity_uri") ?: return
+        CacheMemoryStaticUtils.remove("router_activity_uri")
+        startActivity(Intent(Intent.ACTION_VIEW, uri, this, RouterActivity::class.java))
     }
 
     private fun tabFromIntent(): Int = intent.getIntExtra(EXTRA_TAB, if (currentTab < 0) TAB_HOME else currentTab)
@@ -163,6 +176,7 @@ class MainActivity : BaseActivity() {
                 ApiRequests.fetchUnreadCount(this, REQ_UNREAD)
             }
             is LoginSuccessEvent -> if (messageEvent.activityClass == MainActivity::class.java) {
+                openRouterUri()
                 requestUserInfo()
                 ApiRequests.fetchUnreadCount(this, REQ_UNREAD)
                 requestNimAuth()

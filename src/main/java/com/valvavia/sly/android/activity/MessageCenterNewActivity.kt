@@ -118,5 +118,7 @@ class MessageCenterNewActivity : BaseRecentContactActivity() {
 
     override fun refreshEmptyState() {
         // Strangers are listed in RecentContactStrangerActivity; here they only count as one entry.
+        val firstStranger = recentContacts.firstOrNull { it.isStranger }
+        recentContacts.forEach { it.isStrangerShow = it === firstStranger }
     }
 }

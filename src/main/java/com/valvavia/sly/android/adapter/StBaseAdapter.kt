@@ -8,6 +8,7 @@ import androidx.annotation.LayoutRes
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
@@ -17,7 +18,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 abstract class StBaseAdapter<T, VH : BaseViewHolder>(
     @LayoutRes layoutResId: Int,
     data: List<T>? = null
-) : BaseQuickAdapter<T, VH>(layoutResId, asMutable(data)) {
+) : BaseQuickAdapter<T, VH>(layoutResId, asMutable(data)), LoadMoreModule {
 
     private var layouts: SparseIntArray? = null
 

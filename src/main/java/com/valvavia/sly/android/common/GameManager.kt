@@ -338,7 +338,7 @@ class GameManager : BaseView {
             "取消", "确定")
         popup.setOnPopupClickListener(object : ClickListener {
             override fun onClick(view: View?) {
-                if (view?.id == R.id.ok_tv) stopGame(0)
+                if (view?.id == CloudGameR.id.btn_ok) stopGame(0)
             }
         })
         popup.showPopup()
@@ -352,7 +352,7 @@ class GameManager : BaseView {
             "取消", "确定")
         popup.setOnPopupClickListener(object : ClickListener {
             override fun onClick(view: View?) {
-                if (view?.id == R.id.ok_tv) quitGame(id)
+                if (view?.id == CloudGameR.id.btn_ok) quitGame(id)
             }
         })
         popup.showPopup()
@@ -551,7 +551,7 @@ class GameManager : BaseView {
         val popup = CommonPopupV2(activity, game.gameName, "排队中，当前第${game.sort}位", "取消排队", "确定")
         popup.setOnPopupClickListener(object : ClickListener {
             override fun onClick(view: View?) {
-                if (view?.id == R.id.cancel_tv) sendCancelAction()
+                if (view?.id == CloudGameR.id.btn_cancel) sendCancelAction()
             }
         })
         floatPopup = popup

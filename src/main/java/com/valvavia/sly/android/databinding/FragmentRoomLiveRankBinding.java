@@ -76,7 +76,7 @@ public final class FragmentRoomLiveRankBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.rb_rank_day;
+      id = R.id.rb_subtype_day;
       RadioButton e = ViewBindings.findChildViewById(rootView, id);
       if (e == null) {
         break missingId;

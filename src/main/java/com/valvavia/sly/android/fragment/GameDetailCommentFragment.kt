@@ -619,7 +619,7 @@ class GameDetailCommentFragment : BaseFragment() {
                 PersonMainActivity.start(activity, dataBean.user?.id.toString())
             }
 
-            override fun onReplyClick(dataBean: CommentBean) {
+            override fun onStarClick(dataBean: CommentBean) {
                 replyComment(dataBean, 8231)
             }
 

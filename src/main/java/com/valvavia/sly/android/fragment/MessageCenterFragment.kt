@@ -144,6 +144,9 @@ class MessageCenterFragment : BaseFragment() {
                 !followIds.contains(uid) && !AppUtil.isSystemPrefixed(it.recentContact.contactId)
         }
         contacts.sortByDescending { it.recentContact.time }
+        // The strangers fold into one entry: the newest stranger's row stands for them all.
+        val firstStranger = contacts.firstOrNull { it.isStranger }
+        contacts.forEach { it.isStrangerShow = it === firstStranger }
         adapter?.notifyDataSetChanged()
     }
 

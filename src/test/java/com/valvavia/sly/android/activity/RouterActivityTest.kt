@@ -3,6 +3,7 @@ package com.valvavia.sly.android.activity
 import android.content.Intent
 import android.net.Uri
 import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +16,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class RouterActivityTest {
+    /** The kept link would otherwise be routed by the next main screen of this JVM's tests. */
+    @After
+    fun forgetLink() = CacheMemoryStaticUtils.remove("router_activity_uri").let { }
+
     @Test
     fun linkWaitsForMainScreen() {
         val uri = Uri.parse("exampleplay://open?Dyaction=link&url=http%3A%2F%2F127.0.0.1%2Fpage&title=t")

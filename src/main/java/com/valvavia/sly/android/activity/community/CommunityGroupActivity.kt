@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.VbBaseActivity
+import com.valvavia.sly.android.adapter.community.CommunityPostBase
 import com.valvavia.sly.android.bean.Category
 import com.valvavia.sly.android.bean.community.group.CommunityGroup
 import com.valvavia.sly.android.bean.community.group.CommunityGroupListBean
@@ -48,6 +49,7 @@ class CommunityGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
     private var groupId: Long = 0
     private var group: CommunityGroup? = null
     private var mySociety: MySocietyBean? = null
+    private val postBase by lazy { CommunityPostBase() }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ActivityCommunityGroupBinding =
         ActivityCommunityGroupBinding.inflate(inflater, container, true)
@@ -61,6 +63,14 @@ class CommunityGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
         }
         ApiRequests.requestGroupDetail(this, groupId, REQUEST_CODE)
         ApiRequests.requestGroupSublist(this, groupId)
+        binding?.rvPosts?.layoutManager = LinearLayoutManager(this)
+        binding?.rvPosts?.adapter = postBase.mAdapter
+        postBase.loadGroupPosts(groupId)
+    }
+
+    override fun onDestroy() {
+        postBase.unregisterEventBus()
+        super.onDestroy()
     }
 
     fun onGroupDetailLoaded(item: ResponseItem<CommunityGroup>?) {

@@ -90,7 +90,7 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
                         if (first is Throwable) {
                             // The second element must be an Int request code, otherwise this cast
                             // throws. A Pair whose first element is not a Throwable is ignored.
-                            error(first, it.second as Int)
+                            this@TopicGroupActivity.error(first, it.second as Int)
                         }
                     }
                     else -> {

@@ -176,6 +176,13 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
     open fun updateControlRequestList(item: ResponseItem<List<ControlApplyListBean>>?) {
         saveControlApplyList(item)
     }
+    /** The loaded seats go to the seat list of the screen's orientation. */
+    @Suppress("UNCHECKED_CAST")
+    override fun refreshMikeList(item: ResponseItem<MikeListBean?>?) {
+        val seats = item as ResponseItem<MikeListBean>?
+        if (resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) updateLandscapeMikeList(seats)
+        else updatePortraitMikeList(seats)
+    }
     open fun updatePortraitMikeList(item: ResponseItem<MikeListBean>?) {}
     open fun updateLandscapeMikeList(item: ResponseItem<MikeListBean>?) {}
     open fun updateMikeAll(result: Int) {}

@@ -12,8 +12,9 @@ import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.bean.society.SocietyInfoBean
 
 /**
- * 加入方式: 1 joins without review, otherwise the leader reviews. The chosen mode comes back under
- * "result" with the opener's code as result code.
+ * 加入方式: joinMode 1 has the leader review each applicant, 0 lets anyone join at once (as
+ * SocietyCreationActivity sends it). The chosen mode comes back under "result" with the opener's
+ * code as result code.
  */
 class ClubJoinModeActivity : BaseActivity() {
 
@@ -37,8 +38,8 @@ class ClubJoinModeActivity : BaseActivity() {
 
     override fun onInflateView(inflater: LayoutInflater, container: ViewGroup) {
         group = RadioGroup(this)
-        group.addView(RadioButton(this).apply { id = 1; setText(R.string.society_join_mode_one) })
-        group.addView(RadioButton(this).apply { id = 2; setText(R.string.society_join_mode_two) })
+        group.addView(RadioButton(this).apply { id = 1; tag = "1"; setText(R.string.society_join_mode_one) })
+        group.addView(RadioButton(this).apply { id = 2; tag = "0"; setText(R.string.society_join_mode_two) })
         container.addView(group)
     }
 
@@ -48,7 +49,7 @@ class ClubJoinModeActivity : BaseActivity() {
         setUpToolbarWithDefaults("加入方式")
         group.check(if (societyInfo?.society?.joinMode == 1) 1 else 2)
         group.setOnCheckedChangeListener { _, checkedId ->
-            ApiRequests.editSociety(this, code, checkedId.toString(), societyInfo, LOADING_REQUEST_ID)
+            ApiRequests.editSociety(this, code, group.findViewById<RadioButton>(checkedId).tag, societyInfo, LOADING_REQUEST_ID)
         }
     }
 

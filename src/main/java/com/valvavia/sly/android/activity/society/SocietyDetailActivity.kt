@@ -246,7 +246,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
             return
         }
 
-        onLoadingStateChanged()
+        onLoadingStateChanged(0)
     }
 
     override fun onLoadingStateChanged(state: Int) {
@@ -681,7 +681,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
             if (messageEvent.activityClass == MainActivity::class.java) {
 
                 Log.i(className, "LoginSuccessEvent")
-                onLoadingStateChanged()
+                onLoadingStateChanged(0)
             }
         }
     }

@@ -185,6 +185,11 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
         refreshData()
     }
 
+    /** The first load, once the views are set up. */
+    override fun autoInit() {
+        onReload()
+    }
+
     override fun end(type: Int) {
         super.end(type)
         // Only the recruit-list request carries refreshRequestCode, so only its completion reaches

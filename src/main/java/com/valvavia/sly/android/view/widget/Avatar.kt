@@ -23,9 +23,13 @@ class Avatar @JvmOverloads constructor(
         id = AVATAR
         scaleType = ImageView.ScaleType.CENTER_CROP
     }
-    private val frameImage = ImageView(context).apply {
+    private val frameImage = ImageView(context)
+    /** The frame part (512) is the animation wrapper the callers cast to; its picture is [frameImage]. */
+    private val frameView = AnimViewWrapper(context).apply {
         id = FRAME
         visibility = View.GONE
+        addView(frameImage, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        defaultView = frameImage
     }
 
     init {
@@ -33,7 +37,7 @@ class Avatar @JvmOverloads constructor(
         addView(avatarImage, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER).apply {
             setMargins(inset, inset, inset, inset)
         })
-        addView(frameImage, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
+        addView(frameView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
     }
 
     /** The child of [id]: 256 the picture, 512 the frame. */
@@ -79,13 +83,13 @@ class Avatar @JvmOverloads constructor(
     }
 
     fun loadFrame(url: String?, status: Int? = null, withAnim: Boolean = false) {
-        frameImage.tag = url
+        frameView.tag = url
         if (TextUtils.isEmpty(url)) {
-            frameImage.visibility = View.GONE
+            frameView.visibility = View.GONE
             frameImage.setImageDrawable(null)
             return
         }
-        frameImage.visibility = View.VISIBLE
+        frameView.visibility = View.VISIBLE
         GlideImageLoader.getInstance().loadImage(context, url, frameImage)
     }
 

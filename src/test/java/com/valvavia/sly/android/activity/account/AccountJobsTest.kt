@@ -9,7 +9,10 @@ import android.widget.EditText
 import android.widget.TextView
 import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.AddAccountActivity
 import com.valvavia.sly.android.activity.BindPhoneActivity
+import com.valvavia.sly.android.activity.ChoosePlatformGameActivity
+import com.valvavia.sly.android.activity.MineAccountLoguotActivity
 import com.valvavia.sly.android.activity.BindPhoneFirstStepActivity
 import com.valvavia.sly.android.activity.ForgetPasswordActivity
 import com.valvavia.sly.android.activity.ResetPasswordActivity
@@ -29,6 +32,8 @@ import com.valvavia.sly.android.activity.ModifyPhoneStepTwoActivity
 import com.valvavia.sly.android.activity.RealNameAuthSuccessActivity
 import com.valvavia.sly.android.activity.YmSettingPasswordActivity
 import com.valvavia.sly.android.activity.YouthModelActivity
+import com.valvavia.sly.android.bean.GameLibraryBean
+import com.valvavia.sly.android.db.AccountDBManager
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,7 +47,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.backend.BackendServer
 import java.nio.file.Paths
+import java.security.KeyPairGenerator
 import java.time.Duration
+import java.util.Base64
+import javax.crypto.Cipher
 
 /**
  * Log-in, account, real-name and youth-mode jobs, each started the way the app starts its screen,
@@ -83,6 +91,16 @@ class AccountJobsTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /**
+     * The settings page as on a device, where the app's data directory already holds its databases (the cache
+     * size counts that directory, and blankj's FileUtils.getLength answers -1 for a missing one).
+     */
+    private fun settings(host: Activity): MineSettingListActivity {
+        host.openOrCreateDatabase("account.db", 0, null).close()
+        MineSettingListActivity.start(host)
+        return opened(host, MineSettingListActivity::class.java)
     }
 
     private fun sent(path: String) = backend.requests().filter { it.path == path }
@@ -149,6 +167,16 @@ class AccountJobsTest {
         val stepTwo = shadowOf(stepOne).nextStartedActivity
         assertEquals(ModifyPhoneStepTwoActivity::class.java.name, stepTwo.component?.className)
         assertEquals("tk-77", stepTwo.getStringExtra("ticket"))
+
+        val modify = Robolectric.buildActivity(ModifyPhoneStepTwoActivity::class.java, stepTwo).setup().get()
+        modify.findViewById<EditText>(R.id.phone).setText("13900003333")
+        click(modify.findViewById(R.id.send_code))
+        waitFor { sent("/japi/yoo/cellphone/code/send").isNotEmpty() }
+        modify.findViewById<EditText>(R.id.code).setText("909090")
+        click(modify.findViewById(R.id.submit))
+        waitFor { modify.isFinishing }
+        val update = sent("/japi/yoo/cellphone/update").single().body
+        assertTrue(update.contains("13900003333") && update.contains("909090") && update.contains("tk-77"))
     }
 
     @Test
@@ -197,8 +225,7 @@ class AccountJobsTest {
     fun realNameCheckOpensTheCertifiedPage() {
         SharedPreferenceUtil.setUser("""{"uid":5,"cellphone":"13800001111"}""")
         val host = host()
-        MineSettingListActivity.start(host)
-        val settings = opened(host, MineSettingListActivity::class.java)
+        val settings = settings(host)
         click(settings.findViewById(R.id.setting_real_name_auth))
 
         waitFor { shadowOf(settings).peekNextStartedActivity()?.component?.className == RealNameAuthSuccessActivity::class.java.name }
@@ -212,8 +239,7 @@ class AccountJobsTest {
         SharedPreferenceUtil.setUser("""{"uid":5,"cellphone":"13800001111"}""")
         SharedPreferenceUtil.setToken("tok-old")
         val host = host()
-        MineSettingListActivity.start(host)
-        val settings = opened(host, MineSettingListActivity::class.java)
+        val settings = settings(host)
         click(settings.findViewById(R.id.setting_logout))
         click(settings.window.decorView.findViewById(com.synenix.cloudgame.R.id.btn_ok))
 
@@ -236,7 +262,7 @@ class AccountJobsTest {
         click(stepTwo.findViewById(R.id.tv_confirm))
         waitFor { stepTwo.isFinishing }
 
-        val saved = sent("/japi/yoo/v2/room/invite").single().body
+        val saved = sent("/japi/yoo/password/update").single().body
         assertTrue(saved.contains("newpass99") && saved.contains("pw-31"))
     }
 
@@ -311,5 +337,92 @@ class AccountJobsTest {
         waitFor { bind.isFinishing }
         val body = sent("/japi/yoo/cellphone/bind").single().body
         assertTrue(body.contains("13900002222") && body.contains("565656"))
+    }
+
+    @Test
+    fun cancelAccountWithPhoneDeletesItWithTheSmsCode() {
+        SharedPreferenceUtil.setUser("""{"uid":5,"cellphone":"13800001111"}""")
+        SharedPreferenceUtil.setToken("tok-5")
+        val host = host()
+        CancelAccountActivity.start(host)
+        val cancel = opened(host, CancelAccountActivity::class.java)
+        click(cancel.findViewById(R.id.cancel_tv))
+        val verify = opened(cancel, MineAccountLoguotActivity::class.java)
+        click(verify.findViewById(R.id.tv_get_code))
+        waitFor { sent("/japi/yoo/account/delete/code/send").isNotEmpty() }
+        verify.findViewById<EditText>(R.id.et_code).setText("424242")
+        click(verify.findViewById(R.id.tv_next))
+
+        waitFor { shadowOf(verify).peekNextStartedActivity() != null }
+        assertTrue(sent("/japi/yoo/account/by/code/delete").single().body.contains("424242"))
+        assertEquals("", SharedPreferenceUtil.getToken())
+        assertEquals(MainActivity::class.java.name, shadowOf(verify).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun addedGameAccountIsStoredWithItsPasswordEncrypted() {
+        SharedPreferenceUtil.setUser("""{"uid":5}""")
+        SharedPreferenceUtil.setFirstAddNumberAssistant(false)
+        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(512) }.genKeyPair()
+        val publicKey = Base64.getEncoder().encodeToString(keys.public.encoded)
+        SharedPreferenceUtil.setAccountPublic("""{"publicKey":"$publicKey","version":"v1"}""")
+        val host = host()
+        host.startActivity(AddAccountActivity.createIntent(host))
+        val add = opened(host, AddAccountActivity::class.java)
+        click(add.findViewById(R.id.tv_game_name))
+        val pick = shadowOf(add).nextStartedActivityForResult
+        assertEquals(ChoosePlatformGameActivity::class.java.name, pick.intent.component?.className)
+        val game = GameLibraryBean.DataBean().apply { id = 301; name = "Stardew"; type = 2 }
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("result", game))
+        assertEquals("Stardew", add.findViewById<TextView>(R.id.tv_game_name).text.toString())
+        add.findViewById<EditText>(R.id.et_account).setText("farmer01")
+        add.findViewById<EditText>(R.id.et_password).setText("plain-pw")
+        click(add.findViewById(R.id.tv_save))
+
+        assertTrue(add.isFinishing)
+        val saved = AccountDBManager.getInstance()!!.findByGameAndAccount(301, "farmer01")!!
+        val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.DECRYPT_MODE, keys.private) }
+        AccountDBManager.getInstance()!!.delete(saved.id)
+        assertEquals("plain-pw", String(cipher.doFinal(Base64.getDecoder().decode(saved.accountPassword))))
+        assertEquals("v1", saved.rsaVersion)
+    }
+
+    @Test
+    fun weakPasswordLoginOffersToChangeThePassword() {
+        val host = host()
+        LoginActivity.start3(host, isPasswordLogin = true)
+        val login = opened(host, LoginActivity::class.java)
+        click(login.findViewById(R.id.iv_agreement_level))
+        login.findViewById<EditText>(R.id.phone_et).setText("13800001111")
+        login.findViewById<EditText>(R.id.vcode_et).setText("abc123")
+        click(login.findViewById(R.id.login_tv))
+
+        val ok = { login.window.decorView.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok) }
+        waitFor { ok() != null }
+        click(ok())
+        assertTrue(login.isFinishing)
+        assertEquals("tok-by-password", SharedPreferenceUtil.getToken())
+        val change = shadowOf(login).nextStartedActivity
+        assertEquals(SettingPasswordStepOneActivity::class.java.name, change.component?.className)
+        assertEquals("修改登录密码", change.getStringExtra("title"))
+    }
+
+    @Test
+    fun youthModeStaysOffWhenTheTwoPasswordsDiffer() {
+        SharedPreferenceUtil.setYouthModeStatus(0)
+        val host = host()
+        YmSettingPasswordActivity.start(host, true)
+        val setting = opened(host, YmSettingPasswordActivity::class.java)
+        val password = setting.findViewById<EditText>(R.id.et_ym_password)
+        password.setText("1234")
+        click(setting.findViewById(R.id.tv_ym_submit))
+        password.setText("5678")
+        click(setting.findViewById(R.id.tv_ym_submit))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("请设置4位数字密码，关闭青少年模式时需输入", setting.findViewById<TextView>(R.id.tv_ym_password_tip).text.toString())
+        assertFalse(setting.isFinishing)
+        assertTrue(backend.requests().isEmpty())
+        assertEquals(0, SharedPreferenceUtil.getYouthModeStatus())
     }
 }

@@ -50,7 +50,8 @@ class PostDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals("Key map for the racing game", title.text.toString())
-        assertEquals("Rin", activity.findViewById<TextView>(R.id.tv_user_name).text.toString())
+        // The comment rows carry tv_user_name too (the commenter); the author is the header's view.
+        assertEquals("Rin", activity.binding!!.tvUserName.text.toString())
         assertEquals(2, comments())
         assertTrue(backend.requests().any { it.path == "/japi/yoo/post/item" && it.query.orEmpty().contains("postId=42") })
         assertTrue(backend.requests().any { it.path == "/japi/yoo/post/replies" })

@@ -3,6 +3,10 @@ package com.valvavia.sly.android.activity.room
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.widget.SwitchCompat
 import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
@@ -44,6 +48,132 @@ class RoomJobsTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun sent(path: String) = backend.requests().filter { it.path == path }
+
+    /** The texts of the views with [id] in the laid-out rows of every list under [view]. */
+    private fun allRows(view: View, id: Int): List<String> {
+        val found = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is RecyclerView) {
+                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+                v.layout(0, 0, 1080, v.measuredHeight)
+                found += (0 until v.childCount).mapNotNull { v.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+            }
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(view)
+        return found
+    }
+
+    /** Ranks: the first tab asks for the played ranking of the day and lists its users. */
+    @Test
+    fun rankListShowsTheRankedUsers() {
+        val host = host()
+        RoomRankListActivity.start(host)
+        val ranks = opened(host, RoomRankListActivity::class.java)
+
+        val played = { ranks.supportFragmentManager.fragments.filterIsInstance<com.valvavia.sly.android.fragment.room.RoomLiveRankFragment>().first() }
+        waitFor { played().childFragmentManager.fragments.isNotEmpty() }
+        val day = played().childFragmentManager.fragments.single().requireView()
+        waitFor { allRows(day, com.synenix.cloudgame.R.id.tv_user_name).size == 2 }
+        assertEquals(listOf("Star Fox", "Moon Cat"), allRows(day, com.synenix.cloudgame.R.id.tv_user_name))
+        assertEquals(listOf("1", "2"), allRows(day, R.id.tv_ranking))
+        val asked = sent("/japi/social/game/room/rank/list").first()
+        assertTrue(asked.toString(), asked.body.contains("type=0") && asked.body.contains("subType=0"))
+    }
+
+    /** Live-end statistics, opened from a play record by its room serial: the server's counts show. */
+    @Test
+    fun liveEndShowsTheRoomStatistics() {
+        val host = host()
+        RoomLiveEndActivity.startWithRoomSerial(host, "RS-77")
+        val end = opened(host, RoomLiveEndActivity::class.java)
+
+        waitFor { allRows(end.window.decorView, R.id.tv_item_count).isNotEmpty() }
+        assertTrue(sent("/japi/yoo/v2/room/live/detail").single().query!!.contains("roomSerial=RS-77"))
+        assertEquals(listOf("42", "5", "3", "9", "4", "120"), allRows(end.window.decorView, R.id.tv_item_count))
+        assertEquals("共收到 7 个礼物", end.findViewById<TextView>(R.id.tv_gift_count).text.toString())
+    }
+
+    /** Create a room: the server's name and first game show; starting asks the game's start tip for it. */
+    @Test
+    fun createRoomShowsTheParamsAndStartsTheChosenGame() {
+        val host = host()
+        CreateRoomActivityV2.launch(host)
+        val create = opened(host, CreateRoomActivityV2::class.java)
+
+        waitFor { create.findViewById<TextView>(R.id.tv_choose_name).text.isNotEmpty() }
+        assertEquals("Relay Night", create.findViewById<TextView>(R.id.et_room_name).text.toString())
+        assertEquals("Cloud Racer", create.findViewById<TextView>(R.id.tv_choose_name).text.toString())
+        assertTrue(sent("/japi/yoo/v2/room/params").single().query!!.contains("roomType=2"))
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        create.findViewById<View>(R.id.start_relay).performClick()
+        waitFor { sent("/japi/yoo/game/start").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/game/startTip").single().query!!.contains("gameId=301"))
+        val start = sent("/japi/yoo/game/start").single().toString()
+        assertTrue(start, start.contains("gameId=301") && start.contains("roomName=Relay"))
+    }
+
+    /** Create a room with the name cleared: the user is asked for a name and no game is started. */
+    @Test
+    fun createRoomWithoutANameAsksForOne() {
+        val host = host()
+        CreateRoomActivityV2.launch(host)
+        val create = opened(host, CreateRoomActivityV2::class.java)
+        waitFor { create.findViewById<TextView>(R.id.tv_choose_name).text.isNotEmpty() }
+
+        create.findViewById<TextView>(R.id.et_room_name).text = ""
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        create.findViewById<View>(R.id.start_relay).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val toast = org.robolectric.shadows.ShadowToast.getLatestToast()
+        val text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+            ?: (toast?.view as? ViewGroup)?.let { allTexts(it) }?.joinToString()
+        assertEquals("请输入房间名称！", text)
+        assertTrue(sent("/japi/yoo/game/startTip").isEmpty())
+    }
+
+    private fun allTexts(v: View): List<String> =
+        if (v is TextView) listOf(v.text.toString()) else if (v is ViewGroup) (0 until v.childCount).flatMap { allTexts(v.getChildAt(it)) } else emptyList()
+
+    /** Enter a room: the room asks its info and its seats by the room id; the seats show who sits where. */
+    @Test
+    fun enteringARoomShowsItsSeats() {
+        SharedPreferenceUtil.setUser("""{"uid":30}""")
+        val host = host()
+        RoomDetailActivityV2.actionStart(host, "R-100")
+        val room = opened(host, RoomDetailActivityV2::class.java)
+
+        waitFor { room.findViewById<TextView>(R.id.tv_name_p0).text.isNotEmpty() }
+        assertTrue(sent("/japi/yoo/v2/room/info").single().query!!.contains("sessionId=R-100"))
+        assertTrue(sent("/japi/yoo/v2/room/list").single().query!!.contains("chatRoomId=R-100"))
+        assertEquals("Host Amy", room.findViewById<TextView>(R.id.tv_name_p0).text.toString())
+        assertEquals("1号位", room.findViewById<TextView>(R.id.tv_name_p1).text.toString())
+    }
+
+    /** PK rooms: the list of battles under way shows both sides' players, by their profiles. */
+    @Test
+    fun pkListShowsTheBattlesWithTheirPlayers() {
+        val host = host()
+        RoomPKListActivity.start(host)
+        val pk = opened(host, RoomPKListActivity::class.java)
+
+        waitFor { allRows(pk.window.decorView, R.id.tv_red_name) == listOf("Red Kite") }
+        assertTrue(sent("/japi/yoo/rb/list").first().query!!.contains("status=2"))
+        assertEquals(backend.requests().map { it.path }.toString(), listOf("Red Kite"), allRows(pk.window.decorView, R.id.tv_red_name))
+        assertEquals(listOf("Blue Fin"), allRows(pk.window.decorView, R.id.tv_blue_name))
     }
 
     /** Special-effect settings: the switch shows the server's value, and a tap sends the new one. */

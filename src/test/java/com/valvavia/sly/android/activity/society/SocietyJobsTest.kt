@@ -8,7 +8,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.valvavia.sly.android.bean.society.SocietyInfoBean
+import com.valvavia.sly.android.fragment.society.ClubArchiveFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
@@ -22,8 +24,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.backend.BackendServer
+import java.net.URLDecoder
+import java.nio.file.Files
 import java.nio.file.Paths
+import java.time.Duration
 
 /**
  * Clubs: screens started the way the app starts them, with the backend stand-in answering from
@@ -62,6 +68,9 @@ class SocietyJobsTest {
 
     private fun sent(path: String) = backend.requests().filter { it.path == path }
 
+    /** A request's query and form fields, decoded. */
+    private fun fields(request: BackendServer.Request) = URLDecoder.decode(request.query.orEmpty() + "&" + request.body.orEmpty(), "UTF-8")
+
     /** The texts of the views with [id] in the laid-out rows of every list under [view]. */
     private fun rows(view: View, id: Int): List<String> {
         val found = mutableListOf<String>()
@@ -86,6 +95,14 @@ class SocietyJobsTest {
         walk(view)
         return found
     }
+
+    /** Lets shown popups attach and moves the clock past the app's double-click guard (500 ms). */
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    /** A view of the popup shown over [activity] (in its window, or the popup's own dialog). */
+    private fun <V : View> popupView(activity: Activity, id: Int): V =
+        listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, activity.window.decorView)
+            .firstNotNullOf { it.findViewById<V>(id) }
 
     private fun click(activity: Activity, text: String) =
         texts(activity.window.decorView).first { it.text.toString() == text && it !is EditText }.performClick()
@@ -140,17 +157,17 @@ class SocietyJobsTest {
     fun clubNameEditIsSentAndHandedBack() {
         val info = Gson().fromJson("""{"society":{"societyNo":"S100","name":"Lantern Guild"}}""", SocietyInfoBean::class.java)
         val host = host()
-        // ClubSettingActivity launches this intent for its name row (REQUEST_EDIT_NAME = 257).
+        // ClubSettingActivity launches this intent for its name row (REQUEST_EDIT_NAME = 257); names hold 10 chars at most.
         host.startActivity(ClubEditActivity.start(host, info, "", "给社团起一个响亮的名字~", 10, 257))
         val edit = opened(host, ClubEditActivity::class.java)
 
-        texts(edit.window.decorView).filterIsInstance<EditText>().first().setText("Lantern Hall")
+        texts(edit.window.decorView).filterIsInstance<EditText>().first().setText("North Hall")
         click(edit, "保存")
         waitFor { edit.isFinishing }
 
         assertEquals(257, shadowOf(edit).resultCode)
-        assertEquals("Lantern Hall", shadowOf(edit).resultIntent.getStringExtra("result"))
-        assertTrue(sent("/japi/social/society/edit").first().body.orEmpty().contains("value=Lantern+Hall"))
+        assertEquals("North Hall", shadowOf(edit).resultIntent.getStringExtra("result"))
+        assertTrue(fields(sent("/japi/social/society/edit").first()).contains("value=North Hall"))
     }
 
     @Test
@@ -176,9 +193,143 @@ class SocietyJobsTest {
         SocietySquareActivity.start(host)
         val square = opened(host, SocietySquareActivity::class.java)
 
-        waitFor { texts(square.window.decorView).any { it.text.toString() == "Racing" } }
-        val shown = texts(square.window.decorView).map { it.text.toString() }
-        assertTrue(shown.containsAll(listOf("全部", "RPG", "Racing", "我的社团")))
+        // The tags and the user's club come in separate answers.
+        fun shown() = texts(square.window.decorView).map { it.text.toString() }
+        waitFor { shown().containsAll(listOf("全部", "RPG", "Racing", "我的社团")) }
+        assertTrue(shown().containsAll(listOf("全部", "RPG", "Racing", "我的社团")))
         assertEquals("S100", square.getCurrentSocietyNo())
+    }
+    @Test
+    fun joinModeChoiceIsSentAndHandedBack() {
+        val info = Gson().fromJson("""{"society":{"societyNo":"S100","name":"Lantern Guild","joinMode":1}}""", SocietyInfoBean::class.java)
+        val host = host()
+        // ClubSettingActivity launches this intent for its join-mode row (REQUEST_JOIN_MODE = 264).
+        host.startActivity(ClubJoinModeActivity.start(host, info, 264))
+        val mode = opened(host, ClubJoinModeActivity::class.java)
+
+        click(mode, mode.getString(R.string.society_join_mode_two))
+        waitFor { mode.isFinishing }
+
+        assertEquals(264, shadowOf(mode).resultCode)
+        // joinMode 0 lets anyone join at once, as SocietyCreationActivity sends it for "all auto".
+        assertEquals("0", shadowOf(mode).resultIntent.getStringExtra("result"))
+        assertTrue(sent("/japi/social/society/edit").first().body.orEmpty().contains("value=0"))
+    }
+
+    @Test
+    fun memberRankingOpensFromHonoursAndListsMembers() {
+        val host = host()
+        SocietyHonorActivity.start(host, "S100")
+        val honor = opened(host, SocietyHonorActivity::class.java)
+        click(honor, "成员排行")
+        val ranking = opened(honor, SocietyMemberRankingActivity::class.java)
+
+        waitFor { rows(ranking.window.decorView, R.id.society_name).isNotEmpty() }
+        assertEquals(listOf("Ada", "Bo"), rows(ranking.window.decorView, R.id.society_name))
+        assertEquals(listOf("活跃值：320", "活跃值：90"), rows(ranking.window.decorView, R.id.society_member_integral))
+        assertTrue(sent("/japi/social/society/member/rankList").first().body.orEmpty().contains("societyNo=S100"))
+    }
+
+    @Test
+    fun membersOpenFromClubHomeAndListTheMembers() {
+        val host = host()
+        SocietyMainActivity.start(host, "S100")
+        val home = opened(host, SocietyMainActivity::class.java)
+        waitFor { home.binding?.societyName?.text?.toString() == "Lantern Guild" }
+        home.binding!!.societyMembers.performClick()
+        val members = opened(home, ClubMemberActivity::class.java)
+
+        waitFor { rows(members.window.decorView, R.id.nick_tv).isNotEmpty() }
+        assertEquals(listOf("Ada", "Bo"), rows(members.window.decorView, R.id.nick_tv))
+        assertTrue(sent("/japi/social/society/members").first().query.orEmpty().contains("societyNo=S100"))
+    }
+
+    @Test
+    fun quittingFromSettingsSendsExitAndCloses() {
+        val host = host()
+        ClubSettingActivity.start(host, "S100")
+        val setting = opened(host, ClubSettingActivity::class.java)
+
+        // The "more" list hands the picked text to moreItemClick; the confirm popup then asks.
+        setting.moreItemClick("退出社团")
+        settle()
+        popupView<View>(setting, com.synenix.cloudgame.R.id.btn_ok).performClick()
+        waitFor { sent("/japi/social/society/exit").isNotEmpty() && setting.isFinishing }
+
+        assertTrue(sent("/japi/social/society/exit").first().body.orEmpty().contains("societyNo=S100"))
+        assertTrue(setting.isFinishing)
+    }
+
+    @Test
+    fun applyingToAnAutoJoinClubOpensItsHome() {
+        // The user is in no club, and its info answers memberType -1.
+        SharedPreferenceUtil.setMySociety(false)
+        val seed = JsonParser.parseString(Files.readString(Paths.get(javaClass.getResource("/seeds/society.json")!!.toURI()))).asJsonObject
+        seed.getAsJsonObject("/japi/social/society/info").getAsJsonObject("data").addProperty("memberType", -1)
+        val outsider = Files.createTempFile("society", ".json").also { Files.writeString(it, seed.toString()) }
+        backend.close()
+        backend = BackendServer.start(outsider)
+        ApiRequests.apiBase = backend.baseUrl()
+        val host = host()
+        SocietyDetailActivity.start(host, "S100")
+        val detail = opened(host, SocietyDetailActivity::class.java)
+        waitFor { detail.binding?.v?.text?.toString() == "Lantern Guild" }
+
+        settle()
+        detail.binding!!.o.performClick()
+        settle()
+        popupView<EditText>(detail, R.id.apply_content).setText("Let me in")
+        popupView<View>(detail, R.id.apply_action).performClick()
+        waitFor { shadowOf(detail).peekNextStartedActivity() != null }
+
+        val body = fields(sent("/japi/social/society/apply/req").first())
+        assertTrue(body.contains("societyNo=S100") && body.contains("summary=Let me in"))
+        assertEquals(SocietyMainActivity::class.java.name, shadowOf(detail).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun recruitOpensFromTheSquareAndListsRecruitPosts() {
+        val host = host()
+        SocietySquareActivity.start(host)
+        val square = opened(host, SocietySquareActivity::class.java)
+        click(square, "社团招募")
+        val recruit = opened(square, SocietyRecruitActivity::class.java)
+
+        waitFor { rows(recruit.window.decorView, R.id.item_recruits_content).isNotEmpty() }
+        assertEquals(listOf("Looking for night owls"), rows(recruit.window.decorView, R.id.item_recruits_content))
+        assertEquals(listOf("North Wind"), rows(recruit.window.decorView, R.id.item_name))
+    }
+
+    @Test
+    fun creatingAClubSendsItAndHandsBackItsNumber() {
+        val host = host()
+        // SocietySquareActivity's "创建社团" for a user without a club.
+        SocietyCreationActivity.start(host)
+        val create = opened(host, SocietyCreationActivity::class.java)
+
+        create.binding!!.nameEdit.setText("Moon Hall")
+        settle()
+        create.binding!!.createButton.performClick()
+        waitFor { create.isFinishing }
+
+        val body = fields(sent("/japi/social/society/create").first())
+        assertTrue(body.contains("name=Moon Hall") && body.contains("joinMode=1"))
+        assertEquals(Activity.RESULT_OK, shadowOf(create).resultCode)
+        assertEquals("S300", shadowOf(create).resultIntent.getStringExtra("societyNo"))
+    }
+
+    @Test
+    fun archiveOpensFromClubHomeAndListsTheArchives() {
+        val host = host()
+        SocietyMainActivity.start(host, "S100")
+        val home = opened(host, SocietyMainActivity::class.java)
+        home.binding!!.societyArchive.performClick()
+        val archive = opened(home, ClubArchiveActivity::class.java)
+
+        // The first tab: the club's archives.
+        fun clubTab() = archive.supportFragmentManager.fragments.filterIsInstance<ClubArchiveFragment>().first().requireView()
+        waitFor { rows(clubTab(), R.id.game_name).isNotEmpty() }
+        assertEquals(listOf("Tide Runner"), rows(clubTab(), R.id.game_name))
+        assertEquals(listOf("Boss beaten"), rows(clubTab(), R.id.archive_info))
     }
 }

@@ -1,0 +1,123 @@
+package com.valvavia.sly.android.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.http.callback.ApiRequests
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.h5.H5Activity
+import com.valvavia.sly.android.common.ActivityCollector
+import com.valvavia.sly.android.util.SharedPreferenceUtil
+import com.valvavia.sly.android.view.H5GameFloatManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.backend.BackendServer
+import java.nio.file.Paths
+
+/** Web jobs under MainApplication with the backend stand-in answering from seeds/web.json. */
+@RunWith(RobolectricTestRunner::class)
+class WebJobsTest {
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun start() {
+        ActivityCollector.finishAll()
+        backend = BackendServer.start(Paths.get("src/test/resources/seeds/web.json"))
+        ApiRequests.apiBase = backend.baseUrl()
+    }
+
+    @After
+    fun stop() {
+        H5GameFloatManager.getInstance().release()
+        idle()
+        backend.close()
+        ApiRequests.apiBase = null
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun texts(v: View?): List<String> = when {
+        v == null || v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun webPage(url: String) =
+        Robolectric.buildActivity(WebViewActivity::class.java, Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java).putExtra("url", url))
+
+    /** A link opened while the app is not running waits for the main screen, which routes it to its web page. */
+    @Test
+    fun linkIsRoutedToItsPageOnceTheMainScreenIsThere() {
+        SharedPreferenceUtil.setToken("token-1")
+        val uri = Uri.parse("exampleplay://open?Dyaction=link&url=http%3A%2F%2F127.0.0.1%2Fevent&title=%E6%B4%BB%E5%8A%A8")
+        val router = Robolectric.buildActivity(RouterActivity::class.java, Intent(Intent.ACTION_VIEW, uri)).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(router).nextStartedActivity).setup().get()
+        val again = shadowOf(main).nextStartedActivity
+        assertEquals(uri, again.data)
+        val router2 = Robolectric.buildActivity(RouterActivity::class.java, again).setup().get()
+        val page = shadowOf(router2).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, page.component?.className)
+        assertEquals("http://127.0.0.1/event", page.getStringExtra("url"))
+    }
+
+    /** The home list refused by the server: its message as a toast, the home tab's load error with a retry. */
+    @Test
+    fun homeErrorShowsTheServersMessage() {
+        val app = RuntimeEnvironment.getApplication()
+        MainActivity.start(app)
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val failed = app.getString(R.string.load_error_text)
+        fun toast() = ShadowToast.getLatestToast()?.let { texts(it.view) + listOfNotNull(ShadowToast.getTextOfLatestToast()) }.orEmpty()
+        waitFor { texts(main.window.decorView).contains(failed) && toast().isNotEmpty() }
+        assertTrue(texts(main.window.decorView).contains(failed))
+        assertTrue(toast().toString(), toast().contains("首页维护中"))
+    }
+
+    /** An H5 game left for another screen shows its float ball there; a tap brings the game back. */
+    @Test
+    fun h5GameInBackgroundShowsItsFloatBall() {
+        val hostController = webPage("http://127.0.0.1/home").setup()
+        val host = hostController.get()
+        H5Activity.launch(host, "http://127.0.0.1/h5game", "小游戏", others = Bundle().apply { putLong("gameId", 31L) })
+        val h5 = Robolectric.buildActivity(H5Activity::class.java, shadowOf(host).nextStartedActivity)
+        hostController.pause()
+        h5.setup()
+        hostController.stop()
+        // Back from the game: the host comes to the front, the game page stops.
+        h5.pause()
+        hostController.restart().start().resume()
+        h5.stop()
+        idle()
+
+        val ball = host.window.decorView.findViewById<View>(R.id.h5_floating)
+        assertEquals(View.VISIBLE, ball.visibility)
+        val now = SystemClock.uptimeMillis()
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        assertEquals(H5Activity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
+    }
+}

@@ -1,0 +1,313 @@
+package com.valvavia.sly.android.activity.community
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.http.callback.ApiRequests
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.AtListActivity
+import com.valvavia.sly.android.activity.CommentInputActivity
+import com.valvavia.sly.android.activity.CreateVoteActivity
+import com.valvavia.sly.android.activity.PublishDiscussActivity
+import com.valvavia.sly.android.activity.ReplyListActivity
+import com.valvavia.sly.android.util.SharedPreferenceUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.backend.BackendServer
+import java.io.File
+import java.nio.file.Paths
+import java.time.Duration
+
+/**
+ * Community jobs (topics, group posts, publishing with a picture and a vote, drafts, comments and stars, mentions,
+ * starred messages), each screen started the way the app starts it, the backend stand-in answering from
+ * seeds/community.json.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CommunityJobsTest {
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun startBackend() {
+        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/community.json")!!.toURI()))
+        ApiRequests.apiBase = backend.baseUrl()
+        ApiRequests.webBase = backend.baseUrl()
+        SharedPreferenceUtil.setToken("tok-community")
+    }
+
+    @After
+    fun stopBackend() = backend.close().also { ApiRequests.webBase = null }
+
+    private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Hands [done]'s result (set with setResult) back to [caller], as the system does when [done] finishes. */
+    private fun returnResult(caller: Activity, done: Activity) {
+        assertTrue(done.isFinishing)
+        shadowOf(caller).receiveResult(done.intent, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** The app's click listeners drop a click that comes within 500 ms of the clock's start: let time pass first. */
+    private fun click(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun sent(path: String) = backend.requests().filter { it.path == path }
+
+    private fun lists(view: View): List<RecyclerView> = when (view) {
+        is RecyclerView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The laid-out rows of every list on the screen. */
+    private fun rows(activity: Activity): List<View> = lists(activity.window.decorView).flatMap { list ->
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun rowTexts(activity: Activity, id: Int): List<String> =
+        rows(activity).mapNotNull { it.findViewById<TextView>(id)?.text?.toString() }
+
+    private fun rowWith(activity: Activity, id: Int): View = rows(activity).first { it.findViewById<View>(id) != null }
+
+    @Test
+    fun followedTopicOpensItsGroupWhichCanBeFollowed() {
+        // The community tab's "followed topics" opens TopicFollowListActivity.launch(activity).
+        val host = host()
+        TopicFollowListActivity.launch(host)
+        val list = opened(host, TopicFollowListActivity::class.java)
+        waitFor { rowTexts(list, R.id.tv_topic_name).isNotEmpty() }
+        assertEquals(listOf("#Drift tricks#"), rowTexts(list, R.id.tv_topic_name))
+
+        rowWith(list, R.id.tv_topic_name).performClick()
+        val topic = opened(list, TopicGroupActivity::class.java)
+        waitFor { topic.binding?.tvName?.text?.toString() == "#Drift tricks#" }
+        assertEquals("#Drift tricks#", topic.binding!!.tvName.text.toString())
+        assertTrue(sent("/japi/yoo/topic/item").single().query!!.contains("21"))
+
+        click(topic.binding!!.tvFollow)
+        waitFor { sent("/japi/yoo/focus/set").isNotEmpty() && sent("/japi/yoo/topic/item").size == 2 }
+        assertTrue(sent("/japi/yoo/focus/set").single().body.contains("21"))
+        // The follow answer reloads the header, so it shows the server's follow state.
+        assertEquals(2, sent("/japi/yoo/topic/item").size)
+    }
+
+    @Test
+    fun groupPageListsTheGroupsPosts() {
+        val host = host()
+        CommunityGroupListActivity.start(host)
+        val groups = opened(host, CommunityGroupListActivity::class.java)
+        waitFor { rowTexts(groups, R.id.group_name).size == 2 }
+        rowWith(groups, R.id.group_name).performClick()
+
+        val group = opened(groups, CommunityGroupActivity::class.java)
+        // The header (group/detail) and the posts (group/post/list) are answered in either order: wait for both.
+        waitFor { rowTexts(group, R.id.tv_title).size == 2 && group.binding?.tvName?.text?.isNotEmpty() == true }
+        assertEquals("Racing", group.binding!!.tvName.text.toString())
+        assertEquals(listOf("Best kart setup", "Night track"), rowTexts(group, R.id.tv_title))
+        assertTrue(sent("/japi/yoo/group/post/list").single().query!!.contains("id=7"))
+    }
+
+    @Test
+    fun publishingSendsTitleBodyPictureAndVote() {
+        // A group page's publish button: PublishDiscussActivity.start(activity, groupId, ...).
+        val host = host()
+        PublishDiscussActivity.start(host, 7L)
+        val publish = opened(host, PublishDiscussActivity::class.java)
+        val b = publish.binding!!
+        b.editTitle.setText("Kart guide")
+        // The body is typed in the editor's web page, which reports its html through a re-callback:// navigation.
+        shadowOf(b.richEditor).webViewClient.shouldOverrideUrlLoading(b.richEditor, "re-callback://<p>Soft</p>")
+
+        click(b.btnInsertVote)
+        val vote = opened(publish, CreateVoteActivity::class.java)
+        vote.binding!!.etTitle.setText("Best kart?")
+        rows(vote).mapNotNull { it.findViewById<EditText>(R.id.edit_vote_content) }.zip(listOf("Red", "Blue"))
+            .forEach { (field, text) -> field.setText(text) }
+        click(vote.findViewById(R.id.item_tv))
+        waitFor { vote.isFinishing }
+        assertTrue(sent("/api/v3/cmnt/vote/submit").single().query!!.contains("Blue"))
+        returnResult(publish, vote)
+
+        click(b.ivInputPicture)
+        val pick = shadowOf(publish).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val picture = File.createTempFile("kart", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        waitFor { sent("/japi/yoo/post/image/upload").isNotEmpty() }
+        // The uploaded picture's url goes into the editor (quoted for the script, so its slashes come escaped).
+        waitFor { shadowOf(b.richEditor).lastEvaluatedJavascript.orEmpty().contains("RE.insertImage") }
+        assertTrue(shadowOf(b.richEditor).lastEvaluatedJavascript.replace("\\/", "/").contains("http://127.0.0.1/img/kart.png"))
+
+        click(b.btnCommit)
+        waitFor { publish.isFinishing }
+        val body = sent("/japi/yoo/post/publish").single().body
+        assertTrue(body, body.contains("voteId=88") && body.contains("groupId=7") && body.contains("Kart"))
+    }
+
+    @Test
+    fun draftPickedFromTheDraftBoxFillsThePost() {
+        val host = host()
+        PublishDiscussActivity.start(host, 7L)
+        val publish = opened(host, PublishDiscussActivity::class.java)
+        // With nothing written, the draft button opens the draft box.
+        click(publish.binding!!.btnDraft)
+        val box = opened(publish, PostDraftBoxActivity::class.java)
+        waitFor { rowTexts(box, R.id.tv_title).isNotEmpty() }
+        assertEquals(listOf("Unfinished guide"), rowTexts(box, R.id.tv_title))
+
+        rowWith(box, R.id.tv_title).performClick()
+        waitFor { box.isFinishing }
+        assertTrue(sent("/japi/yoo/draft/detail").single().query!!.contains("5"))
+        returnResult(publish, box)
+        assertEquals("Unfinished guide", publish.binding!!.editTitle.text.toString())
+        assertEquals("<p>Step one</p>", publish.binding!!.richEditor.html)
+    }
+
+    @Test
+    fun commentOnAPostAndStarAComment() {
+        val host = host()
+        PostDetailActivity.start(host, 42L)
+        val detail = opened(host, PostDetailActivity::class.java)
+        waitFor { rowTexts(detail, R.id.tv_comment).size == 2 }
+
+        click(detail.binding!!.tvSaySomething)
+        val input = opened(detail, CommentInputActivity::class.java)
+        input.findViewById<EditText>(R.id.input_message_et).setText("Smooth")
+        input.findViewById<View>(R.id.btn_send).performClick()
+        returnResult(detail, input)
+        waitFor { sent("/japi/yoo/post/comment/send").isNotEmpty() }
+        val comment = sent("/japi/yoo/post/comment/send").single().body
+        assertTrue(comment, comment.contains("targetId=42") && comment.contains("Smooth"))
+
+        click(rowWith(detail, R.id.vg_star).findViewById(R.id.vg_star))
+        waitFor { sent("/japi/yoo/reply/star").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/reply/star").single().body.contains("id=501"))
+    }
+
+    @Test
+    fun replyToACommentFromItsReplyList() {
+        val host = host()
+        PostDetailActivity.start(host, 42L)
+        val detail = opened(host, PostDetailActivity::class.java)
+        waitFor { rowTexts(detail, R.id.tv_comment).size == 2 }
+
+        // Tapping a comment opens its replies: ReplyListActivity.start(activity, id, comment, isPost = true).
+        click(rowWith(detail, R.id.tv_comment).findViewById(R.id.tv_comment))
+        val replies = opened(detail, ReplyListActivity::class.java)
+        waitFor { sent("/japi/yoo/post/replies").size >= 2 }
+        click(replies.findViewById(R.id.tv_reply_hint))
+        val input = opened(replies, CommentInputActivity::class.java)
+        input.findViewById<EditText>(R.id.input_message_et).setText("Agreed")
+        input.findViewById<View>(R.id.btn_send).performClick()
+        returnResult(replies, input)
+
+        waitFor { sent("/japi/yoo/post/reply/send").isNotEmpty() }
+        val reply = sent("/japi/yoo/post/reply/send").single().body
+        assertTrue(reply, reply.contains("Agreed") && reply.contains("501"))
+    }
+
+    @Test
+    fun likingAPostCountsTheStar() {
+        val host = host()
+        PostDetailActivity.start(host, 42L)
+        val detail = opened(host, PostDetailActivity::class.java)
+        waitFor { detail.binding!!.tvStarNum.text.toString() == "5" }
+
+        click(detail.binding!!.vgStar)
+        waitFor { detail.binding!!.tvStarNum.text.toString() == "6" }
+        assertEquals("6", detail.binding!!.tvStarNum.text.toString())
+        assertTrue(detail.binding!!.ivStarStatus.isSelected)
+        assertTrue(sent("/japi/yoo/post/star").single().body.contains("42"))
+    }
+
+    @Test
+    fun refusedCollectShowsTheServersMessageAndKeepsTheCount() {
+        val host = host()
+        PostDetailActivity.start(host, 42L)
+        val detail = opened(host, PostDetailActivity::class.java)
+        val collect = detail.findViewById<TextView>(R.id.tv_collect_num)
+        waitFor { collect.text.toString() == "3" }
+
+        click(collect)
+        waitFor { toastTexts().any { it.contains("Your collection is full") } }
+        assertTrue(toastTexts().toString(), toastTexts().any { it.contains("Your collection is full") })
+        assertEquals("3", collect.text.toString())
+        assertEquals(false, collect.isSelected)
+    }
+
+    /** The texts of the toasts shown so far (the latest one's text and the text views of custom toast views). */
+    private fun toastTexts(): List<String> {
+        fun texts(v: View?): List<String> = when (v) {
+            is TextView -> listOf(v.text.toString())
+            is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val shown = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
+        return listOfNotNull(ShadowToast.getTextOfLatestToast()) + shown.flatMap { texts(it.view) }
+    }
+
+    @Test
+    fun mentionPutsThePickedUserIntoThePost() {
+        val host = host()
+        PublishDiscussActivity.start(host, 7L)
+        val publish = opened(host, PublishDiscussActivity::class.java)
+        click(publish.binding!!.ivInputAt)
+        val at = opened(publish, AtListActivity::class.java)
+        waitFor { rowTexts(at, R.id.iv_title).isNotEmpty() }
+        assertEquals(listOf("Kai"), rowTexts(at, R.id.iv_title))
+
+        click(rowWith(at, R.id.iv_title))
+        returnResult(publish, at)
+        waitFor { shadowOf(publish.binding!!.richEditor).lastEvaluatedJavascript.orEmpty().contains("@Kai") }
+        assertTrue(shadowOf(publish.binding!!.richEditor).lastEvaluatedJavascript.contains("@Kai"))
+    }
+
+    @Test
+    fun starredMessagesListWhoLikedWhat() {
+        // The message centre's "likes" item: MessageStaredListActivity.start(activity).
+        val host = host()
+        MessageStaredListActivity.start(host)
+        val stared = opened(host, MessageStaredListActivity::class.java)
+        waitFor { sent("/japi/yoo/unread/messages").isNotEmpty() && rowTexts(stared, R.id.tv_nickname).isNotEmpty() }
+        // Both answers (the list and the read mark) have come back; the list must still stand.
+        val settle = System.currentTimeMillis() + 500
+        waitFor { System.currentTimeMillis() > settle }
+        assertEquals(listOf("Kai"), rowTexts(stared, R.id.tv_nickname))
+        assertEquals(listOf("赞了你发表的帖子"), rowTexts(stared, R.id.tv_content))
+    }
+}

@@ -1,0 +1,123 @@
+package com.valvavia.sly.android.activity.home
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.http.callback.ApiRequests
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.GameDetailActivity
+import com.valvavia.sly.android.util.SharedPreferenceUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.backend.BackendServer
+import java.nio.file.Paths
+
+/**
+ * A game's detail page and its tabs, opened the way the app opens it (GameDetailActivity.start), with
+ * the backend stand-in answering from seeds/home.json. The live view's package is instrumented so its
+ * System.loadLibrary of the native RTS player (not on this machine) is a no-op.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.valvavia.sly.android.sdk.view"])
+class GameDetailJobsTest {
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun startBackend() {
+        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/home.json")!!.toURI()))
+        ApiRequests.apiBase = backend.baseUrl()
+        SharedPreferenceUtil.setToken("tok-home")
+    }
+
+    @After
+    fun stopBackend() = backend.close()
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun sent(path: String) = backend.requests().filter { it.path == path }
+
+    private fun allRows(view: View, id: Int): List<String> {
+        val found = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is RecyclerView) {
+                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+                v.layout(0, 0, 1080, v.measuredHeight)
+                (0 until v.childCount).mapNotNullTo(found) { v.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+            }
+            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(view)
+        return found
+    }
+
+    /** Opens game 801's detail page from a host screen. */
+    private fun openDetail(): GameDetailActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        GameDetailActivity.start(host, 801L)
+        val intent: Intent = shadowOf(host).nextStartedActivity
+        assertEquals(GameDetailActivity::class.java.name, intent.component?.className)
+        val detail = Robolectric.buildActivity(GameDetailActivity::class.java, intent).setup().get()
+        waitFor { detail.findViewById<TextView>(R.id.title_des).text.toString() == "Cloud Racer 2" }
+        return detail
+    }
+
+    @Test
+    fun detailShowsTheGameAndCollectsIt() {
+        val detail = openDetail()
+        assertEquals("Cloud Racer 2", detail.findViewById<TextView>(R.id.title_des).text.toString())
+        assertTrue(sent("/japi/yoo/game/detail").first().query!!.contains("gameId=801"))
+
+        detail.findViewById<View>(R.id.collect_img).performClick()
+        waitFor { sent("/japi/yoo/game/collect").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/game/collect").single().body.contains("801"))
+    }
+
+    @Test
+    fun commentsTabListsTheCommentsAndLikesOne() {
+        val detail = openDetail()
+        // The page's delayed tab pick runs first, and the star's click listener drops clicks within its
+        // interval of clock start: let the clock run on.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        detail.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(2, false)
+        val root = detail.window.decorView
+        waitFor { allRows(root, R.id.tv_comment).contains("Smooth even on a phone") }
+        assertTrue(allRows(root, R.id.tv_comment).contains("Smooth even on a phone"))
+
+        fun find(v: View): View? = if (v.id == R.id.vg_star && v.isShown) v else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(root)!!.performClick()
+        waitFor { sent("/japi/yoo/comment/star").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/comment/star").single().body.contains("9501"))
+    }
+
+    @Test
+    fun roomsAndRankingTabsListTheGamesRoomsAndPlayers() {
+        val detail = openDetail()
+        val root = detail.window.decorView
+        waitFor { allRows(root, R.id.item_room_name).contains("Racer Lounge") }
+        assertTrue(allRows(root, R.id.item_room_name).contains("Racer Lounge"))
+
+        detail.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
+        waitFor { allRows(root, R.id.tv_user_name).contains("Racer Fan") }
+        assertTrue(allRows(root, R.id.tv_user_name).contains("Racer Fan"))
+        assertTrue(sent("/japi/yoo/duration/leaderboard").first().query!!.contains("801"))
+    }
+}

@@ -1,0 +1,128 @@
+package com.valvavia.sly.android.activity.home
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.http.callback.ApiRequests
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.HeadLineCenterActivity
+import com.valvavia.sly.android.activity.MainActivity
+import com.valvavia.sly.android.activity.search.SearchActivity
+import com.valvavia.sly.android.util.SharedPreferenceUtil
+import org.junit.After
+import q.rorbin.verticaltablayout.VerticalTabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.backend.BackendServer
+import java.nio.file.Paths
+
+/**
+ * Browsing jobs of the home part (search, headlines, the library by tag), each screen started the way
+ * the app starts it, with the backend stand-in answering from seeds/home.json.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeBrowseJobsTest {
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun startBackend() {
+        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/home.json")!!.toURI()))
+        ApiRequests.apiBase = backend.baseUrl()
+        SharedPreferenceUtil.setToken("tok-home")
+    }
+
+    @After
+    fun stopBackend() = backend.close()
+
+    private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun sent(path: String) = backend.requests().filter { it.path == path }
+
+    /** The texts of the views with [id] among the laid-out rows of every list under [view]. */
+    private fun allRows(view: View, id: Int): List<String> {
+        val found = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is RecyclerView) {
+                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+                v.layout(0, 0, 1080, v.measuredHeight)
+                (0 until v.childCount).mapNotNullTo(found) { v.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+            }
+            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(view)
+        return found
+    }
+
+    @Test
+    fun searchFindsGamesUsersClubsAndRooms() {
+        val host = host()
+        SearchActivity.start(host)
+        val search = opened(host, SearchActivity::class.java)
+
+        val box = search.findViewById<EditText>(R.id.et_search)
+        box.setText("racer")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+
+        val root = search.window.decorView
+        waitFor { allRows(root, R.id.item_name).containsAll(listOf("Cloud Racer 2", "Racer Fan", "Racing Club", "Racer Lounge")) }
+        assertTrue(allRows(root, R.id.item_name).containsAll(listOf("Cloud Racer 2", "Racer Fan", "Racing Club", "Racer Lounge")))
+        listOf("/japi/yoo/game/library/search", "/japi/yoo/users/search", "/japi/social/society/search", "/japi/yoo/v2/room/search")
+            .forEach { path -> assertTrue(path, sent(path).any { (it.query ?: "").contains("racer") }) }
+    }
+
+    @Test
+    fun headlinesShowWhoSentToWhom() {
+        val host = host()
+        HeadLineCenterActivity.start(host)
+        val headlines = opened(host, HeadLineCenterActivity::class.java)
+
+        val root = headlines.window.decorView
+        waitFor { allRows(root, R.id.tv_other_name).contains("Lucky Star") }
+        assertEquals(listOf("Racer Fan"), allRows(root, R.id.tv_name))
+        assertEquals(listOf("Lucky Star"), allRows(root, R.id.tv_other_name))
+        assertTrue(sent("/api/v3/user/other/profiles").single().query!!.contains("9001"))
+    }
+
+    @Test
+    fun libraryListsTheGamesOfAPickedTag() {
+        val host = host()
+        MainActivity.start(host, showGameLibrary = true)
+        val main = opened(host, MainActivity::class.java)
+
+        val tabs = main.window.decorView.findViewById<VerticalTabLayout>(R.id.tablayout)
+        waitFor { tabs.tabCount == 2 && sent("/japi/yoo/game/list").isNotEmpty() }
+        assertEquals("-1", sent("/japi/yoo/game/list").single().query!!.let { Regex("tagId=(-?\\d+)").find(it)?.groupValues?.get(1) })
+        tabs.getTabAt(1).performClick()
+
+        waitFor { sent("/japi/yoo/game/list").size == 2 }
+        assertTrue(sent("/japi/yoo/game/list").last().query!!.contains("tagId=7"))
+        waitFor { allRows(main.window.decorView, R.id.item_name).contains("Cloud Racer 2") }
+        assertTrue(allRows(main.window.decorView, R.id.item_name).contains("Cloud Racer 2"))
+    }
+}

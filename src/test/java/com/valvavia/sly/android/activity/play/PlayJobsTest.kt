@@ -1,0 +1,146 @@
+package com.valvavia.sly.android.activity.play
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import app.http.callback.ApiRequests
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.GameDetailActivity
+import com.valvavia.sly.android.util.SharedPreferenceUtil
+import com.valvavia.sly.android.sdk.view.SlyVideoView
+import com.valvavia.sly.android.sdk.view.StreamStandInView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.backend.BackendServer
+import java.nio.file.Paths
+
+/**
+ * Cloud play jobs: a game's detail starts the game the way the app does (GameDetailActivity ->
+ * GameManager.startGame -> start tip / start requests -> the play screen connects through the stream
+ * stand-in), with the backend stand-in answering from seeds/play.json. The live view's package is
+ * instrumented so its System.loadLibrary of the native RTS player (not on this machine) is a no-op.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.valvavia.sly.android.sdk.view"])
+class PlayJobsTest {
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun startBackend() {
+        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/play.json")!!.toURI()))
+        ApiRequests.apiBase = backend.baseUrl()
+        SharedPreferenceUtil.setToken("tok-play")
+        // The game manager and float ball are process singletons: each test starts with no game online.
+        com.valvavia.sly.android.common.GameFloatBallManager.getInstance().gameFloatBean = null
+        com.blankj.utilcode.util.CacheMemoryStaticUtils.remove("connect_detail")
+    }
+
+    @After
+    fun stopBackend() = backend.close()
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun sent(path: String) = backend.requests().filter { it.path == path }
+
+    private fun detail(): GameDetailActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        GameDetailActivity.start(host, 901L)
+        val intent: Intent = shadowOf(host).nextStartedActivity
+        return Robolectric.buildActivity(GameDetailActivity::class.java, intent).setup().get()
+    }
+
+    private fun <T : View> find(v: View, type: Class<T>): T? {
+        if (type.isInstance(v)) return type.cast(v)
+        if (v is android.view.ViewGroup) (0 until v.childCount).forEach { c -> find(v.getChildAt(c), type)?.let { return it } }
+        return null
+    }
+
+    /** Starts game 901 from its detail and returns the play screen the start answer opens, connected. */
+    private fun playing(): GameDetailActivity {
+        val detail = detail()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        detail.findViewById<View>(R.id.rl_start_game).performClick()
+        var next: Intent? = null
+        waitFor { next = shadowOf(detail).nextStartedActivity; next != null }
+        assertEquals(true, next!!.getBooleanExtra("connect_game", false))
+        val play = Robolectric.buildActivity(GameDetailActivity::class.java, next).setup().get()
+        waitFor { find(play.window.decorView, SlyVideoView::class.java)?.mConnectionState == StreamStandInView.CONNECTED }
+        return play
+    }
+
+    @Test
+    fun startingAGameConnectsThePlayScreen() {
+        val play = playing()
+        assertEquals(StreamStandInView.CONNECTED, find(play.window.decorView, SlyVideoView::class.java)!!.mConnectionState)
+        assertTrue(sent("/japi/yoo/game/startTip").single().query!!.contains("gameId=901"))
+        assertTrue(sent("/japi/yoo/game/start").single().query!!.contains("gameId=901"))
+        waitFor { sent("/japi/yoo/game/quality/submit").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/game/quality/submit").all { it.body.contains("arg2=901") })
+    }
+
+    @Test
+    fun floatBallMenuSwitchesThePictureQuality() {
+        val play = playing()
+        play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
+        waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.pl_quality_03) != null }
+        val popup = play.getFloatSetPopup()!!
+        popup.findViewById<View>(R.id.pl_quality_03).performClick()
+        waitFor { sent("/japi/yoo/game/quality/submit").any { it.body.contains("quality=3") } }
+        waitFor { popup.findViewById<View>(R.id.pl_quality_03).isSelected }
+        assertTrue(popup.findViewById<View>(R.id.pl_quality_03).isSelected)
+        assertTrue(sent("/japi/yoo/game/quality/submit").any { it.body.contains("quality=3") && it.body.contains("arg2=901") })
+    }
+
+    @Test
+    fun exitFromTheFloatMenuEndsTheGame() {
+        val play = playing()
+        waitFor { sent("/japi/yoo/game/floatBall").isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
+        play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
+        waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.gp_exit_fl) != null }
+        play.getFloatSetPopup()!!.findViewById<View>(R.id.gp_exit_fl).performClick()
+        var ok: View? = null
+        waitFor { ok = com.blankj.utilcode.util.ActivityUtils.getActivityList().firstNotNullOfOrNull { it.window.decorView.rootView.findViewById<View>(R.id.btn_ok) }; ok != null }
+        ok!!.performClick()
+        waitFor { sent("/japi/yoo/game/over").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/game/over").single().query!!.contains("id=901"))
+    }
+
+    @Test
+    fun keyLayoutListFromTheFloatMenuAppliesTheChosenLayout() {
+        val play = playing()
+        play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
+        waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.cl_all_tv) != null }
+        play.getFloatSetPopup()!!.findViewById<View>(R.id.cl_all_tv).performClick() // no list yet: the app asks for it
+        waitFor { play.getFloatSetPopup()!!.mVbList != null }
+        assertTrue(sent("/japi/yoo/voice/box/list").single().query!!.contains("roomId="))
+        play.showFloatSetPopup(null)
+        waitFor { play.getFloatSetPopup()!!.isShow }
+        play.getFloatSetPopup()!!.findViewById<View>(R.id.cl_all_tv).performClick()
+        var list: androidx.recyclerview.widget.RecyclerView? = null
+        waitFor { list = find(play.window.decorView, com.valvavia.sly.android.dialog.MyKeyListPopup::class.java)
+            ?.findViewById(com.synenix.cloudgame.R.id.recycler_view); (list?.childCount ?: 0) > 0 }
+        val rows = (0 until list!!.childCount).map { list!!.getChildAt(it) }
+        assertEquals(listOf("Archer keys", "Mage keys", play.getString(R.string.app_keyboard_mouse)),
+            rows.map { it.findViewById<android.widget.TextView>(R.id.item_name).text.toString() })
+        rows[1].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("personal_1_8_1", find(play.window.decorView, SlyVideoView::class.java)!!.gameConfigInfo.currentUseKey)
+    }
+}
