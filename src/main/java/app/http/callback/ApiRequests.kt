@@ -348,7 +348,7 @@ object ApiRequests {
         if (arg5 != null) params["arg5"] = arg5
         if (showFlag != null) params["showFlag"] = showFlag.toString()
         if (locId != null) params["locId"] = locId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/comment/replies"), signed(params), ReplyCommentCallback(baseView, requestCode, null))
+        HttpClient.get(apiUrl("/japi/yoo/comment/replies"), signed(params), CommentReplyListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1881,7 +1881,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/game/comment"), signed(params), GameCommentCallback2(baseView, requestCode, null))
+        HttpClient.get(apiUrl("/japi/yoo/game/comment"), signed(params), CommentDetailCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3054,8 +3054,8 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (societyNo != null) params["societyNo"] = societyNo.toString()
         if (userId != null) params["userId"] = userId.toString()
-        if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/set/vice/leader"), signed(params), ClubMemberCallback3(baseView, requestCode, (societyNo as? Number)?.toInt() ?: 0))
+        if (arg3 != null) params["type"] = arg3.toString()
+        HttpClient.get(apiUrl("/japi/yoo/set/vice/leader"), signed(params), ClubMemberCallback3(baseView, requestCode, (arg3 as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -3858,7 +3858,7 @@ object ApiRequests {
         if (commentId != null) params["commentId"] = commentId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (replyId != null) params["replyId"] = replyId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/reply/submit"), signed(params), CommentReplyCallback2(baseView, requestCode, null))
+        HttpClient.post(apiUrl("/japi/yoo/reply/submit"), signed(params), CommentReplyCallback3(baseView, requestCode, (replyId as? Number)?.toLong() ?: -1L))
     }
 
     @JvmStatic
@@ -4029,7 +4029,7 @@ object ApiRequests {
     fun verifyGameComment(baseView: BaseView, arg1: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.post(apiUrl("/japi/yoo/game/comment/verify"), signed(params), GameCommentListCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/game/comment/verify"), signed(params), GameDetailCommentCallback(baseView, requestCode))
     }
 
     @JvmStatic

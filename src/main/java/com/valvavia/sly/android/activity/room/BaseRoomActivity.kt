@@ -129,13 +129,31 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
     }
 
     open fun initView() {
-        findViewById<androidx.recyclerview.widget.RecyclerView>(com.synenix.cloudgame.R.id.room_msg_container)?.adapter = roomMsgAdapter
+        findViewById<androidx.recyclerview.widget.RecyclerView>(com.synenix.cloudgame.R.id.room_msg_container)?.apply {
+            layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this@BaseRoomActivity)
+            adapter = roomMsgAdapter
+        }
     }
 
     override fun initData() {}
     open fun setupListeners() {}
     open fun bindListeners() {}
-    open fun bindClickListeners() {}
+    open fun bindClickListeners() {
+        findViewById<View>(R.id.gift_img)?.setOnClickListener { showRoomGiftPopup() }
+    }
+
+    /** The room's gift button: the gift popup; its send button gives the chosen gift to the chosen seat. */
+    fun showRoomGiftPopup() {
+        val user = AppUtil.getCurrentUser()
+        val popup = com.valvavia.sly.android.dialog.room.RoomGiftPopup(this, mikeList?.mikeList, freeGift, user?.balance, user?.yoodo, false, gameRoomBean?.room?.roomSerial, isHost())
+        popup.setOnMyClickListener { v ->
+            if (v?.id == R.id.send_tv && popup.isSendEnabled()) {
+                val goods = popup.getSelectedGift() ?: return@setOnMyClickListener
+                sendGift(false, goods, goods.giftType, popup.getSelectedMikeUserId() ?: "", gameRoomBean?.room?.ddRid)
+            }
+        }
+        popup.showPopup()
+    }
     open fun inflateMidActionStub() {}
     open fun showRoomDetailGuide() {}
     /** The owner's room settings, opened from the more-operations popup; the room screen shows them. */
@@ -453,6 +471,12 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
     }
 
     fun showRoomMsg(body: RoomMsgBody) = showRelayMsg(RelayMsg(body, 100))
+
+    /** Chat messages, sent or received, also go to the room's chat list. */
+    override fun showRelayDanmaku(relayMsg: RelayMsg, isPreview: Boolean) {
+        super.showRelayDanmaku(relayMsg, isPreview)
+        showRelayMsg(relayMsg, isPreview)
+    }
 
     /** The unseen message count on the hint; hidden at zero. */
     fun showMsgHint(hint: View?, count: Int) {

@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.CommentDetailActivity
+import com.valvavia.sly.android.activity.CommentInputActivity
+import com.valvavia.sly.android.activity.CommentTestActivity
 import com.valvavia.sly.android.activity.GameDetailActivity
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import org.junit.After
@@ -17,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import per.wsj.library.AndRatingBar
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -119,5 +123,59 @@ class GameDetailJobsTest {
         waitFor { allRows(root, R.id.tv_user_name).contains("Racer Fan") }
         assertTrue(allRows(root, R.id.tv_user_name).contains("Racer Fan"))
         assertTrue(sent("/japi/yoo/duration/leaderboard").first().query!!.contains("801"))
+    }
+
+    @Test
+    fun commentsTabWritesAReview() {
+        val detail = openDetail()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        detail.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(2, false)
+        val root = detail.window.decorView
+        waitFor { allRows(root, R.id.tv_comment).contains("Smooth even on a phone") }
+
+        root.findViewById<View>(R.id.btn_start_comment_test).performClick()
+        var next: Intent? = null
+        waitFor { next = shadowOf(detail).nextStartedActivity; next != null }
+        assertEquals(CommentTestActivity::class.java.name, next!!.component?.className)
+
+        val write = Robolectric.buildActivity(CommentTestActivity::class.java, next).setup().get()
+        waitFor { write.findViewById<TextView>(R.id.tv_game_name).text.toString() == "Cloud Racer 2" }
+        write.findViewById<AndRatingBar>(R.id.ratingBar).rating = 4f
+        write.findViewById<TextView>(R.id.et_comment).text = "Plays smoothly on my old phone too"
+        write.findViewById<View>(R.id.btn_commit).performClick()
+        waitFor { write.isFinishing }
+        val body = java.net.URLDecoder.decode(sent("/japi/yoo/game/comment/submit").single().body, "UTF-8")
+        assertTrue(body.contains("801") && body.contains("Plays smoothly on my old phone too"))
+        assertTrue(write.isFinishing)
+    }
+
+    @Test
+    fun commentsTabRepliesToAComment() {
+        val detail = openDetail()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        detail.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(2, false)
+        val root = detail.window.decorView
+        waitFor { allRows(root, R.id.tv_comment).contains("Smooth even on a phone") }
+
+        fun find(v: View): View? = if (v.id == R.id.tv_comment && v.hasOnClickListeners() && (v as TextView).text.toString() == "Smooth even on a phone") v else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val tv = find(root)!!
+        tv.performClick()
+        val open = shadowOf(detail).nextStartedActivity
+        assertEquals(CommentDetailActivity::class.java.name, open.component?.className)
+        val comment = Robolectric.buildActivity(CommentDetailActivity::class.java, open).setup().get()
+        waitFor { sent("/japi/yoo/game/comment").isNotEmpty() }
+
+        comment.findViewById<View>(R.id.tv_comment_reply).performClick()
+        val ask = shadowOf(comment).nextStartedActivityForResult
+        val input = Robolectric.buildActivity(CommentInputActivity::class.java, ask.intent).setup().get()
+        input.findViewById<TextView>(R.id.input_message_et).text = "Agreed, no lag at all"
+        input.findViewById<View>(R.id.btn_send).performClick()
+        shadowOf(comment).receiveResult(ask.intent, shadowOf(input).resultCode, shadowOf(input).resultIntent)
+        waitFor { sent("/japi/yoo/reply/submit").isNotEmpty() }
+        val body = java.net.URLDecoder.decode(sent("/japi/yoo/reply/submit").single().body, "UTF-8")
+        assertTrue(body.contains("9501") && body.contains("Agreed, no lag at all"))
+        // With no replies listed yet, the page reloads the comment's replies from the server.
+        waitFor { sent("/japi/yoo/comment/replies").size >= 2 }
+        assertEquals(2, sent("/japi/yoo/comment/replies").size)
     }
 }

@@ -108,6 +108,23 @@ class PlayJobsTest {
     }
 
     @Test
+    fun microphoneSwitchInTheFloatMenuMutesTheGameWhenTurnedOff() {
+        val play = playing()
+        play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
+        waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.game_microphone_switch) != null }
+        val popup = play.getFloatSetPopup()!!
+        popup.findViewById<View>(R.id.gp_picture_fl).performClick()
+        val mic = popup.findViewById<android.widget.Switch>(R.id.game_microphone_switch)
+        val video = find(play.window.decorView, SlyVideoView::class.java)!!
+        mic.performClick() // on: only the microphone view changes
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(mic.isChecked && video.isAudioEnabled)
+        mic.performClick() // off: the game's sound is cut as well
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, video.isAudioEnabled)
+    }
+
+    @Test
     fun exitFromTheFloatMenuEndsTheGame() {
         val play = playing()
         waitFor { sent("/japi/yoo/game/floatBall").isNotEmpty() }

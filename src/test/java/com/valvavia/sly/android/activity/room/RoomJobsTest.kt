@@ -9,7 +9,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.widget.SwitchCompat
 import app.http.callback.ApiRequests
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.auth.AuthService
+import com.netease.nimlib.sdk.auth.LoginInfo
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum
 import com.valvavia.sly.android.R
+import com.valvavia.sly.android.util.NimMessageSender
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,7 +45,10 @@ class RoomJobsTest {
     }
 
     @After
-    fun stopBackend() = backend.close()
+    fun stopBackend() {
+        NIMClient.getService(AuthService::class.java).logout()
+        backend.close()
+    }
 
     private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -161,6 +169,49 @@ class RoomJobsTest {
         assertTrue(sent("/japi/yoo/v2/room/list").single().query!!.contains("chatRoomId=R-100"))
         assertEquals("Host Amy", room.findViewById<TextView>(R.id.tv_name_p0).text.toString())
         assertEquals("1号位", room.findViewById<TextView>(R.id.tv_name_p1).text.toString())
+    }
+
+    /** Room chat: a text sent to the room's chat room goes through the IM and shows in the room's chat list. */
+    @Test
+    fun sentChatTextShowsInTheRoomChatList() {
+        SharedPreferenceUtil.setUser("""{"uid":30,"display_name":"Me Mo"}""")
+        NIMClient.getService(AuthService::class.java).login(LoginInfo("30", "tok-rooms"))
+        val host = host()
+        RoomDetailActivityV2.actionStart(host, "R-100")
+        val room = opened(host, RoomDetailActivityV2::class.java)
+        waitFor { room.findViewById<TextView>(R.id.tv_name_p0).text.isNotEmpty() }
+        room.enterRoom()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val text = NimMessageSender.createChatRoomTextMessage2(room.chatRoomId!!, "hello room")
+        NimMessageSender.sendChatRoomMessage(text) { room.sendChatMessage(it) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(MsgStatusEnum.success, text.status)
+        assertEquals(listOf("hello room"), allRows(room.window.decorView, com.synenix.cloudgame.R.id.tv_message))
+    }
+
+    /** Gifts: the room's gift button opens the gift popup with the room's gifts; one sent to a seated user is sent for that user. */
+    @Test
+    fun giftPopupListsTheGiftsAndSendsOneToASeat() {
+        SharedPreferenceUtil.setUser("""{"uid":30,"balance":"100"}""")
+        val host = host()
+        RoomDetailActivityV2.actionStart(host, "R-100")
+        val room = opened(host, RoomDetailActivityV2::class.java)
+        waitFor { room.findViewById<TextView>(R.id.tv_name_p0).text.isNotEmpty() }
+
+        room.findViewById<View>(R.id.gift_img).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val popup = { listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView, room.window.decorView).first { it.findViewById<View>(R.id.send_tv) != null } }
+        val gifts = { room.supportFragmentManager.fragments.firstOrNull()?.view?.let { allRows(it, R.id.item_name) } ?: emptyList() }
+        waitFor { "Rose" in gifts() }
+        assertTrue(gifts().toString(), "Rose" in gifts())
+
+        popup().findViewById<RecyclerView>(R.id.mike_recycler_view).getChildAt(0).performClick()
+        popup().findViewById<View>(R.id.send_tv).performClick()
+        waitFor { sent("/japi/yoo/gift/send").isNotEmpty() }
+        val give = sent("/japi/yoo/gift/send").single().toString()
+        assertTrue(give, give.contains("code=G-ROSE") && give.contains("toUserId=21"))
     }
 
     /** PK rooms: the list of battles under way shows both sides' players, by their profiles. */

@@ -245,6 +245,34 @@ class SocietyJobsTest {
     }
 
     @Test
+    fun leaderSetsAMemberAsViceLeaderFromTheMemberMenu() {
+        val host = host()
+        SocietyMainActivity.start(host, "S100")
+        val home = opened(host, SocietyMainActivity::class.java)
+        waitFor { home.binding?.societyName?.text?.toString() == "Lantern Guild" }
+        home.binding!!.societyMembers.performClick()
+        val members = opened(home, ClubMemberActivity::class.java)
+        waitFor { rows(members.window.decorView, R.id.nick_tv).isNotEmpty() }
+
+        // The leader (memberType 0) opens Bo's row menu; from now on the server lists Bo as vice leader (type 1).
+        members.binding!!.rvMembers.getChildAt(1).findViewById<View>(R.id.more_img).performClick()
+        settle()
+        val seed = JsonParser.parseString(Files.readString(Paths.get(javaClass.getResource("/seeds/society.json")!!.toURI()))).asJsonObject
+        seed.getAsJsonObject("/japi/social/society/members").getAsJsonArray("data")[1].asJsonObject.addProperty("type", 1)
+        val after = Files.createTempFile("society", ".json").also { Files.writeString(it, seed.toString()) }
+        backend.close()
+        backend = BackendServer.start(after)
+        ApiRequests.apiBase = backend.baseUrl()
+        var row: View = texts(ShadowDialog.getLatestDialog()?.window?.decorView ?: members.window.decorView).first { it.text.toString() == "设为副团长" }
+        while ((row.parent as? View) !is RecyclerView) row = row.parent as View
+        row.performClick()
+
+        waitFor { sent("/japi/social/society/members").isNotEmpty() && rows(members.window.decorView, R.id.society_honor_level).lastOrNull()?.endsWith("副团长") == true }
+        assertTrue(fields(sent("/japi/yoo/set/vice/leader").first()).let { it.contains("userId=9002") && it.contains("type=1") })
+        assertEquals("Lv0 副团长", rows(members.window.decorView, R.id.society_honor_level)[1])
+    }
+
+    @Test
     fun quittingFromSettingsSendsExitAndCloses() {
         val host = host()
         ClubSettingActivity.start(host, "S100")
