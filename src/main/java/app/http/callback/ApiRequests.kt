@@ -240,7 +240,7 @@ object ApiRequests {
     fun fetchSection(baseView: BaseView, sectionKey: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (sectionKey != null) params["sectionKey"] = sectionKey.toString()
-        HttpClient.get(apiUrl("/japi/yoo/section"), signed(params), SectionGameCallback(baseView, requestCode, sectionKey?.toString() ?: ""))
+        HttpClient.get(apiUrl("/japi/yoo/section"), signed(params), if (baseView is com.valvavia.sly.android.view.BannerView || baseView is com.valvavia.sly.android.view.BannerTwoView) SectionImageCallback(baseView, requestCode, sectionKey?.toString() ?: "") else SectionGameCallback(baseView, requestCode, sectionKey?.toString() ?: ""))
     }
 
     @JvmStatic

@@ -12,6 +12,9 @@ import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.HeadLineCenterActivity
 import com.valvavia.sly.android.activity.MainActivity
+import com.valvavia.sly.android.activity.WebViewActivity
+import com.valvavia.sly.android.bean.SectionImageBean
+import com.valvavia.sly.android.view.BannerView
 import com.valvavia.sly.android.activity.search.SearchActivity
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import org.junit.After
@@ -124,5 +127,27 @@ class HomeBrowseJobsTest {
         assertTrue(sent("/japi/yoo/game/list").last().query!!.contains("tagId=7"))
         waitFor { allRows(main.window.decorView, R.id.item_name).contains("Cloud Racer 2") }
         assertTrue(allRows(main.window.decorView, R.id.item_name).contains("Cloud Racer 2"))
+    }
+
+    @Test
+    fun homeBannersShowTheSeedAndOpenTheirTarget() {
+        val host = host()
+        MainActivity.start(host)
+        val main = opened(host, MainActivity::class.java)
+
+        fun banner(): BannerView? {
+            fun find(v: View): BannerView? = v as? BannerView
+                ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            return find(main.window.decorView)
+        }
+        waitFor { banner()?.viewBinding?.banner?.adapter != null }
+        val pages = banner()!!.viewBinding!!.banner.adapter as com.youth.banner.adapter.BannerAdapter<SectionImageBean.SectionBean, *>
+        assertEquals(listOf("Spring Cup", "Summer Cup"), (0 until pages.realCount).map { pages.getData(it).title })
+        assertTrue(sent("/japi/yoo/section").single().query!!.contains("sectionKey=home_banner"))
+
+        BannerView.onBannerItemClick("home", banner()!!, pages.getData(0), 0)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, intent.component?.className)
+        assertTrue(intent.extras.toString().contains("https://events.example/spring"))
     }
 }
