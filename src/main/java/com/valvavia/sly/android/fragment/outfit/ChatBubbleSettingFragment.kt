@@ -11,7 +11,7 @@ import com.valvavia.sly.android.http.ResponseItem
 /**
  * 气泡设置页面: the items in a grid and the use / buy button of the selected one.
  */
-class ChatBubbleSettingFragment : BaseOutfitFragment<FragmentBadgeSettingBinding>() {
+open class ChatBubbleSettingFragment : BaseOutfitFragment<FragmentBadgeSettingBinding>() {
 
     companion object {
         const val SPAN_COUNT = 2
@@ -21,12 +21,15 @@ class ChatBubbleSettingFragment : BaseOutfitFragment<FragmentBadgeSettingBinding
         }
     }
 
+    /** The outfit kind this page lists. */
+    protected open val outfitType = Type.CHAT_BUBBLE
+
     override fun initData() {
         handleOutfitData(currentType)
     }
 
     override fun initViews() {
-        currentType = Type.CHAT_BUBBLE
+        currentType = outfitType
         binding?.recyclerView?.let { recyclerView ->
             recyclerView.layoutManager = GridLayoutManager(recyclerView.context, SPAN_COUNT)
             val padding = marginPx * 5 / 6

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.HomeGameRankListActivity
 import com.valvavia.sly.android.activity.IndexNewGameReserveActivity
 import com.valvavia.sly.android.activity.MyCollectActivity
 import com.valvavia.sly.android.util.SharedPreferenceUtil
@@ -24,7 +25,7 @@ import standin.backend.BackendServer
 import java.nio.file.Paths
 
 /**
- * Home jobs (reserving a new game, the collection), each screen
+ * Home jobs (reserving a new game, the collection, the game ranking), each screen
  * started the way the app starts it, with the backend stand-in answering from seeds/home.json.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -111,5 +112,16 @@ class HomeJobsTest {
         assertTrue(sent("/japi/yoo/collected/games/delete").single().body.contains("701"))
         waitFor { allRows(collect.window.decorView, R.id.item_name).size == 1 }
         assertEquals(listOf("Old Castle"), allRows(collect.window.decorView, R.id.item_name))
+    }
+
+    @Test
+    fun rankingListShowsTheRankedGames() {
+        val host = host()
+        HomeGameRankListActivity.start(host)
+        val rank = opened(host, HomeGameRankListActivity::class.java)
+
+        waitFor { allRows(rank.window.decorView, R.id.item_name).isNotEmpty() }
+        assertEquals(listOf("Star Harbor", "Paper Kingdoms"), allRows(rank.window.decorView, R.id.item_name))
+        assertEquals("1", sent("/japi/social/society/member/rankList").first().query?.let { Regex("arg1=(\\d+)").find(it)?.groupValues?.get(1) })
     }
 }
