@@ -77,7 +77,9 @@ interface FloatSetCallback {
         onCustomKeySelected(customKeyBean)
     }
 
-    fun onShareKey() {}
+    fun onShareKey() {
+        onZoneSelectClicked()
+    }
 
     fun onMoreKeys() {}
 

@@ -114,7 +114,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (flag != null) params["flag"] = flag.toString()
         if (followerId != null) params["followerId"] = followerId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/follower/save"), signed(params), RoomAvatarInfoCallback(baseView, requestCode, flag?.toString() ?: ""))
+        HttpClient.post(apiUrl("/japi/yoo/follower/save"), signed(params), RoomAvatarInfoCallback(baseView, requestCode, followerId?.toString() ?: ""))
     }
 
     @JvmStatic
@@ -197,11 +197,14 @@ object ApiRequests {
         HttpClient.upload(apiUrl("/japi/yoo/report/submit"), signed(params), "file", filesOf(files), ReportSuccessCallback3(baseView, requestCode))
     }
 
+    /** ChooseArchiveActivity's form (an archive id is a Long): one of the user's archives of a game goes into the club archive with its note. */
     @JvmStatic
-    fun addArchive(baseView: BaseView, pageNum: Any?, pageSize: Any?, searchKeyword: Any?, requestCode: Int = 0) {
+    fun addArchive(baseView: BaseView, gameId: Int, archiveId: Long, desc: String, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (searchKeyword != null) params["searchKeyword"] = searchKeyword.toString()
-        HttpClient.post(apiUrl("/japi/yoo/archive/add"), ParamSigner.addPagingParams(params, true, (pageNum as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), ItemRefreshCallback(baseView, requestCode))
+        params["gameId"] = gameId.toString()
+        params["archiveId"] = archiveId.toString()
+        params["desc"] = desc
+        HttpClient.post(apiUrl("/japi/yoo/archive/add"), signed(params), ChooseArchiveCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -420,7 +423,7 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadRoomParams(baseView: BaseView, arg1: Any? = null, page: Any? = null, pageSize: Any? = null, ctx: Any? = null, age: Long = 0L, roomType: Int = 0, recommend: Any? = null, requestCode: Int = 0) {
+    fun loadRoomParams(baseView: BaseView, arg1: Long, page: Int, pageSize: Int, ctx: Any? = null, age: Long = 0L, roomType: Int = 0, recommend: Any? = null, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (ctx != null) params["ctx"] = ctx.toString()
@@ -1420,7 +1423,7 @@ object ApiRequests {
     fun getGoodsItems(baseView: BaseView, showValues: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (showValues != null) params["showValues"] = showValues.toString()
-        HttpClient.get(apiUrl("/japi/yoo/goods/items"), signed(params), OutfitCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/goods/items"), signed(params), GoodsDetailCallback2(baseView, requestCode, showValues?.toString()))
     }
 
     @JvmStatic
@@ -1453,9 +1456,8 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun getMyArchive(baseView: BaseView, page: Any?, requestCode: Int = 0) {
+    fun getMyArchive(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (page != null) params["page"] = page.toString()
         HttpClient.get(apiUrl("/japi/yoo/my/archive"), signed(params), MyArchiveListCallback(baseView, requestCode))
     }
 
@@ -1545,7 +1547,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
         if (lastId != null) params["lastId"] = lastId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/mute/list"), ParamSigner.addPagingParams(params, true, (pageNo as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), RoomManagerListCallback(baseView, requestCode, null))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/mute/list"), ParamSigner.addPagingParams(params, true, (pageNo as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), RoomMuteCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1896,10 +1898,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadGameDuration(baseView: BaseView, mode: Any?, requestCode: Int = 0) {
+    fun loadGameDuration(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (mode != null) params["mode"] = mode.toString()
-        HttpClient.get(apiUrl("/japi/yoo/game/duration"), signed(params), StartGameCallback8(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/duration"), signed(params), StartGameResponseCallback3(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2067,7 +2068,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
         if (roomCategory != null) params["roomCategory"] = roomCategory.toString()
-        HttpClient.get(apiUrl("/japi/yoo/rb/info"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/rb/info"), signed(params), PkRoomUserCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -2428,7 +2429,7 @@ object ApiRequests {
         if (showValue != null) params["showValue"] = showValue.toString()
         if (extra != null) params["extra"] = extra
         if (payType != null) params["payType"] = payType.toString()
-        HttpClient.post(apiUrl("/japi/yoo/goods/pay"), signed(params), GoodsDetailCallback2(baseView, requestCode, extra))
+        HttpClient.post(apiUrl("/japi/yoo/goods/pay"), signed(params), PayOrGiftCallback(baseView, requestCode, (payType as? Number)?.toInt() ?: 0, com.valvavia.sly.android.bean.SectionGoodBean.GoodsBean()))
     }
 
     @JvmStatic
@@ -3471,7 +3472,7 @@ object ApiRequests {
     fun setCaptionDefaults(baseView: BaseView, arg1: Any?) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.post(apiUrl("/japi/yoo/caption/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/detail"), signed(params), GameRoomCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -3865,7 +3866,7 @@ object ApiRequests {
     fun switchRoom(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/switch"), signed(params), StartGameResponseCallback3(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/switch"), signed(params), StartGameCallback8(baseView, requestCode))
     }
 
     @JvmStatic

@@ -12,11 +12,10 @@ import org.greenrobot.eventbus.EventBus
 class GameEndCountCallback(view: BaseView?, position: Int) : ResponseCallback<ResponseItem<LiveEndCountBean>>(view, position) {
 
     override fun onSuccess(response: ResponseItem<LiveEndCountBean>, view: BaseView?) {
-        // Runs before the cast below, so RefreshMyRoomEvent and the float ball refresh happen even
-        // if the view is not a GameManager.
+        // Runs for every view; only a GameManager (a room left to start a game) goes on with the start.
         EventBus.getDefault().post(RefreshMyRoomEvent(GameDetailActivity::class.java))
         // First argument keeps its default value
         GameFloatBallManager.getInstance().refreshFloatBall(force = true)
-        (view as GameManager).handleGameTipAction(position)
+        (view as? GameManager)?.handleGameTipAction(position)
     }
 }

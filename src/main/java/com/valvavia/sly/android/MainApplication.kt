@@ -3,6 +3,7 @@ package com.valvavia.sly.android
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import androidx.work.Configuration
 import com.baidu.mobads.action.BaiduAction
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
@@ -20,7 +21,7 @@ import org.xutils.x
  * SDKs once the privacy agreement is accepted (GuideActivity calls [initThirdSdks] and
  * [initDouyinAd] right after acceptance; on later starts they run here).
  */
-class MainApplication : Application() {
+class MainApplication : Application(), Configuration.Provider {
 
     private var thirdSdksReady = false
     private var douyinAdReady = false
@@ -55,6 +56,9 @@ class MainApplication : Application() {
         douyinAdReady = true
         LogUtils.i("MainApplication -> initDouyinAd")
     }
+
+    /** WorkManager starts on first use (MainActivity enqueues the background workers) with the default set-up. */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     /** Adds each created activity to ActivityCollector and removes it again when destroyed. */
     private class ActivityTracker : ActivityLifecycleCallbacks {

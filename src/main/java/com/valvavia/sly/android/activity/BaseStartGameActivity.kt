@@ -1028,23 +1028,9 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     /** True with a signed-in user; without one the login screen opens. */
     fun checkUserState(): Boolean = (AppUtil.getCurrentUser() != null).also { if (!it) goToLogin() }
     fun checkEnterRoomAllowed(): Boolean = checkUserState()
-    /** A room text message, shown once its sender's profile is loaded (a live one also as danmaku). */
-    private fun IncomingRoomMessageCallback(id: Long, message: ChatRoomMessage, activity: BaseStartGameActivity, isHistory: Boolean): (com.valvavia.sly.android.db.UserProfile3?) -> Unit = { profile ->
-        val msg = RoomMsgBody()
-        msg.userId = id
-        msg.userName = profile?.displayName
-        msg.userAvatar = profile?.avatar
-        msg.userAvatarFrame = profile?.avatarFrame
-        msg.badge = profile?.badge
-        msg.nameplate = profile?.nameplate
-        msg.growthLevel = profile?.growthLevel ?: -1
-        msg.setDresses(profile?.dresses)
-        msg.content = message.content
-        activity.runOnUiThread {
-            activity.onRoomMsg(msg)
-            if (!isHistory) activity.showDanmaku(message.content ?: "", 0)
-        }
-    }
+    /** A room text message: [IncomingRoomMessageHandler] shows it once its sender's profile is loaded. */
+    private fun IncomingRoomMessageCallback(id: Long, message: ChatRoomMessage, activity: BaseStartGameActivity, isHistory: Boolean): (com.valvavia.sly.android.db.UserProfile3?) -> Unit =
+        { profile -> profile?.let(IncomingRoomMessageHandler(id, message, activity, isHistory)) }
     private fun openGiftDetail(activity: BaseStartGameActivity, section: SectionImageBean.SectionBean?) = activity.openSection(section)
     private fun getSectionBeanC(): SectionImageBean.SectionBean? = sectionBean2
     /** The mike list and its users, the queue and the record: the room screens draw them. */

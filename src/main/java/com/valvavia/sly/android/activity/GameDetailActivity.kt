@@ -1311,6 +1311,7 @@ class GameDetailActivity : BaseStartGameActivity() {
 
     fun initIntentExtras() {
         roomId = intent.getLongExtra("game_id", 0)
+        roomId2 = roomId // the base screen reads this page's game as roomId2
         isFloatBallShown = intent.getBooleanExtra("show_fast_in", false)
         callPlay = intent.getBooleanExtra("call_play", false)
         isAudioOn = intent.getBooleanExtra("is_back_game", false)
@@ -1382,6 +1383,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         if (newGameID >= 0 && roomId != newGameID) {
             // roomId is assigned first, so every reload step below already sees the new game.
             roomId = newGameID
+            roomId2 = newGameID
             setMikeIndex(gameType ?: 0)
             submitGameTime(131072)
             onLeaveRoom()
@@ -1900,7 +1902,8 @@ class GameDetailActivity : BaseStartGameActivity() {
 
     /** Opened from the float ball: the game starts unless it already runs. */
     private fun lambdaCheckStart() {
-        startGameIfNotRunning()
+        // Opened for a queued game ("show_fast_in"): its queue popup shows; otherwise the game starts.
+        if (!tryShowFastGamePopup()) startGameIfNotRunning()
     }
 
     /** Once laid out, the version rows are refreshed. */

@@ -12,6 +12,8 @@ import android.text.TextUtils
 import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.CacheMemoryStaticUtils
@@ -58,6 +60,10 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.NimMessageSender
 import com.valvavia.sly.android.util.SharedPreferenceUtil
+import com.valvavia.sly.android.work.workers.ClearRoomVideosCacheWork
+import com.valvavia.sly.android.work.workers.MemberExpireWork
+import com.valvavia.sly.android.work.workers.MyDataRequirementWork
+import com.valvavia.sly.android.work.workers.ShareConfigWork
 
 /**
  * The main screen: four bottom tabs (home, games, community, mine, in the order of
@@ -101,10 +107,13 @@ class MainActivity : BaseActivity() {
         if (!intent.getBooleanExtra(EXTRA_LOGIN, false)) openRouterUri()
         ApiRequests.requestAndroidUnionConfig(this, REQ_UNION_CONFIG)
         ApiRequests.fetchSectionImages(this, "app_home_dialog", REQ_HOME_DIALOG)
+        // Background work: room video clean-up and share config always; the user's data and the membership expiry reminder when signed in.
+        WorkManager.getInstance(this).enqueue(listOf(OneTimeWorkRequest.from(ClearRoomVideosCacheWork::class.java), OneTimeWorkRequest.from(ShareConfigWork::class.java)))
         if (!TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
             requestUserInfo()
             ApiRequests.fetchUnreadCount(this, REQ_UNREAD)
             requestNimAuth()
+            WorkManager.getInstance(this).enqueue(listOf(OneTimeWorkRequest.from(MyDataRequirementWork::class.java), OneTimeWorkRequest.from(MemberExpireWork::class.java)))
         }
     }
 
@@ -184,9 +193,9 @@ class MainActivity : BaseActivity() {
             is LogoutSuccessEvent -> if (messageEvent.activityClass == MainActivity::class.java) {
                 updateUnReadCount(null)
             }
-            // A closed main-screen dialog lets the next one in line show.
+            // A closed main-screen dialog lets the next one in line show (3: the membership reminder, or back in portrait).
             is MainActDialogEvent -> if (messageEvent.type == 1) showDialogByPriority(REQ_UNION_CONFIG)
-                else if (messageEvent.type == 2) showAppHomeDialog()
+                else if (messageEvent.type == 2 || messageEvent.type == 3) showAppHomeDialog()
         }
     }
 

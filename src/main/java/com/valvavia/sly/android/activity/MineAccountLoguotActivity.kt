@@ -2,34 +2,19 @@ package com.valvavia.sly.android.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Color
-import android.os.Handler
-import android.os.Looper
-import android.os.Message
-import android.text.Editable
-import android.text.TextUtils
-import android.text.TextWatcher
-import android.view.View
-import android.widget.EditText
-import android.widget.TextView
 import app.http.callback.ApiRequests
-import com.blankj.utilcode.util.SpanUtils
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.R
-import com.valvavia.sly.android.exception.ApiException
 import com.valvavia.sly.android.http.ResponseItem
-import com.valvavia.sly.android.util.AppUtil
-import listeners.ViewClickListener
 
 /**
  * 注销账号（已绑定手机）：向绑定的手机发送验证码，填写后确认注销。
- * Request 2 sends the code, request 1 deletes the account with it.
+ * The same code screen as the first step of changing the phone; request 2 sends the code, request 1 deletes the
+ * account with it.
  */
-class MineAccountLoguotActivity : BaseActivity() {
+class MineAccountLoguotActivity : ModifyPhoneStepOneActivity() {
 
     companion object {
-        const val COUNT_DOWN_MSG = 0x1001
-
         fun start(activity: Activity, phone: String?) {
             val intent = Intent(activity, MineAccountLoguotActivity::class.java)
             intent.putExtra("phone", phone)
@@ -37,102 +22,27 @@ class MineAccountLoguotActivity : BaseActivity() {
         }
     }
 
-    private var countDown = 60
-
-    private val codeEt: EditText? get() = findViewById(R.id.et_code)
-    private val getCodeTv: TextView? get() = findViewById(R.id.tv_get_code)
-    private val confirmTv: TextView? get() = findViewById(R.id.tv_next)
-
-    private val countDownHandler = object : Handler(Looper.getMainLooper()) {
-        override fun handleMessage(msg: Message) {
-            if (msg.what != COUNT_DOWN_MSG) return
-            if (countDown == 0) {
-                getCodeTv?.isEnabled = true
-                getCodeTv?.text = resources.getString(R.string.get_vcode)
-            } else {
-                getCodeTv?.text = String.format(resources.getString(R.string.count_down), countDown)
-                countDown--
-                sendEmptyMessageDelayed(COUNT_DOWN_MSG, 1000)
-            }
-        }
-    }
+    override val titleText = "注销账号"
+    override val phoneTip = "注销账号需验证您的手机："
 
     override fun getLayoutId(): Int = R.layout.activity_mine_account_loguot
 
-    override fun initView() {
-        setUpToolbarWithDefaults("注销账号", true, showDivider = true)
-        AppUtil.maskPhone(intent.getStringExtra("phone"))?.let {
-            SpanUtils.with(findViewById(R.id.tv_phone_tip))
-                .append("注销账号需验证您的手机：")
-                .append(it)
-                .setForegroundColor(Color.parseColor("#F56F28"))
-                .create()
-        }
-        initGeetest()
+    override fun sendCode() {
+        val bean = geetestBean
+        geetestBean = null
+        ApiRequests.sendAccountDeleteCode(
+            this, bean?.geetestChallenge, bean?.geetestValidate, bean?.geetestSeccode, bean?.geetestStatus, 2
+        )
     }
 
-    override fun onPrepared() {
-        codeEt?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                confirmTv?.isEnabled = !TextUtils.isEmpty(s)
-            }
-        })
-        getCodeTv?.setOnClickListener(object : ViewClickListener() {
-            override fun onViewClick(v: View?) {
-                val bean = geetestBean
-                geetestBean = null
-                ApiRequests.sendAccountDeleteCode(
-                    this@MineAccountLoguotActivity, bean?.geetestChallenge, bean?.geetestValidate,
-                    bean?.geetestSeccode, bean?.geetestStatus, 2
-                )
-            }
-        })
-        confirmTv?.setOnClickListener(object : ViewClickListener() {
-            override fun onViewClick(v: View?) {
-                ApiRequests.deleteAccountByCode(this@MineAccountLoguotActivity, codeEt?.text.toString(), 1)
-            }
-        })
-    }
+    override fun submitCode(code: String) = ApiRequests.deleteAccountByCode(this, code, 1)
 
     /** The code went out to the bound phone. */
-    fun onAccountLogoutResult(response: ResponseItem<JsonObject>?) {
-        showToast(resources.getString(R.string.send_code_success), R.mipmap.icon_tips_success)
-    }
+    fun onAccountLogoutResult(response: ResponseItem<JsonObject>?) = onStepOneResult(response)
 
     /** The account is gone: the session ends and the home screen opens. */
     fun handleLogoutResult(item: ResponseItem<JsonObject?>?) {
         showToast(resources.getString(R.string.setting_account_logout_success), R.mipmap.icon_tips_success)
         logout()
-    }
-
-    override fun isLoadingEnable(requestId: Int): Boolean = requestId != 2
-
-    override fun start(requestId: Int) {
-        if (requestId == 2) {
-            countDown = 60
-            getCodeTv?.isEnabled = false
-            countDownHandler.sendEmptyMessage(COUNT_DOWN_MSG)
-            return
-        }
-        super.start(requestId)
-    }
-
-    override fun error(ex: Throwable?, reqCode: Int) {
-        if (reqCode == 2) {
-            countDown = 0
-            if (ex is ApiException && (ex.errorCode == 20125 || ex.errorCode == 20128)) {
-                super.end(reqCode)
-                startGeetest()
-                return
-            }
-        }
-        super.error(ex, reqCode)
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        countDownHandler.removeMessages(COUNT_DOWN_MSG)
     }
 }

@@ -25,7 +25,7 @@ import listeners.ViewClickListener
  * 修改手机绑定第一步：向当前绑定的手机发送验证码，验证通过后带着 ticket 进入第二步。
  * Request 2 sends the code (no loading view; the button counts down instead), request 1 checks it.
  */
-class ModifyPhoneStepOneActivity : BaseActivity() {
+open class ModifyPhoneStepOneActivity : BaseActivity() {
 
     companion object {
         const val COUNT_DOWN_MSG = 0x1001
@@ -38,6 +38,9 @@ class ModifyPhoneStepOneActivity : BaseActivity() {
     }
 
     private var countDown = 60
+
+    protected open val titleText = "修改手机绑定"
+    protected open val phoneTip = "修改绑定需验证您的手机："
 
     private val codeEt: EditText? get() = findViewById(R.id.et_code)
     private val getCodeTv: TextView? get() = findViewById(R.id.tv_get_code)
@@ -60,10 +63,10 @@ class ModifyPhoneStepOneActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_modify_phone_step_one
 
     override fun initView() {
-        setUpToolbarWithDefaults("修改手机绑定", true, showDivider = true)
+        setUpToolbarWithDefaults(titleText, true, showDivider = true)
         AppUtil.maskPhone(intent.getStringExtra("phone"))?.let {
             SpanUtils.with(findViewById(R.id.tv_phone_tip))
-                .append("修改绑定需验证您的手机：")
+                .append(phoneTip)
                 .append(it)
                 .setForegroundColor(Color.parseColor("#F56F28"))
                 .create()
@@ -86,13 +89,16 @@ class ModifyPhoneStepOneActivity : BaseActivity() {
         })
         nextTv?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
-                ApiRequests.verifyOldPhoneCode(this@ModifyPhoneStepOneActivity, codeEt?.text.toString(), 1)
+                submitCode(codeEt?.text.toString())
             }
         })
     }
 
+    /** Checks the code; request 1. */
+    protected open fun submitCode(code: String) = ApiRequests.verifyOldPhoneCode(this, code, 1)
+
     /** A captcha result goes with one send only. */
-    private fun sendCode() {
+    protected open fun sendCode() {
         val bean = geetestBean
         geetestBean = null
         ApiRequests.sendOldPhoneCode(

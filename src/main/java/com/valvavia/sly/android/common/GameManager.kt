@@ -409,7 +409,9 @@ class GameManager : BaseView {
 
     /** Enters the room a pk team member plays in. */
     fun enterPkUserRoom(ddRid: String, user: PKUserBean) {
-        joinRoom(ddRid)
+        // Signed in as a PK room (mode 8); the sign-in answer's game mode picks the screen.
+        val activity = ActivityUtils.getTopActivity()
+        if (activity is com.valvavia.sly.android.activity.BaseActivity) activity.joinRoom("8", ddRid) else joinRoom(ddRid)
     }
 
     /** Refreshes the game / room status shown by the float ball. */

@@ -215,7 +215,7 @@ class InsertSocietyCardPopup(context: Context) : BottomPopupView(context), View.
      */
     private fun loadSocieties() {
         if (!TextUtils.isEmpty(searchKeyword)) {
-            ApiRequests.addArchive(this, pageNum, pageSize, searchKeyword!!)
+            ApiRequests.searchSociety(this, pageNum, pageSize, searchKeyword!!)
             // Drops the "view more" footer added for recommendations so it does not show under
             // search results.
             mAdapter.removeAllFooterView()

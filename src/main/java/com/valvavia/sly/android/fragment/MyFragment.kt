@@ -3,11 +3,13 @@ package com.valvavia.sly.android.fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.http.callback.ApiRequests
 import com.bumptech.glide.Glide
 import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.activity.FollowsAndFansActivity
+import com.valvavia.sly.android.activity.GameDetailActivity
 import com.valvavia.sly.android.activity.MineSettingListActivity
 import com.valvavia.sly.android.activity.MyBillActivity
 import com.valvavia.sly.android.activity.MyCollectActivity
@@ -15,6 +17,8 @@ import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.activity.SignActivity
 import com.valvavia.sly.android.activity.outfit.MineOutfitSettingActivity
 import com.valvavia.sly.android.activity.person.PersonMedalWallActivity
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.adapter.RecentPlayAdapter
 import com.valvavia.sly.android.bean.MemberInfoBean
 import com.valvavia.sly.android.bean.RecentPlayBean
 import com.valvavia.sly.android.bean.SectionGoodBean
@@ -150,7 +154,13 @@ class MyFragment : VbBaseFragment<FragmentMyBinding>() {
 
     fun handleRecentPlayResponse(item: ResponseItem<RecentPlayBean?>?) {
         recentPlay = item?.data
-        binding?.llRecentPlayList?.visibility = if (recentPlay?.data.isNullOrEmpty()) View.GONE else View.VISIBLE
+        val b = binding ?: return
+        b.llRecentPlayList.visibility = if (recentPlay?.data.isNullOrEmpty()) View.GONE else View.VISIBLE
+        // The recently played games in a row; a tap opens the game's detail.
+        b.recyclerRecentPlayList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        b.recyclerRecentPlayList.adapter = RecentPlayAdapter(R.layout.item_recent_play, recentPlay?.data ?: mutableListOf()).apply {
+            setOnItemClickListener { _, _, position -> activity?.let { GameDetailActivity.start(it, data[position].id.toLong()) } }
+        }
     }
 
     fun handleMarketConfigResponse(response: ResponseItem<JsonObject>?) {

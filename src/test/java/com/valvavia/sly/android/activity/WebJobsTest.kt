@@ -9,7 +9,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.work.impl.WorkManagerImpl
 import app.http.callback.ApiRequests
+import cache.AppCacheDirs
+import com.blankj.utilcode.util.SPUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.h5.H5Activity
 import com.valvavia.sly.android.common.ActivityCollector
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.backend.BackendServer
+import java.io.File
 import java.nio.file.Paths
 
 /** Web jobs under MainApplication with the backend stand-in answering from seeds/web.json. */
@@ -43,6 +47,7 @@ class WebJobsTest {
 
     @After
     fun stop() {
+        forgetWorkManager()
         H5GameFloatManager.getInstance().release()
         idle()
         backend.close()
@@ -64,6 +69,11 @@ class WebJobsTest {
         v is TextView -> listOf(v.text.toString())
         v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** WorkManager keeps its instance in statics; the next start binds it to this test's application. */
+    private fun forgetWorkManager() = listOf("sDelegatedInstance", "sDefaultInstance").forEach {
+        WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
     }
 
     private fun webPage(url: String) =
@@ -119,5 +129,45 @@ class WebJobsTest {
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5f, 5f, 0))
         assertEquals(H5Activity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
+    }
+
+    private fun sent() = backend.requests().map { it.path }
+    private fun reminder(main: MainActivity) = texts(main.window.decorView).firstOrNull { it.startsWith("您的会员将在") }
+
+    /** A signed-in vip whose membership ends in 2 days (the server's time), with the 3-day reminder configured. */
+    private fun startMain(): MainActivity {
+        forgetWorkManager()
+        val app = RuntimeEnvironment.getApplication()
+        SharedPreferenceUtil.setToken("token-1")
+        SPUtils.getInstance().put("member_expire", """[{"expireType":4,"daySize":3,"dayStep":[]}]""")
+        MainActivity.start(app)
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    /** The main screen starts the background workers: old room videos go, the configs are asked for, the expiry reminder shows. */
+    @Test
+    fun mainScreenRunsTheBackgroundWorkers() {
+        val old = File(AppCacheDirs.appCacheRoot(RuntimeEnvironment.getApplication()), "rooms/2020-01-01").apply { mkdirs() }
+        val main = startMain()
+        val paths = listOf("/japi/yoo/person/main/set", "/japi/yoo/scale/set", "/japi/social/society/archive/set", "/japi/yoo/order/set")
+        waitFor { sent().containsAll(paths) && !old.exists() && reminder(main) != null }
+        assertTrue(sent().toString(), sent().containsAll(paths))
+        assertTrue(!old.exists())
+        assertTrue(texts(main.window.decorView).toString(), reminder(main)?.endsWith("天后到期") == true)
+    }
+
+    /** "Not again today" on the reminder: the next start asks again but shows no reminder. */
+    @Test
+    fun expiryReminderClosedForTodayStaysClosed() {
+        val first = startMain()
+        waitFor { reminder(first) != null }
+        val notToday = first.window.decorView.findViewById<View>(com.synenix.cloudgame.R.id.btn_cancel)
+        notToday.performClick()
+        first.finish()
+        idle()
+        val again = startMain()
+        waitFor { sent().count { it == "/japi/yoo/order/set" } == 2 }
+        repeat(25) { idle(); Thread.sleep(40) }
+        assertEquals(null, reminder(again))
     }
 }

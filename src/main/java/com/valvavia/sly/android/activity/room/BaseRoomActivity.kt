@@ -276,10 +276,11 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
         if (response?.errcode != 0) ToastUtils.showWarning(message ?: response?.errmsg)
     }
 
-    /** Loads the room: its info and its seats. */
+    /** Loads the room: the room itself (owner, serial, mode; answered by GameRoomCallback), its info and its seats. */
     fun refreshRoom(isReEnter: Boolean = false) {
         LogUtils.i("$logTag -> refreshRoom $sessionId, reEnter:$isReEnter")
         if (sessionId.isEmpty()) return
+        ApiRequests.setCaptionDefaults(this, sessionId)
         ApiRequests.loadRoomInfo(this, sessionId, 0)
         ApiRequests.fetchMikeList(this, sessionId, 0)
     }

@@ -668,6 +668,9 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
     findViewById<Avatar>(R.id.ht_ci_head_p3).setOnClickListener(getMikeClickListener())
     findViewById<Avatar>(R.id.ht_ci_head_p4).setOnClickListener(getMikeClickListener())
     findViewById<Avatar>(R.id.ht_ci_head_p5).setOnClickListener(getMikeClickListener())
+    // The guide's targets: the user-queue button manages queue, managers and mutes; "more" holds the room's settings.
+    findViewById<ImageButton>(R.id.btn_user_queue)?.setOnClickListener { showRoomListPopup(0, 0) }
+    findViewById<ImageButton>(R.id.btn_more)?.setOnClickListener { com.lxj.xpopup.XPopup.Builder(this).asCustom(com.valvavia.sly.android.dialog.room.RoomMoreOperationPopup(this)).show() }
     findViewById<FrameLayout>(R.id.request_control).setOnClickListener {
       if (isHost()) {
         showControlManager()

@@ -247,7 +247,7 @@ class RoomInputMessagePopup(
 
     private fun loadFanCards() {
         ownerId?.apply {
-            ApiRequests.loadRoomParams(this@RoomInputMessagePopup, this, page, pageSize)
+            ApiRequests.loadRoomParams(this@RoomInputMessagePopup, this, page = page, pageSize = pageSize)
         }
     }
 

@@ -145,6 +145,8 @@ class RoomGiftFragment : VbBaseFragment<FragmentRoomGiftBinding>() {
     }
 
     fun submitGoods(goods: ArrayList<SectionGoodBean.GoodsBean>) {
+        // A late answer after the page is gone has no context to inflate the empty view with.
+        if (context == null) return
         val isPortrait = args?.getBoolean(ARG_IS_PORTRAIT_KEY, true) ?: true
 
         // The first call builds the adapter around goods. Later calls diff goods against the

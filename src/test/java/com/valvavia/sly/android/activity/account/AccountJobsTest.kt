@@ -281,8 +281,7 @@ class AccountJobsTest {
 
         MinePrivacySettingActivity.launch(host)
         val privacy = opened(host, MinePrivacySettingActivity::class.java)
-        waitFor { sent("/japi/yoo/privacy/settings").isNotEmpty() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitFor { privacy.findViewById<CompoundButton>(R.id.setting_follows).isChecked }
         assertFalse(privacy.findViewById<CompoundButton>(R.id.setting_fans).isChecked)
         assertTrue(privacy.findViewById<CompoundButton>(R.id.setting_follows).isChecked)
 

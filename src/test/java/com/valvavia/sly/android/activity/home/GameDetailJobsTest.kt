@@ -25,6 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.backend.BackendServer
 import java.nio.file.Paths
 
@@ -149,8 +151,8 @@ class GameDetailJobsTest {
         assertTrue(write.isFinishing)
     }
 
-    @Test
-    fun commentsTabRepliesToAComment() {
+    /** The detail page's comments tab, its comment tapped: the comment's own page. */
+    private fun openComment(): CommentDetailActivity {
         val detail = openDetail()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         detail.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(2, false)
@@ -164,7 +166,12 @@ class GameDetailJobsTest {
         assertEquals(CommentDetailActivity::class.java.name, open.component?.className)
         val comment = Robolectric.buildActivity(CommentDetailActivity::class.java, open).setup().get()
         waitFor { sent("/japi/yoo/game/comment").isNotEmpty() }
+        return comment
+    }
 
+    @Test
+    fun commentsTabRepliesToAComment() {
+        val comment = openComment()
         comment.findViewById<View>(R.id.tv_comment_reply).performClick()
         val ask = shadowOf(comment).nextStartedActivityForResult
         val input = Robolectric.buildActivity(CommentInputActivity::class.java, ask.intent).setup().get()
@@ -178,4 +185,39 @@ class GameDetailJobsTest {
         waitFor { sent("/japi/yoo/comment/replies").size >= 2 }
         assertEquals(2, sent("/japi/yoo/comment/replies").size)
     }
+
+    /** The first view under the popup's dialog or [activity]'s window that [match] picks. */
+    private fun inPopup(activity: Activity, match: (View) -> Boolean): View? {
+        fun find(v: View): View? = if (match(v)) v else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, activity.window.decorView).firstNotNullOfOrNull { find(it) }
+    }
+
+    @Test
+    fun commentIsReportedUpToTheCaptcha() {
+        val comment = openComment()
+        waitFor { comment.findViewById<TextView>(R.id.tv_reply_title).text.toString() == "评论 0" }
+        comment.findViewById<View>(R.id.iv_more_oper).performClick()
+        waitFor { inPopup(comment) { it is TextView && it.text.toString() == "举报" } != null }
+        var row = inPopup(comment) { it is TextView && it.text.toString() == "举报" }!!
+        while ((row.parent as? View) !is RecyclerView) row = row.parent as View
+        row.performClick()
+
+        waitFor { inPopup(comment) { it.id == R.id.report_et } != null }
+        allRows(inPopup(comment) { it.id == R.id.report_rv }!!, 0) // lays the report types out
+        inPopup(comment) { it is TextView && it.text.toString() == "广告" }!!.performClick()
+        // A report under 20 characters is turned back before any captcha.
+        (inPopup(comment) { it.id == R.id.report_et } as TextView).text = "An advert"
+        inPopup(comment) { it.id == R.id.report_btn }!!.performClick()
+        assertEquals("举报内容不少于20字哦～", toast())
+        (inPopup(comment) { it.id == R.id.report_et } as TextView).text = "This review is an advert for another app"
+        inPopup(comment) { it.id == R.id.report_btn }!!.performClick()
+
+        // The report waits for the captcha, whose service the stand-in can't reach: it answers "not available".
+        waitFor { toast() == "captcha service is not available" }
+        assertEquals("captcha service is not available", toast())
+        assertEquals(1, sent("/japi/yoo/senseboot/register").size)
+        assertTrue(sent("/japi/yoo/detail/apply").isEmpty())
+    }
+
+    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
 }

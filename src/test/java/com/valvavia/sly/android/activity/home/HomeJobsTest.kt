@@ -7,10 +7,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.ChooseArchiveActivity
+import com.valvavia.sly.android.activity.ChooseGameActivity
+import com.valvavia.sly.android.activity.GameDetailActivity
 import com.valvavia.sly.android.activity.HomeGameRankListActivity
 import com.valvavia.sly.android.activity.IndexNewGameReserveActivity
+import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.MyCollectActivity
+import com.valvavia.sly.android.activity.society.ClubArchiveActivity
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -79,6 +85,24 @@ class HomeJobsTest {
     }
 
     @Test
+    fun mineTabListsTheRecentlyPlayedGamesAndOpensOne() {
+        SharedPreferenceUtil.setUser("""{"uid":7}""")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.main_bottom_navigation).selectedItemId = R.id.main_tab_mine
+
+        val list = main.findViewById<RecyclerView>(R.id.recycler_recent_play_list)
+        waitFor { rowTexts(list, R.id.item_name).size == 2 }
+        assertEquals(listOf("Cloud Racer 2", "Old Castle"), rowTexts(list, R.id.item_name))
+        assertEquals("已下架", list.getChildAt(1).findViewById<TextView>(R.id.item_status).text.toString())
+
+        list.getChildAt(0).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(GameDetailActivity::class.java.name, intent.component?.className)
+        assertEquals(801L, intent.getLongExtra("game_id", 0))
+        SharedPreferenceUtil.setUser("")
+    }
+
+    @Test
     fun reservingANewGameSendsItsId() {
         val host = host()
         IndexNewGameReserveActivity.start(host)
@@ -123,5 +147,49 @@ class HomeJobsTest {
         waitFor { allRows(rank.window.decorView, R.id.item_name).isNotEmpty() }
         assertEquals(listOf("Star Harbor", "Paper Kingdoms"), allRows(rank.window.decorView, R.id.item_name))
         assertEquals("1", sent("/japi/social/society/member/rankList").first().query?.let { Regex("arg1=(\\d+)").find(it)?.groupValues?.get(1) })
+    }
+
+    @Test
+    fun archiveUploadChoosesAGameAndOneOfItsArchives() {
+        // My archives' add button (MyArchiveFragment) starts the game chooser this way.
+        val host = host()
+        ChooseGameActivity.start(host)
+        val choose = opened(host, ChooseGameActivity::class.java)
+        val games = choose.findViewById<RecyclerView>(R.id.game_list_rv)
+        waitFor { rowTexts(games, R.id.item_name).contains("Cloud Racer 2") }
+        (0 until games.childCount).map { games.getChildAt(it) }
+            .last { it.findViewById<TextView>(R.id.item_name)?.text?.toString() == "Cloud Racer 2" }.performClick()
+
+        var next: Intent? = null
+        waitFor { next = shadowOf(choose).nextStartedActivity; next != null }
+        assertEquals(ChooseArchiveActivity::class.java.name, next!!.component?.className)
+        val archives = Robolectric.buildActivity(ChooseArchiveActivity::class.java, next).setup().get()
+        assertEquals(listOf("2026-12-01 20:00"), rowTexts(archives.findViewById(R.id.archive_rv), R.id.time_tv))
+        archives.findViewById<TextView>(R.id.desc_et).text = "Boss cleared"
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        archives.window.decorView.findViewById<View>(R.id.item_tv).performClick()
+
+        waitFor { shadowOf(archives).peekNextStartedActivity() != null }
+        val body = java.net.URLDecoder.decode(sent("/japi/yoo/archive/add").single().body, "UTF-8")
+        assertTrue(body.contains("gameId=801") && body.contains("archiveId=61") && body.contains("Boss cleared"))
+        val club = shadowOf(archives).nextStartedActivity
+        assertEquals(ClubArchiveActivity::class.java.name, club.component?.className)
+        assertEquals(1, club.getIntExtra(ClubArchiveActivity.EXTRA_INDEX, 0))
+    }
+
+    @Test
+    fun myArchivesListAndTheAddButtonOpensTheGameChooser() {
+        // The club page's archive entry opens the archives; "my archives" is the second tab.
+        val host = host()
+        ClubArchiveActivity.start(host)
+        val club = opened(host, ClubArchiveActivity::class.java)
+        club.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
+        waitFor { allRows(club.window.decorView, R.id.archive_info).contains("Boss cleared") }
+        assertTrue(allRows(club.window.decorView, R.id.game_name).contains("Cloud Racer 2"))
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val mine = club.supportFragmentManager.fragments.filterIsInstance<com.valvavia.sly.android.fragment.MyArchiveFragment>().single()
+        mine.requireView().findViewById<View>(R.id.commend_fl).performClick()
+        assertEquals(ChooseGameActivity::class.java.name, shadowOf(club).nextStartedActivity.component?.className)
     }
 }

@@ -18,6 +18,16 @@ import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.activity.SignActivity
 import com.valvavia.sly.android.activity.outfit.MineOutfitSettingActivity
 import com.valvavia.sly.android.fragment.outfit.AvatarSettingFragment
+import com.valvavia.sly.android.fragment.outfit.BadgeSettingFragment
+import com.valvavia.sly.android.fragment.outfit.BusinessCardSettingFragment
+import com.valvavia.sly.android.fragment.FollowsListFragment2
+import com.valvavia.sly.android.activity.community.PostDetailActivity
+import androidx.fragment.app.Fragment
+import com.google.android.material.tabs.TabLayout
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
 import com.valvavia.sly.android.fragment.FansListFragment
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import org.junit.After
@@ -26,6 +36,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import com.valvavia.sly.android.activity.room.PkRoomActivity
+import com.valvavia.sly.android.activity.room.RoomPKListActivity
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.auth.AuthService
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -49,7 +64,11 @@ class PersonJobsTest {
     }
 
     @After
-    fun stopBackend() = backend.close()
+    fun stopBackend() {
+        NIMClient.getService(AuthService::class.java).logout()
+        backend.close()
+        SharedPreferenceUtil.setUser("")
+    }
 
     private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
@@ -85,6 +104,37 @@ class PersonJobsTest {
     }
 
     private fun rows(view: View, id: Int) = rowViews<TextView>(view, id).map { it.text.toString() }
+
+    /** Lets shown popups attach and moves the clock past the app's double-click guard (500 ms). */
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    /** The latest toast's text: the app's toast view, or a plain text toast. */
+    private fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
+        t.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
+            ?: t.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+    }
+
+    /** Taps the list row showing [text] in the popup over [activity] (its window or the popup's dialog). */
+    private fun tapRow(activity: Activity, text: String) {
+        fun find(v: View): View? = when {
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var row = listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, activity.window.decorView).firstNotNullOf { find(it) }
+        while ((row.parent as? View) !is RecyclerView) row = row.parent as View
+        row.performClick()
+    }
+
+    /** MyFragment's outfit row opens the outfit settings; the tab [tab] picked, its page once shown. */
+    private inline fun <reified F : Fragment> outfitPage(tab: Int): F {
+        val host = host()
+        MineOutfitSettingActivity.start(host)
+        val outfit = opened(host, MineOutfitSettingActivity::class.java)
+        outfit.findViewById<TabLayout>(R.id.tab).getTabAt(tab)!!.select()
+        waitFor { outfit.supportFragmentManager.fragments.any { it is F && it.view != null } }
+        return outfit.supportFragmentManager.fragments.filterIsInstance<F>().first()
+    }
 
     @Test
     fun fansOpenFromThePersonPageAndList() {
@@ -237,5 +287,147 @@ class PersonJobsTest {
         waitFor { sent("/japi/yoo/avatar/frame/use").isNotEmpty() }
         val body = sent("/japi/yoo/avatar/frame/use").first().body.orEmpty()
         assertTrue(body, body.contains("id=5") && body.contains("ordinal=0"))
+    }
+
+    @Test
+    fun unfollowFromTheFollowsListMenu() {
+        val host = host()
+        PersonMainActivity.start(host, "42")
+        val person = opened(host, PersonMainActivity::class.java)
+        person.findViewById<View>(R.id.tv_follows).performClick()
+        val lists = opened(person, FollowsAndFansActivity::class.java)
+        fun follows() = lists.supportFragmentManager.fragments.filterIsInstance<FollowsListFragment2>().first().requireView()
+        settle()
+        waitFor { rows(follows(), R.id.tv_follow_btn).size == 2 }
+        assertEquals(listOf("回关", "互相关注"), rows(follows(), R.id.tv_follow_btn))
+
+        // A followed user's button opens the row menu instead of following.
+        settle()
+        rowViews<View>(follows(), R.id.tv_follow_btn)[1].performClick()
+        settle()
+        tapRow(lists, "取消关注")
+        waitFor { rows(follows(), R.id.tv_follow_btn).getOrNull(1) == "回关" }
+
+        assertTrue(sent("/japi/yoo/follower/save").single().body.orEmpty().contains("followerId=52"))
+        assertEquals("回关", rows(follows(), R.id.tv_follow_btn)[1])
+    }
+
+    @Test
+    fun badgeTabWearsTheChosenBadge() {
+        val badges = outfitPage<BadgeSettingFragment>(2)
+        waitFor { rows(badges.requireView(), R.id.badge_name).size == 2 }
+
+        badges.binding!!.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals("Star Ring", badges.binding!!.tvName.text.toString())
+        settle()
+        badges.binding!!.bottomLayout.actionButtonLayout.performClick()
+        waitFor { sent("/japi/yoo/avatar/frame/use").isNotEmpty() }
+        val body = sent("/japi/yoo/avatar/frame/use").first().body.orEmpty()
+        assertTrue(body, body.contains("ordinal=2") && body.contains("id=5"))
+    }
+
+    @Test
+    fun businessCardTabSetsTheChosenCard() {
+        val cards = outfitPage<BusinessCardSettingFragment>(1)
+        waitFor { rows(cards.requireView(), R.id.business_card_name).size == 2 }
+
+        cards.binding!!.testRecyclerview.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals("Star Ring", cards.binding!!.tvName.text.toString())
+        settle()
+        cards.binding!!.flBottom.actionButtonLayout.performClick()
+        waitFor { sent("/japi/yoo/avatar/frame/use").isNotEmpty() }
+        val body = sent("/japi/yoo/avatar/frame/use").first().body.orEmpty()
+        assertTrue(body, body.contains("ordinal=1") && body.contains("id=5"))
+    }
+
+    @Test
+    fun renewingAnOwnedFrameBuysItWithCoins() {
+        SharedPreferenceUtil.setUser("""{"uid":7,"balance":"100"}""")
+        val frames = outfitPage<AvatarSettingFragment>(0)
+        waitFor { rows(frames.requireView(), R.id.avatar_border_name).size == 2 }
+        frames.binding!!.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+
+        // Once the goods price is in, the validity line offers the renewal link.
+        val valid = frames.requireView().findViewById<TextView>(R.id.outfit_validTxt)
+        waitFor { valid.text.contains("延长有效期") }
+        (valid.text as Spanned).getSpans(0, valid.text.length, ClickableSpan::class.java).first().onClick(valid)
+        settle()
+        listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, frames.requireActivity().window.decorView)
+            .firstNotNullOf { it.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok) }.performClick()
+
+        waitFor { toast() == "兑换成功" }
+        val body = sent("/japi/yoo/goods/pay").single().body.orEmpty()
+        assertTrue(body, body.contains("showValue=G1") && body.contains("payType=7"))
+        assertEquals("兑换成功", toast())
+    }
+
+    @Test
+    fun sharingAPostToWechatEndsAtTheMissingClient() {
+        val host = host()
+        PostDetailActivity.start(host, 42L)
+        val post = opened(host, PostDetailActivity::class.java)
+        val share = post.findViewById<TextView>(R.id.tv_share_num)
+        waitFor { share.text.toString() == "1" }
+
+        settle()
+        share.performClick()
+        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        waitFor { toast()?.contains("微信") == true }
+
+        assertEquals("未发现\"微信客户端\"，请安装后重试", toast())
+        assertTrue(sent("/japi/social/society/mySociety").isNotEmpty())
+    }
+
+    @Test
+    fun intimacyInviteSendsTheFriendCard() {
+        val host = host()
+        InviteIntimacyActivity.start(host, android.os.Bundle().apply {
+            putString("user_id", "42")
+            putString("user_name", "Lin")
+        })
+        val invite = opened(host, InviteIntimacyActivity::class.java)
+        waitFor { invite.binding?.tvRemain?.text?.toString() == "余2" }
+
+        // Cards in stock: the confirm popup asks, its OK sends the card.
+        settle()
+        invite.binding!!.btnInvite.performClick()
+        settle()
+        listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, invite.window.decorView)
+            .firstNotNullOf { it.findViewById<View>(R.id.ok_tv) }.performClick()
+
+        waitFor { toast()?.startsWith("邀请发送成功") == true }
+        val body = sent("/japi/yoo/gift/send").single().body.orEmpty()
+        assertTrue(body, body.contains("code=F1") && body.contains("toUserId=42"))
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.valvavia.sly.android.sdk.view"])
+    fun fanTeamJoinPageOpensFromTheRoomChatNameplates() {
+        // A viewer (31, not the host) in a PK room, opened the way the PK room list opens it.
+        SharedPreferenceUtil.setUser("""{"uid":31}""")
+        val host = Robolectric.buildActivity(RoomPKListActivity::class.java).setup().get()
+        host.joinRoom("8", "PK-R1")
+        waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        val pk = opened(host, PkRoomActivity::class.java)
+        waitFor { sent("/japi/yoo/v2/room/info").isNotEmpty() }
+
+        // The chat input lists the fan cards; the room's own card, not yet joined, offers to join.
+        settle()
+        pk.findViewById<View>(R.id.input_tv_h).performClick()
+        fun popup(id: Int) = listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, pk.window.decorView).firstNotNullOfOrNull { it.findViewById<View>(id) }
+        waitFor { (popup(R.id.fan_nameplate_list) as? RecyclerView)?.adapter?.itemCount == 1 }
+        settle()
+        val plates = popup(R.id.fan_nameplate_list) as RecyclerView
+        plates.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))
+        plates.layout(0, 0, 1080, plates.measuredHeight)
+        plates.getChildAt(0).performClick()
+        settle()
+        popup(com.synenix.cloudgame.R.id.btn_ok)!!.performClick()
+
+        waitFor { (popup(R.id.fan_count) as? TextView)?.text?.toString() == "团成员：12 人" }
+        assertEquals("Kart fans", (popup(R.id.fan_nick_name) as TextView).text.toString())
+        val asked = sent("/japi/yoo/fan/team/info").first().query.orEmpty()
+        assertTrue(asked, asked.contains("arg1=${pk.getRoomOwnerId()}&") || asked.endsWith("arg1=${pk.getRoomOwnerId()}"))
     }
 }

@@ -58,6 +58,20 @@ class PlayJobsTest {
 
     private fun sent(path: String) = backend.requests().filter { it.path == path }
 
+    /** The seed with some answers replaced (path -> data), for a test whose server answers otherwise. */
+    private fun answer(vararg data: Pair<String, String>) {
+        backend.close()
+        val seed = com.google.gson.JsonParser.parseString(javaClass.getResource("/seeds/play.json")!!.readText()).asJsonObject
+        data.forEach { (path, d) -> seed.add(path, com.google.gson.JsonParser.parseString("""{"errcode":0,"errmsg":"","data":$d}""")) }
+        val file = java.io.File.createTempFile("play", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
+        backend = BackendServer.start(file.toPath())
+        ApiRequests.apiBase = backend.baseUrl()
+    }
+
+    private val gameDetail = "/japi/yoo/game/detail" to """{"id":901,"name":"Sky Forge","info":"","image":"","image_vertical":"",
+        "logo":"","tags":"","tip":"","price_txt":"","associated_type":1,"status":1,"start_status":1,"zone_id":0,"collected":false,
+        "banner":[],"video":[],"sub_packages":[],"similar":[],"versions":[]}"""
+
     private fun detail(): GameDetailActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         GameDetailActivity.start(host, 901L)
@@ -159,5 +173,74 @@ class PlayJobsTest {
         rows[1].performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("personal_1_8_1", find(play.window.decorView, SlyVideoView::class.java)!!.gameConfigInfo.currentUseKey)
+    }
+
+    @Test
+    fun aStartAnsweredWithAQueueShowsTheQueuePopupAndLeavingItAsksForTheStayOffer() {
+        answer("/japi/yoo/game/start" to """{"supplier":1,"gameName":"Sky Forge"}""", gameDetail,
+            "/japi/yoo/game/floatBall" to """{"ballStatus":1,"onlineGame":{"gameId":901,"gameName":"Sky Forge","status":1,"sort":3,
+                "clientType":"android","isHasGameOnline":true}}""")
+        val detail = detail()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        detail.findViewById<View>(R.id.rl_start_game).performClick()
+        val balls = com.valvavia.sly.android.common.GameFloatBallManager.getInstance()
+        waitFor { balls.gameFloatBean?.onlineGame?.status == 1 }
+        balls.onGameFloatBallClick() // a tap on the float ball while the game is queued
+        var next: Intent? = null
+        waitFor { next = shadowOf(detail).nextStartedActivity; next != null }
+        val queued = Robolectric.buildActivity(GameDetailActivity::class.java, next).setup().get()
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // the detail posts its queue check
+            queued.getFastInBottomPopup()?.findViewById<View>(R.id.btn_leave_sort)?.isShown == true }
+        assertEquals("3", queued.getFastInBottomPopup()!!.findViewById<android.widget.TextView>(R.id.tv_sort_value).text.toString())
+        queued.getFastInBottomPopup()!!.findViewById<View>(R.id.btn_leave_sort).performClick()
+        waitFor { sent("/japi/yoo/section/goods").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/section/goods").single().query!!.contains("goodsKey=queue_detainment_goods"))
+    }
+
+    @Test
+    fun shareKeyInTheFloatMenuOpensTheKeyLayoutChoiceWithThePlayersLayouts() {
+        answer(gameDetail, "/japi/yoo/user/night/play/defaults/set" to """[{"configId":7,"gameId":901,"mode":1,"name":"Archer keys","version":2}]""")
+        val play = playing()
+        waitFor { play.getGameDetail() != null }
+        play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
+        waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.share_key_tv) != null }
+        play.getFloatSetPopup()!!.findViewById<View>(R.id.share_key_tv).performClick()
+        val intent = shadowOf(play).nextStartedActivity
+        assertEquals(com.valvavia.sly.android.activity.SelectVkActivity::class.java.name, intent.component!!.className)
+        val select = Robolectric.buildActivity(com.valvavia.sly.android.activity.SelectVkActivity::class.java, intent).setup().get()
+        var list: androidx.recyclerview.widget.RecyclerView? = null
+        waitFor { list = select.findViewById(R.id.select_vk_rv); (list?.childCount ?: 0) > 0 }
+        assertEquals("Archer keys", list!!.getChildAt(0).findViewById<android.widget.TextView>(R.id.item_name).text.toString())
+    }
+
+    @Test
+    fun restartInTheFloatMenusRepairReconnectsTheGame() {
+        val play = playing()
+        waitFor { sent("/japi/yoo/game/quality/submit").isNotEmpty() }
+        val before = sent("/japi/yoo/game/quality/submit").size
+        play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
+        waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.fp_repair_tv) != null }
+        play.getFloatSetPopup()!!.findViewById<View>(R.id.fp_repair_tv).performClick()
+        var restart: View? = null
+        waitFor { restart = com.blankj.utilcode.util.ActivityUtils.getActivityList().firstNotNullOfOrNull { it.window.decorView.rootView.findViewById<View>(R.id.restart_fl) }; restart != null }
+        restart!!.performClick()
+        waitFor { sent("/japi/yoo/game/quality/submit").size > before }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(before + 1, sent("/japi/yoo/game/quality/submit").size) // one connect, one quality
+    }
+
+    @Test
+    fun endingTheHangUpFromTheFloatMenuAsksTheServerAfterTheConfirmPopup() {
+        answer("/japi/yoo/game/duration" to """{"durationMin":300,"yoodo":"12","hasHook":1,"hook":1,"onHookDuration":45,"hookDuration":120}""",
+            "/japi/yoo/hook/open" to "{}")
+        val play = playing()
+        play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
+        waitFor { play.getFloatSetPopup()?.findViewById<android.widget.TextView>(R.id.gp_available_yoodo)?.text?.toString() == "12" }
+        play.getFloatSetPopup()!!.findViewById<View>(R.id.open_hook_tv).performClick()
+        var ok: View? = null
+        waitFor { ok = (play.getCommonPopup() as? com.valvavia.sly.android.activity.HangUpStatusPopup)?.findViewById(R.id.ok_tv); ok?.isShown == true }
+        ok!!.performClick()
+        waitFor { sent("/japi/yoo/hook/open").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/hook/open").single().body.let { it.contains("hookType=0") && it.contains("arg2=45") })
     }
 }

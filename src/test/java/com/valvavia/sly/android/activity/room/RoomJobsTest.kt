@@ -246,4 +246,109 @@ class RoomJobsTest {
         val sent = backend.requests().single { it.path == "/japi/yoo/push/switch/update" }
         assertTrue(sent.toString(), sent.body.contains("blockBanner") && sent.body.contains("arg3=0"))
     }
+
+    /** Enters room R-100 as [user], as the app starts it, once its seats show. */
+    private fun enter(user: String): RoomDetailActivityV2 {
+        SharedPreferenceUtil.setUser(user)
+        val host = host()
+        RoomDetailActivityV2.actionStart(host, "R-100")
+        val room = opened(host, RoomDetailActivityV2::class.java)
+        waitFor { room.findViewById<TextView>(R.id.tv_name_p0).text.isNotEmpty() && room.gameRoomBean != null }
+        return room
+    }
+
+    /** The view of the room-list page [tab] (排麦, 房管, 禁言 ...) of the open room list popup. */
+    private fun listPage(room: RoomDetailActivityV2, tab: String): View? = room.supportFragmentManager.fragments
+        .filterIsInstance<com.valvavia.sly.android.fragment.room.RoomListFragment>().firstOrNull { it.arguments?.getString("key") == tab }?.view
+
+    /** Mike queue: the user-queue button lists the queue; "立即排麦" applies for the free seat. */
+    @Test
+    fun userQueueListsTheQueueAndAppliesForAFreeSeat() {
+        val room = enter("""{"uid":30}""")
+        room.findViewById<View>(R.id.btn_user_queue).performClick()
+        val names = { listPage(room, "排麦")?.let { allRows(it, com.synenix.cloudgame.R.id.tv_user_name) } }
+        waitFor { names() == listOf("Queue Cy") }
+        assertEquals(listOf("Queue Cy"), names())
+
+        val apply = listPage(room, "排麦")!!.findViewById<TextView>(R.id.btn_request_mike_queue)
+        assertEquals("立即排麦", apply.text.toString())
+        apply.performClick()
+        waitFor { sent("/japi/yoo/quantity/defaults/apply").isNotEmpty() }
+        val body = sent("/japi/yoo/quantity/defaults/apply").single().body
+        assertTrue(body, body.contains("sessionId=R-100") && body.contains("arg3=1"))
+    }
+
+    /** Managers: the owner's user-queue list has a managers page; removing one updates the room's managers. */
+    @Test
+    fun ownerRemovesARoomManager() {
+        val room = enter("""{"uid":21}""")
+        room.findViewById<View>(R.id.btn_user_queue).performClick()
+        val managers = { listPage(room, "房管")?.let { allRows(it, com.synenix.cloudgame.R.id.tv_user_name) } }
+        waitFor { managers() == listOf("Keeper Di") }
+        assertEquals(listOf("Keeper Di"), managers())
+
+        listPage(room, "房管")!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<View>(R.id.room_manager_remove).performClick()
+        waitFor { sent("/japi/yoo/v2/room/managers/update").isNotEmpty() }
+        val body = sent("/japi/yoo/v2/room/managers/update").single().body
+        assertTrue(body, body.contains("arg2=0") && body.contains("userId=24"))
+    }
+
+    /** Mutes: the owner's user-queue list has a mutes page; lifting one sends the user's new state. */
+    @Test
+    fun ownerLiftsAMute() {
+        val room = enter("""{"uid":21}""")
+        room.findViewById<View>(R.id.btn_user_queue).performClick()
+        val muted = { listPage(room, "禁言")?.let { allRows(it, com.synenix.cloudgame.R.id.tv_user_name) } }
+        waitFor { muted() == listOf("Quiet Fay") }
+        assertEquals(listOf("Quiet Fay"), muted())
+
+        listPage(room, "禁言")!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<View>(R.id.room_mute_remove).performClick()
+        waitFor { sent("/japi/yoo/v2/room/state/update").isNotEmpty() }
+        val body = sent("/japi/yoo/v2/room/state/update").single().body
+        assertTrue(body, body.contains("sessionId=R-100") && body.contains("userId=26"))
+    }
+
+    /** Control requests: a guest on the mike taps "我要一起玩" and asks the owner for control of the room's game. */
+    @Test
+    fun guestOnTheMikeRequestsControl() {
+        val room = enter("""{"uid":22}""")
+        assertEquals("我要一起玩", room.findViewById<TextView>(R.id.btn_request_control).text.toString())
+        room.findViewById<View>(R.id.request_control).performClick()
+        waitFor { sent("/japi/yoo/control/apply").isNotEmpty() }
+        val body = sent("/japi/yoo/control/apply").single().body
+        assertTrue(body, body.contains("arg1=RS-100") && body.contains("arg2=0"))
+        assertTrue(sent("/japi/yoo/v2/room/up").isEmpty())
+    }
+
+    /** Room black list: the owner's "more" menu opens the black list from the room, which lists the blocked users. */
+    @Test
+    fun ownerMoreMenuOpensTheRoomBlackList() {
+        val room = enter("""{"uid":21}""")
+        room.findViewById<View>(R.id.btn_more).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val menu = listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView, room.window.decorView)
+            .mapNotNull { it.findViewById<RecyclerView>(R.id.popup_room_operations) }.first()
+        allRows(menu, R.id.item_des)
+        (0 until menu.childCount).map { menu.getChildAt(it) }.first { it.findViewById<TextView>(R.id.item_des).text == "黑名单" }.performClick()
+
+        val intent: Intent = shadowOf(room).nextStartedActivity
+        assertEquals(com.valvavia.sly.android.activity.BlackListActivity::class.java.name, intent.component?.className)
+        assertTrue(intent.getBooleanExtra("isFromRoom", false))
+        val list = Robolectric.buildActivity(com.valvavia.sly.android.activity.BlackListActivity::class.java, intent).setup().get()
+        waitFor { allRows(list.window.decorView, com.synenix.cloudgame.R.id.tv_user_name).isNotEmpty() }
+        assertEquals(listOf("Banned Ed"), allRows(list.window.decorView, com.synenix.cloudgame.R.id.tv_user_name))
+    }
+
+    /** Room chat: another user's text arriving at the room's chat-room observer shows in the chat list under the sender's name. */
+    @Test
+    fun incomingRoomTextShowsInTheChatList() {
+        val room = enter("""{"uid":30}""")
+        val incoming = com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder.createChatRoomTextMessage("R-100", "gg all")
+        incoming.remoteExtension = mapOf<String, Any>("id" to 41)
+        room.messageObserver.onEvent(listOf(incoming))
+        waitFor { allRows(room.window.decorView, com.synenix.cloudgame.R.id.tv_message).isNotEmpty() }
+
+        assertEquals(listOf("gg all"), allRows(room.window.decorView, com.synenix.cloudgame.R.id.tv_message))
+        assertEquals(listOf("Red Kite"), allRows(room.window.decorView, com.synenix.cloudgame.R.id.tv_user_name))
+    }
 }

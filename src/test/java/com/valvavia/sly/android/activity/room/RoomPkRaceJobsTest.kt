@@ -1,0 +1,115 @@
+package com.valvavia.sly.android.activity.room
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.http.callback.ApiRequests
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.auth.AuthService
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.util.SharedPreferenceUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.backend.BackendServer
+import java.nio.file.Paths
+
+/**
+ * PK and race rooms, red packets and room settings, each started the way the app starts it, with
+ * the backend stand-in answering from seeds/rooms-pk.json.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RoomPkRaceJobsTest {
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun startBackend() {
+        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/rooms-pk.json")!!.toURI()))
+        ApiRequests.apiBase = backend.baseUrl()
+        SharedPreferenceUtil.setToken("tok-rooms")
+    }
+
+    @After
+    fun stopBackend() {
+        NIMClient.getService(AuthService::class.java).logout()
+        backend.close()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun sent(path: String) = backend.requests().filter { it.path == path }
+
+    /** The texts of the views with [id] in the laid-out rows of every list under [view]. */
+    private fun allRows(view: View, id: Int): List<String> {
+        val found = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is RecyclerView) {
+                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+                v.layout(0, 0, 1080, v.measuredHeight)
+                found += (0 until v.childCount).mapNotNull { v.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+            }
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(view)
+        return found
+    }
+
+    /** PK rooms: tapping a battle's red player in the PK list enters that player's PK room, which loads its battle and shows its state. */
+    @Test
+    fun tappingAPkPlayerEntersThePkRoomWithItsBattle() {
+        SharedPreferenceUtil.setUser("""{"uid":30}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RoomPKListActivity.start(host)
+        val list = opened(host, RoomPKListActivity::class.java)
+        waitFor { allRows(list.window.decorView, R.id.tv_red_name) == listOf("Red Kite") }
+        list.window.decorView.findViewById<View>(R.id.iv_red_avatar_view).performClick()
+        waitFor { shadowOf(list).peekNextStartedActivity() != null }
+        assertTrue(sent("/japi/yoo/v2/room/loginRelayRoom").single().query!!.contains("ddRid=R-7"))
+        val pk = opened(list, PkRoomActivity::class.java)
+
+        val title = pk.findViewById<TextView>(R.id.pk_preview_title)
+        waitFor { title.text.isNotEmpty() }
+        val info = sent("/japi/yoo/rb/info").single().query!!
+        assertTrue(info, info.contains("roomId=R-7") && info.contains("roomCategory=8"))
+        assertEquals("等待加入对战", title.text.toString())
+    }
+
+    /** Race rooms: joining a room listed with game mode 16 opens the race room for that room, which loads the room and its seats. */
+    @Test
+    fun joiningARaceRoomOpensTheRaceRoom() {
+        SharedPreferenceUtil.setUser("""{"uid":30}""")
+        val host = Robolectric.buildActivity(RoomPKListActivity::class.java).setup().get()
+        host.joinRoom("16", "R-7")
+        waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        val race = opened(host, RaceRoomActivity::class.java)
+
+        waitFor { sent("/japi/yoo/v2/room/list").isNotEmpty() }
+        assertEquals("R-7", race.getRoomDDID())
+        assertEquals(16, race.getLaunchMode())
+        assertTrue(sent("/japi/yoo/v2/room/info").single().query!!.contains("sessionId=R-7"))
+        assertTrue(sent("/japi/yoo/v2/room/list").single().query!!.contains("chatRoomId=R-7"))
+    }
+}
