@@ -136,8 +136,7 @@ object ApiRequests {
         if (roomId2 != null) params["roomId2"] = roomId2.toString()
         if (shareId != null) params["shareId"] = shareId.toString()
         if (vbName != null) params["vbName"] = vbName.toString()
-        if (id != null) params["id"] = id.toString()
-        HttpClient.get(apiUrl("/japi/yoo/share"), signed(params), RecommendShareCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/share"), signed(params), ((id as? Number)?.toInt() ?: requestCode).let { BaseStartGameCallback(baseView, it, it, vbName?.toString() ?: "") })
     }
 
     @JvmStatic
@@ -381,9 +380,9 @@ object ApiRequests {
     @JvmStatic
     fun followUser(baseView: BaseView, requestId: Any?, id: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (requestId != null) params["requestId"] = requestId.toString()
+        params["mode"] = requestCode.toString()
         if (id != null) params["id"] = id.toString()
-        HttpClient.post(apiUrl("/japi/yoo/user/follow"), signed(params), ShieldListCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/user/follow"), signed(params), RoomAvatarInfoCallback(baseView, (requestId as? Number)?.toInt() ?: 0, id?.toString() ?: ""))
     }
 
     @JvmStatic
@@ -492,8 +491,7 @@ object ApiRequests {
         if (keyword != null) params["keyword"] = keyword.toString()
         if (arg5 != null) params["arg5"] = arg5.toString()
         if (defaultType != null) params["defaultType"] = defaultType.toString()
-        if (requestId != null) params["requestId"] = requestId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/post/list"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), VbPostCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/post/list"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GroupPostListCallback(baseView, ((requestId ?: defaultType) as? Number)?.toInt() ?: requestCode))
     }
 
     @JvmStatic
@@ -542,7 +540,7 @@ object ApiRequests {
     fun setTimeDefaults(baseView: BaseView, ownerId: Any?) {
         val params = HashMap<String, String>()
         if (ownerId != null) params["ownerId"] = ownerId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/time/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/time/defaults/set"), signed(params), LiveRemindCallback(baseView, 0, (ownerId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -618,7 +616,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.post(apiUrl("/japi/yoo/control/apply"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/control/apply"), signed(params), ControlApplyListCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -629,7 +627,7 @@ object ApiRequests {
         if (controlType != null) params["controlType"] = controlType.toString()
         if (roomSerial != null) params["roomSerial"] = roomSerial.toString()
         if (applyId != null) params["applyId"] = applyId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/control/apply"), signed(params), ControlApplyListCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/control/apply"), signed(params), GameControlCallback3(baseView, requestCode, Pair(applyUser?.first?.toString() ?: "", applyUser?.second?.toString() ?: ""), controlType?.toString() ?: ""))
     }
 
     @JvmStatic
@@ -672,7 +670,7 @@ object ApiRequests {
     fun banner(baseView: BaseView, arg1: Any?) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/banner/banner"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/banner/banner"), signed(params), SocietyInfoCallback2(baseView, 0))
     }
 
     @JvmStatic
@@ -879,7 +877,7 @@ object ApiRequests {
     fun deleteMyVb(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.post(apiUrl("/japi/yoo/my/vb/delete"), signed(params), MyCardListCallback2(baseView, requestCode, (arg1 as? Number)?.toInt() ?: 0))
+        HttpClient.post(apiUrl("/japi/yoo/my/vb/delete"), signed(params), StartGameCallback4(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1004,7 +1002,7 @@ object ApiRequests {
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/recommend/games"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/recommend/games"), signed(params), ShieldListCallback(baseView, (arg1 as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -1064,7 +1062,7 @@ object ApiRequests {
         if (tab != null) params["tab"] = tab.toString()
         if (sort != null) params["sort"] = sort.toString()
         if (mode != null) params["mode"] = mode.toString()
-        HttpClient.get(apiUrl("/japi/yoo/section/goods"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/section/goods"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GroupPostListCallback(baseView, (mode as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -1075,7 +1073,7 @@ object ApiRequests {
         if (sort != null) params["sort"] = sort.toString()
         if (mode != null) params["mode"] = mode.toString()
         if (arg7 != null) params["arg7"] = arg7.toString()
-        HttpClient.get(apiUrl("/japi/yoo/section/goods"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), SectionGoodsCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/section/goods"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GroupPostListCallback(baseView, (mode as? Number)?.toInt() ?: requestCode))
     }
 
     @JvmStatic
@@ -1089,7 +1087,7 @@ object ApiRequests {
     fun fetchShareStatus(baseView: BaseView, shareId: Int?) {
         val params = HashMap<String, String>()
         if (shareId != null) params["shareId"] = shareId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/share/status"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/share/status"), signed(params), VbPostCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -1107,7 +1105,7 @@ object ApiRequests {
     @JvmStatic
     fun fetchSocietyArchive(baseView: BaseView) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/social/society/archive"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/social/society/archive"), signed(params), MySocietyCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -1120,7 +1118,7 @@ object ApiRequests {
     fun fetchTargetGames(baseView: BaseView, id: Any?) {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
-        HttpClient.get(apiUrl("/japi/yoo/target/games"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/target/games"), signed(params), CategoryListCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -1337,7 +1335,7 @@ object ApiRequests {
     fun getFileListByIds(baseView: BaseView, id: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
-        HttpClient.get(apiUrl("/japi/yoo/file/list/by/ids"), signed(params), DiscardingCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/file/list/by/ids"), signed(params), GameConfigCallback(baseView, requestCode, null))
     }
 
     @JvmStatic
@@ -1502,7 +1500,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (count != null) params["count"] = count.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/top"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/top"), signed(params), OweRoomListCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -1562,11 +1560,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun getRoomUserStatus(baseView: BaseView, roomId: Any?, arg2: Any?, requestCode: Int = 0) {
+    fun getRoomUserStatus(baseView: BaseView, roomId: Any?, arg2: Any?, requestCode: Int = 0, extras: Bundle = Bundle()) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/user/status"), signed(params), RoomBlackListCallback(baseView, requestCode, (roomId as? Boolean) ?: false))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/user/status"), signed(params), RoomUserStatusCallback(baseView, requestCode, (arg2 as? Number)?.toLong() ?: 0L, extras))
     }
 
     @JvmStatic
@@ -1691,7 +1689,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
         if (lastId != null) params["lastId"] = lastId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/user/self/rank"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/user/self/rank"), signed(params), RoomRankCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -1773,8 +1771,7 @@ object ApiRequests {
         if (societyNo != null) params["societyNo"] = societyNo.toString()
         if (page != null) params["page"] = page.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        if (requestId != null) params["requestId"] = requestId.toString()
-        HttpClient.get(apiUrl("/japi/social/society/applies/list"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/social/society/applies/list"), signed(params), ApplyListCallback(baseView, (requestId as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -1797,8 +1794,7 @@ object ApiRequests {
     @JvmStatic
     fun loadBackpack(baseView: BaseView, what: Any? = null) {
         val params = HashMap<String, String>()
-        if (what != null) params["what"] = what.toString()
-        HttpClient.get(apiUrl("/japi/yoo/backpack"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/backpack"), signed(params), CardListCallback(baseView, (what as? Number)?.toInt() ?: 0, 0, 0L))
     }
 
     @JvmStatic
@@ -1858,7 +1854,7 @@ object ApiRequests {
         if (pageSize != null) params["pageSize"] = pageSize.toString()
         if (arg4 != null) params["arg4"] = arg4.toString()
         if (followerId != null) params["followerId"] = followerId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/follower/list"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/follower/list"), signed(params), FollowsListCallback(baseView, arg1 ?: 0))
     }
 
     @JvmStatic
@@ -1978,7 +1974,7 @@ object ApiRequests {
         if (specialPage != null) params["specialPage"] = specialPage.toString()
         if (pageSize != null) params["pageSize"] = pageSize.toString()
         if (arg4 != null) params["arg4"] = arg4.toString()
-        HttpClient.get(apiUrl("/japi/yoo/grid"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/grid"), signed(params), FollowsListCallback(baseView, arg1 ?: 0))
     }
 
     @JvmStatic
@@ -2060,7 +2056,7 @@ object ApiRequests {
         if (target_id != null) params["target_id"] = target_id.toString()
         if (isReply != null) params["isReply"] = isReply.toString()
         if (id != null) params["id"] = id.toString()
-        HttpClient.get(apiUrl("/japi/yoo/post/detail"), signed(params), PostDetailCallback3(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/post/detail"), signed(params), CommentReplyCallback(baseView, requestCode, isReply == true, (id as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -2083,7 +2079,7 @@ object ApiRequests {
     fun loadReplyItem(baseView: BaseView, top_reply_id: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (top_reply_id != null) params["top_reply_id"] = top_reply_id.toString()
-        HttpClient.get(apiUrl("/japi/yoo/reply/item"), signed(params), CommentReplyCallback3(baseView, requestCode, (top_reply_id as? Number)?.toLong() ?: 0L))
+        HttpClient.get(apiUrl("/japi/yoo/reply/item"), signed(params), CommentReplyCallback(baseView, requestCode, false, (top_reply_id as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -2091,7 +2087,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/reply/item"), signed(params), CommentReplyCallback3(baseView, requestCode, (id as? Number)?.toLong() ?: 0L))
+        HttpClient.get(apiUrl("/japi/yoo/reply/item"), signed(params), CommentReplyCallback(baseView, requestCode, arg2 == true, (id as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -2212,7 +2208,7 @@ object ApiRequests {
     fun loadUnreadMessages(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/unread/messages"), signed(params), DiscardingCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/unread/messages"), signed(params), MessageReadCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2497,7 +2493,7 @@ object ApiRequests {
     @JvmStatic
     fun refreshRelayTop(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/top/refresh"), signed(params), OweRoomListCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/top/refresh"), signed(params), RoomListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2546,7 +2542,7 @@ object ApiRequests {
         if (applyId != null) params["applyId"] = applyId.toString()
         if (action != null) params["action"] = action.toString()
         if (position != null) params["position"] = position.toString()
-        HttpClient.post(apiUrl("/japi/social/society/apply/reply"), signed(params), ApplyClubCallback(baseView, requestCode, (applyId as? Number)?.toInt() ?: 0, (action as? Number)?.toInt() ?: 0, (position as? Number)?.toInt() ?: 0))
+        HttpClient.post(apiUrl("/japi/social/society/apply/reply"), signed(params), ApplyClubCallback(baseView, requestCode, (action as? Number)?.toInt() ?: 0, (position as? Number)?.toInt() ?: 0, (position as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -2562,7 +2558,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (target_value != null) params["target_value"] = target_value.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.post(apiUrl("/japi/yoo/ad/click/report"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/ad/click/report"), signed(params), YsGameFloatAdCallback(baseView, 0, target_value?.toString() ?: "", arg2?.toString() ?: ""))
     }
 
     /** The H5 address for a path (or full address) an H5 page asked to open. */
@@ -2628,7 +2624,7 @@ object ApiRequests {
     fun requestAdFloat(baseView: BaseView, arg1: Any?) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/ad/float"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/ad/float"), signed(params), SectionImageCallback2(baseView, 0, arg1?.toString()))
     }
 
     @JvmStatic
@@ -2690,7 +2686,7 @@ object ApiRequests {
     @JvmStatic
     fun requestExitRecommend(baseView: BaseView) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/exit/recommend"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/exit/recommend"), signed(params), GameCouponCallback(baseView, 0))
     }
 
     /** The members of an owner's fan team, handed to FanTeamMemberFragment. */
@@ -2713,7 +2709,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2
-        HttpClient.get(apiUrl("/japi/yoo/follow"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/follow"), signed(params), RoomAvatarInfoCallback2(baseView, 0, Bundle()))
     }
 
     @JvmStatic
@@ -2722,7 +2718,7 @@ object ApiRequests {
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/follow/ids"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/follow/ids"), signed(params), ShieldListCallback(baseView, (arg1 as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -2731,8 +2727,7 @@ object ApiRequests {
         if (applyId != null) params["applyId"] = applyId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (id != null) params["id"] = id.toString()
-        if (arg4 != null) params["arg4"] = arg4.toString()
-        HttpClient.get(apiUrl("/japi/yoo/friend/approve"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/friend/approve"), signed(params), FriendInviteCallback(baseView, arg4 ?: 0, (id as? Number)?.toLong() ?: 0L, arg2 == true))
     }
 
     @JvmStatic
@@ -2848,7 +2843,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (unRequestIds != null) params["unRequestIds"] = unRequestIds.toString()
         if (pageSize != null) params["pageSize"] = pageSize.toString()
-        HttpClient.get(apiUrl("/japi/yoo/guess/like"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/guess/like"), signed(params), GuessLikeCallback(baseView, 0, unRequestIds?.toString() ?: ""))
     }
 
     @JvmStatic
@@ -2869,7 +2864,7 @@ object ApiRequests {
     @JvmStatic
     fun requestInviteTotal(baseView: BaseView) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/invite/total"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/invite/total"), signed(params), VbBaseCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -2941,7 +2936,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         params["key"] = key
         if (value != null) params["value"] = value.toString()
-        HttpClient.get(apiUrl("/japi/yoo/order/records"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/order/records"), signed(params), PrivacySettingSwitchCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -3024,8 +3019,8 @@ object ApiRequests {
     @JvmStatic
     fun requestRoomAvatarInfo(baseView: BaseView, chatRoomId: Any?, bundle: Bundle? = null, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (chatRoomId != null) params["chatRoomId"] = chatRoomId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/avatar/info"), signed(params), RoomAvatarInfoCallback2(baseView, requestCode, bundle ?: Bundle()))
+        if (chatRoomId != null) params["roomId"] = chatRoomId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/manager/list"), signed(params), RoomManagerListCallback(baseView, requestCode, bundle))
     }
 
     @JvmStatic
@@ -3046,8 +3041,8 @@ object ApiRequests {
     @JvmStatic
     fun requestSectionRecommend(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/section/recommend"), signed(params), GameCouponCallback(baseView, requestCode))
+        if (arg1 != null) params["arg1"] = (arg1 as? Array<*>)?.joinToString(",") ?: arg1.toString()
+        HttpClient.get(apiUrl("/japi/yoo/section/recommend"), signed(params), GameSortQueueCallback(baseView, requestCode, arg1 as? Array<String> ?: emptyArray()))
     }
 
     @JvmStatic
@@ -3071,7 +3066,7 @@ object ApiRequests {
     fun requestSharedKey(baseView: BaseView, arg1: Int?) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/shared/key"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/shared/key"), signed(params), VbPostCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -3131,10 +3126,9 @@ object ApiRequests {
     fun requestUserCard(baseView: BaseView, resultCode: Int?, url: Any?, bundle: Any? = null, source: Int = 0, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (resultCode != null) params["resultCode"] = resultCode.toString()
-        if (url != null) params["url"] = url.toString()
-        if (bundle != null) params["bundle"] = bundle.toString()
+        if (url != null) params["userId"] = url.toString()
         params["source"] = source.toString()
-        HttpClient.get(apiUrl("/japi/yoo/user/card"), signed(params), MyCardListCallback2(baseView, requestCode, resultCode ?: 0))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/avatar/info"), signed(params), RoomAvatarInfoCallback2(baseView, resultCode ?: 0, bundle as? Bundle ?: Bundle()))
     }
 
     @JvmStatic
@@ -3155,7 +3149,7 @@ object ApiRequests {
     fun requestVbGames(baseView: BaseView, zone: Long?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (zone != null) params["zone"] = zone.toString()
-        HttpClient.get(apiUrl("/japi/yoo/vb/games"), signed(params), VbPostCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/vb/games"), signed(params), CategoryListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3170,7 +3164,7 @@ object ApiRequests {
     fun requestZoneGames(baseView: BaseView, arg1: Long?) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/zone/games"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/zone/games"), signed(params), CategoryListCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -3179,7 +3173,7 @@ object ApiRequests {
         if (searchPage != null) params["searchPage"] = searchPage.toString()
         if (pageSize != null) params["pageSize"] = pageSize.toString()
         if (cid != null) params["cid"] = cid.toString()
-        HttpClient.get(apiUrl("/japi/yoo/zone/recommend/list"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/zone/recommend/list"), signed(params), CommunityGroupListCallback2(baseView, 0))
     }
 
     @JvmStatic
@@ -3193,7 +3187,7 @@ object ApiRequests {
     fun resetPasswordDefaults(baseView: BaseView, roomId: Any?) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/password/defaults/reset"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/password/defaults/reset"), signed(params), GameReserveStatusCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -3203,7 +3197,7 @@ object ApiRequests {
         if (status != null) params["status"] = status.toString()
         if (position != null) params["position"] = position.toString()
         if (refuseNext7Days != null) params["refuseNext7Days"] = refuseNext7Days.toString()
-        HttpClient.get(apiUrl("/japi/social/society/apply/review"), signed(params), ApplyListCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/social/society/apply/review"), signed(params), ApplyClubCallback(baseView, requestCode, (status as? Number)?.toInt() ?: 0, (position as? Number)?.toInt() ?: 0, (position as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -3215,7 +3209,7 @@ object ApiRequests {
         if (arg4 != null) params["arg4"] = arg4.toString()
         if (arg5 != null) params["arg5"] = arg5.toString()
         if (arg6 != null) params["arg6"] = arg6.toString()
-        HttpClient.post(apiUrl("/japi/yoo/my/vb/save"), signed(params), StartGameCallback2(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/my/vb/save"), signed(params), StartGameCallback6(baseView, requestCode, (arg3 as? Number)?.toInt() ?: 0, arg5?.toString() ?: "", (arg2 as? Number)?.toLong(), arg4?.toString() ?: "", 0))
     }
 
     @JvmStatic
@@ -3224,8 +3218,7 @@ object ApiRequests {
         if (id != null) params["id"] = id.toString()
         if (shareId != null) params["shareId"] = shareId.toString()
         if (vbName != null) params["vbName"] = vbName.toString()
-        if (requestId != null) params["requestId"] = requestId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/shared/key/save"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/shared/key/save"), signed(params), ((requestId as? Number)?.toInt() ?: 0).let { BaseStartGameCallback(baseView, it, it, vbName?.toString() ?: "") })
     }
 
     @JvmStatic
@@ -3234,7 +3227,7 @@ object ApiRequests {
         if (id != null) params["id"] = id.toString()
         if (shareId != null) params["shareId"] = shareId.toString()
         if (vbName != null) params["vbName"] = vbName.toString()
-        HttpClient.post(apiUrl("/japi/yoo/shared/vb/save"), signed(params), SharedPrefSaveCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/shared/vb/save"), signed(params), BaseStartGameCallback(baseView, requestCode, requestCode, vbName?.toString() ?: ""))
     }
 
     @JvmStatic
@@ -3246,8 +3239,7 @@ object ApiRequests {
         if (arg4 != null) params["arg4"] = arg4.toString()
         if (arg5 != null) params["arg5"] = arg5.toString()
         if (arg6 != null) params["arg6"] = arg6.toString()
-        if (arg7 != null) params["arg7"] = arg7.toString()
-        HttpClient.post(apiUrl("/japi/yoo/virtual/key/config/save"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/virtual/key/config/save"), signed(params), StartGameCallback6(baseView, arg7 ?: 0, (arg3 as? Number)?.toInt() ?: 0, arg5?.toString() ?: "", (arg2 as? Number)?.toLong(), arg4?.toString() ?: "", 0))
     }
 
     @JvmStatic
@@ -3465,7 +3457,7 @@ object ApiRequests {
     fun setBadgeDefaults(baseView: BaseView, keyword: Any?) {
         val params = HashMap<String, String>()
         if (keyword != null) params["keyword"] = keyword.toString()
-        HttpClient.post(apiUrl("/japi/yoo/badge/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/badge/defaults/set"), signed(params), AtListCallback(baseView, 0, keyword?.toString() ?: ""))
     }
 
     @JvmStatic
@@ -3543,7 +3535,7 @@ object ApiRequests {
     fun setGoodsCodeDefaults(baseView: BaseView, arg1: Any?) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.post(apiUrl("/japi/yoo/goods/code/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/goods/code/defaults/set"), signed(params), GoodsDetailCallback2(baseView, 0, arg1?.toString()))
     }
 
     @JvmStatic
@@ -3557,7 +3549,7 @@ object ApiRequests {
     @JvmStatic
     fun setLevelDefaults(baseView: BaseView) {
         val params = HashMap<String, String>()
-        HttpClient.post(apiUrl("/japi/yoo/level/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/level/defaults/set"), signed(params), ShopOutfitCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -3624,7 +3616,7 @@ object ApiRequests {
     @JvmStatic
     fun setPriorityDefaults(baseView: BaseView) {
         val params = HashMap<String, String>()
-        HttpClient.post(apiUrl("/japi/yoo/priority/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/priority/defaults/set"), signed(params), MyInfoCallback(baseView, 0, ""))
     }
 
     @JvmStatic
@@ -3711,7 +3703,7 @@ object ApiRequests {
     fun setTime(baseView: BaseView, ownerId: Any?) {
         val params = HashMap<String, String>()
         if (ownerId != null) params["ownerId"] = ownerId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/time/set"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/time/set"), signed(params), LiveRemindCallback(baseView, 0, (ownerId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -3736,7 +3728,7 @@ object ApiRequests {
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
         if (arg4 != null) params["arg4"] = arg4.toString()
-        HttpClient.post(apiUrl("/japi/yoo/window/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/window/defaults/set"), signed(params), RoomRelayListCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -3757,7 +3749,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (supportMode != null) params["supportMode"] = supportMode.toString()
         if (include_detail != null) params["include_detail"] = include_detail.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/mode/selector/show"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/mode/selector/show"), signed(params), GameLibraryCallback2(baseView, 0))
     }
 
     @JvmStatic
@@ -3990,7 +3982,7 @@ object ApiRequests {
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.post(apiUrl("/japi/yoo/push/switch/update"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/push/switch/update"), signed(params), NewMessageNotifyCallback2(baseView, arg1 ?: 0, arg2 ?: ""))
     }
 
     @JvmStatic
@@ -4045,7 +4037,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/customer/url/wx"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/customer/url/wx"), signed(params), MyInfoCallback(baseView, arg1 ?: 0, arg2?.toString() ?: ""))
     }
 
     /** Sends a code to the bound phone before it is changed (modify phone, step one). */

@@ -1066,8 +1066,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         gameRoomBean?.room?.roomSerial?.let { ApiRequests.openRoomManagerList(this, it) }
     }
     fun openRoomManager(listType: Int) = showRoomListPopup(0, listType)
-    /** After the avatar loads: a queried user gets the avatar card, else the room is entered by its serial. */
-    private fun enterByUserQuery(userId: Long, bundle: Bundle?) = showAvatarInfoPopup(avatarInfo, null)
+    /** After the avatar loads: a queried user's room status is asked for the card (RoomUserStatusCallback), else the room is entered by its serial. */
+    private fun enterByUserQuery(userId: Long, bundle: Bundle?) = ApiRequests.getRoomUserStatus(this, sessionId, userId, extras = bundle ?: Bundle())
     private fun enterRoomWithBundle(bundle: Bundle?) = enterRoomBySerial()
     // Game control in the room: taking it from a user, handing it to another, taking it back.
     fun acceptControl(fromUserId: String) =
@@ -5225,12 +5225,12 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     /** The card of the current user ([isSelf]) or of the user on seat [bean]. */
     fun showUserInfoPopup(isSelf: Boolean, bean: MikeListBean.MikeBean? = null, onMike: Boolean = false, asOwner: Boolean = false) {
         val userId = (if (isSelf) AppUtil.getCurrentUser()?.uid else bean?.userId) ?: return
-        ApiRequests.getRoomAvatarInfo(this, 0, userId, sessionId, null)
+        sendRequestExistAvatar(userId)
     }
 
     /** The card of user [userId], as seen from a room list row. */
     fun showUserInfoPopup(userId: Long, userType: Int, bean: MikeListBean.MikeBean) {
-        ApiRequests.getRoomAvatarInfo(this, 0, userId, sessionId, null)
+        sendRequestExistAvatar(userId)
     }
 
     fun onSeatHeadClick(view: View) {
@@ -5986,9 +5986,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         OneLoginHelper.with().dismissAuthActivity()
     }
 
-    private var isSendRequest: Boolean = false
+    // The card's flags under the names sendRequestExistAvatar writes; showAvatarInfoPopup reads them as avatarPopupFlag / hookEnabled.
+    private var isSendRequest: Boolean by this::avatarPopupFlag
 
-    private var isConfirmStartGame: Boolean? = null
+    private var isConfirmStartGame: Boolean? by this::hookEnabled
 
     var slyVideoPlayer: SlyVideoPlayer?
         @JvmName("slyVideoPlayerValue") get() = videoPlayer

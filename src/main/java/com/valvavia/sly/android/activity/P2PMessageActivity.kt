@@ -106,7 +106,7 @@ class P2PMessageActivity : BaseNimMessageActivity() {
         NIMClient.getService(MsgService::class.java).setChattingAccount(sessionId, sessionType)
         updateNimUserInfo()
         queryMessages(QueryDirectionEnum.QUERY_OLD)
-        userInfo?.sly_userId?.let { ApiRequests.requestRoomAvatarInfo(this, it) }
+        userInfo?.sly_userId?.let { ApiRequests.requestUserCard(this, null, it) }
     }
 
     override fun onPrepared() {

@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.work.impl.WorkManagerImpl
-import app.http.callback.ApiRequests
 import cache.AppCacheDirs
 import com.blankj.utilcode.util.SPUtils
 import com.valvavia.sly.android.R
@@ -29,20 +28,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import standin.backend.BackendServer
 import java.io.File
-import java.nio.file.Paths
 
 /** Web jobs under MainApplication with the backend stand-in answering from seeds/web.json. */
 @RunWith(RobolectricTestRunner::class)
-class WebJobsTest {
-    private lateinit var backend: BackendServer
+class WebJobsTest : SeededJobsTest("web") {
 
     @Before
     fun start() {
         ActivityCollector.finishAll()
-        backend = BackendServer.start(Paths.get("src/test/resources/seeds/web.json"))
-        ApiRequests.apiBase = backend.baseUrl()
     }
 
     @After
@@ -50,13 +44,11 @@ class WebJobsTest {
         forgetWorkManager()
         H5GameFloatManager.getInstance().release()
         idle()
-        backend.close()
-        ApiRequests.apiBase = null
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(done: () -> Boolean) {
+    override fun waitFor(done: () -> Boolean) {
         val until = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < until) {
             idle()

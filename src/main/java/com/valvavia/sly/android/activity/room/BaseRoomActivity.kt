@@ -276,13 +276,15 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
         if (response?.errcode != 0) ToastUtils.showWarning(message ?: response?.errmsg)
     }
 
-    /** Loads the room: the room itself (owner, serial, mode; answered by GameRoomCallback), its info and its seats. */
+    /** Loads the room: the room itself (owner, serial, mode; answered by GameRoomCallback), its info, its seats and its managers. */
     fun refreshRoom(isReEnter: Boolean = false) {
         LogUtils.i("$logTag -> refreshRoom $sessionId, reEnter:$isReEnter")
         if (sessionId.isEmpty()) return
         ApiRequests.setCaptionDefaults(this, sessionId)
         ApiRequests.loadRoomInfo(this, sessionId, 0)
         ApiRequests.fetchMikeList(this, sessionId, 0)
+        // The room's managers, for this activity (RoomManagerListCallback -> updateRoomManagerList -> onBundleRestored).
+        startGame(null)
     }
 
     fun getRoomDDID(): String? = ddRid
@@ -452,7 +454,7 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
     }
 
     fun openUserCard(userId: Long) {
-        ApiRequests.getRoomAvatarInfo(this, 0, userId, sessionId, null)
+        sendRequestExistAvatar(userId)
     }
 
     fun sendFaceMsg(faceName: String?, faceUrl: String?) {
@@ -629,8 +631,9 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
         if (response?.errcode == 0) roomRankList = response.data else ToastUtils.showWarning(response?.errmsg)
     }
 
-    /** A user's state in the room: the user card opens with it. */
+    /** A user's state in the room: kept in the card's bundle (read again by onBundleRestored) and the user card opens with it. */
     fun onRoomUserStatusLoaded(response: ResponseItem<com.valvavia.sly.android.bean.room.RoomUserStatusBean?>?, userId: Long, extras: Bundle) {
+        response?.data?.let { extras.putSerializable("currentUserStatus", it) }
         showAvatarInfoPopup(avatarInfo, response?.data)
     }
 

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
-import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.AddAccountActivity
 import com.valvavia.sly.android.activity.BindPhoneActivity
@@ -30,23 +29,20 @@ import com.valvavia.sly.android.activity.MineSettingListActivity
 import com.valvavia.sly.android.activity.ModifyPhoneStepOneActivity
 import com.valvavia.sly.android.activity.ModifyPhoneStepTwoActivity
 import com.valvavia.sly.android.activity.RealNameAuthSuccessActivity
+import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.activity.YmSettingPasswordActivity
 import com.valvavia.sly.android.activity.YouthModelActivity
 import com.valvavia.sly.android.bean.GameLibraryBean
 import com.valvavia.sly.android.db.AccountDBManager
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.backend.BackendServer
-import java.nio.file.Paths
 import java.security.KeyPairGenerator
 import java.time.Duration
 import java.util.Base64
@@ -57,40 +53,12 @@ import javax.crypto.Cipher
  * with the backend stand-in answering from seeds/account.json.
  */
 @RunWith(RobolectricTestRunner::class)
-class AccountJobsTest {
-
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun startBackend() {
-        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/account.json")!!.toURI()))
-        ApiRequests.apiBase = backend.baseUrl()
-    }
-
-    @After
-    fun stopBackend() = backend.close()
-
-    private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-    /** The screen [from] started last, built and shown. */
-    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
-        val intent: Intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
+class AccountJobsTest : SeededJobsTest("account") {
 
     /** A click a second after the last one, as the screens drop quicker repeats. */
     private fun click(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         view.performClick()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     /**
@@ -102,8 +70,6 @@ class AccountJobsTest {
         MineSettingListActivity.start(host)
         return opened(host, MineSettingListActivity::class.java)
     }
-
-    private fun sent(path: String) = backend.requests().filter { it.path == path }
 
     @Test
     fun smsCodeLoginKeepsTheSession() {

@@ -16,8 +16,8 @@ import com.valvavia.sly.android.activity.CommentInputActivity
 import com.valvavia.sly.android.activity.CreateVoteActivity
 import com.valvavia.sly.android.activity.PublishDiscussActivity
 import com.valvavia.sly.android.activity.ReplyListActivity
+import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,9 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import standin.backend.BackendServer
 import java.io.File
-import java.nio.file.Paths
 import java.time.Duration
 
 /**
@@ -39,27 +37,12 @@ import java.time.Duration
  * seeds/community.json.
  */
 @RunWith(RobolectricTestRunner::class)
-class CommunityJobsTest {
-
-    private lateinit var backend: BackendServer
+class CommunityJobsTest : SeededJobsTest("community") {
 
     @Before
-    fun startBackend() {
-        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/community.json")!!.toURI()))
-        ApiRequests.apiBase = backend.baseUrl()
+    fun setUp() {
         ApiRequests.webBase = backend.baseUrl()
         SharedPreferenceUtil.setToken("tok-community")
-    }
-
-    @After
-    fun stopBackend() = backend.close().also { ApiRequests.webBase = null }
-
-    private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
-        val intent: Intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
     }
 
     /** Hands [done]'s result (set with setResult) back to [caller], as the system does when [done] finishes. */
@@ -69,22 +52,12 @@ class CommunityJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     /** The app's click listeners drop a click that comes within 500 ms of the clock's start: let time pass first. */
     private fun click(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
-
-    private fun sent(path: String) = backend.requests().filter { it.path == path }
 
     private fun lists(view: View): List<RecyclerView> = when (view) {
         is RecyclerView -> listOf(view)

@@ -5,49 +5,26 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.http.callback.ApiRequests
-import org.junit.After
+import com.valvavia.sly.android.activity.SeededJobsTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.backend.BackendServer
-import java.nio.file.Paths
 
 /**
  * The followed-group list and the comment draft box, each opened the way the app opens it, filled from the
  * backend stand-in's seed.
  */
 @RunWith(RobolectricTestRunner::class)
-class CommunityListsTest {
-
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun startBackend() {
-        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/community.json")!!.toURI()))
-        ApiRequests.apiBase = backend.baseUrl()
-    }
-
-    @After
-    fun stopBackend() = backend.close()
+class CommunityListsTest : SeededJobsTest("community") {
 
     private fun recyclerViews(view: View): List<RecyclerView> = when (view) {
         is RecyclerView -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { recyclerViews(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && !done()) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     @Test

@@ -5,34 +5,19 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
-import org.junit.After
+import com.valvavia.sly.android.activity.SeededJobsTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.backend.BackendServer
-import java.nio.file.Paths
 
 /** Post detail: opened the way the app opens it (PostDetailActivity.start), it shows the seeded post and its comments. */
 @RunWith(RobolectricTestRunner::class)
-class PostDetailActivityTest {
-
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun startBackend() {
-        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/community.json")!!.toURI()))
-        ApiRequests.apiBase = backend.baseUrl()
-    }
-
-    @After
-    fun stopBackend() = backend.close()
+class PostDetailActivityTest : SeededJobsTest("community") {
 
     @Test
     fun showsPostAndComments() {

@@ -7,14 +7,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.CommentDetailActivity
 import com.valvavia.sly.android.activity.CommentInputActivity
 import com.valvavia.sly.android.activity.CommentTestActivity
 import com.valvavia.sly.android.activity.GameDetailActivity
+import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,8 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import standin.backend.BackendServer
-import java.nio.file.Paths
 
 /**
  * A game's detail page and its tabs, opened the way the app opens it (GameDetailActivity.start), with
@@ -37,42 +34,11 @@ import java.nio.file.Paths
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.valvavia.sly.android.sdk.view"])
-class GameDetailJobsTest {
-
-    private lateinit var backend: BackendServer
+class GameDetailJobsTest : SeededJobsTest("home") {
 
     @Before
-    fun startBackend() {
-        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/home.json")!!.toURI()))
-        ApiRequests.apiBase = backend.baseUrl()
+    fun setUp() {
         SharedPreferenceUtil.setToken("tok-home")
-    }
-
-    @After
-    fun stopBackend() = backend.close()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun sent(path: String) = backend.requests().filter { it.path == path }
-
-    private fun allRows(view: View, id: Int): List<String> {
-        val found = mutableListOf<String>()
-        fun walk(v: View) {
-            if (v is RecyclerView) {
-                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-                v.layout(0, 0, 1080, v.measuredHeight)
-                (0 until v.childCount).mapNotNullTo(found) { v.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
-            }
-            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(view)
-        return found
     }
 
     /** Opens game 801's detail page from a host screen. */

@@ -8,7 +8,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.HeadLineCenterActivity
 import com.valvavia.sly.android.activity.MainActivity
@@ -16,8 +15,8 @@ import com.valvavia.sly.android.activity.WebViewActivity
 import com.valvavia.sly.android.bean.SectionImageBean
 import com.valvavia.sly.android.view.BannerView
 import com.valvavia.sly.android.activity.search.SearchActivity
+import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import org.junit.After
 import q.rorbin.verticaltablayout.VerticalTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,59 +26,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.backend.BackendServer
-import java.nio.file.Paths
 
 /**
  * Browsing jobs of the home part (search, headlines, the library by tag), each screen started the way
  * the app starts it, with the backend stand-in answering from seeds/home.json.
  */
 @RunWith(RobolectricTestRunner::class)
-class HomeBrowseJobsTest {
-
-    private lateinit var backend: BackendServer
+class HomeBrowseJobsTest : SeededJobsTest("home") {
 
     @Before
-    fun startBackend() {
-        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/home.json")!!.toURI()))
-        ApiRequests.apiBase = backend.baseUrl()
+    fun setUp() {
         SharedPreferenceUtil.setToken("tok-home")
-    }
-
-    @After
-    fun stopBackend() = backend.close()
-
-    private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
-        val intent: Intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun sent(path: String) = backend.requests().filter { it.path == path }
-
-    /** The texts of the views with [id] among the laid-out rows of every list under [view]. */
-    private fun allRows(view: View, id: Int): List<String> {
-        val found = mutableListOf<String>()
-        fun walk(v: View) {
-            if (v is RecyclerView) {
-                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-                v.layout(0, 0, 1080, v.measuredHeight)
-                (0 until v.childCount).mapNotNullTo(found) { v.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
-            }
-            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(view)
-        return found
     }
 
     @Test

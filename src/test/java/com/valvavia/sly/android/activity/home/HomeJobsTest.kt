@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.http.callback.ApiRequests
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.ChooseArchiveActivity
@@ -17,8 +16,8 @@ import com.valvavia.sly.android.activity.IndexNewGameReserveActivity
 import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.MyCollectActivity
 import com.valvavia.sly.android.activity.society.ClubArchiveActivity
+import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,61 +26,24 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.backend.BackendServer
-import java.nio.file.Paths
 
 /**
  * Home jobs (reserving a new game, the collection, the game ranking), each screen
  * started the way the app starts it, with the backend stand-in answering from seeds/home.json.
  */
 @RunWith(RobolectricTestRunner::class)
-class HomeJobsTest {
-
-    private lateinit var backend: BackendServer
+class HomeJobsTest : SeededJobsTest("home") {
 
     @Before
-    fun startBackend() {
-        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/home.json")!!.toURI()))
-        ApiRequests.apiBase = backend.baseUrl()
+    fun setUp() {
         SharedPreferenceUtil.setToken("tok-home")
     }
-
-    @After
-    fun stopBackend() = backend.close()
-
-    private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
-        val intent: Intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun sent(path: String) = backend.requests().filter { it.path == path }
 
     /** The texts of the views with [id] among the list's laid-out rows. */
     private fun rowTexts(list: RecyclerView, id: Int): List<String> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, list.measuredHeight)
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
-    }
-
-    private fun allRows(view: View, id: Int): List<String> {
-        val found = mutableListOf<String>()
-        fun walk(v: View) {
-            if (v is RecyclerView) found += rowTexts(v, id)
-            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(view)
-        return found
     }
 
     @Test

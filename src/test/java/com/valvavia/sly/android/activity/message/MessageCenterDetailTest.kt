@@ -4,35 +4,20 @@ import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.MessageCenterDetailActivity
-import org.junit.After
+import com.valvavia.sly.android.activity.SeededJobsTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.backend.BackendServer
-import java.nio.file.Paths
 
 /** Message centre details: the system notices of a sender, opened the way a system row opens them. */
 @RunWith(RobolectricTestRunner::class)
-class MessageCenterDetailTest {
-
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun setUp() {
-        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/messages.json")!!.toURI()))
-        ApiRequests.apiBase = backend.baseUrl()
-    }
-
-    @After
-    fun tearDown() = backend.close()
+class MessageCenterDetailTest : SeededJobsTest("messages") {
 
     @Test
     fun showsTheNoticesOfTheSystemSender() {
@@ -50,5 +35,28 @@ class MessageCenterDetailTest {
         }
         assertEquals(2, list.adapter?.itemCount)
         assertTrue(backend.requests().any { it.path == "/japi/yoo/message/page" && it.query.orEmpty().contains("sender=1") })
+    }
+
+    /** A close-friend request among the notices: "通过" sends the answer and the row then reads agreed. */
+    @Test
+    fun agreeingToAFriendRequestMarksTheRowAgreed() {
+        val seed = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Paths.get(javaClass.getResource("/seeds/messages.json")!!.toURI()))).asJsonObject
+        seed.getAsJsonObject("/japi/yoo/message/page").getAsJsonObject("data").getAsJsonArray("list")[0].asJsonObject.apply {
+            addProperty("code", "friendshipApply")
+            addProperty("msgTepParam", """{"applyId":5}""")
+        }
+        seed.add("/japi/yoo/friend/approve", com.google.gson.JsonParser.parseString("""{"errcode":0,"errmsg":"","data":{}}"""))
+        backend.close()
+        backend = standin.backend.BackendServer.start(java.nio.file.Files.createTempFile("messages", ".json").also { java.nio.file.Files.writeString(it, seed.toString()) })
+        app.http.callback.ApiRequests.apiBase = backend.baseUrl()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MessageCenterDetailActivity.start(host, 1)
+        val detail = Robolectric.buildActivity(MessageCenterDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { rowViews<TextView>(detail.window.decorView, R.id.tv_request_ok).isNotEmpty() }
+
+        rowViews<TextView>(detail.window.decorView, R.id.tv_request_ok).first().performClick()
+        waitFor { allRows(detail.window.decorView, R.id.tv_request_status).firstOrNull() == "已同意" }
+        assertEquals("已同意", allRows(detail.window.decorView, R.id.tv_request_status).first())
+        assertTrue(backend.requests().single { it.path == "/japi/yoo/friend/approve" }.query.orEmpty().contains("applyId=5"))
     }
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.netease.nimlib.sdk.NIMClient
@@ -23,6 +22,7 @@ import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.MessageCenterCommentActivityV2
 import com.valvavia.sly.android.activity.MessageCenterSocietyActivity
 import com.valvavia.sly.android.activity.RecentContactStrangerActivity
+import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.activity.TeamChatSendGiftActivity
 import com.valvavia.sly.android.activity.TeamMessageActivity
 import com.valvavia.sly.android.bean.UserProfile
@@ -40,8 +40,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.backend.BackendServer
-import java.nio.file.Paths
 
 /**
  * Message jobs (recent contacts, strangers, team chat, gifts, the account assistant, the comment and club message
@@ -49,15 +47,12 @@ import java.nio.file.Paths
  * the NIM stand-in holding the messages sent.
  */
 @RunWith(RobolectricTestRunner::class)
-class MessageJobsTest {
+class MessageJobsTest : SeededJobsTest("messages") {
 
-    private lateinit var backend: BackendServer
     private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
 
     @Before
     fun setUp() {
-        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/messages.json")!!.toURI()))
-        ApiRequests.apiBase = backend.baseUrl()
         val login = LoginInfo("1001", "token")
         NIMClient.getService(AuthService::class.java).login(login)
         CacheMemoryStaticUtils.put("nim_login_account", login)
@@ -68,23 +63,12 @@ class MessageJobsTest {
         // Closed screens stop observing the IM service, whose state outlives a test.
         screens.forEach { runCatching { it.pause().stop().destroy() } }
         NIMClient.getService(AuthService::class.java).logout()
-        backend.close()
     }
 
-    private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+    override fun <T : Activity> opened(from: Activity, type: Class<T>): T {
         val intent: Intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component?.className)
         return Robolectric.buildActivity(type, intent).setup().also { screens += it }.get()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     /** A text sent to [to] through the IM service, as a chat screen sends it. */

@@ -5,7 +5,6 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.http.callback.ApiRequests
 import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
@@ -13,6 +12,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo
 import com.netease.nimlib.sdk.msg.MsgService
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.P2PMessageActivity
+import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.bean.nimmessage.P2PUserInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,22 +23,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.backend.BackendServer
-import java.nio.file.Paths
 
 /**
  * One-to-one chat: opened the way a contact row opens it (P2PMessageActivity.startWithUserInfo), it shows the other
  * user's name from the backend; a typed text is sent, shown in the list and becomes the recent contact.
  */
 @RunWith(RobolectricTestRunner::class)
-class P2PChatTest {
-
-    private lateinit var backend: BackendServer
+class P2PChatTest : SeededJobsTest("messages") {
 
     @Before
     fun setUp() {
-        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/messages.json")!!.toURI()))
-        ApiRequests.apiBase = backend.baseUrl()
         // The main screen logs in to the IM service like this once the user is signed in.
         val login = LoginInfo("1001", "token")
         NIMClient.getService(AuthService::class.java).login(login)
@@ -48,15 +42,6 @@ class P2PChatTest {
     @After
     fun tearDown() {
         NIMClient.getService(AuthService::class.java).logout()
-        backend.close()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BlackListActivity
 import com.valvavia.sly.android.activity.MyBillActivity
@@ -15,6 +14,7 @@ import com.valvavia.sly.android.activity.RedPacketsDetailActivity
 import com.valvavia.sly.android.activity.FollowsAndFansActivity
 import com.valvavia.sly.android.activity.InviteIntimacyActivity
 import com.valvavia.sly.android.activity.PersonMainActivity
+import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.activity.SignActivity
 import com.valvavia.sly.android.activity.outfit.MineOutfitSettingActivity
 import com.valvavia.sly.android.fragment.outfit.AvatarSettingFragment
@@ -47,66 +47,23 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.valvavia.sly.android.common.NativePayHelper
-import standin.backend.BackendServer
-import java.nio.file.Paths
 
 /** Person part: screens started the way the app starts them, the backend stand-in answering from seeds/person.json. */
 @RunWith(RobolectricTestRunner::class)
-class PersonJobsTest {
-
-    private lateinit var backend: BackendServer
+class PersonJobsTest : SeededJobsTest("person") {
 
     @Before
-    fun startBackend() {
-        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/person.json")!!.toURI()))
-        ApiRequests.apiBase = backend.baseUrl()
+    fun setUp() {
         SharedPreferenceUtil.setToken("tok-person")
     }
 
     @After
-    fun stopBackend() {
+    fun tearDown() {
         NIMClient.getService(AuthService::class.java).logout()
-        backend.close()
         SharedPreferenceUtil.setUser("")
     }
 
-    private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
-        val intent: Intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun sent(path: String) = backend.requests().filter { it.path == path }
-
-    /** The views with [id] in the laid-out rows of every list under [view]. */
-    private fun <V : View> rowViews(view: View, id: Int): List<V> {
-        val found = mutableListOf<V>()
-        fun walk(v: View) {
-            if (v is RecyclerView) {
-                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-                v.layout(0, 0, 1080, v.measuredHeight)
-                (0 until v.childCount).mapNotNullTo(found) { v.getChildAt(it).findViewById<V>(id) }
-            }
-            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(view)
-        return found
-    }
-
-    private fun rows(view: View, id: Int) = rowViews<TextView>(view, id).map { it.text.toString() }
-
-    /** Lets shown popups attach and moves the clock past the app's double-click guard (500 ms). */
-    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    private fun rows(view: View, id: Int) = allRows(view, id)
 
     /** The latest toast's text: the app's toast view, or a plain text toast. */
     private fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->

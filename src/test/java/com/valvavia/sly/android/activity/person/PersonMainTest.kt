@@ -3,43 +3,20 @@ package com.valvavia.sly.android.activity.person
 import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
-import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.PersonMainActivity
-import org.junit.After
+import com.valvavia.sly.android.activity.SeededJobsTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.backend.BackendServer
-import java.nio.file.Paths
 
 /** A person's page opened the way lists open it, filled from the backend stand-in, then followed. */
 @RunWith(RobolectricTestRunner::class)
-class PersonMainTest {
-
-    private lateinit var backend: BackendServer
-
-    @Before
-    fun startBackend() {
-        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/person.json")!!.toURI()))
-        ApiRequests.apiBase = backend.baseUrl()
-    }
-
-    @After
-    fun stopBackend() = backend.close()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && !done()) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+class PersonMainTest : SeededJobsTest("person") {
 
     @Test
     fun personPageShowsProfileAndFollows() {

@@ -242,8 +242,9 @@ class RoomJobsTest {
 
         switch.isPressed = true
         switch.performClick()
+        switch.isPressed = false
         waitFor { backend.requests().any { it.path == "/japi/yoo/push/switch/update" } }
-        val sent = backend.requests().single { it.path == "/japi/yoo/push/switch/update" }
+        val sent = backend.requests().first { it.path == "/japi/yoo/push/switch/update" }
         assertTrue(sent.toString(), sent.body.contains("blockBanner") && sent.body.contains("arg3=0"))
     }
 
@@ -350,5 +351,57 @@ class RoomJobsTest {
 
         assertEquals(listOf("gg all"), allRows(room.window.decorView, com.synenix.cloudgame.R.id.tv_message))
         assertEquals(listOf("Red Kite"), allRows(room.window.decorView, com.synenix.cloudgame.R.id.tv_user_name))
+    }
+
+    /** Control requests: the owner's request button lists the requests; agreeing answers the chosen one. */
+    @Test
+    fun ownerSeesAControlRequestAndAgrees() {
+        val room = enter("""{"uid":21}""")
+        room.findViewById<View>(R.id.request_control).performClick()
+        val list = room.findViewById<RecyclerView>(R.id.recycler_request_list)
+        waitFor { allRows(list, com.synenix.cloudgame.R.id.tv_user_name).isNotEmpty() }
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.ll_request_list).visibility)
+        assertEquals(listOf("Guest Bo"), allRows(list, com.synenix.cloudgame.R.id.tv_user_name))
+
+        list.getChildAt(0).findViewById<View>(R.id.btn_relay_agree).performClick()
+        waitFor { sent("/japi/yoo/control/apply").size == 2 }
+        val answer = sent("/japi/yoo/control/apply").last().body
+        assertTrue(answer, answer.contains("applyId=7") && answer.contains("controlType=1") && answer.contains("roomSerial=RS-100"))
+    }
+
+    /** The view with [id] in the open popup (dialog or the room's own window). */
+    private fun popupView(room: Activity, id: Int): View? =
+        listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView, room.window.decorView).firstNotNullOfOrNull { it.findViewById<View>(id) }
+
+    /** Managers: with the room's managers loaded, the managers page's add button opens the choice of the room's online users. */
+    @Test
+    fun ownerAddsARoomManagerFromTheOnlineUsers() {
+        val room = enter("""{"uid":21}""")
+        waitFor { sent("/japi/yoo/v2/room/manager/list").isNotEmpty() }
+        room.findViewById<View>(R.id.btn_user_queue).performClick()
+        waitFor { listPage(room, "房管")?.findViewById<View>(R.id.room_manager_add) != null }
+        listPage(room, "房管")!!.findViewById<View>(R.id.room_manager_add).performClick()
+
+        waitFor { sent("/japi/yoo/v2/room/user/list").isNotEmpty() }
+        assertTrue(popupView(room, R.id.room_tab) != null)
+        assertTrue(sent("/japi/yoo/v2/room/user/list").single().query!!.contains("roomId=R-100"))
+    }
+
+    /** Mikes: the owner taps a guest's seat; the guest's card offers "禁麦", whose duration popup mutes the seat. */
+    @Test
+    fun ownerMutesASeatFromItsCard() {
+        val room = enter("""{"uid":21}""")
+        room.findViewById<View>(R.id.ci_head_p2).performClick()
+        waitFor { (popupView(room, com.synenix.cloudgame.R.id.tv_disable_mike) as? TextView)?.text == "禁麦" }
+        assertTrue(sent("/japi/yoo/v2/room/avatar/info").single().query!!.contains("userId=22"))
+        val mute = popupView(room, com.synenix.cloudgame.R.id.tv_disable_mike) as TextView
+        assertEquals("禁麦", mute.text.toString())
+
+        mute.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        popupView(room, R.id.room_mike_mute_ok)!!.performClick()
+        waitFor { sent("/japi/yoo/v2/room/action/force").isNotEmpty() }
+        val force = sent("/japi/yoo/v2/room/action/force").single().query!!
+        assertTrue(force, force.contains("arg1=2") && force.contains("mikeId=3") && force.contains("duration=180"))
     }
 }

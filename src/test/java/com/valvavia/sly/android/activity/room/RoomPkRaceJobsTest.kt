@@ -95,6 +95,8 @@ class RoomPkRaceJobsTest {
         val info = sent("/japi/yoo/rb/info").single().query!!
         assertTrue(info, info.contains("roomId=R-7") && info.contains("roomCategory=8"))
         assertEquals("等待加入对战", title.text.toString())
+        waitFor { pk.getRoomOwnerId() != 0L }
+        assertEquals("the room's owner, from the room detail", 41L, pk.getRoomOwnerId())
     }
 
     /** Race rooms: joining a room listed with game mode 16 opens the race room for that room, which loads the room and its seats. */

@@ -14,8 +14,8 @@ import com.valvavia.sly.android.fragment.society.ClubArchiveFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.util.SharedPreferenceUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -36,55 +36,17 @@ import java.time.Duration
  * seeds/society.json.
  */
 @RunWith(RobolectricTestRunner::class)
-class SocietyJobsTest {
-
-    private lateinit var backend: BackendServer
+class SocietyJobsTest : SeededJobsTest("society") {
 
     @Before
-    fun startBackend() {
-        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/society.json")!!.toURI()))
-        ApiRequests.apiBase = backend.baseUrl()
+    fun setUp() {
         SharedPreferenceUtil.setToken("tok-society")
     }
-
-    @After
-    fun stopBackend() = backend.close()
-
-    private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
-        val intent: Intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun sent(path: String) = backend.requests().filter { it.path == path }
 
     /** A request's query and form fields, decoded. */
     private fun fields(request: BackendServer.Request) = URLDecoder.decode(request.query.orEmpty() + "&" + request.body.orEmpty(), "UTF-8")
 
-    /** The texts of the views with [id] in the laid-out rows of every list under [view]. */
-    private fun rows(view: View, id: Int): List<String> {
-        val found = mutableListOf<String>()
-        fun walk(v: View) {
-            if (v is RecyclerView) {
-                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-                v.layout(0, 0, 1080, v.measuredHeight)
-                (0 until v.childCount).mapNotNullTo(found) { v.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
-            }
-            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(view)
-        return found
-    }
+    private fun rows(view: View, id: Int) = allRows(view, id)
 
     private fun texts(view: View): List<TextView> {
         val found = mutableListOf<TextView>()
@@ -95,9 +57,6 @@ class SocietyJobsTest {
         walk(view)
         return found
     }
-
-    /** Lets shown popups attach and moves the clock past the app's double-click guard (500 ms). */
-    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     /** A view of the popup shown over [activity] (in its window, or the popup's own dialog). */
     private fun <V : View> popupView(activity: Activity, id: Int): V =

@@ -1,0 +1,80 @@
+package com.valvavia.sly.android.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.http.callback.ApiRequests
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import standin.backend.BackendServer
+import java.nio.file.Paths
+import java.time.Duration
+
+/**
+ * What the job tests share: the backend stand-in answering from seeds/[seed].json (started before the test class's
+ * own set-up, closed after its own tear-down), and the helpers that open screens, wait for them and read their lists.
+ */
+abstract class SeededJobsTest(private val seed: String) {
+
+    protected lateinit var backend: BackendServer
+
+    @Before
+    fun startSeededBackend() {
+        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/$seed.json")!!.toURI()))
+        ApiRequests.apiBase = backend.baseUrl()
+    }
+
+    @After
+    fun stopSeededBackend() {
+        backend.close()
+        ApiRequests.apiBase = null
+        ApiRequests.webBase = null
+    }
+
+    protected fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    /** The screen [from] started last, built and shown. */
+    protected open fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    protected open fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    protected fun sent(path: String) = backend.requests().filter { it.path == path }
+
+    /** Lets shown popups attach and moves the clock past the app's double-click guard (500 ms). */
+    protected fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    /** The views with [id] in the laid-out rows of every list under [view]. */
+    protected fun <V : View> rowViews(view: View, id: Int): List<V> {
+        val found = mutableListOf<V>()
+        fun walk(v: View) {
+            if (v is RecyclerView) {
+                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+                v.layout(0, 0, 1080, v.measuredHeight)
+                (0 until v.childCount).mapNotNullTo(found) { v.getChildAt(it).findViewById<V>(id) }
+            }
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(view)
+        return found
+    }
+
+    /** The texts of the views with [id] in the laid-out rows of every list under [view]. */
+    protected fun allRows(view: View, id: Int): List<String> = rowViews<TextView>(view, id).map { it.text.toString() }
+}
