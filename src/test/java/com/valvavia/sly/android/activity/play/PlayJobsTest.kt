@@ -7,6 +7,7 @@ import android.view.View
 import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.GameDetailActivity
+import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.sdk.view.SlyVideoView
 import com.valvavia.sly.android.sdk.view.StreamStandInView
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.backend.BackendServer
-import java.nio.file.Paths
 
 /**
  * Cloud play jobs: a game's detail starts the game the way the app does (GameDetailActivity ->
@@ -31,32 +31,15 @@ import java.nio.file.Paths
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.valvavia.sly.android.sdk.view"])
-class PlayJobsTest {
-
-    private lateinit var backend: BackendServer
+class PlayJobsTest : SeededJobsTest("play") {
 
     @Before
-    fun startBackend() {
-        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/play.json")!!.toURI()))
-        ApiRequests.apiBase = backend.baseUrl()
+    fun setUp() {
         SharedPreferenceUtil.setToken("tok-play")
         // The game manager and float ball are process singletons: each test starts with no game online.
         com.valvavia.sly.android.common.GameFloatBallManager.getInstance().gameFloatBean = null
         com.blankj.utilcode.util.CacheMemoryStaticUtils.remove("connect_detail")
     }
-
-    @After
-    fun stopBackend() = backend.close()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun sent(path: String) = backend.requests().filter { it.path == path }
 
     /** The seed with some answers replaced (path -> data), for a test whose server answers otherwise. */
     private fun answer(vararg data: Pair<String, String>) {

@@ -14,6 +14,7 @@ import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum
 import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.util.NimMessageSender
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import org.junit.After
@@ -25,63 +26,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.backend.BackendServer
-import java.nio.file.Paths
 
 /**
  * Voice-room jobs, each screen started the way the app starts it, with the backend stand-in
  * answering from seeds/rooms.json.
  */
 @RunWith(RobolectricTestRunner::class)
-class RoomJobsTest {
-
-    private lateinit var backend: BackendServer
+class RoomJobsTest : SeededJobsTest("rooms") {
 
     @Before
-    fun startBackend() {
-        backend = BackendServer.start(Paths.get(javaClass.getResource("/seeds/rooms.json")!!.toURI()))
-        ApiRequests.apiBase = backend.baseUrl()
-        SharedPreferenceUtil.setToken("tok-rooms")
-    }
+    fun setUp() = SharedPreferenceUtil.setToken("tok-rooms")
 
     @After
-    fun stopBackend() {
-        NIMClient.getService(AuthService::class.java).logout()
-        backend.close()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
-        val intent: Intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    private fun sent(path: String) = backend.requests().filter { it.path == path }
-
-    /** The texts of the views with [id] in the laid-out rows of every list under [view]. */
-    private fun allRows(view: View, id: Int): List<String> {
-        val found = mutableListOf<String>()
-        fun walk(v: View) {
-            if (v is RecyclerView) {
-                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-                v.layout(0, 0, 1080, v.measuredHeight)
-                found += (0 until v.childCount).mapNotNull { v.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
-            }
-            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(view)
-        return found
-    }
+    fun logOut() = NIMClient.getService(AuthService::class.java).logout()
 
     /** Ranks: the first tab asks for the played ranking of the day and lists its users. */
     @Test
