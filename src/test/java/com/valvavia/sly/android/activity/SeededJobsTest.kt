@@ -8,12 +8,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
+import com.google.gson.JsonParser
+import ok.HttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.backend.BackendServer
+import java.io.File
 import java.nio.file.Paths
 import java.time.Duration
 
@@ -33,9 +36,21 @@ abstract class SeededJobsTest(private val seed: String) {
 
     @After
     fun stopSeededBackend() {
+        // Requests still in flight are answered here, in this test, not as failures during the next test's start.
+        waitFor { HttpClient.okHttpClient.dispatcher.runningCallsCount() == 0 }
         backend.close()
         ApiRequests.apiBase = null
         ApiRequests.webBase = null
+    }
+
+    /** Restarts the backend with the seed's answers at some paths replaced (path -> data), for a test whose server answers otherwise. */
+    protected fun answer(vararg data: Pair<String, String>) {
+        backend.close()
+        val answers = JsonParser.parseString(javaClass.getResource("/seeds/$seed.json")!!.readText()).asJsonObject
+        data.forEach { (path, d) -> answers.add(path, JsonParser.parseString("""{"errcode":0,"errmsg":"","data":$d}""")) }
+        val file = File.createTempFile(seed, ".json").apply { deleteOnExit(); writeText(answers.toString()) }
+        backend = BackendServer.start(file.toPath())
+        ApiRequests.apiBase = backend.baseUrl()
     }
 
     protected fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -40,15 +40,11 @@ class MessageCenterDetailTest : SeededJobsTest("messages") {
     /** A close-friend request among the notices: "通过" sends the answer and the row then reads agreed. */
     @Test
     fun agreeingToAFriendRequestMarksTheRowAgreed() {
-        val seed = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(java.nio.file.Paths.get(javaClass.getResource("/seeds/messages.json")!!.toURI()))).asJsonObject
-        seed.getAsJsonObject("/japi/yoo/message/page").getAsJsonObject("data").getAsJsonArray("list")[0].asJsonObject.apply {
-            addProperty("code", "friendshipApply")
-            addProperty("msgTepParam", """{"applyId":5}""")
-        }
-        seed.add("/japi/yoo/friend/approve", com.google.gson.JsonParser.parseString("""{"errcode":0,"errmsg":"","data":{}}"""))
-        backend.close()
-        backend = standin.backend.BackendServer.start(java.nio.file.Files.createTempFile("messages", ".json").also { java.nio.file.Files.writeString(it, seed.toString()) })
-        app.http.callback.ApiRequests.apiBase = backend.baseUrl()
+        answer(
+            "/japi/yoo/message/page" to """{"totalCount":1,"list":[{"id":11,"code":"friendshipApply","name":"System","content":"Racer Fan asks to be friends",
+                "msgTepParam":"{\"applyId\":5}","sendTime":"2026-12-14 09:00:00","processStatus":0}]}""",
+            "/japi/yoo/friend/approve" to "{}"
+        )
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         MessageCenterDetailActivity.start(host, 1)
         val detail = Robolectric.buildActivity(MessageCenterDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import standin.backend.BackendServer
 
 /**
  * Cloud play jobs: a game's detail starts the game the way the app does (GameDetailActivity ->
@@ -39,16 +38,6 @@ class PlayJobsTest : SeededJobsTest("play") {
         // The game manager and float ball are process singletons: each test starts with no game online.
         com.valvavia.sly.android.common.GameFloatBallManager.getInstance().gameFloatBean = null
         com.blankj.utilcode.util.CacheMemoryStaticUtils.remove("connect_detail")
-    }
-
-    /** The seed with some answers replaced (path -> data), for a test whose server answers otherwise. */
-    private fun answer(vararg data: Pair<String, String>) {
-        backend.close()
-        val seed = com.google.gson.JsonParser.parseString(javaClass.getResource("/seeds/play.json")!!.readText()).asJsonObject
-        data.forEach { (path, d) -> seed.add(path, com.google.gson.JsonParser.parseString("""{"errcode":0,"errmsg":"","data":$d}""")) }
-        val file = java.io.File.createTempFile("play", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        backend = BackendServer.start(file.toPath())
-        ApiRequests.apiBase = backend.baseUrl()
     }
 
     private val gameDetail = "/japi/yoo/game/detail" to """{"id":901,"name":"Sky Forge","info":"","image":"","image_vertical":"",
