@@ -58,6 +58,12 @@ class AppStartTest {
 
     @After
     fun stopBackend() {
+        // Requests still in flight are answered here, not as failures during the next test's start.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ok.HttpClient.okHttpClient.dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         backend.close()
         System.clearProperty("app.api.base")
     }
