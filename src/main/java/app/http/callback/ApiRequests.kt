@@ -142,7 +142,7 @@ object ApiRequests {
     @JvmStatic
     fun exitRoom(baseView: BaseView) {
         val params = HashMap<String, String>()
-        HttpClient.post(apiUrl("/japi/yoo/v2/room/exit"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/exit"), signed(params), LiveEndCountCallback(baseView, 0, false))
     }
 
     @JvmStatic
@@ -549,7 +549,7 @@ object ApiRequests {
         if (roomId2 != null) params["roomId2"] = roomId2.toString()
         if (shareNo != null) params["shareNo"] = shareNo.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/archive/share"), signed(params), SocietyArchiveCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/archive/share"), signed(params), if (baseView is com.valvavia.sly.android.fragment.MyArchiveFragment) ArchiveFragmentRefreshCallback(baseView, requestCode) else SocietyArchiveCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1010,6 +1010,14 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1
         HttpClient.get(apiUrl("/japi/yoo/v2/room/coin/red/packets"), signed(params), RoomRedPacketCallback(baseView, requestCode))
+    }
+
+    /** The gift packs a room red packet can hold (GiftRedPacketFragment). */
+    @JvmStatic
+    fun fetchRoomGiftRedPackets(baseView: BaseView, arg1: String?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (arg1 != null) params["arg1"] = arg1
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/gift/red/packets"), signed(params), GiftRedPacketGoodsCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1941,6 +1949,14 @@ object ApiRequests {
         HttpClient.get(apiUrl("/japi/yoo/games"), ParamSigner.addPagingParams(params, true, page ?: 1, pageSize ?: 20), GameLibraryCallback2(baseView, (requestId as? Int) ?: requestCode))
     }
 
+    /** The free gift the room offers (the gift panel counts down to it). */
+    @JvmStatic
+    fun loadFreeGift(baseView: BaseView, sessionId: Any?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (sessionId != null) params["sessionId"] = sessionId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/gift/free"), signed(params), FreeGiftCallback(baseView, requestCode))
+    }
+
     /** Gift goods of a section for the room gift panel; fan-group goods name their room. */
     @JvmStatic
     fun loadGiftGoods(baseView: BaseView, goodsKey: String, type: Int = 0, pageSize: Int = 20, roomSerial: String? = null, requestCode: Int = 0) {
@@ -2258,7 +2274,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (sessionId != null) params["sessionId"] = sessionId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/up"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/up"), signed(params), RoomRefreshCallback2(baseView, 0))
     }
 
     @JvmStatic
@@ -2902,6 +2918,66 @@ object ApiRequests {
         HttpClient.get(apiUrl("/japi/yoo/my/medal"), signed(params), MyMedalCallback(baseView, requestCode))
     }
 
+    /** The count shown on the mine tab's wallet entry ("count"). */
+    @JvmStatic
+    fun requestWalletCount(baseView: BaseView, requestCode: Int = 0) {
+        HttpClient.get(apiUrl("/japi/yoo/wallet/count"), signed(HashMap()), MyFragmentCallback(baseView, requestCode))
+    }
+
+    /** The signed-in user's points ("point"). */
+    @JvmStatic
+    fun requestMyPoint(baseView: BaseView, requestCode: Int = 0) {
+        HttpClient.get(apiUrl("/japi/yoo/user/point"), signed(HashMap()), MyFragmentInfoCallback(baseView, requestCode))
+    }
+
+    /** The newest time an outfit was added (the red dot of the outfit entry). */
+    @JvmStatic
+    fun requestNewestDress(baseView: BaseView, requestCode: Int = 0) {
+        HttpClient.get(apiUrl("/japi/yoo/dress/newest"), signed(HashMap()), DressCallback(baseView, requestCode))
+    }
+
+    /** The night-play passes the user holds. */
+    @JvmStatic
+    fun requestUserNightPlay(baseView: BaseView, requestCode: Int = 0) {
+        HttpClient.get(apiUrl("/japi/yoo/user/night/play"), signed(HashMap()), UserNightPlayCallback(baseView, requestCode))
+    }
+
+    /** Coupons of the user about to expire. */
+    @JvmStatic
+    fun requestCouponNotice(baseView: BaseView, requestCode: Int = 0) {
+        HttpClient.get(apiUrl("/japi/yoo/coupon/notice"), signed(HashMap()), CouponNoticeCallback(baseView, requestCode))
+    }
+
+    /** The user's own live room. */
+    @JvmStatic
+    fun requestMyRoom(baseView: BaseView, requestCode: Int = 0) {
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/my"), signed(HashMap()), MyRoomCallback(baseView, requestCode))
+    }
+
+    /** The games a user played recently. */
+    @JvmStatic
+    fun requestPlayedRecently(baseView: BaseView, userId: String?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (userId != null) params["userId"] = userId
+        HttpClient.get(apiUrl("/japi/yoo/played/recently"), signed(params), PlayedRecentlyCallback(baseView, requestCode))
+    }
+
+    /** Whether a user is live in a room now. */
+    @JvmStatic
+    fun requestUserRelayStatus(baseView: BaseView, userId: String?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (userId != null) params["userId"] = userId
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/user/relay/status"), signed(params), UserRelayStatusCallback(baseView, requestCode))
+    }
+
+    /** How many of a club's goods the user can convert now. */
+    @JvmStatic
+    fun requestSocietyGoodsConvertible(baseView: BaseView, societyNo: String?, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        if (societyNo != null) params["societyNo"] = societyNo
+        HttpClient.get(apiUrl("/japi/social/society/goods/convertible"), signed(params), SocietyMainCountCallback(baseView, requestCode))
+    }
+
     /** The rooms of a home section ("more" of a section), a page at a time. */
     @JvmStatic
     fun getSectionRooms(baseView: BaseView, sectionKey: String?, pageNo: Int, pageSize: Int, requestCode: Int = 0) {
@@ -3497,7 +3573,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
         if (json != null) params["json"] = json.toString()
-        HttpClient.post(apiUrl("/japi/yoo/detail/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/detail/defaults/set"), signed(params), RaceRoomCallback4(baseView, 0))
     }
 
     @JvmStatic

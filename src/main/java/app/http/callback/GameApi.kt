@@ -713,6 +713,16 @@ object GameApi {
         )
     }
 
+    /** The user's PK magic cards (MyCardListCallback). */
+    fun getRbCardList(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.get(
+            ApiRequests.apiUrl("/japi/yoo/rb/card/list"),
+            ParamSigner.addCommonParamsOptionalToken(params, true),
+            MyCardListCallback(baseView, requestCode)
+        )
+    }
+
     fun moveGame(baseView: BaseView, requestCode: Int = 0) {
         // No request-specific parameters are sent, so a fresh empty map is passed straight to the
         // signer.

@@ -112,6 +112,8 @@ class MainActivity : BaseActivity() {
         if (!TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
             requestUserInfo()
             ApiRequests.fetchUnreadCount(this, REQ_UNREAD)
+            ApiRequests.requestCouponNotice(this, REQ_COUPON_NOTICE)
+            ApiRequests.requestMyRoom(this, REQ_MY_ROOM)
             requestNimAuth()
             WorkManager.getInstance(this).enqueue(listOf(OneTimeWorkRequest.from(MyDataRequirementWork::class.java), OneTimeWorkRequest.from(MemberExpireWork::class.java)))
         }
@@ -384,6 +386,8 @@ class MainActivity : BaseActivity() {
         private const val REQ_UNREAD = 0x3004
         private const val REQ_NIM_AUTH = 0x3005
         private const val REQ_EXIT = 0x3006
+        private const val REQ_COUPON_NOTICE = 0x3007
+        private const val REQ_MY_ROOM = 0x3008
 
         /**
          * Opens the main screen. Each flag names the tab or the step the caller wants: login opens

@@ -113,6 +113,8 @@ class PersonMainActivity : BaseActivity() {
 
     private fun loadProfile() {
         ApiRequests.getRoomAvatarInfo(this, 0, userId, chatRoomId, null)
+        ApiRequests.requestUserRelayStatus(this, userId)
+        ApiRequests.requestPlayedRecently(this, userId)
     }
 
     private fun toggleFollow() {

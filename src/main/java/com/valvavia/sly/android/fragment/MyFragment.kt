@@ -43,6 +43,11 @@ class MyFragment : VbBaseFragment<FragmentMyBinding>() {
         const val REQUEST_SOCIETY = 2
         const val REQUEST_RECENT_PLAY = 3
         const val REQUEST_MEMBER = 4
+        const val REQUEST_WALLET = 5
+        const val REQUEST_POINT = 6
+        const val REQUEST_OUTFIT = 7
+        const val REQUEST_NIGHT_PLAY = 8
+        const val REQUEST_MARKET = 9
         const val BANNER_KEY = "my_banner"
 
         fun newInstance() = MyFragment()
@@ -92,6 +97,11 @@ class MyFragment : VbBaseFragment<FragmentMyBinding>() {
         ApiRequests.getPlayedGames(this, 1, REQUEST_RECENT_PLAY)
         ApiRequests.setOrder(this, REQUEST_MEMBER)
         ApiRequests.fetchSectionImages(this, BANNER_KEY, 0)
+        ApiRequests.requestWalletCount(this, REQUEST_WALLET)
+        ApiRequests.requestMyPoint(this, REQUEST_POINT)
+        ApiRequests.requestNewestDress(this, REQUEST_OUTFIT)
+        ApiRequests.requestUserNightPlay(this, REQUEST_NIGHT_PLAY)
+        ApiRequests.loadThirdMarketConfig(this, null, null, REQUEST_MARKET)
     }
 
     override fun end(requestCode: Int) {

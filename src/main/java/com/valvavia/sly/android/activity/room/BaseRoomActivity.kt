@@ -283,6 +283,7 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
         ApiRequests.setCaptionDefaults(this, sessionId)
         ApiRequests.loadRoomInfo(this, sessionId, 0)
         ApiRequests.fetchMikeList(this, sessionId, 0)
+        ApiRequests.loadFreeGift(this, sessionId)
         // The room's managers, for this activity (RoomManagerListCallback -> updateRoomManagerList -> onBundleRestored).
         startGame(null)
     }

@@ -148,6 +148,7 @@ class SocietyMainActivity : VbBaseActivity<ActivitySocietyMainBinding>() {
             ParamSigner.addCommonParamsOptionalToken(hashMapOf("societyNo" to no!!), hasToken),
             SocietyTaskCallback(this, 0)
         )
+        ApiRequests.requestSocietyGoodsConvertible(this, no)
     }
 
     override fun <T> onResult2(item: ResponseItem<T>?, requestCode: Int) {

@@ -74,6 +74,7 @@ class PKOperMineFragment : VbBaseFragment<FragmentPkroomMineBinding>() {
     fun refresh() {
         GameApi.getRbUser(this)
         GameApi.getBoxList(this)
+        GameApi.getRbCardList(this)
     }
 
     fun updateUserInfo(response: ResponseItem<RoomPKMineUserBean>?) {

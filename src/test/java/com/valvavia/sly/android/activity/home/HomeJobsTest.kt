@@ -65,6 +65,20 @@ class HomeJobsTest : SeededJobsTest("home") {
     }
 
     @Test
+    fun mineTabShowsTheWalletCountAndPoints() {
+        answer("/japi/yoo/wallet/count" to """{"count":"3"}""", "/japi/yoo/user/point" to """{"point":"120"}""")
+        SharedPreferenceUtil.setUser("""{"uid":7}""")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.main_bottom_navigation).selectedItemId = R.id.main_tab_mine
+
+        waitFor { main.findViewById<TextView>(R.id.my_integral_count).text.toString() == "120" }
+        assertEquals("3", main.findViewById<TextView>(R.id.my_wallet_count).text.toString())
+        assertEquals("120", main.findViewById<TextView>(R.id.my_integral_count).text.toString())
+        assertEquals(1, sent("/japi/yoo/coupon/notice").size)
+        SharedPreferenceUtil.setUser("")
+    }
+
+    @Test
     fun reservingANewGameSendsItsId() {
         val host = host()
         IndexNewGameReserveActivity.start(host)

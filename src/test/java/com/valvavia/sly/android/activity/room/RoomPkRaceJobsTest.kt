@@ -73,4 +73,21 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertTrue(sent("/japi/yoo/v2/room/info").single().query!!.contains("sessionId=R-7"))
         assertTrue(sent("/japi/yoo/v2/room/list").single().query!!.contains("chatRoomId=R-7"))
     }
+
+    /** Race rooms: once the race's mike controllers are set, the race room reloads the room and its seats. */
+    @Test
+    fun settingTheRaceMikeControllersReloadsTheRaceRoom() {
+        answer("/japi/yoo/detail/defaults/set" to "{}")
+        SharedPreferenceUtil.setUser("""{"uid":30}""")
+        val host = Robolectric.buildActivity(RoomPKListActivity::class.java).setup().get()
+        host.joinRoom("16", "R-7")
+        waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        val race = opened(host, RaceRoomActivity::class.java)
+        waitFor { sent("/japi/yoo/v2/room/list").isNotEmpty() }
+
+        ApiRequests.setDetailDefaults(race, "R-7", """[{"position":1,"userId":41}]""")
+        waitFor { sent("/japi/yoo/v2/room/list").size == 2 }
+        assertTrue(sent("/japi/yoo/detail/defaults/set").single().body.contains("roomId=R-7"))
+        assertEquals(2, sent("/japi/yoo/v2/room/list").size)
+    }
 }
