@@ -9,7 +9,9 @@ import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.valvavia.sly.android.R
+import com.valvavia.sly.android.bean.room.MikeListBean
 import com.valvavia.sly.android.bean.room.RoomRaceDetailBean
+import com.valvavia.sly.android.db.RemarkDatabase
 import com.valvavia.sly.android.dialog.GameRoomRaceInfoPopup
 import com.valvavia.sly.android.dialog.room.RoomRaceDesPopup
 import com.valvavia.sly.android.dialog.room.RoomRaceMikeControllerPopup
@@ -50,6 +52,16 @@ class RaceRoomActivity : BaseRoomActivity() {
         setLoginRoomDDID(args.getString("login_room_ddid"))
         setLaunchMode(args.getInt("launch_mode", 16))
         args.getString("login_info")?.let { setLoginInfo(JsonParser.parseString(it).asJsonObject) }
+    }
+
+    /** Draws the loaded seats on the room layout's seat names, as the relay room does: a seated user's name, else the seat number. */
+    override fun updatePortraitMikeList(item: ResponseItem<MikeListBean>?) {
+        val names = listOf(R.id.tv_name_p0, R.id.tv_name_p1, R.id.tv_name_p2, R.id.tv_name_p3, R.id.tv_name_p4, R.id.tv_name_p5)
+        item?.data?.mikeList?.forEach { seat ->
+            findViewById<TextView?>(names.getOrNull(seat.position) ?: return@forEach)?.text =
+                if (seat.userId != null) RemarkDatabase.getInstance()?.getDisplayName(seat.userId, seat.nickname) ?: "" else "${seat.position}号位"
+        }
+        item?.data?.mikeList?.let { updateToolBar(it) }
     }
 
     /** Reloads the room and so the race state. */

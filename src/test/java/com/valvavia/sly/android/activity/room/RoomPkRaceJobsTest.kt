@@ -58,9 +58,10 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertEquals("the room's owner, from the room detail", 41L, pk.getRoomOwnerId())
     }
 
-    /** Race rooms: joining a room listed with game mode 16 opens the race room for that room, which loads the room and its seats. */
+    /** Race rooms: joining a room listed with game mode 16 opens the race room for that room, which loads the room and draws its seats. */
     @Test
     fun joiningARaceRoomOpensTheRaceRoom() {
+        answer("/japi/yoo/v2/room/list" to """{"mikeList":[{"position":1,"userId":41,"nickname":"Red Kite"}]}""")
         SharedPreferenceUtil.setUser("""{"uid":30}""")
         val host = Robolectric.buildActivity(RoomPKListActivity::class.java).setup().get()
         host.joinRoom("16", "R-7")
@@ -72,6 +73,8 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertEquals(16, race.getLaunchMode())
         assertTrue(sent("/japi/yoo/v2/room/info").single().query!!.contains("sessionId=R-7"))
         assertTrue(sent("/japi/yoo/v2/room/list").single().query!!.contains("chatRoomId=R-7"))
+        waitFor { race.findViewById<TextView>(R.id.tv_name_p1).text.isNotEmpty() }
+        assertEquals("Red Kite", race.findViewById<TextView>(R.id.tv_name_p1).text.toString())
     }
 
     /** Race rooms: once the race's mike controllers are set, the race room reloads the room and its seats. */
