@@ -1012,14 +1012,6 @@ object ApiRequests {
         HttpClient.get(apiUrl("/japi/yoo/v2/room/coin/red/packets"), signed(params), RoomRedPacketCallback(baseView, requestCode))
     }
 
-    /** The gift packs a room red packet can hold (GiftRedPacketFragment). */
-    @JvmStatic
-    fun fetchRoomGiftRedPackets(baseView: BaseView, arg1: String?, requestCode: Int = 0) {
-        val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/gift/red/packets"), signed(params), GiftRedPacketGoodsCallback(baseView, requestCode))
-    }
-
     @JvmStatic
     fun fetchRoomInfo(baseView: BaseView) {
         val params = HashMap<String, String>()

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.room.GiftRedPacketAdapter
 import com.valvavia.sly.android.bean.GoodsDetailBean
@@ -41,7 +40,6 @@ class GiftRedPacketFragment : BaseFragment() {
 
     override fun initData() {
         adapter.setOnItemClickListener { _, _, position -> select(position) }
-        ApiRequests.fetchRoomGiftRedPackets(this, "room_gift_red_packets")
     }
 
     /** The gift packs: the first is picked. */

@@ -236,16 +236,19 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue(body, body.contains("sessionId=R-100") && body.contains("arg3=1"))
     }
 
+    /** The owner's user-queue list, page [tab]: it lists just [name], whose row's [button] is tapped. */
+    private fun tapOwnerListRow(room: RoomDetailActivityV2, tab: String, name: String, button: Int) {
+        room.findViewById<View>(R.id.btn_user_queue).performClick()
+        val names = { listPage(room, tab)?.let { allRows(it, com.synenix.cloudgame.R.id.tv_user_name) } }
+        waitFor { names() == listOf(name) }
+        assertEquals(listOf(name), names())
+        listPage(room, tab)!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<View>(button).performClick()
+    }
+
     /** Managers: the owner's user-queue list has a managers page; removing one updates the room's managers. */
     @Test
     fun ownerRemovesARoomManager() {
-        val room = enter("""{"uid":21}""")
-        room.findViewById<View>(R.id.btn_user_queue).performClick()
-        val managers = { listPage(room, "房管")?.let { allRows(it, com.synenix.cloudgame.R.id.tv_user_name) } }
-        waitFor { managers() == listOf("Keeper Di") }
-        assertEquals(listOf("Keeper Di"), managers())
-
-        listPage(room, "房管")!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<View>(R.id.room_manager_remove).performClick()
+        tapOwnerListRow(enter("""{"uid":21}"""), "房管", "Keeper Di", R.id.room_manager_remove)
         waitFor { sent("/japi/yoo/v2/room/managers/update").isNotEmpty() }
         val body = sent("/japi/yoo/v2/room/managers/update").single().body
         assertTrue(body, body.contains("arg2=0") && body.contains("userId=24"))
@@ -254,13 +257,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     /** Mutes: the owner's user-queue list has a mutes page; lifting one sends the user's new state. */
     @Test
     fun ownerLiftsAMute() {
-        val room = enter("""{"uid":21}""")
-        room.findViewById<View>(R.id.btn_user_queue).performClick()
-        val muted = { listPage(room, "禁言")?.let { allRows(it, com.synenix.cloudgame.R.id.tv_user_name) } }
-        waitFor { muted() == listOf("Quiet Fay") }
-        assertEquals(listOf("Quiet Fay"), muted())
-
-        listPage(room, "禁言")!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<View>(R.id.room_mute_remove).performClick()
+        tapOwnerListRow(enter("""{"uid":21}"""), "禁言", "Quiet Fay", R.id.room_mute_remove)
         waitFor { sent("/japi/yoo/v2/room/state/update").isNotEmpty() }
         val body = sent("/japi/yoo/v2/room/state/update").single().body
         assertTrue(body, body.contains("sessionId=R-100") && body.contains("userId=26"))

@@ -189,20 +189,7 @@ class SocietyJobsTest : SeededJobsTest("society") {
         assertTrue(sent("/japi/social/society/member/rankList").first().body.orEmpty().contains("societyNo=S100"))
     }
 
-    @Test
-    fun membersOpenFromClubHomeAndListTheMembers() {
-        val host = host()
-        SocietyMainActivity.start(host, "S100")
-        val home = opened(host, SocietyMainActivity::class.java)
-        waitFor { home.binding?.societyName?.text?.toString() == "Lantern Guild" }
-        home.binding!!.societyMembers.performClick()
-        val members = opened(home, ClubMemberActivity::class.java)
-
-        waitFor { rows(members.window.decorView, R.id.nick_tv).isNotEmpty() }
-        assertEquals(listOf("Ada", "Bo"), rows(members.window.decorView, R.id.nick_tv))
-        assertTrue(sent("/japi/social/society/members").first().query.orEmpty().contains("societyNo=S100"))
-    }
-
+    /** Members open from the club home and list the members; the leader sets one as vice leader from its row menu. */
     @Test
     fun leaderSetsAMemberAsViceLeaderFromTheMemberMenu() {
         val host = host()
@@ -212,6 +199,8 @@ class SocietyJobsTest : SeededJobsTest("society") {
         home.binding!!.societyMembers.performClick()
         val members = opened(home, ClubMemberActivity::class.java)
         waitFor { rows(members.window.decorView, R.id.nick_tv).isNotEmpty() }
+        assertEquals(listOf("Ada", "Bo"), rows(members.window.decorView, R.id.nick_tv))
+        assertTrue(sent("/japi/social/society/members").first().query.orEmpty().contains("societyNo=S100"))
 
         // The leader (memberType 0) opens Bo's row menu; from now on the server lists Bo as vice leader (type 1).
         members.binding!!.rvMembers.getChildAt(1).findViewById<View>(R.id.more_img).performClick()
