@@ -6381,9 +6381,9 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             return
         }
         if (this is BaseRoomActivity) {
-            // Room activities go to the background instead of finishing, so the chat room and
-            // voice session released in onDestroy stay alive.
-            moveTaskToBack(true)
+            // Back in a room runs the room's close action (a confirmation, then the exit); a room
+            // screen without one goes to the background, keeping its chat room and voice session.
+            findViewById<View>(R.id.room_header_action)?.performClick() ?: moveTaskToBack(true)
         } else if (intent.getBooleanExtra("is_from_room", false)) {
             // 回到房间内
             EventBus.getDefault()

@@ -52,6 +52,7 @@ import com.valvavia.sly.android.event.MessageNewReadEvent
 import com.valvavia.sly.android.event.UserInfoRequestEvent
 import com.valvavia.sly.android.event.nim.DoNimLoginEvent
 import com.valvavia.sly.android.fragment.GameLibraryFragment
+import com.valvavia.sly.android.fragment.RoomFragment
 import com.valvavia.sly.android.fragment.MessageCenterFragment
 import com.valvavia.sly.android.fragment.RecommendFragmentV2
 import com.valvavia.sly.android.fragment.community.CommunityRecommendFragment
@@ -173,7 +174,9 @@ class MainActivity : BaseActivity() {
 
     private fun createTabFragment(index: Int): Fragment = when (index) {
         TAB_HOME -> RecommendFragmentV2.newInstance()
-        TAB_GAME -> GameLibraryFragment.newInstance(intent.getBundleExtra(EXTRA_BUNDLE))
+        // The home's relay rooms "查看全部" asks for the rooms screen (its bundle's "id" is iv_selected_game).
+        TAB_GAME -> if (intent.getBundleExtra(EXTRA_BUNDLE)?.getInt("id") == R.id.iv_selected_game) RoomFragment()
+            else GameLibraryFragment.newInstance(intent.getBundleExtra(EXTRA_BUNDLE))
         TAB_COMMUNITY -> CommunityRecommendFragment.newInstance()
         TAB_MESSAGE -> MessageCenterFragment()
         else -> MyFragment.newInstance()

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
@@ -104,18 +105,30 @@ class RoomFragment : BaseFragment() {
         }
     }
 
-    /** One tag per game tag that has rooms. */
+    /**
+     * The room lists: the recommended rooms (when asked for) and the top rooms, then one tag per game tag that has
+     * rooms; a tag shows its list below, the first one at once.
+     */
     fun onGameTagsLoaded(response: ResponseItem<List<RoomGameTagBean>>, isRecommend: Boolean) {
         val tags = view?.findViewById<LinearLayout>(R.id.room_tags) ?: return
         tags.removeAllViews()
-        response.data?.filter { it.hasRoom == true }?.forEach { tag ->
+        val lists = mutableListOf<Pair<String?, () -> Fragment>>()
+        if (isRecommend) lists.add(getString(R.string.room_tag_recommend) to { RoomRecommendListFragment.newInstance() })
+        lists.add(getString(R.string.room_tag_top) to { RoomRelayRoolListFragment.create(2) })
+        response.data?.filter { it.hasRoom == true }?.forEach { tag -> lists.add(tag.name to { RoomGameListFragment.newInstance(tag.sectionKey) }) }
+        lists.forEach { (name, list) ->
             tags.addView(TextView(requireContext()).apply {
-                text = tag.name
+                text = name
                 val padding = SizeUtils.dp2px(8f)
                 setPadding(padding, padding, padding, padding)
+                setOnClickListener { showRoomList(list()) }
             })
         }
+        lists.firstOrNull()?.let { showRoomList(it.second()) }
     }
+
+    private fun showRoomList(list: Fragment) =
+        childFragmentManager.beginTransaction().replace(R.id.room_list_container, list).commitAllowingStateLoss()
 
     fun setGroupBlackResponse(response: ResponseItem<GroupBlackBean?>?) {
         val bean = response?.data ?: return

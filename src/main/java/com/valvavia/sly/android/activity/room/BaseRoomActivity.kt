@@ -156,8 +156,13 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
     }
     open fun inflateMidActionStub() {}
     open fun showRoomDetailGuide() {}
-    /** The owner's room settings, opened from the more-operations popup; the room screen shows them. */
-    open fun showRoomSetting() {}
+    /** The owner's room settings, opened from the more-operations popup: the room editor, whose save updates the room. */
+    open fun showRoomSetting() {
+        val room = gameRoomBean?.room
+        val popup = com.valvavia.sly.android.dialog.room.RoomEditPopup(this, room?.roomName ?: "", room?.announcement ?: "", room?.password ?: "")
+        popup.setOnMyClickListener(SaveRoomClickListener(popup, this))
+        popup.showPopup()
+    }
     /** The room special-effect choices, as a bottom popup. */
     open fun showSpecialEffect() {
         XPopup.Builder(this).asCustom(com.valvavia.sly.android.dialog.room.RoomSpecialEffectPopup(this)).show()

@@ -4629,10 +4629,11 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         inputPopup = popup
     }
 
-    /** Sends the typed text to the room's chat and closes the input. */
+    /** Sends the typed text to the room's chat room; once sent it shows in the chat list, and the input closes. */
     fun sendChatMessage(text: String?) {
-        if (text.isNullOrEmpty()) return
-        sendChatMessage(ChatRoomMessageBuilder.createChatRoomTextMessage(chatRoomId, text))
+        val roomId = chatRoomId
+        if (text.isNullOrEmpty() || roomId == null) return
+        com.valvavia.sly.android.util.NimMessageSender.sendChatRoomMessage(ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, text)) { sendChatMessage(it) }
         inputPopup?.dismiss()
     }
 

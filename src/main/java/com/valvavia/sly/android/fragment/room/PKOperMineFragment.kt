@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
+import com.valvavia.sly.android.adapter.room.DTGroupCardAdapter
+import com.valvavia.sly.android.adapter.room.PKMineBoxAdapter
 import app.http.callback.GameApi
 import com.bumptech.glide.Glide
 import com.google.gson.JsonObject
@@ -91,7 +93,7 @@ class PKOperMineFragment : VbBaseFragment<FragmentPkroomMineBinding>() {
         val boxes = response?.data.orEmpty()
         binding?.tvRewardBoxNum?.text = boxes.sumOf { it.num }.toString()
         binding?.rlEmptyRewardBox?.visibility = if (boxes.isEmpty()) View.VISIBLE else View.GONE
-        binding?.recyclerViewRewardBox?.adapter = BoxAdapter(boxes)
+        binding?.recyclerViewRewardBox?.adapter = PKMineBoxAdapter(R.layout.item_pkroom_mine_box, boxes)
     }
 
     fun updateSectionGoods(item: ResponseItem<MyCardListBean>?) {
@@ -110,25 +112,6 @@ class PKOperMineFragment : VbBaseFragment<FragmentPkroomMineBinding>() {
     private fun showCards() {
         binding?.tvMagicCardNum?.text = cards.sumOf { it.remain }.toString()
         binding?.rlEmptyMagicCard?.visibility = if (cards.isEmpty()) View.VISIBLE else View.GONE
-        binding?.recyclerViewCard?.adapter = BoxAdapter(cards.map { c ->
-            RoomPKMineBoxBean().apply { logo = c.goods_image; num = c.remain; code = c.goods_title }
-        })
-    }
-
-    private class BoxAdapter(val items: List<RoomPKMineBoxBean>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            object : RecyclerView.ViewHolder(
-                LayoutInflater.from(parent.context).inflate(R.layout.item_pkroom_mine_box, parent, false)
-            ) {}
-
-        override fun getItemCount(): Int = items.size
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val item = items[position]
-            val icon = holder.itemView.findViewById<ImageView>(R.id.iv_box)
-            Glide.with(icon).load(item.logo).into(icon)
-            holder.itemView.findViewById<TextView>(R.id.tv_box_name).text = item.code
-            holder.itemView.findViewById<TextView>(R.id.tv_box_num).text = "x${item.num}"
-        }
+        binding?.recyclerViewCard?.adapter = DTGroupCardAdapter(R.layout.item_dt_group_card, cards)
     }
 }

@@ -12,10 +12,9 @@ import app.http.callback.ApiRequests
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.auth.LoginInfo
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum
 import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
-import com.valvavia.sly.android.util.NimMessageSender
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,12 +39,14 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     @After
     fun logOut() = NIMClient.getService(AuthService::class.java).logout()
 
-    /** Ranks: the first tab asks for the played ranking of the day and lists its users. */
+    /** Ranks: the room's charm rank opens the rank popup, whose rank link opens the rank list; its first tab asks for the played ranking of the day and lists its users. */
     @Test
     fun rankListShowsTheRankedUsers() {
-        val host = host()
-        RoomRankListActivity.start(host)
-        val ranks = opened(host, RoomRankListActivity::class.java)
+        val room = enter("""{"uid":30}""")
+        room.findViewById<View>(R.id.ll_charm_rank).performClick()
+        settle()
+        popupView(room, R.id.tv_award_rule)!!.performClick()
+        val ranks = opened(room, RoomRankListActivity::class.java)
 
         val played = { ranks.supportFragmentManager.fragments.filterIsInstance<com.valvavia.sly.android.fragment.room.RoomLiveRankFragment>().first() }
         waitFor { played().childFragmentManager.fragments.isNotEmpty() }
@@ -53,8 +54,26 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         waitFor { allRows(day, com.synenix.cloudgame.R.id.tv_user_name).size == 2 }
         assertEquals(listOf("Star Fox", "Moon Cat"), allRows(day, com.synenix.cloudgame.R.id.tv_user_name))
         assertEquals(listOf("1", "2"), allRows(day, R.id.tv_ranking))
-        val asked = sent("/japi/social/game/room/rank/list").first()
-        assertTrue(asked.toString(), asked.body.contains("type=0") && asked.body.contains("subType=0"))
+        val asked = sent("/japi/social/game/room/rank/list").map { it.body }
+        assertTrue(asked.toString(), asked.any { it.contains("type=0") && it.contains("subType=0") })
+    }
+
+    /** Room lists: the home's relay "查看全部" opens the rooms screen with the recommended rooms; a game tag lists that game's rooms. */
+    @Test
+    fun roomsScreenListsTheRecommendedAndAGamesRooms() {
+        val host = host()
+        MainActivity.start(host, selectTab = true, bundle = android.os.Bundle().apply { putInt("id", R.id.iv_selected_game) })
+        val main = opened(host, MainActivity::class.java)
+        waitFor { "Night Owls" in allRows(main.window.decorView, R.id.item_room_name) }
+        assertEquals(listOf("Night Owls"), allRows(main.window.decorView, R.id.item_room_name))
+        assertTrue(sent("/japi/yoo/v2/room/recommend/details").single().query!!.contains("R-100"))
+
+        val tags = main.findViewById<ViewGroup>(R.id.room_tags)
+        (0 until tags.childCount).map { tags.getChildAt(it) as TextView }.first { it.text == "Racers" }.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        waitFor { "Pit Stop" in allRows(main.window.decorView, R.id.item_room_name) }
+        assertTrue(sent("/japi/yoo/v2/room/top/list").single().query!!.contains("sec-racer"))
+        assertEquals(listOf("Pit Stop"), allRows(main.window.decorView, R.id.item_room_name))
     }
 
     /** Live-end statistics, opened from a play record by its room serial: the server's counts show. */
@@ -70,7 +89,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertEquals("共收到 7 个礼物", end.findViewById<TextView>(R.id.tv_gift_count).text.toString())
     }
 
-    /** Create a room: the server's name and first game show; starting asks the game's start tip for it. */
+    /** Create a room: the server's name and first game show; the third game picked, starting asks the start tip for it and starts it. */
     @Test
     fun createRoomShowsTheParamsAndStartsTheChosenGame() {
         val host = host()
@@ -82,12 +101,17 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertEquals("Cloud Racer", create.findViewById<TextView>(R.id.tv_choose_name).text.toString())
         assertTrue(sent("/japi/yoo/v2/room/params").single().query!!.contains("roomType=2"))
 
+        val games = create.findViewById<RecyclerView>(R.id.recycler_view)
+        games.scrollToPosition(2)
+        rowViews<View>(create.window.decorView, R.id.item_img)
+        games.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals("Star Dock", create.findViewById<TextView>(R.id.tv_choose_name).text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         create.findViewById<View>(R.id.start_relay).performClick()
         waitFor { sent("/japi/yoo/game/start").isNotEmpty() }
-        assertTrue(sent("/japi/yoo/game/startTip").single().query!!.contains("gameId=301"))
+        assertTrue(sent("/japi/yoo/game/startTip").single().query!!.contains("gameId=303"))
         val start = sent("/japi/yoo/game/start").single().toString()
-        assertTrue(start, start.contains("gameId=301") && start.contains("roomName=Relay"))
+        assertTrue(start, start.contains("gameId=303") && start.contains("roomName=Relay"))
     }
 
     /** Create a room with the name cleared: the user is asked for a name and no game is started. */
@@ -128,7 +152,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertEquals("1号位", room.findViewById<TextView>(R.id.tv_name_p1).text.toString())
     }
 
-    /** Room chat: a text sent to the room's chat room goes through the IM and shows in the room's chat list. */
+    /** Room chat: a text typed in the room's chat input is sent to the room's chat room through the IM and shows in the room's chat list. */
     @Test
     fun sentChatTextShowsInTheRoomChatList() {
         SharedPreferenceUtil.setUser("""{"uid":30,"display_name":"Me Mo"}""")
@@ -140,11 +164,12 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         room.enterRoom()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val text = NimMessageSender.createChatRoomTextMessage2(room.chatRoomId!!, "hello room")
-        NimMessageSender.sendChatRoomMessage(text) { room.sendChatMessage(it) }
+        room.findViewById<View>(R.id.input_tv_h).performClick()
+        settle()
+        (popupView(room, R.id.input_message_et) as TextView).text = "hello room"
+        popupView(room, R.id.send_message_tv)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(MsgStatusEnum.success, text.status)
         assertEquals(listOf("hello room"), allRows(room.window.decorView, com.synenix.cloudgame.R.id.tv_message))
     }
 
@@ -279,12 +304,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     @Test
     fun ownerMoreMenuOpensTheRoomBlackList() {
         val room = enter("""{"uid":21}""")
-        room.findViewById<View>(R.id.btn_more).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        val menu = listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView, room.window.decorView)
-            .mapNotNull { it.findViewById<RecyclerView>(R.id.popup_room_operations) }.first()
-        allRows(menu, R.id.item_des)
-        (0 until menu.childCount).map { menu.getChildAt(it) }.first { it.findViewById<TextView>(R.id.item_des).text == "黑名单" }.performClick()
+        tapMoreMenu(room, "黑名单")
 
         val intent: Intent = shadowOf(room).nextStartedActivity
         assertEquals(com.valvavia.sly.android.activity.BlackListActivity::class.java.name, intent.component?.className)
@@ -292,6 +312,60 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         val list = Robolectric.buildActivity(com.valvavia.sly.android.activity.BlackListActivity::class.java, intent).setup().get()
         waitFor { allRows(list.window.decorView, com.synenix.cloudgame.R.id.tv_user_name).isNotEmpty() }
         assertEquals(listOf("Banned Ed"), allRows(list.window.decorView, com.synenix.cloudgame.R.id.tv_user_name))
+    }
+
+    /** The owner's "more" menu entry [label]: tapped once the menu shows. */
+    private fun tapMoreMenu(room: RoomDetailActivityV2, label: String) {
+        room.findViewById<View>(R.id.btn_more).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val menu = listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView, room.window.decorView)
+            .mapNotNull { it.findViewById<RecyclerView>(R.id.popup_room_operations) }.first()
+        allRows(menu, R.id.item_des)
+        (0 until menu.childCount).map { menu.getChildAt(it) }.first { it.findViewById<TextView>(R.id.item_des).text == label }.performClick()
+    }
+
+    /** Room settings: the owner's "more" menu opens the room editor; saving sends the edited name and notice. */
+    @Test
+    fun ownerEditsTheRoomSettings() {
+        val room = enter("""{"uid":21}""")
+        tapMoreMenu(room, "房间设置")
+        settle()
+        (popupView(room, R.id.et_room_name) as TextView).text = "Quiet Hall"
+        (popupView(room, R.id.et_room_notice) as TextView).text = "be kind"
+        popupView(room, R.id.save_btn)!!.performClick()
+        waitFor { sent("/japi/yoo/v2/room/create").isNotEmpty() }
+        val body = sent("/japi/yoo/v2/room/create").single().toString()
+        assertTrue(body, body.contains("roomName=Quiet") && body.contains("roomNotice=be") && body.contains("mode=2"))
+    }
+
+    /** Room settings with the name cleared: the editor asks for a name and nothing is sent. */
+    @Test
+    fun roomSettingsWithoutANameSendNothing() {
+        val room = enter("""{"uid":21}""")
+        tapMoreMenu(room, "房间设置")
+        settle()
+        (popupView(room, R.id.et_room_name) as TextView).text = ""
+        popupView(room, R.id.save_btn)!!.performClick()
+        settle()
+        val toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+            ?: (org.robolectric.shadows.ShadowToast.getLatestToast()?.view as? ViewGroup)?.let { allTexts(it) }?.joinToString()
+        assertEquals("房间名称不能为空", toast)
+        assertTrue(sent("/japi/yoo/v2/room/create").isEmpty())
+    }
+
+    /** Leaving: back in the room asks first; its OK exits the room, whose answer opens the live-end statistics. */
+    @Test
+    fun backLeavesTheRoomToItsLiveEnd() {
+        val room = enter("""{"uid":21}""")
+        room.onBackPressed()
+        settle()
+        popupView(room, R.id.ok_tv)!!.performClick()
+        waitFor { shadowOf(room).peekNextStartedActivity() != null }
+        assertEquals(1, sent("/japi/yoo/v2/room/exit").size)
+        val end = opened(room, RoomLiveEndActivity::class.java)
+        waitFor { allRows(end.window.decorView, R.id.tv_item_count).isNotEmpty() }
+        assertEquals("8", allRows(end.window.decorView, R.id.tv_item_count).first())
+        assertTrue(room.isFinishing)
     }
 
     /** Room chat: another user's text arriving at the room's chat-room observer shows in the chat list under the sender's name. */

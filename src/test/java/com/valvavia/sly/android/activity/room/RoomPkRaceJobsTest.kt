@@ -77,6 +77,47 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertEquals("Red Kite", race.findViewById<TextView>(R.id.tv_name_p1).text.toString())
     }
 
+    /** Race rooms: tapping a seated user's seat asks for that user's card, as in the relay room. */
+    @Test
+    fun tappingARaceSeatOpensTheUsersCard() {
+        answer("/japi/yoo/v2/room/list" to """{"mikeList":[{"position":1,"userId":41,"nickname":"Red Kite"}]}""",
+            "/japi/yoo/v2/room/avatar/info" to """{"relation":0,"userProfile":{"id":41,"displayName":"Red Kite"}}""")
+        SharedPreferenceUtil.setUser("""{"uid":30}""")
+        val host = Robolectric.buildActivity(RoomPKListActivity::class.java).setup().get()
+        host.joinRoom("16", "R-7")
+        waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        val race = opened(host, RaceRoomActivity::class.java)
+        waitFor { race.findViewById<TextView>(R.id.tv_name_p1).text.isNotEmpty() }
+
+        race.findViewById<View>(R.id.ci_head_p1).performClick()
+        waitFor { sent("/japi/yoo/v2/room/avatar/info").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/v2/room/avatar/info").single().query!!.contains("userId=41"))
+    }
+
+    /** PK room chat: a text typed in the PK room's input goes to the room's chat room and shows in its chat list. */
+    @Test
+    fun pkRoomChatTextShowsInTheChatList() {
+        SharedPreferenceUtil.setUser("""{"uid":30,"display_name":"Me Mo"}""")
+        NIMClient.getService(AuthService::class.java).login(com.netease.nimlib.sdk.auth.LoginInfo("30", "tok-rooms"))
+        val list = Robolectric.buildActivity(RoomPKListActivity::class.java).setup().get()
+        waitFor { allRows(list.window.decorView, R.id.tv_red_name) == listOf("Red Kite") }
+        list.window.decorView.findViewById<View>(R.id.iv_red_avatar_view).performClick()
+        waitFor { shadowOf(list).peekNextStartedActivity() != null }
+        val pk = opened(list, PkRoomActivity::class.java)
+        waitFor { pk.getRoomOwnerId() != 0L }
+        pk.enterRoom()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        pk.findViewById<View>(R.id.input_tv_h).performClick()
+        settle()
+        val popup = listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView, pk.window.decorView)
+            .first { it.findViewById<View>(R.id.send_message_tv) != null }
+        popup.findViewById<TextView>(R.id.input_message_et).text = "gl hf"
+        popup.findViewById<View>(R.id.send_message_tv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("gl hf"), allRows(pk.window.decorView, com.synenix.cloudgame.R.id.tv_message))
+    }
+
     /** Race rooms: once the race's mike controllers are set, the race room reloads the room and its seats. */
     @Test
     fun settingTheRaceMikeControllersReloadsTheRaceRoom() {
