@@ -130,7 +130,10 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
 
     open fun initView() {
         findViewById<androidx.recyclerview.widget.RecyclerView>(com.synenix.cloudgame.R.id.room_msg_container)?.apply {
-            layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this@BaseRoomActivity)
+            layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this@BaseRoomActivity).also {
+                // Newer messages scrolled into view count down the room's new-message hint.
+                addOnScrollListener(MessageScrollListener(it, this@BaseRoomActivity, kotlin.jvm.internal.Ref.IntRef()))
+            }
             adapter = roomMsgAdapter
         }
     }

@@ -424,7 +424,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             }
         })
         inputPopup?.onFansCardChange = fansCardChangeListener()
-        inputPopup?.mFaceClickListener = faceClickListener()
+        inputPopup?.mFaceClickListener = FaceSelectedCallback(this)
         XPopup.Builder(this@PkRoomActivity).dismissOnTouchOutside(true).hasShadowBg(false).asCustom(inputPopup).show()
     }
 

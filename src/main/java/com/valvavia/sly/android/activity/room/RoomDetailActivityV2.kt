@@ -688,6 +688,8 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
     // The chat input: a text sent to the room's chat room shows in the chat list.
     findViewById<TextView>(R.id.input_tv_h)?.setOnClickListener {
       val popup = com.valvavia.sly.android.dialog.room.RoomInputMessagePopup(this, gameRoomBean?.room?.userId)
+      popup.mFaceClickListener = FaceSelectedCallback(this)
+      popup.onFansCardChange = ChatFansCardCallback(this)
       popup.setOnMyClickListener { v ->
         val text = popup.sendMessage
         if (v?.id == R.id.send_message_tv && text.isNotEmpty() && chatRoomId != null) {
