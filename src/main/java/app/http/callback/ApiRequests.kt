@@ -1830,7 +1830,7 @@ object ApiRequests {
     @JvmStatic
     fun loadData(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/data"), signed(params), RealNameAuthCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/data"), signed(params), RealNameAuthCallback2(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2243,7 +2243,7 @@ object ApiRequests {
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
         if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
         if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
-        HttpClient.post(apiUrl("/japi/yoo/by/password/login"), signed(params), LoginCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/by/password/login"), signed(params), LoginCallback2(baseView, requestCode, text.orEmpty(), arg2.orEmpty()))
     }
 
     @JvmStatic
@@ -3611,7 +3611,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1
         if (arg2 != null) params["arg2"] = arg2
-        HttpClient.post(apiUrl("/japi/yoo/header/defaults/set"), signed(params), RealNameAuthCallback2(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/header/defaults/set"), signed(params), RealNameAuthCallback(baseView, requestCode))
     }
 
     @JvmStatic

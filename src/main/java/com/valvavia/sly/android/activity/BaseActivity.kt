@@ -139,8 +139,8 @@ abstract class BaseActivity : SlyActivity() {
 
     open fun initViews() {}
 
-    /** The first load of a screen, once its views are set up. */
-    open fun autoInit() {}
+    /** The first load of a screen, once its views are set up: by default its [refresh]. */
+    open fun autoInit() = refresh()
 
     public override fun onLoadingShown() {
         super.onLoadingShown()

@@ -121,15 +121,15 @@ class CancelAccountActivity : VbBaseActivity<ActivityCancelAccountBinding>() {
     }
 
     /**
-     * The response item is not read; any call reaching here shows the success toast and opens
-     * MainActivity with true.
+     * The response item is not read; any call reaching here shows the success toast, ends the
+     * session and opens MainActivity with true (its log-in).
      */
     fun onLogoutResult(item: ResponseItem<JsonObject?>?) {
         showToast(
             resources.getString(R.string.setting_account_logout_success),
             iconRes = R.mipmap.icon_tips_success
         )
-        MainActivity.start(this, true)
+        logout()
     }
 
     override fun inflateBinding(

@@ -289,7 +289,9 @@ class MainActivity : BaseActivity() {
         if (!youthPopupShown && SharedPreferenceUtil.getYouthModeStatus() == 0 &&
             !TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
             youthPopupShown = true
-            XPopup.Builder(this).asCustom(YouthModelPopup(this)).show()
+            val popup = YouthModelPopup(this)
+            popup.setOnMyClickListener { if (it?.id == R.id.item_open_ym) YouthModelActivity.start(this) }
+            XPopup.Builder(this).asCustom(popup).show()
         } else {
             showAppHomeDialog()
         }

@@ -46,7 +46,7 @@ class MinePrivacySettingSubActivity : BaseActivity() {
         // Logged-out users get no request. Their switch state comes from local storage in
         // onLoadingShown instead.
         if (!TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
-            ApiRequests.requestMyMedal(this)
+            ApiRequests.getPrivacySettings(this)
         }
     }
 

@@ -21,6 +21,8 @@ import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.MineAccountSettingActivity
 import com.valvavia.sly.android.activity.MineNewMessageNofity
 import com.valvavia.sly.android.activity.MinePrivacySettingActivity
+import com.valvavia.sly.android.activity.MinePrivacySettingSubActivity
+import com.valvavia.sly.android.activity.GuideActivity
 import com.valvavia.sly.android.activity.MineSettingAboutActivity
 import com.valvavia.sly.android.activity.SettingPasswordStepOneActivity
 import com.valvavia.sly.android.activity.SettingPasswordStepTwoActivity
@@ -177,6 +179,7 @@ class AccountJobsTest : SeededJobsTest("account") {
     @Test
     fun cancelAccountWithoutPhoneDeletesItAfterConfirming() {
         SharedPreferenceUtil.setUser("""{"uid":5}""")
+        SharedPreferenceUtil.setToken("tok-5")
         val host = host()
         CancelAccountActivity.start(host)
         val cancel = opened(host, CancelAccountActivity::class.java)
@@ -185,6 +188,7 @@ class AccountJobsTest : SeededJobsTest("account") {
 
         waitFor { sent("/japi/yoo/account/by/code/delete").isNotEmpty() && shadowOf(cancel).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(cancel).nextStartedActivity.component?.className)
+        assertEquals("", SharedPreferenceUtil.getToken())
     }
 
     @Test
@@ -250,6 +254,10 @@ class AccountJobsTest : SeededJobsTest("account") {
         waitFor { privacy.findViewById<CompoundButton>(R.id.setting_follows).isChecked }
         assertFalse(privacy.findViewById<CompoundButton>(R.id.setting_fans).isChecked)
         assertTrue(privacy.findViewById<CompoundButton>(R.id.setting_follows).isChecked)
+        click(privacy.findViewById(R.id.setting_privacy_sub))
+        val recommend = opened(privacy, MinePrivacySettingSubActivity::class.java)
+        waitFor { recommend.findViewById<CompoundButton>(R.id.setting_privacy_switch).isChecked }
+        assertTrue(recommend.findViewById<CompoundButton>(R.id.setting_privacy_switch).isChecked)
 
         MineNewMessageNofity.launch(host)
         val notices = opened(host, MineNewMessageNofity::class.java)
@@ -259,6 +267,7 @@ class AccountJobsTest : SeededJobsTest("account") {
 
         MineSettingAboutActivity.start(host)
         val about = opened(host, MineSettingAboutActivity::class.java)
+        assertEquals("版本 1.0.0", about.findViewById<TextView>(R.id.about_current_version).text.toString())
         click(about.findViewById(R.id.setting_agreement_check))
         val page = shadowOf(about).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, page.component?.className)
@@ -389,5 +398,52 @@ class AccountJobsTest : SeededJobsTest("account") {
         assertFalse(setting.isFinishing)
         assertTrue(backend.requests().isEmpty())
         assertEquals(0, SharedPreferenceUtil.getYouthModeStatus())
+    }
+
+    @Test
+    fun firstRunGuideShowsThePrivacyAgreement() {
+        SharedPreferenceUtil.setShowPrivacyAuthorization(true)
+        val host = host()
+        GuideActivity.launch(host)
+        val guide = opened(host, GuideActivity::class.java)
+        settle()
+
+        val agree = guide.window.decorView.findViewById<View>(R.id.btn_ok_pr)
+        assertEquals(View.VISIBLE, agree.visibility)
+        assertFalse(guide.isFinishing)
+    }
+
+    @Test
+    fun realNameCheckWaitsForTheNameAndCardThenCertifies() {
+        answer("/japi/yoo/status/defaults/set" to """{"id_authed":false}""")
+        SharedPreferenceUtil.setUser("""{"uid":5,"cellphone":"13800001111"}""")
+        val host = host()
+        val settings = settings(host)
+        click(settings.findViewById(R.id.setting_real_name_auth))
+        val name = { settings.window.decorView.findViewById<EditText>(R.id.real_name_et) }
+        waitFor { name() != null && sent("/japi/yoo/data").isNotEmpty() }
+        settle()
+        assertFalse(SharedPreferenceUtil.isRealNameAuthStatus())
+
+        name().setText("林梅")
+        settings.window.decorView.findViewById<EditText>(R.id.card_id_et).setText("110101199001011234")
+        click(settings.window.decorView.findViewById(R.id.ok_tv))
+        waitFor { SharedPreferenceUtil.isRealNameAuthStatus() }
+        assertTrue(SharedPreferenceUtil.isRealNameAuthStatus())
+        assertTrue(sent("/japi/yoo/header/defaults/set").single().body.contains("110101199001011234"))
+    }
+
+    @Test
+    fun mainScreenYouthPopupOpensYouthMode() {
+        SharedPreferenceUtil.setYouthModeStatus(0)
+        SharedPreferenceUtil.setToken("tok-5")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val open = { main.window.decorView.findViewById<TextView>(R.id.item_open_ym) }
+        waitFor { open() != null }
+        settle()
+        assertEquals("开启青少年模式", open().text.toString())
+
+        click(open())
+        assertEquals(YouthModelActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 }
