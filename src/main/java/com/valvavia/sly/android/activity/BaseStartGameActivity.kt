@@ -6407,10 +6407,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         )
         selectAccountPopup.setOnSelectAccountClickListener(object : SelectAccountPopup.AccountSelectListener {
             override fun onFooterClick() {
-                // The first add goes through a confirmation popup; later adds open the account
+                // The first add goes through the assistant's protocol popup; later adds open the account
                 // screen directly.
                 if (SharedPreferenceUtil.isFirstAddNumberAssistant()) {
-                    val commonPopupV2 = object : CommonPopupV2(this@BaseStartGameActivity, "添加帐号", "确定要添加游戏帐号吗？", "取消", "确定") {}
+                    val commonPopupV2 = NumAssistantProtocolPopup(this@BaseStartGameActivity)
                     commonPopupV2.setOnPopupClickListener(NumAssistantConfirmClickListener(this@BaseStartGameActivity))
                     commonPopupV2.showPopup()
                 } else {

@@ -5,7 +5,8 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.webkit.WebViewClient
+import com.valvavia.sly.android.view.SlyWebChromeClient2
+import com.valvavia.sly.android.view.SlyWebViewClient
 
 /**
  * A plain page (agreements and privacy) on the system web view, shown before the user has
@@ -16,7 +17,8 @@ class HtmlActivity : BaseActivity() {
 
     override fun onInflateView(inflater: LayoutInflater, container: ViewGroup) {
         val view = WebView(this)
-        view.webViewClient = WebViewClient()
+        view.webViewClient = SlyWebViewClient()
+        view.webChromeClient = SlyWebChromeClient2()
         container.addView(view, ViewGroup.LayoutParams(-1, -1))
         webView = view
     }

@@ -89,6 +89,7 @@ open class WebViewActivity : BaseActivity() {
             .useDefaultIndicator(Color.parseColor("#2D8CF0"), 2)
             .setMainFrameErrorView(R.layout.load_error_view, -1)
             .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+            .setAgentWebWebSettings(UserAgentSettings())
             .setWebViewClient(SlyWebViewClient2())
             .setWebChromeClient(SlyWebChromeClient())
             .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)

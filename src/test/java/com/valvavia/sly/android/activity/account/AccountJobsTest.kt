@@ -23,6 +23,9 @@ import com.valvavia.sly.android.activity.MineNewMessageNofity
 import com.valvavia.sly.android.activity.MinePrivacySettingActivity
 import com.valvavia.sly.android.activity.MinePrivacySettingSubActivity
 import com.valvavia.sly.android.activity.GuideActivity
+import com.valvavia.sly.android.activity.HtmlActivity
+import com.valvavia.sly.android.view.SlyWebViewClient
+import android.view.ViewGroup
 import com.valvavia.sly.android.activity.MineSettingAboutActivity
 import com.valvavia.sly.android.activity.SettingPasswordStepOneActivity
 import com.valvavia.sly.android.activity.SettingPasswordStepTwoActivity
@@ -272,6 +275,8 @@ class AccountJobsTest : SeededJobsTest("account") {
         val page = shadowOf(about).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, page.component?.className)
         assertTrue(page.getStringExtra("url")!!.endsWith("/agreement"))
+        val agreement = Robolectric.buildActivity(WebViewActivity::class.java, page).setup().get()
+        assertTrue(agreement.agentWeb!!.webCreator.webView.view.let { it as android.webkit.WebView }.settings.userAgentString.endsWith(" SlyApp/1.0.0"))
     }
 
     @Test
@@ -411,6 +416,16 @@ class AccountJobsTest : SeededJobsTest("account") {
         val agree = guide.window.decorView.findViewById<View>(R.id.btn_ok_pr)
         assertEquals(View.VISIBLE, agree.visibility)
         assertFalse(guide.isFinishing)
+
+        // The agreement's page asks for a linked page: it opens on the app's own web clients.
+        val web = guide.window.decorView.findViewById<android.webkit.WebView>(R.id.web_view)
+        val bridge = shadowOf(web).getJavascriptInterface("android")
+        bridge.javaClass.getMethod("startActivity", String::class.java).invoke(bridge, """{"url":"http://127.0.0.1/agreement","title":"协议"}""")
+        val page = opened(guide, HtmlActivity::class.java)
+        fun webIn(v: View): android.webkit.WebView? =
+            v as? android.webkit.WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webIn(g.getChildAt(it)) } }
+        val pageWeb = webIn(page.window.decorView)!!
+        assertTrue(shadowOf(pageWeb).webViewClient is SlyWebViewClient)
     }
 
     @Test
