@@ -461,4 +461,20 @@ class AccountJobsTest : SeededJobsTest("account") {
         click(open())
         assertEquals(YouthModelActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
+
+    @Test
+    fun leavingTheRealNameCheckOffersItsRewardToStay() {
+        answer("/japi/yoo/status/defaults/set" to """{"id_authed":false}""")
+        SharedPreferenceUtil.setUser("""{"uid":5,"cellphone":"13800001111"}""")
+        val host = host()
+        val settings = settings(host)
+        click(settings.findViewById(R.id.setting_real_name_auth))
+        val cancel = { settings.window.decorView.findViewById<View>(R.id.cancel_tv) }
+        waitFor { cancel() != null && sent("/japi/yoo/data").isNotEmpty() && SharedPreferenceUtil.getRealNameTaskDetail().isNotEmpty() }
+        click(cancel())
+
+        val message = { settings.window.decorView.findViewById<TextView>(R.id.message_tv) }
+        waitFor { message() != null }
+        assertEquals("认证成功可获得30分钟游戏时长，确定要放弃吗？", message().text.toString())
+    }
 }
