@@ -553,9 +553,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun signSocietyTask(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
+    fun signSocietyTask(baseView: BaseView, requestCode: Int = 0, societyNo: String? = null) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (societyNo != null) params["societyNo"] = societyNo
         HttpClient.post(apiUrl("/japi/social/society/task/sign"), signed(params), SocietyRefreshCallback(baseView, requestCode))
     }
 
@@ -1612,10 +1612,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun getSocietyMemberList(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+    fun getSocietyMemberList(baseView: BaseView, societyNo: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/social/society/member/list"), signed(params), SocietyInfoCallback2(baseView, requestCode))
+        if (societyNo != null) params["societyNo"] = societyNo.toString()
+        HttpClient.get(apiUrl("/japi/social/society/member/list"), signed(params), SocietyMemberCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2209,7 +2209,7 @@ object ApiRequests {
         if (arg4 != null) params["arg4"] = arg4.toString()
         if (relation != null) params["relation"] = relation.toString()
         if (keyword != null) params["keyword"] = keyword.toString()
-        HttpClient.get(apiUrl("/japi/yoo/type/list"), signed(params), FollowsListCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/type/list"), signed(params), FollowsListCallback(baseView, arg1 ?: requestCode))
     }
 
     @JvmStatic

@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.fragment
 
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,11 +11,17 @@ import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.activity.FollowsAndFansActivity
 import com.valvavia.sly.android.activity.GameDetailActivity
+import com.valvavia.sly.android.activity.IndexScanningActivity
+import com.valvavia.sly.android.activity.MessageCenterNewActivity
+import com.valvavia.sly.android.activity.MineSettingAboutActivity
 import com.valvavia.sly.android.activity.MineSettingListActivity
 import com.valvavia.sly.android.activity.MyBillActivity
 import com.valvavia.sly.android.activity.MyCollectActivity
 import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.activity.SignActivity
+import com.valvavia.sly.android.activity.WebViewActivity
+import com.valvavia.sly.android.activity.society.SocietyMainActivity
+import com.valvavia.sly.android.activity.society.SocietySquareActivity
 import com.valvavia.sly.android.activity.outfit.MineOutfitSettingActivity
 import com.valvavia.sly.android.activity.person.PersonMedalWallActivity
 import com.valvavia.sly.android.R
@@ -84,6 +91,27 @@ class MyFragment : VbBaseFragment<FragmentMyBinding>() {
         b.rlMemberJump.setOnClickListener { (activity as? BaseActivity)?.openVipCenter() }
         b.rlSetting.setOnClickListener { activity?.let { MineSettingListActivity.start(it) } }
         b.ivSetting.setOnClickListener { activity?.let { MineSettingListActivity.start(it) } }
+        b.rlSociety.setOnClickListener { openSociety() }
+        b.myRechargeTv.setOnClickListener { (activity as? BaseActivity)?.showWebViewPopupWithDefaults("/newFastPay?key=shop_card_yoodo") }
+        b.myIntegralRl.setOnClickListener { activity?.let { WebViewActivity.startWebView(it, ApiRequests.commonH5Url("/point")) } }
+        b.myWelfare.setOnClickListener { activity?.let { WebViewActivity.startWebView(it, ApiRequests.commonH5Url("/welfareCenter")) } }
+        b.llGrowthValue.setOnClickListener { activity?.let { WebViewActivity.startWebView(it, ApiRequests.commonH5Url("/myGrowth"), "我的成长等级") } }
+        b.rlCustomerService.setOnClickListener { (activity as? BaseActivity)?.let { ApiRequests.contactCustomerService(it) } }
+        b.rlSettingAbout.setOnClickListener { activity?.let { MineSettingAboutActivity.start(it) } }
+        b.ivHomeScan.setOnClickListener { activity?.let { IndexScanningActivity.launch(it) } }
+        b.itemMessage.setOnClickListener { activity?.let { it.startActivity(Intent(it, MessageCenterNewActivity::class.java)) } }
+        b.myMessage.setOnClickListener { b.itemMessage.performClick() }
+        // The day and night play passes are member privileges: both open the member centre.
+        b.tvDayJump.setOnClickListener { (activity as? BaseActivity)?.openVipCenter() }
+        b.tvNightJump.setOnClickListener { (activity as? BaseActivity)?.openVipCenter() }
+        b.ivUseridCopyTag.setOnClickListener { AppUtil.getCurrentUser()?.let { AppUtil.copyToClipboard(context, it.uid.toString(), "uid") } }
+    }
+
+    /** The user's club home, or the club square when the user is in no club. */
+    private fun openSociety() {
+        val host = activity ?: return
+        val no = mySociety?.societyInfoResult?.society?.societyNo
+        if (mySociety?.existSociety == true && no != null) SocietyMainActivity.start(host, no) else SocietySquareActivity.start(host)
     }
 
     override fun initData() {

@@ -13,7 +13,10 @@ import android.widget.TextView
 import app.http.callback.ApiRequests
 import app.http.callback.ResponseCallback
 import com.valvavia.sly.android.activity.BaseActivity
+import com.valvavia.sly.android.bean.society.MedalType
 import com.valvavia.sly.android.bean.society.SocietyInfoBean
+import com.valvavia.sly.android.dialog.society.SocietyInteractShowPopup
+import com.valvavia.sly.android.dialog.society.SocietyMadelShowPopup
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.ParamSigner
 import ok.BaseView
@@ -73,6 +76,11 @@ class SocietyHonorActivity : BaseActivity() {
             list.addView(TextView(this).apply {
                 text = "${medal.name}${if (TextUtils.isEmpty(medal.createTime)) "（未获得）" else ""}\n${medal.intro ?: ""}"
                 setPadding(24, 16, 24, 16)
+                // A medal won together (its members in userIds) shows who won it; any other its details.
+                setOnClickListener {
+                    if (!TextUtils.isEmpty(medal.userIds)) SocietyInteractShowPopup(this@SocietyHonorActivity, societyNo, medal).showPopup()
+                    else SocietyMadelShowPopup(this@SocietyHonorActivity, info?.society?.name, info?.society?.showAvatar, medal, MedalType().apply { this.medals = medals.toMutableList() }).showPopup()
+                }
             })
         }
     }

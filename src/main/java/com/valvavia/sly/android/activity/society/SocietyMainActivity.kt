@@ -96,13 +96,14 @@ class SocietyMainActivity : VbBaseActivity<ActivitySocietyMainBinding>() {
             societyBack.setOnClickListener { finish() }
             societySetting.setOnClickListener { societyNo?.let { ClubSettingActivity.start(this@SocietyMainActivity, it) } }
             societyMembers.setOnClickListener { ClubMemberActivity.start(this@SocietyMainActivity, societyInfo) }
+            societyManagerContainer.setOnClickListener { societyMembers.performClick() }
             societyArchive.setOnClickListener { ClubArchiveActivity.start(this@SocietyMainActivity) }
             societyHonor.setOnClickListener { SocietyHonorActivity.start(this@SocietyMainActivity, societyNo) }
             societyGame.setOnClickListener { societyNo?.let { SocietyHotGameActivity.start(this@SocietyMainActivity, it) } }
             societyRankContainer.setOnClickListener { SocietyRankingActivity.start(this@SocietyMainActivity) }
             societyTask.setOnClickListener { SocietyPersonalHonorActivity.start(this@SocietyMainActivity, null, societyNo) }
             societyChat.setOnClickListener { societyNo?.let { TeamMessageActivity.start(this@SocietyMainActivity, it) } }
-            societySign.setOnClickListener { ApiRequests.signSocietyTask(this@SocietyMainActivity, REQUEST_SIGN, REQUEST_SIGN) }
+            societySign.setOnClickListener { ApiRequests.signSocietyTask(this@SocietyMainActivity, REQUEST_SIGN, societyNo) }
             inviteMember.setOnClickListener { showInvitePopup() }
             swipeRefreshLayout.setOnRefreshListener { initData() }
             societyPostSort.text = "最新"
@@ -163,6 +164,11 @@ class SocietyMainActivity : VbBaseActivity<ActivitySocietyMainBinding>() {
             societyRank.text = "周榜第${info.weekRanking}名"
             societyMembers.text = "成员 ${info.society.memberCount}/${info.society.memberLimit}"
             societySignedDes.text = "今日已有${info.signedCount}人签到"
+            listOf(societySigned0, societySigned1, societySigned2).forEachIndexed { i, view ->
+                val user = info.signedUsers?.getOrNull(i)
+                view.visibility = if (user == null) View.GONE else View.VISIBLE
+                if (user != null) Glide.with(this@SocietyMainActivity).load(user.avatar).into(view)
+            }
             societySetting.visibility = View.VISIBLE
             Glide.with(this@SocietyMainActivity).load(info.society.showAvatar).into(societyAvatar)
         }

@@ -108,6 +108,22 @@ class PersonJobsTest : SeededJobsTest("person") {
         assertTrue(asked.query.orEmpty().contains("followerId=42"))
     }
 
+    /** The user's own follows: the special section, then the default one, each asked under its own request code. */
+    @Test
+    fun ownFollowsOpenFromThePersonPageAndList() {
+        SharedPreferenceUtil.setUser("""{"uid":7}""")
+        val host = host()
+        PersonMainActivity.start(host, "7")
+        val person = opened(host, PersonMainActivity::class.java)
+        person.findViewById<View>(R.id.tv_follows).performClick()
+        val lists = opened(person, FollowsAndFansActivity::class.java)
+
+        fun follows() = lists.supportFragmentManager.fragments.filterIsInstance<FollowsListFragment2>().first().requireView()
+        waitFor { rows(follows(), R.id.iv_title).size == 2 }
+        assertEquals(listOf("Yue", "Yue"), rows(follows(), R.id.iv_title))
+        assertEquals(2, sent("/japi/yoo/type/list").size)
+    }
+
     @Test
     fun blackListShowsUsersAndRemovesOne() {
         val host = host()

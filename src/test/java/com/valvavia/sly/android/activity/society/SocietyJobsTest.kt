@@ -11,6 +11,11 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.valvavia.sly.android.bean.society.SocietyInfoBean
 import com.valvavia.sly.android.fragment.society.ClubArchiveFragment
+import com.valvavia.sly.android.activity.IndexScanningActivity
+import com.valvavia.sly.android.activity.MainActivity
+import com.valvavia.sly.android.activity.MessageCenterNewActivity
+import com.valvavia.sly.android.activity.MineSettingAboutActivity
+import com.valvavia.sly.android.fragment.MyFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
@@ -77,6 +82,60 @@ class SocietyJobsTest : SeededJobsTest("society") {
         waitFor { home.tasks != null }
         assertEquals("任务 1/2", home.binding?.societyTask?.text?.toString())
         assertTrue(sent("/japi/social/society/info").first().query.orEmpty().contains("societyNo=S100"))
+        // Today's signed users (one) and the managers' row, which opens the members.
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(home.binding!!.societySigned0.visibility, home.binding!!.societySigned1.visibility))
+        home.binding!!.societyManagerContainer.performClick()
+        assertEquals(ClubMemberActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun signingInAtTheClubHomeSendsTheClubsNumber() {
+        val host = host()
+        SocietyMainActivity.start(host, "S100")
+        val home = opened(host, SocietyMainActivity::class.java)
+        waitFor { home.binding?.societyName?.text?.toString() == "Lantern Guild" }
+
+        home.binding!!.societySign.performClick()
+        waitFor { home.binding!!.societySign.text.toString() == "已签到" }
+        assertTrue(fields(sent("/japi/social/society/task/sign").single()).contains("societyNo=S100"))
+    }
+
+    @Test
+    fun clubSettingsListTheMembers() {
+        val host = host()
+        ClubSettingActivity.start(host, "S100")
+        val setting = opened(host, ClubSettingActivity::class.java)
+
+        waitFor { rows(setting.binding!!.peopleRecycler, R.id.item_name).contains("Ada") }
+        assertTrue(sent("/japi/social/society/member/list").single().query.orEmpty().contains("societyNo=S100"))
+    }
+
+    /** The mine tab's entries open the screens and pages they name. */
+    @Test
+    fun mineTabEntriesOpenTheirScreens() {
+        SharedPreferenceUtil.setUser("""{"uid":9001}""")
+        val host = host()
+        MainActivity.start(host)
+        val main = opened(host, MainActivity::class.java)
+        main.findViewById<View>(R.id.main_tab_mine).performClick()
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().first()
+        waitFor { mine.mySociety != null }
+        val b = mine.binding!!
+        while (shadowOf(main).nextStartedActivity != null) Unit
+
+        fun opens(entry: View): Intent { entry.performClick(); return shadowOf(main).nextStartedActivity }
+        opens(b.rlSociety).let {
+            assertEquals(SocietyMainActivity::class.java.name, it.component?.className)
+            assertEquals("S100", it.getStringExtra(SocietyMainActivity.EXTRA_SOCIETY_NO))
+        }
+        assertEquals(MineSettingAboutActivity::class.java.name, opens(b.rlSettingAbout).component?.className)
+        assertEquals(IndexScanningActivity::class.java.name, opens(b.ivHomeScan).component?.className)
+        assertEquals(MessageCenterNewActivity::class.java.name, opens(b.myMessage).component?.className)
+        assertTrue(opens(b.myIntegralRl).getStringExtra("url").orEmpty().endsWith("/point"))
+        assertTrue(opens(b.myWelfare).getStringExtra("url").orEmpty().endsWith("/welfareCenter"))
+        assertTrue(opens(b.tvNightJump).getStringExtra("url").orEmpty().endsWith("/vipCenter"))
+        b.rlCustomerService.performClick()
+        waitFor { sent("/japi/yoo/customer/service/contact").isNotEmpty() }
     }
 
     @Test
@@ -110,6 +169,16 @@ class SocietyJobsTest : SeededJobsTest("society") {
         waitFor { texts().any { it.startsWith("First Light") } }
         assertTrue(texts().contains("First Light\nSigned in seven days"))
         assertTrue(texts().contains("Deep Archive（未获得）\nShared ten archives"))
+
+        // A medal opens its details; one won together lists who won it. (Its backdrop turns through a
+        // Long.MAX_VALUE-long animation, which the test clock can't step through: animations end at once here.)
+        android.animation.ValueAnimator.setDurationScale(0f)
+        click(honor, "First Light\nSigned in seven days")
+        settle()
+        assertEquals("First Light", popupView<TextView>(honor, R.id.madel_name).text.toString())
+        click(honor, "Twin Stars\nWon a duo race")
+        waitFor { sent("/japi/social/society/member/specify").isNotEmpty() }
+        assertTrue(fields(sent("/japi/social/society/member/specify").single()).contains("userIds=9001,9002"))
     }
 
     @Test
@@ -157,6 +226,12 @@ class SocietyJobsTest : SeededJobsTest("society") {
         waitFor { shown().containsAll(listOf("全部", "RPG", "Racing", "我的社团")) }
         assertTrue(shown().containsAll(listOf("全部", "RPG", "Racing", "我的社团")))
         assertEquals("S100", square.getCurrentSocietyNo())
+
+        // A listed club: 3 girls and 7 boys split the bars 0.3 / 0.516.
+        waitFor { rows(square.window.decorView, R.id.society_square_girl).isNotEmpty() }
+        val girl = rowViews<View>(square.window.decorView, R.id.society_square_girl).first()
+        assertTrue(texts(square.window.decorView).any { it.text.toString() == "North Wind" })
+        assertEquals(0.3f, (girl.layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams).matchConstraintPercentWidth)
     }
     @Test
     fun joinModeChoiceIsSentAndHandedBack() {
