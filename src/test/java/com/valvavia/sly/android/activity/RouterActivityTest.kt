@@ -3,7 +3,9 @@ package com.valvavia.sly.android.activity
 import android.content.Intent
 import android.net.Uri
 import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.valvavia.sly.android.common.ActivityCollector
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +18,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class RouterActivityTest {
+    /** The app is not running: screens left open by an earlier test of this JVM are closed. */
+    @Before
+    fun noOpenScreens() = ActivityCollector.finishAll()
+
     /** The kept link would otherwise be routed by the next main screen of this JVM's tests. */
     @After
     fun forgetLink() = CacheMemoryStaticUtils.remove("router_activity_uri").let { }
