@@ -285,7 +285,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
         if (dataBean != null) params["dataBean"] = GsonUtils.toJson(dataBean)
-        HttpClient.post(apiUrl("/japi/yoo/comment/star"), signed(params), GameCommentCallback3(baseView, requestCode, null))
+        HttpClient.post(apiUrl("/japi/yoo/comment/star"), signed(params), GameCommentCallback3(baseView, requestCode, dataBean))
     }
 
     @JvmStatic
@@ -1476,7 +1476,7 @@ object ApiRequests {
     fun getRankList(baseView: BaseView, arg1: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/social/society/member/rankList"), signed(params), HomeRankListCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/home/rank"), signed(params), HomeRankListCallback(baseView, requestCode))
     }
 
     @JvmStatic

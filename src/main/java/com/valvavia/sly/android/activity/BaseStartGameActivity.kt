@@ -6153,11 +6153,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         // get two pages.
         if (connectDetail != null && connectDetail?.supplier == 4) {
             NoviceGuideFactory.createNoviceGuide(this).setCancelable(false)
-                    .setOnGuideListener(StepOneGuideListener()).addGuideLayout(R.layout.novice_guide_01)
+                    .setOnGuideListener(PhoneGuideFinishListener()).addGuideLayout(R.layout.novice_guide_01)
                     .show(SharedPreferenceUtil.isFirstShowPhoneGameNoviceGuideV2())
         } else {
             NoviceGuideFactory.createNoviceGuide(this).setCancelable(false)
-                    .setOnGuideListener(StepTwoGuideListener()).addGuideLayout(R.layout.novice_guide_01)
+                    .setOnGuideListener(GameGuideFinishListener()).addGuideLayout(R.layout.novice_guide_01)
                     .addGuideLayout(R.layout.novice_guide_03)
                     .show(SharedPreferenceUtil.isFirstShowGameNoviceGuideV2())
         }
@@ -7590,6 +7590,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             }
         // The ball is built hidden and shown elsewhere.
         floatBallRightView?.hide()
+        floatBallView = FloatBall(this).apply { hideBall() }
     }
 
     /** The user's cards have been loaded and there is at least one. */
@@ -8473,8 +8474,9 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         onRoomMsg(relayMsg.msgBody)
     }
 
+    /** Sets the voice mike mode for this room identity: the microphone follows whether this user holds the mike. */
     fun setMikeMode(mode: Int) {
-        ApiRequests.loadGameDuration(this, mode)
+        onMikeStateChanged(isMikeMode())
     }
 
     /**

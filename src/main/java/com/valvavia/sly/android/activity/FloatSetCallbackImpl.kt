@@ -285,8 +285,10 @@ open class FloatSetCallbackImpl(
         // Same supplier 4 split as onModeSwitched.
         if (owner.getConnectDetail()?.supplier == 4) {
             owner.getSlyVideoPlayer()?.dismissPgGame(gameConfigInfo)
+            owner.getSlyVideoPlayer()?.continuePgGame()
         } else {
             owner.getSlyVideoPlayer()?.dismissPcGame(gameConfigInfo)
+            owner.getSlyVideoPlayer()?.continuePcGame()
         }
     }
 

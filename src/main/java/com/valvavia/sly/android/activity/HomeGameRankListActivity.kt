@@ -43,9 +43,6 @@ class HomeGameRankListActivity : VbBaseActivity<ActivityHomeGameRankListBinding>
 
     override fun onPrepared() {
         super.onPrepared()
-        // rankRadioGroup stays null until initHeader runs, so the listener binds only if that has
-        // already happened.
-        rankRadioGroup?.setOnCheckedChangeListener(::onCheckedChanged)
     }
 
     override fun initViews() {
@@ -76,6 +73,7 @@ class HomeGameRankListActivity : VbBaseActivity<ActivityHomeGameRankListBinding>
         // Inflated with no parent, so the root's XML layout params are not applied.
         headerView = LayoutInflater.from(this).inflate(R.layout.header_view_rank_game, null)
         rankRadioGroup = headerView?.findViewById(com.synenix.cloudgame.R.id.iv_selected_group)
+        rankRadioGroup?.setOnCheckedChangeListener(::onCheckedChanged)
     }
 
     fun showRankList(item: ResponseItem<MutableList<HomeRankListBean>?>?) {

@@ -109,7 +109,7 @@ class GameManager : BaseView {
         val activity = ActivityUtils.getTopActivity() ?: return
         shownTips.add(gameId)
         hideStartPopup()
-        val popup = CommonPopupV3(activity, null, tip?.tip, tip?.msg, null, null)
+        val popup = com.valvavia.sly.android.dialog.GameTipPopup(activity, tip)
         popup.setOnMyClickListener(GameTipClickListener(action == 2, this, gameId, tip))
         startPopup = XPopup.Builder(activity).asCustom(popup).show()
     }

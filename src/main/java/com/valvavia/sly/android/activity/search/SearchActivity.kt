@@ -322,6 +322,7 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
     }
 
     private fun configureTab(activity: SearchActivity, tab_message: TabLayout.Tab, position: Int) {
+        if (tab_message.customView == null) tab_message.setCustomView(R.layout.tab_search_result)
         tab_message.customView?.findViewById<TextView>(R.id.content)?.text = tabTexts[position]
     }
 

@@ -78,6 +78,8 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         find(root)!!.performClick()
         waitFor { sent("/japi/yoo/comment/star").isNotEmpty() }
         assertTrue(sent("/japi/yoo/comment/star").single().body.contains("9501"))
+        waitFor { allRows(root, R.id.tv_star_num).contains("4") } // the liked comment counts one more
+        assertTrue(allRows(root, R.id.tv_star_num).contains("4"))
     }
 
     @Test

@@ -54,6 +54,9 @@ class HomeBrowseJobsTest : SeededJobsTest("home") {
         assertTrue(allRows(root, R.id.item_name).containsAll(listOf("Cloud Racer 2", "Racer Fan", "Racing Club", "Racer Lounge")))
         listOf("/japi/yoo/game/library/search", "/japi/yoo/users/search", "/japi/social/society/search", "/japi/yoo/v2/room/search")
             .forEach { path -> assertTrue(path, sent(path).any { (it.query ?: "").contains("racer") }) }
+        val tabs = search.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout)
+        assertEquals(search.resources.getStringArray(R.array.search_type).toList(),
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<android.widget.TextView>(R.id.content).text.toString() })
     }
 
     @Test

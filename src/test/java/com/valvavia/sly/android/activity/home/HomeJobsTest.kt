@@ -115,14 +115,18 @@ class HomeJobsTest : SeededJobsTest("home") {
     }
 
     @Test
-    fun rankingListShowsTheRankedGames() {
+    fun rankingListShowsTheRankedGamesAndSwitchesToNewGames() {
         val host = host()
         HomeGameRankListActivity.start(host)
         val rank = opened(host, HomeGameRankListActivity::class.java)
 
         waitFor { allRows(rank.window.decorView, R.id.item_name).isNotEmpty() }
         assertEquals(listOf("Star Harbor", "Paper Kingdoms"), allRows(rank.window.decorView, R.id.item_name))
-        assertEquals("1", sent("/japi/social/society/member/rankList").first().query?.let { Regex("arg1=(\\d+)").find(it)?.groupValues?.get(1) })
+        assertEquals("1", sent("/japi/yoo/game/home/rank").first().query?.let { Regex("arg1=(\\d+)").find(it)?.groupValues?.get(1) })
+        // the header's new-games switch asks for the new games' rank
+        rank.window.decorView.findViewById<View>(R.id.iv_selected_new).performClick()
+        waitFor { sent("/japi/yoo/game/home/rank").size == 2 }
+        assertTrue(sent("/japi/yoo/game/home/rank").last().query!!.contains("arg1=2"))
     }
 
     @Test

@@ -201,18 +201,34 @@ class PlayJobsTest : SeededJobsTest("play") {
         assertEquals(before + 1, sent("/japi/yoo/game/quality/submit").size) // one connect, one quality
     }
 
+    /** The texts of the text views under [v]. */
+    private fun texts(v: View): List<String> = if (v is android.widget.TextView) listOf(v.text.toString())
+        else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
+
     @Test
-    fun endingTheHangUpFromTheFloatMenuAsksTheServerAfterTheConfirmPopup() {
-        answer("/japi/yoo/game/duration" to """{"durationMin":300,"yoodo":"12","hasHook":1,"hook":1,"onHookDuration":45,"hookDuration":120}""",
-            "/japi/yoo/hook/open" to "{}")
+    fun tappingTheFloatBallOpensTheFloatMenu() {
+        val play = playing()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)) // past the click guard from clock start
+        val ball = play.window.decorView.findViewById<View>(R.id.ball_fl)
+        ball.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        ball.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5f, 5f, 0))
+        waitFor { play.getFloatSetPopup()?.isShow == true }
+        assertTrue(play.getFloatSetPopup()!!.isShow)
+    }
+
+    @Test
+    fun theFloatMenuKeepsTheGameOnAndClosingItResumesTheStream() {
+        answer("/japi/yoo/game/duration" to """{"durationMin":300,"yoodo":"12","hasHook":0,"hook":0}""")
         val play = playing()
         play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
-        waitFor { play.getFloatSetPopup()?.findViewById<android.widget.TextView>(R.id.gp_available_yoodo)?.text?.toString() == "12" }
-        play.getFloatSetPopup()!!.findViewById<View>(R.id.open_hook_tv).performClick()
-        var ok: View? = null
-        waitFor { ok = (play.getCommonPopup() as? com.valvavia.sly.android.activity.HangUpStatusPopup)?.findViewById(R.id.ok_tv); ok?.isShown == true }
-        ok!!.performClick()
-        waitFor { sent("/japi/yoo/hook/open").isNotEmpty() }
-        assertTrue(sent("/japi/yoo/hook/open").single().body.let { it.contains("hookType=0") && it.contains("arg2=45") })
+        waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.open_hook_tv) != null }
+        play.getFloatSetPopup()!!.findViewById<View>(R.id.open_hook_tv).performClick() // a non-member's hang-up
+        waitFor { texts(play.window.decorView).contains("会员特权") }
+        assertTrue(texts(play.window.decorView).contains("会员特权"))
+        play.getFloatSetPopup()!!.dismiss()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(sent("/japi/yoo/game/over").isEmpty())
+        val video = find(play.window.decorView, SlyVideoView::class.java)!!
+        assertEquals(StreamStandInView.CONNECTED, video.mConnectionState) // touches reach the game again
     }
 }
