@@ -186,7 +186,7 @@ open class FloatSetCallbackImpl(
                 "确定"
             )
         )
-        (owner.getCommonPopup() as GamePopup).setOnMyClickListener(ArchiveConfirmClickListener(owner, slot))
+        (owner.getCommonPopup() as GamePopup).setOnMyClickListener(ConfirmDismissListener(owner, slot))
         // Touch outside and back are disabled, so the user must press cancel or confirm.
         XPopup.Builder(owner).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(owner.getCommonPopup()).show()
     }

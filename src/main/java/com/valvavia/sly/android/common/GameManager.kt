@@ -191,6 +191,11 @@ class GameManager : BaseView {
         modId: Long? = null,
         source: Int = 0
     ) {
+        // Signed out, a start opens the log-in screen instead (GameDetailActivity.checkLoginAndStart).
+        if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
+            ActivityUtils.getTopActivity()?.let { com.valvavia.sly.android.activity.LoginActivity.start3(it) }
+            return
+        }
         val online = GameFloatBallManager.getInstance().gameFloatBean?.onlineGame
         val id = if (gameId > 0) gameId else online?.gameId ?: 0L
         if (id <= 0) return
@@ -214,6 +219,11 @@ class GameManager : BaseView {
             return
         }
         if (hasTip(gameId, tip?.tip)) showGameTip(gameId, tip, 2) else startGameWithAction(gameId, requestCode)
+    }
+
+    /** A refused request (an answer with an error code, as a start's 3107) shows its message, as BaseActivity does. */
+    override fun error(throwable: Throwable?, requestCode: Int) {
+        ToastUtils.showShort(throwable?.message)
     }
 
     /** Result of GameApi.startGame: a connectable game is cached as "connect_detail" and its page opened. */

@@ -231,4 +231,32 @@ class PlayJobsTest : SeededJobsTest("play") {
         val video = find(play.window.decorView, SlyVideoView::class.java)!!
         assertEquals(StreamStandInView.CONNECTED, video.mConnectionState) // touches reach the game again
     }
+
+    @Test
+    fun aRefusedStartShowsTheServersMessage() {
+        backend.close() // the seed's answers, but the start refused with an error code and its message
+        val answers = com.google.gson.JsonParser.parseString(javaClass.getResource("/seeds/play.json")!!.readText()).asJsonObject
+        answers.add("/japi/yoo/game/start", com.google.gson.JsonParser.parseString("""{"errcode":3107,"errmsg":"No seat free, try later","data":null}"""))
+        val file = java.io.File.createTempFile("play", ".json").apply { deleteOnExit(); writeText(answers.toString()) }
+        backend = standin.backend.BackendServer.start(file.toPath())
+        ApiRequests.apiBase = backend.baseUrl()
+        val detail = detail()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        detail.findViewById<View>(R.id.rl_start_game).performClick()
+        fun toast() = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.toString()
+            ?: org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.let { texts(it).joinToString() }
+        waitFor { toast()?.contains("No seat free, try later") == true }
+        assertEquals(1, sent("/japi/yoo/game/start").size)
+        assertTrue(toast()!!.contains("No seat free, try later"))
+    }
+
+    @Test
+    fun aSignedOutStartOpensTheLogInInsteadOfStarting() {
+        SharedPreferenceUtil.setToken("")
+        val detail = detail()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        detail.findViewById<View>(R.id.rl_start_game).performClick()
+        assertEquals(com.valvavia.sly.android.activity.LoginActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+        assertTrue(sent("/japi/yoo/game/startTip").isEmpty())
+    }
 }
