@@ -2852,23 +2852,19 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     }
 
    /**
-    * isHorizontal picks which popup's images are uploaded. The report is sent only from the upload
-    * callback.
+    * isHorizontal picks which popup's images are uploaded. The report is sent after the upload and
+    * the captcha (Report*ImagesCallback, Report*GeetestCallback).
     */
    private inner class ReportUserListener(private val queryId: String?, private val isHorizontal: Boolean) : ClickListener {
        override fun onClick(v: View?) {
            when (v?.id) {
                R.id.report_btn -> {
                    if (isHorizontal) {
-                       ImagesUtil.uploadImages(this@BaseStartGameActivity, this@BaseStartGameActivity.reportHorizontalPopup?.getUploadImages()){
-                           ApiRequests.sendReport(this@BaseStartGameActivity, queryId, it, 0, R.id.sendReportMsg_HTTP_ID)
-                       }
+                       ImagesUtil.uploadImages(this@BaseStartGameActivity, this@BaseStartGameActivity.reportHorizontalPopup?.getUploadImages(), ReportUserImagesCallback(this@BaseStartGameActivity, queryId ?: ""))
                        // The !! requires the popup to still be set and throws otherwise.
                        KeyboardUtils.hideSoftInput(this@BaseStartGameActivity.reportHorizontalPopup!!)
                    } else {
-                       ImagesUtil.uploadImages(this@BaseStartGameActivity, this@BaseStartGameActivity.reportBottomPopup?.uploadImages){
-                           ApiRequests.sendReport(this@BaseStartGameActivity, queryId, it, 0, R.id.sendReportMsg_HTTP_ID)
-                       }
+                       ImagesUtil.uploadImages(this@BaseStartGameActivity, this@BaseStartGameActivity.reportBottomPopup?.uploadImages, ReportBottomImagesCallback(this@BaseStartGameActivity, queryId ?: ""))
                        KeyboardUtils.hideSoftInput(this@BaseStartGameActivity.reportBottomPopup!!)
                    }
                }

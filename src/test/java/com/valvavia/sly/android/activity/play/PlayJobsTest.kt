@@ -259,4 +259,19 @@ class PlayJobsTest : SeededJobsTest("play") {
         assertEquals(com.valvavia.sly.android.activity.LoginActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
         assertTrue(sent("/japi/yoo/game/startTip").isEmpty())
     }
+
+    @Test
+    fun aStartTipShowsInTheTipPopupAndItsOkStartsTheGame() {
+        answer("/japi/yoo/game/startTip" to """{"gameId":901,"tip":"Bring a game pad","yoodoText":"1 bean an hour"}""")
+        val detail = detail()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        detail.findViewById<View>(R.id.rl_start_game).performClick()
+        var tip: com.valvavia.sly.android.dialog.GameTipPopup? = null
+        waitFor { tip = find(detail.window.decorView, com.valvavia.sly.android.dialog.GameTipPopup::class.java); tip?.isShow == true }
+        assertEquals("Bring a game pad", tip!!.findViewById<android.widget.TextView>(com.synenix.cloudgame.R.id.message_tv).text.toString())
+        assertTrue(sent("/japi/yoo/game/start").isEmpty())
+        tip!!.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok).performClick()
+        waitFor { sent("/japi/yoo/game/start").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/game/start").single().query!!.contains("gameId=901"))
+    }
 }

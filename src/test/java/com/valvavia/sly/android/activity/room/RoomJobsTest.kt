@@ -358,4 +358,23 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         val force = sent("/japi/yoo/v2/room/action/force").single().query!!
         assertTrue(force, force.contains("arg1=2") && force.contains("mikeId=3") && force.contains("duration=180"))
     }
+
+    /** Report: the owner reports a guest from the seat card; the report goes through the captcha (not available here) first. */
+    @Test
+    fun ownerReportsAGuestFromItsCardUpToTheCaptcha() {
+        val room = enter("""{"uid":21}""")
+        room.findViewById<View>(R.id.ci_head_p2).performClick()
+        waitFor { popupView(room, com.synenix.cloudgame.R.id.tv_report) != null }
+        popupView(room, com.synenix.cloudgame.R.id.tv_report)!!.performClick()
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); popupView(room, R.id.report_et) != null }
+        val types = popupView(room, R.id.report_rv)!!
+        allRows(types, 0) // lays the report types out
+        fun named(v: View): View? = if (v is TextView && v.text.toString() == "广告") v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { named(g.getChildAt(it)) } }
+        named(types)!!.performClick()
+        (popupView(room, R.id.report_et) as TextView).text = "This guest keeps posting adverts in the chat"
+        popupView(room, R.id.report_btn)!!.performClick()
+        waitFor { sent("/japi/yoo/senseboot/register").isNotEmpty() }
+        assertEquals(1, sent("/japi/yoo/senseboot/register").size)
+        assertTrue(sent("/japi/yoo/report/send").isEmpty())
+    }
 }
