@@ -75,10 +75,15 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         assertTrue(allRows(root, R.id.tv_comment).contains("Smooth even on a phone"))
 
         fun find(v: View): View? = if (v.id == R.id.vg_star && v.isShown) v else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        waitFor { ok.HttpClient.okHttpClient.dispatcher.runningCallsCount() == 0 } // the page's list loads are in
+        shadowOf(Looper.getMainLooper()).idle()
+        detail.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(2, false)
+        waitFor { allRows(root, R.id.tv_comment).isNotEmpty() && find(root) != null }
         find(root)!!.performClick()
         waitFor { sent("/japi/yoo/comment/star").isNotEmpty() }
         assertTrue(sent("/japi/yoo/comment/star").single().body.contains("9501"))
-        waitFor { allRows(root, R.id.tv_star_num).contains("4") } // the liked comment counts one more
+        // the liked comment counts one more (its row is redrawn after the like animation)
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); allRows(root, R.id.tv_star_num).contains("4") }
         assertTrue(allRows(root, R.id.tv_star_num).contains("4"))
     }
 
