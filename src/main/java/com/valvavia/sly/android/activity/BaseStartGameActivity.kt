@@ -2852,23 +2852,19 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     }
 
    /**
-    * isHorizontal picks which popup's images are uploaded. The report is sent only from the upload
-    * callback.
+    * isHorizontal picks which popup's images are uploaded. The report is sent after the upload and
+    * the captcha (Report*ImagesCallback, Report*GeetestCallback).
     */
    private inner class ReportUserListener(private val queryId: String?, private val isHorizontal: Boolean) : ClickListener {
        override fun onClick(v: View?) {
            when (v?.id) {
                R.id.report_btn -> {
                    if (isHorizontal) {
-                       ImagesUtil.uploadImages(this@BaseStartGameActivity, this@BaseStartGameActivity.reportHorizontalPopup?.getUploadImages()){
-                           ApiRequests.sendReport(this@BaseStartGameActivity, queryId, it, 0, R.id.sendReportMsg_HTTP_ID)
-                       }
+                       ImagesUtil.uploadImages(this@BaseStartGameActivity, this@BaseStartGameActivity.reportHorizontalPopup?.getUploadImages(), ReportUserImagesCallback(this@BaseStartGameActivity, queryId ?: ""))
                        // The !! requires the popup to still be set and throws otherwise.
                        KeyboardUtils.hideSoftInput(this@BaseStartGameActivity.reportHorizontalPopup!!)
                    } else {
-                       ImagesUtil.uploadImages(this@BaseStartGameActivity, this@BaseStartGameActivity.reportBottomPopup?.uploadImages){
-                           ApiRequests.sendReport(this@BaseStartGameActivity, queryId, it, 0, R.id.sendReportMsg_HTTP_ID)
-                       }
+                       ImagesUtil.uploadImages(this@BaseStartGameActivity, this@BaseStartGameActivity.reportBottomPopup?.uploadImages, ReportBottomImagesCallback(this@BaseStartGameActivity, queryId ?: ""))
                        KeyboardUtils.hideSoftInput(this@BaseStartGameActivity.reportBottomPopup!!)
                    }
                }
@@ -6153,11 +6149,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         // get two pages.
         if (connectDetail != null && connectDetail?.supplier == 4) {
             NoviceGuideFactory.createNoviceGuide(this).setCancelable(false)
-                    .setOnGuideListener(StepOneGuideListener()).addGuideLayout(R.layout.novice_guide_01)
+                    .setOnGuideListener(PhoneGuideFinishListener()).addGuideLayout(R.layout.novice_guide_01)
                     .show(SharedPreferenceUtil.isFirstShowPhoneGameNoviceGuideV2())
         } else {
             NoviceGuideFactory.createNoviceGuide(this).setCancelable(false)
-                    .setOnGuideListener(StepTwoGuideListener()).addGuideLayout(R.layout.novice_guide_01)
+                    .setOnGuideListener(GameGuideFinishListener()).addGuideLayout(R.layout.novice_guide_01)
                     .addGuideLayout(R.layout.novice_guide_03)
                     .show(SharedPreferenceUtil.isFirstShowGameNoviceGuideV2())
         }
@@ -7590,6 +7586,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             }
         // The ball is built hidden and shown elsewhere.
         floatBallRightView?.hide()
+        floatBallView = FloatBall(this).apply { hideBall() }
     }
 
     /** The user's cards have been loaded and there is at least one. */
@@ -8473,8 +8470,9 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         onRoomMsg(relayMsg.msgBody)
     }
 
+    /** Sets the voice mike mode for this room identity: the microphone follows whether this user holds the mike. */
     fun setMikeMode(mode: Int) {
-        ApiRequests.loadGameDuration(this, mode)
+        onMikeStateChanged(isMikeMode())
     }
 
     /**

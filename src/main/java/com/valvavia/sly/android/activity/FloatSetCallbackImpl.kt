@@ -186,7 +186,7 @@ open class FloatSetCallbackImpl(
                 "确定"
             )
         )
-        (owner.getCommonPopup() as GamePopup).setOnMyClickListener(ArchiveConfirmClickListener(owner, slot))
+        (owner.getCommonPopup() as GamePopup).setOnMyClickListener(ConfirmDismissListener(owner, slot))
         // Touch outside and back are disabled, so the user must press cancel or confirm.
         XPopup.Builder(owner).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(owner.getCommonPopup()).show()
     }
@@ -285,8 +285,10 @@ open class FloatSetCallbackImpl(
         // Same supplier 4 split as onModeSwitched.
         if (owner.getConnectDetail()?.supplier == 4) {
             owner.getSlyVideoPlayer()?.dismissPgGame(gameConfigInfo)
+            owner.getSlyVideoPlayer()?.continuePgGame()
         } else {
             owner.getSlyVideoPlayer()?.dismissPcGame(gameConfigInfo)
+            owner.getSlyVideoPlayer()?.continuePcGame()
         }
     }
 
