@@ -3146,9 +3146,9 @@ object ApiRequests {
     @JvmStatic
     fun requestSocietyInfo(baseView: BaseView, arg1: Any?, arg2: Int?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (arg1 != null) params["societyNo"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/social/society/info"), signed(params), SocietyMemberCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/social/society/members"), signed(params), SocietyMemberCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -78,9 +78,8 @@ class MessageCenterCommentActivityV2 : VbBaseActivity<ActivityMessageCenterComme
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Both fragments receive every result, whichever one started the request.
-        postFragment?.onActivityResult(requestCode, resultCode, data)
-        commentFragment?.onActivityResult(requestCode, resultCode, data)
+        // The result goes to the shown tab's fragment, the one whose row asked for it.
+        (if (binding?.viewPager?.currentItem == 1) commentFragment else postFragment)?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onMessageEvent(messageEvent: MessageEvent) {

@@ -16,6 +16,8 @@ import com.netease.nimlib.sdk.msg.model.RecentContact
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.FollowsAndFansActivity
 import com.valvavia.sly.android.activity.MessageCenterCommentActivityV2
+import com.valvavia.sly.android.activity.MessageCenterDetailActivity
+import com.valvavia.sly.android.activity.MessageCenterSocietyActivity
 import com.valvavia.sly.android.activity.P2PMessageActivity
 import com.valvavia.sly.android.activity.RecentContactStrangerActivity
 import com.valvavia.sly.android.activity.TeamMessageActivity
@@ -27,6 +29,8 @@ import com.valvavia.sly.android.bean.nimmessage.RecentContactEx
 import com.valvavia.sly.android.bean.nimmessage.ShieldListBean
 import com.valvavia.sly.android.bean.society.MySocietyBean
 import com.valvavia.sly.android.databinding.ActivityMessageCenterNewBinding
+import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.event.MessageEvent
 import com.valvavia.sly.android.event.MessageNewReadEvent
 import com.valvavia.sly.android.event.RefreshFollowsAndFansEvent
@@ -35,14 +39,18 @@ import com.valvavia.sly.android.event.nim.NimLoginSuccessEvent
 import com.valvavia.sly.android.event.nim.UpdateTeamShieldEvent
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
+import com.valvavia.sly.android.util.DateUtil
 import com.google.gson.Gson
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.netease.nimlib.sdk.auth.LoginInfo
+import listeners.OnUserQueryListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The message tab: the comment, fans and like entries with their unread counts, and the recent
- * contacts (strangers behind one entry, team chats of the own society).
+ * The message tab: the comment, fans and like entries with their unread counts, the system senders, and the
+ * recent contacts (strangers behind one entry, team chats of the own society).
  */
 class MessageCenterFragment : BaseFragment() {
 
@@ -54,6 +62,7 @@ class MessageCenterFragment : BaseFragment() {
     private var followPage = 1
     private var shieldPage = 1
     private var mySociety: MySocietyBean? = null
+    private val sysUnread: MutableList<MessageUnReadBean.UnreadCountVos> = mutableListOf()
 
     override fun getLayoutId(): Int = R.layout.activity_message_center_new
 
@@ -133,6 +142,7 @@ class MessageCenterFragment : BaseFragment() {
 
     /** Marks strangers and shielded users, keeps team chats of the own society only, newest first. */
     private fun refreshList() {
+        attachSystemSenders()
         contacts.removeAll {
             it.recentContact.sessionType == SessionTypeEnum.Team && mySociety != null &&
                 it.recentContact.contactId != mySociety?.societyInfoResult?.society?.societyNo
@@ -148,11 +158,36 @@ class MessageCenterFragment : BaseFragment() {
         val firstStranger = contacts.firstOrNull { it.isStranger }
         contacts.forEach { it.isStrangerShow = it === firstStranger }
         adapter?.notifyDataSetChanged()
+        // The rows' names and avatars come from the contacts' profiles, as BaseRecentContactActivity loads them.
+        val ids = contacts.filter { it.sysRecentContact == null && it.recentContact.sessionType == SessionTypeEnum.P2P }
+            .map { AppUtil.getSlyUserIdFromNim(it.recentContact.contactId) }
+        if (ids.isNotEmpty()) UserRepository.getInstance().queryUsers(ids, object : OnUserQueryListener {
+            override fun onResult(listBeans: List<UserProfile3>) { adapter?.addContacts(listBeans) }
+        })
+    }
+
+    /** The system senders of the unread counts, each on its contact's row or on an empty session of its send time. */
+    private fun attachSystemSenders() {
+        sysUnread.forEach { vo ->
+            val account = AppUtil.buildNimAccount("system_" + vo.id, (CacheMemoryStaticUtils.get<Any>("nim_login_account") as? LoginInfo)?.account) ?: return@forEach
+            val row = contacts.firstOrNull { it.recentContact.contactId == account }
+            if (row != null) {
+                row.sysRecentContact = vo
+            } else if (!vo.sendTime.isNullOrEmpty() && NIMClient.getStatus() == StatusCode.LOGINED) {
+                NIMClient.getService(MsgService::class.java)
+                    .createEmptyRecentContact(account, SessionTypeEnum.P2P, 0L, DateUtil.parseTimeMillis(vo.sendTime), false)
+                    ?.let { contacts.add(RecentContactEx().apply { recentContact = it; sysRecentContact = vo }) }
+            }
+        }
     }
 
     private fun openContact(rc: RecentContactEx) {
         val activity = requireActivity()
         when {
+            rc.sysRecentContact?.id == "10002" -> MessageCenterSocietyActivity.start(activity)
+
+            rc.sysRecentContact != null -> MessageCenterDetailActivity.start(activity, rc.sysRecentContact!!.sender)
+
             rc.recentContact.sessionType == SessionTypeEnum.Team ->
                 TeamMessageActivity.start(activity, rc.recentContact.contactId)
 
@@ -194,6 +229,9 @@ class MessageCenterFragment : BaseFragment() {
         showCount(binding?.ivMessageCommentNew, bean.commentUnReadCount)
         showCount(binding?.ivMessageFansNew, bean.fansUnReadCount)
         showCount(binding?.ivMessageLikeNew, bean.praiseUnReadCount)
+        sysUnread.clear()
+        bean.unreadCountVos?.let { sysUnread.addAll(it) }
+        refreshList()
     }
 
     private fun showCount(view: TextView?, count: Int) {

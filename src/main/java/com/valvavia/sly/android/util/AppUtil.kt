@@ -514,19 +514,20 @@ object AppUtil {
     fun getSlyUserIdFromNim(account: String?): String {
         val acc = account ?: return ""
         val prefix = nimPrefix(null)
-        return if (prefix.isNotEmpty() && acc.startsWith(prefix)) acc.substring(prefix.length) else acc
+        // A system sender's account ("system_" + its id) stands for that id, which the chat list reads as a number.
+        return (if (prefix.isNotEmpty() && acc.startsWith(prefix)) acc.substring(prefix.length) else acc).removePrefix("system_")
     }
 
     fun toSlyUserId(account: String?): String = getSlyUserIdFromNim(account)
 
-    fun isSystemPrefixed(account: String?): Boolean = getSlyUserIdFromNim(account).startsWith("system_")
+    fun isSystemPrefixed(account: String?): Boolean = account.orEmpty().removePrefix(nimPrefix(null)).startsWith("system_")
 
     /** Whether the last message of a recent contact was sent by the signed-in user. */
     fun isRecentFromSelf(recent: com.netease.nimlib.sdk.msg.model.RecentContact): Boolean =
         getSlyUserIdFromNim(recent.fromAccount) == getCurrentUser()?.uid?.toString()
 
     /** The service accounts (system notices, society notices ...) that the chat list skips. */
-    fun isBuiltInAccount(account: String?): Boolean = getSlyUserIdFromNim(account) in BUILT_IN_ACCOUNTS
+    fun isBuiltInAccount(account: String?): Boolean = !isSystemPrefixed(account) && getSlyUserIdFromNim(account) in BUILT_IN_ACCOUNTS
 
     // ---------------------------------------------------------------- members and levels
 

@@ -116,6 +116,22 @@ class CommunityJobsTest : SeededJobsTest("community") {
     }
 
     @Test
+    fun unfollowingAGroupShowsFollowAgain() {
+        val host = host()
+        CommunityGroupListActivity.start(host)
+        val groups = opened(host, CommunityGroupListActivity::class.java)
+        waitFor { rowTexts(groups, R.id.group_name).size == 2 }
+        rowWith(groups, R.id.group_name).performClick()
+        val group = opened(groups, CommunityGroupActivity::class.java)
+        waitFor { group.binding?.tvFollow?.text?.toString() == "已关注" }
+
+        click(group.binding!!.tvFollow)
+        waitFor { sent("/japi/yoo/group/follow").isNotEmpty() && group.binding!!.tvFollow.text.toString() == "关注" }
+        assertTrue(sent("/japi/yoo/group/follow").single().body.contains("follow=0"))
+        assertEquals("关注", group.binding!!.tvFollow.text.toString())
+    }
+
+    @Test
     fun publishingSendsTitleBodyPictureAndVote() {
         // A group page's publish button: PublishDiscussActivity.start(activity, groupId, ...).
         val host = host()

@@ -2,6 +2,8 @@ package com.valvavia.sly.android.activity.message
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valvavia.sly.android.R
@@ -35,6 +37,24 @@ class MessageCenterDetailTest : SeededJobsTest("messages") {
         }
         assertEquals(2, list.adapter?.itemCount)
         assertTrue(backend.requests().any { it.path == "/japi/yoo/message/page" && it.query.orEmpty().contains("sender=1") })
+    }
+
+    /** A plain notice row shows its title, text and time only: the other kinds' sections stay hidden. */
+    @Test
+    fun aNoticeRowShowsOnlyItsOwnSection() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MessageCenterDetailActivity.start(host, 1)
+        val detail = Robolectric.buildActivity(MessageCenterDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { allRows(detail.window.decorView, R.id.iv_message_content).size == 2 }
+
+        val row = rowViews<View>(detail.window.decorView, R.id.iv_message_list_time).first().parent as View
+        val shown = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is TextView && v.isShown && v.text.isNotEmpty()) shown += v.text.toString()
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(row)
+        assertEquals(listOf("System", "Your outfit expires tomorrow"), shown.drop(1))
     }
 
     /** A close-friend request among the notices: "通过" sends the answer and the row then reads agreed. */

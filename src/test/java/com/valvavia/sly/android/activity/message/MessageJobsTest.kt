@@ -25,7 +25,8 @@ import com.valvavia.sly.android.activity.RecentContactStrangerActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.activity.TeamChatSendGiftActivity
 import com.valvavia.sly.android.activity.TeamMessageActivity
-import com.valvavia.sly.android.bean.UserProfile
+import com.valvavia.sly.android.activity.TeamSendGiftSelectedActivity
+import com.valvavia.sly.android.activity.MessageCenterDetailActivity
 import com.valvavia.sly.android.bean.society.Society
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.db.AccountDBManager
@@ -96,6 +97,7 @@ class MessageJobsTest : SeededJobsTest("messages") {
 
     @Test
     fun theMessagesTabListsTheRecentChats() {
+        SharedPreferenceUtil.setToken("tok-messages")
         sendText("2001", "see you at eight")
         val host = host()
         MainActivity.start(host, forMessage = true)
@@ -103,6 +105,24 @@ class MessageJobsTest : SeededJobsTest("messages") {
 
         waitFor { texts(main.window.decorView, R.id.tv_content).any { it.contains("see you at eight") } }
         assertTrue(texts(main.window.decorView, R.id.tv_content).any { it.contains("see you at eight") })
+        // Each row is named from its contact's profile.
+        waitFor { texts(main.window.decorView, R.id.tv_name).contains("Mia") }
+        assertTrue(texts(main.window.decorView, R.id.tv_name).contains("Mia"))
+    }
+
+    @Test
+    fun aSystemSenderOnTheMessagesTabOpensItsNotices() {
+        answer("/japi/yoo/unread/count" to """{"praiseUnReadCount":0,"fansUnReadCount":0,"commentUnReadCount":0,
+            "unreadCountVos":[{"id":"10003","sender":1,"name":"System","lastMsgTitle":"Welcome aboard","sendTime":"2026-12-14 09:00:00","unReadCount":1}]}""")
+        val host = host()
+        MainActivity.start(host, forMessage = true)
+        val main = opened(host, MainActivity::class.java)
+        waitFor { texts(main.window.decorView, R.id.tv_content).contains("Welcome aboard") }
+        rows(main.window.decorView, R.id.tv_content).first { it.findViewById<TextView>(R.id.tv_content).text.toString() == "Welcome aboard" }.performClick()
+
+        val notices = opened(main, MessageCenterDetailActivity::class.java)
+        waitFor { notices.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 2 }
+        assertTrue(backend.requests().any { it.path == "/japi/yoo/message/page" && it.query.orEmpty().contains("sender=1") })
     }
 
     @Test
@@ -139,20 +159,28 @@ class MessageJobsTest : SeededJobsTest("messages") {
     }
 
     @Test
-    fun aGiftIsSentToTheChosenMember() {
+    fun aGiftFromTheClubChatGoesToAPickedMemberAndShowsInTheChat() {
         SharedPreferenceUtil.setUser("""{"uid":1001,"display_name":"Ann","balance":"10"}""")
         val host = host()
-        // The team chat's gift menu opens it with the club.
-        TeamChatSendGiftActivity.startActivity(host, GsonUtils.fromJson("""{"societyNo":"100","name":"Lantern Guild"}""", Society::class.java))
-        val gifts = opened(host, TeamChatSendGiftActivity::class.java)
-
+        TeamMessageActivity.start(host, "100")
+        val chat = opened(host, TeamMessageActivity::class.java)
+        waitFor { chat.findViewById<TextView>(R.id.tv_nick_name)!!.text.toString() == "Lantern Guild" }
+        // The chat's more panel, gift action.
+        chat.findViewById<View>(R.id.iv_more_action)!!.performClick()
+        rows(chat.window.decorView, R.id.title).first { it.findViewById<TextView>(R.id.title).text == "赠送礼物" }.performClick()
+        val toGifts = shadowOf(chat).peekNextStartedActivityForResult().intent
+        val gifts = opened(chat, TeamChatSendGiftActivity::class.java)
         waitFor { texts(gifts.window.decorView, R.id.item_name).contains("Rose") }
         assertTrue(backend.requests().any { it.path == "/japi/yoo/section/goods" && it.query.orEmpty().contains("key=chat_gift_goods") })
-        // The member picker answers with the chosen member.
+
+        // The member picker lists the club's members; the chosen one comes back to the gift screen.
         gifts.findViewById<View>(R.id.iv_back)!!.performClick()
-        val picker = shadowOf(gifts).nextStartedActivity
-        val member = GsonUtils.fromJson("""{"id":2001,"displayName":"Mia"}""", UserProfile::class.java)
-        shadowOf(gifts).receiveResult(picker, Activity.RESULT_OK, Intent().putExtra("userData", member))
+        val toPicker = shadowOf(gifts).peekNextStartedActivityForResult().intent
+        val picker = opened(gifts, TeamSendGiftSelectedActivity::class.java)
+        waitFor { texts(picker.window.decorView, R.id.tv_name).contains("Mia") }
+        assertTrue(sent("/japi/social/society/members").single().query.orEmpty().contains("societyNo=100"))
+        rows(picker.window.decorView, R.id.tv_name).first().performClick()
+        shadowOf(gifts).receiveResult(toPicker, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertEquals("Mia", gifts.findViewById<TextView>(R.id.tv_name)!!.text.toString())
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
@@ -161,8 +189,12 @@ class MessageJobsTest : SeededJobsTest("messages") {
         gifts.findViewById<View>(R.id.tv_send)!!.performClick()
         waitFor { gifts.window.decorView.rootView.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok) != null }
         gifts.window.decorView.rootView.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok).performClick()
-        waitFor { backend.requests().any { it.path == "/japi/yoo/gift/give" } }
+        waitFor { shadowOf(gifts).resultIntent != null }
         assertTrue(backend.requests().single { it.path == "/japi/yoo/gift/give" }.body.contains("2001"))
+
+        // The gift card the gift screen sent is added to the open chat.
+        shadowOf(chat).receiveResult(toGifts, shadowOf(gifts).resultCode, shadowOf(gifts).resultIntent)
+        assertTrue(chat.messages.any { it.sessionId == "100" && it.content == "Ann送了一个礼物" })
     }
 
     @Test
@@ -188,6 +220,22 @@ class MessageJobsTest : SeededJobsTest("messages") {
 
         waitFor { texts(comments.window.decorView, R.id.iv_message_replay_text).isNotEmpty() }
         assertTrue(texts(comments.window.decorView, R.id.iv_message_replay_text).any { it.contains("Nice run!") })
+    }
+
+    @Test
+    fun aReplyFromTheCommentCentreIsSentOnce() {
+        val host = host()
+        MessageCenterCommentActivityV2.launch(host)
+        val comments = opened(host, MessageCenterCommentActivityV2::class.java)
+        waitFor { texts(comments.window.decorView, R.id.iv_replay_btn).isNotEmpty() }
+        rows(comments.window.decorView, R.id.iv_replay_btn).first().findViewById<View>(R.id.iv_replay_btn).performClick()
+
+        val input = shadowOf(comments).nextStartedActivityForResult
+        shadowOf(comments).receiveResult(input.intent, Activity.RESULT_OK, Intent().putExtra("RESULT_TEXT", "Thanks!").putExtra("RESULT_TARGET_ID", 51L))
+        waitFor { sent("/japi/yoo/post/comment/send").isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, sent("/japi/yoo/post/comment/send").size)
+        assertTrue(sent("/japi/yoo/post/comment/send").single().body.contains("Thanks"))
     }
 
     @Test
