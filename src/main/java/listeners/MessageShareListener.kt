@@ -42,10 +42,12 @@ interface MessageShareListener {
 
     fun onShareToSociety() {}
 
-    fun onSharePostLink() {}
+    fun onSharePostLink() {
+        onCancel()
+    }
 
     fun onShareFinished() {
-        onCancel()
+        onSharePostLink()
     }
 
     fun onCancel() {}

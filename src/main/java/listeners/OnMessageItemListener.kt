@@ -24,7 +24,9 @@ interface OnMessageItemListener<T> {
         onDataDelete(dataBean)
     }
 
-    fun onDataDelete(dataBean: T) {}
+    fun onDataDelete(dataBean: T) {
+        onProcessClick(dataBean)
+    }
 
     fun onResend(dataBean: T) {
         onResendClick(dataBean)

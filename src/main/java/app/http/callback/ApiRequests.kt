@@ -864,13 +864,17 @@ object ApiRequests {
         HttpClient.post(apiUrl("/japi/yoo/draft/delete"), signed(params), DraftBoxCallback(baseView, requestCode, dataBean ?: DraftListBean.DataBean()))
     }
 
+    /** MessageDetailCallback's notice for a delete that concerns no club notice (only the club centre reads it). */
+    private val noNotifyItem get() = SocietyNotifyItemEntity(com.valvavia.sly.android.bean.society.NotifyItem(0, msgType = 0, readTime = "", societyNo = 0, content = null,
+        status = 0, changer_udbi = null, operator_udbi = null, society_udbi = null, applyId = 0, applyStatus = 0, societyReport = null))
+
     @JvmStatic
     fun deleteMessages(baseView: BaseView, arg1: Int?, messageList: MessageServiceListBean.MessageList?, sender: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (messageList != null) params["messageList"] = GsonUtils.toJson(messageList)
         if (sender != null) params["sender"] = sender.toString()
-        HttpClient.post(apiUrl("/japi/yoo/messages/delete"), signed(params), MessageServiceCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/messages/delete"), signed(params), MessageDetailCallback(baseView, requestCode, arg1 ?: 0, messageList ?: MessageServiceListBean.MessageList(), noNotifyItem))
     }
 
     @JvmStatic
@@ -2669,7 +2673,7 @@ object ApiRequests {
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (userId != null) params["userId"] = userId.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/delete/message"), signed(params), MessageShieldCallback(baseView, requestCode, userId?.toString() ?: ""))
+        HttpClient.get(apiUrl("/japi/yoo/delete/message"), signed(params), MessageDetailCallback(baseView, requestCode, arg1 ?: 0, MessageServiceListBean.MessageList(), noNotifyItem))
     }
 
     @JvmStatic
@@ -2680,7 +2684,7 @@ object ApiRequests {
         if (arg3 != null) params["arg3"] = arg3.toString()
         if (arg4 != null) params["arg4"] = arg4.toString()
         if (item != null) params["item"] = GsonUtils.toJson(item)
-        HttpClient.get(apiUrl("/japi/yoo/delete/message"), signed(params), MessageShieldCallback(baseView, requestCode, userId?.toString() ?: ""))
+        HttpClient.get(apiUrl("/japi/yoo/delete/message"), signed(params), MessageDetailCallback(baseView, requestCode, arg1 ?: 0, MessageServiceListBean.MessageList(), item ?: noNotifyItem))
     }
 
     @JvmStatic
@@ -3803,7 +3807,7 @@ object ApiRequests {
     fun sharePostLink(baseView: BaseView, arg1: Any?) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/post/link/share"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/post/link/share"), signed(params), PostDetailCallback3(baseView, 0))
     }
 
     @JvmStatic

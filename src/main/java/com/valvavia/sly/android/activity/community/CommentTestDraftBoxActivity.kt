@@ -69,6 +69,7 @@ class CommentTestDraftBoxActivity : VbBaseActivity<ActivityCmntTestDraftBoxBindi
         b.tvOtherGame.visibility = if (otherAdapter.data.isEmpty()) View.GONE else View.VISIBLE
         val empty = currentAdapter.data.isEmpty() && otherAdapter.data.isEmpty()
         b.emptyView.visibility = if (empty) View.VISIBLE else View.GONE
+        b.contentContainer.visibility = if (empty) View.GONE else View.VISIBLE
     }
 
     private fun selectDraft(draft: CmntDraftListBean.DataBean) {

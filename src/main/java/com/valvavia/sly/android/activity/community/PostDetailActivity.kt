@@ -15,10 +15,10 @@ import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.google.gson.JsonObject
 import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
+import com.valvavia.sly.android.activity.FollowPortraitClickListener
+import com.valvavia.sly.android.dialog.ChooseFollowPortraitPopup
 import com.valvavia.sly.android.R
-import com.netease.nimlib.sdk.msg.MessageBuilder
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
-import com.valvavia.sly.android.activity.AtListActivity
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.api.ShareGameAttachment
 import com.valvavia.sly.android.bean.nimmessage.CardGiveBean
@@ -101,7 +101,6 @@ class PostDetailActivity : BaseActivity() {
     private var pageIndex = 1
     private var commentAdapter: GameDetailCommentReplyAdapter? = null
     private var commentList: RecyclerView? = null
-    private var pendingCard: Pair<CardGiveBean, ShareGameAttachment>? = null
 
     override fun onInflateView(inflater: LayoutInflater, container: ViewGroup) {
         binding = ActivityPostDetailBinding.inflate(inflater, container, true)
@@ -372,10 +371,14 @@ class PostDetailActivity : BaseActivity() {
         )
     }
 
-    /** Sends the post card to one followed user, picked in AtListActivity. */
+    /** Sends the post card to the followed users picked in the portrait follow picker. */
     fun showCardAttachPopup(card: CardGiveBean, attachment: ShareGameAttachment) {
-        pendingCard = card to attachment
-        AtListActivity.start(this)
+        val holder = Ref.ObjectRef<BasePopupView>()
+        // Type 4: share, several users.
+        holder.element = ChooseFollowPortraitPopup(this, 4).also {
+            it.setOnMyClickListener(FollowPortraitClickListener(holder, this, card, attachment))
+        }
+        XPopup.Builder(this).isDestroyOnDismiss(true).moveUpToKeyboard(false).asCustom(holder.element).show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -387,13 +390,6 @@ class PostDetailActivity : BaseActivity() {
             ApiRequests.sendPostComment(this, postId, text, if (replyId > 0) replyId else null)
             return
         }
-        if (requestCode != AtListActivity.REQUEST_CODE || resultCode != RESULT_OK) return
-        val (card, attachment) = pendingCard ?: return
-        pendingCard = null
-        val userId = data?.getLongExtra(AtListActivity.EXTRA_AT_USER_ID, -1L) ?: -1L
-        if (userId <= 0) return
-        val message = MessageBuilder.createCustomMessage(userId.toString(), SessionTypeEnum.P2P, card.title, attachment)
-        sendMessageByNimWithDefaults(userId.toString(), message, null, true)
     }
 
     fun onGameDetailLoaded(item: ResponseItem<GameDetailBean>?) {

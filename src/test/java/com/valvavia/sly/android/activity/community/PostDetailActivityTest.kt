@@ -14,6 +14,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import android.view.View
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.auth.AuthService
+import com.netease.nimlib.sdk.auth.LoginInfo
+import com.netease.nimlib.sdk.msg.MsgService
+import com.valvavia.sly.android.util.SharedPreferenceUtil
 
 /** Post detail: opened the way the app opens it (PostDetailActivity.start), it shows the seeded post and its comments. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,5 +48,54 @@ class PostDetailActivityTest : SeededJobsTest("community") {
         assertEquals(2, comments())
         assertTrue(backend.requests().any { it.path == "/japi/yoo/post/item" && it.query.orEmpty().contains("postId=42") })
         assertTrue(backend.requests().any { it.path == "/japi/yoo/post/replies" })
+    }
+
+    /** The share board's tap ends in the post-link share, whose answer adds one to the share count. */
+    @Test
+    fun sharingThePostCountsTheShare() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PostDetailActivity.start(host, 42L)
+        val activity = Robolectric.buildActivity(PostDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val shares = activity.findViewById<TextView>(R.id.tv_share_num)!!
+        waitFor { shares.text.toString() == "1" }
+
+        settle()
+        shares.performClick()
+        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val board = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        board.clickOnItem(board.items.indexOfFirst { it.toString() == "复制链接" })
+        waitFor { shares.text.toString() == "2" }
+        assertEquals("2", shares.text.toString())
+        assertTrue(sent("/japi/yoo/post/link/share").single().query.orEmpty().contains("42"))
+    }
+
+    /** The share board's private-message entry sends the post card to the followers picked in the follow picker. */
+    @Test
+    fun aPostCardGoesToThePickedFollower() {
+        SharedPreferenceUtil.setToken("tok-community")
+        val login = LoginInfo("1001", "token")
+        NIMClient.getService(AuthService::class.java).login(login)
+        CacheMemoryStaticUtils.put("nim_login_account", login)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PostDetailActivity.start(host, 42L)
+        val activity = Robolectric.buildActivity(PostDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { activity.binding!!.tvPostTitle.text.isNotEmpty() }
+
+        settle()
+        activity.findViewById<TextView>(R.id.tv_share_num)!!.performClick()
+        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val board = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        board.clickOnItem(board.items.indexOfFirst { it.toString() == "私信" })
+        settle()
+        val root = activity.window.decorView.rootView
+        waitFor { rowViews<View>(root, R.id.iv_check_box).isNotEmpty() }
+        (rowViews<View>(root, R.id.iv_check_box).first().parent as View).performClick()
+        root.findViewById<View>(R.id.btn_send).performClick()
+        try {
+            waitFor { NIMClient.getService(MsgService::class.java).queryRecentContactsBlock().any { it.contactId == "2001" } }
+            assertTrue(NIMClient.getService(MsgService::class.java).queryRecentContactsBlock().any { it.contactId == "2001" })
+        } finally {
+            NIMClient.getService(AuthService::class.java).logout()
+        }
     }
 }

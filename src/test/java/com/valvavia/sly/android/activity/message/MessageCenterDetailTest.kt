@@ -57,6 +57,23 @@ class MessageCenterDetailTest : SeededJobsTest("messages") {
         assertEquals(listOf("System", "Your outfit expires tomorrow"), shown.drop(1))
     }
 
+    /** Deleting a notice from its row's long-press menu removes the row. */
+    @Test
+    fun deletingANoticeRemovesItsRow() {
+        answer("/japi/yoo/messages/delete" to "{}")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MessageCenterDetailActivity.start(host, 1)
+        val detail = Robolectric.buildActivity(MessageCenterDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { allRows(detail.window.decorView, R.id.iv_message_content).size == 2 }
+
+        rowViews<View>(detail.window.decorView, R.id.iv_message_content_view).first().performLongClick()
+        settle()
+        detail.window.decorView.rootView.findViewById<View>(com.synenix.cloudgame.R.id.tv_message_delete).performClick()
+        waitFor { allRows(detail.window.decorView, R.id.iv_message_content).size == 1 }
+        assertEquals(listOf("Welcome back"), allRows(detail.window.decorView, R.id.iv_message_content))
+        assertTrue(sent("/japi/yoo/messages/delete").single().body.contains("arg1=1"))
+    }
+
     /** A close-friend request among the notices: "通过" sends the answer and the row then reads agreed. */
     @Test
     fun agreeingToAFriendRequestMarksTheRowAgreed() {
