@@ -364,7 +364,7 @@ class SocietyNotifyAdapter(
         messageActionPopup.setOnMyClickListener(object : ClickListener {
             override fun onClick(v: View?) {
                 if (v?.id == com.synenix.cloudgame.R.id.tv_message_delete) {
-                    onMyClickListener?.onItemClick(item)
+                    onMyClickListener?.onDelete(item)
                 }
             }
         })

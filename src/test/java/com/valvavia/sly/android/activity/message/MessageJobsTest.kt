@@ -190,6 +190,9 @@ class MessageJobsTest : SeededJobsTest("messages") {
         waitFor { gifts.window.decorView.rootView.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok) != null }
         gifts.window.decorView.rootView.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok).performClick()
         waitFor { shadowOf(gifts).resultIntent != null }
+        // The gift tab reloads after the gift: its answer lands while the gift screen is still open.
+        waitFor { ok.HttpClient.okHttpClient.dispatcher.runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(backend.requests().single { it.path == "/japi/yoo/gift/give" }.body.contains("2001"))
 
         // The gift card the gift screen sent is added to the open chat.
@@ -246,5 +249,26 @@ class MessageJobsTest : SeededJobsTest("messages") {
 
         waitFor { texts(clubs.window.decorView, R.id.tv_message_content).isNotEmpty() }
         assertEquals(listOf("Lantern Guild meets tonight"), texts(clubs.window.decorView, R.id.tv_message_content))
+    }
+
+    @Test
+    fun deletingAClubNoticeRemovesItsRow() {
+        answer(
+            "/japi/social/society/messages" to """{"totalCount":2,"totalPageCount":1,"list":[
+                {"id":41,"msgType":0,"readTime":"","sendTime":0,"societyNo":100,"content":"Lantern Guild meets tonight","status":0,"applyId":0,"applyStatus":0},
+                {"id":42,"msgType":0,"readTime":"","sendTime":0,"societyNo":100,"content":"Welcome, Mia","status":0,"applyId":0,"applyStatus":0}]}""",
+            "/japi/yoo/delete/message" to "{}"
+        )
+        val host = host()
+        MessageCenterSocietyActivity.start(host)
+        val clubs = opened(host, MessageCenterSocietyActivity::class.java)
+        waitFor { texts(clubs.window.decorView, R.id.tv_message_content).size == 2 }
+
+        rows(clubs.window.decorView, R.id.ll_message_content_view).first().findViewById<View>(R.id.ll_message_content_view).performLongClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        clubs.window.decorView.rootView.findViewById<View>(com.synenix.cloudgame.R.id.tv_message_delete).performClick()
+        waitFor { texts(clubs.window.decorView, R.id.tv_message_content).size == 1 }
+        assertEquals(listOf("Welcome, Mia"), texts(clubs.window.decorView, R.id.tv_message_content))
+        assertTrue(sent("/japi/yoo/delete/message").single().query.orEmpty().contains("arg1=1"))
     }
 }
