@@ -1520,7 +1520,7 @@ object ApiRequests {
         if (userId != null) params["userId"] = userId.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
         if (args != null) params["args"] = args.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/avatar/info"), signed(params), RoomAvatarInfoCallback(baseView, requestCode, userId?.toString() ?: ""))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/avatar/info"), signed(params), if (args is Bundle) RoomAvatarInfoCallback2(baseView, requestCode, args) else RoomAvatarInfoCallback(baseView, requestCode, userId?.toString() ?: ""))
     }
 
     @JvmStatic

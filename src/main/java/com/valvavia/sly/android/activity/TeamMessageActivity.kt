@@ -500,9 +500,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
         reportBottomPopup = popup
         popup.setOnMyClickListener { v ->
             if (v?.id == R.id.report_btn) {
-                com.valvavia.sly.android.util.ImagesUtil.uploadImages(this, popup.uploadImages) {
-                    ApiRequests.sendReport(this, userId, it, 0, R.id.sendReportMsg_HTTP_ID)
-                }
+                com.valvavia.sly.android.util.ImagesUtil.uploadImages(this, popup.uploadImages, ReportUserUploadCallback(this, userId))
                 KeyboardUtils.hideSoftInput(popup)
             }
         }

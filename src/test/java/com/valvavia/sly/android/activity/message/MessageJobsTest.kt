@@ -271,4 +271,33 @@ class MessageJobsTest : SeededJobsTest("messages") {
         assertEquals(listOf("Welcome, Mia"), texts(clubs.window.decorView, R.id.tv_message_content))
         assertTrue(sent("/japi/yoo/delete/message").single().query.orEmpty().contains("arg1=1"))
     }
+
+    /** A member's report from the club chat goes through the upload and up to the captcha (the stand-in's is not available). */
+    @Test
+    fun aMemberReportedFromTheClubChatGoesUpToTheCaptcha() {
+        val host = host()
+        TeamMessageActivity.start(host, "100")
+        val chat = opened(host, TeamMessageActivity::class.java)
+        waitFor { chat.findViewById<TextView>(R.id.tv_nick_name)!!.text.toString() == "Lantern Guild" }
+        chat.findViewById<EditText>(R.id.input_message_et)!!.setText("hello club")
+        chat.findViewById<View>(R.id.btn_send)!!.performClick()
+        waitFor { rows(chat.window.decorView, R.id.message_item_avater_left).isNotEmpty() }
+        settle()
+        rows(chat.window.decorView, R.id.message_item_avater_left).first().findViewById<View>(R.id.message_item_avater_left).performClick()
+        fun pop(id: Int): View? = listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView, chat.window.decorView)
+            .firstNotNullOfOrNull { it.findViewById<View>(id) }
+        waitFor { pop(com.synenix.cloudgame.R.id.tv_report) != null }
+        settle()
+        pop(com.synenix.cloudgame.R.id.tv_report)!!.performClick()
+        waitFor { settle(); pop(R.id.report_et) != null }
+        val root = pop(R.id.report_et)!!.rootView
+        fun named(v: View): View? = if (v is TextView && v.text.toString() == "广告") v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { named(g.getChildAt(it)) } }
+        rows(root, R.id.report_rv) // lays the report types out
+        named(root.findViewById(R.id.report_rv))!!.performClick()
+        root.findViewById<TextView>(R.id.report_et).text = "This member keeps posting adverts in the club"
+        root.findViewById<View>(R.id.report_btn).performClick()
+        waitFor { sent("/japi/yoo/senseboot/register").isNotEmpty() }
+        assertEquals(1, sent("/japi/yoo/senseboot/register").size)
+        assertTrue(sent("/japi/yoo/report/send").isEmpty() && sent("/japi/yoo/user/report").isEmpty())
+    }
 }
