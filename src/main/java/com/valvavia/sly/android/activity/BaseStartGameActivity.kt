@@ -8470,14 +8470,9 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         onRoomMsg(relayMsg.msgBody)
     }
 
-    /**
-     * Sets the voice mike mode for this room identity: the microphone follows whether this user holds the mike.
-     * [mode] is the request code of the game duration asked here (4114 once the game has loaded), whose answer
-     * [onAvailableTimeResponse] hands to the float menu's hang-up panel.
-     */
+    /** Sets the voice mike mode for this room identity: the microphone follows whether this user holds the mike. */
     fun setMikeMode(mode: Int) {
         onMikeStateChanged(isMikeMode())
-        ApiRequests.loadGameDuration(this, mode)
     }
 
     /**

@@ -216,25 +216,9 @@ class PlayJobsTest : SeededJobsTest("play") {
         assertTrue(play.getFloatSetPopup()!!.isShow)
     }
 
-    /** The game duration asked once the game has loaded (setMikeMode(4114)) fills the float menu's hang-up panel. */
-    @Test
-    fun endingARunningHangUpFromTheFloatMenuAsksTheServerAfterTheConfirmPopup() {
-        answer("/japi/yoo/game/duration" to """{"durationMin":300,"yoodo":"12","hasHook":1,"hook":1,"onHookDuration":45,"hookDuration":120}""",
-            "/japi/yoo/hook/open" to "{}")
-        val play = playing()
-        waitFor { sent("/japi/yoo/game/duration").isNotEmpty() && ok.HttpClient.okHttpClient.dispatcher.runningCallsCount() == 0 }
-        play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
-        waitFor { play.getFloatSetPopup()?.findViewById<android.widget.TextView>(R.id.gp_available_yoodo)?.text?.toString() == "12" }
-        play.getFloatSetPopup()!!.findViewById<View>(R.id.open_hook_tv).performClick()
-        var ok: View? = null
-        waitFor { ok = (play.getCommonPopup() as? com.valvavia.sly.android.activity.HangUpStatusPopup)?.findViewById(R.id.ok_tv); ok?.isShown == true }
-        ok!!.performClick()
-        waitFor { sent("/japi/yoo/hook/open").isNotEmpty() }
-        assertTrue(sent("/japi/yoo/hook/open").single().body.let { it.contains("hookType=0") && it.contains("arg2=45") })
-    }
-
     @Test
     fun theFloatMenuKeepsTheGameOnAndClosingItResumesTheStream() {
+        answer("/japi/yoo/game/duration" to """{"durationMin":300,"yoodo":"12","hasHook":0,"hook":0}""")
         val play = playing()
         play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
         waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.open_hook_tv) != null }
