@@ -75,6 +75,7 @@ class PKOperMineFragment : VbBaseFragment<FragmentPkroomMineBinding>() {
 
     fun refresh() {
         GameApi.getRbUser(this)
+        ApiRequests.getUserInfo(this, null, null, null, null, 0)
         GameApi.getBoxList(this)
         GameApi.getRbCardList(this)
     }

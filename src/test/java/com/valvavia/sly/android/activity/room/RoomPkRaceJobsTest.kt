@@ -118,6 +118,34 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertEquals(listOf("gl hf"), allRows(pk.window.decorView, com.synenix.cloudgame.R.id.tv_message))
     }
 
+    /** PK room operation area: the mine tab's page lists the user's reward boxes, magic cards and points; the task tab's page lists the tasks. */
+    @Test
+    fun tappingThePkMineAndTaskTabsShowsTheirPages() {
+        SharedPreferenceUtil.setUser("""{"uid":30}""")
+        val list = Robolectric.buildActivity(RoomPKListActivity::class.java).setup().get()
+        waitFor { allRows(list.window.decorView, R.id.tv_red_name) == listOf("Red Kite") }
+        list.window.decorView.findViewById<View>(R.id.iv_red_avatar_view).performClick()
+        waitFor { shadowOf(list).peekNextStartedActivity() != null }
+        val pk = opened(list, PkRoomActivity::class.java)
+        waitFor { pk.getRoomOwnerId() != 0L }
+
+        pk.findViewById<View>(R.id.rb_mine).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val mine = pk.supportFragmentManager.findFragmentByTag("mMineFragment")!!.requireView()
+        waitFor { allRows(mine, R.id.tv_box_name).isNotEmpty() && allRows(mine, R.id.tv_soldier_name).isNotEmpty() }
+        assertEquals(listOf("钻石宝箱"), allRows(mine, R.id.tv_box_name))
+        assertEquals(listOf("Speed Card"), allRows(mine, R.id.tv_soldier_name))
+        assertEquals(listOf("X2"), allRows(mine, R.id.tv_number))
+        waitFor { mine.findViewById<TextView>(R.id.dt_task_jifen).text.isNotEmpty() }
+        assertEquals("120", mine.findViewById<TextView>(R.id.dt_task_jifen).text.toString())
+
+        pk.findViewById<View>(R.id.rb_task).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tasks = pk.supportFragmentManager.findFragmentByTag("mTaskFragment")!!.requireView()
+        waitFor { allRows(tasks, R.id.tv_task_title).size == 2 }
+        assertEquals(listOf("每日签到", "Win Twice"), allRows(tasks, R.id.tv_task_title))
+    }
+
     /** Race rooms: once the race's mike controllers are set, the race room reloads the room and its seats. */
     @Test
     fun settingTheRaceMikeControllersReloadsTheRaceRoom() {
