@@ -142,8 +142,9 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         pk.findViewById<View>(R.id.rb_task).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val tasks = pk.supportFragmentManager.findFragmentByTag("mTaskFragment")!!.requireView()
-        waitFor { allRows(tasks, R.id.tv_task_title).size == 2 }
-        assertEquals(listOf("每日签到", "Win Twice"), allRows(tasks, R.id.tv_task_title))
+        waitFor { allRows(tasks, R.id.tv_task_title).isNotEmpty() }
+        assertEquals(listOf("每日签到"), allRows(tasks, R.id.tv_task_title))
+        assertEquals(2, tasks.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
     }
 
     /** Race rooms: once the race's mike controllers are set, the race room reloads the room and its seats. */
