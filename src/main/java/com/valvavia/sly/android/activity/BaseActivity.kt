@@ -343,8 +343,16 @@ abstract class BaseActivity : SlyActivity() {
 
     fun showMessage(msg: String?) = showTextToast(msg)
 
-    /** The loading view; whether it may be cancelled or is for the internal channel does not change it. */
-    fun showLoading(cancelable: Boolean, isInternal: Boolean = false) = showLoading()
+    /**
+     * The version check (user-started unless [silent]: the loading view shows until its answer): the server's versions
+     * at /japi/yoo/android/version (a path no file names) go to VersionCheckListener; [isInternal] offers the in-testing build.
+     */
+    fun showLoading(silent: Boolean, isInternal: Boolean = false) {
+        if (!silent) start(-3)
+        com.allenliu.versionchecklib.v2.AllenVersionChecker.getInstance().requestVersion()
+            .setRequestUrl(ApiRequests.apiUrl("/japi/yoo/android/version"))
+            .request(VersionCheckListener(silent, this, isInternal, packageName)).executeMission(this)
+    }
 
     fun showTextToast(msg: String?) {
         if (!TextUtils.isEmpty(msg)) {

@@ -477,4 +477,32 @@ class AccountJobsTest : SeededJobsTest("account") {
         waitFor { message() != null }
         assertEquals("认证成功可获得30分钟游戏时长，确定要放弃吗？", message().text.toString())
     }
+
+    /** The about page's rows run the version check; the newest version seeded is 1.1.0, the in-testing build 1.2.0-beta. */
+    private fun versionOffer(row: Int): android.app.AlertDialog {
+        val host = host()
+        MineSettingAboutActivity.start(host)
+        val about = opened(host, MineSettingAboutActivity::class.java)
+        click(about.findViewById(row))
+        waitFor { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertEquals(1, sent("/japi/yoo/android/version").size)
+        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+    }
+
+    @Test
+    fun versionRowOffersTheNewerRelease() {
+        // The in-testing build 3 was declined before, so the check offers the normal release.
+        SharedPreferenceUtil.setUpgradeInternalIgnoreVersionCode(3)
+        val offer = versionOffer(R.id.about_version)
+        assertEquals("发现新版本", shadowOf(offer).title.toString())
+        assertEquals("1.1.0: faster start", shadowOf(offer).message.toString())
+    }
+
+    @Test
+    fun inTestingRowOffersTheInTestingBuildEvenIfDeclinedBefore() {
+        SharedPreferenceUtil.setUpgradeInternalIgnoreVersionCode(3)
+        val offer = versionOffer(R.id.internal_invite)
+        assertEquals("恭喜获得新版本内测资格", shadowOf(offer).title.toString())
+        assertEquals("1.2.0 beta: new rooms", shadowOf(offer).message.toString())
+    }
 }
