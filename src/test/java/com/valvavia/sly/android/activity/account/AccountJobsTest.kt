@@ -505,4 +505,20 @@ class AccountJobsTest : SeededJobsTest("account") {
         assertEquals("恭喜获得新版本内测资格", shadowOf(offer).title.toString())
         assertEquals("1.2.0 beta: new rooms", shadowOf(offer).message.toString())
     }
+
+    @Test
+    fun versionRowSaysLatestWhenTheServerOffersNone() {
+        backend.close()
+        val seed = java.io.File.createTempFile("account", ".json").apply { deleteOnExit(); writeText("""{"/japi/yoo/android/version":{"code":1}}""") }
+        backend = standin.backend.BackendServer.start(seed.toPath())
+        app.http.callback.ApiRequests.apiBase = backend.baseUrl()
+        val host = host()
+        MineSettingAboutActivity.start(host)
+        val about = opened(host, MineSettingAboutActivity::class.java)
+        click(about.findViewById(R.id.about_version))
+        val toast = { org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString() }
+        waitFor { toast() != null }
+        assertEquals("已是最新版本", toast())
+        assertEquals(null, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+    }
 }
