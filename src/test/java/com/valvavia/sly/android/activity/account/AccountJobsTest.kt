@@ -479,21 +479,29 @@ class AccountJobsTest : SeededJobsTest("account") {
     }
 
     /** The about page's rows run the version check; the newest version seeded is 1.1.0, the in-testing build 1.2.0-beta. */
-    private fun versionOffer(row: Int): android.app.AlertDialog {
+    private fun versionOffer(row: Int): Pair<MineSettingAboutActivity, android.app.AlertDialog> {
         val host = host()
         MineSettingAboutActivity.start(host)
         val about = opened(host, MineSettingAboutActivity::class.java)
         click(about.findViewById(row))
         waitFor { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals(1, sent("/japi/yoo/android/version").size)
-        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+        return about to org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+    }
+
+    /** The backend answering the version request with [body] alone. */
+    private fun answerVersion(body: String) {
+        backend.close()
+        val seed = java.io.File.createTempFile("account", ".json").apply { deleteOnExit(); writeText("""{"/japi/yoo/android/version":$body}""") }
+        backend = standin.backend.BackendServer.start(seed.toPath())
+        app.http.callback.ApiRequests.apiBase = backend.baseUrl()
     }
 
     @Test
     fun versionRowOffersTheNewerRelease() {
         // The in-testing build 3 was declined before, so the check offers the normal release.
         SharedPreferenceUtil.setUpgradeInternalIgnoreVersionCode(3)
-        val offer = versionOffer(R.id.about_version)
+        val offer = versionOffer(R.id.about_version).second
         assertEquals("发现新版本", shadowOf(offer).title.toString())
         assertEquals("1.1.0: faster start", shadowOf(offer).message.toString())
     }
@@ -501,17 +509,23 @@ class AccountJobsTest : SeededJobsTest("account") {
     @Test
     fun inTestingRowOffersTheInTestingBuildEvenIfDeclinedBefore() {
         SharedPreferenceUtil.setUpgradeInternalIgnoreVersionCode(3)
-        val offer = versionOffer(R.id.internal_invite)
+        val offer = versionOffer(R.id.internal_invite).second
         assertEquals("恭喜获得新版本内测资格", shadowOf(offer).title.toString())
         assertEquals("1.2.0 beta: new rooms", shadowOf(offer).message.toString())
     }
 
     @Test
+    fun decliningAForcedUpdateClosesTheApp() {
+        answerVersion("""{"code":0,"data":{"normal":{"version":2,"versionName":"1.1.0","note":"required","allowSkip":false}}}""")
+        val (about, offer) = versionOffer(R.id.about_version)
+        offer.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(about.isFinishing)
+    }
+
+    @Test
     fun versionRowSaysLatestWhenTheServerOffersNone() {
-        backend.close()
-        val seed = java.io.File.createTempFile("account", ".json").apply { deleteOnExit(); writeText("""{"/japi/yoo/android/version":{"code":1}}""") }
-        backend = standin.backend.BackendServer.start(seed.toPath())
-        app.http.callback.ApiRequests.apiBase = backend.baseUrl()
+        answerVersion("""{"code":1}""")
         val host = host()
         MineSettingAboutActivity.start(host)
         val about = opened(host, MineSettingAboutActivity::class.java)
