@@ -64,6 +64,7 @@ public abstract class ResponseCallbackBase<T> implements Callback<ResponseBody> 
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (gone()) return;
         if (view != null) view.end(requestCode);
         if (!response.isSuccessful()) {
             onFailure(call, new ApiException(response.code(), response.message()));
@@ -103,6 +104,11 @@ public abstract class ResponseCallbackBase<T> implements Callback<ResponseBody> 
             // not an envelope at all
         }
         return e;
+    }
+
+    /** A fragment that has left its screen (no activity any more) hears no answer. */
+    private boolean gone() {
+        return view instanceof androidx.fragment.app.Fragment && ((androidx.fragment.app.Fragment) view).getActivity() == null;
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.valvavia.sly.android.activity
 
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.http.callback.ApiRequests
 import com.valvavia.sly.android.R
@@ -17,6 +19,7 @@ import com.valvavia.sly.android.event.UpdateShieldListEvent
 import com.valvavia.sly.android.event.nim.NimLoginSuccessEvent
 import com.valvavia.sly.android.event.nim.UpdateTeamShieldEvent
 import com.valvavia.sly.android.http.ResponseItem
+import com.valvavia.sly.android.util.AppUtil
 
 /**
  * 消息中心: the comment, fans and like entries with their unread counts, the system senders, and the
@@ -89,6 +92,7 @@ class MessageCenterNewActivity : BaseRecentContactActivity() {
             requestShieldList()
         } else {
             dispatchRefreshContactList(this, false)
+            binding?.showSystemRows(this, sysUnreadList, shieldIds)
         }
     }
 
@@ -100,6 +104,7 @@ class MessageCenterNewActivity : BaseRecentContactActivity() {
         showCount(binding?.ivMessageLikeNew, bean.praiseUnReadCount)
         sysUnreadList.clear()
         bean.unreadCountVos?.let { sysUnreadList.addAll(it) }
+        binding?.showSystemRows(this, sysUnreadList, shieldIds)
         dispatchRefreshContactList(this, false)
     }
 
@@ -121,4 +126,26 @@ class MessageCenterNewActivity : BaseRecentContactActivity() {
         val firstStranger = recentContacts.firstOrNull { it.isStranger }
         recentContacts.forEach { it.isStrangerShow = it === firstStranger }
     }
+}
+
+/**
+ * The lele, welfare and service rows: each shows its system sender of the unread counts (10001, 10004 and 10000, the
+ * senders whose icons RecentContactAdapter.getMessageIcon names so) with its last title, time, new mark and shield tag
+ * (the sender's id in the shield list, as MessageCenterDetailActivity reads it), and opens the sender's notices.
+ */
+internal fun ActivityMessageCenterNewBinding.showSystemRows(activity: android.app.Activity, vos: List<MessageUnReadBean.UnreadCountVos>, shieldIds: List<String>) {
+    fun show(id: String, row: View, icon: ImageView, time: TextView, text: TextView, new: View, shield: View, art: Int) {
+        val vo = vos.firstOrNull { it.id == id }
+        row.visibility = if (vo == null) View.GONE else View.VISIBLE
+        vo ?: return
+        icon.setImageResource(art)
+        time.text = AppUtil.formatUpdateDate(vo.sendTime)
+        text.text = vo.lastMsgTitle
+        new.visibility = if (vo.unReadCount > 0) View.VISIBLE else View.GONE
+        shield.visibility = if (shieldIds.contains(id)) View.VISIBLE else View.GONE
+        row.setOnClickListener { MessageCenterDetailActivity.start(activity, vo.sender) }
+    }
+    show("10001", llMessageLele, ivLeleIcon, ivLeleLastTime, tvLeleLastContent, ivLeleNew, ivLeleShieldTag, R.mipmap.message_lele)
+    show("10004", llMessageWelfare, ivWelfareIcon, ivWelfareLastTime, tvWelfareLastContent, ivWelfareNew, ivWelfareShieldTag, R.mipmap.message_welfare)
+    show("10000", llMessageService, ivMessageIcon, ivMessageLastTime, tvMessageLastContent, ivMessageNew, ivMessageShieldTag, R.mipmap.message_service)
 }

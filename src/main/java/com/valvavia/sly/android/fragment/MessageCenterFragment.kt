@@ -21,6 +21,7 @@ import com.valvavia.sly.android.activity.MessageCenterSocietyActivity
 import com.valvavia.sly.android.activity.P2PMessageActivity
 import com.valvavia.sly.android.activity.RecentContactStrangerActivity
 import com.valvavia.sly.android.activity.TeamMessageActivity
+import com.valvavia.sly.android.activity.showSystemRows
 import com.valvavia.sly.android.activity.community.MessageStaredListActivity
 import com.valvavia.sly.android.adapter.nimmessage.RecentContactAdapter
 import com.valvavia.sly.android.bean.MessageUnReadBean
@@ -220,6 +221,7 @@ class MessageCenterFragment : BaseFragment() {
             shieldPage++
             ApiRequests.loadShieldUidList(this, 0, shieldPage, 200)
         } else {
+            binding?.showSystemRows(requireActivity(), sysUnread, shieldIds)
             refreshList()
         }
     }
@@ -231,6 +233,7 @@ class MessageCenterFragment : BaseFragment() {
         showCount(binding?.ivMessageLikeNew, bean.praiseUnReadCount)
         sysUnread.clear()
         bean.unreadCountVos?.let { sysUnread.addAll(it) }
+        binding?.showSystemRows(requireActivity(), sysUnread, shieldIds)
         refreshList()
     }
 

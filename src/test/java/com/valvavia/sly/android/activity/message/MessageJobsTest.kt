@@ -21,6 +21,7 @@ import com.valvavia.sly.android.activity.AssistantActivity
 import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.MessageCenterCommentActivityV2
 import com.valvavia.sly.android.activity.MessageCenterSocietyActivity
+import com.valvavia.sly.android.activity.MessageCenterNewActivity
 import com.valvavia.sly.android.activity.RecentContactStrangerActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.activity.TeamChatSendGiftActivity
@@ -32,6 +33,7 @@ import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.db.AccountDBManager
 import com.valvavia.sly.android.db.MyAccountDBInfo
 import com.valvavia.sly.android.fragment.ChatGiftFragment
+import com.valvavia.sly.android.fragment.MyFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -93,6 +95,13 @@ class MessageJobsTest : SeededJobsTest("messages") {
         return found
     }
 
+    /** Waits, the screens standing still, until the requests sent are answered, then (with [idle]) hands the answers to the screens. */
+    private fun answered(idle: Boolean = true) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ok.HttpClient.okHttpClient.dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        if (idle) shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun texts(view: View, id: Int) = rows(view, id).map { it.findViewById<TextView>(id).text.toString() }
 
     @Test
@@ -123,6 +132,30 @@ class MessageJobsTest : SeededJobsTest("messages") {
         val notices = opened(main, MessageCenterDetailActivity::class.java)
         waitFor { notices.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 2 }
         assertTrue(backend.requests().any { it.path == "/japi/yoo/message/page" && it.query.orEmpty().contains("sender=1") })
+    }
+
+    /** The mine tab's message entry opens the message centre: the lele sender fills its own row, the club-notice row opens the club notices. */
+    @Test
+    fun theMineTabsMessageCentreOpensTheClubNotices() {
+        answer("/japi/yoo/unread/count" to """{"praiseUnReadCount":0,"fansUnReadCount":0,"commentUnReadCount":0,"unreadCountVos":[
+            {"id":"10001","sender":2,"name":"Lele","lastMsgTitle":"Your weekly picks","sendTime":"2026-12-14 08:00:00","unReadCount":1},
+            {"id":"10002","sender":3,"name":"Club notices","lastMsgTitle":"Lantern Guild meets tonight","sendTime":"2026-12-14 09:00:00","unReadCount":1}]}""")
+        val host = host()
+        MainActivity.start(host)
+        val main = opened(host, MainActivity::class.java)
+        main.findViewById<View>(R.id.main_tab_mine).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().first().binding!!.myMessage.performClick()
+        val centre = opened(main, MessageCenterNewActivity::class.java)
+        waitFor { texts(centre.window.decorView, R.id.tv_content).contains("Lantern Guild meets tonight") }
+
+        assertEquals("Your weekly picks", centre.findViewById<TextView>(R.id.tv_lele_last_content).text.toString())
+        centre.findViewById<View>(R.id.ll_message_lele).performClick()
+        assertEquals(2, shadowOf(centre).nextStartedActivity.getIntExtra(MessageCenterDetailActivity.EXTRA_SENDER, 0))
+        rows(centre.window.decorView, R.id.tv_content).first { it.findViewById<TextView>(R.id.tv_content).text.toString() == "Lantern Guild meets tonight" }.performClick()
+        val clubs = opened(centre, MessageCenterSocietyActivity::class.java)
+        waitFor { texts(clubs.window.decorView, R.id.tv_message_content).isNotEmpty() }
     }
 
     @Test
@@ -189,10 +222,12 @@ class MessageJobsTest : SeededJobsTest("messages") {
         gifts.findViewById<View>(R.id.tv_send)!!.performClick()
         waitFor { gifts.window.decorView.rootView.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok) != null }
         gifts.window.decorView.rootView.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok).performClick()
-        waitFor { shadowOf(gifts).resultIntent != null }
-        // The gift tab reloads after the gift: its answer lands while the gift screen is still open.
-        waitFor { ok.HttpClient.okHttpClient.dispatcher.runningCallsCount() == 0 }
-        shadowOf(Looper.getMainLooper()).idle()
+        // The gift's answer closes the gift screen and reloads its gift tab; the screen is gone before the reload answers.
+        answered(idle = false)
+        while (!gifts.isFinishing) shadowOf(Looper.getMainLooper()).runOneTask()
+        screens.first { it.get() === gifts }.pause().stop().destroy()
+        answered()
+        assertEquals(2, sent("/japi/yoo/section/goods").count { it.query.orEmpty().contains("key=chat_gift_goods") })
         assertTrue(backend.requests().single { it.path == "/japi/yoo/gift/give" }.body.contains("2001"))
 
         // The gift card the gift screen sent is added to the open chat.
