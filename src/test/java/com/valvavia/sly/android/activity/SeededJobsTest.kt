@@ -44,10 +44,14 @@ abstract class SeededJobsTest(private val seed: String) {
     }
 
     /** Restarts the backend with the seed's answers at some paths replaced (path -> data), for a test whose server answers otherwise. */
-    protected fun answer(vararg data: Pair<String, String>) {
+    protected fun answer(vararg data: Pair<String, String>) =
+        answerWhole(*data.map { (path, d) -> path to """{"errcode":0,"errmsg":"","data":$d}""" }.toTypedArray())
+
+    /** As [answer], with each whole response body given (an error code, another envelope). */
+    protected fun answerWhole(vararg bodies: Pair<String, String>) {
         backend.close()
         val answers = JsonParser.parseString(javaClass.getResource("/seeds/$seed.json")!!.readText()).asJsonObject
-        data.forEach { (path, d) -> answers.add(path, JsonParser.parseString("""{"errcode":0,"errmsg":"","data":$d}""")) }
+        bodies.forEach { (path, body) -> answers.add(path, JsonParser.parseString(body)) }
         val file = File.createTempFile(seed, ".json").apply { deleteOnExit(); writeText(answers.toString()) }
         backend = BackendServer.start(file.toPath())
         ApiRequests.apiBase = backend.baseUrl()

@@ -489,14 +489,6 @@ class AccountJobsTest : SeededJobsTest("account") {
         return about to org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
     }
 
-    /** The backend answering the version request with [body] alone. */
-    private fun answerVersion(body: String) {
-        backend.close()
-        val seed = java.io.File.createTempFile("account", ".json").apply { deleteOnExit(); writeText("""{"/japi/yoo/android/version":$body}""") }
-        backend = standin.backend.BackendServer.start(seed.toPath())
-        app.http.callback.ApiRequests.apiBase = backend.baseUrl()
-    }
-
     @Test
     fun versionRowOffersTheNewerRelease() {
         // The in-testing build 3 was declined before, so the check offers the normal release.
@@ -516,7 +508,7 @@ class AccountJobsTest : SeededJobsTest("account") {
 
     @Test
     fun decliningAForcedUpdateClosesTheApp() {
-        answerVersion("""{"code":0,"data":{"normal":{"version":2,"versionName":"1.1.0","note":"required","allowSkip":false}}}""")
+        answerWhole("/japi/yoo/android/version" to """{"code":0,"data":{"normal":{"version":2,"versionName":"1.1.0","note":"required","allowSkip":false}}}""")
         val (about, offer) = versionOffer(R.id.about_version)
         offer.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -525,7 +517,7 @@ class AccountJobsTest : SeededJobsTest("account") {
 
     @Test
     fun versionRowSaysLatestWhenTheServerOffersNone() {
-        answerVersion("""{"code":1}""")
+        answerWhole("/japi/yoo/android/version" to """{"code":1}""")
         val host = host()
         MineSettingAboutActivity.start(host)
         val about = opened(host, MineSettingAboutActivity::class.java)

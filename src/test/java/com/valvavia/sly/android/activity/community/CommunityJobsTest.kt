@@ -100,7 +100,7 @@ class CommunityJobsTest : SeededJobsTest("community") {
     }
 
     @Test
-    fun groupPageListsTheGroupsPosts() {
+    fun groupPageListsTheGroupsPostsAndUnfollowingShowsFollowAgain() {
         val host = host()
         CommunityGroupListActivity.start(host)
         val groups = opened(host, CommunityGroupListActivity::class.java)
@@ -113,16 +113,8 @@ class CommunityJobsTest : SeededJobsTest("community") {
         assertEquals("Racing", group.binding!!.tvName.text.toString())
         assertEquals(listOf("Best kart setup", "Night track"), rowTexts(group, R.id.tv_title))
         assertTrue(sent("/japi/yoo/group/post/list").single().query!!.contains("id=7"))
-    }
 
-    @Test
-    fun unfollowingAGroupShowsFollowAgain() {
-        val host = host()
-        CommunityGroupListActivity.start(host)
-        val groups = opened(host, CommunityGroupListActivity::class.java)
-        waitFor { rowTexts(groups, R.id.group_name).size == 2 }
-        rowWith(groups, R.id.group_name).performClick()
-        val group = opened(groups, CommunityGroupActivity::class.java)
+        // Unfollowing the followed group turns its button back to follow.
         waitFor { group.binding?.tvFollow?.text?.toString() == "已关注" }
 
         click(group.binding!!.tvFollow)

@@ -234,12 +234,8 @@ class PlayJobsTest : SeededJobsTest("play") {
 
     @Test
     fun aRefusedStartShowsTheServersMessage() {
-        backend.close() // the seed's answers, but the start refused with an error code and its message
-        val answers = com.google.gson.JsonParser.parseString(javaClass.getResource("/seeds/play.json")!!.readText()).asJsonObject
-        answers.add("/japi/yoo/game/start", com.google.gson.JsonParser.parseString("""{"errcode":3107,"errmsg":"No seat free, try later","data":null}"""))
-        val file = java.io.File.createTempFile("play", ".json").apply { deleteOnExit(); writeText(answers.toString()) }
-        backend = standin.backend.BackendServer.start(file.toPath())
-        ApiRequests.apiBase = backend.baseUrl()
+        // The seed's answers, but the start refused with an error code and its message.
+        answerWhole("/japi/yoo/game/start" to """{"errcode":3107,"errmsg":"No seat free, try later","data":null}""")
         val detail = detail()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         detail.findViewById<View>(R.id.rl_start_game).performClick()

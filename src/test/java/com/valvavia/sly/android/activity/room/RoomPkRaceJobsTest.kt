@@ -94,17 +94,23 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertTrue(sent("/japi/yoo/v2/room/avatar/info").single().query!!.contains("userId=41"))
     }
 
-    /** PK room chat: a text typed in the PK room's input goes to the room's chat room and shows in its chat list. */
-    @Test
-    fun pkRoomChatTextShowsInTheChatList() {
-        SharedPreferenceUtil.setUser("""{"uid":30,"display_name":"Me Mo"}""")
-        NIMClient.getService(AuthService::class.java).login(com.netease.nimlib.sdk.auth.LoginInfo("30", "tok-rooms"))
+    /** The PK room entered from the PK list's red player, its owner known. */
+    private fun enterPkRoom(): PkRoomActivity {
         val list = Robolectric.buildActivity(RoomPKListActivity::class.java).setup().get()
         waitFor { allRows(list.window.decorView, R.id.tv_red_name) == listOf("Red Kite") }
         list.window.decorView.findViewById<View>(R.id.iv_red_avatar_view).performClick()
         waitFor { shadowOf(list).peekNextStartedActivity() != null }
         val pk = opened(list, PkRoomActivity::class.java)
         waitFor { pk.getRoomOwnerId() != 0L }
+        return pk
+    }
+
+    /** PK room chat: a text typed in the PK room's input goes to the room's chat room and shows in its chat list. */
+    @Test
+    fun pkRoomChatTextShowsInTheChatList() {
+        SharedPreferenceUtil.setUser("""{"uid":30,"display_name":"Me Mo"}""")
+        NIMClient.getService(AuthService::class.java).login(com.netease.nimlib.sdk.auth.LoginInfo("30", "tok-rooms"))
+        val pk = enterPkRoom()
         pk.enterRoom()
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -122,12 +128,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
     @Test
     fun tappingThePkMineAndTaskTabsShowsTheirPages() {
         SharedPreferenceUtil.setUser("""{"uid":30}""")
-        val list = Robolectric.buildActivity(RoomPKListActivity::class.java).setup().get()
-        waitFor { allRows(list.window.decorView, R.id.tv_red_name) == listOf("Red Kite") }
-        list.window.decorView.findViewById<View>(R.id.iv_red_avatar_view).performClick()
-        waitFor { shadowOf(list).peekNextStartedActivity() != null }
-        val pk = opened(list, PkRoomActivity::class.java)
-        waitFor { pk.getRoomOwnerId() != 0L }
+        val pk = enterPkRoom()
 
         pk.findViewById<View>(R.id.rb_mine).performClick()
         shadowOf(Looper.getMainLooper()).idle()
