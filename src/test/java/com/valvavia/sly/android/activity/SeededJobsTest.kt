@@ -12,6 +12,7 @@ import com.google.gson.JsonParser
 import ok.HttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -96,4 +97,11 @@ abstract class SeededJobsTest(private val seed: String) {
 
     /** The texts of the views with [id] in the laid-out rows of every list under [view]. */
     protected fun allRows(view: View, id: Int): List<String> = rowViews<TextView>(view, id).map { it.text.toString() }
+
+    /** Taps [view] as a user would: after the screen settles it must be shown with a size. */
+    protected fun tap(view: View) {
+        settle()
+        assertTrue("tapped a view not shown with a size: $view", view.isShown && view.width > 0 && view.height > 0)
+        view.performClick()
+    }
 }
