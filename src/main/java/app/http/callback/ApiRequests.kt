@@ -743,11 +743,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun checkSocietyCreator(baseView: BaseView, societyNo: Any?, l: Any?, requestCode: Int) {
+    fun checkSocietyCreator(baseView: BaseView, societyNo: Any?, userId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (societyNo != null) params["societyNo"] = societyNo.toString()
-        if (l != null) params["l"] = l.toString()
-        HttpClient.post(apiUrl("/japi/social/society/creator/check"), signed(params), SocietyCheckPhoneCallback(baseView, requestCode))
+        if (userId != null) params["userId"] = userId.toString()
+        HttpClient.post(apiUrl("/japi/social/society/creator/check"), signed(params), ClubMemberCallback(baseView, requestCode, (userId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -1734,10 +1734,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun kickSocietyMember(baseView: BaseView, l: Any?, requestCode: Int) {
+    fun kickSocietyMember(baseView: BaseView, assignUserId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (l != null) params["l"] = l.toString()
-        HttpClient.post(apiUrl("/japi/social/society/member/kick"), signed(params), SocietyMemberCountCallback(baseView, requestCode))
+        if (assignUserId != null) params["assignUserId"] = assignUserId.toString()
+        HttpClient.post(apiUrl("/japi/social/society/member/kick"), signed(params), ClubMemberRefreshCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2445,7 +2445,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (societyNo != null) params["societyNo"] = societyNo.toString()
         if (content != null) params["content"] = content.toString()
-        HttpClient.post(apiUrl("/japi/yoo/recruits/publish"), signed(params), SocietyRecruitCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/recruits/publish"), signed(params), SocietyRecruitCallback3(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2643,7 +2643,7 @@ object ApiRequests {
     fun requestApplyCount(baseView: BaseView, societyNo: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (societyNo != null) params["societyNo"] = societyNo.toString()
-        HttpClient.get(apiUrl("/japi/yoo/apply/count"), signed(params), ClubMemberRefreshCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/apply/count"), signed(params), SocietyMemberCountCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2652,7 +2652,7 @@ object ApiRequests {
         if (assignUserId != null) params["assignUserId"] = assignUserId.toString()
         if (times != null) params["times"] = times.toString()
         if (status != null) params["status"] = status.toString()
-        HttpClient.get(apiUrl("/japi/yoo/ban/message"), signed(params), ClubMemberCallback(baseView, requestCode, (assignUserId as? Number)?.toLong() ?: 0L))
+        HttpClient.get(apiUrl("/japi/yoo/ban/message"), signed(params), ClubMemberCallback2(baseView, requestCode, (status as? Number)?.toInt()))
     }
 
     @JvmStatic

@@ -71,6 +71,29 @@ class SocietyJobsTest : SeededJobsTest("society") {
     private fun click(activity: Activity, text: String) =
         texts(activity.window.decorView).first { it.text.toString() == text && it !is EditText }.performClick()
 
+    /** Taps the row or button showing [text] over [activity] (the latest popup's dialog or its window). */
+    private fun tapText(activity: Activity, text: String) {
+        settle()
+        var v: View = listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, activity.window.decorView)
+            .firstNotNullOf { d -> texts(d).firstOrNull { it.text.toString() == text } }
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        tap(v)
+    }
+
+    private fun toast() = org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
+
+    /** The members, opened from the club home by its leader (memberType 0). */
+    private fun members(): ClubMemberActivity {
+        val host = host()
+        SocietyMainActivity.start(host, "S100")
+        val home = opened(host, SocietyMainActivity::class.java)
+        waitFor { home.binding?.societyName?.text?.toString() == "Lantern Guild" }
+        tap(home.binding!!.societyMembers)
+        val members = opened(home, ClubMemberActivity::class.java)
+        waitFor { rows(members.window.decorView, R.id.nick_tv).size == 2 }
+        return members
+    }
+
     @Test
     fun clubHomeShowsTheClubAndItsTasks() {
         val host = host()
@@ -295,6 +318,53 @@ class SocietyJobsTest : SeededJobsTest("society") {
         assertEquals("Lv0 副团长", rows(members.window.decorView, R.id.society_honor_level)[1])
     }
 
+    /** The leader mutes Bo from its row menu; the members' menu shows the dot of waiting applications. */
+    @Test
+    fun leaderMutesAMemberFromTheMemberMenu() {
+        val members = members()
+        waitFor { members.rightView?.findViewById<View>(R.id.red_dot)?.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, members.rightView!!.findViewById<View>(R.id.red_dot).visibility)
+
+        tap(rowViews<View>(members.window.decorView, R.id.more_img)[1])
+        tapText(members, "禁言")
+        settle()
+        tap(popupView(members, R.id.room_user_mute_ok))
+        waitFor { toast() == "已禁言" }
+        assertEquals("已禁言", toast())
+        assertTrue(fields(sent("/japi/yoo/ban/message").single()).let { it.contains("assignUserId=9002") && it.contains("times=180") })
+    }
+
+    @Test
+    fun leaderKicksAMemberFromTheMemberMenu() {
+        val members = members()
+        tap(rowViews<View>(members.window.decorView, R.id.more_img)[1])
+        tapText(members, "踢出")
+        tapText(members, "立即踢出")
+
+        // The kick's answer reloads the members.
+        waitFor { sent("/japi/social/society/members").size == 2 }
+        assertEquals(2, sent("/japi/social/society/members").size)
+        assertTrue(fields(sent("/japi/social/society/member/kick").single()).contains("assignUserId=9002"))
+    }
+
+    /** Settings' "转让社团" opens the members to hand the club over; picking Bo asks to confirm. */
+    @Test
+    fun handingTheClubOverAsksToConfirmThePickedMember() {
+        val info = Gson().fromJson("""{"memberType":0,"society":{"societyNo":"S100","name":"Lantern Guild"}}""", SocietyInfoBean::class.java)
+        val host = host()
+        ClubMemberActivity.start(host, info, true)
+        val members = opened(host, ClubMemberActivity::class.java)
+        waitFor { rows(members.window.decorView, R.id.nick_tv).size == 2 }
+
+        var row = rowViews<View>(members.window.decorView, R.id.nick_tv)[1]
+        while ((row.parent as View) !is RecyclerView) row = row.parent as View
+        tap(row)
+        fun asked() = listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, members.window.decorView).flatMap { texts(it) }.map { it.text.toString() }
+        waitFor { asked().any { it.startsWith("转让社团给 Bo") } }
+        assertTrue(asked().contains("转让社团给 Bo，转让成功后，你将不再拥有团长权限，确认转让吗？"))
+        assertTrue(fields(sent("/japi/social/society/creator/check").single()).let { it.contains("userId=9002") && it.contains("societyNo=S100") })
+    }
+
     @Test
     fun quittingFromSettingsSendsExitAndCloses() {
         val host = host()
@@ -349,6 +419,25 @@ class SocietyJobsTest : SeededJobsTest("society") {
         waitFor { rows(recruit.window.decorView, R.id.item_recruits_content).isNotEmpty() }
         assertEquals(listOf("Looking for night owls"), rows(recruit.window.decorView, R.id.item_recruits_content))
         assertEquals(listOf("North Wind"), rows(recruit.window.decorView, R.id.item_name))
+    }
+
+    /** The leader publishes a recruit post from the recruit page; its answer closes the input and reloads the posts. */
+    @Test
+    fun leaderPublishesARecruitPost() {
+        val host = host()
+        SocietySquareActivity.start(host)
+        val square = opened(host, SocietySquareActivity::class.java)
+        tapText(square, "社团招募")
+        val recruit = opened(square, SocietyRecruitActivity::class.java)
+        waitFor { sent("/japi/yoo/my/recruits").isNotEmpty() && rows(recruit.window.decorView, R.id.item_recruits_content).isNotEmpty() }
+
+        tap(recruit.binding!!.ivPublishRecruit)
+        settle()
+        popupView<EditText>(recruit, R.id.input_message_et).setText("Night owls wanted")
+        tap(popupView(recruit, com.synenix.cloudgame.R.id.btn_send))
+        waitFor { sent("/japi/social/society/recruits").size == 2 }
+        assertEquals(2, sent("/japi/social/society/recruits").size)
+        assertTrue(fields(sent("/japi/yoo/recruits/publish").single()).let { it.contains("societyNo=S100") && it.contains("content=Night owls wanted") })
     }
 
     @Test
