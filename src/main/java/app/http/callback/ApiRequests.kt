@@ -530,10 +530,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun setRemind(baseView: BaseView, ownerId: Any?, requestCode: Int) {
+    fun setRemind(baseView: BaseView, ownerId: Any?, status: Int) {
         val params = HashMap<String, String>()
         if (ownerId != null) params["ownerId"] = ownerId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/remind/set"), signed(params), LiveRemindCallback(baseView, requestCode, (ownerId as? Number)?.toLong() ?: 0L))
+        params["status"] = status.toString()
+        HttpClient.post(apiUrl("/japi/yoo/remind/set"), signed(params), LiveReminderCallback(baseView, 0, status))
     }
 
     @JvmStatic
@@ -806,13 +807,13 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun createPayOrder(baseView: BaseView, payMethod: Any?, couponId: Any?, externalInfo: Any?, arg4: Any?) {
+    fun createPayOrder(baseView: BaseView, payMethod: Any?, couponId: Any?, externalInfo: Any?, type: Any?) {
         val params = HashMap<String, String>()
         if (payMethod != null) params["payMethod"] = payMethod.toString()
         if (couponId != null) params["couponId"] = couponId.toString()
         if (externalInfo != null) params["externalInfo"] = externalInfo.toString()
-        if (arg4 != null) params["arg4"] = arg4.toString()
-        HttpClient.post(apiUrl("/japi/yoo/pay/order/create"), signed(params), DiscardingCallback(baseView, 0))
+        if (type != null) params["type"] = type.toString()
+        HttpClient.post(apiUrl("/japi/yoo/pay/order/create"), signed(params), NativePayCallback(baseView, 0, (payMethod as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -1612,7 +1613,7 @@ object ApiRequests {
     fun getSocietyMemberLevels(baseView: BaseView, sessionId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (sessionId != null) params["sessionId"] = sessionId.toString()
-        HttpClient.get(apiUrl("/japi/social/society/member/levels"), signed(params), ClubMemberCallback2(baseView, requestCode, (sessionId as? Number)?.toInt()))
+        HttpClient.get(apiUrl("/japi/social/society/member/levels"), signed(params), com.valvavia.sly.android.fragment.community.MemberLevelCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1707,14 +1708,14 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun giveGift(baseView: BaseView, code: Any?, text: String?, arg3: Any?, id: String?, relationType: Any? = null, goodsBean: SectionGoodBean.GoodsBean? = null, requestCode: Int = 0) {
+    fun giveGift(baseView: BaseView, code: Any?, num: String?, payType: Any?, toUserId: String?, relationType: Any? = null, goodsBean: SectionGoodBean.GoodsBean? = null, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (code != null) params["code"] = code.toString()
-        if (text != null) params["text"] = text
-        if (arg3 != null) params["arg3"] = arg3.toString()
-        if (id != null) params["id"] = id
+        if (num != null) params["num"] = num
+        if (payType != null) params["payType"] = payType.toString()
+        if (toUserId != null) params["toUserId"] = toUserId
         if (relationType != null) params["relationType"] = relationType.toString()
-        HttpClient.post(apiUrl("/japi/yoo/gift/give"), signed(params), CardGiveCallback(baseView, requestCode, text ?: "", goodsBean, (code as? Number)?.toInt() ?: 0))
+        HttpClient.post(apiUrl("/japi/yoo/gift/give"), signed(params), PayOrGiftCallback(baseView, requestCode, (payType as? Number)?.toInt() ?: 0, goodsBean ?: SectionGoodBean.GoodsBean()))
     }
 
     @JvmStatic
@@ -2481,11 +2482,7 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun quitFansGroup(baseView: BaseView, ownerId: Any?) {
-        val params = HashMap<String, String>()
-        if (ownerId != null) params["ownerId"] = ownerId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/fans/group/quit"), signed(params), DiscardingCallback(baseView, 0))
-    }
+    fun quitFansGroup(baseView: BaseView, ownerId: Any?) = exitFanTeam(baseView, ownerId)
 
     @JvmStatic
     fun quitRoom(baseView: BaseView, tag: Any?, requestCode: Int = 0) {
@@ -4074,12 +4071,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun userAction(baseView: BaseView, arg1: Int?, id: String?, arg3: Int?) {
+    fun userAction(baseView: BaseView, requestCode: Int?, followerId: String?, flag: Int?) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        if (id != null) params["id"] = id
-        if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.post(apiUrl("/japi/yoo/action/user"), signed(params), DiscardingCallback(baseView, 0))
+        if (flag != null) params["flag"] = flag.toString()
+        if (followerId != null) params["followerId"] = followerId
+        HttpClient.post(apiUrl("/japi/yoo/follower/save"), signed(params), RoomAvatarInfoCallback(baseView, requestCode ?: 0, followerId ?: ""))
     }
 
     @JvmStatic

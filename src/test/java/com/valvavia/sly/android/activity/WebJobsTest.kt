@@ -15,6 +15,8 @@ import com.blankj.utilcode.util.SPUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.h5.H5Activity
 import com.valvavia.sly.android.common.ActivityCollector
+import com.valvavia.sly.android.dialog.game.YsGamePopup
+import com.valvavia.sly.android.fragment.home.YsGameFragment
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.H5GameFloatManager
 import org.junit.After
@@ -121,6 +123,26 @@ class WebJobsTest : SeededJobsTest("web") {
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5f, 5f, 0))
         assertEquals(H5Activity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
+    }
+
+    /** The H5 game's own page pays from the balance (its call onPaySdk): the order goes out, and its answer pays. */
+    @Test
+    fun h5GamePaysFromTheBalance() {
+        val host = webPage("http://127.0.0.1/home").setup().get()
+        H5Activity.launch(host, "http://127.0.0.1/h5game", "小游戏", others = Bundle().apply { putLong("gameId", 31L) })
+        val h5 = Robolectric.buildActivity(H5Activity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        // The game's float opens the game's own page in a popup.
+        tap(h5.getH5GameFloat()!!)
+        fun game() = h5.supportFragmentManager.findFragmentByTag(YsGamePopup.TAG) as? YsGameFragment
+        waitFor { game()?.agentWeb != null }
+        val page = game()!!.agentWeb!!.webCreator.webView.view as android.webkit.WebView
+        (shadowOf(page).getJavascriptInterface("android") as YsGameFragment.JsInterface).onPaySdk("""{"pay_method":"7"}""")
+
+        // (Main screens left by the tests before ask for the user info when it pays, and toast over it.)
+        fun toasts() = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.flatMap { texts(it.view) }
+        waitFor { toasts().contains("支付成功") }
+        assertTrue(toasts().contains("支付成功"))
+        assertTrue(backend.requests().single { it.path == "/japi/yoo/pay/order/create" }.body.let { it.contains("payMethod=7") && it.contains("type=game") })
     }
 
     private fun sent() = backend.requests().map { it.path }

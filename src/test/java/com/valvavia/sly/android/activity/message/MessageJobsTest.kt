@@ -95,14 +95,48 @@ class MessageJobsTest : SeededJobsTest("messages") {
         return found
     }
 
-    /** Waits, the screens standing still, until the requests sent are answered, then (with [idle]) hands the answers to the screens. */
-    private fun answered(idle: Boolean = true) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (ok.HttpClient.okHttpClient.dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        if (idle) shadowOf(Looper.getMainLooper()).idle()
+    private fun texts(view: View, id: Int) = rows(view, id).map { it.findViewById<TextView>(id).text.toString() }
+
+    /** The club chat of club 100 with one message sent to it, shown. */
+    private fun teamChatWithAMessage(): TeamMessageActivity {
+        val host = host()
+        TeamMessageActivity.start(host, "100")
+        val chat = opened(host, TeamMessageActivity::class.java)
+        waitFor { chat.findViewById<TextView>(R.id.tv_nick_name)!!.text.toString() == "Lantern Guild" }
+        chat.findViewById<EditText>(R.id.input_message_et)!!.setText("hello club")
+        chat.findViewById<View>(R.id.btn_send)!!.performClick()
+        waitFor { rows(chat.window.decorView, R.id.message_item_avater_left).isNotEmpty() }
+        return chat
     }
 
-    private fun texts(view: View, id: Int) = rows(view, id).map { it.findViewById<TextView>(id).text.toString() }
+    /** A view of the popup over [chat] (the popup's dialog or the chat's window). */
+    private fun pop(chat: Activity, id: Int): View? = listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView, chat.window.decorView)
+        .firstNotNullOfOrNull { it.findViewById<View>(id) }
+
+    /** The club chat shows each sender's club level, from the club's member levels. */
+    @Test
+    fun aTeamChatShowsTheSendersClubLevel() {
+        answer("/api/v3/user/other/profiles" to """[{"id":1001,"display_name":"Ann","avatar":""}]""")
+        val chat = teamChatWithAMessage()
+        fun level() = rows(chat.window.decorView, R.id.society_honor_level).first().findViewById<View>(R.id.society_honor_level)
+        waitFor { level().visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, level().visibility)
+        assertTrue(sent("/japi/social/society/member/levels").first().query.orEmpty().contains("sessionId=100"))
+    }
+
+    /** A member's card, opened from the club chat, follows the member back and shows the new state. */
+    @Test
+    fun aMemberFollowedBackFromTheClubChatShowsTheNewState() {
+        val chat = teamChatWithAMessage()
+        settle()
+        tap(rows(chat.window.decorView, R.id.message_item_avater_left).first().findViewById(R.id.message_item_avater_left))
+        fun action() = pop(chat, com.synenix.cloudgame.R.id.room_avatar_action) as TextView?
+        waitFor { action()?.text?.toString() == "回关" }
+        tap(action()!!)
+        waitFor { action()?.text?.toString() == "互相关注" }
+        assertEquals("互相关注", action()!!.text.toString())
+        assertTrue(sent("/japi/yoo/follower/save").single().body.let { it.contains("followerId=2001") && it.contains("flag=1") })
+    }
 
     @Test
     fun theMessagesTabListsTheRecentChats() {
@@ -222,17 +256,13 @@ class MessageJobsTest : SeededJobsTest("messages") {
         gifts.findViewById<View>(R.id.tv_send)!!.performClick()
         waitFor { gifts.window.decorView.rootView.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok) != null }
         gifts.window.decorView.rootView.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok).performClick()
-        // The gift's answer closes the gift screen and reloads its gift tab; the screen is gone before the reload answers.
-        answered(idle = false)
-        while (!gifts.isFinishing) shadowOf(Looper.getMainLooper()).runOneTask()
-        screens.first { it.get() === gifts }.pause().stop().destroy()
-        answered()
-        assertEquals(2, sent("/japi/yoo/section/goods").count { it.query.orEmpty().contains("key=chat_gift_goods") })
-        assertTrue(backend.requests().single { it.path == "/japi/yoo/gift/give" }.body.contains("2001"))
+        // The gift's answer (its gift log id) makes the gift card, which the gift screen sends as it closes.
+        waitFor { gifts.isFinishing }
+        assertTrue(backend.requests().single { it.path == "/japi/yoo/gift/give" }.body.let { it.contains("toUserId=2001") && it.contains("num=1") })
 
         // The gift card the gift screen sent is added to the open chat.
         shadowOf(chat).receiveResult(toGifts, shadowOf(gifts).resultCode, shadowOf(gifts).resultIntent)
-        assertTrue(chat.messages.any { it.sessionId == "100" && it.content == "Ann送了一个礼物" })
+        assertTrue(chat.messages.any { it.sessionId == "100" && it.content == "Ann送了一个礼物" && (it.attachment as com.valvavia.sly.android.api.ShareCardAttachment).gift_log_id == "G7" })
     }
 
     @Test
@@ -310,17 +340,10 @@ class MessageJobsTest : SeededJobsTest("messages") {
     /** A member's report from the club chat goes through the upload and up to the captcha (the stand-in's is not available). */
     @Test
     fun aMemberReportedFromTheClubChatGoesUpToTheCaptcha() {
-        val host = host()
-        TeamMessageActivity.start(host, "100")
-        val chat = opened(host, TeamMessageActivity::class.java)
-        waitFor { chat.findViewById<TextView>(R.id.tv_nick_name)!!.text.toString() == "Lantern Guild" }
-        chat.findViewById<EditText>(R.id.input_message_et)!!.setText("hello club")
-        chat.findViewById<View>(R.id.btn_send)!!.performClick()
-        waitFor { rows(chat.window.decorView, R.id.message_item_avater_left).isNotEmpty() }
+        val chat = teamChatWithAMessage()
         settle()
         rows(chat.window.decorView, R.id.message_item_avater_left).first().findViewById<View>(R.id.message_item_avater_left).performClick()
-        fun pop(id: Int): View? = listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView, chat.window.decorView)
-            .firstNotNullOfOrNull { it.findViewById<View>(id) }
+        fun pop(id: Int): View? = pop(chat, id)
         waitFor { pop(com.synenix.cloudgame.R.id.tv_report) != null }
         settle()
         pop(com.synenix.cloudgame.R.id.tv_report)!!.performClick()

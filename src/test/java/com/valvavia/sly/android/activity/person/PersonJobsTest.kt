@@ -78,9 +78,10 @@ class PersonJobsTest : SeededJobsTest("person") {
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
             else -> null
         }
+        settle()
         var row = listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, activity.window.decorView).firstNotNullOf { find(it) }
         while ((row.parent as? View) !is RecyclerView) row = row.parent as View
-        row.performClick()
+        tap(row)
     }
 
     /** MyFragment's outfit row opens the outfit settings; the tab [tab] picked, its page once shown. */
@@ -402,5 +403,12 @@ class PersonJobsTest : SeededJobsTest("person") {
         assertEquals("Kart fans", (popup(R.id.fan_nick_name) as TextView).text.toString())
         val asked = sent("/japi/yoo/fan/team/info").first().query.orEmpty()
         assertTrue(asked, asked.contains("arg1=${pk.getRoomOwnerId()}&") || asked.endsWith("arg1=${pk.getRoomOwnerId()}"))
+
+        // Its more menu (the reminder is off) turns the live reminder on.
+        tap(popup(R.id.iv_fan_team_more)!!)
+        tapRow(pk, "开启开播提醒")
+        waitFor { toast() == "已开启开播提醒" }
+        assertEquals("已开启开播提醒", toast())
+        assertTrue(sent("/japi/yoo/remind/set").single().body.contains("status=1"))
     }
 }
