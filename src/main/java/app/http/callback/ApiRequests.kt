@@ -305,13 +305,21 @@ object ApiRequests {
     fun articleVoteUrl(): String = commonH5Url("/editor/article/vote/")
 
     @JvmStatic
-    fun bindCellphone(baseView: BaseView, text: Any?, arg2: Any?, arg3: Any?, arg4: Int? = null, requestCode: Int = 0) {
+    fun bindCellphone(baseView: BaseView, text: Any?, arg2: Any?, arg3: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (text != null) params["text"] = text.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        if (arg4 != null) params["arg4"] = arg4.toString()
         HttpClient.post(apiUrl("/japi/yoo/cellphone/bind"), signed(params), BindPhoneCallback(baseView, requestCode))
+    }
+
+    /** One-tap bind with the SIM's token: the answer goes to the screen's onBindPhoneSuccess, as bindPhoneOneLogin's. */
+    fun bindCellphone(baseView: BaseView, processId: String?, token: String?, authCode: String?, requestCode: Int) {
+        val params = HashMap<String, String>()
+        if (processId != null) params["processId"] = processId
+        if (token != null) params["token"] = token
+        if (authCode != null) params["authCode"] = authCode
+        HttpClient.post(apiUrl("/japi/yoo/cellphone/bind"), signed(params), BaseActivityResultCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -389,7 +397,7 @@ object ApiRequests {
     fun getGameShareLinks(baseView: BaseView, roomId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/game/share/links"), signed(params), GameReserveStatusCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/share/links"), signed(params), StartGameResponseCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -526,7 +534,7 @@ object ApiRequests {
     fun setPagingDefaults(baseView: BaseView, roomId2: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (roomId2 != null) params["roomId2"] = roomId2.toString()
-        HttpClient.post(apiUrl("/japi/yoo/paging/defaults/set"), signed(params), StartGameCompletionCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/paging/defaults/set"), signed(params), SocietyArchiveCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -544,12 +552,19 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun shareArchive(baseView: BaseView, roomId2: Any?, shareNo: Any?, arg3: Int? = null, requestCode: Int = 0) {
+    fun shareArchive(baseView: BaseView, roomId2: Any?, shareNo: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (roomId2 != null) params["roomId2"] = roomId2.toString()
         if (shareNo != null) params["shareNo"] = shareNo.toString()
-        if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/archive/share"), signed(params), if (baseView is com.valvavia.sly.android.fragment.MyArchiveFragment) ArchiveFragmentRefreshCallback(baseView, requestCode) else SocietyArchiveCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/archive/share"), signed(params), SocietyArchiveCallback(baseView, requestCode))
+    }
+
+    /** Shares one of the user's archives, sent as delete and unshare send theirs. */
+    fun shareArchive(baseView: BaseView, archivedId: Any?, defaultType: Any?) {
+        val params = HashMap<String, String>()
+        if (archivedId != null) params["archivedId"] = archivedId.toString()
+        if (defaultType != null) params["defaultType"] = defaultType.toString()
+        HttpClient.get(apiUrl("/japi/yoo/archive/share"), signed(params), ArchiveFragmentRefreshCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -976,10 +991,7 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun fetchPageState(baseView: BaseView) {
-        val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/page/state"), signed(params), DiscardingCallback(baseView, 0))
-    }
+    fun fetchPageState(baseView: BaseView) = refreshRelayTop(baseView)
 
     @JvmStatic
     fun fetchPostItem(baseView: BaseView, postId: Any?, requestCode: Int) {
@@ -1013,7 +1025,7 @@ object ApiRequests {
     fun fetchRoomCoinRedPackets(baseView: BaseView, arg1: String?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/coin/red/packets"), signed(params), RoomRedPacketCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/coin/red/packets"), signed(params), SectionGoodsCallback2(baseView, requestCode, arg1 ?: ""))
     }
 
     @JvmStatic
@@ -1584,7 +1596,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
         if (shareId != null) params["shareId"] = shareId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/share/config"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/share/config"), signed(params), StartGameCallback9(baseView, 0))
     }
 
     @JvmStatic
@@ -2277,17 +2289,11 @@ object ApiRequests {
     fun moveToBlacklist(baseView: BaseView, userId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (userId != null) params["userId"] = userId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/to/blacklist/move"), signed(params), UserActionCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/to/blacklist/move"), signed(params), if (baseView is com.valvavia.sly.android.activity.BaseStartGameActivity) StartGameCompletionCallback(baseView, requestCode) else UserActionCallback(baseView, requestCode))
     }
 
     @JvmStatic
-    fun muteRoomUser(baseView: BaseView, roomDDID: Any?, userId: String?, arg3: Int?) {
-        val params = HashMap<String, String>()
-        if (roomDDID != null) params["roomDDID"] = roomDDID.toString()
-        if (userId != null) params["userId"] = userId
-        if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.post(apiUrl("/japi/yoo/v2/room/user/mute"), signed(params), DiscardingCallback(baseView, 0))
-    }
+    fun muteRoomUser(baseView: BaseView, roomDDID: Any?, userId: String?, arg3: Int?) = muteRoomUser(baseView, roomDDID, userId, arg3, null)
 
     @JvmStatic
     fun muteRoomUser(baseView: BaseView, roomDDID: Any?, uid: String?, arg3: Int?, minute: Any?, requestCode: Int = 0) {
@@ -2321,7 +2327,7 @@ object ApiRequests {
     fun openArchiveList(baseView: BaseView, roomId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/archive/list/open"), signed(params), DiscardingCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/archive/list/open"), signed(params), SocietyArchiveCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2585,10 +2591,7 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun reportPageShow(baseView: BaseView) {
-        val params = HashMap<String, String>()
-        HttpClient.post(apiUrl("/japi/yoo/page/show/report"), signed(params), DiscardingCallback(baseView, 0))
-    }
+    fun reportPageShow(baseView: BaseView) = refreshRelayTop(baseView)
 
     @JvmStatic
     fun reportReply(baseView: BaseView, id: Any?, arg2: Any?, arg3: Any?, files: Any?, isPost: Any?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int = 0) {
@@ -2664,7 +2667,7 @@ object ApiRequests {
         if (roomNotice != null) params["roomNotice"] = roomNotice.toString()
         if (roomPw != null) params["roomPw"] = roomPw.toString()
         if (isPrivate != null) params["isPrivate"] = isPrivate.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/create"), signed(params), StartGameCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/create"), signed(params), RoomInfoCallback2(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2901,7 +2904,7 @@ object ApiRequests {
         if (roomIdStr != null) params["roomIdStr"] = roomIdStr.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         params["bean"] = GsonUtils.toJson(bean)
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/queue/action"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/queue/action"), signed(params), StartGameMikeQueueCallback(baseView, 0, arg2 ?: 0, bean))
     }
 
     @JvmStatic
@@ -3004,12 +3007,7 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestOrderRecords(baseView: BaseView, key: String = "", value: Any? = null) {
-        val params = HashMap<String, String>()
-        params["key"] = key
-        if (value != null) params["value"] = value.toString()
-        HttpClient.get(apiUrl("/japi/yoo/order/records"), signed(params), PrivacySettingSwitchCallback(baseView, 0))
-    }
+    fun requestOrderRecords(baseView: BaseView, key: String = "", value: Any? = null) = setPrivacySwitch(baseView, key, value)
 
     @JvmStatic
     fun requestPersonalData(baseView: BaseView, gameId: Any?, requestCode: Int) {
@@ -3079,7 +3077,7 @@ object ApiRequests {
         if (arg3 != null) params["arg3"] = arg3.toString()
         if (arg4 != null) params["arg4"] = arg4.toString()
         if (arg5 != null) params["arg5"] = arg5.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/list"), ParamSigner.addPagingParams(params, true, (currentPage as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), RoomListCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/list"), ParamSigner.addPagingParams(params, true, (currentPage as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), RoomRelayListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3127,11 +3125,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestShareVk(baseView: BaseView, shareId: Any?, arg2: Int?) {
+    fun requestShareVk(baseView: BaseView, shareId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (shareId != null) params["shareId"] = shareId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/share/vk"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/share/vk"), signed(params), StartGameCallback11(baseView, requestCode, (shareId as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -3853,6 +3850,18 @@ object ApiRequests {
         if (transfer != null) params["transfer"] = transfer.toString()
         if (rebuy != null) params["rebuy"] = rebuy.toString()
         HttpClient.post(apiUrl("/japi/yoo/v2/room/start"), signed(params), StartGameStateCallback(baseView, requestCode))
+    }
+
+    /** Starts a relay of the running game on the picked relay server; the answer goes to the play screen's handleJoinResult. */
+    fun startRelay(baseView: BaseView, provider: Long, id: Int, port: Int, relayName: String, address: String?, isTcp: Boolean, requestCode: Int) {
+        val params = HashMap<String, String>()
+        params["provider"] = provider.toString()
+        params["id"] = id.toString()
+        params["port"] = port.toString()
+        params["relayName"] = relayName
+        if (address != null) params["address"] = address
+        params["isTcp"] = isTcp.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/start"), signed(params), StartGameResponseCallback2(baseView, requestCode, 0L, 0, 0))
     }
 
     @JvmStatic

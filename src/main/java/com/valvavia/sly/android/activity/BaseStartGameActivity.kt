@@ -2812,7 +2812,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                             vk.getSnapshot(),
                             vk.getUserId()
                         )
-                        ApiRequests.requestShareVk(this@BaseStartGameActivity, recommendVk.shareId, REQUEST_CODE_SHARE_VK)
+                        handleRecommendShare(recommendVk, REQUEST_CODE_SHARE_VK)
                     }
                     3 -> {
                         ApiRequests.setChapterDefaults(this@BaseStartGameActivity, roomId, vk?.shareId, 0)
@@ -3904,7 +3904,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 override fun onClick(view: View?) {
                     if (view?.id == com.valvavia.sly.android.R.id.get_key_tv) {
                         getAudioHelper(this@BaseStartGameActivity)?.recommendation?.let {
-                            ApiRequests.requestShareVk(this@BaseStartGameActivity, it.shareId, 4162)
+                            handleRecommendShare(it, 4162)
                         }
                     } else if (view?.id == com.valvavia.sly.android.R.id.cancel_tv) {
                         this@BaseStartGameActivity.releaseHangUpTimer()
@@ -5837,11 +5837,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             currentPopup = CommonPopupV2(this, "温馨提示"
                 , "获取按键需关注该用户，是否立即关注"
                 , "下次再说", "立即关注").also {
-                it.setOnPopupClickListener { v: View? ->
-                    when (v?.id) {
-                        R.id.btn_ok -> ApiRequests.loadShare(this, roomId2, vk.shareId, vk.name, id)
-                    }
-                }
+                it.setOnPopupClickListener(RecommendShareClickListener(vk, this, id))
                 it.showPopup()
             }
         } else {

@@ -10,4 +10,6 @@ class GameStatusBean {
     var connectInfo: ConnectInfo? = null
     var gameName: String? = null
     var gameLogo: String? = null
+    /** 0: the game keeps no archives. */
+    var archiveType: Int = 0
 }

@@ -240,6 +240,7 @@ class GameManager : BaseView {
             detail.gameId = gameId
             detail.id = gameId
             detail.supplier = data.supplier
+            detail.archiveType = data.archiveType
             detail.connectInfo = data.connectInfo
             detail.gameName = data.gameName
             detail.gameLogo = data.gameLogo

@@ -261,6 +261,10 @@ class AccountJobsTest : SeededJobsTest("account") {
         val recommend = opened(privacy, MinePrivacySettingSubActivity::class.java)
         waitFor { recommend.findViewById<CompoundButton>(R.id.setting_privacy_switch).isChecked }
         assertTrue(recommend.findViewById<CompoundButton>(R.id.setting_privacy_switch).isChecked)
+        tap(recommend.findViewById(R.id.setting_privacy_switch)) // turned off: saved as every privacy switch is
+        val off = { sent("/japi/yoo/privacy/switch/set").any { it.body.contains("key=recommend_switch") && it.body.contains("value=0") } }
+        waitFor(off)
+        assertTrue(off())
 
         MineNewMessageNofity.launch(host)
         val notices = opened(host, MineNewMessageNofity::class.java)

@@ -201,6 +201,22 @@ class PlayJobsTest : SeededJobsTest("play") {
         assertEquals(before + 1, sent("/japi/yoo/game/quality/submit").size) // one connect, one quality
     }
 
+    /** A game with archives: the reopened float menu asks for its shared archives (4139) and lists them under a blank head row. */
+    @Test
+    fun reopeningTheFloatMenuListsTheGamesSharedArchives() {
+        answer("/japi/yoo/game/start" to """{"supplier":1,"archiveType":1,"gameName":"Sky Forge","connectInfo":{"token":"stream-tok-901","serial":"S-901","viewType":"pc"}}""",
+            "/japi/yoo/paging/defaults/set" to """{"totalRows":2,"rows":[{"shareNo":"A-1"},{"shareNo":"A-2"}]}""")
+        val play = playing()
+        play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
+        waitFor { play.getFloatSetPopup()?.isShow == true }
+        play.getFloatSetPopup()!!.dismiss()
+        settle()
+        play.showFloatSetPopup(null)
+        waitFor { play.getFloatSetPopup()!!.myGameShareArchiveList != null }
+        assertEquals(listOf(null, "A-1", "A-2"), play.getFloatSetPopup()!!.myGameShareArchiveList!!.map { it.shareNo })
+        assertEquals(1, sent("/japi/yoo/paging/defaults/set").size)
+    }
+
     /** The texts of the text views under [v]. */
     private fun texts(v: View): List<String> = if (v is android.widget.TextView) listOf(v.text.toString())
         else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()

@@ -61,6 +61,8 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     /** Room lists: the home's relay "查看全部" opens the rooms screen with the recommended rooms; a game tag lists that game's rooms. */
     @Test
     fun roomsScreenListsTheRecommendedAndAGamesRooms() {
+        answer("/japi/yoo/flag/defaults/set" to """[{"name": "Racers", "sectionKey": "sec-racer", "hasRoom": true}, {"name": "Open", "hasRoom": true}]""",
+            "/japi/yoo/v2/room/list" to """{"totalRows": 1, "rows": [{"ddRid": "R-102", "userId": 23, "roomName": "Open Lobby", "gameName": "Cloud Racer"}]}""")
         val host = host()
         MainActivity.start(host, selectTab = true, bundle = android.os.Bundle().apply { putInt("id", R.id.iv_selected_game) })
         val main = opened(host, MainActivity::class.java)
@@ -74,6 +76,11 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         waitFor { "Pit Stop" in allRows(main.window.decorView, R.id.item_room_name) }
         assertTrue(sent("/japi/yoo/v2/room/top/list").single().query!!.contains("sec-racer"))
         assertEquals(listOf("Pit Stop"), allRows(main.window.decorView, R.id.item_room_name))
+
+        tap((0 until tags.childCount).map { tags.getChildAt(it) as TextView }.first { it.text == "Open" }) // no section: the relay list
+        settle()
+        waitFor { "Open Lobby" in allRows(main.window.decorView, R.id.item_room_name) }
+        assertEquals(listOf("Open Lobby"), allRows(main.window.decorView, R.id.item_room_name))
     }
 
     /** Live-end statistics, opened from a play record by its room serial: the server's counts show. */
@@ -267,7 +274,16 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         val names = { listPage(room, tab)?.let { allRows(it, com.synenix.cloudgame.R.id.tv_user_name) } }
         waitFor { names() == listOf(name) }
         assertEquals(listOf(name), names())
-        listPage(room, tab)!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<View>(button).performClick()
+        tap(listPage(room, tab)!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<View>(button))
+    }
+
+    /** Mike queue: the owner removes a queued user from the 排麦 page; the answer takes the row out. */
+    @Test
+    fun ownerRemovesAQueuedUser() {
+        val room = enter("""{"uid":21}""")
+        tapOwnerListRow(room, "排麦", "Queue Cy", R.id.iv_remove)
+        waitFor { allRows(listPage(room, "排麦")!!, com.synenix.cloudgame.R.id.tv_user_name).isEmpty() }
+        assertTrue(sent("/japi/yoo/v2/room/queue/action").single().query!!.contains("roomIdStr=R-100"))
     }
 
     /** Managers: the owner's user-queue list has a managers page; removing one updates the room's managers. */
@@ -336,6 +352,8 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         waitFor { sent("/japi/yoo/v2/room/create").isNotEmpty() }
         val body = sent("/japi/yoo/v2/room/create").single().toString()
         assertTrue(body, body.contains("roomName=Quiet") && body.contains("roomNotice=be") && body.contains("mode=2"))
+        waitFor { room.gameRoomBean?.room?.roomName == "Quiet Hall" } // the saved room comes back as the room's info
+        assertEquals("Quiet Hall", room.gameRoomBean!!.room!!.roomName)
     }
 
     /** Room settings with the name cleared: the editor asks for a name and nothing is sent. */
