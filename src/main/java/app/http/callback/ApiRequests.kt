@@ -110,7 +110,7 @@ object ApiRequests {
     // ---- requests ----
 
     @JvmStatic
-    fun saveFollower(baseView: BaseView, flag: Any?, followerId: Any?, requestCode: Int) {
+    fun saveFollower(baseView: BaseView, requestCode: Int, followerId: Any?, flag: Any?) {
         val params = HashMap<String, String>()
         if (flag != null) params["flag"] = flag.toString()
         if (followerId != null) params["followerId"] = followerId.toString()
@@ -791,7 +791,7 @@ object ApiRequests {
         if (goodsNum != null) params["goodsNum"] = goodsNum.toString()
         if (payMethod != null) params["payMethod"] = payMethod.toString()
         if (coupon_id != null) params["coupon_id"] = coupon_id.toString()
-        HttpClient.post(apiUrl("/japi/yoo/goods/order/create"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/goods/order/create"), signed(params), PayOrGiftCallback(baseView, 0, payMethod.toString().toIntOrNull() ?: 0, com.valvavia.sly.android.bean.SectionGoodBean.GoodsBean()))
     }
 
     @JvmStatic
@@ -802,7 +802,7 @@ object ApiRequests {
         if (payMethod != null) params["payMethod"] = payMethod.toString()
         params["confirm"] = confirm.toString()
         if (coupon_id != null) params["coupon_id"] = coupon_id.toString()
-        HttpClient.post(apiUrl("/japi/yoo/goods/order/create"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/goods/order/create"), signed(params), PayOrGiftCallback(baseView, 0, payMethod.toString().toIntOrNull() ?: 0, com.valvavia.sly.android.bean.SectionGoodBean.GoodsBean()))
     }
 
     @JvmStatic

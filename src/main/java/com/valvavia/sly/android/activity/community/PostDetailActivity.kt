@@ -352,7 +352,7 @@ class PostDetailActivity : BaseActivity() {
     }
 
     fun onFollowResult(item: ResponseItem<RoomAvatarInfoBean>?, index: Int) {
-        ToastUtils.showSuccess(if (index > 1) "已取消关注" else "已关注")
+        ToastUtils.showSuccess(if (index > 0) "已取消关注" else "已关注")
         updateFollowState(item)
     }
 

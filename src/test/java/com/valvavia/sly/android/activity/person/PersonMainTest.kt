@@ -30,11 +30,14 @@ class PersonMainTest : SeededJobsTest("person") {
         assertEquals("Lin", name.text.toString())
         assertEquals("粉丝 5", activity.findViewById<TextView>(R.id.tv_fans).text.toString())
 
+        // Follow sends flag 1; a second tap unfollows with flag 2.
         val follow = activity.findViewById<TextView>(R.id.btn_follow)
-        follow.performClick()
+        tap(follow)
         waitFor { follow.text.toString() == "已关注" }
         assertEquals("已关注", follow.text.toString())
-        val sent = backend.requests().first { it.path == "/japi/yoo/follower/save" }
-        assertTrue(("" + sent.query + sent.body).contains("followerId=42"))
+        tap(follow)
+        waitFor { sent("/japi/yoo/follower/save").size == 2 }
+        val flags = sent("/japi/yoo/follower/save").map { it.body.orEmpty() }
+        assertTrue(flags.toString(), flags[0].contains("followerId=42") && flags[0].contains("flag=1") && flags[1].contains("flag=2"))
     }
 }
