@@ -381,7 +381,7 @@ class FollowsListFragment2 : VbBaseFragment<FragmentSearchRecyclerViewBinding>()
                         if (rows?.size ?: 0 > 0) {
                             // The special title is added only when there is at least one special
                             // row.
-                            rows?.add(0, RoomAvatarInfoBean(1))
+                            rows?.add(0, RoomAvatarInfoBean(1).apply { itemDes = "特别关注" })
                         }
                     }
 

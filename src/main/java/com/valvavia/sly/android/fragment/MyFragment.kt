@@ -15,7 +15,6 @@ import com.valvavia.sly.android.activity.IndexScanningActivity
 import com.valvavia.sly.android.activity.MessageCenterNewActivity
 import com.valvavia.sly.android.activity.MineSettingAboutActivity
 import com.valvavia.sly.android.activity.MineSettingListActivity
-import com.valvavia.sly.android.activity.MyBillActivity
 import com.valvavia.sly.android.activity.MyCollectActivity
 import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.activity.SignActivity
@@ -82,7 +81,7 @@ class MyFragment : VbBaseFragment<FragmentMyBinding>() {
         b.itemFans.setOnClickListener { activity?.let { FollowsAndFansActivity.start(it, true) } }
         b.itemLike.setOnClickListener { activity?.let { FollowsAndFansActivity.start(it, false) } }
         b.itemCollect.setOnClickListener { activity?.let { MyCollectActivity.start(it) } }
-        b.myWalletRl.setOnClickListener { activity?.let { MyBillActivity.start(it, 2, 1) } }
+        b.myWalletRl.setOnClickListener { activity?.let { WebViewActivity.startWebView(it, ApiRequests.commonH5Url("/user/card"), getString(R.string.my_wallet)) } }
         b.signInImg.setOnClickListener { activity?.let { SignActivity.start(it) } }
         b.myOutfit.setOnClickListener { activity?.let { MineOutfitSettingActivity.start(it) } }
         b.personMedalMyContainer.setOnClickListener {
@@ -152,6 +151,7 @@ class MyFragment : VbBaseFragment<FragmentMyBinding>() {
         b.myCoinTv.text = user?.balance ?: "0"
         b.myYdTv.text = user?.yoodo ?: "0"
         b.myIntegralCount.text = (user?.point ?: 0).toString()
+        b.tvGrowthValue.text = if (user != null) "我的成长值 ${user.growth_value}" else ""
         b.avatar.loadImage(user?.avatar)
     }
 

@@ -105,6 +105,7 @@ class SocietyMainActivity : VbBaseActivity<ActivitySocietyMainBinding>() {
             societyChat.setOnClickListener { societyNo?.let { TeamMessageActivity.start(this@SocietyMainActivity, it) } }
             societySign.setOnClickListener { ApiRequests.signSocietyTask(this@SocietyMainActivity, REQUEST_SIGN, societyNo) }
             inviteMember.setOnClickListener { showInvitePopup() }
+            societyAnnouncement.closeIcon.setOnClickListener { societyAnnouncement.root.visibility = View.GONE }
             swipeRefreshLayout.setOnRefreshListener { initData() }
             societyPostSort.text = "最新"
             societyPostSort.setOnClickListener { showSortPopup(it) }
@@ -164,6 +165,12 @@ class SocietyMainActivity : VbBaseActivity<ActivitySocietyMainBinding>() {
             societyRank.text = "周榜第${info.weekRanking}名"
             societyMembers.text = "成员 ${info.society.memberCount}/${info.society.memberLimit}"
             societySignedDes.text = "今日已有${info.signedCount}人签到"
+            societyAnnouncement.root.visibility = if (TextUtils.isEmpty(info.society.announcement)) View.GONE else View.VISIBLE
+            societyAnnouncement.noticeText.text = info.society.announcement
+            // The club's nameplate and level, as the square's rows show them.
+            userSociety.nameplateText.visibility = if (TextUtils.isEmpty(info.society.nameplate)) View.GONE else View.VISIBLE
+            userSociety.nameplateText.text = info.society.nameplate
+            userSociety.levelIcon.setImageLevel(info.society.level)
             listOf(societySigned0, societySigned1, societySigned2).forEachIndexed { i, view ->
                 val user = info.signedUsers?.getOrNull(i)
                 view.visibility = if (user == null) View.GONE else View.VISIBLE

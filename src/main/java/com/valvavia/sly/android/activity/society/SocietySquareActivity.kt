@@ -34,6 +34,7 @@ class SocietySquareActivity : BaseActivity() {
 
     companion object {
         private val CONTAINER_ID = View.generateViewId()
+        private const val REQUEST_CREATE = 1
 
         fun start(activity: Activity) {
             activity.startActivity(Intent(activity, SocietySquareActivity::class.java))
@@ -78,7 +79,16 @@ class SocietySquareActivity : BaseActivity() {
         if (mySocietyBean?.existSociety == true && no != null) {
             SocietyMainActivity.start(this, no)
         } else {
-            SocietyCreationActivity.start(this)
+            SocietyCreationActivity.start(this, REQUEST_CREATE)
+        }
+    }
+
+    /** A club created from here opens its home. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val societyNo = data?.getStringExtra("societyNo")
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CREATE && societyNo != null) {
+            SocietyMainActivity.start(this, societyNo)
         }
     }
 
@@ -91,7 +101,7 @@ class SocietySquareActivity : BaseActivity() {
     fun handleGameTags(item: ResponseItem<MutableList<GameTagBean>>?) {
         tagBar.removeAllViews()
         tagBar.addView(actionText("全部") { showTag("") })
-        item?.data?.forEach { tag -> tagBar.addView(actionText(tag.name ?: "") { showTag(tag.id.toString()) }) }
+        item?.data?.forEach { tag -> tagBar.addView(actionText(tag.name ?: "") { showTag(tag.name ?: "") }) }
     }
 
     fun handleSquareResult(item: ResponseItem<JsonObject?>?) {

@@ -121,6 +121,7 @@ class PersonJobsTest : SeededJobsTest("person") {
         fun follows() = lists.supportFragmentManager.fragments.filterIsInstance<FollowsListFragment2>().first().requireView()
         waitFor { rows(follows(), R.id.iv_title).size == 2 }
         assertEquals(listOf("Yue", "Yue"), rows(follows(), R.id.iv_title))
+        assertEquals(listOf("特别关注", "默认关注"), rows(follows(), R.id.follows_title).filter { it.isNotEmpty() })
         assertEquals(2, sent("/japi/yoo/type/list").size)
     }
 

@@ -15,6 +15,8 @@ import com.valvavia.sly.android.activity.IndexScanningActivity
 import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.MessageCenterNewActivity
 import com.valvavia.sly.android.activity.MineSettingAboutActivity
+import com.valvavia.sly.android.activity.WebViewActivity
+import org.robolectric.RuntimeEnvironment
 import com.valvavia.sly.android.fragment.MyFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
@@ -86,6 +88,11 @@ class SocietyJobsTest : SeededJobsTest("society") {
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(home.binding!!.societySigned0.visibility, home.binding!!.societySigned1.visibility))
         home.binding!!.societyManagerContainer.performClick()
         assertEquals(ClubMemberActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+        // The club's announcement and nameplate; the announcement's close button hides it.
+        val notice = home.binding!!.societyAnnouncement
+        assertEquals(listOf("Meet at nine", "Lantern"), listOf(notice.noticeText.text.toString(), home.binding!!.userSociety.nameplateText.text.toString()))
+        tap(notice.closeIcon)
+        assertEquals(View.GONE, notice.root.visibility)
     }
 
     @Test
@@ -107,21 +114,52 @@ class SocietyJobsTest : SeededJobsTest("society") {
         val setting = opened(host, ClubSettingActivity::class.java)
 
         waitFor { rows(setting.binding!!.peopleRecycler, R.id.item_name).contains("Ada") }
+        // A member tile shows the name only.
+        assertEquals(listOf("Ada"), texts(setting.binding!!.peopleRecycler).filter { it.isShown && it.text.isNotEmpty() }.map { it.text.toString() })
         assertTrue(sent("/japi/social/society/member/list").single().query.orEmpty().contains("societyNo=S100"))
     }
 
-    /** The mine tab's entries open the screens and pages they name. */
-    @Test
-    fun mineTabEntriesOpenTheirScreens() {
-        SharedPreferenceUtil.setUser("""{"uid":9001}""")
+    /** The main screen's mine tab, its data loaded, for a signed-in user. */
+    private fun mineTab(): Pair<MainActivity, MyFragment> {
+        SharedPreferenceUtil.setUser("""{"uid":9001,"growth_value":120}""")
         val host = host()
         MainActivity.start(host)
         val main = opened(host, MainActivity::class.java)
         main.findViewById<View>(R.id.main_tab_mine).performClick()
         val mine = main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().first()
         waitFor { mine.mySociety != null }
-        val b = mine.binding!!
         while (shadowOf(main).nextStartedActivity != null) Unit
+        return main to mine
+    }
+
+    /** The member centre's page pays for its goods with the balance (7): the order's answer ends in 支付成功. */
+    @Test
+    fun balancePayFromTheMemberCentreSucceeds() {
+        val (main, mine) = mineTab()
+        tap(mine.binding!!.rlMemberJump)
+        val page = opened(main, WebViewActivity::class.java)
+        // The page (not the app) calls its bridge with the chosen goods and pay method.
+        val web = page.agentWeb!!.webCreator.webView.view as android.webkit.WebView
+        (shadowOf(web).getJavascriptInterface("android") as WebViewActivity.JsBridge).onPay("""{"goods_code":"vip_month","goods_num":"1","pay_method":"7"}""")
+        // The success reloads the user, whose answers may toast after it.
+        fun paid() = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.any { it.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString() == "支付成功" }
+        waitFor { paid() }
+
+        assertTrue(paid())
+        assertTrue(fields(sent("/japi/yoo/goods/order/create").single()).contains("payMethod=7"))
+    }
+
+    /** The mine tab's entries open the screens and pages they name. */
+    @Test
+    fun mineTabEntriesOpenTheirScreens() {
+        val (main, mine) = mineTab()
+        val b = mine.binding!!
+        assertEquals("我的成长值 120", b.tvGrowthValue.text.toString())
+        tap(b.myWalletRl)
+        shadowOf(main).nextStartedActivity.let {
+            assertTrue(it.getStringExtra("url").orEmpty().endsWith("/user/card"))
+            assertEquals("我的卡券", it.getStringExtra("title"))
+        }
 
         fun opens(entry: View): Intent { entry.performClick(); return shadowOf(main).nextStartedActivity }
         opens(b.rlSociety).let {
@@ -232,6 +270,13 @@ class SocietyJobsTest : SeededJobsTest("society") {
         val girl = rowViews<View>(square.window.decorView, R.id.society_square_girl).first()
         assertTrue(texts(square.window.decorView).any { it.text.toString() == "North Wind" })
         assertEquals(0.3f, (girl.layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams).matchConstraintPercentWidth)
+        // Its intro is empty: no intro line shows.
+        assertTrue(rowViews<View>(square.window.decorView, R.id.society_square_des).none { it.isShown })
+
+        // A tag lists its category's clubs by name.
+        tap(texts(square.window.decorView).first { it.text.toString() == "RPG" })
+        waitFor { sent("/japi/social/society/square").any { fields(it).contains("categoryName=RPG") } }
+        assertTrue(sent("/japi/social/society/square").any { fields(it).contains("categoryName=RPG") })
     }
     @Test
     fun joinModeChoiceIsSentAndHandedBack() {
@@ -351,22 +396,26 @@ class SocietyJobsTest : SeededJobsTest("society") {
         assertEquals(listOf("North Wind"), rows(recruit.window.decorView, R.id.item_name))
     }
 
+    /** The square's "创建社团" for a user without a club: the new club's home opens once it is made. */
     @Test
-    fun creatingAClubSendsItAndHandsBackItsNumber() {
+    fun clubCreatedFromTheSquareOpensItsHome() {
+        answer("/japi/social/society/mySociety" to """{"existSociety":false}""")
         val host = host()
-        // SocietySquareActivity's "创建社团" for a user without a club.
-        SocietyCreationActivity.start(host)
-        val create = opened(host, SocietyCreationActivity::class.java)
+        SocietySquareActivity.start(host)
+        val square = opened(host, SocietySquareActivity::class.java)
+        waitFor { sent("/japi/social/society/mySociety").isNotEmpty() }
+        tap(texts(square.window.decorView).first { it.text.toString() == "创建社团" })
+        val asked = shadowOf(square).nextStartedActivityForResult
+        val create = Robolectric.buildActivity(SocietyCreationActivity::class.java, asked.intent).setup().get()
 
         create.binding!!.nameEdit.setText("Moon Hall")
-        settle()
-        create.binding!!.createButton.performClick()
+        tap(create.binding!!.createButton)
         waitFor { create.isFinishing }
+        shadowOf(square).receiveResult(asked.intent, shadowOf(create).resultCode, shadowOf(create).resultIntent)
 
         val body = fields(sent("/japi/social/society/create").first())
         assertTrue(body.contains("name=Moon Hall") && body.contains("joinMode=1"))
-        assertEquals(Activity.RESULT_OK, shadowOf(create).resultCode)
-        assertEquals("S300", shadowOf(create).resultIntent.getStringExtra("societyNo"))
+        assertEquals("S300", shadowOf(square).nextStartedActivity.getStringExtra(SocietyMainActivity.EXTRA_SOCIETY_NO))
     }
 
     @Test
