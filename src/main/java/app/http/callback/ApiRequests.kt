@@ -4080,12 +4080,7 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun userAction(baseView: BaseView, requestCode: Int?, followerId: String?, flag: Int?) {
-        val params = HashMap<String, String>()
-        if (flag != null) params["flag"] = flag.toString()
-        if (followerId != null) params["followerId"] = followerId
-        HttpClient.post(apiUrl("/japi/yoo/follower/save"), signed(params), RoomAvatarInfoCallback(baseView, requestCode ?: 0, followerId ?: ""))
-    }
+    fun userAction(baseView: BaseView, requestCode: Int?, followerId: String?, flag: Int?) = saveFollower(baseView, requestCode ?: 0, followerId, flag)
 
     @JvmStatic
     fun verifyCardGivePhone(baseView: BaseView, phone: Any?, sendMessage: Any?, requestCode: Int) {
