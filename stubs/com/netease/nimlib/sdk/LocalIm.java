@@ -187,6 +187,18 @@ public final class LocalIm {
         return m;
     }
 
+    /** A P2P message another account sends to the logged-in one, handed over as the IM server does (its session is the sender's). */
+    public synchronized IMMessage receive(String fromAccount, String content, MsgAttachment attachment) {
+        Message in = newOutgoing(fromAccount, SessionTypeEnum.P2P, attachment == null ? MsgTypeEnum.text : MsgTypeEnum.custom,
+                content, attachment).copyIn();
+        in.fromAccount = fromAccount;
+        messages.add(in);
+        Recent r = touchRecent(in, !isChatting(fromAccount, SessionTypeEnum.P2P));
+        fire(receiveObservers, Collections.<IMMessage>singletonList(in));
+        fire(recentObservers, Collections.<RecentContact>singletonList(r));
+        return in;
+    }
+
     private synchronized Future<Void> send(IMMessage message, boolean resend) {
         if (!(message instanceof Message)) {
             return Future.failed(ResponseCode.RES_EPARAM);

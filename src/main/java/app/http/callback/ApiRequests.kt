@@ -3810,10 +3810,16 @@ object ApiRequests {
         HttpClient.get(apiUrl("/japi/yoo/post/link/share"), signed(params), PostDetailCallback3(baseView, 0))
     }
 
+    /** The account save with no public key stored: fetches the key, as AddAccountClickListener does. */
     @JvmStatic
-    fun showPasswordRequired(baseView: BaseView) {
+    fun showPasswordRequired(baseView: BaseView) = requestAccountPublic(baseView)
+
+    /** A card another user sent in a private chat, asked for by its id (the path is inferred from the card requests). */
+    @JvmStatic
+    fun sendCard(baseView: BaseView, id: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/password/required/show"), signed(params), DiscardingCallback(baseView, 0))
+        if (id != null) params["id"] = id.toString()
+        HttpClient.post(apiUrl("/japi/yoo/card/send"), signed(params), P2PMessageCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -6,6 +6,7 @@ import com.valvavia.sly.android.activity.MessageCenterSocietyActivity
 import com.valvavia.sly.android.bean.society.Society
 import com.valvavia.sly.android.exception.ApiException
 import com.valvavia.sly.android.fragment.HomeFragment
+import com.valvavia.sly.android.fragment.MessageCenterFragment
 import com.valvavia.sly.android.http.ResponseItem
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -39,7 +40,7 @@ class SocietyListCallback : ResponseCallback<ResponseItem<MutableList<Society?>?
     }
 
     /**
-     * Targets other than the three listed views receive nothing.
+     * Targets other than the four listed views receive nothing.
      */
     override fun onSuccess(item: ResponseItem<MutableList<Society?>?>?, target: BaseView?) {
         if (target is MessageCenterNewActivity) {
@@ -48,6 +49,8 @@ class SocietyListCallback : ResponseCallback<ResponseItem<MutableList<Society?>?
             (target as MessageCenterSocietyActivity).onSocietyListLoaded(item as ResponseItem<List<Society>>?)
         } else if (target is HomeFragment) {
             (target as HomeFragment).updateSocietyHeaders(item)
+        } else if (target is MessageCenterFragment) {
+            target.updateSocietyList(item)
         }
     }
 }

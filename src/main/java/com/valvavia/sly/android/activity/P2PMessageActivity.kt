@@ -214,12 +214,12 @@ class P2PMessageActivity : BaseNimMessageActivity() {
         SocietyDetailActivity.start(this, teamId, false, inviteCode)
     }
 
-    /** Asks the other user's card on, by its id; the answer refreshes the card item. */
+    /** Asks for the card the other user sent, by its id; the answer (P2PMessageCallback) refreshes the card item. */
     fun sendCard(cardId: String?) {
         if (TextUtils.isEmpty(cardId)) {
             return
         }
-        WebViewActivity.startWebView(this, ApiRequests.commonH5Url("/user/card"), getString(R.string.my_wallet))
+        ApiRequests.sendCard(this, cardId)
     }
 
     fun updateCardItem(response: ResponseItem<JsonObject?>?) {

@@ -29,6 +29,7 @@ import com.valvavia.sly.android.bean.nimmessage.P2PUserInfo
 import com.valvavia.sly.android.bean.nimmessage.RecentContactEx
 import com.valvavia.sly.android.bean.nimmessage.ShieldListBean
 import com.valvavia.sly.android.bean.society.MySocietyBean
+import com.valvavia.sly.android.bean.society.Society
 import com.valvavia.sly.android.databinding.ActivityMessageCenterNewBinding
 import com.valvavia.sly.android.db.UserProfile3
 import com.valvavia.sly.android.db.UserRepository
@@ -165,6 +166,13 @@ class MessageCenterFragment : BaseFragment() {
         if (ids.isNotEmpty()) UserRepository.getInstance().queryUsers(ids, object : OnUserQueryListener {
             override fun onResult(listBeans: List<UserProfile3>) { adapter?.addContacts(listBeans) }
         })
+        // Club rows are named from the club list, which loadContactInfo asks for the clubs not named yet.
+        val clubs = contacts.filter { it.recentContact.sessionType == SessionTypeEnum.Team && adapter?.findContact(it.recentContact.contactId.toLongOrNull() ?: 0L) == null }
+        if (clubs.isNotEmpty()) ApiRequests.requestSocietyList(this, 0, clubs.joinToString(",") { it.recentContact.contactId })
+    }
+
+    fun updateSocietyList(item: ResponseItem<MutableList<Society?>?>?) {
+        adapter?.addContacts(item?.data?.filterNotNull()?.map { UserRepository.getInstance().societyToProfile(it) } ?: return)
     }
 
     /** The system senders of the unread counts, each on its contact's row or on an empty session of its send time. */

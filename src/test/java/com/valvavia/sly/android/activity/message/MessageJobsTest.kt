@@ -17,7 +17,9 @@ import com.netease.nimlib.sdk.msg.MessageBuilder
 import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.AddAccountActivity
 import com.valvavia.sly.android.activity.AssistantActivity
+import com.valvavia.sly.android.activity.ChoosePlatformGameActivity
 import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.MessageCenterCommentActivityV2
 import com.valvavia.sly.android.activity.MessageCenterSocietyActivity
@@ -45,9 +47,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Message jobs (recent contacts, strangers, team chat, gifts, the account assistant, the comment and club message
- * centres), each screen started the way the app starts it, the backend stand-in answering from seeds/messages.json and
- * the NIM stand-in holding the messages sent.
+ * Message jobs (recent contacts and club rows, strangers, team chat, gifts, the account assistant and adding an account,
+ * the comment and club message centres), each screen started the way the app starts it, the backend stand-in answering
+ * from seeds/messages.json and the NIM stand-in holding the messages sent.
  */
 @RunWith(RobolectricTestRunner::class)
 class MessageJobsTest : SeededJobsTest("messages") {
@@ -107,7 +109,9 @@ class MessageJobsTest : SeededJobsTest("messages") {
     @Test
     fun theMessagesTabListsTheRecentChats() {
         SharedPreferenceUtil.setToken("tok-messages")
+        answer("/japi/social/society/mySociety" to """{"existSociety":true,"societyInfoResult":{"society":{"societyNo":"100"}}}""")
         sendText("2001", "see you at eight")
+        sendText("100", "club night", SessionTypeEnum.Team)
         val host = host()
         MainActivity.start(host, forMessage = true)
         val main = opened(host, MainActivity::class.java)
@@ -115,8 +119,11 @@ class MessageJobsTest : SeededJobsTest("messages") {
         waitFor { texts(main.window.decorView, R.id.tv_content).any { it.contains("see you at eight") } }
         assertTrue(texts(main.window.decorView, R.id.tv_content).any { it.contains("see you at eight") })
         // Each row is named from its contact's profile.
-        waitFor { texts(main.window.decorView, R.id.tv_name).contains("Mia") }
+        waitFor { texts(main.window.decorView, R.id.tv_name).containsAll(listOf("Mia", "Copper Finches")) }
         assertTrue(texts(main.window.decorView, R.id.tv_name).contains("Mia"))
+        // The club's row is named from the club list.
+        assertTrue(texts(main.window.decorView, R.id.tv_name).contains("Copper Finches"))
+        assertTrue(sent("/japi/social/society/list").first().query.orEmpty().contains("socityIds=100"))
     }
 
     @Test
@@ -248,6 +255,39 @@ class MessageJobsTest : SeededJobsTest("messages") {
 
         assertEquals(listOf("mia_plays"), texts(assistant.window.decorView, R.id.item_account_name))
         assertEquals(listOf("Cloud Racer"), texts(assistant.window.decorView, R.id.item_game_name))
+    }
+
+    /** On a fresh install no public key is stored: the first save fetches it, the next one stores the account encrypted. */
+    @Test
+    fun theAssistantSavesANewAccountOnceItHasThePublicKey() {
+        SharedPreferenceUtil.setFirstAddNumberAssistant(false)
+        // The preferences and the store outlive a test: no key and no account, as on a fresh install.
+        SharedPreferenceUtil.setAccountPublic("")
+        val store = AccountDBManager.getInstance()!!
+        store.allAccounts.forEach { store.delete(it.id) }
+        val host = host()
+        AssistantActivity.startFrom(host)
+        val assistant = opened(host, AssistantActivity::class.java)
+        tap(assistant.findViewById(R.id.add_account_text))
+        val add = opened(assistant, AddAccountActivity::class.java)
+        tap(add.findViewById(R.id.tv_game_name))
+        val toPicker = shadowOf(add).peekNextStartedActivityForResult().intent
+        val picker = opened(add, ChoosePlatformGameActivity::class.java)
+        waitFor { texts(picker.window.decorView, R.id.item_name).isNotEmpty() }
+        tap(rows(picker.window.decorView, R.id.item_name).first())
+        shadowOf(add).receiveResult(toPicker, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        add.findViewById<EditText>(R.id.et_account).setText("farmer01")
+        add.findViewById<EditText>(R.id.et_password).setText("plain-pw")
+
+        tap(add.findViewById(R.id.tv_save))
+        waitFor { sent("/japi/yoo/account/public").isNotEmpty() }
+        answered()
+        assertTrue(!add.isFinishing && store.findByGameAndAccount(301, "farmer01") == null)
+        tap(add.findViewById(R.id.tv_save))
+        assertTrue(add.isFinishing)
+        val saved = store.findByGameAndAccount(301, "farmer01")!!
+        store.delete(saved.id)
+        assertEquals("v2", saved.rsaVersion)
     }
 
     @Test

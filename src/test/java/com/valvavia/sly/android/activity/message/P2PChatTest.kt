@@ -2,10 +2,12 @@ package com.valvavia.sly.android.activity.message
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.netease.nimlib.sdk.LocalIm
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.auth.LoginInfo
@@ -13,7 +15,10 @@ import com.netease.nimlib.sdk.msg.MsgService
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.P2PMessageActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
+import com.valvavia.sly.android.api.ShareCardAttachment
 import com.valvavia.sly.android.bean.nimmessage.P2PUserInfo
+import com.valvavia.sly.android.util.AppUtil
+import com.valvavia.sly.android.util.SharedPreferenceUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +31,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * One-to-one chat: opened the way a contact row opens it (P2PMessageActivity.startWithUserInfo), it shows the other
- * user's name from the backend; a typed text is sent, shown in the list and becomes the recent contact.
+ * user's name from the backend; a typed text is sent, shown in the list and becomes the recent contact; a received card
+ * with an id is asked for.
  */
 @RunWith(RobolectricTestRunner::class)
 class P2PChatTest : SeededJobsTest("messages") {
@@ -68,5 +74,20 @@ class P2PChatTest : SeededJobsTest("messages") {
         val recent = NIMClient.getService(MsgService::class.java).queryRecentContactsBlock()
         assertTrue(recent.any { it.contactId == "2001" && it.content == "hello Mia" })
         assertTrue(backend.requests().any { it.path == "/japi/yoo/v2/room/avatar/info" })
+    }
+
+    /** A card the other user sent with its id: tapping it asks for that card (P2PMessageCallback takes the answer). */
+    @Test
+    fun aReceivedCardWithAnIdIsAskedFor() {
+        SharedPreferenceUtil.setUser("""{"uid":1001}""")
+        val card = ShareCardAttachment(title = "Play card", desc = "Two hours of play").apply { card_id = "c-77" }
+        LocalIm.get().receive(AppUtil.buildNimAccount("2001", "1001"), "Play card", card)
+        val host = host()
+        P2PMessageActivity.startWithUserInfo(host, P2PUserInfo().apply { sly_userId = "2001" })
+        val chat = opened(host, P2PMessageActivity::class.java)
+        waitFor { rowViews<View>(chat.window.decorView, R.id.ll_share_card_msg_body).any { it.isShown } }
+        tap(rowViews<View>(chat.window.decorView, R.id.ll_share_card_msg_body).first { it.isShown })
+        waitFor { sent("/japi/yoo/card/send").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/card/send").single().body.contains("id=c-77"))
     }
 }
