@@ -3046,11 +3046,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestPostsByIds(baseView: BaseView, currentIds: Any?, requestId: Any?, requestCode: Int = 0) {
+    fun requestPostsByIds(baseView: BaseView, currentIds: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (currentIds != null) params["currentIds"] = currentIds.toString()
-        if (requestId != null) params["requestId"] = requestId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/posts/by/ids"), signed(params), PostSelectCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/posts/by/ids"), signed(params), CommunityGroupPostCallback(baseView, requestCode))
     }
 
     @JvmStatic

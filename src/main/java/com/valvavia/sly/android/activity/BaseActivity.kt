@@ -77,7 +77,7 @@ import com.valvavia.sly.android.event.UserInfoRequestEvent
 /**
  * Base of the app's screens: puts the subclass content (a layout id, or [onInflateView]) into the
  * base container, applies the status bar, and runs the hooks in the order
- * initView, initViews, setUpToolbar, initData, onPrepared, onLoadingShown, autoInit.
+ * initView, initViews, onLoadingStateChanged, setUpToolbar, onPrepared, initData, onLoadingShown, autoInit.
  */
 abstract class BaseActivity : SlyActivity() {
 
@@ -115,6 +115,7 @@ abstract class BaseActivity : SlyActivity() {
         processExtraData()
         initView()
         initViews()
+        onLoadingStateChanged()
         setUpToolbar()
         onPrepared()
         initData()
@@ -649,6 +650,7 @@ abstract class BaseActivity : SlyActivity() {
     /** Answers of shared callbacks that a screen takes by request type. */
     open fun <T> updateData(result: ResponseItem<T>?, type: Int) {}
 
+    /** Sets up a screen's lists once its views are in (TopicGroupActivity's posts and groups). */
     open fun onLoadingStateChanged() {}
 
     open fun onLoadingStateChanged(state: Int) {}

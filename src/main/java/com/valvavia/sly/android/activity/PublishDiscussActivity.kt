@@ -91,10 +91,15 @@ class PublishDiscussActivity : VbBaseActivity<ActivityIWantDiscussBinding>() {
     override fun initData() {
         groupId = intent.getLongExtra(EXTRA_GROUP_ID, 0)
         postId = intent.getLongExtra(EXTRA_POST_ID, 0)
-        group = (intent.getSerializableExtra("discuss_group") ?: intent.getSerializableExtra("topic_group")) as? CommunityGroup
+        group = intent.getSerializableExtra("discuss_group") as? CommunityGroup
         subGroup = intent.getSerializableExtra("sub_group") as? CommunityGroup
         if (groupId == 0L) groupId = group?.id ?: 0
         val b = binding ?: return
+        // A topic page hands its topic over under "topic_group": the post goes out with it as a chosen topic.
+        (intent.getSerializableExtra("topic_group") as? CommunityGroup)?.let { topic ->
+            selectedTopics.add(TopicHotListBean.DataBean().apply { id = topic.id; name = topic.name ?: "" })
+            b.tvChoose.text = "#" + topic.name + "#"
+        }
         b.editTitle.setText(intent.getStringExtra(EXTRA_TITLE) ?: "")
         b.richEditor.setLoadURL(ApiRequests.articleDetailUrl())
         b.richEditor.setInputEnabled(true)

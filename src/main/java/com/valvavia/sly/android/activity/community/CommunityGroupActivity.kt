@@ -20,10 +20,27 @@ import com.valvavia.sly.android.bean.community.group.CommunityTopListBean
 import com.valvavia.sly.android.bean.society.MySocietyBean
 import com.valvavia.sly.android.databinding.ActivityCommunityGroupBinding
 import com.valvavia.sly.android.http.ResponseItem
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.FollowPortraitClickListener
+import com.valvavia.sly.android.activity.PublishDiscussActivity
+import com.valvavia.sly.android.api.ShareGameAttachment
+import com.valvavia.sly.android.bean.nimmessage.CardGiveBean
+import com.valvavia.sly.android.dialog.ChooseFollowPortraitPopup
+import com.valvavia.sly.android.dialog.ShareSocietyConfirmPopup
+import com.valvavia.sly.android.util.SharedPreferenceUtil
+import com.valvavia.sly.android.util.ShareHelper
+import kotlin.jvm.internal.Ref
+import listeners.ClickListener
+import listeners.MessageShareListener
 
 /**
- * A community group's page: its name, description, post and follower counts, and a follow button. The sort order
- * chosen here ([groupSortType]) is the one the group post lists ask for.
+ * A community group's page: its name, description, post and follower counts, a follow button, and the sort,
+ * publish and share buttons. The sort order chosen here ([groupSortType]) is the one the group post lists ask for.
  */
 class CommunityGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
 
@@ -32,6 +49,7 @@ class CommunityGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
         const val REQUEST_CODE = 17
         const val SORT_REPLIED_AT_KEY = "replied_at"
         const val SORT_UPDATED_AT_KEY = "updated_at"
+        const val SORT_STAR_NUM_KEY = "star_num"
 
         private var sortType = SORT_REPLIED_AT_KEY
 
@@ -60,6 +78,17 @@ class CommunityGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
         binding?.ivTopBack?.setOnClickListener { finish() }
         binding?.tvFollow?.setOnClickListener {
             ApiRequests.requestGroupFollow(this, groupId, group?.followed != true)
+        }
+        // Sort, publish and share as TopicGroupActivity wires them on the same binding.
+        binding?.tvSort?.setOnClickListener { v ->
+            XPopup.Builder(this).atView(v).asAttachList(resources.getStringArray(R.array.community_group_post_sort), null,
+                { _, str -> applySortOrder(str) }, R.layout.attach_list_view, R.layout.attach_group_list_item_view).show()
+        }
+        binding?.btnPublish?.setOnClickListener {
+            if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) requestSecurityPhoneToken() else PublishDiscussActivity.start(this, groupId)
+        }
+        binding?.ivShare?.setOnClickListener {
+            if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) requestSecurityPhoneToken() else ApiRequests.getMySociety(this, 0)
         }
         ApiRequests.requestGroupDetail(this, groupId, REQUEST_CODE)
         ApiRequests.requestGroupSublist(this, groupId)
@@ -124,7 +153,45 @@ class CommunityGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
         if (item?.data.isNullOrEmpty()) binding?.rgTabs?.visibility = View.GONE
     }
 
+    private fun applySortOrder(str: String) {
+        binding?.tvSort?.text = str
+        sortType = when (str) {
+            getString(R.string.group_post_sort_hot) -> SORT_STAR_NUM_KEY
+            getString(R.string.group_post_sort_time) -> SORT_UPDATED_AT_KEY
+            else -> SORT_REPLIED_AT_KEY
+        }
+        postBase.loadGroupPosts(groupId)
+    }
+
+    /** The share button's answer: the group's link goes out as TopicGroupActivity.shareGroup sends it. */
     fun onMySocietyLoaded(item: ResponseItem<MySocietyBean>?, requestType: Int) {
         mySociety = item?.data
+        val g = group ?: return
+        val url = CacheMemoryStaticUtils.get("CATCH_SHARE_PAGE_MOBLIELAND", "") + "?action=group&groupid=${g.id}"
+        val title = "邀您加入【" + g.name + "】圈子"
+        val card = CardGiveBean().also {
+            it.url = url; it.title = title; it.image = g.avatar; it.postID = g.id
+            it.description = if (TextUtils.isEmpty(g.description)) title else g.description
+        }
+        val attachment = ShareGameAttachment(title, card.description, g.avatar, g.id.toString(), "group")
+        ShareHelper.showMessageShareBoard(this, url, title, card.description, g.avatar, object : MessageShareListener {
+            override fun onShareToCard() {
+                val holder = Ref.ObjectRef<BasePopupView>()
+                holder.element = ChooseFollowPortraitPopup(this@CommunityGroupActivity, 4).also {
+                    it.setOnMyClickListener(FollowPortraitClickListener(holder, this@CommunityGroupActivity, card, attachment))
+                }
+                XPopup.Builder(this@CommunityGroupActivity).isDestroyOnDismiss(true).moveUpToKeyboard(false).asCustom(holder.element).show()
+            }
+
+            override fun onShareToSociety() {
+                val society = mySociety?.societyInfoResult?.society ?: return
+                val popup = ShareSocietyConfirmPopup(this@CommunityGroupActivity, "圈子", society.name ?: return)
+                popup.setOnMyClickListener(ClickListener { v ->
+                    if (v?.id == com.synenix.cloudgame.R.id.btn_ok) sendMessageByNim(society.societyNo,
+                        MessageBuilder.createCustomMessage(society.societyNo, SessionTypeEnum.Team, title, attachment), society, true)
+                })
+                popup.showPopup()
+            }
+        }, mySociety?.existSociety == true, "分享到")
     }
 }

@@ -1,6 +1,7 @@
 package com.valvavia.sly.android.activity.community
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -14,6 +15,7 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.AtListActivity
 import com.valvavia.sly.android.activity.CommentInputActivity
 import com.valvavia.sly.android.activity.CreateVoteActivity
+import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.PublishDiscussActivity
 import com.valvavia.sly.android.activity.ReplyListActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
@@ -27,14 +29,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
 /**
- * Community jobs (topics, group posts, publishing with a picture and a vote, drafts, comments and stars, mentions,
- * starred messages), each screen started the way the app starts it, the backend stand-in answering from
- * seeds/community.json.
+ * Community jobs (the community tab's posts, topics, group posts with their sort, publish and share buttons, publishing
+ * with a picture and a vote, drafts, comments and stars, mentions, starred messages), each screen started the way the
+ * app starts it, the backend stand-in answering from seeds/community.json.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommunityJobsTest : SeededJobsTest("community") {
@@ -78,6 +81,18 @@ class CommunityJobsTest : SeededJobsTest("community") {
     private fun rowWith(activity: Activity, id: Int): View = rows(activity).first { it.findViewById<View>(id) != null }
 
     @Test
+    fun theCommunityTabListsTheRecommendedPosts() {
+        val host = host()
+        MainActivity.start(host)
+        val main = opened(host, MainActivity::class.java)
+        tap(main.findViewById(R.id.main_tab_community))
+        // The recommended ids come first, then the posts of those ids.
+        waitFor { rowTexts(main, R.id.tv_title).containsAll(listOf("Drift line guide", "Rain tyres")) }
+        assertTrue(rowTexts(main, R.id.tv_title).containsAll(listOf("Drift line guide", "Rain tyres")))
+        assertTrue(sent("/japi/yoo/posts/by/ids").single().query!!.let { it.contains("73") && it.contains("74") })
+    }
+
+    @Test
     fun followedTopicOpensItsGroupWhichCanBeFollowed() {
         // The community tab's "followed topics" opens TopicFollowListActivity.launch(activity).
         val host = host()
@@ -91,12 +106,25 @@ class CommunityJobsTest : SeededJobsTest("community") {
         waitFor { topic.binding?.tvName?.text?.toString() == "#Drift tricks#" }
         assertEquals("#Drift tricks#", topic.binding!!.tvName.text.toString())
         assertTrue(sent("/japi/yoo/topic/item").single().query!!.contains("21"))
+        waitFor { rowTexts(topic, R.id.tv_title).isNotEmpty() }
+        assertEquals(listOf("Handbrake turns"), rowTexts(topic, R.id.tv_title))
 
         click(topic.binding!!.tvFollow)
         waitFor { sent("/japi/yoo/focus/set").isNotEmpty() && sent("/japi/yoo/topic/item").size == 2 }
         assertTrue(sent("/japi/yoo/focus/set").single().body.contains("21"))
         // The follow answer reloads the header, so it shows the server's follow state.
         assertEquals(2, sent("/japi/yoo/topic/item").size)
+
+        // A post published from the topic page goes out with the topic, in no group.
+        tap(topic.binding!!.btnPublish)
+        val publish = opened(topic, PublishDiscussActivity::class.java)
+        assertEquals("#Drift tricks#", publish.binding!!.tvChoose.text.toString())
+        publish.binding!!.editTitle.setText("Drift basics")
+        shadowOf(publish.binding!!.richEditor).webViewClient.shouldOverrideUrlLoading(publish.binding!!.richEditor, "re-callback://<p>Go</p>")
+        tap(publish.binding!!.btnCommit)
+        waitFor { publish.isFinishing }
+        val body = sent("/japi/yoo/post/publish").single().body
+        assertTrue(body, body.contains("topicIds=21") && body.contains("groupId=0"))
     }
 
     @Test
@@ -121,6 +149,26 @@ class CommunityJobsTest : SeededJobsTest("community") {
         waitFor { sent("/japi/yoo/group/follow").isNotEmpty() && group.binding!!.tvFollow.text.toString() == "关注" }
         assertTrue(sent("/japi/yoo/group/follow").single().body.contains("follow=0"))
         assertEquals("关注", group.binding!!.tvFollow.text.toString())
+
+        // The sort button's popup reloads the posts in the order picked.
+        tap(group.binding!!.tvSort)
+        val hot = { rowViews<TextView>(group.window.decorView, R.id.tv_text).firstOrNull { it.text.toString() == "最热" } }
+        waitFor { hot() != null }
+        tap(hot()!!.parent as View)
+        waitFor { sent("/japi/yoo/group/post/list").any { it.query!!.contains("star_num") } }
+        assertTrue(sent("/japi/yoo/group/post/list").any { it.query!!.contains("star_num") })
+        assertEquals("最热", group.binding!!.tvSort.text.toString())
+        // Publishing posts into this group.
+        tap(group.binding!!.btnPublish)
+        val publish = opened(group, PublishDiscussActivity::class.java)
+        waitFor { publish.binding!!.tvChooseCircle.text.toString() == "Racing" }
+        // Sharing: the share board's copy-link puts the group's link on the clipboard.
+        tap(group.binding!!.ivShare)
+        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val board = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        board.clickOnItem(board.items.indexOfFirst { it.toString() == "复制链接" })
+        val clip = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java).primaryClip!!
+        assertTrue(clip.getItemAt(0).text.toString().endsWith("?action=group&groupid=7"))
     }
 
     @Test

@@ -23,7 +23,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo
 import com.netease.nimlib.sdk.msg.MsgService
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 
-/** Post detail: opened the way the app opens it (PostDetailActivity.start), it shows the seeded post and its comments. */
+/** Post detail: opened the way the app opens it (PostDetailActivity.start), it shows the seeded post and its comments, sorted by its tabs. */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailActivityTest : SeededJobsTest("community") {
 
@@ -48,6 +48,11 @@ class PostDetailActivityTest : SeededJobsTest("community") {
         assertEquals(2, comments())
         assertTrue(backend.requests().any { it.path == "/japi/yoo/post/item" && it.query.orEmpty().contains("postId=42") })
         assertTrue(backend.requests().any { it.path == "/japi/yoo/post/replies" })
+
+        // The sort tabs reload the comments in the order picked.
+        tap(activity.binding!!.rbPostTypeNewest)
+        waitFor { sent("/japi/yoo/post/replies").any { it.query.orEmpty().contains("type=new") } }
+        assertTrue(sent("/japi/yoo/post/replies").any { it.query.orEmpty().contains("type=new") })
     }
 
     /** The share board's tap ends in the post-link share, whose answer adds one to the share count. */
