@@ -3041,11 +3041,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestPostsByIds(baseView: BaseView, currentIds: Any?, requestId: Any?, requestCode: Int = 0) {
+    fun requestPostsByIds(baseView: BaseView, currentIds: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (currentIds != null) params["currentIds"] = currentIds.toString()
-        if (requestId != null) params["requestId"] = requestId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/posts/by/ids"), signed(params), PostSelectCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/posts/by/ids"), signed(params), CommunityGroupPostCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3804,10 +3803,16 @@ object ApiRequests {
         HttpClient.get(apiUrl("/japi/yoo/post/link/share"), signed(params), PostDetailCallback3(baseView, 0))
     }
 
+    /** The account save with no public key stored: fetches the key, as AddAccountClickListener does. */
     @JvmStatic
-    fun showPasswordRequired(baseView: BaseView) {
+    fun showPasswordRequired(baseView: BaseView) = requestAccountPublic(baseView)
+
+    /** A card another user sent in a private chat, asked for by its id (the path is inferred from the card requests). */
+    @JvmStatic
+    fun sendCard(baseView: BaseView, id: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/password/required/show"), signed(params), DiscardingCallback(baseView, 0))
+        if (id != null) params["id"] = id.toString()
+        HttpClient.post(apiUrl("/japi/yoo/card/send"), signed(params), P2PMessageCallback(baseView, requestCode))
     }
 
     @JvmStatic
