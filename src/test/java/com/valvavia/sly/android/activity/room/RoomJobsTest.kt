@@ -274,7 +274,8 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         val names = { listPage(room, tab)?.let { allRows(it, com.synenix.cloudgame.R.id.tv_user_name) } }
         waitFor { names() == listOf(name) }
         assertEquals(listOf(name), names())
-        tap(listPage(room, tab)!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<View>(button))
+        settle()
+        listPage(room, tab)!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<View>(button).performClick()
     }
 
     /** Mike queue: the owner removes a queued user from the 排麦 page; the answer takes the row out. */
