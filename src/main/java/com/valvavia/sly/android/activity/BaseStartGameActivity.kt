@@ -991,7 +991,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     // What the handler's cases reach: the loading bar's end, the timer views, and steps the room
     // screens fill (12292 after the controller shows, 12294 a retry, 12295 a wait, 12296 the gift replay).
-    private fun onFastInProgressDone(activity: BaseStartGameActivity) = activity.hideStartLoading()
+    private fun onFastInProgressDone(activity: BaseStartGameActivity) = activity.showGame()
     private fun getRoomAdapter(activity: BaseStartGameActivity): TotalHookTimeView? = activity.loadingPopup
     private fun getDialogHelper(activity: BaseStartGameActivity): GameRemainingTimeView? = activity.bottomView
     private fun getAudioHelper(activity: BaseStartGameActivity): KeyTryOutPopup? = activity.audioHelper
@@ -2447,8 +2447,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             
             // 挂机时长
             val onHook: Boolean = gameStatusJson?.get("hook")?.asInt == 1
-            // In full screen, a missing "hook" field or any value other than 1 leads to
-            // exitGame().
+            // In full screen, a missing "hook" field or any value other than 1 (no hang-up
+            // running) removes the hang-up banner; the game goes on.
             if (onHook) {
                 // 挂机计时消息，每分钟刷新一次
                 handler.removeMessages(36865)
@@ -2464,7 +2464,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 }
                 handler.sendEmptyMessageDelayed(36865, 60 * 1000L)
             } else {
-                exitGame()
+                dismissLoadingPopup(null)
             }
         }
 
@@ -8470,9 +8470,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         onRoomMsg(relayMsg.msgBody)
     }
 
-    /** Sets the voice mike mode for this room identity: the microphone follows whether this user holds the mike. */
     fun setMikeMode(mode: Int) {
-        onMikeStateChanged(isMikeMode())
+        ApiRequests.loadGameDuration(this, mode)
     }
 
     /**
@@ -8974,10 +8973,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     fun getMikeIndexList(): List<Int>? = loadProgressList
 
-    fun getCurrentPage(activity: BaseStartGameActivity): Int = activity.loadStep
+    fun getCurrentPage(activity: BaseStartGameActivity): Int = activity.currentPage
 
     fun setCurrentPage(activity: BaseStartGameActivity, value: Int) {
-        activity.loadStep = value
+        activity.currentPage = value
     }
 
     fun showTip(msg: String?, @DrawableRes iconRes: Int = 0) = showToast(msg, iconRes)

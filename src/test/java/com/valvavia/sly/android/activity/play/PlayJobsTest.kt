@@ -70,6 +70,17 @@ class PlayJobsTest : SeededJobsTest("play") {
         return play
     }
 
+    /** Taps the float ball the loaded game shows (a touch: its listener takes the tap) and returns the menu it opens. */
+    private fun openMenu(play: GameDetailActivity): com.valvavia.sly.android.dialog.FloatSetPopup {
+        val ball = play.getFloatBallRightView()!!.rootView!!.findViewById<View>(R.id.ball_fl)
+        waitFor { settle(); ball.isShown }
+        assertTrue("the float ball shows", ball.isShown && ball.width > 0 && ball.height > 0)
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)
+            .forEach { ball.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, 5f, 5f, 0)) }
+        waitFor { play.getFloatSetPopup()?.isShow == true }
+        return play.getFloatSetPopup()!!
+    }
+
     @Test
     fun startingAGameConnectsThePlayScreen() {
         val play = playing()
@@ -83,7 +94,7 @@ class PlayJobsTest : SeededJobsTest("play") {
     @Test
     fun floatBallMenuSwitchesThePictureQuality() {
         val play = playing()
-        play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
+        openMenu(play)
         waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.pl_quality_03) != null }
         val popup = play.getFloatSetPopup()!!
         popup.findViewById<View>(R.id.pl_quality_03).performClick()
@@ -96,7 +107,7 @@ class PlayJobsTest : SeededJobsTest("play") {
     @Test
     fun microphoneSwitchInTheFloatMenuMutesTheGameWhenTurnedOff() {
         val play = playing()
-        play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
+        openMenu(play)
         waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.game_microphone_switch) != null }
         val popup = play.getFloatSetPopup()!!
         popup.findViewById<View>(R.id.gp_picture_fl).performClick()
@@ -115,7 +126,7 @@ class PlayJobsTest : SeededJobsTest("play") {
         val play = playing()
         waitFor { sent("/japi/yoo/game/floatBall").isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idle()
-        play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
+        openMenu(play)
         waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.gp_exit_fl) != null }
         play.getFloatSetPopup()!!.findViewById<View>(R.id.gp_exit_fl).performClick()
         var ok: View? = null
@@ -128,13 +139,12 @@ class PlayJobsTest : SeededJobsTest("play") {
     @Test
     fun keyLayoutListFromTheFloatMenuAppliesTheChosenLayout() {
         val play = playing()
-        play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
+        openMenu(play)
         waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.cl_all_tv) != null }
         play.getFloatSetPopup()!!.findViewById<View>(R.id.cl_all_tv).performClick() // no list yet: the app asks for it
         waitFor { play.getFloatSetPopup()!!.mVbList != null }
         assertTrue(sent("/japi/yoo/voice/box/list").single().query!!.contains("roomId="))
-        play.showFloatSetPopup(null)
-        waitFor { play.getFloatSetPopup()!!.isShow }
+        openMenu(play)
         play.getFloatSetPopup()!!.findViewById<View>(R.id.cl_all_tv).performClick()
         var list: androidx.recyclerview.widget.RecyclerView? = null
         waitFor { list = find(play.window.decorView, com.valvavia.sly.android.dialog.MyKeyListPopup::class.java)
@@ -174,7 +184,7 @@ class PlayJobsTest : SeededJobsTest("play") {
         answer(gameDetail, "/japi/yoo/user/night/play/defaults/set" to """[{"configId":7,"gameId":901,"mode":1,"name":"Archer keys","version":2}]""")
         val play = playing()
         waitFor { play.getGameDetail() != null }
-        play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
+        openMenu(play)
         waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.share_key_tv) != null }
         play.getFloatSetPopup()!!.findViewById<View>(R.id.share_key_tv).performClick()
         val intent = shadowOf(play).nextStartedActivity
@@ -190,7 +200,7 @@ class PlayJobsTest : SeededJobsTest("play") {
         val play = playing()
         waitFor { sent("/japi/yoo/game/quality/submit").isNotEmpty() }
         val before = sent("/japi/yoo/game/quality/submit").size
-        play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
+        openMenu(play)
         waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.fp_repair_tv) != null }
         play.getFloatSetPopup()!!.findViewById<View>(R.id.fp_repair_tv).performClick()
         var restart: View? = null
@@ -205,22 +215,38 @@ class PlayJobsTest : SeededJobsTest("play") {
     private fun texts(v: View): List<String> = if (v is android.widget.TextView) listOf(v.text.toString())
         else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
 
+    private fun toast() = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.toString()
+        ?: org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.let { texts(it).joinToString() }
+
     @Test
     fun tappingTheFloatBallOpensTheFloatMenu() {
         val play = playing()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)) // past the click guard from clock start
-        val ball = play.window.decorView.findViewById<View>(R.id.ball_fl)
-        ball.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        ball.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5f, 5f, 0))
-        waitFor { play.getFloatSetPopup()?.isShow == true }
-        assertTrue(play.getFloatSetPopup()!!.isShow)
+        // Once loaded, the game asks its time left: a free game's entry tip shows, and the menu shows the time.
+        waitFor { settle(); toast()?.contains(play.getString(R.string.free_game_toast_msg)) == true }
+        assertTrue(toast()!!.contains(play.getString(R.string.free_game_toast_msg)))
+        val menu = openMenu(play)
+        waitFor { menu.findViewById<android.widget.TextView>(R.id.gp_available_yoodo).text.toString() == "12" }
+        assertEquals(com.valvavia.sly.android.util.AppUtil.covertTime(300), menu.findViewById<android.widget.TextView>(R.id.gp_available_time).text.toString())
+        assertEquals("可挂机时长：2.0小时", menu.findViewById<android.widget.TextView>(R.id.canHookDuration).text.toString())
+    }
+
+    @Test
+    fun aRunningHangUpShowsItsBannerAndTheMenuOffersToEndIt() {
+        answer("/japi/yoo/game/duration" to """{"type":0,"durationMin":300,"yoodo":"12","hasHook":1,"hook":1,"onHookDuration":45,"hookDuration":120}""")
+        val play = playing()
+        var banner: android.widget.TextView? = null
+        waitFor { settle(); banner = play.window.decorView.findViewById(R.id.total_hook_time); banner?.isShown == true }
+        assertEquals(com.valvavia.sly.android.util.AppUtil.covertTime(45), banner!!.text.toString())
+        val end = openMenu(play).findViewById<android.widget.TextView>(R.id.open_hook_tv)
+        waitFor { end.text.toString() == "结束挂机" }
+        assertEquals("结束挂机", end.text.toString())
+        assertTrue(sent("/japi/yoo/game/over").isEmpty())
     }
 
     @Test
     fun theFloatMenuKeepsTheGameOnAndClosingItResumesTheStream() {
-        answer("/japi/yoo/game/duration" to """{"durationMin":300,"yoodo":"12","hasHook":0,"hook":0}""")
         val play = playing()
-        play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
+        openMenu(play)
         waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.open_hook_tv) != null }
         play.getFloatSetPopup()!!.findViewById<View>(R.id.open_hook_tv).performClick() // a non-member's hang-up
         waitFor { texts(play.window.decorView).contains("会员特权") }
@@ -239,8 +265,6 @@ class PlayJobsTest : SeededJobsTest("play") {
         val detail = detail()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         detail.findViewById<View>(R.id.rl_start_game).performClick()
-        fun toast() = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.toString()
-            ?: org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.let { texts(it).joinToString() }
         waitFor { toast()?.contains("No seat free, try later") == true }
         assertEquals(1, sent("/japi/yoo/game/start").size)
         assertTrue(toast()!!.contains("No seat free, try later"))
