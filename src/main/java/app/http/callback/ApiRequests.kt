@@ -3256,11 +3256,8 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun resetPasswordDefaults(baseView: BaseView, roomId: Any?) {
-        val params = HashMap<String, String>()
-        if (roomId != null) params["roomId"] = roomId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/password/defaults/reset"), signed(params), GameReserveStatusCallback(baseView, 0))
-    }
+    /** The game detail's reserve: the same game-reserve request as [reserveGame]. */
+    fun resetPasswordDefaults(baseView: BaseView, roomId: Any?) = reserveGame(baseView, roomId)
 
     @JvmStatic
     fun reviewSocietyApply(baseView: BaseView, applyId: Any?, status: Any?, position: Any?, requestCode: Int, refuseNext7Days: Any?) {

@@ -1888,7 +1888,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         handleReserveClick(true)
     }
 
-    val refreshRunnable: Runnable = Runnable { refreshDetail() }
+    val refreshRunnable: Runnable = Runnable { updateGamePreviewDetails() }
 
     /** The tab at [position] is titled from [getTabTitles]. */
     private fun bindTabTitle(activity: GameDetailActivity, tab: com.google.android.material.tabs.TabLayout.Tab, position: Int) {

@@ -64,6 +64,21 @@ class GameDetailJobsTest : SeededJobsTest("home") {
     }
 
     @Test
+    fun aGameNotOutYetLoadsItsDetailOnceAndIsReservedFromIt() {
+        val seed = com.google.gson.JsonParser.parseString(javaClass.getResource("/seeds/home.json")!!.readText()).asJsonObject
+        answer("/japi/yoo/game/detail" to seed["/japi/yoo/game/detail"].asJsonObject["data"].asJsonObject.apply { addProperty("status", 0) }.toString())
+        val detail = openDetail()
+        val reserve = detail.findViewById<TextView>(R.id.rl_reserve_game)
+        tap(reserve)
+        waitFor { reserve.text.toString() == "已预约" }
+        assertEquals("已预约", reserve.text.toString())
+        assertTrue(sent("/japi/yoo/game/reserve").single().query!!.contains("id=801"))
+        settle()
+        assertEquals(1, sent("/japi/yoo/game/detail").size) // the page does not reload itself
+        assertEquals(1, sent("/japi/yoo/reserve/status").size)
+    }
+
+    @Test
     fun commentsTabListsTheCommentsAndLikesOne() {
         val detail = openDetail()
         // The page's delayed tab pick runs first, and the star's click listener drops clicks within its
