@@ -105,7 +105,9 @@ class HomeBrowseJobsTest : SeededJobsTest("home") {
         assertEquals(listOf("Spring Cup", "Summer Cup"), (0 until pages.realCount).map { pages.getData(it).title })
         assertTrue(sent("/japi/yoo/section").single().query!!.contains("sectionKey=home_banner"))
 
-        BannerView.onBannerItemClick("home", banner()!!, pages.getData(0), 0)
+        settle()
+        val shown = banner()!!.viewBinding!!.banner.viewPager2.getChildAt(0) as RecyclerView
+        tap((0 until shown.childCount).map { shown.getChildAt(it) }.single { it.left == 0 }) // the page in view: the first
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, intent.component?.className)
         assertTrue(intent.extras.toString().contains("https://events.example/spring"))
