@@ -99,6 +99,13 @@ class MessageJobsTest : SeededJobsTest("messages") {
 
     private fun texts(view: View, id: Int) = rows(view, id).map { it.findViewById<TextView>(id).text.toString() }
 
+    /** Waits, the screens standing still, until the requests sent are answered, then hands the answers to the screens. */
+    private fun answered() {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ok.HttpClient.okHttpClient.dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** The club chat of club 100 with one message sent to it, shown. */
     private fun teamChatWithAMessage(): TeamMessageActivity {
         val host = host()
