@@ -95,11 +95,12 @@ public abstract class ResponseCallbackBase<T> implements Callback<ResponseBody> 
         }
     }
 
-    /** An error envelope whose data does not fit the callback's type still carries the server's errcode and errmsg. */
+    /** An error envelope whose data does not fit the callback's type still carries the server's errcode, errmsg and data. */
     private static Throwable refusal(String text, Exception e) {
         try {
             ResponseItem<?> head = GSON.fromJson(text, TypeToken.getParameterized(ResponseItem.class, Object.class).getType());
-            if (head != null && !head.isSuccess()) return new ApiException(head.getErrcode(), head.getErrmsg());
+            if (head != null && !head.isSuccess()) return new ApiException(head.getErrcode(), head.getErrmsg(),
+                    head.getData() == null ? null : head.getData() instanceof String ? (String) head.getData() : GSON.toJson(head.getData()));
         } catch (RuntimeException ignored) {
             // not an envelope at all
         }
