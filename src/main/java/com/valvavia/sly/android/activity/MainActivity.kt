@@ -197,6 +197,7 @@ class MainActivity : BaseActivity() {
             }
             is LogoutSuccessEvent -> if (messageEvent.activityClass == MainActivity::class.java) {
                 updateUnReadCount(null)
+                (tabFragments[TAB_MINE] as? MyFragment)?.initData()
             }
             // A closed main-screen dialog lets the next one in line show (3: the membership reminder, or back in portrait).
             is MainActDialogEvent -> if (messageEvent.type == 1) showDialogByPriority(REQ_UNION_CONFIG)
@@ -212,8 +213,10 @@ class MainActivity : BaseActivity() {
         ApiRequests.requestNimAuth(this, REQ_NIM_AUTH)
     }
 
+    /** Stores the user; the mine tab, once opened, shows the user again (after a log-in, the signed-in one). */
     fun parseUserInfoResponse(json: JsonObject) {
         SharedPreferenceUtil.setUser(json.toString())
+        (tabFragments[TAB_MINE] as? MyFragment)?.initData()
     }
 
     /** Stores the NIM account of the answer and logs in with it. */

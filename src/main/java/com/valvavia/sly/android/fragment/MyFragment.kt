@@ -79,6 +79,7 @@ class MyFragment : VbBaseFragment<FragmentMyBinding>() {
         b.personMainPress.setOnClickListener { openPersonMain() }
         b.avatar.setOnClickListener { openPersonMain() }
         b.nicknameView.setOnClickListener { openPersonMain() }
+        b.llNeedLoginIn.setOnClickListener { (activity as? BaseActivity)?.requestSecurityPhoneToken() }
         b.itemFans.setOnClickListener { activity?.let { FollowsAndFansActivity.start(it, true) } }
         b.itemLike.setOnClickListener { activity?.let { FollowsAndFansActivity.start(it, false) } }
         b.itemCollect.setOnClickListener { activity?.let { MyCollectActivity.start(it) } }
