@@ -39,6 +39,7 @@ import com.valvavia.sly.android.activity.YmSettingPasswordActivity
 import com.valvavia.sly.android.activity.YouthModelActivity
 import com.valvavia.sly.android.bean.GameLibraryBean
 import com.valvavia.sly.android.db.AccountDBManager
+import com.valvavia.sly.android.fragment.MyFragment
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,19 +77,55 @@ class AccountJobsTest : SeededJobsTest("account") {
         return opened(host, MineSettingListActivity::class.java)
     }
 
+    /** Agrees to the terms and logs in with a phone and its SMS code. */
+    private fun codeLogin(login: LoginActivity) {
+        tap(login.findViewById(R.id.iv_agreement_level))
+        login.findViewById<EditText>(R.id.phone_et).setText("13800001111")
+        login.findViewById<EditText>(R.id.vcode_et).setText("246810")
+        tap(login.findViewById(R.id.login_tv))
+    }
+
     @Test
-    fun smsCodeLoginKeepsTheSession() {
+    fun mineTabLogsInBySmsCodeAndOutFromSettings() {
+        SharedPreferenceUtil.setUser("")
+        SharedPreferenceUtil.setToken("")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(main.findViewById(R.id.main_tab_mine))
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().first().binding!!
+        tap(mine.llNeedLoginIn)
+        val login = opened(main, LoginActivity::class.java)
+        codeLogin(login)
+
+        waitFor { mine.uidTv.text.isNotEmpty() }
+        assertTrue(login.isFinishing)
+        assertTrue(sent("/japi/yoo/by/phone/code/login").single().body.contains("13800001111"))
+        assertEquals("tok-by-code", SharedPreferenceUtil.getToken())
+        assertEquals("林梅 ID: 5", "${mine.nameTv.text} ${mine.uidTv.text}")
+        assertFalse(mine.llNeedLoginIn.isShown)
+
+        main.openOrCreateDatabase("account.db", 0, null).close()
+        tap(mine.ivSetting)
+        val settings = opened(main, MineSettingListActivity::class.java)
+        tap(settings.findViewById(R.id.setting_logout))
+        tap(settings.window.decorView.findViewById(com.synenix.cloudgame.R.id.btn_ok))
+        assertEquals("", SharedPreferenceUtil.getToken())
+        assertEquals(MainActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
+        assertEquals("", "${mine.nameTv.text}${mine.uidTv.text}")
+        assertTrue(mine.llNeedLoginIn.isShown)
+    }
+
+    @Test
+    fun refusedLoginShowsTheServersReason() {
+        answerWhole("/japi/yoo/by/phone/code/login" to """{"errcode":20101,"errmsg":"登录失败","data":"该账号因违规已被封禁至2030-01-01"}""")
         val host = host()
         LoginActivity.start3(host)
         val login = opened(host, LoginActivity::class.java)
-        click(login.findViewById(R.id.iv_agreement_level))
-        login.findViewById<EditText>(R.id.phone_et).setText("13800001111")
-        login.findViewById<EditText>(R.id.vcode_et).setText("246810")
-        click(login.findViewById(R.id.login_tv))
+        codeLogin(login)
 
-        waitFor { login.isFinishing }
-        assertTrue(sent("/japi/yoo/by/phone/code/login").single().body.contains("13800001111"))
-        assertEquals("tok-by-code", SharedPreferenceUtil.getToken())
+        val message = { login.window.decorView.findViewById<TextView>(R.id.message_tv) }
+        waitFor { message() != null }
+        assertEquals("该账号因违规已被封禁至2030-01-01", message().text.toString())
+        assertFalse(login.isFinishing)
     }
 
     @Test
@@ -205,19 +242,6 @@ class AccountJobsTest : SeededJobsTest("account") {
         val certified = opened(settings, RealNameAuthSuccessActivity::class.java)
         assertEquals("姓名：L******", certified.findViewById<TextView>(R.id.tv_real_name).text.toString())
         assertTrue(SharedPreferenceUtil.isRealNameAuthStatus())
-    }
-
-    @Test
-    fun logoutFromSettingsEndsTheSession() {
-        SharedPreferenceUtil.setUser("""{"uid":5,"cellphone":"13800001111"}""")
-        SharedPreferenceUtil.setToken("tok-old")
-        val host = host()
-        val settings = settings(host)
-        click(settings.findViewById(R.id.setting_logout))
-        click(settings.window.decorView.findViewById(com.synenix.cloudgame.R.id.btn_ok))
-
-        assertEquals("", SharedPreferenceUtil.getToken())
-        assertEquals(MainActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
     }
 
     @Test
@@ -460,6 +484,23 @@ class AccountJobsTest : SeededJobsTest("account") {
 
         click(open())
         assertEquals(YouthModelActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun guideShowsSkipOnItsLastPageOnly() {
+        SharedPreferenceUtil.setShowPrivacyAuthorization(false)
+        val host = host()
+        GuideActivity.launch(host)
+        val guide = opened(host, GuideActivity::class.java)
+        val skip = guide.findViewById<View>(R.id.tv_skip)
+        settle()
+        assertTrue(guide.findViewById<View>(R.id.banner).height > 0)
+        assertFalse(skip.isShown)
+
+        // The guide's pages turn by themselves, three seconds each.
+        repeat(9) { if (!skip.isShown) settle() }
+        tap(skip)
+        assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component?.className)
     }
 
     @Test
