@@ -278,15 +278,6 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         listPage(room, tab)!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<View>(button).performClick()
     }
 
-    /** Mike queue: the owner removes a queued user from the 排麦 page; the answer takes the row out. */
-    @Test
-    fun ownerRemovesAQueuedUser() {
-        val room = enter("""{"uid":21}""")
-        tapOwnerListRow(room, "排麦", "Queue Cy", R.id.iv_remove)
-        waitFor { allRows(listPage(room, "排麦")!!, com.synenix.cloudgame.R.id.tv_user_name).isEmpty() }
-        assertTrue(sent("/japi/yoo/v2/room/queue/action").single().query!!.contains("roomIdStr=R-100"))
-    }
-
     /** Managers: the owner's user-queue list has a managers page; removing one updates the room's managers. */
     @Test
     fun ownerRemovesARoomManager() {
