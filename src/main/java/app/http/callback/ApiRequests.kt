@@ -1527,7 +1527,7 @@ object ApiRequests {
     fun getRoomBySerial(baseView: BaseView, roomSerial: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (roomSerial != null) params["roomSerial"] = roomSerial.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/by/serial"), signed(params), RoomAvatarInfoCallback(baseView, requestCode, roomSerial?.toString() ?: ""))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/by/serial"), signed(params), GameRoomCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2411,7 +2411,7 @@ object ApiRequests {
         if (chatRoomId != null) params["chatRoomId"] = chatRoomId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (position != null) params["position"] = position
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/operate"), signed(params), BaseActivityCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/operate"), signed(params), MikeOperateCallback(baseView, requestCode, arg2 ?: 0))
     }
 
     @JvmStatic

@@ -1075,14 +1075,6 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     fun transferControl(toUserId: String, fromUserId: String) =
         ApiRequests.applyControl(this, 0L, Pair(toUserId, fromUserId), "3", gameRoomBean?.room?.roomSerial, 0L)
     fun reclaimControl() = ApiRequests.applyControl(this, gameRoomBean?.room?.id, 2)
-    /** The race popup's confirm: invites the chosen user to the picked seat. */
-    private fun RaceMikeClickListener(popup: RoomRaceMikePopup, activity: BaseStartGameActivity) = object : ViewClickListener() {
-        override fun onViewClick(v: View?) {
-            val pos = popup.pos ?: return
-            if (v?.id == R.id.room_race_yes) ApiRequests.inviteMike(activity, activity.gameRoomBean?.room?.roomSerial, pos.first.toString(), pos.second.toString(), null)
-            popup.dismiss()
-        }
-    }
     private fun handleActionResult(activity: BaseStartGameActivity, processId: String, token: String, authCode: String) =
         activity.bindPhoneWithToken(processId, token, authCode)
     /** Creates a room on the game already running (its type is kept by the popup, not sent). */
@@ -1569,7 +1561,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                             roomPlayMikePopup.mMikeList = getMikeListBean()?.mikeList
                             roomPlayMikePopup.mGamePeople = getGamePeopleCount()
                             roomPlayMikePopup.setMClickFastListener(
-                                RaceMikeClickListener(roomPlayMikePopup, this@BaseStartGameActivity)
+                                RoomRaceYesClickListener(roomPlayMikePopup, this@BaseStartGameActivity)
                             )
                             roomPlayMikePopup.showWithCallback()
                         } else {
@@ -6379,7 +6371,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         if (this is BaseRoomActivity) {
             // Back in a room runs the room's close action (a confirmation, then the exit); a room
             // screen without one goes to the background, keeping its chat room and voice session.
-            findViewById<View>(R.id.room_header_action)?.performClick() ?: moveTaskToBack(true)
+            if (findViewById<View>(R.id.room_header_action)?.performClick() != true) moveTaskToBack(true)
         } else if (intent.getBooleanExtra("is_from_room", false)) {
             // 回到房间内
             EventBus.getDefault()

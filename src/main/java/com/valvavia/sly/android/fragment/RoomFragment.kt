@@ -8,10 +8,12 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
+import app.http.callback.GameApi
 import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
+import com.valvavia.sly.android.activity.HeadLineCenterActivity
 import com.valvavia.sly.android.adapter.room.RoomAdsBannerAdapter
 import com.valvavia.sly.android.adapter.room.RoomRelayListAdapter
 import com.valvavia.sly.android.bean.GameLibraryBean
@@ -19,6 +21,8 @@ import com.valvavia.sly.android.bean.HeadLineBean
 import com.valvavia.sly.android.bean.RoomGameTagBean
 import com.valvavia.sly.android.bean.SectionImageBean
 import com.valvavia.sly.android.bean.room.GroupBlackBean
+import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.event.MessageEvent
 import com.valvavia.sly.android.event.RefreshMyRoomEvent
 import com.valvavia.sly.android.event.RefreshUIEvent
@@ -27,12 +31,13 @@ import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
+import listeners.OnUserQueryListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The rooms screen: the section banner, the latest headline, the game tags that have rooms, and
+ * The rooms screen: the section banner, the latest headline (opening the headline centre), the game tags that have rooms, and
  * the team-up rooms of the games chosen in GBMultiChooseGameAct / GroupBlackConfigPopup.
  */
 class RoomFragment : BaseFragment() {
@@ -53,6 +58,7 @@ class RoomFragment : BaseFragment() {
         }
         ApiRequests.fetchSectionImages(this, SECTION_KEY, 0)
         ApiRequests.setFlagDefaults(this, true)
+        GameApi.getHeadlineList(this)
         queryTeamUpRooms()
     }
 
@@ -90,19 +96,18 @@ class RoomFragment : BaseFragment() {
         }
     }
 
-    /** The newest headline: who gave what to whom; a click joins the room it happened in. */
+    /** The newest headline: who gave what to whom, named from both users' profiles; a tap opens the headline centre. */
     fun loadHeadlineUserInfo(data: HeadLineBean) {
-        val headline = view?.findViewById<TextView>(R.id.room_headline) ?: return
-        val first = data.data?.firstOrNull()
-        if (first == null) {
-            headline.visibility = View.GONE
-            return
-        }
-        headline.visibility = View.VISIBLE
-        headline.text = getString(R.string.room_headline_format, first.displayName ?: "", first.otherDisplayName ?: "")
-        headline.setOnClickListener {
-            if (!TextUtils.isEmpty(first.ddRid)) (activity as? BaseActivity)?.checkEnterRoom("2", first.ddRid)
-        }
+        val first = data.data?.firstOrNull() ?: return
+        UserRepository.getInstance().queryUserProfiles(listOf(first.userID.toString(), first.targetUserId.toString()), object : OnUserQueryListener {
+            override fun onResult(result: List<UserProfile3>) {
+                val headline = view?.findViewById<TextView>(R.id.room_headline) ?: return
+                val name = { id: Long -> result.firstOrNull { it.userid == id }?.displayName ?: "" }
+                headline.visibility = View.VISIBLE
+                headline.text = getString(R.string.room_headline_format, name(first.userID), name(first.targetUserId))
+                headline.setOnClickListener { HeadLineCenterActivity.start(requireContext()) }
+            }
+        })
     }
 
     /**

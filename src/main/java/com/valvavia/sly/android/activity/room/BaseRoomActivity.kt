@@ -5,6 +5,9 @@ import android.os.Bundle
 import android.util.Log
 import android.util.SparseIntArray
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.TextView
 import android.widget.ToggleButton
 import com.blankj.utilcode.util.LogUtils
 import com.google.gson.JsonObject
@@ -30,6 +33,9 @@ import com.valvavia.sly.android.dialog.room.RoomDetailGuidePopup
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AgoraManagerV2
 import com.valvavia.sly.android.util.AppUtil
+import com.valvavia.sly.android.util.NimMessageSender
+import com.valvavia.sly.android.util.ValvaviaDataHelper
+import com.valvavia.sly.android.view.widget.DrawableText
 import com.valvavia.sly.android.util.ToastUtils
 import app.http.callback.ApiRequests
 import listeners.PopupActions
@@ -156,6 +162,72 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
             }
         }
         popup.showPopup()
+    }
+    /**
+     * The voice room layout's actions, bound alike in the relay room and the race room (which uses its layout): the
+     * user-queue list, the "more" menu, the header's close, the charm rank, the chat input and the request button.
+     */
+    fun bindRoomActions() {
+        // The guide's targets: the user-queue button manages queue, managers and mutes; "more" holds the room's settings.
+        findViewById<ImageButton>(R.id.btn_user_queue)?.setOnClickListener { showRoomListPopup(0, 0) }
+        findViewById<ImageButton>(R.id.btn_more)?.setOnClickListener { com.lxj.xpopup.XPopup.Builder(this).asCustom(com.valvavia.sly.android.dialog.room.RoomMoreOperationPopup(this)).show() }
+        // The header's close action (the play menu's close clicks it too): a confirmation whose OK leaves the room.
+        findViewById<View>(R.id.room_header_action)?.setOnClickListener {
+            val popup = com.valvavia.sly.android.dialog.GamePopup(this, "退出房间", "", "取消", "退出")
+            popup.setOnMyClickListener(OkClickListener(this))
+            com.lxj.xpopup.XPopup.Builder(this).asCustom(popup).show()
+        }
+        // The room's charm rank: the rank popup; its award-rule link opens the full rank list.
+        findViewById<View>(R.id.ll_charm_rank)?.setOnClickListener {
+            val room = gameRoomBean ?: return@setOnClickListener
+            val popup = com.valvavia.sly.android.dialog.room.RoomLiveRankPopup(this, room)
+            popup.setOnMyClickListener { v -> if (v?.id == R.id.tv_award_rule) RoomRankListActivity.start(this) }
+            popup.showPopup()
+        }
+        // The chat input: a text sent to the room's chat room shows in the chat list.
+        findViewById<TextView>(R.id.input_tv_h)?.setOnClickListener {
+            val popup = com.valvavia.sly.android.dialog.room.RoomInputMessagePopup(this, gameRoomBean?.room?.userId)
+            popup.mFaceClickListener = FaceSelectedCallback(this)
+            popup.onFansCardChange = ChatFansCardCallback(this)
+            popup.setOnMyClickListener { v ->
+                val text = popup.sendMessage
+                if (v?.id == R.id.send_message_tv && text.isNotEmpty() && chatRoomId != null) {
+                    NimMessageSender.sendChatRoomMessage(NimMessageSender.createChatRoomTextMessage2(chatRoomId!!, text)) { sendChatMessage(it) }
+                    popup.clearInputAndDismiss()
+                }
+            }
+            com.lxj.xpopup.XPopup.Builder(this).asCustom(popup).show()
+        }
+        findViewById<FrameLayout>(R.id.request_control).setOnClickListener {
+            if (isHost()) {
+                showControlManager()
+            } else {
+                // 按按钮当前文字决定操作
+                val requestButton = findViewById<DrawableText>(R.id.btn_request_control)
+                val text = requestButton.text
+                // The branch is chosen by comparing the button's text with string resources. Editing those
+                // strings changes which action a tap runs.
+                if (text == resources.getString(R.string.relay_room_guest_request_microphone_and_relay)) {
+                    ValvaviaDataHelper.onClickEvent(this, null, "接力房", "我要一起玩", "")
+                    val userId = AppUtil.getCurrentUser()?.uid
+                    // A user off the mike goes up first. A user already on it asks for control with the room
+                    // serial.
+                    if (!isUserOnMike(userId!!)) {
+                        ApiRequests.mikeUp(this, sessionId, 2)
+                    } else {
+                        ApiRequests.applyControl(this, getRoomBean()?.room?.roomSerial, 0)
+                    }
+                } else if (text == resources.getString(R.string.relay_room_guest_release_control)) {
+                    releaseControl()
+                } else if (text == resources.getString(R.string.guest_request_mike_queue)) {
+                    ApiRequests.joinMikeQueue(this, sessionId, 1)
+                } else if (text?.contains("排麦") == true && text.contains("位")) {
+                    showRoomPopup(4119, true)
+                } else {
+                    LogUtils.i(logTag + " -> btn_request_control onclick: undefine:" + requestButton.text)
+                }
+            }
+        }
     }
     open fun inflateMidActionStub() {}
     open fun showRoomDetailGuide() {}
@@ -314,8 +386,13 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
         launchMode = mode
     }
 
+    /** The room login of the join: its IM account logs in, then the room's chat room is entered (loginToNim -> enterRoom). */
     fun setLoginInfo(info: JsonObject?) {
         roomLoginInfo = info
+        info ?: return
+        setGson(info)
+        registerMessageObservers(true)
+        loginToNim()
     }
 
     fun getRoomBean(): GameRoomBean? = gameRoomBean
@@ -337,19 +414,8 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
         return type != null && !type.startsWith("0")
     }
 
-    /** Seat clicks: the owner or a guest opens the seat's user card, an empty seat asks to go up. */
-    fun getMikeClickListener(): View.OnClickListener = View.OnClickListener { view ->
-        val ids = listOf(R.id.ci_head_p0, R.id.ci_head_p1, R.id.ci_head_p2, R.id.ci_head_p3, R.id.ci_head_p4, R.id.ci_head_p5)
-        val htIds = listOf(R.id.ht_ci_head_p0, R.id.ht_ci_head_p1, R.id.ht_ci_head_p2, R.id.ht_ci_head_p3, R.id.ht_ci_head_p4, R.id.ht_ci_head_p5)
-        val position = ids.indexOf(view.id).takeIf { it >= 0 } ?: htIds.indexOf(view.id)
-        val seat = mikeList?.mikeList?.firstOrNull { it.position == position }
-        val userId = seat?.userId
-        if (userId != null) {
-            openUserCard(userId)
-        } else if (position >= 0) {
-            ApiRequests.mikeUp(this, sessionId, position)
-        }
-    }
+    /** Seat clicks go to the seat handler (onSeatHeadClick): a card, the own seat's 下麦, a free seat's 上麦, a locked seat's tip. */
+    fun getMikeClickListener(): View.OnClickListener = View.OnClickListener { onSeatClickListener(this, it) }
 
     /** Tapping the game name: the game's box list for guests. */
     fun getGameBoxList(): View.OnClickListener = View.OnClickListener {

@@ -54,13 +54,12 @@ class RaceRoomActivity : BaseRoomActivity() {
         args.getString("login_info")?.let { setLoginInfo(JsonParser.parseString(it).asJsonObject) }
     }
 
-    /** The seats' cards, the user-queue list and the "more" menu, bound as in the relay room. */
+    /** The seats and the voice room layout's actions (queue, more, close, charm rank, chat input, request), bound as in the relay room. */
     override fun bindClickListeners() {
         super.bindClickListeners()
         listOf(R.id.ci_head_p0, R.id.ci_head_p1, R.id.ci_head_p2, R.id.ci_head_p3, R.id.ci_head_p4, R.id.ci_head_p5)
             .forEach { findViewById<View>(it)?.setOnClickListener(getMikeClickListener()) }
-        findViewById<View>(R.id.btn_user_queue)?.setOnClickListener { showRoomListPopup(0, 0) }
-        findViewById<View>(R.id.btn_more)?.setOnClickListener { com.lxj.xpopup.XPopup.Builder(this).asCustom(com.valvavia.sly.android.dialog.room.RoomMoreOperationPopup(this)).show() }
+        bindRoomActions()
     }
 
     /** Draws the loaded seats on the room layout's seat names, as the relay room does: a seated user's name, else the seat number. */

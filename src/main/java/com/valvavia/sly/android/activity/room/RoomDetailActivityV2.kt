@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import com.valvavia.sly.android.util.NimMessageSender
 import android.view.ViewStub
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -669,66 +668,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
     findViewById<Avatar>(R.id.ht_ci_head_p3).setOnClickListener(getMikeClickListener())
     findViewById<Avatar>(R.id.ht_ci_head_p4).setOnClickListener(getMikeClickListener())
     findViewById<Avatar>(R.id.ht_ci_head_p5).setOnClickListener(getMikeClickListener())
-    // The guide's targets: the user-queue button manages queue, managers and mutes; "more" holds the room's settings.
-    findViewById<ImageButton>(R.id.btn_user_queue)?.setOnClickListener { showRoomListPopup(0, 0) }
-    findViewById<ImageButton>(R.id.btn_more)?.setOnClickListener { com.lxj.xpopup.XPopup.Builder(this).asCustom(com.valvavia.sly.android.dialog.room.RoomMoreOperationPopup(this)).show() }
-    // The header's close action (the play menu's close clicks it too): a confirmation whose OK leaves the room.
-    findViewById<View>(R.id.room_header_action)?.setOnClickListener {
-      val popup = com.valvavia.sly.android.dialog.GamePopup(this, "退出房间", "", "取消", "退出")
-      popup.setOnMyClickListener(OkClickListener(this))
-      com.lxj.xpopup.XPopup.Builder(this).asCustom(popup).show()
-    }
-    // The room's charm rank: the rank popup; its award-rule link opens the full rank list.
-    findViewById<View>(R.id.ll_charm_rank)?.setOnClickListener {
-      val room = gameRoomBean ?: return@setOnClickListener
-      val popup = com.valvavia.sly.android.dialog.room.RoomLiveRankPopup(this, room)
-      popup.setOnMyClickListener { v -> if (v?.id == R.id.tv_award_rule) RoomRankListActivity.start(this) }
-      popup.showPopup()
-    }
-    // The chat input: a text sent to the room's chat room shows in the chat list.
-    findViewById<TextView>(R.id.input_tv_h)?.setOnClickListener {
-      val popup = com.valvavia.sly.android.dialog.room.RoomInputMessagePopup(this, gameRoomBean?.room?.userId)
-      popup.mFaceClickListener = FaceSelectedCallback(this)
-      popup.onFansCardChange = ChatFansCardCallback(this)
-      popup.setOnMyClickListener { v ->
-        val text = popup.sendMessage
-        if (v?.id == R.id.send_message_tv && text.isNotEmpty() && chatRoomId != null) {
-          NimMessageSender.sendChatRoomMessage(NimMessageSender.createChatRoomTextMessage2(chatRoomId!!, text)) { sendChatMessage(it) }
-          popup.clearInputAndDismiss()
-        }
-      }
-      com.lxj.xpopup.XPopup.Builder(this).asCustom(popup).show()
-    }
-    findViewById<FrameLayout>(R.id.request_control).setOnClickListener {
-      if (isHost()) {
-        showControlManager()
-      } else {
-        // 按按钮当前文字决定操作
-        val requestButton = findViewById<DrawableText>(R.id.btn_request_control)
-        val text = requestButton.text
-        // The branch is chosen by comparing the button's text with string resources. Editing those
-        // strings changes which action a tap runs.
-        if (text == resources.getString(R.string.relay_room_guest_request_microphone_and_relay)) {
-          ValvaviaDataHelper.onClickEvent(this, null, "接力房", "我要一起玩", "")
-          val userId = AppUtil.getCurrentUser()?.uid
-          // A user off the mike goes up first. A user already on it asks for control with the room
-          // serial.
-          if (!isUserOnMike(userId!!)) {
-            ApiRequests.mikeUp(this, sessionId, 2)
-          } else {
-            ApiRequests.applyControl(this, getRoomBean()?.room?.roomSerial, 0)
-          }
-        } else if (text == resources.getString(R.string.relay_room_guest_release_control)) {
-          releaseControl()
-        } else if (text == resources.getString(R.string.guest_request_mike_queue)) {
-          ApiRequests.joinMikeQueue(this, sessionId, 1)
-        } else if (text?.contains("排麦") == true && text.contains("位")) {
-          showRoomPopup(4119, true)
-        } else {
-          LogUtils.i(logTag + " -> btn_request_control onclick: undefine:" + requestButton.text)
-        }
-      }
-    }
+    bindRoomActions()
   }
 
   override fun inflateMidActionStub() {
