@@ -11,7 +11,6 @@ import androidx.appcompat.widget.SwitchCompat
 import app.http.callback.ApiRequests
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
-import com.netease.nimlib.sdk.auth.LoginInfo
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
@@ -37,7 +36,11 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     fun setUp() = SharedPreferenceUtil.setToken("tok-rooms")
 
     @After
-    fun logOut() = NIMClient.getService(AuthService::class.java).logout()
+    fun logOut() {
+        NIMClient.getService(AuthService::class.java).logout()
+        // A room joined from the rooms screen leaves the flag that its return consumes; the next test's screen starts afresh.
+        com.blankj.utilcode.util.CacheMemoryStaticUtils.remove("room_frament_open_room")
+    }
 
     /** Ranks: the room's charm rank opens the rank popup, whose rank link opens the rank list; its first tab asks for the played ranking of the day and lists its users. */
     @Test
@@ -58,22 +61,34 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue(asked.toString(), asked.any { it.contains("type=0") && it.contains("subType=0") })
     }
 
-    /** Room lists: the home's relay "查看全部" opens the rooms screen with the recommended rooms; a game tag lists that game's rooms. */
+    /** Room lists: the home's relay section lists its rooms and its "查看全部" turns the main screen to the rooms screen: the recommended rooms, a game tag's rooms, and the newest headline, which opens the headline centre. */
     @Test
-    fun roomsScreenListsTheRecommendedAndAGamesRooms() {
-        val host = host()
-        MainActivity.start(host, selectTab = true, bundle = android.os.Bundle().apply { putInt("id", R.id.iv_selected_game) })
-        val main = opened(host, MainActivity::class.java)
-        waitFor { "Night Owls" in allRows(main.window.decorView, R.id.item_room_name) }
-        assertEquals(listOf("Night Owls"), allRows(main.window.decorView, R.id.item_room_name))
+    fun homeRelaySectionOpensTheRoomsScreen() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        waitFor { "Relay Hall" in allRows(main.window.decorView, R.id.item_room_name) }
+        assertTrue("Relay Hall" in allRows(main.window.decorView, R.id.item_room_name))
+        tap(main.findViewById(R.id.relay_tv))
+        controller.newIntent(shadowOf(main).nextStartedActivity)
+        val rooms = main.supportFragmentManager.fragments.filterIsInstance<com.valvavia.sly.android.fragment.RoomFragment>().single().requireView()
+        waitFor { "Night Owls" in allRows(rooms, R.id.item_room_name) }
+        assertEquals(listOf("Night Owls"), allRows(rooms, R.id.item_room_name))
         assertTrue(sent("/japi/yoo/v2/room/recommend/details").single().query!!.contains("R-100"))
 
         val tags = main.findViewById<ViewGroup>(R.id.room_tags)
-        (0 until tags.childCount).map { tags.getChildAt(it) as TextView }.first { it.text == "Racers" }.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        waitFor { "Pit Stop" in allRows(main.window.decorView, R.id.item_room_name) }
+        tap((0 until tags.childCount).map { tags.getChildAt(it) as TextView }.first { it.text == "Racers" })
+        settle()
+        waitFor { "Pit Stop" in allRows(rooms, R.id.item_room_name) }
         assertTrue(sent("/japi/yoo/v2/room/top/list").single().query!!.contains("sec-racer"))
-        assertEquals(listOf("Pit Stop"), allRows(main.window.decorView, R.id.item_room_name))
+        assertEquals(listOf("Pit Stop"), allRows(rooms, R.id.item_room_name))
+
+        val headline = main.findViewById<TextView>(R.id.room_headline)
+        waitFor { headline.text.isNotEmpty() }
+        assertEquals("Red Kite 送给 Blue Fin", headline.text.toString())
+        tap(headline)
+        val centre = opened(main, com.valvavia.sly.android.activity.HeadLineCenterActivity::class.java)
+        waitFor { allRows(centre.window.decorView, R.id.tv_name).isNotEmpty() }
+        assertEquals(listOf("Red Kite"), allRows(centre.window.decorView, R.id.tv_name))
     }
 
     /** Live-end statistics, opened from a play record by its room serial: the server's counts show. */
@@ -127,12 +142,13 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         create.findViewById<View>(R.id.start_relay).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val toast = org.robolectric.shadows.ShadowToast.getLatestToast()
-        val text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
-            ?: (toast?.view as? ViewGroup)?.let { allTexts(it) }?.joinToString()
-        assertEquals("请输入房间名称！", text)
+        assertEquals("请输入房间名称！", toast())
         assertTrue(sent("/japi/yoo/game/startTip").isEmpty())
     }
+
+    /** The text of the latest toast, plain or in its own view. */
+    private fun toast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+        ?: (org.robolectric.shadows.ShadowToast.getLatestToast()?.view as? ViewGroup)?.let { allTexts(it) }?.joinToString()
 
     private fun allTexts(v: View): List<String> =
         if (v is TextView) listOf(v.text.toString()) else if (v is ViewGroup) (0 until v.childCount).flatMap { allTexts(v.getChildAt(it)) } else emptyList()
@@ -152,24 +168,24 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertEquals("1号位", room.findViewById<TextView>(R.id.tv_name_p1).text.toString())
     }
 
-    /** Room chat: a text typed in the room's chat input is sent to the room's chat room through the IM and shows in the room's chat list. */
+    /** Room chat: a room joined from the rooms screen logs in to the IM with its room login and enters its chat room; a text typed in its chat input shows in the chat list. */
     @Test
     fun sentChatTextShowsInTheRoomChatList() {
         SharedPreferenceUtil.setUser("""{"uid":30,"display_name":"Me Mo"}""")
-        NIMClient.getService(AuthService::class.java).login(LoginInfo("30", "tok-rooms"))
         val host = host()
-        RoomDetailActivityV2.actionStart(host, "R-100")
-        val room = opened(host, RoomDetailActivityV2::class.java)
+        MainActivity.start(host, selectTab = true, bundle = android.os.Bundle().apply { putInt("id", R.id.iv_selected_game) })
+        val main = opened(host, MainActivity::class.java)
+        waitFor { "Night Owls" in allRows(main.window.decorView, R.id.item_room_name) }
+        tap(rowViews<View>(main.window.decorView, R.id.item_room_name).single().parent as View)
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        assertTrue(sent("/japi/yoo/v2/room/loginRelayRoom").single().query!!.contains("ddRid=R-100"))
+        val room = opened(main, RoomDetailActivityV2::class.java)
         waitFor { room.findViewById<TextView>(R.id.tv_name_p0).text.isNotEmpty() }
-        room.enterRoom()
-        shadowOf(Looper.getMainLooper()).idle()
 
-        room.findViewById<View>(R.id.input_tv_h).performClick()
-        settle()
+        tap(room.findViewById(R.id.input_tv_h))
         (popupView(room, R.id.input_message_et) as TextView).text = "hello room"
-        popupView(room, R.id.send_message_tv)!!.performClick()
+        tap(popupView(room, R.id.send_message_tv)!!)
         shadowOf(Looper.getMainLooper()).idle()
-
         assertEquals(listOf("hello room"), allRows(room.window.decorView, com.synenix.cloudgame.R.id.tv_message))
     }
 
@@ -270,13 +286,17 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         listPage(room, tab)!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<View>(button).performClick()
     }
 
-    /** Managers: the owner's user-queue list has a managers page; removing one updates the room's managers. */
+    /** Managers: the owner's user-queue list has a managers page; removing one updates the room's managers and reloads the room by its serial. */
     @Test
     fun ownerRemovesARoomManager() {
-        tapOwnerListRow(enter("""{"uid":21}"""), "房管", "Keeper Di", R.id.room_manager_remove)
-        waitFor { sent("/japi/yoo/v2/room/managers/update").isNotEmpty() }
+        val room = enter("""{"uid":21}""")
+        tapOwnerListRow(room, "房管", "Keeper Di", R.id.room_manager_remove)
+        waitFor { sent("/japi/yoo/v2/room/by/serial").any { it.query!!.contains("roomSerial=RS-100") } && ok.HttpClient.okHttpClient.dispatcher.runningCallsCount() == 0 }
+        settle()
         val body = sent("/japi/yoo/v2/room/managers/update").single().body
         assertTrue(body, body.contains("arg2=0") && body.contains("userId=24"))
+        assertEquals("Owl Hall", room.gameRoomBean?.room?.roomName)
+        assertEquals("the room reload answers the room, not a follow", "已移除", toast())
     }
 
     /** Mutes: the owner's user-queue list has a mutes page; lifting one sends the user's new state. */
@@ -298,6 +318,23 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         val body = sent("/japi/yoo/control/apply").single().body
         assertTrue(body, body.contains("arg1=RS-100") && body.contains("arg2=0"))
         assertTrue(sent("/japi/yoo/v2/room/up").isEmpty())
+    }
+
+    /** Mikes: a guest's tap on a locked seat only says so; on their own seat it asks "您确定要下麦吗？", whose OK leaves the seat (action 3) and reloads the seats. */
+    @Test
+    fun guestLeavesTheMikeFromTheirOwnSeat() {
+        val room = enter("""{"uid":22}""")
+        tap(room.findViewById(R.id.ci_head_p3))
+        assertEquals("当前位子已被锁定", toast())
+        tap(room.findViewById(R.id.ci_head_p2))
+        assertEquals("您确定要下麦吗？", (popupView(room, com.synenix.cloudgame.R.id.message_tv) as TextView).text.toString())
+        val seats = sent("/japi/yoo/v2/room/list").size
+        tap(popupView(room, R.id.ok_tv)!!)
+        waitFor { sent("/japi/yoo/v2/room/list").size > seats }
+        assertTrue("the seats reload", sent("/japi/yoo/v2/room/list").size > seats)
+        val leave = sent("/japi/yoo/v2/room/operate").single().query!!
+        assertTrue(leave, leave.contains("arg2=3") && leave.contains("position=2"))
+        assertTrue(sent("/japi/yoo/v2/room/up").isEmpty() && sent("/japi/yoo/v2/room/avatar/info").isEmpty())
     }
 
     /** Room black list: the owner's "more" menu opens the black list from the room, which lists the blocked users. */
@@ -347,9 +384,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         (popupView(room, R.id.et_room_name) as TextView).text = ""
         popupView(room, R.id.save_btn)!!.performClick()
         settle()
-        val toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
-            ?: (org.robolectric.shadows.ShadowToast.getLatestToast()?.view as? ViewGroup)?.let { allTexts(it) }?.joinToString()
-        assertEquals("房间名称不能为空", toast)
+        assertEquals("房间名称不能为空", toast())
         assertTrue(sent("/japi/yoo/v2/room/create").isEmpty())
     }
 

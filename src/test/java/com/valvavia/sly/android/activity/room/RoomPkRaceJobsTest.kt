@@ -80,7 +80,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
     /** Race rooms: tapping a seated user's seat asks for that user's card, as in the relay room. */
     @Test
     fun tappingARaceSeatOpensTheUsersCard() {
-        answer("/japi/yoo/v2/room/list" to """{"mikeList":[{"position":1,"userId":41,"nickname":"Red Kite"}]}""",
+        answer("/japi/yoo/v2/room/list" to """{"mikeList":[{"position":0},{"position":1,"userId":41,"nickname":"Red Kite"}]}""",
             "/japi/yoo/v2/room/avatar/info" to """{"relation":0,"userProfile":{"id":41,"displayName":"Red Kite"}}""")
         SharedPreferenceUtil.setUser("""{"uid":30}""")
         val host = Robolectric.buildActivity(RoomPKListActivity::class.java).setup().get()
@@ -94,34 +94,80 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertTrue(sent("/japi/yoo/v2/room/avatar/info").single().query!!.contains("userId=41"))
     }
 
-    /** The PK room entered from the PK list's red player, its owner known. */
-    private fun enterPkRoom(): PkRoomActivity {
+    /** The room entered from the PK list's red player (the PK room, or the race room when the room login says type 2), its owner known. */
+    private fun <T : BaseRoomActivity> enterFromPkList(type: Class<T>): T {
         val list = Robolectric.buildActivity(RoomPKListActivity::class.java).setup().get()
         waitFor { allRows(list.window.decorView, R.id.tv_red_name) == listOf("Red Kite") }
-        list.window.decorView.findViewById<View>(R.id.iv_red_avatar_view).performClick()
+        tap(list.window.decorView.findViewById(R.id.iv_red_avatar_view))
         waitFor { shadowOf(list).peekNextStartedActivity() != null }
-        val pk = opened(list, PkRoomActivity::class.java)
-        waitFor { pk.getRoomOwnerId() != 0L }
-        return pk
+        val room = opened(list, type)
+        waitFor { room.getRoomOwnerId() != 0L }
+        return room
     }
 
-    /** PK room chat: a text typed in the PK room's input goes to the room's chat room and shows in its chat list. */
+    private fun enterPkRoom() = enterFromPkList(PkRoomActivity::class.java)
+
+    /** The view with [id] in the open popup (dialog or the room's own window). */
+    private fun popupView(room: Activity, id: Int): View? =
+        listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView, room.window.decorView).firstNotNullOfOrNull { it.findViewById<View>(id) }
+
+    /** PK room chat: the PK room logs in to the IM with its room login and enters its chat room; a text typed in its input shows in its chat list. */
     @Test
     fun pkRoomChatTextShowsInTheChatList() {
         SharedPreferenceUtil.setUser("""{"uid":30,"display_name":"Me Mo"}""")
-        NIMClient.getService(AuthService::class.java).login(com.netease.nimlib.sdk.auth.LoginInfo("30", "tok-rooms"))
         val pk = enterPkRoom()
-        pk.enterRoom()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        pk.findViewById<View>(R.id.input_tv_h).performClick()
-        settle()
-        val popup = listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView, pk.window.decorView)
-            .first { it.findViewById<View>(R.id.send_message_tv) != null }
-        popup.findViewById<TextView>(R.id.input_message_et).text = "gl hf"
-        popup.findViewById<View>(R.id.send_message_tv).performClick()
+        tap(pk.findViewById(R.id.input_tv_h))
+        (popupView(pk, R.id.input_message_et) as TextView).text = "gl hf"
+        tap(popupView(pk, R.id.send_message_tv)!!)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("gl hf"), allRows(pk.window.decorView, com.synenix.cloudgame.R.id.tv_message))
+    }
+
+    /** Race rooms: the voice room layout's actions run there: the charm rank and the chat input open their popups, "我要一起玩" asks to go up, and back asks before leaving the room. */
+    @Test
+    fun raceRoomActionsRunAndBackLeavesTheRoom() {
+        answer("/japi/yoo/v2/room/loginRelayRoom" to """{"ddRid":"R-7","type":2,"userId":30,"imUsername":"30","impassword":"im-30"}""")
+        SharedPreferenceUtil.setUser("""{"uid":30}""")
+        val race = enterFromPkList(RaceRoomActivity::class.java)
+        tap(race.findViewById(R.id.ll_charm_rank))
+        assertTrue(popupView(race, R.id.tv_award_rule) != null)
+        tap(race.findViewById(R.id.input_tv_h))
+        assertTrue(popupView(race, R.id.send_message_tv) != null)
+        tap(race.findViewById(R.id.request_control))
+        waitFor { sent("/japi/yoo/v2/room/up").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/v2/room/up").single().query!!.contains("sessionId=R-7"))
+
+        race.onBackPressed()
+        tap(popupView(race, R.id.ok_tv)!!)
+        waitFor { sent("/japi/yoo/v2/room/exit").isNotEmpty() }
+        assertEquals(1, sent("/japi/yoo/v2/room/exit").size)
+    }
+
+    /** Race rooms: the owner, judging on seat 1, opens a room manager's card from the user-queue list; its "抱麦" picks a free seat and invites the user to it. */
+    @Test
+    fun raceOwnerInvitesAManagerToASeat() {
+        answer("/japi/yoo/v2/room/loginRelayRoom" to """{"ddRid":"R-7","type":2,"userId":41,"imUsername":"41","impassword":"im-41"}""",
+            "/japi/yoo/v2/room/detail" to """{"room":{"userId":41,"roomSerial":"RS-7","ddRid":"R-7","type":2}}""",
+            "/japi/yoo/v2/room/list" to """{"mikeList":[{"position":0},{"position":1,"userId":41,"nickname":"Red Kite"}]}""",
+            "/japi/yoo/v2/room/manager/list" to """[{"userId":43,"userProfile":{"id":43,"displayName":"Keeper Di"}}]""",
+            "/japi/yoo/v2/room/avatar/info" to """{"relation":0,"userProfile":{"id":43,"displayName":"Keeper Di"}}""",
+            "/japi/yoo/v2/room/invite" to "null")
+        SharedPreferenceUtil.setUser("""{"uid":41}""")
+        val race = enterFromPkList(RaceRoomActivity::class.java)
+        // The managers loaded (the room's own list, which sets the queue button) before the list popup opens.
+        waitFor { race.findViewById<TextView>(R.id.tv_name_p1).text.isNotEmpty() && sent("/japi/yoo/v2/room/manager/list").isNotEmpty() && ok.HttpClient.okHttpClient.dispatcher.runningCallsCount() == 0 }
+        tap(race.findViewById(R.id.btn_user_queue))
+        val managers = { race.supportFragmentManager.fragments.filterIsInstance<com.valvavia.sly.android.fragment.room.RoomListFragment>().firstOrNull { it.arguments?.getString("key") == "房管" }?.view }
+        waitFor { managers()?.let { allRows(it, com.synenix.cloudgame.R.id.tv_user_name) } == listOf("Keeper Di") }
+        tap(managers()!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0))
+        val hug = { popupView(race, com.synenix.cloudgame.R.id.tv_remove_mike) as? TextView }
+        waitFor { hug()?.text == "抱麦" }
+        tap(hug()!!)
+        tap(popupView(race, com.synenix.cloudgame.R.id.room_race_mike_0_avatar)!!)
+        tap(popupView(race, R.id.room_race_yes)!!)
+        waitFor { sent("/japi/yoo/v2/room/invite").isNotEmpty() }
+        val invite = sent("/japi/yoo/v2/room/invite").single().body
+        assertTrue(invite, invite.contains("roomSerial=RS-7") && invite.contains("userId=43") && invite.contains("targetLoc=2"))
     }
 
     /** PK room operation area: the mine tab's page lists the user's reward boxes, magic cards and points; the task tab's page lists the tasks. */
