@@ -291,7 +291,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         waitFor { names() == listOf(name) }
         assertEquals(listOf(name), names())
         settle()
-        listPage(room, tab)!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<View>(button).performClick()
+        rowViews<View>(listPage(room, tab)!!, button).first().performClick()
     }
 
     /** Managers: the owner's user-queue list has a managers page; removing one updates the room's managers and reloads the room by its serial. */
