@@ -100,6 +100,22 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         assertTrue(sent("/japi/yoo/duration/leaderboard").first().query!!.contains("801"))
     }
 
+    /** Share: the detail's share button asks the club, then the game's share links; the share board's 复制链接 copies the link. */
+    @Test
+    fun shareButtonOpensTheShareBoardWithTheGamesLink() {
+        val detail = openDetail()
+        tap(detail.findViewById(R.id.share_img))
+        waitFor { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.isShowing == true }
+        assertTrue(sent("/japi/yoo/game/share/links").single().query!!.contains("roomId=801"))
+        val board = (ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView
+        settle()
+        val copy = (0 until board.childCount).first { (board.getChildAt(it) as TextView).text == "复制链接" }
+        assertTrue(board.getChildAt(copy).let { it.isShown && it.width > 0 && it.height > 0 })
+        board.performItemClick(board.getChildAt(copy), copy, copy.toLong()) // what a tap on the row runs
+        val clip = detail.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
+        assertEquals("https://share.example/g/801", clip.getItemAt(0).text.toString())
+    }
+
     @Test
     fun commentsTabWritesAReview() {
         val detail = openDetail()

@@ -79,7 +79,9 @@ class PersonJobsTest : SeededJobsTest("person") {
             else -> null
         }
         settle()
-        var row = listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, activity.window.decorView).firstNotNullOf { find(it) }
+        val shown = { listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, activity.window.decorView).firstNotNullOfOrNull { find(it) } }
+        waitFor { shown() != null } // the menu opens on the server's answer
+        var row = shown()!!
         while ((row.parent as? View) !is RecyclerView) row = row.parent as View
         tap(row)
     }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Voice-room jobs, each screen started the way the app starts it, with the backend stand-in
@@ -277,13 +278,14 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         tap(listPage(room, tab)!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<View>(button))
     }
 
-    /** Mike queue: the owner removes a queued user from the 排麦 page; the answer takes the row out. */
+    /** Mike queue: the owner removes a queued user from the 排麦 page; the queue answered back lists the rest. */
     @Test
     fun ownerRemovesAQueuedUser() {
         val room = enter("""{"uid":21}""")
         tapOwnerListRow(room, "排麦", "Queue Cy", R.id.iv_remove)
         waitFor { allRows(listPage(room, "排麦")!!, com.synenix.cloudgame.R.id.tv_user_name).isEmpty() }
-        assertTrue(sent("/japi/yoo/v2/room/queue/action").single().query!!.contains("roomIdStr=R-100"))
+        assertTrue(allRows(listPage(room, "排麦")!!, com.synenix.cloudgame.R.id.tv_user_name).isEmpty())
+        assertTrue(sent("/japi/yoo/v2/room/queue/user/operate").single().query!!.contains("userId=23"))
     }
 
     /** Managers: the owner's user-queue list has a managers page; removing one updates the room's managers. */
@@ -449,6 +451,26 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         waitFor { sent("/japi/yoo/v2/room/action/force").isNotEmpty() }
         val force = sent("/japi/yoo/v2/room/action/force").single().query!!
         assertTrue(force, force.contains("arg1=2") && force.contains("mikeId=3") && force.contains("duration=180"))
+    }
+
+    /** Blacklist: the owner's card of a seated guest, its more menu's "拉黑", then "确定": the room says 拉黑成功. */
+    @Test
+    fun ownerBlacklistsAGuestFromItsCard() {
+        val room = enter("""{"uid":21}""")
+        tap(room.findViewById(R.id.ci_head_p2))
+        waitFor { popupView(room, com.synenix.cloudgame.R.id.room_info_more)?.isShown == true }
+        tap(popupView(room, com.synenix.cloudgame.R.id.room_info_more)!!)
+        settle()
+        val black = { rowViews<TextView>(ShadowDialog.getLatestDialog()?.window?.decorView ?: room.window.decorView, R.id.tv_text).firstOrNull { it.text == "拉黑" } }
+        waitFor { black() != null }
+        tap(black()!!.parent as View)
+        settle()
+        tap(popupView(room, R.id.ok_tv)!!.also { assertEquals("确定", (it as TextView).text.toString()) })
+        val toast = { org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+            ?: (org.robolectric.shadows.ShadowToast.getLatestToast()?.view as? ViewGroup)?.let { allTexts(it) }?.joinToString() }
+        waitFor { toast() == "拉黑成功" }
+        assertEquals("拉黑成功", toast())
+        assertTrue(sent("/japi/yoo/to/blacklist/move").single().query!!.contains("userId=22"))
     }
 
     /** Report: the owner reports a guest from the seat card; the report goes through the captcha (not available here) first. */
