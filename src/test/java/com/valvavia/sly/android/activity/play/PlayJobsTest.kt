@@ -217,11 +217,9 @@ class PlayJobsTest : SeededJobsTest("play") {
         answer("/japi/yoo/game/start" to """{"supplier":1,"archiveType":1,"gameName":"Sky Forge","connectInfo":{"token":"stream-tok-901","serial":"S-901","viewType":"pc"}}""",
             "/japi/yoo/paging/defaults/set" to """{"totalRows":2,"rows":[{"shareNo":"A-1"},{"shareNo":"A-2"}]}""")
         val play = playing()
-        play.showFloatSetPopup(null) // what a tap on the float ball (R.id.ball_fl) runs
-        waitFor { play.getFloatSetPopup()?.isShow == true }
-        play.getFloatSetPopup()!!.dismiss()
+        openMenu(play).dismiss()
         settle()
-        play.showFloatSetPopup(null)
+        openMenu(play)
         waitFor { play.getFloatSetPopup()!!.myGameShareArchiveList != null }
         assertEquals(listOf(null, "A-1", "A-2"), play.getFloatSetPopup()!!.myGameShareArchiveList!!.map { it.shareNo })
         assertEquals(1, sent("/japi/yoo/paging/defaults/set").size)
