@@ -159,7 +159,9 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         tap(race.findViewById(R.id.btn_user_queue))
         val managers = { race.supportFragmentManager.fragments.filterIsInstance<com.valvavia.sly.android.fragment.room.RoomListFragment>().firstOrNull { it.arguments?.getString("key") == "房管" }?.view }
         waitFor { managers()?.let { allRows(it, com.synenix.cloudgame.R.id.tv_user_name) } == listOf("Keeper Di") }
-        tap(managers()!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0))
+        val row = { managers()!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0) }
+        waitFor { row()?.isShown == true }
+        tap(row())
         val hug = { popupView(race, com.synenix.cloudgame.R.id.tv_remove_mike) as? TextView }
         waitFor { hug()?.text == "抱麦" }
         tap(hug()!!)
