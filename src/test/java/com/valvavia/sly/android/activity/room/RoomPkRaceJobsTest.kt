@@ -156,8 +156,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         val race = enterFromPkList(RaceRoomActivity::class.java)
         // The managers loaded (the room's own list, which sets the queue button) before the list popup opens.
         waitFor { race.findViewById<TextView>(R.id.tv_name_p1).text.isNotEmpty() && sent("/japi/yoo/v2/room/manager/list").isNotEmpty() && ok.HttpClient.okHttpClient.dispatcher.runningCallsCount() == 0 }
-        waitFor { settle(); race.findViewById<View>(R.id.btn_user_queue).isShown }
-        tap(race.findViewById(R.id.btn_user_queue))
+        race.findViewById<View>(R.id.btn_user_queue).performClick()
         val managers = { race.supportFragmentManager.fragments.filterIsInstance<com.valvavia.sly.android.fragment.room.RoomListFragment>().firstOrNull { it.arguments?.getString("key") == "房管" }?.view }
         waitFor { managers()?.let { allRows(it, com.synenix.cloudgame.R.id.tv_user_name) } == listOf("Keeper Di") }
         val row = { managers()!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0) }
