@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
 import com.google.gson.JsonParser
+import com.netease.nimlib.sdk.LocalIm
 import ok.HttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,6 +43,9 @@ abstract class SeededJobsTest(private val seed: String) {
         backend.close()
         ApiRequests.apiBase = null
         ApiRequests.webBase = null
+        // The next test is a new start of the app: the in-memory IM stand-in (a static of this JVM) starts empty, as a
+        // new process's would, so this test's screens hear none of its events.
+        LocalIm::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Restarts the backend with the seed's answers at some paths replaced (path -> data), for a test whose server answers otherwise. */
@@ -75,6 +79,10 @@ abstract class SeededJobsTest(private val seed: String) {
         }
     }
 
+    /** No request is running or queued and the main looper has nothing due: every answer asked so far is handled. */
+    protected fun quiet() = HttpClient.okHttpClient.dispatcher.let { it.runningCallsCount() + it.queuedCallsCount() == 0 } &&
+        shadowOf(Looper.getMainLooper()).isIdle
+
     protected fun sent(path: String) = backend.requests().filter { it.path == path }
 
     /** Lets shown popups attach and moves the clock past the app's double-click guard (500 ms). */
@@ -99,8 +107,12 @@ abstract class SeededJobsTest(private val seed: String) {
     protected fun allRows(view: View, id: Int): List<String> = rowViews<TextView>(view, id).map { it.text.toString() }
 
     /** Taps [view] as a user would: after the screen settles it must be shown with a size. */
-    protected fun tap(view: View) {
+    protected fun tap(view: View) = tapOnceSettled { view }
+
+    /** As [tap], for a view that [find] looks up once the screen settles (a list row the settling may rebind). */
+    protected fun tapOnceSettled(find: () -> View) {
         settle()
+        val view = find()
         assertTrue("tapped a view not shown with a size: $view", view.isShown && view.width > 0 && view.height > 0)
         view.performClick()
     }

@@ -259,6 +259,9 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
     open fun handleCustomMessage(message: IMMessage?, isHistory: Boolean) {}
     open fun onGameRoomLoaded(response: ResponseItem<GameRoomBean>, index: Int) {
         gameRoomBean = response.data
+        // The room's managers, once its owner is known (RoomManagerListCallback -> updateRoomManagerList ->
+        // onBundleRestored, which shows the queue controls to the owner).
+        startGame(null)
     }
     fun onRoomLoaded(response: ResponseItem<GameRoomBean>, index: Int) = onGameRoomLoaded(response, index)
     /** The detail of the room's game (GameDetailCallback3); kept for the room's game views. */
@@ -356,7 +359,7 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
         if (response?.errcode != 0) ToastUtils.showWarning(message ?: response?.errmsg)
     }
 
-    /** Loads the room: the room itself (owner, serial, mode; answered by GameRoomCallback), its info, its seats and its managers. */
+    /** Loads the room: the room itself (owner, serial, mode; answered by GameRoomCallback, which then asks its managers), its info and its seats. */
     fun refreshRoom(isReEnter: Boolean = false) {
         LogUtils.i("$logTag -> refreshRoom $sessionId, reEnter:$isReEnter")
         if (sessionId.isEmpty()) return
@@ -364,8 +367,6 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
         ApiRequests.loadRoomInfo(this, sessionId, 0)
         ApiRequests.fetchMikeList(this, sessionId, 0)
         ApiRequests.loadFreeGift(this, sessionId)
-        // The room's managers, for this activity (RoomManagerListCallback -> updateRoomManagerList -> onBundleRestored).
-        startGame(null)
     }
 
     fun getRoomDDID(): String? = ddRid

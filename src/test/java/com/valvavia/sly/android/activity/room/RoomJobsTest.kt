@@ -287,12 +287,12 @@ class RoomJobsTest : SeededJobsTest("rooms") {
 
     /** The owner's user-queue list, page [tab]: it lists just [name], whose row's [button] is tapped. */
     private fun tapOwnerListRow(room: RoomDetailActivityV2, tab: String, name: String, button: Int) {
-        room.findViewById<View>(R.id.btn_user_queue).performClick()
+        waitFor { quiet() }
+        tap(room.findViewById(R.id.btn_user_queue))
         val names = { listPage(room, tab)?.let { allRows(it, com.synenix.cloudgame.R.id.tv_user_name) } }
         waitFor { names() == listOf(name) }
         assertEquals(listOf(name), names())
-        settle()
-        rowViews<View>(listPage(room, tab)!!, button).first().performClick()
+        tapOnceSettled { rowViews<View>(listPage(room, tab)!!, button).first() }
     }
 
     /** Mike queue: the owner removes a queued user from the 排麦 page; the queue answered back lists the rest. */

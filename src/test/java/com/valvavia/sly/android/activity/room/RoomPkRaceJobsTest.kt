@@ -143,6 +143,35 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertEquals(1, sent("/japi/yoo/v2/room/exit").size)
     }
 
+    /** Race rooms: the owner, judging on seat 1, opens a room manager's card from the user-queue list; its "抱麦" picks a free seat and invites the user to it. */
+    @Test
+    fun raceOwnerInvitesAManagerToASeat() {
+        answer("/japi/yoo/v2/room/loginRelayRoom" to """{"ddRid":"R-7","type":2,"userId":41,"imUsername":"41","impassword":"im-41"}""",
+            "/japi/yoo/v2/room/detail" to """{"room":{"userId":41,"roomSerial":"RS-7","ddRid":"R-7","type":2}}""",
+            "/japi/yoo/v2/room/list" to """{"mikeList":[{"position":0},{"position":1,"userId":41,"nickname":"Red Kite"}]}""",
+            "/japi/yoo/v2/room/manager/list" to """[{"userId":43,"userProfile":{"id":43,"displayName":"Keeper Di"}}]""",
+            "/japi/yoo/v2/room/avatar/info" to """{"relation":0,"userProfile":{"id":43,"displayName":"Keeper Di"}}""",
+            "/japi/yoo/v2/room/invite" to "null")
+        SharedPreferenceUtil.setUser("""{"uid":41}""")
+        val race = enterFromPkList(RaceRoomActivity::class.java)
+        // The managers loaded (the room's own list, which sets the queue button) before the list popup opens.
+        waitFor { race.findViewById<TextView>(R.id.tv_name_p1).text.isNotEmpty() && sent("/japi/yoo/v2/room/manager/list").isNotEmpty() && quiet() }
+        tap(race.findViewById(R.id.btn_user_queue))
+        val managers = { race.supportFragmentManager.fragments.filterIsInstance<com.valvavia.sly.android.fragment.room.RoomListFragment>().firstOrNull { it.arguments?.getString("key") == "房管" }?.view }
+        waitFor { managers()?.let { allRows(it, com.synenix.cloudgame.R.id.tv_user_name) } == listOf("Keeper Di") }
+        val row = { managers()!!.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0) }
+        waitFor { row()?.isShown == true }
+        tapOnceSettled { row() }
+        val hug = { popupView(race, com.synenix.cloudgame.R.id.tv_remove_mike) as? TextView }
+        waitFor { hug()?.text == "抱麦" }
+        tap(hug()!!)
+        tap(popupView(race, com.synenix.cloudgame.R.id.room_race_mike_0_avatar)!!)
+        tap(popupView(race, R.id.room_race_yes)!!)
+        waitFor { sent("/japi/yoo/v2/room/invite").isNotEmpty() }
+        val invite = sent("/japi/yoo/v2/room/invite").single().body
+        assertTrue(invite, invite.contains("roomSerial=RS-7") && invite.contains("userId=43") && invite.contains("targetLoc=2"))
+    }
+
     /** PK room operation area: the mine tab's page lists the user's reward boxes, magic cards and points; the task tab's page lists the tasks. */
     @Test
     fun tappingThePkMineAndTaskTabsShowsTheirPages() {

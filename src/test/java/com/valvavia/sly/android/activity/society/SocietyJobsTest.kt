@@ -474,7 +474,11 @@ class SocietyJobsTest : SeededJobsTest("society") {
         val square = opened(host, SocietySquareActivity::class.java)
         tapText(square, "社团招募")
         val recruit = opened(square, SocietyRecruitActivity::class.java)
-        waitFor { sent("/japi/yoo/my/recruits").isNotEmpty() && rows(recruit.window.decorView, R.id.item_recruits_content).isNotEmpty() }
+        // The publish button acts on the club and the recruits the page asked for: both answers must be in.
+        waitFor {
+            sent("/japi/yoo/my/recruits").isNotEmpty() && sent("/japi/social/society/mySociety").isNotEmpty() &&
+                quiet() && rows(recruit.window.decorView, R.id.item_recruits_content).isNotEmpty()
+        }
 
         tap(recruit.binding!!.ivPublishRecruit)
         settle()
