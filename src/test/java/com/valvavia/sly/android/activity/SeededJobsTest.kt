@@ -6,11 +6,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
 import com.google.gson.JsonParser
 import com.netease.nimlib.sdk.LocalIm
 import ok.HttpClient
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,8 +46,11 @@ abstract class SeededJobsTest(private val seed: String) {
         ApiRequests.apiBase = null
         ApiRequests.webBase = null
         // The next test is a new start of the app: the in-memory IM stand-in (a static of this JVM) starts empty, as a
-        // new process's would, so this test's screens hear none of its events.
+        // new process's would, and this test's screens, gone with it, leave the event bus.
         LocalIm::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val bus = EventBus.getDefault()
+        (EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>).keys.toList()
+            .filter { it is Activity || it is Fragment || it is View }.forEach { bus.unregister(it) }
     }
 
     /** Restarts the backend with the seed's answers at some paths replaced (path -> data), for a test whose server answers otherwise. */
