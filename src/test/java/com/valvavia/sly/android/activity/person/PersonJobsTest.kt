@@ -101,7 +101,7 @@ class PersonJobsTest : SeededJobsTest("person") {
         val host = host()
         PersonMainActivity.start(host, "42")
         val person = opened(host, PersonMainActivity::class.java)
-        person.findViewById<View>(R.id.tv_fans).performClick()
+        tap(person.findViewById(R.id.tv_fans))
         val lists = opened(person, FollowsAndFansActivity::class.java)
 
         fun fansTab() = lists.supportFragmentManager.fragments.filterIsInstance<FansListFragment>().first().requireView()
@@ -118,7 +118,7 @@ class PersonJobsTest : SeededJobsTest("person") {
         val host = host()
         PersonMainActivity.start(host, "7")
         val person = opened(host, PersonMainActivity::class.java)
-        person.findViewById<View>(R.id.tv_follows).performClick()
+        tap(person.findViewById(R.id.tv_follows))
         val lists = opened(person, FollowsAndFansActivity::class.java)
 
         fun follows() = lists.supportFragmentManager.fragments.filterIsInstance<FollowsListFragment2>().first().requireView()
@@ -137,10 +137,9 @@ class PersonJobsTest : SeededJobsTest("person") {
         waitFor { rows(black.window.decorView, R.id.tv_user_name).isNotEmpty() }
         assertEquals(listOf("Kai"), rows(black.window.decorView, R.id.tv_user_name))
 
-        rowViews<View>(black.window.decorView, R.id.btn_remove).first().performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        listOfNotNull(black.window.decorView, ShadowDialog.getLatestDialog()?.window?.decorView)
-            .firstNotNullOf { it.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok) }.performClick()
+        tapOnceSettled { rowViews<View>(black.window.decorView, R.id.btn_remove).first() }
+        tapOnceSettled { listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, black.window.decorView)
+            .firstNotNullOf { it.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok) } }
         waitFor { rows(black.window.decorView, R.id.tv_user_name).isEmpty() }
 
         assertTrue(sent("/japi/yoo/from/blacklist/remove").first().body.orEmpty().contains("userId=77"))
@@ -171,7 +170,7 @@ class PersonJobsTest : SeededJobsTest("person") {
         assertEquals("今日签到可获赠时长 30分钟", sign.findViewById<TextView>(R.id.sign_message).text.toString())
         assertEquals("2", sign.findViewById<TextView>(R.id.sign_day_count).text.toString())
 
-        sign.findViewById<View>(R.id.sign_btn).performClick()
+        tap(sign.findViewById(R.id.sign_btn))
         waitFor { sent("/japi/yoo/latest/signin").isNotEmpty() }
         assertEquals(1, sent("/japi/yoo/latest/signin").size)
     }
@@ -182,7 +181,7 @@ class PersonJobsTest : SeededJobsTest("person") {
         // AppUtil opens the bills on the gift-records tab; the orders tab is a tap away.
         MyBillActivity.start(host, 2, 1)
         val bills = opened(host, MyBillActivity::class.java)
-        bills.findViewById<View>(R.id.tab_order).performClick()
+        tap(bills.findViewById(R.id.tab_order))
 
         waitFor { rows(bills.window.decorView, R.id.order_title).isNotEmpty() }
         assertEquals(listOf("Monthly pass"), rows(bills.window.decorView, R.id.order_title))
@@ -207,7 +206,7 @@ class PersonJobsTest : SeededJobsTest("person") {
         val host = host()
         PersonMainActivity.start(host, "42")
         val person = opened(host, PersonMainActivity::class.java)
-        person.findViewById<View>(R.id.tab_gift_wall).performClick()
+        tap(person.findViewById(R.id.tab_gift_wall))
 
         waitFor { rows(person.window.decorView, R.id.gift_name).isNotEmpty() }
         assertEquals(listOf("Rose", "Comet"), rows(person.window.decorView, R.id.gift_name))
@@ -256,11 +255,9 @@ class PersonJobsTest : SeededJobsTest("person") {
         waitFor { rows(frames.requireView(), R.id.avatar_border_name).size == 2 }
         assertEquals(listOf("默认", "Star Ring"), rows(frames.requireView(), R.id.avatar_border_name))
 
-        frames.binding!!.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        tapOnceSettled { frames.binding!!.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView }
         assertEquals("Star Ring", frames.binding!!.tvName.text.toString())
-        // The button drops taps within 500 ms of the clock's start; a device has been up longer.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        frames.binding!!.bottomLayout.actionButtonLayout.performClick()
+        tap(frames.binding!!.bottomLayout.actionButtonLayout)
         waitFor { sent("/japi/yoo/avatar/frame/use").isNotEmpty() }
         val body = sent("/japi/yoo/avatar/frame/use").first().body.orEmpty()
         assertTrue(body, body.contains("id=5") && body.contains("ordinal=0"))
@@ -271,7 +268,7 @@ class PersonJobsTest : SeededJobsTest("person") {
         val host = host()
         PersonMainActivity.start(host, "42")
         val person = opened(host, PersonMainActivity::class.java)
-        person.findViewById<View>(R.id.tv_follows).performClick()
+        tap(person.findViewById(R.id.tv_follows))
         val lists = opened(person, FollowsAndFansActivity::class.java)
         fun follows() = lists.supportFragmentManager.fragments.filterIsInstance<FollowsListFragment2>().first().requireView()
         settle()
@@ -279,8 +276,7 @@ class PersonJobsTest : SeededJobsTest("person") {
         assertEquals(listOf("回关", "互相关注"), rows(follows(), R.id.tv_follow_btn))
 
         // A followed user's button opens the row menu instead of following.
-        settle()
-        rowViews<View>(follows(), R.id.tv_follow_btn)[1].performClick()
+        tapOnceSettled { rowViews<View>(follows(), R.id.tv_follow_btn)[1] }
         settle()
         tapRow(lists, "取消关注")
         waitFor { rows(follows(), R.id.tv_follow_btn).getOrNull(1) == "回关" }
@@ -294,10 +290,9 @@ class PersonJobsTest : SeededJobsTest("person") {
         val badges = outfitPage<BadgeSettingFragment>(2)
         waitFor { rows(badges.requireView(), R.id.badge_name).size == 2 }
 
-        badges.binding!!.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        tapOnceSettled { badges.binding!!.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView }
         assertEquals("Star Ring", badges.binding!!.tvName.text.toString())
-        settle()
-        badges.binding!!.bottomLayout.actionButtonLayout.performClick()
+        tap(badges.binding!!.bottomLayout.actionButtonLayout)
         waitFor { sent("/japi/yoo/avatar/frame/use").isNotEmpty() }
         val body = sent("/japi/yoo/avatar/frame/use").first().body.orEmpty()
         assertTrue(body, body.contains("ordinal=2") && body.contains("id=5"))
@@ -308,10 +303,9 @@ class PersonJobsTest : SeededJobsTest("person") {
         val cards = outfitPage<BusinessCardSettingFragment>(1)
         waitFor { rows(cards.requireView(), R.id.business_card_name).size == 2 }
 
-        cards.binding!!.testRecyclerview.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        tapOnceSettled { cards.binding!!.testRecyclerview.findViewHolderForAdapterPosition(1)!!.itemView }
         assertEquals("Star Ring", cards.binding!!.tvName.text.toString())
-        settle()
-        cards.binding!!.flBottom.actionButtonLayout.performClick()
+        tap(cards.binding!!.flBottom.actionButtonLayout)
         waitFor { sent("/japi/yoo/avatar/frame/use").isNotEmpty() }
         val body = sent("/japi/yoo/avatar/frame/use").first().body.orEmpty()
         assertTrue(body, body.contains("ordinal=1") && body.contains("id=5"))
@@ -322,15 +316,14 @@ class PersonJobsTest : SeededJobsTest("person") {
         SharedPreferenceUtil.setUser("""{"uid":7,"balance":"100"}""")
         val frames = outfitPage<AvatarSettingFragment>(0)
         waitFor { rows(frames.requireView(), R.id.avatar_border_name).size == 2 }
-        frames.binding!!.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        tapOnceSettled { frames.binding!!.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView }
 
         // Once the goods price is in, the validity line offers the renewal link.
         val valid = frames.requireView().findViewById<TextView>(R.id.outfit_validTxt)
         waitFor { valid.text.contains("延长有效期") }
         (valid.text as Spanned).getSpans(0, valid.text.length, ClickableSpan::class.java).first().onClick(valid)
-        settle()
-        listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, frames.requireActivity().window.decorView)
-            .firstNotNullOf { it.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok) }.performClick()
+        tapOnceSettled { listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, frames.requireActivity().window.decorView)
+            .firstNotNullOf { it.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok) } }
 
         waitFor { toast() == "兑换成功" }
         val body = sent("/japi/yoo/goods/pay").single().body.orEmpty()
@@ -346,8 +339,7 @@ class PersonJobsTest : SeededJobsTest("person") {
         val share = post.findViewById<TextView>(R.id.tv_share_num)
         waitFor { share.text.toString() == "1" }
 
-        settle()
-        share.performClick()
+        tap(share)
         waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         waitFor { toast()?.contains("微信") == true }
@@ -367,11 +359,9 @@ class PersonJobsTest : SeededJobsTest("person") {
         waitFor { invite.binding?.tvRemain?.text?.toString() == "余2" }
 
         // Cards in stock: the confirm popup asks, its OK sends the card.
-        settle()
-        invite.binding!!.btnInvite.performClick()
-        settle()
-        listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, invite.window.decorView)
-            .firstNotNullOf { it.findViewById<View>(R.id.ok_tv) }.performClick()
+        tap(invite.binding!!.btnInvite)
+        tapOnceSettled { listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, invite.window.decorView)
+            .firstNotNullOf { it.findViewById<View>(R.id.ok_tv) } }
 
         waitFor { toast()?.startsWith("邀请发送成功") == true }
         val body = sent("/japi/yoo/gift/send").single().body.orEmpty()
@@ -389,18 +379,13 @@ class PersonJobsTest : SeededJobsTest("person") {
         val pk = opened(host, PkRoomActivity::class.java)
         waitFor { sent("/japi/yoo/v2/room/info").isNotEmpty() }
 
-        // The chat input lists the fan cards; the room's own card, not yet joined, offers to join.
-        settle()
-        pk.findViewById<View>(R.id.input_tv_h).performClick()
+        // The chat input's fan badge lists the fan cards; the room's own card, not yet joined, offers to join.
+        tap(pk.findViewById(R.id.input_tv_h))
         fun popup(id: Int) = listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, pk.window.decorView).firstNotNullOfOrNull { it.findViewById<View>(id) }
         waitFor { (popup(R.id.fan_nameplate_list) as? RecyclerView)?.adapter?.itemCount == 1 }
-        settle()
-        val plates = popup(R.id.fan_nameplate_list) as RecyclerView
-        plates.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))
-        plates.layout(0, 0, 1080, plates.measuredHeight)
-        plates.getChildAt(0).performClick()
-        settle()
-        popup(com.synenix.cloudgame.R.id.btn_ok)!!.performClick()
+        tap(popup(R.id.user_fan_level_view)!!)
+        tapOnceSettled { (popup(R.id.fan_nameplate_list) as RecyclerView).getChildAt(0) }
+        tapOnceSettled { popup(com.synenix.cloudgame.R.id.btn_ok)!! }
 
         waitFor { (popup(R.id.fan_count) as? TextView)?.text?.toString() == "团成员：12 人" }
         assertEquals("Kart fans", (popup(R.id.fan_nick_name) as TextView).text.toString())

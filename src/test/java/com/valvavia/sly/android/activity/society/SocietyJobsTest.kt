@@ -71,7 +71,7 @@ class SocietyJobsTest : SeededJobsTest("society") {
             .firstNotNullOf { it.findViewById<V>(id) }
 
     private fun click(activity: Activity, text: String) =
-        texts(activity.window.decorView).first { it.text.toString() == text && it !is EditText }.performClick()
+        tap(texts(activity.window.decorView).first { it.text.toString() == text && it !is EditText })
 
     /** Taps the row or button showing [text] over [activity] (the latest popup's dialog or its window). */
     private fun tapText(activity: Activity, text: String) {
@@ -109,7 +109,7 @@ class SocietyJobsTest : SeededJobsTest("society") {
         assertTrue(sent("/japi/social/society/info").first().query.orEmpty().contains("societyNo=S100"))
         // Today's signed users (one) and the managers' row, which opens the members.
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(home.binding!!.societySigned0.visibility, home.binding!!.societySigned1.visibility))
-        home.binding!!.societyManagerContainer.performClick()
+        tap(home.binding!!.societyManagerContainer)
         assertEquals(ClubMemberActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
         // The club's announcement and nameplate; the announcement's close button hides it.
         val notice = home.binding!!.societyAnnouncement
@@ -125,7 +125,7 @@ class SocietyJobsTest : SeededJobsTest("society") {
         val home = opened(host, SocietyMainActivity::class.java)
         waitFor { home.binding?.societyName?.text?.toString() == "Lantern Guild" }
 
-        home.binding!!.societySign.performClick()
+        tap(home.binding!!.societySign)
         waitFor { home.binding!!.societySign.text.toString() == "已签到" }
         assertTrue(fields(sent("/japi/social/society/task/sign").single()).contains("societyNo=S100"))
     }
@@ -148,7 +148,7 @@ class SocietyJobsTest : SeededJobsTest("society") {
         val host = host()
         MainActivity.start(host)
         val main = opened(host, MainActivity::class.java)
-        main.findViewById<View>(R.id.main_tab_mine).performClick()
+        tap(main.findViewById(R.id.main_tab_mine))
         val mine = main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().first()
         waitFor { mine.mySociety != null }
         while (shadowOf(main).nextStartedActivity != null) Unit
@@ -184,7 +184,7 @@ class SocietyJobsTest : SeededJobsTest("society") {
             assertEquals("我的卡券", it.getStringExtra("title"))
         }
 
-        fun opens(entry: View): Intent { entry.performClick(); return shadowOf(main).nextStartedActivity }
+        fun opens(entry: View): Intent { tap(entry); return shadowOf(main).nextStartedActivity }
         opens(b.rlSociety).let {
             assertEquals(SocietyMainActivity::class.java.name, it.component?.className)
             assertEquals("S100", it.getStringExtra(SocietyMainActivity.EXTRA_SOCIETY_NO))
@@ -195,7 +195,7 @@ class SocietyJobsTest : SeededJobsTest("society") {
         assertTrue(opens(b.myIntegralRl).getStringExtra("url").orEmpty().endsWith("/point"))
         assertTrue(opens(b.myWelfare).getStringExtra("url").orEmpty().endsWith("/welfareCenter"))
         assertTrue(opens(b.tvNightJump).getStringExtra("url").orEmpty().endsWith("/vipCenter"))
-        b.rlCustomerService.performClick()
+        tap(b.rlCustomerService)
         waitFor { sent("/japi/yoo/customer/service/contact").isNotEmpty() }
     }
 
@@ -339,14 +339,14 @@ class SocietyJobsTest : SeededJobsTest("society") {
         SocietyMainActivity.start(host, "S100")
         val home = opened(host, SocietyMainActivity::class.java)
         waitFor { home.binding?.societyName?.text?.toString() == "Lantern Guild" }
-        home.binding!!.societyMembers.performClick()
+        tap(home.binding!!.societyMembers)
         val members = opened(home, ClubMemberActivity::class.java)
         waitFor { rows(members.window.decorView, R.id.nick_tv).isNotEmpty() }
         assertEquals(listOf("Ada", "Bo"), rows(members.window.decorView, R.id.nick_tv))
         assertTrue(sent("/japi/social/society/members").first().query.orEmpty().contains("societyNo=S100"))
 
         // The leader (memberType 0) opens Bo's row menu; from now on the server lists Bo as vice leader (type 1).
-        members.binding!!.rvMembers.getChildAt(1).findViewById<View>(R.id.more_img).performClick()
+        tap(rowViews<View>(members.window.decorView, R.id.more_img)[1])
         settle()
         val seed = JsonParser.parseString(Files.readString(Paths.get(javaClass.getResource("/seeds/society.json")!!.toURI()))).asJsonObject
         seed.getAsJsonObject("/japi/social/society/members").getAsJsonArray("data")[1].asJsonObject.addProperty("type", 1)
@@ -354,9 +354,7 @@ class SocietyJobsTest : SeededJobsTest("society") {
         backend.close()
         backend = BackendServer.start(after)
         ApiRequests.apiBase = backend.baseUrl()
-        var row: View = texts(ShadowDialog.getLatestDialog()?.window?.decorView ?: members.window.decorView).first { it.text.toString() == "设为副团长" }
-        while ((row.parent as? View) !is RecyclerView) row = row.parent as View
-        row.performClick()
+        tapText(members, "设为副团长")
 
         waitFor { sent("/japi/social/society/members").isNotEmpty() && rows(members.window.decorView, R.id.society_honor_level).lastOrNull()?.endsWith("副团长") == true }
         assertTrue(fields(sent("/japi/yoo/set/vice/leader").first()).let { it.contains("userId=9002") && it.contains("type=1") })
@@ -416,7 +414,8 @@ class SocietyJobsTest : SeededJobsTest("society") {
         ClubSettingActivity.start(host, "S100")
         val setting = opened(host, ClubSettingActivity::class.java)
 
-        // The "more" list hands the picked text to moreItemClick; the confirm popup then asks.
+        // The "more" list hands the picked text to moreItemClick; the confirm popup then asks. The list's items and the
+        // popup's OK text are blank in the first commit (hidden strings), so neither shows a view to tap.
         setting.moreItemClick("退出社团")
         settle()
         popupView<View>(setting, com.synenix.cloudgame.R.id.btn_ok).performClick()
@@ -441,11 +440,10 @@ class SocietyJobsTest : SeededJobsTest("society") {
         val detail = opened(host, SocietyDetailActivity::class.java)
         waitFor { detail.binding?.v?.text?.toString() == "Lantern Guild" }
 
-        settle()
-        detail.binding!!.o.performClick()
+        tap(detail.binding!!.o)
         settle()
         popupView<EditText>(detail, R.id.apply_content).setText("Let me in")
-        popupView<View>(detail, R.id.apply_action).performClick()
+        tap(popupView(detail, R.id.apply_action))
         waitFor { shadowOf(detail).peekNextStartedActivity() != null }
 
         val body = fields(sent("/japi/social/society/apply/req").first())
@@ -516,7 +514,7 @@ class SocietyJobsTest : SeededJobsTest("society") {
         val host = host()
         SocietyMainActivity.start(host, "S100")
         val home = opened(host, SocietyMainActivity::class.java)
-        home.binding!!.societyArchive.performClick()
+        tap(home.binding!!.societyArchive)
         val archive = opened(home, ClubArchiveActivity::class.java)
 
         // The first tab: the club's archives.
