@@ -176,7 +176,7 @@ class WebJobsTest : SeededJobsTest("web") {
         val first = startMain()
         waitFor { reminder(first) != null }
         val notToday = first.window.decorView.findViewById<View>(com.synenix.cloudgame.R.id.btn_cancel)
-        notToday.performClick()
+        tap(notToday)
         first.finish()
         idle()
         val again = startMain()

@@ -50,7 +50,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.security.KeyPairGenerator
-import java.time.Duration
 import java.util.Base64
 import javax.crypto.Cipher
 
@@ -60,12 +59,6 @@ import javax.crypto.Cipher
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest : SeededJobsTest("account") {
-
-    /** A click a second after the last one, as the screens drop quicker repeats. */
-    private fun click(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        view.performClick()
-    }
 
     /**
      * The settings page as on a device, where the app's data directory already holds its databases (the cache
@@ -133,10 +126,10 @@ class AccountJobsTest : SeededJobsTest("account") {
         val host = host()
         LoginActivity.start3(host, isPasswordLogin = true)
         val login = opened(host, LoginActivity::class.java)
-        click(login.findViewById(R.id.iv_agreement_level))
+        tap(login.findViewById(R.id.iv_agreement_level))
         login.findViewById<EditText>(R.id.phone_et).setText("13800001111")
         login.findViewById<EditText>(R.id.vcode_et).setText("abcd1234")
-        click(login.findViewById(R.id.login_tv))
+        tap(login.findViewById(R.id.login_tv))
 
         waitFor { login.isFinishing }
         assertTrue(sent("/japi/yoo/by/password/login").single().body.contains("abcd1234"))
@@ -150,9 +143,9 @@ class AccountJobsTest : SeededJobsTest("account") {
         val login = opened(host, LoginActivity::class.java)
         // Without the WeChat client the account form shows straight away.
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.cl_account_login).visibility)
-        click(login.findViewById(R.id.iv_agreement_level))
-        click(login.findViewById(R.id.wx_iv))
-        click(login.findViewById(R.id.qq_iv))
+        tap(login.findViewById(R.id.iv_agreement_level))
+        tap(login.findViewById(R.id.wx_iv))
+        tap(login.findViewById(R.id.qq_iv))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(login.isFinishing)
@@ -165,10 +158,10 @@ class AccountJobsTest : SeededJobsTest("account") {
         val host = host()
         BindPhoneFirstStepActivity.start(host)
         val first = opened(host, BindPhoneFirstStepActivity::class.java)
-        click(first.findViewById(R.id.tv_change_phone))
+        tap(first.findViewById(R.id.tv_change_phone))
         val stepOne = opened(first, ModifyPhoneStepOneActivity::class.java)
         stepOne.findViewById<EditText>(R.id.et_code).setText("135790")
-        click(stepOne.findViewById(R.id.tv_next))
+        tap(stepOne.findViewById(R.id.tv_next))
 
         waitFor { stepOne.isFinishing }
         assertTrue(sent("/japi/yoo/cellphone/old/verify").single().body.contains("135790"))
@@ -178,10 +171,10 @@ class AccountJobsTest : SeededJobsTest("account") {
 
         val modify = Robolectric.buildActivity(ModifyPhoneStepTwoActivity::class.java, stepTwo).setup().get()
         modify.findViewById<EditText>(R.id.phone).setText("13900003333")
-        click(modify.findViewById(R.id.send_code))
+        tap(modify.findViewById(R.id.send_code))
         waitFor { sent("/japi/yoo/cellphone/code/send").isNotEmpty() }
         modify.findViewById<EditText>(R.id.code).setText("909090")
-        click(modify.findViewById(R.id.submit))
+        tap(modify.findViewById(R.id.submit))
         waitFor { modify.isFinishing }
         val update = sent("/japi/yoo/cellphone/update").single().body
         assertTrue(update.contains("13900003333") && update.contains("909090") && update.contains("tk-77"))
@@ -196,21 +189,21 @@ class AccountJobsTest : SeededJobsTest("account") {
         val switch = youth.findViewById<TextView>(R.id.tv_ym_switch)
         assertEquals("开启青少年模式", switch.text.toString())
 
-        click(switch)
+        tap(switch)
         val setting = opened(youth, YmSettingPasswordActivity::class.java)
         val password = setting.findViewById<EditText>(R.id.et_ym_password)
         password.setText("1234")
-        click(setting.findViewById(R.id.tv_ym_submit))
+        tap(setting.findViewById(R.id.tv_ym_submit))
         password.setText("1234")
-        click(setting.findViewById(R.id.tv_ym_submit))
+        tap(setting.findViewById(R.id.tv_ym_submit))
         waitFor { setting.isFinishing }
         assertEquals(1, SharedPreferenceUtil.getYouthModeStatus())
         assertEquals("关闭青少年模式", switch.text.toString())
 
-        click(switch)
+        tap(switch)
         val closing = opened(youth, YmSettingPasswordActivity::class.java)
         closing.findViewById<EditText>(R.id.et_ym_password).setText("1234")
-        click(closing.findViewById(R.id.tv_ym_submit))
+        tap(closing.findViewById(R.id.tv_ym_submit))
         waitFor { closing.isFinishing }
         assertEquals(0, SharedPreferenceUtil.getYouthModeStatus())
         assertTrue(sent("/japi/yoo/youth/model/close").single().body.contains("password=1234"))
@@ -223,8 +216,8 @@ class AccountJobsTest : SeededJobsTest("account") {
         val host = host()
         CancelAccountActivity.start(host)
         val cancel = opened(host, CancelAccountActivity::class.java)
-        click(cancel.findViewById(R.id.cancel_tv))
-        click(cancel.window.decorView.findViewById(R.id.ok_tv))
+        tap(cancel.findViewById(R.id.cancel_tv))
+        tap(cancel.window.decorView.findViewById(R.id.ok_tv))
 
         waitFor { sent("/japi/yoo/account/by/code/delete").isNotEmpty() && shadowOf(cancel).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(cancel).nextStartedActivity.component?.className)
@@ -236,7 +229,7 @@ class AccountJobsTest : SeededJobsTest("account") {
         SharedPreferenceUtil.setUser("""{"uid":5,"cellphone":"13800001111"}""")
         val host = host()
         val settings = settings(host)
-        click(settings.findViewById(R.id.setting_real_name_auth))
+        tap(settings.findViewById(R.id.setting_real_name_auth))
 
         waitFor { shadowOf(settings).peekNextStartedActivity()?.component?.className == RealNameAuthSuccessActivity::class.java.name }
         val certified = opened(settings, RealNameAuthSuccessActivity::class.java)
@@ -250,13 +243,13 @@ class AccountJobsTest : SeededJobsTest("account") {
         SettingPasswordStepOneActivity.start(host, "13800001111", "设置登录密码")
         val stepOne = opened(host, SettingPasswordStepOneActivity::class.java)
         stepOne.findViewById<EditText>(R.id.et_code).setText("112233")
-        click(stepOne.findViewById(R.id.tv_next))
+        tap(stepOne.findViewById(R.id.tv_next))
         waitFor { stepOne.isFinishing }
 
         val stepTwo = opened(stepOne, SettingPasswordStepTwoActivity::class.java)
         stepTwo.findViewById<EditText>(R.id.et_password).setText("newpass99")
         stepTwo.findViewById<EditText>(R.id.et_password_confirm).setText("newpass99")
-        click(stepTwo.findViewById(R.id.tv_confirm))
+        tap(stepTwo.findViewById(R.id.tv_confirm))
         waitFor { stepTwo.isFinishing }
 
         val saved = sent("/japi/yoo/password/update").single().body
@@ -281,7 +274,7 @@ class AccountJobsTest : SeededJobsTest("account") {
         waitFor { privacy.findViewById<CompoundButton>(R.id.setting_follows).isChecked }
         assertFalse(privacy.findViewById<CompoundButton>(R.id.setting_fans).isChecked)
         assertTrue(privacy.findViewById<CompoundButton>(R.id.setting_follows).isChecked)
-        click(privacy.findViewById(R.id.setting_privacy_sub))
+        tap(privacy.findViewById(R.id.setting_privacy_sub))
         val recommend = opened(privacy, MinePrivacySettingSubActivity::class.java)
         waitFor { recommend.findViewById<CompoundButton>(R.id.setting_privacy_switch).isChecked }
         assertTrue(recommend.findViewById<CompoundButton>(R.id.setting_privacy_switch).isChecked)
@@ -299,7 +292,7 @@ class AccountJobsTest : SeededJobsTest("account") {
         MineSettingAboutActivity.start(host)
         val about = opened(host, MineSettingAboutActivity::class.java)
         assertEquals("版本 1.0.0", about.findViewById<TextView>(R.id.about_current_version).text.toString())
-        click(about.findViewById(R.id.setting_agreement_check))
+        tap(about.findViewById(R.id.setting_agreement_check))
         val page = shadowOf(about).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, page.component?.className)
         assertTrue(page.getStringExtra("url")!!.endsWith("/agreement"))
@@ -312,17 +305,17 @@ class AccountJobsTest : SeededJobsTest("account") {
         val host = host()
         LoginActivity.start3(host, isPasswordLogin = true)
         val login = opened(host, LoginActivity::class.java)
-        click(login.findViewById(R.id.forget_password))
+        tap(login.findViewById(R.id.forget_password))
         val forget = opened(login, ForgetPasswordActivity::class.java)
         forget.findViewById<EditText>(R.id.et_phone).setText("13800001111")
-        click(forget.findViewById(R.id.tv_get_code))
+        tap(forget.findViewById(R.id.tv_get_code))
 
         waitFor { shadowOf(forget).peekNextStartedActivity() != null }
         val reset = opened(forget, ResetPasswordActivity::class.java)
         reset.findViewById<EditText>(R.id.vcode_edit).setText("778899")
         reset.findViewById<EditText>(R.id.password_edit).setText("newpass77")
         reset.findViewById<EditText>(R.id.sure_password_et).setText("newpass77")
-        click(reset.findViewById(R.id.submit_text))
+        tap(reset.findViewById(R.id.submit_text))
 
         waitFor { reset.isFinishing }
         assertTrue(sent("/japi/yoo/password/find/code").single().query.orEmpty().contains("13800001111"))
@@ -336,10 +329,10 @@ class AccountJobsTest : SeededJobsTest("account") {
         BindPhoneActivity.start2(host)
         val bind = opened(host, BindPhoneActivity::class.java)
         bind.findViewById<EditText>(R.id.phone_et).setText("13900002222")
-        click(bind.findViewById(R.id.get_vcode_tv))
+        tap(bind.findViewById(R.id.get_vcode_tv))
         waitFor { sent("/japi/yoo/geetest/vcode").isNotEmpty() }
         bind.findViewById<EditText>(R.id.vcode_et).setText("565656")
-        click(bind.findViewById(R.id.bind_phone_tv))
+        tap(bind.findViewById(R.id.bind_phone_tv))
 
         waitFor { bind.isFinishing }
         val body = sent("/japi/yoo/cellphone/bind").single().body
@@ -353,12 +346,12 @@ class AccountJobsTest : SeededJobsTest("account") {
         val host = host()
         CancelAccountActivity.start(host)
         val cancel = opened(host, CancelAccountActivity::class.java)
-        click(cancel.findViewById(R.id.cancel_tv))
+        tap(cancel.findViewById(R.id.cancel_tv))
         val verify = opened(cancel, MineAccountLoguotActivity::class.java)
-        click(verify.findViewById(R.id.tv_get_code))
+        tap(verify.findViewById(R.id.tv_get_code))
         waitFor { sent("/japi/yoo/account/delete/code/send").isNotEmpty() }
         verify.findViewById<EditText>(R.id.et_code).setText("424242")
-        click(verify.findViewById(R.id.tv_next))
+        tap(verify.findViewById(R.id.tv_next))
 
         waitFor { shadowOf(verify).peekNextStartedActivity() != null }
         assertTrue(sent("/japi/yoo/account/by/code/delete").single().body.contains("424242"))
@@ -376,7 +369,7 @@ class AccountJobsTest : SeededJobsTest("account") {
         val host = host()
         host.startActivity(AddAccountActivity.createIntent(host))
         val add = opened(host, AddAccountActivity::class.java)
-        click(add.findViewById(R.id.tv_game_name))
+        tap(add.findViewById(R.id.tv_game_name))
         val pick = shadowOf(add).nextStartedActivityForResult
         assertEquals(ChoosePlatformGameActivity::class.java.name, pick.intent.component?.className)
         val game = GameLibraryBean.DataBean().apply { id = 301; name = "Stardew"; type = 2 }
@@ -384,7 +377,7 @@ class AccountJobsTest : SeededJobsTest("account") {
         assertEquals("Stardew", add.findViewById<TextView>(R.id.tv_game_name).text.toString())
         add.findViewById<EditText>(R.id.et_account).setText("farmer01")
         add.findViewById<EditText>(R.id.et_password).setText("plain-pw")
-        click(add.findViewById(R.id.tv_save))
+        tap(add.findViewById(R.id.tv_save))
 
         assertTrue(add.isFinishing)
         val saved = AccountDBManager.getInstance()!!.findByGameAndAccount(301, "farmer01")!!
@@ -399,14 +392,14 @@ class AccountJobsTest : SeededJobsTest("account") {
         val host = host()
         LoginActivity.start3(host, isPasswordLogin = true)
         val login = opened(host, LoginActivity::class.java)
-        click(login.findViewById(R.id.iv_agreement_level))
+        tap(login.findViewById(R.id.iv_agreement_level))
         login.findViewById<EditText>(R.id.phone_et).setText("13800001111")
         login.findViewById<EditText>(R.id.vcode_et).setText("abc123")
-        click(login.findViewById(R.id.login_tv))
+        tap(login.findViewById(R.id.login_tv))
 
         val ok = { login.window.decorView.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok) }
         waitFor { ok() != null }
-        click(ok())
+        tap(ok())
         assertTrue(login.isFinishing)
         assertEquals("tok-by-password", SharedPreferenceUtil.getToken())
         val change = shadowOf(login).nextStartedActivity
@@ -422,9 +415,9 @@ class AccountJobsTest : SeededJobsTest("account") {
         val setting = opened(host, YmSettingPasswordActivity::class.java)
         val password = setting.findViewById<EditText>(R.id.et_ym_password)
         password.setText("1234")
-        click(setting.findViewById(R.id.tv_ym_submit))
+        tap(setting.findViewById(R.id.tv_ym_submit))
         password.setText("5678")
-        click(setting.findViewById(R.id.tv_ym_submit))
+        tap(setting.findViewById(R.id.tv_ym_submit))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("请设置4位数字密码，关闭青少年模式时需输入", setting.findViewById<TextView>(R.id.tv_ym_password_tip).text.toString())
@@ -462,7 +455,7 @@ class AccountJobsTest : SeededJobsTest("account") {
         SharedPreferenceUtil.setUser("""{"uid":5,"cellphone":"13800001111"}""")
         val host = host()
         val settings = settings(host)
-        click(settings.findViewById(R.id.setting_real_name_auth))
+        tap(settings.findViewById(R.id.setting_real_name_auth))
         val name = { settings.window.decorView.findViewById<EditText>(R.id.real_name_et) }
         waitFor { name() != null && sent("/japi/yoo/data").isNotEmpty() }
         settle()
@@ -470,7 +463,7 @@ class AccountJobsTest : SeededJobsTest("account") {
 
         name().setText("林梅")
         settings.window.decorView.findViewById<EditText>(R.id.card_id_et).setText("110101199001011234")
-        click(settings.window.decorView.findViewById(R.id.ok_tv))
+        tap(settings.window.decorView.findViewById(R.id.ok_tv))
         waitFor { SharedPreferenceUtil.isRealNameAuthStatus() }
         assertTrue(SharedPreferenceUtil.isRealNameAuthStatus())
         assertTrue(sent("/japi/yoo/header/defaults/set").single().body.contains("110101199001011234"))
@@ -486,7 +479,7 @@ class AccountJobsTest : SeededJobsTest("account") {
         settle()
         assertEquals("开启青少年模式", open().text.toString())
 
-        click(open())
+        tap(open())
         assertEquals(YouthModelActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 
@@ -513,10 +506,10 @@ class AccountJobsTest : SeededJobsTest("account") {
         SharedPreferenceUtil.setUser("""{"uid":5,"cellphone":"13800001111"}""")
         val host = host()
         val settings = settings(host)
-        click(settings.findViewById(R.id.setting_real_name_auth))
+        tap(settings.findViewById(R.id.setting_real_name_auth))
         val cancel = { settings.window.decorView.findViewById<View>(R.id.cancel_tv) }
         waitFor { cancel() != null && sent("/japi/yoo/data").isNotEmpty() && SharedPreferenceUtil.getRealNameTaskDetail().isNotEmpty() }
-        click(cancel())
+        tap(cancel())
 
         val message = { settings.window.decorView.findViewById<TextView>(R.id.message_tv) }
         waitFor { message() != null }
@@ -528,7 +521,7 @@ class AccountJobsTest : SeededJobsTest("account") {
         val host = host()
         MineSettingAboutActivity.start(host)
         val about = opened(host, MineSettingAboutActivity::class.java)
-        click(about.findViewById(row))
+        tap(about.findViewById(row))
         waitFor { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals(1, sent("/japi/yoo/android/version").size)
         return about to org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
@@ -555,7 +548,7 @@ class AccountJobsTest : SeededJobsTest("account") {
     fun decliningAForcedUpdateClosesTheApp() {
         answerWhole("/japi/yoo/android/version" to """{"code":0,"data":{"normal":{"version":2,"versionName":"1.1.0","note":"required","allowSkip":false}}}""")
         val (about, offer) = versionOffer(R.id.about_version)
-        offer.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        tap(offer.getButton(android.content.DialogInterface.BUTTON_NEGATIVE))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(about.isFinishing)
     }
@@ -566,7 +559,7 @@ class AccountJobsTest : SeededJobsTest("account") {
         val host = host()
         MineSettingAboutActivity.start(host)
         val about = opened(host, MineSettingAboutActivity::class.java)
-        click(about.findViewById(R.id.about_version))
+        tap(about.findViewById(R.id.about_version))
         val toast = { org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString() }
         waitFor { toast() != null }
         assertEquals("已是最新版本", toast())

@@ -32,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
 /**
  * Community jobs (the community tab's posts, topics, group posts with their sort, publish and share buttons, publishing
@@ -55,10 +54,9 @@ class CommunityJobsTest : SeededJobsTest("community") {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The app's click listeners drop a click that comes within 500 ms of the clock's start: let time pass first. */
+    /** Taps [view] as a user would (shown with a size, past the 500 ms guard), then runs what the tap posted. */
     private fun click(view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        view.performClick()
+        tap(view)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -101,7 +99,7 @@ class CommunityJobsTest : SeededJobsTest("community") {
         waitFor { rowTexts(list, R.id.tv_topic_name).isNotEmpty() }
         assertEquals(listOf("#Drift tricks#"), rowTexts(list, R.id.tv_topic_name))
 
-        rowWith(list, R.id.tv_topic_name).performClick()
+        tapOnceSettled { rowWith(list, R.id.tv_topic_name) }
         val topic = opened(list, TopicGroupActivity::class.java)
         waitFor { topic.binding?.tvName?.text?.toString() == "#Drift tricks#" }
         assertEquals("#Drift tricks#", topic.binding!!.tvName.text.toString())
@@ -133,7 +131,7 @@ class CommunityJobsTest : SeededJobsTest("community") {
         CommunityGroupListActivity.start(host)
         val groups = opened(host, CommunityGroupListActivity::class.java)
         waitFor { rowTexts(groups, R.id.group_name).size == 2 }
-        rowWith(groups, R.id.group_name).performClick()
+        tapOnceSettled { rowWith(groups, R.id.group_name) }
 
         val group = opened(groups, CommunityGroupActivity::class.java)
         // The header (group/detail) and the posts (group/post/list) are answered in either order: wait for both.
@@ -219,7 +217,7 @@ class CommunityJobsTest : SeededJobsTest("community") {
         waitFor { rowTexts(box, R.id.tv_title).isNotEmpty() }
         assertEquals(listOf("Unfinished guide"), rowTexts(box, R.id.tv_title))
 
-        rowWith(box, R.id.tv_title).performClick()
+        tapOnceSettled { rowWith(box, R.id.tv_title) }
         waitFor { box.isFinishing }
         assertTrue(sent("/japi/yoo/draft/detail").single().query!!.contains("5"))
         returnResult(publish, box)
@@ -237,13 +235,13 @@ class CommunityJobsTest : SeededJobsTest("community") {
         click(detail.binding!!.tvSaySomething)
         val input = opened(detail, CommentInputActivity::class.java)
         input.findViewById<EditText>(R.id.input_message_et).setText("Smooth")
-        input.findViewById<View>(R.id.btn_send).performClick()
+        tap(input.findViewById(R.id.btn_send))
         returnResult(detail, input)
         waitFor { sent("/japi/yoo/post/comment/send").isNotEmpty() }
         val comment = sent("/japi/yoo/post/comment/send").single().body
         assertTrue(comment, comment.contains("targetId=42") && comment.contains("Smooth"))
 
-        click(rowWith(detail, R.id.vg_star).findViewById(R.id.vg_star))
+        tapOnceSettled { rowWith(detail, R.id.vg_star).findViewById(R.id.vg_star) }
         waitFor { sent("/japi/yoo/reply/star").isNotEmpty() }
         assertTrue(sent("/japi/yoo/reply/star").single().body.contains("id=501"))
     }
@@ -256,13 +254,13 @@ class CommunityJobsTest : SeededJobsTest("community") {
         waitFor { rowTexts(detail, R.id.tv_comment).size == 2 }
 
         // Tapping a comment opens its replies: ReplyListActivity.start(activity, id, comment, isPost = true).
-        click(rowWith(detail, R.id.tv_comment).findViewById(R.id.tv_comment))
+        tapOnceSettled { rowWith(detail, R.id.tv_comment).findViewById(R.id.tv_comment) }
         val replies = opened(detail, ReplyListActivity::class.java)
         waitFor { sent("/japi/yoo/post/replies").size >= 2 }
         click(replies.findViewById(R.id.tv_reply_hint))
         val input = opened(replies, CommentInputActivity::class.java)
         input.findViewById<EditText>(R.id.input_message_et).setText("Agreed")
-        input.findViewById<View>(R.id.btn_send).performClick()
+        tap(input.findViewById(R.id.btn_send))
         returnResult(replies, input)
 
         waitFor { sent("/japi/yoo/post/reply/send").isNotEmpty() }
@@ -320,7 +318,7 @@ class CommunityJobsTest : SeededJobsTest("community") {
         waitFor { rowTexts(at, R.id.iv_title).isNotEmpty() }
         assertEquals(listOf("Kai"), rowTexts(at, R.id.iv_title))
 
-        click(rowWith(at, R.id.iv_title))
+        tapOnceSettled { rowWith(at, R.id.iv_title) }
         returnResult(publish, at)
         waitFor { shadowOf(publish.binding!!.richEditor).lastEvaluatedJavascript.orEmpty().contains("@Kai") }
         assertTrue(shadowOf(publish.binding!!.richEditor).lastEvaluatedJavascript.contains("@Kai"))

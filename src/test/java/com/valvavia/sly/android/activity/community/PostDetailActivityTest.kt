@@ -64,8 +64,7 @@ class PostDetailActivityTest : SeededJobsTest("community") {
         val shares = activity.findViewById<TextView>(R.id.tv_share_num)!!
         waitFor { shares.text.toString() == "1" }
 
-        settle()
-        shares.performClick()
+        tap(shares)
         waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
         val board = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
         board.clickOnItem(board.items.indexOfFirst { it.toString() == "复制链接" })
@@ -86,16 +85,15 @@ class PostDetailActivityTest : SeededJobsTest("community") {
         val activity = Robolectric.buildActivity(PostDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         waitFor { activity.binding!!.tvPostTitle.text.isNotEmpty() }
 
-        settle()
-        activity.findViewById<TextView>(R.id.tv_share_num)!!.performClick()
+        tap(activity.findViewById(R.id.tv_share_num)!!)
         waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
         val board = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
         board.clickOnItem(board.items.indexOfFirst { it.toString() == "私信" })
         settle()
         val root = activity.window.decorView.rootView
         waitFor { rowViews<View>(root, R.id.iv_check_box).isNotEmpty() }
-        (rowViews<View>(root, R.id.iv_check_box).first().parent as View).performClick()
-        root.findViewById<View>(R.id.btn_send).performClick()
+        tapOnceSettled { rowViews<View>(root, R.id.iv_check_box).first().parent as View }
+        tap(root.findViewById(R.id.btn_send))
         try {
             waitFor { NIMClient.getService(MsgService::class.java).queryRecentContactsBlock().any { it.contactId == "2001" } }
             assertTrue(NIMClient.getService(MsgService::class.java).queryRecentContactsBlock().any { it.contactId == "2001" })

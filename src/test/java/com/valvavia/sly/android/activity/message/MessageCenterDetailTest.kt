@@ -68,7 +68,7 @@ class MessageCenterDetailTest : SeededJobsTest("messages") {
 
         rowViews<View>(detail.window.decorView, R.id.iv_message_content_view).first().performLongClick()
         settle()
-        detail.window.decorView.rootView.findViewById<View>(com.synenix.cloudgame.R.id.tv_message_delete).performClick()
+        tap(detail.window.decorView.rootView.findViewById(com.synenix.cloudgame.R.id.tv_message_delete))
         waitFor { allRows(detail.window.decorView, R.id.iv_message_content).size == 1 }
         assertEquals(listOf("Welcome back"), allRows(detail.window.decorView, R.id.iv_message_content))
         assertTrue(sent("/japi/yoo/messages/delete").single().body.contains("arg1=1"))
@@ -87,7 +87,7 @@ class MessageCenterDetailTest : SeededJobsTest("messages") {
         val detail = Robolectric.buildActivity(MessageCenterDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         waitFor { rowViews<TextView>(detail.window.decorView, R.id.tv_request_ok).isNotEmpty() }
 
-        rowViews<TextView>(detail.window.decorView, R.id.tv_request_ok).first().performClick()
+        tapOnceSettled { rowViews<TextView>(detail.window.decorView, R.id.tv_request_ok).first() }
         waitFor { allRows(detail.window.decorView, R.id.tv_request_status).firstOrNull() == "已同意" }
         assertEquals("已同意", allRows(detail.window.decorView, R.id.tv_request_status).first())
         assertTrue(backend.requests().single { it.path == "/japi/yoo/friend/approve" }.query.orEmpty().contains("applyId=5"))

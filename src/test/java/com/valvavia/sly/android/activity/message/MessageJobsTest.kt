@@ -113,7 +113,7 @@ class MessageJobsTest : SeededJobsTest("messages") {
         val chat = opened(host, TeamMessageActivity::class.java)
         waitFor { chat.findViewById<TextView>(R.id.tv_nick_name)!!.text.toString() == "Lantern Guild" }
         chat.findViewById<EditText>(R.id.input_message_et)!!.setText("hello club")
-        chat.findViewById<View>(R.id.btn_send)!!.performClick()
+        tap(chat.findViewById(R.id.btn_send)!!)
         waitFor { rows(chat.window.decorView, R.id.message_item_avater_left).isNotEmpty() }
         return chat
     }
@@ -175,7 +175,7 @@ class MessageJobsTest : SeededJobsTest("messages") {
         MainActivity.start(host, forMessage = true)
         val main = opened(host, MainActivity::class.java)
         waitFor { texts(main.window.decorView, R.id.tv_content).contains("Welcome aboard") }
-        rows(main.window.decorView, R.id.tv_content).first { it.findViewById<TextView>(R.id.tv_content).text.toString() == "Welcome aboard" }.performClick()
+        tapOnceSettled { rows(main.window.decorView, R.id.tv_content).first { it.findViewById<TextView>(R.id.tv_content).text.toString() == "Welcome aboard" } }
 
         val notices = opened(main, MessageCenterDetailActivity::class.java)
         waitFor { notices.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 2 }
@@ -191,17 +191,17 @@ class MessageJobsTest : SeededJobsTest("messages") {
         val host = host()
         MainActivity.start(host)
         val main = opened(host, MainActivity::class.java)
-        main.findViewById<View>(R.id.main_tab_mine).performClick()
+        tap(main.findViewById(R.id.main_tab_mine))
         shadowOf(Looper.getMainLooper()).idle()
         while (shadowOf(main).nextStartedActivity != null) Unit
-        main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().first().binding!!.myMessage.performClick()
+        tap(main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().first().binding!!.myMessage)
         val centre = opened(main, MessageCenterNewActivity::class.java)
         waitFor { texts(centre.window.decorView, R.id.tv_content).contains("Lantern Guild meets tonight") }
 
         assertEquals("Your weekly picks", centre.findViewById<TextView>(R.id.tv_lele_last_content).text.toString())
-        centre.findViewById<View>(R.id.ll_message_lele).performClick()
+        tap(centre.findViewById(R.id.ll_message_lele))
         assertEquals(2, shadowOf(centre).nextStartedActivity.getIntExtra(MessageCenterDetailActivity.EXTRA_SENDER, 0))
-        rows(centre.window.decorView, R.id.tv_content).first { it.findViewById<TextView>(R.id.tv_content).text.toString() == "Lantern Guild meets tonight" }.performClick()
+        tapOnceSettled { rows(centre.window.decorView, R.id.tv_content).first { it.findViewById<TextView>(R.id.tv_content).text.toString() == "Lantern Guild meets tonight" } }
         val clubs = opened(centre, MessageCenterSocietyActivity::class.java)
         waitFor { texts(clubs.window.decorView, R.id.tv_message_content).isNotEmpty() }
     }
@@ -215,7 +215,7 @@ class MessageJobsTest : SeededJobsTest("messages") {
         // 2001 is followed (seed), 3001 is not: once the follow list is in, 3001's row leads to the strangers.
         waitFor { backend.requests().any { it.path == "/japi/yoo/follow/uid/list" } && rows(main.window.decorView, R.id.tv_content).isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idle()
-        rows(main.window.decorView, R.id.tv_content).first { it.findViewById<TextView>(R.id.tv_content).text.contains("who are you") }.performClick()
+        tapOnceSettled { rows(main.window.decorView, R.id.tv_content).first { it.findViewById<TextView>(R.id.tv_content).text.contains("who are you") } }
 
         val strangers = opened(main, RecentContactStrangerActivity::class.java)
         waitFor { texts(strangers.window.decorView, R.id.tv_content).isNotEmpty() }
@@ -233,7 +233,7 @@ class MessageJobsTest : SeededJobsTest("messages") {
         assertEquals("Lantern Guild", name.text.toString())
 
         chat.findViewById<EditText>(R.id.input_message_et)!!.setText("hello club")
-        chat.findViewById<View>(R.id.btn_send)!!.performClick()
+        tap(chat.findViewById(R.id.btn_send)!!)
         waitFor { NIMClient.getService(MsgService::class.java).queryRecentContactsBlock().isNotEmpty() }
         val recent = NIMClient.getService(MsgService::class.java).queryRecentContactsBlock()
         assertTrue(recent.any { it.contactId == "100" && it.sessionType == SessionTypeEnum.Team && it.content == "hello club" })
@@ -247,29 +247,29 @@ class MessageJobsTest : SeededJobsTest("messages") {
         val chat = opened(host, TeamMessageActivity::class.java)
         waitFor { chat.findViewById<TextView>(R.id.tv_nick_name)!!.text.toString() == "Lantern Guild" }
         // The chat's more panel, gift action.
-        chat.findViewById<View>(R.id.iv_more_action)!!.performClick()
-        rows(chat.window.decorView, R.id.title).first { it.findViewById<TextView>(R.id.title).text == "赠送礼物" }.performClick()
+        tap(chat.findViewById(R.id.iv_more_action)!!)
+        tapOnceSettled { rows(chat.window.decorView, R.id.title).first { it.findViewById<TextView>(R.id.title).text == "赠送礼物" } }
         val toGifts = shadowOf(chat).peekNextStartedActivityForResult().intent
         val gifts = opened(chat, TeamChatSendGiftActivity::class.java)
         waitFor { texts(gifts.window.decorView, R.id.item_name).contains("Rose") }
         assertTrue(backend.requests().any { it.path == "/japi/yoo/section/goods" && it.query.orEmpty().contains("key=chat_gift_goods") })
 
         // The member picker lists the club's members; the chosen one comes back to the gift screen.
-        gifts.findViewById<View>(R.id.iv_back)!!.performClick()
+        tap(gifts.findViewById(R.id.iv_back)!!)
         val toPicker = shadowOf(gifts).peekNextStartedActivityForResult().intent
         val picker = opened(gifts, TeamSendGiftSelectedActivity::class.java)
         waitFor { texts(picker.window.decorView, R.id.tv_name).contains("Mia") }
         assertTrue(sent("/japi/social/society/members").single().query.orEmpty().contains("societyNo=100"))
-        rows(picker.window.decorView, R.id.tv_name).first().performClick()
+        tapOnceSettled { rows(picker.window.decorView, R.id.tv_name).first() }
         shadowOf(gifts).receiveResult(toPicker, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertEquals("Mia", gifts.findViewById<TextView>(R.id.tv_name)!!.text.toString())
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         val giftTab = gifts.supportFragmentManager.fragments.filterIsInstance<ChatGiftFragment>().first { it.arguments?.getString("tab_key") == "礼物" }
-        rows(giftTab.requireView(), R.id.item_name).first().performClick()
-        gifts.findViewById<View>(R.id.tv_send)!!.performClick()
+        tapOnceSettled { rows(giftTab.requireView(), R.id.item_name).first() }
+        tap(gifts.findViewById(R.id.tv_send)!!)
         waitFor { gifts.window.decorView.rootView.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok) != null }
-        gifts.window.decorView.rootView.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok).performClick()
+        tap(gifts.window.decorView.rootView.findViewById(com.synenix.cloudgame.R.id.btn_ok))
         // The gift's answer (its gift log id) makes the gift card, which the gift screen sends as it closes.
         waitFor { gifts.isFinishing }
         assertTrue(backend.requests().single { it.path == "/japi/yoo/gift/give" }.body.let { it.contains("toUserId=2001") && it.contains("num=1") })
@@ -343,7 +343,7 @@ class MessageJobsTest : SeededJobsTest("messages") {
         MessageCenterCommentActivityV2.launch(host)
         val comments = opened(host, MessageCenterCommentActivityV2::class.java)
         waitFor { texts(comments.window.decorView, R.id.iv_replay_btn).isNotEmpty() }
-        rows(comments.window.decorView, R.id.iv_replay_btn).first().findViewById<View>(R.id.iv_replay_btn).performClick()
+        tapOnceSettled { rows(comments.window.decorView, R.id.iv_replay_btn).first().findViewById(R.id.iv_replay_btn) }
 
         val input = shadowOf(comments).nextStartedActivityForResult
         shadowOf(comments).receiveResult(input.intent, Activity.RESULT_OK, Intent().putExtra("RESULT_TEXT", "Thanks!").putExtra("RESULT_TARGET_ID", 51L))
@@ -378,7 +378,7 @@ class MessageJobsTest : SeededJobsTest("messages") {
 
         rows(clubs.window.decorView, R.id.ll_message_content_view).first().findViewById<View>(R.id.ll_message_content_view).performLongClick()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        clubs.window.decorView.rootView.findViewById<View>(com.synenix.cloudgame.R.id.tv_message_delete).performClick()
+        tap(clubs.window.decorView.rootView.findViewById(com.synenix.cloudgame.R.id.tv_message_delete))
         waitFor { texts(clubs.window.decorView, R.id.tv_message_content).size == 1 }
         assertEquals(listOf("Welcome, Mia"), texts(clubs.window.decorView, R.id.tv_message_content))
         assertTrue(sent("/japi/yoo/delete/message").single().query.orEmpty().contains("arg1=1"))
@@ -389,18 +389,18 @@ class MessageJobsTest : SeededJobsTest("messages") {
     fun aMemberReportedFromTheClubChatGoesUpToTheCaptcha() {
         val chat = teamChatWithAMessage()
         settle()
-        rows(chat.window.decorView, R.id.message_item_avater_left).first().findViewById<View>(R.id.message_item_avater_left).performClick()
+        tapOnceSettled { rows(chat.window.decorView, R.id.message_item_avater_left).first().findViewById(R.id.message_item_avater_left) }
         fun pop(id: Int): View? = pop(chat, id)
-        waitFor { pop(com.synenix.cloudgame.R.id.tv_report) != null }
-        settle()
-        pop(com.synenix.cloudgame.R.id.tv_report)!!.performClick()
+        waitFor { pop(com.synenix.cloudgame.R.id.room_info_more)?.isShown == true }
+        tap(pop(com.synenix.cloudgame.R.id.room_info_more)!!)
+        // The card's more menu: its "举报" row.
+        tapOnceSettled { rows(pop(com.synenix.cloudgame.R.id.room_info_more)!!.rootView, R.id.tv_text).first { it.findViewById<TextView>(R.id.tv_text).text == "举报" } }
         waitFor { settle(); pop(R.id.report_et) != null }
         val root = pop(R.id.report_et)!!.rootView
         fun named(v: View): View? = if (v is TextView && v.text.toString() == "广告") v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { named(g.getChildAt(it)) } }
-        rows(root, R.id.report_rv) // lays the report types out
-        named(root.findViewById(R.id.report_rv))!!.performClick()
+        tapOnceSettled { rows(root, R.id.report_rv); named(root.findViewById(R.id.report_rv))!! } // rows lays the report types out
         root.findViewById<TextView>(R.id.report_et).text = "This member keeps posting adverts in the club"
-        root.findViewById<View>(R.id.report_btn).performClick()
+        tap(root.findViewById(R.id.report_btn))
         waitFor { sent("/japi/yoo/senseboot/register").isNotEmpty() }
         assertEquals(1, sent("/japi/yoo/senseboot/register").size)
         assertTrue(sent("/japi/yoo/report/send").isEmpty() && sent("/japi/yoo/user/report").isEmpty())

@@ -62,7 +62,7 @@ class P2PChatTest : SeededJobsTest("messages") {
         assertEquals("Mia", name.text.toString())
 
         chat.findViewById<EditText>(R.id.input_message_et)!!.setText("hello Mia")
-        chat.findViewById<TextView>(R.id.btn_send)!!.performClick()
+        tap(chat.findViewById(R.id.btn_send)!!)
         val list = chat.findViewById<RecyclerView>(R.id.recycler_view)!!
         waitFor { list.adapter?.itemCount == 1 }
         list.measure(0, 0)
