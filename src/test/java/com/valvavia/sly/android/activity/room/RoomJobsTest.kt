@@ -47,9 +47,8 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     @Test
     fun rankListShowsTheRankedUsers() {
         val room = enter("""{"uid":30}""")
-        room.findViewById<View>(R.id.ll_charm_rank).performClick()
-        settle()
-        popupView(room, R.id.tv_award_rule)!!.performClick()
+        tap(room.findViewById(R.id.ll_charm_rank))
+        tap(popupView(room, R.id.tv_award_rule)!!)
         val ranks = opened(room, RoomRankListActivity::class.java)
 
         val played = { ranks.supportFragmentManager.fragments.filterIsInstance<com.valvavia.sly.android.fragment.room.RoomLiveRankFragment>().first() }
@@ -127,10 +126,9 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         val games = create.findViewById<RecyclerView>(R.id.recycler_view)
         games.scrollToPosition(2)
         rowViews<View>(create.window.decorView, R.id.item_img)
-        games.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        tapOnceSettled { games.findViewHolderForAdapterPosition(2)!!.itemView }
         assertEquals("Star Dock", create.findViewById<TextView>(R.id.tv_choose_name).text.toString())
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        create.findViewById<View>(R.id.start_relay).performClick()
+        tap(create.findViewById(R.id.start_relay))
         waitFor { sent("/japi/yoo/game/start").isNotEmpty() }
         assertTrue(sent("/japi/yoo/game/startTip").single().query!!.contains("gameId=303"))
         val start = sent("/japi/yoo/game/start").single().toString()
@@ -146,8 +144,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         waitFor { create.findViewById<TextView>(R.id.tv_choose_name).text.isNotEmpty() }
 
         create.findViewById<TextView>(R.id.et_room_name).text = ""
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        create.findViewById<View>(R.id.start_relay).performClick()
+        tap(create.findViewById(R.id.start_relay))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("请输入房间名称！", toast())
@@ -206,15 +203,14 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         val room = opened(host, RoomDetailActivityV2::class.java)
         waitFor { room.findViewById<TextView>(R.id.tv_name_p0).text.isNotEmpty() }
 
-        room.findViewById<View>(R.id.gift_img).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        tap(room.findViewById(R.id.gift_img))
         val popup = { listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView, room.window.decorView).first { it.findViewById<View>(R.id.send_tv) != null } }
         val gifts = { room.supportFragmentManager.fragments.firstOrNull()?.view?.let { allRows(it, R.id.item_name) } ?: emptyList() }
         waitFor { "Rose" in gifts() }
         assertTrue(gifts().toString(), "Rose" in gifts())
 
-        popup().findViewById<RecyclerView>(R.id.mike_recycler_view).getChildAt(0).performClick()
-        popup().findViewById<View>(R.id.send_tv).performClick()
+        tapOnceSettled { popup().findViewById<RecyclerView>(R.id.mike_recycler_view).getChildAt(0) }
+        tap(popup().findViewById(R.id.send_tv))
         waitFor { sent("/japi/yoo/gift/send").isNotEmpty() }
         val give = sent("/japi/yoo/gift/send").single().toString()
         assertTrue(give, give.contains("code=G-ROSE") && give.contains("toUserId=21"))
@@ -247,7 +243,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue("the stored blockBanner=1 checks the switch", switch.isChecked)
 
         switch.isPressed = true
-        switch.performClick()
+        tap(switch)
         switch.isPressed = false
         waitFor { backend.requests().any { it.path == "/japi/yoo/push/switch/update" } }
         val sent = backend.requests().first { it.path == "/japi/yoo/push/switch/update" }
@@ -272,6 +268,9 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     @Test
     fun userQueueListsTheQueueAndAppliesForAFreeSeat() {
         val room = enter("""{"uid":30}""")
+        // The first commit hides the queue button from a guest (onBundleRestored: no card list, not the owner or on
+        // mike 1) once the room's managers answer, closing the list; no other control opens a guest's 排麦 list.
+        waitFor { quiet() }
         room.findViewById<View>(R.id.btn_user_queue).performClick()
         val names = { listPage(room, "排麦")?.let { allRows(it, com.synenix.cloudgame.R.id.tv_user_name) } }
         waitFor { names() == listOf("Queue Cy") }
@@ -279,7 +278,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
 
         val apply = listPage(room, "排麦")!!.findViewById<TextView>(R.id.btn_request_mike_queue)
         assertEquals("立即排麦", apply.text.toString())
-        apply.performClick()
+        tap(apply)
         waitFor { sent("/japi/yoo/quantity/defaults/apply").isNotEmpty() }
         val body = sent("/japi/yoo/quantity/defaults/apply").single().body
         assertTrue(body, body.contains("sessionId=R-100") && body.contains("arg3=1"))
@@ -332,7 +331,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     fun guestOnTheMikeRequestsControl() {
         val room = enter("""{"uid":22}""")
         assertEquals("我要一起玩", room.findViewById<TextView>(R.id.btn_request_control).text.toString())
-        room.findViewById<View>(R.id.request_control).performClick()
+        tap(room.findViewById(R.id.request_control))
         waitFor { sent("/japi/yoo/control/apply").isNotEmpty() }
         val body = sent("/japi/yoo/control/apply").single().body
         assertTrue(body, body.contains("arg1=RS-100") && body.contains("arg2=0"))
@@ -372,12 +371,11 @@ class RoomJobsTest : SeededJobsTest("rooms") {
 
     /** The owner's "more" menu entry [label]: tapped once the menu shows. */
     private fun tapMoreMenu(room: RoomDetailActivityV2, label: String) {
-        room.findViewById<View>(R.id.btn_more).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        tap(room.findViewById(R.id.btn_more))
         val menu = listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView, room.window.decorView)
             .mapNotNull { it.findViewById<RecyclerView>(R.id.popup_room_operations) }.first()
         allRows(menu, R.id.item_des)
-        (0 until menu.childCount).map { menu.getChildAt(it) }.first { it.findViewById<TextView>(R.id.item_des).text == label }.performClick()
+        tapOnceSettled { (0 until menu.childCount).map { menu.getChildAt(it) }.first { it.findViewById<TextView>(R.id.item_des).text == label } }
     }
 
     /** Room settings: the owner's "more" menu opens the room editor; saving sends the edited name and notice. */
@@ -388,7 +386,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         settle()
         (popupView(room, R.id.et_room_name) as TextView).text = "Quiet Hall"
         (popupView(room, R.id.et_room_notice) as TextView).text = "be kind"
-        popupView(room, R.id.save_btn)!!.performClick()
+        tap(popupView(room, R.id.save_btn)!!)
         waitFor { sent("/japi/yoo/v2/room/create").isNotEmpty() }
         val body = sent("/japi/yoo/v2/room/create").single().toString()
         assertTrue(body, body.contains("roomName=Quiet") && body.contains("roomNotice=be") && body.contains("mode=2"))
@@ -403,7 +401,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         tapMoreMenu(room, "房间设置")
         settle()
         (popupView(room, R.id.et_room_name) as TextView).text = ""
-        popupView(room, R.id.save_btn)!!.performClick()
+        tap(popupView(room, R.id.save_btn)!!)
         settle()
         assertEquals("房间名称不能为空", toast())
         assertTrue(sent("/japi/yoo/v2/room/create").isEmpty())
@@ -415,7 +413,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         val room = enter("""{"uid":21}""")
         room.onBackPressed()
         settle()
-        popupView(room, R.id.ok_tv)!!.performClick()
+        tap(popupView(room, R.id.ok_tv)!!)
         waitFor { shadowOf(room).peekNextStartedActivity() != null }
         assertEquals(1, sent("/japi/yoo/v2/room/exit").size)
         val end = opened(room, RoomLiveEndActivity::class.java)
@@ -441,13 +439,13 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     @Test
     fun ownerSeesAControlRequestAndAgrees() {
         val room = enter("""{"uid":21}""")
-        room.findViewById<View>(R.id.request_control).performClick()
+        tap(room.findViewById(R.id.request_control))
         val list = room.findViewById<RecyclerView>(R.id.recycler_request_list)
         waitFor { allRows(list, com.synenix.cloudgame.R.id.tv_user_name).isNotEmpty() }
         assertEquals(View.VISIBLE, room.findViewById<View>(R.id.ll_request_list).visibility)
         assertEquals(listOf("Guest Bo"), allRows(list, com.synenix.cloudgame.R.id.tv_user_name))
 
-        list.getChildAt(0).findViewById<View>(R.id.btn_relay_agree).performClick()
+        tapOnceSettled { list.getChildAt(0).findViewById(R.id.btn_relay_agree) }
         waitFor { sent("/japi/yoo/control/apply").size == 2 }
         val answer = sent("/japi/yoo/control/apply").last().body
         assertTrue(answer, answer.contains("applyId=7") && answer.contains("controlType=1") && answer.contains("roomSerial=RS-100"))
@@ -462,9 +460,9 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     fun ownerAddsARoomManagerFromTheOnlineUsers() {
         val room = enter("""{"uid":21}""")
         waitFor { sent("/japi/yoo/v2/room/manager/list").isNotEmpty() }
-        room.findViewById<View>(R.id.btn_user_queue).performClick()
+        tap(room.findViewById(R.id.btn_user_queue))
         waitFor { listPage(room, "房管")?.findViewById<View>(R.id.room_manager_add) != null }
-        listPage(room, "房管")!!.findViewById<View>(R.id.room_manager_add).performClick()
+        tapOnceSettled { listPage(room, "房管")!!.findViewById(R.id.room_manager_add) }
 
         waitFor { sent("/japi/yoo/v2/room/user/list").isNotEmpty() }
         assertTrue(popupView(room, R.id.room_tab) != null)
@@ -475,15 +473,14 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     @Test
     fun ownerMutesASeatFromItsCard() {
         val room = enter("""{"uid":21}""")
-        room.findViewById<View>(R.id.ci_head_p2).performClick()
+        tap(room.findViewById(R.id.ci_head_p2))
         waitFor { (popupView(room, com.synenix.cloudgame.R.id.tv_disable_mike) as? TextView)?.text == "禁麦" }
         assertTrue(sent("/japi/yoo/v2/room/avatar/info").single().query!!.contains("userId=22"))
         val mute = popupView(room, com.synenix.cloudgame.R.id.tv_disable_mike) as TextView
         assertEquals("禁麦", mute.text.toString())
 
-        mute.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        popupView(room, R.id.room_mike_mute_ok)!!.performClick()
+        tap(mute)
+        tapOnceSettled { popupView(room, R.id.room_mike_mute_ok)!! }
         waitFor { sent("/japi/yoo/v2/room/action/force").isNotEmpty() }
         val force = sent("/japi/yoo/v2/room/action/force").single().query!!
         assertTrue(force, force.contains("arg1=2") && force.contains("mikeId=3") && force.contains("duration=180"))
@@ -493,13 +490,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     @Test
     fun ownerBlacklistsAGuestFromItsCard() {
         val room = enter("""{"uid":21}""")
-        tap(room.findViewById(R.id.ci_head_p2))
-        waitFor { popupView(room, com.synenix.cloudgame.R.id.room_info_more)?.isShown == true }
-        tap(popupView(room, com.synenix.cloudgame.R.id.room_info_more)!!)
-        settle()
-        val black = { rowViews<TextView>(ShadowDialog.getLatestDialog()?.window?.decorView ?: room.window.decorView, R.id.tv_text).firstOrNull { it.text == "拉黑" } }
-        waitFor { black() != null }
-        tap(black()!!.parent as View)
+        tapCardMenu(room, "拉黑")
         settle()
         tap(popupView(room, R.id.ok_tv)!!.also { assertEquals("确定", (it as TextView).text.toString()) })
         val toast = { org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
@@ -509,20 +500,29 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue(sent("/japi/yoo/to/blacklist/move").single().query!!.contains("userId=22"))
     }
 
-    /** Report: the owner reports a guest from the seat card; the report goes through the captcha (not available here) first. */
+    /** The owner's card of the guest on seat 2: its more menu's entry [label]. */
+    private fun tapCardMenu(room: RoomDetailActivityV2, label: String) {
+        tap(room.findViewById(R.id.ci_head_p2))
+        waitFor { popupView(room, com.synenix.cloudgame.R.id.room_info_more)?.isShown == true }
+        tap(popupView(room, com.synenix.cloudgame.R.id.room_info_more)!!)
+        settle()
+        val item = { rowViews<TextView>(ShadowDialog.getLatestDialog()?.window?.decorView ?: room.window.decorView, R.id.tv_text).firstOrNull { it.text == label } }
+        waitFor { item() != null }
+        tap(item()!!.parent as View)
+    }
+
+    /** Report: the owner reports a guest from the seat card's more menu; the report goes through the captcha (not available here) first. */
     @Test
     fun ownerReportsAGuestFromItsCardUpToTheCaptcha() {
         val room = enter("""{"uid":21}""")
-        room.findViewById<View>(R.id.ci_head_p2).performClick()
-        waitFor { popupView(room, com.synenix.cloudgame.R.id.tv_report) != null }
-        popupView(room, com.synenix.cloudgame.R.id.tv_report)!!.performClick()
+        tapCardMenu(room, "举报")
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); popupView(room, R.id.report_et) != null }
         val types = popupView(room, R.id.report_rv)!!
         allRows(types, 0) // lays the report types out
         fun named(v: View): View? = if (v is TextView && v.text.toString() == "广告") v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { named(g.getChildAt(it)) } }
-        named(types)!!.performClick()
+        tapOnceSettled { named(types)!! }
         (popupView(room, R.id.report_et) as TextView).text = "This guest keeps posting adverts in the chat"
-        popupView(room, R.id.report_btn)!!.performClick()
+        tap(popupView(room, R.id.report_btn)!!)
         waitFor { sent("/japi/yoo/senseboot/register").isNotEmpty() }
         assertEquals(1, sent("/japi/yoo/senseboot/register").size)
         assertTrue(sent("/japi/yoo/report/send").isEmpty())

@@ -44,7 +44,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         RoomPKListActivity.start(host)
         val list = opened(host, RoomPKListActivity::class.java)
         waitFor { allRows(list.window.decorView, R.id.tv_red_name) == listOf("Red Kite") }
-        list.window.decorView.findViewById<View>(R.id.iv_red_avatar_view).performClick()
+        tap(list.window.decorView.findViewById(R.id.iv_red_avatar_view))
         waitFor { shadowOf(list).peekNextStartedActivity() != null }
         assertTrue(sent("/japi/yoo/v2/room/loginRelayRoom").single().query!!.contains("ddRid=R-7"))
         val pk = opened(list, PkRoomActivity::class.java)
@@ -89,7 +89,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         val race = opened(host, RaceRoomActivity::class.java)
         waitFor { race.findViewById<TextView>(R.id.tv_name_p1).text.isNotEmpty() }
 
-        race.findViewById<View>(R.id.ci_head_p1).performClick()
+        tap(race.findViewById(R.id.ci_head_p1))
         waitFor { sent("/japi/yoo/v2/room/avatar/info").isNotEmpty() }
         assertTrue(sent("/japi/yoo/v2/room/avatar/info").single().query!!.contains("userId=41"))
     }
@@ -178,7 +178,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         SharedPreferenceUtil.setUser("""{"uid":30}""")
         val pk = enterPkRoom()
 
-        pk.findViewById<View>(R.id.rb_mine).performClick()
+        tap(pk.findViewById(R.id.rb_mine))
         shadowOf(Looper.getMainLooper()).idle()
         val mine = pk.supportFragmentManager.findFragmentByTag("mMineFragment")!!.requireView()
         waitFor { allRows(mine, R.id.tv_box_name).isNotEmpty() && allRows(mine, R.id.tv_soldier_name).isNotEmpty() }
@@ -188,6 +188,8 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         waitFor { mine.findViewById<TextView>(R.id.dt_task_jifen).text.isNotEmpty() }
         assertEquals("120", mine.findViewById<TextView>(R.id.dt_task_jifen).text.toString())
 
+        // The room's first PK refresh (initView's message 3) hides the task tab before the PK info answers
+        // (setTaskPanelVisible: only a user fighting in the PK), and no screen step refreshes it again.
         pk.findViewById<View>(R.id.rb_task).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val tasks = pk.supportFragmentManager.findFragmentByTag("mTaskFragment")!!.requireView()
