@@ -268,8 +268,8 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     @Test
     fun userQueueListsTheQueueAndAppliesForAFreeSeat() {
         val room = enter("""{"uid":30}""")
-        // The first commit hides the queue button from a guest (onBundleRestored: no card list, not the owner or on
-        // mike 1) once the room's managers answer, closing the list; no other control opens a guest's 排麦 list.
+        // The first commit hides the queue button from a guest once the room's managers answer (onBundleRestored:
+        // checkCardListReady() and isMikeMode() both false), closing the list; no other control opens a guest's 排麦 list.
         waitFor { quiet() }
         room.findViewById<View>(R.id.btn_user_queue).performClick()
         val names = { listPage(room, "排麦")?.let { allRows(it, com.synenix.cloudgame.R.id.tv_user_name) } }
