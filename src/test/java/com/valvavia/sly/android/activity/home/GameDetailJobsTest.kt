@@ -58,7 +58,7 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         assertEquals("Cloud Racer 2", detail.findViewById<TextView>(R.id.title_des).text.toString())
         assertTrue(sent("/japi/yoo/game/detail").first().query!!.contains("gameId=801"))
 
-        detail.findViewById<View>(R.id.collect_img).performClick()
+        tap(detail.findViewById(R.id.collect_img))
         waitFor { sent("/japi/yoo/game/collect").isNotEmpty() }
         assertTrue(sent("/japi/yoo/game/collect").single().body.contains("801"))
     }
@@ -94,7 +94,7 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         shadowOf(Looper.getMainLooper()).idle()
         detail.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(2, false)
         waitFor { allRows(root, R.id.tv_comment).isNotEmpty() && find(root) != null }
-        find(root)!!.performClick()
+        tapOnceSettled { find(root)!! }
         waitFor { sent("/japi/yoo/comment/star").isNotEmpty() }
         assertTrue(sent("/japi/yoo/comment/star").single().body.contains("9501"))
         // the liked comment counts one more (its row is redrawn after the like animation)
@@ -139,7 +139,7 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         val root = detail.window.decorView
         waitFor { allRows(root, R.id.tv_comment).contains("Smooth even on a phone") }
 
-        root.findViewById<View>(R.id.btn_start_comment_test).performClick()
+        tap(root.findViewById(R.id.btn_start_comment_test))
         var next: Intent? = null
         waitFor { next = shadowOf(detail).nextStartedActivity; next != null }
         assertEquals(CommentTestActivity::class.java.name, next!!.component?.className)
@@ -148,7 +148,7 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         waitFor { write.findViewById<TextView>(R.id.tv_game_name).text.toString() == "Cloud Racer 2" }
         write.findViewById<AndRatingBar>(R.id.ratingBar).rating = 4f
         write.findViewById<TextView>(R.id.et_comment).text = "Plays smoothly on my old phone too"
-        write.findViewById<View>(R.id.btn_commit).performClick()
+        tap(write.findViewById(R.id.btn_commit))
         waitFor { write.isFinishing }
         val body = java.net.URLDecoder.decode(sent("/japi/yoo/game/comment/submit").single().body, "UTF-8")
         assertTrue(body.contains("801") && body.contains("Plays smoothly on my old phone too"))
@@ -164,8 +164,7 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         waitFor { allRows(root, R.id.tv_comment).contains("Smooth even on a phone") }
 
         fun find(v: View): View? = if (v.id == R.id.tv_comment && v.hasOnClickListeners() && (v as TextView).text.toString() == "Smooth even on a phone") v else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val tv = find(root)!!
-        tv.performClick()
+        tapOnceSettled { find(root)!! }
         val open = shadowOf(detail).nextStartedActivity
         assertEquals(CommentDetailActivity::class.java.name, open.component?.className)
         val comment = Robolectric.buildActivity(CommentDetailActivity::class.java, open).setup().get()
@@ -176,11 +175,11 @@ class GameDetailJobsTest : SeededJobsTest("home") {
     @Test
     fun commentsTabRepliesToAComment() {
         val comment = openComment()
-        comment.findViewById<View>(R.id.tv_comment_reply).performClick()
+        tap(comment.findViewById(R.id.tv_comment_reply))
         val ask = shadowOf(comment).nextStartedActivityForResult
         val input = Robolectric.buildActivity(CommentInputActivity::class.java, ask.intent).setup().get()
         input.findViewById<TextView>(R.id.input_message_et).text = "Agreed, no lag at all"
-        input.findViewById<View>(R.id.btn_send).performClick()
+        tap(input.findViewById(R.id.btn_send))
         shadowOf(comment).receiveResult(ask.intent, shadowOf(input).resultCode, shadowOf(input).resultIntent)
         waitFor { sent("/japi/yoo/reply/submit").isNotEmpty() }
         val body = java.net.URLDecoder.decode(sent("/japi/yoo/reply/submit").single().body, "UTF-8")
@@ -200,21 +199,21 @@ class GameDetailJobsTest : SeededJobsTest("home") {
     fun commentIsReportedUpToTheCaptcha() {
         val comment = openComment()
         waitFor { comment.findViewById<TextView>(R.id.tv_reply_title).text.toString() == "评论 0" }
-        comment.findViewById<View>(R.id.iv_more_oper).performClick()
+        tap(comment.findViewById(R.id.iv_more_oper))
         waitFor { inPopup(comment) { it is TextView && it.text.toString() == "举报" } != null }
         var row = inPopup(comment) { it is TextView && it.text.toString() == "举报" }!!
         while ((row.parent as? View) !is RecyclerView) row = row.parent as View
-        row.performClick()
+        tap(row)
 
         waitFor { inPopup(comment) { it.id == R.id.report_et } != null }
         allRows(inPopup(comment) { it.id == R.id.report_rv }!!, 0) // lays the report types out
-        inPopup(comment) { it is TextView && it.text.toString() == "广告" }!!.performClick()
+        tapOnceSettled { inPopup(comment) { it is TextView && it.text.toString() == "广告" }!! }
         // A report under 20 characters is turned back before any captcha.
         (inPopup(comment) { it.id == R.id.report_et } as TextView).text = "An advert"
-        inPopup(comment) { it.id == R.id.report_btn }!!.performClick()
+        tap(inPopup(comment) { it.id == R.id.report_btn }!!)
         assertEquals("举报内容不少于20字哦～", toast())
         (inPopup(comment) { it.id == R.id.report_et } as TextView).text = "This review is an advert for another app"
-        inPopup(comment) { it.id == R.id.report_btn }!!.performClick()
+        tap(inPopup(comment) { it.id == R.id.report_btn }!!)
 
         // The report waits for the captcha, whose service the stand-in can't reach: it answers "not available".
         waitFor { toast() == "captcha service is not available" }

@@ -81,7 +81,7 @@ class HomeBrowseJobsTest : SeededJobsTest("home") {
         val tabs = main.window.decorView.findViewById<VerticalTabLayout>(R.id.tablayout)
         waitFor { tabs.tabCount == 2 && sent("/japi/yoo/game/list").isNotEmpty() }
         assertEquals("-1", sent("/japi/yoo/game/list").single().query!!.let { Regex("tagId=(-?\\d+)").find(it)?.groupValues?.get(1) })
-        tabs.getTabAt(1).performClick()
+        tap(tabs.getTabAt(1))
 
         waitFor { sent("/japi/yoo/game/list").size == 2 }
         assertTrue(sent("/japi/yoo/game/list").last().query!!.contains("tagId=7"))

@@ -57,7 +57,7 @@ class HomeJobsTest : SeededJobsTest("home") {
         assertEquals(listOf("Cloud Racer 2", "Old Castle"), rowTexts(list, R.id.item_name))
         assertEquals("已下架", list.getChildAt(1).findViewById<TextView>(R.id.item_status).text.toString())
 
-        list.getChildAt(0).performClick()
+        tapOnceSettled { list.getChildAt(0) }
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(GameDetailActivity::class.java.name, intent.component?.className)
         assertEquals(801L, intent.getLongExtra("game_id", 0))
@@ -87,7 +87,7 @@ class HomeJobsTest : SeededJobsTest("home") {
         waitFor { allRows(reserve.window.decorView, R.id.reserve_count).isNotEmpty() }
         assertTrue(allRows(reserve.window.decorView, R.id.item_name).contains("Moon Garden"))
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        reserve.window.decorView.findViewById<View>(R.id.item_reserve_btn).performClick()
+        tapOnceSettled { reserve.window.decorView.findViewById(R.id.item_reserve_btn) }
 
         waitFor { sent("/japi/yoo/game/reserve").isNotEmpty() }
         assertTrue(sent("/japi/yoo/game/reserve").single().query!!.contains("id=501"))
@@ -106,7 +106,7 @@ class HomeJobsTest : SeededJobsTest("home") {
         list.getChildAt(0).performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
         waitFor { collect.window.decorView.rootView.findViewById<View>(com.synenix.cloudgame.R.id.collection_cancel) != null }
-        collect.window.decorView.rootView.findViewById<View>(com.synenix.cloudgame.R.id.collection_cancel).performClick()
+        tap(collect.window.decorView.rootView.findViewById(com.synenix.cloudgame.R.id.collection_cancel))
 
         waitFor { sent("/japi/yoo/collected/games/delete").isNotEmpty() }
         assertTrue(sent("/japi/yoo/collected/games/delete").single().body.contains("701"))
@@ -124,7 +124,7 @@ class HomeJobsTest : SeededJobsTest("home") {
         assertEquals(listOf("Star Harbor", "Paper Kingdoms"), allRows(rank.window.decorView, R.id.item_name))
         assertEquals("1", sent("/japi/yoo/game/home/rank").first().query?.let { Regex("arg1=(\\d+)").find(it)?.groupValues?.get(1) })
         // the header's new-games switch asks for the new games' rank
-        rank.window.decorView.findViewById<View>(R.id.iv_selected_new).performClick()
+        tap(rank.window.decorView.findViewById(R.id.iv_selected_new))
         waitFor { sent("/japi/yoo/game/home/rank").size == 2 }
         assertTrue(sent("/japi/yoo/game/home/rank").last().query!!.contains("arg1=2"))
     }
@@ -137,8 +137,8 @@ class HomeJobsTest : SeededJobsTest("home") {
         val choose = opened(host, ChooseGameActivity::class.java)
         val games = choose.findViewById<RecyclerView>(R.id.game_list_rv)
         waitFor { rowTexts(games, R.id.item_name).contains("Cloud Racer 2") }
-        (0 until games.childCount).map { games.getChildAt(it) }
-            .last { it.findViewById<TextView>(R.id.item_name)?.text?.toString() == "Cloud Racer 2" }.performClick()
+        tapOnceSettled { (0 until games.childCount).map { games.getChildAt(it) }
+            .last { it.findViewById<TextView>(R.id.item_name)?.text?.toString() == "Cloud Racer 2" } }
 
         var next: Intent? = null
         waitFor { next = shadowOf(choose).nextStartedActivity; next != null }
@@ -147,7 +147,7 @@ class HomeJobsTest : SeededJobsTest("home") {
         assertEquals(listOf("2026-12-01 20:00"), rowTexts(archives.findViewById(R.id.archive_rv), R.id.time_tv))
         archives.findViewById<TextView>(R.id.desc_et).text = "Boss cleared"
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        archives.window.decorView.findViewById<View>(R.id.item_tv).performClick()
+        tapOnceSettled { archives.window.decorView.findViewById(R.id.item_tv) }
 
         waitFor { shadowOf(archives).peekNextStartedActivity() != null }
         val body = java.net.URLDecoder.decode(sent("/japi/yoo/archive/add").single().body, "UTF-8")
@@ -169,7 +169,7 @@ class HomeJobsTest : SeededJobsTest("home") {
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         val mine = club.supportFragmentManager.fragments.filterIsInstance<com.valvavia.sly.android.fragment.MyArchiveFragment>().single()
-        mine.requireView().findViewById<View>(R.id.commend_fl).performClick()
+        tap(mine.requireView().findViewById(R.id.commend_fl))
         assertEquals(ChooseGameActivity::class.java.name, shadowOf(club).nextStartedActivity.component?.className)
     }
 }

@@ -61,7 +61,7 @@ class PlayJobsTest : SeededJobsTest("play") {
     private fun playing(): GameDetailActivity {
         val detail = detail()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        detail.findViewById<View>(R.id.rl_start_game).performClick()
+        tap(detail.findViewById(R.id.rl_start_game))
         var next: Intent? = null
         waitFor { next = shadowOf(detail).nextStartedActivity; next != null }
         assertEquals(true, next!!.getBooleanExtra("connect_game", false))
@@ -97,7 +97,8 @@ class PlayJobsTest : SeededJobsTest("play") {
         openMenu(play)
         waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.pl_quality_03) != null }
         val popup = play.getFloatSetPopup()!!
-        popup.findViewById<View>(R.id.pl_quality_03).performClick()
+        tap(popup.findViewById(R.id.gp_picture_fl))
+        tap(popup.findViewById(R.id.pl_quality_03))
         waitFor { sent("/japi/yoo/game/quality/submit").any { it.body.contains("quality=3") } }
         waitFor { popup.findViewById<View>(R.id.pl_quality_03).isSelected }
         assertTrue(popup.findViewById<View>(R.id.pl_quality_03).isSelected)
@@ -110,13 +111,13 @@ class PlayJobsTest : SeededJobsTest("play") {
         openMenu(play)
         waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.game_microphone_switch) != null }
         val popup = play.getFloatSetPopup()!!
-        popup.findViewById<View>(R.id.gp_picture_fl).performClick()
+        tap(popup.findViewById(R.id.gp_picture_fl))
         val mic = popup.findViewById<android.widget.Switch>(R.id.game_microphone_switch)
         val video = find(play.window.decorView, SlyVideoView::class.java)!!
-        mic.performClick() // on: only the microphone view changes
+        tap(mic) // on: only the microphone view changes
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(mic.isChecked && video.isAudioEnabled)
-        mic.performClick() // off: the game's sound is cut as well
+        tap(mic) // off: the game's sound is cut as well
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, video.isAudioEnabled)
     }
@@ -128,10 +129,10 @@ class PlayJobsTest : SeededJobsTest("play") {
         shadowOf(Looper.getMainLooper()).idle()
         openMenu(play)
         waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.gp_exit_fl) != null }
-        play.getFloatSetPopup()!!.findViewById<View>(R.id.gp_exit_fl).performClick()
+        tap(play.getFloatSetPopup()!!.findViewById(R.id.gp_exit_fl))
         var ok: View? = null
         waitFor { ok = com.blankj.utilcode.util.ActivityUtils.getActivityList().firstNotNullOfOrNull { it.window.decorView.rootView.findViewById<View>(R.id.btn_ok) }; ok != null }
-        ok!!.performClick()
+        tap(ok!!)
         waitFor { sent("/japi/yoo/game/over").isNotEmpty() }
         assertTrue(sent("/japi/yoo/game/over").single().query!!.contains("id=901"))
     }
@@ -141,18 +142,18 @@ class PlayJobsTest : SeededJobsTest("play") {
         val play = playing()
         openMenu(play)
         waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.cl_all_tv) != null }
-        play.getFloatSetPopup()!!.findViewById<View>(R.id.cl_all_tv).performClick() // no list yet: the app asks for it
+        tap(play.getFloatSetPopup()!!.findViewById(R.id.cl_all_tv)) // no list yet: the app asks for it
         waitFor { play.getFloatSetPopup()!!.mVbList != null }
         assertTrue(sent("/japi/yoo/voice/box/list").single().query!!.contains("roomId="))
         openMenu(play)
-        play.getFloatSetPopup()!!.findViewById<View>(R.id.cl_all_tv).performClick()
+        tap(play.getFloatSetPopup()!!.findViewById(R.id.cl_all_tv))
         var list: androidx.recyclerview.widget.RecyclerView? = null
         waitFor { list = find(play.window.decorView, com.valvavia.sly.android.dialog.MyKeyListPopup::class.java)
             ?.findViewById(com.synenix.cloudgame.R.id.recycler_view); (list?.childCount ?: 0) > 0 }
         val rows = (0 until list!!.childCount).map { list!!.getChildAt(it) }
-        assertEquals(listOf("Archer keys", "Mage keys", play.getString(R.string.app_keyboard_mouse)),
+        assertEquals(listOf("Archer keys", "Mage keys", "Rogue keys", play.getString(R.string.app_keyboard_mouse)),
             rows.map { it.findViewById<android.widget.TextView>(R.id.item_name).text.toString() })
-        rows[1].performClick()
+        tapOnceSettled { list!!.getChildAt(1) }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("personal_1_8_1", find(play.window.decorView, SlyVideoView::class.java)!!.gameConfigInfo.currentUseKey)
     }
@@ -164,7 +165,7 @@ class PlayJobsTest : SeededJobsTest("play") {
                 "clientType":"android","isHasGameOnline":true}}""")
         val detail = detail()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        detail.findViewById<View>(R.id.rl_start_game).performClick()
+        tap(detail.findViewById(R.id.rl_start_game))
         val balls = com.valvavia.sly.android.common.GameFloatBallManager.getInstance()
         waitFor { balls.gameFloatBean?.onlineGame?.status == 1 }
         balls.onGameFloatBallClick() // a tap on the float ball while the game is queued
@@ -174,7 +175,7 @@ class PlayJobsTest : SeededJobsTest("play") {
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // the detail posts its queue check
             queued.getFastInBottomPopup()?.findViewById<View>(R.id.btn_leave_sort)?.isShown == true }
         assertEquals("3", queued.getFastInBottomPopup()!!.findViewById<android.widget.TextView>(R.id.tv_sort_value).text.toString())
-        queued.getFastInBottomPopup()!!.findViewById<View>(R.id.btn_leave_sort).performClick()
+        tap(queued.getFastInBottomPopup()!!.findViewById(R.id.btn_leave_sort))
         waitFor { sent("/japi/yoo/section/goods").isNotEmpty() }
         assertTrue(sent("/japi/yoo/section/goods").single().query!!.contains("goodsKey=queue_detainment_goods"))
     }
@@ -186,7 +187,7 @@ class PlayJobsTest : SeededJobsTest("play") {
         waitFor { play.getGameDetail() != null }
         openMenu(play)
         waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.share_key_tv) != null }
-        play.getFloatSetPopup()!!.findViewById<View>(R.id.share_key_tv).performClick()
+        tap(play.getFloatSetPopup()!!.findViewById(R.id.share_key_tv))
         val intent = shadowOf(play).nextStartedActivity
         assertEquals(com.valvavia.sly.android.activity.SelectVkActivity::class.java.name, intent.component!!.className)
         val select = Robolectric.buildActivity(com.valvavia.sly.android.activity.SelectVkActivity::class.java, intent).setup().get()
@@ -202,10 +203,10 @@ class PlayJobsTest : SeededJobsTest("play") {
         val before = sent("/japi/yoo/game/quality/submit").size
         openMenu(play)
         waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.fp_repair_tv) != null }
-        play.getFloatSetPopup()!!.findViewById<View>(R.id.fp_repair_tv).performClick()
+        tap(play.getFloatSetPopup()!!.findViewById(R.id.fp_repair_tv))
         var restart: View? = null
         waitFor { restart = com.blankj.utilcode.util.ActivityUtils.getActivityList().firstNotNullOfOrNull { it.window.decorView.rootView.findViewById<View>(R.id.restart_fl) }; restart != null }
-        restart!!.performClick()
+        tap(restart!!)
         waitFor { sent("/japi/yoo/game/quality/submit").size > before }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertEquals(before + 1, sent("/japi/yoo/game/quality/submit").size) // one connect, one quality
@@ -262,7 +263,8 @@ class PlayJobsTest : SeededJobsTest("play") {
         val play = playing()
         openMenu(play)
         waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.open_hook_tv) != null }
-        play.getFloatSetPopup()!!.findViewById<View>(R.id.open_hook_tv).performClick() // a non-member's hang-up
+        tap(play.getFloatSetPopup()!!.findViewById(R.id.gp_picture_fl))
+        tap(play.getFloatSetPopup()!!.findViewById(R.id.open_hook_tv)) // a non-member's hang-up
         waitFor { texts(play.window.decorView).contains("会员特权") }
         assertTrue(texts(play.window.decorView).contains("会员特权"))
         play.getFloatSetPopup()!!.dismiss()
@@ -278,7 +280,7 @@ class PlayJobsTest : SeededJobsTest("play") {
         answerWhole("/japi/yoo/game/start" to """{"errcode":3107,"errmsg":"No seat free, try later","data":null}""")
         val detail = detail()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        detail.findViewById<View>(R.id.rl_start_game).performClick()
+        tap(detail.findViewById(R.id.rl_start_game))
         waitFor { toast()?.contains("No seat free, try later") == true }
         assertEquals(1, sent("/japi/yoo/game/start").size)
         assertTrue(toast()!!.contains("No seat free, try later"))
@@ -289,7 +291,7 @@ class PlayJobsTest : SeededJobsTest("play") {
         SharedPreferenceUtil.setToken("")
         val detail = detail()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        detail.findViewById<View>(R.id.rl_start_game).performClick()
+        tap(detail.findViewById(R.id.rl_start_game))
         assertEquals(com.valvavia.sly.android.activity.LoginActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
         assertTrue(sent("/japi/yoo/game/startTip").isEmpty())
     }
@@ -299,12 +301,12 @@ class PlayJobsTest : SeededJobsTest("play") {
         answer("/japi/yoo/game/startTip" to """{"gameId":901,"tip":"Bring a game pad","yoodoText":"1 bean an hour"}""")
         val detail = detail()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        detail.findViewById<View>(R.id.rl_start_game).performClick()
+        tap(detail.findViewById(R.id.rl_start_game))
         var tip: com.valvavia.sly.android.dialog.GameTipPopup? = null
         waitFor { tip = find(detail.window.decorView, com.valvavia.sly.android.dialog.GameTipPopup::class.java); tip?.isShow == true }
         assertEquals("Bring a game pad", tip!!.findViewById<android.widget.TextView>(com.synenix.cloudgame.R.id.message_tv).text.toString())
         assertTrue(sent("/japi/yoo/game/start").isEmpty())
-        tip!!.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok).performClick()
+        tap(tip!!.findViewById(com.synenix.cloudgame.R.id.btn_ok))
         waitFor { sent("/japi/yoo/game/start").isNotEmpty() }
         assertTrue(sent("/japi/yoo/game/start").single().query!!.contains("gameId=901"))
     }
