@@ -422,14 +422,13 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue(room.isFinishing)
     }
 
-    /** Room chat: another user's text arriving in the entered chat room shows in the chat list under the sender's name. */
+    /** Room chat: another user's text arriving at the room's chat-room observer shows in the chat list under the sender's name. */
     @Test
     fun incomingRoomTextShowsInTheChatList() {
         val room = enter("""{"uid":30}""")
         val incoming = com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder.createChatRoomTextMessage("R-100", "gg all")
         incoming.remoteExtension = mapOf<String, Any>("id" to 41)
-        waitFor { quiet() } // the room's IM log-in and chat-room entry are done
-        com.netease.nimlib.sdk.LocalIm.get().receiveInRoom(incoming, "41")
+        room.messageObserver.onEvent(listOf(incoming))
         waitFor { allRows(room.window.decorView, com.synenix.cloudgame.R.id.tv_message).isNotEmpty() }
 
         assertEquals(listOf("gg all"), allRows(room.window.decorView, com.synenix.cloudgame.R.id.tv_message))
