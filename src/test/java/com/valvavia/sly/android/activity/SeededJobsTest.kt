@@ -119,6 +119,7 @@ abstract class SeededJobsTest(private val seed: String) {
     /** As [tap], for a view that [find] looks up once the screen settles (a list row the settling may rebind). */
     protected fun tapOnceSettled(find: () -> View) {
         settle()
+        waitFor { quiet() } // what the settling asked (a list or a panel reloading) is answered
         val view = find()
         assertTrue("tapped a view not shown with a size: $view", view.isShown && view.width > 0 && view.height > 0)
         view.performClick()
