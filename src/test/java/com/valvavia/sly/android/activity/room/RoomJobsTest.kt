@@ -284,13 +284,14 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue(body, body.contains("sessionId=R-100") && body.contains("arg3=1"))
     }
 
-    /** The owner's user-queue list, page [tab]: it lists just [name], whose row's [button] is tapped. */
-    private fun tapOwnerListRow(room: RoomDetailActivityV2, tab: String, name: String, button: Int) {
+    /** The owner's user-queue list, page [tab]: it lists just [name], whose row's [button] is tapped (after [beforeTap]). */
+    private fun tapOwnerListRow(room: RoomDetailActivityV2, tab: String, name: String, button: Int, beforeTap: () -> Unit = {}) {
         waitFor { quiet() }
         tap(room.findViewById(R.id.btn_user_queue))
         val names = { listPage(room, tab)?.let { allRows(it, com.synenix.cloudgame.R.id.tv_user_name) } }
         waitFor { names() == listOf(name) }
         assertEquals(listOf(name), names())
+        beforeTap()
         tapOnceSettled { rowViews<View>(listPage(room, tab)!!, button).first() }
     }
 
@@ -298,7 +299,8 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     @Test
     fun ownerRemovesAQueuedUser() {
         val room = enter("""{"uid":21}""")
-        tapOwnerListRow(room, "排麦", "Queue Cy", R.id.iv_remove)
+        // The server's queue once Queue Cy is removed: the pages reload it after the removal.
+        tapOwnerListRow(room, "排麦", "Queue Cy", R.id.iv_remove) { answer("/japi/yoo/v2/room/queue/list" to "[]") }
         waitFor { allRows(listPage(room, "排麦")!!, com.synenix.cloudgame.R.id.tv_user_name).isEmpty() }
         assertTrue(allRows(listPage(room, "排麦")!!, com.synenix.cloudgame.R.id.tv_user_name).isEmpty())
         assertTrue(sent("/japi/yoo/v2/room/queue/user/operate").single().query!!.contains("userId=23"))
