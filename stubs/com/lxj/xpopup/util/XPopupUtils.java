@@ -60,7 +60,8 @@ public final class XPopupUtils {
 
     /**
      * Once the content is measured: a fixed popup size is applied (within the max), otherwise the measured size is
-     * capped at the max. 0 means "not set" for each figure.
+     * capped at the max, and content whose layout is match_parent wide is given the max width. 0 means "not set" for
+     * each figure.
      */
     public static void applyPopupSize(final ViewGroup content, final int maxWidth, final int maxHeight,
                                       final int popupWidth, final int popupHeight, final Runnable afterApplySize) {
@@ -73,7 +74,7 @@ public final class XPopupUtils {
             if (popupWidth > 0) {
                 params.width = maxWidth > 0 ? Math.min(popupWidth, maxWidth) : popupWidth;
                 if (implParams != null) implParams.width = params.width;
-            } else if (maxWidth > 0 && w > maxWidth) {
+            } else if (maxWidth > 0 && (w > maxWidth || implParams != null && implParams.width == ViewGroup.LayoutParams.MATCH_PARENT)) {
                 params.width = maxWidth;
                 if (implParams != null && implParams.width == ViewGroup.LayoutParams.MATCH_PARENT) implParams.width = maxWidth;
             }

@@ -3,7 +3,10 @@ package com.valvavia.sly.android.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -95,15 +98,11 @@ abstract class SeededJobsTest(private val seed: String) {
     /** Lets shown popups attach and moves the clock past the app's double-click guard (500 ms). */
     protected fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    /** The views with [id] in the laid-out rows of every list under [view]. */
+    /** The views with [id] in the rows that every list under [view] has laid out in its window. */
     protected fun <V : View> rowViews(view: View, id: Int): List<V> {
         val found = mutableListOf<V>()
         fun walk(v: View) {
-            if (v is RecyclerView) {
-                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-                v.layout(0, 0, 1080, v.measuredHeight)
-                (0 until v.childCount).mapNotNullTo(found) { v.getChildAt(it).findViewById<V>(id) }
-            }
+            if (v is RecyclerView) (0 until v.childCount).mapNotNullTo(found) { v.getChildAt(it).findViewById<V>(id) }
             if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
         }
         walk(view)
@@ -113,15 +112,55 @@ abstract class SeededJobsTest(private val seed: String) {
     /** The texts of the views with [id] in the laid-out rows of every list under [view]. */
     protected fun allRows(view: View, id: Int): List<String> = rowViews<TextView>(view, id).map { it.text.toString() }
 
-    /** Taps [view] as a user would: after the screen settles it must be shown with a size. */
+    /** Taps [view] as a finger does: a touch at its centre once the screen settles; it must be shown with a size. */
     protected fun tap(view: View) = tapOnceSettled { view }
 
     /** As [tap], for a view that [find] looks up once the screen settles (a list row the settling may rebind). */
-    protected fun tapOnceSettled(find: () -> View) {
+    protected fun tapOnceSettled(find: () -> View) = touchOnceSettled(find, hold = false)
+
+    /** A long press on [view]: a touch at its centre held past the long-press timeout. */
+    protected fun longPress(view: View) = touchOnceSettled({ view }, hold = true)
+
+    private fun touchOnceSettled(find: () -> View, hold: Boolean) {
         settle()
         waitFor { quiet() } // what the settling asked (a list or a panel reloading) is answered
         val view = find()
         assertTrue("tapped a view not shown with a size: $view", view.isShown && view.width > 0 && view.height > 0)
-        view.performClick()
+        touch(view, hold)
+    }
+
+    /**
+     * Sends a touch (down, then up) at [view]'s centre through the root of its own window, as a device does: a disabled
+     * view takes it and does nothing, and a view that another one covers gets nothing. Fails naming the view that took
+     * the touch when it is neither [view] nor one of its parents or children.
+     */
+    private fun touch(view: View, hold: Boolean) {
+        val root = view.rootView
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val looper = shadowOf(Looper.getMainLooper())
+        val downTime = SystemClock.uptimeMillis()
+        val down = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0)
+        val taken = root.dispatchTouchEvent(down)
+        val target = if (taken) touchTarget(root) else null
+        if (hold) looper.idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100L))
+        val upTime = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(downTime, upTime, MotionEvent.ACTION_UP, x, y, 0))
+        looper.idle()
+        fun within(outer: View, inner: View?): Boolean = inner != null && (inner === outer || within(outer, inner.parent as? View))
+        assertTrue("the touch at (${x.toInt()}, ${y.toInt()}) meant for $view reached ${target ?: "no view"}",
+            target != null && (within(target, view) || within(view, target)))
+    }
+
+    /** The deepest view that took the last touch down under [root]: the chain of each group's first touch target. */
+    private fun touchTarget(root: View): View {
+        val first = ViewGroup::class.java.getDeclaredField("mFirstTouchTarget").apply { isAccessible = true }
+        var v = root
+        while (v is ViewGroup) {
+            val target = first.get(v) ?: break
+            v = target.javaClass.getDeclaredField("child").apply { isAccessible = true }.get(target) as View
+        }
+        return v
     }
 }
