@@ -47,7 +47,13 @@ public class ShareAction {
             SnsPlatform p = new SnsPlatform();
             p.mPlatform = m;
             p.mKeyword = m.name().toLowerCase();
-            p.mShowWord = m.name();
+            // The board speaks the app's language (the first commit's tracking labels: 微信 ...).
+            p.mShowWord = switch (m) {
+                case WEIXIN -> "微信";
+                case WEIXIN_CIRCLE -> "微信朋友圈";
+                case QQ -> "QQ";
+                case QZONE -> "QQ空间";
+            };
             platforms.add(p);
         }
         entries.addAll(0, platforms);
