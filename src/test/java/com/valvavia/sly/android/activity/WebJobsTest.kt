@@ -4,8 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -119,13 +118,11 @@ class WebJobsTest : SeededJobsTest("web") {
 
         val ball = host.window.decorView.findViewById<View>(R.id.h5_floating)
         assertEquals(View.VISIBLE, ball.visibility)
-        val now = SystemClock.uptimeMillis()
-        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        tap(ball)
         assertEquals(H5Activity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
     }
 
-    /** The H5 game's own page pays from the balance (its call onPaySdk): the order goes out, and its answer pays. */
+    /** The H5 game's own page shares a photo (the share board) and pays from the balance (its call onPaySdk): the order goes out, and its answer pays. */
     @Test
     fun h5GamePaysFromTheBalance() {
         val host = webPage("http://127.0.0.1/home").setup().get()
@@ -136,7 +133,11 @@ class WebJobsTest : SeededJobsTest("web") {
         fun game() = h5.supportFragmentManager.findFragmentByTag(YsGamePopup.TAG) as? YsGameFragment
         waitFor { game()?.agentWeb != null }
         val page = game()!!.agentWeb!!.webCreator.webView.view as android.webkit.WebView
-        (shadowOf(page).getJavascriptInterface("android") as YsGameFragment.JsInterface).onPaySdk("""{"pay_method":"7"}""")
+        val bridge = shadowOf(page).getJavascriptInterface("android") as YsGameFragment.JsInterface
+        // The page's photo share opens the share board, its platforms named in the app's words.
+        bridge.sharePhoto("""{"url":"http://127.0.0.1/shot.png"}""")
+        assertEquals(listOf("QQ", "QQ空间", "微信", "微信朋友圈"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).items.map { it.toString() })
+        bridge.onPaySdk("""{"pay_method":"7"}""")
 
         // (Main screens left by the tests before ask for the user info when it pays, and toast over it.)
         fun toasts() = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.flatMap { texts(it.view) }

@@ -1,11 +1,13 @@
 package com.valvavia.sly.android.activity.account
 
 import android.app.Activity
-import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ScrollView
 import android.widget.TextView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.AddAccountActivity
@@ -37,7 +39,6 @@ import com.valvavia.sly.android.activity.RealNameAuthSuccessActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.activity.YmSettingPasswordActivity
 import com.valvavia.sly.android.activity.YouthModelActivity
-import com.valvavia.sly.android.bean.GameLibraryBean
 import com.valvavia.sly.android.db.AccountDBManager
 import com.valvavia.sly.android.fragment.MyFragment
 import com.valvavia.sly.android.util.SharedPreferenceUtil
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.security.KeyPairGenerator
 import java.util.Base64
 import javax.crypto.Cipher
@@ -70,12 +72,35 @@ class AccountJobsTest : SeededJobsTest("account") {
         return opened(host, MineSettingListActivity::class.java)
     }
 
-    /** Agrees to the terms and logs in with a phone and its SMS code. */
+    /** Agrees to the terms and logs in with a phone and its SMS code (the log-in button is off until both are typed). */
     private fun codeLogin(login: LoginActivity) {
         tap(login.findViewById(R.id.iv_agreement_level))
         login.findViewById<EditText>(R.id.phone_et).setText("13800001111")
+        tap(login.findViewById(R.id.login_tv))
+        assertTrue(sent("/japi/yoo/by/phone/code/login").isEmpty())
         login.findViewById<EditText>(R.id.vcode_et).setText("246810")
         tap(login.findViewById(R.id.login_tv))
+    }
+
+    /** [text] shows whole: on screen in full, every line laid out, none cut short. */
+    private fun assertShowsWholeText(text: TextView) {
+        val shown = Rect()
+        assertTrue(text.getGlobalVisibleRect(shown) && shown.width() == text.width && shown.height() == text.height)
+        val layout = text.layout
+        assertTrue(text.height >= layout.height + text.totalPaddingTop + text.totalPaddingBottom)
+        assertEquals(text.text.length, layout.getLineEnd(layout.lineCount - 1))
+        assertEquals(0, (0 until layout.lineCount).sumOf { layout.getEllipsisCount(it) })
+    }
+
+    /** The account-and-security page's 注销账号, as from the settings: the server's deletion check opens the cancel screen. */
+    private fun cancelAccountFromSettings(): CancelAccountActivity {
+        val settings = settings(host())
+        tap(settings.findViewById(R.id.setting_account))
+        val account = opened(settings, MineAccountSettingActivity::class.java)
+        tap(account.findViewById(R.id.account_logout))
+        waitFor { shadowOf(account).peekNextStartedActivity() != null }
+        assertEquals(1, sent("/japi/yoo/account/delete").size)
+        return opened(account, CancelAccountActivity::class.java)
     }
 
     @Test
@@ -99,7 +124,9 @@ class AccountJobsTest : SeededJobsTest("account") {
         main.openOrCreateDatabase("account.db", 0, null).close()
         tap(mine.ivSetting)
         val settings = opened(main, MineSettingListActivity::class.java)
-        tap(settings.findViewById(R.id.setting_logout))
+        val logout = settings.findViewById<View>(R.id.setting_logout)
+        (logout.parent.parent as ScrollView).scrollTo(0, logout.bottom) // a swipe up to the last row
+        tap(logout)
         tap(settings.window.decorView.findViewById(com.synenix.cloudgame.R.id.btn_ok))
         assertEquals("", SharedPreferenceUtil.getToken())
         assertEquals(MainActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
@@ -108,6 +135,7 @@ class AccountJobsTest : SeededJobsTest("account") {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out as on a device
     fun refusedLoginShowsTheServersReason() {
         answerWhole("/japi/yoo/by/phone/code/login" to """{"errcode":20101,"errmsg":"登录失败","data":"该账号因违规已被封禁至2030-01-01"}""")
         val host = host()
@@ -117,7 +145,11 @@ class AccountJobsTest : SeededJobsTest("account") {
 
         val message = { login.window.decorView.findViewById<TextView>(R.id.message_tv) }
         waitFor { message() != null }
+        settle()
         assertEquals("该账号因违规已被封禁至2030-01-01", message().text.toString())
+        assertEquals(login.resources.getDimensionPixelSize(R.dimen.leave_sort_popup_width), (message().parent as View).width)
+        assertShowsWholeText(message())
+        assertShowsWholeText(login.window.decorView.findViewById<TextView>(com.synenix.cloudgame.R.id.btn_ok).also { assertEquals("我知道了", it.text.toString()) })
         assertFalse(login.isFinishing)
     }
 
@@ -213,9 +245,7 @@ class AccountJobsTest : SeededJobsTest("account") {
     fun cancelAccountWithoutPhoneDeletesItAfterConfirming() {
         SharedPreferenceUtil.setUser("""{"uid":5}""")
         SharedPreferenceUtil.setToken("tok-5")
-        val host = host()
-        CancelAccountActivity.start(host)
-        val cancel = opened(host, CancelAccountActivity::class.java)
+        val cancel = cancelAccountFromSettings()
         tap(cancel.findViewById(R.id.cancel_tv))
         tap(cancel.window.decorView.findViewById(R.id.ok_tv))
 
@@ -343,9 +373,7 @@ class AccountJobsTest : SeededJobsTest("account") {
     fun cancelAccountWithPhoneDeletesItWithTheSmsCode() {
         SharedPreferenceUtil.setUser("""{"uid":5,"cellphone":"13800001111"}""")
         SharedPreferenceUtil.setToken("tok-5")
-        val host = host()
-        CancelAccountActivity.start(host)
-        val cancel = opened(host, CancelAccountActivity::class.java)
+        val cancel = cancelAccountFromSettings()
         tap(cancel.findViewById(R.id.cancel_tv))
         val verify = opened(cancel, MineAccountLoguotActivity::class.java)
         tap(verify.findViewById(R.id.tv_get_code))
@@ -365,18 +393,24 @@ class AccountJobsTest : SeededJobsTest("account") {
         SharedPreferenceUtil.setFirstAddNumberAssistant(false)
         val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(512) }.genKeyPair()
         val publicKey = Base64.getEncoder().encodeToString(keys.public.encoded)
-        SharedPreferenceUtil.setAccountPublic("""{"publicKey":"$publicKey","version":"v1"}""")
+        answer("/japi/yoo/account/public" to """{"publicKey":"$publicKey","version":"v1"}""")
         val host = host()
         host.startActivity(AddAccountActivity.createIntent(host))
         val add = opened(host, AddAccountActivity::class.java)
         tap(add.findViewById(R.id.tv_game_name))
         val pick = shadowOf(add).nextStartedActivityForResult
         assertEquals(ChoosePlatformGameActivity::class.java.name, pick.intent.component?.className)
-        val game = GameLibraryBean.DataBean().apply { id = 301; name = "Stardew"; type = 2 }
-        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("result", game))
+        val chooser = Robolectric.buildActivity(ChoosePlatformGameActivity::class.java, pick.intent).setup().get()
+        tapOnceSettled { rowViews<TextView>(chooser.window.decorView, R.id.item_name).first { it.text.toString() == "Stardew" } }
+        assertTrue(chooser.isFinishing)
+        shadowOf(add).receiveResult(pick.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
         assertEquals("Stardew", add.findViewById<TextView>(R.id.tv_game_name).text.toString())
         add.findViewById<EditText>(R.id.et_account).setText("farmer01")
         add.findViewById<EditText>(R.id.et_password).setText("plain-pw")
+        // No key yet: the first save asks the server for the assistant's public key; the next one saves.
+        tap(add.findViewById(R.id.tv_save))
+        waitFor { SharedPreferenceUtil.getAccountPublic().isNotEmpty() }
+        assertFalse(add.isFinishing)
         tap(add.findViewById(R.id.tv_save))
 
         assertTrue(add.isFinishing)
@@ -427,6 +461,7 @@ class AccountJobsTest : SeededJobsTest("account") {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out as on a device
     fun firstRunGuideShowsThePrivacyAgreement() {
         SharedPreferenceUtil.setShowPrivacyAuthorization(true)
         val host = host()
@@ -437,6 +472,9 @@ class AccountJobsTest : SeededJobsTest("account") {
         val agree = guide.window.decorView.findViewById<View>(R.id.btn_ok_pr)
         assertEquals(View.VISIBLE, agree.visibility)
         assertFalse(guide.isFinishing)
+        val message = guide.window.decorView.findViewById<TextView>(R.id.message_pr)
+        assertEquals(guide.resources.getDimensionPixelSize(R.dimen.leave_sort_popup_width), (message.parent as View).width)
+        assertShowsWholeText(message)
 
         // The agreement's page asks for a linked page: it opens on the app's own web clients.
         val web = guide.window.decorView.findViewById<android.webkit.WebView>(R.id.web_view)
@@ -491,7 +529,13 @@ class AccountJobsTest : SeededJobsTest("account") {
         val guide = opened(host, GuideActivity::class.java)
         val skip = guide.findViewById<View>(R.id.tv_skip)
         settle()
-        assertTrue(guide.findViewById<View>(R.id.banner).height > 0)
+        val banner = guide.findViewById<View>(R.id.banner)
+        assertEquals(guide.findViewById<View>(android.R.id.content).height, banner.height)
+        fun images(v: View): List<ImageView> =
+            if (v is ImageView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { images(g.getChildAt(it)) } }.orEmpty()
+        val pageShown = { images(banner).any { it.isShown && it.drawable != null && it.height == banner.height } }
+        waitFor(pageShown)
+        assertTrue(pageShown())
         assertFalse(skip.isShown)
 
         // The guide's pages turn by themselves, three seconds each.

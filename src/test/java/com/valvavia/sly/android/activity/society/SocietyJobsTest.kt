@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.valvavia.sly.android.bean.society.SocietyInfoBean
+import com.valvavia.sly.android.dialog.NoviceGuidePopup
 import com.valvavia.sly.android.fragment.society.ClubArchiveFragment
 import com.valvavia.sly.android.activity.IndexScanningActivity
 import com.valvavia.sly.android.activity.MainActivity
@@ -24,6 +25,7 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -477,6 +479,12 @@ class SocietyJobsTest : SeededJobsTest("society") {
             sent("/japi/yoo/my/recruits").isNotEmpty() && sent("/japi/social/society/mySociety").isNotEmpty() &&
                 quiet() && rows(recruit.window.decorView, R.id.item_recruits_content).isNotEmpty()
         }
+        // The first visit shows the recruit guide over the page; a tap anywhere on it closes it for good.
+        val decor = recruit.window.decorView as ViewGroup
+        val guide = { (0 until decor.childCount).map(decor::getChildAt).filterIsInstance<NoviceGuidePopup>().firstOrNull() }
+        tap(guide()!!)
+        assertEquals(null, guide())
+        assertFalse(SharedPreferenceUtil.isFirstSocietyRecruitsGuide())
 
         tap(recruit.binding!!.ivPublishRecruit)
         settle()
