@@ -2822,18 +2822,6 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestGroupPostList(baseView: BaseView, id: Any?, arg2: Int?, arg3: Any?, pageIndex: Any?, arg5: Int?, requestId: Any?, requestCode: Int = 0) {
-        val params = HashMap<String, String>()
-        if (id != null) params["id"] = id.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        if (arg3 != null) params["arg3"] = arg3.toString()
-        if (pageIndex != null) params["pageIndex"] = pageIndex.toString()
-        if (arg5 != null) params["arg5"] = arg5.toString()
-        if (requestId != null) params["requestId"] = requestId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/group/post/list"), signed(params), CommunityGroupPostCallback(baseView, requestCode))
-    }
-
-    @JvmStatic
     fun requestGroupPostList(baseView: BaseView, groupId: Any?, arg2: Any?, sortType: Any?, pageIndex: Any?, pageSize: Any?, requestId: Any?, attr: Any? = null, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (groupId != null) params["groupId"] = groupId.toString()
