@@ -66,12 +66,9 @@ class CommunityJobsTest : SeededJobsTest("community") {
         else -> emptyList()
     }
 
-    /** The laid-out rows of every list on the screen. */
-    private fun rows(activity: Activity): List<View> = lists(activity.window.decorView).flatMap { list ->
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    /** The rows every list on the screen has laid out in its window. */
+    private fun rows(activity: Activity): List<View> =
+        lists(activity.window.decorView).flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
 
     private fun rowTexts(activity: Activity, id: Int): List<String> =
         rows(activity).mapNotNull { it.findViewById<TextView>(id)?.text?.toString() }
@@ -88,6 +85,16 @@ class CommunityJobsTest : SeededJobsTest("community") {
         waitFor { rowTexts(main, R.id.tv_title).containsAll(listOf("Drift line guide", "Rain tyres")) }
         assertTrue(rowTexts(main, R.id.tv_title).containsAll(listOf("Drift line guide", "Rain tyres")))
         assertTrue(sent("/japi/yoo/posts/by/ids").single().query!!.let { it.contains("73") && it.contains("74") })
+
+        // A post's title opens the post; its author's + 关注 follows the author.
+        tapOnceSettled { rows(main).mapNotNull { it.findViewById<TextView>(R.id.tv_title) }.first { it.text.toString() == "Drift line guide" } }
+        val detail = opened(main, PostDetailActivity::class.java)
+        waitFor { detail.binding!!.tvUserName.text.toString() == "Rin" }
+        assertTrue(sent("/japi/yoo/post/item").single().query!!.contains("postId=73"))
+        tap(detail.binding!!.btnPersonFollow)
+        waitFor { detail.binding!!.btnPersonFollow.text.toString() == "已关注" }
+        assertTrue(sent("/japi/yoo/follower/save").single().body.let { it.contains("followerId=9") && it.contains("flag=1") })
+        assertEquals("已关注", detail.binding!!.btnPersonFollow.text.toString())
     }
 
     @Test
@@ -138,7 +145,7 @@ class CommunityJobsTest : SeededJobsTest("community") {
         waitFor { rowTexts(group, R.id.tv_title).size == 2 && group.binding?.tvName?.text?.isNotEmpty() == true }
         assertEquals("Racing", group.binding!!.tvName.text.toString())
         assertEquals(listOf("Best kart setup", "Night track"), rowTexts(group, R.id.tv_title))
-        assertTrue(sent("/japi/yoo/group/post/list").single().query!!.contains("id=7"))
+        assertTrue(sent("/japi/yoo/group/post/list").single().query!!.contains("groupId=7"))
 
         // Unfollowing the followed group turns its button back to follow.
         waitFor { group.binding?.tvFollow?.text?.toString() == "已关注" }
@@ -167,6 +174,15 @@ class CommunityJobsTest : SeededJobsTest("community") {
         board.clickOnItem(board.items.indexOfFirst { it.toString() == "复制链接" })
         val clip = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java).primaryClip!!
         assertTrue(clip.getItemAt(0).text.toString().endsWith("?action=group&groupid=7"))
+
+        // Back leaves the page; the next group page opens on 最新回复, whatever the last one was sorted by.
+        tap(group.binding!!.ivBack)
+        assertTrue(group.isFinishing)
+        tapOnceSettled { rows(groups).first { it.findViewById<TextView>(R.id.group_name)?.text?.toString() == "Puzzle" } }
+        val next = opened(groups, CommunityGroupActivity::class.java)
+        waitFor { sent("/japi/yoo/group/post/list").any { it.query!!.contains("groupId=8") } }
+        assertTrue(sent("/japi/yoo/group/post/list").single { it.query!!.contains("groupId=8") }.query!!.contains("sortType=replied_at"))
+        assertEquals("最新回复", next.binding!!.tvSort.text.toString())
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.netease.nimlib.sdk.NIMClient
@@ -20,10 +21,12 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.AddAccountActivity
 import com.valvavia.sly.android.activity.AssistantActivity
 import com.valvavia.sly.android.activity.ChoosePlatformGameActivity
+import com.valvavia.sly.android.activity.CommentInputActivity
 import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.MessageCenterCommentActivityV2
 import com.valvavia.sly.android.activity.MessageCenterSocietyActivity
 import com.valvavia.sly.android.activity.MessageCenterNewActivity
+import com.valvavia.sly.android.activity.MineSettingListActivity
 import com.valvavia.sly.android.activity.RecentContactStrangerActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.activity.TeamChatSendGiftActivity
@@ -82,13 +85,11 @@ class MessageJobsTest : SeededJobsTest("messages") {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The laid-out rows of every list under [view] that hold a view with [id]. */
+    /** The rows that every shown list under [view] has laid out in its window and that hold a view with [id]. */
     private fun rows(view: View, id: Int): List<View> {
         val found = mutableListOf<View>()
         fun walk(v: View) {
             if (v is RecyclerView && v.isShown) {
-                v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-                v.layout(0, 0, 1080, v.measuredHeight)
                 (0 until v.childCount).map { v.getChildAt(it) }.filter { it.findViewById<View>(id) != null }.forEach { found += it }
             }
             if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
@@ -279,6 +280,19 @@ class MessageJobsTest : SeededJobsTest("messages") {
         assertTrue(chat.messages.any { it.sessionId == "100" && it.content == "Ann送了一个礼物" && (it.attachment as com.valvavia.sly.android.api.ShareCardAttachment).gift_log_id == "G7" })
     }
 
+    /**
+     * The account assistant, opened from its row in the settings (the mine tab's settings button opens them). As on a
+     * device, the app's data directory already holds its databases (the settings count it in the cache size).
+     */
+    private fun assistantFromSettings(): AssistantActivity {
+        val host = host()
+        host.openOrCreateDatabase("account.db", 0, null).close()
+        MineSettingListActivity.start(host)
+        val settings = opened(host, MineSettingListActivity::class.java)
+        tap(settings.findViewById(R.id.setting_assistant))
+        return opened(settings, AssistantActivity::class.java)
+    }
+
     @Test
     fun theAssistantListsTheStoredGameAccounts() {
         AccountDBManager.getInstance()!!.insertAccount(MyAccountDBInfo().apply {
@@ -286,9 +300,7 @@ class MessageJobsTest : SeededJobsTest("messages") {
             gameName = "Cloud Racer"
             gameId = 501
         })
-        val host = host()
-        AssistantActivity.startFrom(host)
-        val assistant = opened(host, AssistantActivity::class.java)
+        val assistant = assistantFromSettings()
 
         assertEquals(listOf("mia_plays"), texts(assistant.window.decorView, R.id.item_account_name))
         assertEquals(listOf("Cloud Racer"), texts(assistant.window.decorView, R.id.item_game_name))
@@ -302,9 +314,7 @@ class MessageJobsTest : SeededJobsTest("messages") {
         SharedPreferenceUtil.setAccountPublic("")
         val store = AccountDBManager.getInstance()!!
         store.allAccounts.forEach { store.delete(it.id) }
-        val host = host()
-        AssistantActivity.startFrom(host)
-        val assistant = opened(host, AssistantActivity::class.java)
+        val assistant = assistantFromSettings()
         tap(assistant.findViewById(R.id.add_account_text))
         val add = opened(assistant, AddAccountActivity::class.java)
         tap(add.findViewById(R.id.tv_game_name))
@@ -335,6 +345,13 @@ class MessageJobsTest : SeededJobsTest("messages") {
 
         waitFor { texts(comments.window.decorView, R.id.iv_message_replay_text).isNotEmpty() }
         assertTrue(texts(comments.window.decorView, R.id.iv_message_replay_text).any { it.contains("Nice run!") })
+
+        // The two tabs read 帖子 and 评测; touching 评测 asks for the replies to my reviews.
+        val tabs = comments.findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals(listOf("帖子", "评测"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.content).text.toString() })
+        tap(tabs.getTabAt(1)!!.view)
+        waitFor { sent("/japi/yoo/replied/comments").isNotEmpty() }
+        assertEquals(1, sent("/japi/yoo/replied/comments").size)
     }
 
     @Test
@@ -345,8 +362,12 @@ class MessageJobsTest : SeededJobsTest("messages") {
         waitFor { texts(comments.window.decorView, R.id.iv_replay_btn).isNotEmpty() }
         tapOnceSettled { rows(comments.window.decorView, R.id.iv_replay_btn).first().findViewById(R.id.iv_replay_btn) }
 
-        val input = shadowOf(comments).nextStartedActivityForResult
-        shadowOf(comments).receiveResult(input.intent, Activity.RESULT_OK, Intent().putExtra("RESULT_TEXT", "Thanks!").putExtra("RESULT_TARGET_ID", 51L))
+        val input = opened(comments, CommentInputActivity::class.java)
+        input.findViewById<EditText>(R.id.input_message_et).setText("Thanks!")
+        tap(input.findViewById(R.id.btn_send))
+        assertTrue(input.isFinishing)
+        // The system hands the input's result back to the comment centre as the input closes.
+        shadowOf(comments).receiveResult(input.intent, shadowOf(input).resultCode, shadowOf(input).resultIntent)
         waitFor { sent("/japi/yoo/post/comment/send").isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, sent("/japi/yoo/post/comment/send").size)
@@ -376,8 +397,8 @@ class MessageJobsTest : SeededJobsTest("messages") {
         val clubs = opened(host, MessageCenterSocietyActivity::class.java)
         waitFor { texts(clubs.window.decorView, R.id.tv_message_content).size == 2 }
 
-        rows(clubs.window.decorView, R.id.ll_message_content_view).first().findViewById<View>(R.id.ll_message_content_view).performLongClick()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        longPress(rows(clubs.window.decorView, R.id.ll_message_content_view).first().findViewById(R.id.ll_message_content_view))
+        settle()
         tap(clubs.window.decorView.rootView.findViewById(com.synenix.cloudgame.R.id.tv_message_delete))
         waitFor { texts(clubs.window.decorView, R.id.tv_message_content).size == 1 }
         assertEquals(listOf("Welcome, Mia"), texts(clubs.window.decorView, R.id.tv_message_content))

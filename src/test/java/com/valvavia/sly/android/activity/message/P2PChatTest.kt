@@ -64,12 +64,9 @@ class P2PChatTest : SeededJobsTest("messages") {
         chat.findViewById<EditText>(R.id.input_message_et)!!.setText("hello Mia")
         tap(chat.findViewById(R.id.btn_send)!!)
         val list = chat.findViewById<RecyclerView>(R.id.recycler_view)!!
-        waitFor { list.adapter?.itemCount == 1 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
+        waitFor { allRows(chat.window.decorView, R.id.tv_text_msg_body).isNotEmpty() }
         assertEquals(1, list.adapter?.itemCount)
-        assertEquals("hello Mia", list.findViewHolderForAdapterPosition(0)?.itemView
-            ?.findViewById<TextView>(R.id.tv_text_msg_body)?.text.toString())
+        assertEquals(listOf("hello Mia"), allRows(chat.window.decorView, R.id.tv_text_msg_body))
 
         val recent = NIMClient.getService(MsgService::class.java).queryRecentContactsBlock()
         assertTrue(recent.any { it.contactId == "2001" && it.content == "hello Mia" })
