@@ -74,7 +74,7 @@ class CommunityGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
 
     override fun initData() {
         groupId = intent.getLongExtra(EXTRA_GROUP_ID, 0)
-        // A group page opens on 最新回复, as TopicGroupActivity's first load does; the last page's pick stays there.
+        // A group page opens on 最新回复, as TopicGroupActivity's first load does: the last page's pick is not carried over.
         sortType = defaultSortType()
         binding?.ivBack?.setOnClickListener { finish() }
         binding?.ivTopBack?.setOnClickListener { finish() }
