@@ -1543,11 +1543,12 @@ object ApiRequests {
         HttpClient.get(apiUrl("/japi/yoo/v2/room/by/serial"), signed(params), GameRoomCallback(baseView, requestCode))
     }
 
+    /** The room's share links, asked by the room's 分享 once the user's club is known (4134): its share board (type 1). */
     @JvmStatic
     fun getRoomInfo(baseView: BaseView, roomId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/info"), signed(params), RoomAvatarInfoCallback(baseView, requestCode, roomId?.toString() ?: ""))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/share/links"), signed(params), StartGameCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -35,7 +35,6 @@ import com.valvavia.sly.android.bean.LiveEndCountBean
 import com.valvavia.sly.android.activity.room.RoomLiveEndActivity
 import listeners.ViewClickListener
 import listeners.ClickListener
-import listeners.SendCallback
 import app.http.callback.ApiRequests
 import com.geetest.onelogin.OneLoginHelper
 import com.geetest.onelogin.listener.AbstractOneLoginListener
@@ -595,19 +594,7 @@ abstract class BaseActivity : SlyActivity() {
     fun sendMessageByNim(sessionId: String?, message: IMMessage, society: Society?, showResult: Boolean) {
         Log.i(logTag, "sendMessageByNim $sessionId")
         NimMessageSender.attachPushInfo(message, society)
-        NimMessageSender.sendMessage2(message, object : SendCallback {
-            override fun onSuccess() {
-                if (showResult) {
-                    ToastUtils.showSuccess("分享成功")
-                }
-            }
-
-            override fun onFailed(code: Int, errMsg: String) {
-                if (showResult) {
-                    showTextToast(errMsg)
-                }
-            }
-        })
+        NimMessageSender.sendMessage2(message, ShareResultListener(showResult, this, false))
     }
 
     fun sendMessageByNimWithDefaults(sessionId: String?, message: IMMessage, society: Society?, showResult: Boolean = true) =

@@ -357,10 +357,22 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue(sent("/japi/yoo/v2/room/up").isEmpty() && sent("/japi/yoo/v2/room/avatar/info").isEmpty())
     }
 
-    /** Room black list: the owner's "more" menu opens the black list from the room, which lists the blocked users. */
+    /**
+     * The owner's "more" menu: 分享 asks the user's club, then the room's share links, and the share board's 复制链接
+     * copies the room's link; 黑名单 opens the black list from the room, which lists the blocked users.
+     */
     @Test
-    fun ownerMoreMenuOpensTheRoomBlackList() {
+    fun ownerMoreMenuSharesTheRoomAndOpensItsBlackList() {
         val room = enter("""{"uid":21}""")
+        tapMoreMenu(room, "分享")
+        waitFor { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.isShowing == true }
+        assertEquals(1, sent("/japi/yoo/v2/room/share/links").size)
+        val board = (ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView
+        tapOnceSettled { (0 until board.childCount).map { board.getChildAt(it) }.first { (it as TextView).text == "复制链接" } }
+        val clipboard = room.getSystemService(android.content.ClipboardManager::class.java)
+        settle() // the list runs a row's click once its pressed state has shown
+        assertEquals("https://share.example/r/100", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
         tapMoreMenu(room, "黑名单")
 
         val intent: Intent = shadowOf(room).nextStartedActivity
