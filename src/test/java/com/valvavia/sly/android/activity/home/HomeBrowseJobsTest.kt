@@ -41,9 +41,14 @@ class HomeBrowseJobsTest : SeededJobsTest("home") {
 
     @Test
     fun searchFindsGamesUsersClubsAndRooms() {
+        // The home tab's all-games entry opens the game library, whose header opens the search.
         val host = host()
-        SearchActivity.start(host)
-        val search = opened(host, SearchActivity::class.java)
+        MainActivity.start(host)
+        val main = opened(host, MainActivity::class.java)
+        tap(main.findViewById(R.id.home_recommend_all_game))
+        val library = opened(main, com.valvavia.sly.android.activity.CommonActivity2::class.java)
+        tap(library.findViewById(R.id.fl_header))
+        val search = opened(library, SearchActivity::class.java)
 
         val box = search.findViewById<EditText>(R.id.et_search)
         box.setText("racer")

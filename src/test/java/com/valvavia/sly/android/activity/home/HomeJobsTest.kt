@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.ChooseArchiveActivity
 import com.valvavia.sly.android.activity.ChooseGameActivity
@@ -39,22 +38,15 @@ class HomeJobsTest : SeededJobsTest("home") {
         SharedPreferenceUtil.setToken("tok-home")
     }
 
-    /** The texts of the views with [id] among the list's laid-out rows. */
-    private fun rowTexts(list: RecyclerView, id: Int): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
-    }
-
     @Test
     fun mineTabListsTheRecentlyPlayedGamesAndOpensOne() {
         SharedPreferenceUtil.setUser("""{"uid":7}""")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<BottomNavigationView>(R.id.main_bottom_navigation).selectedItemId = R.id.main_tab_mine
+        tap(main.findViewById(R.id.main_tab_mine))
 
         val list = main.findViewById<RecyclerView>(R.id.recycler_recent_play_list)
-        waitFor { rowTexts(list, R.id.item_name).size == 2 }
-        assertEquals(listOf("Cloud Racer 2", "Old Castle"), rowTexts(list, R.id.item_name))
+        waitFor { allRows(list, R.id.item_name).size == 2 }
+        assertEquals(listOf("Cloud Racer 2", "Old Castle"), allRows(list, R.id.item_name))
         assertEquals("已下架", list.getChildAt(1).findViewById<TextView>(R.id.item_status).text.toString())
 
         tapOnceSettled { list.getChildAt(0) }
@@ -69,7 +61,7 @@ class HomeJobsTest : SeededJobsTest("home") {
         answer("/japi/yoo/wallet/count" to """{"count":"3"}""", "/japi/yoo/user/point" to """{"point":"120"}""")
         SharedPreferenceUtil.setUser("""{"uid":7}""")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<BottomNavigationView>(R.id.main_bottom_navigation).selectedItemId = R.id.main_tab_mine
+        tap(main.findViewById(R.id.main_tab_mine))
 
         waitFor { main.findViewById<TextView>(R.id.my_integral_count).text.toString() == "120" }
         assertEquals("3", main.findViewById<TextView>(R.id.my_wallet_count).text.toString())
@@ -103,8 +95,7 @@ class HomeJobsTest : SeededJobsTest("home") {
         assertEquals(listOf("Cloud Racer", "Old Castle"), allRows(collect.window.decorView, R.id.item_name))
 
         val list = collect.findViewById<RecyclerView>(R.id.recycler_view)
-        list.getChildAt(0).performLongClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        longPress(list.getChildAt(0))
         waitFor { collect.window.decorView.rootView.findViewById<View>(com.synenix.cloudgame.R.id.collection_cancel) != null }
         tap(collect.window.decorView.rootView.findViewById(com.synenix.cloudgame.R.id.collection_cancel))
 
@@ -136,7 +127,7 @@ class HomeJobsTest : SeededJobsTest("home") {
         ChooseGameActivity.start(host)
         val choose = opened(host, ChooseGameActivity::class.java)
         val games = choose.findViewById<RecyclerView>(R.id.game_list_rv)
-        waitFor { rowTexts(games, R.id.item_name).contains("Cloud Racer 2") }
+        waitFor { allRows(games, R.id.item_name).contains("Cloud Racer 2") }
         tapOnceSettled { (0 until games.childCount).map { games.getChildAt(it) }
             .last { it.findViewById<TextView>(R.id.item_name)?.text?.toString() == "Cloud Racer 2" } }
 
@@ -144,7 +135,8 @@ class HomeJobsTest : SeededJobsTest("home") {
         waitFor { next = shadowOf(choose).nextStartedActivity; next != null }
         assertEquals(ChooseArchiveActivity::class.java.name, next!!.component?.className)
         val archives = Robolectric.buildActivity(ChooseArchiveActivity::class.java, next).setup().get()
-        assertEquals(listOf("2026-12-01 20:00"), rowTexts(archives.findViewById(R.id.archive_rv), R.id.time_tv))
+        waitFor { allRows(archives.findViewById(R.id.archive_rv), R.id.time_tv).isNotEmpty() }
+        assertEquals(listOf("2026-12-01 20:00"), allRows(archives.findViewById(R.id.archive_rv), R.id.time_tv))
         archives.findViewById<TextView>(R.id.desc_et).text = "Boss cleared"
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         tapOnceSettled { archives.window.decorView.findViewById(R.id.item_tv) }
@@ -163,7 +155,7 @@ class HomeJobsTest : SeededJobsTest("home") {
         val host = host()
         ClubArchiveActivity.start(host)
         val club = opened(host, ClubArchiveActivity::class.java)
-        club.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
+        tap(club.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(1)!!.view)
         waitFor { allRows(club.window.decorView, R.id.archive_info).contains("Boss cleared") }
         assertTrue(allRows(club.window.decorView, R.id.game_name).contains("Cloud Racer 2"))
 

@@ -8,8 +8,10 @@ import android.os.Looper
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.king.zxing.DefaultCameraScan
+import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.IndexScanningActivity
 import com.valvavia.sly.android.activity.IndexScanningSuccessActivity
+import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import org.junit.Assert.assertEquals
@@ -37,9 +39,11 @@ class ScanJobTest : SeededJobsTest("home") {
 
     @Test
     fun scanningALoginCodeOpensTheConfirmPage() {
-        val host = host()
-        IndexScanningActivity.launch(host)
-        val scanning = opened(host, IndexScanningActivity::class.java)
+        // The mine tab's scan button opens the scanner.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(main.findViewById(R.id.main_tab_mine))
+        tap(main.findViewById(R.id.iv_home_scan))
+        val scanning = opened(main, IndexScanningActivity::class.java)
 
         // The camera is a device: the scanner stand-in is handed one frame holding the code.
         val scanner = IndexScanningActivity::class.java.getDeclaredField("scanner")

@@ -61,7 +61,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue(asked.toString(), asked.any { it.contains("type=0") && it.contains("subType=0") })
     }
 
-    /** Room lists: the home's relay section lists its rooms and its "查看全部" turns the main screen to the rooms screen: the recommended rooms, a game tag's rooms, and the newest headline, which opens the headline centre. */
+    /** Room lists: the home's relay section lists its rooms (a row's tap enters its room) and its "查看全部" turns the main screen to the rooms screen: the recommended rooms, a game tag's rooms, and the newest headline, which opens the headline centre. */
     @Test
     fun homeRelaySectionOpensTheRoomsScreen() {
         answer("/japi/yoo/flag/defaults/set" to """[{"name": "Racers", "sectionKey": "sec-racer", "hasRoom": true}, {"name": "Open", "hasRoom": true}]""",
@@ -70,6 +70,10 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         val main = controller.get()
         waitFor { "Relay Hall" in allRows(main.window.decorView, R.id.item_room_name) }
         assertTrue("Relay Hall" in allRows(main.window.decorView, R.id.item_room_name))
+        tap(rowViews<TextView>(main.window.decorView, R.id.item_room_name).first { it.text == "Relay Hall" }.parent as View) // a relay row enters its room
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        assertTrue(sent("/japi/yoo/v2/room/loginRelayRoom").single().query!!.contains("ddRid=R-102"))
+        assertEquals(RoomDetailActivityV2::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
         tap(main.findViewById(R.id.relay_tv))
         controller.newIntent(shadowOf(main).nextStartedActivity)
         val rooms = main.supportFragmentManager.fragments.filterIsInstance<com.valvavia.sly.android.fragment.RoomFragment>().single().requireView()
