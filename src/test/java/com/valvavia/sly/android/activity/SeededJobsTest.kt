@@ -121,24 +121,27 @@ abstract class SeededJobsTest(private val seed: String) {
     /** A long press on [view]: a touch at its centre held past the long-press timeout. */
     protected fun longPress(view: View) = touchOnceSettled({ view }, hold = true)
 
-    private fun touchOnceSettled(find: () -> View, hold: Boolean) {
+    /** As [tap], at the point [at] gives inside [view] once the screen settles (a link's place in a text). */
+    protected fun tapAt(view: View, at: () -> Pair<Float, Float>) = touchOnceSettled({ view }, hold = false, at)
+
+    private fun touchOnceSettled(find: () -> View, hold: Boolean, at: (() -> Pair<Float, Float>)? = null) {
         settle()
         waitFor { quiet() } // what the settling asked (a list or a panel reloading) is answered
         val view = find()
         assertTrue("tapped a view not shown with a size: $view", view.isShown && view.width > 0 && view.height > 0)
-        touch(view, hold)
+        touch(view, hold, at?.invoke() ?: (view.width / 2f to view.height / 2f))
     }
 
     /**
-     * Sends a touch (down, then up) at [view]'s centre through the root of its own window, as a device does: a disabled
-     * view takes it and does nothing, and a view that another one covers gets nothing. Fails naming the view that took
-     * the touch when it is neither [view] nor one of its parents or children.
+     * Sends a touch (down, then up) at [inView] (a point of [view], its centre for a tap) through the root of its own
+     * window, as a device does: a disabled view takes it and does nothing, and a view that another one covers gets
+     * nothing. Fails naming the view that took the touch when it is neither [view] nor one of its parents or children.
      */
-    private fun touch(view: View, hold: Boolean) {
+    private fun touch(view: View, hold: Boolean, inView: Pair<Float, Float>) {
         val root = view.rootView
         val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
+        val x = at[0] + inView.first
+        val y = at[1] + inView.second
         val looper = shadowOf(Looper.getMainLooper())
         val downTime = SystemClock.uptimeMillis()
         val down = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0)

@@ -2,7 +2,6 @@ package com.valvavia.sly.android.activity.person
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -46,7 +45,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import com.valvavia.sly.android.common.NativePayHelper
+import com.valvavia.sly.android.activity.MainActivity
+import com.valvavia.sly.android.activity.WebViewActivity
+import com.valvavia.sly.android.fragment.MyFragment
 
 /** Person part: screens started the way the app starts them, the backend stand-in answering from seeds/person.json. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,12 +87,28 @@ class PersonJobsTest : SeededJobsTest("person") {
         tap(row)
     }
 
-    /** MyFragment's outfit row opens the outfit settings; the tab [tab] picked, its page once shown. */
-    private inline fun <reified F : Fragment> outfitPage(tab: Int): F {
+    /** The main screen's mine tab, opened by its bottom-bar item. */
+    private fun mineTab(): Pair<MainActivity, MyFragment> {
         val host = host()
-        MineOutfitSettingActivity.start(host)
-        val outfit = opened(host, MineOutfitSettingActivity::class.java)
-        outfit.findViewById<TabLayout>(R.id.tab).getTabAt(tab)!!.select()
+        MainActivity.start(host)
+        val main = opened(host, MainActivity::class.java)
+        tap(main.findViewById(R.id.main_tab_mine))
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().first()
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        return main to mine
+    }
+
+    /** The mine tab's outfit row (我的装扮) opens the outfit settings. */
+    private fun outfitScreen(): MineOutfitSettingActivity {
+        val (main, mine) = mineTab()
+        tap(mine.binding!!.myOutfit)
+        return opened(main, MineOutfitSettingActivity::class.java)
+    }
+
+    /** The outfit settings with the tab [tab] tapped, its page once shown. */
+    private inline fun <reified F : Fragment> outfitPage(tab: Int): F {
+        val outfit = outfitScreen()
+        tap(outfit.findViewById<TabLayout>(R.id.tab).getTabAt(tab)!!.view)
         waitFor { outfit.supportFragmentManager.fragments.any { it is F && it.view != null } }
         return outfit.supportFragmentManager.fragments.filterIsInstance<F>().first()
     }
@@ -232,24 +249,21 @@ class PersonJobsTest : SeededJobsTest("person") {
 
     @Test
     fun payingForMembershipByWechatEndsUnpaidWithoutTheClient() {
-        val host = host()
-        MyBillActivity.start(host, 0)
-        val screen = opened(host, MyBillActivity::class.java)
-        // The member page's H5 hands its order to the native pay helper (WebViewPopupV2).
-        NativePayHelper.instance.startPay(screen, """{"goods_code":"vip_month","goods_num":"1","pay_method":"2"}""")
-        shadowOf(Looper.getMainLooper()).idle()
+        val (main, mine) = mineTab()
+        tap(mine.binding!!.rlMemberJump)
+        val page = opened(main, WebViewActivity::class.java)
+        // The member centre's page (not the app) calls its bridge with the goods and WeChat (2) as the pay method.
+        val web = page.agentWeb!!.webCreator.webView.view as android.webkit.WebView
+        (shadowOf(web).getJavascriptInterface("android") as WebViewActivity.JsBridge).onPay("""{"goods_code":"vip_month","goods_num":"1","pay_method":"2"}""")
+        waitFor { toast()?.contains("微信") == true }
 
-        val toast = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
-        assertEquals("未发现\"微信客户端\"，请安装后重试", toast)
+        assertEquals("未发现\"微信客户端\"，请安装后重试", toast())
         assertTrue(sent("/japi/yoo/goods/order/create").isEmpty())
     }
 
     @Test
     fun outfitScreenListsTheFramesAndWearsOne() {
-        val host = host()
-        // MyFragment's outfit row: MineOutfitSettingActivity.start(activity).
-        MineOutfitSettingActivity.start(host)
-        val outfit = opened(host, MineOutfitSettingActivity::class.java)
+        val outfit = outfitScreen()
         val frames = outfit.supportFragmentManager.fragments.filterIsInstance<AvatarSettingFragment>().first()
 
         waitFor { rows(frames.requireView(), R.id.avatar_border_name).size == 2 }
@@ -321,7 +335,15 @@ class PersonJobsTest : SeededJobsTest("person") {
         // Once the goods price is in, the validity line offers the renewal link.
         val valid = frames.requireView().findViewById<TextView>(R.id.outfit_validTxt)
         waitFor { valid.text.contains("延长有效期") }
-        (valid.text as Spanned).getSpans(0, valid.text.length, ClickableSpan::class.java).first().onClick(valid)
+        tapAt(valid) {
+            // A point of the link's line that the text's own layout places on the link.
+            val text = valid.text as Spanned
+            val link = text.getSpans(0, text.length, ClickableSpan::class.java).first()
+            val line = valid.layout.getLineForOffset(text.getSpanStart(link))
+            val x = (0 until valid.width).first { x ->
+                valid.layout.getOffsetForHorizontal(line, x.toFloat()).let { link in text.getSpans(it, it, ClickableSpan::class.java) } }
+            (valid.totalPaddingLeft + x.toFloat()) to (valid.totalPaddingTop + (valid.layout.getLineTop(line) + valid.layout.getLineBottom(line)) / 2f)
+        }
         tapOnceSettled { listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, frames.requireActivity().window.decorView)
             .firstNotNullOf { it.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok) } }
 
