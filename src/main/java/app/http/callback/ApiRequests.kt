@@ -684,9 +684,10 @@ object ApiRequests {
 
     @JvmStatic
     fun banner(baseView: BaseView, arg1: Any?) {
+        // ClubSettingActivity.reloadSocietyInfo asks its club's info by number (SocietyInfoCallback2 -> bindSocietyInfo).
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/banner/banner"), signed(params), SocietyInfoCallback2(baseView, 0))
+        if (arg1 != null) params["societyNo"] = arg1.toString()
+        HttpClient.get(apiUrl("/japi/social/society/info"), signed(params), SocietyInfoCallback2(baseView, 0))
     }
 
     @JvmStatic
@@ -913,8 +914,8 @@ object ApiRequests {
     fun editSociety(baseView: BaseView, requestCode: Int, value: Any?, societyInfo: SocietyInfoBean?, requestCode2: Any?) {
         val params = HashMap<String, String>()
         if (value != null) params["value"] = value.toString()
-        if (societyInfo != null) params["societyInfo"] = GsonUtils.toJson(societyInfo)
-        if (requestCode2 != null) params["requestCode2"] = requestCode2.toString()
+        societyInfo?.society?.societyNo?.let { params["societyNo"] = it }
+        params["code"] = requestCode.toString()
         HttpClient.post(apiUrl("/japi/social/society/edit"), signed(params), SocietyEditCallback(baseView, (requestCode2 as? Number)?.toInt() ?: 0, requestCode, value?.toString() ?: ""))
     }
 
