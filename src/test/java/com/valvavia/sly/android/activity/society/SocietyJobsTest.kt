@@ -16,6 +16,7 @@ import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.MessageCenterNewActivity
 import com.valvavia.sly.android.activity.MineSettingAboutActivity
 import com.valvavia.sly.android.activity.WebViewActivity
+import com.valvavia.sly.android.dialog.NoviceGuidePopup
 import org.robolectric.RuntimeEnvironment
 import com.valvavia.sly.android.fragment.MyFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -184,7 +185,9 @@ class SocietyJobsTest : SeededJobsTest("society") {
             assertEquals("我的卡券", it.getStringExtra("title"))
         }
 
-        fun opens(entry: View): Intent { tap(entry); return shadowOf(main).nextStartedActivity }
+        // The tab scrolls: the user swipes it until the entry shows, then taps it.
+        fun reveal(entry: View) = entry.requestRectangleOnScreen(android.graphics.Rect(0, 0, entry.width, entry.height), true)
+        fun opens(entry: View): Intent { reveal(entry); tap(entry); return shadowOf(main).nextStartedActivity }
         opens(b.rlSociety).let {
             assertEquals(SocietyMainActivity::class.java.name, it.component?.className)
             assertEquals("S100", it.getStringExtra(SocietyMainActivity.EXTRA_SOCIETY_NO))
@@ -195,6 +198,7 @@ class SocietyJobsTest : SeededJobsTest("society") {
         assertTrue(opens(b.myIntegralRl).getStringExtra("url").orEmpty().endsWith("/point"))
         assertTrue(opens(b.myWelfare).getStringExtra("url").orEmpty().endsWith("/welfareCenter"))
         assertTrue(opens(b.tvNightJump).getStringExtra("url").orEmpty().endsWith("/vipCenter"))
+        reveal(b.rlCustomerService)
         tap(b.rlCustomerService)
         waitFor { sent("/japi/yoo/customer/service/contact").isNotEmpty() }
     }
@@ -237,26 +241,41 @@ class SocietyJobsTest : SeededJobsTest("society") {
         click(honor, "First Light\nSigned in seven days")
         settle()
         assertEquals("First Light", popupView<TextView>(honor, R.id.madel_name).text.toString())
+        tap(popupView(honor, R.id.i_know))
         click(honor, "Twin Stars\nWon a duo race")
         waitFor { sent("/japi/social/society/member/specify").isNotEmpty() }
         assertTrue(fields(sent("/japi/social/society/member/specify").single()).contains("userIds=9001,9002"))
     }
 
+    /** Settings' name and announcement rows open the editor; each save sends the club, its field's code and the value. */
     @Test
-    fun clubNameEditIsSentAndHandedBack() {
-        val info = Gson().fromJson("""{"society":{"societyNo":"S100","name":"Lantern Guild"}}""", SocietyInfoBean::class.java)
+    fun clubNameAndAnnouncementEditsSendTheirOwnField() {
         val host = host()
-        // ClubSettingActivity launches this intent for its name row (REQUEST_EDIT_NAME = 257); names hold 10 chars at most.
-        host.startActivity(ClubEditActivity.start(host, info, "", "给社团起一个响亮的名字~", 10, 257))
-        val edit = opened(host, ClubEditActivity::class.java)
+        SocietyMainActivity.start(host, "S100")
+        val home = opened(host, SocietyMainActivity::class.java)
+        waitFor { home.binding?.societyName?.text?.toString() == "Lantern Guild" }
+        tap(home.binding!!.societySetting)
+        val setting = opened(home, ClubSettingActivity::class.java)
 
-        texts(edit.window.decorView).filterIsInstance<EditText>().first().setText("North Hall")
-        click(edit, "保存")
-        waitFor { edit.isFinishing }
-
-        assertEquals(257, shadowOf(edit).resultCode)
-        assertEquals("North Hall", shadowOf(edit).resultIntent.getStringExtra("result"))
-        assertTrue(fields(sent("/japi/social/society/edit").first()).contains("value=North Hall"))
+        /** Scrolls to [row] and taps it, saves [value] in the editor it opens and hands the editor's result back; the request's fields. */
+        fun edit(row: View, value: String): String {
+            row.requestRectangleOnScreen(android.graphics.Rect(0, 0, row.width, row.height), true)
+            tap(row)
+            val asked = shadowOf(setting).nextStartedActivityForResult
+            val edit = Robolectric.buildActivity(ClubEditActivity::class.java, asked.intent).setup().get()
+            texts(edit.window.decorView).filterIsInstance<EditText>().first().setText(value)
+            click(edit, "保存")
+            waitFor { edit.isFinishing }
+            shadowOf(setting).receiveResult(asked.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+            return fields(sent("/japi/social/society/edit").last())
+        }
+        val b = setting.binding!!
+        val name = edit(b.nameLayout, "North Hall")
+        assertTrue(name, name.contains("societyNo=S100") && name.contains("code=257") && name.contains("value=North Hall"))
+        assertEquals("North Hall", b.nameText.text.toString())
+        val notice = edit(listOf(b.noticeLayoutOne, b.noticeLayoutTwo).first { it.isShown }, "Meet at ten")
+        assertTrue(notice, notice.contains("societyNo=S100") && notice.contains("code=260") && notice.contains("value=Meet at ten"))
+        assertEquals("Meet at ten", b.noticeTextTwo.text.toString())
     }
 
     @Test
@@ -361,13 +380,26 @@ class SocietyJobsTest : SeededJobsTest("society") {
         assertEquals("Lv0 副团长", rows(members.window.decorView, R.id.society_honor_level)[1])
     }
 
-    /** The leader mutes Bo from its row menu; the members' menu shows the dot of waiting applications. */
+    /** The members' menu shows the dot of waiting applications; its 用户申请 lists them above the footer line. */
     @Test
-    fun leaderMutesAMemberFromTheMemberMenu() {
+    fun leaderOpensTheWaitingApplicationsFromTheMembersMenu() {
         val members = members()
         waitFor { members.rightView?.findViewById<View>(R.id.red_dot)?.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, members.rightView!!.findViewById<View>(R.id.red_dot).visibility)
 
+        tap(members.rightView!!.findViewById(R.id.item_img_02))
+        tapText(members, "用户申请")
+        val applies = opened(members, ApplyClubActivity::class.java)
+        waitFor { rows(applies.window.decorView, R.id.apply_name).isNotEmpty() }
+        assertEquals(listOf("Cai"), rows(applies.window.decorView, R.id.apply_name))
+        assertEquals(listOf("已展示最近90天内的申请记录"), rows(applies.window.decorView, com.synenix.cloudgame.R.id.empty_message))
+        assertTrue(sent("/japi/social/society/applies/list").single().query.orEmpty().contains("societyNo=S100"))
+    }
+
+    /** The leader mutes Bo from its row menu. */
+    @Test
+    fun leaderMutesAMemberFromTheMemberMenu() {
+        val members = members()
         tap(rowViews<View>(members.window.decorView, R.id.more_img)[1])
         tapText(members, "禁言")
         settle()
@@ -478,6 +510,9 @@ class SocietyJobsTest : SeededJobsTest("society") {
                 quiet() && rows(recruit.window.decorView, R.id.item_recruits_content).isNotEmpty()
         }
 
+        // The first visit shows the novice guide's page over the screen: a tap closes it.
+        fun guide(v: View): View? = v as? NoviceGuidePopup ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { guide(g.getChildAt(it)) } }
+        tap(guide(recruit.window.decorView)!!)
         tap(recruit.binding!!.ivPublishRecruit)
         settle()
         popupView<EditText>(recruit, R.id.input_message_et).setText("Night owls wanted")
