@@ -518,9 +518,6 @@ class SocietyJobsTest : SeededJobsTest("society") {
         assertEquals(null, guide())
         assertFalse(SharedPreferenceUtil.isFirstSocietyRecruitsGuide())
 
-        // The first visit shows the novice guide's page over the screen: a tap closes it.
-        fun guide(v: View): View? = v as? NoviceGuidePopup ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { guide(g.getChildAt(it)) } }
-        tap(guide(recruit.window.decorView)!!)
         tap(recruit.binding!!.ivPublishRecruit)
         settle()
         popupView<EditText>(recruit, R.id.input_message_et).setText("Night owls wanted")
