@@ -17,7 +17,6 @@ import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.MessageCenterNewActivity
 import com.valvavia.sly.android.activity.MineSettingAboutActivity
 import com.valvavia.sly.android.activity.WebViewActivity
-import com.valvavia.sly.android.dialog.NoviceGuidePopup
 import org.robolectric.RuntimeEnvironment
 import com.valvavia.sly.android.fragment.MyFragment
 import androidx.recyclerview.widget.RecyclerView
