@@ -3509,9 +3509,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun setAllSeatsLock(baseView: BaseView, sessionId: Any?, requestCode: Int) {
+    fun setAllSeatsLock(baseView: BaseView, sessionId: Any?, arg1: Int, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (sessionId != null) params["sessionId"] = sessionId.toString()
+        // 1 locks every seat, 2 opens them (the values setSeatLock sends for one seat).
+        params["arg1"] = arg1.toString()
         HttpClient.post(apiUrl("/japi/yoo/all/seats/lock/set"), signed(params), StartGameCallback7(baseView, requestCode))
     }
 
