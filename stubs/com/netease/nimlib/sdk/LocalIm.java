@@ -199,6 +199,17 @@ public final class LocalIm {
         return in;
     }
 
+    /** A message another member posts in an entered chat room, handed over as the IM server does (nothing if not entered). */
+    public synchronized void receiveInRoom(ChatRoomMessage message, String fromAccount) {
+        Message in = ((Message) message).copyIn();
+        in.fromAccount = fromAccount;
+        if (!rooms.contains(in.sessionId)) {
+            return;
+        }
+        roomMessages.computeIfAbsent(in.sessionId, k -> new ArrayList<>()).add(in);
+        fire(roomReceiveObservers, Collections.<ChatRoomMessage>singletonList(in));
+    }
+
     private synchronized Future<Void> send(IMMessage message, boolean resend) {
         if (!(message instanceof Message)) {
             return Future.failed(ResponseCode.RES_EPARAM);

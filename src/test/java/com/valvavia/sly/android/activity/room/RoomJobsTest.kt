@@ -158,34 +158,35 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     private fun allTexts(v: View): List<String> =
         if (v is TextView) listOf(v.text.toString()) else if (v is ViewGroup) (0 until v.childCount).flatMap { allTexts(v.getChildAt(it)) } else emptyList()
 
-    /** Enter a room: the room asks its info and its seats by the room id; the seats show who sits where. */
+    /**
+     * Enter a room: the room asks its info and its seats by the room id; the six seats show who sits where, each at its
+     * own place: a free seat's tap takes it (上麦, action 1), a locked one's only says so, the owner's seat opens the
+     * owner's card.
+     */
     @Test
     fun enteringARoomShowsItsSeats() {
-        SharedPreferenceUtil.setUser("""{"uid":30}""")
-        val host = host()
-        RoomDetailActivityV2.actionStart(host, "R-100")
-        val room = opened(host, RoomDetailActivityV2::class.java)
-
-        waitFor { room.findViewById<TextView>(R.id.tv_name_p0).text.isNotEmpty() }
+        val room = enter("""{"uid":30}""")
         assertTrue(sent("/japi/yoo/v2/room/info").single().query!!.contains("sessionId=R-100"))
-        assertTrue(sent("/japi/yoo/v2/room/list").single().query!!.contains("chatRoomId=R-100"))
-        assertEquals("Host Amy", room.findViewById<TextView>(R.id.tv_name_p0).text.toString())
-        assertEquals("1号位", room.findViewById<TextView>(R.id.tv_name_p1).text.toString())
+        assertTrue(sent("/japi/yoo/v2/room/list").any { it.query!!.contains("chatRoomId=R-100") })
+        val names = listOf(R.id.tv_name_p0, R.id.tv_name_p1, R.id.tv_name_p2, R.id.tv_name_p3, R.id.tv_name_p4, R.id.tv_name_p5)
+        assertEquals(listOf("Host Amy", "1号位", "Guest Bo", "Mic Eve", "4号位", "5号位"), names.map { room.findViewById<TextView>(it).text.toString() })
+
+        tap(room.findViewById(R.id.ci_head_p1))
+        tap(room.findViewById(R.id.ci_head_p4))
+        waitFor { sent("/japi/yoo/v2/room/operate").size == 2 }
+        assertEquals(listOf("1", "4"), sent("/japi/yoo/v2/room/operate").map { r -> assertTrue(r.query!!.contains("arg2=1")); r.query!!.substringAfter("position=").substringBefore("&") })
+        tap(room.findViewById(R.id.ci_head_p5))
+        assertEquals("当前位子已被锁定", toast())
+        tap(room.findViewById(R.id.ci_head_p0))
+        waitFor { sent("/japi/yoo/v2/room/avatar/info").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/v2/room/avatar/info").single().query!!.contains("userId=21"))
     }
 
     /** Room chat: a room joined from the rooms screen logs in to the IM with its room login and enters its chat room; a text typed in its chat input shows in the chat list. */
     @Test
     fun sentChatTextShowsInTheRoomChatList() {
-        SharedPreferenceUtil.setUser("""{"uid":30,"display_name":"Me Mo"}""")
-        val host = host()
-        MainActivity.start(host, selectTab = true, bundle = android.os.Bundle().apply { putInt("id", R.id.iv_selected_game) })
-        val main = opened(host, MainActivity::class.java)
-        waitFor { "Night Owls" in allRows(main.window.decorView, R.id.item_room_name) }
-        tap(rowViews<View>(main.window.decorView, R.id.item_room_name).single().parent as View)
-        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        val room = enter("""{"uid":30,"display_name":"Me Mo"}""")
         assertTrue(sent("/japi/yoo/v2/room/loginRelayRoom").single().query!!.contains("ddRid=R-100"))
-        val room = opened(main, RoomDetailActivityV2::class.java)
-        waitFor { room.findViewById<TextView>(R.id.tv_name_p0).text.isNotEmpty() }
 
         tap(room.findViewById(R.id.input_tv_h))
         (popupView(room, R.id.input_message_et) as TextView).text = "hello room"
@@ -194,14 +195,10 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertEquals(listOf("hello room"), allRows(room.window.decorView, com.synenix.cloudgame.R.id.tv_message))
     }
 
-    /** Gifts: the room's gift button opens the gift popup with the room's gifts; one sent to a seated user is sent for that user. */
+    /** Gifts: the room's gift button opens the gift popup with the room's gifts and its seats side by side; one sent to seat 3 is sent for its user. */
     @Test
     fun giftPopupListsTheGiftsAndSendsOneToASeat() {
-        SharedPreferenceUtil.setUser("""{"uid":30,"balance":"100"}""")
-        val host = host()
-        RoomDetailActivityV2.actionStart(host, "R-100")
-        val room = opened(host, RoomDetailActivityV2::class.java)
-        waitFor { room.findViewById<TextView>(R.id.tv_name_p0).text.isNotEmpty() }
+        val room = enter("""{"uid":30,"balance":"100"}""")
 
         tap(room.findViewById(R.id.gift_img))
         val popup = { listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView, room.window.decorView).first { it.findViewById<View>(R.id.send_tv) != null } }
@@ -209,11 +206,12 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         waitFor { "Rose" in gifts() }
         assertTrue(gifts().toString(), "Rose" in gifts())
 
-        tapOnceSettled { popup().findViewById<RecyclerView>(R.id.mike_recycler_view).getChildAt(0) }
+        val seats = { popup().findViewById<RecyclerView>(R.id.mike_recycler_view) }
+        tapOnceSettled { rowViews<TextView>(seats(), R.id.item_tv).first { it.text == "3麦" }.parent as View }
         tap(popup().findViewById(R.id.send_tv))
         waitFor { sent("/japi/yoo/gift/send").isNotEmpty() }
         val give = sent("/japi/yoo/gift/send").single().toString()
-        assertTrue(give, give.contains("code=G-ROSE") && give.contains("toUserId=21"))
+        assertTrue(give, give.contains("code=G-ROSE") && give.contains("toUserId=25"))
     }
 
     /** PK rooms: the list of battles under way shows both sides' players, by their profiles. */
@@ -250,13 +248,24 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue(sent.toString(), sent.body.contains("blockBanner") && sent.body.contains("arg3=0"))
     }
 
-    /** Enters room R-100 as [user], as the app starts it, once its seats show. */
+    /**
+     * Enters room R-100 as [user] as the app does: its row on the rooms screen joins it, and the room opens with the
+     * join's login (IM log-in, chat-room entry). Once its seats show, the room's guide, shown over it on a first
+     * entry, is tapped through to its end as a user closes it.
+     */
     private fun enter(user: String): RoomDetailActivityV2 {
         SharedPreferenceUtil.setUser(user)
         val host = host()
-        RoomDetailActivityV2.actionStart(host, "R-100")
-        val room = opened(host, RoomDetailActivityV2::class.java)
+        MainActivity.start(host, selectTab = true, bundle = android.os.Bundle().apply { putInt("id", R.id.iv_selected_game) })
+        val main = opened(host, MainActivity::class.java)
+        waitFor { "Night Owls" in allRows(main.window.decorView, R.id.item_room_name) }
+        tap(rowViews<View>(main.window.decorView, R.id.item_room_name).single().parent as View)
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        val room = opened(main, RoomDetailActivityV2::class.java)
         waitFor { room.findViewById<TextView>(R.id.tv_name_p0).text.isNotEmpty() && room.gameRoomBean != null }
+        settle()
+        repeat(4) { popupView(room, R.id.guide_room_container)?.takeIf { it.isShown }?.let { tap(it) } }
+        assertTrue("the guide is closed", popupView(room, R.id.guide_room_container)?.isShown != true)
         return room
     }
 
@@ -286,13 +295,22 @@ class RoomJobsTest : SeededJobsTest("rooms") {
 
     /** The owner's user-queue list, page [tab]: it lists just [name], whose row's [button] is tapped (after [beforeTap]). */
     private fun tapOwnerListRow(room: RoomDetailActivityV2, tab: String, name: String, button: Int, beforeTap: () -> Unit = {}) {
-        waitFor { quiet() }
-        tap(room.findViewById(R.id.btn_user_queue))
+        openOwnerList(room, tab)
         val names = { listPage(room, tab)?.let { allRows(it, com.synenix.cloudgame.R.id.tv_user_name) } }
         waitFor { names() == listOf(name) }
         assertEquals(listOf(name), names())
         beforeTap()
         tapOnceSettled { rowViews<View>(listPage(room, tab)!!, button).first() }
+    }
+
+    /** The owner's user-queue list, its tab [tab] tapped (the pages lie side by side in a pager). */
+    private fun openOwnerList(room: RoomDetailActivityV2, tab: String) {
+        waitFor { quiet() }
+        tap(room.findViewById(R.id.btn_user_queue))
+        val tabs = { popupView(room, R.id.room_tab) as? com.google.android.material.tabs.TabLayout }
+        val tabView = { tabs()?.let { t -> (0 until t.tabCount).map { t.getTabAt(it)!! }.firstOrNull { it.customView?.findViewById<TextView>(R.id.content)?.text == tab } }?.view }
+        waitFor { tabView() != null }
+        tapOnceSettled { tabView()!! }
     }
 
     /** Mike queue: the owner removes a queued user from the 排麦 page; the queue answered back lists the rest. */
@@ -340,12 +358,10 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue(sent("/japi/yoo/v2/room/up").isEmpty())
     }
 
-    /** Mikes: a guest's tap on a locked seat only says so; on their own seat it asks "您确定要下麦吗？", whose OK leaves the seat (action 3) and reloads the seats. */
+    /** Mikes: a guest's tap on their own seat asks "您确定要下麦吗？", whose OK leaves the seat (action 3) and reloads the seats. */
     @Test
     fun guestLeavesTheMikeFromTheirOwnSeat() {
         val room = enter("""{"uid":22}""")
-        tap(room.findViewById(R.id.ci_head_p3))
-        assertEquals("当前位子已被锁定", toast())
         tap(room.findViewById(R.id.ci_head_p2))
         assertEquals("您确定要下麦吗？", (popupView(room, com.synenix.cloudgame.R.id.message_tv) as TextView).text.toString())
         val seats = sent("/japi/yoo/v2/room/list").size
@@ -355,6 +371,20 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         val leave = sent("/japi/yoo/v2/room/operate").single().query!!
         assertTrue(leave, leave.contains("arg2=3") && leave.contains("position=2"))
         assertTrue(sent("/japi/yoo/v2/room/up").isEmpty() && sent("/japi/yoo/v2/room/avatar/info").isEmpty())
+    }
+
+    /** Seat locks: the owner's tap on a free seat offers "一键全锁", on a locked one "一键全开"; each sends its value for all seats. */
+    @Test
+    fun ownerLocksThenOpensAllSeats() {
+        val room = enter("""{"uid":21,"display_name":"Host Amy"}""")
+        tap(room.findViewById(R.id.ci_head_p1))
+        tapOnceSettled { popupView(room, R.id.ll_oper2)!!.also { assertEquals("一键全锁", popupView(room, R.id.tv_oper2).let { (it as TextView).text }) } }
+        waitFor { sent("/japi/yoo/all/seats/lock/set").size == 1 }
+        tap(room.findViewById(R.id.ci_head_p5))
+        tapOnceSettled { popupView(room, R.id.ll_oper2)!!.also { assertEquals("一键全开", popupView(room, R.id.tv_oper2).let { (it as TextView).text }) } }
+        waitFor { sent("/japi/yoo/all/seats/lock/set").size == 2 }
+        val bodies = sent("/japi/yoo/all/seats/lock/set").map { it.body }
+        assertTrue(bodies.toString(), bodies[0].contains("arg1=1") && bodies[1].contains("arg1=2") && bodies.all { it.contains("sessionId=R-100") })
     }
 
     /** Room black list: the owner's "more" menu opens the black list from the room, which lists the blocked users. */
@@ -424,13 +454,13 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue(room.isFinishing)
     }
 
-    /** Room chat: another user's text arriving at the room's chat-room observer shows in the chat list under the sender's name. */
+    /** Room chat: another user's text arriving in the entered chat room shows in the chat list under the sender's name. */
     @Test
     fun incomingRoomTextShowsInTheChatList() {
         val room = enter("""{"uid":30}""")
         val incoming = com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder.createChatRoomTextMessage("R-100", "gg all")
         incoming.remoteExtension = mapOf<String, Any>("id" to 41)
-        room.messageObserver.onEvent(listOf(incoming))
+        com.netease.nimlib.sdk.LocalIm.get().receiveInRoom(incoming, "41")
         waitFor { allRows(room.window.decorView, com.synenix.cloudgame.R.id.tv_message).isNotEmpty() }
 
         assertEquals(listOf("gg all"), allRows(room.window.decorView, com.synenix.cloudgame.R.id.tv_message))
@@ -460,9 +490,10 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     /** Managers: with the room's managers loaded, the managers page's add button opens the choice of the room's online users. */
     @Test
     fun ownerAddsARoomManagerFromTheOnlineUsers() {
-        val room = enter("""{"uid":21}""")
+        // An owner of growth level 8 may have two managers (RoomListFragment.isManagerQuotaFull); the room has one.
+        val room = enter("""{"uid":21,"growth_level":8}""")
         waitFor { sent("/japi/yoo/v2/room/manager/list").isNotEmpty() }
-        tap(room.findViewById(R.id.btn_user_queue))
+        openOwnerList(room, "房管")
         waitFor { listPage(room, "房管")?.findViewById<View>(R.id.room_manager_add) != null }
         tapOnceSettled { listPage(room, "房管")!!.findViewById(R.id.room_manager_add) }
 
@@ -471,7 +502,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue(sent("/japi/yoo/v2/room/user/list").single().query!!.contains("roomId=R-100"))
     }
 
-    /** Mikes: the owner taps a guest's seat; the guest's card offers "禁麦", whose duration popup mutes the seat. */
+    /** Mikes: the owner taps a guest's seat; the guest's card offers "禁麦", whose duration popup mutes the seat, and "移麦". */
     @Test
     fun ownerMutesASeatFromItsCard() {
         val room = enter("""{"uid":21}""")
@@ -486,6 +517,14 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         waitFor { sent("/japi/yoo/v2/room/action/force").isNotEmpty() }
         val force = sent("/japi/yoo/v2/room/action/force").single().query!!
         assertTrue(force, force.contains("arg1=2") && force.contains("mikeId=3") && force.contains("duration=180"))
+
+        // The card's 移麦 takes the guest off the seat (force action 1).
+        tap(room.findViewById(R.id.ci_head_p2))
+        waitFor { (popupView(room, com.synenix.cloudgame.R.id.tv_remove_mike) as? TextView)?.text == "移麦" }
+        tapOnceSettled { popupView(room, com.synenix.cloudgame.R.id.tv_remove_mike)!! }
+        waitFor { sent("/japi/yoo/v2/room/action/force").size == 2 }
+        val remove = sent("/japi/yoo/v2/room/action/force").last().query!!
+        assertTrue(remove, "arg1=1" in remove.split("&") && "id=3" in remove.split("&"))
     }
 
     /** Blacklist: the owner's card of a seated guest, its more menu's "拉黑", then "确定": the room says 拉黑成功. */
@@ -506,7 +545,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     private fun tapCardMenu(room: RoomDetailActivityV2, label: String) {
         tap(room.findViewById(R.id.ci_head_p2))
         waitFor { popupView(room, com.synenix.cloudgame.R.id.room_info_more)?.isShown == true }
-        tap(popupView(room, com.synenix.cloudgame.R.id.room_info_more)!!)
+        tapOnceSettled { popupView(room, com.synenix.cloudgame.R.id.room_info_more)!! }
         settle()
         val item = { rowViews<TextView>(ShadowDialog.getLatestDialog()?.window?.decorView ?: room.window.decorView, R.id.tv_text).firstOrNull { it.text == label } }
         waitFor { item() != null }
