@@ -1037,9 +1037,10 @@ object ApiRequests {
 
     @JvmStatic
     fun fetchRoomPkRecord(baseView: BaseView, bounds: Any?, requestCode: Int = 0) {
+        // The soldiers with their unlock levels (GameApi.getRbSoldiers' request); the callers' level Bundle
+        // (lastLevel, currentLevel) goes with the answer to handleSoldierList, which picks the unlocked ones.
         val params = HashMap<String, String>()
-        if (bounds != null) params["bounds"] = bounds.toString()
-        HttpClient.get(apiUrl("/japi/yoo/rb/room/record"), signed(params), PkRoomCallback(baseView, requestCode, bounds?.toString() ?: ""))
+        HttpClient.get(apiUrl("/japi/yoo/rb/soldiers"), signed(params), PkRoomSoldierCallback(baseView, requestCode, bounds as? Bundle))
     }
 
     @JvmStatic
@@ -2380,9 +2381,10 @@ object ApiRequests {
 
     @JvmStatic
     fun openRoomShare(baseView: BaseView, serial: Any?, requestCode: Int = 0) {
+        // Sent at a PK round's settlement with its rbSerial (PkRoomActivity's MSG_SHOW_MESSAGE): the settlement.
         val params = HashMap<String, String>()
         if (serial != null) params["serial"] = serial.toString()
-        HttpClient.post(apiUrl("/japi/yoo/v2/room/share/open"), signed(params), PkRoomSoldierCallback(baseView, requestCode, null))
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/share/open"), signed(params), PkSettlementCallback(baseView, requestCode))
     }
 
     @JvmStatic
