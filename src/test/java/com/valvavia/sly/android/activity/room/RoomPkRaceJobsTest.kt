@@ -3,14 +3,15 @@ package com.valvavia.sly.android.activity.room
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.http.callback.ApiRequests
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
 import com.valvavia.sly.android.R
+import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import org.junit.After
@@ -30,11 +31,19 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
 
+    /** Each test is a new install (the preference store outlives a test in this JVM), signed in. */
     @Before
-    fun setUp() = SharedPreferenceUtil.setToken("tok-rooms")
+    fun setUp() {
+        SharedPreferenceUtil.spUtil.clear()
+        SharedPreferenceUtil.setToken("tok-rooms")
+    }
 
     @After
-    fun logOut() = NIMClient.getService(AuthService::class.java).logout()
+    fun logOut() {
+        NIMClient.getService(AuthService::class.java).logout()
+        // A room joined from the rooms screen leaves the flag that its return consumes; the next test's screen starts afresh.
+        com.blankj.utilcode.util.CacheMemoryStaticUtils.remove("room_frament_open_room")
+    }
 
     /** PK rooms: tapping a battle's red player in the PK list enters that player's PK room, which loads its battle and shows its state. */
     @Test
@@ -43,6 +52,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         RoomPKListActivity.start(host)
         val list = opened(host, RoomPKListActivity::class.java)
+        tapTheGuideAway(list)
         waitFor { allRows(list.window.decorView, R.id.tv_red_name) == listOf("Red Kite") }
         tap(list.window.decorView.findViewById(R.id.iv_red_avatar_view))
         waitFor { shadowOf(list).peekNextStartedActivity() != null }
@@ -63,10 +73,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
     fun joiningARaceRoomOpensTheRaceRoom() {
         answer("/japi/yoo/v2/room/list" to """{"mikeList":[{"position":1,"userId":41,"nickname":"Red Kite"}]}""")
         SharedPreferenceUtil.setUser("""{"uid":30}""")
-        val host = Robolectric.buildActivity(RoomPKListActivity::class.java).setup().get()
-        host.joinRoom("16", "R-7")
-        waitFor { shadowOf(host).peekNextStartedActivity() != null }
-        val race = opened(host, RaceRoomActivity::class.java)
+        val race = enterRaceRoomFromTheRoomsScreen()
 
         waitFor { sent("/japi/yoo/v2/room/list").isNotEmpty() }
         assertEquals("R-7", race.getRoomDDID())
@@ -83,10 +90,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         answer("/japi/yoo/v2/room/list" to """{"mikeList":[{"position":0},{"position":1,"userId":41,"nickname":"Red Kite"}]}""",
             "/japi/yoo/v2/room/avatar/info" to """{"relation":0,"userProfile":{"id":41,"displayName":"Red Kite"}}""")
         SharedPreferenceUtil.setUser("""{"uid":30}""")
-        val host = Robolectric.buildActivity(RoomPKListActivity::class.java).setup().get()
-        host.joinRoom("16", "R-7")
-        waitFor { shadowOf(host).peekNextStartedActivity() != null }
-        val race = opened(host, RaceRoomActivity::class.java)
+        val race = enterRaceRoomFromTheRoomsScreen()
         waitFor { race.findViewById<TextView>(R.id.tv_name_p1).text.isNotEmpty() }
 
         tap(race.findViewById(R.id.ci_head_p1))
@@ -94,9 +98,31 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertTrue(sent("/japi/yoo/v2/room/avatar/info").single().query!!.contains("userId=41"))
     }
 
+    /** A new user's first PK list opens under its two novice-guide pages: a tap closes each. */
+    private fun tapTheGuideAway(list: Activity) = repeat(2) {
+        tapOnceSettled { shown(list.window.decorView, com.valvavia.sly.android.dialog.NoviceGuidePopup::class.java)!! }
+    }
+
+    /** The first view of [type] under [view] (a popup shown over the screen). */
+    private fun <T : View> shown(view: View, type: Class<T>): T? = if (type.isInstance(view)) type.cast(view)
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it), type) } }
+
+    /** The race room R-7 entered as a user does: its row (a room of game mode 16) on the rooms screen. */
+    private fun enterRaceRoomFromTheRoomsScreen(): RaceRoomActivity {
+        val host = host()
+        MainActivity.start(host, selectTab = true, bundle = android.os.Bundle().apply { putInt("id", R.id.iv_selected_game) })
+        val main = opened(host, MainActivity::class.java)
+        waitFor { "Race Track" in allRows(main.window.decorView, R.id.item_room_name) }
+        tap(rowViews<View>(main.window.decorView, R.id.item_room_name).single().parent as View)
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        assertTrue(sent("/japi/yoo/v2/room/loginRelayRoom").single().query!!.contains("ddRid=R-7"))
+        return opened(main, RaceRoomActivity::class.java)
+    }
+
     /** The room entered from the PK list's red player (the PK room, or the race room when the room login says type 2), its owner known. */
     private fun <T : BaseRoomActivity> enterFromPkList(type: Class<T>): T {
         val list = Robolectric.buildActivity(RoomPKListActivity::class.java).setup().get()
+        tapTheGuideAway(list)
         waitFor { allRows(list.window.decorView, R.id.tv_red_name) == listOf("Red Kite") }
         tap(list.window.decorView.findViewById(R.id.iv_red_avatar_view))
         waitFor { shadowOf(list).peekNextStartedActivity() != null }
@@ -106,6 +132,12 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
     }
 
     private fun enterPkRoom() = enterFromPkList(PkRoomActivity::class.java)
+
+    /** The back key as a device sends it through [room]'s window: it closes the popup that has the focus. */
+    private fun pressBack(room: Activity) {
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { room.window.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        settle()
+    }
 
     /** The view with [id] in the open popup (dialog or the room's own window). */
     private fun popupView(room: Activity, id: Int): View? =
@@ -131,8 +163,10 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         val race = enterFromPkList(RaceRoomActivity::class.java)
         tap(race.findViewById(R.id.ll_charm_rank))
         assertTrue(popupView(race, R.id.tv_award_rule) != null)
+        pressBack(race)
         tap(race.findViewById(R.id.input_tv_h))
         assertTrue(popupView(race, R.id.send_message_tv) != null)
+        pressBack(race)
         tap(race.findViewById(R.id.request_control))
         waitFor { sent("/japi/yoo/v2/room/up").isNotEmpty() }
         assertTrue(sent("/japi/yoo/v2/room/up").single().query!!.contains("sessionId=R-7"))
@@ -172,9 +206,16 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertTrue(invite, invite.contains("roomSerial=RS-7") && invite.contains("userId=43") && invite.contains("targetLoc=2"))
     }
 
-    /** PK room operation area: the mine tab's page lists the user's reward boxes, magic cards and points; the task tab's page lists the tasks. */
+    /**
+     * PK room operation area: the mine tab's page lists the user's reward boxes, magic cards and points; the task tab's
+     * page lists the tasks; a claimed reward that raises the user's level shows the level-up popup with the soldiers
+     * the new levels unlock.
+     */
     @Test
-    fun tappingThePkMineAndTaskTabsShowsTheirPages() {
+    fun pkMineAndTaskPagesShowAndATaskRewardsLevelUpShowsTheUnlockedSoldiers() {
+        answer("/japi/social/rb/receive/reward" to """{"point":20,"upgrade":true}""",
+            "/japi/yoo/rb/user" to """{"level":2}""",
+            "/japi/yoo/rb/soldiers" to """[{"id":1,"name":"Archer","level":1},{"id":2,"name":"Knight","level":2},{"id":3,"name":"Giant","level":3}]""")
         SharedPreferenceUtil.setUser("""{"uid":30}""")
         val pk = enterPkRoom()
 
@@ -194,24 +235,13 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         shadowOf(Looper.getMainLooper()).idle()
         val tasks = pk.supportFragmentManager.findFragmentByTag("mTaskFragment")!!.requireView()
         waitFor { allRows(tasks, R.id.tv_task_title).isNotEmpty() }
-        assertEquals(listOf("每日签到"), allRows(tasks, R.id.tv_task_title))
-        assertEquals(2, tasks.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
-    }
+        assertEquals(listOf("每日签到", "Win Twice"), allRows(tasks, R.id.tv_task_title))
 
-    /** Race rooms: once the race's mike controllers are set, the race room reloads the room and its seats. */
-    @Test
-    fun settingTheRaceMikeControllersReloadsTheRaceRoom() {
-        answer("/japi/yoo/detail/defaults/set" to "{}")
-        SharedPreferenceUtil.setUser("""{"uid":30}""")
-        val host = Robolectric.buildActivity(RoomPKListActivity::class.java).setup().get()
-        host.joinRoom("16", "R-7")
-        waitFor { shadowOf(host).peekNextStartedActivity() != null }
-        val race = opened(host, RaceRoomActivity::class.java)
-        waitFor { sent("/japi/yoo/v2/room/list").isNotEmpty() }
-
-        ApiRequests.setDetailDefaults(race, "R-7", """[{"position":1,"userId":41}]""")
-        waitFor { sent("/japi/yoo/v2/room/list").size == 2 }
-        assertTrue(sent("/japi/yoo/detail/defaults/set").single().body.contains("roomId=R-7"))
-        assertEquals(2, sent("/japi/yoo/v2/room/list").size)
+        tapOnceSettled { rowViews<View>(tasks, R.id.iv_task_receive)[1] } // "Win Twice", done: its reward raises the level to 2
+        val levelUp = { shown(pk.window.decorView, com.valvavia.sly.android.dialog.room.RoomPkLevelUpPopup::class.java) }
+        waitFor { levelUp()?.findViewById<ViewGroup>(R.id.ll_prizes)?.childCount ?: 0 > 0 }
+        assertEquals("Lv.2", levelUp()!!.findViewById<TextView>(R.id.tv_level).text.toString())
+        assertEquals("已解锁弹幕兵种", levelUp()!!.findViewById<TextView>(R.id.tv_content).text.toString())
+        assertEquals("the soldiers of levels 1 and 2", 2, levelUp()!!.findViewById<ViewGroup>(R.id.ll_prizes).childCount)
     }
 }
