@@ -624,10 +624,11 @@ class GameDetailActivity : BaseStartGameActivity() {
         }
 
         // Holds the latest offset: 0 when the bar is fully expanded, more negative as it
-        // collapses.
+        // collapses; the title row, the fab (and its tag) and the second tab strip follow it.
         findViewById<AppBarLayout>(R.id.appbar_layout).addOnOffsetChangedListener(
-            AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+            AppBarLayout.OnOffsetChangedListener { appBar, verticalOffset ->
                 appbarOffSet = verticalOffset
+                onAppBarOffsetChanged(appBar, verticalOffset)
             })
         findViewById<ViewPager2>(R.id.view_pager).registerOnPageChangeCallback(object :
                 ViewPager2.OnPageChangeCallback() {
@@ -3279,8 +3280,12 @@ class GameDetailActivity : BaseStartGameActivity() {
         mikeIndex = index
     }
 
-    /** Tab position last left; -1 stops the two tab strips from mirroring each other. */
-    private var selectedTab = 0
+    /**
+     * Tab position last left; -1 stops the two tab strips from mirroring each other. It starts at
+     * -1 (as a game switch resets it), so the strips' first tabs, selected as they are filled,
+     * leave the header expanded.
+     */
+    private var selectedTab = -1
 
     fun getSelectedTabIndex(activity: GameDetailActivity): Int = activity.selectedTab
 
@@ -3518,9 +3523,12 @@ class GameDetailActivity : BaseStartGameActivity() {
         updateMarketADData(lastMarketSection)
     }
 
-    /** Selects the tab the page was opened on ("tab_index"). */
+    /**
+     * Selects the tab the page was opened on ("tab_index"); a page opened on none (0, as
+     * toggleTab reads it) keeps its header: reselecting the strip's first tab would collapse it.
+     */
     fun selectTab() {
-        tab_detail_two.getTabAt(tabCount)?.select()
+        if (tabCount > 0) tab_detail_two.getTabAt(tabCount)?.select()
     }
 
     companion object Starter {

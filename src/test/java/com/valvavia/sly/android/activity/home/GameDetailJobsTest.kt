@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.CommentDetailActivity
 import com.valvavia.sly.android.activity.CommentInputActivity
@@ -52,6 +51,12 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         return detail
     }
 
+    /** Touches the detail's tab [index]: on the second strip while the header is taller than the screen, else on the one pinned under it. */
+    private fun tapTab(detail: GameDetailActivity, index: Int) = tapOnceSettled {
+        val two = detail.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_detail_two)
+        (if (two.isShown) two else detail.findViewById(R.id.tab_detail)).getTabAt(index)!!.view
+    }
+
     @Test
     fun detailShowsTheGameAndCollectsIt() {
         val detail = openDetail()
@@ -84,7 +89,7 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         // The page's delayed tab pick runs first, and the star's click listener drops clicks within its
         // interval of clock start: let the clock run on.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        detail.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(2, false)
+        tapTab(detail, 2)
         val root = detail.window.decorView
         waitFor { allRows(root, R.id.tv_comment).contains("Smooth even on a phone") }
         assertTrue(allRows(root, R.id.tv_comment).contains("Smooth even on a phone"))
@@ -92,7 +97,7 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         fun find(v: View): View? = if (v.id == R.id.vg_star && v.isShown) v else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         waitFor { ok.HttpClient.okHttpClient.dispatcher.runningCallsCount() == 0 } // the page's list loads are in
         shadowOf(Looper.getMainLooper()).idle()
-        detail.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(2, false)
+        tapTab(detail, 2)
         waitFor { allRows(root, R.id.tv_comment).isNotEmpty() && find(root) != null }
         tapOnceSettled { find(root)!! }
         waitFor { sent("/japi/yoo/comment/star").isNotEmpty() }
@@ -109,7 +114,7 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         waitFor { allRows(root, R.id.item_room_name).contains("Racer Lounge") }
         assertTrue(allRows(root, R.id.item_room_name).contains("Racer Lounge"))
 
-        detail.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
+        tapTab(detail, 1)
         waitFor { allRows(root, R.id.tv_user_name).contains("Racer Fan") }
         assertTrue(allRows(root, R.id.tv_user_name).contains("Racer Fan"))
         assertTrue(sent("/japi/yoo/duration/leaderboard").first().query!!.contains("801"))
@@ -135,7 +140,7 @@ class GameDetailJobsTest : SeededJobsTest("home") {
     fun commentsTabWritesAReview() {
         val detail = openDetail()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        detail.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(2, false)
+        tapTab(detail, 2)
         val root = detail.window.decorView
         waitFor { allRows(root, R.id.tv_comment).contains("Smooth even on a phone") }
 
@@ -159,7 +164,7 @@ class GameDetailJobsTest : SeededJobsTest("home") {
     private fun openComment(): CommentDetailActivity {
         val detail = openDetail()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        detail.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(2, false)
+        tapTab(detail, 2)
         val root = detail.window.decorView
         waitFor { allRows(root, R.id.tv_comment).contains("Smooth even on a phone") }
 
