@@ -613,7 +613,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
         if (code != null) params["code"] = code.toString()
-        HttpClient.get(apiUrl("/japi/yoo/user/card/activate"), signed(params), UserInfoCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/user/card/activate"), signed(params), MyCardListCallback2(baseView, requestCode, (code as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -628,11 +628,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun applyControl(baseView: BaseView, arg1: Any?, arg2: Int?) {
+    fun applyControl(baseView: BaseView, arg1: Any?, arg2: Int?, callback: ResponseCallbackBase<*> = ControlApplyListCallback(baseView, 0)) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.post(apiUrl("/japi/yoo/control/apply"), signed(params), ControlApplyListCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/control/apply"), signed(params), callback)
     }
 
     @JvmStatic
@@ -1300,7 +1300,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (id != null) params["id"] = id.toString()
-        HttpClient.get(apiUrl("/japi/yoo/card/list"), signed(params), MyCardListCallback2(baseView, requestCode, (arg1 as? Number)?.toInt() ?: 0))
+        HttpClient.get(apiUrl("/japi/yoo/card/list"), signed(params), CardListCallback(baseView, requestCode, (arg1 as? Number)?.toInt() ?: 0, (id as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -2793,7 +2793,7 @@ object ApiRequests {
     @JvmStatic
     fun requestGameTags(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/game/tags"), signed(params), GameTagListCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/tags"), signed(params), if (baseView is com.valvavia.sly.android.activity.SwitchGameActivity) GameTagListCallback(baseView, requestCode) else GameTagListCallback2(baseView, requestCode))
     }
 
     @JvmStatic

@@ -1,6 +1,5 @@
 package app.http.callback
 
-import com.valvavia.sly.android.activity.SwitchGameActivity
 import com.valvavia.sly.android.activity.society.SocietySquareActivity
 import com.valvavia.sly.android.bean.GameTagBean
 import com.valvavia.sly.android.fragment.GameLibraryFragment
@@ -15,8 +14,6 @@ class GameTagListCallback2(view: BaseView?, RequestCode: Int) : ResponseCallback
     override fun onSuccess(item: ResponseItem<MutableList<GameTagBean>>?, view: BaseView?) {
         if (view is GameLibraryFragment) {
             view.showTags(item)
-        } else if (view is SwitchGameActivity) {
-            view.showGameTags(item)
         } else if (view is SocietySquareActivity) {
             view.handleGameTags(item)
         }

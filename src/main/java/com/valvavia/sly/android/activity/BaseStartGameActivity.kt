@@ -1074,7 +1074,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         ApiRequests.applyControl(this, 0L, Pair(fromUserId, ""), "1", gameRoomBean?.room?.roomSerial, 0L)
     fun transferControl(toUserId: String, fromUserId: String) =
         ApiRequests.applyControl(this, 0L, Pair(toUserId, fromUserId), "3", gameRoomBean?.room?.roomSerial, 0L)
-    fun reclaimControl() = ApiRequests.applyControl(this, gameRoomBean?.room?.id, 2)
+    fun reclaimControl() = ApiRequests.applyControl(this, gameRoomBean?.room?.id, 2, app.http.callback.StartGameStringCallback(this, 0, ""))
     private fun handleActionResult(activity: BaseStartGameActivity, processId: String, token: String, authCode: String) =
         activity.bindPhoneWithToken(processId, token, authCode)
     /** Creates a room on the game already running (its type is kept by the popup, not sent). */
@@ -5643,8 +5643,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                             R.id.btn_use -> {
                                 openGameRoom(1, connectDetail?.supplier ?: 1)
                                 // The card list is re-handled 100 ms after the room open is
-                                // requested. It uses the cached myCardListBean with type 3, not a
-                                // fresh fetch.
+                                // requested. It uses the cached fast-in cards (cardListBean)
+                                // with type 3, not a fresh fetch.
                                 handler.postDelayed({
                                     refreshCardList(this@BaseStartGameActivity)
                                 }, 100L)
@@ -5664,7 +5664,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                     // The activity is passed in explicitly because `this` inside the anonymous
                     // listener is the listener itself.
                     private fun refreshCardList(activity: BaseStartGameActivity) {
-                        activity.handleMyCardList(activity.myCardList, 3)
+                        activity.handleMyCardList(activity.cardListBean, 3)
                     }
                 })
             fastInBottomPopup?.showConfirmDialog(this)
