@@ -3,7 +3,6 @@ package com.valvavia.sly.android.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
@@ -18,14 +17,12 @@ import com.valvavia.sly.android.sdk.bean.VbBean
 
 /**
  * Choosing one of the player's key layouts for a game (opened from the float-ball settings with the
- * game's zone and id). The list can be renamed and shared; OK returns the chosen layout.
+ * game's zone and id). The list can be renamed and shared.
  */
 class SelectVkActivity : MyBaseActivity() {
     companion object {
         const val EXTRA_ZONE_ID = "zone_id"
         const val EXTRA_ROOM_ID = "room_id"
-        const val EXTRA_CONFIG_ID = "config_id"
-        const val EXTRA_MODE = "mode"
 
         fun start(context: Context, zoneId: Int, roomId: Long) {
             context.startActivity(Intent(context, SelectVkActivity::class.java).apply {
@@ -50,15 +47,6 @@ class SelectVkActivity : MyBaseActivity() {
         adapter.setOnItemClickListener { _, _, position ->
             adapter.lastPosition = position
             adapter.notifyDataSetChanged()
-        }
-        findViewById<TextView>(R.id.select_vk_ok).setOnClickListener {
-            val chosen = adapter.data.getOrNull(adapter.lastPosition)
-            if (chosen == null) {
-                showToast(getString(R.string.select_vk_none))
-                return@setOnClickListener
-            }
-            setResult(RESULT_OK, Intent().putExtra(EXTRA_CONFIG_ID, chosen.configId).putExtra(EXTRA_MODE, chosen.mode))
-            finish()
         }
         ApiRequests.setUserNightPlayDefaults(this, intent.getLongExtra(EXTRA_ROOM_ID, 0))
     }
