@@ -78,7 +78,17 @@ class PlayJobsTest : SeededJobsTest("play") {
         listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)
             .forEach { ball.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, 5f, 5f, 0)) }
         waitFor { play.getFloatSetPopup()?.isShow == true }
+        // A first open shows the novice guide over the menu (FloatSetPopup.onShow): a tap closes each page on top.
+        while (true) tap(guideOnTop(play) ?: break)
         return play.getFloatSetPopup()!!
+    }
+
+    /** The novice-guide page lying on top of [play]'s screen, if one does. */
+    private fun guideOnTop(play: GameDetailActivity): View? {
+        settle()
+        val decor = play.window.decorView as android.view.ViewGroup
+        return (decor.childCount - 1 downTo 0).map { decor.getChildAt(it) }.first { it.visibility == View.VISIBLE }
+            .takeIf { it is com.valvavia.sly.android.dialog.NoviceGuidePopup }
     }
 
     @Test
@@ -162,7 +172,9 @@ class PlayJobsTest : SeededJobsTest("play") {
     fun aStartAnsweredWithAQueueShowsTheQueuePopupAndLeavingItAsksForTheStayOffer() {
         answer("/japi/yoo/game/start" to """{"supplier":1,"gameName":"Sky Forge"}""", gameDetail,
             "/japi/yoo/game/floatBall" to """{"ballStatus":1,"onlineGame":{"gameId":901,"gameName":"Sky Forge","status":1,"sort":3,
-                "clientType":"android","isHasGameOnline":true}}""")
+                "clientType":"android","isHasGameOnline":true}}""",
+            "/japi/yoo/card/list" to """{"total":1,"data":[{"id":77,"goods_type":3,"goods_title":"Fast pass","remain":1}]}""",
+            "/japi/yoo/user/card/activate" to "{}")
         val detail = detail()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         tap(detail.findViewById(R.id.rl_start_game))
@@ -175,6 +187,12 @@ class PlayJobsTest : SeededJobsTest("play") {
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // the detail posts its queue check
             queued.getFastInBottomPopup()?.findViewById<View>(R.id.btn_leave_sort)?.isShown == true }
         assertEquals("3", queued.getFastInBottomPopup()!!.findViewById<android.widget.TextView>(R.id.tv_sort_value).text.toString())
+        // The fast-in card the user holds is used from its row: the card is activated and the queue shows the tip.
+        waitFor { queued.getFastInBottomPopup()!!.findViewById<View>(R.id.btn_use)?.isShown == true }
+        tap(queued.getFastInBottomPopup()!!.findViewById(R.id.btn_use))
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); toast() == queued.getString(R.string.fast_in_card_use_success) }
+        assertEquals(queued.getString(R.string.fast_in_card_use_success), toast())
+        assertTrue(sent("/japi/yoo/user/card/activate").single().query!!.let { it.contains("id=77") && it.contains("code=3") })
         tap(queued.getFastInBottomPopup()!!.findViewById(R.id.btn_leave_sort))
         waitFor { sent("/japi/yoo/section/goods").isNotEmpty() }
         assertTrue(sent("/japi/yoo/section/goods").single().query!!.contains("goodsKey=queue_detainment_goods"))
@@ -218,8 +236,7 @@ class PlayJobsTest : SeededJobsTest("play") {
         answer("/japi/yoo/game/start" to """{"supplier":1,"archiveType":1,"gameName":"Sky Forge","connectInfo":{"token":"stream-tok-901","serial":"S-901","viewType":"pc"}}""",
             "/japi/yoo/paging/defaults/set" to """{"totalRows":2,"rows":[{"shareNo":"A-1"},{"shareNo":"A-2"}]}""")
         val play = playing()
-        openMenu(play).dismiss()
-        settle()
+        tap(openMenu(play).findViewById(R.id.close_img))
         openMenu(play)
         waitFor { play.getFloatSetPopup()!!.myGameShareArchiveList != null }
         assertEquals(listOf(null, "A-1", "A-2"), play.getFloatSetPopup()!!.myGameShareArchiveList!!.map { it.shareNo })
@@ -267,8 +284,8 @@ class PlayJobsTest : SeededJobsTest("play") {
         tap(play.getFloatSetPopup()!!.findViewById(R.id.open_hook_tv)) // a non-member's hang-up
         waitFor { texts(play.window.decorView).contains("会员特权") }
         assertTrue(texts(play.window.decorView).contains("会员特权"))
-        play.getFloatSetPopup()!!.dismiss()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        tap(find(play.window.decorView, com.valvavia.sly.android.dialog.CommonPopupV2::class.java)!!.findViewById(R.id.btn_cancel))
+        tap(play.getFloatSetPopup()!!.findViewById(R.id.close_img))
         assertTrue(sent("/japi/yoo/game/over").isEmpty())
         val video = find(play.window.decorView, SlyVideoView::class.java)!!
         assertEquals(StreamStandInView.CONNECTED, video.mConnectionState) // touches reach the game again
