@@ -66,8 +66,7 @@ class MessageCenterDetailTest : SeededJobsTest("messages") {
         val detail = Robolectric.buildActivity(MessageCenterDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         waitFor { allRows(detail.window.decorView, R.id.iv_message_content).size == 2 }
 
-        rowViews<View>(detail.window.decorView, R.id.iv_message_content_view).first().performLongClick()
-        settle()
+        longPress(rowViews<View>(detail.window.decorView, R.id.iv_message_content_view).first())
         tap(detail.window.decorView.rootView.findViewById(com.synenix.cloudgame.R.id.tv_message_delete))
         waitFor { allRows(detail.window.decorView, R.id.iv_message_content).size == 1 }
         assertEquals(listOf("Welcome back"), allRows(detail.window.decorView, R.id.iv_message_content))
