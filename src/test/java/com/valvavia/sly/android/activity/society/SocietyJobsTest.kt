@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.valvavia.sly.android.bean.society.SocietyInfoBean
 import com.valvavia.sly.android.dialog.NoviceGuidePopup
+import com.valvavia.sly.android.dialog.WebViewPopup
 import com.valvavia.sly.android.fragment.society.ClubArchiveFragment
 import com.valvavia.sly.android.activity.IndexScanningActivity
 import com.valvavia.sly.android.activity.MainActivity
@@ -202,6 +203,15 @@ class SocietyJobsTest : SeededJobsTest("society") {
         reveal(b.rlCustomerService)
         tap(b.rlCustomerService)
         waitFor { sent("/japi/yoo/customer/service/contact").isNotEmpty() }
+        // 充值, beside the balances, opens the fast-pay page over the tab.
+        reveal(b.myRechargeTv)
+        assertEquals("充值", b.myRechargeTv.text.toString())
+        tap(b.myRechargeTv)
+        fun <T : View> find(v: View, type: Class<T>): T? = if (type.isInstance(v)) type.cast(v) else
+            (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
+        waitFor { find(main.window.decorView, WebViewPopup::class.java)?.isShow == true }
+        val page = find(find(main.window.decorView, WebViewPopup::class.java)!!, android.webkit.WebView::class.java)!!
+        assertTrue(shadowOf(page).lastLoadedUrl.orEmpty().contains("/newFastPay?key=shop_card_yoodo"))
     }
 
     @Test
