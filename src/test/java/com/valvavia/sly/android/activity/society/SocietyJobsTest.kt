@@ -529,6 +529,14 @@ class SocietyJobsTest : SeededJobsTest("society") {
 
         tap(recruit.binding!!.ivPublishRecruit)
         settle()
+        // The input is a card naming the club; its close icon closes it, and the publish button opens it again.
+        val close = popupView<View>(recruit, R.id.society_square_close)
+        assertEquals("Lantern Guild", popupView<TextView>(recruit, R.id.society_name).text.toString())
+        tap(close)
+        waitFor { !close.isShown }
+        tap(recruit.binding!!.ivPublishRecruit)
+        settle()
+        assertEquals("发送", popupView<TextView>(recruit, com.synenix.cloudgame.R.id.btn_send).text.toString())
         popupView<EditText>(recruit, R.id.input_message_et).setText("Night owls wanted")
         tap(popupView(recruit, com.synenix.cloudgame.R.id.btn_send))
         waitFor { sent("/japi/social/society/recruits").size == 2 }
