@@ -186,6 +186,11 @@ class PersonJobsTest : SeededJobsTest("person") {
         waitFor { title.text.toString() == "Daily sign-in" }
         assertEquals("今日签到可获赠时长 30分钟", sign.findViewById<TextView>(R.id.sign_message).text.toString())
         assertEquals("2", sign.findViewById<TextView>(R.id.sign_day_count).text.toString())
+        // Each day's cell holds its words on one line; the signed day's cell is activated (white on the accent colour).
+        settle()
+        val days = listOf(R.id.d1_des, R.id.d2_des).map { sign.findViewById<TextView>(it) }
+        assertEquals(listOf("+15分钟" to 1, "+15分钟" to 1), days.map { it.text.toString() to it.lineCount })
+        assertEquals(listOf(true, false), listOf(R.id.d1, R.id.d2).map { sign.findViewById<View>(it).isActivated })
 
         tap(sign.findViewById(R.id.sign_btn))
         waitFor { sent("/japi/yoo/latest/signin").isNotEmpty() }
