@@ -75,9 +75,18 @@ class ClubEditActivity : BaseActivity() {
         code = intent.getIntExtra(EXTRA_CODE, 0)
         setUpToolbarWithDefaults(intent.getStringExtra(EXTRA_TITLE))
         input.hint = intent.getStringExtra(EXTRA_HINT)
+        // A club field starts with the club's current value of that field.
+        val club = societyInfo?.society
+        input.setText(intent.getStringExtra(EXTRA_ARCHIVE_REMARK) ?: when (code) {
+            ClubSettingActivity.REQUEST_EDIT_NAME -> club?.name
+            ClubSettingActivity.REQUEST_EDIT_INTRO -> club?.introduction
+            ClubSettingActivity.REQUEST_EDIT_NAMEPLATE -> club?.nameplate
+            ClubSettingActivity.REQUEST_ANNOUNCEMENT -> club?.announcement
+            else -> null
+        } ?: "")
+        // The limit holds for what is typed, not for the value the club already has.
         val max = intent.getIntExtra(EXTRA_MAX_LENGTH, 0)
         if (max > 0) input.filters = arrayOf(InputFilter.LengthFilter(max))
-        input.setText(intent.getStringExtra(EXTRA_ARCHIVE_REMARK) ?: "")
     }
 
     private fun save() {

@@ -268,23 +268,25 @@ class SocietyJobsTest : SeededJobsTest("society") {
         tap(home.binding!!.societySetting)
         val setting = opened(home, ClubSettingActivity::class.java)
 
-        /** Scrolls to [row] and taps it, saves [value] in the editor it opens and hands the editor's result back; the request's fields. */
-        fun edit(row: View, value: String): String {
+        /** Scrolls to [row] and taps it, saves [value] in the editor it opens (its field holding [was]) and hands the editor's result back; the request's fields. */
+        fun edit(row: View, was: String, value: String): String {
             row.requestRectangleOnScreen(android.graphics.Rect(0, 0, row.width, row.height), true)
             tap(row)
             val asked = shadowOf(setting).nextStartedActivityForResult
             val edit = Robolectric.buildActivity(ClubEditActivity::class.java, asked.intent).setup().get()
-            texts(edit.window.decorView).filterIsInstance<EditText>().first().setText(value)
+            val field = texts(edit.window.decorView).filterIsInstance<EditText>().first()
+            assertEquals(was, field.text.toString())
+            field.setText(value)
             click(edit, "保存")
             waitFor { edit.isFinishing }
             shadowOf(setting).receiveResult(asked.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
             return fields(sent("/japi/social/society/edit").last())
         }
         val b = setting.binding!!
-        val name = edit(b.nameLayout, "North Hall")
+        val name = edit(b.nameLayout, "Lantern Guild", "North Hall")
         assertTrue(name, name.contains("societyNo=S100") && name.contains("code=257") && name.contains("value=North Hall"))
         assertEquals("North Hall", b.nameText.text.toString())
-        val notice = edit(listOf(b.noticeLayoutOne, b.noticeLayoutTwo).first { it.isShown }, "Meet at ten")
+        val notice = edit(listOf(b.noticeLayoutOne, b.noticeLayoutTwo).first { it.isShown }, "Meet at nine", "Meet at ten")
         assertTrue(notice, notice.contains("societyNo=S100") && notice.contains("code=260") && notice.contains("value=Meet at ten"))
         assertEquals("Meet at ten", b.noticeTextTwo.text.toString())
     }
