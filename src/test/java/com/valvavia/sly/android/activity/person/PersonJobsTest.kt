@@ -108,7 +108,9 @@ class PersonJobsTest : SeededJobsTest("person") {
     /** The outfit settings with the tab [tab] tapped, its page once shown. */
     private inline fun <reified F : Fragment> outfitPage(tab: Int): F {
         val outfit = outfitScreen()
-        tap(outfit.findViewById<TabLayout>(R.id.tab).getTabAt(tab)!!.view)
+        val tabs = outfit.findViewById<TabLayout>(R.id.tab)
+        assertEquals(listOf("头像框", "名片卡", "徽章", "聊天气泡", "麦位声波"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.content).text.toString() })
+        tap(tabs.getTabAt(tab)!!.view)
         waitFor { outfit.supportFragmentManager.fragments.any { it is F && it.view != null } }
         return outfit.supportFragmentManager.fragments.filterIsInstance<F>().first()
     }
@@ -124,6 +126,8 @@ class PersonJobsTest : SeededJobsTest("person") {
         fun fansTab() = lists.supportFragmentManager.fragments.filterIsInstance<FansListFragment>().first().requireView()
         waitFor { rows(fansTab(), R.id.iv_title).isNotEmpty() }
         assertEquals(listOf("Mei", "Ren"), rows(fansTab(), R.id.iv_title))
+        val tabs = lists.findViewById<TabLayout>(R.id.tab_follows)
+        assertEquals(listOf("关注", "粉丝"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.content).text.toString() })
         val asked = sent("/japi/yoo/follow/fan/list").first { it.query.orEmpty().contains("relationType=2") }
         assertTrue(asked.query.orEmpty().contains("followerId=42"))
     }
