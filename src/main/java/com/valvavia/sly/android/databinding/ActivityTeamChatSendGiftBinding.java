@@ -25,7 +25,7 @@ public final class ActivityTeamChatSendGiftBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ImageView k;
+  public final LinearLayout k;
 
   @NonNull
   public final ImageView h;
@@ -45,7 +45,7 @@ public final class ActivityTeamChatSendGiftBinding implements ViewBinding {
   @NonNull
   public final TextView f;
 
-  public ActivityTeamChatSendGiftBinding(@NonNull LinearLayout rootView, @NonNull ImageView k,
+  public ActivityTeamChatSendGiftBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout k,
       @NonNull ImageView h, @NonNull TextView i, @NonNull TabLayout g, @NonNull ViewPager2 e,
       @NonNull LinearLayout j, @NonNull TextView f) {
     this.rootView = rootView;
@@ -89,8 +89,8 @@ public final class ActivityTeamChatSendGiftBinding implements ViewBinding {
   public static ActivityTeamChatSendGiftBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.iv_back;
-      ImageView k = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.ll_select_user;
+      LinearLayout k = ViewBindings.findChildViewById(rootView, id);
       if (k == null) {
         break missingId;
       }

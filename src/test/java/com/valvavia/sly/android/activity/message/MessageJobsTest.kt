@@ -255,11 +255,18 @@ class MessageJobsTest : SeededJobsTest("messages") {
         waitFor { texts(gifts.window.decorView, R.id.item_name).contains("Rose") }
         assertTrue(backend.requests().any { it.path == "/japi/yoo/section/goods" && it.query.orEmpty().contains("key=chat_gift_goods") })
 
-        // The member picker lists the club's members; the chosen one comes back to the gift screen.
-        tap(gifts.findViewById(R.id.iv_back)!!)
+        val tabs = gifts.findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals(listOf("礼物", "背包", "密友", "装扮"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.content).text.toString() })
+
+        // The member picker (the 送给 row, its hint until a member is picked) lists the club's members; the chosen one
+        // comes back to the gift screen.
+        assertEquals("选择赠送对象", gifts.findViewById<TextView>(R.id.tv_name)!!.hint.toString())
+        tap(gifts.findViewById(R.id.ll_select_user)!!)
         val toPicker = shadowOf(gifts).peekNextStartedActivityForResult().intent
         val picker = opened(gifts, TeamSendGiftSelectedActivity::class.java)
         waitFor { texts(picker.window.decorView, R.id.tv_name).contains("Mia") }
+        val search = picker.findViewById<EditText>(R.id.search_edit)
+        assertTrue(search.hint.toString() == "请输入昵称" && search.width == (search.parent as View).width)
         assertTrue(sent("/japi/social/society/members").single().query.orEmpty().contains("societyNo=100"))
         tapOnceSettled { rows(picker.window.decorView, R.id.tv_name).first() }
         shadowOf(gifts).receiveResult(toPicker, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
