@@ -115,6 +115,23 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertEquals("共收到 7 个礼物", end.findViewById<TextView>(R.id.tv_gift_count).text.toString())
     }
 
+    /** A PK room's live end: its pages under the tabs 对战统计 and 礼物统计; touching 礼物统计 shows the gifts received. */
+    @Test
+    fun pkLiveEndShowsTheGiftsUnderTheirTab() {
+        answer("/japi/yoo/v2/room/live/detail" to """{"roomSerial":"RS-78","type":1,"giftNum":3,"giftLogList":[{"userId":9,"nickname":"Vega Holt","giftNum":3}]}""")
+        val host = host()
+        RoomLiveEndActivity.startWithRoomSerial(host, "RS-78")
+        val end = opened(host, RoomLiveEndActivity::class.java)
+        val tabs = end.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout)
+        waitFor { tabs.tabCount == 2 }
+        assertEquals(listOf("对战统计", "礼物统计"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.content).text.toString() })
+        tap(tabs.getTabAt(1)!!.view)
+        // The gift page's row, slid into the screen.
+        val shown = { rowViews<TextView>(end.window.decorView, R.id.item_nick_tv).any { it.text.toString() == "Vega Holt" && IntArray(2).also(it::getLocationInWindow)[0] in 0 until 720 } }
+        waitFor(shown)
+        assertTrue(shown())
+    }
+
     /** Create a room: the server's name and first game show; the third game picked, starting asks the start tip for it and starts it. */
     @Test
     fun createRoomShowsTheParamsAndStartsTheChosenGame() {
