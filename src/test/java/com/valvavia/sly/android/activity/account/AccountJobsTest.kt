@@ -3,6 +3,7 @@ package com.valvavia.sly.android.activity.account
 import android.app.Activity
 import android.graphics.Rect
 import android.os.Looper
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -202,10 +203,15 @@ class AccountJobsTest : SeededJobsTest("account") {
         assertEquals("tk-77", stepTwo.getStringExtra("ticket"))
 
         val modify = Robolectric.buildActivity(ModifyPhoneStepTwoActivity::class.java, stepTwo).setup().get()
-        modify.findViewById<EditText>(R.id.phone).setText("13900003333")
+        val phone = modify.findViewById<EditText>(R.id.phone)
+        tap(phone)
+        phone.setText("13900003333")
         tap(modify.findViewById(R.id.send_code))
         waitFor { sent("/japi/yoo/cellphone/code/send").isNotEmpty() }
-        modify.findViewById<EditText>(R.id.code).setText("909090")
+        val code = modify.findViewById<EditText>(R.id.code)
+        tap(code)
+        code.setText("909090")
+        assertTrue(phone.width > 600 && code.width > 400)
         tap(modify.findViewById(R.id.submit))
         waitFor { modify.isFinishing }
         val update = sent("/japi/yoo/cellphone/update").single().body
@@ -277,8 +283,10 @@ class AccountJobsTest : SeededJobsTest("account") {
         waitFor { stepOne.isFinishing }
 
         val stepTwo = opened(stepOne, SettingPasswordStepTwoActivity::class.java)
-        stepTwo.findViewById<EditText>(R.id.et_password).setText("newpass99")
-        stepTwo.findViewById<EditText>(R.id.et_password_confirm).setText("newpass99")
+        val fields = listOf(R.id.et_password, R.id.et_password_confirm).map { stepTwo.findViewById<EditText>(it) }
+        fields.forEach { tap(it); it.setText("newpass99") }
+        // Each field spans the page and hides what is typed.
+        assertTrue(fields.all { it.width > 600 && it.transformationMethod is PasswordTransformationMethod })
         tap(stepTwo.findViewById(R.id.tv_confirm))
         waitFor { stepTwo.isFinishing }
 
@@ -405,8 +413,13 @@ class AccountJobsTest : SeededJobsTest("account") {
         assertTrue(chooser.isFinishing)
         shadowOf(add).receiveResult(pick.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
         assertEquals("Stardew", add.findViewById<TextView>(R.id.tv_game_name).text.toString())
-        add.findViewById<EditText>(R.id.et_account).setText("farmer01")
-        add.findViewById<EditText>(R.id.et_password).setText("plain-pw")
+        val account = add.findViewById<EditText>(R.id.et_account)
+        val password = add.findViewById<EditText>(R.id.et_password)
+        tap(account)
+        account.setText("farmer01")
+        tap(password)
+        password.setText("plain-pw")
+        assertTrue(account.width > 600 && password.width > 600 && password.transformationMethod is PasswordTransformationMethod)
         // No key yet: the first save asks the server for the assistant's public key; the next one saves.
         tap(add.findViewById(R.id.tv_save))
         waitFor { SharedPreferenceUtil.getAccountPublic().isNotEmpty() }
@@ -499,8 +512,12 @@ class AccountJobsTest : SeededJobsTest("account") {
         settle()
         assertFalse(SharedPreferenceUtil.isRealNameAuthStatus())
 
+        val card = settings.window.decorView.findViewById<EditText>(R.id.card_id_et)
+        assertEquals("请输入真实姓名" to "请输入身份证号", name().hint.toString() to card.hint.toString())
+        tap(name())
         name().setText("林梅")
-        settings.window.decorView.findViewById<EditText>(R.id.card_id_et).setText("110101199001011234")
+        tap(card)
+        card.setText("110101199001011234")
         tap(settings.window.decorView.findViewById(R.id.ok_tv))
         waitFor { SharedPreferenceUtil.isRealNameAuthStatus() }
         assertTrue(SharedPreferenceUtil.isRealNameAuthStatus())

@@ -198,7 +198,10 @@ class CommunityJobsTest : SeededJobsTest("community") {
 
         click(b.btnInsertVote)
         val vote = opened(publish, CreateVoteActivity::class.java)
-        vote.binding!!.etTitle.setText("Best kart?")
+        val title = vote.binding!!.etTitle
+        tap(title)
+        title.setText("Best kart?")
+        assertTrue(title.width > 600)
         rows(vote).mapNotNull { it.findViewById<EditText>(R.id.edit_vote_content) }.zip(listOf("Red", "Blue"))
             .forEach { (field, text) -> field.setText(text) }
         click(vote.findViewById(R.id.item_tv))

@@ -137,7 +137,10 @@ class HomeJobsTest : SeededJobsTest("home") {
         val archives = Robolectric.buildActivity(ChooseArchiveActivity::class.java, next).setup().get()
         waitFor { allRows(archives.findViewById(R.id.archive_rv), R.id.time_tv).isNotEmpty() }
         assertEquals(listOf("2026-12-01 20:00"), allRows(archives.findViewById(R.id.archive_rv), R.id.time_tv))
-        archives.findViewById<TextView>(R.id.desc_et).text = "Boss cleared"
+        val desc = archives.findViewById<TextView>(R.id.desc_et)
+        tap(desc)
+        desc.text = "Boss cleared"
+        assertTrue(desc.width > 600)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         tapOnceSettled { archives.window.decorView.findViewById(R.id.item_tv) }
 

@@ -538,7 +538,10 @@ class SocietyJobsTest : SeededJobsTest("society") {
         val asked = shadowOf(square).nextStartedActivityForResult
         val create = Robolectric.buildActivity(SocietyCreationActivity::class.java, asked.intent).setup().get()
 
-        create.binding!!.nameEdit.setText("Moon Hall")
+        val name = create.binding!!.nameEdit
+        tap(name)
+        name.setText("Moon Hall")
+        assertTrue(name.width > 600 && create.binding!!.introductionEdit.width > 600)
         tap(create.binding!!.createButton)
         waitFor { create.isFinishing }
         shadowOf(square).receiveResult(asked.intent, shadowOf(create).resultCode, shadowOf(create).resultIntent)
@@ -561,5 +564,12 @@ class SocietyJobsTest : SeededJobsTest("society") {
         waitFor { rows(clubTab(), R.id.game_name).isNotEmpty() }
         assertEquals(listOf("Tide Runner"), rows(clubTab(), R.id.game_name))
         assertEquals(listOf("Boss beaten"), rows(clubTab(), R.id.archive_info))
+
+        // Typing in the search field lists the matches in place of the club's archives.
+        val search = clubTab().findViewById<EditText>(R.id.et_search)
+        tap(search)
+        search.setText("Tide")
+        waitFor { rows(clubTab().findViewById(R.id.search_recycler_view), R.id.game_name).isNotEmpty() }
+        assertTrue(search.width > 600 && fields(sent("/japi/yoo/archive/list").last()).contains("searchKey=Tide"))
     }
 }
