@@ -37,13 +37,14 @@ public abstract class AttachPopupView extends BasePopupView {
         return PopupAnimation.ScrollAlphaFromTop;
     }
 
+    /** Places the content once the popup has its size (the anchor's place is known by then). */
     @Override
-    protected void applySize() {
-        super.applySize();
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         post(this::doAttach);
     }
 
-    /** Puts the content beside atView. */
+    /** Puts the content beside atView, by its margins (the show animation moves its translation back to 0). */
     public void doAttach() {
         View at = popupInfo == null ? null : popupInfo.atView;
         if (at == null) return;
@@ -64,7 +65,12 @@ public abstract class AttachPopupView extends BasePopupView {
         else x = left;
         x += popupInfo.offsetX;
         float y = isShowUp ? top - h - popupInfo.offsetY : top + at.getHeight() + popupInfo.offsetY;
-        attachPopupContainer.setTranslationX(Math.max(0f, Math.min(x, getWidth() - w)));
-        attachPopupContainer.setTranslationY(y);
+        LayoutParams lp = (LayoutParams) attachPopupContainer.getLayoutParams();
+        int mx = Math.round(Math.max(0f, Math.min(x, getWidth() - w)));
+        int my = Math.round(y);
+        if (lp.leftMargin == mx && lp.topMargin == my) return;
+        lp.leftMargin = mx;
+        lp.topMargin = my;
+        attachPopupContainer.setLayoutParams(lp);
     }
 }

@@ -565,6 +565,11 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         settle()
         val item = { rowViews<TextView>(ShadowDialog.getLatestDialog()?.window?.decorView ?: room.window.decorView, R.id.tv_text).firstOrNull { it.text == label } }
         waitFor { item() != null }
+        // The menu opens at ⋯ (its offset lifts it 10 px onto ⋯'s bottom), as wide as its items, off the card's text.
+        val more = popupView(room, com.synenix.cloudgame.R.id.room_info_more)!!
+        val menu = item()!!.parent.parent.parent as View
+        val (m, a) = listOf(menu, more).map { v -> IntArray(2).also { v.getLocationOnScreen(it) } }
+        assertTrue(m[1] >= a[1] + more.height - 10 && m[0] < a[0] + more.width && m[0] + menu.width > a[0] && menu.width < room.window.decorView.width / 2)
         tap(item()!!.parent as View)
     }
 

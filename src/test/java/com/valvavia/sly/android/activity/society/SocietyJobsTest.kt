@@ -388,7 +388,13 @@ class SocietyJobsTest : SeededJobsTest("society") {
         waitFor { members.rightView?.findViewById<View>(R.id.red_dot)?.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, members.rightView!!.findViewById<View>(R.id.red_dot).visibility)
 
-        tap(members.rightView!!.findViewById(R.id.item_img_02))
+        val more = members.rightView!!.findViewById<View>(R.id.item_img_02)
+        tap(more)
+        settle()
+        // The menu opens just under ⋯, as wide as its items (not over the page's 搜索).
+        val menu = texts(members.window.decorView).first { it.text.toString() == "用户申请" }.parent.parent.parent as View
+        val (m, a) = listOf(menu, more).map { v -> IntArray(2).also { v.getLocationOnScreen(it) } }
+        assertTrue(m[1] >= a[1] + more.height && m[0] < a[0] + more.width && m[0] + menu.width > a[0] && menu.width < members.window.decorView.width / 2)
         tapText(members, "用户申请")
         val applies = opened(members, ApplyClubActivity::class.java)
         waitFor { rows(applies.window.decorView, R.id.apply_name).isNotEmpty() }
