@@ -226,9 +226,13 @@ object AppUtil {
         ValvaviaDataHelper.track2(properties = obj)
     }
 
-    /** Re-reads the stored remote config into the caches that read it. */
+    /** Re-reads the stored remote config into the caches that read it: the union config's texts and urls go under their own names. */
     fun applyRemoteConfig() {
         restoreMemberPrivileges()
+        val config = try { com.google.gson.JsonParser.parseString(SharedPreferenceUtil.getAndroidUnionConfig()).asJsonObject } catch (e: Exception) { null } ?: return
+        for (key in listOf("cancel_account_text", "society_archive_explain", "task_award_notification_url")) {
+            config.get(key)?.takeIf { it.isJsonPrimitive }?.let { SPStaticUtils.put(key, it.asString) }
+        }
     }
 
     /** The member privileges last stored by [SharedPreferenceUtil.setMemberPrivilege]. */

@@ -373,7 +373,11 @@ class AccountJobsTest : SeededJobsTest("account") {
     fun cancelAccountWithPhoneDeletesItWithTheSmsCode() {
         SharedPreferenceUtil.setUser("""{"uid":5,"cellphone":"13800001111"}""")
         SharedPreferenceUtil.setToken("tok-5")
+        Robolectric.buildActivity(MainActivity::class.java).setup() // the app's start stores the union config
+        waitFor { sent("/japi/yoo/android/union/config").isNotEmpty() && quiet() }
         val cancel = cancelAccountFromSettings()
+        assertEquals(listOf("注销后账号无法找回", "账号内的资产将被清空"), // the server's paragraphs (the third shows only when refused)
+            listOf(R.id.first_text_tv, R.id.second_text_tv).map { cancel.findViewById<TextView>(it).takeIf { t -> t.isShown }?.text.toString() })
         tap(cancel.findViewById(R.id.cancel_tv))
         val verify = opened(cancel, MineAccountLoguotActivity::class.java)
         tap(verify.findViewById(R.id.tv_get_code))
