@@ -21,6 +21,7 @@ import com.valvavia.sly.android.dialog.PrivacyIndexPopup
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.ChannelUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
+import com.gyf.immersionbar.ImmersionBar
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnPageChangeListener
 import listeners.ClickListener
@@ -74,6 +75,8 @@ class GuideActivity : VbBaseActivity<ActivityGuideBinding>() {
 
     override fun applyImmersionBar() {
         initStatusBar(R.color.transparent, darkFont = true, fitsSystemWindows = false)
+        // The pages fill the screen under the status bar; 跳过 goes below it, as the headline centre's title bar does.
+        (binding?.tvSkip?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = ImmersionBar.getStatusBarHeight(this)
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ActivityGuideBinding {

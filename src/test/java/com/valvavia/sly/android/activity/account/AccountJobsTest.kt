@@ -544,6 +544,8 @@ class AccountJobsTest : SeededJobsTest("account") {
 
         // The guide's pages turn by themselves, three seconds each.
         repeat(9) { if (!skip.isShown) settle() }
+        // 跳过 sits below the transparent status bar the pages run under.
+        assertTrue(IntArray(2).also { skip.getLocationOnScreen(it) }[1] >= com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(guide))
         tap(skip)
         assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component?.className)
     }
