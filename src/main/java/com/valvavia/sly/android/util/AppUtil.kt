@@ -226,12 +226,12 @@ object AppUtil {
         ValvaviaDataHelper.track2(properties = obj)
     }
 
-    /** Re-reads the stored remote config into the caches that read it: the union config's texts and urls go under their own names. */
+    /** Re-reads the stored remote config into the caches that read it: each of the union config's texts and urls goes under its own name. */
     fun applyRemoteConfig() {
         restoreMemberPrivileges()
         val config = try { com.google.gson.JsonParser.parseString(SharedPreferenceUtil.getAndroidUnionConfig()).asJsonObject } catch (e: Exception) { null } ?: return
-        for (key in listOf("cancel_account_text", "society_archive_explain", "task_award_notification_url")) {
-            config.get(key)?.takeIf { it.isJsonPrimitive }?.let { SPStaticUtils.put(key, it.asString) }
+        for ((key, value) in config.entrySet()) {
+            if (value.isJsonPrimitive) SPStaticUtils.put(key, value.asString)
         }
     }
 
