@@ -238,9 +238,20 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
         popup.setOnMyClickListener(SaveRoomClickListener(popup, this))
         popup.showPopup()
     }
-    /** The room special-effect choices, as a bottom popup. */
+    /** The room special-effect popup: its row toggles the stored blockBanner and saves it, as the special-effect settings do. */
     open fun showSpecialEffect() {
-        XPopup.Builder(this).asCustom(com.valvavia.sly.android.dialog.room.RoomSpecialEffectPopup(this)).show()
+        val popup = com.valvavia.sly.android.dialog.room.RoomSpecialEffectPopup(this)
+        popup.mClickFastListener = object : listeners.ViewClickListener() {
+            override fun onViewClick(v: View?) {
+                val notify = com.blankj.utilcode.util.GsonUtils.fromJson(com.valvavia.sly.android.util.SharedPreferenceUtil.getNewMessageNotify(), com.valvavia.sly.android.bean.NewMessageNotifyBean::class.java)
+                    ?: com.valvavia.sly.android.bean.NewMessageNotifyBean()
+                notify.blockBanner = if (notify.blockBanner == 0) 1 else 0
+                com.valvavia.sly.android.util.SharedPreferenceUtil.setNewMessageNotify(com.blankj.utilcode.util.GsonUtils.toJson(notify))
+                ApiRequests.updatePushSwitch(this@BaseRoomActivity, 0, "blockBanner", notify.blockBanner)
+                popup.refreshCheckState()
+            }
+        }
+        popup.showPopup()
     }
     open fun isBottomHidden(): Boolean = false
     open fun showController(): Boolean = hasControl()
