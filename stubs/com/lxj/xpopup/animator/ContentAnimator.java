@@ -14,10 +14,10 @@ public class ContentAnimator extends PopupAnimator {
         this.animation = animation;
     }
 
+    // The content takes its start state only when its show animation runs (animateShow): a popup that runs none of
+    // its own (a drawer, a draggable bottom list) shows its content as it is.
     @Override
     public void initAnimator() {
-        if (animation == null || animation == PopupAnimation.NoAnimation) return;
-        apply(targetView, false);
     }
 
     private void apply(View v, boolean shown) {
@@ -50,6 +50,7 @@ public class ContentAnimator extends PopupAnimator {
     @Override
     public void animateShow() {
         if (animation == null || animation == PopupAnimation.NoAnimation) return;
+        apply(targetView, false);
         targetView.animate().alpha(1f).scaleX(1f).scaleY(1f).translationX(0f).setDuration(animationDuration).start();
     }
 
