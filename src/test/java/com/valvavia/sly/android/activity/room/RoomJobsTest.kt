@@ -210,6 +210,12 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         waitFor { "Rose" in gifts() }
         assertTrue(gifts().toString(), "Rose" in gifts())
 
+        // The names, white as the first commit colours them, read on the panel's dark background.
+        val name = rowViews<TextView>(room.supportFragmentManager.fragments.first().requireView(), R.id.item_name).first { it.text == "Rose" }
+        val panel = generateSequence(name as View) { it.parent as? View }.first { it.background is android.graphics.drawable.ColorDrawable }
+        assertEquals(android.graphics.Color.WHITE, name.currentTextColor)
+        assertTrue("a dark panel", androidx.core.graphics.ColorUtils.calculateLuminance((panel.background as android.graphics.drawable.ColorDrawable).color) < 0.2)
+
         val seats = { popup().findViewById<RecyclerView>(R.id.mike_recycler_view) }
         tapOnceSettled { rowViews<TextView>(seats(), R.id.item_tv).first { it.text == "3麦" }.parent as View }
         tap(popup().findViewById(R.id.send_tv))
@@ -250,6 +256,24 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         waitFor { backend.requests().any { it.path == "/japi/yoo/push/switch/update" } }
         val sent = backend.requests().first { it.path == "/japi/yoo/push/switch/update" }
         assertTrue(sent.toString(), sent.body.contains("blockBanner") && sent.body.contains("arg3=0"))
+    }
+
+    /** Special effect in the room: the "more" menu's 特效 shows its row on its own card; a touch turns the stored blockBanner=1 off, sends it and repaints the row. */
+    @Test
+    fun specialEffectRowTogglesTheBanners() {
+        val room = enter("""{"uid":30}""")
+        tapMoreMenu(room, "特效")
+        waitFor { popupView(room, R.id.ll_block_banner)?.isShown == true }
+        val row = popupView(room, R.id.ll_block_banner)!!
+        val desc = row.findViewById<TextView>(R.id.tv_desc)
+        assertEquals("特效", desc.text.toString())
+        assertTrue((row.parent as View).background != null && row.height >= 48 * room.resources.displayMetrics.density)
+        assertEquals(room.getColor(R.color.white), desc.currentTextColor)
+        tap(row)
+        waitFor { sent("/japi/yoo/push/switch/update").isNotEmpty() }
+        val body = sent("/japi/yoo/push/switch/update").single().body
+        assertTrue(body, body.contains("arg2=blockBanner") && body.contains("arg3=0"))
+        assertEquals("repainted unchecked", room.getColor(R.color.white_60), desc.currentTextColor)
     }
 
     /**
@@ -303,6 +327,8 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         val names = { listPage(room, tab)?.let { allRows(it, com.synenix.cloudgame.R.id.tv_user_name) } }
         waitFor { names() == listOf(name) }
         assertEquals(listOf(name), names())
+        val row = rowViews<View>(listPage(room, tab)!!, com.synenix.cloudgame.R.id.tv_user_name).first()
+        assertTrue("the list popup's content shows", row.isShown && generateSequence(row) { it.parent as? View }.all { it.alpha == 1f })
         beforeTap()
         tapOnceSettled { rowViews<View>(listPage(room, tab)!!, button).first() }
     }
@@ -426,18 +452,27 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         tapOnceSettled { (0 until menu.childCount).map { menu.getChildAt(it) }.first { it.findViewById<TextView>(R.id.item_des).text == label } }
     }
 
-    /** Room settings: the owner's "more" menu opens the room editor; saving sends the edited name and notice. */
+    /** Room settings: the owner's "more" menu opens the room editor, a card of full-width fields; saving sends the edited name, notice and the public row's state. */
     @Test
     fun ownerEditsTheRoomSettings() {
         val room = enter("""{"uid":21}""")
         tapMoreMenu(room, "房间设置")
         settle()
+        listOf(R.id.et_room_name, R.id.et_room_notice, R.id.et_room_pw).forEach { id ->
+            val field = popupView(room, id)!!
+            assertTrue("field $id shown full width: ${field.width}", field.isShown && field.width > room.window.decorView.width / 2)
+        }
+        assertEquals("请输入4位房间密码", (popupView(room, R.id.et_room_pw) as TextView).hint.toString())
         (popupView(room, R.id.et_room_name) as TextView).text = "Quiet Hall"
         (popupView(room, R.id.et_room_notice) as TextView).text = "be kind"
+        val public = popupView(room, R.id.room_public)!!
+        assertTrue(public.isSelected)
+        tap(public)
+        assertTrue("the row's touch clears the public flag", !public.isSelected)
         tap(popupView(room, R.id.save_btn)!!)
         waitFor { sent("/japi/yoo/v2/room/create").isNotEmpty() }
         val body = sent("/japi/yoo/v2/room/create").single().toString()
-        assertTrue(body, body.contains("roomName=Quiet") && body.contains("roomNotice=be") && body.contains("mode=2"))
+        assertTrue(body, body.contains("roomName=Quiet") && body.contains("roomNotice=be") && body.contains("mode=2") && body.contains("isPrivate=false"))
         waitFor { room.gameRoomBean?.room?.roomName == "Quiet Hall" } // the saved room comes back as the room's info
         assertEquals("Quiet Hall", room.gameRoomBean!!.room!!.roomName)
     }

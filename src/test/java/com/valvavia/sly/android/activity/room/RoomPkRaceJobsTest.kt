@@ -82,6 +82,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertTrue(sent("/japi/yoo/v2/room/list").single().query!!.contains("chatRoomId=R-7"))
         waitFor { race.findViewById<TextView>(R.id.tv_name_p1).text.isNotEmpty() }
         assertEquals("Red Kite", race.findViewById<TextView>(R.id.tv_name_p1).text.toString())
+        assertTrue("the seat's avatar shows", race.findViewById<com.valvavia.sly.android.view.widget.Avatar>(R.id.ci_head_p1).getAvatarImage().let { it.isShown && it.drawable != null })
     }
 
     /** Race rooms: tapping a seated user's seat asks for that user's card, as in the relay room. */
