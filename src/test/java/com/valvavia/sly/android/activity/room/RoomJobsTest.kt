@@ -212,9 +212,8 @@ class RoomJobsTest : SeededJobsTest("rooms") {
 
         // The names, white as the first commit colours them, read on the panel's dark background.
         val name = rowViews<TextView>(room.supportFragmentManager.fragments.first().requireView(), R.id.item_name).first { it.text == "Rose" }
-        val panel = generateSequence(name as View) { it.parent as? View }.first { it.background is android.graphics.drawable.ColorDrawable }
         assertEquals(android.graphics.Color.WHITE, name.currentTextColor)
-        assertTrue("a dark panel", androidx.core.graphics.ColorUtils.calculateLuminance((panel.background as android.graphics.drawable.ColorDrawable).color) < 0.2)
+        assertTrue("a dark panel", panelLuminance(name) < 0.2)
 
         val seats = { popup().findViewById<RecyclerView>(R.id.mike_recycler_view) }
         tapOnceSettled { rowViews<TextView>(seats(), R.id.item_tv).first { it.text == "3麦" }.parent as View }
@@ -329,6 +328,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertEquals(listOf(name), names())
         val row = rowViews<View>(listPage(room, tab)!!, com.synenix.cloudgame.R.id.tv_user_name).first()
         assertTrue("the list popup's content shows", row.isShown && generateSequence(row) { it.parent as? View }.all { it.alpha == 1f })
+        assertTrue("the name reads on its panel", Math.abs(androidx.core.graphics.ColorUtils.calculateLuminance((row as TextView).currentTextColor) - panelLuminance(row)) > 0.5)
         beforeTap()
         tapOnceSettled { rowViews<View>(listPage(room, tab)!!, button).first() }
     }
@@ -533,6 +533,10 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         val answer = sent("/japi/yoo/control/apply").last().body
         assertTrue(answer, answer.contains("applyId=7") && answer.contains("controlType=1") && answer.contains("roomSerial=RS-100"))
     }
+
+    /** The luminance of the nearest plain-coloured background behind [view]. */
+    private fun panelLuminance(view: View) = androidx.core.graphics.ColorUtils.calculateLuminance(
+        (generateSequence(view) { it.parent as? View }.first { it.background is android.graphics.drawable.ColorDrawable }.background as android.graphics.drawable.ColorDrawable).color)
 
     /** The view with [id] in the open popup (dialog or the room's own window). */
     private fun popupView(room: Activity, id: Int): View? =
