@@ -2876,6 +2876,8 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             hostTarget?.second?.userId
         )
         refreshPkViews(getVideoPlayer()?.isVideoPlaying() == true)
+        // The operation tabs (派兵, 任务) and panels follow the answer (MSG_REFRESH_PK).
+        sendPkHandlerMsg(MSG_REFRESH_PK, 0)
 
         sendNoUserMessage()
 
@@ -4547,9 +4549,13 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         refreshPkLayout()
     }
 
-    /** Shows the tip over the PK hint for the room owner and the others. */
+    /**
+     * Message 9, posted on resume, when the room loads and after each PK request's answer (a failed
+     * status answer retries the same after 3 s): asks the PK info again. The chat-room entry clears it
+     * (resetRoomState), so this is what brings it back once the room is entered.
+     */
     fun showPkTip() {
-        setupPkHint1(getRoomOwnerId() != getCurrentUserId(), PkFightStatus.PK_HANGING_UP.value)
+        refreshRoomPkInfo()
     }
 
     /** Starts the PK (host, action 4119) and other actions. */

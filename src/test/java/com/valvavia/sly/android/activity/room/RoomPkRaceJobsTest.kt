@@ -215,9 +215,25 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
     fun pkMineAndTaskPagesShowAndATaskRewardsLevelUpShowsTheUnlockedSoldiers() {
         answer("/japi/social/rb/receive/reward" to """{"point":20,"upgrade":true}""",
             "/japi/yoo/rb/user" to """{"level":2}""",
-            "/japi/yoo/rb/soldiers" to """[{"id":1,"name":"Archer","level":1},{"id":2,"name":"Knight","level":2},{"id":3,"name":"Giant","level":3}]""")
+            "/japi/yoo/rb/soldiers" to """[{"id":1,"name":"Archer","level":1},{"id":2,"name":"Knight","level":2},{"id":3,"name":"Giant","level":3}]""",
+            "/japi/yoo/rb/info" to """{"rbSerial":"RB-1","redUsers":[{"userId":41,"level":3,"status":15}],"blueUsers":[{"userId":30,"level":1,"status":15}]}""")
         SharedPreferenceUtil.setUser("""{"uid":30}""")
         val pk = enterPkRoom()
+        // The user fights in the room's PK (status 15): once the room is entered, its PK info shows 派兵 and 任务.
+        waitFor { settle(); pk.findViewById<View>(R.id.rb_task).isShown }
+
+        // 派兵's page: each tab keeps its place as it is chosen; the second 高级英雄/释放魔法 pair is not shown.
+        tap(pk.findViewById(R.id.rb_dispactch_troops))
+        val dt = { pk.supportFragmentManager.findFragmentByTag("mDTPortraitFragment")!!.requireView() }
+        val tabs = { listOf(R.id.rb_call_soldiers, R.id.rb_high_hero, R.id.rb_relaese_magic).map { dt().findViewById<android.widget.RadioButton>(it) } }
+        waitFor { tabs()[1].isShown }
+        val places = { tabs().map { IntArray(2).also(it::getLocationInWindow)[0] } }
+        val before = places()
+        tap(tabs()[1])
+        tap(tabs()[2])
+        assertTrue(tabs()[2].isChecked)
+        assertEquals("the tabs' places", before, places())
+        assertTrue(listOf(R.id.rb_high_hero_ht, R.id.rb_relaese_magic_ht).none { dt().findViewById<View>(it).isShown })
 
         tap(pk.findViewById(R.id.rb_mine))
         shadowOf(Looper.getMainLooper()).idle()
@@ -229,9 +245,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         waitFor { mine.findViewById<TextView>(R.id.dt_task_jifen).text.isNotEmpty() }
         assertEquals("120", mine.findViewById<TextView>(R.id.dt_task_jifen).text.toString())
 
-        // The room's first PK refresh (initView's message 3) hides the task tab before the PK info answers
-        // (setTaskPanelVisible: only a user fighting in the PK), and no screen step refreshes it again.
-        pk.findViewById<View>(R.id.rb_task).performClick()
+        tap(pk.findViewById(R.id.rb_task))
         shadowOf(Looper.getMainLooper()).idle()
         val tasks = pk.supportFragmentManager.findFragmentByTag("mTaskFragment")!!.requireView()
         waitFor { allRows(tasks, R.id.tv_task_title).isNotEmpty() }
@@ -243,5 +257,21 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertEquals("Lv.2", levelUp()!!.findViewById<TextView>(R.id.tv_level).text.toString())
         assertEquals("已解锁弹幕兵种", levelUp()!!.findViewById<TextView>(R.id.tv_content).text.toString())
         assertEquals("the soldiers of levels 1 and 2", 2, levelUp()!!.findViewById<ViewGroup>(R.id.ll_prizes).childCount)
+    }
+
+    /** A round's settlement (the host's PK info says 16): the room asks for it (share/open); its rows show name, score and prize apart. */
+    @Test
+    fun pkSettlementShowsItsRowsApart() {
+        answer("/japi/yoo/rb/info" to """{"rbSerial":"RB-1","redUsers":[{"userId":41,"level":3,"status":16}],"blueUsers":[]}""",
+            "/japi/yoo/v2/room/share/open" to """{"winner":1,"redScore":300,"blueScore":0,"redTop":[{"userId":41,"score":300,"prizes":[{"type":1,"num":2}]}],"blueTop":[]}""")
+        SharedPreferenceUtil.setUser("""{"uid":30}""")
+        val pk = enterPkRoom()
+        waitFor { settle(); sent("/japi/yoo/v2/room/share/open").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/v2/room/share/open").single().body.contains("serial=RB-1"))
+        val row = listOf(R.id.ic_room_pk_result_red_1_name, R.id.ic_room_pk_result_red_1_value, R.id.ic_room_pk_result_red_1_reward).map { pk.findViewById<TextView>(it) }
+        waitFor { settle(); row[0].text.isNotEmpty() }
+        assertEquals(listOf("Red Kite", "300", "X2"), row.map { it.text.toString() })
+        assertTrue(row.all { it.isShown })
+        row.zipWithNext { a, b -> assertTrue("${a.text} ends before ${b.text}", IntArray(2).also(a::getLocationInWindow)[0] + a.width < IntArray(2).also(b::getLocationInWindow)[0]) }
     }
 }
