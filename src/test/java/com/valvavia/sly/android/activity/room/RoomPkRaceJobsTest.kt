@@ -207,7 +207,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
     }
 
     /**
-     * PK room operation area: the mine tab's page lists the user's reward boxes, magic cards and points; the task tab's
+     * PK room operation area of a user fighting in the PK: 派兵's tabs keep their places; the mine tab's page lists the user's reward boxes, magic cards and points; the task tab's
      * page lists the tasks; a claimed reward that raises the user's level shows the level-up popup with the soldiers
      * the new levels unlock.
      */
