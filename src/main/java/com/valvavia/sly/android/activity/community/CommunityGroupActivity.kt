@@ -33,6 +33,8 @@ import com.valvavia.sly.android.bean.nimmessage.CardGiveBean
 import com.valvavia.sly.android.dialog.ChooseFollowPortraitPopup
 import com.valvavia.sly.android.dialog.ShareSocietyConfirmPopup
 import com.valvavia.sly.android.util.SharedPreferenceUtil
+import com.valvavia.sly.android.view.AppBarStateChangeListener
+import com.google.android.material.appbar.AppBarLayout
 import com.valvavia.sly.android.util.ShareHelper
 import kotlin.jvm.internal.Ref
 import listeners.ClickListener
@@ -81,6 +83,16 @@ class CommunityGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
         binding?.tvFollow?.setOnClickListener {
             ApiRequests.requestGroupFollow(this, groupId, group?.followed != true)
         }
+        // The title bar's copies of the name and the follow button, as TopicGroupActivity has them: the follow
+        // follows, and both show only once the header has scrolled away under the bar.
+        binding?.tvTitleFollow?.setOnClickListener { binding?.tvFollow?.callOnClick() }
+        binding?.appBarLayout?.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
+            override fun onStateChanged(appBarLayout: AppBarLayout?, state: State?) {
+                val collapsed = state == State.COLLAPSED
+                binding?.tvTitle?.visibility = if (collapsed) View.VISIBLE else View.INVISIBLE
+                binding?.tvTitleFollow?.visibility = if (collapsed) View.VISIBLE else View.GONE
+            }
+        })
         // Sort, publish and share as TopicGroupActivity wires them on the same binding.
         binding?.tvSort?.setOnClickListener { v ->
             XPopup.Builder(this).atView(v).asAttachList(resources.getStringArray(R.array.community_group_post_sort), null,
