@@ -3,7 +3,12 @@ package com.valvavia.sly.android.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -45,6 +50,41 @@ public class RichEditor extends WebView {
         setHorizontalScrollBarEnabled(false);
         getSettings().setJavaScriptEnabled(true);
         setWebViewClient(new EditorWebViewClient());
+        setFocusableInTouchMode(true);
+    }
+
+    /** Takes the place its parent gives, where no page engine placed it (the host's web view places nothing). */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (getLeft() != l || getTop() != t || getRight() != r || getBottom() != b) {
+            setLeft(l);
+            setTop(t);
+            setRight(r);
+            setBottom(b);
+        }
+    }
+
+    /** The editing area takes the finger's touch, wherever the page puts the caret. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return super.onTouchEvent(event) || isFocusable();
+    }
+
+    /**
+     * The keyboard types through the page's input connection. What it commits also goes into the body that getHtml()
+     * reports, which the page's next report replaces whole; where no page runs (the host), the typed words stay.
+     */
+    @Override
+    public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        InputConnection page = super.onCreateInputConnection(outAttrs);
+        return page == null ? null : new InputConnectionWrapper(page, true) {
+            @Override
+            public boolean commitText(CharSequence text, int newCursorPosition) {
+                mContents = (mContents == null ? "" : mContents) + TextUtils.htmlEncode(text.toString());
+                return super.commitText(text, newCursorPosition);
+            }
+        };
     }
 
     public String getLoadURL() {
