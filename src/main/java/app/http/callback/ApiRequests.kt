@@ -3465,10 +3465,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun sendPostReply(baseView: BaseView, commentId: Any?, arg2: Any?, replyId: Any?, requestCode: Int = 0) {
+    fun sendPostReply(baseView: BaseView, commentId: Any?, normalized: Any?, replyId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (commentId != null) params["commentId"] = commentId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (normalized != null) params["normalized"] = normalized.toString()
         if (replyId != null) params["replyId"] = replyId.toString()
         HttpClient.post(apiUrl("/japi/yoo/post/reply/send"), signed(params), CommentReplyCallback3(baseView, requestCode, (replyId as? Number)?.toLong() ?: 0L))
     }
