@@ -5,8 +5,11 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +24,7 @@ import com.valvavia.sly.android.activity.ReplyListActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -60,6 +64,18 @@ class CommunityJobsTest : SeededJobsTest("community") {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** A finger's swipe up over [view]'s centre (down, moves, up through its window), as a user scrolls a page. */
+    private fun swipeUp(view: View) {
+        settle()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        (1..10).forEach { view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + it * 16L, MotionEvent.ACTION_MOVE, x, y - it * 60f, 0)) }
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 176L, MotionEvent.ACTION_UP, x, y - 600f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun lists(view: View): List<RecyclerView> = when (view) {
         is RecyclerView -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
@@ -86,8 +102,15 @@ class CommunityJobsTest : SeededJobsTest("community") {
         assertTrue(rowTexts(main, R.id.tv_title).containsAll(listOf("Drift line guide", "Rain tyres")))
         assertTrue(sent("/japi/yoo/posts/by/ids").single().query!!.let { it.contains("73") && it.contains("74") })
 
-        // A post's title opens the post; its author's + 关注 follows the author.
-        tapOnceSettled { rows(main).mapNotNull { it.findViewById<TextView>(R.id.tv_title) }.first { it.text.toString() == "Drift line guide" } }
+        // The hot topics show in a row of their own above the first post: rank, name and heat side by side, on screen.
+        val topic = { rowViews<TextView>(main.window.decorView, R.id.tv_topic_name).first { it.text.toString() == "#Drift tricks#" } }
+        waitFor { rowViews<TextView>(main.window.decorView, R.id.tv_topic_name).isNotEmpty() }
+        val row = topic().parent as View
+        val (num, hot) = row.findViewById<View>(R.id.item_num) to row.findViewById<View>(R.id.dt_hot)
+        assertTrue(num.right <= topic().left && topic().right <= hot.left && num.top < topic().bottom && hot.top < topic().bottom)
+        assertTrue(IntArray(2).also { hot.getLocationInWindow(it) }[0] + hot.width <= main.window.decorView.width)
+        // A touch in the middle of the post opens the post; its author's + 关注 follows the author.
+        tapOnceSettled { rowWith(main, R.id.fl_post_area).findViewById(R.id.fl_post_area) }
         val detail = opened(main, PostDetailActivity::class.java)
         waitFor { detail.binding!!.tvUserName.text.toString() == "Rin" }
         assertTrue(sent("/japi/yoo/post/item").single().query!!.contains("postId=73"))
@@ -95,6 +118,11 @@ class CommunityJobsTest : SeededJobsTest("community") {
         waitFor { detail.binding!!.btnPersonFollow.text.toString() == "已关注" }
         assertTrue(sent("/japi/yoo/follower/save").single().body.let { it.contains("followerId=9") && it.contains("flag=1") })
         assertEquals("已关注", detail.binding!!.btnPersonFollow.text.toString())
+        // A touch on the hot topic opens the topic.
+        tapOnceSettled { topic() }
+        opened(main, TopicGroupActivity::class.java)
+        waitFor { sent("/japi/yoo/topic/item").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/topic/item").single().query!!.contains("21"))
     }
 
     @Test
@@ -154,6 +182,14 @@ class CommunityJobsTest : SeededJobsTest("community") {
         waitFor { sent("/japi/yoo/group/follow").isNotEmpty() && group.binding!!.tvFollow.text.toString() == "关注" }
         assertTrue(sent("/japi/yoo/group/follow").single().body.contains("follow=0"))
         assertEquals("关注", group.binding!!.tvFollow.text.toString())
+        // The title bar's name and follow show once the header is swiped away under it; that follow follows again.
+        assertFalse(group.binding!!.tvTitleFollow.isShown)
+        swipeUp(group.binding!!.rvPosts)
+        waitFor { group.binding!!.tvTitleFollow.isShown }
+        assertEquals("Racing 关注", group.binding!!.tvTitle.text.toString() + " " + group.binding!!.tvTitleFollow.text)
+        click(group.binding!!.tvTitleFollow)
+        waitFor { sent("/japi/yoo/group/follow").size == 2 }
+        assertTrue(sent("/japi/yoo/group/follow").last().body.contains("follow=1"))
 
         // The sort button's popup reloads the posts in the order picked.
         tap(group.binding!!.tvSort)
@@ -193,8 +229,9 @@ class CommunityJobsTest : SeededJobsTest("community") {
         val publish = opened(host, PublishDiscussActivity::class.java)
         val b = publish.binding!!
         b.editTitle.setText("Kart guide")
-        // The body is typed in the editor's web page, which reports its html through a re-callback:// navigation.
-        shadowOf(b.richEditor).webViewClient.shouldOverrideUrlLoading(b.richEditor, "re-callback://<p>Soft</p>")
+        // The body: a touch on the editor, then the keyboard types through the editor's input connection.
+        tap(b.richEditor)
+        b.richEditor.onCreateInputConnection(EditorInfo())!!.commitText("Soft", 1)
 
         click(b.btnInsertVote)
         val vote = opened(publish, CreateVoteActivity::class.java)
@@ -219,7 +256,7 @@ class CommunityJobsTest : SeededJobsTest("community") {
         click(b.btnCommit)
         waitFor { publish.isFinishing }
         val body = sent("/japi/yoo/post/publish").single().body
-        assertTrue(body, body.contains("voteId=88") && body.contains("groupId=7") && body.contains("Kart"))
+        assertTrue(body, body.contains("voteId=88") && body.contains("groupId=7") && body.contains("Kart") && body.contains("Soft"))
     }
 
     @Test
@@ -281,7 +318,7 @@ class CommunityJobsTest : SeededJobsTest("community") {
 
         waitFor { sent("/japi/yoo/post/reply/send").isNotEmpty() }
         val reply = sent("/japi/yoo/post/reply/send").single().body
-        assertTrue(reply, reply.contains("Agreed") && reply.contains("501"))
+        assertTrue(reply, reply.contains("normalized=Agreed") && reply.contains("501"))
     }
 
     @Test

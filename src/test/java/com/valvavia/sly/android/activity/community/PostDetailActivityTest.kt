@@ -46,6 +46,10 @@ class PostDetailActivityTest : SeededJobsTest("community") {
         // The comment rows carry tv_user_name too (the commenter); the author is the header's view.
         assertEquals("Rin", activity.binding!!.tvUserName.text.toString())
         assertEquals(2, comments())
+        // The bottom bar: like, comment, collect and share each show their own icon beside the count.
+        val icons = listOf(activity.binding!!.ivStarStatus.drawable) + listOf(R.id.tv_reply_num, R.id.tv_collect_num, R.id.tv_share_num)
+            .map { activity.findViewById<TextView>(it).compoundDrawablesRelative[0] }
+        assertEquals(4, icons.map { it!!.constantState }.toSet().size)
         assertTrue(backend.requests().any { it.path == "/japi/yoo/post/item" && it.query.orEmpty().contains("postId=42") })
         assertTrue(backend.requests().any { it.path == "/japi/yoo/post/replies" })
 

@@ -41,6 +41,7 @@ import com.valvavia.sly.android.fragment.ChatGiftFragment
 import com.valvavia.sly.android.fragment.MyFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -232,6 +233,9 @@ class MessageJobsTest : SeededJobsTest("messages") {
         val name = chat.findViewById<TextView>(R.id.tv_nick_name)!!
         waitFor { name.text.toString() == "Lantern Guild" }
         assertEquals("Lantern Guild", name.text.toString())
+        // No relay answered: the 接力房 card stays hidden.
+        waitFor { quiet() }
+        assertFalse(chat.findViewById<View>(R.id.fl_relay_area)!!.isShown)
 
         chat.findViewById<EditText>(R.id.input_message_et)!!.setText("hello club")
         tap(chat.findViewById(R.id.btn_send)!!)
