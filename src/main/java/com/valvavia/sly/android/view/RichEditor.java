@@ -33,6 +33,7 @@ public class RichEditor extends WebView {
 
     private String mContents;
     private String loadURL;
+    private boolean inputEnabled;
     private ImageClickListener imageClickListener;
 
     public RichEditor(Context context) {
@@ -50,7 +51,6 @@ public class RichEditor extends WebView {
         setHorizontalScrollBarEnabled(false);
         getSettings().setJavaScriptEnabled(true);
         setWebViewClient(new EditorWebViewClient());
-        setFocusableInTouchMode(true);
     }
 
     /** Takes the place its parent gives, where no page engine placed it (the host's web view places nothing). */
@@ -65,10 +65,10 @@ public class RichEditor extends WebView {
         }
     }
 
-    /** The editing area takes the finger's touch, wherever the page puts the caret. */
+    /** An editing area takes the finger's touch, wherever the page puts the caret; a shown text leaves it to its row. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return super.onTouchEvent(event) || isFocusable();
+        return super.onTouchEvent(event) || inputEnabled;
     }
 
     /**
@@ -121,6 +121,7 @@ public class RichEditor extends WebView {
     }
 
     public void setInputEnabled(Boolean inputEnabled) {
+        this.inputEnabled = Boolean.TRUE.equals(inputEnabled);
         exec("RE.setInputEnabled(" + inputEnabled + ");");
     }
 
