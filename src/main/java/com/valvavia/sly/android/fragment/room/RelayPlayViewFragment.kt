@@ -3,9 +3,12 @@ package com.valvavia.sly.android.fragment.room
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+import kotlin.math.abs
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.BaseActivity
 import com.valvavia.sly.android.adapter.room.RoomRelayListAdapter
@@ -83,6 +86,20 @@ class RelayPlayViewFragment : VbBaseFragment<FragmentRelayPlayViewBinding>() {
             var context = this.context
             layoutManager = RelayPlayLayoutManager(context)
             snapHelper.attachToRecyclerView(this)
+            // The cards, not the tab pager around them, take a sideways swipe; an upright one goes on to the page.
+            addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+                var downX = 0f
+                var downY = 0f
+                override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+                    if (e.actionMasked == MotionEvent.ACTION_DOWN) {
+                        downX = e.x; downY = e.y
+                        rv.parent.requestDisallowInterceptTouchEvent(true)
+                    } else if (e.actionMasked == MotionEvent.ACTION_MOVE && abs(e.y - downY) > abs(e.x - downX)) {
+                        rv.parent.requestDisallowInterceptTouchEvent(false)
+                    }
+                    return false
+                }
+            })
 
             //调整滚动速度
             try {
