@@ -1,6 +1,7 @@
 // Stand-in for the cloud-game stream SDK's renderer and input device (the base of SlyVideoView and
-// PgVideoView): no video; it connects with the token it is given, reports the connection states to the
-// EventObserver, and takes the player's input (touches, keys, key layouts) while it holds control.
+// PgVideoView): no video (a plain dark picture, which fills the window in full screen); it connects with the
+// token it is given, reports the connection states to the EventObserver, and takes the player's input
+// (touches, keys, key layouts) while it holds control.
 package com.valvavia.sly.android.sdk.view;
 
 import android.content.Context;
@@ -10,6 +11,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
@@ -40,12 +43,19 @@ public abstract class StreamStandInView extends FrameLayout {
     private boolean needMute;
     private boolean fullScreen;
     private boolean hasControl = true;
+    /** Where the view sits out of full screen: its parent, place and layout. */
+    private ViewGroup home;
+    private int homeIndex;
+    private ViewGroup.LayoutParams homeParams;
     /** Input the device took while connected and in control: "touch:x,y" or "key:code". */
     public final List<String> input = new ArrayList<>();
 
     public StreamStandInView(Context context) { this(context, null); }
 
-    public StreamStandInView(Context context, AttributeSet attrs) { super(context, attrs); }
+    public StreamStandInView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(0xFF000000);
+    }
 
     private static JSONObject json(String key, Object value) {
         JSONObject o = new JSONObject();
@@ -121,9 +131,31 @@ public abstract class StreamStandInView extends FrameLayout {
 
     public boolean isNeedMute() { return needMute; }
 
-    public void startFullScreen() { fullScreen = true; }
+    /**
+     * Full screen: the view (a plain dark picture for the stream) leaves its place for the window's content, which it
+     * fills just above its own screen and under what was laid over that screen (float ball, menu); stopFullScreen puts
+     * it back in its place.
+     */
+    public void startFullScreen() {
+        fullScreen = true;
+        ViewGroup content = getRootView().findViewById(android.R.id.content);
+        View screen = this;
+        while (screen.getParent() instanceof View && screen.getParent() != content) screen = (View) screen.getParent();
+        if (content == null || home != null || screen.getParent() != content || screen == this) return;
+        home = (ViewGroup) getParent();
+        homeIndex = home.indexOfChild(this);
+        homeParams = getLayoutParams();
+        home.removeView(this);
+        content.addView(this, content.indexOfChild(screen) + 1, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
 
-    public void stopFullScreen() { fullScreen = false; }
+    public void stopFullScreen() {
+        fullScreen = false;
+        if (home == null) return;
+        ((ViewGroup) getParent()).removeView(this);
+        home.addView(this, homeIndex, homeParams);
+        home = null;
+    }
 
     public boolean isFullScreen() { return fullScreen; }
 
