@@ -118,6 +118,11 @@ class HomeJobsTest : SeededJobsTest("home") {
         tap(rank.window.decorView.findViewById(R.id.iv_selected_new))
         waitFor { sent("/japi/yoo/game/home/rank").size == 2 }
         assertTrue(sent("/japi/yoo/game/home/rank").last().query!!.contains("arg1=2"))
+        // and 热门榜 again asks for the hot rank, the one radio checked
+        tap(rank.window.decorView.findViewById(R.id.iv_selected_hot))
+        waitFor { sent("/japi/yoo/game/home/rank").size == 3 }
+        assertTrue(sent("/japi/yoo/game/home/rank").last().query!!.contains("arg1=1"))
+        assertEquals(false, rank.window.decorView.findViewById<android.widget.RadioButton>(R.id.iv_selected_new).isChecked)
     }
 
     @Test
