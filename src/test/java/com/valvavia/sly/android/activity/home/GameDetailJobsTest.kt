@@ -131,12 +131,14 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         settle()
         val copy = (0 until board.childCount).first { (board.getChildAt(it) as TextView).text == "复制链接" }
         assertTrue(board.getChildAt(copy).let { it.isShown && it.width > 0 && it.height > 0 })
-        board.performItemClick(board.getChildAt(copy), copy, copy.toLong()) // what a tap on the row runs
+        tap(board.getChildAt(copy))
+        settle()
         val clip = detail.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!
         assertEquals("https://share.example/g/801", clip.getItemAt(0).text.toString())
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text laid out as on a device
     fun commentsTabWritesAReview() {
         val detail = openDetail()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
@@ -144,7 +146,15 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         val root = detail.window.decorView
         waitFor { allRows(root, R.id.tv_comment).contains("Smooth even on a phone") }
 
-        tap(root.findViewById(R.id.btn_start_comment_test))
+        // 开始评测, the score block and one sort bar lie above the comments, readable
+        val start = root.findViewById<TextView>(R.id.btn_start_comment_test)
+        fun top(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1]
+        val first = rowViews<TextView>((start.parent as View).findViewById(R.id.recycler_view), R.id.tv_comment).first()
+        assertTrue(start.width >= 96 && start.height >= 72 && top(start) + start.height <= top(first))
+        fun shown(v: View, id: Int): List<View> = listOf(v).filter { it.id == id && it.isShown } +
+            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it), id) } } ?: emptyList())
+        assertTrue(top(shown(root, R.id.rb_type_hot).single()) < top(first))
+        tap(start)
         var next: Intent? = null
         waitFor { next = shadowOf(detail).nextStartedActivity; next != null }
         assertEquals(CommentTestActivity::class.java.name, next!!.component?.className)
