@@ -117,4 +117,36 @@ class HomeBrowseJobsTest : SeededJobsTest("home") {
         assertEquals(WebViewActivity::class.java.name, intent.component?.className)
         assertTrue(intent.extras.toString().contains("https://events.example/spring"))
     }
+
+    /** The home's relay cards sit side by side, the next one showing at the edge; a swipe on them brings the second room, whose tap enters it. */
+    @Test
+    fun relayCardsSitSideBySideAndASwipeBringsTheNextRoom() {
+        answer("/japi/yoo/section/home" to """[{"component": "game_relay", "name": "语音开黑", "position": 1, "section_key": "home_relay"}]""",
+            "/japi/yoo/flag/defaults/set" to """[{"name": "Racers", "sectionKey": "sec-racer", "hasRoom": true}, {"name": "Open", "sectionKey": "sec-open", "hasRoom": true}]""",
+            "/japi/yoo/window/defaults/set" to """{"totalRows": 2, "rows": [{"ddRid": "R-102", "userId": 23, "roomName": "Relay Hall", "gameName": "Cloud Racer"},
+                {"ddRid": "R-104", "userId": 24, "roomName": "Gull Nest", "gameName": "Cloud Racer"}]}""")
+        val host = host()
+        MainActivity.start(host)
+        val main = opened(host, MainActivity::class.java)
+        val root = main.window.decorView
+        fun x(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[0]
+        // the card of [name] on the relay page in view
+        fun card(name: String): View = rowViews<TextView>(root, R.id.item_room_name).filter { it.text == name }
+            .map { var v: View = it; while (v.parent !is RecyclerView) v = v.parent as View; v }.first { x(it.parent as View) in 0 until root.width }
+        waitFor { settle(); runCatching { card("Relay Hall"); card("Gull Nest") }.isSuccess }
+        val first = card("Relay Hall")
+        assertTrue(first.width < root.width && x(card("Gull Nest")) < root.width)
+        val at = IntArray(2).also { first.getLocationInWindow(it) }
+        val (sx, sy) = at[0] + first.width / 2f to at[1] + first.height / 2f
+        val t = android.os.SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, sx, sy, 0))
+        for (i in 1..10) root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20L * i, android.view.MotionEvent.ACTION_MOVE, sx - 40f * i, sy, 0))
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, sx - 400f, sy, 0))
+        settle()
+        val next = card("Gull Nest")
+        assertTrue("Gull Nest at ${x(next)}", x(next) >= 0 && x(next) + next.width <= root.width)
+        tap(next)
+        waitFor { sent("/japi/yoo/v2/room/loginRelayRoom").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/v2/room/loginRelayRoom").single().query!!.contains("ddRid=R-104"))
+    }
 }
