@@ -40,6 +40,12 @@ class PlayJobsTest : SeededJobsTest("play") {
         com.blankj.utilcode.util.CacheMemoryStaticUtils.remove("connect_detail")
     }
 
+    /** The float-ball service a test started as the app asked; stopped after the test. */
+    private var floatService: org.robolectric.android.controller.ServiceController<com.valvavia.sly.android.service.GlobalFloatBallService>? = null
+
+    @After
+    fun stopFloatService() { floatService?.destroy() }
+
     private val gameDetail = "/japi/yoo/game/detail" to """{"id":901,"name":"Sky Forge","info":"","image":"","image_vertical":"",
         "logo":"","tags":"","tip":"","price_txt":"","associated_type":1,"status":1,"start_status":1,"zone_id":0,"collected":false,
         "banner":[],"video":[],"sub_packages":[],"similar":[],"versions":[]}"""
@@ -99,6 +105,23 @@ class PlayJobsTest : SeededJobsTest("play") {
         assertTrue(sent("/japi/yoo/game/start").single().query!!.contains("gameId=901"))
         waitFor { sent("/japi/yoo/game/quality/submit").isNotEmpty() }
         assertTrue(sent("/japi/yoo/game/quality/submit").all { it.body.contains("arg2=901") })
+        // Running, the game goes full screen: its stream fills the window over the page (a touch anywhere reaches it),
+        // the float ball over it; back puts the stream back in its place on the page.
+        val video = find(play.window.decorView, SlyVideoView::class.java)!!
+        val content = play.findViewById<View>(android.R.id.content)
+        waitFor { settle(); video.isFullScreen && video.width == content.width }
+        assertEquals(content.width to content.height, video.width to video.height)
+        waitFor { settle(); quiet() }
+        while (true) tap(guideOnTop(play) ?: break) // the first game's guide, tapped away
+        tap(video)
+        assertTrue(video.input.isNotEmpty())
+        tap(play.getFloatBallRightView()!!.rootView!!.findViewById(R.id.ball_fl))
+        waitFor { play.getFloatSetPopup()?.isShow == true }
+        tap(play.getFloatSetPopup()!!.findViewById(R.id.close_img))
+        settle() // the menu closes
+        play.onBackPressed() // the back key
+        settle()
+        assertTrue(!video.isFullScreen && generateSequence(video.parent) { it.parent }.any { it === play.findViewById<View>(R.id.sly_video_player) })
     }
 
     @Test
@@ -180,9 +203,22 @@ class PlayJobsTest : SeededJobsTest("play") {
         tap(detail.findViewById(R.id.rl_start_game))
         val balls = com.valvavia.sly.android.common.GameFloatBallManager.getInstance()
         waitFor { balls.gameFloatBean?.onlineGame?.status == 1 }
-        balls.onGameFloatBallClick() // a tap on the float ball while the game is queued
+        // The user goes on to the game ranking; the float-ball service the app started lays the queued game's ball there:
+        // small, at the screen's right edge, its queue place readable. A tap on it opens the game's detail.
+        val started = generateSequence { shadowOf(detail.application).nextStartedService }
+            .first { it.component?.className == com.valvavia.sly.android.service.GlobalFloatBallService::class.java.name }
+        floatService = Robolectric.buildService(com.valvavia.sly.android.service.GlobalFloatBallService::class.java, started).create()
+        val main = Robolectric.buildActivity(com.valvavia.sly.android.activity.HomeGameRankListActivity::class.java).setup().get()
+        var ball: View? = null
+        fun hint() = (ball?.parent?.parent?.parent as? View)?.findViewById<android.widget.TextView>(R.id.tv_hint)
+        waitFor { settle(); ball = main.window.decorView.findViewById(R.id.civ_game); ball?.isShown == true && hint()?.text?.isNotEmpty() == true }
+        val floatBall = ball!!.parent.parent.parent as View
+        val at = IntArray(2).also { floatBall.getLocationInWindow(it) }
+        assertTrue("float ball at ${at[0]}, ${floatBall.width} wide", floatBall.width < 200 && at[0] + floatBall.width > 600)
+        assertTrue(hint()!!.text.toString() == "排 3 位" && hint()!!.background != null)
+        tap(ball!!)
         var next: Intent? = null
-        waitFor { next = shadowOf(detail).nextStartedActivity; next != null }
+        waitFor { next = shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == GameDetailActivity::class.java.name }; next != null }
         val queued = Robolectric.buildActivity(GameDetailActivity::class.java, next).setup().get()
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // the detail posts its queue check
             queued.getFastInBottomPopup()?.findViewById<View>(R.id.btn_leave_sort)?.isShown == true }
