@@ -117,9 +117,11 @@ class PlayJobsTest : SeededJobsTest("play") {
         assertTrue(video.input.isNotEmpty())
         tap(play.getFloatBallRightView()!!.rootView!!.findViewById(R.id.ball_fl))
         waitFor { play.getFloatSetPopup()?.isShow == true }
+        while (true) tap(guideOnTop(play) ?: break) // the menu's first-time guide
         tap(play.getFloatSetPopup()!!.findViewById(R.id.close_img))
         settle() // the menu closes
-        play.onBackPressed() // the back key
+        for (action in listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP)) // the back key
+            play.window.decorView.dispatchKeyEvent(android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK))
         settle()
         assertTrue(!video.isFullScreen && generateSequence(video.parent) { it.parent }.any { it === play.findViewById<View>(R.id.sly_video_player) })
     }

@@ -584,7 +584,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         val mute = popupView(room, com.synenix.cloudgame.R.id.tv_disable_mike) as TextView
         assertEquals("禁麦", mute.text.toString())
 
-        tap(mute)
+        tapOnceSettled { popupView(room, com.synenix.cloudgame.R.id.tv_disable_mike)!! }
         tapOnceSettled { popupView(room, R.id.room_mike_mute_ok)!! }
         waitFor { sent("/japi/yoo/v2/room/action/force").isNotEmpty() }
         val force = sent("/japi/yoo/v2/room/action/force").single().query!!
