@@ -74,6 +74,19 @@ abstract class SeededJobsTest(private val seed: String) {
 
     protected fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
+    /** The room whose row reads [name] on the main screen's rooms tab, opened as [type] by a tap on that row. */
+    protected fun <T : Activity> roomFromTheRoomsTab(name: String, type: Class<T>): T {
+        val host = host()
+        com.valvavia.sly.android.activity.MainActivity.start(host, selectTab = true,
+            bundle = android.os.Bundle().apply { putInt("id", com.valvavia.sly.android.R.id.iv_selected_game) })
+        val main = opened(host, com.valvavia.sly.android.activity.MainActivity::class.java)
+        val row = com.valvavia.sly.android.R.id.item_room_name
+        waitFor { name in allRows(main.window.decorView, row) }
+        tap(rowViews<View>(main.window.decorView, row).single().parent as View)
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        return opened(main, type)
+    }
+
     /** The screen [from] started last, built and shown. */
     protected open fun <T : Activity> opened(from: Activity, type: Class<T>): T {
         val intent: Intent = shadowOf(from).nextStartedActivity

@@ -299,13 +299,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
      */
     private fun enter(user: String): RoomDetailActivityV2 {
         SharedPreferenceUtil.setUser(user)
-        val host = host()
-        MainActivity.start(host, selectTab = true, bundle = android.os.Bundle().apply { putInt("id", R.id.iv_selected_game) })
-        val main = opened(host, MainActivity::class.java)
-        waitFor { "Night Owls" in allRows(main.window.decorView, R.id.item_room_name) }
-        tap(rowViews<View>(main.window.decorView, R.id.item_room_name).single().parent as View)
-        waitFor { shadowOf(main).peekNextStartedActivity() != null }
-        val room = opened(main, RoomDetailActivityV2::class.java)
+        val room = roomFromTheRoomsTab("Night Owls", RoomDetailActivityV2::class.java)
         waitFor { room.findViewById<TextView>(R.id.tv_name_p0).text.isNotEmpty() && room.gameRoomBean != null }
         settle()
         repeat(4) { popupView(room, R.id.guide_room_container)?.takeIf { it.isShown }?.let { tap(it) } }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
 import com.valvavia.sly.android.R
-import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import org.junit.After
@@ -110,14 +109,9 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
 
     /** The race room R-7 entered as a user does: its row (a room of game mode 16) on the rooms screen. */
     private fun enterRaceRoomFromTheRoomsScreen(): RaceRoomActivity {
-        val host = host()
-        MainActivity.start(host, selectTab = true, bundle = android.os.Bundle().apply { putInt("id", R.id.iv_selected_game) })
-        val main = opened(host, MainActivity::class.java)
-        waitFor { "Race Track" in allRows(main.window.decorView, R.id.item_room_name) }
-        tap(rowViews<View>(main.window.decorView, R.id.item_room_name).single().parent as View)
-        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        val room = roomFromTheRoomsTab("Race Track", RaceRoomActivity::class.java)
         assertTrue(sent("/japi/yoo/v2/room/loginRelayRoom").single().query!!.contains("ddRid=R-7"))
-        return opened(main, RaceRoomActivity::class.java)
+        return room
     }
 
     /** The room entered from the PK list's red player (the PK room, or the race room when the room login says type 2), its owner known. */
