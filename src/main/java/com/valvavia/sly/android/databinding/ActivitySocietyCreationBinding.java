@@ -53,13 +53,13 @@ public final class ActivitySocietyCreationBinding implements ViewBinding {
   public final CheckBox growthLevelCheck;
 
   @NonNull
-  public final ImageView growthLevelMinus;
+  public final TextView growthLevelMinus;
 
   @NonNull
   public final TextView growthLevelText;
 
   @NonNull
-  public final ImageView growthLevelPlus;
+  public final TextView growthLevelPlus;
 
   @NonNull
   public final AppCompatCheckedTextView perApplyView;
@@ -75,8 +75,8 @@ public final class ActivitySocietyCreationBinding implements ViewBinding {
       @NonNull EditText nameEdit, @NonNull EditText introductionEdit,
       @NonNull AppCompatCheckedTextView allPersonView, @NonNull AppCompatCheckedTextView partPersonView,
       @NonNull LinearLayout conditionLayout, @NonNull CheckBox memberLimitCheck,
-      @NonNull CheckBox growthLevelCheck, @NonNull ImageView growthLevelMinus,
-      @NonNull TextView growthLevelText, @NonNull ImageView growthLevelPlus,
+      @NonNull CheckBox growthLevelCheck, @NonNull TextView growthLevelMinus,
+      @NonNull TextView growthLevelText, @NonNull TextView growthLevelPlus,
       @NonNull AppCompatCheckedTextView perApplyView, @NonNull AppCompatCheckedTextView allAutoView,
       @NonNull TextView createButton) {
     this.rootView = rootView;
@@ -177,7 +177,7 @@ public final class ActivitySocietyCreationBinding implements ViewBinding {
       }
 
       id = R.id.growth_level_minus;
-      ImageView growthLevelMinus = ViewBindings.findChildViewById(rootView, id);
+      TextView growthLevelMinus = ViewBindings.findChildViewById(rootView, id);
       if (growthLevelMinus == null) {
         break missingId;
       }
@@ -189,7 +189,7 @@ public final class ActivitySocietyCreationBinding implements ViewBinding {
       }
 
       id = R.id.growth_level_plus;
-      ImageView growthLevelPlus = ViewBindings.findChildViewById(rootView, id);
+      TextView growthLevelPlus = ViewBindings.findChildViewById(rootView, id);
       if (growthLevelPlus == null) {
         break missingId;
       }

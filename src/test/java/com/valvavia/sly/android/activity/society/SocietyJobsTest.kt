@@ -552,7 +552,10 @@ class SocietyJobsTest : SeededJobsTest("society") {
         assertTrue(fields(sent("/japi/yoo/recruits/publish").single()).let { it.contains("societyNo=S100") && it.contains("content=Night owls wanted") })
     }
 
-    /** The square's "创建社团" for a user without a club: the new club's home opens once it is made. */
+    /**
+     * The square's "创建社团" for a user without a club: the avatar box opens the photo picker; 部分人 shows its
+     * conditions, the user keeps 成长等级达 only and raises it with +; the new club's home opens once it is made.
+     */
     @Test
     fun clubCreatedFromTheSquareOpensItsHome() {
         answer("/japi/social/society/mySociety" to """{"existSociety":false}""")
@@ -564,16 +567,32 @@ class SocietyJobsTest : SeededJobsTest("society") {
         val asked = shadowOf(square).nextStartedActivityForResult
         val create = Robolectric.buildActivity(SocietyCreationActivity::class.java, asked.intent).setup().get()
 
-        val name = create.binding!!.nameEdit
+        val b = create.binding!!
+        tap(b.avatarLayout)
+        settle()
+        assertTrue(popupView<View>(create, R.id.photo_selected).isShown)
+        tap(popupView(create, R.id.photo_cancel))
+        val name = b.nameEdit
         tap(name)
         name.setText("Moon Hall")
-        assertTrue(name.width > 600 && create.binding!!.introductionEdit.width > 600)
-        tap(create.binding!!.createButton)
+        assertTrue(name.width > 600 && b.introductionEdit.width > 600)
+        // The chosen option is shaded as the chosen 需要审核 is, the other one not.
+        fun shade(v: View) = (v.background.current as android.graphics.drawable.GradientDrawable).color!!.defaultColor
+        tap(b.partPersonView)
+        assertEquals(listOf(shade(b.perApplyView), shade(b.allAutoView)), listOf(shade(b.partPersonView), shade(b.allPersonView)))
+        assertTrue(shade(b.partPersonView) != shade(b.allPersonView))
+        tap(b.growthLevelCheck)
+        tap(b.growthLevelCheck)
+        tap(b.memberLimitCheck)
+        tap(b.growthLevelPlus)
+        assertTrue(b.growthLevelCheck.isChecked && b.growthLevelText.text.toString() == "6")
+        b.createButton.requestRectangleOnScreen(android.graphics.Rect(0, 0, b.createButton.width, b.createButton.height), true)
+        tap(b.createButton)
         waitFor { create.isFinishing }
         shadowOf(square).receiveResult(asked.intent, shadowOf(create).resultCode, shadowOf(create).resultIntent)
 
         val body = fields(sent("/japi/social/society/create").first())
-        assertTrue(body.contains("name=Moon Hall") && body.contains("joinMode=1"))
+        assertTrue(body.contains("name=Moon Hall") && body.contains("joinMode=1") && body.contains("""applyCondition={"type":1,"growthLevel":6}"""))
         assertEquals("S300", shadowOf(square).nextStartedActivity.getStringExtra(SocietyMainActivity.EXTRA_SOCIETY_NO))
     }
 
