@@ -250,9 +250,9 @@ abstract class BaseActivity : SlyActivity() {
     fun initTitleBar(title: String?, showBack: Boolean = true, showDivider: Boolean = false) = setUpToolbarWithDefaults(title, showBack, showDivider)
 
     /**
-     * Puts a toolbar above the content: a back arrow that finishes the screen, the title (the
-     * activity label when none is given), an optional divider and the right view of
-     * [getToolbarRightLayoutId].
+     * Puts a toolbar above the content: a back arrow that finishes the screen, the title (none when
+     * it is empty), an optional divider and the right view of [getToolbarRightLayoutId]. A call
+     * with no title and no showToolbar puts none: those screens have their own bar.
      */
     fun setUpToolbarWithDefaults(
         title: String? = null,
@@ -260,7 +260,7 @@ abstract class BaseActivity : SlyActivity() {
         showDivider: Boolean = false,
         showRightView: Boolean = true,
         @DrawableRes backIcon: Int = 0,
-        showToolbar: Boolean = true,
+        showToolbar: Boolean = title != null,
         showBackButton: Boolean? = null,
         goBackShow: Boolean? = null,
         show_back: Boolean? = null,
@@ -292,7 +292,7 @@ abstract class BaseActivity : SlyActivity() {
             }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height, Gravity.START or Gravity.CENTER_VERTICAL))
         }
         row.addView(TextView(this).apply {
-            text = if (TextUtils.isEmpty(title)) this@BaseActivity.title else title
+            text = title
             textSize = 17f
             setTextColor(ContextCompat.getColor(this@BaseActivity, R.color.black))
         }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))

@@ -409,6 +409,8 @@ class AccountJobsTest : SeededJobsTest("account") {
         val host = host()
         host.startActivity(AddAccountActivity.createIntent(host))
         val add = opened(host, AddAccountActivity::class.java)
+        // A fresh page: nothing to delete yet.
+        assertEquals(View.GONE, add.findViewById<View>(R.id.tv_delete).visibility)
         tap(add.findViewById(R.id.tv_game_name))
         val pick = shadowOf(add).nextStartedActivityForResult
         assertEquals(ChoosePlatformGameActivity::class.java.name, pick.intent.component?.className)
@@ -424,6 +426,8 @@ class AccountJobsTest : SeededJobsTest("account") {
         tap(password)
         password.setText("plain-pw")
         assertTrue(account.width > 600 && password.width > 600 && password.transformationMethod is PasswordTransformationMethod)
+        fun y(id: Int) = IntArray(2).also { add.findViewById<View>(id).getLocationInWindow(it) }[1]
+        assertTrue(add.findViewById<View>(R.id.tv_game_name).width > 600 && y(R.id.tv_save) > y(R.id.et_remark))
         // No key yet: the first save asks the server for the assistant's public key; the next one saves.
         tap(add.findViewById(R.id.tv_save))
         waitFor { SharedPreferenceUtil.getAccountPublic().isNotEmpty() }

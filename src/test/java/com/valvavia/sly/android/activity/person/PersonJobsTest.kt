@@ -128,6 +128,11 @@ class PersonJobsTest : SeededJobsTest("person") {
         assertEquals(listOf("Mei", "Ren"), rows(fansTab(), R.id.iv_title))
         val tabs = lists.findViewById<TabLayout>(R.id.tab_follows)
         assertEquals(listOf("关注", "粉丝"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.content).text.toString() })
+        // One bar, the page's own, with its one back; no title with the app's name.
+        fun shownTexts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { shownTexts(v.getChildAt(it)) }
+            else listOfNotNull((v as? TextView)?.takeIf { it.isShown }?.text?.toString())
+        assertTrue(lists.toolbarView == null && lists.findViewById<View>(R.id.iv_follows_back).isShown)
+        assertTrue(lists.getString(R.string.app_name) !in shownTexts(lists.window.decorView))
         val asked = sent("/japi/yoo/follow/fan/list").first { it.query.orEmpty().contains("relationType=2") }
         assertTrue(asked.query.orEmpty().contains("followerId=42"))
     }

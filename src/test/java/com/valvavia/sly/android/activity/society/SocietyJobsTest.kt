@@ -584,6 +584,8 @@ class SocietyJobsTest : SeededJobsTest("society") {
         val home = opened(host, SocietyMainActivity::class.java)
         tap(home.binding!!.societyArchive)
         val archive = opened(home, ClubArchiveActivity::class.java)
+        val tabs = archive.binding!!.tabLayout
+        assertEquals(listOf("社团存档", "我的存档"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.content).text.toString() })
 
         // The first tab: the club's archives.
         fun clubTab() = archive.supportFragmentManager.fragments.filterIsInstance<ClubArchiveFragment>().first().requireView()
@@ -597,5 +599,9 @@ class SocietyJobsTest : SeededJobsTest("society") {
         search.setText("Tide")
         waitFor { rows(clubTab().findViewById(R.id.search_recycler_view), R.id.game_name).isNotEmpty() }
         assertTrue(search.width > 600 && fields(sent("/japi/yoo/archive/list").last()).contains("searchKey=Tide"))
+
+        // The second tab, touched, shows the user's own archives.
+        tap(tabs.getTabAt(1)!!.view)
+        assertEquals(1, archive.binding!!.viewPager.currentItem)
     }
 }
