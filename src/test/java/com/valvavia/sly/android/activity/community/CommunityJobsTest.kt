@@ -232,6 +232,8 @@ class CommunityJobsTest : SeededJobsTest("community") {
         // The body: a touch on the editor, then the keyboard types through the editor's input connection.
         tap(b.richEditor)
         b.richEditor.onCreateInputConnection(EditorInfo())!!.commitText("Soft", 1)
+        tap(b.cbPostTop)
+        assertTrue(b.cbPostTop.isChecked)
 
         click(b.btnInsertVote)
         val vote = opened(publish, CreateVoteActivity::class.java)
@@ -239,11 +241,16 @@ class CommunityJobsTest : SeededJobsTest("community") {
         tap(title)
         title.setText("Best kart?")
         assertTrue(title.width > 600)
-        rows(vote).mapNotNull { it.findViewById<EditText>(R.id.edit_vote_content) }.zip(listOf("Red", "Blue"))
-            .forEach { (field, text) -> field.setText(text) }
-        click(vote.findViewById(R.id.item_tv))
+        // 添加选项 adds a third option field under the two the screen starts with.
+        click(vote.binding!!.tvAddOption)
+        waitFor { rows(vote).size == 3 }
+        rows(vote).mapNotNull { it.findViewById<EditText>(R.id.edit_vote_content) }.zip(listOf("Red", "Blue", "Green"))
+            .forEach { (field, text) -> tap(field); field.setText(text) }
+        val submit = vote.findViewById<View>(R.id.item_tv)
+        assertTrue(submit.width >= 96 && submit.height >= 96)
+        click(submit)
         waitFor { vote.isFinishing }
-        assertTrue(sent("/api/v3/cmnt/vote/submit").single().query!!.contains("Blue"))
+        assertTrue(sent("/api/v3/cmnt/vote/submit").single().query!!.contains("Green"))
         returnResult(publish, vote)
 
         click(b.ivInputPicture)
