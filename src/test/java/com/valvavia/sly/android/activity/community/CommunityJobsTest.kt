@@ -282,6 +282,26 @@ class CommunityJobsTest : SeededJobsTest("community") {
     }
 
     @Test
+    fun draftBoxClearAllEmptiesTheBox() {
+        answer("/japi/yoo/draft/delete" to "{}")
+        val host = host()
+        PublishDiscussActivity.start(host, 7L)
+        val publish = opened(host, PublishDiscussActivity::class.java)
+        click(publish.binding!!.btnDraft)
+        val box = opened(publish, PostDraftBoxActivity::class.java)
+        waitFor { rowTexts(box, R.id.tv_title).isNotEmpty() }
+
+        // 清空 at the title bar's end asks first; its 清空草稿 clears every draft.
+        val clear = box.findViewById<TextView>(R.id.item_tv)
+        assertEquals("清空", clear.text.toString())
+        click(clear)
+        tapOnceSettled { box.window.decorView.findViewById(R.id.btn_ok) }
+        waitFor { sent("/japi/yoo/draft/delete").isNotEmpty() && rowTexts(box, R.id.tv_title).isEmpty() }
+        assertFalse(sent("/japi/yoo/draft/delete").single().body.orEmpty().split("&").any { it.startsWith("id=") }) // all, not one
+        assertFalse(clear.isShown)
+    }
+
+    @Test
     fun commentOnAPostAndStarAComment() {
         val host = host()
         PostDetailActivity.start(host, 42L)

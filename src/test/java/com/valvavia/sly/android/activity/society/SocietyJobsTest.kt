@@ -579,6 +579,9 @@ class SocietyJobsTest : SeededJobsTest("society") {
 
     @Test
     fun archiveOpensFromClubHomeAndListsTheArchives() {
+        answer("/japi/yoo/android/union/config" to """{"society_archive_explain":"Archives keep a club's game progress"}""")
+        Robolectric.buildActivity(MainActivity::class.java).setup() // the app's start stores the union config
+        waitFor { sent("/japi/yoo/android/union/config").isNotEmpty() && quiet() }
         val host = host()
         SocietyMainActivity.start(host, "S100")
         val home = opened(host, SocietyMainActivity::class.java)
@@ -597,5 +600,10 @@ class SocietyJobsTest : SeededJobsTest("society") {
         search.setText("Tide")
         waitFor { rows(clubTab().findViewById(R.id.search_recycler_view), R.id.game_name).isNotEmpty() }
         assertTrue(search.width > 600 && fields(sent("/japi/yoo/archive/list").last()).contains("searchKey=Tide"))
+
+        // The title bar's explain icon opens 存档说明 with the server's text.
+        tap(archive.findViewById(R.id.item_img))
+        waitFor { archive.window.decorView.findViewById<TextView>(R.id.message_tv)?.isShown == true }
+        assertEquals("Archives keep a club's game progress", archive.window.decorView.findViewById<TextView>(R.id.message_tv).text.toString())
     }
 }
