@@ -598,6 +598,9 @@ class SocietyJobsTest : SeededJobsTest("society") {
 
     @Test
     fun archiveOpensFromClubHomeAndListsTheArchives() {
+        answer("/japi/yoo/android/union/config" to """{"society_archive_explain":"Archives keep a club's game progress"}""")
+        Robolectric.buildActivity(MainActivity::class.java).setup() // the app's start stores the union config
+        waitFor { sent("/japi/yoo/android/union/config").isNotEmpty() && quiet() }
         val host = host()
         SocietyMainActivity.start(host, "S100")
         val home = opened(host, SocietyMainActivity::class.java)
@@ -622,5 +625,10 @@ class SocietyJobsTest : SeededJobsTest("society") {
         // The second tab, touched, shows the user's own archives.
         tap(tabs.getTabAt(1)!!.view)
         assertEquals(1, archive.binding!!.viewPager.currentItem)
+
+        // The title bar's explain icon opens 存档说明 with the server's text.
+        tap(archive.findViewById(R.id.item_img))
+        waitFor { archive.window.decorView.findViewById<TextView>(R.id.message_tv)?.isShown == true }
+        assertEquals("Archives keep a club's game progress", archive.window.decorView.findViewById<TextView>(R.id.message_tv).text.toString())
     }
 }
