@@ -80,6 +80,8 @@ class CommunityGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
         sortType = defaultSortType()
         binding?.ivBack?.setOnClickListener { finish() }
         binding?.ivTopBack?.setOnClickListener { finish() }
+        // Nothing on this page asks for or fills the pinned posts, so their 置顶 row stays hidden.
+        binding?.llTop?.visibility = View.GONE
         binding?.tvFollow?.setOnClickListener {
             ApiRequests.requestGroupFollow(this, groupId, group?.followed != true)
         }

@@ -123,6 +123,12 @@ class CommunityJobsTest : SeededJobsTest("community") {
         opened(main, TopicGroupActivity::class.java)
         waitFor { sent("/japi/yoo/topic/item").isNotEmpty() }
         assertTrue(sent("/japi/yoo/topic/item").single().query!!.contains("21"))
+        // A recommended group's card reads its name and description and claims no follow state; a touch opens the group.
+        waitFor { rowTexts(main, R.id.group_name).isNotEmpty() }
+        val card = rowWith(main, R.id.group_name)
+        assertEquals(listOf("Racing", "Cars and karts", ""), listOf(R.id.group_name, R.id.group_desc, R.id.group_action).map { card.findViewById<TextView>(it).text.toString() })
+        tapOnceSettled { rowWith(main, R.id.group_name) }
+        opened(main, CommunityGroupActivity::class.java)
     }
 
     @Test
@@ -173,6 +179,14 @@ class CommunityJobsTest : SeededJobsTest("community") {
         waitFor { rowTexts(group, R.id.tv_title).size == 2 && group.binding?.tvName?.text?.isNotEmpty() == true }
         assertEquals("Racing", group.binding!!.tvName.text.toString())
         assertEquals(listOf("Best kart setup", "Night track"), rowTexts(group, R.id.tv_title))
+        // The header's counts read beside their words; nothing fills the pinned row, so no 置顶 shows alone.
+        val counts = group.binding!!.tvPostNum.parent as ViewGroup
+        assertEquals("帖子 2 关注 30", (0 until counts.childCount).joinToString(" ") { (counts.getChildAt(it) as TextView).text })
+        assertFalse(group.binding!!.llTop.isShown)
+        // A post row's view and reply counts each sit beside a placeholder icon of its own.
+        settle()
+        val counted = rowWith(group, R.id.tv_view).let { listOf(it.findViewById<TextView>(R.id.tv_view), it.findViewById(R.id.tv_comment_reply_num)) }
+        assertTrue(counted.all { it.isShown && it.text.toString() == "0" && it.compoundDrawablesRelative[0] != null })
         assertTrue(sent("/japi/yoo/group/post/list").single().query!!.contains("groupId=7"))
 
         // Unfollowing the followed group turns its button back to follow.

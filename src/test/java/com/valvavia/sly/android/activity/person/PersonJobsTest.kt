@@ -195,6 +195,12 @@ class PersonJobsTest : SeededJobsTest("person") {
         val days = listOf(R.id.d1_des, R.id.d2_des).map { sign.findViewById<TextView>(it) }
         assertEquals(listOf("+15分钟" to 1, "+15分钟" to 1), days.map { it.text.toString() to it.lineCount })
         assertEquals(listOf(true, false), listOf(R.id.d1, R.id.d2).map { sign.findViewById<View>(it).isActivated })
+        // A task class's row reads its name and its count (finished/total) on one line.
+        waitFor { sign.findViewById<TextView?>(R.id.item_total)?.text?.toString() == "/1" }
+        settle()
+        val (name, done, total) = listOf(R.id.item_name, R.id.item_finish_count, R.id.item_total).map { sign.findViewById<TextView>(it) }
+        assertEquals("Daily tasks 0/1", name.text.toString() + " " + done.text + total.text)
+        assertTrue(name.right <= done.left && done.right <= total.left && done.top == total.top && name.top == done.top)
 
         tap(sign.findViewById(R.id.sign_btn))
         waitFor { sent("/japi/yoo/latest/signin").isNotEmpty() }

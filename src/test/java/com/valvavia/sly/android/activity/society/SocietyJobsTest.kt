@@ -33,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.backend.BackendServer
@@ -134,6 +135,7 @@ class SocietyJobsTest : SeededJobsTest("society") {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out as on a device
     fun clubSettingsListTheMembers() {
         val host = host()
         ClubSettingActivity.start(host, "S100")
@@ -143,6 +145,15 @@ class SocietyJobsTest : SeededJobsTest("society") {
         // A member tile shows the name only.
         assertEquals(listOf("Ada"), texts(setting.binding!!.peopleRecycler).filter { it.isShown && it.text.isNotEmpty() }.map { it.text.toString() })
         assertTrue(sent("/japi/social/society/member/list").single().query.orEmpty().contains("societyNo=S100"))
+        // The long intro is cut to one line between 社团介绍 and its arrow; the nameplate row has its word.
+        val b = setting.binding!!
+        waitFor { b.infoText.text.isNotEmpty() }
+        settle()
+        val intro = b.infoLayout.getChildAt(0) as TextView
+        assertEquals("社团介绍", intro.text.toString())
+        assertTrue(b.infoArrow.isShown && intro.width > 0 && intro.right <= b.infoText.left && b.infoText.right <= b.infoArrow.left && b.infoArrow.right <= b.infoLayout.width)
+        assertTrue(b.infoText.lineCount == 1 && b.infoText.layout.getEllipsisCount(0) > 0)
+        assertEquals(listOf("社团铭牌", "Lantern"), listOf((b.nameplateLayout.getChildAt(0) as TextView).text.toString(), b.nameplateText.text.toString()))
     }
 
     /** The main screen's mine tab, its data loaded, for a signed-in user. */
