@@ -7,11 +7,13 @@ import androidx.work.Configuration
 import com.baidu.mobads.action.BaiduAction
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.valvavia.analytics.android.sdk.ValvaviaDataAPI
 import com.valvavia.sly.android.common.ActivityCollector
 import com.valvavia.sly.android.util.ChannelUtil
 import com.valvavia.sly.android.util.ForegroundTracker
 import com.valvavia.sly.android.util.SharedPreferenceUtil
+import com.valvavia.sly.android.view.MyRefreshAnimHeader
 import java.lang.ref.WeakReference
 import org.xutils.x
 
@@ -32,6 +34,7 @@ class MainApplication : Application(), Configuration.Provider {
         x.Ext.init(this)
         ForegroundTracker.register(this)
         registerActivityLifecycleCallbacks(ActivityTracker())
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> MyRefreshAnimHeader(context) }
         if (!SharedPreferenceUtil.isShowPrivacyAuthorization()) {
             initThirdSdks()
             initDouyinAd()

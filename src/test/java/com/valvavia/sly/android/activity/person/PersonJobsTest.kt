@@ -48,6 +48,11 @@ import org.robolectric.shadows.ShadowToast
 import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.WebViewActivity
 import com.valvavia.sly.android.fragment.MyFragment
+import com.valvavia.sly.android.view.MyRefreshAnimHeader
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 
 /** Person part: screens started the way the app starts them, the backend stand-in answering from seeds/person.json. */
 @RunWith(RobolectricTestRunner::class)
@@ -254,6 +259,39 @@ class PersonJobsTest : SeededJobsTest("person") {
         assertEquals("Friend Card", invite.binding?.tvGoodsTitle?.text?.toString())
         assertEquals("余2", invite.binding?.tvRemain?.text?.toString())
         assertTrue(sent("/japi/yoo/section/goods").first().query.orEmpty().contains("key=friendship_gift_goods"))
+    }
+
+    /** A finger pull on the mine tab asks the user's data again, and the tab returns to the top once it is answered. */
+    @Test
+    fun pullingTheMineTabDownRefreshesItAndItReturnsToTheTop() {
+        SharedPreferenceUtil.setUser("""{"uid":42}""")
+        val (_, mine) = mineTab()
+        val refresh = mine.binding!!.rootRefreshLayout
+        settle()
+        waitFor { quiet() }
+        val asked = sent("/japi/yoo/wallet/count").size
+
+        val root = refresh.rootView
+        val at = IntArray(2).also { refresh.getLocationInWindow(it) }
+        val x = at[0] + refresh.width / 2f
+        val y = at[1] + 50f
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..12) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + 50f * i, 0))
+        }
+        // Pulled past the header's height, the app's header shows above the content.
+        assertEquals(RefreshState.ReleaseToRefresh, refresh.state)
+        val header = refresh.refreshHeader as MyRefreshAnimHeader
+        assertTrue(header.isShown && header.height > 0 && header.animImage?.drawable != null)
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 600f, 0))
+
+        waitFor { sent("/japi/yoo/wallet/count").size > asked && quiet() }
+        settle()
+        assertEquals(asked + 1, sent("/japi/yoo/wallet/count").size)
+        assertEquals(RefreshState.None, refresh.state)
+        assertEquals(0f, refresh.getChildAt(0).translationY) // the content (the header is added after it)
     }
 
     @Test
