@@ -6,10 +6,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.room.RoomRelayListAdapter
 import com.valvavia.sly.android.bean.RoomRelayListBean
 import com.valvavia.sly.android.http.ResponseItem
+import com.valvavia.sly.android.view.widget.BallPulseFooterWithText
 
 /**
  * The rooms of one recommended section (its "more" page), paged; a tap enters the room in its
@@ -43,6 +45,7 @@ class OweRecommendRoomActivity : BaseActivity() {
             checkEnterRoomWithDefaults(mode, bean.ddRid)
         }
         val refresh = findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        refresh.setRefreshFooter(BallPulseFooterWithText(this).t(SpinnerStyle.Scale))
         refresh.setOnRefreshListener { pageNo = 1; load() }
         refresh.setOnLoadMoreListener { pageNo++; load() }
         load()
