@@ -231,10 +231,10 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
     }
     open fun inflateMidActionStub() {}
     open fun showRoomDetailGuide() {}
-    /** The owner's room settings, opened from the more-operations popup: the room editor, whose save updates the room. */
+    /** The owner's room settings, opened from the more-operations popup: the room editor (the room's name, notice, password and public state), whose save updates the room. */
     open fun showRoomSetting() {
         val room = gameRoomBean?.room
-        val popup = com.valvavia.sly.android.dialog.room.RoomEditPopup(this, room?.roomName ?: "", room?.announcement ?: "", room?.password ?: "")
+        val popup = com.valvavia.sly.android.dialog.room.RoomEditPopup(this, room?.roomName ?: "", room?.announcement ?: "", room?.password ?: "", (room?.isShow ?: 1) == 1)
         popup.setOnMyClickListener(SaveRoomClickListener(popup, this))
         popup.showPopup()
     }

@@ -3742,7 +3742,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 					// Levels in the half-open range (lastLevel, currentLevel] are unlocked. For
 					// example, last 2 and current 4 unlock levels 3 and 4.
 					if (item.level > lastLevel && item.level <= currentLevel) {
-						currentPrizeList.add(Prize(item.logo?:"", 1, item.type))
+						currentPrizeList.add(Prize(item.logo?:"", 1, item.type, item.name ?: ""))
 					}
 				}
 			}
@@ -3961,6 +3961,8 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 		cameraEnabled = false
 		pkId = null
 		removePkHandlerMsgs(*arrayOf<Int?>(null))
+		// The chat-room entry cleared the PK info: it is asked once again here.
+		refreshRoomPkInfo()
 	}
 
 
@@ -4482,14 +4484,17 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         findViewById<View>(R.id.pk_anim)?.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    /** Restarts the countdown from the settlement's countdown (message 1 ticks it down). */
+    /**
+     * Restarts the countdown from the settlement's countdown (message 1 ticks it down); without a
+     * settlement (a round being fought) no countdown runs.
+     */
     fun setPkCountdownState(reset: Boolean = false) {
         handler.removeMessages(MSG_COUNTDOWN)
         if (reset) {
             updateCountDown(0)
             return
         }
-        val seconds = settlement?.countdown ?: 0
+        val seconds = settlement?.countdown ?: return
         updateCountDown(seconds)
     }
 
@@ -4549,13 +4554,9 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         refreshPkLayout()
     }
 
-    /**
-     * Message 9, posted on resume, when the room loads and after each PK request's answer (a failed
-     * status answer retries the same after 3 s): asks the PK info again. The chat-room entry clears it
-     * (resetRoomState), so this is what brings it back once the room is entered.
-     */
+    /** Shows the tip over the PK hint for the room owner and the others. */
     fun showPkTip() {
-        refreshRoomPkInfo()
+        setupPkHint1(getRoomOwnerId() != getCurrentUserId(), PkFightStatus.PK_HANGING_UP.value)
     }
 
     /** Starts the PK (host, action 4119) and other actions. */

@@ -62,14 +62,17 @@ class RaceRoomActivity : BaseRoomActivity() {
         bindRoomActions()
     }
 
-    /** Draws the loaded seats as the relay room does: a seated user's avatar (the placeholder until it loads) and name, else the seat number. */
+    /** Draws the loaded seats as the relay room does: a seated user's avatar (the placeholder until it loads) and name, else the free or locked seat's image and the seat number. */
     override fun updatePortraitMikeList(item: ResponseItem<MikeListBean>?) {
         val names = listOf(R.id.tv_name_p0, R.id.tv_name_p1, R.id.tv_name_p2, R.id.tv_name_p3, R.id.tv_name_p4, R.id.tv_name_p5)
         val heads = listOf(R.id.ci_head_p0, R.id.ci_head_p1, R.id.ci_head_p2, R.id.ci_head_p3, R.id.ci_head_p4, R.id.ci_head_p5)
         item?.data?.mikeList?.forEach { seat ->
-            if (seat.userId != null) findViewById<com.valvavia.sly.android.view.widget.Avatar?>(heads.getOrNull(seat.position) ?: return@forEach)?.let {
-                it.getAvatarImage().setImageResource(R.mipmap.place_holder)
-                it.loadImage(seat.avatar)
+            findViewById<com.valvavia.sly.android.view.widget.Avatar?>(heads.getOrNull(seat.position) ?: return@forEach)?.let {
+                if (seat.userId == null) it.getAvatarImage().setImageResource(if (seat.status == 1) R.mipmap.room_position_lock else R.mipmap.room_position_empty)
+                else {
+                    it.getAvatarImage().setImageResource(R.mipmap.place_holder)
+                    it.loadImage(seat.avatar)
+                }
             }
             findViewById<TextView?>(names.getOrNull(seat.position) ?: return@forEach)?.text =
                 if (seat.userId != null) RemarkDatabase.getInstance()?.getDisplayName(seat.userId, seat.nickname) ?: "" else "${seat.position}号位"

@@ -22,7 +22,7 @@ class SaveRoomClickListener(
                     popup.getRoomName(),
                     popup.getRoomNotice(),
                     popup.getRoomPassword(),
-                    popup.isRoomPublic()
+                    !popup.isRoomPublic()
             )
             popup.dismiss()
         }

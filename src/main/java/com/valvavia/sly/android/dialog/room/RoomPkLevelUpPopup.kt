@@ -2,12 +2,12 @@ package com.valvavia.sly.android.dialog.room
 
 import android.app.Activity
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.google.gson.reflect.TypeToken
 import com.lxj.xpopup.XPopup
@@ -39,15 +39,16 @@ class RoomPkLevelUpPopup(activity: Activity, private val bundle: Bundle?) : Cent
     }
 }
 
-/** Adds one icon per prize of the JSON list to [container]. */
+/** Adds one item (its icon, the placeholder until it loads, and its name) per prize of the JSON list to [container]. */
 internal fun showPrizes(container: LinearLayout, prizeJson: String?) {
     container.removeAllViews()
     if (prizeJson.isNullOrEmpty()) return
     val prizes: List<Prize>? = GsonUtils.fromJson(prizeJson, object : TypeToken<List<Prize>>() {}.type)
     prizes?.forEach { prize ->
-        val size = SizeUtils.dp2px(48f)
-        val icon = ImageView(container.context)
-        container.addView(icon, LinearLayout.LayoutParams(size, size))
-        Glide.with(icon).load(prize.logo).into(icon)
+        val item = LayoutInflater.from(container.context).inflate(R.layout.item_room_pk_prize, container, false)
+        container.addView(item)
+        item.findViewById<TextView>(R.id.tv_prize_name).text = prize.name
+        val icon = item.findViewById<ImageView>(R.id.iv_prize)
+        Glide.with(icon).load(prize.logo).placeholder(R.mipmap.place_holder).into(icon)
     }
 }

@@ -33,8 +33,12 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class RoomJobsTest : SeededJobsTest("rooms") {
 
+    /** Each test is a new install (the preference store outlives a test in this JVM), signed in. */
     @Before
-    fun setUp() = SharedPreferenceUtil.setToken("tok-rooms")
+    fun setUp() {
+        SharedPreferenceUtil.spUtil.clear()
+        SharedPreferenceUtil.setToken("tok-rooms")
+    }
 
     @After
     fun logOut() {
@@ -277,6 +281,8 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     /** Special effect in the room: the "more" menu's 特效 shows its row on its own card; a touch turns the stored blockBanner=1 off, sends it and repaints the row. */
     @Test
     fun specialEffectRowTogglesTheBanners() {
+        // The main screen's IM log-in (nim/auth) loads a new install's push settings: the stored blockBanner=1.
+        answer("/japi/yoo/nim/auth" to """{"accid":"30","token":"im-30"}""")
         val room = enter("""{"uid":30}""")
         tapMoreMenu(room, "特效")
         waitFor { popupView(room, R.id.ll_block_banner)?.isShown == true }
@@ -463,7 +469,10 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         tapOnceSettled { (0 until menu.childCount).map { menu.getChildAt(it) }.first { it.findViewById<TextView>(R.id.item_des).text == label } }
     }
 
-    /** Room settings: the owner's "more" menu opens the room editor, a card of full-width fields; saving sends the edited name, notice and the public row's state. */
+    /**
+     * Room settings: the owner's "more" menu opens the room editor, a card of full-width fields; saving sends the edited name, notice and the public row's state.
+     * The saved room comes back private: its settings reopened leave 设为公开 unticked, and a save keeps it private.
+     */
     @Test
     fun ownerEditsTheRoomSettings() {
         val room = enter("""{"uid":21}""")
@@ -483,9 +492,16 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         tap(popupView(room, R.id.save_btn)!!)
         waitFor { sent("/japi/yoo/v2/room/create").isNotEmpty() }
         val body = sent("/japi/yoo/v2/room/create").single().toString()
-        assertTrue(body, body.contains("roomName=Quiet") && body.contains("roomNotice=be") && body.contains("mode=2") && body.contains("isPrivate=false"))
+        assertTrue(body, body.contains("roomName=Quiet") && body.contains("roomNotice=be") && body.contains("mode=2") && body.contains("isPrivate=true"))
         waitFor { room.gameRoomBean?.room?.roomName == "Quiet Hall" } // the saved room comes back as the room's info
         assertEquals("Quiet Hall", room.gameRoomBean!!.room!!.roomName)
+
+        tapMoreMenu(room, "房间设置")
+        settle()
+        assertTrue("设为公开 unticked", !popupView(room, R.id.room_public)!!.isSelected)
+        tap(popupView(room, R.id.save_btn)!!)
+        waitFor { sent("/japi/yoo/v2/room/create").size == 2 }
+        assertTrue(sent("/japi/yoo/v2/room/create")[1].toString().contains("isPrivate=true"))
     }
 
     /** Room settings with the name cleared: the editor asks for a name and nothing is sent. */

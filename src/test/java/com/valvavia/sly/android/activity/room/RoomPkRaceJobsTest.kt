@@ -59,18 +59,18 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         val pk = opened(list, PkRoomActivity::class.java)
 
         val title = pk.findViewById<TextView>(R.id.pk_preview_title)
-        waitFor { title.text.isNotEmpty() }
-        val info = sent("/japi/yoo/rb/info").single().query!!
+        waitFor { title.text.isNotEmpty() && quiet() }
+        val info = sent("/japi/yoo/rb/info").first().query!!
         assertTrue(info, info.contains("roomId=R-7") && info.contains("roomCategory=8"))
         assertEquals("等待加入对战", title.text.toString())
         waitFor { pk.getRoomOwnerId() != 0L }
         assertEquals("the room's owner, from the room detail", 41L, pk.getRoomOwnerId())
     }
 
-    /** Race rooms: joining a room listed with game mode 16 opens the race room for that room, which loads the room and draws its seats. */
+    /** Race rooms: joining a room listed with game mode 16 opens the race room for that room, which loads the room and draws its seats (a free and a locked one each with its image). */
     @Test
     fun joiningARaceRoomOpensTheRaceRoom() {
-        answer("/japi/yoo/v2/room/list" to """{"mikeList":[{"position":1,"userId":41,"nickname":"Red Kite"}]}""")
+        answer("/japi/yoo/v2/room/list" to """{"mikeList":[{"position":1,"userId":41,"nickname":"Red Kite"},{"position":2},{"position":3,"status":1}]}""")
         SharedPreferenceUtil.setUser("""{"uid":30}""")
         val race = enterRaceRoomFromTheRoomsScreen()
 
@@ -82,6 +82,8 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         waitFor { race.findViewById<TextView>(R.id.tv_name_p1).text.isNotEmpty() }
         assertEquals("Red Kite", race.findViewById<TextView>(R.id.tv_name_p1).text.toString())
         assertTrue("the seat's avatar shows", race.findViewById<com.valvavia.sly.android.view.widget.Avatar>(R.id.ci_head_p1).getAvatarImage().let { it.isShown && it.drawable != null })
+        val (free, locked) = listOf(R.id.ci_head_p2, R.id.ci_head_p3).map { race.findViewById<com.valvavia.sly.android.view.widget.Avatar>(it).getAvatarImage().drawable }
+        assertTrue("the free and the locked seat each show their own image", free != null && locked != null && free.constantState != locked.constantState)
     }
 
     /** Race rooms: tapping a seated user's seat asks for that user's card, as in the relay room. */
@@ -211,11 +213,19 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         answer("/japi/social/rb/receive/reward" to """{"point":20,"upgrade":true}""",
             "/japi/yoo/rb/user" to """{"level":2}""",
             "/japi/yoo/rb/soldiers" to """[{"id":1,"name":"Archer","level":1},{"id":2,"name":"Knight","level":2},{"id":3,"name":"Giant","level":3}]""",
-            "/japi/yoo/rb/info" to """{"rbSerial":"RB-1","redUsers":[{"userId":41,"level":3,"status":15}],"blueUsers":[{"userId":30,"level":1,"status":15}]}""")
+            // The room's PK info, its user info and its status answer alike.
+            "/japi/yoo/rb/info" to fighting, "/japi/yoo/rb/user/info" to fighting, "/japi/yoo/rb/status" to "{}")
         SharedPreferenceUtil.setUser("""{"uid":30}""")
         val pk = enterPkRoom()
         // The user fights in the room's PK (status 15): once the room is entered, its PK info shows 派兵 and 任务.
         waitFor { settle(); pk.findViewById<View>(R.id.rb_task).isShown }
+
+        // 20 s untouched: the tip asks manager/list/open at its own 5 s pace, and none of its answers asks the PK info again.
+        waitFor { quiet() }
+        val (info, open) = listOf("/japi/yoo/rb/info", "/japi/yoo/v2/room/manager/list/open").map { sent(it).size }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); waitFor { quiet() } }
+        assertEquals("the PK info asked again", info, sent("/japi/yoo/rb/info").size)
+        assertTrue("manager/list/open asked ${sent("/japi/yoo/v2/room/manager/list/open").size - open} times", sent("/japi/yoo/v2/room/manager/list/open").size - open in 4..5)
 
         // 派兵's page: each tab keeps its place as it is chosen; the second 高级英雄/释放魔法 pair is not shown.
         tap(pk.findViewById(R.id.rb_dispactch_troops))
@@ -251,8 +261,13 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         waitFor { levelUp()?.findViewById<ViewGroup>(R.id.ll_prizes)?.childCount ?: 0 > 0 }
         assertEquals("Lv.2", levelUp()!!.findViewById<TextView>(R.id.tv_level).text.toString())
         assertEquals("已解锁弹幕兵种", levelUp()!!.findViewById<TextView>(R.id.tv_content).text.toString())
-        assertEquals("the soldiers of levels 1 and 2", 2, levelUp()!!.findViewById<ViewGroup>(R.id.ll_prizes).childCount)
+        val prizes = levelUp()!!.findViewById<ViewGroup>(R.id.ll_prizes).let { p -> (0 until p.childCount).map { p.getChildAt(it) } }
+        assertEquals("the soldiers of levels 1 and 2", listOf("Archer", "Knight"), prizes.map { it.findViewById<TextView>(R.id.tv_prize_name).text.toString() })
+        assertTrue("each soldier's icon shows", prizes.all { it.findViewById<android.widget.ImageView>(R.id.iv_prize).let { i -> i.isShown && i.drawable != null } })
     }
+
+    /** The PK info of a round whose players (the user, 30, among them) fight: status 15. */
+    private val fighting = """{"rbSerial":"RB-1","redUsers":[{"userId":41,"level":3,"status":15}],"blueUsers":[{"userId":30,"level":1,"status":15}]}"""
 
     /** A round's settlement (the host's PK info says 16): the room asks for it (share/open); its rows show name, score and prize apart. */
     @Test
