@@ -6108,6 +6108,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         findViewById<SeekBar>(R.id.progress_sb).progress = loadProgress + 400
         findViewById<FrameLayout>(R.id.load_game_fl).visibility = View.GONE
         (findViewById<SeekBar>(R.id.progress_sb_v2).thumb as AnimationDrawable).stop()
+        hideLoadingStatus()
         setFloatViewsVisible(true)
         if (slyVideoPlayer?.LandscapeInboard() == true
             || currentPopup?.isShow == true

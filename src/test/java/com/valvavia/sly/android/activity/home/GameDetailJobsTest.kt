@@ -83,23 +83,48 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         assertEquals(1, sent("/japi/yoo/reserve/status").size)
     }
 
+    /** A finger's drag up [root]'s window, from low in it to high, let go at speed; the fling it starts runs out. */
+    private fun swipeUp(root: View) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val x = root.width / 2f
+        val down = android.os.SystemClock.uptimeMillis()
+        fun send(action: Int, y: Float) = root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0))
+        send(android.view.MotionEvent.ACTION_DOWN, root.height * 0.75f)
+        for (i in 1..10) { looper.idleFor(java.time.Duration.ofMillis(10)); send(android.view.MotionEvent.ACTION_MOVE, root.height * (0.75f - 0.05f * i)) }
+        send(android.view.MotionEvent.ACTION_UP, root.height * 0.25f)
+        settle()
+    }
+
     @Test
     fun commentsTabListsTheCommentsAndLikesOne() {
+        // Seven more reviews above the seeded one: the list runs past the screen, its last row at the round button's height.
+        val seed = com.google.gson.JsonParser.parseString(javaClass.getResource("/seeds/home.json")!!.readText()).asJsonObject
+        val page = seed["/japi/yoo/game/comment/list"].asJsonObject["data"].asJsonObject
+        val seeded = page["data"].asJsonArray[0].asJsonObject
+        page.add("data", com.google.gson.JsonArray().apply {
+            (1..7).forEach { n -> add(seeded.deepCopy().apply { addProperty("id", 9510 + n); addProperty("content", "Review $n") }) }
+            add(seeded)
+        })
+        page.addProperty("total", 8)
+        answer("/japi/yoo/game/comment/list" to page.toString())
         val detail = openDetail()
         // The page's delayed tab pick runs first, and the star's click listener drops clicks within its
         // interval of clock start: let the clock run on.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         tapTab(detail, 2)
         val root = detail.window.decorView
-        waitFor { allRows(root, R.id.tv_comment).contains("Smooth even on a phone") }
-        assertTrue(allRows(root, R.id.tv_comment).contains("Smooth even on a phone"))
+        waitFor { allRows(root, R.id.tv_comment).contains("Review 1") }
+        assertTrue(allRows(root, R.id.tv_comment).contains("Review 1"))
 
-        fun find(v: View): View? = if (v.id == R.id.vg_star && v.isShown) v else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         waitFor { ok.HttpClient.okHttpClient.dispatcher.runningCallsCount() == 0 } // the page's list loads are in
         shadowOf(Looper.getMainLooper()).idle()
         tapTab(detail, 2)
-        waitFor { allRows(root, R.id.tv_comment).isNotEmpty() && find(root) != null }
-        tapOnceSettled { find(root)!! }
+        // Scrolled to the list's end, the round button shows at the screen's foot; the last review's like lies clear of it.
+        val list = (detail.findViewById<View>(R.id.btn_start_comment_test).parent as View).findViewById<RecyclerView>(R.id.recycler_view)
+        for (i in 1..12) if (list.canScrollVertically(1) || !detail.findViewById<View>(R.id.fab_btn).isShown) swipeUp(root)
+        assertTrue(!list.canScrollVertically(1) && detail.findViewById<View>(R.id.fab_btn).isShown)
+        assertEquals("Smooth even on a phone", allRows(list, R.id.tv_comment).last())
+        tapOnceSettled { rowViews<View>(list, R.id.vg_star).last() }
         waitFor { sent("/japi/yoo/comment/star").isNotEmpty() }
         assertTrue(sent("/japi/yoo/comment/star").single().body.contains("9501"))
         // the liked comment counts one more (its row is redrawn after the like animation)
@@ -140,6 +165,7 @@ class GameDetailJobsTest : SeededJobsTest("home") {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text laid out as on a device
     fun commentsTabWritesAReview() {
+        answer("/japi/yoo/comment/score" to """{"score":8.6,"score_total":12,"game_score_counts":[{"score":5,"total":9},{"score":4,"total":3}]}""")
         val detail = openDetail()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         tapTab(detail, 2)
@@ -154,6 +180,13 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         fun shown(v: View, id: Int): List<View> = listOf(v).filter { it.id == id && it.isShown } +
             ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it), id) } } ?: emptyList())
         assertTrue(top(shown(root, R.id.rb_type_hot).single()) < top(first))
+        // the score block: its five stars whole on the screen, each bar beside its star label, 5星 on top
+        val tab = start.parent as View
+        val stars = shown(tab, R.id.ratingBar).single() as android.widget.RatingBar
+        assertTrue(stars.width >= 5 * stars.progressDrawable.intrinsicWidth && IntArray(2).also { stars.getLocationInWindow(it) }[0] + stars.width <= root.width)
+        val bars = listOf(R.id.pb5, R.id.pb4, R.id.pb3, R.id.pb2, R.id.pb1).map { shown(tab, it).single() }
+        assertEquals(listOf("5星", "4星", "3星", "2星", "1星"), bars.map { ((it.parent as android.view.ViewGroup).getChildAt(0) as TextView).text.toString() })
+        assertTrue(bars.zipWithNext().all { (a, b) -> top(a) < top(b) } && bars[0].width > 0)
         tap(start)
         var next: Intent? = null
         waitFor { next = shadowOf(detail).nextStartedActivity; next != null }
@@ -168,6 +201,24 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         val body = java.net.URLDecoder.decode(sent("/japi/yoo/game/comment/submit").single().body, "UTF-8")
         assertTrue(body.contains("801") && body.contains("Plays smoothly on my old phone too"))
         assertTrue(write.isFinishing)
+    }
+
+    /** With no reviews yet, the 评测 tab's score block shows its five stars whole: a touch on the fifth opens the review writer. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text laid out as on a device
+    fun anEmptyCommentsTabOpensTheReviewFromItsFifthStar() {
+        answer("/japi/yoo/game/comment/list" to """{"total":0,"data":[]}""",
+            "/japi/yoo/comment/score" to """{"score":0,"score_total":3,"game_score_counts":[{"score":5,"total":3}]}""")
+        val detail = openDetail()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        tapTab(detail, 2)
+        val empty = (detail.findViewById<View>(R.id.btn_start_comment_test).parent as View).findViewById<View>(R.id.empty_view)
+        waitFor { empty.isShown && sent("/japi/yoo/comment/score").isNotEmpty() && quiet() }
+        val stars = empty.findViewById<android.widget.RatingBar>(R.id.ratingBar)
+        tapAt(stars) { stars.paddingLeft + 4.5f * stars.progressDrawable.intrinsicWidth to stars.height / 2f }
+        var next: Intent? = null
+        waitFor { next = shadowOf(detail).nextStartedActivity; next != null }
+        assertEquals(CommentTestActivity::class.java.name, next!!.component?.className)
     }
 
     /** The detail page's comments tab, its comment tapped: the comment's own page. */

@@ -80,9 +80,8 @@ class PlayJobsTest : SeededJobsTest("play") {
     private fun openMenu(play: GameDetailActivity): com.valvavia.sly.android.dialog.FloatSetPopup {
         val ball = play.getFloatBallRightView()!!.rootView!!.findViewById<View>(R.id.ball_fl)
         waitFor { settle(); ball.isShown }
-        assertTrue("the float ball shows", ball.isShown && ball.width > 0 && ball.height > 0)
-        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)
-            .forEach { ball.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, 5f, 5f, 0)) }
+        while (true) tap(guideOnTop(play) ?: break) // the first game's guide, over the ball
+        tap(ball)
         waitFor { play.getFloatSetPopup()?.isShow == true }
         // A first open shows the novice guide over the menu (FloatSetPopup.onShow): a tap closes each page on top.
         while (true) tap(guideOnTop(play) ?: break)
@@ -124,6 +123,8 @@ class PlayJobsTest : SeededJobsTest("play") {
             play.window.decorView.dispatchKeyEvent(android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK))
         settle()
         assertTrue(!video.isFullScreen && generateSequence(video.parent) { it.parent }.any { it === play.findViewById<View>(R.id.sly_video_player) })
+        assertTrue("the stream in the head is ${video.width}x${video.height}", video.isShown && video.width > 0 && video.height > 0)
+        assertTrue(!play.findViewById<View>(R.id.loading_game_status).isShown) // the game shown, no spinner over the page
     }
 
     @Test
@@ -225,6 +226,8 @@ class PlayJobsTest : SeededJobsTest("play") {
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // the detail posts its queue check
             queued.getFastInBottomPopup()?.findViewById<View>(R.id.btn_leave_sort)?.isShown == true }
         assertEquals("3", queued.getFastInBottomPopup()!!.findViewById<android.widget.TextView>(R.id.tv_sort_value).text.toString())
+        queued.findViewById<android.widget.TextView>(R.id.tv_start_game).let { // 排队中 in light text on the purple button
+            assertTrue(it.text.toString() == "排队中" && android.graphics.Color.luminance(it.currentTextColor) > 0.8f) }
         // The fast-in card the user holds is used from its row: the card is activated and the queue shows the tip.
         waitFor { queued.getFastInBottomPopup()!!.findViewById<View>(R.id.btn_use)?.isShown == true }
         tap(queued.getFastInBottomPopup()!!.findViewById(R.id.btn_use))
