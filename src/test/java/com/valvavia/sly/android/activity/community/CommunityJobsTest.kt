@@ -283,15 +283,20 @@ class CommunityJobsTest : SeededJobsTest("community") {
         assertTrue(body, body.contains("voteId=88") && body.contains("groupId=7") && body.contains("Kart") && body.contains("Soft"))
     }
 
-    @Test
-    fun draftPickedFromTheDraftBoxFillsThePost() {
+    /** The publish page, and the draft box its draft button opens while nothing is written, once the box lists. */
+    private fun openDraftBox(): Pair<PublishDiscussActivity, PostDraftBoxActivity> {
         val host = host()
         PublishDiscussActivity.start(host, 7L)
         val publish = opened(host, PublishDiscussActivity::class.java)
-        // With nothing written, the draft button opens the draft box.
         click(publish.binding!!.btnDraft)
         val box = opened(publish, PostDraftBoxActivity::class.java)
         waitFor { rowTexts(box, R.id.tv_title).isNotEmpty() }
+        return publish to box
+    }
+
+    @Test
+    fun draftPickedFromTheDraftBoxFillsThePost() {
+        val (publish, box) = openDraftBox()
         assertEquals(listOf("Unfinished guide"), rowTexts(box, R.id.tv_title))
 
         tapOnceSettled { rowWith(box, R.id.tv_title) }
@@ -305,12 +310,7 @@ class CommunityJobsTest : SeededJobsTest("community") {
     @Test
     fun draftBoxClearAllEmptiesTheBox() {
         answer("/japi/yoo/draft/delete" to "{}")
-        val host = host()
-        PublishDiscussActivity.start(host, 7L)
-        val publish = opened(host, PublishDiscussActivity::class.java)
-        click(publish.binding!!.btnDraft)
-        val box = opened(publish, PostDraftBoxActivity::class.java)
-        waitFor { rowTexts(box, R.id.tv_title).isNotEmpty() }
+        val box = openDraftBox().second
 
         // 清空 at the title bar's end asks first; its 清空草稿 clears every draft.
         val clear = box.findViewById<TextView>(R.id.item_tv)
