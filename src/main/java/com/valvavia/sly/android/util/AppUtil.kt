@@ -899,7 +899,7 @@ object AppUtil {
     // ---------------------------------------------------------------- lottie
 
     fun playLottieWithFallback(lottie: LottieAnimationView?, fallback: ImageView?) {
-        if (lottie == null) {
+        if (lottie == null || lottie.composition == null) { // no animation to play: the star image stays
             fallback?.visibility = View.VISIBLE
             return
         }

@@ -130,6 +130,10 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         // the liked comment counts one more (its row is redrawn after the like animation)
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); allRows(root, R.id.tv_star_num).contains("4") }
         assertTrue(allRows(root, R.id.tv_star_num).contains("4"))
+        // its star stays shown (the lottie beside it has no animation) and, the row redrawn, shows liked
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val star = rowViews<android.widget.ImageView>(list, R.id.iv_star_status).last()
+        assertTrue(star.isShown && star.drawable.constantState == detail.getDrawable(R.mipmap.gd_comment_stared_tag)!!.constantState)
     }
 
     @Test

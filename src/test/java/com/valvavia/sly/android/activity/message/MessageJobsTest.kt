@@ -279,6 +279,9 @@ class MessageJobsTest : SeededJobsTest("messages") {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         val giftTab = gifts.supportFragmentManager.fragments.filterIsInstance<ChatGiftFragment>().first { it.arguments?.getString("tab_key") == "礼物" }
         tapOnceSettled { rows(giftTab.requireView(), R.id.item_name).first() }
+        // The picked cell looks picked: its background turns to the picked frame (a plain cell shows none).
+        val picked = rows(giftTab.requireView(), R.id.item_name).first()
+        assertTrue(picked.isSelected && picked.background?.current is android.graphics.drawable.GradientDrawable)
         tap(gifts.findViewById(R.id.tv_send)!!)
         waitFor { gifts.window.decorView.rootView.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok) != null }
         tap(gifts.window.decorView.rootView.findViewById(com.synenix.cloudgame.R.id.btn_ok))
