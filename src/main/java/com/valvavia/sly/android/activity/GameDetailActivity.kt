@@ -2948,11 +2948,11 @@ class GameDetailActivity : BaseStartGameActivity() {
         rl_reserve_game.apply {
             text = "已预约"
             setBackgroundResource(R.drawable.shape_reserve_detail_finish_btn)
-            setTextColor(this@GameDetailActivity.resources.getColor(R.color.sign_plan_gray_color))
+            setTextColor(this@GameDetailActivity.resources.getColor(R.color.color_666666))
         }
         title_start_game.apply {
             setBackgroundResource(R.drawable.shape_reserve_detail_finish_btn)
-            setTextColor(this@GameDetailActivity.resources.getColor(R.color.sign_plan_gray_color))
+            setTextColor(this@GameDetailActivity.resources.getColor(R.color.color_666666))
             // The title copies "已预约" from the reserve button.
             text = rl_reserve_game.text
         }

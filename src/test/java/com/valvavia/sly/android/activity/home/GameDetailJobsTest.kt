@@ -77,6 +77,10 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         tap(reserve)
         waitFor { reserve.text.toString() == "已预约" }
         assertEquals("已预约", reserve.text.toString())
+        for (done in listOf(reserve, detail.findViewById<TextView>(R.id.title_start_game))) { // readable on its grey
+            val back = (done.background as android.graphics.drawable.GradientDrawable).color!!.defaultColor
+            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(done.currentTextColor, back) >= 4.5)
+        }
         assertTrue(sent("/japi/yoo/game/reserve").single().query!!.contains("id=801"))
         settle()
         assertEquals(1, sent("/japi/yoo/game/detail").size) // the page does not reload itself

@@ -362,7 +362,10 @@ class PlayJobsTest : SeededJobsTest("play") {
         tap(detail.findViewById(R.id.rl_start_game))
         var tip: com.valvavia.sly.android.dialog.GameTipPopup? = null
         waitFor { tip = find(detail.window.decorView, com.valvavia.sly.android.dialog.GameTipPopup::class.java); tip?.isShow == true }
-        assertEquals("Bring a game pad", tip!!.findViewById<android.widget.TextView>(com.synenix.cloudgame.R.id.message_tv).text.toString())
+        val message = tip!!.findViewById<android.widget.TextView>(com.synenix.cloudgame.R.id.message_tv)
+        assertEquals("Bring a game pad", message.text.toString())
+        val panel = message.parent as View // the tip, its cost line and buttons sit on a padded panel, not on the page
+        assertTrue(panel.background != null && panel.paddingTop > 0 && panel.height < detail.window.decorView.height / 2)
         assertTrue(sent("/japi/yoo/game/start").isEmpty())
         tap(tip!!.findViewById(com.synenix.cloudgame.R.id.btn_ok))
         waitFor { sent("/japi/yoo/game/start").isNotEmpty() }
