@@ -63,4 +63,14 @@ class OweRecommendRoomActivity : BaseActivity() {
         if (pageNo == 1) adapter.setList(rows) else adapter.addData(rows)
         refresh.setEnableLoadMore(pageNo * pageSize < (response.data?.totalRows ?: 0))
     }
+
+    /** A failed page closes the pull and the load-more, as RoomGameListFragment.error() does; the next pull up asks that page again. */
+    override fun error(ex: Throwable?, reqCode: Int) {
+        super.error(ex, reqCode)
+        if (reqCode == ROOM_LOGIN_REQUEST) return
+        val refresh = findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        refresh.finishRefresh(false)
+        refresh.finishLoadMore(false)
+        if (pageNo > 1) pageNo--
+    }
 }

@@ -111,6 +111,12 @@ class CommunityGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
         binding?.rvPosts?.layoutManager = LinearLayoutManager(this)
         binding?.rvPosts?.adapter = postBase.mAdapter
         postBase.loadGroupPosts(groupId)
+        // A pull asks the group and its posts again and closes on their answer, as TopicGroupActivity's refresh does.
+        postBase.callback = androidx.core.util.Consumer { binding?.refreshLayout?.finishRefresh() }
+        binding?.refreshLayout?.setOnRefreshListener {
+            ApiRequests.requestGroupDetail(this, groupId, REQUEST_CODE)
+            postBase.loadGroupPosts(groupId)
+        }
     }
 
     override fun onDestroy() {

@@ -76,6 +76,21 @@ class CommunityJobsTest : SeededJobsTest("community") {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** A finger's pull down from [view]'s top (down, slow moves, up through its window), as a user refreshes a page. */
+    private fun pullDown(view: View) {
+        settle()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val (x, y) = at[0] + view.width / 2f to at[1] + 50f
+        val t = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        (1..12).forEach {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + it * 50f, 0))
+        }
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 600f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun lists(view: View): List<RecyclerView> = when (view) {
         is RecyclerView -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
@@ -188,6 +203,12 @@ class CommunityJobsTest : SeededJobsTest("community") {
         val counted = rowWith(group, R.id.tv_view).let { listOf(it.findViewById<TextView>(R.id.tv_view), it.findViewById(R.id.tv_comment_reply_num)) }
         assertTrue(counted.all { it.isShown && it.text.toString() == "0" && it.compoundDrawablesRelative[0] != null })
         assertTrue(sent("/japi/yoo/group/post/list").single().query!!.contains("groupId=7"))
+        // A pull down asks the group and its posts again and closes on their answer.
+        pullDown(group.binding!!.rvPosts)
+        waitFor { sent("/japi/yoo/group/post/list").size == 2 && quiet() }
+        settle()
+        assertEquals(2, sent("/japi/yoo/group/detail").size)
+        assertEquals(com.scwang.smart.refresh.layout.constant.RefreshState.None, group.binding!!.refreshLayout.state)
 
         // Unfollowing the followed group turns its button back to follow.
         waitFor { group.binding?.tvFollow?.text?.toString() == "已关注" }

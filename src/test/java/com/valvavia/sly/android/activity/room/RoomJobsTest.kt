@@ -106,6 +106,55 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertEquals(listOf("Open Lobby"), allRows(rooms, R.id.item_room_name))
     }
 
+    /** More rooms: 热门's section 查看更多 opens its rooms a page at a time; a failed next page closes the footer, and the next pull up asks that page again and shows it. */
+    @Test
+    fun moreRoomsPageAsksAFailedPageAgain() {
+        fun rows(vararg ids: Int) = ids.joinToString(",", "[", "]") { """{"ddRid": "R-$it", "userId": $it, "roomName": "Room $it", "gameName": "Cloud Racer"}""" }
+        answer("/japi/yoo/v2/room/top" to """[{"name": "Hot Rooms", "sectionKey": "sec-hot", "list": ${rows(300)}}]""",
+            "/japi/yoo/v2/room/section/list" to """{"totalRows": 25, "rows": ${rows(400, 401)}}""")
+        val host = host()
+        MainActivity.start(host, selectTab = true, bundle = android.os.Bundle().apply { putInt("id", R.id.iv_selected_game) })
+        val main = opened(host, MainActivity::class.java)
+        val tags = main.findViewById<ViewGroup>(R.id.room_tags)
+        waitFor { tags.childCount > 0 }
+        tap((0 until tags.childCount).map { tags.getChildAt(it) as TextView }.first { it.text == "热门" })
+        waitFor { rowViews<View>(main.window.decorView, R.id.item_more).isNotEmpty() }
+        tapOnceSettled { rowViews<View>(main.window.decorView, R.id.item_more).single() }
+        val more = opened(main, com.valvavia.sly.android.activity.OweRecommendRoomActivity::class.java)
+        waitFor { allRows(more.window.decorView, R.id.item_room_name).size == 2 }
+        assertTrue(sent("/japi/yoo/v2/room/section/list").single().query!!.contains("sectionKey=sec-hot"))
+
+        answerWhole("/japi/yoo/v2/room/section/list" to """{"errcode": 5003, "errmsg": "busy", "data": null}""")
+        val refresh = more.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refresh_layout)
+        swipeUp(refresh)
+        waitFor { sent("/japi/yoo/v2/room/section/list").isNotEmpty() && quiet() }
+        settle()
+        assertTrue(sent("/japi/yoo/v2/room/section/list").single().query!!.contains("page=2"))
+        assertEquals(com.scwang.smart.refresh.layout.constant.RefreshState.None, refresh.state)
+
+        answer("/japi/yoo/v2/room/section/list" to """{"totalRows": 25, "rows": ${rows(402)}}""")
+        swipeUp(refresh)
+        waitFor { "Room 402" in allRows(more.window.decorView, R.id.item_room_name) }
+        assertTrue(sent("/japi/yoo/v2/room/section/list").single().query!!.contains("page=2"))
+        assertEquals(listOf("Room 400", "Room 401", "Room 402"), allRows(more.window.decorView, R.id.item_room_name))
+    }
+
+    /** A finger's swipe up over [view]'s centre (down, moves, up through its window). */
+    private fun swipeUp(view: View) {
+        settle()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        val t = android.os.SystemClock.uptimeMillis()
+        val root = view.rootView
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        (1..10).forEach {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, y - it * 40f, 0))
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y - 400f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Live-end statistics, opened from a play record by its room serial: the server's counts show. */
     @Test
     fun liveEndShowsTheRoomStatistics() {
