@@ -731,10 +731,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun checkAvatar(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
+    fun checkAvatar(baseView: BaseView, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.post(apiUrl("/japi/yoo/avatar/check"), signed(params), AvatarInfoCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/avatar/check"), signed(params), AvatarSettingCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -745,10 +744,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun checkNickname(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
+    fun checkNickname(baseView: BaseView, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.post(apiUrl("/japi/yoo/nickname/check"), signed(params), PersonSettingCallback3(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/nickname/check"), signed(params), PersonSettingCallback4(baseView, requestCode))
     }
 
     @JvmStatic
@@ -4047,7 +4045,7 @@ object ApiRequests {
     fun updateNickname(baseView: BaseView, nickname: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (nickname != null) params["nickname"] = nickname.toString()
-        HttpClient.post(apiUrl("/japi/yoo/nickname/update"), signed(params), PersonSettingCallback4(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/nickname/update"), signed(params), PersonSettingCallback3(baseView, requestCode))
     }
 
     @JvmStatic
@@ -4060,10 +4058,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun uploadAvatar(baseView: BaseView, arg1: Int?, imgPath: Any?, requestCode: Int = 0) {
+    fun uploadAvatar(baseView: BaseView, requestCode: Int, imgPath: Any?) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.upload(apiUrl("/japi/yoo/avatar/upload"), signed(params), "file", filesOf(imgPath), AvatarSettingCallback(baseView, requestCode))
+        HttpClient.upload(apiUrl("/japi/yoo/avatar/upload"), signed(params), "file", filesOf(imgPath), AvatarInfoCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -12,6 +12,7 @@ import com.valvavia.sly.android.activity.MyBillActivity
 import com.valvavia.sly.android.activity.RedPacketsDetailActivity
 import com.valvavia.sly.android.activity.FollowsAndFansActivity
 import com.valvavia.sly.android.activity.InviteIntimacyActivity
+import com.valvavia.sly.android.activity.MinePersonSettingActivity
 import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.activity.SignActivity
@@ -215,6 +216,56 @@ class PersonJobsTest : SeededJobsTest("person") {
         tap(sign.findViewById(R.id.sign_btn))
         waitFor { sent("/japi/yoo/latest/signin").isNotEmpty() }
         assertEquals(1, sent("/japi/yoo/latest/signin").size)
+    }
+
+    @Test
+    fun profilePageFromTheNicknameTaskChangesItsRows() {
+        SharedPreferenceUtil.setUser("""{"uid":7,"nickname":"柳岸晓风"}""")
+        answer("/japi/yoo/task/list" to """[{"taskClass":"dailyTask","name":"每日任务","finish":0,"total":1,
+            "tasks":[{"taskClass":"dailyTask","taskType":"upNickname","name":"修改昵称","desc":"修改一次昵称","status":0}]}]""")
+        val (main, mine) = mineTab()
+        tap(mine.binding!!.signInImg)
+        val sign = opened(main, SignActivity::class.java)
+        tapOnceSettled { sign.findViewById(R.id.iv_status_btn) }
+        val page = opened(sign, MinePersonSettingActivity::class.java)
+        fun shown(id: Int) = page.window.decorView.findViewById<View?>(id)?.takeIf { it.isShown }
+        fun row(id: Int) = page.findViewById<ViewGroup>(id).let { r -> (0 until r.childCount).mapNotNull { (r.getChildAt(it) as? TextView)?.let { t -> t.text.ifEmpty { t.hint }.toString() } } }
+        assertEquals(listOf("昵称", "柳岸晓风"), row(R.id.rl_nickname))
+        assertEquals(listOf("生日", "未设置"), row(R.id.rl_birthday))
+
+        // 昵称: the server's check opens the input; an empty name is refused, a new one is sent and shown.
+        tap(page.findViewById(R.id.rl_nickname))
+        waitFor { shown(R.id.et_content) != null }
+        (shown(R.id.et_content) as TextView).text = " "
+        tap(shown(R.id.btn_ok)!!)
+        assertEquals("请输入昵称", toast())
+        (shown(R.id.et_content) as TextView).text = "晚风"
+        tap(shown(R.id.btn_ok)!!)
+        waitFor { page.findViewById<TextView>(R.id.tv_nickname).text.toString() == "晚风" }
+        assertEquals("nickname=晚风", java.net.URLDecoder.decode(sent("/japi/yoo/nickname/update").single().body, "UTF-8").split("&").first { it.startsWith("nickname=") })
+        assertEquals("晚风", page.findViewById<TextView>(R.id.tv_nickname).text.toString())
+
+        // 性别 and 生日: a pick sets the row.
+        tap(page.findViewById(R.id.rl_sex))
+        tapOnceSettled { shown(R.id.sex_selected_girl)!! }
+        waitFor { page.findViewById<TextView>(R.id.tv_sex).text.toString() == "女" }
+        assertTrue(sent("/japi/yoo/gender/update").single().body.contains("value=2"))
+        tap(page.findViewById(R.id.rl_birthday))
+        settle()
+        fun text(v: View, t: String): View? = if (v is TextView && v.text.toString() == t) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { text(g.getChildAt(it), t) } }
+        tap(text(page.window.decorView, "确定")!!)
+        waitFor { page.findViewById<TextView>(R.id.tv_birthday).text.toString() == "1990-01-01" }
+        assertTrue(sent("/japi/yoo/birthday/update").single().body.contains("birthday=1990-01-01"))
+
+        // 头像: the check opens the chooser; a refused check shows the 温馨提示 popup instead.
+        tap(page.findViewById(R.id.rl_avatar))
+        waitFor { shown(R.id.photo_selected) != null }
+        tap(shown(R.id.photo_cancel)!!)
+        answerWhole("/japi/yoo/avatar/check" to """{"errcode":1,"errmsg":"头像审核中，请稍后再试","data":null}""")
+        tapOnceSettled { page.findViewById(R.id.rl_avatar) }
+        waitFor { shown(R.id.title_tv) != null }
+        assertEquals("温馨提示", (shown(R.id.title_tv) as TextView).text.toString())
+        assertEquals("头像审核中，请稍后再试", (shown(R.id.message_tv) as TextView).text.toString())
     }
 
     @Test
