@@ -3107,6 +3107,8 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
     fun setupActionWithStatus(battleStatus: Int?, inviterUid: Long?) {
         Log.i(logTag, "setupActionWithStatus status=$battleStatus")
         val ownInRoom = getRoomOwnerId() == getCurrentUserId()
+        // A status that sets no hint below (14, 15, 16) shows none.
+        setupPkHint1(false, null)
         when (battleStatus) {
             null, 11 -> { // normal
                 setPkStatusView(true)
@@ -3912,6 +3914,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 	}
 
 	fun setupPkHint1(vis: Boolean, status: Long?) {
+		pkHint = vis to status
 		val owner = getRoomOwnerId() == getCurrentUserId()
 		findViewById<ImageView>(R.id.pk_hint_arrow)?.let {
 			it.visibility = if (vis && owner) View.VISIBLE else View.GONE
@@ -4554,9 +4557,12 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         refreshPkLayout()
     }
 
-    /** Shows the tip over the PK hint for the room owner and the others. */
+    /** The PK hint (shown, status) that setupActionWithStatus gave the room's current PK status. */
+    private var pkHint: Pair<Boolean, Long?> = false to null
+
+    /** Shows the tip of the room's current PK status again: none while a round counts down, is fought or settles. */
     fun showPkTip() {
-        setupPkHint1(getRoomOwnerId() != getCurrentUserId(), PkFightStatus.PK_HANGING_UP.value)
+        setupPkHint1(pkHint.first, pkHint.second)
     }
 
     /** Starts the PK (host, action 4119) and other actions. */

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.GsonUtils
 import com.bumptech.glide.Glide
@@ -40,7 +40,7 @@ class RoomPkLevelUpPopup(activity: Activity, private val bundle: Bundle?) : Cent
 }
 
 /** Adds one item (its icon, the placeholder until it loads, and its name) per prize of the JSON list to [container]. */
-internal fun showPrizes(container: LinearLayout, prizeJson: String?) {
+internal fun showPrizes(container: ViewGroup, prizeJson: String?) {
     container.removeAllViews()
     if (prizeJson.isNullOrEmpty()) return
     val prizes: List<Prize>? = GsonUtils.fromJson(prizeJson, object : TypeToken<List<Prize>>() {}.type)

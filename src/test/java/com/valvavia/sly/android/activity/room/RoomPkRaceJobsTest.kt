@@ -63,6 +63,8 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         val info = sent("/japi/yoo/rb/info").first().query!!
         assertTrue(info, info.contains("roomId=R-7") && info.contains("roomCategory=8"))
         assertEquals("等待加入对战", title.text.toString())
+        // A guest of a room that waits for its PK sees its tip.
+        assertEquals("对战创建中，请稍后~", pk.findViewById<TextView>(R.id.pk_hint).text.toString())
         waitFor { pk.getRoomOwnerId() != 0L }
         assertEquals("the room's owner, from the room detail", 41L, pk.getRoomOwnerId())
     }
@@ -212,7 +214,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
     fun pkMineAndTaskPagesShowAndATaskRewardsLevelUpShowsTheUnlockedSoldiers() {
         answer("/japi/social/rb/receive/reward" to """{"point":20,"upgrade":true}""",
             "/japi/yoo/rb/user" to """{"level":2}""",
-            "/japi/yoo/rb/soldiers" to """[{"id":1,"name":"Archer","level":1},{"id":2,"name":"Knight","level":2},{"id":3,"name":"Giant","level":3}]""",
+            "/japi/yoo/rb/soldiers" to "[" + soldiers.mapIndexed { i, n -> """{"id":$i,"name":"$n","level":${1 + i % 2}}""" }.joinToString(",") + """,{"id":9,"name":"Giant","level":3}]""",
             // The room's PK info, its user info and its status answer alike.
             "/japi/yoo/rb/info" to fighting, "/japi/yoo/rb/user/info" to fighting, "/japi/yoo/rb/status" to "{}")
         SharedPreferenceUtil.setUser("""{"uid":30}""")
@@ -226,6 +228,8 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); waitFor { quiet() } }
         assertEquals("the PK info asked again", info, sent("/japi/yoo/rb/info").size)
         assertTrue("manager/list/open asked ${sent("/japi/yoo/v2/room/manager/list/open").size - open} times", sent("/japi/yoo/v2/room/manager/list/open").size - open in 4..5)
+        // Over the running fight the tip shows no "creating" text.
+        assertTrue("the tip over the fight", pk.findViewById<TextView>(R.id.pk_hint).let { !it.isShown || it.text.isEmpty() })
 
         // 派兵's page: each tab keeps its place as it is chosen; the second 高级英雄/释放魔法 pair is not shown.
         tap(pk.findViewById(R.id.rb_dispactch_troops))
@@ -262,9 +266,15 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertEquals("Lv.2", levelUp()!!.findViewById<TextView>(R.id.tv_level).text.toString())
         assertEquals("已解锁弹幕兵种", levelUp()!!.findViewById<TextView>(R.id.tv_content).text.toString())
         val prizes = levelUp()!!.findViewById<ViewGroup>(R.id.ll_prizes).let { p -> (0 until p.childCount).map { p.getChildAt(it) } }
-        assertEquals("the soldiers of levels 1 and 2", listOf("Archer", "Knight"), prizes.map { it.findViewById<TextView>(R.id.tv_prize_name).text.toString() })
+        assertEquals("the soldiers of levels 1 and 2", soldiers, prizes.map { it.findViewById<TextView>(R.id.tv_prize_name).text.toString() })
         assertTrue("each soldier's icon shows", prizes.all { it.findViewById<android.widget.ImageView>(R.id.iv_prize).let { i -> i.isShown && i.drawable != null } })
+        // Each of the eight shows whole: inside the popup, its name on one line.
+        val whole = { v: View -> android.graphics.Rect().let { r -> v.getGlobalVisibleRect(r) && r.width() == v.width && r.height() == v.height && v.width > 0 } }
+        assertTrue("each soldier shows whole", prizes.all { whole(it) && it.findViewById<TextView>(R.id.tv_prize_name).lineCount == 1 })
     }
+
+    /** The soldiers a first level-up to 2 unlocks (levels 1 and 2): more than one row holds. */
+    private val soldiers = listOf("Archer", "Knight", "Mage", "Lancer", "Healer", "Rogue", "Cannon", "Dragon")
 
     /** The PK info of a round whose players (the user, 30, among them) fight: status 15. */
     private val fighting = """{"rbSerial":"RB-1","redUsers":[{"userId":41,"level":3,"status":15}],"blueUsers":[{"userId":30,"level":1,"status":15}]}"""
