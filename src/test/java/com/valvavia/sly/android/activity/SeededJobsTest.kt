@@ -125,6 +125,26 @@ abstract class SeededJobsTest(private val seed: String) {
     /** The texts of the views with [id] in the laid-out rows of every list under [view]. */
     protected fun allRows(view: View, id: Int): List<String> = rowViews<TextView>(view, id).map { it.text.toString() }
 
+    /** A finger's drag through [view]'s window: down at [y] inside it, [steps] moves of [dy] 16 ms apart, up where it ends. */
+    protected fun drag(view: View, y: Float, dy: Float, steps: Int) {
+        settle()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val (x, from) = at[0] + view.width / 2f to at[1] + y
+        val looper = shadowOf(Looper.getMainLooper())
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, to: Float) = view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, to, 0))
+        send(MotionEvent.ACTION_DOWN, from)
+        (1..steps).forEach { looper.idleFor(Duration.ofMillis(16)); send(MotionEvent.ACTION_MOVE, from + it * dy) }
+        send(MotionEvent.ACTION_UP, from + steps * dy)
+        looper.idle()
+    }
+
+    /** A finger's swipe up over [view]'s centre, as a user scrolls a page or loads more. */
+    protected fun swipeUp(view: View) = drag(view, view.height / 2f, -40f, 10)
+
+    /** A finger's slow pull down from [view]'s top, as a user refreshes a page. */
+    protected fun pullDown(view: View) = drag(view, 50f, 50f, 12)
+
     /** Taps [view] as a finger does: a touch at its centre once the screen settles; it must be shown with a size. */
     protected fun tap(view: View) = tapOnceSettled { view }
 

@@ -5,8 +5,6 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -61,33 +59,6 @@ class CommunityJobsTest : SeededJobsTest("community") {
     /** Taps [view] as a user would (shown with a size, past the 500 ms guard), then runs what the tap posted. */
     private fun click(view: View) {
         tap(view)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** A finger's swipe up over [view]'s centre (down, moves, up through its window), as a user scrolls a page. */
-    private fun swipeUp(view: View) {
-        settle()
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
-        val t = SystemClock.uptimeMillis()
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        (1..10).forEach { view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + it * 16L, MotionEvent.ACTION_MOVE, x, y - it * 60f, 0)) }
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 176L, MotionEvent.ACTION_UP, x, y - 600f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** A finger's pull down from [view]'s top (down, slow moves, up through its window), as a user refreshes a page. */
-    private fun pullDown(view: View) {
-        settle()
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val (x, y) = at[0] + view.width / 2f to at[1] + 50f
-        val t = SystemClock.uptimeMillis()
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        (1..12).forEach {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + it * 50f, 0))
-        }
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 600f, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -87,18 +87,6 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         assertEquals(1, sent("/japi/yoo/reserve/status").size)
     }
 
-    /** A finger's drag up [root]'s window, from low in it to high, let go at speed; the fling it starts runs out. */
-    private fun swipeUp(root: View) {
-        val looper = shadowOf(Looper.getMainLooper())
-        val x = root.width / 2f
-        val down = android.os.SystemClock.uptimeMillis()
-        fun send(action: Int, y: Float) = root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0))
-        send(android.view.MotionEvent.ACTION_DOWN, root.height * 0.75f)
-        for (i in 1..10) { looper.idleFor(java.time.Duration.ofMillis(10)); send(android.view.MotionEvent.ACTION_MOVE, root.height * (0.75f - 0.05f * i)) }
-        send(android.view.MotionEvent.ACTION_UP, root.height * 0.25f)
-        settle()
-    }
-
     @Test
     fun commentsTabListsTheCommentsAndLikesOne() {
         // Seven more reviews above the seeded one: the list runs past the screen, its last row at the round button's height.
@@ -125,7 +113,7 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         tapTab(detail, 2)
         // Scrolled to the list's end, the round button shows at the screen's foot; the last review's like lies clear of it.
         val list = (detail.findViewById<View>(R.id.btn_start_comment_test).parent as View).findViewById<RecyclerView>(R.id.recycler_view)
-        for (i in 1..12) if (list.canScrollVertically(1) || !detail.findViewById<View>(R.id.fab_btn).isShown) swipeUp(root)
+        for (i in 1..12) if (list.canScrollVertically(1) || !detail.findViewById<View>(R.id.fab_btn).isShown) drag(root, root.height * 0.75f, root.height * -0.05f, 10)
         assertTrue(!list.canScrollVertically(1) && detail.findViewById<View>(R.id.fab_btn).isShown)
         assertEquals("Smooth even on a phone", allRows(list, R.id.tv_comment).last())
         tapOnceSettled { rowViews<View>(list, R.id.vg_star).last() }

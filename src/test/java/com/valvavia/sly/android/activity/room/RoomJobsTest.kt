@@ -139,22 +139,6 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertEquals(listOf("Room 400", "Room 401", "Room 402"), allRows(more.window.decorView, R.id.item_room_name))
     }
 
-    /** A finger's swipe up over [view]'s centre (down, moves, up through its window). */
-    private fun swipeUp(view: View) {
-        settle()
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
-        val t = android.os.SystemClock.uptimeMillis()
-        val root = view.rootView
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
-        (1..10).forEach {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, y - it * 40f, 0))
-        }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y - 400f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** Live-end statistics, opened from a play record by its room serial: the server's counts show. */
     @Test
     fun liveEndShowsTheRoomStatistics() {
