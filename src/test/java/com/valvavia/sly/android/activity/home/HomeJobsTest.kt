@@ -63,7 +63,11 @@ class HomeJobsTest : SeededJobsTest("home") {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         tap(main.findViewById(R.id.main_tab_mine))
 
-        waitFor { main.findViewById<TextView>(R.id.my_integral_count).text.toString() == "120" }
+        waitFor {
+            main.findViewById<TextView>(R.id.my_integral_count).text.toString() == "120" &&
+                main.findViewById<TextView>(R.id.my_wallet_count).text.isNotEmpty() &&
+                sent("/japi/yoo/coupon/notice").isNotEmpty()
+        }
         assertEquals("3", main.findViewById<TextView>(R.id.my_wallet_count).text.toString())
         assertEquals("120", main.findViewById<TextView>(R.id.my_integral_count).text.toString())
         assertEquals(1, sent("/japi/yoo/coupon/notice").size)
