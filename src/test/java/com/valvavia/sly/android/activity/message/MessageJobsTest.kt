@@ -198,7 +198,10 @@ class MessageJobsTest : SeededJobsTest("messages") {
         while (shadowOf(main).nextStartedActivity != null) Unit
         tap(main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().first().binding!!.myMessage)
         val centre = opened(main, MessageCenterNewActivity::class.java)
-        waitFor { texts(centre.window.decorView, R.id.tv_content).contains("Lantern Guild meets tonight") }
+        waitFor {
+            texts(centre.window.decorView, R.id.tv_content).contains("Lantern Guild meets tonight") &&
+                centre.findViewById<TextView>(R.id.tv_lele_last_content).text.isNotEmpty()
+        }
 
         assertEquals("Your weekly picks", centre.findViewById<TextView>(R.id.tv_lele_last_content).text.toString())
         tap(centre.findViewById(R.id.ll_message_lele))
