@@ -274,10 +274,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestMySociety(baseView: BaseView, arg1: Int? = null, requestCode: Int = 0) {
+    fun requestMySociety(baseView: BaseView, requestType: Int? = null, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/social/society/mySociety"), signed(params), MySocietyCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/social/society/mySociety"), signed(params), MySocietyCallback(baseView, requestType ?: requestCode))
     }
 
     @JvmStatic
@@ -1699,7 +1698,7 @@ object ApiRequests {
     fun getUserProfiles(baseView: BaseView, userId: Any?, page: Any?, pageSize: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (userId != null) params["userId"] = userId.toString()
-        HttpClient.get(webUrl("/api/v3/user/other/profiles"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GiftWallCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/gift/wall"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GiftWallCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1978,11 +1977,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadGiftRecords(baseView: BaseView, sendPage: Any?, selectType: Int?, requestCode: Int) {
+    fun loadGiftRecords(baseView: BaseView, sendPage: Any?, pageSize: Int?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (sendPage != null) params["sendPage"] = sendPage.toString()
-        if (selectType != null) params["selectType"] = selectType.toString()
-        HttpClient.get(apiUrl("/japi/yoo/gift/records"), signed(params), GiftRecordCallback(baseView, requestCode, selectType ?: 0))
+        params["selectType"] = requestCode.toString()
+        HttpClient.get(apiUrl("/japi/yoo/gift/records"), ParamSigner.addPagingParams(params, true, (sendPage as? Number)?.toInt() ?: 1, pageSize ?: 10), GiftRecordCallback(baseView, requestCode, requestCode))
     }
 
     @JvmStatic
@@ -2082,7 +2080,7 @@ object ApiRequests {
         if (target_id != null) params["target_id"] = target_id.toString()
         if (isReply != null) params["isReply"] = isReply.toString()
         if (id != null) params["id"] = id.toString()
-        HttpClient.get(apiUrl("/japi/yoo/post/detail"), signed(params), CommentReplyCallback(baseView, requestCode, isReply == true, (id as? Number)?.toLong() ?: 0L))
+        HttpClient.get(apiUrl("/japi/yoo/post/reply/item"), signed(params), CommentReplyCallback(baseView, requestCode, isReply == true, (id as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -2829,9 +2827,8 @@ object ApiRequests {
         if (groupId != null) params["groupId"] = groupId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (sortType != null) params["sortType"] = sortType.toString()
-        if (requestId != null) params["requestId"] = requestId.toString()
         if (attr != null) params["attr"] = attr.toString()
-        HttpClient.get(apiUrl("/japi/yoo/group/post/list"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), CommunityGroupPostCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/group/post/list"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GroupPostListCallback(baseView, (requestId as? Number)?.toInt() ?: requestCode))
     }
 
     @JvmStatic

@@ -12,6 +12,7 @@ import cache.AppCacheDirs
 import com.blankj.utilcode.util.SPUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.h5.H5Activity
+import com.valvavia.sly.android.activity.society.SocietyDetailActivity
 import com.valvavia.sly.android.common.ActivityCollector
 import com.valvavia.sly.android.dialog.game.YsGamePopup
 import com.valvavia.sly.android.fragment.home.YsGameFragment
@@ -122,18 +123,22 @@ class WebJobsTest : SeededJobsTest("web") {
         assertEquals(H5Activity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
     }
 
-    /** The H5 game's own page shares a photo (the share board) and pays from the balance (its call onPaySdk): the order goes out, and its answer pays. */
-    @Test
-    fun h5GamePaysFromTheBalance() {
+    /** An H5 game's screen whose float has opened the game's own page in a popup, and that page's bridge. */
+    private fun h5GamePage(): Pair<H5Activity, YsGameFragment.JsInterface> {
         val host = webPage("http://127.0.0.1/home").setup().get()
         H5Activity.launch(host, "http://127.0.0.1/h5game", "小游戏", others = Bundle().apply { putLong("gameId", 31L) })
         val h5 = Robolectric.buildActivity(H5Activity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        // The game's float opens the game's own page in a popup.
         tap(h5.getH5GameFloat()!!)
         fun game() = h5.supportFragmentManager.findFragmentByTag(YsGamePopup.TAG) as? YsGameFragment
         waitFor { game()?.agentWeb != null }
         val page = game()!!.agentWeb!!.webCreator.webView.view as android.webkit.WebView
-        val bridge = shadowOf(page).getJavascriptInterface("android") as YsGameFragment.JsInterface
+        return h5 to shadowOf(page).getJavascriptInterface("android") as YsGameFragment.JsInterface
+    }
+
+    /** The H5 game's own page shares a photo (the share board) and pays from the balance (its call onPaySdk): the order goes out, and its answer pays. */
+    @Test
+    fun h5GamePaysFromTheBalance() {
+        val (_, bridge) = h5GamePage()
         // The page's photo share opens the share board, its platforms named in the app's words.
         bridge.sharePhoto("""{"url":"http://127.0.0.1/shot.png"}""")
         assertEquals(listOf("QQ", "QQ空间", "微信", "微信朋友圈"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).items.map { it.toString() })
@@ -144,6 +149,18 @@ class WebJobsTest : SeededJobsTest("web") {
         waitFor { toasts().contains("支付成功") }
         assertTrue(toasts().contains("支付成功"))
         assertTrue(backend.requests().single { it.path == "/japi/yoo/pay/order/create" }.body.let { it.contains("payMethod=7") && it.contains("type=game") })
+    }
+
+    /** A club link on the H5 game's page (its call openSociety) opens that club's page, the user being in no club. */
+    @Test
+    fun h5GameClubLinkOpensTheClub() {
+        SharedPreferenceUtil.setToken("token-1")
+        val (h5, bridge) = h5GamePage()
+        bridge.openSociety("""{"societyId":"S9"}""")
+        waitFor { shadowOf(h5).peekNextStartedActivity() != null }
+        val club = shadowOf(h5).nextStartedActivity
+        assertEquals(SocietyDetailActivity::class.java.name, club?.component?.className)
+        assertEquals("S9", club.getStringExtra("societyNo"))
     }
 
     private fun sent() = backend.requests().map { it.path }

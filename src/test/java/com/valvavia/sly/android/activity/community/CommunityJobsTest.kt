@@ -177,6 +177,10 @@ class CommunityJobsTest : SeededJobsTest("community") {
         // A pull down asks the group and its posts again and closes on their answer.
         pullDown(group.binding!!.rvPosts)
         waitFor { sent("/japi/yoo/group/post/list").size == 2 && quiet() }
+        // While it refreshes, its header shows below the title bar, not under it.
+        val header = IntArray(2).also { group.binding!!.refreshLayout.refreshHeader!!.view.getLocationInWindow(it) }[1]
+        val bar = IntArray(2).also { group.binding!!.titleBar.getLocationInWindow(it) }[1] + group.binding!!.titleBar.height
+        assertTrue("refresh header at $header, title bar ends at $bar", header >= bar)
         settle()
         assertEquals(2, sent("/japi/yoo/group/detail").size)
         assertEquals(com.scwang.smart.refresh.layout.constant.RefreshState.None, group.binding!!.refreshLayout.state)
@@ -197,12 +201,14 @@ class CommunityJobsTest : SeededJobsTest("community") {
         waitFor { sent("/japi/yoo/group/follow").size == 2 }
         assertTrue(sent("/japi/yoo/group/follow").last().body.contains("follow=1"))
 
-        // The sort button's popup reloads the posts in the order picked.
+        // The sort button's popup reloads the posts in the order picked: the list shows the server's new order.
+        answer("/japi/yoo/group/post/list" to """{"total": 2, "data": [{"id": 72, "title": "Night track", "target_id": 7, "user": {"id": 11}}, {"id": 71, "title": "Best kart setup", "target_id": 7, "user": {"id": 9}}]}""")
         tap(group.binding!!.tvSort)
         val hot = { rowViews<TextView>(group.window.decorView, R.id.tv_text).firstOrNull { it.text.toString() == "最热" } }
         waitFor { hot() != null }
         tap(hot()!!.parent as View)
-        waitFor { sent("/japi/yoo/group/post/list").any { it.query!!.contains("star_num") } }
+        waitFor { rowTexts(group, R.id.tv_title) == listOf("Night track", "Best kart setup") }
+        assertEquals(listOf("Night track", "Best kart setup"), rowTexts(group, R.id.tv_title))
         assertTrue(sent("/japi/yoo/group/post/list").any { it.query!!.contains("star_num") })
         assertEquals("最热", group.binding!!.tvSort.text.toString())
         // Publishing posts into this group.
@@ -423,7 +429,12 @@ class CommunityJobsTest : SeededJobsTest("community") {
         // Both answers (the list and the read mark) have come back; the list must still stand.
         val settle = System.currentTimeMillis() + 500
         waitFor { System.currentTimeMillis() > settle }
-        assertEquals(listOf("Kai"), rowTexts(stared, R.id.tv_nickname))
-        assertEquals(listOf("赞了你发表的帖子"), rowTexts(stared, R.id.tv_content))
+        assertEquals(listOf("Mo", "Kai"), rowTexts(stared, R.id.tv_nickname))
+        assertEquals(listOf("赞了你发表的评论", "赞了你发表的帖子"), rowTexts(stared, R.id.tv_content))
+        // A starred comment opens its replies under the comment itself (Kai's), not under its post (Rin's).
+        tapOnceSettled { rows(stared).first { it.findViewById<TextView>(R.id.tv_nickname)?.text?.toString() == "Mo" } }
+        waitFor { shadowOf(stared).peekNextStartedActivity() != null }
+        val replies = opened(stared, ReplyListActivity::class.java)
+        assertEquals("Kai", replies.findViewById<TextView>(R.id.tv_user_name).text.toString())
     }
 }

@@ -274,6 +274,11 @@ class PersonJobsTest : SeededJobsTest("person") {
         // AppUtil opens the bills on the gift-records tab; the orders tab is a tap away.
         MyBillActivity.start(host, 2, 1)
         val bills = opened(host, MyBillActivity::class.java)
+        // It opens on the gifts sent; 收到 lists the gifts received.
+        tap(bills.findViewById(R.id.rb_type_received))
+        val received = bills.findViewById<View>(R.id.recycler_my_received)
+        waitFor { rows(received, R.id.tv_gift_desc).isNotEmpty() }
+        assertEquals(listOf("RoseX2"), rows(received, R.id.tv_gift_desc))
         tap(bills.findViewById(R.id.tab_order))
 
         waitFor { rows(bills.window.decorView, R.id.order_title).isNotEmpty() }
@@ -303,7 +308,7 @@ class PersonJobsTest : SeededJobsTest("person") {
 
         waitFor { rows(person.window.decorView, R.id.gift_name).isNotEmpty() }
         assertEquals(listOf("Rose", "Comet"), rows(person.window.decorView, R.id.gift_name))
-        assertTrue(sent("/api/v3/user/other/profiles").first().query.orEmpty().contains("userId=42"))
+        assertTrue(sent("/japi/yoo/gift/wall").first().query.orEmpty().contains("userId=42"))
     }
 
     @Test
