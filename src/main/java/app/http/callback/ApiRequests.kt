@@ -624,7 +624,7 @@ object ApiRequests {
         if (contact != null) params["contact"] = contact.toString()
         if (arg4 != null) params["arg4"] = arg4
         if (imageUrls != null) params["imageUrls"] = imageUrls.joinToString(",")
-        HttpClient.post(apiUrl("/japi/social/society/report/add"), signed(params), SocietyInfoCallback2(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/social/society/report/add"), signed(params), ReportSuccessCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1079,7 +1079,7 @@ object ApiRequests {
         if (tab != null) params["tab"] = tab.toString()
         if (sort != null) params["sort"] = sort.toString()
         if (mode != null) params["mode"] = mode.toString()
-        HttpClient.get(apiUrl("/japi/yoo/section/goods"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GroupPostListCallback(baseView, (mode as? Number)?.toInt() ?: 0))
+        HttpClient.get(apiUrl("/japi/social/society/post/list"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GroupPostListCallback(baseView, (mode as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -1090,7 +1090,7 @@ object ApiRequests {
         if (sort != null) params["sort"] = sort.toString()
         if (mode != null) params["mode"] = mode.toString()
         if (arg7 != null) params["arg7"] = arg7.toString()
-        HttpClient.get(apiUrl("/japi/yoo/section/goods"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GroupPostListCallback(baseView, (mode as? Number)?.toInt() ?: requestCode))
+        HttpClient.get(apiUrl("/japi/social/society/post/list"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GroupPostListCallback(baseView, (mode as? Number)?.toInt() ?: requestCode))
     }
 
     @JvmStatic
@@ -1108,8 +1108,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun fetchSharedVb(baseView: BaseView, requestCode: Int) {
+    fun fetchSharedVb(baseView: BaseView, shareId: Int?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
+        if (shareId != null) params["shareId"] = shareId.toString()
         HttpClient.get(apiUrl("/japi/yoo/shared/vb"), signed(params), VbPostCallback(baseView, requestCode))
     }
 
@@ -1292,7 +1293,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (pageIndex != null) params["pageIndex"] = pageIndex.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/backpack/goods"), signed(params), SectionGoodsCallback2(baseView, requestCode, pageIndex?.toString() ?: ""))
+        HttpClient.get(apiUrl("/japi/yoo/backpack/goods"), signed(params), ChatGiftCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1424,7 +1425,7 @@ object ApiRequests {
     fun getGoodsByCodes(baseView: BaseView, mallCodes: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (mallCodes != null) params["mallCodes"] = mallCodes.toString()
-        HttpClient.get(apiUrl("/japi/yoo/goods/by/codes"), signed(params), ChatGiftCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/goods/by/codes"), signed(params), CardGoodTotalCallback(baseView, requestCode, 0))
     }
 
     @JvmStatic
@@ -1798,7 +1799,7 @@ object ApiRequests {
         if (recordId != null) params["recordId"] = recordId.toString()
         if (id != null) params["id"] = id.toString()
         if (position != null) params["position"] = position.toString()
-        HttpClient.get(apiUrl("/japi/yoo/archive"), signed(params), ClubArchiveCallback(baseView, requestCode, (recordId as? Number)?.toInt() ?: 0, searchAdapter!!))
+        HttpClient.get(apiUrl("/japi/yoo/archive"), signed(params), ClubArchiveCallback(baseView, requestCode, (position as? Number)?.toInt() ?: 0, searchAdapter))
     }
 
     @JvmStatic
@@ -1816,9 +1817,8 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadBindingState(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
+    fun loadBindingState(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
         HttpClient.get(apiUrl("/japi/yoo/binding/state"), signed(params), BindingStateCallback(baseView, requestCode))
     }
 
@@ -2011,9 +2011,8 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadLatestSignin(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
+    fun loadLatestSignin(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
         HttpClient.get(apiUrl("/japi/yoo/latest/signin"), signed(params), SignCallback(baseView, requestCode))
     }
 
@@ -2187,12 +2186,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadSocietyMembers(baseView: BaseView, societyNo: Any?, arg2: Any?, sortType: Any?, requestId: Any?, requestCode: Int = 0) {
+    fun loadSocietyMembers(baseView: BaseView, societyNo: Any?, arg2: Any?, sortType: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (societyNo != null) params["societyNo"] = societyNo.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (sortType != null) params["sortType"] = sortType.toString()
-        if (requestId != null) params["requestId"] = requestId.toString()
         HttpClient.get(apiUrl("/japi/social/society/members"), signed(params), SocietyMemberCallback(baseView, requestCode))
     }
 
@@ -2399,7 +2397,7 @@ object ApiRequests {
     fun openSocietyHome(baseView: BaseView, no: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (no != null) params["no"] = no.toString()
-        HttpClient.post(apiUrl("/japi/social/society/home/open"), signed(params), SocietyRefreshCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/social/society/home/open"), signed(params), SocietyTaskCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2559,7 +2557,7 @@ object ApiRequests {
         if (applyId != null) params["applyId"] = applyId.toString()
         if (action != null) params["action"] = action.toString()
         if (position != null) params["position"] = position.toString()
-        HttpClient.post(apiUrl("/japi/social/society/apply/reply"), signed(params), ApplyClubCallback(baseView, requestCode, (action as? Number)?.toInt() ?: 0, (position as? Number)?.toInt() ?: 0, (position as? Number)?.toInt() ?: 0))
+        HttpClient.post(apiUrl("/japi/social/society/apply/reply"), signed(params), ApplyClubCallback(baseView, requestCode, (action as? Number)?.toInt() ?: 0, (position as? Number)?.toInt() ?: 0, (applyId as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -2625,7 +2623,7 @@ object ApiRequests {
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
         if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
         if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
-        HttpClient.upload(apiUrl("/japi/social/society/report"), signed(params), "file", filesOf(files), SocietyRecruitCallback3(baseView, requestCode))
+        HttpClient.upload(apiUrl("/japi/social/society/report"), signed(params), "file", filesOf(files), ReportSuccessCallback3(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3125,8 +3123,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestSharedVb(baseView: BaseView, requestCode: Int) {
+    fun requestSharedVb(baseView: BaseView, shareId: Int?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
+        if (shareId != null) params["shareId"] = shareId.toString()
         HttpClient.get(apiUrl("/japi/yoo/shared/vb"), signed(params), VbPostCallback(baseView, requestCode))
     }
 

@@ -10,7 +10,7 @@ class ClubArchiveCallback(
     view: BaseView,
     code: Int,
     val shareNo: Int,
-    val adapter: ClubArchiveAdapter
+    val adapter: ClubArchiveAdapter?
 ) : ResponseCallback<ResponseItem<JsonObject>>(view, code) {
 
     override fun onSuccess(

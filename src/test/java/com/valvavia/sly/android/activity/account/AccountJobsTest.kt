@@ -306,6 +306,8 @@ class AccountJobsTest : SeededJobsTest("account") {
         val set = account.getString(R.string.setting_account_password_set)
         waitFor { passwordSub.text.toString() == set }
         assertEquals(set, passwordSub.text.toString())
+        // Its background loads (request id 5) show no loading dialog.
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().none { it is com.valvavia.sly.android.dialog.LoadingDialog })
 
         MinePrivacySettingActivity.launch(host)
         val privacy = opened(host, MinePrivacySettingActivity::class.java)

@@ -213,9 +213,14 @@ class PersonJobsTest : SeededJobsTest("person") {
         assertEquals("Daily tasks 0/1", name.text.toString() + " " + done.text + total.text)
         assertTrue(name.right <= done.left && done.right <= total.left && done.top == total.top && name.top == done.top)
 
+        // Signed elsewhere today already: the server refuses the sign-in (今日已签), and the page reloads to today's state.
+        answerWhole("/japi/yoo/latest/signin" to """{"errcode":1,"errmsg":"今日已签","data":null}""",
+            "/japi/yoo/latest/sign/info" to """{"errcode":0,"errmsg":"","data":{"title":"Daily sign-in","count":3,"sign_in_today":true,"reward_play_time":30}}""")
         tap(sign.findViewById(R.id.sign_btn))
         waitFor { sent("/japi/yoo/latest/signin").isNotEmpty() }
         assertEquals(1, sent("/japi/yoo/latest/signin").size)
+        waitFor { sign.findViewById<TextView>(R.id.sign_message).text.toString() == "明日签到可获赠时长 30分钟" }
+        assertEquals("明日签到可获赠时长 30分钟", sign.findViewById<TextView>(R.id.sign_message).text.toString())
     }
 
     @Test

@@ -13,9 +13,14 @@ import com.valvavia.sly.android.bean.society.SocietyInfoBean
 import com.valvavia.sly.android.dialog.NoviceGuidePopup
 import com.valvavia.sly.android.dialog.WebViewPopup
 import com.valvavia.sly.android.fragment.society.ClubArchiveFragment
+import com.valvavia.sly.android.fragment.society.SocietyPostFragment
 import com.valvavia.sly.android.activity.IndexScanningActivity
 import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.MessageCenterNewActivity
+import com.valvavia.sly.android.activity.MessageCenterSocietyActivity
+import com.valvavia.sly.android.activity.TeamChatSendGiftActivity
+import com.valvavia.sly.android.bean.society.Society
+import com.valvavia.sly.android.fragment.ChatGiftFragment
 import com.valvavia.sly.android.activity.MineSettingAboutActivity
 import com.valvavia.sly.android.activity.WebViewActivity
 import org.robolectric.RuntimeEnvironment
@@ -120,6 +125,10 @@ class SocietyJobsTest : SeededJobsTest("society") {
         assertEquals(listOf("Meet at nine", "Lantern"), listOf(notice.noticeText.text.toString(), home.binding!!.userSociety.nameplateText.text.toString()))
         tap(notice.closeIcon)
         assertEquals(View.GONE, notice.root.visibility)
+        // The posts tab lists the club's posts.
+        fun posts() = rows(home.supportFragmentManager.fragments.filterIsInstance<SocietyPostFragment>().single().requireView(), R.id.tv_title)
+        waitFor { posts() == listOf("Relay at nine") }
+        assertEquals(listOf("Relay at nine"), posts())
     }
 
     @Test
@@ -452,6 +461,47 @@ class SocietyJobsTest : SeededJobsTest("society") {
         assertTrue(fields(sent("/japi/social/society/member/kick").single()).contains("assignUserId=9002"))
     }
 
+    /** The member list's pull reloads the members, and the pull closes. */
+    @Test
+    fun membersPullReloadsAndCloses() {
+        val members = members()
+        pullDown(members.binding!!.refreshLayout)
+        waitFor { sent("/japi/social/society/members").size == 2 && quiet() }
+        settle()
+        assertEquals(com.scwang.smart.refresh.layout.constant.RefreshState.None, members.binding!!.refreshLayout.state)
+    }
+
+    /** A 同意 in the club notices that the server refuses (another manager took it) marks that application's row. */
+    @Test
+    fun aRefusedAcceptInTheClubNoticesMarksItsRow() {
+        val host = host()
+        MessageCenterSocietyActivity.start(host)
+        val notices = opened(host, MessageCenterSocietyActivity::class.java)
+        waitFor { rowViews<View>(notices.window.decorView, R.id.tv_request_ok).size == 2 }
+
+        tapOnceSettled { rowViews<View>(notices.window.decorView, R.id.tv_request_ok).first() }
+        fun statuses() = rowViews<TextView>(notices.window.decorView, R.id.tv_request_status).filter { it.isShown }.map { it.text.toString() }
+        waitFor { statuses() == listOf("已同意") }
+        assertEquals(listOf("已同意"), statuses())
+    }
+
+    /** The club chat's gift page: 背包 lists the user's cards, 密友 shows each good's stock. */
+    @Test
+    fun chatGiftPageListsTheBackpackCardsAndTheFriendGoodsStock() {
+        val host = host()
+        TeamChatSendGiftActivity.startActivity(host, Gson().fromJson("""{"societyNo":"S100","name":"Lantern Guild"}""", Society::class.java))
+        val gifts = opened(host, TeamChatSendGiftActivity::class.java)
+        val tabs = gifts.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout)
+        fun page(tab: String) = gifts.supportFragmentManager.fragments.filterIsInstance<ChatGiftFragment>().first { it.arguments?.getString("tab_key") == tab }.requireView()
+
+        tap(tabs.getTabAt(1)!!.view)
+        waitFor { rows(page("背包"), R.id.item_name) == listOf("Star Card") }
+        assertEquals(listOf("Star Card"), rows(page("背包"), R.id.item_name))
+        tap(tabs.getTabAt(2)!!.view)
+        waitFor { rows(page("密友"), R.id.item_remain_num) == listOf("余3") }
+        assertEquals(listOf("余3"), rows(page("密友"), R.id.item_remain_num))
+    }
+
     /** Settings' "转让社团" opens the members to hand the club over; picking Bo asks to confirm. */
     @Test
     fun handingTheClubOverAsksToConfirmThePickedMember() {
@@ -625,6 +675,10 @@ class SocietyJobsTest : SeededJobsTest("society") {
         waitFor { rows(clubTab(), R.id.game_name).isNotEmpty() }
         assertEquals(listOf("Tide Runner"), rows(clubTab(), R.id.game_name))
         assertEquals(listOf("Boss beaten"), rows(clubTab(), R.id.archive_info))
+        // 获取 on a member's archive asks for its share; the answer reloads the list.
+        tapOnceSettled { rowViews<View>(clubTab(), R.id.btn_tv).single() }
+        waitFor { sent("/japi/yoo/archive/list").size == 2 }
+        assertTrue(fields(sent("/japi/yoo/archive").single()).contains("recordId=5"))
 
         // Typing in the search field lists the matches in place of the club's archives.
         val search = clubTab().findViewById<EditText>(R.id.et_search)
@@ -632,6 +686,11 @@ class SocietyJobsTest : SeededJobsTest("society") {
         search.setText("Tide")
         waitFor { rows(clubTab().findViewById(R.id.search_recycler_view), R.id.game_name).isNotEmpty() }
         assertTrue(search.width > 600 && fields(sent("/japi/yoo/archive/list").last()).contains("searchKey=Tide"))
+        // 获取 on a match turns it to 使用 in place.
+        val found = clubTab().findViewById<View>(R.id.search_recycler_view)
+        tapOnceSettled { rowViews<View>(found, R.id.btn_tv).single() }
+        waitFor { rows(found, R.id.btn_tv) == listOf("使用") }
+        assertEquals(listOf("使用"), rows(found, R.id.btn_tv))
 
         // The second tab, touched, shows the user's own archives.
         tap(tabs.getTabAt(1)!!.view)
