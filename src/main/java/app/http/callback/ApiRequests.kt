@@ -2350,7 +2350,7 @@ object ApiRequests {
     fun openPkInvite(baseView: BaseView, arg1: Int? = null, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.post(apiUrl("/japi/yoo/rb/invite/open"), signed(params), PkSettlementCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/rb/invite/open"), signed(params), PkRoomCallback(baseView, requestCode, ""))
     }
 
     @JvmStatic
@@ -3013,7 +3013,13 @@ object ApiRequests {
     @JvmStatic
     fun requestPkSurrender(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/rb/surrender"), signed(params), PkSurrenderCheckCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/rb/surrender"), signed(params), PkRoomCallback4(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun requestPkSurrenderCheck(baseView: BaseView, requestCode: Int = 0) {
+        val params = HashMap<String, String>()
+        HttpClient.get(apiUrl("/japi/yoo/rb/surrender/check"), signed(params), PkSurrenderCheckCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3447,7 +3453,7 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun sendPkAction(baseView: BaseView, opType: Int? = null, requestCode: Int = 0) {
+    fun sendPkAction(baseView: BaseView, opType: Int? = 1, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (opType != null) params["opType"] = opType.toString()
         HttpClient.post(apiUrl("/japi/yoo/rb/action/send"), signed(params), PkRoomOperationCallback(baseView, requestCode, opType ?: 0))

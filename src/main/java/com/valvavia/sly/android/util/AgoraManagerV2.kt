@@ -35,8 +35,7 @@ class AgoraManagerV2 private constructor() {
     /** Creates the engine for a room and joins its channel unless [AgoraChannelBean.joinChannel] is off. */
     fun initAudio(context: Context, bean: AgoraChannelBean?, handler: IRtcEngineEventHandler?) {
         if (engine == null) {
-            // The voice app id comes with no room data here; the engine is created without one.
-            engine = RtcEngine.create(context.applicationContext, "", handler ?: eventHandler)
+            engine = RtcEngine.create(context.applicationContext, "YOUR_AGORA_APP_ID", handler ?: eventHandler)
             engine?.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING)
             engine?.setDefaultAudioRoutetoSpeakerphone(true)
             engine?.enableAudioVolumeIndication(1000, 3, true)

@@ -165,8 +165,8 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         fun getFirstTeamUser(
             roomPkSessionInfo: RoomPkUserInfo?, team: Int
         ): Pair<Int, PKUserBean?>? {
-            if (team == 1) return Pair(team, roomPkSessionInfo?.blueTeam1)
-            if (team == 2) return Pair(team, roomPkSessionInfo?.redTeam1)
+            if (team == 1) return Pair(team, roomPkSessionInfo?.redTeam1)
+            if (team == 2) return Pair(team, roomPkSessionInfo?.blueTeam1)
             return null
         }
 
@@ -4590,7 +4590,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 
     /** Surrender: the check answers with the surrender dialog. */
     fun clickHelp(v: View) {
-        ApiRequests.requestPkSurrender(this)
+        ApiRequests.requestPkSurrenderCheck(this)
     }
 
     /** The settlement's values go back to empty before a bind. */

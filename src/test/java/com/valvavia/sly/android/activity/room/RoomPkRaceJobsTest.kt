@@ -212,7 +212,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
      */
     @Test
     fun pkMineAndTaskPagesShowAndATaskRewardsLevelUpShowsTheUnlockedSoldiers() {
-        answer("/japi/social/rb/receive/reward" to """{"point":20,"upgrade":true}""",
+        answer("/japi/social/rb/receive/reward" to """{"point":20,"upgrade":true,"chests":[{"code":"2","logo":"","num":1}]}""",
             "/japi/yoo/rb/user" to """{"level":2}""",
             "/japi/yoo/rb/soldiers" to "[" + soldiers.mapIndexed { i, n -> """{"id":$i,"name":"$n","level":${1 + i % 2}}""" }.joinToString(",") + """,{"id":9,"name":"Giant","level":3}]""",
             // The room's PK info, its user info and its status answer alike.
@@ -271,6 +271,11 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         // Each of the eight shows whole: inside the popup, its name on one line.
         val whole = { v: View -> android.graphics.Rect().let { r -> v.getGlobalVisibleRect(r) && r.width() == v.width && r.height() == v.height && v.width > 0 } }
         assertTrue("each soldier shows whole", prizes.all { whole(it) && it.findViewById<TextView>(R.id.tv_prize_name).lineCount == 1 })
+        // Under it, the reward boxes the task gave: the chest by its name and count, then the points.
+        val box = shown(pk.window.decorView, com.valvavia.sly.android.dialog.room.RoomPkRewardBoxGotPopup::class.java)!!
+        waitFor { allRows(box, R.id.tv_box_num).size == 2 }
+        assertEquals(listOf("1", "20"), allRows(box, R.id.tv_box_num))
+        assertEquals(listOf("钻石宝箱", ""), allRows(box, R.id.tv_box_name))
     }
 
     /** The soldiers a first level-up to 2 unlocks (levels 1 and 2): more than one row holds. */
@@ -282,7 +287,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
     /** A round's settlement (the host's PK info says 16): the room asks for it (share/open); its rows show name, score and prize apart. */
     @Test
     fun pkSettlementShowsItsRowsApart() {
-        answer("/japi/yoo/rb/info" to """{"rbSerial":"RB-1","redUsers":[{"userId":41,"level":3,"status":16}],"blueUsers":[]}""",
+        answer("/japi/yoo/rb/info" to """{"rbSerial":"RB-1","redUsers":[{"userId":41,"level":3,"status":16}],"blueUsers":[{"userId":42,"level":2,"status":16}]}""",
             "/japi/yoo/v2/room/share/open" to """{"winner":1,"redScore":300,"blueScore":0,"redTop":[{"userId":41,"score":300,"prizes":[{"type":1,"num":2}]}],"blueTop":[]}""")
         SharedPreferenceUtil.setUser("""{"uid":30}""")
         val pk = enterPkRoom()
@@ -293,5 +298,41 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertEquals(listOf("Red Kite", "300", "X2"), row.map { it.text.toString() })
         assertTrue(row.all { it.isShown })
         row.zipWithNext { a, b -> assertTrue("${a.text} ends before ${b.text}", IntArray(2).also(a::getLocationInWindow)[0] + a.width < IntArray(2).also(b::getLocationInWindow)[0]) }
+        // Each side is named with its own team's player.
+        val names = listOf(R.id.pk_settlement_red_name, R.id.pk_settlement_blue_name).map { pk.findViewById<TextView>(it) }
+        waitFor { names.all { it.text.isNotEmpty() } }
+        assertEquals(listOf("Red Kite", "Blue Fin"), names.map { it.text.toString() })
+    }
+
+    /** PK 准备: the owner enters the room while its round is being prepared (status 12), its voice set up; 准备 asks to open the invite, and no settlement shows. */
+    @Test
+    fun ownerPreparesTheRoundAndNoSettlementShows() {
+        answer("/japi/yoo/v2/room/loginRelayRoom" to """{"ddRid":"R-7","type":0,"userId":41,"imUsername":"41","impassword":"im-41"}""",
+            "/japi/yoo/rb/info" to """{"rbSerial":"RB-1","redUsers":[{"userId":41,"ddRid":"R-7","swToken":"sw-7","level":3,"status":12}],"blueUsers":[]}""")
+        SharedPreferenceUtil.setUser("""{"uid":41}""")
+        val pk = enterPkRoom()
+        val title = pk.findViewById<TextView>(R.id.pk_preview_title)
+        waitFor { title.text.isNotEmpty() && quiet() }
+        assertEquals("游戏准备中", title.text.toString())
+        tap(pk.findViewById(R.id.pk_prepare))
+        waitFor { sent("/japi/yoo/rb/invite/open").isNotEmpty() && quiet() }
+        assertTrue("the settlement shows", !pk.findViewById<View>(R.id.room_pk_settlement).isShown)
+    }
+
+    /** 投降: the owner's surrender asks the check, whose dialog's confirm sends the surrender once; its answer shows no dialog again. */
+    @Test
+    fun surrenderConfirmSendsTheSurrender() {
+        answer("/japi/yoo/v2/room/loginRelayRoom" to """{"ddRid":"R-7","type":0,"userId":41,"imUsername":"41","impassword":"im-41"}""",
+            "/japi/yoo/rb/info" to fighting, "/japi/yoo/rb/user/info" to fighting, "/japi/yoo/rb/status" to "{}")
+        SharedPreferenceUtil.setUser("""{"uid":41}""")
+        val pk = enterPkRoom()
+        val dialog = { shown(pk.window.decorView, com.valvavia.sly.android.dialog.room.RoomPkActionPopup::class.java) }
+        tap(pk.findViewById(R.id.pk_lost))
+        waitFor { dialog()?.findViewById<View>(R.id.button_right)?.isShown == true }
+        tap(dialog()!!.findViewById(R.id.button_right))
+        waitFor { sent("/japi/yoo/rb/surrender").isNotEmpty() && quiet() }
+        settle()
+        assertEquals(1, sent("/japi/yoo/rb/surrender/check").size)
+        assertTrue("the surrender dialog shows again", dialog() == null)
     }
 }
