@@ -319,6 +319,31 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertTrue("the settlement shows", !pk.findViewById<View>(R.id.room_pk_settlement).isShown)
     }
 
+    /** The float ball's PK popup: a player of a round, away on a game's page whose start was asked, is asked to get ready; 准备对战 brings the user back to the PK room. */
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = ["com.valvavia.sly.android.sdk.view"]) // the game page's video view
+    fun readyOnTheFloatBallPopupReturnsToThePkRoom() {
+        answer("/japi/yoo/game/detail" to """{"id":901,"name":"Sky Forge","info":"","image":"","image_vertical":"","logo":"","tags":"","tip":"","price_txt":"",
+                "associated_type":1,"status":1,"start_status":1,"zone_id":0,"collected":false,"banner":[],"video":[],"sub_packages":[],"similar":[],"versions":[]}""",
+            "/japi/yoo/game/startTip" to """{"gameId":901}""", "/japi/yoo/game/start" to """{"supplier":1,"gameName":"Sky Forge"}""",
+            "/japi/yoo/game/floatBall" to """{"roomBallStatus":1,"onlineRoom":{"ddRid":"R-7","gameMode":8},
+                "rbGameInfoDetail":{"rbSerial":"RB-1","redUsers":[{"userId":41,"status":13}],"blueUsers":[{"userId":30,"status":12}]}}""",
+            "/japi/yoo/rb/action/send" to "{}")
+        SharedPreferenceUtil.setUser("""{"uid":30}""")
+        val host = host()
+        com.valvavia.sly.android.activity.GameDetailActivity.start(host, 901L)
+        val detail = opened(host, com.valvavia.sly.android.activity.GameDetailActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        tap(detail.findViewById(R.id.rl_start_game))
+        val popup = { shown(detail.window.decorView, com.valvavia.sly.android.dialog.room.RoomCountDownPopup::class.java) }
+        waitFor { settle(); popup()?.findViewById<View>(R.id.sure)?.isShown == true }
+        tap(popup()!!.findViewById(R.id.sure))
+        var room: Intent? = null
+        waitFor { room = shadowOf(detail).nextStartedActivity?.takeIf { it.component?.className == RoomDetailActivityV2::class.java.name }; room != null }
+        assertEquals("R-7", room!!.getStringExtra("login_room_ddid"))
+        assertTrue(sent("/japi/yoo/rb/action/send").single().body.contains("opType=1"))
+    }
+
     /** 投降: the owner's surrender asks the check, whose dialog's confirm sends the surrender once; its answer shows no dialog again. */
     @Test
     fun surrenderConfirmSendsTheSurrender() {
