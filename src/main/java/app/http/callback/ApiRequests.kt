@@ -337,7 +337,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
         params["bean"] = GsonUtils.toJson(bean)
-        HttpClient.post(apiUrl("/japi/yoo/game/comment/delete"), signed(params), GameCommentCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/game/comment/delete"), signed(params), CommentDeleteCallback(baseView, requestCode, bean))
     }
 
     @JvmStatic
@@ -345,7 +345,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
         if (dataBean != null) params["dataBean"] = GsonUtils.toJson(dataBean)
-        HttpClient.post(apiUrl("/japi/yoo/reply/delete"), signed(params), CommentReplyListCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/reply/delete"), signed(params), ReplyCommentCallback(baseView, requestCode, dataBean))
     }
 
     @JvmStatic
@@ -356,9 +356,8 @@ object ApiRequests {
         if (pageNo != null) params["pageNo"] = pageNo.toString()
         if (arg4 != null) params["arg4"] = arg4.toString()
         if (arg5 != null) params["arg5"] = arg5
-        if (showFlag != null) params["showFlag"] = showFlag.toString()
         if (locId != null) params["locId"] = locId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/comment/replies"), signed(params), CommentReplyListCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/comment/replies"), signed(params), CommentReplyListCallback(baseView, (showFlag as? Number)?.toInt() ?: requestCode))
     }
 
     @JvmStatic
@@ -372,8 +371,7 @@ object ApiRequests {
     fun fetchOwnComment(baseView: BaseView, roomId: Any?, arg2: Int? = null, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/own/comment"), signed(params), GameCommentCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/own/comment"), signed(params), GameCommentCallback(baseView, arg2 ?: requestCode))
     }
 
     @JvmStatic
@@ -656,7 +654,7 @@ object ApiRequests {
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
         if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
         if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
-        HttpClient.upload(apiUrl("/japi/yoo/detail/apply"), signed(params), "file", filesOf(images), CommentDetailCallback(baseView, requestCode))
+        HttpClient.upload(apiUrl("/japi/yoo/detail/apply"), signed(params), "file", filesOf(images), ReportSuccessCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -679,7 +677,7 @@ object ApiRequests {
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
         if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
         if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
-        HttpClient.upload(apiUrl("/japi/yoo/reply/detail/apply"), signed(params), "file", filesOf(images), CommentReplyCallback3(baseView, requestCode, (id as? Number)?.toLong() ?: 0L))
+        HttpClient.upload(apiUrl("/japi/yoo/reply/detail/apply"), signed(params), "file", filesOf(images), ReportSuccessCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -905,7 +903,7 @@ object ApiRequests {
         if (id != null) params["id"] = id.toString()
         params["dataBean"] = GsonUtils.toJson(dataBean)
         if (isPost != null) params["isPost"] = isPost.toString()
-        HttpClient.post(apiUrl("/japi/yoo/reply/delete"), signed(params), CommentReplyCallback3(baseView, requestCode, (id as? Number)?.toLong() ?: 0L))
+        HttpClient.post(apiUrl("/japi/yoo/reply/delete"), signed(params), ReplyCommentCallback(baseView, requestCode, dataBean))
     }
 
     @JvmStatic
@@ -2021,8 +2019,7 @@ object ApiRequests {
     fun loadMarketGameInfo(roomId: Any?, baseView: BaseView, arg2: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/game/market/info"), signed(params), GameDetailCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/market/info"), signed(params), GameDetailCallback(baseView, (arg2 as? Number)?.toInt() ?: requestCode))
     }
 
     @JvmStatic
@@ -2567,7 +2564,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
         params["dataBean"] = GsonUtils.toJson(dataBean)
-        HttpClient.post(apiUrl("/japi/yoo/to/comment/reply"), signed(params), CommentDetailCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/reply/star"), signed(params), CommentReplyCallback2(baseView, requestCode, dataBean))
     }
 
     @JvmStatic
@@ -2603,7 +2600,7 @@ object ApiRequests {
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
         if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
         if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
-        HttpClient.upload(apiUrl("/japi/yoo/reply/report"), signed(params), "file", filesOf(files), CommentReplyCallback3(baseView, requestCode, (id as? Number)?.toLong() ?: 0L))
+        HttpClient.upload(apiUrl("/japi/yoo/reply/report"), signed(params), "file", filesOf(files), ReportSuccessCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3618,7 +3615,7 @@ object ApiRequests {
     fun setMarkerDefaults(baseView: BaseView, roomId: Any?) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/marker/defaults/set"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/marker/defaults/set"), signed(params), GameLibraryCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -3818,8 +3815,7 @@ object ApiRequests {
         if (id != null) params["id"] = id.toString()
         if (dataBean != null) params["dataBean"] = GsonUtils.toJson(dataBean)
         if (isPost != null) params["isPost"] = isPost.toString()
-        if (arg4 != null) params["arg4"] = arg4.toString()
-        HttpClient.post(apiUrl("/japi/yoo/reply/star"), signed(params), CommentReplyCallback2(baseView, requestCode, dataBean))
+        HttpClient.post(apiUrl("/japi/yoo/reply/star"), signed(params), CommentReplyCallback2(baseView, arg4 ?: requestCode, dataBean))
     }
 
     @JvmStatic
@@ -3827,7 +3823,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.post(apiUrl("/japi/yoo/game/start"), signed(params), GameLibraryCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/game/start"), signed(params), StartGameResponseCallback2(baseView, requestCode, 0L, 0, arg1?.toIntOrNull() ?: 0))
     }
 
     @JvmStatic
@@ -3882,8 +3878,7 @@ object ApiRequests {
         if (contentStr != null) params["contentStr"] = contentStr.toString()
         if (score != null) params["score"] = score.toString()
         if (draftId != null) params["draftId"] = draftId.toString()
-        if (req != null) params["req"] = req.toString()
-        HttpClient.post(apiUrl("/japi/yoo/comment/draft/submit"), signed(params), CommentDraftDataCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/comment/draft/submit"), signed(params), CommentDraftDataCallback(baseView, (req as? Number)?.toInt() ?: requestCode))
     }
 
     @JvmStatic
@@ -3893,8 +3888,7 @@ object ApiRequests {
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
         if (arg4 != null) params["arg4"] = arg4.toString()
-        if (arg5 != null) params["arg5"] = arg5.toString()
-        HttpClient.post(apiUrl("/japi/yoo/draft/submit"), signed(params), CommentDraftDataCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/draft/submit"), signed(params), CommentDraftDataCallback(baseView, (arg5 as? Number)?.toInt() ?: requestCode))
     }
 
     @JvmStatic

@@ -12,6 +12,7 @@ import com.valvavia.sly.android.activity.CommentInputActivity
 import com.valvavia.sly.android.activity.CommentTestActivity
 import com.valvavia.sly.android.activity.GameDetailActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
+import com.valvavia.sly.android.activity.community.CommentTestDraftBoxActivity
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,6 +63,10 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         val detail = openDetail()
         assertEquals("Cloud Racer 2", detail.findViewById<TextView>(R.id.title_des).text.toString())
         assertTrue(sent("/japi/yoo/game/detail").first().query!!.contains("gameId=801"))
+        // the recommended games' row fills from the page's marker defaults
+        val recommend = detail.findViewById<RecyclerView>(R.id.recycler_view_recommend)
+        waitFor { allRows(recommend, R.id.item_name).isNotEmpty() }
+        assertEquals("Old Castle", allRows(recommend, R.id.item_name).firstOrNull())
 
         tap(detail.findViewById(R.id.collect_img))
         waitFor { sent("/japi/yoo/game/collect").isNotEmpty() }
@@ -282,6 +287,133 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         assertEquals("captcha service is not available", toast())
         assertEquals(1, sent("/japi/yoo/senseboot/register").size)
         assertTrue(sent("/japi/yoo/detail/apply").isEmpty())
+    }
+
+    /** A failed market-info answer is the page's own request 524288 (its market tabs refreshed), not sent as a parameter nor toasted. */
+    @Test
+    fun aFailedMarketInfoAnswerRefreshesThePageWithoutAToast() {
+        answerWhole("/japi/yoo/game/market/info" to """{"errcode":500,"errmsg":"market closed","data":null}""")
+        openDetail()
+        waitFor { sent("/japi/yoo/game/market/info").isNotEmpty() && quiet() }
+        assertTrue(!sent("/japi/yoo/game/market/info").single().query!!.contains("524288"))
+        val toasts = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).shownToasts.map { it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+        assertTrue("market closed" !in toasts)
+    }
+
+    /** 删除评测 on one's own review in the 评测 tab: confirmed, the review leaves the list. */
+    @Test
+    fun ownReviewIsDeletedFromTheCommentsTab() {
+        val seed = com.google.gson.JsonParser.parseString(javaClass.getResource("/seeds/home.json")!!.readText()).asJsonObject
+        val page = seed["/japi/yoo/game/comment/list"].asJsonObject["data"].asJsonObject
+        page["data"].asJsonArray[0].asJsonObject.addProperty("self", true)
+        answer("/japi/yoo/game/comment/list" to page.toString())
+        val detail = openDetail()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        tapTab(detail, 2)
+        val list = (detail.findViewById<View>(R.id.btn_start_comment_test).parent as View).findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { allRows(list, R.id.tv_comment).contains("Smooth even on a phone") }
+        tapOnceSettled { rowViews<View>(list, R.id.iv_more_oper).single() }
+        tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.tv_delete))
+        answer("/japi/yoo/game/comment/list" to """{"total":0,"data":[]}""") // the server once the review is deleted
+        confirm(detail)
+        val empty = (detail.findViewById<View>(R.id.btn_start_comment_test).parent as View).findViewById<View>(R.id.empty_view)
+        waitFor { sent("/japi/yoo/game/comment/delete").isNotEmpty() && empty.isShown }
+        assertTrue(sent("/japi/yoo/game/comment/delete").single().body.contains("id=9501"))
+        assertTrue(empty.isShown && !list.isShown)
+    }
+
+    /** 写评测: 存草稿 saves the review and opens the draft box; another game's draft picked there keeps its score and text. */
+    @Test
+    fun aReviewDraftIsSavedAndAnotherGamesDraftPicked() {
+        answer("/japi/yoo/own/comment" to """{"content":"My published review","score":5,"play_time":90,"game_logo":"","game_name":"Cloud Racer 2"}""")
+        val host = host()
+        CommentTestActivity.start(host, 801L)
+        val write = opened(host, CommentTestActivity::class.java)
+        val text = write.findViewById<TextView>(R.id.et_comment)
+        waitFor { text.text.toString() == "My published review" }
+        text.text = "Half a review of the racer"
+        tap(write.findViewById(R.id.btn_draft))
+        waitFor { shadowOf(write).peekNextStartedActivity() != null }
+        val ask = shadowOf(write).nextStartedActivity
+        assertEquals(CommentTestDraftBoxActivity::class.java.name, ask.component?.className)
+        assertTrue(!write.isFinishing && java.net.URLDecoder.decode(sent("/japi/yoo/comment/draft/submit").single().body, "UTF-8").contains("Half a review"))
+
+        val box = Robolectric.buildActivity(CommentTestDraftBoxActivity::class.java, ask).setup().get()
+        waitFor { allRows(box.window.decorView, R.id.tv_content) == listOf("Castle draft text") }
+        tapOnceSettled { rowViews<View>(box.window.decorView, R.id.tv_content).single() }
+        shadowOf(write).receiveResult(ask, shadowOf(box).resultCode, shadowOf(box).resultIntent)
+        waitFor { sent("/japi/yoo/own/comment").size == 2 && quiet() }
+        assertTrue(sent("/japi/yoo/own/comment").last().query!!.contains("802"))
+        assertEquals("Castle draft text", text.text.toString())
+        assertEquals(2f, write.findViewById<AndRatingBar>(R.id.ratingBar).rating)
+    }
+
+    private val ownReply = """{"total":1,"data":[{"id":9601,"content":"Agreed, no lag at all","star_num":2,"self":true,"user":{"id":9002,"nickname":"Lucky Star"},
+        "replies":{"total":4,"data":[{"id":9602,"content":"Me too","user":{"id":9003,"nickname":"Gull"}}]}}]}"""
+
+    /** On the comment's page one's own reply is liked (its count goes up, the page head stays) and deleted (the list empties). */
+    @Test
+    fun ownReplyOnTheCommentPageIsLikedAndDeleted() {
+        answer("/japi/yoo/comment/replies" to ownReply)
+        val comment = openComment()
+        val list = comment.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { allRows(list, R.id.tv_star_num) == listOf("2") }
+        tapOnceSettled { rowViews<View>(list, R.id.vg_star).single() }
+        waitFor { allRows(list, R.id.tv_star_num) == listOf("3") }
+        assertEquals(listOf("3"), allRows(list, R.id.tv_star_num))
+        assertEquals("Smooth even on a phone", comment.findViewById<TextView>(R.id.tv_comment).text.toString())
+
+        tapOnceSettled { rowViews<View>(list, R.id.iv_more_oper).single() }
+        pick(comment, "删除")
+        confirm(comment)
+        waitFor { comment.findViewById<View>(R.id.empty_view).isShown }
+        assertTrue(comment.findViewById<View>(R.id.empty_view).isShown && !list.isShown)
+    }
+
+    /** The reply's 查看全部 opens its own list: a row's like counts on the row, its delete empties the list, a reply then refreshes the comment's page. */
+    @Test
+    fun replyListLikesDeletesAndRepliesToARow() {
+        answer("/japi/yoo/comment/replies" to ownReply)
+        val comment = openComment()
+        val list = comment.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { rowViews<View>(list, R.id.tv_more).any { it.isShown } }
+        tapOnceSettled { rowViews<View>(list, R.id.tv_more).single { it.isShown } }
+        val replies = opened(comment, com.valvavia.sly.android.activity.ReplyListActivity::class.java)
+        val rows = replies.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { allRows(rows, R.id.tv_star_num) == listOf("2") }
+        tapOnceSettled { rowViews<View>(rows, R.id.vg_star).single() }
+        waitFor { allRows(rows, R.id.tv_star_num) == listOf("3") }
+        assertEquals(listOf("3"), allRows(rows, R.id.tv_star_num))
+
+        tapOnceSettled { rowViews<View>(rows, R.id.iv_more_oper).single() }
+        pick(replies, "删除")
+        confirm(replies)
+        waitFor { replies.findViewById<View>(R.id.empty_view).isShown && quiet() }
+        assertTrue(replies.findViewById<View>(R.id.empty_view).isShown)
+
+        val loads = sent("/japi/yoo/game/comment").size
+        tap(replies.findViewById(R.id.tv_reply_hint))
+        val ask = shadowOf(replies).nextStartedActivityForResult
+        val input = Robolectric.buildActivity(CommentInputActivity::class.java, ask.intent).setup().get()
+        input.findViewById<TextView>(R.id.input_message_et).text = "Agreed, no lag at all"
+        tap(input.findViewById(R.id.btn_send))
+        shadowOf(replies).receiveResult(ask.intent, shadowOf(input).resultCode, shadowOf(input).resultIntent)
+        waitFor { sent("/japi/yoo/game/comment").size > loads }
+        assertEquals(loads + 1, sent("/japi/yoo/game/comment").size) // the comment's page reloads its head
+    }
+
+    /** Taps the shown popup menu's row reading [text]. */
+    private fun pick(activity: Activity, text: String) {
+        waitFor { inPopup(activity) { it is TextView && it.text.toString() == text } != null }
+        var row = inPopup(activity) { it is TextView && it.text.toString() == text }!!
+        while ((row.parent as? View) !is RecyclerView) row = row.parent as View
+        tap(row)
+    }
+
+    /** Taps the shown confirmation's 确定. */
+    private fun confirm(activity: Activity) {
+        waitFor { inPopup(activity) { it.id == com.synenix.cloudgame.R.id.btn_ok } != null }
+        tapOnceSettled { inPopup(activity) { it.id == com.synenix.cloudgame.R.id.btn_ok }!! }
     }
 
     private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()

@@ -87,6 +87,10 @@ class HomeJobsTest : SeededJobsTest("home") {
 
         waitFor { sent("/japi/yoo/game/reserve").isNotEmpty() }
         assertTrue(sent("/japi/yoo/game/reserve").single().query!!.contains("id=501"))
+        // a reserved game's 已预约 reads on its grey, as on the detail page
+        val done = rowViews<TextView>(reserve.window.decorView, R.id.item_reserve_btn).first { it.text.toString() == "已预约" }
+        val back = (done.background as android.graphics.drawable.GradientDrawable).color!!.defaultColor
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(done.currentTextColor, back) >= 4.5)
     }
 
     @Test
