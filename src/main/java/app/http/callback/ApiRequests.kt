@@ -173,11 +173,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun saveFollowType(baseView: BaseView, status: Any?, followerId: String?, followType: Any?, requestCode: Int = 0) {
+    fun saveFollowType(baseView: BaseView, status: Any?, followerId: String?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (status != null) params["status"] = status.toString()
         if (followerId != null) params["followerId"] = followerId
-        if (followType != null) params["followType"] = followType.toString()
         HttpClient.post(apiUrl("/japi/yoo/follow/type/save"), signed(params), FollowStatusCallback(baseView, requestCode, followerId ?: ""))
     }
 
@@ -414,12 +413,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadFollowUidList(baseView: BaseView, arg1: Any?, followPage: Any?, arg3: Int?) {
+    fun loadFollowUidList(baseView: BaseView, requestCode: Int, followPage: Any?, arg3: Int?) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
         if (followPage != null) params["followPage"] = followPage.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/follow/uid/list"), signed(params), ShieldListCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/follow/uid/list"), signed(params), ShieldListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -455,7 +453,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (societyNo != null) params["societyNo"] = societyNo.toString()
-        HttpClient.get(apiUrl("/japi/yoo/shielded/uids"), signed(params), MessageShieldCallback(baseView, requestCode, societyNo?.toString() ?: ""))
+        HttpClient.get(apiUrl("/japi/yoo/shielded/uids"), signed(params), ShieldUidListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -463,7 +461,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (societyNo != null) params["societyNo"] = societyNo.toString()
-        HttpClient.post(apiUrl("/japi/yoo/shield/remove"), signed(params), ShieldUidListCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/shield/remove"), signed(params), MessageShieldCallback(baseView, requestCode, societyNo?.toString() ?: ""))
     }
 
     @JvmStatic
@@ -1116,7 +1114,7 @@ object ApiRequests {
     @JvmStatic
     fun fetchShieldUidList(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/shield/uid/list"), signed(params), AvatarSelectCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/avatar/recommend/list"), signed(params), AvatarListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2276,7 +2274,7 @@ object ApiRequests {
     fun markMessagesRead(baseView: BaseView, arg1: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.post(apiUrl("/japi/yoo/messages/read/mark"), signed(params), MessageServiceCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/messages/read/mark"), signed(params), MessageReadCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2874,7 +2872,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (ownerId != null) params["ownerId"] = ownerId.toString()
         if (newStatus != null) params["newStatus"] = newStatus.toString()
-        HttpClient.get(apiUrl("/japi/yoo/live/remind"), signed(params), LiveRemindCallback(baseView, requestCode, (ownerId as? Number)?.toLong() ?: 0L))
+        HttpClient.get(apiUrl("/japi/yoo/live/remind"), signed(params), LiveReminderCallback(baseView, requestCode, (newStatus as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -3967,7 +3965,7 @@ object ApiRequests {
     fun updateAvatar(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.post(apiUrl("/japi/yoo/avatar/update"), signed(params), AvatarListCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/avatar/update"), signed(params), AvatarSelectCallback(baseView, requestCode))
     }
 
     @JvmStatic

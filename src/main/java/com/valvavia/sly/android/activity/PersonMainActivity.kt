@@ -133,7 +133,7 @@ class PersonMainActivity : BaseActivity() {
         AlertDialog.Builder(this).setItems(items) { _, which ->
             when (which) {
                 0 -> showRemarkInput()
-                1 -> ApiRequests.saveFollowType(this, if ((info?.type ?: 0) == 1) 0 else 1, userId, 1, REQUEST_SPECIAL_FOLLOW)
+                1 -> ApiRequests.saveFollowType(this, if ((info?.type ?: 0) == 1) 0 else 1, userId, REQUEST_SPECIAL_FOLLOW)
                 2 -> if (blacked) {
                     ApiRequests.removeFromBlacklist(this, BlackListBean.Rows().apply { blackUserId = userId?.toIntOrNull() ?: 0 })
                 } else {

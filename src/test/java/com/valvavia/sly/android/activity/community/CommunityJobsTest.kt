@@ -152,6 +152,27 @@ class CommunityJobsTest : SeededJobsTest("community") {
         assertTrue(body, body.contains("topicIds=21") && body.contains("groupId=0"))
     }
 
+    /** A follow made on a topic post's page turns that author's + 关注 on the topic's posts to 已关注. */
+    @Test
+    fun aFollowFromATopicPostShowsOnTheTopicsPosts() {
+        val host = host()
+        TopicFollowListActivity.launch(host)
+        val list = opened(host, TopicFollowListActivity::class.java)
+        waitFor { rowTexts(list, R.id.tv_topic_name).isNotEmpty() }
+        tapOnceSettled { rowWith(list, R.id.tv_topic_name) }
+        val topic = opened(list, TopicGroupActivity::class.java)
+        waitFor { rowTexts(topic, R.id.group_person_follow).isNotEmpty() }
+        assertEquals(listOf("+ 关注"), rowTexts(topic, R.id.group_person_follow))
+
+        answer("/japi/yoo/follow/uid/list" to """{"rows":["9"],"totalPage":1}""")
+        tapOnceSettled { rowWith(topic, R.id.fl_post_area).findViewById(R.id.fl_post_area) }
+        val detail = opened(topic, PostDetailActivity::class.java)
+        waitFor { detail.binding!!.tvUserName.text.toString() == "Rin" }
+        tap(detail.binding!!.btnPersonFollow)
+        waitFor { settle(); rowTexts(topic, R.id.group_person_follow) == listOf("已关注") }
+        assertEquals(listOf("已关注"), rowTexts(topic, R.id.group_person_follow))
+    }
+
     @Test
     fun groupPageListsTheGroupsPostsAndUnfollowingShowsFollowAgain() {
         val host = host()

@@ -16,10 +16,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Message centre details: the system notices of a sender, opened the way a system row opens them. */
 @RunWith(RobolectricTestRunner::class)
 class MessageCenterDetailTest : SeededJobsTest("messages") {
+
+    /** The latest toast's text: the app's toast view, or a plain text toast. */
+    private fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
+        t.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
+            ?: t.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+    }
 
     @Test
     fun showsTheNoticesOfTheSystemSender() {
@@ -71,6 +78,42 @@ class MessageCenterDetailTest : SeededJobsTest("messages") {
         waitFor { allRows(detail.window.decorView, R.id.iv_message_content).size == 1 }
         assertEquals(listOf("Welcome back"), allRows(detail.window.decorView, R.id.iv_message_content))
         assertTrue(sent("/japi/yoo/messages/delete").single().body.contains("arg1=1"))
+    }
+
+    /** A shielded sender shows the shield tag; 取消屏蔽 in the more menu lifts it with a toast. */
+    @Test
+    fun unshieldingTheSenderFromTheMoreMenuDropsItsTag() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MessageCenterDetailActivity.start(host, 1)
+        val detail = Robolectric.buildActivity(MessageCenterDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val tag = detail.findViewById<View>(R.id.iv_message_shield_tag)
+        waitFor { tag.isShown }
+        assertTrue(tag.isShown)
+
+        tap(detail.findViewById(R.id.iv_message_nav_more))
+        tapOnceSettled { rowViews<TextView>(detail.window.decorView.rootView, R.id.tv_text).first { it.text.toString() == "取消屏蔽" }.parent as View }
+        waitFor { !tag.isShown && toast() == "取消屏蔽成功" }
+        assertEquals("取消屏蔽成功", toast())
+        assertTrue(!tag.isShown && sent("/japi/yoo/shield/remove").single().body.contains("societyNo=10000"))
+    }
+
+    /** A live reminder's more button opens the owner's card; its toggle turns the reminder on with a toast. */
+    @Test
+    fun theLiveReminderToggleTurnsTheReminderOn() {
+        answer("/japi/yoo/message/page" to """{"totalCount":1,"list":[{"id":13,"code":"relayReminder","name":"System","content":"Mia is live",
+            "msgTepParam":"{\"isFans\":1,\"ownerId\":2001}","sendTime":"2026-12-14 09:00:00","processStatus":0}]}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MessageCenterDetailActivity.start(host, 1)
+        val detail = Robolectric.buildActivity(MessageCenterDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { rowViews<View>(detail.window.decorView, com.synenix.cloudgame.R.id.iv_more_action).isNotEmpty() }
+
+        tap(rowViews<View>(detail.window.decorView, com.synenix.cloudgame.R.id.iv_more_action).first())
+        fun toggle() = detail.window.decorView.findViewById<TextView>(R.id.tv_live_remind)
+        waitFor { toggle()?.isShown == true }
+        tap(toggle())
+        waitFor { toast() == "已开启开播提醒" }
+        assertEquals("已开启开播提醒", toast())
+        assertTrue(sent("/japi/yoo/live/remind").single().query.orEmpty().contains("newStatus=1"))
     }
 
     /** A close-friend request among the notices: "通过" sends the answer and the row then reads agreed. */

@@ -177,10 +177,14 @@ class MessageJobsTest : SeededJobsTest("messages") {
         MainActivity.start(host, forMessage = true)
         val main = opened(host, MainActivity::class.java)
         waitFor { texts(main.window.decorView, R.id.tv_content).contains("Welcome aboard") }
+        val asked = sent("/japi/yoo/unread/count").size
         tapOnceSettled { rows(main.window.decorView, R.id.tv_content).first { it.findViewById<TextView>(R.id.tv_content).text.toString() == "Welcome aboard" } }
 
+        // Opening marks the notices read: the list stays, and the messages tab asks its unread counts again.
         val notices = opened(main, MessageCenterDetailActivity::class.java)
-        waitFor { notices.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 2 }
+        waitFor { notices.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 2 && sent("/japi/yoo/unread/count").size > asked }
+        assertTrue(sent("/japi/yoo/unread/count").size > asked)
+        assertEquals(2, notices.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount)
         assertTrue(backend.requests().any { it.path == "/japi/yoo/message/page" && it.query.orEmpty().contains("sender=1") })
     }
 

@@ -257,10 +257,15 @@ class PersonJobsTest : SeededJobsTest("person") {
         waitFor { page.findViewById<TextView>(R.id.tv_birthday).text.toString() == "1990-01-01" }
         assertTrue(sent("/japi/yoo/birthday/update").single().body.contains("birthday=1990-01-01"))
 
-        // 头像: the check opens the chooser; a refused check shows the 温馨提示 popup instead.
+        // 头像: the check opens the chooser with the recommended avatars; a tapped one is sent and closes it.
         tap(page.findViewById(R.id.rl_avatar))
-        waitFor { shown(R.id.photo_selected) != null }
-        tap(shown(R.id.photo_cancel)!!)
+        fun avatars() = rowViews<View>(page.window.decorView, R.id.item_recommend_avatar)
+        waitFor { avatars().size == 2 }
+        assertTrue(shown(R.id.photo_selected) != null)
+        tap(avatars()[1])
+        waitFor { toast() == "已更新头像" }
+        assertTrue(java.net.URLDecoder.decode(sent("/japi/yoo/avatar/update").single().body, "UTF-8").contains("arg1=http://127.0.0.1/img/avatar2.png"))
+        // A refused check shows the 温馨提示 popup instead.
         answerWhole("/japi/yoo/avatar/check" to """{"errcode":1,"errmsg":"头像审核中，请稍后再试","data":null}""")
         tapOnceSettled { page.findViewById(R.id.rl_avatar) }
         waitFor { shown(R.id.title_tv) != null }
@@ -406,6 +411,28 @@ class PersonJobsTest : SeededJobsTest("person") {
 
         assertTrue(sent("/japi/yoo/follower/save").single().body.orEmpty().contains("followerId=52"))
         assertEquals("回关", rows(follows(), R.id.tv_follow_btn)[1])
+    }
+
+    /** 设为特别关注 in a follow's row menu says so, and the row's menu then offers 取消特别关注, which says so too. */
+    @Test
+    fun specialFollowFromTheFollowsListMenu() {
+        val host = host()
+        PersonMainActivity.start(host, "42")
+        val person = opened(host, PersonMainActivity::class.java)
+        tap(person.findViewById(R.id.tv_follows))
+        val lists = opened(person, FollowsAndFansActivity::class.java)
+        fun follows() = lists.supportFragmentManager.fragments.filterIsInstance<FollowsListFragment2>().first().requireView()
+        waitFor { rows(follows(), R.id.tv_follow_btn).size == 2 }
+
+        tapOnceSettled { rowViews<View>(follows(), R.id.tv_follow_btn)[1] }
+        tapRow(lists, "设为特别关注")
+        waitFor { toast() == "已加入特别关注" }
+        assertEquals("已加入特别关注", toast())
+        assertTrue(sent("/japi/yoo/follow/type/save").single().body.let { it.contains("followerId=52") && it.contains("status=1") })
+        tapOnceSettled { rowViews<View>(follows(), R.id.tv_follow_btn)[1] }
+        tapRow(lists, "取消特别关注")
+        waitFor { toast() == "已移出特别关注" }
+        assertEquals("已移出特别关注", toast())
     }
 
     @Test
