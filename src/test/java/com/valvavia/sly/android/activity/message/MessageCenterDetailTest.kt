@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.MessageCenterDetailActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
+import com.valvavia.sly.android.util.SharedPreferenceUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -100,6 +101,7 @@ class MessageCenterDetailTest : SeededJobsTest("messages") {
     /** A live reminder's more button opens the owner's card; its toggle turns the reminder on with a toast. */
     @Test
     fun theLiveReminderToggleTurnsTheReminderOn() {
+        SharedPreferenceUtil.setToken("tok-messages") // signed in: the owner's card asks the owner's profile
         answer("/japi/yoo/message/page" to """{"totalCount":1,"list":[{"id":13,"code":"relayReminder","name":"System","content":"Mia is live",
             "msgTepParam":"{\"isFans\":1,\"ownerId\":2001}","sendTime":"2026-12-14 09:00:00","processStatus":0}]}""")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
