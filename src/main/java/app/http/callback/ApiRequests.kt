@@ -437,7 +437,7 @@ object ApiRequests {
         params["age"] = age.toString()
         params["roomType"] = roomType.toString()
         if (recommend != null) params["recommend"] = recommend.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/params"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), FanTeamCardCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/fan/team/cards"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), FanTeamCardCallback(baseView, requestCode))
     }
 
     /** The room params of the room creation screen (types, modes), as GameApi.getRoomParams asks them. */
@@ -921,7 +921,7 @@ object ApiRequests {
     fun enterRoom(baseView: BaseView, roomSerial: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (roomSerial != null) params["roomSerial"] = roomSerial.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/enter"), signed(params), RoomAvatarInfoCallback(baseView, requestCode, roomSerial?.toString() ?: ""))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/enter"), signed(params), StartGameStateCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -930,7 +930,7 @@ object ApiRequests {
         if (gameMode != null) params["gameMode"] = gameMode.toString()
         if (ddRid != null) params["ddRid"] = ddRid.toString()
         if (gameName != null) params["gameName"] = gameName.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/enter"), signed(params), RoomAvatarInfoCallback(baseView, requestCode, gameMode?.toString() ?: ""))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/enter"), signed(params), StartGameStateCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1068,8 +1068,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (goodsKey != null) params["goodsKey"] = goodsKey
         params["type"] = type.toString()
-        params["requestId"] = requestId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/section/goods"), signed(params), SectionGoodsCallback2(baseView, requestCode, goodsKey ?: ""))
+        HttpClient.get(apiUrl("/japi/yoo/section/goods"), signed(params), SectionGoodsCallback2(baseView, requestId, goodsKey ?: ""))
     }
 
     @JvmStatic
@@ -1451,7 +1450,7 @@ object ApiRequests {
     @JvmStatic
     fun getMikeAll(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/all"), signed(params), MikeListCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/customer/service/contact"), signed(params), HelpKfCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2047,11 +2046,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadOverInfo(baseView: BaseView, serial: Any?, arg2: Int?) {
+    fun loadOverInfo(baseView: BaseView, serial: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (serial != null) params["serial"] = serial.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/over/info"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/over/info"), signed(params), DiscardingCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2153,7 +2151,7 @@ object ApiRequests {
         if (page != null) params["page"] = page.toString()
         if (roomId != null) params["roomId"] = roomId.toString()
         params["appId"] = appId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/list"), signed(params), RoomRelayCallback2(baseView, requestCode, (page as? Number)?.toLong() ?: 0L))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/relay/list"), signed(params), RoomRelayCallback2(baseView, requestCode, (page as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -2322,6 +2320,15 @@ object ApiRequests {
         if (des != null) params["des"] = des.toString()
         if (cardId != null) params["cardId"] = cardId.toString()
         if (imageUrl != null) params["imageUrl"] = imageUrl.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/message/send"), signed(params), DiscardingCallback(baseView, requestCode))
+    }
+
+    @JvmStatic
+    fun oneLogin(baseView: BaseView, processId: String, token: String, authCode: String, requestCode: Int) {
+        val params = HashMap<String, String>()
+        params["processId"] = processId
+        params["token"] = token
+        params["authCode"] = authCode
         HttpClient.get(apiUrl("/japi/yoo/login/auth/one"), signed(params), BaseActivityStartCallback(baseView, requestCode))
     }
 
@@ -2429,7 +2436,7 @@ object ApiRequests {
         if (roomId != null) params["roomId"] = roomId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         params["mikeQueueBean"] = GsonUtils.toJson(mikeQueueBean)
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/queue/operate"), signed(params), MikeQueueCallback(baseView, requestCode, (roomId as? Boolean) ?: false))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/queue/operate"), signed(params), StartGameMikeQueueCallback(baseView, requestCode, arg2 ?: 0, mikeQueueBean))
     }
 
     @JvmStatic
@@ -2493,10 +2500,9 @@ object ApiRequests {
     fun quitFansGroup(baseView: BaseView, ownerId: Any?) = exitFanTeam(baseView, ownerId)
 
     @JvmStatic
-    fun quitRoom(baseView: BaseView, tag: Any?, requestCode: Int = 0) {
+    fun quitRoom(baseView: BaseView, fromLiveEnd: Boolean, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (tag != null) params["tag"] = tag.toString()
-        HttpClient.post(apiUrl("/japi/yoo/v2/room/quit"), signed(params), DtPortraitCallback(baseView, requestCode, tag?.toString() ?: ""))
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/quit"), signed(params), LiveEndCountCallback(baseView, requestCode, fromLiveEnd))
     }
 
     @JvmStatic
@@ -3000,7 +3006,7 @@ object ApiRequests {
     fun requestPersonalData(baseView: BaseView, gameId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (gameId != null) params["gameId"] = gameId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/personal/data"), signed(params), PlayTimeReceiveCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/personal/data"), signed(params), VirtualKeyListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3063,7 +3069,7 @@ object ApiRequests {
         if (arg3 != null) params["arg3"] = arg3.toString()
         if (arg4 != null) params["arg4"] = arg4.toString()
         if (arg5 != null) params["arg5"] = arg5.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/list"), ParamSigner.addPagingParams(params, true, (currentPage as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), RoomRelayListCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/relay/list"), ParamSigner.addPagingParams(params, true, (currentPage as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), RoomRelayListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3411,7 +3417,7 @@ object ApiRequests {
         params["payType"] = payType.toString()
         params["toUserId"] = toUserId
         params["showParam"] = showParam.toString()
-        HttpClient.post(apiUrl("/japi/yoo/gift/send"), signed(params), PayOrGiftCallback(baseView, requestCode, payType, goodsBean))
+        HttpClient.post(apiUrl("/japi/yoo/gift/send"), signed(params), GoodsCallback(baseView, requestCode, payType, "", num.toIntOrNull() ?: 0, com.valvavia.sly.android.bean.GoodsDetailBean().apply { title = goodsBean.title; this.code = code }, 0, 0, goodsBean))
     }
 
     @JvmStatic
@@ -3422,7 +3428,7 @@ object ApiRequests {
         if (room != null) params["room"] = room.toString()
         if (requestMsg != null) params["requestMsg"] = GsonUtils.toJson(requestMsg)
         if (ship != null) params["ship"] = ship.toString()
-        HttpClient.post(apiUrl("/japi/yoo/v2/room/join/apply/send"), signed(params), PreSortCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/join/apply/send"), signed(params), GameControlCallback3(baseView, requestCode, Pair(requestMsg?.first?.toString() ?: "", requestMsg?.second?.toString() ?: ""), ship?.toString() ?: ""))
     }
 
     @JvmStatic
@@ -4017,19 +4023,15 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun updateMikeQueue(baseView: BaseView, sessionId: Any?, requestCode: Int) {
+    fun updateMikeQueue(baseView: BaseView, sessionId: Any?, type: Int) {
         val params = HashMap<String, String>()
         if (sessionId != null) params["sessionId"] = sessionId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/v2/room/queue/update"), signed(params), StartGameMikeQueueCallback(baseView, requestCode, (sessionId as? Number)?.toInt() ?: 0, null))
+        params["type"] = type.toString()
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/queue/update"), signed(params), StartGameMikeQueueCallback(baseView, 0, type, null))
     }
 
     @JvmStatic
-    fun updateMikeState(baseView: BaseView, sessionId: Any?, userId: String?, requestCode: Int) {
-        val params = HashMap<String, String>()
-        if (sessionId != null) params["sessionId"] = sessionId.toString()
-        if (userId != null) params["userId"] = userId
-        HttpClient.post(apiUrl("/japi/yoo/v2/room/state/update"), signed(params), StartGameRoundCallback(baseView, requestCode, (sessionId as? Number)?.toInt() ?: 0))
-    }
+    fun updateMikeState(baseView: BaseView, sessionId: Any?, userId: String?, taskState: Int) = updateMikeState(baseView, sessionId, userId, taskState, null)
 
     @JvmStatic
     fun updateMikeState(baseView: BaseView, sessionId: Any?, userId: Any?, taskState: Int?, duration: Any?, requestCode: Int = 0) {

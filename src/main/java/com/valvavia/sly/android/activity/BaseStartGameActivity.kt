@@ -1057,7 +1057,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     open fun onRoomSeatChanged(activity: BaseStartGameActivity) {}
     /** One-login's token signs in; without one the login screen opens. */
     private fun applyAction(processId: String, token: String, authCode: String) =
-        ApiRequests.oneLoginAuth(this, processId, token, authCode, 99)
+        ApiRequests.oneLogin(this, processId, token, authCode, 99)
     private fun updateRoomSetting() = goToLogin()
     private fun getJoinSource(): String? = ddRid
     /** Event "2": the user left the room it played in. */

@@ -234,9 +234,13 @@ class PlayJobsTest : SeededJobsTest("play") {
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); toast() == queued.getString(R.string.fast_in_card_use_success) }
         assertEquals(queued.getString(R.string.fast_in_card_use_success), toast())
         assertTrue(sent("/japi/yoo/user/card/activate").single().query!!.let { it.contains("id=77") && it.contains("code=3") })
+        answerWhole("/japi/yoo/section/goods" to """{"errcode": 5003, "errmsg": "busy", "data": null}""")
         tap(queued.getFastInBottomPopup()!!.findViewById(R.id.btn_leave_sort))
         waitFor { sent("/japi/yoo/section/goods").isNotEmpty() }
         assertTrue(sent("/japi/yoo/section/goods").single().query!!.contains("goodsKey=queue_detainment_goods"))
+        // No stay offer to be had (request 4147 refused): the queue's exit popup asks for the games it recommends.
+        waitFor { sent("/japi/yoo/section/recommend").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/section/recommend").single().query!!.contains("game_queue_and_exit_recommend"))
     }
 
     @Test
@@ -269,6 +273,40 @@ class PlayJobsTest : SeededJobsTest("play") {
         waitFor { sent("/japi/yoo/game/quality/submit").size > before }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertEquals(before + 1, sent("/japi/yoo/game/quality/submit").size) // one connect, one quality
+    }
+
+    /** The detail's rooms: a room's row enters the room, and the answered room login opens the room screen. */
+    @Test
+    fun aRoomRowOnTheDetailEntersTheRoom() {
+        answer(gameDetail, "/japi/yoo/v2/room/relay/list" to """{"totalRows":1,"rows":[{"ddRid":"R55","roomName":"Racer Lounge","gameName":"Sky Forge","userId":"9001"}]}""",
+            "/japi/yoo/v2/room/enter" to """{"ddRid":"R55","gameMode":2,"imUsername":"30","impassword":"im-30"}""")
+        val detail = detail()
+        val root = detail.window.decorView
+        waitFor { rowViews<View>(root, R.id.item_room_name).isNotEmpty() }
+        val row = { rowViews<View>(root, R.id.item_room_name).first() }
+        settle()
+        detail.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_detail_two).takeIf { it.isShown }?.let { tap(it.getTabAt(0)!!.view) } // the header taller than the screen: its lower tab strip
+        for (i in 1..12) if (IntArray(2).also(row()::getLocationInWindow)[1] + row().height > root.height * 0.9f) drag(root, root.height * 0.75f, root.height * -0.05f, 10)
+        tapOnceSettled { row() }
+        var room: Intent? = null
+        waitFor { settle(); room = shadowOf(detail).nextStartedActivity?.takeIf { it.component?.className == com.valvavia.sly.android.activity.room.RoomDetailActivityV2::class.java.name }; room != null }
+        assertEquals(com.valvavia.sly.android.activity.room.RoomDetailActivityV2::class.java.name, room?.component?.className)
+        assertTrue(sent("/japi/yoo/v2/room/enter").single().query!!.contains("ddRid=R55"))
+    }
+
+    /** 修复's 联系客服 asks for the customer service and opens its page. */
+    @Test
+    fun contactInTheFloatMenusRepairOpensTheCustomerService() {
+        val play = playing()
+        openMenu(play)
+        waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.fp_repair_tv) != null }
+        tap(play.getFloatSetPopup()!!.findViewById(R.id.fp_repair_tv))
+        var contact: View? = null
+        waitFor { contact = com.blankj.utilcode.util.ActivityUtils.getActivityList().firstNotNullOfOrNull { it.window.decorView.rootView.findViewById<View>(R.id.cs_tv) }; contact != null }
+        tap(contact!!)
+        var page: Intent? = null
+        waitFor { page = shadowOf(play).nextStartedActivity?.takeIf { it.component?.className == com.valvavia.sly.android.activity.WebViewActivity::class.java.name }; page != null }
+        assertEquals("https://kf.example/chat", page!!.getStringExtra("url"))
     }
 
     /** A game with archives: the reopened float menu asks for its shared archives (4139) and lists them under a blank head row. */

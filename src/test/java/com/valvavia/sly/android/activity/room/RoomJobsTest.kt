@@ -69,7 +69,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     @Test
     fun homeRelaySectionOpensTheRoomsScreen() {
         answer("/japi/yoo/flag/defaults/set" to """[{"name": "Racers", "sectionKey": "sec-racer", "hasRoom": true}, {"name": "Open", "hasRoom": true}]""",
-            "/japi/yoo/v2/room/list" to """{"totalRows": 1, "rows": [{"ddRid": "R-103", "userId": 23, "roomName": "Open Lobby", "gameName": "Cloud Racer"}]}""")
+            "/japi/yoo/v2/room/relay/list" to """{"totalRows": 1, "rows": [{"ddRid": "R-103", "userId": 23, "roomName": "Open Lobby", "gameName": "Cloud Racer"}]}""")
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
         waitFor { "Relay Hall" in allRows(main.window.decorView, R.id.item_room_name) }
@@ -271,10 +271,15 @@ class RoomJobsTest : SeededJobsTest("rooms") {
 
         val seats = { popup().findViewById<RecyclerView>(R.id.mike_recycler_view) }
         tapOnceSettled { rowViews<TextView>(seats(), R.id.item_tv).first { it.text == "3麦" }.parent as View }
+        val asked = sent("/japi/yoo/section/goods").size
         tap(popup().findViewById(R.id.send_tv))
         waitFor { sent("/japi/yoo/gift/send").isNotEmpty() }
         val give = sent("/japi/yoo/gift/send").single().toString()
         assertTrue(give, give.contains("code=G-ROSE") && give.contains("toUserId=25"))
+        // The sent gift is told and the room's gifts load again.
+        waitFor { toast() == "Rose赠送成功" && sent("/japi/yoo/section/goods").size > asked }
+        assertEquals("Rose赠送成功", toast())
+        assertTrue(sent("/japi/yoo/section/goods").size > asked)
     }
 
     /** PK rooms: the list of battles under way shows both sides' players, by their profiles. */
@@ -421,9 +426,10 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     @Test
     fun ownerLiftsAMute() {
         tapOwnerListRow(enter("""{"uid":21}"""), "禁言", "Quiet Fay", R.id.room_mute_remove)
-        waitFor { sent("/japi/yoo/v2/room/state/update").isNotEmpty() }
+        waitFor { sent("/japi/yoo/v2/room/state/update").isNotEmpty() && toast() == "已解除禁言" }
         val body = sent("/japi/yoo/v2/room/state/update").single().body
-        assertTrue(body, body.contains("sessionId=R-100") && body.contains("userId=26"))
+        assertTrue(body, body.contains("sessionId=R-100") && body.contains("userId=26") && body.contains("taskState=0"))
+        assertEquals("已解除禁言", toast())
     }
 
     /** Control requests: a guest on the mike taps "我要一起玩" and asks the owner for control of the room's game. */
@@ -687,5 +693,58 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         waitFor { sent("/japi/yoo/senseboot/register").isNotEmpty() }
         assertEquals(1, sent("/japi/yoo/senseboot/register").size)
         assertTrue(sent("/japi/yoo/report/send").isEmpty())
+    }
+
+    /** Faces: a face picked in the chat input's face panel goes to the room as a room message (name and picture); the user stays signed in. */
+    @Test
+    fun pickedFaceIsSentAsARoomMessage() {
+        val room = enter("""{"uid":30}""")
+        tap(room.findViewById(R.id.input_tv_h))
+        tapOnceSettled { popupView(room, com.synenix.cloudgame.R.id.face_btn)!! }
+        val faces = { popupView(room, com.synenix.cloudgame.R.id.face_panel_view) as? android.widget.GridView }
+        waitFor { (faces()?.childCount ?: 0) > 0 }
+        tapOnceSettled { faces()!!.getChildAt(0) }
+        waitFor { settle(); sent("/japi/yoo/v2/room/message/send").isNotEmpty() }
+        val body = sent("/japi/yoo/v2/room/message/send").single().body
+        assertTrue(body, body.contains("smile.gif") && body.contains("imageUrl="))
+        assertEquals("tok-rooms", SharedPreferenceUtil.getToken())
+    }
+
+    /** Control: the owner's card of the guest on the mike offers 移交控制; the handed control enters the room again by its serial, whose login opens the room. */
+    @Test
+    fun ownerHandsTheGameControlToAGuest() {
+        val room = enter("""{"uid":21}""")
+        tap(room.findViewById(R.id.ci_head_p2))
+        waitFor { (popupView(room, com.synenix.cloudgame.R.id.tv_change_switch) as? TextView)?.text == "移交控制" }
+        tapOnceSettled { popupView(room, com.synenix.cloudgame.R.id.tv_change_switch)!! }
+        waitFor { shadowOf(room).peekNextStartedActivity() != null }
+        assertTrue(sent("/japi/yoo/v2/room/join/apply/send").single().body.contains("ship=3"))
+        assertTrue(sent("/japi/yoo/v2/room/enter").single().query!!.contains("roomSerial=RS-100"))
+        assertEquals(RoomDetailActivityV2::class.java.name, shadowOf(room).nextStartedActivity.component?.className)
+    }
+
+    /** Mike queue: with the queue closed, the owner's 排麦 page offers 开启排麦, whose confirmation opens the queue (type 3). */
+    @Test
+    fun ownerOpensTheMikeQueue() {
+        answer("/japi/yoo/v2/room/list" to """{"isOpenMike": 0, "mikeList": [{"id": 1, "position": 0, "userId": 21, "nickname": "Host Amy"}]}""",
+            "/japi/yoo/v2/room/queue/list" to "[]")
+        val room = enter("""{"uid":21}""")
+        openOwnerList(room, "排麦")
+        waitFor { listPage(room, "排麦")?.findViewById<View>(R.id.btn_open_mike_queue)?.isShown == true }
+        tapOnceSettled { listPage(room, "排麦")!!.findViewById(R.id.btn_open_mike_queue) }
+        tapOnceSettled { popupView(room, R.id.ok_tv)!! }
+        waitFor { sent("/japi/yoo/v2/room/queue/update").isNotEmpty() }
+        val body = sent("/japi/yoo/v2/room/queue/update").single().body
+        assertTrue(body, body.contains("sessionId=R-100") && body.contains("type=3"))
+    }
+
+    /** Mike queue: the owner's 置顶 on a queued user's row; its answer takes the row off the 排麦 page. */
+    @Test
+    fun ownerTopsAQueuedUser() {
+        val room = enter("""{"uid":21}""")
+        tapOwnerListRow(room, "排麦", "Queue Cy", R.id.btn_top)
+        waitFor { allRows(listPage(room, "排麦")!!, com.synenix.cloudgame.R.id.tv_user_name).isEmpty() }
+        assertTrue(allRows(listPage(room, "排麦")!!, com.synenix.cloudgame.R.id.tv_user_name).isEmpty())
+        assertTrue(sent("/japi/yoo/v2/room/queue/operate").single().query!!.contains("arg2=1"))
     }
 }
