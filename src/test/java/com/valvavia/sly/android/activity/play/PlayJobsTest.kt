@@ -235,7 +235,7 @@ class PlayJobsTest : SeededJobsTest("play") {
         assertEquals(queued.getString(R.string.fast_in_card_use_success), toast())
         assertTrue(sent("/japi/yoo/user/card/activate").single().query!!.let { it.contains("id=77") && it.contains("code=3") })
         answerWhole("/japi/yoo/section/goods" to """{"errcode": 5003, "errmsg": "busy", "data": null}""")
-        tap(queued.getFastInBottomPopup()!!.findViewById(R.id.btn_leave_sort))
+        tapOnceSettled { queued.getFastInBottomPopup()!!.findViewById(R.id.btn_leave_sort) } // the card's use refreshes the float ball, which may show the queue again
         waitFor { sent("/japi/yoo/section/goods").isNotEmpty() }
         assertTrue(sent("/japi/yoo/section/goods").single().query!!.contains("goodsKey=queue_detainment_goods"))
         // No stay offer to be had (request 4147 refused): the queue's exit popup asks for the games it recommends.
