@@ -143,16 +143,20 @@ class PersonJobsTest : SeededJobsTest("person") {
         assertTrue(asked.query.orEmpty().contains("followerId=42"))
     }
 
+    /** The follows list, opened by a touch on the 关注 count of [uid]'s person page. */
+    private fun followsOf(uid: String): FollowsAndFansActivity {
+        val host = host()
+        PersonMainActivity.start(host, uid)
+        val person = opened(host, PersonMainActivity::class.java)
+        tap(person.findViewById(R.id.tv_follows))
+        return opened(person, FollowsAndFansActivity::class.java)
+    }
+
     /** The user's own follows: the special section, then the default one, each asked under its own request code. */
     @Test
     fun ownFollowsOpenFromThePersonPageAndList() {
         SharedPreferenceUtil.setUser("""{"uid":7}""")
-        val host = host()
-        PersonMainActivity.start(host, "7")
-        val person = opened(host, PersonMainActivity::class.java)
-        tap(person.findViewById(R.id.tv_follows))
-        val lists = opened(person, FollowsAndFansActivity::class.java)
-
+        val lists = followsOf("7")
         fun follows() = lists.supportFragmentManager.fragments.filterIsInstance<FollowsListFragment2>().first().requireView()
         waitFor { rows(follows(), R.id.iv_title).size == 2 }
         assertEquals(listOf("Yue", "Yue"), rows(follows(), R.id.iv_title))
@@ -403,11 +407,7 @@ class PersonJobsTest : SeededJobsTest("person") {
 
     @Test
     fun unfollowFromTheFollowsListMenu() {
-        val host = host()
-        PersonMainActivity.start(host, "42")
-        val person = opened(host, PersonMainActivity::class.java)
-        tap(person.findViewById(R.id.tv_follows))
-        val lists = opened(person, FollowsAndFansActivity::class.java)
+        val lists = followsOf("42")
         fun follows() = lists.supportFragmentManager.fragments.filterIsInstance<FollowsListFragment2>().first().requireView()
         settle()
         waitFor { rows(follows(), R.id.tv_follow_btn).size == 2 }
@@ -426,11 +426,7 @@ class PersonJobsTest : SeededJobsTest("person") {
     /** 设为特别关注 in a follow's row menu says so, and the row's menu then offers 取消特别关注, which says so too. */
     @Test
     fun specialFollowFromTheFollowsListMenu() {
-        val host = host()
-        PersonMainActivity.start(host, "42")
-        val person = opened(host, PersonMainActivity::class.java)
-        tap(person.findViewById(R.id.tv_follows))
-        val lists = opened(person, FollowsAndFansActivity::class.java)
+        val lists = followsOf("42")
         fun follows() = lists.supportFragmentManager.fragments.filterIsInstance<FollowsListFragment2>().first().requireView()
         waitFor { rows(follows(), R.id.tv_follow_btn).size == 2 }
 
