@@ -2878,7 +2878,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (sessionId != null) params["sessionId"] = sessionId.toString()
         if (userId != null) params["userId"] = userId
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/action"), signed(params), StartGameCallback10(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/action"), signed(params), MikeListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3507,7 +3507,7 @@ object ApiRequests {
         if (sessionId != null) params["sessionId"] = sessionId.toString()
         // 1 locks every seat, 2 opens them (the values setSeatLock sends for one seat).
         params["arg1"] = arg1.toString()
-        HttpClient.post(apiUrl("/japi/yoo/all/seats/lock/set"), signed(params), StartGameCallback7(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/all/seats/lock/set"), signed(params), MikeListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3734,7 +3734,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (id != null) params["id"] = id
-        HttpClient.post(apiUrl("/japi/yoo/seat/lock/set"), signed(params), VirtualKeyListCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/seat/lock/set"), signed(params), MikeListCallback(baseView, requestCode))
     }
 
     @JvmStatic

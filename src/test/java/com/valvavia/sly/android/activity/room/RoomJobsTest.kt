@@ -459,18 +459,59 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue(sent("/japi/yoo/v2/room/up").isEmpty() && sent("/japi/yoo/v2/room/avatar/info").isEmpty())
     }
 
-    /** Seat locks: the owner's tap on a free seat offers "一键全锁", on a locked one "一键全开"; each sends its value for all seats. */
+    /**
+     * Seat locks: the owner's tap on a free seat offers "锁定" and "一键全锁", on a locked one "解锁" and "一键全开"; each
+     * sends its value for its seat or for all seats, and the seats the server answers show the locks, with no chat row.
+     */
     @Test
     fun ownerLocksThenOpensAllSeats() {
         val room = enter("""{"uid":21,"display_name":"Host Amy"}""")
-        tap(room.findViewById(R.id.ci_head_p1))
-        tapOnceSettled { popupView(room, R.id.ll_oper2)!!.also { assertEquals("一键全锁", popupView(room, R.id.tv_oper2).let { (it as TextView).text }) } }
-        waitFor { sent("/japi/yoo/all/seats/lock/set").size == 1 }
-        tap(room.findViewById(R.id.ci_head_p5))
-        tapOnceSettled { popupView(room, R.id.ll_oper2)!!.also { assertEquals("一键全开", popupView(room, R.id.tv_oper2).let { (it as TextView).text }) } }
-        waitFor { sent("/japi/yoo/all/seats/lock/set").size == 2 }
-        val bodies = sent("/japi/yoo/all/seats/lock/set").map { it.body }
-        assertTrue(bodies.toString(), bodies[0].contains("arg1=1") && bodies[1].contains("arg1=2") && bodies.all { it.contains("sessionId=R-100") })
+        val rows = room.roomMsgAdapter.itemCount
+        fun oper(seat: Int, all: Boolean, label: String, path: String, locked: List<Int>) {
+            tap(room.findViewById(seat))
+            tapOnceSettled { popupView(room, if (all) R.id.ll_oper2 else R.id.ll_oper1)!!.also { assertEquals(label, (popupView(room, if (all) R.id.tv_oper2 else R.id.tv_oper1) as TextView).text) } }
+            waitFor { sent(path).isNotEmpty() && lockedSeats(room) == locked }
+            assertEquals(label, locked, lockedSeats(room))
+        }
+        oper(R.id.ci_head_p1, false, "锁定", "/japi/yoo/seat/lock/set", listOf(1, 5))
+        assertEquals(listOf("arg1=1", "id=2"), sent("/japi/yoo/seat/lock/set").single().body.split("&").filter { it.startsWith("arg1=") || it.startsWith("id=") }.sorted())
+        answer("/japi/yoo/seat/lock/set" to seats(5))
+        oper(R.id.ci_head_p1, false, "解锁", "/japi/yoo/seat/lock/set", listOf(5))
+        assertTrue(sent("/japi/yoo/seat/lock/set").single().body.contains("arg1=2"))
+        oper(R.id.ci_head_p1, true, "一键全锁", "/japi/yoo/all/seats/lock/set", listOf(1, 4, 5))
+        assertTrue(sent("/japi/yoo/all/seats/lock/set").single().body.contains("arg1=1"))
+        answer("/japi/yoo/all/seats/lock/set" to seats())
+        oper(R.id.ci_head_p5, true, "一键全开", "/japi/yoo/all/seats/lock/set", listOf())
+        assertEquals("no chat row", rows, room.roomMsgAdapter.itemCount)
+        val body = sent("/japi/yoo/all/seats/lock/set").single().body
+        assertTrue(body, body.contains("arg1=2") && body.contains("sessionId=R-100"))
+    }
+
+    /** The seats (0-5) drawn with the lock. */
+    private fun lockedSeats(room: RoomDetailActivityV2) = listOf(R.id.ci_head_p0, R.id.ci_head_p1, R.id.ci_head_p2, R.id.ci_head_p3, R.id.ci_head_p4, R.id.ci_head_p5)
+        .map { (room.findViewById<View>(it).findViewById<android.widget.ImageView>(256).drawable)?.let { d -> shadowOf(d).createdFromResId } }
+        .withIndex().filter { it.value == R.mipmap.room_position_lock }.map { it.index }
+
+    /** The room's seats as the server lists them: Host Amy, Guest Bo and Mic Eve on seats 0, 2 and 3; of the free seats, [locked] are locked. */
+    private fun seats(vararg locked: Int) = listOf("21", null, "22", "25", null, null)
+        .mapIndexed { i, u -> """{"id": ${i + 1}, "position": $i, """ + if (u != null) """"userId": $u}""" else """"status": ${if (i in locked) 1 else 0}}""" }
+        .joinToString(", ", """{"isOpenMike": 1, "mikeList": [""", "]}")
+
+    /** Mikes: the owner's card of a user chatting in the room offers 抱麦, which takes the user onto a seat; the room stays open and the seat shows the user. */
+    @Test
+    fun ownerPullsAChattingUserOntoASeat() {
+        val room = enter("""{"uid":21}""")
+        val incoming = com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder.createChatRoomTextMessage("R-100", "gg all")
+        incoming.remoteExtension = mapOf<String, Any>("id" to 41)
+        com.netease.nimlib.sdk.LocalIm.get().receiveInRoom(incoming, "41")
+        waitFor { allRows(room.window.decorView, com.synenix.cloudgame.R.id.tv_user_name) == listOf("Red Kite") }
+        tap(rowViews<View>(room.window.decorView, com.synenix.cloudgame.R.id.tv_user_name).single())
+        waitFor { (popupView(room, com.synenix.cloudgame.R.id.tv_remove_mike) as? TextView)?.text == "抱麦" }
+        tapOnceSettled { popupView(room, com.synenix.cloudgame.R.id.tv_remove_mike)!! }
+        waitFor { sent("/japi/yoo/v2/room/action").isNotEmpty() && quiet() }
+        assertTrue(sent("/japi/yoo/v2/room/action").single().query!!.split("&").containsAll(listOf("sessionId=R-100", "userId=41")))
+        assertTrue("the room stays open", !room.isFinishing)
+        assertEquals("Red Kite", room.findViewById<TextView>(R.id.tv_name_p1).text.toString())
     }
 
     /**
