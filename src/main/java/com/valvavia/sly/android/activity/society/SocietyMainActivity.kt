@@ -106,12 +106,14 @@ class SocietyMainActivity : VbBaseActivity<ActivitySocietyMainBinding>() {
             societySign.setOnClickListener { ApiRequests.signSocietyTask(this@SocietyMainActivity, REQUEST_SIGN, societyNo) }
             inviteMember.setOnClickListener { showInvitePopup() }
             societyAnnouncement.closeIcon.setOnClickListener { societyAnnouncement.root.visibility = View.GONE }
-            swipeRefreshLayout.setOnRefreshListener { initData() }
+            // The page's pull takes the posts list's pulls too: it reloads the posts as well.
+            swipeRefreshLayout.setOnRefreshListener { initData(); supportFragmentManager.fragments.filterIsInstance<SocietyPostFragment>().forEach { it.refresh() } }
             societyPostSort.text = "最新"
             societyPostSort.setOnClickListener { showSortPopup(it) }
             viewPager.adapter = object : FragmentStateAdapter(this@SocietyMainActivity) {
-                override fun getItemCount() = 1
-                override fun createFragment(position: Int) = SocietyPostFragment.newInstance(societyNo, -1)
+                // The posts are the club's section: its id comes with the club's info.
+                override fun getItemCount() = if (societyInfo == null) 0 else 1
+                override fun createFragment(position: Int) = SocietyPostFragment.newInstance(societyNo, societyInfo!!.society.id.toLong())
             }
         }
     }
@@ -177,6 +179,7 @@ class SocietyMainActivity : VbBaseActivity<ActivitySocietyMainBinding>() {
                 if (user != null) Glide.with(this@SocietyMainActivity).load(user.avatar).into(view)
             }
             societySetting.visibility = View.VISIBLE
+            viewPager.adapter?.notifyDataSetChanged()
             Glide.with(this@SocietyMainActivity).load(info.society.showAvatar).into(societyAvatar)
         }
     }

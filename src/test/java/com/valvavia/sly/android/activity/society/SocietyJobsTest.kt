@@ -125,10 +125,30 @@ class SocietyJobsTest : SeededJobsTest("society") {
         assertEquals(listOf("Meet at nine", "Lantern"), listOf(notice.noticeText.text.toString(), home.binding!!.userSociety.nameplateText.text.toString()))
         tap(notice.closeIcon)
         assertEquals(View.GONE, notice.root.visibility)
-        // The posts tab lists the club's posts.
-        fun posts() = rows(home.supportFragmentManager.fragments.filterIsInstance<SocietyPostFragment>().single().requireView(), R.id.tv_title)
+        // The posts tab lists the club's posts, asked by the club's id.
+        fun tab(club: SocietyMainActivity) = club.supportFragmentManager.fragments.filterIsInstance<SocietyPostFragment>().firstOrNull()?.view
+        fun posts(club: SocietyMainActivity = home) = tab(club)?.let { rows(it, R.id.tv_title) }
+        fun clubs() = sent("/japi/social/society/post/list").map { fields(it).split("&").single { f -> f.startsWith("id=") } }.toSet()
         waitFor { posts() == listOf("Relay at nine") }
         assertEquals(listOf("Relay at nine"), posts())
+        assertEquals(setOf("id=100"), clubs())
+        // Another club's tab asks for its own posts, and so do a pull on them and their 最热.
+        val info = JsonParser.parseString(javaClass.getResource("/seeds/society.json")!!.readText()).asJsonObject
+            .getAsJsonObject("/japi/social/society/info").getAsJsonObject("data")
+        info.getAsJsonObject("society").apply { addProperty("id", 200); addProperty("societyNo", "S200"); addProperty("name", "North Wind") }
+        answer("/japi/social/society/info" to info.toString(),
+            "/japi/social/society/post/list" to """{"total":1,"data":[{"id":82,"title":"Dawn run","valid":true,"user":{"id":9002}}]}""")
+        SocietyMainActivity.start(host, "S200")
+        val other = opened(host, SocietyMainActivity::class.java)
+        waitFor { posts(other) == listOf("Dawn run") }
+        assertEquals(listOf("Dawn run"), posts(other))
+        pullDown(tab(other)!!.findViewById(R.id.recycler_view))
+        waitFor { sent("/japi/social/society/post/list").size == 2 && quiet() }
+        tap(other.binding!!.societyPostSort)
+        tapText(other, "最热")
+        waitFor { sent("/japi/social/society/post/list").size == 3 }
+        assertEquals(listOf("time", "time", "hot"), sent("/japi/social/society/post/list").map { fields(it).substringAfter("sort=").substringBefore("&") })
+        assertEquals(setOf("id=200"), clubs())
     }
 
     @Test
