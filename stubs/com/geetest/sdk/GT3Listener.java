@@ -1,4 +1,4 @@
-// Stand-in for the Geetest captcha SDK (com.geetest.sdk), whose service can't be reached here: verification fails.
+// Stand-in for the Geetest captcha SDK (com.geetest.sdk), whose service can't be reached here: it answers as a solved check.
 package com.geetest.sdk;
 
 public abstract class GT3Listener {

@@ -77,6 +77,25 @@ class CommunityJobsTest : SeededJobsTest("community") {
 
     private fun rowWith(activity: Activity, id: Int): View = rows(activity).first { it.findViewById<View>(id) != null }
 
+    /** The first view that [match] picks under the popup's dialog or [activity]'s window. */
+    private fun pop(activity: Activity, match: (View) -> Boolean): View? {
+        fun find(v: View): View? = if (match(v)) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView, activity.window.decorView).firstNotNullOfOrNull { find(it) }
+    }
+
+    /** In the report popup open over [activity]: picks 广告, types [text] and sends; returns what the backend got at [path] (sent once the captcha is solved). */
+    private fun report(activity: Activity, text: String, path: String): String {
+        waitFor { pop(activity) { it.id == R.id.report_et } != null }
+        allRows(pop(activity) { it.id == R.id.report_rv }!!, 0) // lays the report types out
+        tapOnceSettled { pop(activity) { it is TextView && it.text.toString() == "广告" }!! }
+        (pop(activity) { it.id == R.id.report_et } as TextView).text = text
+        tap(pop(activity) { it.id == R.id.report_btn }!!)
+        waitFor { "举报成功" in toastTexts() }
+        return sent(path).single().body.also { body ->
+            assertTrue(body, listOf(text, "c-1", "geetestChallenge", "geetestValidate", "geetestSeccode", "geetestStatus").all(body::contains))
+        }
+    }
+
     @Test
     fun theCommunityTabListsTheRecommendedPosts() {
         val host = host()
@@ -360,6 +379,14 @@ class CommunityJobsTest : SeededJobsTest("community") {
         tapOnceSettled { rowWith(detail, R.id.vg_star).findViewById(R.id.vg_star) }
         waitFor { sent("/japi/yoo/reply/star").isNotEmpty() }
         assertTrue(sent("/japi/yoo/reply/star").single().body.contains("id=501"))
+
+        // The comment's ⋯ offers 举报; the report names the comment.
+        tapOnceSettled { rowWith(detail, R.id.iv_more_oper).findViewById(R.id.iv_more_oper) }
+        waitFor { pop(detail) { it is TextView && it.text.toString() == "举报" } != null }
+        var row = pop(detail) { it is TextView && it.text.toString() == "举报" }!!
+        while ((row.parent as? View) !is RecyclerView) row = row.parent as View
+        tap(row)
+        assertTrue(report(detail, "This comment is an advert for another app", "/japi/yoo/reply/report").contains("\r\n\r\n501\r\n"))
     }
 
     @Test
@@ -396,6 +423,10 @@ class CommunityJobsTest : SeededJobsTest("community") {
         assertEquals("6", detail.binding!!.tvStarNum.text.toString())
         assertTrue(detail.binding!!.ivStarStatus.isSelected)
         assertTrue(sent("/japi/yoo/post/star").single().body.contains("42"))
+
+        // Another user's post: its ⋯ opens the report.
+        click(detail.binding!!.ivMoreOper)
+        assertTrue(report(detail, "This post is an advert for another app", "/japi/yoo/post/report").contains("\r\n\r\n42\r\n"))
     }
 
     @Test

@@ -263,7 +263,7 @@ class GameDetailJobsTest : SeededJobsTest("home") {
     }
 
     @Test
-    fun commentIsReportedUpToTheCaptcha() {
+    fun commentIsReported() {
         val comment = openComment()
         waitFor { comment.findViewById<TextView>(R.id.tv_reply_title).text.toString() == "评论 0" }
         tap(comment.findViewById(R.id.iv_more_oper))
@@ -282,11 +282,11 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         (inPopup(comment) { it.id == R.id.report_et } as TextView).text = "This review is an advert for another app"
         tap(inPopup(comment) { it.id == R.id.report_btn }!!)
 
-        // The report waits for the captcha, whose service the stand-in can't reach: it answers "not available".
-        waitFor { toast() == "captcha service is not available" }
-        assertEquals("captcha service is not available", toast())
+        // The report goes out from the captcha's answer, with the registration's challenge and its check's fields.
+        waitFor { toast() == "举报成功" }
         assertEquals(1, sent("/japi/yoo/senseboot/register").size)
-        assertTrue(sent("/japi/yoo/detail/apply").isEmpty())
+        val body = sent("/japi/yoo/detail/apply").single().body
+        assertTrue(body, listOf("This review is an advert for another app", "c-1", "geetestChallenge", "geetestValidate", "geetestSeccode", "geetestStatus").all(body::contains))
     }
 
     /** A failed market-info answer is the page's own request 524288 (its market tabs refreshed), not sent as a parameter nor toasted. */

@@ -426,9 +426,9 @@ class MessageJobsTest : SeededJobsTest("messages") {
         assertTrue(sent("/japi/yoo/delete/message").single().query.orEmpty().contains("arg1=1"))
     }
 
-    /** A member's report from the club chat goes through the upload and up to the captcha (the stand-in's is not available). */
+    /** A member's report from the club chat goes through the upload and the captcha to the backend. */
     @Test
-    fun aMemberReportedFromTheClubChatGoesUpToTheCaptcha() {
+    fun aMemberIsReportedFromTheClubChat() {
         val chat = teamChatWithAMessage()
         settle()
         tapOnceSettled { rows(chat.window.decorView, R.id.message_item_avater_left).first().findViewById(R.id.message_item_avater_left) }
@@ -443,8 +443,10 @@ class MessageJobsTest : SeededJobsTest("messages") {
         tapOnceSettled { rows(root, R.id.report_rv); named(root.findViewById(R.id.report_rv))!! } // rows lays the report types out
         root.findViewById<TextView>(R.id.report_et).text = "This member keeps posting adverts in the club"
         tap(root.findViewById(R.id.report_btn))
-        waitFor { sent("/japi/yoo/senseboot/register").isNotEmpty() }
+        val toast = { org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString() }
+        waitFor { toast() == "举报成功" }
         assertEquals(1, sent("/japi/yoo/senseboot/register").size)
-        assertTrue(sent("/japi/yoo/report/send").isEmpty() && sent("/japi/yoo/user/report").isEmpty())
+        val body = sent("/japi/yoo/user/report").single().body
+        assertTrue(body, listOf("This member keeps posting adverts in the club", "c-1", "geetestChallenge", "geetestValidate", "geetestSeccode", "geetestStatus").all(body::contains))
     }
 }

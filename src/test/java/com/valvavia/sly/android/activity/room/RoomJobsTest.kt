@@ -678,9 +678,9 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         tap(item()!!.parent as View)
     }
 
-    /** Report: the owner reports a guest from the seat card's more menu; the report goes through the captcha (not available here) first. */
+    /** Report: the owner reports a guest from the seat card's more menu; the report goes out once the captcha is solved. */
     @Test
-    fun ownerReportsAGuestFromItsCardUpToTheCaptcha() {
+    fun ownerReportsAGuestFromItsCard() {
         val room = enter("""{"uid":21}""")
         tapCardMenu(room, "举报")
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); popupView(room, R.id.report_et) != null }
@@ -690,9 +690,10 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         tapOnceSettled { named(types)!! }
         (popupView(room, R.id.report_et) as TextView).text = "This guest keeps posting adverts in the chat"
         tap(popupView(room, R.id.report_btn)!!)
-        waitFor { sent("/japi/yoo/senseboot/register").isNotEmpty() }
+        waitFor { toast() == "举报成功" }
         assertEquals(1, sent("/japi/yoo/senseboot/register").size)
-        assertTrue(sent("/japi/yoo/report/send").isEmpty())
+        val body = sent("/japi/yoo/report/submit").single().body
+        assertTrue(body, listOf("This guest keeps posting adverts in the chat", "\r\n\r\n22\r\n", "c-1", "geetestChallenge", "geetestValidate", "geetestSeccode", "geetestStatus").all(body::contains))
     }
 
     /** Faces: a face picked in the chat input's face panel goes to the room as a room message (name and picture); the user stays signed in. */

@@ -574,6 +574,21 @@ class SocietyJobsTest : SeededJobsTest("society") {
         waitFor { rows(recruit.window.decorView, R.id.item_recruits_content).isNotEmpty() }
         assertEquals(listOf("Looking for night owls"), rows(recruit.window.decorView, R.id.item_recruits_content))
         assertEquals(listOf("North Wind"), rows(recruit.window.decorView, R.id.item_name))
+
+        // A recruit's ⋯ offers 举报 (past the guide a first visit shows): the report names the club once the captcha is solved.
+        waitFor { sent("/japi/social/society/mySociety").isNotEmpty() && quiet() }
+        val decor = recruit.window.decorView as ViewGroup
+        (0 until decor.childCount).map(decor::getChildAt).filterIsInstance<NoviceGuidePopup>().forEach(::tap)
+        tap(recruit.findViewById(R.id.item_recruits_more))
+        tapText(recruit, "举报")
+        settle()
+        allRows(popupView(recruit, R.id.report_rv), 0) // lays the report types out
+        tapText(recruit, "广告")
+        popupView<TextView>(recruit, R.id.report_et).text = "This recruit post is an advert for another app"
+        tap(popupView(recruit, R.id.report_btn))
+        waitFor { toast() == "举报成功" }
+        val body = sent("/japi/social/society/report").single().body
+        assertTrue(body, listOf("This recruit post is an advert for another app", "\r\n\r\nS200\r\n", "c-1", "geetestChallenge", "geetestValidate", "geetestSeccode", "geetestStatus").all(body::contains))
     }
 
     /** The leader publishes a recruit post from the recruit page; its answer closes the input and reloads the posts. */
