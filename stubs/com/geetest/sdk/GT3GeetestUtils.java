@@ -72,7 +72,7 @@ public class GT3GeetestUtils {
             result = new JSONObject()
                     .put("geetest_challenge", challenge)
                     .put("geetest_validate", validate)
-                    .put("geetest_seccode", validate + "|jordan")
+                    .put("geetest_seccode", md5(validate + "|seccode"))
                     .toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
