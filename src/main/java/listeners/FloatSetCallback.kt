@@ -92,7 +92,7 @@ interface FloatSetCallback {
     }
 
     fun onOpenRoom(gameId: Long, roomType: Int, pageType: Int, shareNo: String, remark: String, isDefaultInRoom: Boolean) {
-        onRoomInviteOpened()
+        onRelayStart(gameId, roomType, pageType, shareNo, remark, isDefaultInRoom)
     }
 
     fun onCloseRoom() {

@@ -3845,15 +3845,15 @@ object ApiRequests {
         HttpClient.post(apiUrl("/japi/yoo/v2/room/start"), signed(params), StartGameStateCallback(baseView, requestCode))
     }
 
-    /** Starts a relay of the running game on the picked relay server; the answer goes to the play screen's handleJoinResult. */
-    fun startRelay(baseView: BaseView, provider: Long, id: Int, port: Int, relayName: String, address: String?, isTcp: Boolean, requestCode: Int) {
+    /** Opens a room on the running game (the float set's 开房, requestStartRelay's fields); the answer goes to the play screen's handleJoinResult. */
+    fun startRelay(baseView: BaseView, gameId: Long, roomType: Int, mode: Int, roomName: String, password: String?, isShow: Boolean, requestCode: Int) {
         val params = HashMap<String, String>()
-        params["provider"] = provider.toString()
-        params["id"] = id.toString()
-        params["port"] = port.toString()
-        params["relayName"] = relayName
-        if (address != null) params["address"] = address
-        params["isTcp"] = isTcp.toString()
+        params["gameId"] = gameId.toString()
+        params["roomType"] = roomType.toString()
+        params["mode"] = mode.toString()
+        params["roomName"] = roomName
+        if (password != null) params["password"] = password
+        params["isShow"] = if (isShow) "1" else "0"
         HttpClient.post(apiUrl("/japi/yoo/v2/room/start"), signed(params), StartGameResponseCallback2(baseView, requestCode, 0L, 0, 0))
     }
 

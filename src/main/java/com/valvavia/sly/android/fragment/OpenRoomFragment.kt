@@ -225,16 +225,17 @@ class OpenRoomFragment : VbBaseFragment<FragmentOpenRoomBinding>(), View.OnClick
         return if (binding?.tvTypeSixteen?.isSelected == true) 2 else 0
     }
 
-    // The float-ball settings read the form under these names.
+    // The float-ball settings read the form under these names, in the order and with the fallbacks
+    // (type 0, mode 2, name "", password "", shown) of the start popup's createRoom.
     @JvmName("setClickListener")
     fun setMOnClickListener(listener: ClickListener?) {
         mOnClickListener = listener
     }
 
-    val roomType: Int get() = getSelectedModeValue()
-    val pageType: Int get() = getModeTwoValue()
-    val shareNo: String get() = getRoomPassword()
-    val remark: String get() = getRoomName()
+    val roomType: Int get() = getModeTwoValue()
+    val pageType: Int get() = getSelectedModeValue()
+    val shareNo: String get() = getRoomName()
+    val remark: String get() = getRoomPassword()
     val isDefaultInRoom: Boolean get() = isShowChecked()
 
     fun isShowChecked(): Boolean {

@@ -158,6 +158,25 @@ class PlayJobsTest : SeededJobsTest("play") {
         assertEquals(false, video.isAudioEnabled)
     }
 
+    /** 开房 in the float menu while playing: the room form's 开启 opens a room on the running game; the menu closes, its room tab then holds the room's settings. */
+    @Test
+    fun openRoomInTheFloatMenuOpensARoomOnTheRunningGame() {
+        val play = playing()
+        val menu = openMenu(play)
+        tap(menu.findViewById(R.id.gp_room_fl))
+        waitFor { menu.findViewById<android.widget.TextView>(R.id.et_room_name)?.text?.toString() == "Forge Hall" }
+        answer("/japi/yoo/game/floatBall" to """{"ballStatus":1,"onlineGame":{"gameId":901,"status":5,"isHasGameOnline":true},"onlineRoom":{"ddRid":"R-901"}}""") // the ball once the room is open
+        Thread.sleep(1_000) // the ball refreshes at most once a second (GameFloatBallManager.dispatchThrottled)
+        tapOnceSettled { menu.findViewById(com.synenix.cloudgame.R.id.start_relay) }
+        waitFor { !menu.isShow && sent("/japi/yoo/game/floatBall").isNotEmpty() && quiet() }
+        val body = sent("/japi/yoo/v2/room/start").single().body
+        assertTrue(body, body.contains("gameId=901") && body.contains("roomType=0") && body.contains("mode=4") && body.contains("roomName=Forge"))
+        tap(openMenu(play).findViewById(R.id.gp_room_fl))
+        val settings = { play.supportFragmentManager.findFragmentByTag("room_setting")?.isVisible == true }
+        waitFor { settle(); settings() }
+        assertTrue(settings())
+    }
+
     @Test
     fun exitFromTheFloatMenuEndsTheGame() {
         val play = playing()

@@ -738,6 +738,23 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue(body, body.contains("sessionId=R-100") && body.contains("type=3"))
     }
 
+    /** Mike queue: the owner's 排麦 page offers 清空排麦 and 关闭排麦; each one's confirmation switches the queue (5 clear, 4 close). */
+    @Test
+    fun ownerClearsAndClosesTheMikeQueue() {
+        val room = enter("""{"uid":21}""")
+        openOwnerList(room, "排麦")
+        waitFor { allRows(listPage(room, "排麦")!!, com.synenix.cloudgame.R.id.tv_user_name) == listOf("Queue Cy") }
+        for ((word, type) in listOf("清空排麦" to 5, "关闭排麦" to 4)) {
+            val button = listPage(room, "排麦")!!.findViewById<TextView>(if (type == 5) R.id.tv_clear_queue else R.id.tv_close_queue)
+            assertTrue(button.isShown && button.text.toString() == word)
+            tapOnceSettled { button }
+            tapOnceSettled { popupView(room, R.id.ok_tv)!! }
+            waitFor { sent("/japi/yoo/v2/room/queue/update").any { it.body.contains("type=$type") } }
+            assertTrue(sent("/japi/yoo/v2/room/queue/update").last().body.let { it.contains("sessionId=R-100") && it.contains("type=$type") })
+        }
+        assertTrue("the room stays", !room.isFinishing)
+    }
+
     /** Mike queue: the owner's 置顶 on a queued user's row; its answer takes the row off the 排麦 page. */
     @Test
     fun ownerTopsAQueuedUser() {
