@@ -501,9 +501,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     @Test
     fun ownerPullsAChattingUserOntoASeat() {
         val room = enter("""{"uid":21}""")
-        val incoming = com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder.createChatRoomTextMessage("R-100", "gg all")
-        incoming.remoteExtension = mapOf<String, Any>("id" to 41)
-        com.netease.nimlib.sdk.LocalIm.get().receiveInRoom(incoming, "41")
+        chatFromRedKite()
         waitFor { allRows(room.window.decorView, com.synenix.cloudgame.R.id.tv_user_name) == listOf("Red Kite") }
         tap(rowViews<View>(room.window.decorView, com.synenix.cloudgame.R.id.tv_user_name).single())
         waitFor { (popupView(room, com.synenix.cloudgame.R.id.tv_remove_mike) as? TextView)?.text == "抱麦" }
@@ -616,9 +614,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     @Test
     fun incomingRoomTextShowsInTheChatList() {
         val room = enter("""{"uid":30}""")
-        val incoming = com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder.createChatRoomTextMessage("R-100", "gg all")
-        incoming.remoteExtension = mapOf<String, Any>("id" to 41)
-        com.netease.nimlib.sdk.LocalIm.get().receiveInRoom(incoming, "41")
+        chatFromRedKite()
         waitFor { allRows(room.window.decorView, com.synenix.cloudgame.R.id.tv_message).isNotEmpty() }
 
         assertEquals(listOf("gg all"), allRows(room.window.decorView, com.synenix.cloudgame.R.id.tv_message))
@@ -805,5 +801,12 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         waitFor { allRows(listPage(room, "排麦")!!, com.synenix.cloudgame.R.id.tv_user_name).isEmpty() }
         assertTrue(allRows(listPage(room, "排麦")!!, com.synenix.cloudgame.R.id.tv_user_name).isEmpty())
         assertTrue(sent("/japi/yoo/v2/room/queue/operate").single().query!!.contains("arg2=1"))
+    }
+
+    /** Red Kite (41) says "gg all" in the room's chat, as the IM delivers it. */
+    private fun chatFromRedKite() {
+        val incoming = com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder.createChatRoomTextMessage("R-100", "gg all")
+        incoming.remoteExtension = mapOf<String, Any>("id" to 41)
+        com.netease.nimlib.sdk.LocalIm.get().receiveInRoom(incoming, "41")
     }
 }
