@@ -3,7 +3,11 @@ package app.http.callback;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.valvavia.sly.android.exception.ApiException;
 import com.valvavia.sly.android.http.ResponseItem;
@@ -25,7 +29,15 @@ import retrofit2.Response;
  */
 public abstract class ResponseCallbackBase<T> implements Callback<ResponseBody> {
     private static final String TAG = "ResponseCallback";
-    private static final Gson GSON = new Gson();
+    // A JSON null read into a JsonObject/JsonArray/JsonPrimitive field (a success envelope's null data) is null.
+    private static final Gson GSON = new GsonBuilder().registerTypeAdapterFactory(new TypeAdapterFactory() {
+        @Override
+        public <A> TypeAdapter<A> create(Gson gson, TypeToken<A> type) {
+            Class<? super A> raw = type.getRawType();
+            return JsonElement.class.isAssignableFrom(raw) && raw != JsonElement.class
+                    ? gson.getDelegateAdapter(this, type).nullSafe() : null;
+        }
+    }).create();
 
     // The view that asked, and its request code. The callbacks read them under several names.
     protected final BaseView view;

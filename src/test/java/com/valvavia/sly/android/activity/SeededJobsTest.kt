@@ -96,7 +96,8 @@ abstract class SeededJobsTest(private val seed: String) {
 
     protected open fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("waitFor timed out after 10 s")
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }

@@ -52,7 +52,8 @@ class WebJobsTest : SeededJobsTest("web") {
 
     override fun waitFor(done: () -> Boolean) {
         val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
+        while (!done()) {
+            if (System.currentTimeMillis() > until) throw AssertionError("waitFor timed out after 10 s")
             idle()
             Thread.sleep(20)
         }
