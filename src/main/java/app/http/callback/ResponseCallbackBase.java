@@ -3,11 +3,10 @@ package app.http.callback;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonParseException;
-import com.google.gson.TypeAdapter;
-import com.google.gson.TypeAdapterFactory;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.valvavia.sly.android.exception.ApiException;
 import com.valvavia.sly.android.http.ResponseItem;
@@ -29,15 +28,7 @@ import retrofit2.Response;
  */
 public abstract class ResponseCallbackBase<T> implements Callback<ResponseBody> {
     private static final String TAG = "ResponseCallback";
-    // A JSON null read into a JsonObject/JsonArray/JsonPrimitive field (a success envelope's null data) is null.
-    private static final Gson GSON = new GsonBuilder().registerTypeAdapterFactory(new TypeAdapterFactory() {
-        @Override
-        public <A> TypeAdapter<A> create(Gson gson, TypeToken<A> type) {
-            Class<? super A> raw = type.getRawType();
-            return JsonElement.class.isAssignableFrom(raw) && raw != JsonElement.class
-                    ? gson.getDelegateAdapter(this, type).nullSafe() : null;
-        }
-    }).create();
+    private static final Gson GSON = new Gson();
 
     // The view that asked, and its request code. The callbacks read them under several names.
     protected final BaseView view;
@@ -89,7 +80,10 @@ public abstract class ResponseCallbackBase<T> implements Callback<ResponseBody> 
             Type type = responseType();
             boolean envelope = TypeToken.get(type).getRawType() == ResponseItem.class;
             Type parseType = envelope ? type : TypeToken.getParameterized(ResponseItem.class, type).getType();
-            ResponseItem<?> item = GSON.fromJson(text, parseType);
+            // A null data (Gson refuses a JSON null for a JsonObject field) is left out: the item's data stays null.
+            JsonElement tree = JsonParser.parseString(text);
+            if (tree.isJsonObject() && tree.getAsJsonObject().get("data") instanceof JsonNull) tree.getAsJsonObject().remove("data");
+            ResponseItem<?> item = GSON.fromJson(tree, parseType);
             if (item == null) {
                 onFailure(call, new ApiException(-1, "empty response"));
             } else if (!item.isSuccess()) {

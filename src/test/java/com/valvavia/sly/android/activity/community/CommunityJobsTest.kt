@@ -90,7 +90,8 @@ class CommunityJobsTest : SeededJobsTest("community") {
         tapOnceSettled { pop(activity) { it is TextView && it.text.toString() == "广告" }!! }
         (pop(activity) { it.id == R.id.report_et } as TextView).text = text
         tap(pop(activity) { it.id == R.id.report_btn }!!)
-        waitFor { "举报成功" in toastTexts() }
+        waitFor { sent(path).isNotEmpty() && quiet() }
+        assertEquals("举报成功", ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString())
         return sent(path).single().body.also { body ->
             assertTrue(body, listOf(text, "c-1", "geetestChallenge", "geetestValidate", "geetestSeccode", "geetestStatus").all(body::contains))
         }

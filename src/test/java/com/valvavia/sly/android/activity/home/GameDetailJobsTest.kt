@@ -283,7 +283,8 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         tap(inPopup(comment) { it.id == R.id.report_btn }!!)
 
         // The report goes out from the captcha's answer, with the registration's challenge and its check's fields.
-        waitFor { toast() == "举报成功" }
+        waitFor { sent("/japi/yoo/detail/apply").isNotEmpty() && quiet() }
+        assertEquals("举报成功", toast())
         assertEquals(1, sent("/japi/yoo/senseboot/register").size)
         val body = sent("/japi/yoo/detail/apply").single().body
         assertTrue(body, listOf("This review is an advert for another app", "c-1", "geetestChallenge", "geetestValidate", "geetestSeccode", "geetestStatus").all(body::contains))

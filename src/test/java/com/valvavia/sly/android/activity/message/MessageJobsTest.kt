@@ -444,7 +444,8 @@ class MessageJobsTest : SeededJobsTest("messages") {
         root.findViewById<TextView>(R.id.report_et).text = "This member keeps posting adverts in the club"
         tap(root.findViewById(R.id.report_btn))
         val toast = { org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString() }
-        waitFor { toast() == "举报成功" }
+        waitFor { sent("/japi/yoo/user/report").isNotEmpty() && quiet() }
+        assertEquals("举报成功", toast())
         assertEquals(1, sent("/japi/yoo/senseboot/register").size)
         val body = sent("/japi/yoo/user/report").single().body
         assertTrue(body, listOf("This member keeps posting adverts in the club", "c-1", "geetestChallenge", "geetestValidate", "geetestSeccode", "geetestStatus").all(body::contains))

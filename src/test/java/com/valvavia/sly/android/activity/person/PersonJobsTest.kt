@@ -546,7 +546,9 @@ class PersonJobsTest : SeededJobsTest("person") {
         // The chat input's fan badge lists the fan cards; the room's own card, not yet joined, offers to join.
         tap(pk.findViewById(R.id.input_tv_h))
         fun popup(id: Int) = listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, pk.window.decorView).firstNotNullOfOrNull { it.findViewById<View>(id) }
-        waitFor { (popup(R.id.fan_nameplate_list) as? RecyclerView)?.adapter?.itemCount == 1 }
+        // One fan card is listed (the adapter's count adds its load-more footer).
+        waitFor { sent("/japi/yoo/fan/team/cards").isNotEmpty() && quiet() }
+        assertEquals(1, ((popup(R.id.fan_nameplate_list) as RecyclerView).adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size)
         tap(popup(R.id.user_fan_level_view)!!)
         tapOnceSettled { (popup(R.id.fan_nameplate_list) as RecyclerView).getChildAt(0) }
         tapOnceSettled { popup(com.synenix.cloudgame.R.id.btn_ok)!! }

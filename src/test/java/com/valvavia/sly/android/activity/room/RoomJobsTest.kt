@@ -727,7 +727,8 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         tapOnceSettled { named(types)!! }
         (popupView(room, R.id.report_et) as TextView).text = "This guest keeps posting adverts in the chat"
         tap(popupView(room, R.id.report_btn)!!)
-        waitFor { toast() == "举报成功" }
+        waitFor { sent("/japi/yoo/report/submit").isNotEmpty() && quiet() }
+        assertEquals("举报成功", toast())
         assertEquals(1, sent("/japi/yoo/senseboot/register").size)
         val body = sent("/japi/yoo/report/submit").single().body
         assertTrue(body, listOf("This guest keeps posting adverts in the chat", "\r\n\r\n22\r\n", "c-1", "geetestChallenge", "geetestValidate", "geetestSeccode", "geetestStatus").all(body::contains))
@@ -740,7 +741,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         tap(room.findViewById(R.id.input_tv_h))
         tapOnceSettled { popupView(room, com.synenix.cloudgame.R.id.face_btn)!! }
         val faces = { popupView(room, com.synenix.cloudgame.R.id.face_panel_view) as? android.widget.GridView }
-        waitFor { (faces()?.childCount ?: 0) > 0 }
+        waitFor { settle(); (faces()?.childCount ?: 0) > 0 }
         tapOnceSettled { faces()!!.getChildAt(0) }
         waitFor { settle(); sent("/japi/yoo/v2/room/message/send").isNotEmpty() }
         val body = sent("/japi/yoo/v2/room/message/send").single().body

@@ -606,7 +606,8 @@ class SocietyJobsTest : SeededJobsTest("society") {
         tapText(recruit, "广告")
         popupView<TextView>(recruit, R.id.report_et).text = "This recruit post is an advert for another app"
         tap(popupView(recruit, R.id.report_btn))
-        waitFor { toast() == "举报成功" }
+        waitFor { sent("/japi/social/society/report").isNotEmpty() && quiet() }
+        assertEquals("举报成功", toast())
         val body = sent("/japi/social/society/report").single().body
         assertTrue(body, listOf("This recruit post is an advert for another app", "\r\n\r\nS200\r\n", "c-1", "geetestChallenge", "geetestValidate", "geetestSeccode", "geetestStatus").all(body::contains))
     }
