@@ -611,6 +611,37 @@ class SocietyJobsTest : SeededJobsTest("society") {
         assertTrue(body, listOf("This recruit post is an advert for another app", "\r\n\r\nS200\r\n", "c-1", "geetestChallenge", "geetestValidate", "geetestSeccode", "geetestStatus").all(body::contains))
     }
 
+    /**
+     * 社团招募's rows by touch: the user's own club's post opens the club's home, another club's post its detail;
+     * the hot clubs row shows its list and none of a post's views.
+     */
+    @Test
+    fun recruitRowsOpenTheirClubsHomeOrDetail() {
+        fun post(no: String, name: String, content: String) =
+            """{"type":0,"societyNo":"$no","societyRecruit":{"societyNo":"$no","content":"$content","society":{"societyNo":"$no","name":"$name","createUserName":"Nan"}}}"""
+        answer("/japi/social/society/recruits" to """{"totalRows":3,"rows":[{"type":1,"societyList":[{"societyNo":"S300","name":"Ember Hall"}]},
+            ${post("S100", "Lantern Guild", "Lanterns wanted")},${post("S200", "North Wind", "Looking for night owls")}]}""")
+        val host = host()
+        SocietySquareActivity.start(host)
+        val square = opened(host, SocietySquareActivity::class.java)
+        tapText(square, "社团招募")
+        val recruit = opened(square, SocietyRecruitActivity::class.java)
+        val decor = recruit.window.decorView as ViewGroup
+        waitFor { sent("/japi/social/society/mySociety").isNotEmpty() && quiet() && rows(decor, R.id.item_recruits_content).containsAll(listOf("Lanterns wanted", "Looking for night owls")) }
+        (0 until decor.childCount).map(decor::getChildAt).filterIsInstance<NoviceGuidePopup>().forEach(::tap)
+
+        val hotRow = rowViews<View>(decor, R.id.item_hot_society_view).single { it.isShown }.parent as View
+        assertEquals(listOf("Ember Hall"), allRows(hotRow, R.id.item_name))
+        assertFalse(listOf(R.id.item_recruits_join, R.id.item_avatar, R.id.item_recruits_more).any { hotRow.findViewById<View>(it).isShown })
+
+        fun name(club: String) = rowViews<TextView>(decor, R.id.item_name).single { it.text.toString() == club }
+        fun started() = shadowOf(recruit).nextStartedActivity?.let { it.component?.className to it.getStringExtra("societyNo") }
+        tapOnceSettled { name("Lantern Guild") }
+        assertEquals(SocietyMainActivity::class.java.name to "S100", started())
+        tapOnceSettled { rowViews<View>(decor, R.id.item_recruits_view).single { it.isShown && it.findViewById<TextView>(R.id.item_name)?.text.toString() == "North Wind" } }
+        assertEquals(SocietyDetailActivity::class.java.name to "S200", started())
+    }
+
     /** The leader publishes a recruit post from the recruit page; its answer closes the input and reloads the posts. */
     @Test
     fun leaderPublishesARecruitPost() {
