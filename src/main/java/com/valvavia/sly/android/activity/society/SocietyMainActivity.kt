@@ -62,6 +62,9 @@ class SocietyMainActivity : VbBaseActivity<ActivitySocietyMainBinding>() {
 
         const val REQUEST_SIGN = 1
 
+        /** The whole club, for 邀请 (the managers' list above is the header's). */
+        const val REQUEST_ALL_MEMBERS = 2
+
         fun start(activity: Activity, societyNo: String?) {
             val intent = Intent(activity, SocietyMainActivity::class.java)
             intent.putExtra(EXTRA_SOCIETY_NO, societyNo)
@@ -148,6 +151,11 @@ class SocietyMainActivity : VbBaseActivity<ActivitySocietyMainBinding>() {
             SocietyMemberCallback(this, REQUEST_MEMBERS)
         )
         HttpClient.request(
+            ApiRequests.apiUrl("/japi/social/society/members"),
+            ParamSigner.addCommonParamsOptionalToken(hashMapOf("societyNo" to no!!), hasToken),
+            SocietyMemberListCallback(this, REQUEST_ALL_MEMBERS)
+        )
+        HttpClient.request(
             ApiRequests.apiUrl("/japi/social/society/task/list"),
             ParamSigner.addCommonParamsOptionalToken(hashMapOf("societyNo" to no!!), hasToken),
             SocietyTaskCallback(this, 0)
@@ -157,6 +165,7 @@ class SocietyMainActivity : VbBaseActivity<ActivitySocietyMainBinding>() {
 
     override fun <T> onResult2(item: ResponseItem<T>?, requestCode: Int) {
         binding?.swipeRefreshLayout?.finishRefresh()
+        if (requestCode == REQUEST_ALL_MEMBERS) members = (item?.data as? List<SocietyMember>)?.toMutableList()
         if (requestCode != REQUEST_INFO) return
         val info = item?.data as? SocietyInfoBean ?: return
         societyInfo = info
@@ -187,7 +196,6 @@ class SocietyMainActivity : VbBaseActivity<ActivitySocietyMainBinding>() {
     /** 成员列表: managers are shown in the header. */
     fun handleMemberList(item: ResponseItem<List<SocietyMember>>?) {
         val list = item?.data ?: return
-        members = list.toMutableList()
         val views = binding?.let {
             listOf(it.societyManager0, it.societyManager1, it.societyManager2, it.societyManager3, it.societyManager4, it.societyManager5)
         } ?: return

@@ -165,6 +165,11 @@ class PlayJobsTest : SeededJobsTest("play") {
         val menu = openMenu(play)
         tap(menu.findViewById(R.id.gp_room_fl))
         waitFor { menu.findViewById<android.widget.TextView>(R.id.et_room_name)?.text?.toString() == "Forge Hall" }
+        // The picked type and mode (普通房间, 4人模式) look unlike the others: their own background and text colour.
+        fun looks(id: Int) = menu.findViewById<android.widget.TextView>(id)
+            .let { (it.background.current as android.graphics.drawable.GradientDrawable).color!!.defaultColor to it.currentTextColor }
+        assertTrue(listOf(R.id.tv_type_normal to R.id.tv_type_sixteen, R.id.tv_mode_four to R.id.tv_mode_two)
+            .all { (picked, other) -> looks(picked).first != looks(other).first && looks(picked).second != looks(other).second })
         answer("/japi/yoo/game/floatBall" to """{"ballStatus":1,"onlineGame":{"gameId":901,"status":5,"isHasGameOnline":true},"onlineRoom":{"ddRid":"R-901"}}""") // the ball once the room is open
         Thread.sleep(1_000) // the ball refreshes at most once a second (GameFloatBallManager.dispatchThrottled)
         tapOnceSettled { menu.findViewById(com.synenix.cloudgame.R.id.start_relay) }

@@ -8,6 +8,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.Gson
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.auth.AuthService
+import com.netease.nimlib.sdk.auth.LoginInfo
+import com.netease.nimlib.sdk.msg.MsgService
+import com.valvavia.sly.android.api.ShareGameAttachment
 import com.google.gson.JsonParser
 import com.valvavia.sly.android.bean.society.SocietyInfoBean
 import com.valvavia.sly.android.dialog.NoviceGuidePopup
@@ -161,6 +167,42 @@ class SocietyJobsTest : SeededJobsTest("society") {
         tap(home.binding!!.societySign)
         waitFor { home.binding!!.societySign.text.toString() == "已签到" }
         assertTrue(fields(sent("/japi/social/society/task/sign").single()).contains("societyNo=S100"))
+    }
+
+    /** The home's 邀请 shows the whole club as already in (Bo, a plain member); two others checked get the club's invite. */
+    @Test
+    fun inviteFromTheClubHomeSendsTheInviteToTheCheckedFollows() {
+        SharedPreferenceUtil.setUser("""{"uid":9001,"display_name":"Ada"}""")
+        val login = LoginInfo("9001", "token")
+        NIMClient.getService(AuthService::class.java).login(login)
+        CacheMemoryStaticUtils.put("nim_login_account", login)
+        answer("/japi/yoo/follow/list" to """{"totalRows":3,"totalPage":1,"rows":[
+            {"followerId":9002,"userId":9002,"userProfile":{"id":9002,"displayName":"Bo","valid":true}},
+            {"followerId":2001,"userId":2001,"userProfile":{"id":2001,"displayName":"Mia","valid":true}},
+            {"followerId":2002,"userId":2002,"userProfile":{"id":2002,"displayName":"Lu","valid":true}}]}""")
+        val host = host()
+        SocietyMainActivity.start(host, "S100")
+        val home = opened(host, SocietyMainActivity::class.java)
+        waitFor { home.binding?.societyName?.text?.toString() == "Lantern Guild" && quiet() }
+
+        tap(home.binding!!.inviteMember)
+        val root = home.window.decorView.rootView
+        // The follows tab's list (the pager's first page).
+        fun follows() = rowViews<View>(root.findViewById(R.id.view_pager_follows), R.id.recycler_view).first()
+        waitFor { rows(follows(), R.id.iv_title) == listOf("Bo", "Mia", "Lu") }
+        fun row(name: String) = rowViews<TextView>(follows(), R.id.iv_title).first { it.text.toString() == name }.let { t ->
+            generateSequence(t as View) { it.parent as? View }.first { it.parent is RecyclerView } }
+        // Bo, a plain member, shows as in the club: his row is greyed and takes no check.
+        assertFalse(row("Bo").isEnabled)
+        listOf("Bo", "Mia", "Lu").forEach { name -> tapOnceSettled { row(name) } }
+        val send = root.findViewById<TextView>(R.id.btn_send)
+        assertEquals("立即邀请（2）", send.text.toString())
+        tap(send)
+        val msgs = NIMClient.getService(MsgService::class.java)
+        waitFor { msgs.queryRecentContactsBlock().size == 2 }
+        val invites = msgs.queryRecentContactsBlock().associate { it.contactId to (it.attachment as ShareGameAttachment) }
+        assertEquals(setOf("2001", "2002"), invites.keys)
+        assertTrue(invites.values.all { it.title == "邀请您加入社团" && it.desc == "玩家Ada邀请你加入「Lantern Guild」" })
     }
 
     @Test
@@ -475,9 +517,9 @@ class SocietyJobsTest : SeededJobsTest("society") {
         tapText(members, "踢出")
         tapText(members, "立即踢出")
 
-        // The kick's answer reloads the members.
-        waitFor { sent("/japi/social/society/members").size == 2 }
-        assertEquals(2, sent("/japi/social/society/members").size)
+        // The kick's answer reloads the members (after the home's and the list's own).
+        waitFor { sent("/japi/social/society/members").size == 3 }
+        assertEquals(3, sent("/japi/social/society/members").size)
         assertTrue(fields(sent("/japi/social/society/member/kick").single()).contains("assignUserId=9002"))
     }
 
@@ -486,7 +528,7 @@ class SocietyJobsTest : SeededJobsTest("society") {
     fun membersPullReloadsAndCloses() {
         val members = members()
         pullDown(members.binding!!.refreshLayout)
-        waitFor { sent("/japi/social/society/members").size == 2 && quiet() }
+        waitFor { sent("/japi/social/society/members").size == 3 && quiet() } // the home's, the list's and the pull's
         settle()
         assertEquals(com.scwang.smart.refresh.layout.constant.RefreshState.None, members.binding!!.refreshLayout.state)
     }
