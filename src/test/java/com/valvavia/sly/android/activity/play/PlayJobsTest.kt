@@ -255,7 +255,7 @@ class PlayJobsTest : SeededJobsTest("play") {
         // The fast-in card the user holds is used from its row: the card is activated and the queue shows the tip.
         waitFor { queued.getFastInBottomPopup()!!.findViewById<View>(R.id.btn_use)?.isShown == true }
         tap(queued.getFastInBottomPopup()!!.findViewById(R.id.btn_use))
-        waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); toast() == queued.getString(R.string.fast_in_card_use_success) }
+        waitFor { toast() == queued.getString(R.string.fast_in_card_use_success) } // the clock stays: the float ball's refresh comes later
         assertEquals(queued.getString(R.string.fast_in_card_use_success), toast())
         assertTrue(sent("/japi/yoo/user/card/activate").single().query!!.let { it.contains("id=77") && it.contains("code=3") })
         answerWhole("/japi/yoo/section/goods" to """{"errcode": 5003, "errmsg": "busy", "data": null}""")
