@@ -247,7 +247,7 @@ class PlayJobsTest : SeededJobsTest("play") {
         var next: Intent? = null
         waitFor { next = shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == GameDetailActivity::class.java.name }; next != null }
         val queued = Robolectric.buildActivity(GameDetailActivity::class.java, next).setup().get()
-        waitFor { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // the detail posts its queue check
+        waitFor { if (quiet()) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // the detail posts its queue check; the ball polls each 5 s
             queued.getFastInBottomPopup()?.findViewById<View>(R.id.btn_leave_sort)?.isShown == true }
         assertEquals("3", queued.getFastInBottomPopup()!!.findViewById<android.widget.TextView>(R.id.tv_sort_value).text.toString())
         queued.findViewById<android.widget.TextView>(R.id.tv_start_game).let { // 排队中 in light text on the purple button
