@@ -151,11 +151,13 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
         findViewById<View>(R.id.gift_img)?.setOnClickListener { showRoomGiftPopup() }
     }
 
-    /** The room's gift button: the gift popup; its send button gives the chosen gift to the chosen seat. */
+    /** The room's gift button: the gift popup; its send button gives the chosen gift to the chosen seat, its 充值 links open the room pay page of their balance. */
     fun showRoomGiftPopup() {
         val user = AppUtil.getCurrentUser()
         val popup = com.valvavia.sly.android.dialog.room.RoomGiftPopup(this, mikeList?.mikeList, freeGift, user?.balance, user?.yoodo, false, gameRoomBean?.room?.roomSerial, isHost())
         popup.setOnMyClickListener { v ->
+            if (v?.id == R.id.ayb_recharge_ll) startWebView("/roomPay?key=room_gift_coin", type = 1)
+            if (v?.id == R.id.yd_recharge_ll) startWebView("/roomPay?key=room_gift_yoodo", type = 1)
             if (v?.id == R.id.send_tv && popup.isSendEnabled()) {
                 val goods = popup.getSelectedGift() ?: return@setOnMyClickListener
                 sendGift(false, goods, goods.giftType, popup.getSelectedMikeUserId() ?: "", gameRoomBean?.room?.ddRid)

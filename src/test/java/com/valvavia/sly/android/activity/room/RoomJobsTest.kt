@@ -282,6 +282,19 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue(sent("/japi/yoo/section/goods").size > asked)
     }
 
+    /** Gifts: the gift panel's 充值 links open the room pay page of their balance, 爱游币 room_gift_coin and 油豆 room_gift_yoodo. */
+    @Test
+    fun giftPanelRechargeLinksOpenTheRoomPayPages() {
+        val room = enter("""{"uid":30,"balance":"100"}""")
+        tap(room.findViewById(R.id.gift_img))
+        for ((link, key) in listOf(R.id.ayb_recharge_ll to "room_gift_coin", R.id.yd_recharge_ll to "room_gift_yoodo")) {
+            tapOnceSettled { popupView(room, link)!! }
+            val page = shadowOf(room).nextStartedActivity
+            assertEquals(com.valvavia.sly.android.activity.WebViewActivity::class.java.name, page?.component?.className)
+            assertTrue(page.getStringExtra("url")!!.endsWith("/roomPay?key=$key"))
+        }
+    }
+
     /** PK rooms: the list of battles under way shows both sides' players, by their profiles. */
     @Test
     fun pkListShowsTheBattlesWithTheirPlayers() {
