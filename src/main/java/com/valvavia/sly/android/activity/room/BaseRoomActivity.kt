@@ -546,6 +546,9 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
         sendRequestExistAvatar(userId)
     }
 
+    /** The user card's avatar: the card user's person page. */
+    override fun onRoomSeatChanged(activity: BaseStartGameActivity) = openPersonMain()
+
     fun sendFaceMsg(faceName: String?, faceUrl: String?) {
         sendRoomMessage(faceName, null, faceUrl)
     }

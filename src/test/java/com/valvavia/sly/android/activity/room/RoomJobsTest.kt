@@ -295,6 +295,19 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         }
     }
 
+    /** Cards: a tap on the avatar of a guest's card (Guest Bo, seat 2) opens that user's person page. */
+    @Test
+    fun cardAvatarOpensTheUsersPersonPage() {
+        val room = enter("""{"uid":30}""")
+        tap(room.findViewById(R.id.ci_head_p2))
+        val card = { popupView(room, com.synenix.cloudgame.R.id.room_avatar_chat)?.let { generateSequence(it) { v -> v.parent as? View }.first { v -> v is com.valvavia.sly.android.dialog.room.RoomAvatarInfoPopup } } }
+        waitFor { card()?.isShown == true }
+        tapOnceSettled { card()!!.findViewById(com.synenix.cloudgame.R.id.avatar) }
+        val page = shadowOf(room).nextStartedActivity
+        assertEquals(com.valvavia.sly.android.activity.PersonMainActivity::class.java.name, page?.component?.className)
+        assertEquals("22", page.getStringExtra(com.valvavia.sly.android.activity.PersonMainActivity.EXTRA_USER_ID))
+    }
+
     /** PK rooms: the list of battles under way shows both sides' players, by their profiles. */
     @Test
     fun pkListShowsTheBattlesWithTheirPlayers() {
