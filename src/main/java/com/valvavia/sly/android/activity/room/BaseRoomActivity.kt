@@ -179,13 +179,7 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
             popup.setOnMyClickListener(OkClickListener(this))
             com.lxj.xpopup.XPopup.Builder(this).asCustom(popup).show()
         }
-        // The room's charm rank: the rank popup; its award-rule link opens the full rank list.
-        findViewById<View>(R.id.ll_charm_rank)?.setOnClickListener {
-            val room = gameRoomBean ?: return@setOnClickListener
-            val popup = com.valvavia.sly.android.dialog.room.RoomLiveRankPopup(this, room)
-            popup.setOnMyClickListener { v -> if (v?.id == R.id.tv_award_rule) RoomRankListActivity.start(this) }
-            popup.showPopup()
-        }
+        findViewById<View>(R.id.ll_charm_rank)?.setOnClickListener { showCharmRank() }
         // The chat input: a text sent to the room's chat room shows in the chat list.
         findViewById<TextView>(R.id.input_tv_h)?.setOnClickListener {
             val popup = com.valvavia.sly.android.dialog.room.RoomInputMessagePopup(this, gameRoomBean?.room?.userId)
@@ -193,6 +187,8 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
             popup.onFansCardChange = ChatFansCardCallback(this)
             popup.setOnMyClickListener { v ->
                 val text = popup.sendMessage
+                // The nameplates' 加入粉丝团: the room owner's fan team page (onFanTeamInfoLoaded).
+                if (v?.id == R.id.fan_team_view) ApiRequests.getFanTeamInfo(this, getRoomOwnerId())
                 if (v?.id == R.id.send_message_tv && text.isNotEmpty() && chatRoomId != null) {
                     NimMessageSender.sendChatRoomMessage(NimMessageSender.createChatRoomTextMessage2(chatRoomId!!, text)) { sendChatMessage(it) }
                     popup.clearInputAndDismiss()
@@ -230,6 +226,13 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
                 }
             }
         }
+    }
+    /** The room's charm rank: the rank popup; its award-rule link opens the full rank list. */
+    fun showCharmRank() {
+        val room = gameRoomBean ?: return
+        val popup = com.valvavia.sly.android.dialog.room.RoomLiveRankPopup(this, room)
+        popup.setOnMyClickListener { v -> if (v?.id == R.id.tv_award_rule) RoomRankListActivity.start(this) }
+        popup.showPopup()
     }
     open fun inflateMidActionStub() {}
     open fun showRoomDetailGuide() {}
@@ -621,8 +624,21 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
     fun onFanTeamInfoLoaded(item: ResponseItem<FanTeamInfoBean>?, ownerId: Long, requestType: Int) {
         val info = item?.data ?: return
         val popup = if (ownerId == getCurrentUserId()) FanTeamMyPopup(this, info, ownerId)
-        else FanTeamJoinPopup(this, info, ownerId)
+        else FanTeamJoinPopup(this, info, ownerId).also { it.setOnMyClickListener(FanTeamTaskListener(it)) }
         XPopup.Builder(this).asCustom(popup).show()
+    }
+
+    /**
+     * The join page's tasks: 赠送礼物 (and a plan row's gift task) the gift panel, 魅力榜 the charm rank; after a successful
+     * exit, and for the plan's other room tasks (live, barrage, relay), the page closes back to the room, where the first
+     * commit's task lists send them (GameFloatBallManager.returnToRoom).
+     */
+    private inner class FanTeamTaskListener(private val popup: FanTeamJoinPopup) : listeners.ItemClickListener<com.valvavia.sly.android.bean.SignPlanListBean.Tasks> {
+        override fun onItemClick(view: View?, data: com.valvavia.sly.android.bean.SignPlanListBean.Tasks) = when (data.taskType) {
+            "givePaidGift", "giveGift" -> showRoomGiftPopup()
+            "customOpenCharmSort" -> showCharmRank()
+            else -> popup.dismiss()
+        }
     }
 
     /** The room's info as sent in JSON: read into the room bean like [onRoomInfoLoaded]. */

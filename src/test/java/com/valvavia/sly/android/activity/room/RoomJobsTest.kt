@@ -308,6 +308,39 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertEquals("22", page.getStringExtra(com.valvavia.sly.android.activity.PersonMainActivity.EXTRA_USER_ID))
     }
 
+    /**
+     * Fan team: a guest's chat input -> the room's nameplate -> 加入粉丝团 opens the owner's fan team page; its 赠送礼物 opens
+     * the gift panel, and 更多 -> 退出粉丝团 -> 立即退出, answered success, closes the page.
+     */
+    @Test
+    fun fanTeamJoinPageOpensTheGiftPanelAndClosesOnExit() {
+        answer("/japi/yoo/fan/team/cards" to """{"fansCards": {"totalRows": 1, "rows": [{"ownerId": 21, "fansCard": "Owl", "isFans": 0, "isCurrentRoom": 1}]}}""",
+            "/japi/yoo/fan/team/info" to """{"fansCard": "Owl", "desc": "Owl fans", "fansCnt": 12, "ranking": 2, "diffValue": 30}""",
+            "/japi/yoo/time/defaults/set" to """{"relayRemind": 0}""", "/japi/yoo/fan/team/exit" to "{}")
+        val room = enter("""{"uid":30}""")
+        tap(room.findViewById(R.id.input_tv_h))
+        waitFor { sent("/japi/yoo/fan/team/cards").isNotEmpty() && quiet() }
+        tap(popupView(room, R.id.user_fan_level_view)!!)
+        tapOnceSettled { (popupView(room, R.id.fan_nameplate_list) as RecyclerView).getChildAt(0) }
+        tapOnceSettled { popupView(room, com.synenix.cloudgame.R.id.btn_ok)!! }
+        val page = { popupView(room, R.id.fan_nick_name) as? TextView }
+        waitFor { page()?.text?.toString() == "Owl fans" }
+
+        tapOnceSettled { popupView(room, R.id.iv_fan_team_up)!! }
+        waitFor { popupView(room, R.id.send_tv)?.isShown == true }
+        listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP).forEach { room.window.decorView.dispatchKeyEvent(android.view.KeyEvent(it, android.view.KeyEvent.KEYCODE_BACK)) }
+        settle() // back closes the gift panel over the page
+
+        tapOnceSettled { popupView(room, R.id.iv_fan_team_more)!! }
+        val exit = { rowViews<TextView>(room.window.decorView, R.id.tv_text).firstOrNull { it.text == "退出粉丝团" } }
+        waitFor { exit() != null }
+        tapOnceSettled { exit()!!.parent as View }
+        tapOnceSettled { popupView(room, com.synenix.cloudgame.R.id.btn_ok)!!.also { assertEquals("立即退出", (it as TextView).text.toString()) } }
+        waitFor { sent("/japi/yoo/fan/team/exit").isNotEmpty() && quiet() }
+        settle()
+        assertTrue("the page closed", page() == null)
+    }
+
     /** PK rooms: the list of battles under way shows both sides' players, by their profiles. */
     @Test
     fun pkListShowsTheBattlesWithTheirPlayers() {
