@@ -4571,9 +4571,9 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         if (refresh) sendPkHandlerMsg(9, 100L)
     }
 
-    /** Confirms the current user as ready for the PK. */
+    /** Confirms the current user as ready for the room's PK; the game manager takes the answer as a start status. */
     fun setPkReady(ready: Boolean) {
-        if (ready) GameApi.confirmRb(this, roomId)
+        if (ready) GameApi.confirmRb(GameManager.instance, getPkId()?.toLongOrNull() ?: return)
     }
 
     /** The operation panel (gift and input bar) and the bottom bar of the PK. */

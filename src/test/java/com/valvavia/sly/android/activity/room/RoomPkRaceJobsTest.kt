@@ -360,4 +360,40 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertEquals(1, sent("/japi/yoo/rb/surrender/check").size)
         assertTrue("the surrender dialog shows again", dialog() == null)
     }
+
+    // GameManager's PK join and ready (issues 79, 82).
+
+    /** PK list, 等待加入: a touch on a game's empty blue side joins it (rb/join with its serial); the answer's room opens. */
+    @Test
+    fun joiningAWaitingGamesEmptySideOpensTheAnswersRoom() {
+        answer("/japi/yoo/rb/list" to """{"totalRows":1,"rows":[{"serialNo":"PK-71","redUsers":[{"userId":41,"ddRid":"R-562"}],"blueUsers":[]}]}""",
+            "/japi/yoo/rb/join" to """{"ddRid":"R-562"}""")
+        SharedPreferenceUtil.setUser("""{"uid":30}""")
+        val host = host()
+        RoomPKListActivity.start(host)
+        val list = opened(host, RoomPKListActivity::class.java)
+        tapTheGuideAway(list)
+        tap(list.findViewById(R.id.ll_wait_join))
+        waitFor { sent("/japi/yoo/rb/list").any { it.query!!.contains("status=1") } && allRows(list.window.decorView, R.id.tv_red_name) == listOf("Red Kite") }
+        tapOnceSettled { rowViews<View>(list.window.decorView, R.id.iv_blue_avatar_view).single() }
+        var room: Intent? = null
+        waitFor { room = shadowOf(list).nextStartedActivity; room != null }
+        assertTrue(sent("/japi/yoo/rb/join").single().query!!.contains("serialNo=PK-71"))
+        assertEquals(RoomDetailActivityV2::class.java.name to "R-562", room!!.component?.className to room!!.getStringExtra("login_room_ddid"))
+    }
+
+    /** 排麦 in a PK room: rb/confirm goes out for the room's PK; its success answer goes on (no crash) to ask the float ball again. */
+    @Test
+    fun readyInAPkRoomConfirmsItsPkAndAsksTheBallAgain() {
+        answer("/japi/yoo/rb/info" to """{"rbSerial":"561","redUsers":[{"userId":41,"level":3,"status":11}],"blueUsers":[]}""",
+            "/japi/yoo/rb/confirm" to """{"ddRid":"R-561","supplier":0,"gameName":"Ash Fortress","archiveType":0}""")
+        SharedPreferenceUtil.setUser("""{"uid":30}""")
+        val pk = enterPkRoom()
+        waitFor { quiet() }
+        val balls = sent("/japi/yoo/game/floatBall").size
+        tap(pk.findViewById(R.id.btn_user_queue_h))
+        waitFor { sent("/japi/yoo/rb/confirm").isNotEmpty() && quiet() }
+        assertTrue(sent("/japi/yoo/rb/confirm").single().query!!.contains("id=561"))
+        waitFor { sent("/japi/yoo/game/floatBall").size > balls }
+    }
 }
