@@ -1,14 +1,14 @@
 package app.http.callback
 
-import com.google.gson.JsonObject
+import com.valvavia.sly.android.bean.PreSortBean
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
 /**
- * Channel size answer for a game start: handed to the view's handleResponse with the request code.
+ * Channel size answer for a game start: the pre-sort goes to the screen that asked, as PreSortCallback hands it.
  */
-class GameChannelSizeCallback(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
-    override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {
-        view?.handleResponse(response, requestCode)
+class GameChannelSizeCallback(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<PreSortBean>?>(view, requestCode) {
+    override fun onSuccess(response: ResponseItem<PreSortBean>?, view: BaseView?) {
+        PreSortCallback(view, requestCode).onSuccess(response, view)
     }
 }

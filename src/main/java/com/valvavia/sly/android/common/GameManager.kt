@@ -303,11 +303,8 @@ class GameManager : BaseView {
         }
     }
 
-    /** Starts the game the float ball reports as queued or online. */
-    fun startOnlineGameById() {
-        val id = GameFloatBallManager.getInstance().gameFloatBean?.onlineGame?.gameId ?: return
-        startGameWithAction(id, 0)
-    }
+    /** Leaves the queue of the float ball's queued game: its callers are leave and cancel controls. */
+    fun startOnlineGameById() = sendCancelAction()
 
     fun startOnlineGame() {
         val id = GameFloatBallManager.getInstance().gameFloatBean?.onlineGame?.gameId ?: return
@@ -325,7 +322,8 @@ class GameManager : BaseView {
     }
 
     fun sendRestartAction() {
-        startOnlineGameById()
+        val id = GameFloatBallManager.getInstance().gameFloatBean?.onlineGame?.gameId ?: return
+        startGameWithAction(id, 0)
     }
 
     /** Sender mode (16): the game is started with its mod. */

@@ -433,4 +433,63 @@ class PlayJobsTest : SeededJobsTest("play") {
         waitFor { sent("/japi/yoo/game/start").isNotEmpty() }
         assertTrue(sent("/japi/yoo/game/start").single().query!!.contains("gameId=901"))
     }
+
+    // Leaving the cloud play queue (issue 77).
+
+    /** Game 901 started into the queue (the ball's game at status 1) and its detail opened again from the ball: the queue popup shows. */
+    private fun queuedDetail(vararg more: Pair<String, String>): GameDetailActivity {
+        answer("/japi/yoo/game/start" to """{"supplier":1,"gameName":"Sky Forge"}""", gameDetail, "/japi/yoo/game/cancelQue" to "{}",
+            "/japi/yoo/game/floatBall" to """{"ballStatus":1,"onlineGame":{"gameId":901,"gameName":"Sky Forge","status":1,"sort":3,"clientType":"android","isHasGameOnline":true}}""", *more)
+        val detail = detail()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        tap(detail.findViewById(R.id.rl_start_game))
+        waitFor { com.valvavia.sly.android.common.GameFloatBallManager.getInstance().gameFloatBean?.onlineGame?.status == 1 }
+        val started = generateSequence { shadowOf(detail.application).nextStartedService }
+            .first { it.component?.className == com.valvavia.sly.android.service.GlobalFloatBallService::class.java.name }
+        floatService = Robolectric.buildService(com.valvavia.sly.android.service.GlobalFloatBallService::class.java, started).create()
+        val main = Robolectric.buildActivity(com.valvavia.sly.android.activity.HomeGameRankListActivity::class.java).setup().get()
+        var ball: View? = null
+        waitFor { settle(); ball = main.window.decorView.findViewById(R.id.civ_game); ball?.isShown == true }
+        tap(ball!!)
+        var next: Intent? = null
+        waitFor { next = shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == GameDetailActivity::class.java.name }; next != null }
+        val queued = Robolectric.buildActivity(GameDetailActivity::class.java, next).setup().get()
+        waitFor { if (quiet()) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            queued.getFastInBottomPopup()?.findViewById<View>(R.id.btn_leave_sort)?.isShown == true }
+        tapOnceSettled { queued.getFastInBottomPopup()!!.findViewById(R.id.btn_leave_sort) }
+        startsBeforeLeaving = sent("/japi/yoo/game/start").size
+        return queued
+    }
+
+    private var startsBeforeLeaving = 0
+
+    /** The game left the queue: game/cancelQue for 901 went out, and no start since 离开排队. */
+    private fun leftTheQueue() {
+        waitFor { sent("/japi/yoo/game/cancelQue").isNotEmpty() && quiet() }
+        assertTrue(sent("/japi/yoo/game/cancelQue").single().query!!.contains("id=901"))
+        assertEquals(startsBeforeLeaving, sent("/japi/yoo/game/start").size)
+    }
+
+    /** 离开排队 with no stay offer: the exit popup's 确定 leaves the queue. */
+    @Test
+    fun leavingTheQueueWithNoStayOfferCancelsTheQueue() {
+        val queued = queuedDetail("/japi/yoo/section/goods" to """{"goods":[]}""")
+        var exit: com.valvavia.sly.android.dialog.GameSortQueueExitPopup? = null
+        waitFor { exit = find(queued.window.decorView, com.valvavia.sly.android.dialog.GameSortQueueExitPopup::class.java); exit?.isShow == true }
+        tap(exit!!.findViewById(com.synenix.cloudgame.R.id.btn_ok))
+        leftTheQueue()
+    }
+
+    /** 离开排队 with a stay offer: the offer shows the place the channel size answers (预计排 N 位); its 退出排队 leaves the queue. */
+    @Test
+    fun leavingTheQueueShowsTheStayOfferWithItsPlaceAndItsExitCancelsTheQueue() {
+        val queued = queuedDetail("/japi/yoo/section/goods" to """{"goods":[{"code":"Q-7","title":"速进卡·周卡","type":5}]}""",
+            "/japi/yoo/game/gameChannelSize" to """{"isFast":3,"preSort":5}""")
+        var offer: com.valvavia.sly.android.dialog.CommonPopupV2? = null
+        waitFor { offer = find(queued.window.decorView, com.valvavia.sly.android.dialog.CommonPopupV2::class.java); offer?.isShow == true }
+        assertTrue(sent("/japi/yoo/game/gameChannelSize").single().query!!.contains("isFast=3"))
+        assertTrue(texts(offer!!).toString(), "推荐 速进卡·周卡，可享VVIP专属加速通道，预计排 6 位" in texts(offer!!))
+        tap(offer!!.findViewById(com.synenix.cloudgame.R.id.btn_cancel))
+        leftTheQueue()
+    }
 }
