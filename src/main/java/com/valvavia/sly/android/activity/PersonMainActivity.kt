@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -13,6 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.http.callback.ApiRequests
 import com.bumptech.glide.Glide
+import com.lxj.xpopup.XPopup
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.society.SocietyDetailActivity
 import com.valvavia.sly.android.bean.BlackListBean
@@ -21,6 +21,7 @@ import com.valvavia.sly.android.bean.RoomAvatarInfoBean
 import com.valvavia.sly.android.bean.UserRelayStatusBean
 import com.valvavia.sly.android.bean.UserSocietyAndGame
 import com.valvavia.sly.android.bean.society.MySocietyBean
+import com.valvavia.sly.android.dialog.FollowRemarkPopup
 import com.valvavia.sly.android.fragment.PersonCommentFragment
 import com.valvavia.sly.android.fragment.PersonGiftWallFragment
 import com.valvavia.sly.android.http.ResponseItem
@@ -144,11 +145,10 @@ class PersonMainActivity : BaseActivity() {
     }
 
     private fun showRemarkInput() {
-        val input = EditText(this)
-        input.setText(avatarInfo?.remark)
-        AlertDialog.Builder(this).setTitle(R.string.str_set_remarks).setView(input)
-            .setPositiveButton(android.R.string.ok) { _, _ -> ApiRequests.setRemark(this, userId, input.text.toString()) }
-            .setNegativeButton(android.R.string.cancel, null).show()
+        val id = userId?.toLongOrNull() ?: 0L
+        XPopup.Builder(this).moveUpToKeyboard(true).asCustom(FollowRemarkPopup(this, id).apply {
+            onSureClickListener = { ApiRequests.setRemark(this@PersonMainActivity, id, it) }
+        }).show()
     }
 
     fun onRoomAvatarInfoLoaded(item: ResponseItem<RoomAvatarInfoBean>?) {

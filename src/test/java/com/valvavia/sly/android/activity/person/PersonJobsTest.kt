@@ -41,6 +41,11 @@ import com.valvavia.sly.android.activity.room.PkRoomActivity
 import com.valvavia.sly.android.activity.room.RoomPKListActivity
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
+import com.netease.nimlib.sdk.auth.LoginInfo
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -141,6 +146,34 @@ class PersonJobsTest : SeededJobsTest("person") {
         assertTrue(lists.getString(R.string.app_name) !in shownTexts(lists.window.decorView))
         val asked = sent("/japi/yoo/follow/fan/list").first { it.query.orEmpty().contains("relationType=2") }
         assertTrue(asked.query.orEmpty().contains("followerId=42"))
+    }
+
+    /** 设置备注 on a person page: an over-long remark is cut with a warning; a good one is sent for that user and names the user's chat row. */
+    @Test
+    fun aRemarkFromThePersonPageNamesTheUsersChatRow() {
+        answer("/japi/yoo/remark/set" to "{}", "/japi/yoo/follow/uid/list" to """{"rows":["42"],"totalPage":1}""")
+        LoginInfo("1001", "token").let { NIMClient.getService(AuthService::class.java).login(it); CacheMemoryStaticUtils.put("nim_login_account", it) }
+        NIMClient.getService(MsgService::class.java).sendMessage(MessageBuilder.createTextMessage("42", SessionTypeEnum.P2P, "hi"), false)
+        val host = host()
+        PersonMainActivity.start(host, "42")
+        val person = opened(host, PersonMainActivity::class.java)
+        val name = person.findViewById<TextView>(R.id.tv_name)
+        waitFor { name.text.toString() == "Lin" }
+        tap(person.findViewById(R.id.btn_more))
+        val menu = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+        tapOnceSettled { (0 until menu.childCount).map { menu.getChildAt(it) }.first { (it as TextView).text == "设置备注" } }
+        settle()
+        fun pop(id: Int) = listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, person.window.decorView).firstNotNullOf { it.findViewById<TextView?>(id) }
+
+        pop(R.id.et_input).text = "Pier Maren of the north harbour"
+        assertEquals("长度超过最大限制了哦～" to "Pier Maren of ", toast() to pop(R.id.et_input).text.toString())
+        pop(R.id.et_input).text = "Pier Maren"
+        tap(pop(R.id.btn_sure))
+        waitFor { name.text.toString() == "Pier Maren" }
+        assertTrue(sent("/japi/yoo/remark/set").single().body.contains("followerId=42"))
+        MainActivity.start(host, forMessage = true)
+        val main = opened(host, MainActivity::class.java)
+        waitFor { "Pier Maren" in rows(main.window.decorView, R.id.tv_name) }
     }
 
     /** The follows list, opened by a touch on the 关注 count of [uid]'s person page. */
@@ -403,6 +436,22 @@ class PersonJobsTest : SeededJobsTest("person") {
         waitFor { sent("/japi/yoo/avatar/frame/use").isNotEmpty() }
         val body = sent("/japi/yoo/avatar/frame/use").first().body.orEmpty()
         assertTrue(body, body.contains("id=5") && body.contains("ordinal=0"))
+    }
+
+    /** A frame put on shows 使用中 at once (its tab reloads, no pull), and the default it replaced offers 立即使用 again. */
+    @Test
+    fun aWornFrameShowsWornWithoutAPull() {
+        val frames = outfitPage<AvatarSettingFragment>(0)
+        waitFor { rows(frames.requireView(), R.id.avatar_border_name).size == 2 }
+        tapOnceSettled { frames.binding!!.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView }
+        answer("/japi/yoo/dress/list" to """[{"id":5,"name":"Star Ring","url":"","status":2,"showType":3,"useType":0,"showValue":"G1","validTxt":"7 days left"}]""")
+        tap(frames.binding!!.bottomLayout.actionButtonLayout)
+
+        val button = frames.requireView().findViewById<TextView>(R.id.outfit_confirm_button_action)
+        waitFor { button.text.toString() == "使用中" }
+        assertEquals(listOf(View.GONE, View.VISIBLE), rowViews<View>(frames.requireView(), R.id.item_using).map { it.visibility })
+        tapOnceSettled { frames.binding!!.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView }
+        assertEquals("立即使用", button.text.toString())
     }
 
     @Test
