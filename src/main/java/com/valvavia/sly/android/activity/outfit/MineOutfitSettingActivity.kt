@@ -179,7 +179,7 @@ class MineOutfitSettingActivity : VbBaseActivity<ActivityOutfitSettingBinding>()
     }
 
     override fun onMessageEvent(messageEvent: MessageEvent) {
-        if (messageEvent is OutfitUpdateEvent && messageEvent.args?.getBoolean("refreshUserInfo") == true) {
+        if (messageEvent is OutfitUpdateEvent && messageEvent.args?.getBoolean("requestUserInfo") == true) {
             LogUtils.i("MineOutfitSetting -> OutfitUpdateEvent ${messageEvent.type}, ${messageEvent.args}")
             // If the stored code is missing or not numeric, 0x01 shl 16 = 65536 is used.
             val ts = SPStaticUtils.getString("OutfitUseRequestCode")?.toIntOrNull() ?: (0x01 shl 16)

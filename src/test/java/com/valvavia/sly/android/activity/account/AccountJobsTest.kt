@@ -328,6 +328,7 @@ class AccountJobsTest : SeededJobsTest("account") {
         waitFor { notices.findViewById<CompoundButton>(R.id.setting1).isChecked }
         assertTrue(notices.findViewById<CompoundButton>(R.id.setting3).isChecked)
         assertFalse(notices.findViewById<CompoundButton>(R.id.setting2).isChecked)
+        assertEquals(listOf("新消息推送", "接收陌生人私信", "横幅提醒", "弹窗提醒"), listOf(R.id.setting1, R.id.setting2, R.id.setting3, R.id.setting4).map { notices.findViewById<TextView>(it).text.toString() })
 
         MineSettingAboutActivity.start(host)
         val about = opened(host, MineSettingAboutActivity::class.java)
