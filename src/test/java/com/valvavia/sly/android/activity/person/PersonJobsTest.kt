@@ -73,6 +73,7 @@ class PersonJobsTest : SeededJobsTest("person") {
     fun tearDown() {
         NIMClient.getService(AuthService::class.java).logout()
         SharedPreferenceUtil.setUser("")
+        com.valvavia.sly.android.util.UserDataManager.getInstance().clear() // the signed-in user's remarks go with the logout
     }
 
     private fun rows(view: View, id: Int) = allRows(view, id)
