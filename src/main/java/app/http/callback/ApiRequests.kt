@@ -1049,13 +1049,13 @@ object ApiRequests {
     fun fetchSearchKeywords(baseView: BaseView, arg1: Int?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/search/keywords"), signed(params), SearchResultCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/search/keywords"), signed(params), SearchSuggestCallback(baseView, requestCode))
     }
 
     @JvmStatic
     fun fetchSearchRecommends(baseView: BaseView, requestCode: Int) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/search/recommends"), signed(params), SearchSuggestCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/search/recommends"), signed(params), SearchResultCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -39,17 +40,20 @@ class HomeBrowseJobsTest : SeededJobsTest("home") {
         SharedPreferenceUtil.setToken("tok-home")
     }
 
-    @Test
-    fun searchFindsGamesUsersClubsAndRooms() {
-        // The home tab's all-games entry opens the game library, whose header opens the search.
+    /** The home tab's all-games entry opens the game library, whose header opens the search. */
+    private fun openSearch(): SearchActivity {
         val host = host()
         MainActivity.start(host)
         val main = opened(host, MainActivity::class.java)
         tap(main.findViewById(R.id.home_recommend_all_game))
         val library = opened(main, com.valvavia.sly.android.activity.CommonActivity2::class.java)
         tap(library.findViewById(R.id.fl_header))
-        val search = opened(library, SearchActivity::class.java)
+        return opened(library, SearchActivity::class.java)
+    }
 
+    @Test
+    fun searchFindsGamesUsersClubsAndRooms() {
+        val search = openSearch()
         val box = search.findViewById<EditText>(R.id.et_search)
         box.setText("racer")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -62,6 +66,19 @@ class HomeBrowseJobsTest : SeededJobsTest("home") {
         val tabs = search.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout)
         assertEquals(search.resources.getStringArray(R.array.search_type).toList(),
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<android.widget.TextView>(R.id.content).text.toString() })
+    }
+
+    /** Opening search shows the hot words (search/keywords) as tags under 热门搜索; a tap on one searches it. */
+    @Test
+    fun aHotWordTagSearchesIt() {
+        val search = openSearch()
+        val tags = search.findViewById<ViewGroup>(R.id.tag_hot)
+        waitFor { tags.childCount > 0 }
+        assertEquals(listOf("racer"), (0 until tags.childCount).map { (tags.getChildAt(it) as TextView).text.toString() })
+        tap(tags.getChildAt(0))
+        waitFor { allRows(search.window.decorView, R.id.item_name).contains("Cloud Racer 2") }
+        assertEquals("racer", search.findViewById<EditText>(R.id.et_search).text.toString())
+        assertTrue(sent("/japi/yoo/game/library/search").any { (it.query ?: "").contains("racer") })
     }
 
     @Test
