@@ -83,6 +83,11 @@ public final class BackendServer implements AutoCloseable {
       requests.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body));
     }
     String answer = answers.get(path);
+    // A key "path?name=value" answers the requests at path whose query holds name=value (a list's later page).
+    String query = "&" + exchange.getRequestURI().getRawQuery() + "&";
+    for (Map.Entry<String, String> e : answers.entrySet()) {
+      if (e.getKey().startsWith(path + "?") && query.contains("&" + e.getKey().substring(path.length() + 1) + "&")) answer = e.getValue();
+    }
     byte[] bytes = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
     exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
     exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);

@@ -93,7 +93,8 @@ class PublishDiscussActivity : VbBaseActivity<ActivityIWantDiscussBinding>() {
         postId = intent.getLongExtra(EXTRA_POST_ID, 0)
         group = intent.getSerializableExtra("discuss_group") as? CommunityGroup
         subGroup = intent.getSerializableExtra("sub_group") as? CommunityGroup
-        if (groupId == 0L) groupId = group?.id ?: 0
+        // An edit belongs to the post's own group (discuss_group), not to the list it was opened from.
+        if (groupId == 0L || intent.getBooleanExtra("editing", false)) groupId = group?.id ?: groupId
         val b = binding ?: return
         // A topic page hands its topic over under "topic_group": the post goes out with it as a chosen topic.
         (intent.getSerializableExtra("topic_group") as? CommunityGroup)?.let { topic ->

@@ -25,6 +25,7 @@ import com.valvavia.sly.android.bean.nimmessage.CardGiveBean
 import com.valvavia.sly.android.util.ShareHelper
 import kotlin.jvm.internal.Ref
 import com.valvavia.sly.android.activity.CommentInputActivity
+import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.activity.ReplyListActivity
 import com.valvavia.sly.android.adapter.GameDetailCommentReplyAdapter
 import com.valvavia.sly.android.bean.Category
@@ -39,7 +40,9 @@ import com.valvavia.sly.android.databinding.ActivityPostDetailBinding
 import com.valvavia.sly.android.dialog.CommonPopupV2
 import com.valvavia.sly.android.dialog.ReportBottomPopup
 import com.valvavia.sly.android.dialog.SaveVbToGamePopup
+import com.valvavia.sly.android.event.MessageEvent
 import com.valvavia.sly.android.event.PublishDiscussSuccessEvent
+import com.valvavia.sly.android.event.ReplyDeleteEvent
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.sdk.bean.VbBean
 import com.valvavia.sly.android.util.AppUtil
@@ -231,9 +234,26 @@ class PostDetailActivity : BaseActivity() {
                 R.layout.item_comment_reply_list, list.toMutableList(), postId, this,
                 postItem?.user?.id ?: -1, true
             ).also { it.setOnMyClickListener(commentClicks) }
+            // As ReplyListActivity: more pages load on reaching the end when the first one cannot hold them all.
+            if ((response?.data?.total ?: 0) > PAGE_SIZE) commentAdapter?.loadMoreModule?.setOnLoadMoreListener { loadMore(response) }
             commentList?.adapter = commentAdapter
         } else {
             adapter.addData(list)
+            adapter.loadMoreModule.loadMoreComplete()
+        }
+    }
+
+    private fun loadMore(first: ResponseItem<GameCommentReplyListBean>?) {
+        val adapter = commentAdapter ?: return
+        if (adapter.data.size >= (first?.data?.total ?: 0)) adapter.loadMoreModule.loadMoreEnd(true) else loadComments(pageIndex + 1)
+    }
+
+    override fun onMessageEvent(messageEvent: MessageEvent) {
+        super.onMessageEvent(messageEvent)
+        // A comment deleted from its reply list leaves this post: its row goes, and the comments reload for the count.
+        if (messageEvent is ReplyDeleteEvent && PostDetailActivity::class.java === messageEvent.activityClass) {
+            commentAdapter?.removeById(messageEvent.replyID)
+            loadComments(1)
         }
     }
 
@@ -244,7 +264,8 @@ class PostDetailActivity : BaseActivity() {
         }
 
         override fun onAvatarClick(dataBean: GameCommentReplyListBean.CommentBean) {
-            ReplyListActivity.start(this@PostDetailActivity, dataBean.id, dataBean, isPost = true)
+            if (needLogin()) return
+            PersonMainActivity.start(this@PostDetailActivity, dataBean.user?.id.toString())
         }
 
         override fun onCommentClick(dataBean: GameCommentReplyListBean.CommentBean) {

@@ -17,6 +17,7 @@ import com.valvavia.sly.android.activity.AtListActivity
 import com.valvavia.sly.android.activity.CommentInputActivity
 import com.valvavia.sly.android.activity.CreateVoteActivity
 import com.valvavia.sly.android.activity.MainActivity
+import com.valvavia.sly.android.activity.PersonMainActivity
 import com.valvavia.sly.android.activity.PublishDiscussActivity
 import com.valvavia.sly.android.activity.ReplyListActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
@@ -135,6 +136,26 @@ class CommunityJobsTest : SeededJobsTest("community") {
         assertEquals(listOf("Racing", "Cars and karts", ""), listOf(R.id.group_name, R.id.group_desc, R.id.group_action).map { card.findViewById<TextView>(it).text.toString() })
         tapOnceSettled { rowWith(main, R.id.group_name) }
         opened(main, CommunityGroupActivity::class.java)
+    }
+
+    /** My post's ⋯ 编辑 on the community tab: the edit goes out with the post's own group, not the tab's list (-1). */
+    @Test
+    fun anEditFromTheCommunityTabGoesWithThePostsGroup() {
+        answer("/japi/yoo/posts/by/ids" to """{"total":1,"data":[{"id":76,"title":"My setup","content":"Mine","target_id":7,
+            "target":{"id":7,"name":"Racing","status":1},"self":true,"valid":true,"user":{"id":1,"nickname":"Me"}}]}""")
+        val host = host()
+        MainActivity.start(host)
+        val main = opened(host, MainActivity::class.java)
+        tap(main.findViewById(R.id.main_tab_community))
+        waitFor { rowTexts(main, R.id.tv_title).contains("My setup") }
+        tapOnceSettled { rowWith(main, R.id.fl_post_area).findViewById(R.id.iv_more_oper) }
+        tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.tv_edit))
+        val publish = opened(main, PublishDiscussActivity::class.java)
+        waitFor { publish.binding!!.editTitle.text.isNotEmpty() }
+        tap(publish.binding!!.btnCommit)
+        waitFor { publish.isFinishing }
+        val body = sent("/japi/yoo/post/publish").single().body.split("&")
+        assertTrue(body.toString(), body.containsAll(listOf("groupId=7", "postId=76", "subGroupId=7")))
     }
 
     @Test
@@ -410,6 +431,56 @@ class CommunityJobsTest : SeededJobsTest("community") {
         waitFor { sent("/japi/yoo/post/reply/send").isNotEmpty() }
         val reply = sent("/japi/yoo/post/reply/send").single().body
         assertTrue(reply, reply.contains("normalized=Agreed") && reply.contains("501"))
+    }
+
+    /** A page of the post's comments [ids] (590 is mine) out of [total]. */
+    private fun comments(ids: Iterable<Int>, total: Int = 23) = """{"total":$total,"per_page":20,"data":[${ids.joinToString(",") {
+        """{"id":$it,"content":"Comment $it","self":${it == 590},"floor":"1","user":{"id":$it,"nickname":"U$it"}}""" }}]}"""
+
+    /** The post page of 42 as the lists open it. */
+    private fun post42(): PostDetailActivity {
+        val host = host()
+        PostDetailActivity.start(host, 42L)
+        return opened(host, PostDetailActivity::class.java)
+    }
+
+    @Test
+    fun aPostsCommentsLoadTheirSecondPageAndAnAvatarOpensItsPerson() {
+        answer("/japi/yoo/post/replies" to comments(listOf(590) + (501..519)), "/japi/yoo/post/replies?pageIndex=2" to comments(520..522))
+        val detail = post42()
+        waitFor { rowTexts(detail, R.id.tv_comment).size >= 20 }
+        assertEquals("评论 23", detail.binding!!.tvReplyTitle.text.toString())
+        // A commenter's avatar opens that user's person page.
+        tapOnceSettled { rowWith(detail, R.id.avatar).findViewById(R.id.avatar) }
+        val person = shadowOf(detail).nextStartedActivity
+        assertEquals(PersonMainActivity::class.java.name, person.component?.className)
+        assertEquals("590", person.getStringExtra(PersonMainActivity.EXTRA_USER_ID))
+        // Past the last row, the second page is asked and its rows follow the first page's.
+        swipeUp(detail.binding!!.swipeRefreshLayout)
+        waitFor { rowTexts(detail, R.id.tv_comment).size == 23 }
+        assertEquals((listOf(590) + (501..522)).map { "Comment $it" }, rowTexts(detail, R.id.tv_comment))
+        assertEquals(1, sent("/japi/yoo/post/replies").count { it.query!!.contains("pageIndex=2") })
+    }
+
+    @Test
+    fun myCommentDeletedFromItsReplyListLeavesThePostPage() {
+        answer("/japi/yoo/post/replies" to comments(listOf(590, 501), total = 2))
+        val detail = post42()
+        waitFor { rowTexts(detail, R.id.tv_comment).size == 2 }
+        tapOnceSettled { rowWith(detail, R.id.tv_comment).findViewById(R.id.tv_comment) }
+        val replies = opened(detail, ReplyListActivity::class.java)
+        // The header's ⋯ offers 删除 for my own comment; 确定 deletes it, and the server's list no longer holds it.
+        click(replies.findViewById(R.id.iv_more_oper))
+        waitFor { pop(replies) { it is TextView && it.text.toString() == "删除" } != null }
+        var row = pop(replies) { it is TextView && it.text.toString() == "删除" }!!
+        while ((row.parent as? View) !is RecyclerView) row = row.parent as View
+        tap(row)
+        answer("/japi/yoo/post/replies" to comments(listOf(501), total = 1), "/japi/yoo/reply/delete" to "{}")
+        tapOnceSettled { pop(replies) { it.id == R.id.btn_ok }!! }
+        waitFor { replies.isFinishing && sent("/japi/yoo/post/replies").isNotEmpty() && quiet() }
+        assertEquals(listOf("Comment 501"), rowTexts(detail, R.id.tv_comment))
+        assertTrue(sent("/japi/yoo/reply/delete").single().body.split("&").contains("id=590"))
+        assertEquals("评论 1", detail.binding!!.tvReplyTitle.text.toString())
     }
 
     @Test
