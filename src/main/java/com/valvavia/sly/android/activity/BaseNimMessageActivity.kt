@@ -134,6 +134,14 @@ abstract class BaseNimMessageActivity : BaseActivity() {
     /** Filters or prepares a page (history or incoming) before it is shown. */
     open fun onBeforeMessages(messages: MutableList<IMMessage>, from: Boolean) {}
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The gift screen hands back the gift card it sent to this chat.
+        if (requestCode == TeamChatSendGiftActivity.REQUEST_CODE_SEND_GIFT && resultCode == RESULT_OK) {
+            (data?.getSerializableExtra(TeamChatSendGiftActivity.REQUEST_RESULT_IM_MESSAGE_KEY) as? IMMessage)?.let { appendMessage(it) }
+        }
+    }
+
     /** Adds a message at the end; the list follows it when auto scroll is on or the end is shown. */
     open fun appendMessage(item: IMMessage) {
         val follow = isAutoScrollEnabled || isLastItemVisible()

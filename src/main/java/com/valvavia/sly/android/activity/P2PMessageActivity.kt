@@ -24,7 +24,10 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.society.SocietyDetailActivity
 import com.valvavia.sly.android.adapter.nimmessage.P2PMessageAdapter
 import com.valvavia.sly.android.api.ShareTeamAttachment
+import androidx.appcompat.app.AlertDialog
+import com.valvavia.sly.android.bean.BlackListBean
 import com.valvavia.sly.android.bean.RoomAvatarInfoBean
+import com.valvavia.sly.android.bean.UserProfile
 import com.valvavia.sly.android.bean.nimmessage.P2PUserInfo
 import com.valvavia.sly.android.bean.society.MySocietyBean
 import com.valvavia.sly.android.event.MessageEvent
@@ -111,6 +114,7 @@ class P2PMessageActivity : BaseNimMessageActivity() {
 
     override fun onPrepared() {
         findViewById<View>(R.id.iv_back)?.setOnClickListener { onBackPressed() }
+        findViewById<View>(R.id.tv_more)?.setOnClickListener { showMoreMenu() }
         findViewById<View>(R.id.btn_send)?.setOnClickListener {
             val input = findViewById<EditText>(R.id.input_message_et)
             inputContent = input?.text?.toString()?.trim()
@@ -122,6 +126,29 @@ class P2PMessageActivity : BaseNimMessageActivity() {
             sendTextMessage(inputContent!!, null)
             input?.setText("")
         }
+    }
+
+    /** 更多: 拉黑 / 移出黑名单, 屏蔽 / 取消屏蔽 the other user's messages, an invitation to the own society, a gift. */
+    private fun showMoreMenu() {
+        val userId = userInfo?.sly_userId ?: return
+        val blacked = (roomAvatarInfo?.blackRelation ?: 0) > 0
+        val items = arrayOf(if (blacked) "移出黑名单" else "拉黑", if (isShield) "取消屏蔽" else "屏蔽消息", "邀请加入社团", "赠送礼物")
+        AlertDialog.Builder(this).setItems(items) { _, which ->
+            when (which) {
+                0 -> if (blacked) {
+                    ApiRequests.removeFromBlacklist(this, BlackListBean.Rows().apply { blackUserId = userId.toIntOrNull() ?: 0 })
+                } else {
+                    ApiRequests.moveToBlacklist(this, userId)
+                }
+                1 -> if (isShield) ApiRequests.removeShield(this, 0, userId) else ApiRequests.addShield(this, 0, userId)
+                2 -> ApiRequests.requestMySociety(this, 1)
+                3 -> TeamChatSendGiftActivity.startActivity(this, null, UserProfile().apply {
+                    id = userId.toLongOrNull() ?: 0
+                    displayName = roomAvatarInfo?.userProfile?.displayName ?: userInfo?.nickname.orEmpty()
+                    avatar = roomAvatarInfo?.userProfile?.avatar ?: userInfo?.avatar
+                })
+            }
+        }.show()
     }
 
     override fun onDestroy() {
@@ -147,9 +174,9 @@ class P2PMessageActivity : BaseNimMessageActivity() {
         info.userProfile?.displayName?.let { findViewById<TextView>(R.id.tv_nick_name)?.text = it }
     }
 
-    /** The relation after following or unfollowing the other user. */
+    /** The relation asked again after a blacklist change. */
     fun onRoomInfoRefreshed(item: ResponseItem<RoomAvatarInfoBean>?) {
-        item?.data?.let { roomAvatarInfo = it }
+        item?.data?.let { roomAvatarInfo = it; isShield = it.shieldRelation == 1 }
     }
 
     fun onShieldSuccess() {
@@ -165,11 +192,13 @@ class P2PMessageActivity : BaseNimMessageActivity() {
     fun onBlackedUser() {
         roomAvatarInfo?.blackRelation = 1
         showToast("已拉黑")
+        ApiRequests.getRoomAvatarInfo(this, 0, userInfo?.sly_userId, null, null)
     }
 
     fun onRemovedFromBlacklist() {
         roomAvatarInfo?.blackRelation = 0
         showToast("已取消拉黑")
+        ApiRequests.getRoomAvatarInfo(this, 0, userInfo?.sly_userId, null, null)
     }
 
     /** Opens the own society, or says there is none. */

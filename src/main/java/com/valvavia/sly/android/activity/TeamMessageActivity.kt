@@ -348,14 +348,6 @@ class TeamMessageActivity : BaseNimMessageActivity() {
         super.appendMessage(item)
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        // The gift screen hands back the gift card it sent to this team.
-        if (requestCode == TeamChatSendGiftActivity.REQUEST_CODE_SEND_GIFT && resultCode == RESULT_OK) {
-            (data?.getSerializableExtra(TeamChatSendGiftActivity.REQUEST_RESULT_IM_MESSAGE_KEY) as? IMMessage)?.let { appendMessage(it) }
-        }
-    }
-
     fun initMessageList() {
         if (NIMClient.getStatus() != StatusCode.LOGINED) {
             LogUtils.i("TeamMessageActivity -> initMessageList,return:NIMClient.getStatus() != StatusCode.LOGINED")

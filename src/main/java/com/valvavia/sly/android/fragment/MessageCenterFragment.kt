@@ -45,6 +45,8 @@ import com.valvavia.sly.android.util.DateUtil
 import com.google.gson.Gson
 import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.netease.nimlib.sdk.auth.LoginInfo
+import com.valvavia.sly.android.event.nim.RecentContactDeleteEvent
+import listeners.OnMessageItemListener
 import listeners.OnUserQueryListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -76,6 +78,16 @@ class MessageCenterFragment : BaseFragment() {
         binding?.itemLike?.setOnClickListener { MessageStaredListActivity.start(requireActivity()) }
         adapter = RecentContactAdapter(R.layout.item_recent_contact_list, 1, contacts).apply {
             setOnItemClickListener { _, _, position -> openContact(contacts[position]) }
+            // 删除: the contact and its history go, as BaseRecentContactActivity's deleteRecentContact does; the row
+            // leaves with the contact's deletion (deleteObserver).
+            setOnMyClickListener(object : OnMessageItemListener<RecentContactEx> {
+                override fun onDataDelete(dataBean: RecentContactEx) {
+                    val rc = dataBean.recentContact
+                    NIMClient.getService(MsgService::class.java).deleteRecentContact2(rc.contactId, rc.sessionType)
+                    NIMClient.getService(MsgService::class.java).clearChattingHistory(rc.contactId, rc.sessionType)
+                    if (rc.unreadCount > 0) EventBus.getDefault().post(RecentContactDeleteEvent(HomeFragment::class.java, rc.unreadCount))
+                }
+            })
         }
         binding?.recyclerViewSession?.layoutManager = LinearLayoutManager(requireContext())
         binding?.recyclerViewSession?.adapter = adapter

@@ -411,7 +411,7 @@ class RecentContactAdapter : BaseQuickAdapter<RecentContactEx, BaseViewHolder> {
             override fun onClick(v: View?) {
                 val id = v?.id
                 if (id == R.id.tv_message_delete) {
-                    clickListener?.onItemClick(d)
+                    clickListener?.onDelete(d)
                 }
             }
         })

@@ -215,6 +215,33 @@ class MessageJobsTest : SeededJobsTest("messages") {
         waitFor { texts(clubs.window.decorView, R.id.tv_message_content).isNotEmpty() }
     }
 
+    /** 删除 (a long press on a conversation) removes its row and its IM contact, on the messages tab and in the mine tab's message centre. */
+    @Test
+    fun deletingAConversationRemovesItsRowAndContact() {
+        fun delete(screen: Activity) {
+            fun row() = rows(screen.window.decorView, R.id.tv_content).filter { it.findViewById<TextView>(R.id.tv_content).text.contains("see you at eight") }
+            waitFor { row().isNotEmpty() }
+            longPress(row().first().findViewById(R.id.ll_recent_contact_info))
+            // The popup's 删除 (the rows hold a hidden one of the same id).
+            fun delete(v: View): View? = if (v.id == com.synenix.cloudgame.R.id.tv_message_delete && v.isShown) v
+                else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { delete(g.getChildAt(it)) } }
+            tapOnceSettled { delete(screen.window.decorView.rootView)!! }
+            waitFor { row().isEmpty() }
+            assertTrue(NIMClient.getService(MsgService::class.java).queryRecentContactsBlock().none { it.contactId == "2001" })
+        }
+        sendText("2001", "see you at eight")
+        val host = host()
+        MainActivity.start(host, forMessage = true)
+        val main = opened(host, MainActivity::class.java)
+        delete(main)
+        sendText("2001", "see you at eight")
+        tap(main.findViewById(R.id.main_tab_mine))
+        shadowOf(Looper.getMainLooper()).idle()
+        while (shadowOf(main).nextStartedActivity != null) Unit
+        tap(main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().first().binding!!.myMessage)
+        delete(opened(main, MessageCenterNewActivity::class.java))
+    }
+
     @Test
     fun aStrangersChatOpensTheStrangerList() {
         sendText("3001", "who are you")

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.netease.nimlib.sdk.LocalIm
@@ -15,6 +16,7 @@ import com.netease.nimlib.sdk.msg.MsgService
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.P2PMessageActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
+import com.valvavia.sly.android.activity.TeamChatSendGiftActivity
 import com.valvavia.sly.android.api.ShareCardAttachment
 import com.valvavia.sly.android.bean.nimmessage.P2PUserInfo
 import com.valvavia.sly.android.util.AppUtil
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * One-to-one chat: opened the way a contact row opens it (P2PMessageActivity.startWithUserInfo), it shows the other
@@ -86,5 +90,32 @@ class P2PChatTest : SeededJobsTest("messages") {
         tap(rowViews<View>(chat.window.decorView, R.id.ll_share_card_msg_body).first { it.isShown })
         waitFor { sent("/japi/yoo/card/send").isNotEmpty() }
         assertTrue(sent("/japi/yoo/card/send").single().body.contains("id=c-77"))
+    }
+
+    /** 更多: 屏蔽消息 and 拉黑 each send their request and show its answer; 赠送礼物 opens the gift screen for this user. */
+    @Test
+    fun theMoreMenuShieldsBlocksAndOpensTheGiftScreen() {
+        val host = host()
+        P2PMessageActivity.startWithUserInfo(host, P2PUserInfo().apply { sly_userId = "2001" })
+        val chat = opened(host, P2PMessageActivity::class.java)
+        waitFor { chat.findViewById<TextView>(R.id.tv_nick_name)!!.text.toString() == "Mia" }
+        val toast = { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+        fun pick(item: String) {
+            tap(chat.findViewById(R.id.tv_more)!!)
+            val menu = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+            tapOnceSettled { (0 until menu.childCount).map { menu.getChildAt(it) }.first { (it as TextView).text == item } }
+            settle() // the list runs a row's click once its pressed state has shown
+        }
+        pick("屏蔽消息")
+        waitFor { sent("/japi/yoo/shield/add").isNotEmpty() && quiet() }
+        assertEquals("已屏蔽该用户消息", toast())
+        assertTrue(sent("/japi/yoo/shield/add").single().body.contains("societyNo=2001"))
+        pick("拉黑")
+        waitFor { sent("/japi/yoo/to/blacklist/move").isNotEmpty() && quiet() }
+        assertEquals("已拉黑", toast())
+        assertTrue(sent("/japi/yoo/to/blacklist/move").single().query.orEmpty().contains("userId=2001"))
+        pick("赠送礼物")
+        val gifts = opened(chat, TeamChatSendGiftActivity::class.java)
+        assertEquals("Mia", gifts.findViewById<TextView>(R.id.tv_name)!!.text.toString())
     }
 }
