@@ -27,7 +27,9 @@ interface FloatSetCallback {
         onVbShareListRequested()
     }
 
-    fun onKeyboardTextChanged(enabled: Boolean) {}
+    fun onKeyboardTextChanged(enabled: Boolean) {
+        onNetworkDelayVisibilityChanged(enabled)
+    }
 
     fun onGameMicrophoneChanged(enabled: Boolean) {
         onAudioToggled(enabled)

@@ -2337,11 +2337,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun openHook(baseView: BaseView, hookType: Any?, arg2: Int?) {
+    fun openHook(baseView: BaseView, hookType: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (hookType != null) params["hookType"] = hookType.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.post(apiUrl("/japi/yoo/hook/open"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/hook/open"), signed(params), DiscardingCallback(baseView, requestCode))
     }
 
     @JvmStatic

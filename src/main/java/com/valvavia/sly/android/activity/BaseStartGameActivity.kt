@@ -5924,6 +5924,19 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 }
 
                 override fun onQualityChanged(quality: Int) = submitQualitySetting(floatSetPopup, quality, 0, roomOnlineInfo?.serial)
+
+                override fun onStandbyTimeChanged(type: Int) = submitFloatSetting(floatSetPopup, type, 0, roomOnlineInfo?.serial)
+
+                // A picked shared archive is the one the game loads; a deleted one leaves the dropdown.
+                override fun onShareArchiveSelected(shareNo: String?) {
+                    currentShareNo = shareNo
+                    videoPlayer?.updateShareNo(shareNo ?: "")
+                }
+
+                override fun onShareArchiveDeleted(row: RowX) {
+                    ApiRequests.deleteArchive(this@BaseStartGameActivity, row.id, null)
+                    floatSetPopup?.myGameShareArchiveList = floatSetPopup?.mShareArchiveList?.minus(row)
+                }
             })
         } else {
             val user = AppUtil.getCurrentUser()

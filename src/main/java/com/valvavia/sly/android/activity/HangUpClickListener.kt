@@ -16,7 +16,7 @@ class HangUpClickListener(
 ) : ClickListener {
     override fun onClick(v: View?) {
         if (v?.id != R.id.ok_tv) return
-        ApiRequests.openHook(activity, if (status == 1) 0 else 1, time)
+        ApiRequests.openHook(activity, if (status == 1) 0 else time, 8224)
         activity.getFloatSetPopup()?.dismiss()
     }
 }

@@ -376,7 +376,7 @@ class GameManager : BaseView {
         val popup = CommonPopupV2(activity, null, "游戏正在其他设备上运行，是否在本设备继续游戏？", "取消", "确定")
         popup.setOnPopupClickListener(object : ClickListener {
             override fun onClick(view: View?) {
-                if (view?.id == R.id.ok_tv) startGame(id, source = source)
+                if (view?.id == CloudGameR.id.btn_ok) startGame(id, source = source)
             }
         })
         popup.showPopup()

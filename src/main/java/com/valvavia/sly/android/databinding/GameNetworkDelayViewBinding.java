@@ -80,13 +80,13 @@ public final class GameNetworkDelayViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_primary_action;
+      id = R.id.keyboard_tv;
       TextView tvPrimaryAction = ViewBindings.findChildViewById(rootView, id);
       if (tvPrimaryAction == null) {
         break missingId;
       }
 
-      id = R.id.tv_secondary_action;
+      id = R.id.text_tv;
       TextView tvSecondaryAction = ViewBindings.findChildViewById(rootView, id);
       if (tvSecondaryAction == null) {
         break missingId;

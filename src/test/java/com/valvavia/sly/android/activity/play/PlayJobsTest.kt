@@ -433,4 +433,122 @@ class PlayJobsTest : SeededJobsTest("play") {
         waitFor { sent("/japi/yoo/game/start").isNotEmpty() }
         assertTrue(sent("/japi/yoo/game/start").single().query!!.contains("gameId=901"))
     }
+
+    // Issues 81 and 91: the controls around a running game.
+
+    /** Starts 901 from its detail with the float ball answering [ball]; returns the game ranking, where the ball the app's float-ball service lays shows. */
+    private fun ballOnTheRanking(ball: String): Activity {
+        answer("/japi/yoo/game/start" to """{"supplier":1,"gameName":"Sky Forge"}""", gameDetail, "/japi/yoo/game/floatBall" to ball)
+        val detail = detail()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        tap(detail.findViewById(R.id.rl_start_game))
+        waitFor { com.valvavia.sly.android.common.GameFloatBallManager.getInstance().gameFloatBean != null }
+        val started = generateSequence { shadowOf(detail.application).nextStartedService }
+            .first { it.component?.className == com.valvavia.sly.android.service.GlobalFloatBallService::class.java.name }
+        floatService = Robolectric.buildService(com.valvavia.sly.android.service.GlobalFloatBallService::class.java, started).create()
+        val ranking = Robolectric.buildActivity(com.valvavia.sly.android.activity.HomeGameRankListActivity::class.java).setup().get()
+        waitFor { settle(); ranking.window.decorView.findViewById<View>(R.id.civ_game)?.isShown == true }
+        return ranking
+    }
+
+    @Test
+    fun theCrossScreenPopupsOkStartsTheGameOnThisDevice() {
+        val ranking = ballOnTheRanking("""{"ballStatus":1,"onlineGame":{"gameId":901,"status":5,"clientType":"pc","isHasGameOnline":true}}""")
+        tap(ranking.window.decorView.findViewById(R.id.civ_game))
+        var ok: View? = null
+        waitFor { settle(); ok = ranking.window.decorView.findViewById(R.id.btn_ok); ok?.isShown == true }
+        tap(ok!!)
+        waitFor { sent("/japi/yoo/game/start").size == 2 }
+        assertTrue(sent("/japi/yoo/game/start").last().query!!.contains("gameId=901"))
+    }
+
+    @Test
+    fun standbyTimeFromTheFloatMenuIsSetAndShownPicked() {
+        val menu = openMenu(playing())
+        tap(menu.findViewById(R.id.gp_picture_fl))
+        tap(menu.findViewById(R.id.sl_time_03))
+        waitFor { menu.findViewById<View>(R.id.sl_time_03).isSelected }
+        assertTrue(sent("/japi/yoo/game/op/time/set").any { it.body.contains("standbyTime=3") && it.body.contains("id=901") })
+    }
+
+    @Test
+    fun theKeyboardTextSwitchTakesTheDelayViewsKeysAway() {
+        val play = playing()
+        val keys = listOf(R.id.keyboard_tv, R.id.text_tv).map { play.window.decorView.findViewById<View>(it) }
+        val menu = openMenu(play)
+        tap(menu.findViewById(R.id.gp_picture_fl))
+        val switch = menu.findViewById<android.widget.Switch>(R.id.keyboard_text_switch)
+        assertTrue(switch.isChecked && keys.all { it.isShown })
+        tap(switch) // off
+        assertTrue(!switch.isChecked && keys.none { it.isShown })
+        tap(switch) // on again
+        assertTrue(keys.all { it.isShown })
+    }
+
+    @Test
+    fun theDelayViewOverTheGameOpensTheKeyboardAndTheTextInput() {
+        val play = playing()
+        val video = find(play.window.decorView, SlyVideoView::class.java)!!
+        waitFor { settle(); video.isFullScreen && quiet() }
+        while (true) tap(guideOnTop(play) ?: break) // the first game's guide, tapped away
+        val ime = play.getSystemService(android.view.inputmethod.InputMethodManager::class.java)
+        for (id in listOf(R.id.keyboard_tv, R.id.text_tv)) {
+            ime.hideSoftInputFromWindow(video.windowToken, 0) // the keyboard put away
+            tap(play.window.decorView.findViewById(id))
+            assertTrue(shadowOf(ime).isSoftInputVisible)
+        }
+    }
+
+    @Test
+    fun theFloatBallsHintGoesWithTheGame() {
+        val ranking = ballOnTheRanking("""{"ballStatus":1,"onlineGame":{"gameId":901,"status":1,"sort":3,"clientType":"android","isHasGameOnline":true}}""")
+        val hint = ranking.window.decorView.findViewById<android.widget.TextView>(R.id.tv_hint)
+        waitFor { settle(); hint.isShown && hint.text.toString() == "排 3 位" }
+        answer("/japi/yoo/game/floatBall" to """{"ballStatus":1,"onlineGame":{"gameId":901,"status":0,"isHasGameOnline":false}}""") // the game is over
+        waitFor { settle(); !ranking.window.decorView.findViewById<View>(R.id.civ_game).isShown } // the ball asks again every 5 s
+        assertTrue(!hint.isShown)
+    }
+
+    @Test
+    fun aHangUpRefusedForWantOfTimeShowsTheHangUpTimePopup() {
+        answerWhole("/japi/yoo/game/duration" to """{"errcode":0,"errmsg":"","data":{"type":0,"durationMin":300,"yoodo":"12","hasHook":1,"hook":0,"hookDuration":120}}""",
+            "/japi/yoo/hook/open" to """{"errcode":130601,"errmsg":"no time","data":null}""")
+        val play = playing()
+        val menu = openMenu(play)
+        tap(menu.findViewById(R.id.gp_picture_fl))
+        waitFor { menu.findViewById<android.widget.TextView>(R.id.canHookDuration).text.contains("2.0") }
+        repeat(2) { tap(menu.findViewById(R.id.plus_img)) } // 1.5 h
+        tap(menu.findViewById(R.id.open_hook_tv))
+        var ok: View? = null
+        waitFor { settle(); ok = find(play.window.decorView, com.valvavia.sly.android.activity.HangUpStatusPopup::class.java)?.findViewById(R.id.ok_tv); ok != null }
+        tap(ok!!)
+        waitFor { settle(); texts(play.window.decorView).any { it.contains("可挂机时长余额不足") } }
+        assertTrue(sent("/japi/yoo/hook/open").single().body.let { it.contains("hookType=90") && !it.contains("arg2") })
+    }
+
+    @Test
+    fun deletingASharedArchiveInTheDropdownSendsItsDeleteAndTheRowGoes() {
+        answer("/japi/yoo/game/start" to """{"supplier":1,"archiveType":1,"gameName":"Sky Forge","connectInfo":{"token":"stream-tok-901","serial":"S-901","viewType":"pc"}}""",
+            "/japi/yoo/paging/defaults/set" to """{"totalRows":2,"rows":[{"id":11,"shareNo":"A-1","archiveRemark":"Boss run"},{"id":12,"shareNo":"A-2","archiveRemark":"Last hall"}]}""",
+            "/japi/yoo/archive/delete" to "{}")
+        val play = playing()
+        tap(openMenu(play).findViewById(R.id.close_img))
+        val menu = openMenu(play)
+        waitFor { menu.myGameShareArchiveList != null }
+        tap(menu.findViewById(R.id.gp_load_file_fl))
+        fun dropdown(): View {
+            tap(menu.findViewById(R.id.spinner_ll))
+            var list: com.valvavia.sly.android.dialog.ArchivePartShadowPopup? = null
+            waitFor { settle(); list = find(play.window.decorView, com.valvavia.sly.android.dialog.ArchivePartShadowPopup::class.java)?.takeIf { it.isShow }; list != null }
+            return list!!
+        }
+        val rows = dropdown()
+        tap(rowViews<View>(rows, R.id.delete_img)[allRows(rows, R.id.name_tv).indexOf("Boss run")])
+        var ok: View? = null
+        waitFor { settle(); ok = find(play.window.decorView, com.valvavia.sly.android.dialog.CommonPopupV2::class.java)?.findViewById(R.id.btn_ok); ok?.isShown == true }
+        tap(ok!!)
+        waitFor { sent("/japi/yoo/archive/delete").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/archive/delete").single().body.contains("archivedId=11"))
+        assertEquals(listOf("", "Last hall"), allRows(dropdown(), R.id.name_tv))
+    }
 }
