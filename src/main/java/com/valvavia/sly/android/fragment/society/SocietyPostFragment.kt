@@ -65,7 +65,7 @@ class SocietyPostFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
         ApiRequests.requestGroupTopList(this, zoneId, REQUEST_TOP)
         val no = societyNo ?: return
         HttpClient.request(
-            ApiRequests.apiUrl("/japi/social/society/relay/list"),
+            ApiRequests.apiUrl("/japi/yoo/v2/room/relay/list"),
             ParamSigner.addCommonParamsOptionalToken(hashMapOf("societyNo" to no), true),
             SocietyPostCallback(this, 0)
         )

@@ -25,6 +25,7 @@ import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.MessageCenterNewActivity
 import com.valvavia.sly.android.activity.MessageCenterSocietyActivity
 import com.valvavia.sly.android.activity.TeamChatSendGiftActivity
+import com.valvavia.sly.android.activity.TeamMessageActivity
 import com.valvavia.sly.android.bean.society.Society
 import com.valvavia.sly.android.fragment.ChatGiftFragment
 import com.valvavia.sly.android.activity.MineSettingAboutActivity
@@ -415,6 +416,23 @@ class SocietyJobsTest : SeededJobsTest("society") {
         waitFor { sent("/japi/social/society/square").any { fields(it).contains("categoryName=RPG") } }
         assertTrue(sent("/japi/social/society/square").any { fields(it).contains("categoryName=RPG") })
     }
+    /** Settings of a club open to all: 局部成员 starts unticked, and a tap sends its condition and shows its tick and panel. */
+    @Test
+    fun partMembersConditionIsPickedInSettings() {
+        val host = host()
+        SocietyMainActivity.start(host, "S100")
+        val home = opened(host, SocietyMainActivity::class.java)
+        tap(home.binding!!.societySetting)
+        val b = opened(home, ClubSettingActivity::class.java).binding!!
+        waitFor { b.nameText.text.toString() == "Lantern Guild" }
+        assertFalse(b.allPeopleImg.isShown || b.partPeopleImage.isShown || b.partPeopleConfig.isShown)
+
+        tap(b.partPeopleLayout)
+        waitFor { sent("/japi/social/society/edit").isNotEmpty() && quiet() }
+        assertTrue(fields(sent("/japi/social/society/edit").single()).let { it.contains("code=3") && it.contains("""value={"type":1,"memberLimit":1,"growthLevel":5}""") })
+        assertTrue(b.partPeopleImage.isShown && b.partPeopleConfig.isShown && !b.allPeopleImg.isShown)
+    }
+
     @Test
     fun joinModeChoiceIsSentAndHandedBack() {
         val info = Gson().fromJson("""{"society":{"societyNo":"S100","name":"Lantern Guild","joinMode":1}}""", SocietyInfoBean::class.java)
@@ -545,6 +563,31 @@ class SocietyJobsTest : SeededJobsTest("society") {
         fun statuses() = rowViews<TextView>(notices.window.decorView, R.id.tv_request_status).filter { it.isShown }.map { it.text.toString() }
         waitFor { statuses() == listOf("已同意") }
         assertEquals(listOf("已同意"), statuses())
+    }
+
+    /** One backend answers both relay lists: the home's posts tab shows the club's room card, its chat the relay area; neither toasts a shape error. */
+    @Test
+    fun clubHomeAndChatShowTheClubsRelayRooms() {
+        // The chat reads the club's number as its team's (a number).
+        val info = JsonParser.parseString(javaClass.getResource("/seeds/society.json")!!.readText()).asJsonObject
+            .getAsJsonObject("/japi/social/society/info").getAsJsonObject("data").apply { getAsJsonObject("society").addProperty("societyNo", "100") }
+        answer("/japi/social/society/info" to info.toString(), "/japi/social/society/post/list" to """{"total":2,"data":[
+            {"id":81,"title":"Relay at nine","valid":true,"user":{"id":9001}},{"id":82,"title":"Dawn run","valid":true,"user":{"id":9002}}]}""")
+        val host = host()
+        SocietyMainActivity.start(host, "100")
+        val home = opened(host, SocietyMainActivity::class.java)
+        fun tab() = home.supportFragmentManager.fragments.filterIsInstance<SocietyPostFragment>().firstOrNull()?.view
+        waitFor { tab()?.let { rows(it, R.id.tv_title) }?.size == 2 && quiet() }
+        tap(home.binding!!.societyChat)
+        val chat = opened(home, TeamMessageActivity::class.java)
+        waitFor { sent("/japi/social/society/relay/list").isNotEmpty() && quiet() }
+        assertTrue(chat.findViewById<View>(R.id.fl_relay_area).isShown)
+        // The room card follows the first two posts: the user scrolls the home down to it (the tab's top shows).
+        repeat(5) { if (rows(tab()!!, R.id.item_room_name).isEmpty()) drag(tab()!!.findViewById(R.id.recycler_view), 50f, -80f, 10) }
+        assertEquals(setOf("Lantern Relay"), rows(tab()!!, R.id.item_room_name).toSet())
+        // No answer is read in the wrong shape ("Expected BEGIN_OBJECT but was BEGIN_ARRAY ...").
+        val toasts = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.map { it.view?.findViewById<TextView>(R.id.toast_text)?.text.toString() }
+        assertTrue(toasts.toString(), toasts.none { it.startsWith("Expected") })
     }
 
     /** The club chat's gift page: 背包 lists the user's cards, 密友 shows each good's stock. */
