@@ -1921,7 +1921,7 @@ class GameDetailActivity : BaseStartGameActivity() {
 
     /** Loads the game's detail again (after a sign-in, a collect, a reservation). */
     fun refreshDetail() {
-        ApiRequests.getGameDetail(roomId, this, 0)
+        ApiRequests.getGameDetail(roomId, this, FLAG_BIT_18)
     }
 
     fun scheduleRefresh() {

@@ -245,20 +245,20 @@ class GameVideoRoomView @JvmOverloads constructor(
             viewBinding?.k?.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(v: View?) {
                     val context = ActivityUtils.getTopActivity() ?: return
-                    // tabIndex opens the detail page on the tab of the tapped counter: rooms (0) here, 1 and 3 below.
-                    GameDetailActivity.start(context, mGameBean?.id, tabIndex = 0)
+                    // tabIndex opens the detail page on the tab of the tapped counter, one-based as toggleTab reads it: rooms (1) here, 2 and 4 below.
+                    GameDetailActivity.start(context, mGameBean?.id, tabIndex = 1)
                 }
             })
             viewBinding?.p?.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(v: View?) {
                     val context = ActivityUtils.getTopActivity() ?: return
-                    GameDetailActivity.start(context, mGameBean?.id, tabIndex = 1)
+                    GameDetailActivity.start(context, mGameBean?.id, tabIndex = 2)
                 }
             })
             viewBinding?.i?.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(v: View?) {
                     val context = ActivityUtils.getTopActivity() ?: return
-                    GameDetailActivity.start(context, mGameBean?.id, tabIndex = 3)
+                    GameDetailActivity.start(context, mGameBean?.id, tabIndex = 4)
                 }
             })
         }

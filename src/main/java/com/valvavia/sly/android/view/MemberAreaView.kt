@@ -33,7 +33,7 @@ class MemberAreaView @JvmOverloads constructor(context: Context, attrs: Attribut
             override fun onViewClick(view: View?) {
                 val topActivity = ActivityUtils.getTopActivity() ?: return
                 val params =
-                    "gameKey=${mSectionHome?.sectionKey}&bannerKey=${mSectionHome?.payload?.vipSectionKey}"
+                    "?gameKey=${mSectionHome?.sectionKey}&bannerKey=${mSectionHome?.payload?.vipSectionKey}"
                 WebViewActivity.startWebView(
                     topActivity, ApiRequests.commonH5Url("/home/vip") + params, ""
                 )

@@ -403,6 +403,40 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         assertEquals(loads + 1, sent("/japi/yoo/game/comment").size) // the comment's page reloads its head
     }
 
+    /** The home's game card: its 社团 counter opens the game's detail on 排行, its 帖子 counter on 讨论. */
+    @Test
+    fun homeGameCardsCountersOpenTheDetailOnTheirTabs() {
+        answer("/japi/yoo/section/home" to """[{"component": "game_card", "name": "精品", "position": 1, "section_key": "home_card"}]""",
+            "/japi/yoo/section/data" to """{"sectionKey": "home_card", "games": [{"id": 801, "name": "Cloud Racer 2"}]}""",
+            "/japi/yoo/game/statistic" to """{"rooms": 3, "societies": 2, "posts": 5}""")
+        val host = host()
+        com.valvavia.sly.android.activity.MainActivity.start(host)
+        val main = opened(host, com.valvavia.sly.android.activity.MainActivity::class.java)
+        waitFor { main.findViewById<TextView>(R.id.tv_posts)?.text.toString() == "帖子:5" }
+        for ((counter, tab) in listOf(R.id.ll_societies to "排行", R.id.ll_posts to "讨论")) {
+            tap(main.findViewById(counter))
+            val detail = opened(main, GameDetailActivity::class.java)
+            waitFor { detail.findViewById<TextView>(R.id.title_des).text.toString() == "Cloud Racer 2" }
+            settle() // the page turns to its tab 500 ms after the detail
+            val pager = detail.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager)
+            assertEquals(tab, detail.getTabTitles()[pager.currentItem])
+            tap(detail.findViewById(R.id.back_img))
+        }
+    }
+
+    /** A game the server refuses (40404): the page shows its empty page over the detail, whose back arrow closes it. */
+    @Test
+    fun aRefusedGameShowsTheEmptyPage() {
+        answerWhole("/japi/yoo/game/detail" to """{"errcode":40404,"errmsg":"游戏不存在","data":null}""")
+        val host = host()
+        GameDetailActivity.start(host, 801L)
+        val detail = opened(host, GameDetailActivity::class.java)
+        waitFor { sent("/japi/yoo/game/detail").isNotEmpty() && quiet() }
+        assertTrue(detail.findViewById<View>(R.id.game_detail_empty).isShown)
+        tap(detail.findViewById(R.id.empty_back_img))
+        assertTrue(detail.isFinishing)
+    }
+
     /** Taps the shown popup menu's row reading [text]. */
     private fun pick(activity: Activity, text: String) {
         waitFor { inPopup(activity) { it is TextView && it.text.toString() == text } != null }

@@ -13,7 +13,12 @@ import com.valvavia.sly.android.activity.HeadLineCenterActivity
 import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.WebViewActivity
 import com.valvavia.sly.android.bean.SectionImageBean
+import com.valvavia.sly.android.view.BannerTwoView
 import com.valvavia.sly.android.view.BannerView
+import com.valvavia.sly.android.view.HotSocietyView
+import com.valvavia.sly.android.view.MemberAreaView
+import com.valvavia.sly.android.activity.search.SimpleSearchActivity
+import com.valvavia.sly.android.activity.society.SocietyRecommendationActivity
 import com.valvavia.sly.android.activity.search.SearchActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.util.SharedPreferenceUtil
@@ -148,5 +153,63 @@ class HomeBrowseJobsTest : SeededJobsTest("home") {
         tap(next)
         waitFor { sent("/japi/yoo/v2/room/loginRelayRoom").isNotEmpty() }
         assertTrue(sent("/japi/yoo/v2/room/loginRelayRoom").single().query!!.contains("ddRid=R-104"))
+    }
+
+    /** The home tab opened on the one section [section] (a section/home row), with [data] answering its loads. */
+    private fun homeWith(section: String, vararg data: Pair<String, String>): MainActivity {
+        answer("/japi/yoo/section/home" to "[$section]", *data)
+        val host = host()
+        MainActivity.start(host)
+        return opened(host, MainActivity::class.java)
+    }
+
+    private fun <V : View> under(v: View, type: Class<V>): V? = type.takeIf { it.isInstance(v) }?.cast(v)
+        ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { under(g.getChildAt(it), type) } }
+
+    /** 热门社团: 换一批 asks for other clubs; the title (查看更多) opens the recommended clubs, whose search menu opens the club search. */
+    @Test
+    fun hotClubsChangeAsksAgainAndTheTitleOpensTheRecommendations() {
+        val main = homeWith("""{"component": "hot_society", "name": "热门社团", "position": 1, "section_key": "home_society"}""",
+            "/japi/social/society/recommend" to """[{"societyNo": "S77", "name": "Racing Club", "memberCount": 3, "memberLimit": 50}]""")
+        waitFor { allRows(main.window.decorView, R.id.item_name).contains("Racing Club") }
+        val card = under(main.window.decorView, HotSocietyView::class.java)!!
+        tap(card.findViewById(R.id.iv_change))
+        waitFor { sent("/japi/social/society/recommend").size == 2 }
+
+        tap(card.findViewById(R.id.tv_title))
+        val clubs = opened(main, SocietyRecommendationActivity::class.java)
+        waitFor { allRows(clubs.window.decorView, R.id.item_name).contains("Racing Club") }
+        tap(clubs.findViewById(R.id.tv_menu_right))
+        assertEquals(SimpleSearchActivity::class.java.name, shadowOf(clubs).nextStartedActivity.component?.className)
+    }
+
+    /** The daily pair: the rotating banner and the fixed card share the row half and half; the card opens its target. */
+    @Test
+    fun dailyPairShowsBothBannersSideBySide() {
+        val main = homeWith("""{"component": "daily_recommend", "name": "每日推荐", "position": 1, "section_key": "home_daily"}""",
+            "/japi/yoo/section" to """{"images": [{"id": 31, "title": "Spring Cup", "group": 1, "target_type": "1", "target_value": "https://events.example/spring"},
+                {"id": 33, "title": "Autumn Fair", "group": 2, "target_type": "1", "target_value": "https://events.example/autumn"}]}""")
+        waitFor { under(main.window.decorView, BannerTwoView::class.java)?.viewBinding?.recommendBanner?.adapter != null }
+        settle()
+        val pair = under(main.window.decorView, BannerTwoView::class.java)!!.viewBinding!!
+        val (left, right) = pair.topBanner to pair.recommendBanner
+        fun x(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[0]
+        assertTrue(left.width > 0 && left.width == right.width && left.height > 0 && x(right) >= x(left) + left.width)
+        fun page(b: com.youth.banner.Banner<*, *>) = (b.viewPager2.getChildAt(0) as RecyclerView).let { l -> (0 until l.childCount).map(l::getChildAt).single { it.left == 0 } }
+        assertTrue(page(left).width == left.width)
+        tap(page(right))
+        assertTrue(shadowOf(main).nextStartedActivity.extras.toString().contains("https://events.example/autumn"))
+    }
+
+    /** The members' dock: its title (更多) opens the VIP page with the dock's keys as the page's query. */
+    @Test
+    fun membersDockTitleOpensTheVipPageWithItsKeys() {
+        val main = homeWith("""{"component": "game_member", "name": "会员专区", "position": 1, "section_key": "member_t", "payload": {"vip_section_key": "vip_b"}}""",
+            "/japi/yoo/section" to """{"sectionKey": "member_t", "games": [{"id": 801, "name": "Cloud Racer 2"}]}""")
+        waitFor { allRows(main.window.decorView, R.id.member_game_name).contains("Cloud Racer 2") }
+        tap(under(main.window.decorView, MemberAreaView::class.java)!!.findViewById(R.id.tv_title))
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, intent.component?.className)
+        assertTrue(intent.extras.toString(), intent.extras.toString().contains("/home/vip?gameKey=member_t&bannerKey=vip_b"))
     }
 }
