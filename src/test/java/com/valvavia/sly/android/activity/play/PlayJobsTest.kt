@@ -254,7 +254,7 @@ class PlayJobsTest : SeededJobsTest("play") {
             assertTrue(it.text.toString() == "排队中" && android.graphics.Color.luminance(it.currentTextColor) > 0.8f) }
         // The fast-in card the user holds is used from its row: the card is activated and the queue shows the tip.
         waitFor { queued.getFastInBottomPopup()!!.findViewById<View>(R.id.btn_use)?.isShown == true }
-        tap(queued.getFastInBottomPopup()!!.findViewById(R.id.btn_use))
+        tapOnceSettled { queued.getFastInBottomPopup()!!.findViewById(R.id.btn_use) } // the card row may be bound again while settling
         waitFor { toast() == queued.getString(R.string.fast_in_card_use_success) } // the clock stays: the float ball's refresh comes later
         assertEquals(queued.getString(R.string.fast_in_card_use_success), toast())
         assertTrue(sent("/japi/yoo/user/card/activate").single().query!!.let { it.contains("id=77") && it.contains("code=3") })
