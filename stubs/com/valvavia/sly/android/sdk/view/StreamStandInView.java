@@ -43,7 +43,8 @@ public abstract class StreamStandInView extends FrameLayout {
     private boolean needMute;
     private boolean fullScreen;
     private boolean hasControl = true;
-    /** Where the view sits out of full screen: its parent, place and layout. */
+    /** Where the view (or its frame, the one [moved]) sits out of full screen: its parent, place and layout. */
+    private View moved;
     private ViewGroup home;
     private int homeIndex;
     private ViewGroup.LayoutParams homeParams;
@@ -132,28 +133,30 @@ public abstract class StreamStandInView extends FrameLayout {
     public boolean isNeedMute() { return needMute; }
 
     /**
-     * Full screen: the view (a plain dark picture for the stream) leaves its place for the window's content, which it
-     * fills just above its own screen and under what was laid over that screen (float ball, menu); stopFullScreen puts
-     * it back in its place.
+     * Full screen: the view (a plain dark picture for the stream), with its frame when it sits in a FrameLayout (what
+     * the layout lays over the stream goes along), leaves its place for the window's content, which it fills just above
+     * its own screen and under what was laid over that screen (float ball, menu); stopFullScreen puts it back in its place.
      */
     public void startFullScreen() {
         fullScreen = true;
         ViewGroup content = getRootView().findViewById(android.R.id.content);
         View screen = this;
         while (screen.getParent() instanceof View && screen.getParent() != content) screen = (View) screen.getParent();
-        if (content == null || home != null || screen.getParent() != content || screen == this) return;
-        home = (ViewGroup) getParent();
-        homeIndex = home.indexOfChild(this);
-        homeParams = getLayoutParams();
-        home.removeView(this);
-        content.addView(this, content.indexOfChild(screen) + 1, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        View moving = getParent() instanceof FrameLayout ? (View) getParent() : this;
+        if (content == null || home != null || screen.getParent() != content || screen == this || screen == moving) return;
+        moved = moving;
+        home = (ViewGroup) moving.getParent();
+        homeIndex = home.indexOfChild(moving);
+        homeParams = moving.getLayoutParams();
+        home.removeView(moving);
+        content.addView(moving, content.indexOfChild(screen) + 1, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void stopFullScreen() {
         fullScreen = false;
         if (home == null) return;
-        ((ViewGroup) getParent()).removeView(this);
-        home.addView(this, homeIndex, homeParams);
+        ((ViewGroup) moved.getParent()).removeView(moved);
+        home.addView(moved, homeIndex, homeParams);
         home = null;
     }
 

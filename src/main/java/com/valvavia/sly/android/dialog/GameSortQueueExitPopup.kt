@@ -192,7 +192,7 @@ class GameSortQueueExitPopup(val hostActivity: SlyActivity, val args: Bundle? = 
                     val rec = holder.findViewById<RecyclerView>(com.synenix.cloudgame.R.id.h5_game_recommend)
                     rec?.let {
                         it.setHasFixedSize(true)
-                        val layoutManager = GridLayoutManager(rec.context, Math.min(displayList.size, 4))
+                        val layoutManager = GridLayoutManager(rec.context, Math.min(displayList.size, 4).coerceAtLeast(1))
                         it.layoutManager = layoutManager
                         val adapter = FastInBottomPopup.H5GameRecommendAdapter(R.layout.item_view_h5_game_exit, displayList)
                         adapter.setOnItemClickListener(SectionGameClickListener(adapter, rec, this))
@@ -259,8 +259,8 @@ class GameSortQueueExitPopup(val hostActivity: SlyActivity, val args: Bundle? = 
                 rec?.let {
                     it.setHasFixedSize(true)
                     // Columns equal the item count, capped at 4, so 3 games give 3 columns and 6
-                    // games give 4.
-                    val layoutManager = GridLayoutManager(rec.context, Math.min(displayList.size, 4))
+                    // games give 4; at least 1, for the hidden block of an empty list.
+                    val layoutManager = GridLayoutManager(rec.context, Math.min(displayList.size, 4).coerceAtLeast(1))
                     it.layoutManager = layoutManager
                     val adapter = FastInBottomPopup.H5GameRecommendAdapter(R.layout.item_view_h5_game_exit, displayList)
                     adapter.setOnItemClickListener(QueueGameClickListener(adapter, rec, this))

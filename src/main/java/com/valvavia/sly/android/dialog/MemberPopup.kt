@@ -33,7 +33,7 @@ class MemberPopup(
         findViewById<WebView>(R.id.web_view)?.apply {
             settings.javaScriptEnabled = true
             webViewClient = WebViewClient()
-            loadUrl(if (url.startsWith("http")) url else ApiRequests.mobileH5Url(url))
+            loadUrl(this@MemberPopup.url.let { if (it.startsWith("http")) it else ApiRequests.mobileH5Url(it) })
         }
         findViewById<TextView>(R.id.ok_tv)?.setOnClickListener {
             myClickListener?.onClick(it)

@@ -700,7 +700,8 @@ object AppUtil {
 
     fun secondsToMinutes(seconds: Long): Long = seconds / 60
 
-    fun getStandbyMinutes(seconds: Number?): Long = (seconds?.toLong() ?: 0L) / 60
+    /** Standby type (1, 2, 3, as SlyVideoPlayer ties them to the privilege) -> 5, 10, 15 minutes. */
+    fun getStandbyMinutes(type: Number?): Int = when (type?.toInt()) { 2 -> 10; 3 -> 15; else -> 5 }
 
     /** Millis left -> "1天02:03:04" or "02:03:04". */
     fun formatLeftTime(millis: Long): String {

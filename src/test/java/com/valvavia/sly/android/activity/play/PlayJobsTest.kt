@@ -472,8 +472,14 @@ class PlayJobsTest : SeededJobsTest("play") {
 
     /** 离开排队 with no stay offer: the exit popup's 确定 leaves the queue. */
     @Test
-    fun leavingTheQueueWithNoStayOfferCancelsTheQueue() {
-        val queued = queuedDetail("/japi/yoo/section/goods" to """{"goods":[]}""")
+    fun leavingTheQueueWithNoStayOfferCancelsTheQueue() = exitPopupsOkLeavesTheQueue()
+
+    /** The same with no games to recommend (section/recommend answers an empty list): the popup shows without its games. */
+    @Test
+    fun leavingTheQueueWithNoGamesToRecommendCancelsTheQueue() = exitPopupsOkLeavesTheQueue("/japi/yoo/section/recommend" to "[]")
+
+    private fun exitPopupsOkLeavesTheQueue(vararg more: Pair<String, String>) {
+        val queued = queuedDetail("/japi/yoo/section/goods" to """{"goods":[]}""", *more)
         var exit: com.valvavia.sly.android.dialog.GameSortQueueExitPopup? = null
         waitFor { exit = find(queued.window.decorView, com.valvavia.sly.android.dialog.GameSortQueueExitPopup::class.java); exit?.isShow == true }
         tap(exit!!.findViewById(com.synenix.cloudgame.R.id.btn_ok))
@@ -528,6 +534,7 @@ class PlayJobsTest : SeededJobsTest("play") {
         tap(menu.findViewById(R.id.sl_time_03))
         waitFor { menu.findViewById<View>(R.id.sl_time_03).isSelected }
         assertTrue(sent("/japi/yoo/game/op/time/set").any { it.body.contains("standbyTime=3") && it.body.contains("id=901") })
+        waitFor { settle(); toast()?.contains("已为您切换15分钟待机时长") == true } // 15分钟 named in the tip
     }
 
     @Test
@@ -583,6 +590,24 @@ class PlayJobsTest : SeededJobsTest("play") {
         tap(ok!!)
         waitFor { settle(); texts(play.window.decorView).any { it.contains("可挂机时长余额不足") } }
         assertTrue(sent("/japi/yoo/hook/open").single().body.let { it.contains("hookType=90") && !it.contains("arg2") })
+    }
+
+    @Test
+    fun aHangUpRefusedToNonMembersShowsTheMemberPageTheRefusalNames() {
+        answerWhole("/japi/yoo/game/duration" to """{"errcode":0,"errmsg":"","data":{"type":0,"durationMin":300,"yoodo":"12","hasHook":1,"hook":0,"hookDuration":120}}""",
+            "/japi/yoo/hook/open" to """{"errcode":130600,"errmsg":"https://h5.example/vip","data":null}""")
+        val play = playing()
+        val menu = openMenu(play)
+        tap(menu.findViewById(R.id.gp_picture_fl))
+        waitFor { menu.findViewById<android.widget.TextView>(R.id.canHookDuration).text.contains("2.0") }
+        tap(menu.findViewById(R.id.open_hook_tv))
+        var ok: View? = null
+        waitFor { settle(); ok = find(play.window.decorView, com.valvavia.sly.android.activity.HangUpStatusPopup::class.java)?.findViewById(R.id.ok_tv); ok != null }
+        tap(ok!!)
+        var page: android.webkit.WebView? = null
+        waitFor { settle(); page = find(play.window.decorView, com.valvavia.sly.android.dialog.MemberPopup::class.java)?.findViewById(R.id.web_view); page?.isShown == true }
+        assertEquals("https://h5.example/vip", shadowOf(page!!).lastLoadedUrl)
+        assertTrue(!play.isFinishing)
     }
 
     @Test
