@@ -101,7 +101,10 @@ interface FloatSetCallback {
         onCloseRoomRequested()
     }
 
-    fun onSaveRoomSetting(playerCount: String, viewerCount: String, roomMessage: String, isForbidMsg: Boolean) {}
+    /** The room form's name, encoded password, welcome text and 显示 switch: the room is private when not shown. */
+    fun onSaveRoomSetting(playerCount: String, viewerCount: String, roomMessage: String, isForbidMsg: Boolean) {
+        onCreateRoom(playerCount, roomMessage, viewerCount, !isForbidMsg)
+    }
 
     fun onSmallWindow() {}
 

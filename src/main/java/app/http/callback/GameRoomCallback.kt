@@ -21,6 +21,8 @@ class GameRoomCallback(view: BaseView, position: Int) :
             baseView.onRoomLoaded(response, position)
         }else if (baseView is RoomSettingFragment){
             baseView.showRoomInfo(response)
+            // The play screen hosting the float menu's room form keeps the room: its 保存 edits it in the room's mode.
+            (baseView.activity as? GameDetailActivity)?.onRoomResponse(response)
         }
     }
 

@@ -17,6 +17,9 @@ class ShareArchiveAdapter(layoutResId: Int, data: MutableList<RowX>?) :
     override fun convert(holder: BaseViewHolder, item: RowX) {
         item.isSelected = holder.adapterPosition == lastPosition
         holder.itemView.isSelected = item.isSelected
-        holder.setText(R.id.name_tv, item.archiveRemark ?: item.shareNo)
+        // The blank first row is the player's own archive (FloatSetPopup.setCurrentShareArchive): named, not deletable.
+        val own = item.shareNo.isNullOrEmpty()
+        holder.setText(R.id.name_tv, if (own) "我的存档" else item.archiveRemark ?: item.shareNo)
+        holder.setGone(R.id.delete_img, own)
     }
 }

@@ -134,7 +134,7 @@ public final class FragmentRoomSettingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.iv_close;
+      id = R.id.close_room;
       ImageView k = ViewBindings.findChildViewById(rootView, id);
       if (k == null) {
         break missingId;

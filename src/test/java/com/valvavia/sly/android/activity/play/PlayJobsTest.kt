@@ -608,6 +608,44 @@ class PlayJobsTest : SeededJobsTest("play") {
         tap(ok!!)
         waitFor { sent("/japi/yoo/archive/delete").isNotEmpty() }
         assertTrue(sent("/japi/yoo/archive/delete").single().body.contains("archivedId=11"))
-        assertEquals(listOf("", "Last hall"), allRows(dropdown(), R.id.name_tv))
+        val after = dropdown() // the own archive's row is named and has no delete icon
+        assertEquals(listOf("我的存档", "Last hall"), allRows(after, R.id.name_tv))
+        assertEquals(listOf(View.GONE, View.VISIBLE), rowViews<View>(after, R.id.delete_img).map { it.visibility })
+    }
+
+    /** The room tab's settings form once 开启 in the float menu has opened a room on the running game. */
+    private fun roomForm(play: GameDetailActivity): View {
+        val menu = openMenu(play)
+        tap(menu.findViewById(R.id.gp_room_fl))
+        waitFor { menu.findViewById<android.widget.TextView>(R.id.et_room_name)?.text?.toString() == "Forge Hall" }
+        answer("/japi/yoo/game/floatBall" to """{"ballStatus":1,"onlineGame":{"gameId":901,"status":5,"isHasGameOnline":true},"onlineRoom":{"ddRid":"R-901"}}""",
+            "/japi/yoo/v2/room/detail" to """{"room":{"roomName":"Forge Hall","mode":4,"isShow":1}}""", "/japi/yoo/v2/room/create" to "{}")
+        Thread.sleep(1_000) // the ball refreshes at most once a second
+        tapOnceSettled { menu.findViewById(com.synenix.cloudgame.R.id.start_relay) }
+        waitFor { !menu.isShow && sent("/japi/yoo/game/floatBall").isNotEmpty() && quiet() }
+        tap(openMenu(play).findViewById(R.id.gp_room_fl))
+        var form: View? = null
+        waitFor { settle(); form = play.supportFragmentManager.findFragmentByTag("room_setting")?.takeIf { it.isVisible }?.view; form != null }
+        waitFor { settle(); form!!.findViewById<android.widget.TextView>(R.id.et_room_name).text.toString() == "Forge Hall" }
+        return form!!
+    }
+
+    @Test
+    fun saveInTheRoomTabSendsTheRoomsEditWithTheTypedName() {
+        val form = roomForm(playing())
+        form.findViewById<android.widget.EditText>(R.id.et_room_name).setText("ForgeDen")
+        tap(form.findViewById(com.synenix.cloudgame.R.id.save_btn))
+        waitFor { sent("/japi/yoo/v2/room/create").isNotEmpty() }
+        val query = sent("/japi/yoo/v2/room/create").single().query!!
+        assertTrue(query, query.contains("roomName=ForgeDen") && query.contains("mode=4"))
+    }
+
+    @Test
+    fun theRoomTabsCloseIconAsksToCloseTheRoom() {
+        val play = playing()
+        tap(roomForm(play).findViewById(R.id.close_room))
+        var popup: com.valvavia.sly.android.dialog.GamePopup? = null
+        waitFor { settle(); popup = find(play.window.decorView, com.valvavia.sly.android.dialog.GamePopup::class.java)?.takeIf { it.isShow }; popup != null }
+        assertTrue(texts(popup!!).contains("关闭房间"))
     }
 }
