@@ -384,10 +384,13 @@ class GameManager : BaseView {
         showExitGameForRoomDialog(bean)
     }
 
+    /** Joins the PK room [ddRid] through the room login (mode 8) from the top screen. */
     fun joinRoom(ddRid: String?) {
         if (TextUtils.isEmpty(ddRid)) return
-        val activity = ActivityUtils.getTopActivity() ?: return
-        RoomDetailActivityV2.actionStart(activity, ddRid)
+        when (val activity = ActivityUtils.getTopActivity()) {
+            is com.valvavia.sly.android.activity.BaseActivity -> activity.requestRoomLogin("8", ddRid)
+            is com.valvavia.sly.android.activity.BaseStartGameActivity -> activity.requestRoomLogin("8", ddRid)
+        }
     }
 
     fun resumeGameRoom(bean: GameFloatBean?) {

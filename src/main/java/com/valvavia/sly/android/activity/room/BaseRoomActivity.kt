@@ -624,7 +624,7 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
     fun onFanTeamInfoLoaded(item: ResponseItem<FanTeamInfoBean>?, ownerId: Long, requestType: Int) {
         val info = item?.data ?: return
         val popup = if (ownerId == getCurrentUserId()) FanTeamMyPopup(this, info, ownerId)
-        else FanTeamJoinPopup(this, info, ownerId).also { it.setOnMyClickListener(FanTeamTaskListener(it)) }
+        else FanTeamJoinPopup(this, info, ownerId).also { it.setOnMyClickListener(FanTeamTaskListener(it)); it.setOnRoomMyClickListener(RoomMsgAdapterListener(this)) }
         XPopup.Builder(this).asCustom(popup).show()
     }
 

@@ -341,6 +341,28 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue("the page closed", page() == null)
     }
 
+    /** Fan team join page -> 粉丝成员: a touch on a member's row asks for that member's user card. */
+    @Test
+    fun fanTeamMemberRowOpensTheMembersCard() {
+        answer("/japi/yoo/fan/team/cards" to """{"fansCards": {"totalRows": 1, "rows": [{"ownerId": 21, "fansCard": "Owl", "isFans": 0, "isCurrentRoom": 1}]}}""",
+            "/japi/yoo/fan/team/info" to """{"fansCard": "Owl", "desc": "Owl fans", "fansCnt": 1}""",
+            "/japi/yoo/fan/team/member" to """{"data": [{"userProfile": {"id": 77, "displayName": "Mo Lark"}, "level": 1, "value": 5}]}""")
+        val room = enter("""{"uid":30}""")
+        tap(room.findViewById(R.id.input_tv_h))
+        waitFor { sent("/japi/yoo/fan/team/cards").isNotEmpty() && quiet() }
+        tap(popupView(room, R.id.user_fan_level_view)!!)
+        tapOnceSettled { (popupView(room, R.id.fan_nameplate_list) as RecyclerView).getChildAt(0) }
+        tapOnceSettled { popupView(room, com.synenix.cloudgame.R.id.btn_ok)!! }
+        val tabs = { popupView(room, R.id.fan_tab_layout) as? com.google.android.material.tabs.TabLayout }
+        waitFor { tabs()?.tabCount == 2 }
+        tapOnceSettled { tabs()!!.getTabAt(1)!!.view }
+        val row = { rowViews<TextView>(room.window.decorView, com.synenix.cloudgame.R.id.tv_user_name).firstOrNull { it.text == "Mo Lark" && it.isShown } }
+        waitFor { row() != null }
+        tapOnceSettled { row()!! }
+        waitFor { sent("/japi/yoo/v2/room/avatar/info").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/v2/room/avatar/info").single().query!!.contains("userId=77"))
+    }
+
     /** PK rooms: the list of battles under way shows both sides' players, by their profiles. */
     @Test
     fun pkListShowsTheBattlesWithTheirPlayers() {

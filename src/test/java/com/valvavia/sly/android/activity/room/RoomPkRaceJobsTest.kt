@@ -319,7 +319,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertTrue("the settlement shows", !pk.findViewById<View>(R.id.room_pk_settlement).isShown)
     }
 
-    /** The float ball's PK popup: a player of a round, away on a game's page whose start was asked, is asked to get ready; 准备对战 brings the user back to the PK room. */
+    /** The float ball's PK popup: a player of a round, away on a game's page whose start was asked, is asked to get ready; 准备对战 brings the user back to the PK room (mode 8, by the room's enter). */
     @Test
     @org.robolectric.annotation.Config(instrumentedPackages = ["com.valvavia.sly.android.sdk.view"]) // the game page's video view
     fun readyOnTheFloatBallPopupReturnsToThePkRoom() {
@@ -328,7 +328,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
             "/japi/yoo/game/startTip" to """{"gameId":901}""", "/japi/yoo/game/start" to """{"supplier":1,"gameName":"Sky Forge"}""",
             "/japi/yoo/game/floatBall" to """{"roomBallStatus":1,"onlineRoom":{"ddRid":"R-7","gameMode":8},
                 "rbGameInfoDetail":{"rbSerial":"RB-1","redUsers":[{"userId":41,"status":13}],"blueUsers":[{"userId":30,"status":12}]}}""",
-            "/japi/yoo/rb/action/send" to "{}")
+            "/japi/yoo/rb/action/send" to "{}", "/japi/yoo/v2/room/enter" to """{"ddRid":"R-7","gameMode":8}""")
         SharedPreferenceUtil.setUser("""{"uid":30}""")
         val host = host()
         com.valvavia.sly.android.activity.GameDetailActivity.start(host, 901L)
@@ -339,8 +339,8 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         waitFor { settle(); popup()?.findViewById<View>(R.id.sure)?.isShown == true }
         tap(popup()!!.findViewById(R.id.sure))
         var room: Intent? = null
-        waitFor { room = shadowOf(detail).nextStartedActivity?.takeIf { it.component?.className == RoomDetailActivityV2::class.java.name }; room != null }
-        assertEquals("R-7", room!!.getStringExtra("login_room_ddid"))
+        waitFor { settle(); room = shadowOf(detail).nextStartedActivity?.takeIf { it.component?.className == PkRoomActivity::class.java.name }; room != null }
+        assertEquals("R-7", room!!.getBundleExtra("args")?.getString("login_room_ddid"))
         assertTrue(sent("/japi/yoo/rb/action/send").single().body.contains("opType=1"))
     }
 
@@ -363,11 +363,11 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
 
     // GameManager's PK join and ready (issues 79, 82).
 
-    /** PK list, 等待加入: a touch on a game's empty blue side joins it (rb/join with its serial); the answer's room opens. */
+    /** PK list, 等待加入: a touch on a game's empty blue side joins it (rb/join with its serial); the answer's PK room opens after its room login. */
     @Test
     fun joiningAWaitingGamesEmptySideOpensTheAnswersRoom() {
         answer("/japi/yoo/rb/list" to """{"totalRows":1,"rows":[{"serialNo":"PK-71","redUsers":[{"userId":41,"ddRid":"R-562"}],"blueUsers":[]}]}""",
-            "/japi/yoo/rb/join" to """{"ddRid":"R-562"}""")
+            "/japi/yoo/rb/join" to """{"ddRid":"R-562"}""", "/japi/yoo/v2/room/loginRelayRoom" to """{"ddRid":"R-562","type":0,"userId":30}""")
         SharedPreferenceUtil.setUser("""{"uid":30}""")
         val host = host()
         RoomPKListActivity.start(host)
@@ -379,7 +379,8 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         var room: Intent? = null
         waitFor { room = shadowOf(list).nextStartedActivity; room != null }
         assertTrue(sent("/japi/yoo/rb/join").single().query!!.contains("serialNo=PK-71"))
-        assertEquals(RoomDetailActivityV2::class.java.name to "R-562", room!!.component?.className to room!!.getStringExtra("login_room_ddid"))
+        assertTrue(sent("/japi/yoo/v2/room/loginRelayRoom").single().query!!.contains("ddRid=R-562"))
+        assertEquals(PkRoomActivity::class.java.name to "R-562", room!!.component?.className to room!!.getBundleExtra("args")?.getString("login_room_ddid"))
     }
 
     /** 排麦 in a PK room: rb/confirm goes out for the room's PK; its success answer goes on (no crash) to ask the float ball again. */
