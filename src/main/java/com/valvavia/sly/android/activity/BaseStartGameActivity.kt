@@ -6379,9 +6379,9 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             return
         }
         if (this is BaseRoomActivity) {
-            // Back in a room runs the room's close action (a confirmation, then the exit); a room
-            // screen without one goes to the background, keeping its chat room and voice session.
-            if (findViewById<View>(R.id.room_header_action)?.performClick() != true) moveTaskToBack(true)
+            // Room activities go to the background instead of finishing, so the chat room and
+            // voice session released in onDestroy stay alive.
+            moveTaskToBack(true)
         } else if (intent.getBooleanExtra("is_from_room", false)) {
             // 回到房间内
             EventBus.getDefault()

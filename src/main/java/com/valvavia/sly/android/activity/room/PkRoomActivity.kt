@@ -4539,8 +4539,9 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         findViewById<View>(R.id.rb_dispactch_troops)?.isVisible = isRoomPkGaming(getCurrentUserId())
     }
 
+    /** The fight panel shows once the fight info has come; only status 12 hides it (setupRoomPkPreviewHead). */
     fun setFightPanelVisible() {
-        setFightInfoVisible(pkActive && fightInfo != null)
+        if (fightInfo != null) setFightInfoVisible(true)
     }
 
     fun setTaskPanelVisible() {
@@ -4623,11 +4624,12 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         if (refresh) refreshRoomPkInfo()
     }
 
-    /** Stops what runs behind the room: PK messages and the result audio. */
+    /** The room is left (its exit answered): PK messages and the result audio stop, and the room screen closes. */
     fun releaseBackgroundServices() {
         removePkHandlerMsgs(null)
         audioPlayerRef?.second?.get()?.release()
         audioPlayerRef = null
+        finish()
     }
 
     override fun onVideoModeReset() {

@@ -2,6 +2,7 @@ package com.valvavia.sly.android.dialog.room
 
 import android.app.Activity
 import android.view.View
+import app.http.callback.GameApi
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BottomPopupView
 import com.valvavia.sly.android.R
@@ -22,7 +23,8 @@ class RoomPkJoinOrCreatePopup(private val activity: Activity) : BottomPopupView(
         }
         findViewById<View>(R.id.button_right).setOnClickListener {
             dismiss()
-            XPopup.Builder(activity).asCustom(RoomPKFastFindPopup(activity, null)).show()
+            // The popup shows its search while rb/mate asks the match; the answer comes to the popup (onMetaResponse).
+            RoomPKFastFindPopup(activity, null).also { XPopup.Builder(activity).asCustom(it).show(); GameApi.getRbMate(it) }
         }
     }
 

@@ -654,12 +654,14 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue(sent("/japi/yoo/v2/room/create").isEmpty())
     }
 
-    /** Leaving: back in the room asks first; its OK exits the room, whose answer opens the live-end statistics. */
+    /** Leaving: the back key sends the room to the background, still open; its close asks first, and OK exits the room, whose answer opens the live-end statistics. */
     @Test
-    fun backLeavesTheRoomToItsLiveEnd() {
+    fun closeLeavesTheRoomToItsLiveEndAndBackKeepsIt() {
         val room = enter("""{"uid":21}""")
-        room.onBackPressed()
+        listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP).forEach { room.window.decorView.dispatchKeyEvent(android.view.KeyEvent(it, android.view.KeyEvent.KEYCODE_BACK)) }
         settle()
+        assertTrue("back closed the room", !room.isFinishing && popupView(room, R.id.ok_tv)?.isShown != true)
+        tap(room.findViewById(R.id.room_header_action))
         tap(popupView(room, R.id.ok_tv)!!)
         waitFor { shadowOf(room).peekNextStartedActivity() != null }
         assertEquals(1, sent("/japi/yoo/v2/room/exit").size)

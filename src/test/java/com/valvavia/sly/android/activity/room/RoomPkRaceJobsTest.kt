@@ -154,7 +154,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertEquals(listOf("gl hf"), allRows(pk.window.decorView, com.synenix.cloudgame.R.id.tv_message))
     }
 
-    /** Race rooms: the voice room layout's actions run there: the charm rank and the chat input open their popups, "我要一起玩" asks to go up, and back asks before leaving the room. */
+    /** Race rooms: the voice room layout's actions run there: the charm rank and the chat input open their popups, "我要一起玩" asks to go up, and the close asks before leaving the room. */
     @Test
     fun raceRoomActionsRunAndBackLeavesTheRoom() {
         answer("/japi/yoo/v2/room/loginRelayRoom" to """{"ddRid":"R-7","type":2,"userId":30,"imUsername":"30","impassword":"im-30"}""")
@@ -170,7 +170,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         waitFor { sent("/japi/yoo/v2/room/up").isNotEmpty() }
         assertTrue(sent("/japi/yoo/v2/room/up").single().query!!.contains("sessionId=R-7"))
 
-        race.onBackPressed()
+        tap(race.findViewById(R.id.room_header_action))
         tap(popupView(race, R.id.ok_tv)!!)
         waitFor { sent("/japi/yoo/v2/room/exit").isNotEmpty() }
         assertEquals(1, sent("/japi/yoo/v2/room/exit").size)
@@ -395,5 +395,54 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         waitFor { sent("/japi/yoo/rb/confirm").isNotEmpty() && quiet() }
         assertTrue(sent("/japi/yoo/rb/confirm").single().query!!.contains("id=561"))
         waitFor { sent("/japi/yoo/game/floatBall").size > balls }
+    }
+
+    // Issue 100: the fight panel's score lists, a guest's close, 创建对战's match, the back key.
+
+    /** A PK under way (status 15): rb/fight/info's scores fill the panel's two lists, under 我方 (red, the room owner's team) and 对方. */
+    @Test
+    fun fightInfoFillsBothScoreLists() {
+        answer("/japi/yoo/rb/info" to fighting, "/japi/yoo/rb/user/info" to fighting, "/japi/yoo/rb/status" to "{}",
+            "/japi/yoo/rb/fight/info" to """{"redScores":[{"userId":41,"score":300}],"blueScores":[{"userId":30,"score":120},{"userId":42,"score":80}]}""")
+        SharedPreferenceUtil.setUser("""{"uid":30}""")
+        val pk = enterPkRoom()
+        val scores = { id: Int -> allRows(pk.findViewById(id), R.id.value) }
+        waitFor { settle(); scores(R.id.pk_room_fight_red_list).isNotEmpty() && scores(R.id.pk_room_fight_blue_list).isNotEmpty() }
+        assertEquals(listOf("300") to listOf("120", "80"), scores(R.id.pk_room_fight_red_list) to scores(R.id.pk_room_fight_blue_list))
+        val titles = listOf(R.id.pk_room_fight_red_title_des, R.id.pk_room_fight_blue_title_des).map { pk.findViewById<TextView>(it) }
+        assertEquals(listOf("我方", "对方"), titles.map { it.text.toString() })
+        assertTrue("the panel shows", titles.all { it.isShown })
+    }
+
+    /** A guest: the back key sends the room to the background (it stays open, nothing sent); 关闭 exits it, and the exit's answer closes the room. */
+    @Test
+    fun guestsCloseClosesTheRoomAndBackKeepsIt() {
+        answer("/japi/yoo/rb/info" to """{"rbSerial":"RB-1","onlineId":"ON-7","redUsers":[{"userId":41,"level":3,"status":11}],"blueUsers":[]}""",
+            "/japi/yoo/v2/room/live/exit" to """{"roomSerial":"RS-7"}""")
+        SharedPreferenceUtil.setUser("""{"uid":30}""")
+        val pk = enterPkRoom()
+        waitFor { pk.rbSerial != null && quiet() }
+        pressBack(pk)
+        waitFor { quiet() }
+        assertTrue("back closed the room", !pk.isFinishing && sent("/japi/yoo/v2/room/live/exit").isEmpty())
+        tap(pk.findViewById(R.id.room_header_action))
+        waitFor { pk.isFinishing }
+        assertTrue(sent("/japi/yoo/v2/room/live/exit").single().body.contains("onlineId=ON-7"))
+    }
+
+    /** The owner's PK 搜索 -> 创建对战: the fast-find popup asks rb/mate and offers the matched game (进入游戏) against its player. */
+    @Test
+    fun createBattleAsksTheMatchAndShowsIt() {
+        answer("/japi/yoo/v2/room/loginRelayRoom" to """{"ddRid":"R-7","type":0,"userId":41,"imUsername":"41","impassword":"im-41"}""",
+            "/japi/yoo/rb/mate" to """{"serialNo":"PK-9","users":[{"userId":42,"level":2}],"my":{"userId":41,"level":3}}""")
+        SharedPreferenceUtil.setUser("""{"uid":41}""")
+        val pk = enterPkRoom()
+        waitFor { settle(); pk.findViewById<View>(R.id.pk_prepare_search).isShown }
+        tap(pk.findViewById(R.id.pk_prepare_search))
+        tapOnceSettled { popupView(pk, R.id.button_right)!! }
+        val button = { popupView(pk, R.id.iv_find_finish_btn) as? TextView }
+        waitFor { settle(); button()?.isShown == true && (popupView(pk, R.id.iv_battle_name) as TextView).text.isNotEmpty() }
+        assertEquals(1, sent("/japi/yoo/rb/mate").size)
+        assertEquals("进入游戏" to "Blue Fin", button()!!.text.toString() to (popupView(pk, R.id.iv_battle_name) as TextView).text.toString())
     }
 }
