@@ -1,6 +1,6 @@
 package com.valvavia.sly.android.activity.society
 
-import com.valvavia.sly.android.api.ShareGameAttachment
+import com.valvavia.sly.android.api.ShareTeamAttachment
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.MessageBuilder
 import com.blankj.utilcode.util.GsonUtils
@@ -638,8 +638,7 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
     fun sendCardMessage(checkList: List<*>, card: CardGiveBean) {
         checkList.forEach {
             val id = GsonUtils.getGson().toJsonTree(it).asJsonObject.getAsJsonObject("userProfile")?.get("id")?.asString
-            val attachment = ShareGameAttachment(card.title, card.description, card.image, "", "society")
-            attachment.jump_url = card.url
+            val attachment = ShareTeamAttachment().apply { title = card.title; desc = card.description; url_image = card.image; teamID = card.societyNo }
             val message = MessageBuilder.createCustomMessage(id, SessionTypeEnum.P2P, card.title, attachment)
             sendMessageByNimWithDefaults(id, message, societyInfo?.society, false)
         }

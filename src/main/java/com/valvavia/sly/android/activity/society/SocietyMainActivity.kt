@@ -17,7 +17,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.TeamMessageActivity
 import com.valvavia.sly.android.activity.VbBaseActivity
-import com.valvavia.sly.android.api.ShareGameAttachment
+import com.valvavia.sly.android.api.ShareTeamAttachment
 import com.valvavia.sly.android.bean.nimmessage.CardGiveBean
 import com.valvavia.sly.android.bean.society.SocietyInfoBean
 import com.valvavia.sly.android.bean.society.SocietyMember
@@ -81,8 +81,7 @@ class SocietyMainActivity : VbBaseActivity<ActivitySocietyMainBinding>() {
         fun onCardGiveResult(activity: SocietyMainActivity, checkList: List<*>, card: CardGiveBean) {
             checkList.forEach {
                 val id = GsonUtils.getGson().toJsonTree(it).asJsonObject.getAsJsonObject("userProfile")?.get("id")?.asString
-                val attachment = ShareGameAttachment(card.title, card.description, card.image, "", "society")
-                attachment.jump_url = card.url
+                val attachment = ShareTeamAttachment().apply { title = card.title; desc = card.description; url_image = card.image; teamID = card.societyNo }
                 val message = MessageBuilder.createCustomMessage(id, SessionTypeEnum.P2P, card.title, attachment)
                 activity.sendMessageByNimWithDefaults(id, message, activity.societyInfo?.society, false)
             }

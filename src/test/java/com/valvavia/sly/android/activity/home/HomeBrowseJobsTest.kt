@@ -86,6 +86,22 @@ class HomeBrowseJobsTest : SeededJobsTest("home") {
         assertTrue(sent("/japi/yoo/game/library/search").any { (it.query ?: "").contains("racer") })
     }
 
+    /** A hot word whose search finds no game shows the recommended sections (search/recommends): titles and games. */
+    @Test
+    fun aSearchFindingNoGameShowsTheRecommendedGames() {
+        answer("/japi/yoo/game/library/search" to """{"total": 0, "data": []}""",
+            "/japi/yoo/search/recommends" to """[{"name": "热门推荐", "games": [{"id": 802, "name": "Sky Duel"}]},
+                {"name": "新游推荐", "games": [{"id": 803, "name": "Deep Sea"}]}]""")
+        val search = openSearch()
+        val tags = search.findViewById<ViewGroup>(R.id.tag_hot)
+        waitFor { tags.childCount > 0 }
+        tap(tags.getChildAt(0))
+        fun shown(id: Int) = search.findViewById<TextView>(id).takeIf { it.isShown }?.text?.toString()
+        waitFor { settle(); quiet() }
+        assertEquals(setOf("热门推荐", "新游推荐"), setOf(shown(R.id.tv_recommend_title1), shown(R.id.tv_recommend_title2)))
+        assertEquals(setOf("Sky Duel", "Deep Sea"), rowViews<TextView>(search.window.decorView, R.id.item_name).filter { it.isShown }.map { it.text.toString() }.toSet())
+    }
+
     @Test
     fun headlinesShowWhoSentToWhom() {
         val host = host()

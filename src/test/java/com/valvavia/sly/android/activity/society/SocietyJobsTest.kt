@@ -13,7 +13,10 @@ import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.netease.nimlib.sdk.msg.MsgService
-import com.valvavia.sly.android.api.ShareGameAttachment
+import com.valvavia.sly.android.api.ShareTeamAttachment
+import com.netease.nimlib.sdk.LocalIm
+import com.valvavia.sly.android.activity.P2PMessageActivity
+import com.valvavia.sly.android.bean.nimmessage.P2PUserInfo
 import com.google.gson.JsonParser
 import com.valvavia.sly.android.bean.society.SocietyInfoBean
 import com.valvavia.sly.android.dialog.NoviceGuidePopup
@@ -201,9 +204,18 @@ class SocietyJobsTest : SeededJobsTest("society") {
         tap(send)
         val msgs = NIMClient.getService(MsgService::class.java)
         waitFor { msgs.queryRecentContactsBlock().size == 2 }
-        val invites = msgs.queryRecentContactsBlock().associate { it.contactId to (it.attachment as ShareGameAttachment) }
+        val invites = msgs.queryRecentContactsBlock().associate { it.contactId to it.attachment }
         assertEquals(setOf("2001", "2002"), invites.keys)
-        assertTrue(invites.values.all { it.title == "邀请您加入社团" && it.desc == "玩家Ada邀请你加入「Lantern Guild」" })
+        assertTrue(invites.values.all { it is ShareTeamAttachment && it.title == "邀请您加入社团" && it.desc == "玩家Ada邀请你加入「Lantern Guild」" })
+        // Mia's side: the IM server hands her Ada's card; in her chat with Ada a tap on it opens the club.
+        SharedPreferenceUtil.setUser("""{"uid":2001,"display_name":"Mia"}""")
+        NIMClient.getService(AuthService::class.java).login(LoginInfo("2001", "token"))
+        LocalIm.get().receive("9001", "邀请您加入社团", invites["2001"]).also { settle() } // handed over before she opens the chat
+        P2PMessageActivity.startWithUserInfo(host, P2PUserInfo().apply { sly_userId = "9001" })
+        val chat = opened(host, P2PMessageActivity::class.java)
+        tapOnceSettled { rowViews<View>(chat.window.decorView, R.id.ll_share_room_top).single { it.isShown } }
+        val club = shadowOf(chat).nextStartedActivity
+        assertEquals(SocietyDetailActivity::class.java.name to "S100", club?.component?.className to club?.getStringExtra("societyNo"))
     }
 
     @Test
