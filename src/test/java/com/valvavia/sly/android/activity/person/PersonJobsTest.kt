@@ -262,6 +262,25 @@ class PersonJobsTest : SeededJobsTest("person") {
     }
 
     @Test
+    fun theGrowthTasksHeaderOpensMyGrowth() {
+        SharedPreferenceUtil.setUser("""{"uid":7,"nickname":"柳岸晓风"}""")
+        answer("/japi/yoo/task/list" to """[{"taskClass":"dailyTask","name":"每日任务","finish":0,"total":0,"tasks":[]},
+            {"taskClass":"growthTask","name":"成长任务","finish":0,"total":0,"tasks":[]}]""")
+        val (main, mine) = mineTab()
+        tap(mine.binding!!.signInImg)
+        val sign = opened(main, SignActivity::class.java)
+        val groups = sign.findViewById<ViewGroup>(R.id.content_plan)
+        fun headers() = (0 until groups.childCount).map { groups.getChildAt(it).findViewById<View>(R.id.gv_fl) }
+        waitFor { groups.childCount == 2 }
+        // Only the growth group shows the header; a touch on it opens 我的成长等级.
+        tapOnceSettled { headers()[1] }
+        assertEquals(listOf(false, true), headers().map { it.isShown })
+        val page = shadowOf(sign).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, page?.component?.className)
+        assertTrue(page.getStringExtra("url")!!.endsWith("/myGrowth"))
+    }
+
+    @Test
     fun profilePageFromTheNicknameTaskChangesItsRows() {
         SharedPreferenceUtil.setUser("""{"uid":7,"nickname":"柳岸晓风"}""")
         answer("/japi/yoo/task/list" to """[{"taskClass":"dailyTask","name":"每日任务","finish":0,"total":1,
