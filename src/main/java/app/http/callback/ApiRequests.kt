@@ -2020,7 +2020,7 @@ object ApiRequests {
     fun loadMessageList(baseView: BaseView, arg1: Int?) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/message/list"), signed(params), DiscardingCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/message/list"), signed(params), MessageReadCallback(baseView, 0))
     }
 
     @JvmStatic

@@ -80,8 +80,9 @@ class CommunityGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
         sortType = defaultSortType()
         binding?.ivBack?.setOnClickListener { finish() }
         binding?.ivTopBack?.setOnClickListener { finish() }
-        // Nothing on this page asks for or fills the pinned posts, so their 置顶 row stays hidden.
+        // The 置顶 row shows once the group has pinned posts and opens them, as TopicGroupActivity's does.
         binding?.llTop?.visibility = View.GONE
+        binding?.llTop?.setOnClickListener { CommunityGroupTopActivity.start(this, groupId) }
         binding?.tvFollow?.setOnClickListener {
             ApiRequests.requestGroupFollow(this, groupId, group?.followed != true)
         }
@@ -108,15 +109,22 @@ class CommunityGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
         }
         ApiRequests.requestGroupDetail(this, groupId, REQUEST_CODE)
         ApiRequests.requestGroupSublist(this, groupId)
+        ApiRequests.requestGroupTopList(this, groupId)
         binding?.rvPosts?.layoutManager = LinearLayoutManager(this)
         binding?.rvPosts?.adapter = postBase.mAdapter
-        postBase.loadGroupPosts(groupId)
+        loadPosts()
         // A pull asks the group and its posts again and closes on their answer, as TopicGroupActivity's refresh does.
         postBase.callback = androidx.core.util.Consumer { binding?.refreshLayout?.finishRefresh() }
         binding?.refreshLayout?.setOnRefreshListener {
             ApiRequests.requestGroupDetail(this, groupId, REQUEST_CODE)
-            postBase.loadGroupPosts(groupId)
+            loadPosts()
         }
+    }
+
+    /** The posts from their first page; the list asks the next pages as it scrolls to its end. */
+    private fun loadPosts() {
+        postBase.resetPage()
+        postBase.loadPostList(groupId, sortType)
     }
 
     override fun onDestroy() {
@@ -168,7 +176,7 @@ class CommunityGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
     }
 
     fun onTopListLoaded(response: ResponseItem<CommunityTopListBean?>?) {
-        binding?.llTop?.visibility = if (response?.data == null) View.GONE else View.VISIBLE
+        binding?.llTop?.visibility = if (response?.data?.data.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
     fun handleCategories(item: ResponseItem<List<Category>>?) {
@@ -182,7 +190,7 @@ class CommunityGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
             getString(R.string.group_post_sort_time) -> SORT_UPDATED_AT_KEY
             else -> SORT_REPLIED_AT_KEY
         }
-        postBase.loadGroupPosts(groupId)
+        loadPosts()
     }
 
     /** The share button's answer: the group's link goes out as TopicGroupActivity.shareGroup sends it. */

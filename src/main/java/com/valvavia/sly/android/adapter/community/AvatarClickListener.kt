@@ -12,6 +12,6 @@ class AvatarClickListener(
     override fun onClick(v: View?) {
         // A post with no user or no user id ends the click without any callback.
         val id = data.user?.id?.toLong() ?: return
-        adapter.mOnPostClickListener?.onAvatarClick(data)
+        adapter.mOnPostClickListener?.onFollowClick(id, data, position, v)
     }
 }

@@ -5,6 +5,8 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -35,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /**
  * Community jobs (the community tab's posts, topics, group posts with their sort, publish and share buttons, publishing
@@ -138,6 +141,43 @@ class CommunityJobsTest : SeededJobsTest("community") {
         opened(main, CommunityGroupActivity::class.java)
     }
 
+    /** A finger's swipe to the left across [view]'s middle, as a user moves a strip sideways. */
+    private fun swipeLeft(view: View) {
+        settle()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val (x, y) = at[0] + view.width * 0.9f to at[1] + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, dx: Float) = view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x - dx, y, 0))
+        send(MotionEvent.ACTION_DOWN, 0f)
+        (1..10).forEach { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); send(MotionEvent.ACTION_MOVE, 20f * it) }
+        send(MotionEvent.ACTION_UP, 200f)
+        settle()
+    }
+
+    /** On the community tab a post row's + 关注 follows its author and its like stars the post; the group strip's 更多 opens 热门推荐. */
+    @Test
+    fun aPostRowFollowsAndLikesAndTheGroupStripsMoreOpensTheHotGroups() {
+        answer("/japi/yoo/user/follow" to """{"followerId":9,"relation":2}""", "/japi/yoo/follow/uid/list" to """{"rows":["9"],"totalPage":1}""",
+            "/japi/yoo/recommend/groups" to """{"total":11,"data":[{"id":7,"name":"Racing","description":"Cars and karts"}]}""")
+        val host = host()
+        MainActivity.start(host)
+        val main = opened(host, MainActivity::class.java)
+        tap(main.findViewById(R.id.main_tab_community))
+        waitFor { rowTexts(main, R.id.tv_title).contains("Drift line guide") }
+        val rin = { rows(main).first { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == "Drift line guide" } }
+        tapOnceSettled { rin().findViewById(R.id.group_person_follow) }
+        waitFor { rin().findViewById<TextView>(R.id.group_person_follow).text.toString() == "已关注" }
+        assertTrue(sent("/japi/yoo/user/follow").single().body.split("&").containsAll(listOf("id=9", "mode=1")))
+        tapOnceSettled { rin().findViewById(R.id.vg_star) }
+        waitFor { rin().findViewById<TextView>(R.id.tv_star_num).text.toString() == "1" }
+        assertTrue(sent("/japi/yoo/post/star").single().body.split("&").contains("id=73"))
+
+        swipeLeft(rowWith(main, R.id.group_name))
+        tapOnceSettled { pop(main) { it is TextView && it.text.toString() == "更多" }!! }
+        val hot = opened(main, com.valvavia.sly.android.activity.CommonActivity::class.java)
+        assertTrue(pop(hot) { it is TextView && it.text.toString() == "热门推荐" }!!.isShown)
+    }
+
     /** My post's ⋯ 编辑 on the community tab: the edit goes out with the post's own group, not the tab's list (-1). */
     @Test
     fun anEditFromTheCommunityTabGoesWithThePostsGroup() {
@@ -227,7 +267,7 @@ class CommunityJobsTest : SeededJobsTest("community") {
         waitFor { rowTexts(group, R.id.tv_title).size == 2 && group.binding?.tvName?.text?.isNotEmpty() == true }
         assertEquals("Racing", group.binding!!.tvName.text.toString())
         assertEquals(listOf("Best kart setup", "Night track"), rowTexts(group, R.id.tv_title))
-        // The header's counts read beside their words; nothing fills the pinned row, so no 置顶 shows alone.
+        // The header's counts read beside their words; the group has no pinned posts, so no 置顶 row shows.
         val counts = group.binding!!.tvPostNum.parent as ViewGroup
         assertEquals("帖子 2 关注 30", (0 until counts.childCount).joinToString(" ") { (counts.getChildAt(it) as TextView).text })
         assertFalse(group.binding!!.llTop.isShown)
@@ -238,11 +278,11 @@ class CommunityJobsTest : SeededJobsTest("community") {
         assertTrue(sent("/japi/yoo/group/post/list").single().query!!.contains("groupId=7"))
         // A pull down asks the group and its posts again and closes on their answer.
         pullDown(group.binding!!.rvPosts)
-        waitFor { sent("/japi/yoo/group/post/list").size == 2 && quiet() }
         // While it refreshes, its header shows below the title bar, not under it.
         val header = IntArray(2).also { group.binding!!.refreshLayout.refreshHeader!!.view.getLocationInWindow(it) }[1]
         val bar = IntArray(2).also { group.binding!!.titleBar.getLocationInWindow(it) }[1] + group.binding!!.titleBar.height
         assertTrue("refresh header at $header, title bar ends at $bar", header >= bar)
+        waitFor { sent("/japi/yoo/group/post/list").size == 2 && quiet() }
         settle()
         assertEquals(2, sent("/japi/yoo/group/detail").size)
         assertEquals(com.scwang.smart.refresh.layout.constant.RefreshState.None, group.binding!!.refreshLayout.state)
@@ -293,6 +333,28 @@ class CommunityJobsTest : SeededJobsTest("community") {
         waitFor { sent("/japi/yoo/group/post/list").any { it.query!!.contains("groupId=8") } }
         assertTrue(sent("/japi/yoo/group/post/list").single { it.query!!.contains("groupId=8") }.query!!.contains("sortType=replied_at"))
         assertEquals("最新回复", next.binding!!.tvSort.text.toString())
+    }
+
+    /** A group page's 置顶 row opens its pinned posts; its posts come page by page as the list is scrolled. */
+    @Test
+    fun aGroupPageOpensItsPinnedPostsAndLoadsItsSecondPage() {
+        fun posts(ids: IntRange) = """{"total":23,"data":[${ids.joinToString(",") { """{"id":$it,"title":"Post $it","target_id":7,"valid":true,"user":{"id":9}}""" }}]}"""
+        answer("/japi/yoo/group/post/list" to posts(101..120), "/japi/yoo/group/post/list?page=2" to posts(121..123),
+            "/japi/yoo/group/top/list" to """{"data":[{"id":80,"title":"House rules","target_id":7}]}""")
+        val host = host()
+        CommunityGroupListActivity.start(host)
+        val groups = opened(host, CommunityGroupListActivity::class.java)
+        waitFor { rowTexts(groups, R.id.group_name).size == 2 }
+        tapOnceSettled { rowWith(groups, R.id.group_name) }
+        val group = opened(groups, CommunityGroupActivity::class.java)
+        waitFor { rowTexts(group, R.id.tv_title).isNotEmpty() && group.binding!!.llTop.isShown }
+        tap(group.binding!!.llTop)
+        val top = opened(group, CommunityGroupTopActivity::class.java)
+        waitFor { allRows(top.window.decorView, android.R.id.text1) == listOf("House rules") }
+        assertTrue(sent("/japi/yoo/group/top/list").all { it.query!!.contains("groupId=7") })
+
+        waitFor { swipeUp(group.binding!!.rvPosts); rowTexts(group, R.id.tv_title).contains("Post 123") }
+        assertEquals(1, sent("/japi/yoo/group/post/list").count { it.query!!.split("&").contains("page=2") })
     }
 
     @Test

@@ -188,12 +188,8 @@ class MessageJobsTest : SeededJobsTest("messages") {
         assertTrue(backend.requests().any { it.path == "/japi/yoo/message/page" && it.query.orEmpty().contains("sender=1") })
     }
 
-    /** The mine tab's message entry opens the message centre: the lele sender fills its own row, the club-notice row opens the club notices. */
-    @Test
-    fun theMineTabsMessageCentreOpensTheClubNotices() {
-        answer("/japi/yoo/unread/count" to """{"praiseUnReadCount":0,"fansUnReadCount":0,"commentUnReadCount":0,"unreadCountVos":[
-            {"id":"10001","sender":2,"name":"Lele","lastMsgTitle":"Your weekly picks","sendTime":"2026-12-14 08:00:00","unReadCount":1},
-            {"id":"10002","sender":3,"name":"Club notices","lastMsgTitle":"Lantern Guild meets tonight","sendTime":"2026-12-14 09:00:00","unReadCount":1}]}""")
+    /** The message centre, opened from the mine tab's message entry. */
+    private fun messageCentre(): MessageCenterNewActivity {
         val host = host()
         MainActivity.start(host)
         val main = opened(host, MainActivity::class.java)
@@ -201,7 +197,32 @@ class MessageJobsTest : SeededJobsTest("messages") {
         shadowOf(Looper.getMainLooper()).idle()
         while (shadowOf(main).nextStartedActivity != null) Unit
         tap(main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().first().binding!!.myMessage)
-        val centre = opened(main, MessageCenterNewActivity::class.java)
+        return opened(main, MessageCenterNewActivity::class.java)
+    }
+
+    /** 评论 in the message centre opens the comment centre, which marks its notices read: the centre's comment badge clears. */
+    @Test
+    fun openingTheCommentCentreClearsTheCommentBadge() {
+        val centre = messageCentre()
+        val badge = centre.findViewById<TextView>(R.id.iv_message_comment_new)
+        waitFor { badge.isShown && quiet() }
+        assertEquals("3", badge.text.toString())
+        answer("/japi/yoo/message/list" to "{}",
+            "/japi/yoo/unread/count" to """{"praiseUnReadCount":2,"fansUnReadCount":5,"commentUnReadCount":0,"unreadCountVos":[]}""")
+        tap(centre.findViewById(R.id.item_comment))
+        opened(centre, MessageCenterCommentActivityV2::class.java)
+        waitFor { sent("/japi/yoo/message/list").isNotEmpty() && !badge.isShown }
+        assertTrue(sent("/japi/yoo/message/list").single().query.orEmpty().contains("arg1=2"))
+        assertFalse(badge.isShown)
+    }
+
+    /** The mine tab's message entry opens the message centre: the lele sender fills its own row, the club-notice row opens the club notices. */
+    @Test
+    fun theMineTabsMessageCentreOpensTheClubNotices() {
+        answer("/japi/yoo/unread/count" to """{"praiseUnReadCount":0,"fansUnReadCount":0,"commentUnReadCount":0,"unreadCountVos":[
+            {"id":"10001","sender":2,"name":"Lele","lastMsgTitle":"Your weekly picks","sendTime":"2026-12-14 08:00:00","unReadCount":1},
+            {"id":"10002","sender":3,"name":"Club notices","lastMsgTitle":"Lantern Guild meets tonight","sendTime":"2026-12-14 09:00:00","unReadCount":1}]}""")
+        val centre = messageCentre()
         waitFor {
             texts(centre.window.decorView, R.id.tv_content).contains("Lantern Guild meets tonight") &&
                 centre.findViewById<TextView>(R.id.tv_lele_last_content).text.isNotEmpty()
