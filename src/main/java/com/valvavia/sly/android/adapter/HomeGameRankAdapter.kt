@@ -51,7 +51,7 @@ class HomeGameRankAdapter(
             } else {
                 visibility = View.VISIBLE
                 layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-                adapter = TagAdapter(R.layout.tag_item_view, item.tags?.split(","), R.drawable.tag_bg_shape, resources.getColor(R.color.white))
+                adapter = TagAdapter(R.layout.tag_item_view, item.tags?.split(","), R.drawable.bg_blue_button, resources.getColor(R.color.white))
             }
         }
         holder.getView<ImageView>(CloudGameR.id.member_type_icon).run {

@@ -146,6 +146,32 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         assertTrue(sent("/japi/yoo/duration/leaderboard").first().query!!.contains("801"))
     }
 
+    /** On the 房间 tab, the header scrolled away, then pulled part-way back: a tab of a strip on the screen is touched. */
+    @Test
+    fun aTabIsTouchedAfterTheHeaderIsScrolledAwayAndPulledBack() {
+        val detail = openDetail()
+        val root = detail.window.decorView
+        waitFor { allRows(root, R.id.item_room_name).contains("Racer Lounge") }
+        tapTab(detail, 0) // the strip's 房间 again scrolls the header away
+        val strip = detail.findViewById<View>(R.id.tab_detail)
+        fun centre() = IntArray(2).also { strip.getLocationInWindow(it) }[1] + strip.height / 2
+        drag(detail.findViewById(R.id.view_pager), 50f, 60f, 16) // a quick pull: the header runs on part-way open
+        assertTrue(centre() > root.height) // the pinned strip is below the screen
+        tapTab(detail, 1)
+        waitFor { allRows(root, R.id.tv_user_name).contains("Racer Fan") }
+    }
+
+    /** 创建房间 in the 房间 tab's list header starts the game for a new room. */
+    @Test
+    fun createRoomInTheRoomsTabsHeaderStartsTheGame() {
+        val detail = openDetail()
+        waitFor { allRows(detail.window.decorView, R.id.item_room_name).contains("Racer Lounge") }
+        tapTab(detail, 0) // the strip's 房间 again scrolls the header away
+        tap(detail.findViewById(R.id.iv_create_room))
+        waitFor { sent("/japi/yoo/game/startTip").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/game/startTip").single().query!!.contains("gameId=801"))
+    }
+
     /** Share: the detail's share button asks the club, then the game's share links; the share board's 复制链接 copies the link. */
     @Test
     fun shareButtonOpensTheShareBoardWithTheGamesLink() {
