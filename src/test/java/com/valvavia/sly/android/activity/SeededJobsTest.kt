@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
 import com.google.gson.JsonParser
+import com.valvavia.sly.android.common.GameFloatBallManager
 import com.valvavia.sly.android.dialog.room.RoomListPopup
 import com.netease.nimlib.sdk.LocalIm
 import ok.HttpClient
@@ -50,12 +51,13 @@ abstract class SeededJobsTest(private val seed: String) {
         ApiRequests.apiBase = null
         ApiRequests.webBase = null
         // The next test is a new start of the app: the in-memory IM stand-in (a static of this JVM) starts empty, as a
-        // new process's would, and this test's screens, gone with it, leave the event bus and the open user list.
+        // new process's would, and this test's screens, gone with it, leave the event bus, the open user list and the ball's game.
         LocalIm::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val bus = EventBus.getDefault()
         (EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>).keys.toList()
             .filter { it is Activity || it is Fragment || it is View }.forEach { bus.unregister(it) }
         RoomListPopup.currentPopup = null
+        GameFloatBallManager.getInstance().gameFloatBean = null
     }
 
     /** Restarts the backend with the seed's answers at some paths replaced (path -> data), for a test whose server answers otherwise. */
