@@ -254,12 +254,16 @@ class CommunityJobsTest : SeededJobsTest("community") {
         assertEquals(listOf("已关注"), rowTexts(topic, R.id.group_person_follow))
     }
 
-    @Test
-    fun groupPageListsTheGroupsPostsAndUnfollowingShowsFollowAgain() {
+    /** The group list, opened as the app opens it, with both seeded groups shown. */
+    private fun groupList(): CommunityGroupListActivity {
         val host = host()
         CommunityGroupListActivity.start(host)
-        val groups = opened(host, CommunityGroupListActivity::class.java)
-        waitFor { rowTexts(groups, R.id.group_name).size == 2 }
+        return opened(host, CommunityGroupListActivity::class.java).also { groups -> waitFor { rowTexts(groups, R.id.group_name).size == 2 } }
+    }
+
+    @Test
+    fun groupPageListsTheGroupsPostsAndUnfollowingShowsFollowAgain() {
+        val groups = groupList()
         tapOnceSettled { rowWith(groups, R.id.group_name) }
 
         val group = opened(groups, CommunityGroupActivity::class.java)
@@ -341,10 +345,7 @@ class CommunityJobsTest : SeededJobsTest("community") {
         fun posts(ids: IntRange) = """{"total":23,"data":[${ids.joinToString(",") { """{"id":$it,"title":"Post $it","target_id":7,"valid":true,"user":{"id":9}}""" }}]}"""
         answer("/japi/yoo/group/post/list" to posts(101..120), "/japi/yoo/group/post/list?page=2" to posts(121..123),
             "/japi/yoo/group/top/list" to """{"data":[{"id":80,"title":"House rules","target_id":7}]}""")
-        val host = host()
-        CommunityGroupListActivity.start(host)
-        val groups = opened(host, CommunityGroupListActivity::class.java)
-        waitFor { rowTexts(groups, R.id.group_name).size == 2 }
+        val groups = groupList()
         tapOnceSettled { rowWith(groups, R.id.group_name) }
         val group = opened(groups, CommunityGroupActivity::class.java)
         waitFor { rowTexts(group, R.id.tv_title).isNotEmpty() && group.binding!!.llTop.isShown }

@@ -318,11 +318,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
             "/japi/yoo/fan/team/info" to """{"fansCard": "Owl", "desc": "Owl fans", "fansCnt": 12, "ranking": 2, "diffValue": 30}""",
             "/japi/yoo/time/defaults/set" to """{"relayRemind": 0}""", "/japi/yoo/fan/team/exit" to "{}")
         val room = enter("""{"uid":30}""")
-        tap(room.findViewById(R.id.input_tv_h))
-        waitFor { sent("/japi/yoo/fan/team/cards").isNotEmpty() && quiet() }
-        tap(popupView(room, R.id.user_fan_level_view)!!)
-        tapOnceSettled { (popupView(room, R.id.fan_nameplate_list) as RecyclerView).getChildAt(0) }
-        tapOnceSettled { popupView(room, com.synenix.cloudgame.R.id.btn_ok)!! }
+        openFanTeamJoinPage(room)
         val page = { popupView(room, R.id.fan_nick_name) as? TextView }
         waitFor { page()?.text?.toString() == "Owl fans" }
 
@@ -348,11 +344,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
             "/japi/yoo/fan/team/info" to """{"fansCard": "Owl", "desc": "Owl fans", "fansCnt": 1}""",
             "/japi/yoo/fan/team/member" to """{"data": [{"userProfile": {"id": 77, "displayName": "Mo Lark"}, "level": 1, "value": 5}]}""")
         val room = enter("""{"uid":30}""")
-        tap(room.findViewById(R.id.input_tv_h))
-        waitFor { sent("/japi/yoo/fan/team/cards").isNotEmpty() && quiet() }
-        tap(popupView(room, R.id.user_fan_level_view)!!)
-        tapOnceSettled { (popupView(room, R.id.fan_nameplate_list) as RecyclerView).getChildAt(0) }
-        tapOnceSettled { popupView(room, com.synenix.cloudgame.R.id.btn_ok)!! }
+        openFanTeamJoinPage(room)
         val tabs = { popupView(room, R.id.fan_tab_layout) as? com.google.android.material.tabs.TabLayout }
         waitFor { tabs()?.tabCount == 2 }
         tapOnceSettled { tabs()!!.getTabAt(1)!!.view }
@@ -725,6 +717,15 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         (generateSequence(view) { it.parent as? View }.first { it.background is android.graphics.drawable.ColorDrawable }.background as android.graphics.drawable.ColorDrawable).color)
 
     /** The view with [id] in the open popup (dialog or the room's own window). */
+    /** Chat input -> nameplate -> the room's fan team -> 加入粉丝团: the fan team's join page. */
+    private fun openFanTeamJoinPage(room: Activity) {
+        tap(room.findViewById(R.id.input_tv_h))
+        waitFor { sent("/japi/yoo/fan/team/cards").isNotEmpty() && quiet() }
+        tap(popupView(room, R.id.user_fan_level_view)!!)
+        tapOnceSettled { (popupView(room, R.id.fan_nameplate_list) as RecyclerView).getChildAt(0) }
+        tapOnceSettled { popupView(room, com.synenix.cloudgame.R.id.btn_ok)!! }
+    }
+
     private fun popupView(room: Activity, id: Int): View? =
         listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView, room.window.decorView).firstNotNullOfOrNull { it.findViewById<View>(id) }
 
