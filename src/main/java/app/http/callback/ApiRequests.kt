@@ -2143,7 +2143,7 @@ object ApiRequests {
         if (page != null) params["page"] = page.toString()
         if (roomId != null) params["roomId"] = roomId.toString()
         params["appId"] = appId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/relay/list"), signed(params), RoomRelayCallback2(baseView, requestCode, (page as? Number)?.toLong() ?: 0L))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/relay/list"), signed(params), RoomRelayCallback2(baseView, requestCode, (roomId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic

@@ -51,6 +51,7 @@ class GameDetailPreviewAdapter(data: MutableList<DetailPreview>?) :
                 })
                 setUp(pre.src, true, null, "")
                 setLooping(true)
+                setMDisableTouch(true)
             }
             is RoomRelayListBean.Rows -> {
                 GlideImageLoader.getInstance().loadImage(context, pre.gameSrc, holder.getView<ImageView>(R.id.item_img))

@@ -73,6 +73,28 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         assertTrue(sent("/japi/yoo/game/collect").single().body.contains("801"))
     }
 
+    /** A type-1 game's preview strip shows its video and pictures; a touch at the video's centre opens the player with its src and cover. */
+    @Test
+    fun previewStripShowsTheVideoAndPicturesAndTheVideoOpensThePlayer() {
+        val seed = com.google.gson.JsonParser.parseString(javaClass.getResource("/seeds/home.json")!!.readText()).asJsonObject
+        answer("/japi/yoo/game/detail" to seed["/japi/yoo/game/detail"].asJsonObject["data"].asJsonObject.apply {
+            add("video", com.google.gson.JsonParser.parseString("""[{"src":"https://v.example/801.mp4","cover":"https://i.example/801c.png"}]"""))
+            add("banner", com.google.gson.JsonParser.parseString("""[{"src":"https://i.example/801a.png"},{"src":"https://i.example/801b.png"}]"""))
+        }.toString())
+        val detail = openDetail()
+        val strip = detail.findViewById<RecyclerView>(R.id.recycler_view_detail)
+        waitFor { strip.adapter?.itemCount == 3 } // the video, then its two pictures
+        val video = rowViews<com.valvavia.sly.android.view.player.VideoPlayer>(strip, R.id.video_player).single()
+        assertTrue(rowViews<View>(strip, R.id.item_img).first().isShown) // the first picture beside it
+        assertEquals("https://v.example/801.mp4", video.videoUrl)
+        val at = IntArray(2).also { video.getLocationInWindow(it) }
+        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + video.width <= detail.window.decorView.width && at[1] + video.height <= detail.window.decorView.height)
+        tap(video)
+        val play = shadowOf(detail).nextStartedActivity
+        assertEquals(com.valvavia.sly.android.activity.VideoPlayerActivity::class.java.name, play?.component?.className)
+        assertEquals("https://v.example/801.mp4" to "https://i.example/801c.png", play.getStringExtra("src") to play.getStringExtra("cover"))
+    }
+
     @Test
     fun aGameNotOutYetLoadsItsDetailOnceAndIsReservedFromIt() {
         val seed = com.google.gson.JsonParser.parseString(javaClass.getResource("/seeds/home.json")!!.readText()).asJsonObject
