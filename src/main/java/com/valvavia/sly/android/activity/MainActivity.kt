@@ -352,6 +352,10 @@ class MainActivity : BaseActivity() {
     /** The exit section shows its image before leaving; without one the app leaves at once. */
     fun showExitPopup(response: ResponseItem<SectionImageBean>?, key: String?) {
         val popup = ExitPopup(this)
+        // 立即退出 leaves as the branch without an image does; 取消 only closes the popup.
+        popup.mClickFastListener = object : listeners.ViewClickListener() {
+            override fun onViewClick(v: View?) { if (v?.id == R.id.btn_ok) finish() }
+        }
         if (popup.loadImage(response?.data)) {
             popup.showDialog()
         } else {

@@ -61,11 +61,11 @@ class AnimViewWrapper @JvmOverloads constructor(context: Context, attrs: Attribu
     /** View缓存map */
     var viewCache = mutableMapOf<Int, View>()
 
-    /** The child views made so far, by type (ANIM_VIEW...). */
-    fun getViews(): Map<Int, View?> = viewCache
+    /** The layers by type (ANIM_VIEW...), each inflated from its stub on first use; null where the layout has none. */
+    fun getViews(): Map<Int, View?> = getViews<View?>()
 
     @JvmName("viewOfType")
-    fun getView(type: Int): View? = viewCache[type]
+    fun getView(type: Int): View? = getView<View>(type)
 
     /** 是否允许Release */
     var mRelease = true

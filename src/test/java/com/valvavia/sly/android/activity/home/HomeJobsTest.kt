@@ -3,7 +3,10 @@ package com.valvavia.sly.android.activity.home
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valvavia.sly.android.R
@@ -72,6 +75,20 @@ class HomeJobsTest : SeededJobsTest("home") {
         assertEquals("120", main.findViewById<TextView>(R.id.my_integral_count).text.toString())
         assertEquals(1, sent("/japi/yoo/coupon/notice").size)
         SharedPreferenceUtil.setUser("")
+    }
+
+    /** Back on the main screen with an exit image set: the exit popup shows the image, and 立即退出 leaves the app. */
+    @Test
+    fun backShowsTheExitImageAndLeaveQuits() {
+        answer("/japi/yoo/section/images?key=app_exit" to """{"images":[{"image":"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mN4KZdMEmIY1TCqYfhqAAD5hmoQnYE4EAAAAABJRU5ErkJggg=="}]}""")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { quiet() }
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { main.window.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        val image = { main.window.decorView.findViewById<ViewGroup>(R.id.anim_view)?.getChildAt(0) as? ImageView }
+        waitFor { image()?.drawable is android.graphics.drawable.BitmapDrawable }
+        assertTrue(image()!!.isShown && image()!!.height > 0)
+        tap(main.window.decorView.findViewById(com.synenix.cloudgame.R.id.btn_ok))
+        assertTrue(main.isFinishing)
     }
 
     @Test

@@ -268,6 +268,10 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         val name = rowViews<TextView>(room.supportFragmentManager.fragments.first().requireView(), R.id.item_name).first { it.text == "Rose" }
         assertEquals(android.graphics.Color.WHITE, name.currentTextColor)
         assertTrue("a dark panel", panelLuminance(name) < 0.2)
+        // The first gift's picture shows: the loaded image in its picture's image layer, inside the window.
+        val picture = { rowViews<ViewGroup>(room.supportFragmentManager.fragments.first().requireView(), R.id.item_img).first().getChildAt(0) as? android.widget.ImageView }
+        waitFor { picture()?.drawable is android.graphics.drawable.BitmapDrawable }
+        assertTrue(picture()!!.let { it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) })
 
         val seats = { popup().findViewById<RecyclerView>(R.id.mike_recycler_view) }
         tapOnceSettled { rowViews<TextView>(seats(), R.id.item_tv).first { it.text == "3麦" }.parent as View }

@@ -823,7 +823,8 @@ class SocietyJobsTest : SeededJobsTest("society") {
 
     @Test
     fun archiveOpensFromClubHomeAndListsTheArchives() {
-        answer("/japi/yoo/android/union/config" to """{"society_archive_explain":"Archives keep a club's game progress"}""")
+        answer("/japi/yoo/android/union/config" to """{"society_archive_explain":"Archives keep a club's game progress"}""",
+            "/japi/yoo/my/archive" to """[{"id":8,"type":1,"gameName":"Tide Runner","archiveRemark":"Lap two","updateTime":"0"}]""")
         Robolectric.buildActivity(MainActivity::class.java).setup() // the app's start stores the union config
         waitFor { sent("/japi/yoo/android/union/config").isNotEmpty() && quiet() }
         val host = host()
@@ -859,6 +860,15 @@ class SocietyJobsTest : SeededJobsTest("society") {
         // The second tab, touched, shows the user's own archives.
         tap(tabs.getTabAt(1)!!.view)
         assertEquals(1, archive.binding!!.viewPager.currentItem)
+        fun myTab() = archive.supportFragmentManager.fragments.filterIsInstance<com.valvavia.sly.android.fragment.MyArchiveFragment>().first().requireView()
+        waitFor { rows(myTab(), R.id.archive_info) == listOf("Lap two") }
+        // Its 私密 tag reads on its chip; the row's more icon opens its menu, whose 移除 removes the archive.
+        val tag = rowViews<TextView>(myTab(), R.id.myself_tv).single()
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(tag.currentTextColor, (tag.background as android.graphics.drawable.GradientDrawable).color!!.defaultColor) >= 4.5)
+        tapOnceSettled { rowViews<View>(myTab(), R.id.more_img).single() }
+        tapText(archive, "移除")
+        waitFor { sent("/japi/yoo/archive/delete").isNotEmpty() }
+        assertTrue(fields(sent("/japi/yoo/archive/delete").single()).contains("archivedId=8"))
 
         // The title bar's explain icon opens 存档说明 with the server's text.
         tap(archive.findViewById(R.id.item_img))
