@@ -110,6 +110,12 @@ class PublishDiscussActivity : VbBaseActivity<ActivityIWantDiscussBinding>() {
         b.btnInsertVote.setOnClickListener { CreateVoteActivity.start(this, voteId, REQ_VOTE) }
         b.btnDraft.setOnClickListener { saveDraft() }
         b.btnCommit.setOnClickListener { publish() }
+        // 表情: the face panel, as the comment input shows it; a face goes into the body in its text form, "[url]".
+        b.ccbInsertFace.setOnClickListener { b.facePanelView.visibility = if (b.ccbInsertFace.isChecked) View.VISIBLE else View.GONE }
+        b.facePanelView.mFacePaneViewContact = object : com.valvavia.sly.android.view.FloatPanelListener {
+            override fun showMessage(title: String, content: String) = b.richEditor.insertHtml("[$content]")
+            override fun onEnabledChanged(enabled: Boolean) { b.ccbInsertFace.visibility = if (enabled) View.VISIBLE else View.GONE }
+        }
         b.recyclerViewTopic.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         showGroup()
         if (postId > 0 && intent.getBooleanExtra("editing", false)) {

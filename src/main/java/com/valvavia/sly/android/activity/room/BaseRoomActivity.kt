@@ -151,16 +151,30 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
         findViewById<View>(R.id.gift_img)?.setOnClickListener { showRoomGiftPopup() }
     }
 
-    /** The room's gift button: the gift popup; its send button gives the chosen gift to the chosen seat, its 充值 links open the room pay page of their balance. */
+    /**
+     * The room's gift button: the gift popup; its send button gives the chosen gift to the chosen seat (a backpack card
+     * as a card give, a 密友 gift through the invite step), its count a picked count, its 充值 links open the room pay
+     * page of their balance.
+     */
     fun showRoomGiftPopup() {
         val user = AppUtil.getCurrentUser()
         val popup = com.valvavia.sly.android.dialog.room.RoomGiftPopup(this, mikeList?.mikeList, freeGift, user?.balance, user?.yoodo, false, gameRoomBean?.room?.roomSerial, isHost())
         popup.setOnMyClickListener { v ->
             if (v?.id == R.id.ayb_recharge_ll) startWebView("/roomPay?key=room_gift_coin", type = 1)
             if (v?.id == R.id.yd_recharge_ll) startWebView("/roomPay?key=room_gift_yoodo", type = 1)
+            if (v?.id == R.id.select_gift_num) com.valvavia.sly.android.dialog.MyAttachListPopupV3(this, listOf("1", "10", "66", "99", "188", "520", "1314")) { _, num -> popup.setSelectedMikeUserId(num) }.showAtView(v)
             if (v?.id == R.id.send_tv && popup.isSendEnabled()) {
                 val goods = popup.getSelectedGift() ?: return@setOnMyClickListener
-                sendGift(false, goods, goods.giftType, popup.getSelectedMikeUserId() ?: "", gameRoomBean?.room?.ddRid)
+                val toUserId = popup.getSelectedMikeUserId() ?: ""
+                when (goods.giftType) {
+                    3 -> ApiRequests.giveCard(this, goods.code, toUserId, 0, null, goods)
+                    4 -> com.valvavia.sly.android.dialog.CloseFriendInvitePopup(this, goods.faceValue, popup.getSelectedMikeUser()).let {
+                        inviteeId = toUserId
+                        it.setOnMyClickListener(FriendInviteOkListener(goods, this, false, it))
+                        it.showPopup()
+                    }
+                    else -> sendGift(false, goods, goods.giftType, toUserId, gameRoomBean?.room?.ddRid, popup.getSelectedGiftNum())
+                }
             }
         }
         popup.showPopup()
@@ -593,12 +607,15 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
         return ids.getOrNull(seat.position)?.let { findViewById(it) }
     }
 
-    fun sendGift(flag: Boolean, goods: SectionGoodBean.GoodsBean, type: Int, toUserId: String, ddRid: String?) {
-        ApiRequests.sendGift(this, goods.code ?: "", "1", type, toUserId, goodsBean = goods)
+    fun sendGift(flag: Boolean, goods: SectionGoodBean.GoodsBean, type: Int, toUserId: String, ddRid: String?, num: String = "1") {
+        ApiRequests.sendGift(this, goods.code ?: "", num, type, toUserId, goodsBean = goods)
     }
 
+    /** The seat user the gift panel's 密友 invite step was opened for. */
+    private var inviteeId: String? = null
+
     fun sendIntimacyGift(flag: Boolean, goods: SectionGoodBean.GoodsBean, relationType: Int, ddRid: String? = null) {
-        ApiRequests.giveGift(this, goods.code, ddRid, type(flag), gameRoomBean?.room?.userId?.toString(), relationType, goods)
+        ApiRequests.giveGift(this, goods.code, "1", type(flag), inviteeId, relationType, goods)
     }
 
     private fun type(flag: Boolean) = if (flag) 1 else 0

@@ -590,8 +590,10 @@ class CommunityJobsTest : SeededJobsTest("community") {
         return listOfNotNull(ShadowToast.getTextOfLatestToast()) + shown.flatMap { texts(it.view) }
     }
 
+    /** @ and 表情: the picked user and a face from the face panel go into the post's body. */
     @Test
-    fun mentionPutsThePickedUserIntoThePost() {
+    fun mentionAndFacePutThePickedOnesIntoThePost() {
+        answer("/japi/social/emoji" to """[{"name":"smile","dycImg":"https://img.example/smile.gif"}]""")
         val host = host()
         PublishDiscussActivity.start(host, 7L)
         val publish = opened(host, PublishDiscussActivity::class.java)
@@ -604,6 +606,14 @@ class CommunityJobsTest : SeededJobsTest("community") {
         returnResult(publish, at)
         waitFor { shadowOf(publish.binding!!.richEditor).lastEvaluatedJavascript.orEmpty().contains("@Kai") }
         assertTrue(shadowOf(publish.binding!!.richEditor).lastEvaluatedJavascript.contains("@Kai"))
+
+        val b = publish.binding!!
+        tap(b.ccbInsertFace)
+        waitFor { b.facePanelView.isShown && b.facePanelView.childCount > 0 }
+        tapOnceSettled { b.facePanelView.getChildAt(0) }
+        settle() // the grid's click follows the touch by its pressed-state time
+        waitFor { shadowOf(b.richEditor).lastEvaluatedJavascript.orEmpty().contains("smile") }
+        assertTrue(shadowOf(b.richEditor).lastEvaluatedJavascript.replace("\\/", "/").contains("[https://img.example/smile.gif]"))
     }
 
     @Test

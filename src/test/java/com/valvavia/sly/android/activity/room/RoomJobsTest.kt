@@ -271,15 +271,54 @@ class RoomJobsTest : SeededJobsTest("rooms") {
 
         val seats = { popup().findViewById<RecyclerView>(R.id.mike_recycler_view) }
         tapOnceSettled { rowViews<TextView>(seats(), R.id.item_tv).first { it.text == "3麦" }.parent as View }
+        // The count beside 赠送: a list of counts above it; the picked one shows there and goes out with the gift.
+        tap(popup().findViewById(R.id.select_gift_num))
+        tapOnceSettled { rowViews<TextView>(room.window.decorView, R.id.tv_text).first { it.text == "10" }.parent as View }
+        assertEquals("10", popup().findViewById<TextView>(R.id.gift_num_tv).text.toString())
         val asked = sent("/japi/yoo/section/goods").size
         tap(popup().findViewById(R.id.send_tv))
         waitFor { sent("/japi/yoo/gift/send").isNotEmpty() }
         val give = sent("/japi/yoo/gift/send").single().toString()
-        assertTrue(give, give.contains("code=G-ROSE") && give.contains("toUserId=25"))
+        assertTrue(give, give.contains("code=G-ROSE") && give.contains("toUserId=25") && give.contains("num=10"))
         // The sent gift is told and the room's gifts load again.
         waitFor { toast() == "Rose赠送成功" && sent("/japi/yoo/section/goods").size > asked }
         assertEquals("Rose赠送成功", toast())
         assertTrue(sent("/japi/yoo/section/goods").size > asked)
+    }
+
+    /**
+     * Gifts: a backpack card goes to the picked seat as a card give; a 密友 gift opens the invite step, whose 确定 asks for
+     * a relation (请选择亲密关系类型) and then sends the chosen one.
+     */
+    @Test
+    fun giftPanelGivesACardAndInvitesWithACloseFriendGift() {
+        answer("/japi/yoo/backpack" to """{"data":[{"id":71,"goods_title":"Speed card","remain_give_times":2,"goods_type":1}]}""",
+            "/japi/yoo/section/goods?key=friendship_gift_goods" to """{"goods":[{"code":"G-PAL","title":"Pal","face_value":5}]}""",
+            "/japi/yoo/card/give" to "{}", "/japi/yoo/gift/give" to "{}")
+        val room = enter("""{"uid":30,"balance":"100"}""")
+        tap(room.findViewById(R.id.gift_img))
+        tapOnceSettled { rowViews<TextView>(popupView(room, R.id.mike_recycler_view)!!, R.id.item_tv).first { it.text == "3麦" }.parent as View }
+        for ((tab, gift) in listOf("背包" to "Speed card", "密友" to "Pal")) {
+            val tabs = popupView(room, com.synenix.cloudgame.R.id.tab_layout) as com.google.android.material.tabs.TabLayout
+            tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.customView?.findViewById<TextView>(R.id.content)?.text == tab }.view)
+            val page = { room.supportFragmentManager.fragments.first { it.arguments?.getString("tab_key") == tab }.requireView() }
+            waitFor { gift in allRows(page(), R.id.item_name) }
+            tapOnceSettled { rowViews<TextView>(page(), R.id.item_name).first { it.text == gift }.parent as View }
+            tapOnceSettled { popupView(room, R.id.send_tv)!! }
+        }
+        waitFor { sent("/japi/yoo/card/give").isNotEmpty() }
+        val card = sent("/japi/yoo/card/give").single().body
+        assertTrue(card, "code=71" in card.split("&") && "id=25" in card.split("&"))
+        assertTrue(sent("/japi/yoo/gift/send").isEmpty())
+
+        assertTrue((popupView(room, com.synenix.cloudgame.R.id.message_tv) as TextView).text.contains("Mic Eve"))
+        tapOnceSettled { popupView(room, R.id.ok_tv)!!.also { assertEquals("确定", (it as TextView).text.toString()) } }
+        assertEquals("请选择亲密关系类型", toast())
+        tapOnceSettled { popupView(room, R.id.item_01)!! }
+        tapOnceSettled { popupView(room, R.id.ok_tv)!! }
+        waitFor { sent("/japi/yoo/gift/give").isNotEmpty() }
+        val invite = sent("/japi/yoo/gift/give").single().body.split("&")
+        assertTrue(invite.toString(), invite.containsAll(listOf("code=G-PAL", "toUserId=25", "relationType=0")))
     }
 
     /** Gifts: the gift panel's 充值 links open the room pay page of their balance, 爱游币 room_gift_coin and 油豆 room_gift_yoodo. */
@@ -740,7 +779,13 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         tapOnceSettled { listPage(room, "房管")!!.findViewById(R.id.room_manager_add) }
 
         waitFor { sent("/japi/yoo/v2/room/user/list").isNotEmpty() }
-        assertTrue(popupView(room, R.id.room_tab) != null)
+        // The picker's tabs show their titles.
+        settle()
+        val picker = (room.window.decorView as ViewGroup).let { d -> (0 until d.childCount).map { d.getChildAt(it) } }.filterIsInstance<com.valvavia.sly.android.dialog.room.RoomManagerChoosePopup>().single()
+        val tabs = picker.findViewById<com.google.android.material.tabs.TabLayout>(R.id.room_tab)
+        val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView?.findViewById<TextView>(R.id.content) }
+        assertEquals(listOf("在线", "关注", "粉丝"), titles.map { it?.text?.toString() })
+        assertTrue(titles.all { it!!.isShown && it.width > 0 })
         assertTrue(sent("/japi/yoo/v2/room/user/list").single().query!!.contains("roomId=R-100"))
     }
 
