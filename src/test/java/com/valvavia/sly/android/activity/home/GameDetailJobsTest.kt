@@ -463,6 +463,24 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         assertTrue(detail.isFinishing)
     }
 
+    /** A tag of the detail lists that tag's games; a game's row there opens that game's detail. */
+    @Test
+    fun aTagListsItsGamesAndARowOpensThatGamesDetail() {
+        answer("/japi/yoo/game/list" to """{"total":1,"data":[{"id":802,"name":"Old Castle","logo":"","status":1}]}""")
+        val detail = openDetail()
+        tap(rowViews<View>(detail.findViewById(R.id.recycler_view_tag), R.id.tv_tag).single())
+        val tagged = opened(detail, com.valvavia.sly.android.activity.IndexOperationSearchActivityV2::class.java)
+        val list = tagged.findViewById<RecyclerView>(R.id.search_recycler_view)
+        waitFor { allRows(list, R.id.item_name) == listOf("Old Castle") && quiet() }
+        assertTrue(sent("/japi/yoo/game/list").single().query!!.contains("tag=Racing"))
+        val row = list.getChildAt(0)
+        assertTrue(IntArray(2).also { row.getLocationInWindow(it) }[1] + row.height <= tagged.window.decorView.height)
+        tap(row)
+        opened(tagged, GameDetailActivity::class.java)
+        waitFor { sent("/japi/yoo/game/detail").size == 2 }
+        assertTrue(sent("/japi/yoo/game/detail").last().query!!.contains("gameId=802"))
+    }
+
     /** Taps the shown popup menu's row reading [text]. */
     private fun pick(activity: Activity, text: String) {
         waitFor { inPopup(activity) { it is TextView && it.text.toString() == text } != null }
