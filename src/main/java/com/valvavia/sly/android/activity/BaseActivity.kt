@@ -252,21 +252,22 @@ abstract class BaseActivity : SlyActivity() {
     /**
      * Puts a toolbar above the content: a back arrow that finishes the screen, the title (none when
      * it is empty), an optional divider and the right view of [getToolbarRightLayoutId]. A call
-     * with no title and no showToolbar puts none: those screens have their own bar.
+     * with no title and no showToolbar puts none: those screens have their own bar. A [menuIcon]
+     * shows the bar's right control tv_menu_right with it (or with the words a screen set on it).
      */
     fun setUpToolbarWithDefaults(
         title: String? = null,
         showBack: Boolean = true,
         showDivider: Boolean = false,
         showRightView: Boolean = true,
-        @DrawableRes backIcon: Int = 0,
+        @DrawableRes menuIcon: Int = 0,
+        isTranslucent: Boolean = false,
         showToolbar: Boolean = title != null,
         showBackButton: Boolean? = null,
         goBackShow: Boolean? = null,
         show_back: Boolean? = null,
         show_rd: Boolean? = null,
         showBottomLine: Boolean? = null,
-        isTranslucent: Boolean = false,
         isShowTmpLayout: Boolean = false,
         showTitleBar: Boolean? = null
     ) {
@@ -275,6 +276,8 @@ abstract class BaseActivity : SlyActivity() {
         val showBack = showBackButton ?: goBackShow ?: show_back ?: showBack
         val showDivider = show_rd ?: showBottomLine ?: showDivider
         toolbarView?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        val menu = activityBaseBinding.rootLayout.findViewById<TextView>(R.id.tv_menu_right)
+        menu.visibility = View.GONE
         if (!(showTitleBar ?: showToolbar)) {
             toolbarView = null
             return
@@ -286,7 +289,7 @@ abstract class BaseActivity : SlyActivity() {
         val height = SizeUtils.dp2px(48f)
         if (showBack) {
             row.addView(ImageView(this).apply {
-                setImageResource(if (backIcon != 0) backIcon else R.drawable.abc_ic_ab_back_material)
+                setImageResource(R.drawable.abc_ic_ab_back_material)
                 setPadding(SizeUtils.dp2px(12f), 0, SizeUtils.dp2px(12f), 0)
                 setOnClickListener { onBackPressed() }
             }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height, Gravity.START or Gravity.CENTER_VERTICAL))
@@ -314,6 +317,10 @@ abstract class BaseActivity : SlyActivity() {
             activityBaseBinding.baseContainer.layoutParams = it
         }
         toolbarView = bar
+        if (menuIcon != 0) {
+            menu.visibility = View.VISIBLE
+            if (menu.text.isEmpty()) menu.setCompoundDrawablesRelativeWithIntrinsicBounds(menuIcon, 0, 0, 0)
+        }
         initToolbarRightView(rightView)
         onToolbarCreated(rightView)
     }

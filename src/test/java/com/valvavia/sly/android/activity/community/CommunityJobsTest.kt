@@ -176,6 +176,16 @@ class CommunityJobsTest : SeededJobsTest("community") {
         tapOnceSettled { pop(main) { it is TextView && it.text.toString() == "更多" }!! }
         val hot = opened(main, com.valvavia.sly.android.activity.CommonActivity::class.java)
         assertTrue(pop(hot) { it is TextView && it.text.toString() == "热门推荐" }!!.isShown)
+        // Its rows lie inside the window: a row's touch opens that group, the bar's search control the group search.
+        waitFor { rowTexts(hot, R.id.group_name) == listOf("Racing") }
+        val group = rowWith(hot, R.id.group_name)
+        val at = IntArray(2).also { group.getLocationInWindow(it) }
+        assertTrue(group.height > 0 && at[1] >= 0 && at[1] + group.height <= hot.window.decorView.height)
+        tapOnceSettled { rowWith(hot, R.id.group_name) }
+        val next = shadowOf(hot).nextStartedActivity
+        assertEquals(CommunityGroupActivity::class.java.name to 7L, next.component?.className to next.getLongExtra(CommunityGroupActivity.EXTRA_GROUP_ID, 0))
+        tap(hot.findViewById(R.id.tv_menu_right))
+        assertEquals(com.valvavia.sly.android.activity.search.SimpleSearchActivity::class.java.name, shadowOf(hot).nextStartedActivity.component?.className)
     }
 
     /** My post's ⋯ 编辑 on the community tab: the edit goes out with the post's own group, not the tab's list (-1). */

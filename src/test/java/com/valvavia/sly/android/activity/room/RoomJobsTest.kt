@@ -387,6 +387,11 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         waitFor { backend.requests().any { it.path == "/japi/yoo/push/switch/update" } }
         val sent = backend.requests().first { it.path == "/japi/yoo/push/switch/update" }
         assertTrue(sent.toString(), sent.body.contains("blockBanner") && sent.body.contains("arg3=0"))
+        // Its bar shows the title; the back arrow beside it leaves the screen.
+        val title = ArrayList<View>().also { screen.window.decorView.findViewsWithText(it, "特效设置", View.FIND_VIEWS_WITH_TEXT) }.single()
+        assertTrue(title.isShown && title.width > 0)
+        tap((title.parent as ViewGroup).getChildAt(0))
+        assertTrue(screen.isFinishing)
     }
 
     /** Special effect in the room: the "more" menu's 特效 shows its row on its own card; a touch turns the stored blockBanner=1 off, sends it and repaints the row. */

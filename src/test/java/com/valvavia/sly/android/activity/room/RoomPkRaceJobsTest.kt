@@ -69,6 +69,21 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertEquals("the room's owner, from the room detail", 41L, pk.getRoomOwnerId())
     }
 
+    /** PK list: the bar's ranking control opens the PK ranking, its rows inside the window. */
+    @Test
+    fun pkListsRankingControlOpensTheRanking() {
+        val host = host()
+        RoomPKListActivity.start(host)
+        val list = opened(host, RoomPKListActivity::class.java)
+        tapTheGuideAway(list)
+        tap(list.findViewById(R.id.tv_menu_right))
+        val rank = opened(list, com.valvavia.sly.android.activity.CommonActivity::class.java)
+        waitFor { allRows(rank.window.decorView, com.synenix.cloudgame.R.id.tv_user_name) == listOf("Red Kite") }
+        val row = rowViews<View>(rank.window.decorView, R.id.item_bg).single()
+        val at = IntArray(2).also { row.getLocationInWindow(it) }
+        assertTrue(row.isShown && row.height > 0 && at[1] + row.height <= rank.window.decorView.height)
+    }
+
     /** Race rooms: joining a room listed with game mode 16 opens the race room for that room, which loads the room and draws its seats (a free and a locked one each with its image). */
     @Test
     fun joiningARaceRoomOpensTheRaceRoom() {
