@@ -4671,7 +4671,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                     CacheMemoryStaticUtils.put("open_dm", isChecked)
                     findViewById<MyDanmakuView>(R.id.danmu_area)?.visibility = if (isChecked) View.VISIBLE else View.GONE
                 }
-                R.id.toggle_button_room_audio_h -> findViewById<ToggleButton>(R.id.toggle_button_room_audio)?.isChecked = isChecked
+                R.id.toggle_button_room_audio_h -> setAudioEnabled(isChecked)
                 R.id.toggle_button_room_microphone_h -> toggleMicrophone(isChecked)
             }
         }

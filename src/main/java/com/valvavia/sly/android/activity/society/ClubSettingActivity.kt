@@ -325,11 +325,11 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                 popup.setMClickFastListener(object : ViewClickListener() {
                     override fun onFastClick(v: View?) {
                         when (v?.id) {
-                            R.id.album -> {
+                            R.id.photo_selected -> {
                                 requestStoragePermissions()
                             }
 
-                            R.id.take_photo -> {
+                            R.id.camera_selected -> {
                                 requestCameraPermissions()
                             }
 

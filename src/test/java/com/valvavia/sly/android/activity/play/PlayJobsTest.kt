@@ -182,6 +182,49 @@ class PlayJobsTest : SeededJobsTest("play") {
         assertTrue(settings())
     }
 
+    /** 攻略 in the float menu: a guide group's row folds and unfolds its guides (its arrow turns); a guide's 小窗口 shows the post in a small window over the game. */
+    @Test
+    fun guideGroupsInTheFloatMenuFoldAndAGuideOpensInASmallWindow() {
+        val play = playing()
+        val menu = openMenu(play)
+        tap(menu.findViewById(R.id.gp_guide_fl))
+        waitFor { rowViews<View>(menu, R.id.group_name).isNotEmpty() }
+        val name = rowViews<android.widget.TextView>(menu, R.id.group_name).single()
+        val guides = (name.parent.parent as View).findViewById<View>(com.synenix.cloudgame.R.id.recycler_view)
+        val arrow = { res: Int -> (name.parent as View).findViewById<android.widget.ImageView>(R.id.expand_img).drawable.constantState == play.getDrawable(res)!!.constantState }
+        assertEquals("新手航线", name.text.toString())
+        tap(name)
+        assertTrue(!guides.isShown && arrow(R.drawable.gm_arrow_down))
+        tap(name)
+        assertTrue(guides.isShown && arrow(R.drawable.gm_arrow_up))
+        tapOnceSettled { rowViews<View>(guides, R.id.normal_name).single() }
+        var small: View? = null
+        waitFor { small = play.window.decorView.findViewById(R.id.float_window_tv); small?.isShown == true }
+        tap(small!!)
+        waitFor { settle(); play.window.decorView.findViewById<android.widget.TextView>(R.id.tv_post_title)?.text?.toString() == "起航要点" }
+        assertTrue(play.window.decorView.findViewById<View>(R.id.drag_ll).isShown && play.getFloatSetPopup()?.isShow != true)
+    }
+
+    /** A guest asks to play along while the owner plays full screen ("X 申请一起玩"): the prompt's 拒绝 answers the request with 0. */
+    @Test
+    fun theRefusalInAPlayAlongPromptAnswersTheRequestWithZero() {
+        val play = playing()
+        waitFor { settle(); play.getSlyVideoPlayer()!!.isFullScreen && quiet() }
+        while (true) tap(guideOnTop(play) ?: break) // the first game's guide, tapped away
+        // No control on the play screen asks for the request list (the first commit's landscape room bar is in no
+        // layout): its answer is handed over as ControlApplyListCallback hands it.
+        play.onApplyListLoadedSuccess(com.valvavia.sly.android.http.ResponseItem<List<com.valvavia.sly.android.bean.room.ControlApplyListBean>>().apply {
+            data = listOf(com.valvavia.sly.android.bean.room.ControlApplyListBean().apply { id = 7; userId = "22"; nickname = "Guest Bo"; surplusTime = 30 })
+        })
+        val no = play.findViewById<android.widget.TextView>(R.id.nrc_no)
+        assertEquals("拒绝", no.text.toString())
+        tap(no)
+        waitFor { sent("/japi/yoo/control/apply").isNotEmpty() }
+        val body = sent("/japi/yoo/control/apply").single().body
+        assertTrue(body, body.contains("controlType=0") && body.contains("id=7"))
+        assertTrue(!no.isShown)
+    }
+
     @Test
     fun exitFromTheFloatMenuEndsTheGame() {
         val play = playing()

@@ -238,6 +238,12 @@ class SocietyJobsTest : SeededJobsTest("society") {
         assertTrue(b.infoArrow.isShown && intro.width > 0 && intro.right <= b.infoText.left && b.infoText.right <= b.infoArrow.left && b.infoArrow.right <= b.infoLayout.width)
         assertTrue(b.infoText.lineCount == 1 && b.infoText.layout.getEllipsisCount(0) > 0)
         assertEquals(listOf("社团铭牌", "Lantern"), listOf((b.nameplateLayout.getChildAt(0) as TextView).text.toString(), b.nameplateText.text.toString()))
+        // The club picture row's 图库 (the popup's photo row) asks for the picture permission.
+        b.headLayout.requestRectangleOnScreen(android.graphics.Rect(0, 0, b.headLayout.width, b.headLayout.height), true)
+        tap(b.headLayout)
+        tap(popupView(setting, R.id.photo_selected))
+        waitFor { shadowOf(setting).lastRequestedPermission != null }
+        assertTrue(shadowOf(setting).lastRequestedPermission.requestedPermissions.contains("android.permission.READ_EXTERNAL_STORAGE"))
     }
 
     /** The main screen's mine tab, its data loaded, for a signed-in user. */
