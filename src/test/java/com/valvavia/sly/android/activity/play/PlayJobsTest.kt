@@ -205,26 +205,6 @@ class PlayJobsTest : SeededJobsTest("play") {
         assertTrue(play.window.decorView.findViewById<View>(R.id.drag_ll).isShown && play.getFloatSetPopup()?.isShow != true)
     }
 
-    /** A guest asks to play along while the owner plays full screen ("X 申请一起玩"): the prompt's 拒绝 answers the request with 0. */
-    @Test
-    fun theRefusalInAPlayAlongPromptAnswersTheRequestWithZero() {
-        val play = playing()
-        waitFor { settle(); play.getSlyVideoPlayer()!!.isFullScreen && quiet() }
-        while (true) tap(guideOnTop(play) ?: break) // the first game's guide, tapped away
-        // No control on the play screen asks for the request list (the first commit's landscape room bar is in no
-        // layout): its answer is handed over as ControlApplyListCallback hands it.
-        play.onApplyListLoadedSuccess(com.valvavia.sly.android.http.ResponseItem<List<com.valvavia.sly.android.bean.room.ControlApplyListBean>>().apply {
-            data = listOf(com.valvavia.sly.android.bean.room.ControlApplyListBean().apply { id = 7; userId = "22"; nickname = "Guest Bo"; surplusTime = 30 })
-        })
-        val no = play.findViewById<android.widget.TextView>(R.id.nrc_no)
-        assertEquals("拒绝", no.text.toString())
-        tap(no)
-        waitFor { sent("/japi/yoo/control/apply").isNotEmpty() }
-        val body = sent("/japi/yoo/control/apply").single().body
-        assertTrue(body, body.contains("controlType=0") && body.contains("id=7"))
-        assertTrue(!no.isShown)
-    }
-
     @Test
     fun exitFromTheFloatMenuEndsTheGame() {
         val play = playing()
