@@ -310,7 +310,7 @@ class PlayJobsTest : SeededJobsTest("play") {
         val row = { rowViews<View>(root, R.id.item_room_name).first() }
         settle()
         detail.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_detail_two).takeIf { it.isShown }?.let { tap(it.getTabAt(0)!!.view) } // the header taller than the screen: its lower tab strip
-        for (i in 1..12) if (IntArray(2).also(row()::getLocationInWindow)[1] + row().height > root.height * 0.9f) drag(root, root.height * 0.75f, root.height * -0.05f, 10)
+        for (i in 1..12) if (IntArray(2).also(row()::getLocationInWindow)[1] + row().height > root.height * 0.9f) drag(detail.findViewById(R.id.view_pager), 50f, root.height * -0.05f, 10) // the list is dragged, as a finger scrolls it
         tapOnceSettled { row() }
         var room: Intent? = null
         waitFor { settle(); room = shadowOf(detail).nextStartedActivity?.takeIf { it.component?.className == com.valvavia.sly.android.activity.room.RoomDetailActivityV2::class.java.name }; room != null }
