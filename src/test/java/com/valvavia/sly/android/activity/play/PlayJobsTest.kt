@@ -162,6 +162,9 @@ class PlayJobsTest : SeededJobsTest("play") {
     @Test
     fun openRoomInTheFloatMenuOpensARoomOnTheRunningGame() {
         val play = playing()
+        // The play screen asks for landscape (requestedOrientation); its window turns as a device's does, and 开播 below is tapped there.
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land")
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowViewRootImpl>(play.window.decorView.parent).callDispatchResized()
         val menu = openMenu(play)
         tap(menu.findViewById(R.id.gp_room_fl))
         waitFor { menu.findViewById<android.widget.TextView>(R.id.et_room_name)?.text?.toString() == "Forge Hall" }
@@ -215,7 +218,11 @@ class PlayJobsTest : SeededJobsTest("play") {
             rows.map { it.findViewById<android.widget.TextView>(R.id.item_name).text.toString() })
         tapOnceSettled { list!!.getChildAt(1) }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("personal_1_8_1", find(play.window.decorView, SlyVideoView::class.java)!!.gameConfigInfo.currentUseKey)
+        val video = find(play.window.decorView, SlyVideoView::class.java)!!
+        assertEquals("personal_1_8_1", video.gameConfigInfo.currentUseKey)
+        // A custom layout's settings icon opens that layout's editor (customSet).
+        tapOnceSettled { list!!.getChildAt(0).findViewById(R.id.item_set_fl) }
+        assertTrue(video.isCustomSetKey)
     }
 
     @Test
