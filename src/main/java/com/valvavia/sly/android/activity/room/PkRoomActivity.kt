@@ -4539,9 +4539,9 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         findViewById<View>(R.id.rb_dispactch_troops)?.isVisible = isRoomPkGaming(getCurrentUserId())
     }
 
-    /** The fight panel shows once the fight info has come; only status 12 hides it (setupRoomPkPreviewHead). */
+    /** The fight panel shows once the fight info has come, but not while the host's status is 12 (setupRoomPkPreviewHead hid it). */
     fun setFightPanelVisible() {
-        if (fightInfo != null) setFightInfoVisible(true)
+        if (fightInfo != null && !isRoomPkUserContainStatus(getRoomOwnerId(), 12)) setFightInfoVisible(true)
     }
 
     fun setTaskPanelVisible() {

@@ -400,19 +400,29 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
 
     // Issue 100: the fight panel's score lists, a guest's close, 创建对战's match, the back key.
 
-    /** A PK under way (status 15): rb/fight/info's scores fill the panel's two lists, under 我方 (red, the room owner's team) and 对方. */
+    /**
+     * A PK under way (status 15): rb/fight/info's scores fill the panel's two lists, under 我方 (red, the room owner's team) and 对方.
+     * Issue 106: the PK info asked again (rb/status unanswered: 3 s later) says the next round is prepared (12): the panel hides.
+     * The guest's room login has no IM account, so no chat room is entered (its entry clears the fight info and asks the PK info).
+     */
     @Test
     fun fightInfoFillsBothScoreLists() {
-        answer("/japi/yoo/rb/info" to fighting, "/japi/yoo/rb/user/info" to fighting, "/japi/yoo/rb/status" to "{}",
+        answer("/japi/yoo/rb/info" to fighting, "/japi/yoo/v2/room/loginRelayRoom" to """{"ddRid":"R-7","type":0,"userId":30,"imUsername":"","impassword":""}""",
             "/japi/yoo/rb/fight/info" to """{"redScores":[{"userId":41,"score":300}],"blueScores":[{"userId":30,"score":120},{"userId":42,"score":80}]}""")
         SharedPreferenceUtil.setUser("""{"uid":30}""")
         val pk = enterPkRoom()
         val scores = { id: Int -> allRows(pk.findViewById(id), R.id.value) }
-        waitFor { settle(); scores(R.id.pk_room_fight_red_list).isNotEmpty() && scores(R.id.pk_room_fight_blue_list).isNotEmpty() }
+        // The clock stands still (no settle) until the backend answers 12.
+        waitFor { scores(R.id.pk_room_fight_red_list).isNotEmpty() && scores(R.id.pk_room_fight_blue_list).isNotEmpty() }
         assertEquals(listOf("300") to listOf("120", "80"), scores(R.id.pk_room_fight_red_list) to scores(R.id.pk_room_fight_blue_list))
         val titles = listOf(R.id.pk_room_fight_red_title_des, R.id.pk_room_fight_blue_title_des).map { pk.findViewById<TextView>(it) }
-        assertEquals(listOf("我方", "对方"), titles.map { it.text.toString() })
         assertTrue("the panel shows", titles.all { it.isShown })
+
+        answer("/japi/yoo/rb/info" to fighting.replace("15", "12"), "/japi/yoo/rb/user/info" to fighting.replace("15", "12"))
+        waitFor { settle(); pk.findViewById<TextView>(R.id.pk_preview_title).text.toString() == "游戏准备中" }
+        // Each PK info answer names the sides again, the room owner known by now.
+        assertEquals(listOf("我方", "对方"), titles.map { it.text.toString() })
+        assertTrue("the panel shows at 12", titles.none { it.isShown })
     }
 
     /** A guest: the back key sends the room to the background (it stays open, nothing sent); 关闭 exits it, and the exit's answer closes the room. */
