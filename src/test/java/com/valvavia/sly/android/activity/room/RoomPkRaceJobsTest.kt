@@ -327,8 +327,8 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         SharedPreferenceUtil.setUser("""{"uid":41}""")
         val pk = enterPkRoom()
         val title = pk.findViewById<TextView>(R.id.pk_preview_title)
-        waitFor { title.text.isNotEmpty() && quiet() }
-        assertEquals("游戏准备中", title.text.toString())
+        // Until the owner's PK info is read the title reads 等待加入对战; a busy machine can be quiet in between.
+        waitFor { title.text.toString() == "游戏准备中" && quiet() }
         tap(pk.findViewById(R.id.pk_prepare))
         waitFor { sent("/japi/yoo/rb/invite/open").isNotEmpty() && quiet() }
         assertTrue("the settlement shows", !pk.findViewById<View>(R.id.room_pk_settlement).isShown)
@@ -437,7 +437,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         waitFor { settle(); pk.findViewById<TextView>(R.id.pk_preview_title).text.toString() == "游戏准备中" }
         // Each PK info answer names the sides again, the room owner known by now.
         assertEquals(listOf("我方", "对方"), titles.map { it.text.toString() })
-        assertTrue("the panel shows at 12", titles.none { it.isShown })
+        assertTrue("the panel hides at 12", titles.none { it.isShown })
     }
 
     /** A guest: the back key sends the room to the background (it stays open, nothing sent); 关闭 exits it, and the exit's answer closes the room. */
