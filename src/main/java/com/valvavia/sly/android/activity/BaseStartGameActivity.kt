@@ -1001,7 +1001,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     open fun onRoomStateSync(activity: BaseStartGameActivity) {}
 
     // Room steps the listeners below reach.
-    fun setAudioEnabled(open: Boolean) = switchAudio(open)
+    fun setAudioEnabled(open: Boolean) = setAudioMute(open, isGameOwner(), true)
     fun updateDmState(open: Boolean) = onDanmuStatusChanged(open)
     fun checkHostPermission(): Boolean = AppUtil.getCurrentUser()?.uid.let { isRoomOwner(it) || isRoomManager(it) }
     fun isRoomOwner(activity: BaseStartGameActivity): Boolean = activity.isRoomOwner(AppUtil.getCurrentUser()?.uid)

@@ -4539,9 +4539,9 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         findViewById<View>(R.id.rb_dispactch_troops)?.isVisible = isRoomPkGaming(getCurrentUserId())
     }
 
-    /** The fight panel shows once the fight info has come, but not while the host's status is 12 (setupRoomPkPreviewHead hid it). */
+    /** The fight panel shows once the fight info has come, while the host fights: status 12 hid it (setupRoomPkPreviewHead) until the next answer or fight. */
     fun setFightPanelVisible() {
-        if (fightInfo != null && !isRoomPkUserContainStatus(getRoomOwnerId(), 12)) setFightInfoVisible(true)
+        if (fightInfo != null && isRoomPkGaming(getRoomOwnerId())) setFightInfoVisible(true)
     }
 
     fun setTaskPanelVisible() {

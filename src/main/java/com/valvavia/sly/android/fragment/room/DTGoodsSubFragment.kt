@@ -2,6 +2,7 @@ package com.valvavia.sly.android.fragment.room
 
 import android.text.TextUtils
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import app.http.callback.ApiRequests
@@ -14,6 +15,7 @@ import com.valvavia.sly.android.databinding.FragmentPkroomDtPortraitSubBinding
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.http.ResponseItem
 import java.lang.ref.WeakReference
+import listeners.ItemClickListener
 
 /**
  * PK room sub panel of the high heroes: goods of the room's section, bought with the balance, with
@@ -45,7 +47,14 @@ class DTGoodsSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBinding>() 
         goods = list
         binding?.recyclerView?.run {
             layoutManager = GridLayoutManager(context, maxOf(list.size, 1))
-            adapter = DTGoodsAdapter(R.layout.item_dt_goods, list.toMutableList())
+            adapter = DTGoodsAdapter(R.layout.item_dt_goods, list.toMutableList()).apply {
+                // A hero's tap sends it to the room's owner; GoodsCallback answers into refreshAfterSend.
+                setItemClickListener(object : ItemClickListener<SectionGoodBean.GoodsBean> {
+                    override fun onItemClick(view: View?, data: SectionGoodBean.GoodsBean) {
+                        ApiRequests.sendGift(this@DTGoodsSubFragment, data.code ?: "", "1", data.giftType, mHostActivityIn?.get()?.getRoomOwnerId().toString(), goodsBean = data)
+                    }
+                })
+            }
         }
         ApiRequests.requestGoodsRemain(this, list.joinToString(",") { it.code ?: "" })
     }

@@ -293,6 +293,29 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertEquals(listOf("钻石宝箱", ""), allRows(box, R.id.tv_box_name))
     }
 
+    /** 派兵 -> 高级英雄 (issue 117): a hero with 余2; its tap sends it to the room's owner, and the answer asks the counts again. */
+    @Test
+    fun tappingAHighHeroSendsIt() {
+        answer("/japi/yoo/rb/info" to fighting, "/japi/yoo/rb/user/info" to fighting, "/japi/yoo/rb/status" to "{}",
+            "/japi/yoo/section/goods" to """{"goods":[{"code":"H-1","title":"Titan","retail_price":"10"}]}""",
+            "/japi/yoo/goods/remain" to """[{"goodsCode":"H-1","remain":2}]""", "/japi/yoo/gift/send" to "{}")
+        SharedPreferenceUtil.setUser("""{"uid":30}""")
+        val pk = enterPkRoom()
+        waitFor { settle(); pk.findViewById<View>(R.id.rb_dispactch_troops).isShown }
+        tap(pk.findViewById(R.id.rb_dispactch_troops))
+        val dt = { pk.supportFragmentManager.findFragmentByTag("mDTPortraitFragment")!! }
+        waitFor { dt().requireView().findViewById<View>(R.id.rb_high_hero).isShown }
+        tap(dt().requireView().findViewById(R.id.rb_high_hero))
+        val heroes = { dt().childFragmentManager.findFragmentByTag("mHighHeroSubFragment")?.view }
+        waitFor { heroes()?.let { allRows(it, R.id.tv_remain_num) } == listOf("余2") && quiet() }
+        val asked = sent("/japi/yoo/goods/remain").size
+        tapOnceSettled { rowViews<View>(heroes()!!, R.id.ll_item).single() }
+        waitFor { sent("/japi/yoo/gift/send").isNotEmpty() && quiet() }
+        val send = sent("/japi/yoo/gift/send").single().body
+        assertTrue(send, send.contains("code=H-1") && send.contains("num=1") && send.contains("toUserId=41"))
+        assertEquals("the counts asked again", asked + 1, sent("/japi/yoo/goods/remain").size)
+    }
+
     /** The soldiers a first level-up to 2 unlocks (levels 1 and 2): more than one row holds. */
     private val soldiers = listOf("Archer", "Knight", "Mage", "Lancer", "Healer", "Rogue", "Cannon", "Dragon")
 
@@ -332,6 +355,23 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         tap(pk.findViewById(R.id.pk_prepare))
         waitFor { sent("/japi/yoo/rb/invite/open").isNotEmpty() && quiet() }
         assertTrue("the settlement shows", !pk.findViewById<View>(R.id.room_pk_settlement).isShown)
+    }
+
+    /** 音频 (issue 117): the owner's voice set up (status 12), 音频 on then off: the voice channel's other speakers are muted too. */
+    @Test
+    fun audioOffMutesTheVoiceChannel() {
+        answer("/japi/yoo/v2/room/loginRelayRoom" to """{"ddRid":"R-7","type":0,"userId":41,"imUsername":"41","impassword":"im-41"}""",
+            "/japi/yoo/rb/info" to """{"rbSerial":"RB-1","redUsers":[{"userId":41,"ddRid":"R-7","swToken":"sw-7","level":3,"status":12}],"blueUsers":[]}""")
+        SharedPreferenceUtil.setUser("""{"uid":41}""")
+        val pk = enterPkRoom()
+        waitFor { pk.findViewById<TextView>(R.id.pk_preview_title).text.toString() == "游戏准备中" && quiet() }
+        // The voice stand-in's engine, as the room set it up: whether it plays the other speakers.
+        val muted = { io.agora.rtc.RtcEngine::class.java.let { e -> e.getDeclaredField("remoteMuted").apply { isAccessible = true }.get(e.getDeclaredField("instance").apply { isAccessible = true }.get(null)) } }
+        val audio = pk.findViewById<android.widget.ToggleButton>(R.id.toggle_button_room_audio_h)
+        tap(audio)
+        assertEquals("音频开" to false, audio.text.toString() to muted())
+        tap(audio)
+        assertEquals("音频关" to true, audio.text.toString() to muted())
     }
 
     /** The float ball's PK popup: a player of a round, away on a game's page whose start was asked, is asked to get ready; 准备对战 brings the user back to the PK room (mode 8, by the room's enter). */
@@ -419,6 +459,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
      * A PK under way (status 15): rb/fight/info's scores fill the panel's two lists, under 我方 (red, the room owner's team) and 对方.
      * Issue 106: the PK info asked again (rb/status unanswered: 3 s later) says the next round is prepared (12): the panel hides.
      * The guest's room login has no IM account, so no chat room is entered (its entry clears the fight info and asks the PK info).
+     * Issue 117: then the host is ready (13), the opponent still at 12, same serial, no fight info asked: the panel stays hidden.
      */
     @Test
     fun fightInfoFillsBothScoreLists() {
@@ -438,6 +479,14 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         // Each PK info answer names the sides again, the room owner known by now.
         assertEquals(listOf("我方", "对方"), titles.map { it.text.toString() })
         assertTrue("the panel hides at 12", titles.none { it.isShown })
+
+        waitFor { quiet() } // at 12 the countdown asks rb/user/info each second: the one asked is answered before the backend takes its next answers
+        val ready = fighting.replaceFirst("15", "13").replace("15", "12")
+        answer("/japi/yoo/rb/info" to ready, "/japi/yoo/rb/user/info" to ready)
+        waitFor { settle(); pk.findViewById<TextView>(R.id.pk_preview_title).text.toString() == "对手准备中" }
+        waitFor { quiet() }
+        assertTrue("no fight info asked", sent("/japi/yoo/rb/fight/info").isEmpty())
+        assertTrue("the panel stays hidden at 13", titles.none { it.isShown })
     }
 
     /** A guest: the back key sends the room to the background (it stays open, nothing sent); 关闭 exits it, and the exit's answer closes the room. */
