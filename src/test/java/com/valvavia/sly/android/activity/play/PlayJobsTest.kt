@@ -695,6 +695,14 @@ class PlayJobsTest : SeededJobsTest("play") {
         assertTrue(query, query.contains("roomName=ForgeDen") && query.contains("mode=4"))
     }
 
+    /** The room tab's name has a clear control while it holds a name; its tap empties the name. */
+    @Test
+    fun theRoomTabsClearControlEmptiesTheName() {
+        val form = roomForm(playing())
+        tap(form.findViewById(R.id.ll_password))
+        assertEquals("", form.findViewById<android.widget.TextView>(R.id.et_room_name).text.toString())
+    }
+
     @Test
     fun theRoomTabsCloseIconAsksToCloseTheRoom() {
         val play = playing()

@@ -47,7 +47,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         com.blankj.utilcode.util.CacheMemoryStaticUtils.remove("room_frament_open_room")
     }
 
-    /** Ranks: the room's charm rank opens the rank popup, whose rank link opens the rank list; its first tab asks for the played ranking of the day and lists its users. */
+    /** Ranks: the room's charm rank opens the rank popup, whose rank link opens the rank list; its first tab asks for the played ranking of the day and lists its users; its rules control opens 直播榜单规则. */
     @Test
     fun rankListShowsTheRankedUsers() {
         val room = enter("""{"uid":30}""")
@@ -63,6 +63,10 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertEquals(listOf("1", "2"), allRows(day, R.id.tv_ranking))
         val asked = sent("/japi/social/game/room/rank/list").map { it.body }
         assertTrue(asked.toString(), asked.any { it.contains("type=0") && it.contains("subType=0") })
+
+        tap(played().requireView().findViewById(R.id.iv_rank_rule))
+        val rules = opened(ranks, com.valvavia.sly.android.activity.CommonActivity::class.java)
+        assertTrue("直播榜单规则" in allTexts(rules.window.decorView))
     }
 
     /** Room lists: the home's relay section lists its rooms (a row's tap enters its room) and its "查看全部" turns the main screen to the rooms screen: the recommended rooms, a game tag's rooms, and the newest headline, which opens the headline centre. */
@@ -762,7 +766,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
 
     /** The luminance of the nearest plain-coloured background behind [view]. */
     private fun panelLuminance(view: View) = androidx.core.graphics.ColorUtils.calculateLuminance(
-        (generateSequence(view) { it.parent as? View }.first { it.background is android.graphics.drawable.ColorDrawable }.background as android.graphics.drawable.ColorDrawable).color)
+        (generateSequence(view) { it.parent as? View }.first { (it.background as? android.graphics.drawable.ColorDrawable)?.alpha ?: 0 > 0 }.background as android.graphics.drawable.ColorDrawable).color)
 
     /** The view with [id] in the open popup (dialog or the room's own window). */
     /** Chat input -> nameplate -> the room's fan team -> 加入粉丝团: the fan team's join page. */
@@ -777,9 +781,10 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     private fun popupView(room: Activity, id: Int): View? =
         listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView, room.window.decorView).firstNotNullOfOrNull { it.findViewById<View>(id) }
 
-    /** Managers: with the room's managers loaded, the managers page's add button opens the choice of the room's online users. */
+    /** Managers: with the room's managers loaded, the managers page's add button opens the choice of the room's online users; its 关注 tab lists the owner's follows, their names readable on the panel. */
     @Test
     fun ownerAddsARoomManagerFromTheOnlineUsers() {
+        answer("/japi/yoo/follow/list" to """{"totalRows":1,"totalPage":1,"rows":[{"followerId":31,"userId":31,"userProfile":{"id":31,"displayName":"Fan Zed","valid":true}}]}""")
         // An owner of growth level 8 may have two managers (RoomListFragment.isManagerQuotaFull); the room has one.
         val room = enter("""{"uid":21,"growth_level":8}""")
         waitFor { sent("/japi/yoo/v2/room/manager/list").isNotEmpty() }
@@ -796,6 +801,14 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertEquals(listOf("在线", "关注", "粉丝"), titles.map { it?.text?.toString() })
         assertTrue(titles.all { it!!.isShown && it.width > 0 })
         assertTrue(sent("/japi/yoo/v2/room/user/list").single().query!!.contains("roomId=R-100"))
+
+        tap(tabs.getTabAt(1)!!.view)
+        val names = { rowViews<TextView>(room.supportFragmentManager.fragments.filterIsInstance<com.valvavia.sly.android.fragment.ChooseFollowsListFragment>().single().requireView(), R.id.iv_title) }
+        waitFor { names().map { it.text.toString() } == listOf("Fan Zed") }
+        // The colour each word is drawn in (a span's, else the view's) stands out from the panel behind it.
+        fun drawn(t: TextView) = (t.text as? android.text.Spanned)?.let { it.getSpans(0, it.length, android.text.style.ForegroundColorSpan::class.java).lastOrNull()?.foregroundColor } ?: t.currentTextColor
+        assertTrue("the tab titles and the follows' names read on the panel", (titles.map { it!! } + names()).all {
+            Math.abs(androidx.core.graphics.ColorUtils.calculateLuminance(drawn(it)) - panelLuminance(it)) > 0.5 })
     }
 
     /** Mikes: the owner taps a guest's seat; the guest's card offers "禁麦", whose duration popup mutes the seat, and "移麦". */
