@@ -1161,6 +1161,9 @@ class GameDetailActivity : BaseStartGameActivity() {
         }
     }
 
+    // The play screen's 12294 after leaving full screen (BaseStartGameActivity's handler).
+    override fun onRelayCheck(activity: BaseStartGameActivity) = dispatchGameDetailHook()
+
     fun dispatchGameDetailHook() {
         val cache = CacheMemoryStaticUtils.get<Any>("connect_detail")
         if (cache != null) {
@@ -3049,7 +3052,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                 putInt("loc", 1)
             }).apply {
                 // The callback is set on the fragment instance, not in its arguments bundle.
-                callback = modConsumer
+                callback = mCallback
             })
             // This commit does not throw if state was already saved, but the transaction may then
             // be lost on recreation.

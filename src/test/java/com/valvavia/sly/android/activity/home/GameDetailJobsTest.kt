@@ -194,6 +194,44 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         assertTrue(sent("/japi/yoo/game/startTip").single().query!!.contains("gameId=801"))
     }
 
+    /** Signed in, with five mods: the detail shows 乐玩 with its count, and its title opens the game's mod list. */
+    @Test
+    fun leWanShowsItsModCountAndItsTitleOpensTheModList() {
+        answer("/japi/yoo/game/mod/list" to """{"total":5,"data":[{"name":"Turbo Kit","image":""}]}""")
+        val detail = openDetail()
+        waitFor { detail.findViewById<View>(R.id.le_wan).isShown }
+        assertEquals("5", detail.findViewById<TextView>(R.id.le_count).text.toString())
+        tap(detail.findViewById(R.id.le_title))
+        val mods = opened(detail, com.valvavia.sly.android.activity.CommonActivity::class.java)
+        assertEquals("GameMod", mods.intent.getStringExtra(com.valvavia.sly.android.activity.CommonActivity.PROPERTY_KEY))
+        waitFor { allRows(mods.window.decorView, R.id.game_mod_name).contains("Turbo Kit") }
+    }
+
+    /** The game started from the detail, back leaves full screen: the 房间 list reloads and lists a room the server now has. */
+    @Test
+    fun backFromFullScreenListsTheNewRoom() {
+        val play = com.google.gson.JsonParser.parseString(javaClass.getResource("/seeds/play.json")!!.readText()).asJsonObject
+        val starts = listOf("startTip", "start", "quality/submit", "floatBall", "guides", "duration", "op/time/set", "confirmStart")
+            .map { "/japi/yoo/game/$it" to play["/japi/yoo/game/$it"].asJsonObject["data"].toString().replace("901", "801") }.toTypedArray()
+        answer(*starts)
+        val detail = openDetail()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        tap(detail.findViewById(R.id.rl_start_game))
+        var next: Intent? = null
+        waitFor { next = shadowOf(detail).nextStartedActivity; next != null }
+        val game = Robolectric.buildActivity(GameDetailActivity::class.java, next).setup().get()
+        val video = inPopup(game) { it is com.valvavia.sly.android.sdk.view.SlyVideoView } as com.valvavia.sly.android.sdk.view.SlyVideoView
+        waitFor { settle(); video.isFullScreen && quiet() }
+        val decor = game.window.decorView as android.view.ViewGroup // the first game's guide, tapped away
+        while (true) tap((decor.childCount - 1 downTo 0).map(decor::getChildAt).first { it.isShown }.takeIf { it is com.valvavia.sly.android.dialog.NoviceGuidePopup } ?: break)
+        val seed = com.google.gson.JsonParser.parseString(javaClass.getResource("/seeds/home.json")!!.readText()).asJsonObject
+        answer(*starts, "/japi/yoo/v2/room/relay/list" to seed["/japi/yoo/v2/room/relay/list"].asJsonObject["data"].toString().replace("Racer Lounge", "Pit Stop"))
+        for (action in listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP)) // the back key
+            game.window.decorView.dispatchKeyEvent(android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK))
+        waitFor { settle(); allRows(game.window.decorView, R.id.item_room_name).contains("Pit Stop") }
+        assertTrue(sent("/japi/yoo/steam/entry/start").single().body.contains("801"))
+    }
+
     /** Share: the detail's share button asks the club, then the game's share links; the share board's 复制链接 copies the link. */
     @Test
     fun shareButtonOpensTheShareBoardWithTheGamesLink() {
