@@ -14,6 +14,7 @@ import com.valvavia.sly.android.http.ResponseItem;
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.WildcardType;
 
 import ok.BaseView;
 import okhttp3.ResponseBody;
@@ -80,6 +81,8 @@ public abstract class ResponseCallbackBase<T> implements Callback<ResponseBody> 
             Type type = responseType();
             boolean envelope = TypeToken.get(type).getRawType() == ResponseItem.class;
             Type parseType = envelope ? type : TypeToken.getParameterized(ResponseItem.class, type).getType();
+            // A ResponseItem<*> keeps its data as the JSON tree (a JsonObject), as the screens that read it expect.
+            if (envelope && type instanceof ParameterizedType && ((ParameterizedType) type).getActualTypeArguments()[0] instanceof WildcardType) parseType = TypeToken.getParameterized(ResponseItem.class, JsonElement.class).getType();
             // A null data (Gson refuses a JSON null for a JsonObject field) is left out: the item's data stays null.
             JsonElement tree = JsonParser.parseString(text);
             if (tree.isJsonObject() && tree.getAsJsonObject().get("data") instanceof JsonNull) tree.getAsJsonObject().remove("data");

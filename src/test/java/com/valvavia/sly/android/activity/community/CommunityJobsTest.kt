@@ -141,6 +141,29 @@ class CommunityJobsTest : SeededJobsTest("community") {
         opened(main, CommunityGroupActivity::class.java)
     }
 
+    /** The community tab's top banner spans the window under the group strip, its ad in view as wide; a touch on it opens the ad's target. */
+    @Test
+    fun theCommunityTabsTopBannerSpansTheWindowAndOpensItsAd() {
+        val dot = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mN4KZdMEmIY1TCqYfhqAAD5hmoQnYE4EAAAAABJRU5ErkJggg=="
+        answer("/japi/yoo/section/images?key=community_top" to """{"images":[${(1..3).joinToString(",") { """{"id":5$it,"title":"Cup $it","image":"$dot","target_type":"1","target_value":"https://events.example/cup$it"}""" }}]}""")
+        val host = host()
+        MainActivity.start(host)
+        val main = opened(host, MainActivity::class.java)
+        tap(main.findViewById(R.id.main_tab_community))
+        val banner = { pop(main) { it.id == R.id.community_banner && it.isShown } as? com.youth.banner.Banner<*, *> }
+        waitFor { banner()?.adapter != null }
+        settle()
+        assertEquals(main.window.decorView.width, banner()!!.width)
+        val pages = banner()!!.viewPager2.getChildAt(0) as RecyclerView
+        val page = (0 until pages.childCount).map { pages.getChildAt(it) }.single { it.left == 0 }
+        assertEquals(banner()!!.width to banner()!!.height, page.width to page.height)
+        waitFor { (page as android.widget.ImageView).drawable != null }
+        tap(page)
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(com.valvavia.sly.android.activity.WebViewActivity::class.java.name, intent.component?.className)
+        assertTrue(intent.extras.toString().contains("https://events.example/cup1"))
+    }
+
     /** A finger's swipe to the left across [view]'s middle, as a user moves a strip sideways. */
     private fun swipeLeft(view: View) {
         settle()

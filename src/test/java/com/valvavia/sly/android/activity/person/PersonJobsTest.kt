@@ -229,6 +229,25 @@ class PersonJobsTest : SeededJobsTest("person") {
         assertTrue(sent("/japi/yoo/medal/wall").first().query.orEmpty().contains("userId=42"))
     }
 
+    /** An intimacy medal's 去解锁 on my own wall opens 我的亲密好友: with invites counted (invite/total), 邀请记录 shows its new-invites badge. */
+    @Test
+    fun ownIntimateFriendsShowTheInviteBadge() {
+        SharedPreferenceUtil.setUser("""{"uid":42}""")
+        answer("/japi/yoo/medal/wall" to """[{"id":9,"name":"Soul Mates","condition":"Bind an intimate friend","kind":9}]""",
+            "/japi/yoo/invite/total" to """{"total":3}""")
+        val host = host()
+        PersonMedalWallActivity.start(host, 42L, null)
+        val wall = opened(host, PersonMedalWallActivity::class.java)
+        tapRow(wall, "Soul Mates")
+        tapOnceSettled { listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, wall.window.decorView)
+            .firstNotNullOf { it.findViewById<View>(R.id.action_container) } }
+        val intimate = opened(wall, com.valvavia.sly.android.activity.CommonActivity2::class.java)
+        waitFor { sent("/japi/yoo/invite/total").isNotEmpty() && quiet() }
+        assertEquals("我的亲密好友", intimate.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertTrue(intimate.findViewById<View>(R.id.action_0).isShown)
+        assertTrue("the badge shows for 3 invites", intimate.findViewById<View>(R.id.action_0_new).isShown)
+    }
+
     @Test
     fun signInShowsTheStreakAndSignsIn() {
         val host = host()
