@@ -2117,7 +2117,7 @@ object ApiRequests {
     fun loadRoomInfo(baseView: BaseView, sessionId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (sessionId != null) params["sessionId"] = sessionId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/info"), signed(params), RoomOnlineCallback(baseView, requestCode, (sessionId as? Boolean) ?: false))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/info"), signed(params), RoomOnlineCallback(baseView, requestCode, true))
     }
 
     @JvmStatic

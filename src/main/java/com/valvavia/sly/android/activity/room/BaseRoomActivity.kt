@@ -100,6 +100,10 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
      */
     override val controlApplyList: PopupActions<Pair<ControlApplyListBean, Int>> =
         object : PopupActions<Pair<ControlApplyListBean, Int>> {
+            // The play-along prompt's buttons all carry -1: the pressed one is the answer, as applyClickListener reads it.
+            override fun onAction(view: View?, param: Pair<ControlApplyListBean, Int>?) = super.onAction(view, param?.copy(second =
+                when (view?.id) { R.id.nrc_yes_z -> 1; R.id.nrc_yes_f -> 2; R.id.nrc_no -> 0; else -> param.second }))
+
             override fun onPopupAction(data: Pair<ControlApplyListBean, Int>) {
                 val bean = data.first
                 ApiRequests.applyControl(
@@ -112,6 +116,9 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         layoutInflater.inflate(getLayoutId(), activityBaseBinding.baseContainer, true)
+        // The player stands in the room's layout, inflated only now (after onLoadingShown): looked up, its listeners bound.
+        videoPlayer = findViewById(R.id.sly_video_player)
+        initListener()
         initView()
         setupListeners()
         bindListeners()
@@ -300,6 +307,10 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
     }
     open fun startGameOrPlayVideo(model: com.valvavia.sly.android.bean.room.RoomOnlineInfo?, isShow: Boolean) {
         setRoomOnlineInfo(model)
+        // Unless a game stream is connected (onFullscreenClick takes that one), the room's live video plays with the
+        // answer's token and serial, in the PK room's form.
+        if (videoPlayer?.isPcConnected() == true || videoPlayer?.isPgConnected() == true) return
+        videoPlayer?.startPlay(com.valvavia.sly.android.sdk.bean.ConnectInfo().also { it.token = model?.token; it.serial = model?.serial; it.viewType = "rtmp"; it.rts = 0 }, this)
     }
     override fun onControlApplyLoaded(item: ResponseItem<List<ControlApplyListBean>>?) {
         updateControlRequestList(item)

@@ -2876,6 +2876,9 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             hostTarget?.second?.userId
         )
         refreshPkViews(getVideoPlayer()?.isVideoPlaying() == true)
+        // The PK is under way while the host fights (its hook), and the host's stream plays, also when the online answer came first.
+        onPkActiveChanged(isRoomPkGaming(getRoomOwnerId()))
+        requestVideoPlay(false, false)
         // The operation tabs (派兵, 任务) and panels follow the answer (MSG_REFRESH_PK).
         sendPkHandlerMsg(MSG_REFRESH_PK, 0)
 

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog
  * answering from seeds/rooms.json.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(instrumentedPackages = ["com.valvavia.sly.android.sdk.view"]) // the rooms' video player
 class RoomJobsTest : SeededJobsTest("rooms") {
 
     /** Each test is a new install (the preference store outlives a test in this JVM), signed in. */
@@ -756,6 +757,35 @@ class RoomJobsTest : SeededJobsTest("rooms") {
 
         tapOnceSettled { list.getChildAt(0).findViewById(R.id.btn_relay_agree) }
         waitFor { sent("/japi/yoo/control/apply").size == 2 }
+        val answer = sent("/japi/yoo/control/apply").last().body
+        assertTrue(answer, answer.contains("applyId=7") && answer.contains("controlType=1") && answer.contains("roomSerial=RS-100"))
+    }
+
+    /**
+     * Issue 116, the room's player: the room-online answer's token and serial start its live video (rtmp) above the chat
+     * list; the owner (identity 4) takes it to full screen with its own 全屏, where a listed request shows as the play-along
+     * prompt "X 申请一起玩", whose 同意 answers that request.
+     */
+    @Test
+    fun ownersPlayerStartsFromTheOnlineAnswerAndAtFullScreenThePromptAgrees() {
+        answer("/japi/yoo/v2/room/info" to """{"identity":4,"serial":"SN-100","token":"tk-100"}""")
+        val room = enter("""{"uid":21}""")
+        waitFor { sent("/sdk/view/url").isNotEmpty() && quiet() }
+        val ask = sent("/sdk/view/url").last().query!!
+        assertTrue(ask, ask.contains("serial=SN-100") && ask.contains("tk-100") && ask.contains("viewType=rtmp"))
+        val player = room.findViewById<com.valvavia.sly.android.view.SlyVideoPlayer>(R.id.sly_video_player)
+        settle()
+        assertTrue("the player shows", player.isShown && player.height > 0)
+        tap(player.findViewById(R.id.fullscreen_img))
+        assertTrue("full screen", player.isFullScreen)
+
+        tap(room.findViewById(R.id.request_control))
+        val prompt = { popupView(room, R.id.nrc_text) as? TextView }
+        waitFor { prompt()?.isShown == true }
+        assertEquals("Guest Bo 申请一起玩", prompt()!!.text.toString())
+        val asked = sent("/japi/yoo/control/apply").size
+        tap(popupView(room, R.id.nrc_yes_z)!!)
+        waitFor { sent("/japi/yoo/control/apply").size > asked }
         val answer = sent("/japi/yoo/control/apply").last().body
         assertTrue(answer, answer.contains("applyId=7") && answer.contains("controlType=1") && answer.contains("roomSerial=RS-100"))
     }

@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
  * the backend stand-in answering from seeds/rooms-pk.json.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(instrumentedPackages = ["com.valvavia.sly.android.sdk.view"]) // the rooms' video player
 class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
 
     /** Each test is a new install (the preference store outlives a test in this JVM), signed in. */
@@ -440,6 +441,38 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertTrue("the panel hides at 12", titles.none { it.isShown })
     }
 
+    // Issue 116: the rooms' player.
+
+    /**
+     * A guest while the host fights (15): the room-online answer's token and serial ask for the host's stream (rtmp), which
+     * plays in the video box at the top of the room, the window's width and 0.5611 of it high; the bottom bar's 全屏 takes
+     * it to full screen, the danmaku area over it 0.2611 of the screen's short side high, and back.
+     */
+    @Test
+    fun guestSeesTheHostsStreamInItsBoxAndTheBottomBarTogglesFullScreen() {
+        val hostFights = """{"rbSerial":"RB-1","redUsers":[{"userId":41,"level":3,"status":15}],"blueUsers":[{"userId":42,"level":2,"status":15}]}"""
+        answer("/japi/yoo/rb/info" to hostFights, "/japi/yoo/rb/user/info" to hostFights, "/japi/yoo/v2/room/info" to """{"identity":4,"serial":"SN-7","token":"tk-7"}""",
+            "/japi/yoo/rb/fight/info" to """{"redScores":[{"userId":41,"score":300}],"blueScores":[{"userId":42,"score":80}]}""")
+        SharedPreferenceUtil.setUser("""{"uid":30}""")
+        val pk = enterPkRoom()
+        waitFor { sent("/sdk/view/url").isNotEmpty() && quiet() }
+        val ask = sent("/sdk/view/url").last().query!!
+        assertTrue(ask, ask.contains("serial=SN-7") && ask.contains("tk-7") && ask.contains("viewType=rtmp"))
+        val player = pk.findViewById<com.valvavia.sly.android.view.SlyVideoPlayer>(R.id.sly_video_player)
+        settle()
+        val box = android.graphics.Rect().also { player.getGlobalVisibleRect(it) }
+        val width = pk.window.decorView.width
+        assertTrue("the player's box is $box", player.isShown && box.width() == width && Math.abs(box.height() - width * 0.5611f) <= 1f && box.bottom < pk.window.decorView.height / 2)
+        // The bottom bar's 全屏 (the player holds another fullscreen_img).
+        val fullScreen = pk.findViewById<View>(R.id.pk_room_bottom).findViewById<View>(R.id.fullscreen_img)
+        tap(fullScreen)
+        assertTrue("full screen", player.isFullScreen)
+        val danmaku = pk.findViewById<View>(R.id.danmu_area)
+        assertTrue(danmaku.isShown && danmaku.layoutParams.height == Math.round(com.valvavia.sly.android.util.ViewUtils.getMinScreenSide() * 0.2611111f))
+        tap(fullScreen)
+        assertTrue("back from full screen", !player.isFullScreen)
+    }
+
     /** A guest: the back key sends the room to the background (it stays open, nothing sent); 关闭 exits it, and the exit's answer closes the room. */
     @Test
     fun guestsCloseClosesTheRoomAndBackKeepsIt() {
@@ -464,7 +497,10 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         SharedPreferenceUtil.setUser("""{"uid":41}""")
         val pk = enterPkRoom()
         waitFor { settle(); pk.findViewById<View>(R.id.pk_prepare_search).isShown }
-        tap(pk.findViewById(R.id.pk_prepare_search))
+        // Under the video box at the top, the owner drags the room's page up (slowly: no fling) to 搜索.
+        val search = pk.findViewById<View>(R.id.pk_prepare_search)
+        generateSequence(search.parent) { it.parent }.filterIsInstance<android.widget.ScrollView>().first().let { drag(it, it.height / 2f, -1.2f, 250) }
+        tap(search)
         tapOnceSettled { popupView(pk, R.id.button_right)!! }
         val button = { popupView(pk, R.id.iv_find_finish_btn) as? TextView }
         waitFor { settle(); button()?.isShown == true && (popupView(pk, R.id.iv_battle_name) as TextView).text.isNotEmpty() }
