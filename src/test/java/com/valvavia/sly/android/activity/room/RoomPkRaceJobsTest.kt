@@ -346,26 +346,27 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
     /** PK 准备: the owner enters the room while its round is being prepared (status 12), its voice set up; 准备 asks to open the invite, and no settlement shows. */
     @Test
     fun ownerPreparesTheRoundAndNoSettlementShows() {
-        answer("/japi/yoo/v2/room/loginRelayRoom" to """{"ddRid":"R-7","type":0,"userId":41,"imUsername":"41","impassword":"im-41"}""",
-            "/japi/yoo/rb/info" to """{"rbSerial":"RB-1","redUsers":[{"userId":41,"ddRid":"R-7","swToken":"sw-7","level":3,"status":12}],"blueUsers":[]}""")
-        SharedPreferenceUtil.setUser("""{"uid":41}""")
-        val pk = enterPkRoom()
-        val title = pk.findViewById<TextView>(R.id.pk_preview_title)
-        // Until the owner's PK info is read the title reads 等待加入对战; a busy machine can be quiet in between.
-        waitFor { title.text.toString() == "游戏准备中" && quiet() }
+        val pk = enterAsPreparingOwner()
         tap(pk.findViewById(R.id.pk_prepare))
         waitFor { sent("/japi/yoo/rb/invite/open").isNotEmpty() && quiet() }
         assertTrue("the settlement shows", !pk.findViewById<View>(R.id.room_pk_settlement).isShown)
     }
 
-    /** 音频 (issue 117): the owner's voice set up (status 12), 音频 on then off: the voice channel's other speakers are muted too. */
-    @Test
-    fun audioOffMutesTheVoiceChannel() {
+    /** The owner enters its room while the round is being prepared (status 12), its voice set up. */
+    private fun enterAsPreparingOwner(): PkRoomActivity {
         answer("/japi/yoo/v2/room/loginRelayRoom" to """{"ddRid":"R-7","type":0,"userId":41,"imUsername":"41","impassword":"im-41"}""",
             "/japi/yoo/rb/info" to """{"rbSerial":"RB-1","redUsers":[{"userId":41,"ddRid":"R-7","swToken":"sw-7","level":3,"status":12}],"blueUsers":[]}""")
         SharedPreferenceUtil.setUser("""{"uid":41}""")
         val pk = enterPkRoom()
+        // Until the owner's PK info is read the title reads 等待加入对战; a busy machine can be quiet in between.
         waitFor { pk.findViewById<TextView>(R.id.pk_preview_title).text.toString() == "游戏准备中" && quiet() }
+        return pk
+    }
+
+    /** 音频 (issue 117): the owner's voice set up (status 12), 音频 on then off: the voice channel's other speakers are muted too. */
+    @Test
+    fun audioOffMutesTheVoiceChannel() {
+        val pk = enterAsPreparingOwner()
         // The voice stand-in's engine, as the room set it up: whether it plays the other speakers.
         val muted = { io.agora.rtc.RtcEngine::class.java.let { e -> e.getDeclaredField("remoteMuted").apply { isAccessible = true }.get(e.getDeclaredField("instance").apply { isAccessible = true }.get(null)) } }
         val audio = pk.findViewById<android.widget.ToggleButton>(R.id.toggle_button_room_audio_h)
