@@ -358,8 +358,10 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
             "/japi/yoo/rb/info" to """{"rbSerial":"RB-1","redUsers":[{"userId":41,"ddRid":"R-7","swToken":"sw-7","level":3,"status":12}],"blueUsers":[]}""")
         SharedPreferenceUtil.setUser("""{"uid":41}""")
         val pk = enterPkRoom()
-        // Until the owner's PK info is read the title reads 等待加入对战; a busy machine can be quiet in between.
-        waitFor { pk.findViewById<TextView>(R.id.pk_preview_title).text.toString() == "游戏准备中" && quiet() }
+        // Until the owner's PK info is read the title reads 等待加入对战; a busy machine can be quiet in between, and a
+        // later PK info ask waits on the clock.
+        waitFor { settle(); pk.findViewById<TextView>(R.id.pk_preview_title).text.toString() == "游戏准备中" }
+        waitFor { quiet() }
         return pk
     }
 
