@@ -768,7 +768,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     /**
      * Issue 116, the room's player: the room-online answer's token and serial start its live video (rtmp) above the chat
      * list; the owner (identity 4) takes it to full screen with its own 全屏, where a listed request shows as the play-along
-     * prompt "X 申请一起玩", whose 同意 answers that request.
+     * prompt "X 申请一起玩", whose 同意 answers that request; the back key then leaves full screen, the room open.
      */
     @Test
     fun ownersPlayerStartsFromTheOnlineAnswerAndAtFullScreenThePromptAgrees() {
@@ -792,6 +792,9 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         waitFor { sent("/japi/yoo/control/apply").size > asked }
         val answer = sent("/japi/yoo/control/apply").last().body
         assertTrue(answer, answer.contains("applyId=7") && answer.contains("controlType=1") && answer.contains("roomSerial=RS-100"))
+        listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP).forEach { room.window.decorView.dispatchKeyEvent(android.view.KeyEvent(it, android.view.KeyEvent.KEYCODE_BACK)) }
+        settle()
+        assertTrue("the back key leaves full screen, the room open", !player.isFullScreen && !room.isFinishing)
     }
 
     /** The luminance of the nearest plain-coloured background behind [view]. */

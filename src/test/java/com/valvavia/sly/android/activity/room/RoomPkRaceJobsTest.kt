@@ -498,7 +498,8 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
     /**
      * A guest while the host fights (15): the room-online answer's token and serial ask for the host's stream (rtmp), which
      * plays in the video box at the top of the room, the window's width and 0.5611 of it high; the bottom bar's 全屏 takes
-     * it to full screen, the danmaku area over it 0.2611 of the screen's short side high, and back.
+     * it to full screen, the danmaku area over it 0.2611 of the screen's short side high, and back; so does the back key,
+     * the room left open.
      */
     @Test
     fun guestSeesTheHostsStreamInItsBoxAndTheBottomBarTogglesFullScreen() {
@@ -523,6 +524,9 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertTrue(danmaku.isShown && danmaku.layoutParams.height == Math.round(com.valvavia.sly.android.util.ViewUtils.getMinScreenSide() * 0.2611111f))
         tap(fullScreen)
         assertTrue("back from full screen", !player.isFullScreen)
+        tap(fullScreen)
+        pressBack(pk)
+        assertTrue("the back key leaves full screen, the room open", !player.isFullScreen && !pk.isFinishing)
     }
 
     /** A guest: the back key sends the room to the background (it stays open, nothing sent); 关闭 exits it, and the exit's answer closes the room. */
