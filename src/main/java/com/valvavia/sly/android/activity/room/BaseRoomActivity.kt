@@ -296,6 +296,7 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
     open fun handleCustomMessage(message: IMMessage?, isHistory: Boolean) {}
     open fun onGameRoomLoaded(response: ResponseItem<GameRoomBean>, index: Int) {
         gameRoomBean = response.data
+        roomId2 = getCurrentGameId() // the base screen's game (onFullscreenClick's start, the key lists, the share card) is the room's
         // The room's managers, once its owner is known (RoomManagerListCallback -> updateRoomManagerList ->
         // onBundleRestored, which shows the queue controls to the owner).
         startGame(null)
@@ -307,9 +308,9 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
     }
     open fun startGameOrPlayVideo(model: com.valvavia.sly.android.bean.room.RoomOnlineInfo?, isShow: Boolean) {
         setRoomOnlineInfo(model)
-        // Unless a game stream is connected (onFullscreenClick takes that one), the room's live video plays with the
-        // answer's token and serial, in the PK room's form.
-        if (videoPlayer?.isPcConnected() == true || videoPlayer?.isPgConnected() == true) return
+        // Unless a game stream is connected (onFullscreenClick takes that one) or the video already plays (a refresh
+        // leaves it alone, as the PK room's requestVideoPlay does), the room's live video plays with the answer's token and serial.
+        if (videoPlayer?.isPcConnected() == true || videoPlayer?.isPgConnected() == true || videoPlayer?.isVideoPlaying() == true) return
         videoPlayer?.startPlay(com.valvavia.sly.android.sdk.bean.ConnectInfo().also { it.token = model?.token; it.serial = model?.serial; it.viewType = "rtmp"; it.rts = 0 }, this)
     }
     override fun onControlApplyLoaded(item: ResponseItem<List<ControlApplyListBean>>?) {

@@ -794,6 +794,31 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue(answer, answer.contains("applyId=7") && answer.contains("controlType=1") && answer.contains("roomSerial=RS-100"))
     }
 
+    /**
+     * Issue 121, a guest watching (identity 2) the room's playing live video: leaving the mike (own seat, OK) asks the
+     * room's info again, and the playing video is left alone (no second view-url ask); the player's 全屏 starts the
+     * room's game (its start tip asked with the game id of the room's detail).
+     */
+    @Test
+    fun watchersRefreshLeavesThePlayingVideoAndFullScreenStartsTheRoomsGame() {
+        val detail = """{"room":{"userId":21,"roomSerial":"RS-100","mode":2,"gameId":501}}"""
+        answer("/japi/yoo/v2/room/info" to """{"identity":2,"serial":"SN-100","token":"tk-100"}""",
+            "/japi/yoo/v2/room/detail" to detail, "/japi/yoo/v2/room/by/serial" to detail)
+        val room = enter("""{"uid":22}""")
+        val player = room.findViewById<com.valvavia.sly.android.view.SlyVideoPlayer>(R.id.sly_video_player)
+        waitFor { player.isVideoPlaying() && quiet() }
+        val (infos, urls) = sent("/japi/yoo/v2/room/info").size to sent("/sdk/view/url").size
+        tap(room.findViewById(R.id.ci_head_p2))
+        tap(popupView(room, R.id.ok_tv)!!)
+        waitFor { sent("/japi/yoo/v2/room/info").size > infos && quiet() }
+        assertEquals("the playing video is not asked again", urls, sent("/sdk/view/url").size)
+
+        tap(player.findViewById(R.id.fullscreen_img))
+        waitFor { sent("/japi/yoo/game/startTip").isNotEmpty() }
+        val start = sent("/japi/yoo/game/startTip").single().query!!
+        assertTrue(start, start.contains("gameId=501"))
+    }
+
     /** The luminance of the nearest plain-coloured background behind [view]. */
     private fun panelLuminance(view: View) = androidx.core.graphics.ColorUtils.calculateLuminance(
         (generateSequence(view) { it.parent as? View }.first { (it.background as? android.graphics.drawable.ColorDrawable)?.alpha ?: 0 > 0 }.background as android.graphics.drawable.ColorDrawable).color)
