@@ -64,11 +64,16 @@ abstract class SeededJobsTest(private val seed: String) {
     protected fun answer(vararg data: Pair<String, String>) =
         answerWhole(*data.map { (path, d) -> path to """{"errcode":0,"errmsg":"","data":$d}""" }.toTypedArray())
 
-    /** As [answer], with each whole response body given (an error code, another envelope). */
-    protected fun answerWhole(vararg bodies: Pair<String, String>) {
+    /** The bodies this test's backend answers in place of the seed's (path -> whole body). */
+    private val given = mutableMapOf<String, String>()
+
+    /** As [answer], with each whole response body given (an error code, another envelope); [keep] keeps the answers given before. */
+    protected fun answerWhole(vararg bodies: Pair<String, String>, keep: Boolean = false) {
         backend.close()
         val answers = JsonParser.parseString(javaClass.getResource("/seeds/$seed.json")!!.readText()).asJsonObject
-        bodies.forEach { (path, body) -> answers.add(path, JsonParser.parseString(body)) }
+        if (!keep) given.clear()
+        given += bodies
+        given.forEach { (path, body) -> answers.add(path, JsonParser.parseString(body)) }
         val file = File.createTempFile(seed, ".json").apply { deleteOnExit(); writeText(answers.toString()) }
         backend = BackendServer.start(file.toPath())
         ApiRequests.apiBase = backend.baseUrl()

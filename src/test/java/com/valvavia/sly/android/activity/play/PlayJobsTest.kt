@@ -285,11 +285,15 @@ class PlayJobsTest : SeededJobsTest("play") {
         // The fast-in card the user holds is used from its row: the card is activated and the queue shows the tip.
         waitFor { queued.getFastInBottomPopup()!!.findViewById<View>(R.id.btn_use)?.isShown == true }
         tapOnceSettled { queued.getFastInBottomPopup()!!.findViewById(R.id.btn_use) } // the card row may be bound again while settling
-        waitFor { toast() == queued.getString(R.string.fast_in_card_use_success) } // the clock stays: the float ball's refresh comes later
-        assertEquals(queued.getString(R.string.fast_in_card_use_success), toast())
+        waitFor { settle(); queued.getString(R.string.fast_in_card_use_success) in toasts() } // the card is activated 100 ms after the tap
         assertTrue(sent("/japi/yoo/user/card/activate").single().query!!.let { it.contains("id=77") && it.contains("code=3") })
-        answerWhole("/japi/yoo/section/goods" to """{"errcode": 5003, "errmsg": "busy", "data": null}""")
-        tapOnceSettled { queued.getFastInBottomPopup()!!.findViewById(R.id.btn_leave_sort) } // the card's use refreshes the float ball, which may show the queue again
+        answerWhole("/japi/yoo/section/goods" to """{"errcode": 5003, "errmsg": "busy", "data": null}""", keep = true)
+        // The float ball's next answer (its refresh after the card's use, or its 5 s poll), still the queued game: the user stays in the fast queue.
+        waitFor { sent("/japi/yoo/game/floatBall").isNotEmpty() && quiet() }
+        settle()
+        val popup = queued.getFastInBottomPopup()!!
+        assertTrue(popup.fast == 1 && popup.findViewById<View>(R.id.btn_leave_sort).isShown)
+        tapOnceSettled { popup.findViewById(R.id.btn_leave_sort) }
         waitFor { sent("/japi/yoo/section/goods").isNotEmpty() }
         assertTrue(sent("/japi/yoo/section/goods").single().query!!.contains("goodsKey=queue_detainment_goods"))
         // No stay offer to be had (request 4147 refused): the queue's exit popup asks for the games it recommends.
@@ -380,15 +384,14 @@ class PlayJobsTest : SeededJobsTest("play") {
     private fun texts(v: View): List<String> = if (v is android.widget.TextView) listOf(v.text.toString())
         else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
 
-    private fun toast() = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.toString()
-        ?: org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.let { texts(it).joinToString() }
+    /** The toasts shown so far, each its view's texts. */
+    private fun toasts() = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).shownToasts.mapNotNull { t -> t.view?.let { texts(it).joinToString() } }
 
     @Test
     fun tappingTheFloatBallOpensTheFloatMenu() {
         val play = playing()
         // Once loaded, the game asks its time left: a free game's entry tip shows, and the menu shows the time.
-        waitFor { settle(); toast()?.contains(play.getString(R.string.free_game_toast_msg)) == true }
-        assertTrue(toast()!!.contains(play.getString(R.string.free_game_toast_msg)))
+        waitFor { settle(); toasts().any { it.contains(play.getString(R.string.free_game_toast_msg)) } }
         val menu = openMenu(play)
         waitFor { menu.findViewById<android.widget.TextView>(R.id.gp_available_yoodo).text.toString() == "12" }
         assertEquals(com.valvavia.sly.android.util.AppUtil.covertTime(300), menu.findViewById<android.widget.TextView>(R.id.gp_available_time).text.toString())
@@ -431,9 +434,8 @@ class PlayJobsTest : SeededJobsTest("play") {
         val detail = detail()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         tap(detail.findViewById(R.id.rl_start_game))
-        waitFor { toast()?.contains("No seat free, try later") == true }
+        waitFor { toasts().any { it.contains("No seat free, try later") } }
         assertEquals(1, sent("/japi/yoo/game/start").size)
-        assertTrue(toast()!!.contains("No seat free, try later"))
     }
 
     @Test
@@ -564,7 +566,7 @@ class PlayJobsTest : SeededJobsTest("play") {
         tap(menu.findViewById(R.id.sl_time_03))
         waitFor { menu.findViewById<View>(R.id.sl_time_03).isSelected }
         assertTrue(sent("/japi/yoo/game/op/time/set").any { it.body.contains("standbyTime=3") && it.body.contains("id=901") })
-        waitFor { settle(); toast()?.contains("已为您切换15分钟待机时长") == true } // 15分钟 named in the tip
+        waitFor { settle(); toasts().any { it.contains("已为您切换15分钟待机时长") } } // 15分钟 named in the tip
     }
 
     @Test
