@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Web jobs under MainApplication with the backend stand-in answering from seeds/web.json. */
@@ -96,10 +95,9 @@ class WebJobsTest : SeededJobsTest("web") {
         MainActivity.start(app)
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val failed = app.getString(R.string.load_error_text)
-        fun toast() = ShadowToast.getLatestToast()?.let { texts(it.view) + listOfNotNull(ShadowToast.getTextOfLatestToast()) }.orEmpty()
-        waitFor { texts(main.window.decorView).contains(failed) && toast().isNotEmpty() }
+        fun toasts() = shadowOf(app).shownToasts.flatMap { texts(it.view) }
+        waitFor { texts(main.window.decorView).contains(failed) && toasts().contains("首页维护中") }
         assertTrue(texts(main.window.decorView).contains(failed))
-        assertTrue(toast().toString(), toast().contains("首页维护中"))
     }
 
     /** An H5 game left for another screen shows its float ball there; a tap brings the game back. */

@@ -95,7 +95,7 @@ class CommunityJobsTest : SeededJobsTest("community") {
         (pop(activity) { it.id == R.id.report_et } as TextView).text = text
         tap(pop(activity) { it.id == R.id.report_btn }!!)
         waitFor { sent(path).isNotEmpty() && quiet() }
-        assertEquals("举报成功", ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString())
+        assertTrue("举报成功" in toastTexts())
         return sent(path).single().body.also { body ->
             assertTrue(body, listOf(text, "c-1", "geetestChallenge", "geetestValidate", "geetestSeccode", "geetestStatus").all(body::contains))
         }

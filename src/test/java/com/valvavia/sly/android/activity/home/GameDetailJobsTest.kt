@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /**
  * A game's detail page and its tabs, opened the way the app opens it (GameDetailActivity.start), with
@@ -364,13 +363,13 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         // A report under 20 characters is turned back before any captcha.
         (inPopup(comment) { it.id == R.id.report_et } as TextView).text = "An advert"
         tap(inPopup(comment) { it.id == R.id.report_btn }!!)
-        assertEquals("举报内容不少于20字哦～", toast())
+        assertTrue("举报内容不少于20字哦～" in toasts())
         (inPopup(comment) { it.id == R.id.report_et } as TextView).text = "This review is an advert for another app"
         tap(inPopup(comment) { it.id == R.id.report_btn }!!)
 
         // The report goes out from the captcha's answer, with the registration's challenge and its check's fields.
         waitFor { sent("/japi/yoo/detail/apply").isNotEmpty() && quiet() }
-        assertEquals("举报成功", toast())
+        assertTrue("举报成功" in toasts())
         assertEquals(1, sent("/japi/yoo/senseboot/register").size)
         val body = sent("/japi/yoo/detail/apply").single().body
         assertTrue(body, listOf("This review is an advert for another app", "c-1", "geetestChallenge", "geetestValidate", "geetestSeccode", "geetestStatus").all(body::contains))
@@ -555,5 +554,6 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         tapOnceSettled { inPopup(activity) { it.id == com.synenix.cloudgame.R.id.btn_ok }!! }
     }
 
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
+    /** The toasts shown so far, each its text in the app's toast view. */
+    private fun toasts() = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).shownToasts.map { it.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString() }
 }

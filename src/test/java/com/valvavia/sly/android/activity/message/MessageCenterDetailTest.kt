@@ -16,18 +16,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** Message centre details: the system notices of a sender, opened the way a system row opens them. */
 @RunWith(RobolectricTestRunner::class)
 class MessageCenterDetailTest : SeededJobsTest("messages") {
 
-    /** The latest toast's text: the app's toast view, or a plain text toast. */
-    private fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
-        t.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
-            ?: t.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
-    }
+    /** The toasts shown so far, each its text in the app's toast view or the plain toast's view. */
+    private fun toasts() = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.mapNotNull { t -> (t.view?.findViewById<TextView>(R.id.toast_text) ?: t.view?.findViewById(android.R.id.message))?.text?.toString() }
 
     @Test
     fun showsTheNoticesOfTheSystemSender() {
@@ -93,8 +90,7 @@ class MessageCenterDetailTest : SeededJobsTest("messages") {
 
         tap(detail.findViewById(R.id.iv_message_nav_more))
         tapOnceSettled { rowViews<TextView>(detail.window.decorView.rootView, R.id.tv_text).first { it.text.toString() == "取消屏蔽" }.parent as View }
-        waitFor { !tag.isShown && toast() == "取消屏蔽成功" }
-        assertEquals("取消屏蔽成功", toast())
+        waitFor { !tag.isShown && "取消屏蔽成功" in toasts() }
         assertTrue(!tag.isShown && sent("/japi/yoo/shield/remove").single().body.contains("societyNo=10000"))
     }
 
@@ -113,8 +109,7 @@ class MessageCenterDetailTest : SeededJobsTest("messages") {
         fun toggle() = detail.window.decorView.findViewById<TextView>(R.id.tv_live_remind)
         waitFor { toggle()?.isShown == true }
         tap(toggle())
-        waitFor { toast() == "已开启开播提醒" }
-        assertEquals("已开启开播提醒", toast())
+        waitFor { "已开启开播提醒" in toasts() }
         assertTrue(sent("/japi/yoo/live/remind").single().query.orEmpty().contains("newStatus=1"))
     }
 

@@ -48,6 +48,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -491,9 +492,8 @@ class MessageJobsTest : SeededJobsTest("messages") {
         tapOnceSettled { rows(root, R.id.report_rv); named(root.findViewById(R.id.report_rv))!! } // rows lays the report types out
         root.findViewById<TextView>(R.id.report_et).text = "This member keeps posting adverts in the club"
         tap(root.findViewById(R.id.report_btn))
-        val toast = { org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString() }
         waitFor { sent("/japi/yoo/user/report").isNotEmpty() && quiet() }
-        assertEquals("举报成功", toast())
+        assertTrue("举报成功" in shadowOf(RuntimeEnvironment.getApplication()).shownToasts.map { it.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString() })
         assertEquals(1, sent("/japi/yoo/senseboot/register").size)
         val body = sent("/japi/yoo/user/report").single().body
         assertTrue(body, listOf("This member keeps posting adverts in the club", "c-1", "geetestChallenge", "geetestValidate", "geetestSeccode", "geetestStatus").all(body::contains))

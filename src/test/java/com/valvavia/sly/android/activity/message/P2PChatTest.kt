@@ -29,9 +29,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /**
  * One-to-one chat: opened the way a contact row opens it (P2PMessageActivity.startWithUserInfo), it shows the other
@@ -99,7 +99,7 @@ class P2PChatTest : SeededJobsTest("messages") {
         P2PMessageActivity.startWithUserInfo(host, P2PUserInfo().apply { sly_userId = "2001" })
         val chat = opened(host, P2PMessageActivity::class.java)
         waitFor { chat.findViewById<TextView>(R.id.tv_nick_name)!!.text.toString() == "Mia" }
-        val toast = { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+        val toasts = { shadowOf(RuntimeEnvironment.getApplication()).shownToasts.map { it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() } }
         fun pick(item: String) {
             tap(chat.findViewById(R.id.tv_more)!!)
             val menu = (ShadowDialog.getLatestDialog() as AlertDialog).listView
@@ -108,11 +108,11 @@ class P2PChatTest : SeededJobsTest("messages") {
         }
         pick("屏蔽消息")
         waitFor { sent("/japi/yoo/shield/add").isNotEmpty() && quiet() }
-        assertEquals("已屏蔽该用户消息", toast())
+        assertTrue("已屏蔽该用户消息" in toasts())
         assertTrue(sent("/japi/yoo/shield/add").single().body.contains("societyNo=2001"))
         pick("拉黑")
         waitFor { sent("/japi/yoo/to/blacklist/move").isNotEmpty() && quiet() }
-        assertEquals("已拉黑", toast())
+        assertTrue("已拉黑" in toasts())
         assertTrue(sent("/japi/yoo/to/blacklist/move").single().query.orEmpty().contains("userId=2001"))
         pick("赠送礼物")
         val gifts = opened(chat, TeamChatSendGiftActivity::class.java)

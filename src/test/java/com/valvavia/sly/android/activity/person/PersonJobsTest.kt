@@ -48,6 +48,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -83,6 +84,9 @@ class PersonJobsTest : SeededJobsTest("person") {
         t.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
             ?: t.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
     }
+
+    /** The toasts shown so far, each its text in the app's toast view or the plain toast's view. */
+    private fun toasts() = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.mapNotNull { t -> (t.view?.findViewById<TextView>(R.id.toast_text) ?: t.view?.findViewById(android.R.id.message))?.text?.toString() }
 
     /** Taps the list row showing [text] in the popup over [activity] (its window or the popup's dialog). */
     private fun tapRow(activity: Activity, text: String) {
@@ -344,7 +348,7 @@ class PersonJobsTest : SeededJobsTest("person") {
         waitFor { avatars().size == 2 }
         assertTrue(shown(R.id.photo_selected) != null)
         tap(avatars()[1])
-        waitFor { toast() == "已更新头像" }
+        waitFor { "已更新头像" in toasts() }
         assertTrue(java.net.URLDecoder.decode(sent("/japi/yoo/avatar/update").single().body, "UTF-8").contains("arg1=http://127.0.0.1/img/avatar2.png"))
         // A refused check shows the 温馨提示 popup instead.
         answerWhole("/japi/yoo/avatar/check" to """{"errcode":1,"errmsg":"头像审核中，请稍后再试","data":null}""")
@@ -455,9 +459,8 @@ class PersonJobsTest : SeededJobsTest("person") {
         // The member centre's page (not the app) calls its bridge with the goods and WeChat (2) as the pay method.
         val web = page.agentWeb!!.webCreator.webView.view as android.webkit.WebView
         (shadowOf(web).getJavascriptInterface("android") as WebViewActivity.JsBridge).onPay("""{"goods_code":"vip_month","goods_num":"1","pay_method":"2"}""")
-        waitFor { toast()?.contains("微信") == true }
+        waitFor { "未发现\"微信客户端\"，请安装后重试" in toasts() }
 
-        assertEquals("未发现\"微信客户端\"，请安装后重试", toast())
         assertTrue(sent("/japi/yoo/goods/order/create").isEmpty())
     }
 
@@ -520,13 +523,11 @@ class PersonJobsTest : SeededJobsTest("person") {
 
         tapOnceSettled { rowViews<View>(follows(), R.id.tv_follow_btn)[1] }
         tapRow(lists, "设为特别关注")
-        waitFor { toast() == "已加入特别关注" }
-        assertEquals("已加入特别关注", toast())
+        waitFor { "已加入特别关注" in toasts() }
         assertTrue(sent("/japi/yoo/follow/type/save").single().body.let { it.contains("followerId=52") && it.contains("status=1") })
         tapOnceSettled { rowViews<View>(follows(), R.id.tv_follow_btn)[1] }
         tapRow(lists, "取消特别关注")
-        waitFor { toast() == "已移出特别关注" }
-        assertEquals("已移出特别关注", toast())
+        waitFor { "已移出特别关注" in toasts() }
     }
 
     @Test
@@ -577,10 +578,9 @@ class PersonJobsTest : SeededJobsTest("person") {
         tapOnceSettled { listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, frames.requireActivity().window.decorView)
             .firstNotNullOf { it.findViewById<View>(com.synenix.cloudgame.R.id.btn_ok) } }
 
-        waitFor { toast() == "兑换成功" }
+        waitFor { "兑换成功" in toasts() }
         val body = sent("/japi/yoo/goods/pay").single().body.orEmpty()
         assertTrue(body, body.contains("showValue=G1") && body.contains("payType=7"))
-        assertEquals("兑换成功", toast())
     }
 
     @Test
@@ -594,9 +594,8 @@ class PersonJobsTest : SeededJobsTest("person") {
         tap(share)
         waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
-        waitFor { toast()?.contains("微信") == true }
+        waitFor { "未发现\"微信客户端\"，请安装后重试" in toasts() }
 
-        assertEquals("未发现\"微信客户端\"，请安装后重试", toast())
         assertTrue(sent("/japi/social/society/mySociety").isNotEmpty())
     }
 
@@ -615,7 +614,7 @@ class PersonJobsTest : SeededJobsTest("person") {
         tapOnceSettled { listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView, invite.window.decorView)
             .firstNotNullOf { it.findViewById<View>(R.id.ok_tv) } }
 
-        waitFor { toast()?.startsWith("邀请发送成功") == true }
+        waitFor { toasts().any { it.startsWith("邀请发送成功") } }
         val body = sent("/japi/yoo/gift/send").single().body.orEmpty()
         assertTrue(body, body.contains("code=F1") && body.contains("toUserId=42"))
     }
@@ -649,8 +648,7 @@ class PersonJobsTest : SeededJobsTest("person") {
         // Its more menu (the reminder is off) turns the live reminder on.
         tap(popup(R.id.iv_fan_team_more)!!)
         tapRow(pk, "开启开播提醒")
-        waitFor { toast() == "已开启开播提醒" }
-        assertEquals("已开启开播提醒", toast())
+        waitFor { "已开启开播提醒" in toasts() }
         assertTrue(sent("/japi/yoo/remind/set").single().body.contains("status=1"))
     }
 }

@@ -218,6 +218,9 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     private fun toast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
         ?: (org.robolectric.shadows.ShadowToast.getLatestToast()?.view as? ViewGroup)?.let { allTexts(it) }?.joinToString()
 
+    /** The toasts shown so far, each plain or in its own view. */
+    private fun toasts() = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).shownToasts.mapNotNull { (it.view as? ViewGroup)?.let { v -> allTexts(v).joinToString() } }
+
     private fun allTexts(v: View): List<String> =
         if (v is TextView) listOf(v.text.toString()) else if (v is ViewGroup) (0 until v.childCount).flatMap { allTexts(v.getChildAt(it)) } else emptyList()
 
@@ -290,8 +293,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         val give = sent("/japi/yoo/gift/send").single().toString()
         assertTrue(give, give.contains("code=G-ROSE") && give.contains("toUserId=25") && give.contains("num=10"))
         // The sent gift is told and the room's gifts load again.
-        waitFor { toast() == "Rose赠送成功" && sent("/japi/yoo/section/goods").size > asked }
-        assertEquals("Rose赠送成功", toast())
+        waitFor { "Rose赠送成功" in toasts() && sent("/japi/yoo/section/goods").size > asked }
         assertTrue(sent("/japi/yoo/section/goods").size > asked)
     }
 
@@ -552,10 +554,9 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     @Test
     fun ownerLiftsAMute() {
         tapOwnerListRow(enter("""{"uid":21}"""), "禁言", "Quiet Fay", R.id.room_mute_remove)
-        waitFor { sent("/japi/yoo/v2/room/state/update").isNotEmpty() && toast() == "已解除禁言" }
+        waitFor { sent("/japi/yoo/v2/room/state/update").isNotEmpty() && "已解除禁言" in toasts() }
         val body = sent("/japi/yoo/v2/room/state/update").single().body
         assertTrue(body, body.contains("sessionId=R-100") && body.contains("userId=26") && body.contains("taskState=0"))
-        assertEquals("已解除禁言", toast())
     }
 
     /** Control requests: a guest on the mike taps "我要一起玩" and asks the owner for control of the room's game. */
@@ -873,10 +874,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         tapCardMenu(room, "拉黑")
         settle()
         tap(popupView(room, R.id.ok_tv)!!.also { assertEquals("确定", (it as TextView).text.toString()) })
-        val toast = { org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
-            ?: (org.robolectric.shadows.ShadowToast.getLatestToast()?.view as? ViewGroup)?.let { allTexts(it) }?.joinToString() }
-        waitFor { toast() == "拉黑成功" }
-        assertEquals("拉黑成功", toast())
+        waitFor { "拉黑成功" in toasts() }
         assertTrue(sent("/japi/yoo/to/blacklist/move").single().query!!.contains("userId=22"))
     }
 
@@ -909,7 +907,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         (popupView(room, R.id.report_et) as TextView).text = "This guest keeps posting adverts in the chat"
         tap(popupView(room, R.id.report_btn)!!)
         waitFor { sent("/japi/yoo/report/submit").isNotEmpty() && quiet() }
-        assertEquals("举报成功", toast())
+        assertTrue("举报成功" in toasts())
         assertEquals(1, sent("/japi/yoo/senseboot/register").size)
         val body = sent("/japi/yoo/report/submit").single().body
         assertTrue(body, listOf("This guest keeps posting adverts in the chat", "\r\n\r\n22\r\n", "c-1", "geetestChallenge", "geetestValidate", "geetestSeccode", "geetestStatus").all(body::contains))

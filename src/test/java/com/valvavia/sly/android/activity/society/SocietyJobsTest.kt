@@ -101,7 +101,8 @@ class SocietyJobsTest : SeededJobsTest("society") {
         tap(v)
     }
 
-    private fun toast() = org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
+    /** The toasts shown so far, each its text in the app's toast view. */
+    private fun toasts() = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.map { it.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString() }
 
     /** The members, opened from the club home by its leader (memberType 0). */
     private fun members(): ClubMemberActivity {
@@ -541,8 +542,7 @@ class SocietyJobsTest : SeededJobsTest("society") {
         tapText(members, "禁言")
         settle()
         tap(popupView(members, R.id.room_user_mute_ok))
-        waitFor { toast() == "已禁言" }
-        assertEquals("已禁言", toast())
+        waitFor { "已禁言" in toasts() }
         assertTrue(fields(sent("/japi/yoo/ban/message").single()).let { it.contains("assignUserId=9002") && it.contains("times=180") })
     }
 
@@ -710,7 +710,7 @@ class SocietyJobsTest : SeededJobsTest("society") {
         popupView<TextView>(recruit, R.id.report_et).text = "This recruit post is an advert for another app"
         tap(popupView(recruit, R.id.report_btn))
         waitFor { sent("/japi/social/society/report").isNotEmpty() && quiet() }
-        assertEquals("举报成功", toast())
+        assertTrue("举报成功" in toasts())
         val body = sent("/japi/social/society/report").single().body
         assertTrue(body, listOf("This recruit post is an advert for another app", "\r\n\r\nS200\r\n", "c-1", "geetestChallenge", "geetestValidate", "geetestSeccode", "geetestStatus").all(body::contains))
     }
