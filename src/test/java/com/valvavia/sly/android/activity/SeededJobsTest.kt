@@ -130,6 +130,16 @@ abstract class SeededJobsTest(private val seed: String) {
         return found
     }
 
+    /** The toasts shown so far, oldest first, each its view's texts joined: a wait on a toast looks among them all. */
+    protected fun toasts(): List<String> {
+        fun texts(v: View?): List<String> = when (v) {
+            is TextView -> listOf(v.text.toString())
+            is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).shownToasts.map { texts(it.view).joinToString() }
+    }
+
     /** The texts of the views with [id] in the laid-out rows of every list under [view]. */
     protected fun allRows(view: View, id: Int): List<String> = rowViews<TextView>(view, id).map { it.text.toString() }
 

@@ -95,7 +95,6 @@ class WebJobsTest : SeededJobsTest("web") {
         MainActivity.start(app)
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val failed = app.getString(R.string.load_error_text)
-        fun toasts() = shadowOf(app).shownToasts.flatMap { texts(it.view) }
         waitFor { texts(main.window.decorView).contains(failed) && toasts().contains("首页维护中") }
         assertTrue(texts(main.window.decorView).contains(failed))
     }
@@ -144,7 +143,6 @@ class WebJobsTest : SeededJobsTest("web") {
         bridge.onPaySdk("""{"pay_method":"7"}""")
 
         // (Main screens left by the tests before ask for the user info when it pays, and toast over it.)
-        fun toasts() = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.flatMap { texts(it.view) }
         waitFor { toasts().contains("支付成功") }
         assertTrue(toasts().contains("支付成功"))
         assertTrue(backend.requests().single { it.path == "/japi/yoo/pay/order/create" }.body.let { it.contains("payMethod=7") && it.contains("type=game") })

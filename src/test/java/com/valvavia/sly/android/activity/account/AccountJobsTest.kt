@@ -635,7 +635,7 @@ class AccountJobsTest : SeededJobsTest("account") {
         MineSettingAboutActivity.start(host)
         val about = opened(host, MineSettingAboutActivity::class.java)
         tap(about.findViewById(R.id.about_version))
-        waitFor { "已是最新版本" in shadowOf(RuntimeEnvironment.getApplication()).shownToasts.map { it.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString() } }
+        waitFor { "已是最新版本" in toasts() }
         assertEquals(null, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
     }
 }

@@ -382,8 +382,7 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         openDetail()
         waitFor { sent("/japi/yoo/game/market/info").isNotEmpty() && quiet() }
         assertTrue(!sent("/japi/yoo/game/market/info").single().query!!.contains("524288"))
-        val toasts = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).shownToasts.map { it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
-        assertTrue("market closed" !in toasts)
+        assertTrue("market closed" !in toasts())
     }
 
     /** 删除评测 on one's own review in the 评测 tab: confirmed, the review leaves the list. */
@@ -553,7 +552,4 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         waitFor { inPopup(activity) { it.id == com.synenix.cloudgame.R.id.btn_ok } != null }
         tapOnceSettled { inPopup(activity) { it.id == com.synenix.cloudgame.R.id.btn_ok }!! }
     }
-
-    /** The toasts shown so far, each its text in the app's toast view. */
-    private fun toasts() = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).shownToasts.map { it.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString() }
 }

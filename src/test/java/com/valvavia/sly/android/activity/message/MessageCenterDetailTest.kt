@@ -23,9 +23,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MessageCenterDetailTest : SeededJobsTest("messages") {
 
-    /** The toasts shown so far, each its text in the app's toast view or the plain toast's view. */
-    private fun toasts() = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.mapNotNull { t -> (t.view?.findViewById<TextView>(R.id.toast_text) ?: t.view?.findViewById(android.R.id.message))?.text?.toString() }
-
     @Test
     fun showsTheNoticesOfTheSystemSender() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -493,7 +493,7 @@ class MessageJobsTest : SeededJobsTest("messages") {
         root.findViewById<TextView>(R.id.report_et).text = "This member keeps posting adverts in the club"
         tap(root.findViewById(R.id.report_btn))
         waitFor { sent("/japi/yoo/user/report").isNotEmpty() && quiet() }
-        assertTrue("举报成功" in shadowOf(RuntimeEnvironment.getApplication()).shownToasts.map { it.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString() })
+        assertTrue("举报成功" in toasts())
         assertEquals(1, sent("/japi/yoo/senseboot/register").size)
         val body = sent("/japi/yoo/user/report").single().body
         assertTrue(body, listOf("This member keeps posting adverts in the club", "c-1", "geetestChallenge", "geetestValidate", "geetestSeccode", "geetestStatus").all(body::contains))

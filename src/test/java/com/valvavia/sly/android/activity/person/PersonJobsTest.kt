@@ -85,9 +85,6 @@ class PersonJobsTest : SeededJobsTest("person") {
             ?: t.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
     }
 
-    /** The toasts shown so far, each its text in the app's toast view or the plain toast's view. */
-    private fun toasts() = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.mapNotNull { t -> (t.view?.findViewById<TextView>(R.id.toast_text) ?: t.view?.findViewById(android.R.id.message))?.text?.toString() }
-
     /** Taps the list row showing [text] in the popup over [activity] (its window or the popup's dialog). */
     private fun tapRow(activity: Activity, text: String) {
         fun find(v: View): View? = when {

@@ -384,9 +384,6 @@ class PlayJobsTest : SeededJobsTest("play") {
     private fun texts(v: View): List<String> = if (v is android.widget.TextView) listOf(v.text.toString())
         else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
 
-    /** The toasts shown so far, each its view's texts. */
-    private fun toasts() = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).shownToasts.mapNotNull { t -> t.view?.let { texts(it).joinToString() } }
-
     @Test
     fun tappingTheFloatBallOpensTheFloatMenu() {
         val play = playing()

@@ -218,9 +218,6 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     private fun toast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
         ?: (org.robolectric.shadows.ShadowToast.getLatestToast()?.view as? ViewGroup)?.let { allTexts(it) }?.joinToString()
 
-    /** The toasts shown so far, each plain or in its own view. */
-    private fun toasts() = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).shownToasts.mapNotNull { (it.view as? ViewGroup)?.let { v -> allTexts(v).joinToString() } }
-
     private fun allTexts(v: View): List<String> =
         if (v is TextView) listOf(v.text.toString()) else if (v is ViewGroup) (0 until v.childCount).flatMap { allTexts(v.getChildAt(it)) } else emptyList()
 

@@ -101,9 +101,6 @@ class SocietyJobsTest : SeededJobsTest("society") {
         tap(v)
     }
 
-    /** The toasts shown so far, each its text in the app's toast view. */
-    private fun toasts() = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.map { it.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString() }
-
     /** The members, opened from the club home by its leader (memberType 0). */
     private fun members(): ClubMemberActivity {
         val host = host()
@@ -270,10 +267,9 @@ class SocietyJobsTest : SeededJobsTest("society") {
         val web = page.agentWeb!!.webCreator.webView.view as android.webkit.WebView
         (shadowOf(web).getJavascriptInterface("android") as WebViewActivity.JsBridge).onPay("""{"goods_code":"vip_month","goods_num":"1","pay_method":"7"}""")
         // The success reloads the user, whose answers may toast after it.
-        fun paid() = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.any { it.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString() == "支付成功" }
-        waitFor { paid() }
+        waitFor { "支付成功" in toasts() }
 
-        assertTrue(paid())
+        assertTrue("支付成功" in toasts())
         assertTrue(fields(sent("/japi/yoo/goods/order/create").single()).contains("payMethod=7"))
     }
 
@@ -604,8 +600,7 @@ class SocietyJobsTest : SeededJobsTest("society") {
         repeat(5) { if (rows(tab()!!, R.id.item_room_name).isEmpty()) drag(tab()!!.findViewById(R.id.recycler_view), 50f, -80f, 10) }
         assertEquals(setOf("Lantern Relay"), rows(tab()!!, R.id.item_room_name).toSet())
         // No answer is read in the wrong shape ("Expected BEGIN_OBJECT but was BEGIN_ARRAY ...").
-        val toasts = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.map { it.view?.findViewById<TextView>(R.id.toast_text)?.text.toString() }
-        assertTrue(toasts.toString(), toasts.none { it.startsWith("Expected") })
+        assertTrue(toasts().toString(), toasts().none { it.startsWith("Expected") })
     }
 
     /** The club chat's gift page: 背包 lists the user's cards, 密友 shows each good's stock. */
