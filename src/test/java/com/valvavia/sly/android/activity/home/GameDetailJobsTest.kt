@@ -220,14 +220,15 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         waitFor { next = shadowOf(detail).nextStartedActivity; next != null }
         val game = Robolectric.buildActivity(GameDetailActivity::class.java, next).setup().get()
         val video = inPopup(game) { it is com.valvavia.sly.android.sdk.view.SlyVideoView } as com.valvavia.sly.android.sdk.view.SlyVideoView
-        waitFor { settle(); video.isFullScreen && quiet() }
+        // The game shown: its loading screen, which swallows back, closes on the clock (its bar's steps) after the answers.
+        waitFor { settle(); video.isFullScreen && game.findViewById<View>(R.id.load_game_fl).visibility != View.VISIBLE && quiet() }
         val decor = game.window.decorView as android.view.ViewGroup // the first game's guide, tapped away
         while (true) tap((decor.childCount - 1 downTo 0).map(decor::getChildAt).first { it.isShown }.takeIf { it is com.valvavia.sly.android.dialog.NoviceGuidePopup } ?: break)
         val seed = com.google.gson.JsonParser.parseString(javaClass.getResource("/seeds/home.json")!!.readText()).asJsonObject
         answer(*starts, "/japi/yoo/v2/room/relay/list" to seed["/japi/yoo/v2/room/relay/list"].asJsonObject["data"].toString().replace("Racer Lounge", "Pit Stop"))
         for (action in listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP)) // the back key
             game.window.decorView.dispatchKeyEvent(android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK))
-        waitFor { settle(); allRows(game.window.decorView, R.id.item_room_name).contains("Pit Stop") }
+        waitFor { settle(); allRows(game.window.decorView, R.id.item_room_name).contains("Pit Stop") && sent("/japi/yoo/steam/entry/start").isNotEmpty() }
         assertTrue(sent("/japi/yoo/steam/entry/start").single().body.contains("801"))
     }
 

@@ -110,7 +110,8 @@ class PlayJobsTest : SeededJobsTest("play") {
         val content = play.findViewById<View>(android.R.id.content)
         waitFor { settle(); video.isFullScreen && video.width == content.width }
         assertEquals(content.width to content.height, video.width to video.height)
-        waitFor { settle(); quiet() }
+        // The game shown with its guide: its loading screen closes on the clock (its bar's steps) after the answers.
+        waitFor { settle(); quiet() && play.findViewById<View>(R.id.load_game_fl).visibility != View.VISIBLE }
         while (true) tap(guideOnTop(play) ?: break) // the first game's guide, tapped away
         tap(video)
         assertTrue(video.input.isNotEmpty())
@@ -584,7 +585,7 @@ class PlayJobsTest : SeededJobsTest("play") {
     fun theDelayViewOverTheGameOpensTheKeyboardAndTheTextInput() {
         val play = playing()
         val video = find(play.window.decorView, SlyVideoView::class.java)!!
-        waitFor { settle(); video.isFullScreen && quiet() }
+        waitFor { settle(); video.isFullScreen && quiet() && play.findViewById<View>(R.id.load_game_fl).visibility != View.VISIBLE } // the game shown, its guide with it
         while (true) tap(guideOnTop(play) ?: break) // the first game's guide, tapped away
         val ime = play.getSystemService(android.view.inputmethod.InputMethodManager::class.java)
         for (id in listOf(R.id.keyboard_tv, R.id.text_tv)) {
