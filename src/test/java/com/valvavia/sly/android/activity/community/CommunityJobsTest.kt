@@ -14,6 +14,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.http.callback.ApiRequests
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.AtListActivity
 import com.valvavia.sly.android.activity.CommentInputActivity
@@ -314,11 +317,18 @@ class CommunityJobsTest : SeededJobsTest("community") {
         assertTrue(counted.all { it.isShown && it.text.toString() == "0" && it.compoundDrawablesRelative[0] != null })
         assertTrue(sent("/japi/yoo/group/post/list").single().query!!.contains("groupId=7"))
         // A pull down asks the group and its posts again and closes on their answer.
+        // While it refreshes, its header shows below the title bar, not under it: read as the refresh settles in its
+        // refreshing state (the let-go spinner at rest), as the pull's own idling may run on into the answers' close.
+        var header: Int? = null
+        group.binding!!.refreshLayout.setOnMultiListener(object : SimpleMultiListener() {
+            override fun onStateChanged(layout: RefreshLayout, old: RefreshState, state: RefreshState) {
+                if (state == RefreshState.Refreshing) header = IntArray(2).also { layout.refreshHeader!!.view.getLocationInWindow(it) }[1]
+            }
+        })
         pullDown(group.binding!!.rvPosts)
-        // While it refreshes, its header shows below the title bar, not under it.
-        val header = IntArray(2).also { group.binding!!.refreshLayout.refreshHeader!!.view.getLocationInWindow(it) }[1]
+        group.binding!!.refreshLayout.setOnMultiListener(null)
         val bar = IntArray(2).also { group.binding!!.titleBar.getLocationInWindow(it) }[1] + group.binding!!.titleBar.height
-        assertTrue("refresh header at $header, title bar ends at $bar", header >= bar)
+        assertTrue("refresh header at $header, title bar ends at $bar", (header ?: Int.MIN_VALUE) >= bar)
         waitFor { sent("/japi/yoo/group/post/list").size == 2 && quiet() }
         settle()
         assertEquals(2, sent("/japi/yoo/group/detail").size)
@@ -655,10 +665,8 @@ class CommunityJobsTest : SeededJobsTest("community") {
         val host = host()
         MessageStaredListActivity.start(host)
         val stared = opened(host, MessageStaredListActivity::class.java)
-        waitFor { sent("/japi/yoo/unread/messages").isNotEmpty() && rowTexts(stared, R.id.tv_nickname).isNotEmpty() }
-        // Both answers (the list and the read mark) have come back; the list must still stand.
-        val settle = System.currentTimeMillis() + 500
-        waitFor { System.currentTimeMillis() > settle }
+        // Both answers (the list and the read mark) have come back and are handled; the list must still stand.
+        waitFor { sent("/japi/yoo/unread/messages").isNotEmpty() && rowTexts(stared, R.id.tv_nickname).isNotEmpty() && quiet() }
         assertEquals(listOf("Mo", "Kai"), rowTexts(stared, R.id.tv_nickname))
         assertEquals(listOf("赞了你发表的评论", "赞了你发表的帖子"), rowTexts(stared, R.id.tv_content))
         // A starred comment opens its replies under the comment itself (Kai's), not under its post (Rin's).
