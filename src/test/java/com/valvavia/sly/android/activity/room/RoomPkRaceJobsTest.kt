@@ -559,7 +559,8 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         tap(search)
         tapOnceSettled { popupView(pk, R.id.button_right)!! }
         val button = { popupView(pk, R.id.iv_find_finish_btn) as? TextView }
-        waitFor { settle(); button()?.isShown == true && (popupView(pk, R.id.iv_battle_name) as TextView).text.isNotEmpty() }
+        // The popup shows a result 1 s after it opens (创建对战, no match yet) and again 1 s after rb/mate's answer, which fills the name at once.
+        waitFor { settle(); button()?.let { it.isShown && it.text.toString() == "进入游戏" } == true && (popupView(pk, R.id.iv_battle_name) as TextView).text.isNotEmpty() }
         assertEquals(1, sent("/japi/yoo/rb/mate").size)
         assertEquals("进入游戏" to "Blue Fin", button()!!.text.toString() to (popupView(pk, R.id.iv_battle_name) as TextView).text.toString())
     }
