@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.util.SharedPreferenceUtil
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.backend.BackendServer
 
 /**
  * PK and race rooms, red packets and room settings, each started the way the app starts it, with
@@ -41,6 +44,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
     @After
     fun logOut() {
         NIMClient.getService(AuthService::class.java).logout()
+        detailHandled.countDown() // a test that failed before its room's owner was known leaves no answer waiting
         // A room joined from the rooms screen leaves the flag that its return consumes; the next test's screen starts afresh.
         com.blankj.utilcode.util.CacheMemoryStaticUtils.remove("room_frament_open_room")
     }
@@ -134,8 +138,19 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         return room
     }
 
-    /** The room entered from the PK list's red player (the PK room, or the race room when the room login says type 2), its owner known. */
+    /** Counted down once the entered room's detail (its owner) is handled: the PK info answers wait until then. */
+    private val detailHandled = java.util.concurrent.CountDownLatch(1)
+
+    /**
+     * The room entered from the PK list's red player (the PK room, or the race room when the room login says type 2), its owner known.
+     * The room asks its PK info and its detail side by side; here each PK info is answered once the detail is handled,
+     * the order in which the room reads its PK info as its owner's.
+     */
     private fun <T : BaseRoomActivity> enterFromPkList(type: Class<T>): T {
+        val server = backend
+        val handle = BackendServer::class.java.getDeclaredMethod("handle", HttpExchange::class.java).apply { isAccessible = true }
+        (BackendServer::class.java.getDeclaredField("server").apply { isAccessible = true }.get(server) as HttpServer)
+            .createContext("/japi/yoo/rb/info") { exchange -> Thread { detailHandled.await(); handle.invoke(server, exchange) }.start() }
         val list = Robolectric.buildActivity(RoomPKListActivity::class.java).setup().get()
         tapTheGuideAway(list)
         waitFor { allRows(list.window.decorView, R.id.tv_red_name) == listOf("Red Kite") }
@@ -143,6 +158,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         waitFor { shadowOf(list).peekNextStartedActivity() != null }
         val room = opened(list, type)
         waitFor { room.getRoomOwnerId() != 0L }
+        detailHandled.countDown()
         return room
     }
 
@@ -358,8 +374,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
             "/japi/yoo/rb/info" to """{"rbSerial":"RB-1","redUsers":[{"userId":41,"ddRid":"R-7","swToken":"sw-7","level":3,"status":12}],"blueUsers":[]}""")
         SharedPreferenceUtil.setUser("""{"uid":41}""")
         val pk = enterPkRoom()
-        // Until the owner's PK info is read the title reads 等待加入对战; a busy machine can be quiet in between, and a
-        // later PK info ask waits on the clock.
+        // The title reads 等待加入对战 until the owner's PK info (answered once the owner is known) is read.
         waitFor { settle(); pk.findViewById<TextView>(R.id.pk_preview_title).text.toString() == "游戏准备中" }
         waitFor { quiet() }
         return pk
