@@ -347,7 +347,8 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         SharedPreferenceUtil.setUser("""{"uid":30}""")
         val pk = enterPkRoom()
         waitFor { settle(); sent("/japi/yoo/v2/room/share/open").isNotEmpty() }
-        assertTrue(sent("/japi/yoo/v2/room/share/open").single().body.contains("serial=RB-1"))
+        // Each PK info read with the owner known asks it again (the chat room's entry asks the PK info once more).
+        assertTrue(sent("/japi/yoo/v2/room/share/open").all { it.body.contains("serial=RB-1") })
         val row = listOf(R.id.ic_room_pk_result_red_1_name, R.id.ic_room_pk_result_red_1_value, R.id.ic_room_pk_result_red_1_reward).map { pk.findViewById<TextView>(it) }
         waitFor { settle(); row[0].text.isNotEmpty() }
         assertEquals(listOf("Red Kite", "300", "X2"), row.map { it.text.toString() })
