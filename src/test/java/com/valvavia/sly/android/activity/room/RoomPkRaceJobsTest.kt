@@ -144,7 +144,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
     /**
      * The room entered from the PK list's red player (the PK room, or the race room when the room login says type 2), its owner known.
      * The room asks its PK info and its detail side by side; here each PK info is answered once the detail is handled,
-     * the order in which the room reads its PK info as its owner's.
+     * so the room reads each PK info with its owner known.
      */
     private fun <T : BaseRoomActivity> enterFromPkList(type: Class<T>): T {
         val server = backend
