@@ -3251,7 +3251,7 @@ object ApiRequests {
         if (status != null) params["status"] = status.toString()
         if (position != null) params["position"] = position.toString()
         if (refuseNext7Days != null) params["refuseNext7Days"] = refuseNext7Days.toString()
-        HttpClient.get(apiUrl("/japi/social/society/apply/review"), signed(params), ApplyClubCallback(baseView, requestCode, (status as? Number)?.toInt() ?: 0, (position as? Number)?.toInt() ?: 0, (position as? Number)?.toInt() ?: 0))
+        HttpClient.get(apiUrl("/japi/social/society/apply/review"), signed(params), ApplyClubCallback(baseView, requestCode, (status as? Number)?.toInt() ?: 0, (position as? Number)?.toInt() ?: 0, (applyId as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
