@@ -7,16 +7,16 @@ import com.valvavia.sly.android.bean.LiveEndCountBean
 import com.valvavia.sly.android.common.GameFloatBallManager
 import com.valvavia.sly.android.http.ResponseItem
 
-class PkRoomLiveEndCallback(view: BaseView, type: Int) : ResponseCallback<ResponseItem<LiveEndCountBean>>(view, type) {
+class PkRoomLiveEndCallback(view: BaseView, type: Int) : ResponseCallback<ResponseItem<LiveEndCountBean?>>(view, type) {
 
-    override fun onSuccess(item: ResponseItem<LiveEndCountBean>?, view: BaseView?) {
+    override fun onSuccess(item: ResponseItem<LiveEndCountBean?>?, view: BaseView?) {
         GameFloatBallManager.getInstance().refreshBall(show = true)
 
         // The target comes from ActivityUtils.getTopActivity(), not from the view this callback was built with.
         val activity = ActivityUtils.getTopActivity()
         if (activity is PkRoomActivity) {
-            // The fetched count is not passed on; onLiveEndCount always gets null.
-            activity.onLiveEndCount(null)
+            // The fetched count is passed on to the room screen.
+            activity.onLiveEndCount(item)
         }
 
     }
