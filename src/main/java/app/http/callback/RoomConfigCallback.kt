@@ -17,11 +17,11 @@ class RoomConfigCallback(view: BaseView, requestCode: Int, private val bundle: B
         // below but still reaches the GameManager check.
         val bean = item?.data
         if (bean != null) {
-            // These three read asString directly; an absent key passes null. Only the two protocol
+            // These three read through asStringOrEmpty; an absent key passes null. Only the two protocol
             // texts go through AppUtil.applyAppBranding first.
-            com.blankj.utilcode.util.SPStaticUtils.put("support_platform", bean.get("support_platform")?.asString)
-            com.blankj.utilcode.util.SPStaticUtils.put("bind_steam_protocol", bean.get("bind_steam_protocol")?.asString?.let { AppUtil.applyAppBranding(it) })
-            com.blankj.utilcode.util.SPStaticUtils.put("number_assistant_protocol", bean.get("number_assistant_protocol")?.asString?.let { AppUtil.applyAppBranding(it) })
+            com.blankj.utilcode.util.SPStaticUtils.put("support_platform", bean.get("support_platform")?.asStringOrEmpty())
+            com.blankj.utilcode.util.SPStaticUtils.put("bind_steam_protocol", bean.get("bind_steam_protocol")?.asStringOrEmpty()?.let { AppUtil.applyAppBranding(it) })
+            com.blankj.utilcode.util.SPStaticUtils.put("number_assistant_protocol", bean.get("number_assistant_protocol")?.asStringOrEmpty()?.let { AppUtil.applyAppBranding(it) })
 
             // An absent key passes null. A present key passes asStringOrEmpty's result, so a JSON
             // object value passes "" rather than null.
