@@ -137,6 +137,8 @@ public class RoundPageIndicator extends LinearLayout {
         animatorRes = animatorId;
         outAnimatorRes = animatorReverse;
         initAnimators(getContext());
+        selectedDrawable = getContext().getResources().getDrawable(indicatorSelect).mutate();
+        unselectedDrawable = getContext().getResources().getDrawable(indicatorUnselected).mutate();
     }
 
     /**
@@ -149,6 +151,7 @@ public class RoundPageIndicator extends LinearLayout {
     public void setDefaultIndicatorOptions(int width, int height, int margin) {
         setIndicatorOptions(width, height, margin, R.animator.scale_with_alpha,
                 0, R.drawable.white_radius, R.drawable.white_radius);
+        setDefaultDrawable();
     }
 
     public final Animator createDefaultAnimator(Context context) {
@@ -195,19 +198,22 @@ public class RoundPageIndicator extends LinearLayout {
         // Drawables are not loaded in the layout editor preview.
         if (!isInEditMode()) {
             selectedDrawable = context.getResources().getDrawable(R.drawable.white_radius).mutate();
-            unselectedDrawable = selectedDrawable.mutate();
+            unselectedDrawable = context.getResources().getDrawable(R.drawable.white_radius).mutate();
             unselectedDrawable.setAlpha(127);
         }
     }
 
     public void setDefaultDrawable(){
         selectedDrawable = getContext().getResources().getDrawable(R.drawable.white_radius);
-        unselectedDrawable = selectedDrawable.mutate();
+        unselectedDrawable = getContext().getResources().getDrawable(R.drawable.white_radius).mutate();
         unselectedDrawable.setAlpha(127);
     }
 
     public void setViewPager(ViewPager viewPager, ItemInfo itemInfo) {
         this.config = itemInfo;
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
 
         if(viewPager==null
