@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -28,7 +29,7 @@ public class ImageDownloader {
     public ErrorListener errorListener;
     public ProgressListener progressListener;
     public CompleteListener completeListener;
-    public List<String> downloadingUrls = new ArrayList<>();
+    public List<String> downloadingUrls = new CopyOnWriteArrayList<>();
     public LruCache<String, Bitmap> memoryCache;
     public Handler handler;
 
@@ -115,7 +116,9 @@ public class ImageDownloader {
         if (f.exists()) {
             Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
             // A disk hit is copied back into memory, so the next lookup skips decoding.
-            memoryCache.put(url, bitmap);// reload to hard cache
+            if (bitmap != null) {
+                memoryCache.put(url, bitmap);// reload to hard cache
+            }
             return bitmap;
         }
         return null;
@@ -124,6 +127,7 @@ public class ImageDownloader {
     public final void writeStream(InputStream inputStream, String url, int totalLength) throws Exception {
         File file = getCacheFile(url);
         FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try {
         // Copies in 2 KB chunks and reports cumulative progress after each chunk as a fraction of
         // totalLength.
         byte b[] = new byte[1024 * 2];
@@ -133,7 +137,7 @@ public class ImageDownloader {
         while ((tmp = inputStream.read(b)) != -1) {
             curProgress += tmp;
             fileOutputStream.write(b, 0, tmp);
-            if(progressListener!=null){
+            if(progressListener!=null && totalLength > 0){
                 progressListener.onProgress(curProgress*1.0f/ totalLength, totalLength);
             }
             // debugSlowDown adds 50 ms per chunk so progress stays visible while testing.
@@ -145,7 +149,9 @@ public class ImageDownloader {
 
 
         fileOutputStream.flush();
-        fileOutputStream.close();
+        } finally {
+            fileOutputStream.close();
+        }
     }
     public void download(String url){
         startDownload(url);
