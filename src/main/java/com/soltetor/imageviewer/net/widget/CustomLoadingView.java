@@ -274,7 +274,7 @@ public class CustomLoadingView extends View {
 
                 updateDotColor(phase);
                 // The wave starts only once all three dots are out and the nearest is no longer
-                // highlighted. The animating flag is set by the wave's start listener, so later
+                // highlighted. The animating flag is set when the wave is scheduled, so later
                 // frames don't start another wave.
                 if (dotCount == 3 && !highlighted && !animating) {
                     startWave(phase, 0, -30, 0);
@@ -376,14 +376,16 @@ public class CustomLoadingView extends View {
         });
         waveAnimator.setDuration(stepDuration);
         waveAnimator.setInterpolator(new LinearInterpolator());
-        waveAnimator.start();
+        animating = true;
 
         if (state == 1) {
             animators.add(waveAnimator);
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    waveAnimator.start();
+                    if (animators.contains(waveAnimator)) {
+                        waveAnimator.start();
+                    }
                 }
             }, 250L);
         }
