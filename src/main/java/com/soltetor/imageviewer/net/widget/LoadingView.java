@@ -181,6 +181,7 @@ public class LoadingView extends View {
                 // cancel() also fires onAnimationEnd, so this check keeps a stopped view from
                 // chaining into the next step.
                 if (state == STATE_RUNNING) {
+                    animators.remove(animation);
                     phase++;
                     startRotateAnimation();
                 }
@@ -221,6 +222,7 @@ public class LoadingView extends View {
                 if (state == STATE_RUNNING) {
                     // invalidate() only schedules a draw, so the phase incremented below is
                     // already in place when the sweep's first frame is drawn.
+                    animators.remove(animation);
                     startSweepAnimation();
                     phase++;
                 }
@@ -265,6 +267,7 @@ public class LoadingView extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (state == STATE_RUNNING) {
+                    animators.remove(animation);
                     phase++;
                     startLineAnimation();
                 }
@@ -292,6 +295,7 @@ public class LoadingView extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (state == STATE_RUNNING) {
+                    animators.remove(animation);
                     phase++;
                     startBounceAnimation();
                 }
@@ -326,6 +330,7 @@ public class LoadingView extends View {
     }
 
     public void cancel() {
+        state = STATE_STOPPED;
         cancelAnimators();
     }
 
