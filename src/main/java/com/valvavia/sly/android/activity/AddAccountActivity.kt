@@ -80,12 +80,12 @@ class AddAccountActivity : VbBaseActivity<ActivityAddAccountBinding>() {
                 accountInfo?.let { info ->
                     info.accountName = binding?.d?.text.toString()
                     // accountName is assigned before the lookup so the check uses the typed name.
-                    // Any stored row with the same gameId and accountName stops the save.
+                    // Any other stored row with the same gameId and accountName stops the save.
                     val existingAccount = AccountDBManager.getInstance()?.findByGameAndAccount(
                         accountInfo?.gameId,
                         accountInfo?.accountName
                     )
-                    if (existingAccount != null) {
+                    if (existingAccount != null && existingAccount.id != info.id) {
                         ToastUtils.showWarning("该账号已添加，无需重复添加")
                         return
                     }

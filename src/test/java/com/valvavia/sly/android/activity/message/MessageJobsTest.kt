@@ -376,6 +376,28 @@ class MessageJobsTest : SeededJobsTest("messages") {
         assertEquals(listOf("Cloud Racer"), texts(assistant.window.decorView, R.id.item_game_name))
     }
 
+    /** Editing a stored account: its edit button opens it, and a new remark is saved on it (it is not taken for a second account of its name). */
+    @Test
+    fun theAssistantSavesAnEditedAccount() {
+        SharedPreferenceUtil.setUser("""{"uid":1001,"display_name":"Ann","balance":"10"}""")
+        SharedPreferenceUtil.setFirstAddNumberAssistant(false)
+        val store = AccountDBManager.getInstance()!!
+        store.allAccounts.forEach { store.delete(it.id) }
+        store.insertAccount(MyAccountDBInfo().apply { accountName = "kai_runs"; accountPassword = "c2VjcmV0"; gameName = "Cloud Racer"; gameId = 501; type = 2 })
+        try {
+            val assistant = assistantFromSettings()
+            tap(rows(assistant.window.decorView, R.id.item_edit).single().findViewById(R.id.item_edit))
+            val edit = opened(assistant, AddAccountActivity::class.java)
+            edit.findViewById<EditText>(R.id.et_remark).setText("main")
+            tap(edit.findViewById(R.id.tv_save))
+
+            assertTrue(edit.isFinishing)
+            assertEquals("main", store.findByGameAndAccount(501, "kai_runs")!!.accountRemark)
+        } finally {
+            store.allAccounts.forEach { store.delete(it.id) }
+        }
+    }
+
     /** On a fresh install no public key is stored: the first save fetches it, the next one stores the account encrypted. */
     @Test
     fun theAssistantSavesANewAccountOnceItHasThePublicKey() {
