@@ -611,8 +611,8 @@ abstract class BaseActivity : SlyActivity() {
     fun openMarketUrl(response: ResponseItem<JsonObject>?, marketUrl: String?) {
         val data = response?.data ?: return
         SharedPreferenceUtil.setThirdMarketConfig(data.toString())
-        val proxyHost = data.get("steam_proxy_addr")?.asString ?: ""
-        val url = if (TextUtils.isEmpty(marketUrl)) data.get("market_url_pro")?.asString ?: "" else marketUrl
+        val proxyHost = data.get("steam_proxy_addr")?.takeIf { !it.isJsonNull }?.asString ?: ""
+        val url = if (TextUtils.isEmpty(marketUrl)) data.get("market_url_pro")?.takeIf { !it.isJsonNull }?.asString ?: "" else marketUrl
         BridgeWebViewActivity.LAUNCHER.start(this, url, proxyHost = proxyHost)
     }
 
@@ -836,7 +836,7 @@ abstract class BaseActivity : SlyActivity() {
 
     /** Exchanges the authorization token for a session (request 4). */
     open fun onThirdAuthSuccess(response: ResponseItem<JsonObject?>?) {
-        sourceKey = response?.data?.get("token")?.asString ?: ""
+        sourceKey = response?.data?.get("token")?.takeIf { !it.isJsonNull }?.asString ?: ""
         ApiRequests.smartLogin(this, sourceKey, 4)
     }
 

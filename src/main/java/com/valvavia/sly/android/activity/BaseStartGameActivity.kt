@@ -3259,7 +3259,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     /** 调取票据结果 */
     open fun onTokenReceived(it: ResponseItem<JsonObject>?) {
         // A missing token becomes an empty string and is still stored and passed to smartLogin.
-        val token = it?.data?.get("token")?.asString ?: ""
+        val token = it?.data?.get("token")?.takeIf { !it.isJsonNull }?.asString ?: ""
         this.joinNickname = token
         ApiRequests.smartLogin(this, token, 4)
     }
@@ -3299,8 +3299,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         if (data != null) {
             // The whole config JSON is saved before any page is opened.
             SharedPreferenceUtil.setThirdMarketConfig(data.toString())
-            val h5DomainPro = data.get("market_url_pro")?.asString ?: ""
-            val proxyHost = data.get("steam_proxy_addr")?.asString ?: ""
+            val h5DomainPro = data.get("market_url_pro")?.takeIf { !it.isJsonNull }?.asString ?: ""
+            val proxyHost = data.get("steam_proxy_addr")?.takeIf { !it.isJsonNull }?.asString ?: ""
             // An empty marketUrl falls back to market_url_pro, which may itself be empty.
             if (TextUtils.isEmpty(marketUrl)) {
                 BridgeWebViewActivity.LAUNCHER.start(this, h5DomainPro, proxyHost = proxyHost)

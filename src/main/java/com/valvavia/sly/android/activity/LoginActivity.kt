@@ -552,7 +552,7 @@ class LoginActivity : BaseActivity() {
      * The third-party token is kept in sourceKey and then exchanged by smart login (id 4).
      */
     override fun onThirdAuthSuccess(response: ResponseItem<JsonObject?>?) {
-        sourceKey = response?.data?.get("token")?.asString ?: ""
+        sourceKey = response?.data?.get("token")?.takeIf { !it.isJsonNull }?.asString ?: ""
         ApiRequests.smartLogin(this, sourceKey, 4)
     }
 

@@ -267,7 +267,7 @@ class MineAccountSettingActivity : BaseActivity() {
     override fun handleLoginToken(item: ResponseItem<JsonObject?>?) {
         // A missing token becomes an empty source key, and bindOpenToken (request id 4) is still
         // sent.
-        setSourceKey(item?.data?.get("token")?.asString ?: "")
+        setSourceKey(item?.data?.get("token")?.takeIf { !it.isJsonNull }?.asString ?: "")
         ApiRequests.bindOpenToken(
             this, getSourceKey(),
             getLoginType(), 4
