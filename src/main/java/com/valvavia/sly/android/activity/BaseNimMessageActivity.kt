@@ -65,7 +65,7 @@ abstract class BaseNimMessageActivity : BaseActivity() {
 
     /** Registers (or drops) the listener for messages arriving in this session. */
     fun registerObservers(register: Boolean) {
-        if (NIMClient.getStatus() != StatusCode.LOGINED) {
+        if (register && NIMClient.getStatus() != StatusCode.LOGINED) {
             return
         }
         NIMClient.getService(MsgServiceObserve::class.java).observeReceiveMessage(incomingObserver, register)
