@@ -81,6 +81,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
             if (System.currentTimeMillis() - activity.lastClickTime < 1000) {
                 return
             }
+            activity.lastClickTime = System.currentTimeMillis()
             // position must be a valid index into the adapter data.
             val rc: RecentContactEx? = activity.adapter?.data?.get(position)
             if (null != rc) {
@@ -320,9 +321,8 @@ abstract class BaseRecentContactActivity : BaseActivity() {
      * 注册/注销最近联系人相关观察者
      */
     protected fun observeNimMessages(register: Boolean) {
-        // Observers are only registered or unregistered while logged in. Unregistering after
-        // logout therefore does nothing here.
-        if (NIMClient.getStatus() == StatusCode.LOGINED) {
+        // Observers are only registered while logged in. Unregistering is always carried out.
+        if (!register || NIMClient.getStatus() == StatusCode.LOGINED) {
             val service = NIMClient.getService(MsgServiceObserve::class.java)
             service.observeRecentContact(recentContactObserver, register)
             service.observeMsgStatus(messageStatusObserver, register)
