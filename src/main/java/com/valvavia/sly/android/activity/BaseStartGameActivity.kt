@@ -3620,7 +3620,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                         LogUtils.i("BaseStartGameActivity -> onIncomingRoomMessage: MsgTypeEnum.text, attachStr:"+message.attachStr)
                         LogUtils.i("BaseStartGameActivity -> onIncomingRoomMessage: MsgTypeEnum.text, remoteExtension:"+message.remoteExtension)
                         try {
-                            val id = message.remoteExtension?.getId() ?: return
+                            val id = message.remoteExtension?.getId() ?: continue
                             UserProfileUtil.getInstance().loadProfile(id,
                                 message.remoteExtension?.getTimestamp() ?: 0L,
                                 message.uuid,
@@ -6484,6 +6484,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         handler.removeMessages(36865)
         handler.removeMessages(36866)
         handler.removeMessages(36867)
+        handler.removeCallbacksAndMessages(null)
+        otherClientsObserver?.let {
+            NIMClient.getService(AuthServiceObserver::class.java).observeOtherClients(it, false)
+        }
+        otherClientsObserver = null
 
         videoPlayer?.releasePlayers()
 
@@ -7712,7 +7717,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                         // When no session id is set yet, the online room id from the float ball
                         // state is used instead. The session id is only updated when one of the
                         // two exists.
-                        val roomId = sessionId
+                        val roomId = chatRoomId
                             ?: GameFloatBallManager.getInstance().gameFloatBean?.onlineRoom?.ddRid
                         if (roomId != null) {
                             this.chatRoomId = roomId
@@ -8061,6 +8066,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         }
     }
 
+    private var otherClientsObserver: Observer<List<OnlineClient>>? = null
+
     fun observeOtherClientLogin() {
         // msg lives outside the observer and is never cleared, so every later event appends to the
         // text of all earlier ones.
@@ -8092,6 +8099,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         }
         // Passing true registers the observer; it stays registered until the same call is made
         // with false.
+        otherClientsObserver = observeOtherClients
         NIMClient.getService(AuthServiceObserver::class.java)
             .observeOtherClients(observeOtherClients, true)
     }
