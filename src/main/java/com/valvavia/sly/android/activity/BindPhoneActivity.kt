@@ -48,6 +48,11 @@ open class BindPhoneActivity: BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        countDownHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.activity_bind_phone
     }
