@@ -128,6 +128,8 @@ class BlackListActivity : BaseActivity() {
     fun removeRow(rows: BlackListBean.Rows?) {
         rows?.let {
             adapter?.removeItem(it)
+            pageNo = 1
+            loadList()
         }
     }
 
