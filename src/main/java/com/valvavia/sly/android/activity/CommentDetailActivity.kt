@@ -473,8 +473,8 @@ class CommentDetailActivity : BaseActivity() {
                     if (totalReplyCount > PAGE_SIZE) {
                         replyAdapter?.loadMoreModule?.setOnLoadMoreListener {
                             // The adapter size is compared with the total from the first-page
-                            // response. The footer is added and paging ends only when the two are
-                            // exactly equal.
+                            // response. The footer is added and paging ends when the two are
+                            // equal, or when a later page comes back short.
                             if (replyAdapter?.data?.size == response?.data?.total) {
                                 replyAdapter?.loadMoreModule?.loadMoreEnd(true)
                                 replyAdapter?.let {
@@ -493,9 +493,17 @@ class CommentDetailActivity : BaseActivity() {
                 if (response?.data?.data != null) {
                     replyAdapter?.addData(response.data?.data!!)
                 }
-                // The load-more state is completed even when the page carried no data, so the
-                // spinner never stays stuck.
-                replyAdapter?.loadMoreModule?.loadMoreComplete()
+                // The load-more state is always settled, even when the page carried no data, so the
+                // spinner never stays stuck. A short page ends paging and adds the footer.
+                if ((response?.data?.data?.size ?: PAGE_SIZE) < PAGE_SIZE) {
+                    replyAdapter?.loadMoreModule?.loadMoreEnd(true)
+                    replyAdapter?.let {
+                        val foot = LayoutInflater.from(this).inflate(R.layout.footer_view_v2, recycler_view, false)
+                        it.addFooterView(foot)
+                    }
+                } else {
+                    replyAdapter?.loadMoreModule?.loadMoreComplete()
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
