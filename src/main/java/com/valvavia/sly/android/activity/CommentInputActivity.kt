@@ -202,10 +202,10 @@ class CommentInputActivity : AppCompatActivity() {
     private fun toggleFacePanel() {
         val facePanelView = findViewById<ChatFacePanelView>(R.id.face_panel_view)
         // Height 0 means the panel is collapsed, so it grows to the last keyboard height. If no
-        // keyboard height has been reported yet, keyboardHeight is 0 and the animation runs from 0
-        // to 0.
+        // keyboard height has been reported yet, the saved keyboard height is used.
         if (facePanelView.layoutParams.height == 0) {
-            animateHeight(facePanelView, 0, keyboardHeight) {
+            val targetHeight = if (keyboardHeight > 0) keyboardHeight else SharedPreferenceUtil.getKeyboardHeight()
+            animateHeight(facePanelView, 0, targetHeight) {
                 showFacePanel()
                 // 重新设置模式，使键盘弹出时不能顶到输入框
                 setSoftInputPan()
@@ -301,6 +301,7 @@ class CommentInputActivity : AppCompatActivity() {
             requestStoragePermission()
         }
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+            imagePath = ""
             findViewById<RelativeLayout>(R.id.rl_insert_picture).visibility = View.GONE
         }
         findViewById<ImageView>(R.id.face_btn).setOnClickListener {
