@@ -17,5 +17,5 @@ suspend fun compressImageUrl(activity: WebViewActivity, file: File, imageUrl: Re
         format(Bitmap.CompressFormat.JPEG)
         size((1 * 1024 * 1024).toLong()) // 1MB
     }
-    imageUrl.element = compressFile.extension.lowercase(Locale.getDefault())
+    imageUrl.element = compressFile.absolutePath
 }
