@@ -77,10 +77,11 @@ class GBMultiChooseGameAct : VbBaseActivity<ActivityGbMultichooseGameBinding>() 
         binding?.rvSearchResult?.layoutManager = LinearLayoutManager(this)
         et_search.hint = "请输入游戏名称"
 
-        // Restores the list stored under MULTI_CHOOSE_GAME_KEY when confirm was last pressed.
+        // Restores a copy of the list stored under MULTI_CHOOSE_GAME_KEY when confirm was last
+        // pressed, while nothing is picked yet, so a cleared search keeps the picks.
         val gamelist = CacheMemoryStaticUtils.get(MULTI_CHOOSE_GAME_KEY) as ArrayList<GameLibraryBean.DataBean>?
-        if (gamelist != null) {
-            selectedGames = gamelist
+        if (gamelist != null && selectedGames.isEmpty()) {
+            selectedGames = ArrayList(gamelist)
         }
 
         requestGameList()
@@ -102,9 +103,9 @@ class GBMultiChooseGameAct : VbBaseActivity<ActivityGbMultichooseGameBinding>() 
                     iv_clean?.visibility = View.GONE
                     binding?.rvGameLibrary?.visibility = View.VISIBLE
                     binding?.rvSearchResult?.visibility = View.GONE
-                    // Clearing the search re-runs initView. This reloads the stored selection,
-                    // when one exists, and fetches recent play again, which in turn fetches the
-                    // full library from pageNo.
+                    // Clearing the search re-runs initView. This keeps the current selection and
+                    // fetches recent play again, which in turn fetches the full library from
+                    // pageNo.
                     initView()
                 } else {
                     if (!TextUtils.isEmpty(et_search?.text.toString())) {
@@ -218,6 +219,9 @@ class GBMultiChooseGameAct : VbBaseActivity<ActivityGbMultichooseGameBinding>() 
                         it.check = true
                     }
                 }
+                if (selectedGames.size >= maxSelectCount && !it.check) {
+                    it.showCover = true
+                }
             }
         }
 
@@ -273,7 +277,7 @@ class GBMultiChooseGameAct : VbBaseActivity<ActivityGbMultichooseGameBinding>() 
         } else {
             var data = item.data?.data
             //去掉最近游玩中已有的游戏
-            if (selectedLibrary?.data?.size!! > 0) {
+            if ((selectedLibrary?.data?.size ?: 0) > 0) {
                 item.data?.data?.let { list ->
                     data = list.filter { d ->
                         selectedLibrary?.data?.any { s -> s.id == d.id } != true
