@@ -194,8 +194,12 @@ class GameBannerActivity : BaseActivity() {
                                                     override fun onLoadCleared(placeholder: Drawable?) {
                                                     }
                                                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                                        ImageUtils.save2Album(resource, Bitmap.CompressFormat.JPEG)
-                                                        ToastUtils.showSuccess("已保存到相册")
+                                                        val savedFile = ImageUtils.save2Album(resource, Bitmap.CompressFormat.JPEG)
+                                                        if (savedFile != null) {
+                                                            ToastUtils.showSuccess("已保存到相册")
+                                                        } else {
+                                                            showToast("保存失败")
+                                                        }
                                                     }
                                                 })
                                         } else {
