@@ -994,16 +994,16 @@ class GameDetailActivity : BaseStartGameActivity() {
                         }
 
                         // These handlers cast the current fragment to GameDetailCommentFragment,
-                        // so they rely on the comment tab being the current one.
+                        // so they act only while the comment tab is the current one.
                         override fun onCollectClick(dataBean: GameCommentListBean.CommentBean) {
-                            (getCurrentFragment(this@GameDetailActivity) as GameDetailCommentFragment).collectComment(dataBean)
+                            (getCurrentFragment(this@GameDetailActivity) as? GameDetailCommentFragment)?.collectComment(dataBean)
                         }
 
                         override fun onReportClick(dataBean: GameCommentListBean.CommentBean) {
                             if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
                                 goLogin()
                             } else {
-                                (getCurrentFragment(this@GameDetailActivity) as GameDetailCommentFragment).showReportPopup(dataBean)
+                                (getCurrentFragment(this@GameDetailActivity) as? GameDetailCommentFragment)?.showReportPopup(dataBean)
                             }
                         }
 
@@ -1016,11 +1016,11 @@ class GameDetailActivity : BaseStartGameActivity() {
                         }
 
                         override fun onReplyClick(dataBean: GameCommentListBean.CommentBean) {
-                            (getCurrentFragment(this@GameDetailActivity) as GameDetailCommentFragment).replyComment(dataBean, 8230)
+                            (getCurrentFragment(this@GameDetailActivity) as? GameDetailCommentFragment)?.replyComment(dataBean, 8230)
                         }
 
                         override fun onDeleteClick(dataBean: GameCommentListBean.CommentBean) {
-                            (getCurrentFragment(this@GameDetailActivity) as GameDetailCommentFragment).showDeleteDialog(dataBean)
+                            (getCurrentFragment(this@GameDetailActivity) as? GameDetailCommentFragment)?.showDeleteDialog(dataBean)
                         }
 
                     })
@@ -1973,6 +1973,8 @@ class GameDetailActivity : BaseStartGameActivity() {
         }
     }
 
+    private var previewScrollListener: RecyclerView.OnScrollListener? = null
+
     fun updateGamePreviewDetails() {
         val mRecyclerView = findViewById<HorizontalRecyclerView>(R.id.recycler_view_detail)
 
@@ -2000,7 +2002,9 @@ class GameDetailActivity : BaseStartGameActivity() {
         }
         mRecyclerView.adapter = mAdapter
 
-        mRecyclerView.addOnScrollListener(VideoAutoPlayListener(mRecyclerView, this))
+        previewScrollListener?.let { mRecyclerView.removeOnScrollListener(it) }
+        previewScrollListener = VideoAutoPlayListener(mRecyclerView, this)
+        previewScrollListener?.let { mRecyclerView.addOnScrollListener(it) }
 
         val task = Runnable {
             autoPlayFirstVideo(mRecyclerView)
@@ -2145,6 +2149,8 @@ class GameDetailActivity : BaseStartGameActivity() {
         toggleMicrophoneAfterGetUserCount(toOpen)
     }
 
+    private var tabMediator: TabLayoutMediator? = null
+
     fun setupTabs() {
         findViewById<ViewPager2>(R.id.view_pager).apply {
             // Up to two pages on each side of the current tab stay attached.
@@ -2152,12 +2158,14 @@ class GameDetailActivity : BaseStartGameActivity() {
             adapter = modPagerAdapter
         }
 
-        TabLayoutMediator(
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(
             findViewById<TabLayout>(R.id.tab_detail),
             findViewById<ViewPager2>(R.id.view_pager)
         ) { tab, position ->
             bindTabTitle(this@GameDetailActivity, tab, position)
-        }.attach()
+        }
+        tabMediator?.attach()
 
         // Posted so long-click binding runs after the tabs created by attach() are laid out.
         findViewById<TabLayout>(R.id.tab_detail).post {
@@ -2191,7 +2199,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         } else {
             AgoraManagerV2.getInstance().setMicrophoneEnabled(slow)
             queryFloatPopup()?.apply { setMicrophoneStatus(slow) }
-            SPStaticUtils.put("open_microphone", slow)
+            CacheMemoryStaticUtils.put("open_microphone", slow)
         }
     }
 
@@ -2460,7 +2468,7 @@ class GameDetailActivity : BaseStartGameActivity() {
             }
         } else if (messageEvent is CommentTestDeleteEvent) {
             if (GameDetailActivity::class.java == messageEvent.activityClass) {//需要加入验证，只对当前界面发的消息进行处理
-                (commentFragment as GameDetailCommentFragment).onCommentRefresh(messageEvent.commentID)
+                (commentFragment as? GameDetailCommentFragment)?.onCommentRefresh(messageEvent.commentID)
             }
         } else if (messageEvent is DiscussDeleteEvent) {
             if (GameDetailActivity::class.java == messageEvent.activityClass) {//需要加入验证，只对当前界面发的消息进行处理
@@ -2468,7 +2476,7 @@ class GameDetailActivity : BaseStartGameActivity() {
             }
         } else if (messageEvent is RefreshCommentFragmentEvent) {
             if (GameDetailActivity::class.java == messageEvent.activityClass) {//判断是不是这个界面发来的消息
-                (commentFragment as GameDetailCommentFragment).updateCommentFromJson(
+                (commentFragment as? GameDetailCommentFragment)?.updateCommentFromJson(
                     messageEvent.commentBean,
                     messageEvent.commentID
                 )
@@ -2708,10 +2716,10 @@ class GameDetailActivity : BaseStartGameActivity() {
     override fun onControlApplyLoaded(responseItem: ResponseItem<List<ControlApplyListBean>>?) {
         controlApplyResponse = responseItem
 
-        val list: List<ControlApplyListBean> = responseItem?.data!!
+        val list: List<ControlApplyListBean> = responseItem?.data ?: return
 
         // Only the first applicant is shown.
-        val bean: ControlApplyListBean = list[0]
+        val bean: ControlApplyListBean = list.firstOrNull() ?: return
         val slyVideoPlayer: SlyVideoPlayer? = getSlyVideoPlayer()
         if (null != slyVideoPlayer && slyVideoPlayer.isFullScreen) {
             // The prompt appears only in a fullscreen player, for status 0 with surplus time left.
@@ -2838,7 +2846,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         if (!TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
             val user = AppUtil.getCurrentUser()
             // A missing user or a missing yoodo value is read as "0", which hides the field.
-            if (BigDecimal(user?.yoodo ?: "0") != BigDecimal.ZERO) {
+            if (BigDecimal(user?.yoodo ?: "0").compareTo(BigDecimal.ZERO) != 0) {
                 tv_sort_value.text = sortNum
                 return
             }
@@ -3219,8 +3227,8 @@ class GameDetailActivity : BaseStartGameActivity() {
     }
 
     private fun refreshCollectState() {
-        // Requires gameDetail and its collected value to be non-null, or this throws.
-        collect_img.isActivated = gameDetail?.collected!!
+        // A missing detail or collected value shows the game as not collected.
+        collect_img.isActivated = gameDetail?.collected == true
     }
 
 
