@@ -99,6 +99,7 @@ class IndexOperationSearchActivity : BaseActivity() {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 KeyboardUtils.hideSoftInput(this)
                 keyword = findViewById<EditText>(R.id.search_operation).text.toString().trim(' ')
+                page = 1
                 validateKeyword()
             }
             // Returning false leaves the editor action to its default handling.
