@@ -70,6 +70,7 @@ class IndexOperationSearchActivityV2 : VbBaseActivity<ActivityIndexOperationSear
                 KeyboardUtils.hideSoftInput(this);
 
                 keyword = binding?.searchOperation?.text.toString().trim(' ')
+                page = 1
                 submitSearch()
             }
             // Returning false leaves the editor action unconsumed.
