@@ -416,10 +416,10 @@ class InviteIntimacyActivity : VbBaseActivity<ActivityInviteIntimacyBinding>() {
         popup.setOnMyClickListener(object : ClickListener {
             override fun onClick(v: View?) {
                 if (v?.id == com.synenix.cloudgame.R.id.btn_send) {
-                    // With no user picked, userProfile becomes null, and refreshUserInfo then
-                    // leaves the name and button as they were.
+                    // With no user picked, the earlier userProfile is kept, and refreshUserInfo
+                    // shows it again.
                     userProfile = if (popup?.clickUserData == null) {
-                        null
+                        userProfile
                     } else {
                         popup?.clickUserData?.userProfile
                     }
