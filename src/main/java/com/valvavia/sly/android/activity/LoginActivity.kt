@@ -158,8 +158,8 @@ class LoginActivity : BaseActivity() {
 
         get_vcode_tv.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
-                // This flag is set before the agreement check, so it is also left set when the
-                // code is sent straight away.
+                // This flag is set before the agreement check; requestVcode clears it again
+                // unless the agreement popup is shown.
                 pendingVcodeLogin = true
                 requestVcode()
             }
@@ -492,10 +492,12 @@ class LoginActivity : BaseActivity() {
 
     fun requestVcode() {
         if (!AppUtil.isValidPhone(phone_et!!.text.toString())) {
+            pendingVcodeLogin = false
             showToast(resources.getString(R.string.input_phone_not_right))
         } else if (!agreementChecked) {
             showAgreementPopup()
         } else {
+            pendingVcodeLogin = false
             // A captcha result is used once for sending a code and then cleared, so the next send
             // goes without captcha fields unless the captcha is solved again.
             if (this.geetestBean != null) {
@@ -520,10 +522,13 @@ class LoginActivity : BaseActivity() {
         val popup = LoginAgreementPopup(this)
         popup.setOnMyClickListener(object : ClickListener {
             override fun onClick(view: View?) {
-                // Only the confirm button continues. Any other click leaves the pending flags as
-                // they are.
+                // Only the confirm button continues. Any other click clears the pending flags.
                 if (view != null && view.id == com.synenix.cloudgame.R.id.btn_ok) {
                     continuePendingAction()
+                } else {
+                    pendingQqLogin = false
+                    pendingWxLogin = false
+                    pendingVcodeLogin = false
                 }
             }
         })
