@@ -137,8 +137,8 @@ class MessageCenterDetailActivity : BaseActivity() {
         var fromAccount: String? = null
         if (CacheMemoryStaticUtils.get<Any>("nim_login_account") != null) {
             val loginInfo = CacheMemoryStaticUtils.get<Any>("nim_login_account") as LoginInfo
-            if (type == 1) {
-                fromAccount = "10000"
+            if (!TextUtils.isEmpty(sessionId)) {
+                fromAccount = sessionId
             } else {
                 fromAccount = "10001"
             }
