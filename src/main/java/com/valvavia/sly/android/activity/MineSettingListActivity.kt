@@ -238,6 +238,7 @@ class MineSettingListActivity : BaseActivity() {
         } else {
             findViewById<RelativeLayout>(R.id.setting_account).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.setting_logout).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.setting_privacy).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.setting_real_name_auth).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.setting_young_model).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.setting_assistant).visibility = View.GONE
@@ -401,7 +402,7 @@ class MineSettingListActivity : BaseActivity() {
         XPopup.Builder(this)
             .isDarkTheme(true)
             .asBottomList(null, regionArray, null, -1,
-                { index, text -> setDecodeMode(text) },
+                { index, text -> if (text != "取消") setDecodeMode(text) },
                 R.layout.bottom_list_view, R.layout.bottom_list_item_view
             ).show()
     }
