@@ -223,6 +223,11 @@ class ModifyPhoneStepTwoActivity :
         return requestId != 2
     }
 
+    override fun onDestroy() {
+        countDownHandler.removeMessages(COUNT_DOWN_MSG)
+        super.onDestroy()
+    }
+
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup
