@@ -21,7 +21,7 @@ class PrivacyDialogClickListener(private val flag: Boolean, private val version:
             if (flag) {
                 SharedPreferenceUtil.setPrivacyCurrentVersionAlert(version)
             } else {
-                SharedPreferenceUtil.setPrivacyCurrentVersionAlert(MainActivity.navHeight(activity).toString())
+                SharedPreferenceUtil.setPrivacyCurrentVersionAlert(version)
             }
         } else if (view?.id == R.id.btn_cancel_pr) {
             ActivityCollector.finishAll()
