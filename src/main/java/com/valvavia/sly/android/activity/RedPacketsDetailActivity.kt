@@ -117,8 +117,8 @@ class RedPacketsDetailActivity : VbBaseActivity<ActivityRedPacketsDetailBinding>
     }
 
     /**
-     * If the user is not cached locally, it fetches them and then calls this method again, which
-     * reads the repository a second time.
+     * If the user is not cached locally, it fetches them and calls this method again only once the
+     * repository holds them.
      */
     fun loadUserInfo(uid: Long){
         val profile3 = UserRepository.getInstance().getUser(uid)
@@ -130,7 +130,9 @@ class RedPacketsDetailActivity : VbBaseActivity<ActivityRedPacketsDetailBinding>
             // 本地没有该用户时先拉取，拉取完成后重新加载
             UserRepository.getInstance().fetchUsers(listOf(uid.toString()), object : OnUserQueryListener {
                 override fun onResult(result: List<UserProfile3>) {
-                    loadUserInfo(uid)
+                    if (UserRepository.getInstance().getUser(uid) != null) {
+                        loadUserInfo(uid)
+                    }
                 }
             })
         }
