@@ -212,6 +212,7 @@ class ResetPasswordActivity : VbBaseActivity<ActivityResetPasswordBinding>() {
         if (requestId == 2) {
             countdownSeconds = 60
             binding?.vcodeText?.isEnabled = false
+            countdownHandler.removeMessages(COUNTDOWN_MESSAGE)
             countdownHandler.sendEmptyMessage(COUNTDOWN_MESSAGE)
             return
         }
