@@ -1,6 +1,7 @@
 package com.valvavia.sly.android.activity
 
 import android.graphics.Bitmap
+import android.widget.Toast
 import com.blankj.utilcode.util.ImageUtils
 import com.valvavia.sly.android.util.ShareCallback
 import com.valvavia.sly.android.util.ShareType
@@ -17,8 +18,11 @@ class ShareTypeListener(private val activity: WebViewActivity) : ShareCallback {
     override fun onShare(shareType: ShareType, bitmap: Bitmap) {
         when (shareType) {
             ShareType.SAVE_BILL -> {
-                ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG)
-                ToastUtils.showSuccess("已保存到相册")
+                if (ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG) != null) {
+                    ToastUtils.showSuccess("已保存到相册")
+                } else {
+                    Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show()
+                }
             }
 
             ShareType.QQ -> {
