@@ -94,4 +94,9 @@ class SplashAdActivity : VbBaseActivity<ActivitySplashAdBinding>() {
     override fun applyImmersionBar() {
         setImmersionBar(R.color.transparent, 0, false, false)
     }
+
+    override fun onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 }
