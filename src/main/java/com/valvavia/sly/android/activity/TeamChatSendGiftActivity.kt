@@ -462,8 +462,8 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
         // an empty societyNo there is stopped by the sId check below.
         if (TextUtils.isEmpty(societyNo) && userProfile != null) {
             // single chat
-            val loginInfo = CacheMemoryStaticUtils.get("nim_login_account") as LoginInfo
-            val account = AppUtil.buildNimAccount(userProfile!!.id.toString(), loginInfo.account)
+            val loginInfo = CacheMemoryStaticUtils.get("nim_login_account") as? LoginInfo
+            val account = loginInfo?.let { AppUtil.buildNimAccount(userProfile!!.id.toString(), it.account) }
             sendImMessage(card, account, userProfile!!.id.toString(), SessionTypeEnum.P2P)
         } else {
             sendImMessage(card, societyNo, userProfile?.id.toString(), SessionTypeEnum.Team)
