@@ -20,7 +20,7 @@ class CommunityGroupTopActivity : BaseActivity() {
         }
     }
 
-    private val containerId = View.generateViewId()
+    private val containerId = android.R.id.tabcontent
 
     override fun onInflateView(inflater: LayoutInflater, container: ViewGroup) {
         container.addView(FrameLayout(this).apply { id = containerId },
