@@ -56,6 +56,7 @@ class MessageStaredListActivity : BaseActivity() {
     override fun onPrepared() {
         super.onPrepared()
         swipeRefreshLayout?.setOnRefreshListener {
+            page = 1
             loadData()
         }
     }
@@ -110,6 +111,7 @@ class MessageStaredListActivity : BaseActivity() {
         // Keeps getIntent() pointing at the newest intent before reloading.
         setIntent(intent)
 
+        page = 1
         loadData()
         markMessagesRead()
     }
@@ -161,6 +163,7 @@ class MessageStaredListActivity : BaseActivity() {
         if (messageEvent is ReplyAndCommentDeleteEvent) {
             // Only delete events addressed to this activity trigger a reload.
             if (MessageStaredListActivity::class.java == messageEvent.activityClass) {
+                page = 1
                 loadData()
             }
         }
@@ -295,7 +298,7 @@ class MessageStaredListActivity : BaseActivity() {
                         comment_id = bean.post?.id!!
                     }
                     //跳转到H5
-                    openComment(item, bean.target_id, REQUEST_CODE_COMMENT)
+                    openComment(item, bean.target_id, REQUEST_CODE_REPLY)
                 } else {
                     bean.post?.let {
                         ApiRequests.loadPostDetail(this, bean.target_id, isReply = true, it.id)
