@@ -207,9 +207,9 @@ class PostDraftBoxActivity : VbBaseActivity<ActivityPostDraftBoxBinding>() {
     private fun handleLoadMore(response: ResponseItem<DraftListBean>?) {
         val size = draftAdapter?.data?.size
         val total = response?.data?.total
-        // Stop paging once the loaded count equals the total, e.g. 35 of 35; otherwise fetch the
-        // next page.
-        if (size == total) {
+        // Stop paging once the loaded count equals the total, e.g. 35 of 35, or the pages already
+        // requested cover the total; otherwise fetch the next page.
+        if (size == total || pageNum * pageSize >= (total ?: 0)) {
             draftAdapter?.loadMoreModule?.loadMoreEnd(true)
         } else {
             pageNum++
