@@ -719,6 +719,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             val awd =
                 resources.openRawResourceFd(if (contains) R.raw.voice_room_pk_victory else R.raw.voice_room_pk_defeat)
             audioPlayer.setDataSource(awd.fileDescriptor, awd.startOffset, awd.length)
+            awd.close()
             audioPlayer.prepare()
             audioPlayer.setOnPreparedListener {
                 it.start()
@@ -911,7 +912,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         }
         //清除所有消息
         if (count >= whats.size) {
-            pkHandler.removeCallbacksAndMessages(null)
+            handler.removeCallbacksAndMessages(null)
         }
 
         Log.i(logTag, "removePkHandlerMsg ${whats.joinToString()}, $count - ${whats.size}")
