@@ -100,7 +100,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
       intent.putExtra("game_name", gameName)
       if (recreate) {
         //在创建完后把当前任务之前的页面都杀死
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
       }
       activity.startActivity(intent)
     }
@@ -268,7 +268,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
 
           //是否禁麦
           if (mikeListData.isBanVoice == 1) {
-            microphoneImageViewList[mikeListData.position-1].visibility = View.VISIBLE
+            microphoneImageViewList.getOrNull(mikeListData.position-1)?.visibility = View.VISIBLE
           }
         } else {
           val userHead = avatarViewList.getOrNull(mikeListData.position)
