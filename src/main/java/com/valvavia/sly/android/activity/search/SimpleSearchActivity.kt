@@ -183,6 +183,9 @@ class SimpleSearchActivity : VbBaseActivity<ActivitySearchSimpleBinding>() {
         }
 
         history.add(0, keyword)
+        while (history.size > MAX_HISTORY_SIZE) {
+            history.removeAt(history.size - 1)
+        }
         saveSearchHistory()
         buildTags()
         binding?.tagListView?.setTags(tags)
