@@ -49,6 +49,7 @@ class ClubArchiveActivity : VbBaseActivity<ActivityClubArchiveBinding>() {
         binding?.viewPager?.let { viewPager ->
 
             viewPager.adapter = mAdapter
+            viewPager.setCurrentItem(intent?.getIntExtra(EXTRA_INDEX, 0) ?: 0, false)
 
             binding?.tabLayout?.let { tabLayout ->
                 //连接tabLayout与ViewPager2

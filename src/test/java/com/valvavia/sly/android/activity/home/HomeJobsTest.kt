@@ -197,4 +197,14 @@ class HomeJobsTest : SeededJobsTest("home") {
         tap(mine.requireView().findViewById(R.id.commend_fl))
         assertEquals(ChooseGameActivity::class.java.name, shadowOf(club).nextStartedActivity.component?.className)
     }
+
+    @Test
+    fun anUploadedArchiveOpensTheArchivesOnMyArchives() {
+        // After an upload the chooser opens the archives this way (openClubArchive): "my archives" shows first.
+        val host = host()
+        ClubArchiveActivity.start(host, 1)
+        val club = opened(host, ClubArchiveActivity::class.java)
+        waitFor { allRows(club.window.decorView, R.id.archive_info).contains("Boss cleared") }
+        assertEquals(1, club.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).selectedTabPosition)
+    }
 }
