@@ -146,7 +146,12 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
         })
 
         // 刷新
-        binding?.refreshLayout?.setOnRefreshListener { sortMembers(requestId = REQUEST_REFRESH) }
+        binding?.refreshLayout?.setOnRefreshListener {
+            val sortType = if (isMakeOverClub) 0 else sortTexts.indexOf(
+                SPStaticUtils.getString("current_sort_text", sortTexts[0])
+            ).coerceAtLeast(0)
+            sortMembers(sortType, REQUEST_REFRESH)
+        }
     }
 
     override fun initView() {
