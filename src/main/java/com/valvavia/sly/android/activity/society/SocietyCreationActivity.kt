@@ -411,13 +411,15 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
      * and the chain ends.
      */
     private val repeatRunnable = Runnable {
-        if (isPressing && System.currentTimeMillis() - pressStartTime > 300) {
-            if (isIncreasing) {
-                growthLevel = minOf(10, growthLevel + 1)
-                binding?.growthLevelText?.text = growthLevel.toString()
-            } else {
-                growthLevel = maxOf(1, growthLevel - 1)
-                binding?.growthLevelText?.text = growthLevel.toString()
+        if (isPressing) {
+            if (System.currentTimeMillis() - pressStartTime >= 300) {
+                if (isIncreasing) {
+                    growthLevel = minOf(10, growthLevel + 1)
+                    binding?.growthLevelText?.text = growthLevel.toString()
+                } else {
+                    growthLevel = maxOf(1, growthLevel - 1)
+                    binding?.growthLevelText?.text = growthLevel.toString()
+                }
             }
             // 继续重复
             scheduleRepeat()
