@@ -386,11 +386,11 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
     }
 
     /**
-     * This reloads with the current pageNumber, so after paging past 1 the reply is appended to
-     * the list instead of replacing it.
+     * This reloads from page 1, so the reply replaces the list.
      */
     fun onInputDismissed() {
         recruitsInputPopup?.dismiss()
+        pageNumber = 1
         loadRecruitList()
     }
 
@@ -555,6 +555,8 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                         showToast(e.message)
                     }
                 }
+            } else {
+                super.error(e, requestCode)
             }
         } else if (e is ApiException && e.errorCode == 140030) {
             ToastUtils.showWarning("您已申请加入该社团，请耐心等待团长审核")
@@ -714,7 +716,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                     }
                 } else {
                     // pageNumber is raised before the request and is never rolled back if it
-                    // fails. refreshData is the only place that resets it to 1.
+                    // fails. refreshData and onInputDismissed reset it to 1.
                     ++pageNumber
                     loadRecruitList()
                 }
