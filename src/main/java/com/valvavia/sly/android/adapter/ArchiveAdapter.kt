@@ -12,6 +12,6 @@ class ArchiveAdapter(layoutResId: Int, data: MutableList<GameFileBean>?, private
     BaseQuickAdapter<GameFileBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(holder: BaseViewHolder, item: GameFileBean) {
-        holder.itemView.isSelected = item.id.toString() == currentGlId || item.use == 1
+        holder.itemView.isSelected = item.id.toString() == currentGlId || (currentGlId.isNullOrEmpty() && item.use == 1)
     }
 }
