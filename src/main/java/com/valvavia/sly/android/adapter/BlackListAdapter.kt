@@ -39,6 +39,7 @@ class BlackListAdapter(layoutResId: Int, data: List<BlackListBean.Rows>?) : Base
         )
         avatarView?.setAvatarFrame(item.userProfile?.avatarFrame, item.userProfile?.status)
 
+        holder.getView<TextView>(R.id.tv_user_name).text = ""
         item.userProfile?.run {
             if (displayName != null) {
                 // A missing id looks up remark 0. Because this is let, not ?.let, it also runs
