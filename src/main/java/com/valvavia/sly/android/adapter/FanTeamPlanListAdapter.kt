@@ -44,6 +44,9 @@ class FanTeamPlanListAdapter(layoutResId: Int, data: MutableList<Tasks>?) :
             status_btn.text = "已完成"
             status_btn.setTextColor(context.resources.getColor(R.color.sign_plan_gray_color))
             status_btn.setBackgroundResource(R.drawable.shape_plan_status_finish_btn)
+        } else {
+            status_btn.text = ""
+            status_btn.background = null
         }
 
         // A new listener is set on every bind, so a click reports this row's data and not the item
