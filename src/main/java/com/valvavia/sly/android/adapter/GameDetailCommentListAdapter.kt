@@ -291,8 +291,10 @@ class GameDetailCommentListAdapter(
                 tvStarNum?.setTextColor(Color.parseColor("#F56F28"))
                 // setData replaces the item and rebinds the row, so it is delayed until the
                 // animation has had time to play. When the row has no bound view (lavStar null),
-                // nothing is posted and the stored item is not replaced.
-                lavStar?.postDelayed(
+                // the stored item is replaced at once.
+                if (lavStar == null) {
+                    setData(index, dataBean)
+                } else lavStar.postDelayed(
                     { setData(index, dataBean) },
                     1000
                 )
