@@ -246,7 +246,7 @@ class GameDetailCommentReplyAdapter (
             }
 
             com.blankj.utilcode.util.SpanUtils.with(holder.getView<TextView>(R.id.tv_comment)).append("回复 ")
-                .append("$remarkNickName：")
+                .append("${remarkNickName ?: dataBean.replied_user?.nickname}：")
                 .setClickSpan(context.resources.getColor(com.valvavia.sly.android.R.color.comment_user), false) {
                     LogUtils.i("GameDetailReplyListAdapter-->setClickSpan 1")
                 }.append(CommentTextUtils.formatContent(dataBean.content)).create()
@@ -351,13 +351,15 @@ class GameDetailCommentReplyAdapter (
                 }
                 if (starView != null) {
                     // The row is rebound with the new bean only after 1000 ms, so the star
-                    // animation plays on the current views first. The rebind is scheduled only
-                    // when the row's Lottie view is found.
+                    // animation plays on the current views first. When the row's Lottie view is
+                    // not found, the new bean is set at once.
                     starView.postDelayed(object : Runnable {
                         override fun run() {
                             setData(i, dataBean)
                         }
                     }, 1000)
+                } else {
+                    setData(i, dataBean)
                 }
                 AppUtil.playStarAnimation(starView, starTagView)
                 // Only the first bean with a matching id is updated.
@@ -380,7 +382,7 @@ class GameDetailCommentReplyAdapter (
         // Only the first match is replaced, and an unknown id changes nothing.
         val idx = data.indexOfFirst { it.id == newBean.id }
         if (idx >= 0) {
-            data[idx] = newBean; notifyItemChanged(idx)
+            data[idx] = newBean; notifyItemChanged(headerLayoutCount + idx)
         }
     }
 
