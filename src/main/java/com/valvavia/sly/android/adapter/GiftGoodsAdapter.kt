@@ -38,6 +38,9 @@ class GiftGoodsAdapter(layoutResId: Int,
      */
     var lastPosition = -1;
 
+    // The holder whose price text the popup's free-gift countdown writes to.
+    private var timerHolder: BaseViewHolder? = null
+
     override fun convert(holder: BaseViewHolder, item: SectionGoodBean.GoodsBean) {
 
         // Set to false on every bind because the holder's view is reused across items.
@@ -192,6 +195,8 @@ class GiftGoodsAdapter(layoutResId: Int,
             } else {
                 holder.setGone(R.id.item_exclusive_ll, true)
             }
+        } else {
+            holder.setGone(R.id.item_exclusive_ll, true)
         }
         //粉丝团标签
         if (item.external?.joinFansGroup == 1 && !fan) {
@@ -203,7 +208,11 @@ class GiftGoodsAdapter(layoutResId: Int,
         // Reset before the price block. Only giftType 3 with type <= 0 hides the price, shows the
         // not-sendable mark and fades the cell to 30%.
         holder.setGone(R.id.item_not_send, true)
+        holder.setGone(R.id.item_money, false)
         holder.itemView.alpha = 1f
+        if (timerHolder === holder) {
+            giftPopup?.mCountDownTimer?.cancel()
+        }
         //价格标签
         when (item.giftType) {
             1 -> {
@@ -265,6 +274,7 @@ class GiftGoodsAdapter(layoutResId: Int,
                             // Started after it is stored on the popup, so the next bind can cancel
                             // it.
                             giftPopup?.mCountDownTimer?.start()
+                            timerHolder = holder
                         }
                     }
                 }
