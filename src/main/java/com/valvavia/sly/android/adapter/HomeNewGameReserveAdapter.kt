@@ -66,6 +66,8 @@ class HomeNewGameReserveAdapter(layoutResId: Int, data: MutableList<NewGameReser
             tv_reserve.text = "已预约"
             tv_reserve.setTextColor(context.resources.getColor(R.color.sign_plan_gray_color))
             tv_reserve.setBackgroundResource(R.drawable.shape_reserve_finish_btn)
+            tv_reserve.setOnClickListener(null)
+            tv_reserve.isClickable = false
         } else {
             tv_reserve.text = "预约"
             tv_reserve.setTextColor(context.resources.getColor(R.color.white))
