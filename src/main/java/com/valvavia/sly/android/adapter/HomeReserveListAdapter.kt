@@ -88,6 +88,8 @@ class HomeReserveListAdapter(
                 it.text = "已预约"
                 it.setTextColor(context.resources.getColor(R.color.sign_plan_gray_color))
                 it.setBackgroundResource(R.drawable.shape_reserve_finish_btn)
+                it.setOnClickListener(null)
+                it.isClickable = false
             } else {
                 it.text = "预约"
                 it.setTextColor(context.resources.getColor(R.color.white))
