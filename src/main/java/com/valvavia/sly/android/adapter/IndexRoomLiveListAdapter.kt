@@ -50,6 +50,8 @@ class IndexRoomLiveListAdapter(layoutResId: Int, data: MutableList<RoomRelayList
         )
         var id = 0
 
+        mikeIconMap.values.forEach { holder.setImageResource(it, R.mipmap.home_room_position_empty) }
+
         // Only counter values that have a key in mikeIconMap get an icon drawn. Other mikes are
         // skipped, but the counter still advances.
         data.mikeList?.forEach { mike ->
