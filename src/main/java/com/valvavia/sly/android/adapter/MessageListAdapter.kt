@@ -318,7 +318,7 @@ class MessageListAdapter(layoutResId: Int, data: MutableList<MessageServiceListB
         val javaClass =
             JsonUtil.parseJsonToMap(data.msgTepParam) ?: return
         // Only isFans == 1 shows the more-action button.
-        val isFans = javaClass.get("isFans").toString().toInt()
+        val isFans = javaClass.get("isFans")?.toString()?.toInt()
         if (1 == isFans) {
             holder.setVisible(com.synenix.cloudgame.R.id.iv_more_action, true)
         } else {

@@ -128,4 +128,16 @@ class MessageCenterDetailTest : SeededJobsTest("messages") {
         assertEquals("已同意", allRows(detail.window.decorView, R.id.tv_request_status).first())
         assertTrue(backend.requests().single { it.path == "/japi/yoo/friend/approve" }.query.orEmpty().contains("applyId=5"))
     }
+
+    /** A live reminder whose parameters name no isFans shows its row, without the more button. */
+    @Test
+    fun aLiveReminderWithoutIsFansShowsWithoutTheMoreButton() {
+        answer("/japi/yoo/message/page" to """{"totalCount":1,"list":[{"id":14,"code":"relayReminder","name":"System","content":"Mia is live",
+            "msgTepParam":"{\"ownerId\":2001}","sendTime":"2026-12-14 09:00:00","processStatus":0}]}""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MessageCenterDetailActivity.start(host, 1)
+        val detail = Robolectric.buildActivity(MessageCenterDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { allRows(detail.window.decorView, R.id.iv_message_content) == listOf("Mia is live") }
+        assertTrue(rowViews<View>(detail.window.decorView, com.synenix.cloudgame.R.id.iv_more_action).none { it.isShown })
+    }
 }
