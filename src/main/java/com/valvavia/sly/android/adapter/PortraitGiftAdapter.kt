@@ -37,6 +37,7 @@ class PortraitGiftAdapter(layoutResId: Int, data: MutableList<List<SectionGoodBe
                 // 8, page 1 item 3 gives 11.
                 if (holder.layoutPosition * size + it.lastPosition == selectedPosition) {
                     adapter.lastPosition = it.lastPosition
+                    selectedGoodsAdapter = adapter
                 }
             }
             // Clicking the gift that is already selected does nothing and does not notify the
