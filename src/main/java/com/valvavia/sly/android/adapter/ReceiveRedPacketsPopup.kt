@@ -237,7 +237,7 @@ class ReceiveRedPacketsPopup(context: Context, private val redPacketsInfo: RedPa
             // 本地没有该用户时先查询，查询完成后再重新加载
             UserRepository.getInstance().queryUsers(listOf(userId.toString()), object : OnUserQueryListener {
                 override fun onResult(result: List<com.valvavia.sly.android.db.UserProfile3>) {
-                    loadSenderInfo(userId)
+                    loadSenderInfo(userId, needUpdate)
                 }
             })
         }
@@ -328,6 +328,7 @@ class ReceiveRedPacketsPopup(context: Context, private val redPacketsInfo: RedPa
                         //红包已抢完
                         EventBus.getDefault().post(RefreshRoomRedPacketsEvent(RoomDetailActivityV2::class.java))
                         EventBus.getDefault().post(RefreshRoomRedPacketsEvent(RaceRoomActivity::class.java))
+                        EventBus.getDefault().post(RefreshRoomRedPacketsEvent(PkRoomActivity::class.java))
                         // This switches to the same result layout as a successful open, with the
                         // no-packet text shown.
                         findViewById<View>(R.id.grab_rp_ll).visibility = View.GONE
