@@ -49,6 +49,7 @@ class ReceiveRedRecordAdapter(id: Int, data: List<ReceiveRedDetail.Record>?) : B
      * RemarkDatabase.instance is null, the nickname text is set to null.
      */
     fun bindUserInfo(holder: BaseViewHolder, userId: Long) {
+        holder.itemView.setTag(R.id.item_head_img, userId)
         val userProfile =
             UserRepository.instance.getCachedUser(userId)
         if (userProfile != null) {
@@ -71,7 +72,9 @@ class ReceiveRedRecordAdapter(id: Int, data: List<ReceiveRedDetail.Record>?) : B
                 mutableListOf(userId.toString()),
                 object : OnUserQueryListener {
                     override fun onResult(result: List<UserProfile3>) {
-                        bindUserInfo(holder, userId)
+                        if (holder.itemView.getTag(R.id.item_head_img) == userId) {
+                            bindUserInfo(holder, userId)
+                        }
                     }
                 }
             )
