@@ -14,7 +14,7 @@ class RecentIndexAdapter(id: Int, dataBens: MutableList<RecentPlayBean.DataBean>
         BaseViewHolder>(id, dataBens as MutableList<RecentPlayBean.DataBean>?), LoadMoreModule {
     /**
      * The status 2 "down" flag takes priority over the favourite flag. The not-supported label is
-     * only set when status is not 2, and only shown for status 10.
+     * only shown for status 10.
      */
     override fun convert(baseViewHolder: BaseViewHolder, dataBean: RecentPlayBean.DataBean) {
         GlideImageLoader.instance.loadImage(
@@ -28,6 +28,7 @@ class RecentIndexAdapter(id: Int, dataBens: MutableList<RecentPlayBean.DataBean>
             baseViewHolder.getView<ImageView>(R.id.recent_flag).visibility = View.VISIBLE
             baseViewHolder.getView<ImageView>(R.id.recent_flag)
                 .setImageResource(R.mipmap.index_recent_play_down)
+            baseViewHolder.getView<TextView>(R.id.not_support_device_tv).visibility = View.GONE
         } else {
             if (dataBean.favorite) {
                 baseViewHolder.getView<ImageView>(R.id.recent_flag).visibility = View.VISIBLE
