@@ -88,6 +88,9 @@ class RecommendMoreVkAdapter(id: Int, data: MutableList<ShareVkList.Row>?) : Bas
                 mutableListOf(userId.toString()),
                 object : OnUserQueryListener {
                     override fun onResult(result: List<UserProfile3>) {
+                        val pos = holder.layoutPosition - headerLayoutCount
+                        if (data.getOrNull(pos)?.userId != userId) return
+                        if (UserRepository.instance.getCachedUser(userId) == null) return
                         bindUserInfo(holder, userId)
                     }
                 }
