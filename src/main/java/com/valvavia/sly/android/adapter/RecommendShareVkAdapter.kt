@@ -46,6 +46,7 @@ class RecommendShareVkAdapter(id: Int, data: MutableList<RecommendShareVk>?) :
      * holder from the listener. The nickname is resolved through RemarkDatabase.
      */
     fun bindUserInfo(holder: BaseViewHolder, userId: Long) {
+        holder.itemView.setTag(R.id.item_header, userId)
         val userProfile = UserRepository.instance.getCachedUser(userId)
         if (userProfile != null) {
 
@@ -67,6 +68,8 @@ class RecommendShareVkAdapter(id: Int, data: MutableList<RecommendShareVk>?) :
                 mutableListOf(userId.toString()),
                 object : OnUserQueryListener {
                     override fun onResult(result: List<UserProfile3>) {
+                        if (holder.itemView.getTag(R.id.item_header) != userId) return
+                        if (UserRepository.instance.getCachedUser(userId) == null) return
                         bindUserInfo(holder, userId)
                     }
                 }
