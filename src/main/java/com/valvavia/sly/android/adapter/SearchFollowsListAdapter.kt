@@ -82,7 +82,8 @@ class SearchFollowsListAdapter(
             data.userProfile?.status
         )
         // A non-empty local remark for this follower wins over displayName; with no profile or
-        // displayName the title is not rewritten.
+        // displayName the title is cleared.
+        holder.getView<TextView>(R.id.iv_title).text = ""
         data.userProfile?.let { userProfile ->
             userProfile.displayName?.let { displayName ->
                 val remarkDBInfo = RemarkDatabase.instance?.queryRemark(data.followerId)
