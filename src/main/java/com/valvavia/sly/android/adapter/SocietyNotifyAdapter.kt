@@ -196,6 +196,8 @@ class SocietyNotifyAdapter(
 
                     if (item.notifyItem.content != null) {
                         tv_message_content.text = item.notifyItem.content.toString()
+                    } else {
+                        tv_message_content.text = ""
                     }
 
                 }else{
@@ -318,7 +320,7 @@ class SocietyNotifyAdapter(
                     // falls back to the unknown-message text.
                     tv_message_title.visibility = View.GONE
                     ll_message_check_detail.visibility = View.GONE
-                    holder.getView<TextView>(R.id.iv_message_content).text =
+                    holder.getView<TextView>(R.id.tv_message_content).text =
                         context.getString(R.string.society_notify_unknow_msg)
                 }
             }
@@ -424,7 +426,7 @@ class SocietyNotifyAdapter(
         when (notifyItem.msgType) {
             3, 5 -> {
                 // Both the changed user and the operator are needed to build the sentence;
-                // otherwise no text is built here.
+                // otherwise the text is cleared.
                 if (notifyItem.changer_udbi != null && notifyItem.operator_udbi != null) {
 
                     // Falls back to an empty name when the remark database instance is null.
@@ -453,6 +455,8 @@ class SocietyNotifyAdapter(
                             }
                         }
                         .create()
+                } else {
+                    textView.text = ""
                 }
             }
             // Single-user events: 7 became leader, 9 became deputy leader, 11 left the society.
