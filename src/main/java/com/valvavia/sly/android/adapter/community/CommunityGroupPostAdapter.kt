@@ -753,8 +753,11 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
         if (!ConvertUtils.isEmptyOrNullString(url)) {
             // Cancels any earlier request on this view so a late result from a recycled row cannot
             // overwrite this one.
+            (imageView.getTag(R.id.iv_single_one) as? CustomTarget<*>)?.let {
+                Glide.with(context).clear(it)
+            }
             Glide.with(context).clear(imageView)
-            Glide.with(context).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.DATA).into(
+            imageView.setTag(R.id.iv_single_one, Glide.with(context).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.DATA).into(
                 object : CustomTarget<Bitmap>() {
                     override fun onLoadCleared(placeholder: Drawable?) {
 
@@ -785,7 +788,7 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
                     }
 
                 }
-            )
+            ))
         }
     }
 
