@@ -463,9 +463,9 @@ class CommunityPostBase : RequestListener {
      * 45 ids with the cursor at 40 send five ids, "a,b,c,d,e,", and move the cursor to 45.
      */
     fun loadNextPostIds(requestId: Int = 0) {
-        // This needs at least two unsent ids. With one or none left, new recommended ids are
+        // This needs at least one unsent id. With none left, new recommended ids are
         // fetched instead.
-        if (postIds.size > loadedIdIndex + 1) {
+        if (postIds.size > loadedIdIndex) {
             var currentIds = ""
             for (i in 0 until PAGE_SIZE) {
                 if (loadedIdIndex < postIds.size) {

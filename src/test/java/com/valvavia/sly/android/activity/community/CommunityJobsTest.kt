@@ -401,6 +401,22 @@ class CommunityJobsTest : SeededJobsTest("community") {
         assertEquals(1, sent("/japi/yoo/group/post/list").count { it.query!!.split("&").contains("page=2") })
     }
 
+    /** With 21 recommended posts the community tab shows 20; scrolling to the end brings the 21st. */
+    @Test
+    fun theCommunityTabLoadsItsLastRecommendedPost() {
+        fun posts(ids: IntRange) = """{"total":${ids.count()},"data":[${ids.joinToString(",") { """{"id":$it,"title":"Post $it","target_id":7,"valid":true,"user":{"id":9}}""" }}]}"""
+        answer("/japi/yoo/recommend/post/ids" to (101..121).joinToString(",", "[", "]") { "\"$it\"" },
+            "/japi/yoo/posts/by/ids" to posts(101..120), "/japi/yoo/posts/by/ids?currentIds=121%2C" to posts(121..121))
+        val host = host()
+        MainActivity.start(host)
+        val main = opened(host, MainActivity::class.java)
+        tap(main.findViewById(R.id.main_tab_community))
+        waitFor { rowTexts(main, R.id.tv_title).contains("Post 101") }
+        val list = lists(main.window.decorView).first { l -> (0 until l.childCount).any { l.getChildAt(it).findViewById<TextView>(R.id.tv_title)?.text?.toString() == "Post 101" } }
+        waitFor { swipeUp(list); rowTexts(main, R.id.tv_title).contains("Post 121") }
+        assertTrue(sent("/japi/yoo/posts/by/ids").any { it.query!!.contains("currentIds=121%2C") })
+    }
+
     @Test
     fun publishingSendsTitleBodyPictureAndVote() {
         // A group page's publish button: PublishDiscussActivity.start(activity, groupId, ...).
