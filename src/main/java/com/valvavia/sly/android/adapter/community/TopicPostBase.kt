@@ -204,9 +204,9 @@ class TopicPostBase : RequestListener {
 
     private fun onMorePostsRequested(item: ResponseItem<CommunityGroupPostListBean>?) {
         val total = item?.data?.total ?: 0
-        // Example with pageSize 20: at page 3, 60 > 55 ends paging. With a total of 40 at page 2,
-        // 40 > 40 is false, so page 3 is still requested.
-        if (page * pageSize > total) {
+        // Example with pageSize 20: at page 3, 60 >= 55 ends paging. With a total of 40 at page 2,
+        // 40 >= 40 also ends paging, so no empty page 3 is requested.
+        if (page * pageSize >= total) {
             LogUtils.i("$logTag -> updateGroupPostList loadMoreEnd")
             adapter.loadMoreModule.loadMoreEnd(true)
             // Loading is marked finished even when no activity exists to inflate the end footer.

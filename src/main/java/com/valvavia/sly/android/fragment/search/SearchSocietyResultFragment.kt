@@ -152,8 +152,8 @@ class SearchSocietyResultFragment :
 
     private fun onLoadMore(bean: SocietyListBean?) {
         // Ends paging once the rows already requested reach totalRows. With 45 rows: page 2 gives
-        // 40 > 45, false, so page 3 is fetched; then 60 > 45 ends it.
-        if (page * pageSize > (bean?.totalRows
+        // 40 >= 45, false, so page 3 is fetched; then 60 >= 45 ends it. With 40 rows page 2 ends it.
+        if (page * pageSize >= (bean?.totalRows
                 ?: 0)
         ) {
             adapter.loadMoreModule.loadMoreEnd(true)

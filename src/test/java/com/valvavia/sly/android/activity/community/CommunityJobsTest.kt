@@ -417,6 +417,24 @@ class CommunityJobsTest : SeededJobsTest("community") {
         assertTrue(sent("/japi/yoo/posts/by/ids").any { it.query!!.contains("currentIds=121%2C") })
     }
 
+    /** A topic of 40 posts loads its two pages of 20 as the list is scrolled, and asks for no empty third page. */
+    @Test
+    fun aTopicOfTwoFullPagesAsksForNoThirdPage() {
+        fun posts(ids: IntRange) = """{"total":40,"data":[${ids.joinToString(",") { """{"id":$it,"title":"Post $it","target_id":7,"valid":true,"user":{"id":9}}""" }}]}"""
+        answer("/japi/yoo/topic/posts" to posts(101..120), "/japi/yoo/topic/posts?page=2" to posts(121..140),
+            "/japi/yoo/topic/posts?page=3" to posts(141..141))
+        val host = host()
+        TopicFollowListActivity.launch(host)
+        val list = opened(host, TopicFollowListActivity::class.java)
+        waitFor { rowTexts(list, R.id.tv_topic_name).isNotEmpty() }
+        tapOnceSettled { rowWith(list, R.id.tv_topic_name) }
+        val topic = opened(list, TopicGroupActivity::class.java)
+        waitFor { rowTexts(topic, R.id.tv_title).contains("Post 101") }
+        waitFor { swipeUp(topic.binding!!.rvPosts); rowTexts(topic, R.id.tv_title).contains("Post 140") }
+        repeat(3) { swipeUp(topic.binding!!.rvPosts); waitFor { quiet() } }
+        assertEquals(0, sent("/japi/yoo/topic/posts").count { it.query!!.split("&").contains("page=3") })
+    }
+
     @Test
     fun publishingSendsTitleBodyPictureAndVote() {
         // A group page's publish button: PublishDiscussActivity.start(activity, groupId, ...).
