@@ -123,6 +123,8 @@ class P2PMessageAdapter(
             helper.getView<TextView>(R.id.tv_text_msg_body)
                 .visibility = GONE
             helper.getView<ImageView>(R.id.iv_image_face).visibility = GONE
+            helper.getView<LinearLayout>(R.id.ll_share_card_msg_body).visibility = GONE
+            helper.getView<LinearLayout>(R.id.ll_share_room_msg_body).visibility = GONE
 
             val messageAttachment = message.attachment
             if (messageAttachment is ShareCardAttachment) {
@@ -264,6 +266,8 @@ class P2PMessageAdapter(
             helper.getView<TextView>(R.id.tv_text_msg_body)
                 .visibility = GONE
             helper.getView<ImageView>(R.id.iv_image_face).visibility = GONE
+            helper.getView<LinearLayout>(R.id.ll_share_card_msg_body).visibility = GONE
+            helper.getView<LinearLayout>(R.id.ll_share_room_msg_body).visibility = GONE
         }
         // 时间
         if (isUuidMarked(message)) {
@@ -356,6 +360,7 @@ class P2PMessageAdapter(
         } else if (message.status == MsgStatusEnum.sending) {
             helper.getView<ImageView>(R.id.message_item_alert).visibility = GONE
             helper.getView<ProgressBar>(R.id.message_item_progress).visibility = VISIBLE
+            helper.getView<TextView>(R.id.message_item_error_hint).visibility = GONE
         } else {
             helper.getView<ImageView>(R.id.message_item_alert).visibility = GONE
             helper.getView<TextView>(R.id.message_item_error_hint).visibility = GONE

@@ -113,6 +113,8 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
         } else if (item.msgType == MsgTypeEnum.custom) {
             baseViewHolder.getView<TextView>(R.id.tv_text_msg_body).visibility = View.GONE
             baseViewHolder.getView<ImageView>(R.id.iv_image_face).visibility = View.GONE
+            baseViewHolder.getView<LinearLayout>(R.id.ll_share_card_msg_body).visibility = View.GONE
+            baseViewHolder.getView<LinearLayout>(R.id.ll_share_room_msg_body).visibility = View.GONE
             val attachment = item.attachment
             if (attachment is ShareCardAttachment) {
                 baseViewHolder.getView<LinearLayout>(R.id.ll_share_card_msg_body).visibility = View.VISIBLE
@@ -246,6 +248,8 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
             // 不支持的消息类型
             baseViewHolder.getView<TextView>(R.id.tv_text_msg_body).visibility = View.GONE
             baseViewHolder.getView<ImageView>(R.id.iv_image_face).visibility = View.GONE
+            baseViewHolder.getView<LinearLayout>(R.id.ll_share_card_msg_body).visibility = View.GONE
+            baseViewHolder.getView<LinearLayout>(R.id.ll_share_room_msg_body).visibility = View.GONE
         }
 
         if (isTimeShown(item)) {
