@@ -24,7 +24,7 @@ class BusinessCardAdapter(layouts: SparseIntArray, data: List<OutfitBean>?) :
                 view.setImageDrawable(null)
             } else {
                 if (bean.url?.isDigitsOnly() == true) {
-                    view.setImageResource(0)
+                    view.setImageResource(bean.url?.toIntOrNull() ?: 0)
                 } else {
                     // Any url that is not digits-only, including null, goes through Glide.
                     GlideImageLoader.getInstance().loadImage(view.context, bean.url, view)
