@@ -49,10 +49,11 @@ class BlackListAdapter(layoutResId: Int, data: MutableList<RoomBlackListBean.Row
                     dataBean.userProfile?.status, -1)
             }
 
+            baseViewHolder.setText(R.id.tv_user_name, "")
             dataBean.nickname?.also {
                 var userName = it
                 // A remark from RemarkDatabase, when present, replaces the nickname. When nickname
-                // is null the name view is not written at all.
+                // is null the name view stays empty.
                 RemarkDatabase.getInstance()?.getRemark(
                     userId,
                     it
