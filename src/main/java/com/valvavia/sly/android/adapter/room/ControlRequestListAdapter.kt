@@ -121,6 +121,7 @@ class ControlRequestListAdapter(
             else -> {
                 baseViewHolder.getView<TextView>(com.valvavia.sly.android.R.id.tv_status).visibility =
                     View.VISIBLE
+                baseViewHolder.getView<TextView>(com.valvavia.sly.android.R.id.tv_status).text = ""
             }
         }
     }
