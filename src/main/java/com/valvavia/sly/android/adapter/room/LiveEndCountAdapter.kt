@@ -78,13 +78,14 @@ class LiveEndCountAdapter(layoutResId: Int, data: MutableList<GiftLogBean>?) :
 		// A cached profile answers at once. On a cache miss the query is sent only when a login
 		// token exists, and null is returned either way.
 		var user = UserRepository.getInstance().getUser(userId)
+		name?.setTag(R.id.item_nick_tv, userId)
 		return user?.let {
 			it.status == 1
 		} ?: run {
 			if (!TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
 				UserRepository.getInstance().queryUsers(
 					listOf(userId.toString()),
-					StatusCallback(status, name, this)
+					StatusCallback(status, name, userId, this)
 				)
 			}
 			null
@@ -99,10 +100,12 @@ class LiveEndCountAdapter(layoutResId: Int, data: MutableList<GiftLogBean>?) :
 	private class StatusCallback(
 		private val status: View?,
 		private val name: TextView?,
+		private val userId: Long,
 		private val adapter: LiveEndCountAdapter
 	) :
 		OnUserQueryListener {
 		override fun onQueryResult(result: List<UserProfile3>) {
+			if (name != null && name.getTag(R.id.item_nick_tv) != userId) return
 			// Only the first profile is checked. An empty result counts as not special.
 			val isBlack = result.getOrNull(0)?.let {
 				it.status == 1
