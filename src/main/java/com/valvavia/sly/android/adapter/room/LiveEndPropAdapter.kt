@@ -50,6 +50,8 @@ class LiveEndPropAdapter(layoutResId: Int, data: List<PropLogBean>?)
      */
     fun checkUserStatus(status: View?, name: TextView?, userId:Long):Boolean? {
         val userRepository = UserRepository.getInstance()
+        status?.tag = userId
+        name?.tag = userId
         val cache = userRepository.queryUser(userId)
         cache?.run {
             return this.status == 1
@@ -74,7 +76,11 @@ class LiveEndPropAdapter(layoutResId: Int, data: List<PropLogBean>?)
         private val adapter: LiveEndPropAdapter
     ) : OnUserQueryListener {
 
+        private val boundTag = (name ?: status)?.tag
+
         override fun onResult(result: List<UserProfile3>) {
+            // Skip the update if the row has since been bound to another user.
+            if ((name ?: status)?.tag != boundTag) return
             // An empty result counts as not special.
             val isSpecial = result.getOrNull(0)?.status == 1
 

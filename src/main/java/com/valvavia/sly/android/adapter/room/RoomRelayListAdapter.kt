@@ -167,6 +167,8 @@ class RoomRelayListAdapter(layoutId: Int, beans: List<RoomRelayListBean.Rows>?, 
 
     // 检查房间主是否是特殊用户
     fun checkSpecialUser(status: View?, name: TextView?, userId: Long): Boolean? {
+        status?.tag = userId
+        name?.tag = userId
         try {
             val user = UserRepository.getInstance().getUser(userId)
             // A local record decides at once, and status 1 marks a special user.

@@ -9,7 +9,11 @@ import com.valvavia.sly.android.db.UserProfile3
 import listeners.OnUserQueryListener
 
 class StatusLoadCallback(val status: View?, val name: TextView?, val adapter: RoomRelayListAdapter) : OnUserQueryListener {
+    private val boundTag = (name ?: status)?.tag
+
     override fun onResult(result: List<UserProfile3>) {
+        // Skip the update if the row has since been bound to another user.
+        if ((name ?: status)?.tag != boundTag) return
         // An empty result counts as not special; only the first profile is read, since one id is
         // queried.
         val isSpecialUser = result.getOrNull(0)?.status == 1
