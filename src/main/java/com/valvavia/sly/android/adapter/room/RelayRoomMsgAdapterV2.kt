@@ -195,7 +195,7 @@ class RelayRoomMsgAdapterV2 : StBaseAdapter<RelayMsg, BaseViewHolder> {
                             .getStringArray(R.array.ic_society_level_shadow_color)
                         // An out-of-range level makes getOrNull return null, and a malformed entry
                         // also fails to parse. Either way parseColor throws, the exception is
-                        // swallowed, and no shadow is set.
+                        // swallowed, and the shadow is cleared.
                         var shadowColor: Int? = null
                         try {
                             shadowColor = Color.parseColor(colors.getOrNull(level))
@@ -203,7 +203,7 @@ class RelayRoomMsgAdapterV2 : StBaseAdapter<RelayMsg, BaseViewHolder> {
                         }
                         shadowColor?.let {
                             societyName.setShadowLayer(1F, 0F, 0.5F, it)
-                        }
+                        } ?: societyName.setShadowLayer(0F, 0F, 0F, 0)
                         societyName.text = item.msgBody.societyNameplate
                         societyName.background?.setLevel(level)
                     }
@@ -242,6 +242,7 @@ class RelayRoomMsgAdapterV2 : StBaseAdapter<RelayMsg, BaseViewHolder> {
                     holder.setGone(R.id.iv_image_face, true)
                     var face = item.msgBody.faceUrl
                     if (face.isNotEmpty()) {
+                        holder.setGone(R.id.iv_image_face, false)
                         holder.setGone(com.synenix.cloudgame.R.id.tv_message, true)
                         ChatFaceHelper.loadFace(
                             textMsg.context, face,
@@ -337,6 +338,16 @@ class RelayRoomMsgAdapterV2 : StBaseAdapter<RelayMsg, BaseViewHolder> {
                     )
                     // The listener is kept in the view's plain tag so the next bind can remove it.
                     holder.itemView.tag = listener
+                } else {
+                    textMsg?.gravity = if ((textMsg?.lineCount ?: 0) > 1) Gravity.START else Gravity.CENTER
+                    textMsg?.setTextColor(
+                        AppUtil.getMemberColor(
+                            context,
+                            if (useMemberStyle) item.msgBody.member_using else "",
+                            2,
+                            R.color.room_chat_item_content
+                        )
+                    )
                 }
 
                 textMsg?.let {
@@ -392,6 +403,7 @@ class RelayRoomMsgAdapterV2 : StBaseAdapter<RelayMsg, BaseViewHolder> {
                 txtMsg.text = item.content
             }
             102 -> {//弹幕礼物
+                holder.getViewOrNull<TextView>(R.id.gift_des)?.setTag(R.id.itemView_tag_second, item)
                 val giftListener =
                     GiftImageListener(holder.getViewOrNull(R.id.gift_des), this, isStAdmin, item)
                 GlideImageLoader.getInstance().loadBitmap(
@@ -562,7 +574,8 @@ class RelayRoomMsgAdapterV2 : StBaseAdapter<RelayMsg, BaseViewHolder> {
             // The text is built in a posted task on the view rather than inside the Glide
             // callback.
             textView?.post {
-                adapter.appendGiftText(isSpecial, textView, item, resource)
+                if (textView?.getTag(R.id.itemView_tag_second) === item)
+                    adapter.appendGiftText(isSpecial, textView, item, resource)
             }
             // Returning false lets Glide continue its normal handling of the target.
             return false
@@ -575,7 +588,8 @@ class RelayRoomMsgAdapterV2 : StBaseAdapter<RelayMsg, BaseViewHolder> {
             isFirstResource: Boolean
         ): Boolean {
             textView?.post {
-                adapter.appendGiftText(isSpecial, textView, item, null)
+                if (textView?.getTag(R.id.itemView_tag_second) === item)
+                    adapter.appendGiftText(isSpecial, textView, item, null)
             }
             return false
         }
