@@ -37,7 +37,10 @@ class RoomPKGameListAdapter(layoutResId: Int, data: MutableList<PKGameBean>?) :
         val profile = user?.let { UserRepository.getInstance().getCachedUser(it.userId) }
         val avatar = holder.getView<ImageView>(avatarId)
         if (profile?.avatar != null) Glide.with(avatar.context).load(profile.avatar).into(avatar)
-        else avatar.setImageDrawable(null)
+        else {
+            Glide.with(avatar.context).clear(avatar)
+            avatar.setImageDrawable(null)
+        }
         holder.getView<TextView>(nameId).text = profile?.displayName ?: ""
     }
 }
