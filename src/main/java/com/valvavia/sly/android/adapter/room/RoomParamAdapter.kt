@@ -24,11 +24,13 @@ class RoomParamAdapter(layoutResId: Int, data: List<RoomParamBean.DataBean>?) :
             baseViewHolder.getView(R.id.item_img)
         )
 
-        // While no position is selected, the selected flag is left as it was, so a reused holder
-        // can keep an old state. The caller must rebind rows after changing selectedPosition.
+        // While no position is selected, the selected flag is cleared.
+        // The caller must rebind rows after changing selectedPosition.
         if (selectedPosition >= 0) {
             baseViewHolder.getView<ImageView>(R.id.item_img)
                 .isSelected = (baseViewHolder.layoutPosition == selectedPosition)
+        } else {
+            baseViewHolder.getView<ImageView>(R.id.item_img).isSelected = false
         }
     }
 
