@@ -98,6 +98,7 @@ class RoomRankListAdapter(
         avatarView?.getChildView(512)?.visibility = View.INVISIBLE
 
         // 昵称
+        baseViewHolder.getViewOrNull<TextView>(com.synenix.cloudgame.R.id.tv_user_name)?.text = ""
         dataBean.userProfile?.displayName?.let {
             var name = it
             // A remark name replaces the display name only when the database instance exists and
