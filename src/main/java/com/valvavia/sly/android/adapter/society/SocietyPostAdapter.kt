@@ -55,6 +55,7 @@ import app.http.callback.ApiRequests
 import listeners.PostActionListener
 import listeners.ViewClickListener
 import kotlin.math.roundToInt
+import java.util.WeakHashMap
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
@@ -96,6 +97,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
      */
     val widthRatio = 0.5f
     val heightRatio = 0.61333334f
+    private val singleImagePaths = WeakHashMap<ImageView, String>()
 
     override fun convert(holder: BaseViewHolder, item: Data) {
         // A title row binds only the relay room list and returns, so none of the post binding
@@ -155,6 +157,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
         // Only an explicit false counts as invalid; null is treated as valid. Invalid posts show
         // the deleted placeholder with just the delete action bound.
         if (item.valid == false) {
+            holder.itemView.setOnClickListener(null)
             holder.getViewOrNull<View>(R.id.iv_content_view)?.visibility = View.GONE
             holder.getViewOrNull<View>(R.id.iv_delete_view)?.visibility = View.VISIBLE
             val delete = holder.getViewOrNull<TextView>(R.id.iv_delete_view_delete)
@@ -333,6 +336,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
                 })
             }
             //简介内中间图片信息
+            holder.getViewOrNull<FrameLayout>(R.id.fl_image_area)?.visibility = View.GONE
             item.images?.run {
                 // An empty list hides the image area. One image and two images each get their own
                 // layout, and three or more use the three-slot layout.
@@ -703,6 +707,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
             return
         }
         imgView.run {
+            singleImagePaths[imgView] = path
             setImageResource(R.drawable.ic_community_default_v2)
             Glide.with(context)
                 .asBitmap()
@@ -714,6 +719,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
                     // The first load is used only to read the image's dimensions. The view is
                     // resized by orientation, and the image is then displayed by a second load.
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
+                        if (singleImagePaths[imgView] != path) return
                         when {
                             resource.width > resource.height -> {
                                 //横屏
@@ -733,7 +739,9 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
                         // Posting lets the new layout params take effect before the image is
                         // displayed.
                         imgView.post {
-                            GlideImageLoader.getInstance().displayWithRes(context, path, imgView, R.drawable.ic_community_default_v2)
+                            if (singleImagePaths[imgView] == path) {
+                                GlideImageLoader.getInstance().displayWithRes(context, path, imgView, R.drawable.ic_community_default_v2)
+                            }
                         }
                     }
                 })
