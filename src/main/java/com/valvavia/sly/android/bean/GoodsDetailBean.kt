@@ -59,4 +59,16 @@ class GoodsDetailBean {
         return false
     }
 
+    override fun hashCode(): Int {
+        var result = id
+        result = 31 * result + code.hashCode()
+        result = 31 * result + image.hashCode()
+        result = 31 * result + title.hashCode()
+        result = 31 * result + retail_price.hashCode()
+        result = 31 * result + crossed_price.hashCode()
+        result = 31 * result + member_price.hashCode()
+        result = 31 * result + month_price.hashCode()
+        return result
+    }
+
 }
