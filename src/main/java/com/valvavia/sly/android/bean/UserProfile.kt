@@ -48,7 +48,14 @@ class UserProfile : Serializable {
     /* for user3 */
     fun copyFrom(user: com.valvavia.sly.android.db.UserProfile3?): Boolean {
         // Computed before any assignment below so the comparison sees the old values. A null user
-        // counts as changed. Dresses are compared as their joined text against the stored string.
+        // counts as changed. Dresses are compared as JSON against the parsed stored string.
+        // Any exception while parsing the stored JSON leaves dresses null.
+        val parsedDresses: List<Dress>? = try {
+            GsonUtils.fromJson<List<Dress>>(user?.dresses,
+                    object : com.google.gson.reflect.TypeToken<List<Dress>>() {}.type)
+        } catch (e: Exception) {
+            null
+        }
         val notEqual =
                 user == null ||
                         avatar != user.avatar ||
@@ -65,7 +72,7 @@ class UserProfile : Serializable {
                         societyNameplate != user.societyNameplate ||
                         society?.level != user.societyLevel ||
                         society?.nameplate != user.societyNameplate ||
-                        dresses?.joinToString(",") != user.dresses ||
+                        GsonUtils.toJson(dresses) != GsonUtils.toJson(parsedDresses) ||
                         profileVersion != user.profileVersion ||
                         badge != user.badge ||
                         medals != user.medals ||
@@ -86,13 +93,8 @@ class UserProfile : Serializable {
         // such as age or intro, keep their current values.
         society?.nameplate = user?.societyNameplate
         society?.level = user?.societyLevel ?: 0
-        // Any exception while parsing the stored JSON leaves dresses null.
-        dresses = try {
-            GsonUtils.fromJson<List<Dress>>(user?.dresses,
-                    object : com.google.gson.reflect.TypeToken<List<Dress>>() {}.type)
-        } catch (e: Exception) {
-            null
-        }
+        societyNameplate = user?.societyNameplate
+        dresses = parsedDresses
         profileVersion = user?.profileVersion ?: 4
         badge = user?.badge
         medals = user?.medals ?: 0
