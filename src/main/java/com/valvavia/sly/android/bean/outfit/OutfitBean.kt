@@ -39,6 +39,7 @@ class OutfitBean(type: Int = StBaseAdapter.Type.DEFAULT.ordinal) : StBaseAdapter
         bean.status = status
         bean.useType = useType
         bean.showValue = showValue
+        bean.source = source
 
         return bean
     }
@@ -69,6 +70,21 @@ class OutfitBean(type: Int = StBaseAdapter.Type.DEFAULT.ordinal) : StBaseAdapter
                     || TextUtils.equals(showValue, bean.showValue))
         }
         return false
+    }
+
+    override fun hashCode(): Int {
+        var result = id
+        result = 31 * result + (name?.hashCode() ?: 0)
+        result = 31 * result + (url?.hashCode() ?: 0)
+        result = 31 * result + (demoUrl?.hashCode() ?: 0)
+        result = 31 * result + (introduction?.hashCode() ?: 0)
+        result = 31 * result + (source?.hashCode() ?: 0)
+        result = 31 * result + (validTxt?.hashCode() ?: 0)
+        result = 31 * result + showType
+        result = 31 * result + (status ?: 0)
+        result = 31 * result + useType
+        result = 31 * result + (showValue?.hashCode() ?: 0)
+        return result
     }
 
     companion object {
