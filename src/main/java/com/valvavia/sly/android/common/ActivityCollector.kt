@@ -70,7 +70,7 @@ object ActivityCollector {
         LogUtils.i(TAG + " -> " + className)
         if (activities.isNotEmpty()) {
             for (reference in activities) {
-                val activity = reference?.get() as Activity
+                val activity = reference?.get() ?: continue
                 LogUtils.i(TAG + " -> " + "current activity:" + activity.javaClass.simpleName)
                 // Only the first match is finished and removed; the loop stops right after the
                 // removal.
