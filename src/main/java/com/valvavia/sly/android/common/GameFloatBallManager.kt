@@ -475,9 +475,8 @@ class GameFloatBallManager private constructor() : RequestLogger() {
     override fun end(userData: Int) {
         super.end(userData)
         if (userData == EVENT_START) {
-            getHandler().postDelayed({
-                dispatchIfShown(userData)
-            }, RETRY_DELAY_MS)
+            getHandler().removeCallbacks(pollRunnable)
+            getHandler().postDelayed(pollRunnable, RETRY_DELAY_MS)
         }
     }
 
@@ -783,9 +782,9 @@ class GameFloatBallManager private constructor() : RequestLogger() {
      * 隐藏悬浮球
      */
     fun hideGameBall() {
-        // This only clears the flag. A poll already queued still fires, finds ballShown false in
-        // dispatchIfShown, and ends the loop.
+        // This clears the flag and drops any queued poll, which ends the loop.
         ballShown = false
+        getHandler().removeCallbacks(pollRunnable)
     }
 
     // Callers use these names for the ball's state and the game/room it stands for.
@@ -855,6 +854,8 @@ class GameFloatBallManager private constructor() : RequestLogger() {
     private fun getHandler(): Handler {
         return handlerLazy.value
     }
+
+    private val pollRunnable = Runnable { dispatchIfShown(EVENT_START) }
 
     fun dispatchEvent(action: Int) {
         GameApi.getFloatBall(this, action)
