@@ -1004,7 +1004,7 @@ class GlideImageLoader {
                 val view = wrapper?.getView<ImageView>()
                 view?.let { view ->
                     val drawable = WebPDrawable.fromFile(resource!!.path)
-                    drawable.setAutoPlay(false)
+                    drawable.setAutoPlay(true)
                     drawable.setLoopCount(loopCount)
                     view.setImageDrawable(drawable)
                     view.visibility = View.VISIBLE
