@@ -105,19 +105,23 @@ class ScreenShotFileObserver(path: String) :
         when (event) {
             FileObserver.CLOSE_WRITE -> {
                 Log.d(tag, "CLOSE_WRITE = $event , s = $s")
-                fileName = s
-                handler.removeCallbacks(createRunnable)
-                parseFileName()
+                handler.post {
+                    fileName = s
+                    handler.removeCallbacks(createRunnable)
+                    parseFileName()
+                }
             }
             FileObserver.CREATE -> {
                 Log.d(tag, "CREATE = $event , s = $s")
-                fileName = s
-                created = true
-                // 短暂延迟后主动数据筛选处理
-                handler.removeCallbacks(createRunnable)
-                // The 1 s wait gives CLOSE_WRITE a chance to arrive first.
-                handler.postDelayed(createRunnable, TimeUnit.SECONDS.toMillis(1))
-                listener?.onFileCreated(dirPath + fileName)
+                handler.post {
+                    fileName = s
+                    created = true
+                    // 短暂延迟后主动数据筛选处理
+                    handler.removeCallbacks(createRunnable)
+                    // The 1 s wait gives CLOSE_WRITE a chance to arrive first.
+                    handler.postDelayed(createRunnable, TimeUnit.SECONDS.toMillis(1))
+                }
+                listener?.onFileCreated(dirPath + s)
             }
         }
     }
