@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * One socket for the whole process. The handler passes itself to OkHttp as the socket listener, so
- * every callback arrives here and is forwarded to a single MessageListener.
+ * every callback arrives here; those for the current socket are forwarded to a single MessageListener.
  */
 class WebSocketHandler private constructor() : WebSocketListener() {
 
@@ -72,20 +72,29 @@ class WebSocketHandler private constructor() : WebSocketListener() {
 
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         super.onClosed(webSocket, code, reason)
-        connectStatus = ConnectStatus.Closed
+        synchronized(this) {
+            if (webSocket !== this.webSocket) return
+            connectStatus = ConnectStatus.Closed
+        }
         listener?.onClosed()
     }
 
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
         super.onClosing(webSocket, code, reason)
-        connectStatus = ConnectStatus.Closing
+        synchronized(this) {
+            if (webSocket !== this.webSocket) return
+            connectStatus = ConnectStatus.Closing
+        }
     }
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         super.onFailure(webSocket, t, response)
         // A failure is recorded as Canceled, not Closed. Either way isConnected becomes false, so
         // reconnect will dial again.
-        connectStatus = ConnectStatus.Canceled
+        synchronized(this) {
+            if (webSocket !== this.webSocket) return
+            connectStatus = ConnectStatus.Canceled
+        }
         listener?.onFailure(t)
     }
 
@@ -139,8 +148,10 @@ class WebSocketHandler private constructor() : WebSocketListener() {
     fun connect(wsUrl: String) {
         LogUtils.i("MainActivity -> connect:$wsUrl")
         val request: Request = Request.Builder().url(wsUrl).build()
-        webSocket = client?.newWebSocket(request, this)
-        connectStatus = ConnectStatus.Connecting
+        synchronized(this) {
+            connectStatus = ConnectStatus.Connecting
+            webSocket = client?.newWebSocket(request, this)
+        }
     }
 
     fun initClient() {
@@ -162,7 +173,10 @@ class WebSocketHandler private constructor() : WebSocketListener() {
             LogUtils.i("MainActivity -> reconnect")
             // Reuses the original request, so the same URL is dialed again. Nothing happens if
             // connect was never called or close cleared the socket.
-            webSocket = client!!.newWebSocket(webSocket!!.request(), this)
+            synchronized(this) {
+                connectStatus = ConnectStatus.Connecting
+                webSocket = client!!.newWebSocket(webSocket!!.request(), this)
+            }
         }
     }
 
