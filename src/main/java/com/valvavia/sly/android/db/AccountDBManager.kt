@@ -26,6 +26,7 @@ class AccountDBManager private constructor(private val db: DbManager) {
         return try {
             db.selector(MyAccountDBInfo::class.java).where(MyAccountDBInfo.NAME_GAME_ID, "=", id).findAll() ?: emptyList()
         } catch (e: Exception) {
+            LogUtils.i("AccountDBManager -> getAccounts: " + e.message)
             emptyList()
         }
     }
@@ -45,6 +46,7 @@ class AccountDBManager private constructor(private val db: DbManager) {
                 .where(WhereBuilder.b(MyAccountDBInfo.NAME_GAME_ID, "=", id).and(MyAccountDBInfo.NAME_ACCOUNT_NAME, "=", accountName))
                 .findFirst()
         } catch (e: Exception) {
+            LogUtils.i("AccountDBManager -> findByGameAndAccount: " + e.message)
             null
         }
     }
