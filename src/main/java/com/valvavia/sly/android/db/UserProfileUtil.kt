@@ -191,7 +191,7 @@ class UserProfileUtil private constructor() : RequestListener {
 
         //请求剩余的profile
         if (needRequestSet.size > MAX_BATCH_SIZE) {
-            needRequestSet.take(100)
+            needRequestSet.subList(MAX_BATCH_SIZE, needRequestSet.size).clear()
         }
 
         // With no cache hits and nothing to fetch (e.g. an empty userIds), the callback is never
@@ -257,7 +257,7 @@ class UserProfileUtil private constructor() : RequestListener {
         }
 
         if (needRequestSet.size > MAX_BATCH_SIZE) {
-            needRequestSet.take(100)
+            needRequestSet.subList(MAX_BATCH_SIZE, needRequestSet.size).clear()
         }
         if (needRequestSet.isEmpty()) {
             return
