@@ -17,9 +17,9 @@ open class BaseFullScreenPopupView(
     private var viewCache = mutableMapOf<Int, View>()
     var mClickFastListener: ViewClickListener? = null
         /**
-         * Only code inside this class can assign the listener; outside callers can only read it.
+         * Callers and subclasses can assign the listener to receive click callbacks.
          */
-        private set
+        set
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
