@@ -85,11 +85,13 @@ class ClaimThresholdPopup(
             findViewById<RadioButton>(R.id.ct_rb_02).text = "关注主播：${realName}"
         } else {
             // The user is not in the repository yet. Once the fetch reports a result, this method
-            // runs again to re-read it.
+            // runs again to re-read it if the user is now present.
             UserRepository.get().fetchUsers(listOf(userId.toString()),
                 object : OnUserQueryListener {
                     override fun onResult(result: List<UserEntity>) {
-                        updateFollowerText(userId)
+                        if (UserRepository.get().getUser(userId) != null) {
+                            updateFollowerText(userId)
+                        }
                     }
                 })
         }
