@@ -86,7 +86,7 @@ class FanTeamAddPopup(
         // Only the first goods entry is used. A null response or an empty list leaves mGiftGoods
         // null, so gift taps are ignored.
         mGiftGoods = response?.data?.goods?.firstOrNull()
-        findViewById<TextView>(R.id.iv_gift_count).text = "x1（${mGiftGoods?.retailPrice}爱游币）"
+        findViewById<TextView>(R.id.iv_gift_count).text = mGiftGoods?.let { "x1（${it.retailPrice}爱游币）" } ?: ""
         GlideImageLoader.getInstance().display(hostActivity, mGiftGoods?.image, findViewById<ImageView>(R.id.iv_gift_image))
     }
 
