@@ -445,7 +445,10 @@ class FloatSetPopup(
     fun initSwitches() {
         // Each switch is filled from the config before its listener is attached. Restoring saved
         // state therefore does not write back or call onKeyConfigChanged.
-        gameConfigInfo?.let { findViewById<Switch>(R.id.cl_key_hide).isChecked = it.isKeyHide }
+        gameConfigInfo?.let {
+            findViewById<Switch>(R.id.cl_key_hide).isChecked = it.isKeyHide
+            setKeyEnabled(!it.isKeyHide)
+        }
         findViewById<Switch>(R.id.cl_key_hide).setOnCheckedChangeListener { _, isChecked ->
             gameConfigInfo?.isKeyHide = isChecked
             setKeyEnabled(!isChecked)
@@ -583,7 +586,7 @@ class FloatSetPopup(
                 // when the bar is filled.
                 val value = progress + 1
                 findViewById<TextView>(R.id.cl_ms_tv).text = value.toString()
-                gameConfigInfo?.mouseSensity = value.toFloat()
+                gameConfigInfo?.mouseSensity = value / 10f
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}

@@ -224,6 +224,20 @@ class PlayJobsTest : SeededJobsTest("play") {
         assertTrue(sent("/japi/yoo/game/over").single().query!!.contains("id=901"))
     }
 
+    /** The control page's mouse sensitivity: the bar shows the sensitivity times ten, and the game keeps the shown value over ten. */
+    @Test
+    fun mouseSensitivityPickedOnTheControlPageIsKeptAsShownOverTen() {
+        val play = playing()
+        openMenu(play)
+        waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.gp_control_fl) != null }
+        val popup = play.getFloatSetPopup()!!
+        tap(popup.findViewById(R.id.gp_control_fl))
+        tap(popup.findViewById(R.id.cl_ms_seekbar))
+        val shown = popup.findViewById<android.widget.TextView>(R.id.cl_ms_tv).text.toString().toInt()
+        val video = find(play.window.decorView, SlyVideoView::class.java)!!
+        assertEquals(shown / 10f, video.gameConfigInfo.mouseSensity, 0.001f)
+    }
+
     @Test
     fun keyLayoutListFromTheFloatMenuAppliesTheChosenLayout() {
         val play = playing()
