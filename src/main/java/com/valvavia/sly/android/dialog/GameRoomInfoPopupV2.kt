@@ -152,7 +152,7 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
         if (lp != null) {
             // fl_main_v2 reports height 0 until it has been laid out, so the expanded height
             // depends on layout having finished.
-            lp.height = findViewById<FrameLayout?>(R.id.fl_main_v2)?.height ?: (0 - SizeUtils.dp2px(121f))
+            lp.height = (findViewById<FrameLayout?>(R.id.fl_main_v2)?.height ?: 0) - SizeUtils.dp2px(121f)
         }
         findViewById<RecyclerView?>(R.id.recycler_request_list_v2)?.layoutParams = lp
     }
