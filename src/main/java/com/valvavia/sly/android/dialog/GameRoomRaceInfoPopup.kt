@@ -112,7 +112,7 @@ class GameRoomRaceInfoPopup(context: Context, isHost: Boolean, private val roleM
 
     override fun showPopup(arg: XPopupCallback?) {
         val builder = XPopup.Builder(context)
-            .setPopupCallback(mPopupCallback)
+            .setPopupCallback(arg ?: mPopupCallback)
             .dismissOnTouchOutside(true)
             .popupAnimation(PopupAnimation.ScrollAlphaFromLeft)
             .isDestroyOnDismiss(true)
