@@ -78,7 +78,7 @@ class GiftItemPopup(
                 if (AppUtil.getOrderGiveJumpType(giftItemBean.goods_type) == OrderGiveJumpType.COUPON_CARD) {
                     WebViewActivity.start(
                         context as SlyActivity,
-                        ApiRequests.commonH5Url("/user/card/coupon/record "),
+                        ApiRequests.commonH5Url("/user/card/coupon/record"),
                         context.getString(R.string.my_wallet_used)
                     )
                 } else if (giftItemBean.is_card) {
