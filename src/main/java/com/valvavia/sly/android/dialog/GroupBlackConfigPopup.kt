@@ -93,7 +93,7 @@ class GroupBlackConfigPopup(context: Context) : BottomPopupView(context), View.O
         val type = CacheMemoryStaticUtils.get<ArrayList<GameLibraryBean.DataBean>>("multi_choose_game")
         // This replaces the list object, so the adapter must get the new instance through
         // setNewInstance; otherwise later removals would edit a list the adapter no longer shows.
-        selectedGames = type
+        selectedGames = ArrayList(type)
         if(selectedGames.size==0){
             (findCachedView(R.id.rl_insert_picture_empty) as RelativeLayout).visibility=View.VISIBLE
         }
@@ -170,7 +170,7 @@ class GroupBlackConfigPopup(context: Context) : BottomPopupView(context), View.O
         // An empty selection or one above five is not stored. Any earlier saved selection is
         // removed instead.
         if (selectedCount in 1..5) {
-            CacheMemoryStaticUtils.put("multi_choose_game", selectedGames)
+            CacheMemoryStaticUtils.put("multi_choose_game", ArrayList(selectedGames))
         } else {
             CacheMemoryStaticUtils.remove("multi_choose_game")
         }
