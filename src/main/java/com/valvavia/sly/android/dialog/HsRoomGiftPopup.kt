@@ -238,7 +238,7 @@ class HsRoomGiftPopup(
                     mOnTouchDoubleHitListener?.onActionDown()
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     mCurrentDoubleHitPress = false
                     mOnTouchDoubleHitListener?.onActionUp()
                 }
