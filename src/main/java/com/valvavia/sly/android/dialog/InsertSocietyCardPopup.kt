@@ -105,9 +105,13 @@ class InsertSocietyCardPopup(context: Context) : BottomPopupView(context), View.
                 }
 
                 // The header is fetched by createUser only when no nickname is available and
-                // createUser is positive. Otherwise it is not set here.
+                // createUser is positive. Otherwise it is cleared here.
                 if (TextUtils.isEmpty(nickName)) {
                     val createUser = item.createUser
+                    holder.getViewOrNull<TextView>(R.id.society_header)?.apply {
+                        text = ""
+                        tag = null
+                    }
                     if (createUser > 0) {
                         holder.getViewOrNull<TextView>(R.id.society_header)?.apply {
                             bindSocietyHeader(createUser.toLong(), this)
@@ -117,6 +121,7 @@ class InsertSocietyCardPopup(context: Context) : BottomPopupView(context), View.
                     val text = context.getString(com.valvavia.sly.android.R.string.society_header, name)
                     holder.getViewOrNull<TextView>(R.id.society_header)?.apply {
                         this.text = text
+                        tag = null
                     }
                 }
             }
@@ -192,11 +197,12 @@ class InsertSocietyCardPopup(context: Context) : BottomPopupView(context), View.
     private fun bindSocietyHeader(uid: Long, tvHeader: TextView, isRequested: Boolean = false) {
         // Reads the cached user first. On a miss it queries once and re-enters with isRequested =
         // true. A second miss still sets the header, with a null name, instead of querying again.
+        if (!isRequested) tvHeader.tag = uid
         var userProfile: UserDBInfo? = UserRepository.instance.getUser(uid)
         if (userProfile == null && !isRequested) {
             UserRepository.instance.queryUsers(mutableListOf(uid.toString()), object : OnUserQueryListener {
                 override fun onUsersLoaded(result: List<UserDBInfo>) {
-                    bindSocietyHeader(uid, tvHeader, true)
+                    if (tvHeader.tag == uid) bindSocietyHeader(uid, tvHeader, true)
                 }
             })
         } else {
@@ -298,9 +304,11 @@ class InsertSocietyCardPopup(context: Context) : BottomPopupView(context), View.
             val count = societyListBean?.totalRows ?: 0
             if (count > pageSize) {
                 // Load-more is wired only when the first page reports more than pageSize rows.
-                // With exactly 20 rows no listener is set. The lambda keeps this first-page bean
+                // Otherwise any earlier listener is cleared. The lambda keeps this first-page bean
                 // for the end check.
                 mAdapter.loadMoreModule?.setOnLoadMoreListener { onLoadMore(societyListBean) }
+            } else {
+                mAdapter.loadMoreModule?.setOnLoadMoreListener(null)
             }
         } else {
             societyListBean?.rows?.let { mAdapter.addData(it) }
