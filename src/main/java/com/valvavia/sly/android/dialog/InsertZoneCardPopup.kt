@@ -125,6 +125,7 @@ class InsertZoneCardPopup(context: Context) : BottomPopupView(context), View.OnC
      * which empties the list on the first page.
      */
     fun <T> onPageResult(item: ResponseItem<T>?) {
+        if (TextUtils.isEmpty(et_search?.text?.toString()?.trim(' '))) return
         val result = item?.data as? CommunityGroupListBean
         if (page == 1) {
             // Drops any listener left from an earlier result before the new data replaces the
@@ -162,6 +163,7 @@ class InsertZoneCardPopup(context: Context) : BottomPopupView(context), View.OnC
      * searchPage.
      */
     fun <T> onSearchPageResult(item: ResponseItem<T>?) {
+        if (!TextUtils.isEmpty(et_search?.text?.toString()?.trim(' '))) return
         val result = item?.data as? CommunityGroupListBean
         if (searchPage == 1) {
             mAdapter.loadMoreModule.setOnLoadMoreListener(null)
