@@ -268,7 +268,7 @@ class LoadingDialog : DownloadingDialog, LifecycleEventObserver {
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-        if (!event.targetState.isAtLeast(Lifecycle.State.DESTROYED)) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
             dismissDelayed(true)
         }
     }
