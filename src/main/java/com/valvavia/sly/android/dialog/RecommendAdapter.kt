@@ -129,6 +129,7 @@ class RecommendAdapter(
                 if (data.gameMode == 4) R.drawable.icon_room_help else R.drawable.icon_room_relay
             )
 
+            avatarViewIds.values.forEach { holder.getView<ImageView>(it).visibility = View.GONE }
             // Avatar slots are filled in order; the slot index only advances when an avatar is shown
             var slot = 0
             // Members with no avatar, or with the room's userId, are skipped.
