@@ -157,9 +157,9 @@ class SignInPopup(context: Context, private val signBean: SignBean?) : CenterPop
             }
         }
 
-        // Requires a non-null bean with a non-null isSignIn, because !! throws otherwise. Once
+        // Only a bean whose isSignIn is true counts as signed in. Once
         // signed in, the sign button is disabled.
-        if (signBean?.isSignIn!!) {
+        if (signBean?.isSignIn == true) {
             signImage.isEnabled = false
         }
 
