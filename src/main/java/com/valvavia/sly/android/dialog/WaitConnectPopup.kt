@@ -27,6 +27,7 @@ class WaitConnectPopup(
 
     private var clickListener: ClickListener? = null
     private var activity: AppCompatActivity? = null
+    private var countDownTimer: CountDownTimer? = null
 
 
     override fun getMaxWidth(): Int {
@@ -77,6 +78,9 @@ class WaitConnectPopup(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        // The kept popup may be shown again (WebViewPopup re-shows it), so the countdown goes on
+        // while hidden and is released only with the activity.
+        if (activity?.isFinishing == true || activity?.isDestroyed == true) countDownTimer?.cancel()
         mPopCallback?.onDismissed()
     }
 
@@ -174,7 +178,7 @@ class WaitConnectPopup(
 
         // One tick per second for mUnlockSeconds seconds. The timer is not cancelled here, so
         // onFinish checks isShow before dismissing.
-        object : CountDownTimer(
+        countDownTimer = object : CountDownTimer(
             mUnlockSeconds * 1000,
             1000
         ) {
