@@ -156,6 +156,8 @@ class WebViewPopup(context: Context, private val m_url: String?, val title: Stri
     }
 
     override fun onDismiss() {
+        agentWeb?.webLifeCycle?.onDestroy()
+        agentWeb = null
         handler.postDelayed({ onDismissFollowUp() }, 500)
     }
 
@@ -166,6 +168,7 @@ class WebViewPopup(context: Context, private val m_url: String?, val title: Stri
 
     override fun beforeShow() {
         super.beforeShow()
+        if (null == agentWeb) initView()
         scheduleLoadingView()
     }
 
@@ -290,7 +293,8 @@ class WebViewPopup(context: Context, private val m_url: String?, val title: Stri
         @JavascriptInterface
         fun clearWebCache() {
             LogUtils.i("WebViewPopup -> clearWebCache")
-            agentWeb?.clearWebCache()
+            val activity = context as Activity
+            activity.runOnUiThread { agentWeb?.clearWebCache() }
         }
 
         @JavascriptInterface
