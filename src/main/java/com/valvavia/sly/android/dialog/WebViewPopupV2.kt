@@ -112,6 +112,7 @@ class WebViewPopupV2(
     }
 
     override fun onDismiss() {
+        agentWeb?.webLifeCycle?.onDestroy()
         handler.postDelayed({ showPendingPopup() }, 500)
     }
 
@@ -321,7 +322,8 @@ class WebViewPopupV2(
         @JavascriptInterface
         fun clearWebCache() {
             LogUtils.i("WebViewPopup -> clearWebCache")
-            agentWeb?.clearWebCache()
+            val activity = context as Activity
+            activity.runOnUiThread { agentWeb?.clearWebCache() }
         }
 
         @JavascriptInterface
