@@ -30,6 +30,16 @@ class YsGameFullScreenPopup(private val mHostActivity: SlyActivity, val url: Str
         }
     }
 
+    override fun onDismiss() {
+        super.onDismiss()
+        val fragmentManager = mHostActivity.supportFragmentManager
+        fragmentManager.findFragmentByTag(TAG)?.let { fragment ->
+            fragmentManager.beginTransaction()
+                .remove(fragment)
+                .commitAllowingStateLoss()
+        }
+    }
+
     companion object {
         const val TAG = "YsGameFullScreenPopup"
     }
