@@ -300,11 +300,11 @@ class PersonMedalSharePopup(
                 )
 
                 ShareType.SAVE_PICTURE -> {
-                    ImageUtils.save2Album(
+                    val saved = ImageUtils.save2Album(
                         bitmap,
                         Bitmap.CompressFormat.JPEG
                     )
-                    ToastUtils.showSuccess("已保存到相册")
+                    if (saved != null) ToastUtils.showSuccess("已保存到相册")
                 }
 
                 else -> {}
