@@ -127,6 +127,7 @@ class PersonMedalShowPopup(
         // The initial state comes from currentMedal. An empty or null done_at counts as not
         // obtained.
         updateMedalInfo(currentMedal, !TextUtils.isEmpty(currentMedal?.done_at))
+        findViewById<ImageFilterView>(R.id.medal_logo)?.setTag(Int.MAX_VALUE, currentMedal?.id)
     }
 
     override fun onShow() {
@@ -321,12 +322,12 @@ class PersonMedalShowPopup(
             GlideImageLoader.getInstance().displayWithRes(context, centerBean?.image, right)
             right?.saturation = if (TextUtils.isEmpty(centerBean?.done_at)) 0f else 1f
             GlideImageLoader.getInstance().displayWithRes(context, leftBean?.image, center)
-            center?.saturation = if (TextUtils.isEmpty(centerBean?.done_at)) 0f else 1f
+            center?.saturation = if (TextUtils.isEmpty(leftBean?.done_at)) 0f else 1f
         } else if (diff < 0) {
             GlideImageLoader.getInstance().displayWithRes(context, centerBean?.image, left)
             left?.saturation = if (TextUtils.isEmpty(centerBean?.done_at)) 0f else 1f
             GlideImageLoader.getInstance().displayWithRes(context, rightBean?.image, center)
-            center?.saturation = if (TextUtils.isEmpty(centerBean?.done_at)) 0f else 1f
+            center?.saturation = if (TextUtils.isEmpty(rightBean?.done_at)) 0f else 1f
         } else {
             center?.saturation = if (TextUtils.isEmpty(centerBean?.done_at)) 0f else 1f
             GlideImageLoader.getInstance().displayWithRes(context, centerBean?.image, center)
