@@ -206,6 +206,7 @@ class RoomDetailGuidePopup(hostActivity: Activity, val args: Pair<Int, List<Rect
             onGuideClick(layout, it)
         }
         guideLayout = layout
+        schedulePositionTip()
     }
 
     private val viewCache99 = mutableMapOf<Int, View>()
