@@ -344,14 +344,13 @@ class HsRoomGiftPopup(
     }
 
     override fun startFreeGiftCountdown(giftBag: FreeGiftBean?, diff: Long) {
-        // The free gift lives at index 0 of the first tab. data[0] requires that list to be
-        // non-empty.
+        // The free gift lives at index 0 of the first tab. An empty list gives null here.
         val adapter = (pagerAdapter.fragments.getOrNull(0) as? RoomGiftFragment?)?.adapter ?: return
         val data = adapter.data
-        val giftBagData = data[0]
+        val giftBagData = data.getOrNull(0)
         // giftType 2 marks the free-gift entry, so an old one is removed before a new one is
         // inserted.
-        if (giftBagData.giftType == 2) {
+        if (giftBagData?.giftType == 2) {
             data.remove(giftBagData)
         }
         // A null giftBag only removes the existing free-gift entry.

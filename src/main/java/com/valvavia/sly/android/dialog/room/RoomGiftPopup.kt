@@ -306,7 +306,7 @@ class RoomGiftPopup(
                     updateGiftSendStatus(true, true)
                     mOnTouchDoubleHitListener?.onActionDown()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     mCurrentDoubleHitPress = false
                     mOnTouchDoubleHitListener?.onActionUp()
                 }
@@ -411,10 +411,10 @@ class RoomGiftPopup(
             .getOrNull(0)?.let { fragment ->
                 (fragment as? RoomGiftFragment)?.adapter?.let { adapter ->
                     val data = adapter.data
-                    // Assumes the first page already has data; an empty list throws here.
-                    val freeGift = data[0]
+                    // The first page may have no data yet; an empty list gives null here.
+                    val freeGift = data.getOrNull(0)
                     // Gift type 2 marks the free gift entry
-                    if (freeGift.giftType == 2) {
+                    if (freeGift?.giftType == 2) {
                         data.remove(freeGift)
                     }
                     if (bean != null) {
