@@ -105,8 +105,13 @@ class RoomLiveRankPopup(
                 bindTabText(tab, position)// 为每个 Tab 创建文本
             }.attach()
         }
-        // Index 2 is the charm page, so the popup always opens on the charm tab.
-        findViewById<ViewPager2>(R.id.view_pager_rank).setCurrentItem(2,false)
+        // Open on the page for mType; index 2 (charm) is used for any other value.
+        findViewById<ViewPager2>(R.id.view_pager_rank).setCurrentItem(
+            when (mType) {
+                RoomRankListActivity.playedTab -> 0
+                RoomRankListActivity.powerTab -> 1
+                else -> 2
+            }, false)
         findViewById<DrawableText>(R.id.tv_award_rule).setOnClickListener(this)
     }
 
