@@ -104,8 +104,9 @@ class SocietyMadelSharePopup(    val hostActivity: Activity,
                 }
 
                 SAVE_PICTURE -> {
-                    ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG)
-                    ToastUtils.showSuccess("已保存到相册")
+                    if (ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG) != null) {
+                        ToastUtils.showSuccess("已保存到相册")
+                    }
                 }
 
                 else -> {}
