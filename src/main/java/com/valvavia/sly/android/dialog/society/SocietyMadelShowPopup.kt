@@ -78,7 +78,7 @@ class SocietyMadelShowPopup(val hostActivity: Activity,
                 val splits = medal?.tips?.split(" ")
                 SpanUtils.with(this)
                     .append(splits?.getOrNull(0) ?: "")
-                    .append(" ${splits?.getOrNull(1)} ")
+                    .append(" ${splits?.getOrNull(1) ?: ""} ")
                     .setForegroundColor(-1)
                     .append(splits?.getOrNull(2) ?: "")
                     .create()
@@ -206,5 +206,16 @@ class SocietyMadelShowPopup(val hostActivity: Activity,
             setOnClickListener(this@SocietyMadelShowPopup)
         }
         updateMadelView(currentMadel, !TextUtils.isEmpty(currentMadel?.createTime))
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Resumes the background rotation when the popup is shown again.
+        findViewById<View>(R.id.madel_share_bg2)?.animate()?.rotation(6f)?.setDuration(Long.MAX_VALUE)?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        findViewById<View>(R.id.madel_share_bg2)?.animate()?.cancel()
+        super.onDetachedFromWindow()
     }
 }
