@@ -63,9 +63,11 @@ abstract class BaseFragment : Fragment(), RequestListener {
 
     override fun isLoadingEnable(requestId: Int): Boolean {
         val activity: FragmentActivity? = activity
-        return if (activity != null){
+        return if (activity is BaseActivity){
             return (activity as BaseActivity).isLoadingEnable(requestId)
-        }else
+        }else if (activity is MyBaseActivity)
+            activity.isLoadingEnable(requestId)
+        else
             false
     }
 
