@@ -333,7 +333,11 @@ class ChatGiftFragment: VbBaseFragment<FragmentChatGiftBinding>() {
             }, 1000)
         } else {
             adapter?.addData(goods)
-            adapter?.loadMoreModule?.loadMoreComplete()
+            if (goodsCount < PAGE_SIZE) {
+                adapter?.loadMoreModule?.loadMoreEnd(true)
+            } else {
+                adapter?.loadMoreModule?.loadMoreComplete()
+            }
         }
     }
 
