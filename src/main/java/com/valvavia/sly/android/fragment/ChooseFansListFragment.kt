@@ -113,8 +113,8 @@ class ChooseFansListFragment : BaseFragment() {
             } else {
                 followsAdapter?.setList(followsList)
             }
-            // Load-more is only wired when the total exceeds one page. Otherwise the no-op from
-            // refreshList stays in place. The listener captures this first-page response, so its
+            // Load-more is only wired when the total exceeds one page. Otherwise loading ends at
+            // once. The listener captures this first-page response, so its
             // totalPage decides when paging stops. For example, 45 rows at 20 per page gives 3
             // pages, and loading ends after page 3.
             if ((item?.data?.totalRows ?: 0) > pageSize) {
@@ -129,6 +129,8 @@ class ChooseFansListFragment : BaseFragment() {
                         requestFollowsList()
                     }
                 }
+            } else {
+                followsAdapter?.loadMoreModule?.loadMoreEnd(true)
             }
             // The listener fires only for rows that are not society members and whose profile is
             // not marked invalid.
