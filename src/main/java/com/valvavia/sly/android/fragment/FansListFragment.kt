@@ -143,9 +143,9 @@ class FansListFragment : BaseFragment() {
     }
 
     fun bindData(item: ResponseItem<RoomFollowFanListBean>?) {
-        // A search with no rows shows the empty stub and returns early, so the adapter keeps its
-        // previous data.
-        if (hasKeyword) {
+        // A search whose first page has no rows shows the empty stub and returns early, so the
+        // adapter keeps its previous data.
+        if (hasKeyword && page == 1) {
             if (item?.data?.rows.isNullOrEmpty()) {
                 (getCachedView(R.id.search_empty_view) as ViewStub?)?.visibility = View.VISIBLE
                 (getCachedView(R.id.recycler_view) as RecyclerView?)?.visibility = View.GONE
