@@ -431,6 +431,9 @@ class FollowsListFragment2 : VbBaseFragment<FragmentSearchRecyclerViewBinding>()
                         } else {
                             adapter.loadMoreModule.loadMoreEnd(true)
                         }
+                    } else {
+                        adapter.setList(allRows.toMutableList())
+                        adapter.loadMoreModule.loadMoreEnd(true)
                     }
 
                 } else {
