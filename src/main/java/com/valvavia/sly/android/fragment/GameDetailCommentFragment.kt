@@ -263,7 +263,7 @@ class GameDetailCommentFragment : BaseFragment() {
                     // Removes the end-of-list footer that onLoadMoreCheck added, so a reloaded
                     // list can page again.
                     adapter?.removeAllFooterView()
-                    adapter!!.setNewInstance(data!!)
+                    adapter!!.setNewInstance(data)
                     // The old listener is cleared on every first-page reload. It holds the
                     // previous response, and is set again below only when more than one page
                     // exists.
@@ -290,7 +290,15 @@ class GameDetailCommentFragment : BaseFragment() {
             }
         } else {
             item?.data?.data?.let { adapter?.addData(it) }
-            adapter?.loadMoreModule?.loadMoreComplete()
+            // A page shorter than PAGE_SIZE is the last one, even if the first-page total is out of date.
+            if ((item?.data?.data?.size ?: 0) < PAGE_SIZE) {
+                adapter?.loadMoreModule?.loadMoreEnd(true)
+                if (activity != null) {
+                    adapter?.addFooterView(LayoutInflater.from(requireActivity()).inflate(R.layout.footer_view_v6, view?.findViewById<RecyclerView>(R.id.recycler_view), false))
+                }
+            } else {
+                adapter?.loadMoreModule?.loadMoreComplete()
+            }
         }
     }
 

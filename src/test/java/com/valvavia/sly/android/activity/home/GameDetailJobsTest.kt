@@ -386,6 +386,23 @@ class GameDetailJobsTest : SeededJobsTest("home") {
         assertTrue("market closed" !in toasts())
     }
 
+    /** A sort on the 评测 tab answered with no list (no reviews in that order) empties the tab's list, and the screen stays. */
+    @Test
+    fun aSortAnsweredWithoutAListEmptiesTheCommentsTab() {
+        val detail = openDetail()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        tapTab(detail, 2)
+        val list = (detail.findViewById<View>(R.id.btn_start_comment_test).parent as View).findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { allRows(list, R.id.tv_comment).contains("Smooth even on a phone") }
+        answer("/japi/yoo/game/comment/list" to """{"total":0}""")
+        fun shown(v: View, id: Int): List<View> = listOf(v).filter { it.id == id && it.isShown } +
+            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it), id) } } ?: emptyList())
+        tapOnceSettled { shown(detail.window.decorView, R.id.rb_type_time).first() }
+        waitFor { sent("/japi/yoo/game/comment/list").isNotEmpty() && quiet() }
+        assertTrue(sent("/japi/yoo/game/comment/list").single().query!!.contains("sortKey=updated_at"))
+        assertTrue(!detail.isFinishing && allRows(list, R.id.tv_comment).isEmpty())
+    }
+
     /** 删除评测 on one's own review in the 评测 tab: confirmed, the review leaves the list. */
     @Test
     fun ownReviewIsDeletedFromTheCommentsTab() {
