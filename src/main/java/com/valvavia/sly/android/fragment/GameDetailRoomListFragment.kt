@@ -145,7 +145,7 @@ class GameDetailRoomListFragment : BaseFragment() {
                     // onLoadMore adds an end-of-list footer. A fresh page 1 drops it and clears
                     // the old load-more listener, which held the previous response.
                     adapter?.removeAllFooterView()
-                    adapter!!.setNewInstance(item?.data?.rows?.toMutableList()!!)
+                    adapter!!.setNewInstance(item?.data?.rows?.toMutableList())
                     adapter?.loadMoreModule?.setOnLoadMoreListener(null)
                 }
                 // Load more is enabled only when there is more than one page. For example, with a
