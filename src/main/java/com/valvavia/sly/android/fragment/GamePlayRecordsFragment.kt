@@ -42,6 +42,7 @@ class GamePlayRecordsFragment : BaseFragment() {
         (viewSearch(R.id.swipeRefreshLayout) as SmartRefreshLayout?)?.apply {
             // reloads the first page of the selected tab
             setOnRefreshListener {
+                if (SharedPreferenceUtil.token.isNullOrEmpty()) finishRefresh()
                 // Only the checked tab is reloaded; the other tab keeps its page and rows.
                 if ((this@GamePlayRecordsFragment.viewSearch(R.id.rg_type) as RadioGroup).checkedRadioButtonId == R.id.rb_game_record) {
                     gamePage = 1
