@@ -31,6 +31,8 @@ class GameTagFragment : BaseFragment() {
 
     private var page = 1
 
+    private var lastPageSize = PAGE_SIZE
+
     private var adapter: GameTagAdapterV2? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,6 +62,7 @@ class GameTagFragment : BaseFragment() {
     }
 
     fun onGameLibraryLoaded(responseItem: ResponseItem<GameLibraryBean>?) {
+        lastPageSize = responseItem?.data?.data?.size ?: 0
         // Page 1 builds a new adapter with its listeners; later pages only append to it.
         if (page == 1) {
             adapter = GameTagAdapterV2(R.layout.rank_item_item_view, responseItem?.data?.data)
@@ -67,8 +70,8 @@ class GameTagFragment : BaseFragment() {
             // listener. With a total of 45 and pages of 20, loading ends once page 3 brings the
             // list to 45.
             adapter?.loadMoreModule?.setOnLoadMoreListener {
-                // All games of this tag are shown once the list holds the reported total
-                if (adapter?.data?.size == responseItem?.data?.total) {
+                // All games of this tag are shown once the list holds the reported total, or once a page comes back short
+                if (adapter?.data?.size == responseItem?.data?.total || lastPageSize < PAGE_SIZE) {
                     adapter?.loadMoreModule?.loadMoreEnd(true)
                     adapter?.addFooterView(LayoutInflater.from(requireActivity()).inflate(R.layout.footer_view_v2, recycler_view, false))
                 } else {
