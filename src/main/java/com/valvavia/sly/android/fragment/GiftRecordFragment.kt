@@ -50,6 +50,10 @@ class GiftRecordFragment : BaseFragment() {
 
     override fun afterActivityCreated() {
         swipeRefreshLayout?.setOnRefreshListener {
+            if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
+                swipeRefreshLayout?.finishRefresh()
+                return@setOnRefreshListener
+            }
             // Only the checked tab restarts at page 1; the other tab keeps the pages it has
             // loaded.
             if (rg_type.checkedRadioButtonId == R.id.rb_type_received) {
