@@ -129,6 +129,9 @@ class PersonCommentFragment : BaseFragment() {
                 empty_view.visibility = View.VISIBLE
             }
         }
+        if (requestCode == 0 && page > 1) {
+            adapter?.loadMoreModule?.loadMoreFail()
+        }
         if (!handle) {
             super.error(e, requestCode)
         }
