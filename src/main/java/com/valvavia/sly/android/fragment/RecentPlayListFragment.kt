@@ -75,6 +75,7 @@ class RecentPlayListFragment : BaseFragment() {
             swipeRefreshLayoutAll!!.visibility = View.GONE
             recent_clean_line!!.visibility = View.GONE
             no_login_view!!.visibility = View.VISIBLE
+            no_login_view!!.removeAllViews()
             no_login_view!!.addView(
                 (activity as BaseActivity).getEmptyViewWithDefaults(
                     R.mipmap.empty_icon,
@@ -183,6 +184,7 @@ class RecentPlayListFragment : BaseFragment() {
             no_login_view?.visibility = View.GONE
             recent_clean_line?.visibility = View.GONE
             no_network_ll_recent?.visibility = View.VISIBLE
+            no_network_ll_recent?.removeAllViews()
             no_network_ll_recent?.addView(
                 (activity as BaseActivity).getEmptyViewWithDefaults(
                     R.mipmap.no_network,
@@ -235,6 +237,7 @@ class RecentPlayListFragment : BaseFragment() {
         val size = data?.data?.data?.size ?: 0
         // An empty or missing recent list falls back to the favourites view instead of showing
         // nothing.
+        no_network_ll_recent?.visibility = View.GONE
         if (size > 0) {
             swipeRefreshLayout!!.visibility = View.VISIBLE
             swipeRefreshLayoutAll!!.visibility = View.GONE
