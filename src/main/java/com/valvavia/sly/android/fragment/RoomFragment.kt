@@ -64,6 +64,7 @@ class RoomFragment : BaseFragment() {
 
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
+        roomAdapter = null
         super.onDestroyView()
     }
 
