@@ -213,7 +213,7 @@ class RoomGameListFragment : BaseFragment() {
                 addRoomSection(rows)
                 // The first page's rows are the baseline that later pages are deduplicated
                 // against.
-                roomRows = item?.getData()?.rows
+                roomRows = item?.getData()?.rows?.toMutableList()
             }
 
             getCachedView(R.id.nest_scroll_view)?.let {
@@ -415,9 +415,9 @@ class RoomGameListFragment : BaseFragment() {
         super.onUserVisibleChanged(isVisibleToUser)
 
         if (isVisibleToUser) {
-            onPause()
-        } else {
             onResume()
+        } else {
+            onPause()
         }
     }
 
