@@ -194,6 +194,7 @@ class RoomGameListFragment : BaseFragment() {
      * 处理房间列表数据
      */
     fun handleRoomResponse(item: ResponseItem<RoomRelayListBean>?) {
+        getCachedView(R.id.top_fl) ?: return
         if (currentPage == 1) {
             // A row held back by an earlier load must not carry over into a fresh first page.
             pendingRow = null // 重置待拼接行

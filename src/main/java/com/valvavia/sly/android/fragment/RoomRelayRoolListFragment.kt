@@ -36,7 +36,7 @@ class RoomRelayRoolListFragment : BaseFragment() {
         // A null response or null data counts as an empty list, so the no-data view is shown
         // instead of sections.
         val list: List<OweRoomListBean> = item?.data ?: ArrayList<OweRoomListBean>()
-        (getCachedView(R.id.top_fl) as LinearLayout).removeAllViews()
+        (getCachedView(R.id.top_fl) as LinearLayout? ?: return).removeAllViews()
 
 
         // Sections whose room list is null or empty are skipped, and refreshRooms runs only when
