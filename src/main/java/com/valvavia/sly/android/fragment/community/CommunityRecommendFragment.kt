@@ -58,6 +58,7 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
 
     private var groupContainer: HorizontalRecyclerView? = null
     private var bannerView: Banner<SectionImageBean.SectionBean, RoomAdsBannerAdapter>? = null
+    private var bannerObserved = false
 
     private var topicFollowLayout: LinearLayout? = null
     private var topicFollowList: RecyclerView? = null
@@ -181,6 +182,7 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
         // The cached views belong to the destroyed hierarchy and must not be returned after the
         // view is recreated.
         clearViewCache()
+        bannerObserved = false
     }
 
     override fun end(requestCode: Int) {
@@ -313,7 +315,7 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
             ApiRequests.requestRecommendGroups(this, pageSize = 11)
             showTopAd()
         } else {
-            ApiRequests.setMaxDefaults(this, pageSize = 11)
+            ApiRequests.requestGroupListFollow(this, 1, 11)
             ApiRequests.requestTopicFollowList(this, 1, 3, 0)
         }
     }
@@ -343,7 +345,10 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
 
         result?.also {
             bannerView?.setIntercept(false)
-            bannerView?.addBannerLifecycleObserver(this)
+            if (!bannerObserved && view != null) {
+                bannerView?.addBannerLifecycleObserver(viewLifecycleOwner)
+                bannerObserved = true
+            }
             bannerView?.setAdapter(RoomAdsBannerAdapter(it?.data?.images!!))
             bannerView?.setIndicator(RectangleIndicator(activity))
             bannerView?.setOnBannerListener { data, position ->
