@@ -130,13 +130,17 @@ class MessageCommentFragment : VbBaseFragment<FragmentCommunityRecommendBinding>
     }
 
     /**
-     * Both page loads tag their request with requestCode 100, so only a failed list load shows the
-     * empty layout. Other failures keep the base handling.
+     * Both page loads tag their request with requestCode 100, so only a failed first-page list load
+     * shows the empty layout. Other failures keep the base handling.
      */
     override fun error(error: Throwable?, requestType: Int) {
         if (requestType != requestCode)
             super.error(error, requestType)
-        else {
+        else if (pageIndex > 1) {
+            pageIndex--
+            postAdapter?.loadMoreModule?.loadMoreFail()
+            commentAdapter?.loadMoreModule?.loadMoreFail()
+        } else {
             updateEmptyState()
         }
     }
@@ -235,7 +239,7 @@ class MessageCommentFragment : VbBaseFragment<FragmentCommunityRecommendBinding>
 
     private fun updateEmptyState(size: Int = 0) {
         // Size 0 hides the refresh layout as well as the list. The error path calls this with the
-        // default 0, so a failed load always shows the empty layout.
+        // default 0, so a failed first-page load always shows the empty layout.
         when (size) {
             0 -> {
                 binding?.refreshLayout?.visibility = View.GONE
@@ -409,6 +413,7 @@ class MessageCommentFragment : VbBaseFragment<FragmentCommunityRecommendBinding>
     override fun afterActivityCreated() {
         binding?.refreshLayout?.run {
             setOnRefreshListener {
+                pageIndex = 1
                 loadData()
             }
         }

@@ -446,6 +446,22 @@ class MessageJobsTest : SeededJobsTest("messages") {
         assertEquals(1, sent("/japi/yoo/replied/comments").size)
     }
 
+    /** A pull down on the comment centre, after its second page loaded, asks for the first page again. */
+    @Test
+    fun aPullDownOnTheCommentCentreReloadsFromTheFirstPage() {
+        val replies = (1..20).joinToString(",") { """{"id":$it,"content":"Reply $it","post":{"id":9,"type":1,"content":"My speedrun"},"user":{"id":2001,"nickname":"Mia"}}""" }
+        answer("/japi/yoo/replied/messages" to """{"total":40,"per_page":20,"data":[$replies]}""")
+        val host = host()
+        MessageCenterCommentActivityV2.launch(host)
+        val comments = opened(host, MessageCenterCommentActivityV2::class.java)
+        val list = { rows(comments.window.decorView, R.id.iv_message_replay_text).first().parent as RecyclerView }
+        val pages = { sent("/japi/yoo/replied/messages").map { r -> r.query!!.split("&").first { it.startsWith("page=") } } }
+        waitFor { texts(comments.window.decorView, R.id.iv_message_replay_text).isNotEmpty() }
+        waitFor { swipeUp(list()); "page=2" in pages() && quiet() }
+        waitFor { pullDown(list()); pages().size >= 3 }
+        assertEquals(listOf("page=1", "page=2", "page=1"), pages().take(3))
+    }
+
     @Test
     fun aReplyFromTheCommentCentreIsSentOnce() {
         val host = host()
