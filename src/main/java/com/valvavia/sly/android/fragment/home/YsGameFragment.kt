@@ -512,7 +512,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
             return false
         }
         val activated =
-            SPStaticUtils.getString(AppUtil.currentUser?.uid.toString() + "_" + sectionBean.title) != null
+            !TextUtils.isEmpty(SPStaticUtils.getString(AppUtil.currentUser?.uid.toString() + "_" + sectionBean.title))
         Log.i(logTag, sectionBean.title + ", activated=" + activated)
 
         if (activated) {
@@ -951,8 +951,10 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
             if (TextUtils.equals(h5VersionName, SharedPreferenceUtil.getH5VersionName())) return
 
             SharedPreferenceUtil.setH5VersionName(h5VersionName)
-            agentWeb?.clearWebCache()
-            agentWeb?.urlLoader?.reload()
+            hostActivity?.runOnUiThread {
+                agentWeb?.clearWebCache()
+                agentWeb?.urlLoader?.reload()
+            }
         }
 
 
