@@ -3624,13 +3624,6 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun setMaxDefaults(baseView: BaseView, pageSize: Int = 0, requestCode: Int = 0) {
-        val params = HashMap<String, String>()
-        params["pageSize"] = pageSize.toString()
-        HttpClient.post(apiUrl("/japi/yoo/max/defaults/set"), signed(params), CommunityGroupListCallback(baseView, requestCode))
-    }
-
-    @JvmStatic
     /** The fan team popup's badge (card) name edit: the same request as [changeFansCard]. */
     fun setNickname(baseView: BaseView, nickname: Any?) = changeFansCard(baseView, nickname)
 

@@ -272,12 +272,7 @@ class CommunityJobsTest : SeededJobsTest("community") {
     /** A follow made on a topic post's page turns that author's + 关注 on the topic's posts to 已关注. */
     @Test
     fun aFollowFromATopicPostShowsOnTheTopicsPosts() {
-        val host = host()
-        TopicFollowListActivity.launch(host)
-        val list = opened(host, TopicFollowListActivity::class.java)
-        waitFor { rowTexts(list, R.id.tv_topic_name).isNotEmpty() }
-        tapOnceSettled { rowWith(list, R.id.tv_topic_name) }
-        val topic = opened(list, TopicGroupActivity::class.java)
+        val topic = topicFromTheFollowedTopics()
         waitFor { rowTexts(topic, R.id.group_person_follow).isNotEmpty() }
         assertEquals(listOf("+ 关注"), rowTexts(topic, R.id.group_person_follow))
 
@@ -288,6 +283,16 @@ class CommunityJobsTest : SeededJobsTest("community") {
         tap(detail.binding!!.btnPersonFollow)
         waitFor { settle(); rowTexts(topic, R.id.group_person_follow) == listOf("已关注") }
         assertEquals(listOf("已关注"), rowTexts(topic, R.id.group_person_follow))
+    }
+
+    /** The followed topics' list (TopicFollowListActivity), and its first topic tapped open. */
+    private fun topicFromTheFollowedTopics(): TopicGroupActivity {
+        val host = host()
+        TopicFollowListActivity.launch(host)
+        val list = opened(host, TopicFollowListActivity::class.java)
+        waitFor { rowTexts(list, R.id.tv_topic_name).isNotEmpty() }
+        tapOnceSettled { rowWith(list, R.id.tv_topic_name) }
+        return opened(list, TopicGroupActivity::class.java)
     }
 
     /** The group list, opened as the app opens it, with both seeded groups shown. */
@@ -423,12 +428,7 @@ class CommunityJobsTest : SeededJobsTest("community") {
         fun posts(ids: IntRange) = """{"total":40,"data":[${ids.joinToString(",") { """{"id":$it,"title":"Post $it","target_id":7,"valid":true,"user":{"id":9}}""" }}]}"""
         answer("/japi/yoo/topic/posts" to posts(101..120), "/japi/yoo/topic/posts?page=2" to posts(121..140),
             "/japi/yoo/topic/posts?page=3" to posts(141..141))
-        val host = host()
-        TopicFollowListActivity.launch(host)
-        val list = opened(host, TopicFollowListActivity::class.java)
-        waitFor { rowTexts(list, R.id.tv_topic_name).isNotEmpty() }
-        tapOnceSettled { rowWith(list, R.id.tv_topic_name) }
-        val topic = opened(list, TopicGroupActivity::class.java)
+        val topic = topicFromTheFollowedTopics()
         waitFor { rowTexts(topic, R.id.tv_title).contains("Post 101") }
         waitFor { swipeUp(topic.binding!!.rvPosts); rowTexts(topic, R.id.tv_title).contains("Post 140") }
         repeat(3) { swipeUp(topic.binding!!.rvPosts); waitFor { quiet() } }
