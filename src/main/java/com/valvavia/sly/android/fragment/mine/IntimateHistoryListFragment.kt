@@ -323,7 +323,21 @@ class IntimateHistoryListFragment : VbBaseFragment<FragmentIntimateHistoryListBi
             } else {
                 ParamSigner.addCommonParamsOptionalToken(map, true)
             },
-            HistoryCallback(this, 0)
+            object : HistoryCallback(this, 0) {
+                override fun onSuccess(item: ResponseItem<IntimateHistoryBean>?, view: BaseView?) {
+                    // A response for a page that is no longer the current one is dropped.
+                    if (currentPage == this@IntimateHistoryListFragment.page) super.onSuccess(item, view)
+                }
+
+                override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
+                    // A failure for a page that is no longer the current one is dropped as well, as
+                    // it would be handled as a null response for the current page.
+                    if (currentPage != this@IntimateHistoryListFragment.page) return
+                    super.onFailure(call, t)
+                    // A failed later page is requested again by the next load more.
+                    if (currentPage > 1) this@IntimateHistoryListFragment.page = currentPage - 1
+                }
+            }
         )
     }
 
@@ -447,7 +461,7 @@ private class ApplyCallback(private val target: BaseView?, private val action: I
     }
 }
 
-private class HistoryCallback(private val target: BaseView?, private val action: Int) :
+private open class HistoryCallback(private val target: BaseView?, private val action: Int) :
     ResponseCallback<ResponseItem<IntimateHistoryBean>>(target, action) {
 
     override fun onSuccess(item: ResponseItem<IntimateHistoryBean>?, view: BaseView?) {
