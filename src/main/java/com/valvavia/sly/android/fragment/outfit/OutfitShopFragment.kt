@@ -105,15 +105,6 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
                                         // valueOf throw.
                                         this.adapter = createAdapter(com.valvavia.sly.android.fragment.outfit.Type.valueOf(item.itemDes!!).ordinal)
 
-                                        // Avatar frames and badges get the full margin; the others
-                                        // get 5/6 of it. With marginPx 36 that is 36 against 30,
-                                        // and items after the first get 24 on their left.
-                                        val startSpace = when (com.valvavia.sly.android.fragment.outfit.Type.valueOf(item.itemDes!!)) {
-                                            com.valvavia.sly.android.fragment.outfit.Type.AVATAR_FRAME, com.valvavia.sly.android.fragment.outfit.Type.BADGE -> marginPx
-                                            else -> marginPx * 5 / 6
-                                        }
-                                        val endSpace = startSpace
-
                                         // Holders are rebound as they recycle. Without this check
                                         // each bind would stack another decoration and the offsets
                                         // would add up.
@@ -126,12 +117,21 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
                                                     state: RecyclerView.State
                                                 ) {
                                                     val pos = this@apply.getChildAdapterPosition(view)
-                                                    val left = if (pos == 0) startSpace else marginPx * 2 / 3
+                                                    // The holder may have been rebound to another section, so the
+                                                    // spacing follows the section type in the current tag.
+                                                    // Avatar frames and badges get the full margin; the others
+                                                    // get 5/6 of it. With marginPx 36 that is 36 against 30,
+                                                    // and items after the first get 24 on their left.
+                                                    val currentSpace = when (kotlin.runCatching { com.valvavia.sly.android.fragment.outfit.Type.valueOf(this@apply.tag as String) }.getOrNull()) {
+                                                        com.valvavia.sly.android.fragment.outfit.Type.AVATAR_FRAME, com.valvavia.sly.android.fragment.outfit.Type.BADGE -> marginPx
+                                                        else -> marginPx * 5 / 6
+                                                    }
+                                                    val left = if (pos == 0) currentSpace else marginPx * 2 / 3
                                                     // When there are no items this compares against -1,
                                                     // so no item gets the end space.
                                                     val right = if (pos == (parent.adapter?.itemCount
                                                                     ?: 0) - 1)
-                                                        endSpace
+                                                        currentSpace
                                                     else
                                                         0
                                                     outRect.set(left, 0, right, 0)
