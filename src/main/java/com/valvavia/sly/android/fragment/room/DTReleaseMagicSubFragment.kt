@@ -162,8 +162,8 @@ class DTReleaseMagicSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBind
                     if (CacheMemoryStaticUtils.get<Any>(ROOM_KEY) == null
                         || CacheMemoryStaticUtils.get<Any>(ROOM_KEY) != mHostActivityIn?.get()?.rbSerial
                     ) {
-                        if (CacheMemoryStaticUtils.get<Any>(POINT_KEY) != null && CacheMemoryStaticUtils.get<Any>(
-                                POINT_KEY
+                        if (CacheMemoryStaticUtils.get<Any>(ROOM_KEY) == null || CacheMemoryStaticUtils.get<Any>(
+                                ROOM_KEY
                             ) != mHostActivityIn?.get()?.rbSerial
                         ) {
                             showSummonPopup(data)
@@ -305,8 +305,8 @@ class DTReleaseMagicSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBind
     private fun bindGoodsList(data: List<PKGoodsPointBean.DataBean>) {
         binding?.recyclerView?.run {
             setHasFixedSize(true)
-            // The span count equals the item count, so all goods sit on a single row.
-            layoutManager = GridLayoutManager(context, data.size)
+            // The span count equals the item count (at least 1), so all goods sit on a single row.
+            layoutManager = GridLayoutManager(context, data.size.coerceAtLeast(1))
         }
         // The adapter and its click listener are created only once; later loads replace its data
         // through setNewInstance.

@@ -313,14 +313,8 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
     /** 派兵 -> 高级英雄 (issue 117): a hero with 余2; its tap sends it to the room's owner, and the answer asks the counts again. */
     @Test
     fun tappingAHighHeroSendsIt() {
-        answer("/japi/yoo/rb/info" to fighting, "/japi/yoo/rb/user/info" to fighting, "/japi/yoo/rb/status" to "{}",
-            "/japi/yoo/section/goods" to """{"goods":[{"code":"H-1","title":"Titan","retail_price":"10"}]}""",
+        val dt = dispatchTroops("/japi/yoo/section/goods" to """{"goods":[{"code":"H-1","title":"Titan","retail_price":"10"}]}""",
             "/japi/yoo/goods/remain" to """[{"goodsCode":"H-1","remain":2}]""", "/japi/yoo/gift/send" to "{}")
-        SharedPreferenceUtil.setUser("""{"uid":30}""")
-        val pk = enterPkRoom()
-        waitFor { settle(); pk.findViewById<View>(R.id.rb_dispactch_troops).isShown }
-        tap(pk.findViewById(R.id.rb_dispactch_troops))
-        val dt = { pk.supportFragmentManager.findFragmentByTag("mDTPortraitFragment")!! }
         waitFor { dt().requireView().findViewById<View>(R.id.rb_high_hero).isShown }
         tap(dt().requireView().findViewById(R.id.rb_high_hero))
         val heroes = { dt().childFragmentManager.findFragmentByTag("mHighHeroSubFragment")?.view }
@@ -331,6 +325,26 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         val send = sent("/japi/yoo/gift/send").single().body
         assertTrue(send, send.contains("code=H-1") && send.contains("num=1") && send.contains("toUserId=41"))
         assertEquals("the counts asked again", asked + 1, sent("/japi/yoo/goods/remain").size)
+    }
+
+    /** 派兵 -> 释放魔法 (issue 133): with no skills on offer the tab opens, empty. */
+    @Test
+    fun releaseMagicTabOpensWithNoSkills() {
+        val dt = dispatchTroops("/api/v3/goods/point/list" to """{"data":[]}""")
+        waitFor { dt().requireView().findViewById<View>(R.id.rb_relaese_magic).isShown }
+        tap(dt().requireView().findViewById(R.id.rb_relaese_magic))
+        waitFor { sent("/api/v3/goods/point/list").isNotEmpty() && quiet() }
+        assertTrue(dt().childFragmentManager.findFragmentByTag("mReleaseMagicSubFragment")!!.requireView().isShown)
+    }
+
+    /** Enters the fighting PK room as user 30, with the given answers too, and taps 派兵; gives its page. */
+    private fun dispatchTroops(vararg answers: Pair<String, String>): () -> androidx.fragment.app.Fragment {
+        answer("/japi/yoo/rb/info" to fighting, "/japi/yoo/rb/user/info" to fighting, "/japi/yoo/rb/status" to "{}", *answers)
+        SharedPreferenceUtil.setUser("""{"uid":30}""")
+        val pk = enterPkRoom()
+        waitFor { settle(); pk.findViewById<View>(R.id.rb_dispactch_troops).isShown }
+        tap(pk.findViewById(R.id.rb_dispactch_troops))
+        return { pk.supportFragmentManager.findFragmentByTag("mDTPortraitFragment")!! }
     }
 
     /** The soldiers a first level-up to 2 unlocks (levels 1 and 2): more than one row holds. */
