@@ -16,6 +16,7 @@ class MikeQueueItemClickListener : StBaseAdapter.OnItemClickListener2() {
         val roomActivity = ActivityUtils.getTopActivity() as? BaseStartGameActivity ?: return
         // Out-of-range positions and rows of another type are ignored.
         val item = adapter.getItemOrNull(position) as? RoomMikeQueueBean ?: return
+        if (item.userId == null) return
         // Nickname stays null when RemarkDatabase has no instance.
         val remarkName = RemarkDatabase.getInstance()?.getRemarkName(item.userId, item.nickname)
         val bean = MikeListBean.MikeBean().apply {
