@@ -5,7 +5,7 @@ import com.valvavia.sly.android.bean.SectionGoodBean
 
 /**
  * Differences between two gift lists: the same gift is the same goods code; its row is redrawn
- * when what it shows (title, image, price, label, free-gift time) changed.
+ * when what it shows (title, image, price, label, free-gift time, remaining count) changed.
  */
 class GiftGoodsDiffUtilCallback(
     private val oldList: List<SectionGoodBean.GoodsBean>?,
@@ -24,6 +24,6 @@ class GiftGoodsDiffUtilCallback(
         val new = newList?.getOrNull(newItemPosition) ?: return false
         return old.title == new.title && old.image == new.image && old.point == new.point &&
             old.point_price == new.point_price && old.label == new.label &&
-            old.freeGiftRemainTime == new.freeGiftRemainTime && old.able == new.able
+            old.freeGiftRemainTime == new.freeGiftRemainTime && old.able == new.able && old.remain == new.remain
     }
 }

@@ -48,8 +48,11 @@ class RoomGiftFragment : VbBaseFragment<FragmentRoomGiftBinding>() {
     private val listUpdateCallback = object : ListUpdateCallback {
         override fun onInserted(position: Int, count: Int) {
             LogUtils.iTag("sly-RoomGiftFragment", "onInserted: position=$position, count=$count")
-            // Inserts rebind the whole list from currentGoods rather than only the inserted range.
-            adapter?.setList(currentGoods)
+            // Updates arrive from the end, so the list after the inserted range already matches the
+            // tail of currentGoods, and the inserted items are taken from just before that tail.
+            val goods = currentGoods ?: return
+            val start = goods.size - ((adapter?.data?.size ?: 0) + count - position)
+            adapter?.addData(position, goods.subList(start, start + count).toList())
         }
 
         override fun onRemoved(position: Int, count: Int) {
@@ -69,6 +72,12 @@ class RoomGiftFragment : VbBaseFragment<FragmentRoomGiftBinding>() {
 
         override fun onChanged(position: Int, count: Int, payload: Any?) {
             LogUtils.iTag("sly-RoomGiftFragment", "onChanged: position=$position, count=$count")
+            val goods = currentGoods ?: return
+            val data = adapter?.data ?: return
+            for (i in position until position + count) {
+                data[i] = goods[goods.size - (data.size - i)]
+            }
+            adapter?.notifyItemRangeChanged(position, count, payload)
         }
     }
 
