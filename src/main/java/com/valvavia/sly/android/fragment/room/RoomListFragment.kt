@@ -907,7 +907,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
                 }
                 (activity as? BaseStartGameActivity)?.createEmptyView(
                     R.mipmap.ic_room_list_empty,
-                    if (isManagerQuotaFull()) {
+                    if ((AppUtil.getCurrentUser()?.growth_level ?: 0) < (managerLimits?.firstOrNull()?.growthLevel ?: 5)) {
                         "您当前个人成长等级不足${managerLimits?.firstOrNull()?.growthLevel ?: 5}级\n无法添加房管哦~"
                     } else "暂无房管"
                 )?.also { empty: View ->
