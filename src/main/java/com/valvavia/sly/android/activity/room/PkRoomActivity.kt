@@ -557,6 +557,9 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         findViewById<ToggleButton>(R.id.toggle_button_room_microphone_h)?.setOnCheckedChangeListener(getCheckedChangeListener())
         getVideoPlayer()?.addOnVideoModeListener(this)
         findViewById<ImageView>(R.id.iv_pk_question)?.setOnClickListener { clickRules(it) }
+        dtPortraitFragment = supportFragmentManager.findFragmentByTag("mDTPortraitFragment") as? PKOperDTPortraitFragment
+        mineFragment = supportFragmentManager.findFragmentByTag("mMineFragment") as? PKOperMineFragment
+        taskFragment = supportFragmentManager.findFragmentByTag("mTaskFragment") as? PKOperTaskFragment
         // The listener must be set before the default check below. Checking the button then runs
         // onGroupCheckChanged for the initial selection too.
         findViewById<RadioGroup>(R.id.rg_oper_type)?.setOnCheckedChangeListener { group, checkedId -> onOperCheckedChanged(group, checkedId) }

@@ -48,6 +48,9 @@ class PKOperDTPortraitFragment : VbBaseFragment<FragmentPkroomDtPortraitBinding>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        callSoldierSubFragment = childFragmentManager.findFragmentByTag("mCallSoldierSubFragment") as? DTPortraitSubFragment
+        highHeroSubFragment = childFragmentManager.findFragmentByTag("mHighHeroSubFragment") as? DTGoodsSubFragment
+        releaseMagicSubFragment = childFragmentManager.findFragmentByTag("mReleaseMagicSubFragment") as? DTReleaseMagicSubFragment
     }
 
 

@@ -80,6 +80,9 @@ class RoomLiveRankFragment : VbBaseFragment<FragmentRoomLiveRankBinding>() {
         // Without arguments the default type is used. Sub-fragments capture this value when first
         // created.
         rankType = arguments?.getInt(ARG_RANK_TYPE) ?: RoomRankListActivity.playedTab
+        dayFragment = childFragmentManager.findFragmentByTag("mDayFragment") as? RoomLiveRankSubTypeFragment
+        weekFragment = childFragmentManager.findFragmentByTag("mWeekFragment") as? RoomLiveRankSubTypeFragment
+        monthFragment = childFragmentManager.findFragmentByTag("mMonthFragment") as? RoomLiveRankSubTypeFragment
     }
 
     override fun createBinding(
