@@ -370,6 +370,8 @@ class RoomLiveRankPopupFragment : VbBaseFragment<FragmentRoomLiveRankPopupBindin
                 startGameActivity.onRankListResponse(response)
             }
         }
+        // A response for a period that is no longer selected leaves the current content as is.
+        if (rankPeriodFetched != rankPeriod) return
 
         //top3
         binding?.llTop3?.isGone = true
@@ -505,7 +507,7 @@ class RoomLiveRankPopupFragment : VbBaseFragment<FragmentRoomLiveRankPopupBindin
         if ((response.data?.currentTime ?: 0) > 0) {
             // Set only when the server time is positive; otherwise any countdown already running
             // carries on.
-            countdownMillis = AppUtil.getSecondsUntilPeriodEnd(response.data?.currentTime!!, rankPeriod)
+            countdownMillis = AppUtil.getSecondsUntilPeriodEnd(response.data?.currentTime!!, rankPeriodFetched)
             // Clears any pending tick so repeated loads do not start parallel chains that would
             // count down faster.
             countdownHandler.removeMessages(MSG_TICK)
@@ -539,6 +541,7 @@ class RoomLiveRankPopupFragment : VbBaseFragment<FragmentRoomLiveRankPopupBindin
     }
 
     override fun onDestroyView() {
+        countdownHandler.removeMessages(MSG_TICK)
         super.onDestroyView()
     }
 }
