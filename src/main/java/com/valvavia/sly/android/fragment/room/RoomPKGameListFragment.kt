@@ -80,6 +80,7 @@ class RoomPKGameListFragment : VbBaseFragment<FragmentRoomPkGameListBinding>() {
 
     override fun onResume() {
         super.onResume()
+        page = 1
         loadData()
     }
 

@@ -89,6 +89,26 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertTrue(row.isShown && row.height > 0 && at[1] + row.height <= rank.window.decorView.height)
     }
 
+    /** PK list: back from the ranking after the list's second page came, each battle shows once. */
+    @Test
+    fun pkListBackFromTheRankingShowsEachBattleOnce() {
+        answer("/japi/yoo/rb/list" to """{"totalRows":2,"rows":[{"serialNo":"PK-1","redUsers":[{"userId":41,"ddRid":"R-7"}],"blueUsers":[{"userId":42,"ddRid":"R-8"}]}]}""")
+        val host = host()
+        RoomPKListActivity.start(host)
+        val screen = Robolectric.buildActivity(RoomPKListActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val list = screen.get()
+        tapTheGuideAway(list)
+        waitFor { allRows(list.window.decorView, R.id.tv_red_name).size == 2 && quiet() }
+        val loads = sent("/japi/yoo/rb/list").size
+        tap(list.findViewById(R.id.tv_menu_right))
+        screen.pause().stop()
+        screen.restart().start().resume()
+        waitFor { sent("/japi/yoo/rb/list").size > loads && quiet() }
+        settle()
+        waitFor { quiet() }
+        assertEquals(2, allRows(list.window.decorView, R.id.tv_red_name).size)
+    }
+
     /** Race rooms: joining a room listed with game mode 16 opens the race room for that room, which loads the room and draws its seats (a free and a locked one each with its image). */
     @Test
     fun joiningARaceRoomOpensTheRaceRoom() {
