@@ -100,6 +100,7 @@ class RoomPKSortListFragment :
             x.tvRank.visibility = View.VISIBLE
             x.tvRank.text = "${rankUser.idx}"
             x.tvUnranked.visibility = View.GONE
+            x.tvNeedWin.visibility = View.GONE
         }
 
         rankUser.userId?.let { userId ->
