@@ -43,6 +43,7 @@ class SearchSocietyResultFragment :
         // their previous values.
         if (TextUtils.isEmpty(kword)) {
             adapter.data.clear()
+            adapter.notifyDataSetChanged()
             if (needRecommend) {
                 requestSearchRecommendation()
             }
