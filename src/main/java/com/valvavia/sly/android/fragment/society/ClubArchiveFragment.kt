@@ -94,7 +94,7 @@ class ClubArchiveFragment : VbBaseFragment<FragmentClubArchiveBinding>() {
      * load-more land in the paged main-list branch.
      */
     private fun loadList(requestId: Int = 0, pageSize: Int = PAGE_SIZE, searchKey: String? = null) {
-        ApiRequests.loadArchiveList(this, pageIndex, pageSize, requestId, searchKey)
+        ApiRequests.loadArchiveList(this, if (requestId == SEARCH_REQUEST) 1 else pageIndex, pageSize, requestId, searchKey)
     }
 
     override fun end(requestId: Int) {

@@ -876,4 +876,22 @@ class SocietyJobsTest : SeededJobsTest("society") {
         waitFor { archive.window.decorView.findViewById<TextView>(R.id.message_tv)?.isShown == true }
         assertEquals("Archives keep a club's game progress", archive.window.decorView.findViewById<TextView>(R.id.message_tv).text.toString())
     }
+
+    @Test
+    fun archiveSearchAfterTheSecondPageAsksForTheFirstPageOfMatches() {
+        answer("/japi/yoo/archive/list" to """{"totalRows":2,"rows":[{"id":5,"ownerId":9001,"gameId":11,"gameName":"Tide Runner","status":0}]}""")
+        val host = host()
+        SocietyMainActivity.start(host, "S100")
+        val home = opened(host, SocietyMainActivity::class.java)
+        tap(home.binding!!.societyArchive)
+        val archive = opened(home, ClubArchiveActivity::class.java)
+        val club = archive.supportFragmentManager.fragments.filterIsInstance<ClubArchiveFragment>().first().requireView()
+        // One of two rows came, so the list loads its second page.
+        waitFor { rows(club, R.id.game_name).size == 2 && quiet() }
+        val search = club.findViewById<EditText>(R.id.et_search)
+        tap(search)
+        search.setText("Tide")
+        waitFor { sent("/japi/yoo/archive/list").any { fields(it).contains("searchKey=Tide") } }
+        assertTrue(Regex("(^|&)page=1(&|$)").containsMatchIn(fields(sent("/japi/yoo/archive/list").last())))
+    }
 }
