@@ -106,6 +106,7 @@ class SocietyAssignPermissionFragment : VbBaseFragment<FragmentSocietyAssignPerm
         val url = ApiRequests.apiUrl("/japi/social/society/setPermission")
         val bodyParams = ArrayMap<String, String>()
         bodyParams["managerPermission"] = permissionStr
+        mSocietyNo?.let { bodyParams["societyNo"] = it }
         val paramsTree = HashMap<String, String>()
         paramsTree.putAll(bodyParams)
         Log.i("requestData", "onSuccess begin ${Any::class.java}")
