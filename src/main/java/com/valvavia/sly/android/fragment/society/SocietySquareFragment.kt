@@ -266,6 +266,7 @@ class SocietySquareFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
                 }
             }
         } else {
+            if (response == null) page--
             adapter.loadMoreModule.loadMoreComplete()
             bean?.rows?.let { adapter.addData(it) }
         }
@@ -338,7 +339,7 @@ class SocietySquareFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
                     visibility = if (TextUtils.isEmpty(nameplate)) View.GONE else View.VISIBLE
                     val colors = resources.getStringArray(R.array.ic_society_level_shadow_color)
                     // The level indexes the colour array. An out-of-range or negative level, or a
-                    // string that does not parse, leaves the shadow unset.
+                    // string that does not parse, clears the shadow.
                     val shadowColor = colors.getOrNull(level)
                     val shadowColorInt = shadowColor?.let {
                         try {
@@ -349,7 +350,7 @@ class SocietySquareFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
                     }
                     shadowColorInt?.apply {
                         setShadowLayer(1f, 0f, 0.5f, shadowColorInt)
-                    }
+                    } ?: setShadowLayer(0f, 0f, 0f, 0)
                     text = nameplate
                     background?.setLevel(level)
                 }
