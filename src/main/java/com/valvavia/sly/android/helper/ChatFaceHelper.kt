@@ -45,6 +45,8 @@ object ChatFaceHelper {
         content.forEachIndexed { index, c ->
             when {
                 c == '[' -> {
+                    startTag = endTag
+                    mask.fill(false)
                     startTag++
                     if (startTag == endTag + 1) {
                         mask[index] = true
