@@ -38,6 +38,8 @@ class RoomWebView : BridgeWebView {
 
     var h5LoadSuccess = false
 
+    private var currentClientRole = Constants.CLIENT_ROLE_AUDIENCE
+
     /**
      * The engine calls these from its own callbacks. Each bridge call is passed to ThreadUtils.runOnUiThread rather
      * than made directly.
@@ -65,10 +67,11 @@ class RoomWebView : BridgeWebView {
 
         }
 
-        // __setClientRole does not answer its callback directly; the answer is sent here, once the
-        // engine reports the role change.
+        // __setClientRole answers its callback here once the engine reports the role change, or
+        // directly when no change will be reported.
         override fun onClientRoleChanged(oldRole: Int, newRole: Int) {
             ThreadUtils.runOnUiThread {
+                currentClientRole = newRole
                 if (setClientRoleFunction != null) {
                     val json = Gson().toJson(ChangeRole(oldRole, newRole))
                     setClientRoleFunction!!.onCallBack(json)
@@ -117,6 +120,7 @@ class RoomWebView : BridgeWebView {
             this.leaveChannel()
             RtcEngine.destroy()
         }
+        mRtcEngine = null
         destroy()
     }
 
@@ -164,6 +168,7 @@ class RoomWebView : BridgeWebView {
                 // The engine is destroyed after leaving, so the next __joinChannel creates a new
                 // one. With no engine, "0" is returned.
                 RtcEngine.destroy()
+                mRtcEngine = null
             } ?: run {
                 callback.onCallBack("0")
             }
@@ -173,9 +178,13 @@ class RoomWebView : BridgeWebView {
         registerHandler("__setClientRole") { data, callback ->
             LogUtils.i("RoomWebView -> __setClientRole")
             setClientRoleFunction = callback
-            mRtcEngine ?: return@registerHandler
+            mRtcEngine ?: return@registerHandler answerClientRole(callback)
 
             val argBean = Gson().fromJson<AgoraArgBean>(data, object : TypeToken<AgoraArgBean?>() {}.type)
+            val role = if (argBean.type == "host") Constants.CLIENT_ROLE_BROADCASTER
+            else if (argBean.type == "audience") Constants.CLIENT_ROLE_AUDIENCE else null
+            if (role == null || role == currentClientRole) return@registerHandler answerClientRole(callback)
+            currentClientRole = role
             if (!TextUtils.isEmpty(argBean.type)) {
                 // Only "host" and "audience" change the role; any other value leaves it as it is.
                 if (argBean.type.equals("host")) {
@@ -189,7 +198,7 @@ class RoomWebView : BridgeWebView {
         registerHandler("__enableLocalAudio") { data, callback ->
             LogUtils.i("RoomWebView -> __enableLocalAudio")
             enableLocalAudioFunction = callback
-            mRtcEngine ?: return@registerHandler
+            mRtcEngine ?: return@registerHandler callback.onCallBack("0")
 
             val argBean = Gson().fromJson<AgoraArgBean>(
                 data,
@@ -204,7 +213,7 @@ class RoomWebView : BridgeWebView {
         registerHandler("__enableAllAudioStream") { data, callback ->
             LogUtils.i("RoomWebView -> __enableAllAudioStream")
             enableAllAudioStreamFunction = callback
-            mRtcEngine ?: return@registerHandler
+            mRtcEngine ?: return@registerHandler callback.onCallBack("0")
 
             val argBean =
                 Gson().fromJson<AgoraArgBean>(data, object : TypeToken<AgoraArgBean?>() {}.type)
@@ -221,6 +230,11 @@ class RoomWebView : BridgeWebView {
             h5LoadSuccess = true
         }
 
+    }
+
+    private fun answerClientRole(callback: CallBackFunction) {
+        setClientRoleFunction = null
+        callback.onCallBack(Gson().toJson(ChangeRole(currentClientRole, currentClientRole)))
     }
 
     /**
@@ -245,7 +259,8 @@ class RoomWebView : BridgeWebView {
             enableAudioVolumeIndication(1000, 3, true)
 
             setClientRole(
-                if (TextUtils.isEmpty(argBean.type) || argBean.type == "audience") Constants.CLIENT_ROLE_AUDIENCE else Constants.CLIENT_ROLE_BROADCASTER
+                (if (TextUtils.isEmpty(argBean.type) || argBean.type == "audience") Constants.CLIENT_ROLE_AUDIENCE else Constants.CLIENT_ROLE_BROADCASTER)
+                    .also { currentClientRole = it }
             )
         }
 
