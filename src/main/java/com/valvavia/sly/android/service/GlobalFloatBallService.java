@@ -45,6 +45,8 @@ public class GlobalFloatBallService extends Service {
 
     public Handler handler = new Handler(Looper.getMainLooper());
 
+    private volatile boolean destroyed = false;
+
     /**
      * Read only when the timer is created in onCreate, so changing it afterwards has no effect on
      * the running timer.
@@ -80,6 +82,8 @@ public class GlobalFloatBallService extends Service {
             refreshTimer.cancel();
             refreshTimer = null;
         }
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         FloatWindowManager.getInstance(getApplicationContext()).dismissAll();
         removeAllFloatViews();
         FloatBallHelper.getInstance().stop();
@@ -124,6 +128,9 @@ public class GlobalFloatBallService extends Service {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (destroyed) {
+                                return;
+                            }
                             try {
                                 if (!FloatWindowManager.getInstance(getApplicationContext()).isShowing()) {
                                     FloatWindowManager.getInstance(getApplicationContext()).show();
@@ -333,21 +340,21 @@ public class GlobalFloatBallService extends Service {
 
 
                 if (gameFloatBean.getOnlineGame().getStatus() == 1) {
-                    if (inAppFloatBall == null) {
+                    if (inAppFloatBall == null || inAppFloatBall.getActivity().isDestroyed()) {
                         FloatWindowManager.getInstance(getApplicationContext()).setRankText(gameFloatBean.getOnlineGame().getSort());
 
                     } else {
                         inAppFloatBall.setRankText(gameFloatBean.getOnlineGame().getSort());
                     }
                 } else if (gameFloatBean.getOnlineGame().getStatus() == 3) {
-                    if (inAppFloatBall == null) {
+                    if (inAppFloatBall == null || inAppFloatBall.getActivity().isDestroyed()) {
                         FloatWindowManager.getInstance(getApplicationContext()).setHintText(getResources().getString(R.string.float_waiting_connect));
                     } else {
                         inAppFloatBall.setHintText(getResources().getString(R.string.float_waiting_connect));
                     }
 
                 } else if (gameFloatBean.getOnlineGame().getStatus() == 4) {
-                    if (inAppFloatBall == null) {
+                    if (inAppFloatBall == null || inAppFloatBall.getActivity().isDestroyed()) {
                         FloatWindowManager.getInstance(getApplicationContext()).setHintText(getResources().getString(R.string.float_is_connecting));
                     } else {
                         inAppFloatBall.setHintText(getResources().getString(R.string.float_is_connecting));
@@ -358,7 +365,7 @@ public class GlobalFloatBallService extends Service {
                     // non-empty one gives float_relaying.
                     String hintText = gameFloatBean.getOnlineGame().getHook() == 1 ? getResources().getString(R.string.float_hook) : (TextUtils.isEmpty(gameFloatBean.getOnlineRoom().getDdRid()) ? getResources().getString(R.string.float_running) : getResources().getString(R.string.float_relaying));
 
-                    if (inAppFloatBall == null) {
+                    if (inAppFloatBall == null || inAppFloatBall.getActivity().isDestroyed()) {
                         FloatWindowManager.getInstance(getApplicationContext()).setHintText(hintText);
                     } else {
                         inAppFloatBall.setHintText(hintText);
