@@ -36,9 +36,11 @@ object AnimUtil {
         val file = File(view.context.cacheDir, "anim_$rawRes.mp4")
         try {
             if (!file.exists()) {
+                val tmp = File(file.path + ".tmp")
                 view.context.resources.openRawResource(rawRes).use { input ->
-                    file.outputStream().use { input.copyTo(it) }
+                    tmp.outputStream().use { input.copyTo(it) }
                 }
+                check(tmp.renameTo(file)) { "Could not move ${tmp.name} to ${file.name}" }
             }
         } catch (e: Exception) {
             listener?.onFailed(-1, e.message)
