@@ -143,7 +143,7 @@ object ConvertUtils {
         val text = this?.trim()?.toString()
         // Null or all-whitespace input is returned as given, not trimmed.
         return if (!text.isNullOrEmpty()) {
-            if (text.endsWith("\n")) {
+            if (text.contains("\n")) {
                 text.substringBefore("\n").trimToFirstLine()
             } else {
                 text

@@ -303,6 +303,17 @@ class CommunityJobsTest : SeededJobsTest("community") {
     }
 
     @Test
+    fun aPostSummaryOfTwoLinesShowsItsFirstLineInTheGroupsList() {
+        answer("/japi/yoo/group/post/list" to """{"total":1,"data":[{"id":71,"title":"Best kart setup","summ":"Soft tyres\nLights on",
+            "content":"Soft tyres","target_id":7,"valid":true,"user":{"id":9,"nickname":"Rin"}}]}""")
+        val groups = groupList()
+        tapOnceSettled { rowWith(groups, R.id.group_name) }
+        val group = opened(groups, CommunityGroupActivity::class.java)
+        waitFor { rowTexts(group, R.id.tv_comment).isNotEmpty() }
+        assertEquals(listOf("Soft tyres"), rowTexts(group, R.id.tv_comment))
+    }
+
+    @Test
     fun groupPageListsTheGroupsPostsAndUnfollowingShowsFollowAgain() {
         val groups = groupList()
         tapOnceSettled { rowWith(groups, R.id.group_name) }
