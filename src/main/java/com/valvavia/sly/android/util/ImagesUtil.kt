@@ -58,7 +58,13 @@ object ImagesUtil {
             while (maxOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= MAX_SIDE) {
                 sample *= 2
             }
-            val bitmap = BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample }) ?: return null
+            val decoded = BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample }) ?: return null
+            val longSide = maxOf(decoded.width, decoded.height)
+            val bitmap = if (longSide > MAX_SIDE) {
+                val scale = MAX_SIDE.toFloat() / longSide
+                Bitmap.createScaledBitmap(decoded, maxOf(1, (decoded.width * scale).toInt()), maxOf(1, (decoded.height * scale).toInt()), true)
+                    .also { if (it !== decoded) decoded.recycle() }
+            } else decoded
             val dir = File(context.cacheDir, DIR).apply { mkdirs() }
             val out = File(dir, "img_${System.currentTimeMillis()}_$index.jpg")
             FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, it) }
