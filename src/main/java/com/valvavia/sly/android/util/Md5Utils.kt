@@ -39,8 +39,9 @@ object Md5Utils {
      */
     fun fileMd5(filePath: String?): String? {
         val buffer = ByteArray(1024)
+        var inputStream: FileInputStream? = null
         try {
-            val inputStream = FileInputStream(filePath)
+            inputStream = FileInputStream(filePath)
             val digest = MessageDigest.getInstance("MD5")
             while (true) {
                 val len = inputStream.read(buffer)
@@ -56,6 +57,11 @@ object Md5Utils {
             return toHex(digest.digest())
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            try {
+                inputStream?.close()
+            } catch (e: Exception) {
+            }
         }
         return null
     }
