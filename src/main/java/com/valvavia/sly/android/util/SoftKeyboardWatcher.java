@@ -35,7 +35,7 @@ public class SoftKeyboardWatcher {
 
                         if (lastVisibleHeight - visibleHeight > 200) {
                             if (listener != null) {
-                                listener.onKeyboardHidden(lastVisibleHeight - visibleHeight);
+                                listener.onKeyboardShown(lastVisibleHeight - visibleHeight);
                             }
                             lastVisibleHeight = visibleHeight;
                             return;
@@ -43,7 +43,7 @@ public class SoftKeyboardWatcher {
 
                         if (visibleHeight - lastVisibleHeight > 200) {
                             if (listener != null) {
-                                listener.onKeyboardShown(visibleHeight - lastVisibleHeight);
+                                listener.onKeyboardHidden(visibleHeight - lastVisibleHeight);
                             }
                             lastVisibleHeight = visibleHeight;
                             return;
