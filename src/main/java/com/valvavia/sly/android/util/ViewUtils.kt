@@ -84,7 +84,7 @@ object ViewUtils {
                 height = params.height
             }
         }
-        this?.layoutParams = applyParam
+        if (applyParam != null) this?.layoutParams = applyParam
     }
 
     fun View?.setMargins(
