@@ -28,7 +28,7 @@ class AnnouncementView @JvmOverloads constructor(
 
     fun updateNotices(item: ResponseItem<List<MessageNoticesBean>>?) {
         // An empty list hides the view and returns before the text is replaced.
-        if (item?.data?.isEmpty() == true) {
+        if (item?.data.isNullOrEmpty()) {
             visibility = GONE
             return
         } else {
