@@ -57,6 +57,7 @@ class AppAdFloatBall2 : View.OnClickListener {
 
     // 判断是否正在拖动
     private var isDrag = false
+    private var snapAnimator: ValueAnimator? = null
 
     private var clickListener: ClickListener? = null
 
@@ -85,6 +86,7 @@ class AppAdFloatBall2 : View.OnClickListener {
         floatView?.setOnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
+                    snapAnimator?.cancel()
                     downTime = System.currentTimeMillis()
                     downX = event.x
                     downY = event.y
@@ -128,6 +130,7 @@ class AppAdFloatBall2 : View.OnClickListener {
 
                         // X轴的定位回弹
                         val translationXAnim = ValueAnimator.ofInt(v.translationX.toInt(), 0)
+                        snapAnimator = translationXAnim
                         translationXAnim.apply {
                             duration = 1000
                             repeatCount = 0

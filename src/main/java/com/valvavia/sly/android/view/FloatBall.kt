@@ -44,6 +44,7 @@ class FloatBall constructor(private val activity: Activity) {
     private var downTime: Long = 0
     private var avatarUrl: String? = null
     private var onClickListener: ClickListener? = null
+    private var snapAnimator: ValueAnimator? = null
 
 
     /**
@@ -170,6 +171,7 @@ class FloatBall constructor(private val activity: Activity) {
         ballView?.setOnTouchListener(View.OnTouchListener { mView, event ->
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
+                    snapAnimator?.cancel()
                     downTime = System.currentTimeMillis()
                     downX = event.x
                     downY = event.y
@@ -242,6 +244,7 @@ class FloatBall constructor(private val activity: Activity) {
                         override fun onAnimationStart(animation: Animator) {}
 
                     })
+                    snapAnimator = animator
                     animator.start()
                 }
             }

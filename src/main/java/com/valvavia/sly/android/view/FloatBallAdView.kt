@@ -43,6 +43,7 @@ class FloatBallAdView constructor(val activity: Activity) : View.OnClickListener
     private var translationX: Float = 0f//这个值表示控件每次慢慢移动一小段距离时的持续偏移X量
     private var translationY: Float = 0f
     private var dragging: Boolean = false
+    private var snapAnimator: ValueAnimator? = null
 
     init {
         initView()
@@ -62,6 +63,7 @@ class FloatBallAdView constructor(val activity: Activity) : View.OnClickListener
     private fun handleTouch(view: View, event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
+                snapAnimator?.cancel()
                 pressTime = System.currentTimeMillis()
                 downX = event.x
                 downY = event.y
@@ -109,6 +111,7 @@ class FloatBallAdView constructor(val activity: Activity) : View.OnClickListener
                     animator.repeatCount = 0
                     animator.interpolator = BounceInterpolator()
                     animator.addUpdateListener { animation -> onAnimationUpdate(view, animation) }
+                    snapAnimator = animator
                     animator.start()
                     // Only the clamped vertical offset is stored. Horizontally the ball always
                     // ends at 0.

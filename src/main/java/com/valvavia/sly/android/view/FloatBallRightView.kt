@@ -49,6 +49,7 @@ class FloatBallRightView(private val activity: Activity, gameMicroPhoneSwitch: B
     var item1Visible = false
     var item2Visible = false //icon2是否已经添加
     private var myClickListener: ClickListener? = null
+    private var snapAnimator: ValueAnimator? = null
 
     companion object {
         //最大可识别为点击的时间
@@ -109,6 +110,7 @@ class FloatBallRightView(private val activity: Activity, gameMicroPhoneSwitch: B
             ballView.setOnTouchListener { _, event ->
                 when (event.actionMasked) {
                     MotionEvent.ACTION_DOWN -> {
+                        snapAnimator?.cancel()
                         downTime = System.currentTimeMillis()
                         downX = event.x
                         downY = event.y
@@ -214,6 +216,7 @@ class FloatBallRightView(private val activity: Activity, gameMicroPhoneSwitch: B
 
                             override fun onAnimationCancel(arg0: Animator) {}
                         })
+                        snapAnimator = locationAnimator
                         locationAnimator.start()
                     }
                 }

@@ -65,6 +65,7 @@ class InAppFloatBall(val activity: Activity) {
     private var downViewY: Float = 0f
 
     private var dragging: Boolean = false
+    private var snapAnimator: ValueAnimator? = null
 
     private var gameAvatarUrl: String = ""
     private var roomAvatarUrl: String = ""
@@ -332,6 +333,7 @@ class InAppFloatBall(val activity: Activity) {
         floatLayout?.setOnTouchListener(View.OnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
+                    snapAnimator?.cancel()
                     downTime = System.currentTimeMillis()
                     downY = event.y
                     downX = event.x
@@ -384,6 +386,7 @@ class InAppFloatBall(val activity: Activity) {
                             dragX = (animation.animatedValue as Int).toFloat()
                             v.translationX = dragX
                         }
+                        snapAnimator = animator
                         animator.start()
                         // Only Y is persisted; restoreTranslationY reads it back.
                         CacheMemoryStaticUtils.put("in_app_fb_translation_y", dragY)

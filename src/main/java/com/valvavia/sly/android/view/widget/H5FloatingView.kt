@@ -40,6 +40,7 @@ class H5FloatingView(val mHostActivity: WeakReference<SlyActivity>) : View.OnCli
     private var downViewX: Float = 0F
     private var downViewY: Float = 0F
     private var isDragging: Boolean = false
+    private var snapAnimator: ValueAnimator? = null
     private var clickListener: ClickListener? = null //点击回调监听器
     private var imageUrl: String? = null
 
@@ -184,6 +185,7 @@ class H5FloatingView(val mHostActivity: WeakReference<SlyActivity>) : View.OnCli
         floatView?.setOnTouchListener { view, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
+                    snapAnimator?.cancel()
                     // 按下时记录手指的位置
                     downTime = System.currentTimeMillis()
                     downX = event.x
@@ -234,6 +236,7 @@ class H5FloatingView(val mHostActivity: WeakReference<SlyActivity>) : View.OnCli
                                 translationX = (it.animatedValue as Int).toFloat()
                                 view.translationX = translationX
                             }
+                            snapAnimator = it
                             it.start()
                         }
                         // 缓存上下偏移量
