@@ -90,7 +90,7 @@ class FloatBallAdView constructor(val activity: Activity) : View.OnClickListener
                     Log.i("FloatBallAd", "initDrag: isOnClickEvent")
                     // A tap is forwarded through onClick to the ClickListener set by
                     // setOnMyClickListener.
-                    onClick(closeWrapper)
+                    onClick(view)
                 } else {
                     // Keeps the ball inside the decor view vertically. For example, y = -40 shifts
                     // translationY down by 40. Overshooting the bottom bound of height minus view
