@@ -303,17 +303,16 @@ class FloatBallRightView(private val activity: Activity, gameMicroPhoneSwitch: B
         val iconResId = itemArgs?.getInt("iconResId")
         val iconName = itemArgs?.getString("iconName")
         val itemVisibility = itemArgs?.getBoolean("iconEnable")
-        // This is set on any update of that item, whatever iconEnable says, and no shown code
-        // clears it.
+        // This follows iconEnable on each update of that item.
         if (itemId == R.id.item_ll1) {
-            item1Visible = true
+            item1Visible = itemVisibility == true
         }
         if (itemId == R.id.item_ll2) {
-            item2Visible = true
+            item2Visible = itemVisibility == true
         }
 
         // 修改bgView的可见性
-        rootView?.findViewById<View>(R.id.float_ball_bg)?.visibility = if (itemVisibility == true) View.VISIBLE else View.GONE
+        rootView?.findViewById<View>(R.id.float_ball_bg)?.visibility = if (itemVisibility == true || micEnabled || item1Visible || item2Visible) View.VISIBLE else View.GONE
 
         // ids, idsIcon and idsName are parallel lists, so index i must refer to the same item in
         // all three.
@@ -385,7 +384,7 @@ class FloatBallRightView(private val activity: Activity, gameMicroPhoneSwitch: B
         val slideIn = ObjectAnimator.ofFloat(
             view,
             "translationX",
-            -activity.resources.getDimension(R.dimen.fb_ball_width) / 2, 0f
+            activity.resources.getDimension(R.dimen.fb_ball_width) / 2, 0f
         )
         val fadeIn = ObjectAnimator.ofFloat(view, "alpha", 0.4f, 1.0f)
 
