@@ -116,10 +116,9 @@ class GameVideoRoomView @JvmOverloads constructor(
 
         if (getLocalVisibleRect(view)) {
             if ((viewBinding?.s?.isInPlayingState == true || viewBinding?.s?.currentState == 5)) {
-                // Elvis binds tighter than >=, so a null rect counts as top 0. If `s` is null, or
-                // its height equals mHeight, the threshold is 0, so any visible top stops
-                // playback.
-                if (view?.top ?: 0 >= (viewBinding?.s?.height ?: mHeight) - mHeight) {
+                // Elvis binds tighter than >=, so a null rect counts as top 0. Playback stops once
+                // the visible top reaches the height of `s`, or mHeight if `s` is null.
+                if (view?.top ?: 0 >= (viewBinding?.s?.height ?: mHeight)) {
                     LogUtils.iTag("GameVideoRoomView", "当前控件视频区域已进入不可视范围 ${view?.top}, $stateChange")
                     when (stateChange) {
                         0 -> viewBinding?.s?.onVideoPause()
