@@ -67,6 +67,9 @@ class H5GameFloatManager {
 
     private var floatBall: H5FloatingView? = null
 
+    @Volatile
+    private var floatBallPending = false
+
     /**
      * Runs once a second on the Timer thread, and also synchronously from updateFloatBall.
      */
@@ -76,7 +79,7 @@ class H5GameFloatManager {
             val disable = isFloatBallHidden()
             var show = false
             if (!disable) {
-                for (entry in gameStates.entries) {
+                for (entry in synchronized(this@H5GameFloatManager) { gameStates.entries.toList() }) {
                     val gameId = entry.key ?: 0L
                     val status = entry.value
                     // A positive id whose status is not foreground counts as running in the
@@ -136,6 +139,7 @@ class H5GameFloatManager {
             }
         })
         floatBall = floatingView
+        floatBallPending = false
         // Applies the current state now that the view exists, because ensureFloatBall returned
         // null while it was pending.
         updateFloatBall()
@@ -144,7 +148,8 @@ class H5GameFloatManager {
     private fun requestFloatBall(): H5FloatingView? {
         Log.i(TAG, "getH5GameFloatBall")
         val activity = ActivityUtils.getTopActivity()
-        if (activity is SlyActivity) {
+        if (activity is SlyActivity && !floatBallPending) {
+            floatBallPending = true
             // Attachment happens later on the main thread, ahead of other queued messages. Callers
             // get null this time, so their ?. calls are skipped until a later update.
             activity.mainHandler.postAtFrontOfQueue { attachFloatBall(activity) }
@@ -221,7 +226,7 @@ class H5GameFloatManager {
         gameStates.clear()
         timer?.cancel()
         timer = null
-        ensureFloatBall()?.removeFloatView()
+        floatBall?.removeFloatView()
         floatBall = null
     }
 
@@ -255,7 +260,7 @@ class H5GameFloatManager {
         Log.i(TAG, "syncGameStatus ${status}")
         // Evaluated before the write below, so it compares against the entry stored before this
         // call. Statuses with a null gameId are never stored.
-        val needUpdate = status == null || status == gameStates[status.gameId]
+        val needUpdate = status == null || status != gameStates[status.gameId]
         if (status != null) {
             status.gameId?.let {
                 gameStates[it] = status
