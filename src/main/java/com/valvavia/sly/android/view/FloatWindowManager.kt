@@ -119,12 +119,12 @@ class FloatWindowManager private constructor(private val context: Context) {
         Glide.with(context).load(url).into(view)
     }
 
-    /** 排队位置提示; ranks above 1000 show as 999+. */
+    /** 排队位置提示; ranks of 1000 and above show as 999+. */
     fun setRankText(rank: Long) {
         floatLayout?.findViewById<TextView>(com.synenix.cloudgame.R.id.tv_hint)?.run {
             visibility = View.VISIBLE
             setTextColor(context.resources.getColor(R.color.white))
-            text = if (rank > 1000) "排 999+ 位" else "排 $rank 位"
+            text = if (rank >= 1000) "排 999+ 位" else "排 $rank 位"
         }
     }
 

@@ -262,8 +262,8 @@ class InAppFloatBall(val activity: Activity) {
         floatLayout?.findViewById<TextView>(com.synenix.cloudgame.R.id.tv_hint)?.run {
             visibility = View.VISIBLE
             setTextColor(activity.resources.getColor(R.color.white))
-            // Ranks above 1000 show as "999+"; 1000 itself is shown as is.
-            if(rank > 1000) {
+            // Ranks of 1000 and above show as "999+".
+            if(rank >= 1000) {
                 text = "排 999+ 位"
             } else {
                 text = "排 $rank 位"

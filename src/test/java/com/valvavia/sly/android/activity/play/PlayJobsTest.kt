@@ -620,6 +620,14 @@ class PlayJobsTest : SeededJobsTest("play") {
     }
 
     @Test
+    fun aQueuePlaceOfAThousandShowsAs999Plus() {
+        val ranking = ballOnTheRanking("""{"ballStatus":1,"onlineGame":{"gameId":901,"status":1,"sort":1000,"clientType":"android","isHasGameOnline":true}}""")
+        val hint = ranking.window.decorView.findViewById<android.widget.TextView>(R.id.tv_hint)
+        waitFor { settle(); hint.isShown && hint.text.startsWith("排 ") }
+        assertEquals("排 999+ 位", hint.text.toString())
+    }
+
+    @Test
     fun aHangUpRefusedForWantOfTimeShowsTheHangUpTimePopup() {
         answerWhole("/japi/yoo/game/duration" to """{"errcode":0,"errmsg":"","data":{"type":0,"durationMin":300,"yoodo":"12","hasHook":1,"hook":0,"hookDuration":120}}""",
             "/japi/yoo/hook/open" to """{"errcode":130601,"errmsg":"no time","data":null}""")
