@@ -335,8 +335,9 @@ class MyDanmakuView : DanmakuView {
             val rectBottom = top + danmaku.paintHeight - SizeUtils.dp2px(5f)
             val rect = RectF(left + inset, rectTop, rectRight, rectBottom)
             // A radius far larger than the rect height gives fully rounded ends.
-            canvas?.drawRoundRect(rect, SizeUtils.dp2px(100f).toFloat(), SizeUtils.dp2px(100f).toFloat(), backgroundPaint)
             canvas?.save()
+            canvas?.drawRoundRect(rect, SizeUtils.dp2px(100f).toFloat(), SizeUtils.dp2px(100f).toFloat(), backgroundPaint)
+            canvas?.restore()
         }
 
         /**
