@@ -121,7 +121,7 @@ class NewGameAppointmentView @JvmOverloads constructor(context: Context, attrs: 
      */
     fun refresh() {
         loadReserveList()
-        (ActivityUtils.getTopActivity() as BaseActivity?)?.showReserveSuccessPopup()
+        (ActivityUtils.getTopActivity() as? BaseActivity)?.showReserveSuccessPopup()
     }
 
     fun loadReserveList() {
