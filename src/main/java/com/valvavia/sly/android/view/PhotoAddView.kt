@@ -77,7 +77,7 @@ class PhotoAddView @JvmOverloads constructor(
             setOnItemChildClickListener { adapter, view, position ->
                 removeAt(position)
                 if (data.size < MAX_PHOTOS && !hasFooterLayout()) {
-                    postDelayed({ addFooterView(mFooterView) }, 150)
+                    postDelayed({ if (!hasFooterLayout()) addFooterView(mFooterView) }, 150)
                 }
             }
         }
@@ -94,6 +94,13 @@ class PhotoAddView @JvmOverloads constructor(
         adapter = mAdapter
         // Paired with the unregister in onDetachedFromWindow.
         EventBus.getDefault().register(this)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onDetachedFromWindow() {
