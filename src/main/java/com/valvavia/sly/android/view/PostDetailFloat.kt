@@ -142,6 +142,8 @@ class PostDetailFloat(private val activity: Activity, private val postId: Long) 
         floatView?.let {
             decorView?.removeView(it)
             floatView = null
+            editor?.destroy()
+            editor = null
         }
     }
 
@@ -160,6 +162,7 @@ class PostDetailFloat(private val activity: Activity, private val postId: Long) 
             }
             // If the page is not ready yet, isReady sets the content later.
             if (editorReady) {
+                configureEditor()
                 editor?.setHtml(postItem?.content)
             }
         }
@@ -199,11 +202,11 @@ class PostDetailFloat(private val activity: Activity, private val postId: Long) 
 
         @JavascriptInterface
         fun isReady() {
-            // Bridge methods are not called on the UI thread, so editor work is posted to it. The
-            // flag is set first so that a later bindPost call renders directly.
-            editorReady = true
-            if (postItem != null) {
-                activity.runOnUiThread {
+            // Bridge methods are not called on the UI thread, so the flag and editor work are
+            // posted to it, where bindPost also runs; a later bindPost call renders directly.
+            activity.runOnUiThread {
+                editorReady = true
+                if (postItem != null) {
                     configureEditor()
                     this@PostDetailFloat.editor?.setHtml(postItem?.content)
                 }
