@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import java.lang.ref.WeakReference
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.valvavia.sly.android.R
 import com.scwang.smart.refresh.layout.api.RefreshKernel
@@ -13,7 +14,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 /**
- * One instance is shared through getOrCreate, but the constructor is public, so other instances
+ * One instance per context is shared through getOrCreate, but the constructor is public, so other instances
  * can still be built.
  */
 class RefreshHeaderTransparent(context: Context) : LinearLayout(context), RefreshHeader {
@@ -21,15 +22,16 @@ class RefreshHeaderTransparent(context: Context) : LinearLayout(context), Refres
 
     companion object {
         @Volatile
-        private var instance: RefreshHeaderTransparent? = null
+        private var instance: WeakReference<RefreshHeaderTransparent>? = null
 
         // 双重检查创建单例
-        fun getOrCreate(context: Context): RefreshHeaderTransparent? = instance ?: synchronized(
+        fun getOrCreate(context: Context): RefreshHeaderTransparent? = instance?.get()?.takeIf { it.context === context } ?: synchronized(
             RefreshHeaderTransparent::class.java
         ) {
-            // Only the first caller's context builds the shared header; contexts passed later are
-            // ignored.
-            instance ?: RefreshHeaderTransparent(context).also { instance = it }
+            // The shared header is reused only for the context it was built with; another context
+            // builds a new one.
+            instance?.get()?.takeIf { it.context === context }
+                ?: RefreshHeaderTransparent(context).also { instance = WeakReference(it) }
         }
     }
 
