@@ -32,6 +32,7 @@ class RelayPlayView @JvmOverloads constructor(
     context, attrs
 ) {
     private var tagList: List<RoomGameTagBean>? = null
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     fun bindData() {
         val tabLayout = viewBinding?.tabLayout ?: return
@@ -56,9 +57,10 @@ class RelayPlayView @JvmOverloads constructor(
         if (adapter.getFragments().size > 0) {
             Log.i(mTag, "bindingData")
             visibility = View.VISIBLE
+            tabLayoutMediator?.detach()
             viewPager.setAdapter(adapter)
             // Every bindData call builds a new adapter and attaches a new mediator.
-            TabLayoutMediator(
+            tabLayoutMediator = TabLayoutMediator(
                 tabLayout, viewPager,
                 TabLayoutMediator.TabConfigurationStrategy { tabContent, position ->
                     tabContent.text = tagList
@@ -68,7 +70,7 @@ class RelayPlayView @JvmOverloads constructor(
                             it.hasRoom == true && !TextUtils.isEmpty(it.sectionKey)
                         }
                         ?.getOrNull(position)?.name ?: ""
-                }).attach()
+                }).also { it.attach() }
         } else {
             Log.i(mTag, "no Data")
             visibility = GONE
