@@ -27,6 +27,8 @@ class CloudGameView : VbFrameLayout<CloudGameViewBinding>, LifecycleObserver {
 
     private var slyVideoView: SlyVideoView? = null
     private var pgVideoView: PgVideoView? = null
+    private var inflatedSlyView: SlyVideoView? = null
+    private var inflatedPgView: PgVideoView? = null
 
     private var viewWidth = 0
     private var viewHeight = 0
@@ -111,9 +113,9 @@ class CloudGameView : VbFrameLayout<CloudGameViewBinding>, LifecycleObserver {
         gameType = type
         return if (isPgMode()) {
             if (pgVideoView == null) {
-                // The stub is inflated only while no view is held, so repeated starts reuse the
-                // existing view.
-                pgVideoView = viewBinding?.pgVideoViewStub?.inflate() as PgVideoView
+                // The stub is inflated only once; later starts reuse the view it inflated.
+                pgVideoView = inflatedPgView
+                    ?: (viewBinding?.pgVideoViewStub?.inflate() as PgVideoView).also { inflatedPgView = it }
             }
             pgVideoView?.startFullScreen()
             // Runs after inflation because it reads gameConfigInfo from the active view, and
@@ -122,7 +124,8 @@ class CloudGameView : VbFrameLayout<CloudGameViewBinding>, LifecycleObserver {
             pgVideoView?.startGame(connectInfo, eventObserver)
         } else {
             if (slyVideoView == null) {
-                slyVideoView = viewBinding?.slyVideoViewStub?.inflate() as SlyVideoView
+                slyVideoView = inflatedSlyView
+                    ?: (viewBinding?.slyVideoViewStub?.inflate() as SlyVideoView).also { inflatedSlyView = it }
             }
             slyVideoView?.isFocusable = true
             slyVideoView?.isFocusableInTouchMode = true
