@@ -35,7 +35,7 @@ class FaceSpanUtil {
             val realUrl = "[$faceUrl]"
             // The cursor position is used as an index into spannableString, so the builder must
             // hold the same text as targetView.
-            val insertStart = targetView.selectionStart
+            val insertStart = targetView.selectionStart.let { if (it < 0) spannableString.length else it }
             val endIndex = insertStart + realUrl.length
 
             // The marker is inserted even if the host is empty or the load yields null; only the
