@@ -64,8 +64,10 @@ class GifEditText : AppCompatEditText {
                 val end = editable.getSpanEnd(gifSpan)
                 val spanFlags = editable.getSpanFlags(gifSpan)
 
-                editable.removeSpan(gifSpan)
-                editable.setSpan(gifSpan, start, end, spanFlags)
+                if (start >= 0 && end >= 0) {
+                    editable.removeSpan(gifSpan)
+                    editable.setSpan(gifSpan, start, end, spanFlags)
+                }
             }
         } else {
             super.invalidateDrawable(drawable)
