@@ -74,7 +74,7 @@ class GifEditText : AppCompatEditText {
         }
     }
 
-    override fun setText(text: CharSequence, type: TextView.BufferType) {
+    override fun setText(text: CharSequence?, type: TextView.BufferType) {
         val old = getText()
         // Old drawables are detached so they stop invalidating this view, and watchers are removed
         // so they don't fire on the old text.

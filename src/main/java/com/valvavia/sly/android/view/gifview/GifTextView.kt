@@ -98,7 +98,7 @@ class GifTextView : AppCompatTextView {
         setGifPlaying(false)
     }
 
-    override fun setText(text: CharSequence, type: TextView.BufferType) {
+    override fun setText(text: CharSequence?, type: TextView.BufferType) {
         val old = getText()
         // Old text is cleaned only when it is a non-empty Spannable; plain text has no callbacks
         // or watchers to detach.
