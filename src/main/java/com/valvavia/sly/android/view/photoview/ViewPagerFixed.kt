@@ -19,7 +19,7 @@ class ViewPagerFixed @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
-        return try {
+        return if (!m_bSwip) false else try {
             super.onTouchEvent(ev)
         } catch (e: IllegalArgumentException) {
             false
@@ -27,7 +27,7 @@ class ViewPagerFixed @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        return try {
+        return if (!m_bSwip) false else try {
             super.onInterceptTouchEvent(ev)
         } catch (e: IllegalArgumentException) {
             false
