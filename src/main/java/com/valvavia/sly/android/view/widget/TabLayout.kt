@@ -150,10 +150,17 @@ class TabLayout @JvmOverloads constructor(
         return tab
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+
+        // Adding is skipped when the listener is already registered, so the call in init is not doubled.
+        addOnTabSelectedListener(mTabSelectedListener)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        // Pairs with the addOnTabSelectedListener call in init.
+        // Pairs with the addOnTabSelectedListener calls in init and onAttachedToWindow.
         removeOnTabSelectedListener(mTabSelectedListener)
     }
 }
