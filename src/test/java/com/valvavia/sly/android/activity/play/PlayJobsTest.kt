@@ -77,6 +77,13 @@ class PlayJobsTest : SeededJobsTest("play") {
     }
 
     /** Taps the float ball the loaded game shows (a touch: its listener takes the tap) and returns the menu it opens. */
+    /** Opens the float menu and taps its [tab] once the menu holds [shown]; gives the menu. */
+    private fun menuPage(play: GameDetailActivity, tab: Int, shown: Int): com.valvavia.sly.android.dialog.FloatSetPopup {
+        openMenu(play)
+        waitFor { play.getFloatSetPopup()?.findViewById<View>(shown) != null }
+        return play.getFloatSetPopup()!!.also { tap(it.findViewById(tab)) }
+    }
+
     private fun openMenu(play: GameDetailActivity): com.valvavia.sly.android.dialog.FloatSetPopup {
         val ball = play.getFloatBallRightView()!!.rootView!!.findViewById<View>(R.id.ball_fl)
         waitFor { settle(); ball.isShown }
@@ -131,10 +138,7 @@ class PlayJobsTest : SeededJobsTest("play") {
     @Test
     fun floatBallMenuSwitchesThePictureQuality() {
         val play = playing()
-        openMenu(play)
-        waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.pl_quality_03) != null }
-        val popup = play.getFloatSetPopup()!!
-        tap(popup.findViewById(R.id.gp_picture_fl))
+        val popup = menuPage(play, R.id.gp_picture_fl, R.id.pl_quality_03)
         tap(popup.findViewById(R.id.pl_quality_03))
         waitFor { sent("/japi/yoo/game/quality/submit").any { it.body.contains("quality=3") } }
         waitFor { popup.findViewById<View>(R.id.pl_quality_03).isSelected }
@@ -145,10 +149,7 @@ class PlayJobsTest : SeededJobsTest("play") {
     @Test
     fun microphoneSwitchInTheFloatMenuMutesTheGameWhenTurnedOff() {
         val play = playing()
-        openMenu(play)
-        waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.game_microphone_switch) != null }
-        val popup = play.getFloatSetPopup()!!
-        tap(popup.findViewById(R.id.gp_picture_fl))
+        val popup = menuPage(play, R.id.gp_picture_fl, R.id.game_microphone_switch)
         val mic = popup.findViewById<android.widget.Switch>(R.id.game_microphone_switch)
         val video = find(play.window.decorView, SlyVideoView::class.java)!!
         tap(mic) // on: only the microphone view changes
@@ -228,10 +229,7 @@ class PlayJobsTest : SeededJobsTest("play") {
     @Test
     fun mouseSensitivityPickedOnTheControlPageIsKeptAsShownOverTen() {
         val play = playing()
-        openMenu(play)
-        waitFor { play.getFloatSetPopup()?.findViewById<View>(R.id.gp_control_fl) != null }
-        val popup = play.getFloatSetPopup()!!
-        tap(popup.findViewById(R.id.gp_control_fl))
+        val popup = menuPage(play, R.id.gp_control_fl, R.id.gp_control_fl)
         tap(popup.findViewById(R.id.cl_ms_seekbar))
         val shown = popup.findViewById<android.widget.TextView>(R.id.cl_ms_tv).text.toString().toInt()
         val video = find(play.window.decorView, SlyVideoView::class.java)!!
