@@ -13,9 +13,8 @@ class BaseRoomCallback(
      * Only success matters here: the response body is never read, just onRoomActionSuccess.
      */
     override fun onSuccess(item: ResponseItem<JsonObject>?, b: BaseView?) {
-        val b2 = b
-        if (b2 is BaseRoomActivity) {
-            b2.onRoomActionSuccess()
+        if (b is BaseRoomActivity) {
+            b.onRoomActionSuccess()
         }
     }
 }

@@ -12,11 +12,9 @@ class GameTagCallback(v: BaseView?, requestCode: Int) :
         // Each fragment type takes the result through its own method; any other view type, or
         // null, drops the result.
         if (view is GameTagFragment) {
-            val fragment = view
-            fragment.onGameLibraryLoaded(result)
+            view.onGameLibraryLoaded(result)
         } else if (view is SwitchGameTagFragment) {
-            val fragment = view
-            fragment.updateList(result)
+            view.updateList(result)
         }
     }
 }

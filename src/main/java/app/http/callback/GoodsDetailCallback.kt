@@ -30,8 +30,7 @@ class GoodsDetailCallback(
         // Failure uses the view held from construction and passes a null result, so the outfit
         // fragment gets the same mExtra either way.
         if (mView is BaseOutfitFragment<*>) {
-            val fragment = mView
-            fragment.updateGoodsInfo(null, mExtra.orEmpty())
+            mView.updateGoodsInfo(null, mExtra.orEmpty())
         }
     }
 }

@@ -12,11 +12,9 @@ class HelpKfCallback(v: BaseView?, requestCode: Int) :
         // BaseStartGameActivity is tested first; if it is also a BaseActivity, swapping these
         // checks would send it to openHelpKfUrl instead.
         if (view is BaseStartGameActivity) {
-            val activity = view
-            activity.showHelpKf(result as ResponseItem<HelpKFBean>?)
+            view.showHelpKf(result as ResponseItem<HelpKFBean>?)
         } else if (view is BaseActivity) {
-            val activity = view
-            activity.openHelpKfUrl(result)
+            view.openHelpKfUrl(result)
         }
     }
 }

@@ -21,12 +21,10 @@ class LoginTokenCallback(private val view: BaseView, private val requestCode: In
             if (view is LoginActivity) {
                 view.handleLoginResponse(item)
             } else {
-                val activity1 = view
-                activity1.saveAccessToken(item)
+                view.saveAccessToken(item)
             }
         } else if (view is BaseStartGameActivity) {
-            val activity2 = view
-            activity2.onLoginSuccess(item as ResponseItem<JsonObject>?)
+            view.onLoginSuccess(item as ResponseItem<JsonObject>?)
         }
         // This runs for every view, including one that matched no branch. A missing item, data or
         // value stores an empty string.

@@ -22,8 +22,7 @@ class NativePayCallback(view: BaseView, position: Int, val payType: Int) :
     override fun onSuccess(item: ResponseItem<JsonObject>?, baseView: BaseView?) {
         // payType given at construction is forwarded with the response; views that are not
         // NativePayHelper ignore it.
-        val isTarget = baseView is NativePayHelper
-        if (isTarget) {
+        if (baseView is NativePayHelper) {
             val order = orderNo
             if (order != null) {
                 (baseView as NativePayHelper).handleOrderStatus(item, order, type)

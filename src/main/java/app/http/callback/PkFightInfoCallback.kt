@@ -26,7 +26,6 @@ class PkFightInfoCallback(
      */
     override fun onFailure(call: Call<ResponseBody?>?, throwable: Throwable?) {
         super.onFailure(call, throwable)
-        val target = view
-        if (target is PkRoomActivity) target.onFightInfoLoaded(null, requestCode)
+        if (view is PkRoomActivity) view.onFightInfoLoaded(null, requestCode)
     }
 }

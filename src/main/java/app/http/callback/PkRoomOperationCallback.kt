@@ -55,9 +55,8 @@ class PkRoomOperationCallback(val target: BaseView, private val requestType: Int
     override fun onFailure(call: Call<ResponseBody>?, e: Throwable?) {
         // Base failure handling runs before the room is notified.
         super.onFailure(call, e)
-        val view = target
-        if (view is PkRoomActivity) {
-            view.onPkResponse(null, requestType)
+        if (target is PkRoomActivity) {
+            target.onPkResponse(null, requestType)
         }
     }
 

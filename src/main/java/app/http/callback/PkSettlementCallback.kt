@@ -25,8 +25,7 @@ class PkSettlementCallback(private val mView: BaseView?, private val mRequestCod
     override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
         super.onFailure(call, t)
         if (mView is PkRoomActivity) {
-            val activity = mView
-            activity.onSettlementResponse(null, mRequestCode)
+            mView.onSettlementResponse(null, mRequestCode)
         }
     }
 }

@@ -25,11 +25,10 @@ class PublishDiscussCallback3(val target: BaseView, private val requestType: Int
     override fun onFailure(call: Call<ResponseBody>?, e: Throwable?) {
         super.onFailure(call, e)
         // onFailure gets no view, so the constructor's target is checked.
-        val view = target
-        if (view is PublishDiscussActivity) {
-            view.onTopPostLoaded(null)
-        } else if (view is PostDetailActivity) {
-            view.onTopStateLoaded(null)
+        if (target is PublishDiscussActivity) {
+            target.onTopPostLoaded(null)
+        } else if (target is PostDetailActivity) {
+            target.onTopStateLoaded(null)
         }
     }
 

@@ -22,9 +22,8 @@ class RoomLoginCallback(view: BaseView?, position: Int) : BaseCallback<ResponseI
     override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
         super.onFailure(call, t)
         // onFailure has no view parameter, so the stored view is used.
-        val currentView = view
-        when (currentView) {
-            is BaseActivity -> currentView.handleRoomLoginResult(null)
+        when (view) {
+            is BaseActivity -> view.handleRoomLoginResult(null)
         }
     }
 }

@@ -13,9 +13,8 @@ class RoomRedPacketCallback(owner: BaseView, code: Int) :
 
     override fun onSuccess(response: ResponseItem<RoomRedPackets>?, target: BaseView?) {
         // Passes code through so the activity can tell which request this answers.
-        val current = owner
-        if (current is BaseRoomActivity) {
-            current.onRedPacketsLoaded(response, code)
+        if (owner is BaseRoomActivity) {
+            owner.onRedPacketsLoaded(response, code)
         }
     }
 }

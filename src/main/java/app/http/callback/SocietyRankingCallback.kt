@@ -18,8 +18,7 @@ class SocietyRankingCallback constructor(private val mView: BaseView?, private v
     override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
         super.onFailure(call, t)
         if (mView is SocietyPersonalRankingFragment) {
-            val fragment = mView
-            fragment.updateRanking(null, mRequestCode)
+            mView.updateRanking(null, mRequestCode)
         }
     }
 
@@ -28,8 +27,7 @@ class SocietyRankingCallback constructor(private val mView: BaseView?, private v
      */
     override fun onSuccess(result: ResponseItem<SocietyPersonalRankingBean?>?, view: BaseView?) {
         if (view is SocietyPersonalRankingFragment) {
-            val fragment = view
-            fragment.updateRanking(result, mRequestCode)
+            view.updateRanking(result, mRequestCode)
         }
     }
 }

@@ -18,7 +18,6 @@ class UserInfoCallback(view: BaseView, position: Int) :
     override fun onSuccess(item: ResponseItem<JsonObject>?, baseView: BaseView?) {
         // A null response or null data returns early, so no view is notified on an empty success.
         val json = item?.data ?: return
-        val i = position
         when (baseView) {
             is MainActivity -> baseView.parseUserInfoResponse(json)
             is AvatarSettingFragment -> {
@@ -27,8 +26,8 @@ class UserInfoCallback(view: BaseView, position: Int) :
                 val user = GsonUtils.fromJson(json.toString(), User::class.java)
                 baseView.applyBorderIfNotSelected(user.avatar_frame)
             }
-            is BaseStartGameActivity -> baseView.handleUserInfoResponse(item, i)
-            is PKOperMineFragment -> baseView.updateBalance(item, i)
+            is BaseStartGameActivity -> baseView.handleUserInfoResponse(item, position)
+            is PKOperMineFragment -> baseView.updateBalance(item, position)
         }
     }
 

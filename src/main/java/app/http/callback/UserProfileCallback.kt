@@ -24,7 +24,6 @@ class UserProfileCallback(
      */
     override fun onFailure(call: Call<ResponseBody?>?, throwable: Throwable?) {
         super.onFailure(call, throwable)
-        val target = view
-        if (target is UserRepository) target.onUserProfilesLoadFailed()
+        if (view is UserRepository) view.onUserProfilesLoadFailed()
     }
 }

@@ -30,11 +30,9 @@ class UserStatusCallback(v: BaseView?, private val mRequestCode: Int) :
         SharedPreferenceUtil.setYouthModeStatus(status)
         EventBus.getDefault().post(RefreshUIEvent(YouthModelActivity::class.java))
         if (view is MineSettingListActivity) {
-            val activity = view
-            activity.updateYouthModelStatus(true)
+            view.updateYouthModelStatus(true)
         } else if (view is MainActivity) {
-            val activity = view
-            activity.showDialogByPriority(mRequestCode)
+            view.showDialogByPriority(mRequestCode)
         }
     }
 }
