@@ -31,9 +31,9 @@ class CommunityGroupListCallback3(view: BaseView, position: Int) :
         // On failure each list view gets onGroupListLoaded(null). PublishDiscussActivity has no
         // branch here, so its failures reach the error log instead.
         if (view is CommunityGroupActivity) {
-            (view as CommunityGroupActivity).onGroupListLoaded(null)
+            view.onGroupListLoaded(null)
         } else if (view is CommunityGroupListFragment) {
-            (view as CommunityGroupListFragment).onGroupListLoaded(null)
+            view.onGroupListLoaded(null)
         } else {
             Log.e("HttpUtil", "unknown baseView=" + view + " on requestGroupSublist")
         }

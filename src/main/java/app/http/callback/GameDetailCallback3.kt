@@ -29,9 +29,9 @@ class GameDetailCallback3 : ResponseCallback<ResponseItem<GameDetailBean>> {
         } else if (target is BaseRoomActivity) {
             target.onRoomGameDetailLoaded(item)
         } else if (target is SearchGameAdapter) {
-            (target as SearchGameAdapter).onGameDetailResult(item)
+            target.onGameDetailResult(item)
         } else if (target is AssistantActivity) {
-            (target as AssistantActivity).onGameDetailLoaded(item)
+            target.onGameDetailLoaded(item)
         } else if (target is PostDetailActivity) {
             target.onGameDetailLoaded(item)
         } else if (target is CommonActivity) {

@@ -25,9 +25,9 @@ class NativePayCallback(view: BaseView, position: Int, val payType: Int) :
         if (baseView is NativePayHelper) {
             val order = orderNo
             if (order != null) {
-                (baseView as NativePayHelper).handleOrderStatus(item, order, type)
+                baseView.handleOrderStatus(item, order, type)
             } else {
-                (baseView as NativePayHelper).dispatchPayResponse(item, payType)
+                baseView.dispatchPayResponse(item, payType)
             }
         }
     }

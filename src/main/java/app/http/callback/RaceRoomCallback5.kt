@@ -23,7 +23,7 @@ class RaceRoomCallback5(view: BaseView, position: Int) :
     override fun onFailure(call: Call<okhttp3.ResponseBody>?, t: Throwable?) {
         super.onFailure(call, t)
         if (view is RaceRoomActivity) {
-            (view as RaceRoomActivity).onTimerFailed(null, position)
+            view.onTimerFailed(null, position)
         }
     }
 }

@@ -32,7 +32,7 @@ class RaceRoomDetailCallback(
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         super.onFailure(call, t)
         if (baseView is RaceRoomActivity) {
-            (baseView as RaceRoomActivity).onRoomRaceDetail(null, code)
+            baseView.onRoomRaceDetail(null, code)
         }
     }
 

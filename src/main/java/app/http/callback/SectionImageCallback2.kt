@@ -55,13 +55,13 @@ class SectionImageCallback2 : FailableCallback<ResponseItem<SectionImageBean>> {
 
         if (TextUtils.equals(this.section, "app_exit")) {
             if (targetView is MainActivity) {
-                (targetView as MainActivity).showExitPopup(null, this.section)
+                targetView.showExitPopup(null, this.section)
             } else if (targetView is ExitPopup) {
-                (targetView as ExitPopup).onResponse<SectionImageBean>(null, this.reqCode)
+                targetView.onResponse<SectionImageBean>(null, this.reqCode)
             }
         } else if (TextUtils.equals(this.section, "h5_float_ad")) {
             if (targetView is YsGameFragment) {
-                (targetView as YsGameFragment).onSectionImageLoaded(null)
+                targetView.onSectionImageLoaded(null)
             }
         }
     }

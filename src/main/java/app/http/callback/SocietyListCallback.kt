@@ -30,7 +30,7 @@ class SocietyListCallback : ResponseCallback<ResponseItem<MutableList<Society?>?
         if (targetView is MessageCenterSocietyActivity) {
             if (e is ApiException && e.errorCode == 140014) {
                 // 错误码 140014 交由页面处理
-                userId?.let { (targetView as MessageCenterSocietyActivity).markUserInvalid(it) }
+                userId?.let { targetView.markUserInvalid(it) }
             } else {
                 super.onFailure(call, e)
             }
@@ -44,11 +44,11 @@ class SocietyListCallback : ResponseCallback<ResponseItem<MutableList<Society?>?
      */
     override fun onSuccess(item: ResponseItem<MutableList<Society?>?>?, target: BaseView?) {
         if (target is MessageCenterNewActivity) {
-            (target as MessageCenterNewActivity).updateSocietyList(item)
+            target.updateSocietyList(item)
         } else if (target is MessageCenterSocietyActivity) {
-            (target as MessageCenterSocietyActivity).onSocietyListLoaded(item as ResponseItem<List<Society>>?)
+            target.onSocietyListLoaded(item as ResponseItem<List<Society>>?)
         } else if (target is HomeFragment) {
-            (target as HomeFragment).updateSocietyHeaders(item)
+            target.updateSocietyHeaders(item)
         } else if (target is MessageCenterFragment) {
             target.updateSocietyList(item)
         }

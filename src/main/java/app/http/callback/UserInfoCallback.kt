@@ -35,7 +35,7 @@ class UserInfoCallback(view: BaseView, position: Int) :
         super.onFailure(call, t)
         // Only BaseStartGameActivity is told of the failure, and gets a null item.
         if (view is BaseStartGameActivity) {
-            (view as BaseStartGameActivity).handleUserInfoResponse(null, position)
+            view.handleUserInfoResponse(null, position)
         }
     }
 }

@@ -36,7 +36,7 @@ class YsGameFloatAdCallback : FailableCallback<ResponseItem<String>> {
         super.onFailure(call, e)
 
         if (targetView is YsGameFragment) {
-            (targetView as YsGameFragment).redirectH5Game(null, gameUrl, gameName, this.reqCode)
+            targetView.redirectH5Game(null, gameUrl, gameName, this.reqCode)
         }
     }
 }

@@ -31,24 +31,24 @@ class MemberLevelCallback(private val target: BaseView, val requestType: Int)
         // This target is the callback parameter, which shadows the constructor property used in
         // onFailure.
         if (target is VbBaseActivity<*>) {
-            (target as VbBaseActivity<*>).handleResponse(result, requestType)
+            target.handleResponse(result, requestType)
         } else if (target is BaseSearchFragment<*>) {
-            (target as BaseSearchFragment<*>).updateSearchRecommendation2(result, requestType)
+            target.updateSearchRecommendation2(result, requestType)
         } else if(target is InsertSocietyCardPopup){
-            (target as InsertSocietyCardPopup).handleRecommendResult(result)
+            target.handleRecommendResult(result)
         } else if(target is HotSocietyView){
-            (target as HotSocietyView).updateData(result, requestType)
+            target.updateData(result, requestType)
         } else if(target is SocietyPostBase){
-            (target as SocietyPostBase).handleResponse(result, requestType)
+            target.handleResponse(result, requestType)
         } else if(target is VbBaseFragment<*>){
-            (target as VbBaseFragment<*>).handleResponse(result, requestType)
+            target.handleResponse(result, requestType)
         } else if(target is TeamMessageActivity){
-            (target as TeamMessageActivity).onMemberLevelsLoaded(result, requestType)
+            target.onMemberLevelsLoaded(result, requestType)
         } else if(target is PersonMainActivity){
-            (target as PersonMainActivity).onResult2(result, requestType)
+            target.onResult2(result, requestType)
         }
         else if(target is RequestListener){
-            (target as RequestListener).handleResponse(result, requestType)
+            target.handleResponse(result, requestType)
         }
     }
 
@@ -57,14 +57,14 @@ class MemberLevelCallback(private val target: BaseView, val requestType: Int)
         // Failures reach fewer target types than successes and always carry a null result with the
         // same requestType.
         if (target is VbBaseActivity<*>) {
-            (target as VbBaseActivity<*>).handleResponse<Any>(null, requestType)
+            target.handleResponse<Any>(null, requestType)
         } else if (target is BaseSearchFragment<*>) {
-            (target as BaseSearchFragment<*>).updateSearchRecommendation2<Any>(null, requestType)
+            target.updateSearchRecommendation2<Any>(null, requestType)
         } else if(target is VbBaseFragment<*>){
-            (target as VbBaseFragment<*>).handleResponse<Any>(null, requestType)
+            target.handleResponse<Any>(null, requestType)
         }
         else if(target is RequestListener){
-            (target as RequestListener).handleResponse<Any>(null, requestType)
+            target.handleResponse<Any>(null, requestType)
         }
     }
 }
