@@ -1725,7 +1725,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     private fun refreshGameDetail() {
         if (this is GameDetailActivity) {
-            (this as GameDetailActivity).refreshDetail()
+            refreshDetail()
         }
     }
 
@@ -1878,7 +1878,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     private fun refreshRoom() {
         if (this is BaseRoomActivity) {
-            (this as BaseRoomActivity).refreshRoomInfo()
+            refreshRoomInfo()
         }
     }
 
@@ -4659,7 +4659,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 ) {
                     val msgPopup = CommonPopupV2(
                         this@BaseStartGameActivity, "切换房间",
-                        (e as ApiException).message, "取消", "确定"
+                        e.message, "取消", "确定"
                     ).apply {
                         setOnPopupClickListener(object : ClickListener {
                             override fun onClick(v: View?) {

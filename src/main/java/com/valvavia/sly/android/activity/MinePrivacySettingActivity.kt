@@ -140,7 +140,7 @@ class MinePrivacySettingActivity : BaseActivity() {
         super.onMessageEvent(messageEvent)
         if (messageEvent is LoginSuccessEvent) {
             val mine: Class<*> = MinePrivacySettingActivity::class.java
-            if (mine == (messageEvent as LoginSuccessEvent).activityClass) {
+            if (mine == messageEvent.activityClass) {
                 LogUtils.i("MinePrivacySettingActivity -> onMessageEvent LoginSuccessEvent")
                 autoInit()
             }

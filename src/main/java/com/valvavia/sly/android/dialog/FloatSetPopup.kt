@@ -1565,9 +1565,9 @@ class FloatSetPopup(
 
     // 更新会员图标
     fun updateMemberIcons(using: String?, standbyTime: Int?) {
-        val plMemberIcon = findViewById<ImageView>(R.id.pl_member_icon) as ImageView?
-        val slMemberIconNormal = findViewById<ImageView>(R.id.sl_member_icon_normal) as ImageView?
-        val slMemberIconHigh = findViewById<ImageView>(R.id.sl_member_icon_high) as ImageView?
+        val plMemberIcon = findViewById<ImageView>(R.id.pl_member_icon)
+        val slMemberIconNormal = findViewById<ImageView>(R.id.sl_member_icon_normal)
+        val slMemberIconHigh = findViewById<ImageView>(R.id.sl_member_icon_high)
 
         if (TextUtils.equals(using, "tyvip") || TextUtils.equals(using, "tyschvip")) {
             plMemberIcon?.setImageResource(R.drawable.icon_ty_vip)

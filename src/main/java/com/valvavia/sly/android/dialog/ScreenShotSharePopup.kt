@@ -155,9 +155,9 @@ class ScreenShotSharePopup(
                     // Only these two host types can start a login. Any other host only gets the
                     // countdown cancelled.
                     if (hostActivity is BaseActivity) {
-                        (hostActivity as BaseActivity).requestSecurityPhoneToken()
+                        hostActivity.requestSecurityPhoneToken()
                     } else if(hostActivity is BaseStartGameActivity) {
-                        (hostActivity as BaseStartGameActivity).toLogin()
+                        hostActivity.toLogin()
                     }
                     cancelAutoDismiss()
                 } else {

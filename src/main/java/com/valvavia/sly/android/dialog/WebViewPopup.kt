@@ -118,28 +118,28 @@ class WebViewPopup(context: Context, private val m_url: String?, val title: Stri
     override fun start(code: Int) {
         val activity = context as Activity
         if (activity is BaseActivity) {
-            (activity as BaseActivity).start(code)
+            activity.start(code)
         } else if (activity is MyBaseActivity) {
-            (activity as MyBaseActivity).start(code)
+            activity.start(code)
         }
     }
 
     override fun end(code: Int) {
         val activity = context as Activity
         if (activity is BaseActivity) {
-            (activity as BaseActivity).end(code)
+            activity.end(code)
         } else if (activity is MyBaseActivity) {
-            (activity as MyBaseActivity).end(code)
+            activity.end(code)
         }
     }
 
     override fun error(e: Throwable?, code: Int) {
         val activity = context as Activity
         if (activity is BaseActivity) {
-            (activity as BaseActivity).error(e, code)
+            activity.error(e, code)
         } else if (activity is MyBaseActivity) {
             if (null != e) {
-                (activity as MyBaseActivity).error(e, code)
+                activity.error(e, code)
             }
         }
     }

@@ -124,7 +124,7 @@ class PersonGiftWallFragment : BaseFragment() {
 
     override fun error(throwable: Throwable?, id: Int) {
         if (throwable is ApiException && id == 0
-            && (throwable as ApiException).errorCode == 20130
+            && throwable.errorCode == 20130
         ) {
             recycler_view.visibility = View.GONE
             empty_view_text.text = throwable.message

@@ -407,9 +407,9 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
             } else if (target is BaseSearchFragment<*>) {
                 (target as BaseSearchFragment<*>).updateSearchRecommendation2(item, requestId)
             } else if (target is InsertSocietyCardPopup) {
-                (target as InsertSocietyCardPopup).handleRecommendResult(item)
+                target.handleRecommendResult(item)
             } else if (target is HotSocietyView) {
-                (target as HotSocietyView).updateData(item, requestId)
+                target.updateData(item, requestId)
             } else if (target is SocietyPostBase) {
                 target.onResult(item, requestId)
             } else if (target is VbBaseFragment<*>) {
@@ -453,9 +453,9 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
             } else if (target is BaseSearchFragment<*>) {
                 (target as BaseSearchFragment<*>).updateSearchRecommendation2(item, requestId)
             } else if (target is InsertSocietyCardPopup) {
-                (target as InsertSocietyCardPopup).handleRecommendResult(item)
+                target.handleRecommendResult(item)
             } else if (target is HotSocietyView) {
-                (target as HotSocietyView).updateData(item, requestId)
+                target.updateData(item, requestId)
             } else if (target is SocietyPostBase) {
                 target.onResult(item, requestId)
             } else if (target is VbBaseFragment<*>) {

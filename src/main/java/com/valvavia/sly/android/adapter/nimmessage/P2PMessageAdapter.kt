@@ -130,15 +130,14 @@ class P2PMessageAdapter(
             if (messageAttachment is ShareCardAttachment) {
                 helper.getView<LinearLayout>(R.id.ll_share_room_msg_body).visibility = GONE
                 helper.getView<LinearLayout>(R.id.ll_share_card_msg_body).visibility = VISIBLE
-                val cardMsgAttachment = messageAttachment as ShareCardAttachment
-                helper.setText(R.id.tv_share_card_title, cardMsgAttachment.title)
-                helper.setText(R.id.tv_share_card_content, cardMsgAttachment.desc)
-                if (cardMsgAttachment.gift_type == "5") {
+                helper.setText(R.id.tv_share_card_title, messageAttachment.title)
+                helper.setText(R.id.tv_share_card_content, messageAttachment.desc)
+                if (messageAttachment.gift_type == "5") {
                     helper.getView<ImageView>(R.id.iv_share_card_image_outfit).visibility = VISIBLE
                     helper.getView<ImageView>(R.id.iv_share_card_image).visibility = GONE
                     GlideImageLoader.getInstance().displayWithRes(
                         context,
-                        cardMsgAttachment.url_image,
+                        messageAttachment.url_image,
                         helper.getView(R.id.iv_share_card_image_outfit)
                     )
                 } else {
@@ -146,7 +145,7 @@ class P2PMessageAdapter(
                     helper.getView<ImageView>(R.id.iv_share_card_image).visibility = VISIBLE
                     GlideImageLoader.getInstance().displayWithRes(
                         context,
-                        cardMsgAttachment.url_image,
+                        messageAttachment.url_image,
                         helper.getView(R.id.iv_share_card_image)
                     )
                 }
@@ -162,13 +161,12 @@ class P2PMessageAdapter(
                 helper.getView<LinearLayout>(R.id.ll_share_room_bottom).visibility = GONE
                 helper.getView<TextView>(R.id.tv_join).visibility = GONE
 
-                val messageAttachment1 = messageAttachment as ShareGameAttachment
-                helper.setText(R.id.tv_share_room_title, messageAttachment1.title)
+                helper.setText(R.id.tv_share_room_title, messageAttachment.title)
 
-                if (messageAttachment1.subtype == "activity") {
+                if (messageAttachment.subtype == "activity") {
                     GlideImageLoader.getInstance().displayWithRes(
                         context,
-                        messageAttachment1.url_image,
+                        messageAttachment.url_image,
                         helper.getView(R.id.iv_share_room_image),
 
                         R.mipmap.ic_launcher
@@ -176,12 +174,12 @@ class P2PMessageAdapter(
                 }else{
                     GlideImageLoader.getInstance().displayWithRes(
                         context,
-                        messageAttachment1.url_image,
+                        messageAttachment.url_image,
                         helper.getView(R.id.iv_share_room_image)
                     )
                 }
 
-                helper.setText(R.id.tv_share_room_desc, messageAttachment1.desc)
+                helper.setText(R.id.tv_share_room_desc, messageAttachment.desc)
 
                 helper.getView<LinearLayout>(R.id.ll_share_room_top)
                     .setOnLongClickListener { view: View? -> return@setOnLongClickListener onShareGameLongClick(this,message,view!!) }
@@ -193,14 +191,13 @@ class P2PMessageAdapter(
                 helper.getView<LinearLayout>(R.id.ll_share_room_bottom).visibility = GONE
                 helper.getView<TextView>(R.id.tv_join).visibility = VISIBLE
 
-                val messageAttachment1 = messageAttachment as ShareTeamAttachment
-                helper.setText(R.id.tv_share_room_title, messageAttachment1.title)
+                helper.setText(R.id.tv_share_room_title, messageAttachment.title)
                 GlideImageLoader.getInstance().displayWithRes(
                     context,
-                    messageAttachment1.url_image,
+                    messageAttachment.url_image,
                     helper.getView(R.id.iv_share_room_image)
                 )
-                helper.setText(R.id.tv_share_room_desc, messageAttachment1.desc)
+                helper.setText(R.id.tv_share_room_desc, messageAttachment.desc)
 
                 helper.getView<LinearLayout>(R.id.ll_share_room_top)
                     .setOnLongClickListener { view: View? -> return@setOnLongClickListener onShareTeamLongClick(this,message,view!!) }
@@ -209,26 +206,25 @@ class P2PMessageAdapter(
             } else if (messageAttachment is ShareRoomAttachment) {
                 helper.getView<LinearLayout>(R.id.ll_share_card_msg_body).visibility = GONE
                 helper.getView<LinearLayout>(R.id.ll_share_room_msg_body).visibility = VISIBLE
-                val messageAttachment1 = messageAttachment as ShareRoomAttachment
-                if (messageAttachment1.roomMode == 8) {
+                if (messageAttachment.roomMode == 8) {
                     helper.getView<LinearLayout>(R.id.ll_share_room_bottom).visibility = GONE
                 } else {
                     helper.getView<LinearLayout>(R.id.ll_share_room_bottom).visibility = VISIBLE
                 }
                 helper.getView<TextView>(R.id.tv_join).visibility = VISIBLE
-                helper.setText(R.id.tv_share_room_title, messageAttachment1.title)
+                helper.setText(R.id.tv_share_room_title, messageAttachment.title)
                 GlideImageLoader.getInstance().displayWithRes(
                     context,
-                    messageAttachment1.url_image,
+                    messageAttachment.url_image,
                     helper.getView(R.id.iv_share_room_image)
                 )
-                helper.setText(R.id.tv_share_room_desc, messageAttachment1.desc)
+                helper.setText(R.id.tv_share_room_desc, messageAttachment.desc)
                 GlideImageLoader.getInstance().displayWithRes(
                     context,
-                    messageAttachment1.url_image,
+                    messageAttachment.url_image,
                     helper.getView(R.id.iv_share_room_game_image)
                 )
-                helper.setText(R.id.tv_share_room_game_name, messageAttachment1.gameName)
+                helper.setText(R.id.tv_share_room_game_name, messageAttachment.gameName)
 
                 helper.getView<LinearLayout>(R.id.ll_share_room_top)
                     .setOnLongClickListener { view: View? -> return@setOnLongClickListener onShareRoomLongClick(this,message,view!!) }
