@@ -2756,9 +2756,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             return
         }
 
-        val messageSender = NimMessageSender
-        messageSender.attachPushInfo(message, society)
-        messageSender.sendMessage2(message, ShareResultCallback(notifyPlayer, this))
+        NimMessageSender.attachPushInfo(message, society)
+        NimMessageSender.sendMessage2(message, ShareResultCallback(notifyPlayer, this))
     }
 
     fun showRecommendMorePopup(gameId:Long) {
@@ -3816,8 +3815,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
      * Mode 4 rooms count as 0 people. A missing room bean or missing people count gives 1.
      */
     fun getGamePeopleCount(): Int {
-        val roomInfoBean = gameRoomBean
-        if (roomInfoBean?.room?.mode == 4) {
+        if (gameRoomBean?.room?.mode == 4) {
             return 0
         }
         return gameRoomBean?.game?.people ?: 1

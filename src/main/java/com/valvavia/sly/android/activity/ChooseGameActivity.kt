@@ -68,8 +68,7 @@ class ChooseGameActivity : VbBaseActivity<ActivityChooseGameBinding>() {
                 searchAdapter.setOnItemClickListener { adapter, view, position ->
                     val item: GameLibraryBean.DataBean = (adapter as SelectGameAdapter).data[position]
                     selectedGameId = item.id
-                    val bean = item
-                    this.selectedGameName = bean.name
+                    this.selectedGameName = item.name
                     requestArchives()
                 }
                 // Shown by the adapter when the search returns no items.
@@ -92,8 +91,7 @@ class ChooseGameActivity : VbBaseActivity<ActivityChooseGameBinding>() {
                 adapter?.setOnItemClickListener { adapter, view, position ->
                     val item: GameLibraryBean.DataBean = (adapter as SelectGameAdapter).data[position]
                     selectedGameId = item.id
-                    val bean = item
-                    this.selectedGameName = bean.name
+                    this.selectedGameName = item.name
                     requestArchives()
                 }
                 val headView = LayoutInflater.from(this).inflate(R.layout.choose_game_header, null)
@@ -110,8 +108,7 @@ class ChooseGameActivity : VbBaseActivity<ActivityChooseGameBinding>() {
                     recentAdapter.setOnItemClickListener { adapter, view, position ->
                         val item: GameLibraryBean.DataBean = (adapter as SelectGameAdapter).data[position]
                         selectedGameId = item.id
-                        val bean = item
-                        this.selectedGameName = bean.name
+                        this.selectedGameName = item.name
                         requestArchives()
                     }
                     recentPlayRv.adapter = recentAdapter

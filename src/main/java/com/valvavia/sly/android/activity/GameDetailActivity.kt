@@ -2190,11 +2190,10 @@ class GameDetailActivity : BaseStartGameActivity() {
         // turns the microphone off, updates the float popup and stores false under
         // "open_microphone" with no permission check.
         if (slow) {
-            val activity = this
             PermissionX.init(this)
                 .permissions(Manifest.permission.RECORD_AUDIO)
                 .request { enabled, first, second ->
-                    onMicrophonePermissionResult(slow, activity, enabled, first, second)
+                    onMicrophonePermissionResult(slow, this, enabled, first, second)
                 }
         } else {
             AgoraManagerV2.getInstance().setMicrophoneEnabled(slow)
@@ -2709,7 +2708,6 @@ class GameDetailActivity : BaseStartGameActivity() {
                 return
             }
         }
-        val roomId = roomId
         GameManager.getInstance().requestStartMode(roomId, 262)
     }
 

@@ -72,7 +72,6 @@ class GameDetailCommentListAdapter(
             baseViewHolder.getView<FrameLayout>(R.id.fl_content_view).visibility = View.VISIBLE
             baseViewHolder.getView<LinearLayout>(R.id.iv_delete_view).visibility = View.GONE
 
-            val appUtil = AppUtil
             val avatar = baseViewHolder.getViewOrNull<Avatar>(R.id.avatar)
             GlideImageLoader.getInstance().loadAvatar(
                 context, dataBean.user?.avatar, avatar?.getChildView(256) as ImageView?,
@@ -90,7 +89,7 @@ class GameDetailCommentListAdapter(
                 SpanUtils.with(baseViewHolder.getView<TextView>(R.id.tv_user_name))
                     .append(userName)
                     .setForegroundColor(
-                        appUtil.getMemberColor(
+                        AppUtil.getMemberColor(
                             context,
                             dataBean.user?.member_using,
                             if (userStatusEnable) 4 else 1,
@@ -132,17 +131,17 @@ class GameDetailCommentListAdapter(
             }
 
             val tvPlayTime = baseViewHolder.getView<TextView>(R.id.tv_play_time)
-            tvPlayTime.text = appUtil.formatPlayMinutes(dataBean.play_time)
+            tvPlayTime.text = AppUtil.formatPlayMinutes(dataBean.play_time)
 
             baseViewHolder.getView<TextView>(R.id.tv_create_time)
-                .setText(appUtil.formatUpdateDate(dataBean.updated_at))
+                .setText(AppUtil.formatUpdateDate(dataBean.updated_at))
             baseViewHolder.getView<TextView>(R.id.tv_comment).setText(
                 CommentTextUtils.formatContent(dataBean.content)
             )
             baseViewHolder.getView<RatingBar>(R.id.ratingBar).setRating(dataBean.score.toFloat())
 
             baseViewHolder.getView<TextView>(R.id.tv_comment_reply_num)
-                .setText(appUtil.formatBadgeCount(dataBean.reply_num))
+                .setText(AppUtil.formatBadgeCount(dataBean.reply_num))
 
             if (dataBean.flag == 2) {
                 baseViewHolder.getView<ImageView>(R.id.iv_cream_tag).setVisibility(View.VISIBLE)
@@ -163,7 +162,7 @@ class GameDetailCommentListAdapter(
             })
 
             val tvStarNum = baseViewHolder.getViewOrNull<TextView>(R.id.tv_star_num)
-            tvStarNum?.text = appUtil.formatBadgeCount(dataBean.star_num)
+            tvStarNum?.text = AppUtil.formatBadgeCount(dataBean.star_num)
             if (dataBean.stared) {
                 tvStarNum?.setTextColor(Color.parseColor("#F56F28"))
                 baseViewHolder.getViewOrNull<ImageView>(R.id.iv_star_status)?.setImageResource(R.mipmap.gd_comment_stared_tag)

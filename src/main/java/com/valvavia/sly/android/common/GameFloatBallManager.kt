@@ -670,17 +670,15 @@ class GameFloatBallManager private constructor() : RequestLogger() {
      */
     fun handlePkStatus(data: RoomPkUserInfo?) {
 
-        val info = data
-
         val userId = AppUtil.currentUser?.uid ?: 0L
-        val pk = PkRoomActivity.findUserTeam(userId, info)
+        val pk = PkRoomActivity.findUserTeam(userId, data)
 
 
         // Being in team 1 makes team 2 the opponent. Any other case, including no team found, uses
         // team 1.
         val opponentTeamIndex = if (pk != null && pk.first == 1) 2 else 1
-        val opponentUser = PkRoomActivity.getFirstTeamUser(info, opponentTeamIndex)
-        val userInfoEmpty = PkRoomActivity.isUserInfoEmpty(info)
+        val opponentUser = PkRoomActivity.getFirstTeamUser(data, opponentTeamIndex)
+        val userInfoEmpty = PkRoomActivity.isUserInfoEmpty(data)
         // If the top activity is not a SlyActivity, nothing happens. This includes cancelling a
         // pending timeout or closing the popup.
         val activity = ActivityUtils.getTopActivity() as? SlyActivity ?: return

@@ -12,10 +12,9 @@ class ListSpaceDecoration(val recyclerView:RecyclerView,private val space:Int):R
         state: RecyclerView.State
     ) {
         val current=recyclerView.getChildAdapterPosition(view)
-        val spacing = space
         val count= (parent.adapter?.itemCount?:0) - 1
         // Every item gets space on its left, top and right, and only the last item gets bottom
         // space. With space 10, the gap between items stays 10 rather than 20.
-        outRect.set(spacing,spacing,spacing,if(current==count)spacing else 0)
+        outRect.set(space,space,space,if(current==count)space else 0)
     }
 }

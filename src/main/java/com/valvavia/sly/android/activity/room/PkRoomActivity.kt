@@ -3120,12 +3120,11 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             null, 11 -> { // normal
                 setPkStatusView(true)
                 // Cleared so that keys left from an earlier status do not leak into this flag.
-                val bundle = args
-                bundle.clear()
-                bundle.putLong(
+                args.clear()
+                args.putLong(
                         "actionStatus", PkFightStatus.PK_SEARCH.value or PkFightStatus.PK_CREATE.value
                 )
-                setupPkActionContainer(ownInRoom, bundle)
+                setupPkActionContainer(ownInRoom, args)
                 setupPkHint1(!ownInRoom, PkFightStatus.PK_HANGING_UP.value)
                 setPkAnimVisible(ownInRoom)
                 setPkInfoVisible(!ownInRoom)
@@ -3135,9 +3134,8 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                 removePkHandlerMsgs(1, 2)
                 setPkStatusView(!isPkStarted())
                 val imEmpty = isPkUserEmpty(pkUserInfo)
-                val bundle = args
-                bundle.clear()
-                bundle.putLong(
+                args.clear()
+                args.putLong(
                         "actionStatus",
                         when {
                             // The room owner gets research instead of search once the PK user info
@@ -3159,7 +3157,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                             }
                         }
                 )
-                setupPkActionContainer(true, bundle)
+                setupPkActionContainer(true, args)
                 setupPkHint1(
                         ownInRoom || imEmpty, PkFightStatus.PK_PREPARE.value
                 )
@@ -3176,16 +3174,15 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                 setPkStatusView(true)
                 setupPkSettlementContainer(false)
                 val imEmpty = isPkUserEmpty(pkUserInfo)
-                val bundle = args
-                bundle.clear()
-                bundle.putLong(
+                args.clear()
+                args.putLong(
                         "actionStatus", when {
                     ownInRoom -> PkFightStatus.PK_PREPARE_CANCEL.value
                     !imEmpty -> PkFightStatus.PK_I_WANT.value
                     else -> 0x0
                 }
                 )
-                setupPkActionContainer(true, bundle)
+                setupPkActionContainer(true, args)
                 setupPkHint1(
                         !ownInRoom && imEmpty, PkFightStatus.PK_PREPARING.value
                 )
@@ -3226,12 +3223,11 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             }
 
             16 -> { // 结算中
-                val bundle = args
-                bundle.clear()
-                bundle.putLong(
+                args.clear()
+                args.putLong(
                         "actionStatus", PkFightStatus.PK_SETTLEMENT.value
                 )
-                setupPkActionContainer(false, bundle)
+                setupPkActionContainer(false, args)
                 setPkStatusView(false)
                 setupPkSettlementContainer(true)
                 removePkHandlerMsgs(1, 2)

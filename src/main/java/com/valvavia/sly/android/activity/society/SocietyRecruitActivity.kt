@@ -682,13 +682,12 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
 
     fun handleMySociety(response: ResponseItem<MySocietyBean>?) {
         mySociety = response?.data
-        val society = squareAdapter
         val societyNo = mySociety?.societyInfoResult?.society?.societyNo
         // The adapter is rebound only when the society number changes. TextUtils.equals treats two
         // nulls as equal, so a user who is still without a society triggers no redraw.
-        if (!TextUtils.equals(societyNo, society.societyNo)) {
-            society.societyNo = societyNo
-            society.notifyDataSetChanged()
+        if (!TextUtils.equals(societyNo, squareAdapter.societyNo)) {
+            squareAdapter.societyNo = societyNo
+            squareAdapter.notifyDataSetChanged()
         }
     }
 

@@ -57,17 +57,16 @@ class OutfitBean(type: Int = StBaseAdapter.Type.DEFAULT.ordinal) : StBaseAdapter
      */
     override fun equals(other: Any?): Boolean {
         if (other is OutfitBean) {
-            val bean = other
-            return id == bean.id && (name == bean.name || TextUtils.equals(name, bean.name)) && (url == bean.url
-                    || TextUtils.equals(url, bean.url)) && (demoUrl == bean.demoUrl || TextUtils.equals(demoUrl, bean.demoUrl)) && (introduction == bean.introduction
-                    || TextUtils.equals(introduction, bean.introduction)) && (source == bean.source || TextUtils.equals(
+            return id == other.id && (name == other.name || TextUtils.equals(name, other.name)) && (url == other.url
+                    || TextUtils.equals(url, other.url)) && (demoUrl == other.demoUrl || TextUtils.equals(demoUrl, other.demoUrl)) && (introduction == other.introduction
+                    || TextUtils.equals(introduction, other.introduction)) && (source == other.source || TextUtils.equals(
                 source,
-                bean.source
-            )) && (validTxt == bean.validTxt || TextUtils.equals(
+                other.source
+            )) && (validTxt == other.validTxt || TextUtils.equals(
                 validTxt,
-                bean.validTxt
-            )) && showType == bean.showType && status == bean.status && useType == bean.useType && (showValue == bean.showValue
-                    || TextUtils.equals(showValue, bean.showValue))
+                other.validTxt
+            )) && showType == other.showType && status == other.status && useType == other.useType && (showValue == other.showValue
+                    || TextUtils.equals(showValue, other.showValue))
         }
         return false
     }

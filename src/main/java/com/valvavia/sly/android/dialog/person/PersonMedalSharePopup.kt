@@ -203,11 +203,10 @@ class PersonMedalSharePopup(
 
     override fun onShow() {
         super.onShow()
-        val bottomView = shareView
         // The image is built here from the views' current sizes. Any zero width or height reaching
         // createBitmap makes it throw.
         val bitmap =
-            bottomView?.let { captureShareBitmap(ImageUtils.view2Bitmap(it.findViewById<View>(R.id.medal_title_container)), it.findViewById<View>(R.id.medal_container)) }
+            shareView?.let { captureShareBitmap(ImageUtils.view2Bitmap(it.findViewById<View>(R.id.medal_title_container)), it.findViewById<View>(R.id.medal_container)) }
         this.previewBitmap = bitmap
         if (bitmap == null) {
             Log.i(TAG, "bitmap null")

@@ -697,7 +697,6 @@ class RoomAvatarInfoPopup constructor(
         }
 
         //设置会员名片
-        val context = context
         val cardByMember = AppUtil.getMemberCard(context, data.userProfile?.member)
         val bizCard = data.userProfile?.bizCard
         // A business card takes precedence over the member card. With neither, the background is

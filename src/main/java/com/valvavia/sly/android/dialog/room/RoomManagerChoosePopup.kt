@@ -152,7 +152,6 @@ class RoomManagerChoosePopup(hostActivity: BaseStartGameActivity, roomId: String
                         count
                     )
             )
-            val managerLimit = managerLimit
             // The button is enabled only when the room is not already over its limit and at least
             // one user is checked. Whether the new picks fit is checked in onClick: with a limit
             // of (3, 5), 4 picks enable the button but the click is refused, since 3 + 4 > 5.

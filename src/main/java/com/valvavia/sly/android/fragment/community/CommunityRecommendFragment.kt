@@ -262,8 +262,7 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
             if (item == null) {
                 return
             } else if (item is CommunityGroup) {
-                val action = item
-                CommunityGroupActivity.start(activity as BaseActivity, action.id)
+                CommunityGroupActivity.start(activity as BaseActivity, item.id)
 
                 // The click is reported only on tab 0.
                 if (tagViewId == 0) {
@@ -272,7 +271,7 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
                         null,
                         "社区",
                         "推荐圈子列表",
-                        action.id.toString()
+                        item.id.toString()
                     )
                 }
             } else {

@@ -227,12 +227,11 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
                 // rebinds every row once names and avatars arrive.
                 UserRepository.getInstance().loadUsers(ids.toMutableList(), object : OnUserQueryListener {
                     override fun onResult(result: List<UserProfile3>) {
-                        val ad = adapter
-                        ad.userProfiles.clear()
+                        adapter.userProfiles.clear()
                         result.forEach { user ->
-                            ad.userProfiles[user.userid] = user
+                            adapter.userProfiles[user.userid] = user
                         }
-                        ad.notifyDataSetChanged()
+                        adapter.notifyDataSetChanged()
                     }
                 })
             }

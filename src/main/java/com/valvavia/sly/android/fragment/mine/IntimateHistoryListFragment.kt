@@ -451,12 +451,11 @@ private class ApplyCallback(private val target: BaseView?, private val action: I
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         super.onFailure(call, t)
         val noResult: ResponseItem<Any>? = null
-        val view = target
-        when (view) {
-            is VbBaseActivity<*> -> view.handleResponse(noResult, action)
-            is BaseSearchFragment<*> -> view.handleResponse(noResult, action)
-            is VbBaseFragment<*> -> view.handleResponse(noResult, action)
-            is RequestListener -> view.handleResponse(noResult, action)
+        when (target) {
+            is VbBaseActivity<*> -> target.handleResponse(noResult, action)
+            is BaseSearchFragment<*> -> target.handleResponse(noResult, action)
+            is VbBaseFragment<*> -> target.handleResponse(noResult, action)
+            is RequestListener -> target.handleResponse(noResult, action)
         }
     }
 }
@@ -476,10 +475,9 @@ private open class HistoryCallback(private val target: BaseView?, private val ac
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         super.onFailure(call, t)
         val noResult: ResponseItem<IntimateHistoryBean>? = null
-        val view = target
-        when (view) {
-            is VbBaseActivity<*> -> view.handleResponse(noResult, action)
-            is VbBaseFragment<*> -> view.handleResponse(noResult, action)
+        when (target) {
+            is VbBaseActivity<*> -> target.handleResponse(noResult, action)
+            is VbBaseFragment<*> -> target.handleResponse(noResult, action)
         }
     }
 }

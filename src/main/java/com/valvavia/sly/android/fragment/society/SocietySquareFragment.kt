@@ -215,14 +215,13 @@ class SocietySquareFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
 
         override fun onFailure(call: Call<ResponseBody>?, e: Throwable?) {
             super.onFailure(call, e)
-            val target = baseView
             // A failure reports null to the view that issued the request, so its handler can still
             // finish the loading state.
-            when (target) {
-                is VbBaseActivity<*> -> target.handleResponse<Any>(null, type)
-                is BaseSearchFragment<*> -> target.updateSearchRecommendation2<Any>(null, type)
-                is VbBaseFragment<*> -> target.handleResponse<Any>(null, type)
-                is RequestListener -> target.onResult<Any>(null, type)
+            when (baseView) {
+                is VbBaseActivity<*> -> baseView.handleResponse<Any>(null, type)
+                is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2<Any>(null, type)
+                is VbBaseFragment<*> -> baseView.handleResponse<Any>(null, type)
+                is RequestListener -> baseView.onResult<Any>(null, type)
             }
         }
     }

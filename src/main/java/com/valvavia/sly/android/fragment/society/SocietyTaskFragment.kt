@@ -233,14 +233,13 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
                     footer.findViewById<View>(R.id.footer)?.setOnClickListener {
                         // Launched from whichever activity is on top, not necessarily this
                         // fragment's host.
-                        val launcher = CommonActivity2
                         val activity = ActivityUtils.getTopActivity()
                         val bundle = Bundle()
                         bundle.putString("title", "今日社团任务详情")
                         mSocietyNo?.let {
                             bundle.putString("societyNo", it)
                         }
-                        launcher.launch(activity, "SocietyTaskDetail", bundle)
+                        CommonActivity2.launch(activity, "SocietyTaskDetail", bundle)
                     }
                     adapter.setFooterView(footer)
                 } else {

@@ -42,10 +42,9 @@ class FaceSpanUtil {
             // span depends on the load.
             spannableString.insert(insertStart, realUrl)
 
-            val faceHelper = ChatFaceHelper
-            val loadUrl = faceHelper.faceUrlHost + faceUrl
+            val loadUrl = ChatFaceHelper.faceUrlHost + faceUrl
 
-            val host = faceHelper.faceUrlHost
+            val host = ChatFaceHelper.faceUrlHost
             if (!host.isNullOrEmpty()) {
                 GifLoaderUtil.load(
                     targetView.context,
@@ -87,15 +86,14 @@ class FaceSpanUtil {
          * */
         fun parseGifText(targetView: TextView, faceSize: Int = FACE_SIZE_NORMAL) {
             val value = targetView.text
-            val faceHelper = ChatFaceHelper
 
-            val host = faceHelper.faceUrlHost
+            val host = ChatFaceHelper.faceUrlHost
             if (host.isNullOrEmpty()) {
                 return
             }
 
             // Each entry holds the tag text and its start and end indexes in value.
-            val faces = faceHelper.findFaceTags(value)
+            val faces = ChatFaceHelper.findFaceTags(value)
             if (faces.isNotEmpty()) {
                 val spannableString = SpannableStringBuilder(value)
 
@@ -111,12 +109,12 @@ class FaceSpanUtil {
                     val startIndex = it.second
                     val endIndex = it.third
 
-                    if (faceHelper.isFaceImageName(it.first)) {
+                    if (ChatFaceHelper.isFaceImageName(it.first)) {
                         // This strips every bracket in the tag, not just the outer pair.
                         val realName = first.replace("[", "")
                             .replace("]", "")
 
-                        val loadUrl = faceHelper.faceUrlHost + realName
+                        val loadUrl = ChatFaceHelper.faceUrlHost + realName
                         GifLoaderUtil.load(targetView.context, loadUrl) {
 
                             if (null != it) {
