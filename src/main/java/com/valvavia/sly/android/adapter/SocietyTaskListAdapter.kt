@@ -86,8 +86,6 @@ class SocietyTaskListAdapter(layoutResId: Int, data: MutableList<SocietyTaskBean
         }
 
 
-        val taskType = data.taskType
-
         baseViewHolder.getViewOrNull<View>(R.id.sign_growth)?.apply {
             visibility = View.GONE
         }

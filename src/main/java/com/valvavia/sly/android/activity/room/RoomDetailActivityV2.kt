@@ -244,7 +244,6 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
               it.setAvatarFrame(mikeListData.userProfile?.avatarFrame, mikeListData.userProfile?.status, 0)
             }
 
-            val isOpenVoice = mikeListData.isOpenVoice
             it.setBorder(null, SizeUtils.dp2px(0f))
           }
 

@@ -44,10 +44,8 @@ class RoomMikeMutePopup(hostActivity: SlyActivity, item: Pair<Long, String?>) :
         if (seconds >= 3600) {
             hour = seconds / 3600
             minute = seconds % 3600 / 60
-            val second = seconds % 60
         } else if (seconds >= 60) {
             minute = seconds / 60
-            val second = seconds % 60
         } else {
             minute = 0
         }

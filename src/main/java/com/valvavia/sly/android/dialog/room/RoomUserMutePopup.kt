@@ -77,16 +77,13 @@ class RoomUserMutePopup(
     private fun formatMuteDuration(sec: Int): String {
         var hours = 0
         var minutes = 0
-        var seconds = 0
         when {
             sec >= 3600 -> {
                 hours = sec / 3600
                 minutes = (sec % 3600) / 60
-                seconds = sec % 60
             }
             sec >= 60 -> {
                 minutes = sec / 60
-                seconds = sec % 60
             }
         }
         return if (hours == 0) "$minutes" + "分钟" else "$hours" + "小时"
