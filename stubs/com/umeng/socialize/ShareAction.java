@@ -47,7 +47,7 @@ public class ShareAction {
             SnsPlatform p = new SnsPlatform();
             p.mPlatform = m;
             p.mKeyword = m.name().toLowerCase();
-            // The board speaks the app's language (the first commit's tracking labels: 微信 ...).
+            // The board speaks the app's language (the app's tracking labels: 微信 ...).
             p.mShowWord = switch (m) {
                 case WEIXIN -> "微信";
                 case WEIXIN_CIRCLE -> "微信朋友圈";

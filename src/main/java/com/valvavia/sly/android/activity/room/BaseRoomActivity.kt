@@ -659,8 +659,8 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
 
     /**
      * The join page's tasks: 赠送礼物 (and a plan row's gift task) the gift panel, 魅力榜 the charm rank; after a successful
-     * exit, and for the plan's other room tasks (live, barrage, relay), the page closes back to the room, where the first
-     * commit's task lists send them (GameFloatBallManager.returnToRoom).
+     * exit, and for the plan's other room tasks (live, barrage, relay), the page closes back to the room, where the task
+     * lists send them (GameFloatBallManager.returnToRoom).
      */
     private inner class FanTeamTaskListener(private val popup: FanTeamJoinPopup) : listeners.ItemClickListener<com.valvavia.sly.android.bean.SignPlanListBean.Tasks> {
         override fun onItemClick(view: View?, data: com.valvavia.sly.android.bean.SignPlanListBean.Tasks) = when (data.taskType) {
