@@ -2960,7 +2960,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         if (mikeList != null && queryId != null) {
             if (mikeList?.mikeList != null && mikeList?.mikeList!!.size > 0) {
                 mikeList?.mikeList?.forEach {
-                    if (it.userId?.toLong() == queryId) {
+                    if (it.userId == queryId) {
                         bool = true
                         return@forEach
                     }
@@ -2976,7 +2976,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     fun getBanVoiceState(queryId: Long): Int {
         if (mikeList?.mikeList != null && mikeList?.mikeList!!.size > 0) {
             mikeList?.mikeList?.forEach {
-                if(it.userId?.toLong() == queryId){
+                if(it.userId == queryId){
                     return it.isBanVoice
                 }
             }
@@ -3466,9 +3466,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 if (this is GameDetailActivity) {
                     if (fastInBottomPopup?.isShow == true) {
                         fastInBottomPopup?.fast = 1
-                        // waitNum goes through toString, so a non-numeric value gives null and the
-                        // clamp is skipped.
-                        val count = fastInBottomPopup?.mPreSortBean?.waitNum?.toString()?.toLongOrNull()
+                        // A non-numeric waitNum gives null, and the clamp is skipped.
+                        val count = fastInBottomPopup?.mPreSortBean?.waitNum?.toLongOrNull()
                         // Sort position never exceeds the wait count, e.g. sort 10 with waitNum 4
                         // becomes 4.
                         if (count != null && getFastInPopup()!!.sort > count) {
@@ -3491,7 +3490,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         if (this is GameDetailActivity) {
             if (fastInBottomPopup?.isShow == true) {
                 fastInBottomPopup?.fast = 1
-                val count = fastInBottomPopup?.mPreSortBean?.waitNum?.toString()?.toLongOrNull()
+                val count = fastInBottomPopup?.mPreSortBean?.waitNum?.toLongOrNull()
                 if (count != null && getFastInPopup()!!.sort > count) {
                     getFastInPopup()?.sort = count
                 }
@@ -7385,7 +7384,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                                 it.append("，").append(goodsTitle).setForegroundColor(Color.parseColor("#F56F28"))
                             }
                         }
-                        .append("，可享${channel}，预计排 ").append(bean.waitNum.toString())
+                        .append("，可享${channel}，预计排 ").append(bean.waitNum)
                         .setForegroundColor(Color.parseColor("#F56F28"))
                         .append(" 位")
                         .create()

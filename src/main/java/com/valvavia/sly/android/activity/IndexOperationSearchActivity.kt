@@ -183,7 +183,7 @@ class IndexOperationSearchActivity : BaseActivity() {
                 }
             }
             adapter?.setOnItemClickListener{_,_, position ->
-                val id = adapter?.data?.get(position)?.id?.toLong()
+                val id = adapter?.data?.get(position)?.id
                 GameDetailActivity.start(this@IndexOperationSearchActivity, id)
             }
             val emptyView = getEmptyViewWithDefaults(

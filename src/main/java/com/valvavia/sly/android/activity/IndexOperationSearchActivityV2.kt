@@ -165,8 +165,7 @@ class IndexOperationSearchActivityV2 : VbBaseActivity<ActivityIndexOperationSear
                 var gameId = gameTagAdapter?.data?.get(position)
                 GameDetailActivity.start(
                     this,
-                    (if (gameTagAdapter != null && gameTagAdapter!!.data != null && gameId != null) gameId.id
-                        .toLong() else null)
+                    (if (gameTagAdapter != null && gameTagAdapter!!.data != null && gameId != null) gameId.id else null)
                 )
             }
 

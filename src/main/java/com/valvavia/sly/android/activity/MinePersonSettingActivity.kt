@@ -91,7 +91,7 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
     fun checkNicknameValid(): Boolean {
         val nickname = inputPopup?.messagetext
         // Text of only whitespace counts as empty.
-        if (TextUtils.isEmpty(nickname?.trim()?.toString())) {
+        if (TextUtils.isEmpty(nickname?.trim())) {
             showToast("请输入昵称")
             return false
         }

@@ -156,7 +156,7 @@ open class SlyActivity :
     open fun getGradientColor(radio: Float, reverse: Boolean = false, ignoreAlpha: Boolean = false): Int {
         // The ratio is interpolated before blending. The default helper blends from transparent to
         // white.
-        return mGradientColorHelper.blendColor(InterpolatorUtil.interpolate(radio).toFloat(), reverse, ignoreAlpha)
+        return mGradientColorHelper.blendColor(InterpolatorUtil.interpolate(radio), reverse, ignoreAlpha)
     }
 
     fun jumpTo(target: Int?, args: Bundle? = null) {

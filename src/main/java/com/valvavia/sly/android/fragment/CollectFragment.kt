@@ -101,7 +101,7 @@ class CollectFragment : BaseFragment() {
                                             "h5Game",
                                             gameBean.associated_type == 2
                                         )
-                                        putLong("gameId", gameBean.id.toLong())
+                                        putLong("gameId", gameBean.id)
                                     })
                                 }
                             }

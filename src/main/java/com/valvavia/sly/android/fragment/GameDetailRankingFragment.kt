@@ -104,7 +104,7 @@ class GameDetailRankingFragment : BaseFragment() {
 
             // A non-empty local remark takes priority over the display name.
             val nickname =
-                if (remarkInfo?.remark.isNullOrEmpty()) name else remarkInfo?.remark!!.toString()
+                if (remarkInfo?.remark.isNullOrEmpty()) name else remarkInfo?.remark!!
 
             view.text = getString(R.string.society_header, nickname)
         }
@@ -319,7 +319,7 @@ class GameDetailRankingFragment : BaseFragment() {
             val remarkInfo = RemarkDatabase.getInstance()?.queryRemarkInfo(
                 myLeaderboard.userProfile?.id ?: 0L
             )
-            val nickname = if (remarkInfo?.remark.isNullOrEmpty()) it else remarkInfo?.remark!!.toString()
+            val nickname = if (remarkInfo?.remark.isNullOrEmpty()) it else remarkInfo?.remark!!
 
             SpanUtils.with(findViewCached(R.id.tv_user_name) as TextView)
                 .append(nickname).setForegroundColor(
@@ -584,7 +584,7 @@ class GameDetailRankingFragment : BaseFragment() {
             val remarkInfo =
                 RemarkDatabase.getInstance()?.queryRemarkInfo(createUserId ?: 0L)
             val nickname =
-                if (remarkInfo?.remark.isNullOrEmpty()) createUserName else remarkInfo?.remark!!.toString()
+                if (remarkInfo?.remark.isNullOrEmpty()) createUserName else remarkInfo?.remark!!
 
             // Without a creator name, the name is loaded by user id, and only for a positive id.
             if (TextUtils.isEmpty(createUserName)) {

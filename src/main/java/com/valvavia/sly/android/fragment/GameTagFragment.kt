@@ -87,7 +87,7 @@ class GameTagFragment : BaseFragment() {
                         // The flag is true only for associated_type 2, and a missing bean sends
                         // gameId 0.
                         putBoolean("h5Game", bean?.associated_type == 2)
-                        putLong("gameId", (bean?.id ?: 0).toLong())
+                        putLong("gameId", bean?.id ?: 0)
                     })
                     // The last label joins the tag id and game id, e.g. "7+123".
                     ValvaviaDataHelper.onClickEvent(ActivityUtils.getTopActivity(), null, "主页层", "游戏库", "$tagId+${adapter?.data?.get(position)?.id}")

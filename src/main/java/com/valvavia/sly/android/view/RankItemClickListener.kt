@@ -29,14 +29,14 @@ class RankItemClickListener(
             post.post_id?.let { postId ->
                 PostDetailActivity.start(
                     act,
-                    postId.toLong()
+                    postId
                 )
                 // Uses the same "post_rank_" plus title key as the "more" event, with the post id
                 // as the value.
                 AppUtil.reportTypedEvent(
                     act,
                     "post_rank_" + hostView.viewBinding?.mTvMore?.text,
-                    postId.toLong().toString(),
+                    postId.toString(),
                     "post"
                 )
 

@@ -276,7 +276,7 @@ class MessageStaredListActivity : BaseActivity() {
                     // Without a post target id, the click does nothing.
                     val gameId = bean.post?.target_id ?: return
                     val item = MessageCommentListBean.ListDataBean().apply {
-                        game_id = gameId.toLong()
+                        game_id = gameId
                         // This throws if the post has no id.
                         comment_id = bean.post?.id!!
                     }
@@ -294,7 +294,7 @@ class MessageStaredListActivity : BaseActivity() {
                 if (bean.post?.type == 2) {
                     val gameId = bean.post?.target_id ?: return
                     val item = MessageCommentListBean.ListDataBean().apply {
-                        game_id = gameId.toLong()
+                        game_id = gameId
                         comment_id = bean.post?.id!!
                     }
                     //跳转到H5

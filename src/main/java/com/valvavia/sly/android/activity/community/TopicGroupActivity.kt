@@ -411,7 +411,7 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
     override fun getGradientColor(radio: Float, reverseColorPos: Boolean, ignoreAlpha: Boolean): Int {
         // The ratio is passed through InterpolatorUtil.interpolate before blending.
         return getGradientColorHelper().blendColor(
-            InterpolatorUtil.interpolate(radio).toFloat(),
+            InterpolatorUtil.interpolate(radio),
             reverseColorPos, ignoreAlpha)
     }
 

@@ -128,7 +128,7 @@ class CreateRoomActivityV2 : BaseActivity() {
                         if (paramAdapter?.data?.size!! > 0) {
                             paramAdapter?.selectedPosition?.let { position ->
                                 val gameId: Long? =
-                                    paramAdapter?.getItem(position)?.id?.toLong()
+                                    paramAdapter?.getItem(position)?.id
 
                                 gameId?.also { it ->
                                     performStartRelay(it)

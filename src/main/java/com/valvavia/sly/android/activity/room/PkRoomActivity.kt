@@ -749,7 +749,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             // action container together with the create-queue status.
             with(mArgs) {
                 clear()
-                putLong("actionStatus", PkFightStatus.PK_CREATE_QUEUE.value.toLong())
+                putLong("actionStatus", PkFightStatus.PK_CREATE_QUEUE.value)
                 setupPkActionContainer(true, this)
             }
         } else {
@@ -2974,7 +2974,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 
                     if (isLogEnabled()) Log.i(getLogTag(), "cusMsgInput----- " + ConvertUtils.dumpFields(data))
 
-                    data?.let { bean -> bean.rbType?.let { notifyPkFightInfoChanged(it.toInt(), bean) } }
+                    data?.let { bean -> bean.rbType?.let { notifyPkFightInfoChanged(it, bean) } }
                 }
                 1013 -> {
 
@@ -2984,7 +2984,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                         clear()
                         putLong(
                             "actionStatus",
-                            PkFightStatus.PK_SETTLEMENT.value.toLong()
+                            PkFightStatus.PK_SETTLEMENT.value
                         )
                     }
 

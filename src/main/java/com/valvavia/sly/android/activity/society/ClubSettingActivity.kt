@@ -238,7 +238,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                 permissionValue = permissionData?.announcement
             }
         }
-        if (!(permissionValue != null && permissionValue.toInt() == 1) && societyInfo != null && this.societyInfo!!.memberType == 1) {
+        if (!(permissionValue != null && permissionValue == 1) && societyInfo != null && this.societyInfo!!.memberType == 1) {
             ToastUtils.showWarning("暂未获得该权限")
             return false
         } else if (this.societyInfo == null || this.societyInfo!!.memberType != 2) {

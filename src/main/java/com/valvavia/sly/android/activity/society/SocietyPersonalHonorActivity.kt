@@ -428,7 +428,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
         }
         val userId = personalHonor?.userId ?: return
         UserRepository.getInstance().refreshUserInfo(
-            listOf(userId.toLong().toString()),
+            listOf(userId.toString()),
             object : OnUserQueryListener {
                 override fun onQueryResult(result: List<UserProfile3>) {
                     bindUserInfo(result.getOrNull(0))

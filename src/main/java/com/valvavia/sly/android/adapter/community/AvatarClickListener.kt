@@ -11,7 +11,7 @@ class AvatarClickListener(
 ) : ViewClickListener() {
     override fun onClick(v: View?) {
         // A post with no user or no user id ends the click without any callback.
-        val id = data.user?.id?.toLong() ?: return
+        val id = data.user?.id ?: return
         adapter.mOnPostClickListener?.onFollowClick(id, data, position, v)
     }
 }

@@ -422,7 +422,7 @@ class RoomAvatarInfoPopup constructor(
                                         }
                                         ApiRequests.muteRoomUser(
                                             userMuteDialog.hostActivity,
-                                            mRoomDDID, uid.toString(),
+                                            mRoomDDID, uid,
                                             1, minute
                                         )
                                     } else {

@@ -121,7 +121,7 @@ class RoomRaceAllocationPopup(
             visibility = View.VISIBLE
             darkMode = true
             doAfterTextChanged = { text ->
-                keyword = text.toString()
+                keyword = text
                 pageIndex = 0
                 (recyclerView?.adapter as? UserListAdapter)?.loadMoreModule?.setOnLoadMoreListener(null)
                 this@RoomRaceAllocationPopup.loadPage()

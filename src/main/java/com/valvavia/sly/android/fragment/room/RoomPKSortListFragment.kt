@@ -75,7 +75,7 @@ class RoomPKSortListFragment :
         } else {
             //进入主页
             bean.userId?.let {
-                PersonMainActivity.start(activity, it.toLong().toString())
+                PersonMainActivity.start(activity, it.toString())
             }
         }
     }
@@ -104,7 +104,7 @@ class RoomPKSortListFragment :
         }
 
         rankUser.userId?.let { userId ->
-            val mUser = UserRepository.getInstance().getUser(userId.toLong())
+            val mUser = UserRepository.getInstance().getUser(userId)
             mUser?.let {
                 bindUserInfo(
                     x.tvUserName, x.avatar, x.ivGender, it
@@ -219,12 +219,12 @@ class RoomPKSortListFragment :
             for (v in list) {
                 // Entries without a userId are still shown but get no profile lookup.
                 val userId = v.userId ?: continue
-                userIdList.add(userId.toLong())
+                userIdList.add(userId)
             }
             if (rsp.data != null)
                 if (rsp.data?.rankUser != null)
                     if (rsp.data?.rankUser?.userId != null)
-                        userIdList.add(rsp.data?.rankUser?.userId!!.toLong())
+                        userIdList.add(rsp.data?.rankUser?.userId!!)
             UserRepository.getInstance().queryUsers(userIdList.map { it.toString() }, object : OnUserQueryListener {
                 override fun onResult(result: List<UserProfile3>) {
                     // Setting the list inside the callback keeps rows from binding before their
