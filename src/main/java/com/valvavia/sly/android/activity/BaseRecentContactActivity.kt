@@ -442,7 +442,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
         })
     }
 
-    protected fun clearAllUnreadCount2() {
+    protected fun clearAllUnreadCountIfLoggedIn() {
         if (NIMClient.getStatus() != StatusCode.LOGINED) {
             LogUtils.i("MessageCenterNewActivity, nim not login")
             return
