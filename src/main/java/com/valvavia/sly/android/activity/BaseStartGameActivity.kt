@@ -2056,7 +2056,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         }
     }
 
-    fun exitChatRoom2() {
+    fun exitCurrentChatRoom() {
         try {
             // The flag is reset before the exit call, so it is cleared even if exitChatRoom
             // throws.
@@ -3272,7 +3272,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         CacheMemoryStaticUtils.remove("open_audio")
         CacheMemoryStaticUtils.remove("open_audio_tenant")
         CacheMemoryStaticUtils.remove("open_dm")
-        exitChatRoom2()
+        exitCurrentChatRoom()
         // The float-ball dispatch is skipped when joining as audience, and finish runs only for a
         // user click.
         if (isJoinChatRoomAudience.not()) {
@@ -6495,7 +6495,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         // Only room activities leave the chat room and release the shared voice manager.
         if (this is BaseRoomActivity) {
             LogUtils.i(String.format("%s -> onDestroy2", this))
-            exitChatRoom2()
+            exitCurrentChatRoom()
             AgoraManagerV2.getInstance().release()
         }
         OneLoginHelper.with().removeOneLoginListener()
