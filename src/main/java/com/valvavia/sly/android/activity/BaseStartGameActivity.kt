@@ -5456,7 +5456,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
      * 进入游戏房间
      */
     @SuppressLint("WrongConstant")
-    fun openRoom2(loginRoomInfo: JsonObject) {
+    fun openJoinedRoom(loginRoomInfo: JsonObject) {
         // "type" may be stored as a primitive or a single-element array
         val type = loginRoomInfo.get("type")?.let {
             val value: Int? = if (it is JsonArray || it is JsonPrimitive) {
@@ -7673,7 +7673,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         when (item?.errcode) {
             0 -> {
                 // Request code 4105 enters the room from the returned data; any other code opens
-                // it through openRoom2.
+                // it through openJoinedRoom.
                 if (requestCode == 4105) {
                     item?.data?.let { roomInfo ->
                         setGson(roomInfo.asJsonObject)
@@ -7719,7 +7719,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                         if (roomId != null) {
                             this.chatRoomId = roomId
                         }
-                        this.openRoom2(it)
+                        this.openJoinedRoom(it)
 
 
                     }
