@@ -9193,7 +9193,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     open fun onIntEvent(data: Int) {}
 
-    open fun onIntEvent2(mode: Int) {}
+    open fun onLongEvent(mode: Int) {}
 
     open fun openSteamLogin() {}
 

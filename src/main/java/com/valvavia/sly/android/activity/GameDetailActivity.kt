@@ -2996,7 +2996,7 @@ class GameDetailActivity : BaseStartGameActivity() {
      * 传给GameModFragment的回调
      */
     private val modConsumer by lazy {
-        // Int events go to onIntEvent and Long events to onIntEvent2 after toInt(), which keeps
+        // Int events go to onIntEvent and Long events to onLongEvent after toInt(), which keeps
         // only the low 32 bits (4294967297L becomes 1). Any other type is ignored.
         Consumer<Any> { data ->
             when (data) {
@@ -3004,7 +3004,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                     onIntEvent(data)
                 }
                 is Long -> {
-                    onIntEvent2(data.toInt())
+                    onLongEvent(data.toInt())
                 }
             }
         }
@@ -3140,7 +3140,7 @@ class GameDetailActivity : BaseStartGameActivity() {
 
     }
 
-    override fun onIntEvent2(mode: Int) {
+    override fun onLongEvent(mode: Int) {
 
     }
 
