@@ -585,10 +585,10 @@ abstract class BaseActivity : SlyActivity() {
                         OneLoginHelper.with().dismissAuthActivity()
                     } else {
                         OneLoginHelper.with().dismissAuthActivity()
-                        BindPhoneActivity.start2(this@BaseActivity)
+                        BindPhoneActivity.startBindPhone(this@BaseActivity)
                     }
                 } catch (e: JSONException) {
-                    BindPhoneActivity.start2(this@BaseActivity)
+                    BindPhoneActivity.startBindPhone(this@BaseActivity)
                 }
             }
         })

@@ -3949,7 +3949,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         // An empty room title picks the plain bind flow. Otherwise the title and nickname are
         // passed on.
         if (TextUtils.isEmpty(currentRoomTitle)) {
-            BindPhoneActivity.start2(this)
+            BindPhoneActivity.startBindPhone(this)
         } else {
             BindPhoneAfterThirdLoginActivity.start(this, currentRoomTitle, joinNickname)
         }
@@ -4116,7 +4116,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                             } else if (TextUtils.equals(jsonObject?.getString("errorCode"), "-20303")) {
                                 OneLoginHelper.with().dismissAuthActivity()
                                 if (TextUtils.isEmpty(shareLink)) {
-                                    BindPhoneActivity.start2(this@BaseStartGameActivity)
+                                    BindPhoneActivity.startBindPhone(this@BaseStartGameActivity)
                                 } else {
                                     BindPhoneAfterThirdLoginActivity.start(this@BaseStartGameActivity, shareLink, shareUrlAlt)
                                 }

@@ -234,7 +234,7 @@ open class BindPhoneActivity: BaseActivity() {
     }
 
     companion object {
-        fun start2(activity: Activity) {
+        fun startBindPhone(activity: Activity) {
             activity.startActivity(Intent(activity, BindPhoneActivity::class.java))
         }
 

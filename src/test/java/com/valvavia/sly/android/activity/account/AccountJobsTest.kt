@@ -368,7 +368,7 @@ class AccountJobsTest : SeededJobsTest("account") {
     @Test
     fun bindPhoneSendsTheCodeThenBinds() {
         val host = host()
-        BindPhoneActivity.start2(host)
+        BindPhoneActivity.startBindPhone(host)
         val bind = opened(host, BindPhoneActivity::class.java)
         bind.findViewById<EditText>(R.id.phone_et).setText("13900002222")
         tap(bind.findViewById(R.id.get_vcode_tv))
