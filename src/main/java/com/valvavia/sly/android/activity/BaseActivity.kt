@@ -393,7 +393,7 @@ abstract class BaseActivity : SlyActivity() {
 
     /** A screen that needs a signed-in user sends the user to sign in. */
     open fun requestSecurityPhoneToken() {
-        LoginActivity.start3(this)
+        LoginActivity.startLogin(this)
     }
 
     /** Popups a screen keeps open at most one of each; replaced and dismissed by the screen. */

@@ -3998,7 +3998,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     fun goToLogin() {
         OneLoginHelper.with().dismissAuthActivity()
-        LoginActivity.start3(this)
+        LoginActivity.startLogin(this)
         unregisterWxBroadcast()
     }
 

@@ -69,7 +69,7 @@ class LoginActivity : BaseActivity() {
         /**
          * The extra key must match the one read in initData; it defaults to code login.
          */
-        fun start3(activity: Activity, isPasswordLogin: Boolean = false) {
+        fun startLogin(activity: Activity, isPasswordLogin: Boolean = false) {
             val intent = Intent(activity, LoginActivity::class.java)
             intent.putExtra("isPasswordLogin", isPasswordLogin)
             activity.startActivity(intent)

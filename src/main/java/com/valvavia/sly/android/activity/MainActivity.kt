@@ -129,7 +129,7 @@ class MainActivity : BaseActivity() {
             if (!intent.getBooleanExtra(EXTRA_LOGIN, false)) openRouterUri()
         }
         if (intent.getBooleanExtra(EXTRA_LOGIN, false)) {
-            LoginActivity.start3(this)
+            LoginActivity.startLogin(this)
         }
     }
 

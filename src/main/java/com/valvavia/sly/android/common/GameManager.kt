@@ -193,7 +193,7 @@ class GameManager : BaseView {
     ) {
         // Signed out, a start opens the log-in screen instead (GameDetailActivity.checkLoginAndStart).
         if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
-            ActivityUtils.getTopActivity()?.let { com.valvavia.sly.android.activity.LoginActivity.start3(it) }
+            ActivityUtils.getTopActivity()?.let { com.valvavia.sly.android.activity.LoginActivity.startLogin(it) }
             return
         }
         val online = GameFloatBallManager.getInstance().gameFloatBean?.onlineGame

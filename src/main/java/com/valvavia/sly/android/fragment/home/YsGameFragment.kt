@@ -1439,7 +1439,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
 
     /** Actions that need a signed-in user open the sign-in screen. */
     private fun goToLogin() {
-        activity?.let { com.valvavia.sly.android.activity.LoginActivity.start3(it) }
+        activity?.let { com.valvavia.sly.android.activity.LoginActivity.startLogin(it) }
     }
 }
 

@@ -141,7 +141,7 @@ class AccountJobsTest : SeededJobsTest("account") {
     fun refusedLoginShowsTheServersReason() {
         answerWhole("/japi/yoo/by/phone/code/login" to """{"errcode":20101,"errmsg":"登录失败","data":"该账号因违规已被封禁至2030-01-01"}""")
         val host = host()
-        LoginActivity.start3(host)
+        LoginActivity.startLogin(host)
         val login = opened(host, LoginActivity::class.java)
         codeLogin(login)
 
@@ -158,7 +158,7 @@ class AccountJobsTest : SeededJobsTest("account") {
     @Test
     fun passwordLoginKeepsTheSession() {
         val host = host()
-        LoginActivity.start3(host, isPasswordLogin = true)
+        LoginActivity.startLogin(host, isPasswordLogin = true)
         val login = opened(host, LoginActivity::class.java)
         tap(login.findViewById(R.id.iv_agreement_level))
         login.findViewById<EditText>(R.id.phone_et).setText("13800001111")
@@ -173,7 +173,7 @@ class AccountJobsTest : SeededJobsTest("account") {
     @Test
     fun wechatAndQqLoginAreNotAvailable() {
         val host = host()
-        LoginActivity.start3(host)
+        LoginActivity.startLogin(host)
         val login = opened(host, LoginActivity::class.java)
         // Without the WeChat client the account form shows straight away.
         assertEquals(View.VISIBLE, login.findViewById<View>(R.id.cl_account_login).visibility)
@@ -345,7 +345,7 @@ class AccountJobsTest : SeededJobsTest("account") {
     @Test
     fun forgottenPasswordIsResetWithAnSmsCode() {
         val host = host()
-        LoginActivity.start3(host, isPasswordLogin = true)
+        LoginActivity.startLogin(host, isPasswordLogin = true)
         val login = opened(host, LoginActivity::class.java)
         tap(login.findViewById(R.id.forget_password))
         val forget = opened(login, ForgetPasswordActivity::class.java)
@@ -449,7 +449,7 @@ class AccountJobsTest : SeededJobsTest("account") {
     @Test
     fun weakPasswordLoginOffersToChangeThePassword() {
         val host = host()
-        LoginActivity.start3(host, isPasswordLogin = true)
+        LoginActivity.startLogin(host, isPasswordLogin = true)
         val login = opened(host, LoginActivity::class.java)
         tap(login.findViewById(R.id.iv_agreement_level))
         login.findViewById<EditText>(R.id.phone_et).setText("13800001111")
