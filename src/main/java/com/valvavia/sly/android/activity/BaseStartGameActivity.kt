@@ -3101,7 +3101,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         if (data != null) {
             if (data.data != null) {
                 // The zone id falls back to 0 when gameDetail or its zone_id is null.
-                PublishDiscussActivity.LAUNCHER.start4(
+                PublishDiscussActivity.LAUNCHER.startFromGame(
                     this, gameDetail?.zone_id?.toLong() ?: 0L,
                     bundle = Bundle().apply { putSerializable("discuss_group", (data.data as CommunityGroup)) },
                     pageIndex = pageIndex, roomId = roomId

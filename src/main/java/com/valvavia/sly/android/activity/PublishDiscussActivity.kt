@@ -66,7 +66,7 @@ class PublishDiscussActivity : VbBaseActivity<ActivityIWantDiscussBinding>() {
 
     object Launcher {
         /** From a game: posts into the game's zone; the game page's list index and room go along. */
-        fun start4(context: Context, groupId: Long, bundle: Bundle? = null, pageIndex: Int = 0, roomId: Long = 0) {
+        fun startFromGame(context: Context, groupId: Long, bundle: Bundle? = null, pageIndex: Int = 0, roomId: Long = 0) {
             start(context, groupId, bundle = (bundle ?: Bundle()).apply {
                 putInt(EXTRA_PAGE_INDEX, pageIndex)
                 putLong(EXTRA_ROOM_ID, roomId)
