@@ -78,7 +78,7 @@ class PostDetailActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun start6(context: Context, postId: Long) = start(context, postId)
+        fun startWithDefaults(context: Context, postId: Long) = start(context, postId)
 
         @JvmStatic
         fun getPostId(activity: PostDetailActivity): Long = activity.postId

@@ -277,7 +277,7 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
             6 -> {
                 Log.i(logTag, "postId_showValue=${currentBean.showValue}")
                 if (currentBean.showValue != null) {
-                    PostDetailActivity.start6(activity as BaseActivity, currentBean.showValue!!.toLong())
+                    PostDetailActivity.startWithDefaults(activity as BaseActivity, currentBean.showValue!!.toLong())
                 }
             }
 
