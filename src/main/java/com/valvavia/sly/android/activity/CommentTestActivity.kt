@@ -363,7 +363,7 @@ class CommentTestActivity : BaseActivity() {
         if (null == AppUtil.getCurrentUser()) {
             return
         }
-        SPUtils.getInstance().remove(getDraftTitleKey2())
+        SPUtils.getInstance().remove(getTempDraftTitleKey())
         SPUtils.getInstance().remove(getDraftContentKey2())
     }
 
@@ -372,19 +372,19 @@ class CommentTestActivity : BaseActivity() {
         removeTempDraft()
         if (null == AppUtil.getCurrentUser()) return
         if (TextUtils.isEmpty(rich_Editor!!.html)) return
-        SPUtils.getInstance().put(getDraftTitleKey2(), edit_title!!.text.toString().trim())
+        SPUtils.getInstance().put(getTempDraftTitleKey(), edit_title!!.text.toString().trim())
         SPUtils.getInstance().put(getDraftContentKey2(), rich_Editor!!.html)
     }
 
     private fun getTempDraftTitle(): String {
-        return SPUtils.getInstance().getString(getDraftTitleKey2(), "")!!
+        return SPUtils.getInstance().getString(getTempDraftTitleKey(), "")!!
     }
 
     private fun getTempDraftContent(): String {
         return SPUtils.getInstance().getString(getDraftContentKey2(), "")!!
     }
 
-    fun getDraftTitleKey2(): String {
+    fun getTempDraftTitleKey(): String {
         // For uid 42 this gives "comment_test_sp_key_temp_draft_title_42_".
         return TEMP_DRAFT_TITLE_KEY + "_" + AppUtil.getCurrentUser()!!.uid.toString() + "_"
     }
