@@ -364,7 +364,7 @@ class CommentTestActivity : BaseActivity() {
             return
         }
         SPUtils.getInstance().remove(getTempDraftTitleKey())
-        SPUtils.getInstance().remove(getDraftContentKey2())
+        SPUtils.getInstance().remove(getTempDraftContentKey())
     }
 
     private fun saveTempDraft() {
@@ -373,7 +373,7 @@ class CommentTestActivity : BaseActivity() {
         if (null == AppUtil.getCurrentUser()) return
         if (TextUtils.isEmpty(rich_Editor!!.html)) return
         SPUtils.getInstance().put(getTempDraftTitleKey(), edit_title!!.text.toString().trim())
-        SPUtils.getInstance().put(getDraftContentKey2(), rich_Editor!!.html)
+        SPUtils.getInstance().put(getTempDraftContentKey(), rich_Editor!!.html)
     }
 
     private fun getTempDraftTitle(): String {
@@ -381,7 +381,7 @@ class CommentTestActivity : BaseActivity() {
     }
 
     private fun getTempDraftContent(): String {
-        return SPUtils.getInstance().getString(getDraftContentKey2(), "")!!
+        return SPUtils.getInstance().getString(getTempDraftContentKey(), "")!!
     }
 
     fun getTempDraftTitleKey(): String {
@@ -389,7 +389,7 @@ class CommentTestActivity : BaseActivity() {
         return TEMP_DRAFT_TITLE_KEY + "_" + AppUtil.getCurrentUser()!!.uid.toString() + "_"
     }
 
-    fun getDraftContentKey2(): String {
+    fun getTempDraftContentKey(): String {
         return TEMP_DRAFT_CONTENT_KEY + "_" + AppUtil.getCurrentUser()!!.uid.toString() + "_"
     }
 
