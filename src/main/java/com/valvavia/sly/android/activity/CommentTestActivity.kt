@@ -170,7 +170,7 @@ class CommentTestActivity : BaseActivity() {
     private fun tryExit() {
         val contentStr = et_comment!!.text.toString().trim()
         if (TextUtils.isEmpty(contentStr)) {
-            closeActivity2()
+            hideKeyboardAndClose()
             return
         }
         // With no draft loaded, text counts as changed unless it equals the already published
@@ -193,7 +193,7 @@ class CommentTestActivity : BaseActivity() {
                         }
                         com.synenix.cloudgame.R.id.btn_cancel -> {
                             removeTempDraft()
-                            closeActivity2()
+                            hideKeyboardAndClose()
                         }
                     }
                 }
@@ -208,7 +208,7 @@ class CommentTestActivity : BaseActivity() {
             return
         }
         removeTempDraft()
-        closeActivity2()
+        hideKeyboardAndClose()
     }
 
     private fun submitComment() {
@@ -322,7 +322,7 @@ class CommentTestActivity : BaseActivity() {
         EventBus.getDefault().post(ScoreSuccessEvent(CommentDetailActivity::class.java))
         EventBus.getDefault().post(PersonCommentRefreshEvent(PersonMainActivity::class.java))
         EventBus.getDefault().post(PersonCommentRefreshEvent(MyCollectActivity::class.java))
-        closeActivity2()
+        hideKeyboardAndClose()
     }
 
     fun onDraftSaved(draft: ResponseItem<CmntDraftListBean.DataBean>?, req: Int) {
@@ -339,7 +339,7 @@ class CommentTestActivity : BaseActivity() {
             CommentTestDraftBoxActivity
                 .start(this, REQ_DRAFT_BOX, intent.getLongExtra(EXTRA_GAME_ID, 0L))
         } else if (req != REQ_LOAD_DRAFT) {
-            closeActivity2()
+            hideKeyboardAndClose()
         }
     }
 
@@ -393,7 +393,7 @@ class CommentTestActivity : BaseActivity() {
         return TEMP_DRAFT_CONTENT_KEY + "_" + AppUtil.getCurrentUser()!!.uid.toString() + "_"
     }
 
-    private fun closeActivity2() {
+    private fun hideKeyboardAndClose() {
         try {
             KeyboardUtils.hideSoftInput(this)
             // super.onBackPressed() is called directly because this class's onBackPressed goes
