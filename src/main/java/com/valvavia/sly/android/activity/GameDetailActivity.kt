@@ -1283,7 +1283,7 @@ class GameDetailActivity : BaseStartGameActivity() {
 
 
     @SuppressLint("WrongConstant")
-    fun openRoom3(roomID: String, roomMode: String) {
+    fun openRoomOrLogin(roomID: String, roomMode: String) {
         LogUtils.i("GameDetailActivity -> openRoom(): " + roomID)
         if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
             goToLogin()
@@ -3421,7 +3421,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         activity.triggerStartGame()
     }
 
-    /** Enters the room stored by openRoom3. */
+    /** Enters the room stored by openRoomOrLogin. */
     private fun startGameWithFlag(activity: GameDetailActivity) {
         activity.checkEnterRoom(activity.roomMode.orEmpty(), activity.roomCode, null)
     }
@@ -3625,7 +3625,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                     val item =
                         (adapter.data[position] as DetailPreview).pre as? RoomRelayListBean.Rows
                             ?: return
-                    this.openRoom3(item.ddRid, "2")
+                    this.openRoomOrLogin(item.ddRid, "2")
                 }
             }
         }

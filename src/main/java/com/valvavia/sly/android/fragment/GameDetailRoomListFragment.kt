@@ -193,7 +193,7 @@ class GameDetailRoomListFragment : BaseFragment() {
             // Clicks less than 1000 ms after the last accepted one are ignored.
             if (currentTimeMillis - lastClickTime >= 1000) {
                 lastClickTime = currentTimeMillis
-                (activity as? GameDetailActivity)?.openRoom3((adapter as RoomRelayListAdapter).data[position].ddRid, "2")
+                (activity as? GameDetailActivity)?.openRoomOrLogin((adapter as RoomRelayListAdapter).data[position].ddRid, "2")
             }
         } catch (e: Exception) {
             e.printStackTrace()
