@@ -1915,7 +1915,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         activity.updateVersionViews()
     }
 
-    private fun lambdaRefreshVersions2(activity: GameDetailActivity) {
+    private fun lambdaRefreshReserveVersions(activity: GameDetailActivity) {
         activity.updateVersionViews()
     }
 
@@ -2276,7 +2276,7 @@ class GameDetailActivity : BaseStartGameActivity() {
             setupTabs()
             findViewById<TextView>(R.id.st_game_description).visibility = View.GONE
             findViewById<AppBarLayout>(R.id.appbar_layout).post {
-                lambdaRefreshVersions2(this@GameDetailActivity)
+                lambdaRefreshReserveVersions(this@GameDetailActivity)
             }
             scheduleRefresh()
         }
