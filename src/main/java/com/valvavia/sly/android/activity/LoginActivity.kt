@@ -253,7 +253,7 @@ class LoginActivity : BaseActivity() {
         // 微信登录相关
         wxApi = WXAPIFactory.createWXAPI(this, "wx267ea0a828e0e4c9")
         wxApi?.registerApp("wx267ea0a828e0e4c9")
-        registerWxReceiver2()
+        registerWxReceiver()
 
         val remarkTv2 = SpanUtils.with(remark_tv)
         remarkTv2.append(resources.getString(R.string.login_msg_01))
@@ -384,7 +384,7 @@ class LoginActivity : BaseActivity() {
     /**
      * An existing receiver is reused. It listens only for the local "wx_login" broadcast.
      */
-    private fun registerWxReceiver2() {
+    private fun registerWxReceiver() {
         if (wxBroadcast == null) {
             wxBroadcast = BaseActivity.BhuWxBroadcast()
         }
