@@ -120,7 +120,7 @@ class MessageCenterDetailActivity : BaseActivity() {
         return requestId == 2
     }
 
-    private fun clearUnreadCount2() {
+    private fun markReadAndClearUnreadCount() {
         var type = 0
         if (sender == 2) {
             type = 5
@@ -440,7 +440,7 @@ class MessageCenterDetailActivity : BaseActivity() {
 
         loadMessages()
 
-        clearUnreadCount2()
+        markReadAndClearUnreadCount()
         refreshShieldStatus()
     }
 
