@@ -415,7 +415,7 @@ class MineAccountSettingActivity : BaseActivity() {
     }
 
     private fun registerWxBroadcast() {
-        // The instance is reused if present; unregisterWxBroadcast2 clears it to null.
+        // The instance is reused if present; unregisterWxBroadcast clears it to null.
         if (wxBroadcast2 == null) {
             wxBroadcast2 = BhuWxBroadcast()
         }
@@ -428,7 +428,7 @@ class MineAccountSettingActivity : BaseActivity() {
         LocalBroadcastManager.getInstance(this).registerReceiver(wxBroadcast2!!, filter)
     }
 
-    private fun unregisterWxBroadcast2() {
+    private fun unregisterWxBroadcast() {
         wxBroadcast2?.let {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(it)
         }
@@ -457,7 +457,7 @@ class MineAccountSettingActivity : BaseActivity() {
         KeyboardUtils.fixSoftInputLeaks(this)
         // The receiver is unregistered before super.onDestroy, so no "wx_login" broadcast reaches
         // a destroyed screen. UMShareAPI is released last.
-        unregisterWxBroadcast2()
+        unregisterWxBroadcast()
         super.onDestroy()
         UMShareAPI.get(this).release()
     }
