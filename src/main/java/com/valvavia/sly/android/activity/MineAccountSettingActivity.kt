@@ -44,7 +44,7 @@ class MineAccountSettingActivity : BaseActivity() {
     var otherBindInfo: UserOtherBindInfoBean? = null
     var bindingState: BindingStateBean? = null
 
-    private var wxBroadcast2: BhuWxBroadcast? = null
+    private var wxBindBroadcast: BhuWxBroadcast? = null
 
     companion object {
         fun start(activity: Activity) {
@@ -416,8 +416,8 @@ class MineAccountSettingActivity : BaseActivity() {
 
     private fun registerWxBroadcast() {
         // The instance is reused if present; unregisterWxBroadcast clears it to null.
-        if (wxBroadcast2 == null) {
-            wxBroadcast2 = BhuWxBroadcast()
+        if (wxBindBroadcast == null) {
+            wxBindBroadcast = BhuWxBroadcast()
         }
         // 创建一个IntentFilter对象
         val filter = IntentFilter()
@@ -425,14 +425,14 @@ class MineAccountSettingActivity : BaseActivity() {
         // 添加BroadcastReceiver监听的Action，可添加多个
         filter.addAction("wx_login")
         // 注册BroadcastReceiver
-        LocalBroadcastManager.getInstance(this).registerReceiver(wxBroadcast2!!, filter)
+        LocalBroadcastManager.getInstance(this).registerReceiver(wxBindBroadcast!!, filter)
     }
 
     private fun unregisterWxBroadcast() {
-        wxBroadcast2?.let {
+        wxBindBroadcast?.let {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(it)
         }
-        wxBroadcast2 = null
+        wxBindBroadcast = null
     }
 
     override fun error(e: Throwable?, requestId: Int) {
