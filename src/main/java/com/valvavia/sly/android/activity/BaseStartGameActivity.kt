@@ -1552,7 +1552,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                         // Room type 2 opens the race-mike popup with the current mike list and
                         // player count. Other types send a plain mike request.
                         if (getGameRoomBean()?.room?.type == 2) {
-                            closeDialog2()
+                            closeDialogWithDefaultPermission()
                             val roomPlayMikePopup = RoomRaceMikePopup(
                                 this@BaseStartGameActivity,
                                 mikeOut.userId,
@@ -4214,7 +4214,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         // While the right float view is showing, the loading screen is not opened at all.
         if (floatBallRightView?.isShowing() == true) return
 
-        closeDialog2()
+        closeDialogWithDefaultPermission()
 
         // A null image list falls back to an empty list so the banner still gets an adapter.
         findViewById<Banner<String, LoadGameBannerAdapter>>(R.id.banner).setAdapter(LoadGameBannerAdapter(connectDetail?.bigImageUrl ?: arrayListOf()))

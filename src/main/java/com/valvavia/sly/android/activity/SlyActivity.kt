@@ -128,7 +128,7 @@ open class SlyActivity :
     }
 
     /** Closes the dialogs listening for the action (by default every dismissable one). */
-    open fun closeDialog2(action: String = getString(R.string.st_permission_action_dismiss)) {
+    open fun closeDialogWithDefaultPermission(action: String = getString(R.string.st_permission_action_dismiss)) {
         closeDialog(action)
     }
     protected open fun sendAttrBroadcasts(

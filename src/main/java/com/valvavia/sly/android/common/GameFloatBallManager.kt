@@ -748,7 +748,7 @@ class GameFloatBallManager private constructor() : RequestLogger() {
             // popup is closed.
             getHandler().removeMessages(MSG_PK_TIMEOUT)
             val action = activity.getString(com.valvavia.sly.android.R.string.st_permission_action_dismiss_room_pk_popup)
-            activity.closeDialog2(action)
+            activity.closeDialogWithDefaultPermission(action)
         }
     }
 

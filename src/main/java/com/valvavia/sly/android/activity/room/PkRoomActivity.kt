@@ -873,7 +873,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                 }
                 updatePKAudioInfo()
                 // 关闭队列面板
-                closeDialog2(getString(R.string.st_permission_action_dismiss_room_pk_popup))
+                closeDialogWithDefaultPermission(getString(R.string.st_permission_action_dismiss_room_pk_popup))
             }
             16 -> {
                 setPkStatusView(false)
@@ -1866,7 +1866,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                 roomMsgAdapter.setList(null)
                 refreshRoomPkInfo()
             }
-            closeDialog2()
+            closeDialogWithDefaultPermission()
         }
     }
 
@@ -3825,9 +3825,9 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 		pkActive = newConfig.orientation == 1
 		refreshPkLayout()
 		val picErrorDialogTag = getString(R.string.st_permission_action_dismiss_room_pk_popup)
-		closeDialog2(picErrorDialogTag)
+		closeDialogWithDefaultPermission(picErrorDialogTag)
 		val picErrorDialogTag2 = getString(R.string.st_permission_action_dismiss_room_pk_box_popup)
-		closeDialog2(picErrorDialogTag2)
+		closeDialogWithDefaultPermission(picErrorDialogTag2)
 		// Leaving portrait also dismisses whatever popup is showing.
 		if (!this@PkRoomActivity.pkActive) {
 			if (getCurrentPopup()?.isShow == true) {
@@ -3857,7 +3857,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 				// status is ignored.
 				if (messageEvent.status == 0) {
 					sendPkHandlerMsg(9, 100)
-					closeDialog2()
+					closeDialogWithDefaultPermission()
 				} else if(messageEvent.status == 1||messageEvent.status == 2) {
 					updateJoinState(false)
 					updateRoomState(false, false)
