@@ -3115,7 +3115,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         Log.i(logTag, "setupActionWithStatus status=$battleStatus")
         val ownInRoom = getRoomOwnerId() == getCurrentUserId()
         // A status that sets no hint below (14, 15, 16) shows none.
-        setupPkHint1(false, null)
+        setupPkHint(false, null)
         when (battleStatus) {
             null, 11 -> { // normal
                 setPkStatusView(true)
@@ -3125,7 +3125,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                         "actionStatus", PkFightStatus.PK_SEARCH.value or PkFightStatus.PK_CREATE.value
                 )
                 setupPkActionContainer(ownInRoom, args)
-                setupPkHint1(!ownInRoom, PkFightStatus.PK_HANGING_UP.value)
+                setupPkHint(!ownInRoom, PkFightStatus.PK_HANGING_UP.value)
                 setPkAnimVisible(ownInRoom)
                 setPkInfoVisible(!ownInRoom)
             }
@@ -3158,7 +3158,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                         }
                 )
                 setupPkActionContainer(true, args)
-                setupPkHint1(
+                setupPkHint(
                         ownInRoom || imEmpty, PkFightStatus.PK_PREPARE.value
                 )
                 setPkAnimVisible(false)
@@ -3183,7 +3183,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                 }
                 )
                 setupPkActionContainer(true, args)
-                setupPkHint1(
+                setupPkHint(
                         !ownInRoom && imEmpty, PkFightStatus.PK_PREPARING.value
                 )
                 setPkAnimVisible(false)
@@ -3916,7 +3916,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 		}
 	}
 
-	fun setupPkHint1(vis: Boolean, status: Long?) {
+	fun setupPkHint(vis: Boolean, status: Long?) {
 		pkHint = vis to status
 		val owner = getRoomOwnerId() == getCurrentUserId()
 		findViewById<ImageView>(R.id.pk_hint_arrow)?.let {
@@ -4566,7 +4566,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 
     /** Shows the tip of the room's current PK status again: none while a round counts down, is fought or settles. */
     fun showPkTip() {
-        setupPkHint1(pkHint.first, pkHint.second)
+        setupPkHint(pkHint.first, pkHint.second)
     }
 
     /** Starts the PK (host, action 4119) and other actions. */
