@@ -32,7 +32,7 @@ class GameRoomRaceInfoPopup(context: Context, isHost: Boolean, private val roleM
     private var onMyClickListener2: ViewClickListener? = null
     var mPopupCallback: XPopupCallback? = null
 
-    fun setOnMyClickListener2(listener: ViewClickListener?) {
+    fun setOnRaceClickListener(listener: ViewClickListener?) {
         onMyClickListener2 = listener
     }
 
