@@ -29,16 +29,16 @@ class GameRoomRaceInfoPopup(context: Context, isHost: Boolean, private val roleM
 
     private var timer: Timer? = null
 
-    private var onMyClickListener2: ViewClickListener? = null
+    private var onRaceClickListener: ViewClickListener? = null
     var mPopupCallback: XPopupCallback? = null
 
     fun setOnRaceClickListener(listener: ViewClickListener?) {
-        onMyClickListener2 = listener
+        onRaceClickListener = listener
     }
 
     override fun onClick(v: View?) {
         super.onClick(v)
-        onMyClickListener2?.onClick(v)
+        onRaceClickListener?.onClick(v)
     }
 
     override fun onCreate() {
@@ -198,7 +198,7 @@ class GameRoomRaceInfoPopup(context: Context, isHost: Boolean, private val roleM
                 visibility = if (mikeUser?.isBanVoice() == 1) View.VISIBLE else View.GONE
             }
             // Avatar clicks go through onClick, which runs the base handling before
-            // onMyClickListener2.
+            // onRaceClickListener.
             imageView.setOnClickListener(this)
         }
     }
