@@ -532,7 +532,7 @@ open class NativePayHelper private constructor() : BaseView {
         if (isLoadingEnable(requestId) && !activity!!.isFinishing) {
             // Dismisses any existing dialog first, so only one is shown at a time.
             loadingDialog?.dismiss()
-            loadingDialog = LoadingDialog.showNow2(activity!!, args = Bundle().apply {
+            loadingDialog = LoadingDialog.showAfterDelay(activity!!, args = Bundle().apply {
                 // The section-image request gets a LOADING_TIME of 300, and every other request
                 // gets 0.
                 if (requestId == PAY_REQUEST_ID) {

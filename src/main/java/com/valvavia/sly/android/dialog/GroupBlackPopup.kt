@@ -199,7 +199,7 @@ class GroupBlackPopup(
             // Dismiss any dialog still open from an earlier request so overlapping filter searches
             // never leave a dialog on screen.
             mLoadingDialog?.dismiss()
-            mLoadingDialog = LoadingDialog.showNow2(context as BaseActivity)
+            mLoadingDialog = LoadingDialog.showAfterDelay(context as BaseActivity)
             LogUtils.i("GroupBlackPopup-->start2($requestId)-->$mLoadingDialog")
         }
     }

@@ -29,7 +29,7 @@ class LoadingDialog : DownloadingDialog, LifecycleEventObserver {
          * sooner and dismisses never flashes it. The bundle keys LOADING_CANCELABLE and
          * LOADING_TIME override these defaults.
          */
-        fun showNow2(
+        fun showAfterDelay(
             hostActivity: Activity,
             msg: String = hostActivity.getString(R.string.loading),
             args: Bundle? = null
@@ -46,7 +46,7 @@ class LoadingDialog : DownloadingDialog, LifecycleEventObserver {
 
         /** Shows without delay unless [bundle] sets LOADING_TIME. */
         fun showNow(hostActivity: Activity, bundle: Bundle? = null): LoadingDialog =
-            showNow2(hostActivity, args = bundle ?: Bundle())
+            showAfterDelay(hostActivity, args = bundle ?: Bundle())
     }
 
     /**
