@@ -157,7 +157,7 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
       guidePopup?.dismiss()
       // 主机为1，其余按是否持有控制权区分为2或3
       guidePopup = RoomDetailGuidePopup(this, Pair(if (!isHost()) (if (hasControl()) 2 else 3) else 1, rectList))
-      guidePopup?.show2()
+      guidePopup?.showReplacingPrevious()
     }
   }
 

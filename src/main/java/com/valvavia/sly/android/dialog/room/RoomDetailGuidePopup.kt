@@ -186,7 +186,7 @@ class RoomDetailGuidePopup(hostActivity: Activity, val args: Pair<Int, List<Rect
         guideLayout?.post { positionTip() }
     }
 
-    fun show2() {
+    fun showReplacingPrevious() {
         // Only one guide is on screen at a time. Back and outside touches are disabled, so tapping
         // through all pages is the only way to close it.
         instance?.get()?.dismiss()
