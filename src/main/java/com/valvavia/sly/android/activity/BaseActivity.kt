@@ -601,7 +601,7 @@ abstract class BaseActivity : SlyActivity() {
     fun sendMessageByNim(sessionId: String?, message: IMMessage, society: Society?, showResult: Boolean) {
         Log.i(logTag, "sendMessageByNim $sessionId")
         NimMessageSender.attachPushInfo(message, society)
-        NimMessageSender.sendMessage2(message, ShareResultListener(showResult, this, false))
+        NimMessageSender.sendSessionMessage(message, ShareResultListener(showResult, this, false))
     }
 
     fun sendMessageByNimWithDefaults(sessionId: String?, message: IMMessage, society: Society?, showResult: Boolean = true) =

@@ -184,7 +184,7 @@ abstract class BaseNimMessageActivity : BaseActivity() {
         if (!resend) {
             appendMessage(message)
         }
-        NimMessageSender.sendMessage2(message, object : SendCallback {
+        NimMessageSender.sendSessionMessage(message, object : SendCallback {
             override fun onSuccess() {
                 messageAdapter?.notifyDataSetChanged()
             }

@@ -2757,7 +2757,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         }
 
         NimMessageSender.attachPushInfo(message, society)
-        NimMessageSender.sendMessage2(message, ShareResultCallback(notifyPlayer, this))
+        NimMessageSender.sendSessionMessage(message, ShareResultCallback(notifyPlayer, this))
     }
 
     fun showRecommendMorePopup(gameId:Long) {

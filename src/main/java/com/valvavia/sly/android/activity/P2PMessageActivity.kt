@@ -226,7 +226,7 @@ class P2PMessageActivity : BaseNimMessageActivity() {
         NimMessageSender.attachPushInfo(message, society)
         isAutoScrollEnabled = true
         appendMessage(message)
-        NimMessageSender.sendMessage2(message, object : listeners.SendCallback {
+        NimMessageSender.sendSessionMessage(message, object : listeners.SendCallback {
             override fun onSuccess() {
                 messageAdapter?.notifyDataSetChanged()
             }

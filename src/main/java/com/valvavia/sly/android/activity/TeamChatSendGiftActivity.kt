@@ -509,7 +509,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
             NimMessageSender.attachPushInfo(imMsg, society)
         }
 
-        NimMessageSender.sendMessage2(imMsg, object : SendCallback{
+        NimMessageSender.sendSessionMessage(imMsg, object : SendCallback{
             override fun onFailed(errorCode: Int, errorMsg: String) {
                 if (!TextUtils.isEmpty(errorMsg))
                     showToast(errorMsg)

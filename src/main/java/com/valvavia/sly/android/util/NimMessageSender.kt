@@ -238,7 +238,7 @@ object NimMessageSender {
      * Returns without ever calling the listener when not logged in or when msg is null. Callers
      * must not rely on a callback arriving.
      */
-    fun sendMessage2(msg: IMMessage?, listener: SendCallback, resend: Boolean = false) {
+    fun sendSessionMessage(msg: IMMessage?, listener: SendCallback, resend: Boolean = false) {
         if (NIMClient.getStatus() != StatusCode.LOGINED) {
             LogUtils.i("NimMessageSendUtil -> NIMClient.getStatus() is not login, return")
             return
