@@ -307,7 +307,7 @@ object NimMessageSender {
             })
     }
 
-    fun createChatRoomTextMessage2(roomId: String, text: String): ChatRoomMessage {
+    fun buildChatRoomTextMessage(roomId: String, text: String): ChatRoomMessage {
         val message =
             ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, text)
         return message

@@ -211,7 +211,7 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
                 // The nameplates' 加入粉丝团: the room owner's fan team page (onFanTeamInfoLoaded).
                 if (v?.id == R.id.fan_team_view) ApiRequests.getFanTeamInfo(this, getRoomOwnerId())
                 if (v?.id == R.id.send_message_tv && text.isNotEmpty() && chatRoomId != null) {
-                    NimMessageSender.sendChatRoomMessage(NimMessageSender.createChatRoomTextMessage2(chatRoomId!!, text)) { sendChatMessage(it) }
+                    NimMessageSender.sendChatRoomMessage(NimMessageSender.buildChatRoomTextMessage(chatRoomId!!, text)) { sendChatMessage(it) }
                     popup.clearInputAndDismiss()
                 }
             }

@@ -204,7 +204,7 @@ class DTPortraitSubFragment : VbBaseFragment<FragmentPkroomDtPortraitSubBinding>
         // Without a chat room id nothing is sent and no warning is shown.
         if (!roomId.isNullOrEmpty()) {
             NimMessageSender.run {
-                sendChatRoomMessage(createChatRoomTextMessage2(roomId, text)) {
+                sendChatRoomMessage(buildChatRoomTextMessage(roomId, text)) {
                     activityRef?.get()?.sendChatMessage(it)
 
                     // 位置加上偏移量，在 notifySoldierSent 中再减去
