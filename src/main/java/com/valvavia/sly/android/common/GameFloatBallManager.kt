@@ -178,8 +178,8 @@ class GameFloatBallManager private constructor() : RequestLogger() {
         }
 
         //清空非本房间的广告点关闭事件
-        if (!ConvertUtils.isEmptyOrNullString(SharedPreferenceUtil.getCloseAdFloatTime1())) {
-            val closeAdFloatTime1 = SharedPreferenceUtil.getCloseAdFloatTime1()
+        if (!ConvertUtils.isEmptyOrNullString(SharedPreferenceUtil.getFloatAdClosedRoomId())) {
+            val closeAdFloatTime1 = SharedPreferenceUtil.getFloatAdClosedRoomId()
             val ddRid = gameFloatBean?.onlineRoom?.ddRid
             if (!TextUtils.equals(closeAdFloatTime1, ddRid)) {
                 SharedPreferenceUtil.setCloseAdFloatTime1("")

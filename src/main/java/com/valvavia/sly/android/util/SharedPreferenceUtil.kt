@@ -166,7 +166,7 @@ object SharedPreferenceUtil {
      */
     const val CLOSE_AD_FLOAT_TIME_1 = "close_ad_float_time_1"
 
-    fun getCloseAdFloatTime1(): String {
+    fun getFloatAdClosedRoomId(): String {
         return spUtil.getString(CLOSE_AD_FLOAT_TIME_1, "")
     }
 
