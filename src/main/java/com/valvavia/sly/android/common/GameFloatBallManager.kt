@@ -182,7 +182,7 @@ class GameFloatBallManager private constructor() : RequestLogger() {
             val closeAdFloatTime1 = SharedPreferenceUtil.getFloatAdClosedRoomId()
             val ddRid = gameFloatBean?.onlineRoom?.ddRid
             if (!TextUtils.equals(closeAdFloatTime1, ddRid)) {
-                SharedPreferenceUtil.setCloseAdFloatTime1("")
+                SharedPreferenceUtil.setFloatAdClosedRoomId("")
             }
         }
 

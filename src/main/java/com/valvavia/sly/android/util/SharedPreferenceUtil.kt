@@ -170,7 +170,7 @@ object SharedPreferenceUtil {
         return spUtil.getString(CLOSE_AD_FLOAT_TIME_1, "")
     }
 
-    fun setCloseAdFloatTime1(value: String) {
+    fun setFloatAdClosedRoomId(value: String) {
         spUtil.put(CLOSE_AD_FLOAT_TIME_1, value)
     }
 

@@ -16,7 +16,7 @@ class AdCloseClickListener(
             floatBallAdView.removeFloatView()
             // The close time is recorded against the session id, or against an empty id when there
             // is no session.
-            SharedPreferenceUtil.setCloseAdFloatTime1(activity.getSessionId() ?: "")
+            SharedPreferenceUtil.setFloatAdClosedRoomId(activity.getSessionId() ?: "")
         }
     }
 }
