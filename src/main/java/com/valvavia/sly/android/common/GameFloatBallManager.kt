@@ -179,9 +179,9 @@ class GameFloatBallManager private constructor() : RequestLogger() {
 
         //清空非本房间的广告点关闭事件
         if (!ConvertUtils.isEmptyOrNullString(SharedPreferenceUtil.getFloatAdClosedRoomId())) {
-            val closeAdFloatTime1 = SharedPreferenceUtil.getFloatAdClosedRoomId()
+            val floatAdClosedRoomId = SharedPreferenceUtil.getFloatAdClosedRoomId()
             val ddRid = gameFloatBean?.onlineRoom?.ddRid
-            if (!TextUtils.equals(closeAdFloatTime1, ddRid)) {
+            if (!TextUtils.equals(floatAdClosedRoomId, ddRid)) {
                 SharedPreferenceUtil.setFloatAdClosedRoomId("")
             }
         }
