@@ -56,7 +56,7 @@ class GroupBlackPopup(
 
     override fun doAfterShow() {
         super.doAfterShow()
-        ValvaviaDataHelper.onEvent2(hostActivity, null, "pto_teamup", "show", "组队开黑列表", null)
+        ValvaviaDataHelper.onActionEvent(hostActivity, null, "pto_teamup", "show", "组队开黑列表", null)
     }
 
     override fun onCreate() {
@@ -91,7 +91,7 @@ class GroupBlackPopup(
     override fun onClick(v: View?) {
         if (R.id.iv_gb_filter == v?.id) {
             showFilterPopup()
-            ValvaviaDataHelper.onEvent2(hostActivity, v, "pto_teamup", "click", "高级筛选", null)
+            ValvaviaDataHelper.onActionEvent(hostActivity, v, "pto_teamup", "click", "高级筛选", null)
         } else if (R.id.more == v?.id) {
             searchWithSavedFilter()
         }
@@ -243,7 +243,7 @@ class GroupBlackPopup(
                                 dssp.room_id = roomId
                             }
                             val room = EncodeUtils.urlEncode(GsonUtils.toJson(dssp))
-                            ValvaviaDataHelper.onEvent2(
+                            ValvaviaDataHelper.onActionEvent(
                                 hostActivity, view, "pto_teamup", "click", "房间点击", room
                             )
                         }

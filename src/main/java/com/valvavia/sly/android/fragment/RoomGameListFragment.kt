@@ -150,7 +150,7 @@ class RoomGameListFragment : BaseFragment() {
 
         val extJson = EncodeUtils.urlEncode(GsonUtils.toJson(rooms))
 
-        ValvaviaDataHelper.onEvent2(
+        ValvaviaDataHelper.onActionEvent(
             activity,
             null,
             "pto_game",
@@ -334,7 +334,7 @@ class RoomGameListFragment : BaseFragment() {
                 }
                 val extJson = EncodeUtils.urlEncode(GsonUtils.toJson(room))
 
-                ValvaviaDataHelper.onEvent2(
+                ValvaviaDataHelper.onActionEvent(
                     activity,
                     view,
                     "pto_game",

@@ -401,7 +401,7 @@ class RoomRecommendListFragment : BaseFragment() {
         }
         val json = GsonUtils.toJson(dsspRoom)
         val jsonStr = EncodeUtils.urlEncode(json)
-        ValvaviaDataHelper.onEvent2(activity, itemView, "pto_recommend", "click", "房间点击", jsonStr)
+        ValvaviaDataHelper.onActionEvent(activity, itemView, "pto_recommend", "click", "房间点击", jsonStr)
     }
 
     /**
@@ -442,7 +442,7 @@ class RoomRecommendListFragment : BaseFragment() {
         }
         val json = GsonUtils.toJson(listRooms)
         val jsonStr = EncodeUtils.urlEncode(json)
-        ValvaviaDataHelper.onEvent2(activity, null, "pto_recommend", "show", "房间推荐", jsonStr)
+        ValvaviaDataHelper.onActionEvent(activity, null, "pto_recommend", "show", "房间推荐", jsonStr)
     }
 
     /**

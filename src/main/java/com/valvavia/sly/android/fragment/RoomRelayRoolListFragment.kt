@@ -123,7 +123,7 @@ class RoomRelayRoolListFragment : BaseFragment() {
             roomId?.let {
                 dsspRoom.room_id = it
             }
-            ValvaviaDataHelper.instance.onEvent2(activity, view2, "pto_type", "click", "\u623f\u95f4\u70b9\u51fb",
+            ValvaviaDataHelper.instance.onActionEvent(activity, view2, "pto_type", "click", "\u623f\u95f4\u70b9\u51fb",
                 EncodeUtils.urlEncode(GsonUtils.toJson(dsspRoom)))
         }
         // A header is added only when name is non-empty; its "more" link shows only when
@@ -369,7 +369,7 @@ class RoomRelayRoolListFragment : BaseFragment() {
             }
             array.add(dssp)
         }
-        ValvaviaDataHelper.instance.onEvent2(activity, null, "pto_type", "show", "\u7c7b\u578b",
+        ValvaviaDataHelper.instance.onActionEvent(activity, null, "pto_type", "show", "\u7c7b\u578b",
             EncodeUtils.urlEncode(GsonUtils.toJson(array)))
     }
 

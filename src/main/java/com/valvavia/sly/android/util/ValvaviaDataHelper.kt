@@ -65,7 +65,7 @@ object ValvaviaDataHelper {
      */
     const val TOUCH_EVENT: String = "touch"
 
-    fun onEvent2(
+    fun onActionEvent(
         activity: Activity? = ActivityUtils.getTopActivity(),
         view: View?,
         category: String,

@@ -121,19 +121,19 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
         allSocietiesButton?.setOnClickListener(object : ViewClickListener() {
             override fun onFastClick(view: View?) {
                 SocietyRecommendationActivity.launch(this@SocietyRecruitActivity)
-                ValvaviaDataHelper.onEvent2(this@SocietyRecruitActivity, view, "pto_square", "click", "全部社团", null)
+                ValvaviaDataHelper.onActionEvent(this@SocietyRecruitActivity, view, "pto_square", "click", "全部社团", null)
             }
         })
         rankingButton?.setOnClickListener(object : ViewClickListener() {
             override fun onFastClick(view: View?) {
                 SocietyRankingActivity.start(this@SocietyRecruitActivity)
-                ValvaviaDataHelper.onEvent2(this@SocietyRecruitActivity, view, "pto_square", "click", "社团排行", null)
+                ValvaviaDataHelper.onActionEvent(this@SocietyRecruitActivity, view, "pto_square", "click", "社团排行", null)
             }
         })
         createSocietyButton?.setOnClickListener(object : ViewClickListener() {
             override fun onFastClick(view: View?) {
                 createSociety(growthLevel)
-                ValvaviaDataHelper.onEvent2(this@SocietyRecruitActivity, view, "pto_square", "click", "创建社团", null)
+                ValvaviaDataHelper.onActionEvent(this@SocietyRecruitActivity, view, "pto_square", "click", "创建社团", null)
             }
         })
         mySocietyButton?.setOnClickListener(object : ViewClickListener() {
@@ -150,7 +150,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                     dsspSociety.society_no = societyId
                 }
                 val json = EncodeUtils.urlEncode(GsonUtils.toJson(dsspSociety))
-                ValvaviaDataHelper.onEvent2(this@SocietyRecruitActivity, view, "pto_square", "click", "我的社团", json)
+                ValvaviaDataHelper.onActionEvent(this@SocietyRecruitActivity, view, "pto_square", "click", "我的社团", json)
             }
         })
         binding?.refreshLayout?.setOnRefreshListener {
@@ -159,7 +159,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
         binding?.ivPublishRecruit?.setOnClickListener(object : ViewClickListener() {
             override fun onFastClick(view: View?) {
                 publishRecruit()
-                ValvaviaDataHelper.onEvent2(this@SocietyRecruitActivity, view, "pto_square", "click", "社团招募", null)
+                ValvaviaDataHelper.onActionEvent(this@SocietyRecruitActivity, view, "pto_square", "click", "社团招募", null)
             }
         })
     }
@@ -249,7 +249,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                     dsspSociety.society_no = societyId
                 }
                 val json = EncodeUtils.urlEncode(GsonUtils.toJson(dsspSociety))
-                ValvaviaDataHelper.onEvent2(this@SocietyRecruitActivity, binding?.recyclerView, "pto_square", "click", "社团招募令", json)
+                ValvaviaDataHelper.onActionEvent(this@SocietyRecruitActivity, binding?.recyclerView, "pto_square", "click", "社团招募令", json)
             }
         }
 
@@ -583,7 +583,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
         // pageShown is never reset.
         if (!pageShown) {
             pageShown = true
-            ValvaviaDataHelper.onEvent2(this, null, "pto_square", "show", "社团广场", null)
+            ValvaviaDataHelper.onActionEvent(this, null, "pto_square", "show", "社团广场", null)
         }
     }
 
