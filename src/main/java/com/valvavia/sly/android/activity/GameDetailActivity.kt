@@ -1276,7 +1276,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                 extJson.put("game_code",roomId)
                 extJson.put("turnover",ValvaviaDataHelper.getMiniGameLabel(roomId))
                 dataJson.put("value",extJson)
-                ValvaviaDataHelper.track2(properties = dataJson)
+                ValvaviaDataHelper.trackWithPageProperties(properties = dataJson)
             }
         }
     }

@@ -39,7 +39,7 @@ abstract class VbBaseActivity<VB : ViewBinding> : BaseActivity() {
             value.put("game_code", gameDetail.id.toLong())
             value.put("turnover", ValvaviaDataHelper.getMiniGameLabel(gameDetail.id.toLong()))
             obj.put("value", value)
-            ValvaviaDataHelper.track2(properties = obj)
+            ValvaviaDataHelper.trackWithPageProperties(properties = obj)
         }
 
     }

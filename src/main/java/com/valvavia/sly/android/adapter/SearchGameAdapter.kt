@@ -125,7 +125,7 @@ class SearchGameAdapter(
                 extra.put("game_code", it.id.toLong())
                 extra.put("turnover", ValvaviaDataHelper.getMiniGameLabel(it.id.toLong()))
                 value.put("value", extra)
-                ValvaviaDataHelper.track2(properties = value)
+                ValvaviaDataHelper.trackWithPageProperties(properties = value)
             }
         }
     }

@@ -236,7 +236,7 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
                 val gameId = value.gameId
                 GameManager.getInstance().startGame(gameId, 2)
                 dismiss()
-                ValvaviaDataHelper.track2(
+                ValvaviaDataHelper.trackWithPageProperties(
                         properties = JSONObject().apply {
                             put("category", "小游戏")
                             put("action", "click")
@@ -252,7 +252,7 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
                 val gameId = value.id
                 GameManager.getInstance().startGame(gameId, 2)
                 dismiss()
-                ValvaviaDataHelper.track2(
+                ValvaviaDataHelper.trackWithPageProperties(
                         properties = JSONObject().apply {
                             put("category", "小游戏")
                             put("action", "click")
@@ -447,7 +447,7 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
     }
 
     fun reportShow(checkShown: Boolean) {
-        ValvaviaDataHelper.track2("log", JSONObject().apply {
+        ValvaviaDataHelper.trackWithPageProperties("log", JSONObject().apply {
             put("category", "小游戏")
             put("action", "log")
             put("label", "随机小游戏_出现")

@@ -37,7 +37,7 @@ class GameItemClickListener(
             }
             popup.dismiss()
 
-            ValvaviaDataHelper.track2(
+            ValvaviaDataHelper.trackWithPageProperties(
                 properties = JSONObject().apply {
                     put("category", "小游戏")
                     put("action", "click")

@@ -301,7 +301,7 @@ class GameSortQueueExitPopup(val hostActivity: SlyActivity, val args: Bundle? = 
                 }
             }
             // The popup is dismissed before tracking, but the clicked view is still passed to
-            // track2.
+            // trackWithPageProperties.
             popup.dismiss()
             val dataBuilder = JSONObject()
             dataBuilder.put("category", "小游戏")
@@ -311,7 +311,7 @@ class GameSortQueueExitPopup(val hostActivity: SlyActivity, val args: Bundle? = 
             value.put("game_code", gameId.toString())
             value.put("turnover", ValvaviaDataHelper.getMiniGameLabel(gameId))
             dataBuilder.put("value", value)
-            ValvaviaDataHelper.track2(properties = dataBuilder, view = view)
+            ValvaviaDataHelper.trackWithPageProperties(properties = dataBuilder, view = view)
         }
     }
 
@@ -347,7 +347,7 @@ class GameSortQueueExitPopup(val hostActivity: SlyActivity, val args: Bundle? = 
             value.put("game_code", gameId.toString())
             value.put("turnover", ValvaviaDataHelper.getMiniGameLabel(gameId))
             dataBuilder.put("value", value)
-            ValvaviaDataHelper.track2(properties = dataBuilder, view = view)
+            ValvaviaDataHelper.trackWithPageProperties(properties = dataBuilder, view = view)
         }
     }
 

@@ -223,7 +223,7 @@ object AppUtil {
         if (!TextUtils.isEmpty(type)) {
             obj.put("type", type)
         }
-        ValvaviaDataHelper.track2(properties = obj)
+        ValvaviaDataHelper.trackWithPageProperties(properties = obj)
     }
 
     /** Re-reads the stored remote config into the caches that read it: each of the union config's texts and urls goes under its own name. */

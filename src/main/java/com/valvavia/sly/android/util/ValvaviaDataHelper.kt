@@ -91,7 +91,7 @@ object ValvaviaDataHelper {
     }
 
     @Throws(JSONException::class)
-    fun track2(
+    fun trackWithPageProperties(
         eventName: String = "appclick",
         properties: JSONObject,
         view: View? = null
