@@ -62,7 +62,7 @@ class AlWallAdapter : StBaseAdapter<AlWallListBean.DataItem, BaseViewHolder>(R.l
 
             // Taps on the player and on its thumbnail are forwarded to the row. This makes them
             // open the detail page like the rest of the item.
-            videoPlayer.setOnClickListener2 {
+            videoPlayer.setOnPlayerClickListener {
                 holder.itemView.callOnClick()
             }
 

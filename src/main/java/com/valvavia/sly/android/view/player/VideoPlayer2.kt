@@ -20,7 +20,7 @@ class VideoPlayer2 @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /** A tap on the player goes to [listener] (the list row opens its page). */
-    fun setOnClickListener2(listener: android.view.View.OnClickListener) {
+    fun setOnPlayerClickListener(listener: android.view.View.OnClickListener) {
         setOnClickListener(listener)
     }
 
