@@ -30,7 +30,7 @@ class ItemRefreshCallback(target: BaseView, requestCode: Int) : ResponseCallback
         Log.i("requestData", "onSuccess after " + Any::class.java)
         when (target) {
             is VbBaseActivity<*> -> {
-                target.onResult2(data, requestCode)
+                target.onSharedCallbackResult(data, requestCode)
             }
             is BaseSearchFragment<*> -> {
                 target.updateSearchRecommendation2(data, requestCode)
@@ -52,7 +52,7 @@ class ItemRefreshCallback(target: BaseView, requestCode: Int) : ResponseCallback
                 target.onMemberLevelsLoaded(data, requestCode)
             }
             is PersonMainActivity -> {
-                target.onResult2(data, requestCode)
+                target.onSharedCallbackResult(data, requestCode)
             }
             is RequestListener -> {
                 (target as RequestListener).onResponse(data, requestCode)
@@ -70,7 +70,7 @@ class ItemRefreshCallback(target: BaseView, requestCode: Int) : ResponseCallback
         super.onFailure(call, t)
         when (target) {
             is VbBaseActivity<*> -> {
-                (target as VbBaseActivity<*>).onResult2<Any>(null, requestCode)
+                (target as VbBaseActivity<*>).onSharedCallbackResult<Any>(null, requestCode)
             }
             is BaseSearchFragment<*> -> {
                 target.updateSearchRecommendation2<Any>(null, requestCode)

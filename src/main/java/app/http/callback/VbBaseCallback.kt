@@ -21,7 +21,7 @@ class VbBaseCallback(target: BaseView, requestCode: Int) : ResponseCallback<Resp
         Log.i("requestData2", "onSuccess after " + Any::class.java)
         when (target) {
             is VbBaseActivity<*> -> {
-                target.onResult2(data, requestCode)
+                target.onSharedCallbackResult(data, requestCode)
             }
             is VbBaseFragment<*> -> {
                 target.handleResponse(data, requestCode)
@@ -39,7 +39,7 @@ class VbBaseCallback(target: BaseView, requestCode: Int) : ResponseCallback<Resp
         super.onFailure(call, t)
         when (target) {
             is VbBaseActivity<*> -> {
-                (target as VbBaseActivity<*>).onResult2<Any?>(null, requestCode)
+                (target as VbBaseActivity<*>).onSharedCallbackResult<Any?>(null, requestCode)
             }
             is VbBaseFragment<*> -> {
                 target.handleResponse<Any?>(null, requestCode)

@@ -650,7 +650,7 @@ abstract class BaseActivity : SlyActivity() {
     open fun onLoadingStateChanged(state: Int) {}
 
     /** Results that [VbBaseActivity] screens take from shared callbacks. */
-    open fun <T> onResult2(item: ResponseItem<T>?, requestCode: Int) {}
+    open fun <T> onSharedCallbackResult(item: ResponseItem<T>?, requestCode: Int) {}
 
     override fun isLoadingEnable(requestCode: Int): Boolean {
         return isLoadingEnabledByDefault()

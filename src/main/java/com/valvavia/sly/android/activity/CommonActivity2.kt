@@ -252,7 +252,7 @@ class CommonActivity2: VbBaseActivity<ActivityCommon2Binding>() {
                         }
                     }
 
-                    // The invite total drives the badge that onResult2 toggles.
+                    // The invite total drives the badge that onSharedCallbackResult toggles.
                     ApiRequests.requestInviteTotal(this)
                 }
             }
@@ -292,8 +292,8 @@ class CommonActivity2: VbBaseActivity<ActivityCommon2Binding>() {
         }
     }
 
-    override fun <T> onResult2(home: ResponseItem<T>?, requestCode: Int) {
-        super.onResult2(home, requestCode)
+    override fun <T> onSharedCallbackResult(home: ResponseItem<T>?, requestCode: Int) {
+        super.onSharedCallbackResult(home, requestCode)
 
         // A response with code 0 is read as the invite total. If data is not a JsonObject or has
         // no "total", the count falls back to 0 and the badge is hidden.

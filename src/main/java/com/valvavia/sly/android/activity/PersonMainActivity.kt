@@ -215,15 +215,15 @@ class PersonMainActivity : BaseActivity() {
     }
 
     /** Answers of the record lists: a code other than 0 means the person keeps records private. */
-    override fun <T> onResult2(item: ResponseItem<T>?, requestCode: Int) {
+    override fun <T> onSharedCallbackResult(item: ResponseItem<T>?, requestCode: Int) {
         if (item != null && !isSelf) recordPublic = item.code == 0
     }
 
-    override fun <T> onResult(item: ResponseItem<T>?, requestCode: Int) = onResult2(item, requestCode)
+    override fun <T> onResult(item: ResponseItem<T>?, requestCode: Int) = onSharedCallbackResult(item, requestCode)
 
-    fun <T> onRequestResult(item: ResponseItem<T>?, requestCode: Int) = onResult2(item, requestCode)
+    fun <T> onRequestResult(item: ResponseItem<T>?, requestCode: Int) = onSharedCallbackResult(item, requestCode)
 
-    fun <T> onPersonResult(item: ResponseItem<T>?, requestCode: Int) = onResult2(item, requestCode)
+    fun <T> onPersonResult(item: ResponseItem<T>?, requestCode: Int) = onSharedCallbackResult(item, requestCode)
 
-    override fun <T> handleResponse(response: ResponseItem<T>?, requestCode: Int) = onResult2(response, requestCode)
+    override fun <T> handleResponse(response: ResponseItem<T>?, requestCode: Int) = onSharedCallbackResult(response, requestCode)
 }

@@ -52,7 +52,7 @@ class SocietyMemberCallback(private val target: BaseView, private val requestCod
                 view.onMemberLevelsLoaded(item, requestCode)
             }
             is PersonMainActivity ->{
-                view.onResult2(item, requestCode)
+                view.onSharedCallbackResult(item, requestCode)
             }
             is RequestListener ->{
                 view.handleResponse(item,requestCode)

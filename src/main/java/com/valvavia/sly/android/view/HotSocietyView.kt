@@ -218,7 +218,7 @@ class HotSocietyView @JvmOverloads constructor(
                 is SocietyPostBase -> baseView.handleResponse(item, requestType)
                 is VbBaseFragment<*> -> baseView.handleResponse(item, requestType)
                 is TeamMessageActivity -> baseView.onMemberLevelsLoaded(item, requestType)
-                is PersonMainActivity -> baseView.onResult2(item, requestType)
+                is PersonMainActivity -> baseView.onSharedCallbackResult(item, requestType)
                 is RequestListener -> baseView.onResult(item, requestType)
             }
         }
@@ -252,7 +252,7 @@ class HotSocietyView @JvmOverloads constructor(
                 is SocietyPostBase -> baseView.handleResponse(item, requestType)
                 is VbBaseFragment<*> -> baseView.handleResponse(item, requestType)
                 is TeamMessageActivity -> baseView.onMemberLevelsLoaded(item, requestType)
-                is PersonMainActivity -> baseView.onResult2(item, requestType)
+                is PersonMainActivity -> baseView.onSharedCallbackResult(item, requestType)
                 is RequestListener -> baseView.onResult(item, requestType)
             }
         }

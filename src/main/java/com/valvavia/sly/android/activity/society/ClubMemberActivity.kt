@@ -549,25 +549,25 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
                 ) {
                     Log.i("requestData", "onSuccess after ${List::class.java}")
                     // VbBaseActivity is checked first, so this activity always receives the levels
-                    // in onResult2.
+                    // in onSharedCallbackResult.
                     when (baseView) {
-                        is VbBaseActivity<*> -> baseView.onResult2(result, 0)
+                        is VbBaseActivity<*> -> baseView.onSharedCallbackResult(result, 0)
                         is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2(result, 0)
                         is InsertSocietyCardPopup -> baseView.handleRecommendResult(result)
                         is HotSocietyView -> baseView.updateData(result, 0)
                         is SocietyPostBase -> baseView.onResult(result, 0)
                         is VbBaseFragment<*> -> baseView.handleResponse(result, 0)
                         is TeamMessageActivity -> baseView.onMemberLevelsLoaded(result, 0)
-                        is PersonMainActivity -> baseView.onResult2(result, 0)
+                        is PersonMainActivity -> baseView.onSharedCallbackResult(result, 0)
                         is RequestListener -> baseView.onResult(result, 0)
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
                     super.onFailure(call, t)
-                    // On failure, onResult2 gets null, which clears the levels already shown.
+                    // On failure, onSharedCallbackResult gets null, which clears the levels already shown.
                     when (val view: BaseView = this@ClubMemberActivity) {
-                        is VbBaseActivity<*> -> view.onResult2<List<SocietyMemberLevelBean>>(null, 0)
+                        is VbBaseActivity<*> -> view.onSharedCallbackResult<List<SocietyMemberLevelBean>>(null, 0)
                         is BaseSearchFragment<*> -> view.updateSearchRecommendation2<List<SocietyMemberLevelBean>>(null, 0)
                         is VbBaseFragment<*> -> view.handleResponse<List<SocietyMemberLevelBean>>(null, 0)
                         is RequestListener -> view.onResult<List<SocietyMemberLevelBean>>(null, 0)
@@ -622,10 +622,10 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
     }
 
     /**
-     * Every onResult2 call is treated as a level list. The map keyed by userId is cleared first,
+     * Every onSharedCallbackResult call is treated as a level list. The map keyed by userId is cleared first,
      * so null data, or data that is not a list, leaves it empty.
      */
-    override fun <T> onResult2(result: ResponseItem<T>?, requestId: Int) {
+    override fun <T> onSharedCallbackResult(result: ResponseItem<T>?, requestId: Int) {
         val adapter: ClubMemberAdapter? =
             binding?.rvMembers?.adapter as? ClubMemberAdapter
         if (adapter != null) {

@@ -30,7 +30,7 @@ class SocietyCreateCallback(private val activityReference: BaseView, private val
         )
         when (parent) {
             is VbBaseActivity<*> -> {
-                parent.onResult2(resp, requestCode)
+                parent.onSharedCallbackResult(resp, requestCode)
             }
 
             is BaseSearchFragment<*> -> {
@@ -56,7 +56,7 @@ class SocietyCreateCallback(private val activityReference: BaseView, private val
             }
 
             is PersonMainActivity -> {
-                parent.onResult2(resp, requestCode)
+                parent.onSharedCallbackResult(resp, requestCode)
             }
 
             is RequestListener -> {
@@ -73,7 +73,7 @@ class SocietyCreateCallback(private val activityReference: BaseView, private val
         super.onFailure(call, t)
         when (activityReference) {
             is VbBaseActivity<*> -> {
-                activityReference.onResult2<Any>(null, requestCode)
+                activityReference.onSharedCallbackResult<Any>(null, requestCode)
             }
 
             is BaseSearchFragment<*> -> {

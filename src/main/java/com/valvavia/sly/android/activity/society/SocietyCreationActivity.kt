@@ -448,7 +448,7 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
     }
 
     /**
-     * Builds and sends the create request. The response reaches onResult2 through
+     * Builds and sends the create request. The response reaches onSharedCallbackResult through
      * SocietyCreateCallback with 262144 as state.
      */
     override fun onLoadingStateChanged(state: Int) {
@@ -542,7 +542,7 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
      * Only errcode 0 is acted on: data goes back as the string extra "societyNo" with RESULT_OK,
      * and the screen closes. A null item or any other errcode leaves the screen open.
      */
-    override fun <T> onResult2(outputItem: ResponseItem<T>?, state: Int) {
+    override fun <T> onSharedCallbackResult(outputItem: ResponseItem<T>?, state: Int) {
         outputItem?.let {
             when (it.errcode) {
                 0 -> {

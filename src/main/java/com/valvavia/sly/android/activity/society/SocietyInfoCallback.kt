@@ -31,7 +31,7 @@ class SocietyInfoCallback(
         when (view) {
 
             is VbBaseActivity<*> -> {
-                view.onResult2(response, position)
+                view.onSharedCallbackResult(response, position)
             }
 
             is BaseSearchFragment<*> -> {
@@ -60,7 +60,7 @@ class SocietyInfoCallback(
             }
 
             is PersonMainActivity -> {
-                view.onResult2(response, position)
+                view.onSharedCallbackResult(response, position)
             }
 
             is RequestListener -> {
@@ -78,7 +78,7 @@ class SocietyInfoCallback(
         // receiver gets no call.
         when (view) {
             is VbBaseActivity<*> -> {
-                view.onResult2<SocietyInfoBean>(null, position)
+                view.onSharedCallbackResult<SocietyInfoBean>(null, position)
             }
 
             is BaseSearchFragment<*> -> {

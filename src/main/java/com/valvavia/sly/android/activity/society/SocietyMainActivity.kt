@@ -162,7 +162,7 @@ class SocietyMainActivity : VbBaseActivity<ActivitySocietyMainBinding>() {
         ApiRequests.requestSocietyGoodsConvertible(this, no)
     }
 
-    override fun <T> onResult2(item: ResponseItem<T>?, requestCode: Int) {
+    override fun <T> onSharedCallbackResult(item: ResponseItem<T>?, requestCode: Int) {
         binding?.swipeRefreshLayout?.finishRefresh()
         if (requestCode == REQUEST_ALL_MEMBERS) members = (item?.data as? List<SocietyMember>)?.toMutableList()
         if (requestCode != REQUEST_INFO) return

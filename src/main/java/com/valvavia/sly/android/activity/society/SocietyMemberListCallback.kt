@@ -31,7 +31,7 @@ class SocietyMemberListCallback(
         when (view) {
 
             is VbBaseActivity<*> -> {
-                view.onResult2(response, position)
+                view.onSharedCallbackResult(response, position)
             }
 
             is BaseSearchFragment<*> -> {
@@ -60,7 +60,7 @@ class SocietyMemberListCallback(
             }
 
             is PersonMainActivity -> {
-                view.onResult2(response, position)
+                view.onSharedCallbackResult(response, position)
             }
 
             is RequestListener -> {
@@ -79,7 +79,7 @@ class SocietyMemberListCallback(
         // receiver gets no call.
         when (view) {
             is VbBaseActivity<*> -> {
-                view.onResult2<List<SocietyMember>>(null, position)
+                view.onSharedCallbackResult<List<SocietyMember>>(null, position)
             }
 
             is BaseSearchFragment<*> -> {

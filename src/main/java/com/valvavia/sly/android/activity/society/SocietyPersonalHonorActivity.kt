@@ -352,7 +352,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
         binding?.refreshLayout?.finishRefresh()
     }
 
-    override fun <T> onResult2(response: ResponseItem<T>?, requestId: Int) {
+    override fun <T> onSharedCallbackResult(response: ResponseItem<T>?, requestId: Int) {
         val item = response?.data
         if (requestId == REQUEST_MEMBER_LIST) {
             members = item as? MutableList<SocietyMember>

@@ -27,14 +27,14 @@ class SocietyPersonalHonorCallback(
     ) {
         Log.i("requestData", "onSuccess after ${SocietyPersonalHonorBean::class.java}")
         when (target) {
-            is VbBaseActivity<*> -> target.onResult2(response, requestId)
+            is VbBaseActivity<*> -> target.onSharedCallbackResult(response, requestId)
             is BaseSearchFragment<*> -> target.updateSearchRecommendation2(response, requestId)
             is InsertSocietyCardPopup -> target.handleRecommendResult(response)
             is HotSocietyView -> target.updateData(response, requestId)
             is SocietyPostBase -> target.onResult(response, requestId)
             is VbBaseFragment<*> -> target.handleResponse(response, requestId)
             is TeamMessageActivity -> target.onMemberLevelsLoaded(response, requestId)
-            is PersonMainActivity -> target.onResult2(response, requestId)
+            is PersonMainActivity -> target.onSharedCallbackResult(response, requestId)
             is RequestListener -> target.onResult(response, requestId)
         }
     }
@@ -42,7 +42,7 @@ class SocietyPersonalHonorCallback(
     override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         super.onFailure(call, t)
         when (view) {
-            is VbBaseActivity<*> -> view.onResult2<SocietyPersonalHonorBean>(null, requestId)
+            is VbBaseActivity<*> -> view.onSharedCallbackResult<SocietyPersonalHonorBean>(null, requestId)
             is BaseSearchFragment<*> -> view.updateSearchRecommendation2<SocietyPersonalHonorBean>(null, requestId)
             is VbBaseFragment<*> -> view.handleResponse<SocietyPersonalHonorBean>(null, requestId)
             is RequestListener -> view.onResult<SocietyPersonalHonorBean>(null, requestId)

@@ -175,7 +175,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
         loadSocietyStatus(requestId)
     }
 
-    override fun <T> onResult2(item: ResponseItem<T>?, requestId: Int) {
+    override fun <T> onSharedCallbackResult(item: ResponseItem<T>?, requestId: Int) {
         if (isLoggingEnable()) {
             Log.d(
                 className, "updateData " + parseRequestCode(requestId) + "： "
@@ -403,7 +403,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
         override fun onSuccess(item: ResponseItem<MySocietyBean>?, target: BaseView?) {
             Log.i("requestData", "onSuccess after " + MySocietyBean::class.java)
             if (target is VbBaseActivity<*>) {
-                target.onResult2(item, requestId)
+                target.onSharedCallbackResult(item, requestId)
             } else if (target is BaseSearchFragment<*>) {
                 (target as BaseSearchFragment<*>).updateSearchRecommendation2(item, requestId)
             } else if (target is InsertSocietyCardPopup) {
@@ -417,7 +417,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
             } else if (target is TeamMessageActivity) {
                 target.onMemberLevelsLoaded(item, requestId)
             } else if (target is PersonMainActivity) {
-                target.onResult2(item, requestId)
+                target.onSharedCallbackResult(item, requestId)
             } else if (target is RequestListener) {
                 target.onResult(item, requestId)
             }
@@ -430,7 +430,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
         override fun onFailure(call: Call<ResponseBody>?, e: Throwable?) {
             super.onFailure(call, e)
             if (target is VbBaseActivity<*>) {
-                target.onResult2<Any>(null, requestId)
+                target.onSharedCallbackResult<Any>(null, requestId)
             } else if (target is BaseSearchFragment<*>) {
                 (target as BaseSearchFragment<*>).updateSearchRecommendation2<Any>(null, requestId)
             }else if (target is VbBaseFragment<*>) {
@@ -449,7 +449,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
         override fun onSuccess(item: ResponseItem<List<Society>>?, target: BaseView?) {
             Log.i("requestData", "onSuccess after " + List::class.java)
             if (target is VbBaseActivity<*>) {
-                target.onResult2(item, requestId)
+                target.onSharedCallbackResult(item, requestId)
             } else if (target is BaseSearchFragment<*>) {
                 (target as BaseSearchFragment<*>).updateSearchRecommendation2(item, requestId)
             } else if (target is InsertSocietyCardPopup) {
@@ -463,7 +463,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
             } else if (target is TeamMessageActivity) {
                 target.onMemberLevelsLoaded(item, requestId)
             } else if (target is PersonMainActivity) {
-                target.onResult2(item, requestId)
+                target.onSharedCallbackResult(item, requestId)
             } else if (target is RequestListener) {
                 target.onResult(item, requestId)
             }
@@ -475,7 +475,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
         override fun onFailure(call: Call<ResponseBody>?, e: Throwable?) {
             super.onFailure(call, e)
             if (target is VbBaseActivity<*>) {
-                target.onResult2<Any>(null, requestId)
+                target.onSharedCallbackResult<Any>(null, requestId)
             } else if (target is BaseSearchFragment<*>) {
                 (target as BaseSearchFragment<*>).updateSearchRecommendation2<Any>(null, requestId)
             } else if (target is VbBaseFragment<*>) {

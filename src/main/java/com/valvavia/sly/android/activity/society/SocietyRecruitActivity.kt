@@ -486,8 +486,8 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
         }
     }
 
-    override fun <T> onResult2(response: ResponseItem<T>?, requestCode: Int) {
-        super.onResult2(response, requestCode)
+    override fun <T> onSharedCallbackResult(response: ResponseItem<T>?, requestCode: Int) {
+        super.onSharedCallbackResult(response, requestCode)
         when (requestCode) {
             // 131072 must match the request code given to SocietyJoinCallback in
             // requestSocietyApply. That code routes both the success here and the failures in
@@ -741,14 +741,14 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
     ) : ResponseCallback<ResponseItem<SocietyJoinSuccessBean>>(target, requestCode) {
         /**
          * Dispatch goes by the view argument, and the first matching branch wins. A view that is
-         * both a VbBaseActivity and a later type only gets onResult2, and a BaseSearchFragment
+         * both a VbBaseActivity and a later type only gets onSharedCallbackResult, and a BaseSearchFragment
          * never reaches the VbBaseFragment branch.
          */
         override fun onSuccess(response: ResponseItem<SocietyJoinSuccessBean>?, view: BaseView?) {
             Log.i("requestData", "onSuccess after ${SocietyJoinSuccessBean::class.java}")
             when (view) {
                 is VbBaseActivity<*> -> {
-                    view.onResult2(response, requestCode)
+                    view.onSharedCallbackResult(response, requestCode)
                 }
                 is BaseSearchFragment<*> -> {
                     view.updateSearchRecommendation2(response, requestCode)
@@ -769,7 +769,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                     view.onMemberLevelsLoaded(response, requestCode)
                 }
                 is PersonMainActivity -> {
-                    view.onResult2(response, requestCode)
+                    view.onSharedCallbackResult(response, requestCode)
                 }
                 is RecruitCallbackReceiver -> {
                     view.onResponse(response, requestCode)
@@ -785,7 +785,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
             super.onFailure(call, t)
             when (target) {
                 is VbBaseActivity<*> -> {
-                    target.onResult2<SocietyJoinSuccessBean>(null, requestCode)
+                    target.onSharedCallbackResult<SocietyJoinSuccessBean>(null, requestCode)
                 }
                 is BaseSearchFragment<*> -> {
                     target.updateSearchRecommendation2<SocietyJoinSuccessBean>(null, requestCode)

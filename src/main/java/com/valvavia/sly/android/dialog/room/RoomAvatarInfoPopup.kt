@@ -756,7 +756,7 @@ class RoomAvatarInfoPopup constructor(
         override fun onSuccess(result: ResponseItem<IntimateFriendsBean>?, baseView: BaseView?) {
             Log.i("requestData", "onSuccess after ${IntimateFriendsBean::class.java}")
             when (baseView) {
-                is VbBaseActivity<*> -> baseView.onResult2(result, requestCode)
+                is VbBaseActivity<*> -> baseView.onSharedCallbackResult(result, requestCode)
                 is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2(
                     result,
                     requestCode
@@ -769,7 +769,7 @@ class RoomAvatarInfoPopup constructor(
                     result,
                     requestCode
                 )
-                is PersonMainActivity -> baseView.onResult2(result, requestCode)
+                is PersonMainActivity -> baseView.onSharedCallbackResult(result, requestCode)
                 is RequestListener -> baseView.onResponse(result, requestCode)
             }
         }
@@ -777,7 +777,7 @@ class RoomAvatarInfoPopup constructor(
         override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
             super.onFailure(call, t)
             when (baseView) {
-                is VbBaseActivity<*> -> baseView.onResult2<IntimateFriendsBean>(null, requestCode)
+                is VbBaseActivity<*> -> baseView.onSharedCallbackResult<IntimateFriendsBean>(null, requestCode)
                 is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2<IntimateFriendsBean>(null, requestCode)
                 is VbBaseFragment<*> -> baseView.handleResponse<IntimateFriendsBean>(null, requestCode)
                 is RequestListener -> baseView.onResponse<IntimateFriendsBean>(null, requestCode)

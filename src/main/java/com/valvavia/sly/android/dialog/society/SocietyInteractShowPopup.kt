@@ -73,7 +73,7 @@ class SocietyInteractShowPopup(val hostActivity: Activity, val societyNo: String
             // The first matching branch wins, so a requester that is also a RequestListener but
             // matches an earlier type gets that type's handler instead of onResult.
             when (requester) {
-                is VbBaseActivity<*> -> requester.onResult2(t, code)
+                is VbBaseActivity<*> -> requester.onSharedCallbackResult(t, code)
                 is BaseSearchFragment<*> -> requester.updateSearchRecommendation2(t, code)
                 is InsertSocietyCardPopup -> requester.handleRecommendResult(t)
                 is HotSocietyView -> {
@@ -86,7 +86,7 @@ class SocietyInteractShowPopup(val hostActivity: Activity, val societyNo: String
                     requester.handleResponse(t, code)
                 }
                 is TeamMessageActivity -> requester.onMemberLevelsLoaded(t, code)
-                is PersonMainActivity -> requester.onResult2(t, code)
+                is PersonMainActivity -> requester.onSharedCallbackResult(t, code)
                 is RequestListener -> requester.onResult(t, code)
             }
         }
@@ -96,7 +96,7 @@ class SocietyInteractShowPopup(val hostActivity: Activity, val societyNo: String
             // On failure the data is passed as null, so a RequestListener requester still
             // refreshes with its placeholders.
             when (requester) {
-                is VbBaseActivity<*> -> requester.onResult2<Any>(null, code)
+                is VbBaseActivity<*> -> requester.onSharedCallbackResult<Any>(null, code)
                 is BaseSearchFragment<*> -> requester.updateSearchRecommendation2<Any>(null, code)
                 is VbBaseFragment<*> -> {
                     requester.handleResponse<Any>(null, code)

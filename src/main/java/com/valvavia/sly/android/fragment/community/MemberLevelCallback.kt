@@ -45,7 +45,7 @@ class MemberLevelCallback(private val target: BaseView, val requestType: Int)
         } else if(target is TeamMessageActivity){
             target.onMemberLevelsLoaded(result, requestType)
         } else if(target is PersonMainActivity){
-            target.onResult2(result, requestType)
+            target.onSharedCallbackResult(result, requestType)
         }
         else if(target is RequestListener){
             target.handleResponse(result, requestType)

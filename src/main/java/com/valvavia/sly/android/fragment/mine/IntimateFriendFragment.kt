@@ -569,7 +569,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
                 } else if (target is TeamMessageActivity) {
                     target.onMemberLevelsLoaded<IntimateFriendsBean>(item, requestType)
                 } else if (target is PersonMainActivity) {
-                    target.onResult2<IntimateFriendsBean>(item, requestType)
+                    target.onSharedCallbackResult<IntimateFriendsBean>(item, requestType)
                 } else if (target is RequestListener) {
                     target.handleResponse<IntimateFriendsBean>(item, requestType)
                 }
@@ -634,7 +634,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
                     } else if (target is TeamMessageActivity) {
                         target.onMemberLevelsLoaded<Any>(item, requestType)
                     } else if (target is PersonMainActivity) {
-                        target.onResult2<Any>(item, requestType)
+                        target.onSharedCallbackResult<Any>(item, requestType)
                     } else if (target is RequestListener) {
                         target.handleResponse<Any>(item, requestType)
                     }
@@ -687,7 +687,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
                 } else if (target is TeamMessageActivity) {
                     target.onMemberLevelsLoaded<List<IntimateConfigBean>>(item, requestType)
                 } else if (target is PersonMainActivity) {
-                    target.onResult2<List<IntimateConfigBean>>(item, requestType)
+                    target.onSharedCallbackResult<List<IntimateConfigBean>>(item, requestType)
                 } else if (target is RequestListener) {
                     target.handleResponse<List<IntimateConfigBean>>(item, requestType)
                 }

@@ -246,7 +246,7 @@ class SearchSocietyResultFragment :
                 } else if (target is TeamMessageActivity) {
                     target.onMemberLevelsLoaded(resp, callerRequestCode)
                 } else if (target is PersonMainActivity) {
-                    target.onResult2(resp, callerRequestCode)
+                    target.onSharedCallbackResult(resp, callerRequestCode)
                 } else if (target is RequestListener) {
                     target.handleResponse(resp, callerRequestCode)
                 }

@@ -321,7 +321,7 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
             // The first matching type wins. A narrower receiver placed below the broad
             // VbBaseFragment branch would never be reached if it also extends VbBaseFragment.
             if (view is VbBaseActivity<*>) {
-                view.onResult2(item, requestCode)
+                view.onSharedCallbackResult(item, requestCode)
             } else if (view is BaseSearchFragment<*>) {
                 view.updateSearchRecommendation2(item, requestCode)
             } else if (view is InsertSocietyCardPopup) {
@@ -335,7 +335,7 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
             } else if (view is TeamMessageActivity) {
                 view.onMemberLevelsLoaded(item, requestCode)
             } else if (view is PersonMainActivity) {
-                view.onResult2(item, requestCode)
+                view.onSharedCallbackResult(item, requestCode)
             } else if (view is RequestListener) {
                 view.onResult(item, requestCode)
             }
@@ -350,7 +350,7 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
             // PersonMainActivity get no call here.
             super.onFailure(call, e)
             if (view is VbBaseActivity<*>) {
-                view.onResult2<Any>(null, requestCode)
+                view.onSharedCallbackResult<Any>(null, requestCode)
             } else if (view is BaseSearchFragment<*>) {
                 view.updateSearchRecommendation2<Any>(null, requestCode)
             } else if (view is VbBaseFragment<*>) {
