@@ -33,7 +33,7 @@ class ItemRefreshCallback(target: BaseView, requestCode: Int) : ResponseCallback
                 target.onSharedCallbackResult(data, requestCode)
             }
             is BaseSearchFragment<*> -> {
-                target.updateSearchRecommendation2(data, requestCode)
+                target.updateSocietyRecommendation(data, requestCode)
             }
             is InsertSocietyCardPopup -> {
                 target.handleRecommendResult(data)
@@ -73,7 +73,7 @@ class ItemRefreshCallback(target: BaseView, requestCode: Int) : ResponseCallback
                 (target as VbBaseActivity<*>).onSharedCallbackResult<Any>(null, requestCode)
             }
             is BaseSearchFragment<*> -> {
-                target.updateSearchRecommendation2<Any>(null, requestCode)
+                target.updateSocietyRecommendation<Any>(null, requestCode)
             }
             is VbBaseFragment<*> -> {
                 target.handleResponse<Any>(null, requestCode)

@@ -34,7 +34,7 @@ class SocietyMemberCallback(private val target: BaseView, private val requestCod
                 view.handleResponse(item, requestCode)
             }
             is BaseSearchFragment<*> -> {
-                view.updateSearchRecommendation2(item, requestCode)
+                view.updateSocietyRecommendation(item, requestCode)
             }
             is InsertSocietyCardPopup -> {
                 view.handleRecommendResult(item)
@@ -75,7 +75,7 @@ class SocietyMemberCallback(private val target: BaseView, private val requestCod
                 target.handleResponse<List<SocietyMemberLevelBean>>(null, requestCode)
             }
             is BaseSearchFragment<*> -> {
-                target.updateSearchRecommendation2<List<SocietyMemberLevelBean>>(null, requestCode)
+                target.updateSocietyRecommendation<List<SocietyMemberLevelBean>>(null, requestCode)
             }
             is VbBaseFragment<*> -> {
                 target.handleResponse<List<SocietyMemberLevelBean>>(null, requestCode)

@@ -242,7 +242,7 @@ class InsertSocietyCardPopup(context: Context) : BottomPopupView(context), View.
                 if (baseView is VbBaseActivity<*>) {
                     baseView.handleResponse(item, requestCode)
                 } else if (baseView is BaseSearchFragment<*>) {
-                    baseView.updateSearchRecommendation2(item, requestCode)
+                    baseView.updateSocietyRecommendation(item, requestCode)
                 } else if (baseView is InsertSocietyCardPopup) {
                     baseView.handleRecommendResult(item)
                 } else if (baseView is HotSocietyView) {
@@ -265,7 +265,7 @@ class InsertSocietyCardPopup(context: Context) : BottomPopupView(context), View.
                 if (requestView is VbBaseActivity<*>) {
                     requestView.handleResponse<List<Society>>(null, requestCode  )
                 } else if (requestView is BaseSearchFragment<*>) {
-                    requestView.updateSearchRecommendation2<List<Society>>(null, requestCode  )
+                    requestView.updateSocietyRecommendation<List<Society>>(null, requestCode  )
                 } else if (requestView is VbBaseFragment<*>) {
                     requestView.handleResponse<List<Society>>(null, requestCode  )
                 } else if (requestView is RequestListener) {

@@ -212,7 +212,7 @@ class HotSocietyView @JvmOverloads constructor(
             Log.i("requestData", "onSuccess after " + MutableList::class.java)
             when (baseView) {
                 is VbBaseActivity<*> -> baseView.onRequestResult(item, requestType)
-                is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2(item, requestType)
+                is BaseSearchFragment<*> -> baseView.updateSocietyRecommendation(item, requestType)
                 is InsertSocietyCardPopup -> baseView.handleRecommendResult(item)
                 is HotSocietyView -> baseView.updateData(item, requestType)
                 is SocietyPostBase -> baseView.handleResponse(item, requestType)
@@ -227,7 +227,7 @@ class HotSocietyView @JvmOverloads constructor(
             super.onFailure(call, e)
             when (view) {
                 is VbBaseActivity<*> -> view.onRequestResult<List<Society>>(null, requestType)
-                is BaseSearchFragment<*> -> view.updateSearchRecommendation2<List<Society>>(null, requestType)
+                is BaseSearchFragment<*> -> view.updateSocietyRecommendation<List<Society>>(null, requestType)
                 is VbBaseFragment<*> -> view.handleResponse<List<Society>>(null, requestType)
                 is RequestListener -> view.onResult<List<Society>>(null, requestType)
             }
@@ -246,7 +246,7 @@ class HotSocietyView @JvmOverloads constructor(
             Log.i("requestData", "onSuccess after " + MySocietyBean::class.java)
             when (baseView) {
                 is VbBaseActivity<*> -> baseView.onRequestResult(item, requestType)
-                is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2(item, requestType)
+                is BaseSearchFragment<*> -> baseView.updateSocietyRecommendation(item, requestType)
                 is InsertSocietyCardPopup -> baseView.handleRecommendResult(item)
                 is HotSocietyView -> baseView.updateData(item, requestType)
                 is SocietyPostBase -> baseView.handleResponse(item, requestType)
@@ -261,7 +261,7 @@ class HotSocietyView @JvmOverloads constructor(
             super.onFailure(call, e)
             when (view) {
                 is VbBaseActivity<*> -> view.onRequestResult<MySocietyBean>(null, requestType)
-                is BaseSearchFragment<*> -> view.updateSearchRecommendation2<MySocietyBean>(null, requestType)
+                is BaseSearchFragment<*> -> view.updateSocietyRecommendation<MySocietyBean>(null, requestType)
                 is VbBaseFragment<*> -> view.handleResponse<MySocietyBean>(null, requestType)
                 is RequestListener -> view.onResult<MySocietyBean>(null, requestType)
             }

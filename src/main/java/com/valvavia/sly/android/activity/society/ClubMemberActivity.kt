@@ -552,7 +552,7 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
                     // in onSharedCallbackResult.
                     when (baseView) {
                         is VbBaseActivity<*> -> baseView.onSharedCallbackResult(result, 0)
-                        is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2(result, 0)
+                        is BaseSearchFragment<*> -> baseView.updateSocietyRecommendation(result, 0)
                         is InsertSocietyCardPopup -> baseView.handleRecommendResult(result)
                         is HotSocietyView -> baseView.updateData(result, 0)
                         is SocietyPostBase -> baseView.onResult(result, 0)
@@ -568,7 +568,7 @@ class ClubMemberActivity : VbBaseActivity<ActivityClubMemberBinding>() {
                     // On failure, onSharedCallbackResult gets null, which clears the levels already shown.
                     when (val view: BaseView = this@ClubMemberActivity) {
                         is VbBaseActivity<*> -> view.onSharedCallbackResult<List<SocietyMemberLevelBean>>(null, 0)
-                        is BaseSearchFragment<*> -> view.updateSearchRecommendation2<List<SocietyMemberLevelBean>>(null, 0)
+                        is BaseSearchFragment<*> -> view.updateSocietyRecommendation<List<SocietyMemberLevelBean>>(null, 0)
                         is VbBaseFragment<*> -> view.handleResponse<List<SocietyMemberLevelBean>>(null, 0)
                         is RequestListener -> view.onResult<List<SocietyMemberLevelBean>>(null, 0)
                     }

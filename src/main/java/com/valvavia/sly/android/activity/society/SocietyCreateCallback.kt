@@ -34,7 +34,7 @@ class SocietyCreateCallback(private val activityReference: BaseView, private val
             }
 
             is BaseSearchFragment<*> -> {
-                parent.updateSearchRecommendation2(resp, requestCode)
+                parent.updateSocietyRecommendation(resp, requestCode)
             }
 
             is InsertSocietyCardPopup -> {
@@ -77,7 +77,7 @@ class SocietyCreateCallback(private val activityReference: BaseView, private val
             }
 
             is BaseSearchFragment<*> -> {
-                activityReference.updateSearchRecommendation2<Any>(null, requestCode)
+                activityReference.updateSocietyRecommendation<Any>(null, requestCode)
             }
 
             is VbBaseFragment<*> -> {

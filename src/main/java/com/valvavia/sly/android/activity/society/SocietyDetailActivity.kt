@@ -265,7 +265,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                         Log.i("requestData", "onSuccess after " + SocietyInfoBean::class.java)
                         when (owner) {
                             is VbBaseActivity<*> -> owner.updateData(item, 65536)
-                            is BaseSearchFragment<*> -> owner.updateSearchRecommendation2(item, 65536)
+                            is BaseSearchFragment<*> -> owner.updateSocietyRecommendation(item, 65536)
                             is InsertSocietyCardPopup -> owner.handleRecommendResult(item)
                             is HotSocietyView -> owner.updateData(item, 65536)
                             is SocietyPostBase -> owner.onResult(item, 65536)
@@ -282,7 +282,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                         val emptyItem: ResponseItem<SocietyInfoBean>? = null
                         when (requestOwner) {
                             is VbBaseActivity<*> -> requestOwner.updateData(emptyItem, 65536)
-                            is BaseSearchFragment<*> -> requestOwner.updateSearchRecommendation2(emptyItem, 65536)
+                            is BaseSearchFragment<*> -> requestOwner.updateSocietyRecommendation(emptyItem, 65536)
                             is VbBaseFragment<*> -> requestOwner.handleResponse(emptyItem, 65536)
                             is ResponseReceiver -> requestOwner.updateData(emptyItem, 65536)
                         }
@@ -304,7 +304,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                         Log.i("requestData", "onSuccess after " + List::class.java)
                         when (owner) {
                             is VbBaseActivity<*> -> owner.updateData(item, 327680)
-                            is BaseSearchFragment<*> -> owner.updateSearchRecommendation2(item, 327680)
+                            is BaseSearchFragment<*> -> owner.updateSocietyRecommendation(item, 327680)
                             is InsertSocietyCardPopup -> owner.handleRecommendResult(item)
                             is HotSocietyView -> owner.updateData(item, 327680)
                             is SocietyPostBase -> owner.onResult(item, 327680)
@@ -321,7 +321,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                         val emptyItem: ResponseItem<List<SocietyMember>>? = null
                         when (requestOwner) {
                             is VbBaseActivity<*> -> requestOwner.updateData(emptyItem, 327680)
-                            is BaseSearchFragment<*> -> requestOwner.updateSearchRecommendation2(emptyItem, 327680)
+                            is BaseSearchFragment<*> -> requestOwner.updateSocietyRecommendation(emptyItem, 327680)
                             is VbBaseFragment<*> -> requestOwner.handleResponse(emptyItem, 327680)
                             is ResponseReceiver -> requestOwner.updateData(emptyItem, 327680)
                         }
@@ -712,7 +712,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                         Log.i("requestData", "onSuccess after " + SocietyJoinSuccessBean::class.java)
                         when (owner) {
                             is VbBaseActivity<*> -> owner.updateData(item, 131072)
-                            is BaseSearchFragment<*> -> owner.updateSearchRecommendation2(item, 131072)
+                            is BaseSearchFragment<*> -> owner.updateSocietyRecommendation(item, 131072)
                             is InsertSocietyCardPopup -> owner.handleRecommendResult(item)
                             is HotSocietyView -> owner.updateData(item, 131072)
                             is SocietyPostBase -> owner.onResult(item, 131072)
@@ -729,7 +729,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                         val emptyItem: ResponseItem<SocietyJoinSuccessBean>? = null
                         when (requestOwner) {
                             is VbBaseActivity<*> -> requestOwner.updateData(emptyItem, 131072)
-                            is BaseSearchFragment<*> -> requestOwner.updateSearchRecommendation2(emptyItem, 131072)
+                            is BaseSearchFragment<*> -> requestOwner.updateSocietyRecommendation(emptyItem, 131072)
                             is VbBaseFragment<*> -> requestOwner.handleResponse(emptyItem, 131072)
                             is ResponseReceiver -> requestOwner.updateData(emptyItem, 131072)
                         }

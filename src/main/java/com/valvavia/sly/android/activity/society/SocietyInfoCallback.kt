@@ -35,7 +35,7 @@ class SocietyInfoCallback(
             }
 
             is BaseSearchFragment<*> -> {
-                view.updateSearchRecommendation2(response, position)
+                view.updateSocietyRecommendation(response, position)
             }
 
             is InsertSocietyCardPopup -> {
@@ -82,7 +82,7 @@ class SocietyInfoCallback(
             }
 
             is BaseSearchFragment<*> -> {
-                view.updateSearchRecommendation2<SocietyInfoBean>(null, position)
+                view.updateSocietyRecommendation<SocietyInfoBean>(null, position)
             }
 
             is VbBaseFragment<*> -> {

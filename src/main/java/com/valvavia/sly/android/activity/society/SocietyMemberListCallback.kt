@@ -35,7 +35,7 @@ class SocietyMemberListCallback(
             }
 
             is BaseSearchFragment<*> -> {
-                view.updateSearchRecommendation2(response, position)
+                view.updateSocietyRecommendation(response, position)
             }
 
             is InsertSocietyCardPopup -> {
@@ -83,7 +83,7 @@ class SocietyMemberListCallback(
             }
 
             is BaseSearchFragment<*> -> {
-                view.updateSearchRecommendation2<List<SocietyMember>>(null, position)
+                view.updateSocietyRecommendation<List<SocietyMember>>(null, position)
             }
 
             is VbBaseFragment<*> -> {

@@ -28,7 +28,7 @@ class SocietyPersonalHonorCallback(
         Log.i("requestData", "onSuccess after ${SocietyPersonalHonorBean::class.java}")
         when (target) {
             is VbBaseActivity<*> -> target.onSharedCallbackResult(response, requestId)
-            is BaseSearchFragment<*> -> target.updateSearchRecommendation2(response, requestId)
+            is BaseSearchFragment<*> -> target.updateSocietyRecommendation(response, requestId)
             is InsertSocietyCardPopup -> target.handleRecommendResult(response)
             is HotSocietyView -> target.updateData(response, requestId)
             is SocietyPostBase -> target.onResult(response, requestId)
@@ -43,7 +43,7 @@ class SocietyPersonalHonorCallback(
         super.onFailure(call, t)
         when (view) {
             is VbBaseActivity<*> -> view.onSharedCallbackResult<SocietyPersonalHonorBean>(null, requestId)
-            is BaseSearchFragment<*> -> view.updateSearchRecommendation2<SocietyPersonalHonorBean>(null, requestId)
+            is BaseSearchFragment<*> -> view.updateSocietyRecommendation<SocietyPersonalHonorBean>(null, requestId)
             is VbBaseFragment<*> -> view.handleResponse<SocietyPersonalHonorBean>(null, requestId)
             is RequestListener -> view.onResult<SocietyPersonalHonorBean>(null, requestId)
         }

@@ -405,7 +405,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
             if (target is VbBaseActivity<*>) {
                 target.onSharedCallbackResult(item, requestId)
             } else if (target is BaseSearchFragment<*>) {
-                (target as BaseSearchFragment<*>).updateSearchRecommendation2(item, requestId)
+                (target as BaseSearchFragment<*>).updateSocietyRecommendation(item, requestId)
             } else if (target is InsertSocietyCardPopup) {
                 target.handleRecommendResult(item)
             } else if (target is HotSocietyView) {
@@ -432,7 +432,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
             if (target is VbBaseActivity<*>) {
                 target.onSharedCallbackResult<Any>(null, requestId)
             } else if (target is BaseSearchFragment<*>) {
-                (target as BaseSearchFragment<*>).updateSearchRecommendation2<Any>(null, requestId)
+                (target as BaseSearchFragment<*>).updateSocietyRecommendation<Any>(null, requestId)
             }else if (target is VbBaseFragment<*>) {
                 target.handleResponse<Any>(null, requestId)
             } else if (target is RequestListener) {
@@ -451,7 +451,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
             if (target is VbBaseActivity<*>) {
                 target.onSharedCallbackResult(item, requestId)
             } else if (target is BaseSearchFragment<*>) {
-                (target as BaseSearchFragment<*>).updateSearchRecommendation2(item, requestId)
+                (target as BaseSearchFragment<*>).updateSocietyRecommendation(item, requestId)
             } else if (target is InsertSocietyCardPopup) {
                 target.handleRecommendResult(item)
             } else if (target is HotSocietyView) {
@@ -477,7 +477,7 @@ class SocietyRecommendationActivity : VbBaseActivity<ActivitySocietyRecommendati
             if (target is VbBaseActivity<*>) {
                 target.onSharedCallbackResult<Any>(null, requestId)
             } else if (target is BaseSearchFragment<*>) {
-                (target as BaseSearchFragment<*>).updateSearchRecommendation2<Any>(null, requestId)
+                (target as BaseSearchFragment<*>).updateSocietyRecommendation<Any>(null, requestId)
             } else if (target is VbBaseFragment<*>) {
                 target.handleResponse<Any>(null, requestId)
             } else if (target is RequestListener) {

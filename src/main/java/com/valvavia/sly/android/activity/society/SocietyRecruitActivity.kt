@@ -751,7 +751,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                     view.onSharedCallbackResult(response, requestCode)
                 }
                 is BaseSearchFragment<*> -> {
-                    view.updateSearchRecommendation2(response, requestCode)
+                    view.updateSocietyRecommendation(response, requestCode)
                 }
                 is InsertSocietyCardPopup -> {
                     view.handleRecommendResult(response)
@@ -788,7 +788,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                     target.onSharedCallbackResult<SocietyJoinSuccessBean>(null, requestCode)
                 }
                 is BaseSearchFragment<*> -> {
-                    target.updateSearchRecommendation2<SocietyJoinSuccessBean>(null, requestCode)
+                    target.updateSocietyRecommendation<SocietyJoinSuccessBean>(null, requestCode)
                 }
                 is VbBaseFragment<*> -> {
                     target.handleResponse<SocietyJoinSuccessBean>(null, requestCode)

@@ -368,7 +368,7 @@ class SocietyPostBase: RequestListener {
                         // onResult instead of updateMemberLevels.
                         when (target) {
                             is VbBaseActivity<*> -> target.onResult(result, requestTag)
-                            is BaseSearchFragment<*> -> target.updateSearchRecommendation2(result, requestTag)
+                            is BaseSearchFragment<*> -> target.updateSocietyRecommendation(result, requestTag)
                             is InsertSocietyCardPopup -> target.handleRecommendResult(result)
                             is HotSocietyView -> target.updateData(result, requestTag)
                             is SocietyPostBase -> target.updateMemberLevels(result, requestTag)
@@ -385,7 +385,7 @@ class SocietyPostBase: RequestListener {
                         // onResult(null, 0).
                         when (requester) {
                             is VbBaseActivity<*> -> requester.onResult<List<SocietyMemberLevelBean>>(null, requestTag)
-                            is BaseSearchFragment<*> -> requester.updateSearchRecommendation2<List<SocietyMemberLevelBean>>(null, requestTag)
+                            is BaseSearchFragment<*> -> requester.updateSocietyRecommendation<List<SocietyMemberLevelBean>>(null, requestTag)
                             is VbBaseFragment<*> -> requester.onResult<List<SocietyMemberLevelBean>>(null, requestTag)
                             is RequestListener -> requester.onResult<List<SocietyMemberLevelBean>>(null, requestTag)
                         }

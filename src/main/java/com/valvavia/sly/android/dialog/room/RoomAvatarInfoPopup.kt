@@ -757,7 +757,7 @@ class RoomAvatarInfoPopup constructor(
             Log.i("requestData", "onSuccess after ${IntimateFriendsBean::class.java}")
             when (baseView) {
                 is VbBaseActivity<*> -> baseView.onSharedCallbackResult(result, requestCode)
-                is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2(
+                is BaseSearchFragment<*> -> baseView.updateSocietyRecommendation(
                     result,
                     requestCode
                 )
@@ -778,7 +778,7 @@ class RoomAvatarInfoPopup constructor(
             super.onFailure(call, t)
             when (baseView) {
                 is VbBaseActivity<*> -> baseView.onSharedCallbackResult<IntimateFriendsBean>(null, requestCode)
-                is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2<IntimateFriendsBean>(null, requestCode)
+                is BaseSearchFragment<*> -> baseView.updateSocietyRecommendation<IntimateFriendsBean>(null, requestCode)
                 is VbBaseFragment<*> -> baseView.handleResponse<IntimateFriendsBean>(null, requestCode)
                 is RequestListener -> baseView.onResponse<IntimateFriendsBean>(null, requestCode)
             }

@@ -74,7 +74,7 @@ class SocietyInteractShowPopup(val hostActivity: Activity, val societyNo: String
             // matches an earlier type gets that type's handler instead of onResult.
             when (requester) {
                 is VbBaseActivity<*> -> requester.onSharedCallbackResult(t, code)
-                is BaseSearchFragment<*> -> requester.updateSearchRecommendation2(t, code)
+                is BaseSearchFragment<*> -> requester.updateSocietyRecommendation(t, code)
                 is InsertSocietyCardPopup -> requester.handleRecommendResult(t)
                 is HotSocietyView -> {
                     requester.updateData(t, code)
@@ -97,7 +97,7 @@ class SocietyInteractShowPopup(val hostActivity: Activity, val societyNo: String
             // refreshes with its placeholders.
             when (requester) {
                 is VbBaseActivity<*> -> requester.onSharedCallbackResult<Any>(null, code)
-                is BaseSearchFragment<*> -> requester.updateSearchRecommendation2<Any>(null, code)
+                is BaseSearchFragment<*> -> requester.updateSocietyRecommendation<Any>(null, code)
                 is VbBaseFragment<*> -> {
                     requester.handleResponse<Any>(null, code)
                 }

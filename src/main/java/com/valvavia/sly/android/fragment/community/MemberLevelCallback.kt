@@ -33,7 +33,7 @@ class MemberLevelCallback(private val target: BaseView, val requestType: Int)
         if (target is VbBaseActivity<*>) {
             target.handleResponse(result, requestType)
         } else if (target is BaseSearchFragment<*>) {
-            target.updateSearchRecommendation2(result, requestType)
+            target.updateSocietyRecommendation(result, requestType)
         } else if(target is InsertSocietyCardPopup){
             target.handleRecommendResult(result)
         } else if(target is HotSocietyView){
@@ -59,7 +59,7 @@ class MemberLevelCallback(private val target: BaseView, val requestType: Int)
         if (target is VbBaseActivity<*>) {
             target.handleResponse<Any>(null, requestType)
         } else if (target is BaseSearchFragment<*>) {
-            target.updateSearchRecommendation2<Any>(null, requestType)
+            target.updateSocietyRecommendation<Any>(null, requestType)
         } else if(target is VbBaseFragment<*>){
             target.handleResponse<Any>(null, requestType)
         }

@@ -557,7 +557,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
                 if (target is VbBaseActivity<*>) {
                     target.handleResponse<IntimateFriendsBean>(item, requestType)
                 } else if (target is BaseSearchFragment<*>) {
-                    target.updateSearchRecommendation2<IntimateFriendsBean>(item, requestType)
+                    target.updateSocietyRecommendation<IntimateFriendsBean>(item, requestType)
                 } else if (target is InsertSocietyCardPopup) {
                     target.handleRecommendResult<IntimateFriendsBean>(item)
                 } else if (target is HotSocietyView) {
@@ -584,7 +584,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
                 if (owner is VbBaseActivity<*>) {
                     owner.handleResponse<IntimateFriendsBean>(null, requestType)
                 } else if (owner is BaseSearchFragment<*>) {
-                    owner.updateSearchRecommendation2<IntimateFriendsBean>(null, requestType)
+                    owner.updateSocietyRecommendation<IntimateFriendsBean>(null, requestType)
                 } else if (owner is VbBaseFragment<*>) {
                     owner.handleResponse<IntimateFriendsBean>(null, requestType)
                 } else if (owner is RequestListener) {
@@ -622,7 +622,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
                     if (target is VbBaseActivity<*>) {
                         target.handleResponse<Any>(item, requestType)
                     } else if (target is BaseSearchFragment<*>) {
-                        target.updateSearchRecommendation2<Any>(item, requestType)
+                        target.updateSocietyRecommendation<Any>(item, requestType)
                     } else if (target is InsertSocietyCardPopup) {
                         target.handleRecommendResult<Any>(item)
                     } else if (target is HotSocietyView) {
@@ -645,7 +645,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
                     if (owner is VbBaseActivity<*>) {
                         owner.handleResponse<Any>(null, requestType)
                     } else if (owner is BaseSearchFragment<*>) {
-                        owner.updateSearchRecommendation2<Any>(null, requestType)
+                        owner.updateSocietyRecommendation<Any>(null, requestType)
                     } else if (owner is VbBaseFragment<*>) {
                         owner.handleResponse<Any>(null, requestType)
                     } else if (owner is RequestListener) {
@@ -675,7 +675,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
                 if (target is VbBaseActivity<*>) {
                     target.handleResponse<List<IntimateConfigBean>>(item, requestType)
                 } else if (target is BaseSearchFragment<*>) {
-                    target.updateSearchRecommendation2<List<IntimateConfigBean>>(item, requestType)
+                    target.updateSocietyRecommendation<List<IntimateConfigBean>>(item, requestType)
                 } else if (target is InsertSocietyCardPopup) {
                     target.handleRecommendResult<List<IntimateConfigBean>>(item)
                 } else if (target is HotSocietyView) {
@@ -700,7 +700,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
                 if (owner is VbBaseActivity<*>) {
                     owner.handleResponse<List<IntimateConfigBean>>(null, requestType)
                 } else if (owner is BaseSearchFragment<*>) {
-                    owner.updateSearchRecommendation2<List<IntimateConfigBean>>(null, requestType)
+                    owner.updateSocietyRecommendation<List<IntimateConfigBean>>(null, requestType)
                 } else if (owner is VbBaseFragment<*>) {
                     owner.handleResponse<List<IntimateConfigBean>>(null, requestType)
                 } else if (owner is RequestListener) {

@@ -212,7 +212,7 @@ abstract class BaseSearchFragment<VB: ViewBinding> : VbBaseFragment<VB>() {
     open fun <T> updateSearchRecommendation(response: ResponseItem<T>?, tab: Int= 0) {}
 
     //获取搜索推荐结果
-    open fun <T> updateSearchRecommendation2(response: ResponseItem<T>?, tab: Int= 0) {}
+    open fun <T> updateSocietyRecommendation(response: ResponseItem<T>?, tab: Int= 0) {}
 
     // Opens the society main page if the loaded society is the clicked one, otherwise its detail page
     fun updateMySociety(response: ResponseItem<MySocietyBean>?, tab: Int = 0) {

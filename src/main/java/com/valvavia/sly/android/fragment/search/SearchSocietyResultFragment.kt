@@ -164,7 +164,7 @@ class SearchSocietyResultFragment :
         }
     }
 
-    override fun <T : Any?> updateSearchRecommendation2(resp: ResponseItem<T>?, requestCode: Int) {
+    override fun <T : Any?> updateSocietyRecommendation(resp: ResponseItem<T>?, requestCode: Int) {
         val listData = resp?.data as? MutableList<Society>
         binding?.recommendRecyclerView?.apply {
 
@@ -234,7 +234,7 @@ class SearchSocietyResultFragment :
                 if (target is VbBaseActivity<*>) {
                     target.handleResponse(resp, callerRequestCode)
                 } else if (target is BaseSearchFragment<*>) {
-                    target.updateSearchRecommendation2(resp, callerRequestCode)
+                    target.updateSocietyRecommendation(resp, callerRequestCode)
                 } else if (target is InsertSocietyCardPopup) {
                     target.handleRecommendResult(resp)
                 } else if (target is HotSocietyView) {
@@ -263,7 +263,7 @@ class SearchSocietyResultFragment :
                 } else if (caller is BaseSearchFragment<*>) {
                     // Null data ends with an empty recommend adapter set, which hides the
                     // recommend block.
-                    caller.updateSearchRecommendation2<Any>(null, callerRequestCode)
+                    caller.updateSocietyRecommendation<Any>(null, callerRequestCode)
                 } else if (caller is VbBaseFragment<*>) {
                     caller.handleResponse<Any>(null, callerRequestCode)
                 } else if (caller is RequestListener) {

@@ -47,7 +47,7 @@ class SocietyAssignPermissionFragment : VbBaseFragment<FragmentSocietyAssignPerm
             Log.i("requestData", "onSuccess after ${Any::class.java}")
             when (target) {
                 is VbBaseActivity<*> -> target.onResult(responseItem, requestCode)
-                is BaseSearchFragment<*> -> target.updateSearchRecommendation2(responseItem, requestCode)
+                is BaseSearchFragment<*> -> target.updateSocietyRecommendation(responseItem, requestCode)
                 is InsertSocietyCardPopup -> target.handleRecommendResult(responseItem)
                 is HotSocietyView -> target.updateData(responseItem, requestCode)
                 is SocietyPostBase -> target.onResult(responseItem, requestCode)
@@ -66,7 +66,7 @@ class SocietyAssignPermissionFragment : VbBaseFragment<FragmentSocietyAssignPerm
             super.onFailure(call, t)
             when (target) {
                 is VbBaseActivity<*> -> target.onResult<Any>(null, requestCode)
-                is BaseSearchFragment<*> -> target.updateSearchRecommendation2<Any>(null, requestCode)
+                is BaseSearchFragment<*> -> target.updateSocietyRecommendation<Any>(null, requestCode)
                 is VbBaseFragment<*> -> target.onResult<Any>(null, requestCode)
                 is RequestListener -> target.onResult<Any>(null, requestCode)
             }

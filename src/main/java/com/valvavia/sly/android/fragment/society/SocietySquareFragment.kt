@@ -202,7 +202,7 @@ class SocietySquareFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
             // handler a target that fits several of these types receives.
             when (target) {
                 is VbBaseActivity<*> -> target.handleResponse(item, type)
-                is BaseSearchFragment<*> -> target.updateSearchRecommendation2(item, type)
+                is BaseSearchFragment<*> -> target.updateSocietyRecommendation(item, type)
                 is InsertSocietyCardPopup -> target.handleRecommendResult(item)
                 is HotSocietyView -> target.updateData(item, type)
                 is SocietyPostBase -> target.onResult(item, type)
@@ -219,7 +219,7 @@ class SocietySquareFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
             // finish the loading state.
             when (baseView) {
                 is VbBaseActivity<*> -> baseView.handleResponse<Any>(null, type)
-                is BaseSearchFragment<*> -> baseView.updateSearchRecommendation2<Any>(null, type)
+                is BaseSearchFragment<*> -> baseView.updateSocietyRecommendation<Any>(null, type)
                 is VbBaseFragment<*> -> baseView.handleResponse<Any>(null, type)
                 is RequestListener -> baseView.onResult<Any>(null, type)
             }

@@ -323,7 +323,7 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
             if (view is VbBaseActivity<*>) {
                 view.onSharedCallbackResult(item, requestCode)
             } else if (view is BaseSearchFragment<*>) {
-                view.updateSearchRecommendation2(item, requestCode)
+                view.updateSocietyRecommendation(item, requestCode)
             } else if (view is InsertSocietyCardPopup) {
                 view.handleRecommendResult(item)
             } else if (view is HotSocietyView) {
@@ -352,7 +352,7 @@ class SocietyTaskFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
             if (view is VbBaseActivity<*>) {
                 view.onSharedCallbackResult<Any>(null, requestCode)
             } else if (view is BaseSearchFragment<*>) {
-                view.updateSearchRecommendation2<Any>(null, requestCode)
+                view.updateSocietyRecommendation<Any>(null, requestCode)
             } else if (view is VbBaseFragment<*>) {
                 view.handleResponse<Any>(null, requestCode)
             } else if (view is RequestListener) {
