@@ -32,7 +32,7 @@ public class Platform {
     public Executor createCallbackExecutor(){
         return Executors.newCachedThreadPool();
     }
-    public void execute2(Runnable runnable){
+    public void executeOnCallbackExecutor(Runnable runnable){
         // A new executor is created on every call. On Android that posts the runnable to the main
         // looper.
         createCallbackExecutor().execute(runnable);
