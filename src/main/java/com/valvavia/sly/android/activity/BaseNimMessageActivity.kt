@@ -38,7 +38,7 @@ abstract class BaseNimMessageActivity : BaseActivity() {
     /** The messages shown, oldest first; the adapter is built over this list. */
     val messages: MutableList<IMMessage> = ArrayList()
     var messageAdapter: BaseMessageAdapter? = null
-    var layoutManager2: LinearLayoutManager? = null
+    var messageLayoutManager: LinearLayoutManager? = null
 
     /** Whether a new message scrolls the list to the end. */
     var isAutoScrollEnabled = true
@@ -153,7 +153,7 @@ abstract class BaseNimMessageActivity : BaseActivity() {
     }
 
     open fun isLastItemVisible(): Boolean {
-        val manager = layoutManager2 ?: return true
+        val manager = messageLayoutManager ?: return true
         return manager.findLastVisibleItemPosition() >= messages.size - 1
     }
 

@@ -75,8 +75,8 @@ class P2PMessageActivity : BaseNimMessageActivity() {
         )
         findViewById<TextView>(R.id.tv_nick_name)?.text = userInfo?.nickname
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)!!
-        layoutManager2 = LinearLayoutManager(this)
-        recyclerView.layoutManager = layoutManager2
+        messageLayoutManager = LinearLayoutManager(this)
+        recyclerView.layoutManager = messageLayoutManager
         messageAdapter = P2PMessageAdapter(R.layout.item_p2p_message_list, messages, userInfo?.avatar, AppUtil.currentUser?.avatar)
         messageAdapter?.setOnMyClickListener(object : OnMessageItemListener<IMMessage> {
             override fun onCopyClick(dataBean: IMMessage) {

@@ -266,7 +266,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
 
     override fun isLastItemVisible(): Boolean {
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
-        layoutManager2 = recyclerView.layoutManager as LinearLayoutManager
+        messageLayoutManager = recyclerView.layoutManager as LinearLayoutManager
         return super.isLastItemVisible()
     }
 
