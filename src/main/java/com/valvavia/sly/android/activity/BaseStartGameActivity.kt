@@ -1032,7 +1032,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     private fun IncomingRoomMessageCallback(id: Long, message: ChatRoomMessage, activity: BaseStartGameActivity, isHistory: Boolean): (com.valvavia.sly.android.db.UserProfile3?) -> Unit =
         { profile -> profile?.let(IncomingRoomMessageHandler(id, message, activity, isHistory)) }
     private fun openGiftDetail(activity: BaseStartGameActivity, section: SectionImageBean.SectionBean?) = activity.openSection(section)
-    private fun getSectionBeanC(): SectionImageBean.SectionBean? = sectionBean2
+    private fun getSectionBeanC(): SectionImageBean.SectionBean? = giftGameCountdownSection
     /** The mike list and its users, the queue and the record: the room screens draw them. */
     open fun refreshMikeList(item: ResponseItem<MikeListBean?>?) {}
     open fun refreshMikeUsers(item: ResponseItem<MikeListBean?>?) {}
@@ -1126,7 +1126,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     var sectionBean: SectionImageBean.SectionBean? = null
 
     @JvmField
-    var sectionBean2: SectionImageBean.SectionBean? = null
+    var giftGameCountdownSection: SectionImageBean.SectionBean? = null
 
     @JvmField
     var cardListBean: MyCardListBean? = null
@@ -2051,8 +2051,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             giftPlayTimeUseupSection = resp?.data?.images?.firstOrNull()
             playTimeWarningPopup?.showGiftImage(giftPlayTimeUseupSection)
         } else if (section.equals("gift_game_countdown", true)) {
-            sectionBean2 = resp?.data?.images?.firstOrNull()
-            waitConnectPopup?.showGiftImage(sectionBean2)
+            giftGameCountdownSection = resp?.data?.images?.firstOrNull()
+            waitConnectPopup?.showGiftImage(giftGameCountdownSection)
         }
     }
 
