@@ -1204,7 +1204,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         }
     }
 
-    val refreshRunnable2 = Runnable {
+    val reloadRoomUserListRunnable = Runnable {
         reloadRoomUserList(this@BaseStartGameActivity)
     }
 
@@ -8142,8 +8142,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     fun postRunnableFirst(){
         // Removing first keeps at most one copy of the runnable queued; postAtFrontOfQueue then
         // runs it ahead of any pending messages.
-        handler.removeCallbacks(refreshRunnable2)
-        handler.postAtFrontOfQueue(refreshRunnable2)
+        handler.removeCallbacks(reloadRoomUserListRunnable)
+        handler.postAtFrontOfQueue(reloadRoomUserListRunnable)
     }
 
     fun onLiveEndCount(data: ResponseItem<LiveEndCountBean>, quitRoom: Boolean) {
