@@ -1525,7 +1525,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
      */
     val blockedUserIds = mutableSetOf<String>()
 
-    var roomId2: Long = 0
+    var screenGameId: Long = 0
 
     /**
      * 列表item点击监听
@@ -1775,9 +1775,9 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             // Identity 3 starts as a room member only inside a room screen; everywhere else the
             // game starts in fullscreen.
             if (this is BaseRoomActivity && roomOnlineInfo?.getIdentity() == 3) {
-                GameManager.instance.startGame(roomId2, isRoomMember = true)
+                GameManager.instance.startGame(screenGameId, isRoomMember = true)
             } else {
-                GameManager.instance.startGame(roomId2, isFullscreen = true)
+                GameManager.instance.startGame(screenGameId, isFullscreen = true)
             }
         }
     }
@@ -1799,14 +1799,14 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 AppUtil.getChatAccount(account.toString(), fromAccount)
 
             val customAttachment: CustomAttachment
-            // Mode 0 shares the game card tied to roomId2; any other mode sends a room invite
+            // Mode 0 shares the game card tied to screenGameId; any other mode sends a room invite
             // built from gameRoomBean.
             if (shareMode == 0) {
                 customAttachment = ShareGameAttachment(
                     cardGiveBean.title,
                     cardGiveBean.description,
                     cardGiveBean.image,
-                    roomId2.toString(),
+                    screenGameId.toString(),
                     "game"
                 ).apply {
                     this.associated_type = cardGiveBean.associatedType.toString()
@@ -5116,9 +5116,9 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     fun onKeyDeleted(response: ResponseItem<JsonObject?>?) {
         // Both lists are reloaded after a deletion so they no longer show the removed key.
-        ApiRequests.loadVoiceBoxList(this, roomId2, 4152)
+        ApiRequests.loadVoiceBoxList(this, screenGameId, 4152)
 
-        ApiRequests.getVbShareList(this, roomId2, -1)
+        ApiRequests.getVbShareList(this, screenGameId, -1)
 
         videoPlayer?.deleteVbSuccess()
         ToastUtils.showSuccess("删除按键成功")
@@ -5133,9 +5133,9 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             return false
         }
         val onlineGameBean = gameFloatBean.onlineGame
-        // A popup is only offered when the online game has status 1 and its gameId equals roomId2.
+        // A popup is only offered when the online game has status 1 and its gameId equals screenGameId.
         if (onlineGameBean != null && onlineGameBean.status == 1) {
-            val isSame = gameFloatBean.onlineGame != null && gameFloatBean.onlineGame!!.gameId == roomId2
+            val isSame = gameFloatBean.onlineGame != null && gameFloatBean.onlineGame!!.gameId == screenGameId
 
             if (isSame) {
                 if (fastInBottomPopup == null) {
@@ -5403,7 +5403,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         val floatBean = GameFloatBallManager.getInstance().getGameFloatBean() ?: return
         val onlineGame = floatBean.onlineGame
         // Whether the game running in the cloud is the one shown on this page
-        val isCurrentGame = onlineGame != null && onlineGame.gameId == roomId2
+        val isCurrentGame = onlineGame != null && onlineGame.gameId == screenGameId
         if (onlineGame != null && onlineGame.isHasGameOnline) {
             // Status 1 shows the queue position from sort. Status 3 is waiting to start. Statuses
             // 4 and 5 change only the title. Other statuses leave the button as it is.
@@ -5830,13 +5830,13 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 it.showPopup()
             }
         } else {
-            ApiRequests.loadShare(this, roomId2, vk.shareId, vk.name, id)
+            ApiRequests.loadShare(this, screenGameId, vk.shareId, vk.name, id)
         }
     }
 
     fun createRoom(roomName: String, roomNotice: String, roomPw: String, isPrivate: Boolean) {
         // Throws if gameRoomBean, its room or its mode is null.
-        ApiRequests.requestCreateRoom(this, roomId2, gameRoomBean?.room?.mode!!, roomName, roomNotice, roomPw, isPrivate)
+        ApiRequests.requestCreateRoom(this, screenGameId, gameRoomBean?.room?.mode!!, roomName, roomNotice, roomPw, isPrivate)
     }
 
     fun showFloatSetPopup(defaultIndex: Int?) {
@@ -5868,7 +5868,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                     AppUtil.getCurrentUser()?.privilege?.standby_time,
                     gameStatusJson,
                     videoPlayer?.isPortrait() ?: false,
-                    roomId2
+                    screenGameId
             )
 
             floatSetPopup?.setOnConfigGameListener(object : FloatSetCallbackImpl(this@BaseStartGameActivity, defaultIndex) {
@@ -5948,7 +5948,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             // Runs only when the popup is reused. A null connectDetail also passes this test,
             // since null differs from both 0 and 4, so the request is still sent.
             if (connectDetail?.archiveType != 0 && connectDetail?.supplier != 4) {
-                ApiRequests.setPagingDefaults(this, roomId2, requestCode = 4139)
+                ApiRequests.setPagingDefaults(this, screenGameId, requestCode = 4139)
             }
         }
         floatSetPopup?.showPopup()
@@ -6215,7 +6215,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         if (action == 4160 || action == 4162) {
             val rs =
                 com.blankj.utilcode.util.CacheMemoryStaticUtils.get("recommend_share_vk") as RecommendShareVk
-            ApiRequests.loadShare(this@BaseStartGameActivity, roomId2, rs.shareId, rs.name, action)
+            ApiRequests.loadShare(this@BaseStartGameActivity, screenGameId, rs.shareId, rs.name, action)
             return
         }
         avatarInfo = response?.data
@@ -6534,8 +6534,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     override fun onGameBoosterNodeData(data: String) {
         LogUtils.i(String.format("%s -> onGameBoosterNodeData: $data", this))
-        // Stored under roomId2, which is 0 until it is set.
-        SharedPreferenceUtil.setGameBoosterData(roomId2, data)
+        // Stored under screenGameId, which is 0 until it is set.
+        SharedPreferenceUtil.setGameBoosterData(screenGameId, data)
     }
 
     override fun onGameLoadFileSuccess(list: List<GameFileBean>?, archive: String?) {
@@ -6564,10 +6564,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     }
 
     override fun onLoadPersonalData(data: JSONObject) {
-        // A positive roomId2 wins; otherwise the float ball's online game id is used, and 0 means
+        // A positive screenGameId wins; otherwise the float ball's online game id is used, and 0 means
         // no request is sent.
         val gameId =
-            if (roomId2 > 0L) roomId2 else GameFloatBallManager.getInstance().getGameFloatBean()?.onlineGame?.gameId ?: 0L
+            if (screenGameId > 0L) screenGameId else GameFloatBallManager.getInstance().getGameFloatBean()?.onlineGame?.gameId ?: 0L
         if (gameId > 0L) {
             ApiRequests.requestPersonalData(this, gameId, 4151)
         }
@@ -6856,7 +6856,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             // This branch runs only without "config", so config is sent as null here. Other
             // missing optional keys are also sent as null, not 0 or empty.
             ApiRequests.saveMyVb(
-                this, roomId2,
+                this, screenGameId,
                 if (jsonObject.has("configId")) jsonObject.optLong("configId") else null,
                 jsonObject.optInt("mode"),
                 if (jsonObject.has("name")) jsonObject.optString("name") else null,
@@ -7002,7 +7002,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         if (bean != null && bean.useType == 2 && !TextUtils.isEmpty(currentShareNo)) {
             ApiRequests.shareArchive(
                 this,
-                roomId2,
+                screenGameId,
                 bean.shareNo,
                 4140
             )
@@ -7240,7 +7240,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             // An anonymous mic passes a null user id.
             val userId = if (isAnonymousMike) null else currentMike?.userId?.toString()
             hideAllPopups()
-            PersonMainActivity.start(this, userId, chatRoomId, roomId2, this is BaseRoomActivity)
+            PersonMainActivity.start(this, userId, chatRoomId, screenGameId, this is BaseRoomActivity)
         }
     }
 
@@ -8036,7 +8036,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     }
 
     fun openClubArchive() {
-        ApiRequests.setPagingDefaults(this, roomId2, requestCode = 4139)
+        ApiRequests.setPagingDefaults(this, screenGameId, requestCode = 4139)
         EventBus.getDefault().post(RefreshClubArchiveEvent(ClubArchiveActivity::class.java))
     }
 

@@ -1315,7 +1315,7 @@ class GameDetailActivity : BaseStartGameActivity() {
 
     fun initIntentExtras() {
         roomId = intent.getLongExtra("game_id", 0)
-        roomId2 = roomId // the base screen reads this page's game as roomId2
+        screenGameId = roomId // the base screen reads this page's game as screenGameId
         isFloatBallShown = intent.getBooleanExtra("show_fast_in", false)
         callPlay = intent.getBooleanExtra("call_play", false)
         isAudioOn = intent.getBooleanExtra("is_back_game", false)
@@ -1387,7 +1387,7 @@ class GameDetailActivity : BaseStartGameActivity() {
         if (newGameID >= 0 && roomId != newGameID) {
             // roomId is assigned first, so every reload step below already sees the new game.
             roomId = newGameID
-            roomId2 = newGameID
+            screenGameId = newGameID
             setMikeIndex(gameType ?: 0)
             submitGameTime(131072)
             onLeaveRoom()

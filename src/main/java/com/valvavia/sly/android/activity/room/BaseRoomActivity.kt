@@ -296,7 +296,7 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
     open fun handleCustomMessage(message: IMMessage?, isHistory: Boolean) {}
     open fun onGameRoomLoaded(response: ResponseItem<GameRoomBean>, index: Int) {
         gameRoomBean = response.data
-        roomId2 = getCurrentGameId() // the base screen's game (onFullscreenClick's start, the key lists, the share card) is the room's
+        screenGameId = getCurrentGameId() // the base screen's game (onFullscreenClick's start, the key lists, the share card) is the room's
         // The room's managers, once its owner is known (RoomManagerListCallback -> updateRoomManagerList ->
         // onBundleRestored, which shows the queue controls to the owner).
         startGame(null)
