@@ -5710,7 +5710,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     var secondSectionBean: SectionImageBean.SectionBean? = null
 
-    var floatView2: PostDetailFloat? = null
+    var shownPostDetailFloat: PostDetailFloat? = null
 
     /**
      * 检查进入房间（含退出当前游戏弹窗 / 对战确认弹窗）
@@ -5953,8 +5953,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         }
         floatSetPopup?.showPopup()
         // The detail float view is removed every time the settings popup opens.
-        if (floatView2 != null) {
-            floatView2?.removeFloatView()
+        if (shownPostDetailFloat != null) {
+            shownPostDetailFloat?.removeFloatView()
         }
     }
 
@@ -8889,8 +8889,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     /** Keeps the shown post float, so the settings popup can take it away again. */
     fun showPostDetailFloat(float: PostDetailFloat) {
-        floatView2?.removeFloatView()
-        floatView2 = float
+        shownPostDetailFloat?.removeFloatView()
+        shownPostDetailFloat = float
     }
 
     /** Closes the game's own popups so a popup of another kind is not hidden behind them. */
