@@ -49,7 +49,7 @@ import listeners.ViewClickListener
 
 class GameDetailRankingFragment : BaseFragment() {
     private var societyRankingAdapter: GameSocietyRankingAdapter? = null
-    private var rankingAdapter1: GameRankingAdapter? = null // 大神榜
+    private var playerRankingAdapter: GameRankingAdapter? = null // 大神榜
 
     private val viewCache128 = mutableMapOf<Int, View>()
     private var mySocietyBean: MySocietyBean? = null
@@ -236,13 +236,13 @@ class GameDetailRankingFragment : BaseFragment() {
 
             // The adapter, click handler and footer are set up once; later responses only swap the
             // data, so the footer is never added or removed afterwards.
-            if (rankingAdapter1 == null) {
-                rankingAdapter1 = GameRankingAdapter(
+            if (playerRankingAdapter == null) {
+                playerRankingAdapter = GameRankingAdapter(
                     R.layout.item_view_gd_ranking,
                     resp?.data?.leaderboardUserList
                 )
 
-                rankingAdapter1?.setOnItemClickListener { adapter, view, position ->
+                playerRankingAdapter?.setOnItemClickListener { adapter, view, position ->
                     if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
                         (activity as GameDetailActivity).toLogin()
                         return@setOnItemClickListener
@@ -258,13 +258,13 @@ class GameDetailRankingFragment : BaseFragment() {
                     lastClickTime = currentTime
                     PersonMainActivity.start(
                         activity as BaseStartGameActivity,
-                        rankingAdapter1!!.data[position].userId.toString()
+                        playerRankingAdapter!!.data[position].userId.toString()
                     )
                 }
                 val size = resp?.data?.leaderboardUserList?.size ?: 0
                 // The footer is shown only when the first list has more than 4 entries.
                 if (size > 4) {
-                    rankingAdapter1?.addFooterView(
+                    playerRankingAdapter?.addFooterView(
                         LayoutInflater.from(requireActivity())
                             .inflate(
                                 R.layout.footer_view_v6,
@@ -273,10 +273,10 @@ class GameDetailRankingFragment : BaseFragment() {
                     )
                 }
             } else {
-                rankingAdapter1?.setNewInstance(resp?.data?.leaderboardUserList)
+                playerRankingAdapter?.setNewInstance(resp?.data?.leaderboardUserList)
             }
             (findViewCached(R.id.recycler_view_dashen) as RecyclerView)
-                .adapter = rankingAdapter1
+                .adapter = playerRankingAdapter
         }
     }
 
