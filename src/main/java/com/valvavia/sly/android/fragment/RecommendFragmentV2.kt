@@ -105,7 +105,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
         }
     }
 
-    private val handler2: Handler = object : Handler(Looper.getMainLooper()) {
+    private val visibilityCheckHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 MSG_UPDATE_HIT_RECT -> {
@@ -628,8 +628,8 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
 
     @Synchronized
     private fun scheduleVideoCheck() {
-        handler2.removeMessages(MSG_CHECK_POST_VISIBLE)
-        handler2.sendEmptyMessageDelayed(MSG_CHECK_POST_VISIBLE, 500)
+        visibilityCheckHandler.removeMessages(MSG_CHECK_POST_VISIBLE)
+        visibilityCheckHandler.sendEmptyMessageDelayed(MSG_CHECK_POST_VISIBLE, 500)
     }
 
     fun onSectionsLoaded(res: ResponseItem<List<SectionHome>>?) {
@@ -649,7 +649,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
         super.onDestroy()
 
         GSYVideoManager.releaseAllVideos()
-        handler2.removeCallbacksAndMessages(null)
+        visibilityCheckHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onPause() {
@@ -726,8 +726,8 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
         }
 
 
-        handler2.removeMessages(MSG_UPDATE_HIT_RECT)
-        handler2.sendEmptyMessageDelayed(MSG_UPDATE_HIT_RECT, 1000)
+        visibilityCheckHandler.removeMessages(MSG_UPDATE_HIT_RECT)
+        visibilityCheckHandler.sendEmptyMessageDelayed(MSG_UPDATE_HIT_RECT, 1000)
     }
 
     override fun start(op: Int) {
