@@ -161,7 +161,7 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
                         it.setList(ArrayList<OutfitBean>().apply { add(OutfitBean(1)) })
                         it.addChildClickViewIds(R.id.outfit_title)
                         it.setOnItemChildClickListener { adapter, view, position ->
-                            itemClickListener2.value.onItemClick(adapter, view, position)
+                            outfitTypeClickListener.value.onItemClick(adapter, view, position)
                         }
                         it.setFooterView(Space(context).apply {
                             minimumHeight = SizeUtils.dp2px(20f)
@@ -215,7 +215,7 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
                                     })
                         }
                         it.setList(data)
-                        it.setOnItemClickListener(itemClickListener2.value)
+                        it.setOnItemClickListener(outfitTypeClickListener.value)
                     }
                 }
                 else -> {
@@ -240,7 +240,7 @@ class OutfitShopFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
     /**
      * Shared by the type grid and the section titles. Both open the sub page for bean.itemDes.
      */
-    private val itemClickListener2: Lazy<OnItemClickListener> = lazy {
+    private val outfitTypeClickListener: Lazy<OnItemClickListener> = lazy {
         object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val bean = adapter.getItemOrNull(position) as? OutfitBean
