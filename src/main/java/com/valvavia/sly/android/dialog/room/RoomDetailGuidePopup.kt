@@ -209,24 +209,24 @@ class RoomDetailGuidePopup(hostActivity: Activity, val args: Pair<Int, List<Rect
         schedulePositionTip()
     }
 
-    private val viewCache99 = mutableMapOf<Int, View>()
+    private val viewCache = mutableMapOf<Int, View>()
 
     override fun clearViewCache() {
-        viewCache99.clear()
+        viewCache.clear()
     }
 
     /**
      * Only views that are found get cached; a missing id is looked up again on every call.
      */
     override fun getCachedView(id: Int): View? {
-        var view = viewCache99[id]
+        var view = viewCache[id]
         if (view == null) {
             view = findViewById<View>(id)
             when (val viewNew = view) {
                 null -> return view
                 else -> {
                     view = viewNew.also {
-                        viewCache99[id] = it
+                        viewCache[id] = it
                     }
                 }
             }
