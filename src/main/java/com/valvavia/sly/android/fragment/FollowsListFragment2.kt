@@ -501,13 +501,13 @@ class FollowsListFragment2 : VbBaseFragment<FragmentSearchRecyclerViewBinding>()
     }
 
     override fun clearViewCache() {
-        viewCache126.clear()
+        viewCache.clear()
     }
 
-    private var viewCache126: MutableMap<Int, View> = mutableMapOf()
+    private var viewCache: MutableMap<Int, View> = mutableMapOf()
 
     override fun getCachedView(viewId: Int): View? {
-        return viewCache126.getOrPut(viewId) {
+        return viewCache.getOrPut(viewId) {
             // The return exits getCachedView itself, so a missing view returns null and nothing is
             // cached.
             view?.findViewById(viewId) ?: return null
