@@ -51,7 +51,7 @@ class GameDetailRankingFragment : BaseFragment() {
     private var societyRankingAdapter: GameSocietyRankingAdapter? = null
     private var playerRankingAdapter: GameRankingAdapter? = null // 大神榜
 
-    private val viewCache128 = mutableMapOf<Int, View>()
+    private val viewCache = mutableMapOf<Int, View>()
     private var mySocietyBean: MySocietyBean? = null
     private var pendingSocietyNo = ""
     private var lastClickTime: Long = 0
@@ -713,7 +713,7 @@ class GameDetailRankingFragment : BaseFragment() {
     }
 
     override fun clearViewCache() {
-        viewCache128.clear()
+        viewCache.clear()
     }
 
     override fun getLayoutId(): Int {
@@ -728,7 +728,7 @@ class GameDetailRankingFragment : BaseFragment() {
     }
 
     fun findViewCached(viewId: Int): View? {
-        return viewCache128.getOrPut(viewId) {
+        return viewCache.getOrPut(viewId) {
             // The return inside getOrPut leaves the whole function, so nothing is stored when
             // there is no view or the id is missing; a later call looks it up again instead of
             // getting a cached null.
