@@ -147,7 +147,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
 
     private var hitRect: Rect? = null
     private var sectionImage: SectionImageBean? = null
-    private var viewCache147: MutableMap<Int, View> = mutableMapOf<Int, View>()
+    private var viewCache: MutableMap<Int, View> = mutableMapOf<Int, View>()
     private var videoRooms: ArrayList<GameVideoRoomView> = arrayListOf<GameVideoRoomView>()
 
     private var pageSize = 16
@@ -798,11 +798,11 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
     }
 
     override fun clearViewCache() {
-        viewCache147.clear()
+        viewCache.clear()
 
     }
 
-    override fun getCachedView(resId: Int): View? = viewCache147.getOrPut(resId) {
+    override fun getCachedView(resId: Int): View? = viewCache.getOrPut(resId) {
         view?.findViewById(resId) ?: return null
     }
 
