@@ -83,7 +83,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
     private var footerView: View? = null
     private var roomPk = false
 
-    private val viewCache180: MutableMap<Int, View> = mutableMapOf()
+    private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
 
     var tabKey: String = ""
@@ -992,7 +992,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
     }
 
     fun clearFindViewByIdCache() {
-        viewCache180.clear()
+        viewCache.clear()
     }
 
     override fun onDestroyView() {
@@ -1006,12 +1006,12 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
      * cache is emptied in onDestroyView, so views from a destroyed hierarchy are never returned.
      */
     fun findCachedViewById(id: Int): View? {
-        val view = viewCache180[id]
+        val view = viewCache[id]
         if (view == null) {
             this.view?.also { root ->
                 val v = root.findViewById<View>(id)
                 if (v != null) {
-                    viewCache180[id] = v
+                    viewCache[id] = v
                     return v
                 }
             }
