@@ -310,18 +310,18 @@ class CloudGameView : VbFrameLayout<CloudGameViewBinding>, LifecycleObserver {
         slyVideoView?.getArchiveListData(shareNo)
     }
 
-    private var viewCache210: MutableMap<Int, View> = mutableMapOf()
+    private var viewCache: MutableMap<Int, View> = mutableMapOf()
     override fun clearViewCache() {
-        viewCache210.clear()
+        viewCache.clear()
     }
 
     override fun getCachedView(resId: Int): View? {
         // Only successful lookups are cached; a missing id is searched again on every call.
-        var view = viewCache210[resId]
+        var view = viewCache[resId]
         if (view == null) {
             view = findViewById(resId)
             if (view != null) {
-                viewCache210[resId] = view
+                viewCache[resId] = view
             }
         }
         return view
