@@ -165,7 +165,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         fun getFirstTeamUser(
             roomPkSessionInfo: RoomPkUserInfo?, team: Int
         ): Pair<Int, PKUserBean?>? {
-            if (team == 1) return Pair(team, roomPkSessionInfo?.redTeam1)
+            if (team == 1) return Pair(team, roomPkSessionInfo?.firstRedUser)
             if (team == 2) return Pair(team, roomPkSessionInfo?.blueTeam1)
             return null
         }

@@ -11,7 +11,7 @@ class RoomPkUserInfo : Serializable {
     var blueUsers: List<PKUserBean>? = null
 
     /** The first user of each team. */
-    val redTeam1: PKUserBean?
+    val firstRedUser: PKUserBean?
         get() = redUsers?.firstOrNull()
     val blueTeam1: PKUserBean?
         get() = blueUsers?.firstOrNull()
