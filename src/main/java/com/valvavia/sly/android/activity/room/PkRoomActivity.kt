@@ -166,7 +166,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             roomPkSessionInfo: RoomPkUserInfo?, team: Int
         ): Pair<Int, PKUserBean?>? {
             if (team == 1) return Pair(team, roomPkSessionInfo?.firstRedUser)
-            if (team == 2) return Pair(team, roomPkSessionInfo?.blueTeam1)
+            if (team == 2) return Pair(team, roomPkSessionInfo?.firstBlueUser)
             return null
         }
 

@@ -13,6 +13,6 @@ class RoomPkUserInfo : Serializable {
     /** The first user of each team. */
     val firstRedUser: PKUserBean?
         get() = redUsers?.firstOrNull()
-    val blueTeam1: PKUserBean?
+    val firstBlueUser: PKUserBean?
         get() = blueUsers?.firstOrNull()
 }
