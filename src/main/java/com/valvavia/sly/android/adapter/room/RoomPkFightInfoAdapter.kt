@@ -17,7 +17,7 @@ class RoomPkFightInfoAdapter(layoutResId: Int, data: MutableList<RoomPkFightInfo
      * Each color is parsed once per adapter, on first use.
      */
     val numColor by lazy { Color.parseColor("#FFE367") }
-    val redColor1 by lazy { Color.parseColor("#FF4444") }
+    val redTeamColor by lazy { Color.parseColor("#FF4444") }
     val redColor2 by lazy { Color.parseColor("#FF423D") }
     val blueColor1 by lazy { Color.parseColor("#59C9FF") }
     val blueColor2 by lazy { Color.parseColor("#53C8FF") }
@@ -50,7 +50,7 @@ class RoomPkFightInfoAdapter(layoutResId: Int, data: MutableList<RoomPkFightInfo
             // team.
             when (item.rbType) {
                 1 -> {
-                    builder.append("红队").setForegroundColor(redColor1)
+                    builder.append("红队").setForegroundColor(redTeamColor)
                         .append("召唤了 ").append("${item.propName}").setForegroundColor(redColor2)
                 }
                 else -> {
