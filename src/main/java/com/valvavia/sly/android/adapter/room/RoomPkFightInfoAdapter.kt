@@ -18,7 +18,7 @@ class RoomPkFightInfoAdapter(layoutResId: Int, data: MutableList<RoomPkFightInfo
      */
     val numColor by lazy { Color.parseColor("#FFE367") }
     val redTeamColor by lazy { Color.parseColor("#FF4444") }
-    val redColor2 by lazy { Color.parseColor("#FF423D") }
+    val redPropColor by lazy { Color.parseColor("#FF423D") }
     val blueColor1 by lazy { Color.parseColor("#59C9FF") }
     val blueColor2 by lazy { Color.parseColor("#53C8FF") }
 
@@ -51,7 +51,7 @@ class RoomPkFightInfoAdapter(layoutResId: Int, data: MutableList<RoomPkFightInfo
             when (item.rbType) {
                 1 -> {
                     builder.append("红队").setForegroundColor(redTeamColor)
-                        .append("召唤了 ").append("${item.propName}").setForegroundColor(redColor2)
+                        .append("召唤了 ").append("${item.propName}").setForegroundColor(redPropColor)
                 }
                 else -> {
                     builder.append("蓝队").setForegroundColor(blueColor1)
