@@ -19,7 +19,7 @@ class RoomPkFightInfoAdapter(layoutResId: Int, data: MutableList<RoomPkFightInfo
     val numColor by lazy { Color.parseColor("#FFE367") }
     val redTeamColor by lazy { Color.parseColor("#FF4444") }
     val redPropColor by lazy { Color.parseColor("#FF423D") }
-    val blueColor1 by lazy { Color.parseColor("#59C9FF") }
+    val blueTeamColor by lazy { Color.parseColor("#59C9FF") }
     val blueColor2 by lazy { Color.parseColor("#53C8FF") }
 
     var compact = false
@@ -54,7 +54,7 @@ class RoomPkFightInfoAdapter(layoutResId: Int, data: MutableList<RoomPkFightInfo
                         .append("召唤了 ").append("${item.propName}").setForegroundColor(redPropColor)
                 }
                 else -> {
-                    builder.append("蓝队").setForegroundColor(blueColor1)
+                    builder.append("蓝队").setForegroundColor(blueTeamColor)
                         .append("召唤了 ").append("${item.propName}").setForegroundColor(blueColor2)
                 }
             }
