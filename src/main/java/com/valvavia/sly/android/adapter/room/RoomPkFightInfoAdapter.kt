@@ -20,7 +20,7 @@ class RoomPkFightInfoAdapter(layoutResId: Int, data: MutableList<RoomPkFightInfo
     val redTeamColor by lazy { Color.parseColor("#FF4444") }
     val redPropColor by lazy { Color.parseColor("#FF423D") }
     val blueTeamColor by lazy { Color.parseColor("#59C9FF") }
-    val blueColor2 by lazy { Color.parseColor("#53C8FF") }
+    val bluePropColor by lazy { Color.parseColor("#53C8FF") }
 
     var compact = false
 
@@ -55,7 +55,7 @@ class RoomPkFightInfoAdapter(layoutResId: Int, data: MutableList<RoomPkFightInfo
                 }
                 else -> {
                     builder.append("蓝队").setForegroundColor(blueTeamColor)
-                        .append("召唤了 ").append("${item.propName}").setForegroundColor(blueColor2)
+                        .append("召唤了 ").append("${item.propName}").setForegroundColor(bluePropColor)
                 }
             }
             // The count suffix appears only for more than one, for example num 3 adds "x3".
