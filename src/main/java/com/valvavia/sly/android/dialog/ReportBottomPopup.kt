@@ -192,7 +192,7 @@ class ReportBottomPopup(context: Context) : BottomPopupView(context),
     val contact: String?
         get() = null
 
-    val edittext2: EditText
+    val contentBox: EditText
         get() = contentEditText!!
 
     //举报的图片

@@ -719,7 +719,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                                                 intent.getStringExtra(EXTRA_SOCIETY_NO),
                                                 reportDialog.labels,
                                                 reportDialog.contact,
-                                                reportDialog.edittext2.getText().toString(),
+                                                reportDialog.contentBox.getText().toString(),
                                                 imageUrls, -1
                                             )
                                         }
