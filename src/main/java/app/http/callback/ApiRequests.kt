@@ -690,7 +690,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.post(apiUrl("/japi/yoo/open/token/bind"), signed(params), AccountSettingCallback2(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/open/token/bind"), signed(params), OpenTokenBindCallback(baseView, requestCode))
     }
 
     @JvmStatic

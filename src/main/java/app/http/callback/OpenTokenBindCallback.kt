@@ -6,7 +6,7 @@ import com.valvavia.sly.android.activity.MineAccountSettingActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class AccountSettingCallback2(val target: BaseView, private val requestType: Int) :
+class OpenTokenBindCallback(val target: BaseView, private val requestType: Int) :
     AppResponseCallback<ResponseItem<JsonObject>>(target, requestType) {
     /**
      * view must be a MineAccountSettingActivity; a null or other view makes the cast throw.
