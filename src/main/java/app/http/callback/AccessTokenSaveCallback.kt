@@ -6,7 +6,7 @@ import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class BaseActivityCallback2(view: BaseView?, requestCode: Int) :
+class AccessTokenSaveCallback(view: BaseView?, requestCode: Int) :
     ResponseCallback<ResponseItem<JsonObject>>(view, requestCode) {
     override fun onSuccess(response: ResponseItem<JsonObject>?, target: BaseView?) {
         // when takes the first branch that matches, so a view of both types only gets
