@@ -699,7 +699,7 @@ object ApiRequests {
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2
         if (arg3 != null) params["arg3"] = arg3
-        HttpClient.post(apiUrl("/japi/yoo/phone/login/bind"), signed(params), BindPhoneCallback3(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/phone/login/bind"), signed(params), BindPhoneLoginCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3381,7 +3381,7 @@ object ApiRequests {
         if (arg5 != null) params["arg5"] = arg5.toString()
         if (arg6 != null) params["arg6"] = arg6.toString()
         if (arg7 != null) params["arg7"] = arg7.toString()
-        HttpClient.post(apiUrl("/japi/yoo/bind/phone/code/send"), signed(params), BindPhoneCallback2(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/bind/phone/code/send"), signed(params), BindPhoneCodeCallback(baseView, requestCode))
     }
 
     @JvmStatic

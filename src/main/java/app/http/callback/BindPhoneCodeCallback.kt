@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BindPhoneAfterThirdLoginActivity
 import com.valvavia.sly.android.http.ResponseItem
 
-class BindPhoneCallback2(val view: BaseView,
+class BindPhoneCodeCallback(val view: BaseView,
                          val position: Int) : ResponseCallback<ResponseItem<JsonObject>>(view, position) {
 
     public override fun onSuccess(
