@@ -1769,7 +1769,7 @@ object ApiRequests {
         if (pageNo != null) params["pageNo"] = pageNo.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (loadType != null) params["loadType"] = loadType.toString()
-        HttpClient.get(apiUrl("/japi/yoo/black/users/list"), signed(params), BlackListCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/black/users/list"), signed(params), BlackUserListCallback(baseView, requestCode))
     }
 
     @JvmStatic

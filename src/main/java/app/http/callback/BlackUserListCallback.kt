@@ -5,7 +5,7 @@ import com.valvavia.sly.android.bean.BlackListBean
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class BlackListCallback2(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<BlackListBean?>?>(view, requestCode) {
+class BlackUserListCallback(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<BlackListBean?>?>(view, requestCode) {
     /**
      * The view must be a BlackListActivity. A null view or any other type makes the cast throw.
      */
