@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.BridgeWebViewActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class BridgeWebViewCallback2(
+class BridgeResultCallback(
     view: BaseView?, private val requestCode: Int,
     private val first: String,
     private val second: String

@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.BridgeWebViewActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class BridgeWebViewCallback3(
+class BridgeRequestResultCallback(
     private val view: BaseView,
     private val postion: Int) :
     ResponseCallback<ResponseItem<JsonObject>>(view, postion) {
