@@ -1801,7 +1801,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (requestId != null) params["requestId"] = requestId.toString()
         if (searchKey != null) params["searchKey"] = searchKey.toString()
-        HttpClient.get(apiUrl("/japi/yoo/archive/list"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), ClubArchiveCallback2(baseView, (requestId as? Number)?.toInt() ?: requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/archive/list"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), ClubArchiveListCallback(baseView, (requestId as? Number)?.toInt() ?: requestCode))
     }
 
     @JvmStatic

@@ -5,7 +5,7 @@ import com.valvavia.sly.android.fragment.society.ClubArchiveFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class ClubArchiveCallback2(
+class ClubArchiveListCallback(
     val baseView: BaseView,
     val requestCode: Int
 ) : ResponseCallback<ResponseItem<SocietyArchiveList>>(baseView, requestCode) {
