@@ -2650,7 +2650,7 @@ object ApiRequests {
         if (assignUserId != null) params["assignUserId"] = assignUserId.toString()
         if (times != null) params["times"] = times.toString()
         if (status != null) params["status"] = status.toString()
-        HttpClient.get(apiUrl("/japi/yoo/ban/message"), signed(params), ClubMemberCallback2(baseView, requestCode, (status as? Number)?.toInt()))
+        HttpClient.get(apiUrl("/japi/yoo/ban/message"), signed(params), ClubMemberMuteCallback(baseView, requestCode, (status as? Number)?.toInt()))
     }
 
     @JvmStatic
@@ -3108,7 +3108,7 @@ object ApiRequests {
         if (societyNo != null) params["societyNo"] = societyNo.toString()
         if (userId != null) params["userId"] = userId.toString()
         if (arg3 != null) params["type"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/set/vice/leader"), signed(params), ClubMemberCallback3(baseView, requestCode, (arg3 as? Number)?.toInt() ?: 0))
+        HttpClient.get(apiUrl("/japi/yoo/set/vice/leader"), signed(params), SetViceLeaderCallback(baseView, requestCode, (arg3 as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic

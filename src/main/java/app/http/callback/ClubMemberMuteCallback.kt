@@ -10,7 +10,7 @@ import ok.BaseView
  * status may be null and is passed through untouched, together with requestCode, so the receiver
  * can tell requests apart.
  */
-class ClubMemberCallback2(
+class ClubMemberMuteCallback(
     view: BaseView,
     private val requestCode: Int,
     private val status: Int?

@@ -6,7 +6,7 @@ import com.valvavia.sly.android.activity.society.ClubMemberActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class ClubMemberCallback3(val target: BaseView, private val requestType: Int, private val role: Int) :
+class SetViceLeaderCallback(val target: BaseView, private val requestType: Int, private val role: Int) :
     AppResponseCallback<ResponseItem<JsonObject>>(target, requestType) {
     /**
      * The response body is unused; the activity gets only the role fixed at construction.
