@@ -327,7 +327,7 @@ object ApiRequests {
     fun deleteCollectedGames(baseView: BaseView, id: String?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id
-        HttpClient.post(apiUrl("/japi/yoo/collected/games/delete"), signed(params), CollectCallback(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/collected/games/delete"), signed(params), CancelCollectCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1836,7 +1836,7 @@ object ApiRequests {
     @JvmStatic
     fun loadCollectedGames(baseView: BaseView, page: Any?, pageSize: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/collected/games"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), CollectCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/collected/games"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), CollectedGamesCallback(baseView, requestCode))
     }
 
     @JvmStatic

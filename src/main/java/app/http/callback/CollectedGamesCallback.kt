@@ -5,7 +5,7 @@ import com.valvavia.sly.android.fragment.CollectFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class CollectCallback2(
+class CollectedGamesCallback(
     view: BaseView,
     requestCode: Int
 ) : ResponseCallback<ResponseItem<CollectBean?>?>(view, requestCode) {

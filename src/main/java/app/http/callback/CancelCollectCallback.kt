@@ -11,7 +11,7 @@ import com.valvavia.sly.android.fragment.CollectFragment
 import com.valvavia.sly.android.http.ResponseItem
 import org.greenrobot.eventbus.EventBus
 
-class CollectCallback : ResponseCallback<ResponseItem<JsonObject>> {
+class CancelCollectCallback : ResponseCallback<ResponseItem<JsonObject>> {
     constructor(view: BaseView, requestCode: Int) : super(view, requestCode)
 
     override fun onSuccess(item: ResponseItem<JsonObject>?, target: BaseView?) {
