@@ -2546,7 +2546,7 @@ object ApiRequests {
         if (targetId != null) params["targetId"] = targetId.toString()
         if (normalized != null) params["normalized"] = normalized.toString()
         if (replyId != null) params["replyId"] = replyId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/comment/reply"), signed(params), CommentReplyCallback4(baseView, requestCode, (replyId as? Number)?.toLong() ?: 0L))
+        HttpClient.post(apiUrl("/japi/yoo/comment/reply"), signed(params), CommentSendCallback(baseView, requestCode, (replyId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -2563,7 +2563,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
         params["dataBean"] = GsonUtils.toJson(dataBean)
-        HttpClient.post(apiUrl("/japi/yoo/reply/star"), signed(params), CommentReplyCallback2(baseView, requestCode, dataBean))
+        HttpClient.post(apiUrl("/japi/yoo/reply/star"), signed(params), ReplyStarCallback(baseView, requestCode, dataBean))
     }
 
     @JvmStatic
@@ -3402,7 +3402,7 @@ object ApiRequests {
         if (commentId != null) params["commentId"] = commentId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (replyId != null) params["replyId"] = replyId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/comment/reply/send"), signed(params), CommentReplyCallback3(baseView, requestCode, (replyId as? Number)?.toLong() ?: 0L))
+        HttpClient.post(apiUrl("/japi/yoo/comment/reply/send"), signed(params), ReplySendCallback(baseView, requestCode, (replyId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -3461,7 +3461,7 @@ object ApiRequests {
         if (targetId != null) params["targetId"] = targetId.toString()
         if (normalized != null) params["normalized"] = normalized.toString()
         if (replyId != null) params["replyId"] = replyId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/post/comment/send"), signed(params), CommentReplyCallback4(baseView, requestCode, (replyId as? Number)?.toLong() ?: 0L))
+        HttpClient.post(apiUrl("/japi/yoo/post/comment/send"), signed(params), CommentSendCallback(baseView, requestCode, (replyId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -3470,7 +3470,7 @@ object ApiRequests {
         if (commentId != null) params["commentId"] = commentId.toString()
         if (normalized != null) params["normalized"] = normalized.toString()
         if (replyId != null) params["replyId"] = replyId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/post/reply/send"), signed(params), CommentReplyCallback3(baseView, requestCode, (replyId as? Number)?.toLong() ?: 0L))
+        HttpClient.post(apiUrl("/japi/yoo/post/reply/send"), signed(params), ReplySendCallback(baseView, requestCode, (replyId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -3813,7 +3813,7 @@ object ApiRequests {
         if (id != null) params["id"] = id.toString()
         if (dataBean != null) params["dataBean"] = GsonUtils.toJson(dataBean)
         if (isPost != null) params["isPost"] = isPost.toString()
-        HttpClient.post(apiUrl("/japi/yoo/reply/star"), signed(params), CommentReplyCallback2(baseView, arg4 ?: requestCode, dataBean))
+        HttpClient.post(apiUrl("/japi/yoo/reply/star"), signed(params), ReplyStarCallback(baseView, arg4 ?: requestCode, dataBean))
     }
 
     @JvmStatic
@@ -3915,7 +3915,7 @@ object ApiRequests {
         if (commentId != null) params["commentId"] = commentId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (replyId != null) params["replyId"] = replyId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/reply/submit"), signed(params), CommentReplyCallback3(baseView, requestCode, (replyId as? Number)?.toLong() ?: -1L))
+        HttpClient.post(apiUrl("/japi/yoo/reply/submit"), signed(params), ReplySendCallback(baseView, requestCode, (replyId as? Number)?.toLong() ?: -1L))
     }
 
     @JvmStatic

@@ -11,7 +11,7 @@ import ok.BaseView
  * Routes the result of adding a reply by view type. replyId is kept from the request because the
  * response alone does not carry it here.
  */
-class CommentReplyCallback3(
+class ReplySendCallback(
     view: BaseView?,
     requestCode: Int,
     private val replyId: Long

@@ -12,7 +12,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import org.greenrobot.eventbus.EventBus
 import ok.BaseView
 
-class CommentReplyCallback2(
+class ReplyStarCallback(
     val target: BaseView, val requestType: Int,
     private val comment: GameCommentReplyListBean.CommentBean?
 ) : AppResponseCallback<ResponseItem<JsonObject>>(target, requestType) {

@@ -7,7 +7,7 @@ import com.valvavia.sly.android.fragment.community.MessageCommentFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class CommentReplyCallback4(view: BaseView?, requestCode: Int, private val mId: Long) :
+class CommentSendCallback(view: BaseView?, requestCode: Int, private val mId: Long) :
     ResponseCallback<ResponseItem<GameCommentReplyListBean.CommentBean>>(
         view, requestCode
     ) {
