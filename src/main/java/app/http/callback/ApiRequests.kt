@@ -1199,7 +1199,7 @@ object ApiRequests {
     fun requestGroupSublist(baseView: BaseView, groupId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (groupId != null) params["groupId"] = groupId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/group/sublist"), signed(params), CommunityGroupListCallback3(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/group/sublist"), signed(params), CommunityGroupSublistCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3042,7 +3042,7 @@ object ApiRequests {
     fun requestRecommendGroups(baseView: BaseView, pageSize: Int = 0, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         params["pageSize"] = pageSize.toString()
-        HttpClient.get(apiUrl("/japi/yoo/recommend/groups"), signed(params), CommunityGroupListCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/recommend/groups"), signed(params), CommunityGroupRecommendCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3230,7 +3230,7 @@ object ApiRequests {
         if (searchPage != null) params["searchPage"] = searchPage.toString()
         if (pageSize != null) params["pageSize"] = pageSize.toString()
         if (cid != null) params["cid"] = cid.toString()
-        HttpClient.get(apiUrl("/japi/yoo/zone/recommend/list"), signed(params), CommunityGroupListCallback2(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/zone/recommend/list"), signed(params), CommunityGroupRecommendCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -3309,7 +3309,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (keyword != null) params["keyword"] = keyword.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/community/groups/search"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), CommunityGroupListCallback4(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/community/groups/search"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), CommunityGroupSearchCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -10,7 +10,7 @@ import ok.BaseView
 import okhttp3.ResponseBody
 import retrofit2.Call
 
-class CommunityGroupListCallback3(view: BaseView, position: Int) :
+class CommunityGroupSublistCallback(view: BaseView, position: Int) :
         ResponseCallback<ResponseItem<CommunityGroupListBean>>(view, position) {
 
     override fun onSuccess(item: ResponseItem<CommunityGroupListBean>?, baseView: BaseView?) {

@@ -9,7 +9,7 @@ import ok.BaseView
 import okhttp3.ResponseBody
 import retrofit2.Call
 
-class CommunityGroupListCallback4(target: BaseView?, requestCode: Int): ResponseCallback<ResponseItem<CommunityGroupListBean>>(target, requestCode) {
+class CommunityGroupSearchCallback(target: BaseView?, requestCode: Int): ResponseCallback<ResponseItem<CommunityGroupListBean>>(target, requestCode) {
     override fun onSuccess(item: ResponseItem<CommunityGroupListBean>?, view: BaseView?) {
         // BaseSearchFragment is checked first, so a view that is both types gets updateSearchData.
         if(view is BaseSearchFragment<*>) {

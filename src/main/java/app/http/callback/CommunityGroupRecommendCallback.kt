@@ -14,7 +14,7 @@ import com.valvavia.sly.android.http.ResponseItem
 /**
  * 群列表回调
  */
-class CommunityGroupListCallback2(baseView: BaseView?, private val index: Int) :
+class CommunityGroupRecommendCallback(baseView: BaseView?, private val index: Int) :
         HttpCallback<ResponseItem<CommunityGroupListBean>>(baseView, index) {
 
     /**
