@@ -3169,7 +3169,7 @@ object ApiRequests {
         if (id != null) params["id"] = id.toString()
         if (sortType != null) params["sortType"] = sortType.toString()
         if (retry != null) params["retry"] = retry.toString()
-        HttpClient.get(apiUrl("/japi/yoo/topic/posts"), ParamSigner.addPagingParams(params, true, page ?: 1, pageSize ?: 20), CommunityGroupPostCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/topic/posts"), ParamSigner.addPagingParams(params, true, page ?: 1, pageSize ?: 20), TopicPostListCallback(baseView, requestCode))
     }
 
     @JvmStatic

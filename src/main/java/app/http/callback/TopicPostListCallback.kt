@@ -6,7 +6,7 @@ import com.valvavia.sly.android.bean.community.group.CommunityGroupPostListBean
 import com.valvavia.sly.android.http.ResponseItem
 import okhttp3.ResponseBody
 import retrofit2.Call
-class CommunityGroupPostCallback2(val view: BaseView,
+class TopicPostListCallback(val view: BaseView,
                                    val position: Int) : ResponseCallback<ResponseItem<CommunityGroupPostListBean>>(view, position){
 
     public override fun onSuccess(
