@@ -1305,7 +1305,7 @@ object ApiRequests {
     fun getDraftDetail(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/draft/detail"), signed(params), DraftBoxCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/draft/detail"), signed(params), DraftDetailCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3866,7 +3866,7 @@ object ApiRequests {
     fun deleteCommentDraft(baseView: BaseView, bean: CmntDraftListBean.DataBean, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         params["draftId"] = bean.id.toString()
-        HttpClient.post(apiUrl("/japi/yoo/comment/draft/delete"), signed(params), DraftBoxCallback3(baseView, requestCode, bean))
+        HttpClient.post(apiUrl("/japi/yoo/comment/draft/delete"), signed(params), CommentDraftDeleteCallback(baseView, requestCode, bean))
     }
 
     @JvmStatic

@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.community.PostDraftBoxActivity
 import com.valvavia.sly.android.bean.community.post.DraftItemBean
 import com.valvavia.sly.android.http.ResponseItem
 
-class DraftBoxCallback2(view: BaseView?, position: Int) : ResponseCallback<ResponseItem<DraftItemBean>>(view, position) {
+class DraftDetailCallback(view: BaseView?, position: Int) : ResponseCallback<ResponseItem<DraftItemBean>>(view, position) {
     override fun onSuccess(response: ResponseItem<DraftItemBean>?, target: BaseView?) {
         // Only PostDraftBoxActivity handles the draft result; any other target type gets nothing.
         if (target is PostDraftBoxActivity) {

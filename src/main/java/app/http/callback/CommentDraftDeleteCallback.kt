@@ -10,7 +10,7 @@ import ok.BaseView
  * The activity receives the draft bean fixed at construction. The response body itself is never
  * passed on.
  */
-class DraftBoxCallback3(
+class CommentDraftDeleteCallback(
     view: BaseView,
     private val requestCode: Int,
     private val bean: CmntDraftListBean.DataBean
