@@ -969,7 +969,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (dressId != null) params["dressId"] = dressId
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/dress/list"), signed(params), DressCallback2(baseView, requestCode, (arg2 as? Number)?.toLong() ?: 0L))
+        HttpClient.get(apiUrl("/japi/yoo/dress/list"), signed(params), DressListCallback(baseView, requestCode, (arg2 as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -1313,7 +1313,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (ids != null) params["ids"] = ids.toString()
         if (userId != null) params["userId"] = userId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/dress/info/list"), signed(params), DressCallback2(baseView, requestCode, (userId as? Number)?.toLong() ?: 0L))
+        HttpClient.get(apiUrl("/japi/yoo/dress/info/list"), signed(params), DressListCallback(baseView, requestCode, (userId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -2690,7 +2690,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (dressId != null) params["dressId"] = dressId
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/dress/image"), signed(params), DressCallback2(baseView, requestCode, (arg2 as? Number)?.toLong() ?: 0L))
+        HttpClient.get(apiUrl("/japi/yoo/dress/image"), signed(params), DressListCallback(baseView, requestCode, (arg2 as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic

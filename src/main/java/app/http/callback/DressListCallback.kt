@@ -8,7 +8,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import okhttp3.ResponseBody
 import ok.BaseView
 import retrofit2.Call
-class DressCallback2(view: BaseView?, requestCode: Int,
+class DressListCallback(view: BaseView?, requestCode: Int,
                      private val targetId: Long) : ResponseCallback<ResponseItem<List<Dress?>?>?>(view, requestCode) {
     override fun onSuccess(response: ResponseItem<List<Dress?>?>?, view: BaseView?) {
         // targetId and requestCode are passed back unchanged to whichever of the three receivers
