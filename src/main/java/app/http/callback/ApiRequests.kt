@@ -1340,7 +1340,7 @@ object ApiRequests {
     fun getFanTeamInfo(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/fan/team/info"), signed(params), FanTeamInfoCallback2(baseView, requestCode, (arg1 as? Number)?.toLong() ?: 0L))
+        HttpClient.get(apiUrl("/japi/yoo/fan/team/info"), signed(params), FanTeamInfoLoadedCallback(baseView, requestCode, (arg1 as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic

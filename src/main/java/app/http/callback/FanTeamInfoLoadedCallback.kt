@@ -7,7 +7,7 @@ import com.valvavia.sly.android.bean.FanTeamInfoBean
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class FanTeamInfoCallback2(
+class FanTeamInfoLoadedCallback(
     val target: BaseView,
     private val requestType: Int,
     private val roomId: Long
