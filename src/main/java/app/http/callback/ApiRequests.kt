@@ -600,7 +600,7 @@ object ApiRequests {
         if (ownerId != null) params["ownerId"] = ownerId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.post(apiUrl("/japi/yoo/fans/card/wear"), signed(params), FansManageCallback2(baseView, arg3 ?: requestCode, (ownerId as? Number)?.toLong() ?: 0L))
+        HttpClient.post(apiUrl("/japi/yoo/fans/card/wear"), signed(params), FansCardWearCallback(baseView, arg3 ?: requestCode, (ownerId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -1848,7 +1848,7 @@ object ApiRequests {
     @JvmStatic
     fun loadFans(baseView: BaseView, pageIndex: Any?, pageSize: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/fans"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), FansManageCallback3(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/fans"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), FansTeamListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3214,7 +3214,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (ownerId != null) params["ownerId"] = ownerId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/wear/badge"), signed(params), FansManageCallback2(baseView, 0, (ownerId as? Number)?.toLong() ?: 0L))
+        HttpClient.get(apiUrl("/japi/yoo/wear/badge"), signed(params), FansCardWearCallback(baseView, 0, (ownerId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic

@@ -11,7 +11,7 @@ import retrofit2.Call
  * Reports success and failure to FansManageFragment with requestCode, so one handler can serve
  * several requests.
  */
-class FansManageCallback3(private val view: BaseView?, private val requestCode: Int) :
+class FansTeamListCallback(private val view: BaseView?, private val requestCode: Int) :
     FailableCallback<ResponseItem<FansTeamManageBean>>(view, requestCode) {
     override fun onSuccess(response: ResponseItem<FansTeamManageBean>?, target: BaseView?) {
         if(target is FansManageFragment){

@@ -9,7 +9,7 @@ import com.valvavia.sly.android.fragment.room.FanTeamPlanFragment
 import com.valvavia.sly.android.http.ResponseItem
 import okhttp3.ResponseBody
 import retrofit2.Call
-class FansManageCallback2(val view: BaseView,
+class FansCardWearCallback(val view: BaseView,
                           val position: Int,
                           val id: Long) : FailableCallback<ResponseItem<JsonObject>>(view, position){
 
