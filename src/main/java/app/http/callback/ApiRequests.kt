@@ -3584,7 +3584,7 @@ object ApiRequests {
         if (id != null) params["id"] = id.toString()
         params["standbyTime"] = standbyTime.toString()
         if (remark != null) params["remark"] = remark.toString()
-        HttpClient.post(apiUrl("/japi/yoo/game/op/time/set"), signed(params), FloatSetCallback2(baseView, requestCode, popup, standbyTime))
+        HttpClient.post(apiUrl("/japi/yoo/game/op/time/set"), signed(params), StandbyTimeSetCallback(baseView, requestCode, popup, standbyTime))
     }
 
     @JvmStatic

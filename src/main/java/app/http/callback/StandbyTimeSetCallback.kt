@@ -5,7 +5,7 @@ import com.valvavia.sly.android.dialog.FloatSetPopup
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class FloatSetCallback2(
+class StandbyTimeSetCallback(
     private val view: BaseView?,
     private val requestType: Int,
     private val popup: FloatSetPopup?,
