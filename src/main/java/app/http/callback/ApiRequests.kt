@@ -219,7 +219,7 @@ object ApiRequests {
         if (id != null) params["id"] = id.toString()
         if (dataBean != null) params["dataBean"] = GsonUtils.toJson(dataBean)
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.post(apiUrl("/japi/yoo/comment/collect"), signed(params), GameCommentCallback2(baseView, requestCode, dataBean))
+        HttpClient.post(apiUrl("/japi/yoo/comment/collect"), signed(params), CommentCollectCallback(baseView, requestCode, dataBean))
     }
 
     @JvmStatic
@@ -283,7 +283,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
         if (dataBean != null) params["dataBean"] = GsonUtils.toJson(dataBean)
-        HttpClient.post(apiUrl("/japi/yoo/comment/star"), signed(params), GameCommentCallback3(baseView, requestCode, dataBean))
+        HttpClient.post(apiUrl("/japi/yoo/comment/star"), signed(params), CommentStarCallback(baseView, requestCode, dataBean))
     }
 
     @JvmStatic

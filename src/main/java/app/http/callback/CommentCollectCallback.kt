@@ -11,7 +11,7 @@ import com.valvavia.sly.android.fragment.PersonCommentFragment
 import com.valvavia.sly.android.http.ResponseItem
 import org.greenrobot.eventbus.EventBus
 
-class GameCommentCallback2(val view: BaseView,
+class CommentCollectCallback(val view: BaseView,
                   val position: Int,
                   val comment: GameCommentListBean.CommentBean?) : ResponseCallback<ResponseItem<JsonObject>>(view, position) {
 

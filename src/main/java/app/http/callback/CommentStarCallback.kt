@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 评论点赞回调
  */
-class GameCommentCallback3(private val view: BaseView, private val postion: Int, private val bean: GameCommentListBean.CommentBean?) :
+class CommentStarCallback(private val view: BaseView, private val postion: Int, private val bean: GameCommentListBean.CommentBean?) :
     ResponseCallback<ResponseItem<JsonObject>>(view, postion) {
 
 
