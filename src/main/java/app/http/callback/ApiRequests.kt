@@ -638,7 +638,7 @@ object ApiRequests {
         if (controlType != null) params["controlType"] = controlType.toString()
         if (roomSerial != null) params["roomSerial"] = roomSerial.toString()
         if (applyId != null) params["applyId"] = applyId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/control/apply"), signed(params), GameControlCallback3(baseView, requestCode, Pair(applyUser?.first?.toString() ?: "", applyUser?.second?.toString() ?: ""), controlType?.toString() ?: ""))
+        HttpClient.post(apiUrl("/japi/yoo/control/apply"), signed(params), ControlApplyCallback(baseView, requestCode, Pair(applyUser?.first?.toString() ?: "", applyUser?.second?.toString() ?: ""), controlType?.toString() ?: ""))
     }
 
     @JvmStatic
@@ -3424,7 +3424,7 @@ object ApiRequests {
         if (room != null) params["room"] = room.toString()
         if (requestMsg != null) params["requestMsg"] = GsonUtils.toJson(requestMsg)
         if (ship != null) params["ship"] = ship.toString()
-        HttpClient.post(apiUrl("/japi/yoo/v2/room/join/apply/send"), signed(params), GameControlCallback3(baseView, requestCode, Pair(requestMsg?.first?.toString() ?: "", requestMsg?.second?.toString() ?: ""), ship?.toString() ?: ""))
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/join/apply/send"), signed(params), ControlApplyCallback(baseView, requestCode, Pair(requestMsg?.first?.toString() ?: "", requestMsg?.second?.toString() ?: ""), ship?.toString() ?: ""))
     }
 
     @JvmStatic

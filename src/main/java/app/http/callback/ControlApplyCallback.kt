@@ -10,7 +10,7 @@ import app.http.callback.ResponseCallback as FailableCallback
 /**
  * pair and text are captured when the request is made and handed back along with the control list.
  */
-class GameControlCallback3(
+class ControlApplyCallback(
     view: BaseView?,
     requestCode: Int,
     private val pair: Pair<String, String>,

@@ -10,7 +10,7 @@ import com.valvavia.sly.android.http.ResponseItem
  * pausedPackage and gamePackageName are held only to be passed back to the activity with the
  * control list.
  */
-class GameControlCallback2(
+class BanVoiceCallback(
     owner: BaseView,
     code: Int,
     private val pausedPackage: Pair<String, String>,
