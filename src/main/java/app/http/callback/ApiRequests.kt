@@ -149,7 +149,7 @@ object ApiRequests {
     fun getGameDetail(gameId: Any?, baseView: BaseView, requestCode: Int) {
         val params = HashMap<String, String>()
         if (gameId != null) params["gameId"] = gameId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/game/detail"), signed(params), GameDetailCallback3(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/detail"), signed(params), GameDetailLoadedCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1883,7 +1883,7 @@ object ApiRequests {
     fun loadGameChangelogItem(baseView: BaseView, roomId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/game/changelog/item"), signed(params), GameDetailCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/changelog/item"), signed(params), GameChangelogCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -302,7 +302,7 @@ abstract class BaseRoomActivity : BaseStartGameActivity() {
         startGame(null)
     }
     fun onRoomLoaded(response: ResponseItem<GameRoomBean>, index: Int) = onGameRoomLoaded(response, index)
-    /** The detail of the room's game (GameDetailCallback3); kept for the room's game views. */
+    /** The detail of the room's game (GameDetailLoadedCallback); kept for the room's game views. */
     fun onRoomGameDetailLoaded(item: ResponseItem<com.valvavia.sly.android.bean.GameDetailBean>?) {
         item?.data?.let { gameDetail = it }
     }

@@ -11,7 +11,7 @@ import com.valvavia.sly.android.bean.GameDetailBean
 import com.valvavia.sly.android.http.ResponseItem
 import org.json.JSONException
 
-class GameDetailCallback3 : ResponseCallback<ResponseItem<GameDetailBean>> {
+class GameDetailLoadedCallback : ResponseCallback<ResponseItem<GameDetailBean>> {
     /**
      * Forwarded only to GameDetailActivity; the other receivers get the item alone.
      */

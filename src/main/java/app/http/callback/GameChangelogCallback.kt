@@ -6,7 +6,7 @@ import com.valvavia.sly.android.dialog.GameChangelogPopup
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class GameDetailCallback2(
+class GameChangelogCallback(
     private val view: BaseView?,
     private val requestType: Int
 ) : ResponseCallback<ResponseItem<JsonObject>>(view, requestType) {
