@@ -1382,7 +1382,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (showLoading != null) params["showLoading"] = showLoading.toString()
         params["status"] = status
-        HttpClient.get(apiUrl("/japi/yoo/game/library"), ParamSigner.addPagingParams(params, true, (pageNo as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameLibraryCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/library"), ParamSigner.addPagingParams(params, true, (pageNo as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameLibraryListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1393,7 +1393,7 @@ object ApiRequests {
         params["status"] = status
         if (showLoading != null) params["showLoading"] = showLoading.toString()
         if (isRecent != null) params["isRecent"] = isRecent.toString()
-        HttpClient.get(apiUrl("/japi/yoo/game/library"), ParamSigner.addPagingParams(params, true, pageNo ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameLibraryCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/library"), ParamSigner.addPagingParams(params, true, pageNo ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameLibraryListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1938,7 +1938,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (showLoading != null) params["showLoading"] = showLoading.toString()
         params["types"] = types
-        HttpClient.get(apiUrl("/japi/yoo/games"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameLibraryCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/games"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameLibraryListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1950,7 +1950,7 @@ object ApiRequests {
         if (requestId != null) params["requestId"] = requestId.toString()
         if (showLoading != null) params["showLoading"] = showLoading.toString()
         if (isRecent != null) params["isRecent"] = isRecent.toString()
-        HttpClient.get(apiUrl("/japi/yoo/games"), ParamSigner.addPagingParams(params, true, page ?: 1, pageSize ?: 20), GameLibraryCallback2(baseView, (requestId as? Int) ?: requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/games"), ParamSigner.addPagingParams(params, true, page ?: 1, pageSize ?: 20), GameLibraryListCallback(baseView, (requestId as? Int) ?: requestCode))
     }
 
     /** The free gift the room offers (the gift panel counts down to it). */
@@ -2745,7 +2745,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (isMy != null) params["isMy"] = isMy.toString()
         params["tSDType"] = tSDType
-        HttpClient.get(apiUrl("/japi/yoo/game/library"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameLibraryCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/library"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameLibraryListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2756,7 +2756,7 @@ object ApiRequests {
         params["tSDType"] = tSDType
         if (isMy != null) params["isMy"] = isMy.toString()
         if (isCheckCollection != null) params["isCheckCollection"] = isCheckCollection.toString()
-        HttpClient.get(apiUrl("/japi/yoo/game/library"), ParamSigner.addPagingParams(params, true, page ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameLibraryCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/library"), ParamSigner.addPagingParams(params, true, page ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameLibraryListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3804,7 +3804,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (supportMode != null) params["supportMode"] = supportMode.toString()
         if (include_detail != null) params["include_detail"] = include_detail.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/mode/selector/show"), signed(params), GameLibraryCallback2(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/mode/selector/show"), signed(params), GameLibraryListCallback(baseView, 0))
     }
 
     @JvmStatic

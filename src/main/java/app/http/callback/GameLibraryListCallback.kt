@@ -11,7 +11,7 @@ import com.valvavia.sly.android.fragment.SwitchGameTagFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class GameLibraryCallback2(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<GameLibraryBean>?>(view, requestCode) {
+class GameLibraryListCallback(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<GameLibraryBean>?>(view, requestCode) {
     override fun onSuccess(response: ResponseItem<GameLibraryBean>?, view: BaseView?) {
         // requestCode goes only to ChooseGameActivity, ChoosePlatformGameActivity,
         // InsertGameCardPopup and GBMultiChooseGameAct, while the others get the response alone. A
