@@ -1923,7 +1923,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (gameId != null) params["gameId"] = gameId.toString()
         if (page != null) params["page"] = page.toString()
-        HttpClient.get(apiUrl("/japi/yoo/game/mod/list"), signed(params), GameModCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/mod/list"), signed(params), GameModListCallback(baseView, requestCode))
     }
 
     @JvmStatic

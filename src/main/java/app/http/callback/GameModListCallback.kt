@@ -7,7 +7,7 @@ import okhttp3.ResponseBody
 import ok.BaseView
 import app.http.callback.ResponseCallback as BaseResponseCallback
 import retrofit2.Call
-class GameModCallback2(view: BaseView?, requestCode: Int) : BaseResponseCallback<ResponseItem<GameModBean?>?>(view, requestCode) {
+class GameModListCallback(view: BaseView?, requestCode: Int) : BaseResponseCallback<ResponseItem<GameModBean?>?>(view, requestCode) {
     override fun onSuccess(response: ResponseItem<GameModBean?>?, view: BaseView?) {
         if (view is VbBaseFragment<*>) {
             view.handleResponse(response, requestCode)
