@@ -2063,7 +2063,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (gamePage != null) params["gamePage"] = gamePage.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/playtime/consume"), signed(params), GamePlayRecordsCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/playtime/consume"), signed(params), PlaytimeConsumeCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -5,7 +5,7 @@ import com.valvavia.sly.android.fragment.GamePlayRecordsFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class GamePlayRecordsCallback2(
+class PlaytimeConsumeCallback(
     view: BaseView,
     requestCode: Int
 ) : ResponseCallback<ResponseItem<PlayRecordBean?>?>(view, requestCode) {
