@@ -2476,7 +2476,7 @@ object ApiRequests {
     fun queryReserveStatus(baseView: BaseView, roomId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/reserve/status"), signed(params), GameReserveStatusCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/reserve/status"), signed(params), GameReserveStatusQueryCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -8,7 +8,7 @@ import ok.BaseView
 /**
  * 游戏预约结果回调
  */
-class GameReserveStatusCallback2(private val view: BaseView, private val postion: Int) :
+class GameReserveStatusQueryCallback(private val view: BaseView, private val postion: Int) :
     ResponseCallback<ResponseItem<ReserveStatusBean>>(view, postion) {
     /**
      * The parameter is named baseView, so this checks the view passed in, not the constructor's
