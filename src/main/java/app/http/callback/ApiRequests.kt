@@ -2791,7 +2791,7 @@ object ApiRequests {
     @JvmStatic
     fun requestGameTags(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/game/tags"), signed(params), if (baseView is com.valvavia.sly.android.activity.SwitchGameActivity) GameTagListCallback(baseView, requestCode) else GameTagListCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/tags"), signed(params), if (baseView is com.valvavia.sly.android.activity.SwitchGameActivity) GameTagListCallback(baseView, requestCode) else GameTagTabsCallback(baseView, requestCode))
     }
 
     @JvmStatic

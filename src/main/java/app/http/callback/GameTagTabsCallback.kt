@@ -6,7 +6,7 @@ import com.valvavia.sly.android.fragment.GameLibraryFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class GameTagListCallback2(view: BaseView?, RequestCode: Int) : ResponseCallback<ResponseItem<MutableList<GameTagBean>>>(view, RequestCode) {
+class GameTagTabsCallback(view: BaseView?, RequestCode: Int) : ResponseCallback<ResponseItem<MutableList<GameTagBean>>>(view, RequestCode) {
     /**
      * The tag list goes to GameLibraryFragment or SocietySquareActivity. Other views drop it, and
      * a null item is passed on unchecked.
