@@ -1433,7 +1433,7 @@ object ApiRequests {
     fun getGoodsItems(baseView: BaseView, showValues: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (showValues != null) params["showValues"] = showValues.toString()
-        HttpClient.get(apiUrl("/japi/yoo/goods/items"), signed(params), GoodsDetailCallback2(baseView, requestCode, showValues?.toString()))
+        HttpClient.get(apiUrl("/japi/yoo/goods/items"), signed(params), GoodsDetailListCallback(baseView, requestCode, showValues?.toString()))
     }
 
     @JvmStatic
@@ -3591,7 +3591,7 @@ object ApiRequests {
     fun setGoodsCodeDefaults(baseView: BaseView, arg1: Any?) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.post(apiUrl("/japi/yoo/goods/code/defaults/set"), signed(params), GoodsDetailCallback2(baseView, 0, arg1?.toString()))
+        HttpClient.post(apiUrl("/japi/yoo/goods/code/defaults/set"), signed(params), GoodsDetailListCallback(baseView, 0, arg1?.toString()))
     }
 
     @JvmStatic

@@ -7,7 +7,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import okhttp3.ResponseBody
 import retrofit2.Call
 
-class GoodsDetailCallback2(view: BaseView, requestCode: Int, val extra: String?) : ResponseCallback<ResponseItem<List<GoodsDetailBean>>>(view, requestCode) {
+class GoodsDetailListCallback(view: BaseView, requestCode: Int, val extra: String?) : ResponseCallback<ResponseItem<List<GoodsDetailBean>>>(view, requestCode) {
     override fun onSuccess(item: ResponseItem<List<GoodsDetailBean>>?, view: BaseView?) {
         if (view is BaseOutfitFragment<*>) {
             view.updateGoodsInfos(item, extra.orEmpty())
