@@ -940,7 +940,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (onlineId != null) params["onlineId"] = onlineId.toString()
         if (sourceId != null) params["sourceId"] = sourceId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/v2/room/live/exit"), signed(params), LiveEndCountCallback2(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/live/exit"), signed(params), LiveRoomExitCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -6,7 +6,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 import app.http.callback.ResponseCallback
 
-class LiveEndCountCallback2(val target: BaseView, private val requestType: Int) :
+class LiveRoomExitCallback(val target: BaseView, private val requestType: Int) :
     ResponseCallback<ResponseItem<LiveEndCountBean?>>(target, requestType) {
     /**
      * Only a PkRoomActivity gets the live-end count; any other view, including null, drops it.
