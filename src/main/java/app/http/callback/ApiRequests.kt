@@ -2250,7 +2250,7 @@ object ApiRequests {
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
         if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
         if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
-        HttpClient.post(apiUrl("/japi/yoo/by/password/login"), signed(params), LoginCallback2(baseView, requestCode, text.orEmpty(), arg2.orEmpty()))
+        HttpClient.post(apiUrl("/japi/yoo/by/password/login"), signed(params), PasswordLoginCallback(baseView, requestCode, text.orEmpty(), arg2.orEmpty()))
     }
 
     @JvmStatic
@@ -3435,7 +3435,7 @@ object ApiRequests {
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
         if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
         if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
-        HttpClient.post(apiUrl("/japi/yoo/login/phone/code/send"), signed(params), LoginCallback3(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/login/phone/code/send"), signed(params), LoginSendCodeCallback(baseView, requestCode))
     }
 
     @JvmStatic

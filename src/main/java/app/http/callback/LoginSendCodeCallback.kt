@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.LoginActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class LoginCallback3(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
+class LoginSendCodeCallback(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
     /**
      * The view must be a LoginActivity. A null view or any other type makes the cast throw.
      */

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.LoginActivity
 import com.valvavia.sly.android.http.ResponseItem
 
-class LoginCallback2 : ResponseCallback<ResponseItem<JsonObject>> {
+class PasswordLoginCallback : ResponseCallback<ResponseItem<JsonObject>> {
     private val account: String
     private val password: String
 
