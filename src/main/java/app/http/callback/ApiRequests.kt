@@ -1518,7 +1518,7 @@ object ApiRequests {
     @JvmStatic
     fun getRepliedComments(baseView: BaseView, pageIndex: Any?, pageSize: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/replied/comments"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), MessageCommentCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/replied/comments"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), MessageCommentListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3070,7 +3070,7 @@ object ApiRequests {
     @JvmStatic
     fun requestRepliedMessages(baseView: BaseView, pageIndex: Any?, pageSize: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/replied/messages"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), MessageCommentCallback3(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/replied/messages"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), MessagePostListCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -5,7 +5,7 @@ import com.valvavia.sly.android.fragment.community.MessageCommentFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class MessageCommentCallback2(
+class MessageCommentListCallback(
     private val view: BaseView?,
     private val requestType: Int
 ) : ResponseCallback<ResponseItem<MessageCommentListBean>>(view, requestType) {

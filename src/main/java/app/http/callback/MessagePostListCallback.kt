@@ -5,7 +5,7 @@ import com.valvavia.sly.android.fragment.community.MessageCommentFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class MessageCommentCallback3(view: BaseView, position: Int) :
+class MessagePostListCallback(view: BaseView, position: Int) :
         ResponseCallback<ResponseItem<MessagePostListBean>>(view, position) {
 
     override fun onSuccess(item: ResponseItem<MessagePostListBean>?, baseView: BaseView?) {
