@@ -3393,7 +3393,7 @@ object ApiRequests {
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
         if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
         if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
-        HttpClient.post(apiUrl("/japi/yoo/cellphone/code/send"), signed(params), ModifyPhoneCallback2(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/cellphone/code/send"), signed(params), ModifyPhoneSendCodeCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.ModifyPhoneStepTwoActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class ModifyPhoneCallback2(
+class ModifyPhoneSendCodeCallback(
     view: BaseView,
     requestCode: Int
 ) : ResponseCallback<ResponseItem<JsonObject>?>(view, requestCode) {
