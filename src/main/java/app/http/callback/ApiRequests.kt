@@ -4109,7 +4109,7 @@ object ApiRequests {
     fun verifyOldPhoneCode(baseView: BaseView, code: String?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (code != null) params["code"] = code
-        HttpClient.post(apiUrl("/japi/yoo/cellphone/old/verify"), signed(params), ModifyPhoneStepOneCallback2(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/cellphone/old/verify"), signed(params), OldPhoneVerifyCallback(baseView, requestCode))
     }
 
     /** Sends a code to the bound phone to confirm cancelling the account. */

@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.ModifyPhoneStepOneActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class ModifyPhoneStepOneCallback2(
+class OldPhoneVerifyCallback(
     private val view: BaseView,
     private val postion: Int) :
     ResponseCallback<ResponseItem<JsonObject>>(view, postion) {
