@@ -608,7 +608,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
         if (code != null) params["code"] = code.toString()
-        HttpClient.get(apiUrl("/japi/yoo/user/card/activate"), signed(params), MyCardListCallback2(baseView, requestCode, (code as? Number)?.toInt() ?: 0))
+        HttpClient.get(apiUrl("/japi/yoo/user/card/activate"), signed(params), UserCardActivateCallback(baseView, requestCode, (code as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic

@@ -10,7 +10,7 @@ class ChatGiftCallback(
     private val requestType: Int
 ) : ResponseCallback<ResponseItem<MyCardListBean>>(view, requestType) {
     override fun onSuccess(item: ResponseItem<MyCardListBean>?, b: BaseView?) {
-        // Unlike MyCardListCallback2, the whole card-list response is passed on, not a fixed
+        // Unlike UserCardActivateCallback, the whole card-list response is passed on, not a fixed
         // result code.
         if (b is ChatGiftFragment) b.onCardListLoaded(item)
     }

@@ -6,7 +6,7 @@ import com.valvavia.sly.android.bean.MyCardListBean
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class MyCardListCallback2(
+class UserCardActivateCallback(
     private val view: BaseView?,
     private val requestType: Int,
     private val resultCode: Int
