@@ -127,7 +127,7 @@ object ApiRequests {
     @JvmStatic
     fun getMySociety(baseView: BaseView, requestCode: Int) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/social/society/mySociety"), signed(params), if (baseView is com.valvavia.sly.android.activity.PersonMainActivity) MySocietyCallback2(baseView, requestCode) else MySocietyCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/social/society/mySociety"), signed(params), if (baseView is com.valvavia.sly.android.activity.PersonMainActivity) OpenMySocietyCallback(baseView, requestCode) else MySocietyCallback(baseView, requestCode))
     }
 
     @JvmStatic

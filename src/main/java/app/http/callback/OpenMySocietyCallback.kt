@@ -13,7 +13,7 @@ import ok.BaseView
  *   - PersonMainActivity → jumpToSociety(data)
  *   - BaseRoomActivity   → onMySocietyLoaded(data)
  */
-class MySocietyCallback2(target: BaseView, requestCode: Int) :
+class OpenMySocietyCallback(target: BaseView, requestCode: Int) :
     ResponseCallback<ResponseItem<MySocietyBean>>(target, requestCode) {
 
     /**
