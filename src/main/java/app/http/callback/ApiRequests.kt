@@ -3632,7 +3632,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (key != null) params["key"] = key.toString()
         if (value != null) params["value"] = value.toString()
-        HttpClient.post(apiUrl("/japi/yoo/notify/switch/set"), signed(params), NewMessageNotifyCallback2(baseView, requestCode, key?.toString() ?: ""))
+        HttpClient.post(apiUrl("/japi/yoo/notify/switch/set"), signed(params), NotifySwitchUpdateCallback(baseView, requestCode, key?.toString() ?: ""))
     }
 
     @JvmStatic
@@ -4042,7 +4042,7 @@ object ApiRequests {
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.post(apiUrl("/japi/yoo/push/switch/update"), signed(params), NewMessageNotifyCallback2(baseView, arg1 ?: 0, arg2 ?: ""))
+        HttpClient.post(apiUrl("/japi/yoo/push/switch/update"), signed(params), NotifySwitchUpdateCallback(baseView, arg1 ?: 0, arg2 ?: ""))
     }
 
     @JvmStatic

@@ -10,7 +10,7 @@ import ok.BaseView
 /**
  * 新消息提示设置
  */
-class NewMessageNotifyCallback2(
+class NotifySwitchUpdateCallback(
     private val view: BaseView,
     private val postion: Int,
     private val key: String
