@@ -173,7 +173,7 @@ object GameApi {
         HttpClient.get(
             ApiRequests.apiUrl("/japi/yoo/game/selectNode"),
             ParamSigner.addCommonParamsOptionalToken(params, true),
-            NodeListCallback2(baseView, requestCode, gameId)
+            SelectNodeCallback(baseView, requestCode, gameId)
         )
     }
 

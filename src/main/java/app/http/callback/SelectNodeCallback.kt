@@ -10,7 +10,7 @@ import app.http.callback.ResponseCallback as BaseCallback
  * requestTime is captured at construction and passed back unchanged; the view must be a
  * GameManager or onSuccess throws.
  */
-class NodeListCallback2(view: BaseView?, position: Int, requestTime: Long) : BaseCallback<ResponseItem<List<NodeBean?>?>?>(view, position) {
+class SelectNodeCallback(view: BaseView?, position: Int, requestTime: Long) : BaseCallback<ResponseItem<List<NodeBean?>?>?>(view, position) {
     private var requestTime: Long = 0
 
     init {
