@@ -1322,7 +1322,7 @@ object ApiRequests {
         if (ordinal != null) params["ordinal"] = ordinal.toString()
         if (refreshing != null) params["refreshing"] = refreshing.toString()
         if (goodsId != null) params["goodsId"] = goodsId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/dress/list"), signed(params), OutfitListCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/dress/list"), signed(params), OutfitDressListCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -5,7 +5,7 @@ import com.valvavia.sly.android.fragment.outfit.BaseOutfitFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class OutfitListCallback2(
+class OutfitDressListCallback(
     val baseView: BaseView,
     val index: Int
 ) : ResponseCallback<ResponseItem<List<OutfitBean>>>(baseView, index) {
