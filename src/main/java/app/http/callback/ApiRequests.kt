@@ -4136,6 +4136,6 @@ object ApiRequests {
     fun closeYouthMode(baseView: BaseView, password: String?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (password != null) params["password"] = password
-        HttpClient.post(apiUrl("/japi/yoo/youth/model/close"), signed(params), PasswordSettingCallback2(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/youth/model/close"), signed(params), CloseYouthModeCallback(baseView, requestCode))
     }
 }

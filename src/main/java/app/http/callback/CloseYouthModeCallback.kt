@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.YmSettingPasswordActivity
 import com.valvavia.sly.android.http.ResponseItem
 
-class PasswordSettingCallback2(
+class CloseYouthModeCallback(
     view: BaseView,
     requestCode: Int
 ) : ResponseCallback<ResponseItem<JsonObject>>(view, requestCode) {

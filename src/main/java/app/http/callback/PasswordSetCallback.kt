@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.YmSettingPasswordActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class PasswordSettingCallback3(
+class PasswordSetCallback(
     val baseView: BaseView,
     val index: Int
 ) : ResponseCallback<ResponseItem<JsonObject>>(baseView, index) {
