@@ -741,7 +741,7 @@ object ApiRequests {
     @JvmStatic
     fun checkNickname(baseView: BaseView, requestCode: Int) {
         val params = HashMap<String, String>()
-        HttpClient.post(apiUrl("/japi/yoo/nickname/check"), signed(params), PersonSettingCallback4(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/nickname/check"), signed(params), NicknameCheckCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3998,7 +3998,7 @@ object ApiRequests {
     fun updateGender(baseView: BaseView, value: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (value != null) params["value"] = value.toString()
-        HttpClient.post(apiUrl("/japi/yoo/gender/update"), signed(params), PersonSettingCallback2(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/gender/update"), signed(params), GenderUpdateCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -4033,7 +4033,7 @@ object ApiRequests {
     fun updateNickname(baseView: BaseView, nickname: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (nickname != null) params["nickname"] = nickname.toString()
-        HttpClient.post(apiUrl("/japi/yoo/nickname/update"), signed(params), PersonSettingCallback3(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/nickname/update"), signed(params), NicknameUpdateCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.MinePersonSettingActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class PersonSettingCallback2(
+class GenderUpdateCallback(
     val baseView: BaseView,
     val requestCode: Int
 ) : ResponseCallback<ResponseItem<JsonObject>>(baseView, requestCode) {

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.MinePersonSettingActivity
 import com.valvavia.sly.android.http.ResponseItem
 
-class PersonSettingCallback4(val view: BaseView,
+class NicknameCheckCallback(val view: BaseView,
                              val position: Int) : ResponseCallback<ResponseItem<JsonObject>>(view, position) {
 
     /**

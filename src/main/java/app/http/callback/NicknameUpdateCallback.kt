@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.MinePersonSettingActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class PersonSettingCallback3(view: BaseView?, requestCode: Int) :
+class NicknameUpdateCallback(view: BaseView?, requestCode: Int) :
     ResponseCallback<ResponseItem<JsonObject>>(view, requestCode) {
 
     /**
