@@ -2353,7 +2353,7 @@ object ApiRequests {
     @JvmStatic
     fun openPkPage(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.post(apiUrl("/japi/yoo/rb/page/open"), signed(params), PkRoomCallback3(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/rb/page/open"), signed(params), OpenPkPageCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2373,7 +2373,7 @@ object ApiRequests {
     fun openRoomManagerList(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.post(apiUrl("/japi/yoo/v2/room/manager/list/open"), signed(params), PkRoomCallback2(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/manager/list/open"), signed(params), OpenRoomManagerListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3008,7 +3008,7 @@ object ApiRequests {
     @JvmStatic
     fun requestPkSurrender(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/rb/surrender"), signed(params), PkRoomCallback4(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/rb/surrender"), signed(params), PkActionResultCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3360,7 +3360,7 @@ object ApiRequests {
     @JvmStatic
     fun searchPk(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/rb/search"), signed(params), PkRoomCallback4(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/rb/search"), signed(params), PkActionResultCallback(baseView, requestCode))
     }
 
     @JvmStatic

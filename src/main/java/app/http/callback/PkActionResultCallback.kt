@@ -9,7 +9,7 @@ import com.valvavia.sly.android.http.ResponseItem
 /**
  * pk房间相关请求回调
  */
-class PkRoomCallback4(
+class PkActionResultCallback(
     view: BaseView,
     requestCode: Int
 ) : BaseResponseCallback<ResponseItem<JsonObject?>>(view, requestCode) {

@@ -6,7 +6,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 import app.http.callback.ResponseCallback as FailableCallback
 
-class PkRoomCallback3(view: BaseView?, private val requestCode: Int) :
+class OpenPkPageCallback(view: BaseView?, private val requestCode: Int) :
     FailableCallback<ResponseItem<JsonObject>>(view, requestCode) {
     override fun onSuccess(response: ResponseItem<JsonObject>?, target: BaseView?) {
         // requestCode is forwarded so PkRoomActivity can tell which request answered. Other views

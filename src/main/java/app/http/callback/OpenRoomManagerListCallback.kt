@@ -8,7 +8,7 @@ import app.http.callback.ResponseCallback
 import okhttp3.ResponseBody
 import retrofit2.Call
 
-class PkRoomCallback2(target: BaseView, requestCode: Int): ResponseCallback<ResponseItem<JsonObject>>(target, requestCode) {
+class OpenRoomManagerListCallback(target: BaseView, requestCode: Int): ResponseCallback<ResponseItem<JsonObject>>(target, requestCode) {
     override fun onSuccess(item: ResponseItem<JsonObject>?, view: BaseView?) {
         if(view is PkRoomActivity){
             view.onVideoStatusResponse(item, requestCode)
