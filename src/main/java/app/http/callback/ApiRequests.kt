@@ -992,7 +992,7 @@ object ApiRequests {
     fun fetchPostItem(baseView: BaseView, postId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (postId != null) params["postId"] = postId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/post/item"), signed(params), PostDetailCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/post/item"), signed(params), PostItemCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3028,7 +3028,7 @@ object ApiRequests {
     fun requestPostDetail(baseView: BaseView, postId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (postId != null) params["postId"] = postId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/post/detail"), signed(params), PostDetailCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/post/detail"), signed(params), PostItemCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3784,7 +3784,7 @@ object ApiRequests {
     fun sharePostLink(baseView: BaseView, arg1: Any?) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/post/link/share"), signed(params), PostDetailCallback3(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/post/link/share"), signed(params), PostShareCallback(baseView, 0))
     }
 
     /** The account save with no public key stored: fetches the key, as AddAccountClickListener does. */

@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.community.PostDetailActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class PostDetailCallback3(
+class PostShareCallback(
     val baseView: BaseView,
     val index: Int
 ) : ResponseCallback<ResponseItem<JsonObject>>(baseView, index) {

@@ -9,7 +9,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.view.PostDetailFloat
 import ok.BaseView
 
-class PostDetailCallback2(val target: BaseView, val requestType: Int) :
+class PostItemCallback(val target: BaseView, val requestType: Int) :
     AppResponseCallback<ResponseItem<PostItemBean>>(target, requestType) {
     /**
      * Three screens also get requestType, PostDetailFloat binds only the item, and any other view
