@@ -1175,7 +1175,7 @@ object ApiRequests {
     @JvmStatic
     fun uploadPostImage(baseView: BaseView, file: File, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.upload(apiUrl("/japi/yoo/post/image/upload"), signed(params), "file", listOf(file), PublishDiscussCallback2(baseView, requestCode))
+        HttpClient.upload(apiUrl("/japi/yoo/post/image/upload"), signed(params), "file", listOf(file), PostImageUploadCallback(baseView, requestCode))
     }
 
     @JvmStatic

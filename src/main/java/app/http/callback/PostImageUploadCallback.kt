@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.PublishDiscussActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class PublishDiscussCallback2(target: BaseView?, requestCode: Int): ResponseCallback<ResponseItem<JsonObject>>(target, requestCode) {
+class PostImageUploadCallback(target: BaseView?, requestCode: Int): ResponseCallback<ResponseItem<JsonObject>>(target, requestCode) {
     /**
      * Only PublishDiscussActivity reacts. The upload result item may be null.
      */

@@ -9,7 +9,7 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import ok.BaseView
 
-class PublishDiscussCallback3(val target: BaseView, private val requestType: Int) :
+class PostTopStateCallback(val target: BaseView, private val requestType: Int) :
     AppResponseCallback<ResponseItem<JsonObject>>(target, requestType) {
     override fun onSuccess(item: ResponseItem<JsonObject>?, view: BaseView?) {
         if (view is PublishDiscussActivity) {
