@@ -3553,7 +3553,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
         if (json != null) params["json"] = json.toString()
-        HttpClient.post(apiUrl("/japi/yoo/detail/defaults/set"), signed(params), RaceRoomCallback4(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/detail/defaults/set"), signed(params), RaceMikeControllerCallback(baseView, 0))
     }
 
     @JvmStatic

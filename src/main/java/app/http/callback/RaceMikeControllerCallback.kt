@@ -11,7 +11,7 @@ import retrofit2.Call
 /**
  * 比赛房间回调：成功时以 data、失败时以 null 调用 RaceRoomActivity.onMikeFailed。
  */
-class RaceRoomCallback4(target: BaseView, requestCode: Int) :
+class RaceMikeControllerCallback(target: BaseView, requestCode: Int) :
     FailableCallback<ResponseItem<JsonObject?>?>(target, requestCode) {
 
     /**

@@ -8,7 +8,7 @@ import app.http.callback.ResponseCallback
 import okhttp3.ResponseBody
 import retrofit2.Call
 
-class RaceRoomCallback3(private val baseView: BaseView?, private val requestCode: Int) :
+class RaceRefreshCallback(private val baseView: BaseView?, private val requestCode: Int) :
     ResponseCallback<ResponseItem<JsonObject>>(baseView, requestCode) {
     /**
      * Success also calls onRefreshFailed, passing the item, while failure passes null. The handler

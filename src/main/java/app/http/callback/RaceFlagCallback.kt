@@ -11,7 +11,7 @@ import retrofit2.Call
  * Both outcomes call onFlaggedFailed with the stored flag and index. Failure is told apart only by
  * passing null.
  */
-class RaceRoomCallback2(private val targetView: BaseView?, private val index: Int, private val flag: Boolean) : ResponseCallback<ResponseItem<JsonObject>>(targetView, index) {
+class RaceFlagCallback(private val targetView: BaseView?, private val index: Int, private val flag: Boolean) : ResponseCallback<ResponseItem<JsonObject>>(targetView, index) {
     override fun onSuccess(item: ResponseItem<JsonObject>?, baseView: BaseView?) {
         when (baseView) {
             is RaceRoomActivity -> baseView.onFlaggedFailed(item, flag, index)

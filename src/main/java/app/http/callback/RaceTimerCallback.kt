@@ -7,7 +7,7 @@ import ok.BaseView
 import app.http.callback.ResponseCallback as HttpCallback
 import retrofit2.Call
 
-class RaceRoomCallback5(view: BaseView, position: Int) :
+class RaceTimerCallback(view: BaseView, position: Int) :
         HttpCallback<ResponseItem<JsonObject>>(view, position) {
 
     override fun onSuccess(item: ResponseItem<JsonObject>?, baseView: BaseView?) {
