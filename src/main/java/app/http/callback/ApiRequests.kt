@@ -1842,7 +1842,7 @@ object ApiRequests {
     @JvmStatic
     fun loadData(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/data"), signed(params), RealNameAuthCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/data"), signed(params), RealNameTaskDetailCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -11,7 +11,7 @@ import ok.BaseView
 /**
  * 实名认证回调
  */
-class RealNameAuthCallback2(
+class RealNameTaskDetailCallback(
     private val view: BaseView,
     private val postion: Int) :
     ResponseCallback<ResponseItem<JsonObject>>(view, postion) {
