@@ -2152,7 +2152,7 @@ object ApiRequests {
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (arg3 != null) params["arg3"] = arg3
-        HttpClient.get(apiUrl("/japi/yoo/section/batch"), signed(params), RecentPlayListCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/section/batch"), signed(params), FavoriteGamesCallback(baseView, requestCode))
     }
 
     @JvmStatic

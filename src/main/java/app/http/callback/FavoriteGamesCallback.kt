@@ -5,7 +5,7 @@ import com.valvavia.sly.android.bean.RecommendBean
 import com.valvavia.sly.android.fragment.RecentPlayListFragment
 import com.valvavia.sly.android.http.ResponseItem
 
-class RecentPlayListCallback2(v: BaseView, requestCode: Int) : ResponseCallback<ResponseItem<MutableList<RecommendBean>>>(v, requestCode) {
+class FavoriteGamesCallback(v: BaseView, requestCode: Int) : ResponseCallback<ResponseItem<MutableList<RecommendBean>>>(v, requestCode) {
     override fun onSuccess(
         item: ResponseItem<MutableList<RecommendBean>>?,
         v: BaseView?
