@@ -169,7 +169,7 @@ object ApiRequests {
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
         if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
         if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
-        HttpClient.upload(apiUrl("/japi/yoo/comment/report"), signed(params), "file", filesOf(files), ReportSuccessCallback2(baseView, requestCode))
+        HttpClient.upload(apiUrl("/japi/yoo/comment/report"), signed(params), "file", filesOf(files), CommentReportCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -192,7 +192,7 @@ object ApiRequests {
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
         if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
         if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
-        HttpClient.upload(apiUrl("/japi/yoo/report/submit"), signed(params), "file", filesOf(files), ReportSuccessCallback3(baseView, requestCode))
+        HttpClient.upload(apiUrl("/japi/yoo/report/submit"), signed(params), "file", filesOf(files), ReportSubmitCallback(baseView, requestCode))
     }
 
     /** ChooseArchiveActivity's form (an archive id is a Long): one of the user's archives of a game goes into the club archive with its note. */
@@ -473,7 +473,7 @@ object ApiRequests {
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
         if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
         if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
-        HttpClient.upload(apiUrl("/japi/yoo/user/report"), signed(params), "file", filesOf(picList), ReportSuccessCallback4(baseView, requestCode))
+        HttpClient.upload(apiUrl("/japi/yoo/user/report"), signed(params), "file", filesOf(picList), UserReportCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2621,7 +2621,7 @@ object ApiRequests {
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
         if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
         if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
-        HttpClient.upload(apiUrl("/japi/social/society/report"), signed(params), "file", filesOf(files), ReportSuccessCallback3(baseView, requestCode))
+        HttpClient.upload(apiUrl("/japi/social/society/report"), signed(params), "file", filesOf(files), ReportSubmitCallback(baseView, requestCode))
     }
 
     @JvmStatic

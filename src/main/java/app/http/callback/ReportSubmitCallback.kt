@@ -5,7 +5,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.ToastUtils
 import ok.BaseView
 
-class ReportSuccessCallback3(view: BaseView?, requestCode: Int) :
+class ReportSubmitCallback(view: BaseView?, requestCode: Int) :
     ResponseCallback<ResponseItem<JsonObject>>(view, requestCode) {
     /**
      * Shows a fixed success toast and ignores both the response and the target.

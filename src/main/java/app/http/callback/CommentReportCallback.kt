@@ -6,7 +6,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.ToastUtils
 import ok.BaseView
 
-class ReportSuccessCallback2(val target: BaseView, private val requestType: Int) :
+class CommentReportCallback(val target: BaseView, private val requestType: Int) :
     AppResponseCallback<ResponseItem<JsonObject>>(target, requestType) {
     /**
      * Shows a fixed success toast without reading the response or the view.
