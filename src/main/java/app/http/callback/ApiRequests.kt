@@ -1528,7 +1528,7 @@ object ApiRequests {
         if (userId != null) params["userId"] = userId.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
         if (args != null) params["args"] = args.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/avatar/info"), signed(params), if (args is Bundle) RoomAvatarInfoCallback2(baseView, requestCode, args) else RoomAvatarInfoCallback(baseView, requestCode, userId?.toString() ?: ""))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/avatar/info"), signed(params), if (args is Bundle) RoomAvatarProfileCallback(baseView, requestCode, args) else RoomAvatarInfoCallback(baseView, requestCode, userId?.toString() ?: ""))
     }
 
     @JvmStatic
@@ -2719,7 +2719,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2
-        HttpClient.get(apiUrl("/japi/yoo/follow"), signed(params), RoomAvatarInfoCallback2(baseView, 0, Bundle()))
+        HttpClient.get(apiUrl("/japi/yoo/follow"), signed(params), RoomAvatarProfileCallback(baseView, 0, Bundle()))
     }
 
     @JvmStatic
@@ -3185,7 +3185,7 @@ object ApiRequests {
         if (resultCode != null) params["resultCode"] = resultCode.toString()
         if (url != null) params["userId"] = url.toString()
         params["source"] = source.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/avatar/info"), signed(params), RoomAvatarInfoCallback2(baseView, resultCode ?: 0, bundle as? Bundle ?: Bundle()))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/avatar/info"), signed(params), RoomAvatarProfileCallback(baseView, resultCode ?: 0, bundle as? Bundle ?: Bundle()))
     }
 
     @JvmStatic

@@ -12,7 +12,7 @@ import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.fragment.PostDetailFragment
 import com.valvavia.sly.android.http.ResponseItem
 
-class RoomAvatarInfoCallback2(view: BaseView, requestCode: Int, private val bundle: Bundle) : ResponseCallback<ResponseItem<RoomAvatarInfoBean>>(view, requestCode) {
+class RoomAvatarProfileCallback(view: BaseView, requestCode: Int, private val bundle: Bundle) : ResponseCallback<ResponseItem<RoomAvatarInfoBean>>(view, requestCode) {
     override fun onSuccess(item: ResponseItem<RoomAvatarInfoBean>?, view: BaseView?) {
         // Only BaseStartGameActivity receives requestCode and the bundle. Both post-detail screens
         // share updateFollowState, and other views get nothing.
