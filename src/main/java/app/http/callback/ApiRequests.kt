@@ -2662,7 +2662,7 @@ object ApiRequests {
         if (roomNotice != null) params["roomNotice"] = roomNotice.toString()
         if (roomPw != null) params["roomPw"] = roomPw.toString()
         if (isPrivate != null) params["isPrivate"] = isPrivate.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/create"), signed(params), RoomInfoCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/create"), signed(params), GameRoomInfoCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3853,7 +3853,7 @@ object ApiRequests {
     fun startSteamEntry(baseView: BaseView, roomId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/steam/entry/start"), signed(params), RoomInfoCallback2(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/steam/entry/start"), signed(params), GameRoomInfoCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -6,7 +6,7 @@ import com.valvavia.sly.android.bean.GameRoomBean
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class RoomInfoCallback2(
+class GameRoomInfoCallback(
     val baseView: BaseView,
     val index: Int
 ) : ResponseCallback<ResponseItem<GameRoomBean.RoomInfoBean>>(baseView, index) {
