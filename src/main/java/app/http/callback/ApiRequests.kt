@@ -2273,7 +2273,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (sessionId != null) params["sessionId"] = sessionId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/up"), signed(params), RoomRefreshCallback2(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/up"), signed(params), MikeUpCallback(baseView, 0))
     }
 
     @JvmStatic

@@ -8,7 +8,7 @@ import ok.BaseView
 /**
  * 房间刷新回调：target 为 BaseRoomActivity 时调用 refreshRoom()。
  */
-class RoomRefreshCallback2(target: BaseView, requestCode: Int) :
+class MikeUpCallback(target: BaseView, requestCode: Int) :
     ResponseCallback<ResponseItem<JsonObject>>(target, requestCode) {
 
     /**
