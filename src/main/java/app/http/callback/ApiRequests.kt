@@ -2088,7 +2088,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (sectionKey != null) params["sectionKey"] = sectionKey.toString()
         if (arg4 != null) params["arg4"] = arg4.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/top/list"), ParamSigner.addPagingParams(params, true, (currentPage as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), RoomRelayCallback2(baseView, requestCode, (sectionKey as? Number)?.toLong() ?: 0L))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/top/list"), ParamSigner.addPagingParams(params, true, (currentPage as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameRelayRoomsCallback(baseView, requestCode, (sectionKey as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -2143,7 +2143,7 @@ object ApiRequests {
         if (page != null) params["page"] = page.toString()
         if (roomId != null) params["roomId"] = roomId.toString()
         params["appId"] = appId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/relay/list"), signed(params), RoomRelayCallback2(baseView, requestCode, (roomId as? Number)?.toLong() ?: 0L))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/relay/list"), signed(params), GameRelayRoomsCallback(baseView, requestCode, (roomId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic

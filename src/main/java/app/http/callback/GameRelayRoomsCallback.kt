@@ -18,7 +18,7 @@ import retrofit2.Call
  * id is passed to both activity handlers and is carried in every refresh event, whether the
  * request succeeds or fails.
  */
-class RoomRelayCallback2(private val view: BaseView?, position: Int, private val id: Long) : ResponseCallback<ResponseItem<RoomRelayListBean>>(view, position) {
+class GameRelayRoomsCallback(private val view: BaseView?, position: Int, private val id: Long) : ResponseCallback<ResponseItem<RoomRelayListBean>>(view, position) {
     /**
      * Unlike the other callbacks here, response is non-nullable, so response.data is read without
      * a null check on response.
