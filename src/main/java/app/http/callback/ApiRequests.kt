@@ -1020,7 +1020,7 @@ object ApiRequests {
     fun fetchRoomCoinRedPackets(baseView: BaseView, arg1: String?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/coin/red/packets"), signed(params), SectionGoodsCallback2(baseView, requestCode, arg1 ?: ""))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/coin/red/packets"), signed(params), SectionGoodsByKeyCallback(baseView, requestCode, arg1 ?: ""))
     }
 
     @JvmStatic
@@ -1063,7 +1063,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (goodsKey != null) params["goodsKey"] = goodsKey
         params["type"] = type.toString()
-        HttpClient.get(apiUrl("/japi/yoo/section/goods"), signed(params), SectionGoodsCallback2(baseView, requestId, goodsKey ?: ""))
+        HttpClient.get(apiUrl("/japi/yoo/section/goods"), signed(params), SectionGoodsByKeyCallback(baseView, requestId, goodsKey ?: ""))
     }
 
     @JvmStatic
@@ -1412,7 +1412,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         params["key"] = goodsKey
         if (type > 0) params["type"] = type.toString()
-        HttpClient.get(apiUrl("/japi/yoo/section/goods"), ParamSigner.addPagingParams(params, true, page, size), SectionGoodsCallback2(baseView, requestCode, goodsKey))
+        HttpClient.get(apiUrl("/japi/yoo/section/goods"), ParamSigner.addPagingParams(params, true, page, size), SectionGoodsByKeyCallback(baseView, requestCode, goodsKey))
     }
 
     @JvmStatic
@@ -1968,7 +1968,7 @@ object ApiRequests {
         params["key"] = goodsKey
         if (type > 0) params["type"] = type.toString()
         if (roomSerial != null) params["roomSerial"] = roomSerial
-        HttpClient.get(apiUrl("/japi/yoo/section/goods"), ParamSigner.addPagingParams(params, true, 1, pageSize), SectionGoodsCallback2(baseView, requestCode, goodsKey))
+        HttpClient.get(apiUrl("/japi/yoo/section/goods"), ParamSigner.addPagingParams(params, true, 1, pageSize), SectionGoodsByKeyCallback(baseView, requestCode, goodsKey))
     }
 
     @JvmStatic
@@ -2483,7 +2483,7 @@ object ApiRequests {
     fun querySectionGoods(baseView: BaseView, key: String, page: Int = 1, pageSize: Int = 20, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         params["key"] = key
-        HttpClient.get(apiUrl("/japi/yoo/section/goods"), ParamSigner.addPagingParams(params, true, page, pageSize), SectionGoodsCallback2(baseView, requestCode, key))
+        HttpClient.get(apiUrl("/japi/yoo/section/goods"), ParamSigner.addPagingParams(params, true, page, pageSize), SectionGoodsByKeyCallback(baseView, requestCode, key))
     }
 
     @JvmStatic

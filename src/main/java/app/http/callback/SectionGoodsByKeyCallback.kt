@@ -18,7 +18,7 @@ import com.valvavia.sly.android.util.SharedPreferenceUtil
 /**
  * goodsKey picks both the screen handler and, for some targets, whether anything happens at all.
  */
-class SectionGoodsCallback2(owner: BaseView, code: Int,private val goodsKey: String) :
+class SectionGoodsByKeyCallback(owner: BaseView, code: Int,private val goodsKey: String) :
     ResponseCallback<ResponseItem<SectionGoodBean>?>(owner, code) {
 
     override fun onSuccess(sectionGoods: ResponseItem<SectionGoodBean>?, target: BaseView?) {
