@@ -2164,7 +2164,7 @@ object ApiRequests {
     @JvmStatic
     fun loadSectionImage(baseView: BaseView, requestCode: Int) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/section/image"), signed(params), SectionImageCallback3(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/section/image"), signed(params), SectionImageTitlesCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2634,7 +2634,7 @@ object ApiRequests {
     fun requestAdFloat(baseView: BaseView, arg1: Any?) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/ad/float"), signed(params), SectionImageCallback2(baseView, 0, arg1?.toString()))
+        HttpClient.get(apiUrl("/japi/yoo/ad/float"), signed(params), FloatAdImageCallback(baseView, 0, arg1?.toString()))
     }
 
     @JvmStatic

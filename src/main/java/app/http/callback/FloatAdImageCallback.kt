@@ -15,7 +15,7 @@ import retrofit2.Call
  * Routes a section image response by section name: "app_exit" and "h5_float_ad" each have their
  * own receivers.
  */
-class SectionImageCallback2 : FailableCallback<ResponseItem<SectionImageBean>> {
+class FloatAdImageCallback : FailableCallback<ResponseItem<SectionImageBean>> {
     private val targetView: BaseView
     private val reqCode: Int
     /**

@@ -5,7 +5,7 @@ import com.valvavia.sly.android.bean.SectionImageBean
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class SectionImageCallback3(
+class SectionImageTitlesCallback(
     view: BaseView,
     requestCode: Int
 ) : ResponseCallback<ResponseItem<SectionImageBean?>?>(view, requestCode) {
