@@ -4082,7 +4082,7 @@ object ApiRequests {
     fun verifyPasswordUpdate(baseView: BaseView, text: String?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (text != null) params["text"] = text
-        HttpClient.post(apiUrl("/japi/yoo/password/update/verify"), signed(params), SettingPasswordStepOneCallback2(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/password/update/verify"), signed(params), SettingPasswordCodeVerifyCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.SettingPasswordStepOneActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class SettingPasswordStepOneCallback2(view: BaseView?, requestCode: Int) :
+class SettingPasswordCodeVerifyCallback(view: BaseView?, requestCode: Int) :
     ResponseCallback<ResponseItem<JsonObject>>(view, requestCode) {
     /**
      * The target must be a non-null SettingPasswordStepOneActivity, or the cast throws.
