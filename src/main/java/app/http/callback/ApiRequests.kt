@@ -291,7 +291,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (societyNo != null) params["societyNo"] = societyNo.toString()
-        HttpClient.post(apiUrl("/japi/yoo/shield/add"), signed(params), ShieldListCallback3(baseView, requestCode, societyNo?.toString() ?: ""))
+        HttpClient.post(apiUrl("/japi/yoo/shield/add"), signed(params), AddShieldCallback(baseView, requestCode, societyNo?.toString() ?: ""))
     }
 
     /** Page the rich editor loads to show a post. */
@@ -414,7 +414,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (followPage != null) params["followPage"] = followPage.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/follow/uid/list"), signed(params), ShieldListCallback(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/follow/uid/list"), signed(params), FollowUidListCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1013,7 +1013,7 @@ object ApiRequests {
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/recommend/games"), signed(params), ShieldListCallback(baseView, (arg1 as? Number)?.toInt() ?: 0))
+        HttpClient.get(apiUrl("/japi/yoo/recommend/games"), signed(params), FollowUidListCallback(baseView, (arg1 as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -2173,7 +2173,7 @@ object ApiRequests {
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (shieldPage != null) params["shieldPage"] = shieldPage.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/shield/uid/list"), signed(params), ShieldListCallback2(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/shield/uid/list"), signed(params), PagedShieldListCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -2728,7 +2728,7 @@ object ApiRequests {
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/follow/ids"), signed(params), ShieldListCallback(baseView, (arg1 as? Number)?.toInt() ?: 0))
+        HttpClient.get(apiUrl("/japi/yoo/follow/ids"), signed(params), FollowUidListCallback(baseView, (arg1 as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic

@@ -15,7 +15,7 @@ import ok.BaseView
  *   - RecentContactStrangerActivity → onShieldListLoaded(data)
  *   - MessageCenterFragment     → onShieldListLoaded(data)
  */
-class ShieldListCallback2(target: BaseView, requestCode: Int) :
+class PagedShieldListCallback(target: BaseView, requestCode: Int) :
     ResponseCallback<ResponseItem<ShieldListBean>>(target, requestCode) {
 
     /**

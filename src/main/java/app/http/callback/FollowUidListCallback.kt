@@ -12,7 +12,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import ok.BaseView
 
-class ShieldListCallback(
+class FollowUidListCallback(
     private val view: BaseView?,
     private val requestType: Int
 ) : ResponseCallback<ResponseItem<ShieldListBean>>(view, requestType) {

@@ -12,7 +12,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 import org.greenrobot.eventbus.EventBus
 
-class ShieldListCallback3(private val view: BaseView, private val requestCode: Int, private val shieldUserId: String) :
+class AddShieldCallback(private val view: BaseView, private val requestCode: Int, private val shieldUserId: String) :
     ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
 
     override fun onSuccess(
