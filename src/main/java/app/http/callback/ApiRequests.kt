@@ -679,10 +679,10 @@ object ApiRequests {
 
     @JvmStatic
     fun banner(baseView: BaseView, arg1: Any?) {
-        // ClubSettingActivity.reloadSocietyInfo asks its club's info by number (SocietyInfoCallback2 -> bindSocietyInfo).
+        // ClubSettingActivity.reloadSocietyInfo asks its club's info by number (SocietyInfoSaveCallback -> bindSocietyInfo).
         val params = HashMap<String, String>()
         if (arg1 != null) params["societyNo"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/social/society/info"), signed(params), SocietyInfoCallback2(baseView, 0))
+        HttpClient.get(apiUrl("/japi/social/society/info"), signed(params), SocietyInfoSaveCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -1614,7 +1614,7 @@ object ApiRequests {
     fun getSocietyInfo(baseView: BaseView, sessionId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (sessionId != null) params["sessionId"] = sessionId.toString()
-        HttpClient.get(apiUrl("/japi/social/society/info"), signed(params), SocietyInfoCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/social/society/info"), signed(params), SocietyInfoSaveCallback(baseView, requestCode))
     }
 
     @JvmStatic

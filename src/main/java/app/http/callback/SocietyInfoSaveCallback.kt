@@ -8,7 +8,7 @@ import com.valvavia.sly.android.bean.society.SocietyInfoBean
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.http.ResponseItem
 
-class SocietyInfoCallback2(owner: BaseView, code: Int) :
+class SocietyInfoSaveCallback(owner: BaseView, code: Int) :
     ResponseCallback<ResponseItem<SocietyInfoBean>?>(owner, code) {
 
     override fun onSuccess(response: ResponseItem<SocietyInfoBean>?, target: BaseView?) {
