@@ -1607,7 +1607,7 @@ object ApiRequests {
     fun getSocietyGameRanking(baseView: BaseView, roomId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
-        HttpClient.get(apiUrl("/japi/social/society/game/ranking"), signed(params), SocietyRankingCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/social/society/game/ranking"), signed(params), SocietyGameRankingCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.http.callback.ApiRequests
-import app.http.callback.SocietyRankingCallback
+import app.http.callback.SocietyPersonalRankingCallback
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.society.SocietyMemberRankingAdapter
 import com.valvavia.sly.android.bean.society.MySocietyBean
@@ -40,7 +40,7 @@ class SocietyPersonalRankingFragment : VbBaseFragment<FragmentRecyclerViewV3Bind
         HttpClient.request(
             ApiRequests.apiUrl("/japi/social/society/personal/ranking"),
             ParamSigner.addCommonParamsOptionalToken(hashMapOf("societyNo" to no), true),
-            SocietyRankingCallback(this, 0)
+            SocietyPersonalRankingCallback(this, 0)
         )
     }
 

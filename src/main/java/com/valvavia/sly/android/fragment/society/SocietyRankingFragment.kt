@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.http.callback.ApiRequests
-import app.http.callback.SocietyRankingCallback3
+import app.http.callback.SocietyActiveRankingCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.activity.society.SocietyDetailActivity
@@ -66,7 +66,7 @@ class SocietyRankingFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
         HttpClient.request(
             ApiRequests.apiUrl("/japi/social/society/ranking"),
             ParamSigner.addCommonParamsOptionalToken(hashMapOf("type" to type.toString()), true),
-            SocietyRankingCallback3(this, type)
+            SocietyActiveRankingCallback(this, type)
         )
     }
 

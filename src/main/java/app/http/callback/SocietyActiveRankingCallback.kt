@@ -6,7 +6,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import okhttp3.ResponseBody
 import ok.BaseView
 import retrofit2.Call
-class SocietyRankingCallback3(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<SocietyRankingBean?>?>(view, requestCode) {
+class SocietyActiveRankingCallback(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<SocietyRankingBean?>?>(view, requestCode) {
     /**
      * On failure the fragment gets null after the base handling, so handleResponse is reached on
      * both paths with the same requestCode.

@@ -10,7 +10,7 @@ import retrofit2.Call
 /**
  * 部落个人排名
  */
-class SocietyRankingCallback constructor(private val mView: BaseView?, private val mRequestCode: Int) :
+class SocietyPersonalRankingCallback constructor(private val mView: BaseView?, private val mRequestCode: Int) :
     FailableCallback<ResponseItem<SocietyPersonalRankingBean?>>(mView, mRequestCode) {
     /**
      * After the base handling, the fragment gets a null result with the same request code.
