@@ -2451,7 +2451,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (societyNo != null) params["societyNo"] = societyNo.toString()
         if (content != null) params["content"] = content.toString()
-        HttpClient.post(apiUrl("/japi/yoo/recruits/publish"), signed(params), SocietyRecruitCallback3(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/recruits/publish"), signed(params), SocietyRecruitPublishCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -2978,7 +2978,7 @@ object ApiRequests {
     @JvmStatic
     fun requestMyRecruits(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/my/recruits"), signed(params), SocietyRecruitCallback2(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/my/recruits"), signed(params), MySocietyRecruitsCallback(baseView, requestCode))
     }
 
     @JvmStatic

@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.society.SocietyRecruitActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class SocietyRecruitCallback3(
+class SocietyRecruitPublishCallback(
     val baseView: BaseView,
     val index: Int
 ) : ResponseCallback<ResponseItem<JsonObject>>(baseView, index) {

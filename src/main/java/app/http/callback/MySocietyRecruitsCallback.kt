@@ -5,7 +5,7 @@ import com.valvavia.sly.android.bean.society.MySocietyRecruitsBean
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class SocietyRecruitCallback2(view: BaseView, position: Int) :
+class MySocietyRecruitsCallback(view: BaseView, position: Int) :
         ResponseCallback<ResponseItem<MySocietyRecruitsBean>>(view, position) {
 
     override fun onSuccess(item: ResponseItem<MySocietyRecruitsBean>?, baseView: BaseView?) {
