@@ -891,7 +891,7 @@ object ApiRequests {
     fun deleteMyVb(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.post(apiUrl("/japi/yoo/my/vb/delete"), signed(params), StartGameCallback4(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/my/vb/delete"), signed(params), VirtualKeyDeleteCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -1593,7 +1593,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
         if (shareId != null) params["shareId"] = shareId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/share/config"), signed(params), StartGameCallback9(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/share/config"), signed(params), MikeUnlockAllCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -3115,7 +3115,7 @@ object ApiRequests {
     fun requestShareVk(baseView: BaseView, shareId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (shareId != null) params["shareId"] = shareId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/share/vk"), signed(params), StartGameCallback11(baseView, requestCode, (shareId as? Number)?.toInt() ?: 0))
+        HttpClient.get(apiUrl("/japi/yoo/share/vk"), signed(params), VirtualKeyTryOutCallback(baseView, requestCode, (shareId as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -3176,7 +3176,7 @@ object ApiRequests {
     fun requestTryOutVk(baseView: BaseView, arg1: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/try/out/vk"), signed(params), StartGameCallback11(baseView, requestCode, (arg1 as? Number)?.toInt() ?: 0))
+        HttpClient.get(apiUrl("/japi/yoo/try/out/vk"), signed(params), VirtualKeyTryOutCallback(baseView, requestCode, (arg1 as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -3263,7 +3263,7 @@ object ApiRequests {
         if (arg4 != null) params["arg4"] = arg4.toString()
         if (arg5 != null) params["arg5"] = arg5.toString()
         if (arg6 != null) params["arg6"] = arg6.toString()
-        HttpClient.post(apiUrl("/japi/yoo/my/vb/save"), signed(params), StartGameCallback6(baseView, requestCode, (arg3 as? Number)?.toInt() ?: 0, arg5?.toString() ?: "", (arg2 as? Number)?.toLong(), arg4?.toString() ?: "", 0))
+        HttpClient.post(apiUrl("/japi/yoo/my/vb/save"), signed(params), VirtualKeyConfigSaveCallback(baseView, requestCode, (arg3 as? Number)?.toInt() ?: 0, arg5?.toString() ?: "", (arg2 as? Number)?.toLong(), arg4?.toString() ?: "", 0))
     }
 
     @JvmStatic
@@ -3293,7 +3293,7 @@ object ApiRequests {
         if (arg4 != null) params["arg4"] = arg4.toString()
         if (arg5 != null) params["arg5"] = arg5.toString()
         if (arg6 != null) params["arg6"] = arg6.toString()
-        HttpClient.post(apiUrl("/japi/yoo/virtual/key/config/save"), signed(params), StartGameCallback6(baseView, arg7 ?: 0, (arg3 as? Number)?.toInt() ?: 0, arg5?.toString() ?: "", (arg2 as? Number)?.toLong(), arg4?.toString() ?: "", 0))
+        HttpClient.post(apiUrl("/japi/yoo/virtual/key/config/save"), signed(params), VirtualKeyConfigSaveCallback(baseView, arg7 ?: 0, (arg3 as? Number)?.toInt() ?: 0, arg5?.toString() ?: "", (arg2 as? Number)?.toLong(), arg4?.toString() ?: "", 0))
     }
 
     @JvmStatic
@@ -3489,7 +3489,7 @@ object ApiRequests {
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
         if (sendReportMsg_HTTP_ID != null) params["sendReportMsg_HTTP_ID"] = sendReportMsg_HTTP_ID.toString()
-        HttpClient.post(apiUrl("/japi/yoo/report/send"), signed(params), StartGameCallback3(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/report/send"), signed(params), KickOutSuccessCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3497,7 +3497,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (serial != null) params["serial"] = serial.toString()
         if (userIds != null) params["userIds"] = userIds.toString()
-        HttpClient.post(apiUrl("/japi/yoo/user/ids/send"), signed(params), StartGameCallback5(baseView, requestCode, serial?.toString() ?: "", (userIds as? Number)?.toInt() ?: 0))
+        HttpClient.post(apiUrl("/japi/yoo/user/ids/send"), signed(params), SendUserIdsCallback(baseView, requestCode, serial?.toString() ?: "", (userIds as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -3536,7 +3536,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
         if (shareId != null) params["shareId"] = shareId.toString()
-        HttpClient.post(apiUrl("/japi/yoo/chapter/defaults/set"), signed(params), StartGameCallback9(baseView, requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/chapter/defaults/set"), signed(params), MikeUnlockAllCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3922,7 +3922,7 @@ object ApiRequests {
     fun switchRoom(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/switch"), signed(params), StartGameCallback8(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/switch"), signed(params), RoomSwitchCallback(baseView, requestCode))
     }
 
     @JvmStatic

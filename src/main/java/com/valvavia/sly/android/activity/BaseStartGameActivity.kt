@@ -9160,7 +9160,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         showTip(item?.errmsg)
     }
 
-    /** Answer of a request sent for the room [key] (StartGameCallback5): a refusal shows its message. */
+    /** Answer of a request sent for the room [key] (SendUserIdsCallback): a refusal shows its message. */
     fun handleRequestResult(response: ResponseItem<JsonObject>?, key: String, code: Int) {
         if (response?.isSuccess != true) showTip(response?.errmsg)
     }

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
 
-class StartGameCallback9(
+class MikeUnlockAllCallback(
     view: BaseView,
     requestCode: Int
 ) : ResponseCallback<ResponseItem<JsonObject>>(view, requestCode) {

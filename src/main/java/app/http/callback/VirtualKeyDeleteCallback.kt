@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
 
-class StartGameCallback4(owner: BaseView, code: Int) :
+class VirtualKeyDeleteCallback(owner: BaseView, code: Int) :
     ResponseCallback<ResponseItem<JsonObject>?>(owner, code) {
 
     /**

@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class StartGameCallback3(
+class KickOutSuccessCallback(
     private val view: BaseView,
     private val requestCode: Int
 ) :

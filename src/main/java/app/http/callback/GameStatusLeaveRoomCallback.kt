@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class StartGameCallback10(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
+class GameStatusLeaveRoomCallback(view: BaseView?, requestCode: Int) : ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {
     override fun onSuccess(response: ResponseItem<JsonObject?>?, view: BaseView?) {
         // Only BaseStartGameActivity handles this response. Any other view type leaves the status
         // response unused.

@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class StartGameCallback7(
+class EnterRoomMessageCallback(
     view: BaseView,
     requestCode: Int
 ) : ResponseCallback<ResponseItem<JsonObject?>?>(view, requestCode) {

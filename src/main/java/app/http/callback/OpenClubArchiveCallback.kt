@@ -8,7 +8,7 @@ import ok.BaseView
 /**
  * BaseStartGameActivity 回调：只处理一个 instanceof 分支：BaseStartGameActivity → openClubArchive()
  */
-class StartGameCallback2(target: BaseView, requestCode: Int) :
+class OpenClubArchiveCallback(target: BaseView, requestCode: Int) :
     ResponseCallback<ResponseItem<JsonObject?>?>(target, requestCode) {
 
     /**

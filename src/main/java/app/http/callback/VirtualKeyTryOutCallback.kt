@@ -6,7 +6,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 import app.http.callback.ResponseCallback as FailableCallback
 
-class StartGameCallback11(
+class VirtualKeyTryOutCallback(
     val baseView: BaseView,
     val index: Int,
     val position: Int

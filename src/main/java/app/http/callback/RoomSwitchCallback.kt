@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class StartGameCallback8(
+class RoomSwitchCallback(
     private val view: BaseView,
     val index: Int) :
     ResponseCallback<ResponseItem<JsonObject>>(view, index) {

@@ -10,7 +10,7 @@ import com.valvavia.sly.android.http.ResponseItem
  * keyType, keyValue and roomId reach only BaseStartGameActivity, index reaches only
  * SelectVkActivity, and name reaches both.
  */
-class StartGameCallback6 : ResponseCallback<ResponseItem<JsonObject>> {
+class VirtualKeyConfigSaveCallback : ResponseCallback<ResponseItem<JsonObject>> {
     private val keyType: Int
     private val keyValue: String
     private val roomId: Long?
