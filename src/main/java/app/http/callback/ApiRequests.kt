@@ -1908,7 +1908,7 @@ object ApiRequests {
     @JvmStatic
     fun loadGameDuration(baseView: BaseView, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        HttpClient.get(apiUrl("/japi/yoo/game/duration"), signed(params), StartGameResponseCallback3(baseView, requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/duration"), signed(params), GameAvailableTimeCallback(baseView, requestCode))
     }
 
     @JvmStatic
@@ -3821,7 +3821,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.post(apiUrl("/japi/yoo/game/start"), signed(params), StartGameResponseCallback2(baseView, requestCode, 0L, 0, arg1?.toIntOrNull() ?: 0))
+        HttpClient.post(apiUrl("/japi/yoo/game/start"), signed(params), RoomStartResultCallback(baseView, requestCode, 0L, 0, arg1?.toIntOrNull() ?: 0))
     }
 
     @JvmStatic
@@ -3846,7 +3846,7 @@ object ApiRequests {
         params["roomName"] = roomName
         if (password != null) params["password"] = password
         params["isShow"] = if (isShow) "1" else "0"
-        HttpClient.post(apiUrl("/japi/yoo/v2/room/start"), signed(params), StartGameResponseCallback2(baseView, requestCode, 0L, 0, 0))
+        HttpClient.post(apiUrl("/japi/yoo/v2/room/start"), signed(params), RoomStartResultCallback(baseView, requestCode, 0L, 0, 0))
     }
 
     @JvmStatic

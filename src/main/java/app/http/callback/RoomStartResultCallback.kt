@@ -7,7 +7,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 import app.http.callback.ResponseCallback
 
-class StartGameResponseCallback2(
+class RoomStartResultCallback(
     private val view: BaseView?,
     private val requestType: Int,
     private val roomId: Long,

@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class StartGameResponseCallback4(view: BaseView?, requestCode: Int) :
+class FastInReceiveCallback(view: BaseView?, requestCode: Int) :
     ResponseCallback<ResponseItem<JsonObject?>>(view, requestCode) {
     override fun onSuccess(result: ResponseItem<JsonObject?>?, view: BaseView?) {
         // The view must be a BaseStartGameActivity; a null or any other view makes this cast

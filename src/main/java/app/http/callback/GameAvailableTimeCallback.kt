@@ -5,7 +5,7 @@ import com.valvavia.sly.android.activity.BaseStartGameActivity
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
-class StartGameResponseCallback3(target: BaseView?, requestCode: Int): ResponseCallback<ResponseItem<JsonObject>>(target,requestCode) {
+class GameAvailableTimeCallback(target: BaseView?, requestCode: Int): ResponseCallback<ResponseItem<JsonObject>>(target,requestCode) {
     /**
      * Unlike the other callbacks, response is declared non-null here. requestCode is forwarded
      * alongside it.
