@@ -3575,7 +3575,7 @@ object ApiRequests {
         val params = HashMap<String, String>()
         if (groupId != null) params["groupId"] = groupId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.post(apiUrl("/japi/yoo/focus/set"), signed(params), TopicGroupCallback2(baseView, 0))
+        HttpClient.post(apiUrl("/japi/yoo/focus/set"), signed(params), TopicGroupFollowCallback(baseView, 0))
     }
 
     @JvmStatic

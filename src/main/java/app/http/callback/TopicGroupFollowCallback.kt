@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.valvavia.sly.android.activity.community.TopicGroupActivity
 import com.valvavia.sly.android.http.ResponseItem
 
-class TopicGroupCallback2 : ResponseCallback<ResponseItem<JsonObject>> {
+class TopicGroupFollowCallback : ResponseCallback<ResponseItem<JsonObject>> {
     constructor(view: BaseView, requestCode: Int) : super(view, requestCode)
 
     override fun onSuccess(item: ResponseItem<JsonObject>?, target: BaseView?) {
