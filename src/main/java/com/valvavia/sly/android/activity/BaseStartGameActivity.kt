@@ -4470,7 +4470,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         // Portrait is used whenever the player is absent or not full screen.
         if (videoPlayer?.isFullScreen != true) {
             holder.element = ChooseFollowPortraitPopup(this, i).also {
-                it.setOnMyClickListener(ChooseFollowSendClickListener2(holder, this, beanFollowParam, tab))
+                it.setOnMyClickListener(ChooseFollowPortraitSendClickListener(holder, this, beanFollowParam, tab))
             }
         } else {
             holder.element = ChooseFollowHorizontalPopup(this, i).also {

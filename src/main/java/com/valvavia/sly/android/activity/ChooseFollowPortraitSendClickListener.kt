@@ -8,7 +8,7 @@ import com.valvavia.sly.android.dialog.ChooseFollowPortraitPopup
 import kotlin.jvm.internal.Ref
 import listeners.ClickListener
 
-internal class ChooseFollowSendClickListener2(
+internal class ChooseFollowPortraitSendClickListener(
     private val popupRef: Ref.ObjectRef<BasePopupView>,
     private val activity: BaseStartGameActivity,
     private val card: CardGiveBean,
