@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Both arguments are cast to non-null String, so a null argument fails the cast.
  */
-class PkRoomApplyEvent20Lambda3(private val activity: PkRoomActivity) : Lambda<Unit>(2), Function2<Any?, Any?, Unit> {
+class PkRoomFaceSelectedCallback(private val activity: PkRoomActivity) : Lambda<Unit>(2), Function2<Any?, Any?, Unit> {
     override fun `invoke`(p1: Any?, p2: Any?) {
         invoke(p1 as String, p2 as String)
     }
