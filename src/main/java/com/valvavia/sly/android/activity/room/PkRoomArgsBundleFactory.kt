@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * A single shared instance whose every call returns a new empty Bundle.
  */
-object PkRoomMArgsLambda : Lambda<Bundle>(0), Function0<Bundle> {
+object PkRoomArgsBundleFactory : Lambda<Bundle>(0), Function0<Bundle> {
     override fun `invoke`(): Bundle {
        return Bundle()
     }
