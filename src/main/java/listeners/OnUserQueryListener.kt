@@ -1,27 +1,27 @@
 package listeners
 
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 
 /**
  * Answer of a user-profile query. The query calls onResult; a listener overrides the one it
  * needs, and the defaults pass the answer on to the other names.
  */
 interface OnUserQueryListener {
-    fun onResult(result: List<UserProfile3>) {
+    fun onResult(result: List<UserProfileEntity>) {
         onQueryResult(result)
     }
 
-    fun onQueryResult(result: List<UserProfile3>) {
+    fun onQueryResult(result: List<UserProfileEntity>) {
         onUsersQueried(result)
     }
 
-    fun onUsersQueried(users: List<UserProfile3>) {
+    fun onUsersQueried(users: List<UserProfileEntity>) {
         onQueried(users.toMutableList())
     }
 
-    fun onQueried(users: MutableList<UserProfile3>) {
+    fun onQueried(users: MutableList<UserProfileEntity>) {
         onUsersLoaded(users)
     }
 
-    fun onUsersLoaded(result: List<UserProfile3>) {}
+    fun onUsersLoaded(result: List<UserProfileEntity>) {}
 }

@@ -30,7 +30,7 @@ import com.valvavia.sly.android.bean.nimmessage.RecentContactEx
 import com.valvavia.sly.android.bean.nimmessage.ShieldListBean
 import com.valvavia.sly.android.bean.society.MySocietyBean
 import com.valvavia.sly.android.bean.society.Society
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.event.nim.DoNimLoginEvent
 import com.valvavia.sly.android.event.nim.RecentContactDeleteEvent
@@ -807,7 +807,7 @@ abstract class BaseRecentContactActivity : BaseActivity() {
      */
     private fun loadContactInfos(nimAccountList: MutableList<String>) {
         UserRepository.getInstance().queryUsers(nimAccountList, object : OnUserQueryListener {
-            override fun onResult(listBeans: List<UserProfile3>) {
+            override fun onResult(listBeans: List<UserProfileEntity>) {
                 listBeans.forEach {
                     adapter?.addContacts(listOf(it))
                 }

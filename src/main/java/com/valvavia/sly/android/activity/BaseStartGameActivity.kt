@@ -1029,7 +1029,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     fun checkUserState(): Boolean = (AppUtil.getCurrentUser() != null).also { if (!it) goToLogin() }
     fun checkEnterRoomAllowed(): Boolean = checkUserState()
     /** A room text message: [IncomingRoomMessageHandler] shows it once its sender's profile is loaded. */
-    private fun IncomingRoomMessageCallback(id: Long, message: ChatRoomMessage, activity: BaseStartGameActivity, isHistory: Boolean): (com.valvavia.sly.android.db.UserProfile3?) -> Unit =
+    private fun IncomingRoomMessageCallback(id: Long, message: ChatRoomMessage, activity: BaseStartGameActivity, isHistory: Boolean): (com.valvavia.sly.android.db.UserProfileEntity?) -> Unit =
         { profile -> profile?.let(IncomingRoomMessageHandler(id, message, activity, isHistory)) }
     private fun openGiftDetail(activity: BaseStartGameActivity, section: SectionImageBean.SectionBean?) = activity.openSection(section)
     private fun getSectionBeanC(): SectionImageBean.SectionBean? = giftGameCountdownSection

@@ -16,7 +16,7 @@ import com.valvavia.sly.android.adapter.HeadLineCenterAdapter
 import com.valvavia.sly.android.bean.HeadLineBO
 import com.valvavia.sly.android.bean.HeadLineBean
 import com.valvavia.sly.android.databinding.ActivityHeadLineCenterBinding
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ValvaviaDataHelper
@@ -40,8 +40,8 @@ class HeadLineCenterActivity : VbBaseActivity<ActivityHeadLineCenterBinding>() {
             context.startActivity(intent)
         }
 
-        private class ResultCallback(private val callback: (List<UserProfile3>) -> Unit) : OnUserQueryListener {
-            override fun onResult(result: List<UserProfile3>) {
+        private class ResultCallback(private val callback: (List<UserProfileEntity>) -> Unit) : OnUserQueryListener {
+            override fun onResult(result: List<UserProfileEntity>) {
                 callback.invoke(result)
             }
         }
@@ -221,7 +221,7 @@ class HeadLineCenterActivity : VbBaseActivity<ActivityHeadLineCenterBinding>() {
 
     private fun queryUsers(
         userIds: List<String>,
-        callback: (List<UserProfile3>) -> Unit
+        callback: (List<UserProfileEntity>) -> Unit
     ) {
         UserRepository.getInstance().queryUserProfiles(
             userIds,

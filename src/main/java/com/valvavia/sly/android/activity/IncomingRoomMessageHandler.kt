@@ -6,7 +6,7 @@ import com.valvavia.sly.android.bean.room.RelayMsg
 import com.valvavia.sly.android.bean.room.RoomMsgBody
 import com.valvavia.sly.android.bean.outfit.Dress
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import push.getFaceUrl
 
 /**
@@ -18,8 +18,8 @@ internal class IncomingRoomMessageHandler(
     private val message: ChatRoomMessage,
     private val activity: BaseStartGameActivity,
     private val isHistory: Boolean
-) : (UserProfile3) -> Unit {
-    override fun invoke(userInfo: UserProfile3) {
+) : (UserProfileEntity) -> Unit {
+    override fun invoke(userInfo: UserProfileEntity) {
         val roomMsgBody = userInfo.run {
             // The remark is looked up by the constructor's userId. A null database, a missing
             // remark or an empty remark falls back to the profile's display name.

@@ -27,7 +27,7 @@ import com.valvavia.sly.android.bean.society.Society
 import com.valvavia.sly.android.bean.society.SocietyNotifyBean
 import com.valvavia.sly.android.bean.society.SocietyNotifyItemEntity
 import com.valvavia.sly.android.databinding.ActivityMessageCenterDetailBinding
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.dialog.CommonPopupCenter
 import com.valvavia.sly.android.event.ActivityRoomEvent
@@ -54,7 +54,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
     private var totalCount = 0
     private var adapter: SocietyNotifyAdapter? = null
     private var notifyItems = mutableListOf<SocietyNotifyItemEntity>()
-    private var userList = mutableListOf<UserProfile3>()
+    private var userList = mutableListOf<UserProfileEntity>()
     private var mySocietyBean: MySocietyBean? = null
     private var societyNo: String = "10002"
     private var shieldUidList = mutableListOf<String>()
@@ -303,7 +303,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
         if (dbArray.size > 0) {
             UserRepository.getInstance()
                     .queryUsers(dbArray, object : OnUserQueryListener {
-                        override fun onQueryResult(result: List<UserProfile3>) {
+                        override fun onQueryResult(result: List<UserProfileEntity>) {
                             LogUtils.i("MessageCenterSocietyActivity OnQueryUserListener, result.size():" + result.size)
                             for (item in notifyItems) {
                                 if (item.notifyItem.changeUid > 0 && item.notifyItem.changer_udbi == null) {
@@ -330,7 +330,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
     /**
      * 当缓存里的uid未找到
      */
-    private fun findUserInDb(userId: String): UserProfile3? {
+    private fun findUserInDb(userId: String): UserProfileEntity? {
         var user = UserRepository.getInstance().getUserById(userId.toLong())
         if (user != null) {
             LogUtils.i("MessageCenterSocietyActivity find lin localdb, userid:" + userId)
@@ -342,7 +342,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
      * A database hit is also cached in userList, so later lookups skip the database. societyNo
      * must be numeric, or toLong throws.
      */
-    fun findUser(societyNo: String): UserProfile3? {
+    fun findUser(societyNo: String): UserProfileEntity? {
         if (containsUser(societyNo)) {
             LogUtils.i("MessageCenterSocietyActivity findInLocalSocietyList, return, societyNo:" + societyNo)
             return findUserInList(societyNo)
@@ -357,7 +357,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
         return null
     }
 
-    fun findUserInList(societyNo: String): UserProfile3? {
+    fun findUserInList(societyNo: String): UserProfileEntity? {
         for (item in userList) {
             if (item.userid == societyNo.toLong()) {
                 return item
@@ -391,7 +391,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
     /**
      * 当有新的user入库时
      */
-    fun updateEntityUser(user: UserProfile3) {
+    fun updateEntityUser(user: UserProfileEntity) {
         LogUtils.i("MessageCenterSocietyActivity updateDataList, societyNo:" + user.userid)
         for (item in notifyItems) {
             // An existing society user is kept, so only the first match fills each item.
@@ -415,7 +415,7 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
             }
         }
         if (!contains) {
-            val user = UserProfile3()
+            val user = UserProfileEntity()
             user.userid = societyNo.toLong()
             user.isValid = false
             userList.add(user)

@@ -17,7 +17,7 @@ import com.valvavia.sly.android.bean.ReceiveRedDetail
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.databinding.ActivityRedPacketsDetailBinding
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.event.ActivityRoomEvent
 import com.valvavia.sly.android.http.ResponseItem
@@ -129,7 +129,7 @@ class RedPacketsDetailActivity : VbBaseActivity<ActivityRedPacketsDetailBinding>
         }else{
             // 本地没有该用户时先拉取，拉取完成后重新加载
             UserRepository.getInstance().fetchUsers(listOf(uid.toString()), object : OnUserQueryListener {
-                override fun onResult(result: List<UserProfile3>) {
+                override fun onResult(result: List<UserProfileEntity>) {
                     if (UserRepository.getInstance().getUser(uid) != null) {
                         loadUserInfo(uid)
                     }

@@ -2,16 +2,16 @@ package com.valvavia.sly.android.activity
 
 import com.valvavia.sly.android.adapter.nimmessage.TeamMessageAdapter
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 
 /**
  * 改变会话窗口内用户昵称
  *
  */
 class UserProfileUpdater(private val userId: Long, private val activity: TeamMessageActivity) :
-    (UserProfile3) -> Unit {
+    (UserProfileEntity) -> Unit {
 
-    override fun invoke(userInfo: UserProfile3) {
+    override fun invoke(userInfo: UserProfileEntity) {
         // A non-empty saved remark for this user replaces the display name. A missing or empty
         // remark keeps the name.
         RemarkDatabase.getInstance()?.findByUserId(userId)?.remark?.let {

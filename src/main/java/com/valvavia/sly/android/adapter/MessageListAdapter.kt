@@ -35,7 +35,7 @@ import com.valvavia.sly.android.bean.GameUpdateBean
 import com.valvavia.sly.android.bean.MessageServiceListBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3 as UserInfo
+import com.valvavia.sly.android.db.UserProfileEntity as UserInfo
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.dialog.LiveReminderPopup
 import com.valvavia.sly.android.dialog.MessageListActionPopup

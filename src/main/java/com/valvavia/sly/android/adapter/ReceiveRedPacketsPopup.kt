@@ -27,7 +27,7 @@ import com.valvavia.sly.android.bean.OpenRedBean
 import com.valvavia.sly.android.bean.RedPacketsInfo
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3 as UserProfile
+import com.valvavia.sly.android.db.UserProfileEntity as UserProfile
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.event.RefreshRoomInfoEvent
 import com.valvavia.sly.android.event.RefreshRoomRedPacketsEvent
@@ -236,7 +236,7 @@ class ReceiveRedPacketsPopup(context: Context, private val redPacketsInfo: RedPa
         } ?: run {
             // 本地没有该用户时先查询，查询完成后再重新加载
             UserRepository.getInstance().queryUsers(listOf(userId.toString()), object : OnUserQueryListener {
-                override fun onResult(result: List<com.valvavia.sly.android.db.UserProfile3>) {
+                override fun onResult(result: List<com.valvavia.sly.android.db.UserProfileEntity>) {
                     loadSenderInfo(userId, needUpdate)
                 }
             })

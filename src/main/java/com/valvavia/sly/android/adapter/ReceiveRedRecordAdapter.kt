@@ -7,7 +7,7 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.ReceiveRedDetail
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import listeners.OnUserQueryListener
 
@@ -71,7 +71,7 @@ class ReceiveRedRecordAdapter(id: Int, data: List<ReceiveRedDetail.Record>?) : B
             UserRepository.instance.fetchUsers(
                 mutableListOf(userId.toString()),
                 object : OnUserQueryListener {
-                    override fun onResult(result: List<UserProfile3>) {
+                    override fun onResult(result: List<UserProfileEntity>) {
                         if (holder.itemView.getTag(R.id.item_head_img) == userId) {
                             bindUserInfo(holder, userId)
                         }

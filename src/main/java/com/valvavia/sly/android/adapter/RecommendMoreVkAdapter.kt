@@ -9,7 +9,7 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.ShareVkList
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import listeners.OnUserQueryListener
 
@@ -87,7 +87,7 @@ class RecommendMoreVkAdapter(id: Int, data: MutableList<ShareVkList.Row>?) : Bas
             UserRepository.instance.fetchUsers(
                 mutableListOf(userId.toString()),
                 object : OnUserQueryListener {
-                    override fun onResult(result: List<UserProfile3>) {
+                    override fun onResult(result: List<UserProfileEntity>) {
                         val pos = holder.layoutPosition - headerLayoutCount
                         if (data.getOrNull(pos)?.userId != userId) return
                         if (UserRepository.instance.getCachedUser(userId) == null) return

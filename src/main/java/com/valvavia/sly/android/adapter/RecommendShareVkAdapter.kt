@@ -7,7 +7,7 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.RecommendShareVk
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import listeners.OnUserQueryListener
 
@@ -67,7 +67,7 @@ class RecommendShareVkAdapter(id: Int, data: MutableList<RecommendShareVk>?) :
             UserRepository.instance.fetchUsers(
                 mutableListOf(userId.toString()),
                 object : OnUserQueryListener {
-                    override fun onResult(result: List<UserProfile3>) {
+                    override fun onResult(result: List<UserProfileEntity>) {
                         if (holder.itemView.getTag(R.id.item_header) != userId) return
                         if (UserRepository.instance.getCachedUser(userId) == null) return
                         bindUserInfo(holder, userId)

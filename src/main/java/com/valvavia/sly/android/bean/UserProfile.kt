@@ -46,7 +46,7 @@ class UserProfile : Serializable {
     private val dressMap: MutableMap<Int?, Dress> by lazy { LinkedHashMap() }
 
     /* for user3 */
-    fun copyFrom(user: com.valvavia.sly.android.db.UserProfile3?): Boolean {
+    fun copyFrom(user: com.valvavia.sly.android.db.UserProfileEntity?): Boolean {
         // Computed before any assignment below so the comparison sees the old values. A null user
         // counts as changed. Dresses are compared as JSON against the parsed stored string.
         // Any exception while parsing the stored JSON leaves dresses null.

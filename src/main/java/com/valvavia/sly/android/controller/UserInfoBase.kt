@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.UserProfile
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 
 /** Fills the shared user-info views (the name in [R.id.user_name]) of a card [attach]ed to it, from a cached or a fresh profile. */
 class UserInfoBase(private val activity: Activity) {
@@ -19,7 +19,7 @@ class UserInfoBase(private val activity: Activity) {
         showName(profile?.displayName)
     }
 
-    fun updateUserProfile(profile: UserProfile3?) {
+    fun updateUserProfile(profile: UserProfileEntity?) {
         if (profile == null || activity.isFinishing) return
         showName(profile.displayName)
     }

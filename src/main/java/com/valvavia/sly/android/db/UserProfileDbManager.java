@@ -85,51 +85,51 @@ public class UserProfileDbManager {
                 // throws, every later step is skipped, and the error is only logged.
                 try {
                     if (oldVersion < 2) {
-                        db.addColumn(UserProfile3.class, "sessiontype");
+                        db.addColumn(UserProfileEntity.class, "sessiontype");
                     }
 
                     if (oldVersion < 3) {
-                        db.addColumn(UserProfile3.class, "status");
+                        db.addColumn(UserProfileEntity.class, "status");
                     }
 
                     if (oldVersion < 4) {
-                        db.addColumn(UserProfile3.class, "societyNameplate");
+                        db.addColumn(UserProfileEntity.class, "societyNameplate");
                     }
 
                     if (oldVersion < 5) {
-                        db.addColumn(UserProfile3.class, "gender");
+                        db.addColumn(UserProfileEntity.class, "gender");
                     }
 
                     if (oldVersion < 6) {
-                        db.addColumn(UserProfile3.class, "lastUpdateTime");
+                        db.addColumn(UserProfileEntity.class, "lastUpdateTime");
                     }
 
                     if (oldVersion < 7) {
-                        db.addColumn(UserProfile3.class, "societyLevel");
+                        db.addColumn(UserProfileEntity.class, "societyLevel");
                     }
 
                     if (oldVersion < 8) {
-                        db.addColumn(UserProfile3.class, "growthLevel");
+                        db.addColumn(UserProfileEntity.class, "growthLevel");
                     }
 
                     if (oldVersion< 9){
-                        db.addColumn(UserProfile3.class,"dresses");
+                        db.addColumn(UserProfileEntity.class,"dresses");
                     }
 
                     if (oldVersion< 10){
-                        db.addColumn(UserProfile3.class,"profileVersion");
+                        db.addColumn(UserProfileEntity.class,"profileVersion");
                     }
 
                     // All four columns belong to version 11, so they are added together.
                     if (oldVersion< 11){
-                        db.addColumn(UserProfile3.class,"badge");
-                        db.addColumn(UserProfile3.class,"fansCard");
-                        db.addColumn(UserProfile3.class,"fansLevel");
-                        db.addColumn(UserProfile3.class,"ts");
+                        db.addColumn(UserProfileEntity.class,"badge");
+                        db.addColumn(UserProfileEntity.class,"fansCard");
+                        db.addColumn(UserProfileEntity.class,"fansLevel");
+                        db.addColumn(UserProfileEntity.class,"ts");
                     }
 
                     if (oldVersion< 12){
-                        db.addColumn(UserProfile3.class, "medals");
+                        db.addColumn(UserProfileEntity.class, "medals");
                     }
 
                 } catch (Exception e) {
@@ -149,7 +149,7 @@ public class UserProfileDbManager {
      *
      * @param userProfile 用户Profile
      */
-    public synchronized void saveOrUpdate(UserProfile3 userProfile) {
+    public synchronized void saveOrUpdate(UserProfileEntity userProfile) {
         if (userProfile == null) {
             return;
         }
@@ -158,7 +158,7 @@ public class UserProfileDbManager {
             // This matches stored rows of the same user whose version is at least the new one. If
             // one exists, every row of that user is deleted, whatever its version. If only older
             // versions are stored, they stay beside the new row.
-            UserProfile3 temp = queryByUserIdAtLeastVersion(userProfile.getUserid(), userProfile.getProfileVersion());
+            UserProfileEntity temp = queryByUserIdAtLeastVersion(userProfile.getUserid(), userProfile.getProfileVersion());
             if (temp != null) {
                 deleteByUserId(temp.getUserid());
             }
@@ -173,7 +173,7 @@ public class UserProfileDbManager {
      * 保存用户信息，替换本地相同版本的缓存
      * @param userProfile 用户
      */
-    public synchronized void saveOrReplaceByVersion(UserProfile3 userProfile) {
+    public synchronized void saveOrReplaceByVersion(UserProfileEntity userProfile) {
         if (userProfile == null) {
             return;
         }
@@ -181,7 +181,7 @@ public class UserProfileDbManager {
         try {
             // Only the row with exactly this version is replaced. Rows with other versions are
             // kept.
-            UserProfile3 temp = queryByUserIdAndVersion(userProfile.getUserid(), userProfile.getProfileVersion());
+            UserProfileEntity temp = queryByUserIdAndVersion(userProfile.getUserid(), userProfile.getProfileVersion());
             if (temp!= null) {
                 deleteByUserIdAndVersion(temp.getUserid(),userProfile.getProfileVersion());
             }
@@ -197,12 +197,12 @@ public class UserProfileDbManager {
      * @param userId 用户id
      * @return UserProfileInfo
      */
-    public UserProfile3 queryByUserIdAtLeastVersion(Long userId, Integer version) {
+    public UserProfileEntity queryByUserIdAtLeastVersion(Long userId, Integer version) {
         try {
             // "> version - 1" means ">= version". For example, version 4 matches profileVersion 4
             // and above. A null version throws while unboxing and ends in the catch, which returns
             // null. With several matches, findFirst returns only one.
-            return db.selector(UserProfile3.class).where(WhereBuilder.b(UserProfile3.NAME_USER_ID, "=", userId).and(UserProfile3.NAME_PROFILE_VERSION, ">", version -1)).findFirst();
+            return db.selector(UserProfileEntity.class).where(WhereBuilder.b(UserProfileEntity.NAME_USER_ID, "=", userId).and(UserProfileEntity.NAME_PROFILE_VERSION, ">", version -1)).findFirst();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.i("UserProfileDBManager -> query, DbException. e:" + e.getMessage());
@@ -214,11 +214,11 @@ public class UserProfileDbManager {
      * 查询数据库中所有的用户信息
      * @return 用户信息
      */
-    public List<UserProfile3> queryAll(){
+    public List<UserProfileEntity> queryAll(){
         // On a DbException this returns null, not an empty list.
-        List<UserProfile3> all = null;
+        List<UserProfileEntity> all = null;
         try {
-            all = db.selector(UserProfile3.class).findAll();
+            all = db.selector(UserProfileEntity.class).findAll();
         } catch (DbException e) {
             e.printStackTrace();
             LogUtils.i("UserProfileDBManager -> queryAll, DbException. e:" + e.getMessage());
@@ -233,7 +233,7 @@ public class UserProfileDbManager {
      */
     public final synchronized void deleteByUserId(Long id) {
         try {
-            db.delete(UserProfile3.class, WhereBuilder.b(UserProfile3.NAME_USER_ID, "=", id));
+            db.delete(UserProfileEntity.class, WhereBuilder.b(UserProfileEntity.NAME_USER_ID, "=", id));
         } catch (DbException e) {
             e.printStackTrace();
             LogUtils.i("UserProfileDBManager -> deleteRecordById, DbException. e:" + e.getMessage());
@@ -248,7 +248,7 @@ public class UserProfileDbManager {
     public final synchronized void deleteByUserIdAndVersion(Long id, Integer version) {
         try {
             // Rows of the same user with other versions are left in place.
-            db.delete(UserProfile3.class, WhereBuilder.b(UserProfile3.NAME_USER_ID, "=", id).and(UserProfile3.NAME_PROFILE_VERSION, "=", version));
+            db.delete(UserProfileEntity.class, WhereBuilder.b(UserProfileEntity.NAME_USER_ID, "=", id).and(UserProfileEntity.NAME_PROFILE_VERSION, "=", version));
         } catch (DbException e) {
             e.printStackTrace();
             LogUtils.i("UserProfileDBManager -> deleteRecordById, DbException. e:" + e.getMessage());
@@ -260,9 +260,9 @@ public class UserProfileDbManager {
      *
      * @param id 用户id
      */
-    public UserProfile3 queryByUserIdAndVersion(Long id, Integer version) {
+    public UserProfileEntity queryByUserIdAndVersion(Long id, Integer version) {
         try {
-            return db.selector(UserProfile3.class).where(WhereBuilder.b(UserProfile3.NAME_USER_ID, "=", id).and(UserProfile3.NAME_PROFILE_VERSION, "=", version)).findFirst();
+            return db.selector(UserProfileEntity.class).where(WhereBuilder.b(UserProfileEntity.NAME_USER_ID, "=", id).and(UserProfileEntity.NAME_PROFILE_VERSION, "=", version)).findFirst();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.i("UserProfileDBManager -> query, DbException. e:" + e.getMessage());

@@ -41,11 +41,11 @@ class UserProfileUtil private constructor() : RequestListener {
     /**
      * Holds at most 100 pending callbacks. Older ones are evicted and then never invoked.
      */
-    private val mSingleCallbacks: LruCache<String, (UserProfile3) -> Unit> by lazy {
+    private val mSingleCallbacks: LruCache<String, (UserProfileEntity) -> Unit> by lazy {
         LruCache(MAX_BATCH_SIZE)
     }
 
-    private val mMultiCallbacks: LruCache<String, (List<UserProfile3>) -> Unit> by lazy {
+    private val mMultiCallbacks: LruCache<String, (List<UserProfileEntity>) -> Unit> by lazy {
         LruCache(MAX_BATCH_SIZE)
     }
 
@@ -54,8 +54,8 @@ class UserProfileUtil private constructor() : RequestListener {
      * Builds a profile without saving it. Unlike convertProfile, it always sets valid to true and
      * leaves profileVersion unset.
      */
-    fun convertUser(user: User): UserProfile3 {
-        val profile3 = UserProfile3()
+    fun convertUser(user: User): UserProfileEntity {
+        val profile3 = UserProfileEntity()
         profile3.userid = user.uid
         profile3.avatar = user.avatar
         profile3.avatarFrame = user.avatar_frame
@@ -75,8 +75,8 @@ class UserProfileUtil private constructor() : RequestListener {
         return profile3
     }
 
-    private fun convertProfile(userProfile: UserProfileBean, version: ProfileVersion): UserProfile3 {
-        val profile3 = UserProfile3()
+    private fun convertProfile(userProfile: UserProfileBean, version: ProfileVersion): UserProfileEntity {
+        val profile3 = UserProfileEntity()
         profile3.userid = userProfile.id
         profile3.avatar = userProfile.avatar
         profile3.avatarFrame = userProfile.avatar_frame
@@ -109,7 +109,7 @@ class UserProfileUtil private constructor() : RequestListener {
         callbackKey: String = generateCallbackKey(),
         forceReload: Boolean = false,
         version: ProfileVersion = ProfileVersion.ALL,
-        callback: (UserProfile3?) -> Unit
+        callback: (UserProfileEntity?) -> Unit
     ) {
         // Registered before any early return. If no token is available, the callback stays here
         // unanswered until evicted.
@@ -153,11 +153,11 @@ class UserProfileUtil private constructor() : RequestListener {
         callbackKey: String = generateCallbackKey(),
         forceReload: Boolean = false,
         version: ProfileVersion = ProfileVersion.ALL,
-        callback: (List<UserProfile3>) -> Unit
+        callback: (List<UserProfileEntity>) -> Unit
     ) {
         mMultiCallbacks.put(callbackKey, callback)
 
-        val cacheProfiles: MutableList<UserProfile3> = mutableListOf()
+        val cacheProfiles: MutableList<UserProfileEntity> = mutableListOf()
         val needRequestSet: MutableList<String> = mutableListOf()
 
         //加载数据库资料
@@ -216,11 +216,11 @@ class UserProfileUtil private constructor() : RequestListener {
         callbackKey: String = generateCallbackKey(),
         forceReload: Boolean = false,
         version: ProfileVersion = ProfileVersion.ALL,
-        callback: (List<UserProfile3>?) -> Unit
+        callback: (List<UserProfileEntity>?) -> Unit
     ) {
         mMultiCallbacks.put(callbackKey, callback)
 
-        val cacheProfiles: MutableList<UserProfile3> = mutableListOf()
+        val cacheProfiles: MutableList<UserProfileEntity> = mutableListOf()
         val needRequestSet: MutableList<String> = mutableListOf()
 
         //加载数据库资料
@@ -275,12 +275,12 @@ class UserProfileUtil private constructor() : RequestListener {
     /**
      * Removal after invoking makes each registration fire at most once.
      */
-    private fun notifyMultiCallbacks(callbackKey: String, cacheProfiles: List<UserProfile3>) {
+    private fun notifyMultiCallbacks(callbackKey: String, cacheProfiles: List<UserProfileEntity>) {
         mMultiCallbacks[callbackKey]?.invoke(cacheProfiles)
         mMultiCallbacks.remove(callbackKey)
     }
 
-    private fun notifySingleCallback(callbackKey: String, profile3: UserProfile3) {
+    private fun notifySingleCallback(callbackKey: String, profile3: UserProfileEntity) {
         mSingleCallbacks[callbackKey]?.invoke(profile3)
         mSingleCallbacks.remove(callbackKey)
     }
@@ -311,7 +311,7 @@ class UserProfileUtil private constructor() : RequestListener {
                     // An empty or missing list notifies nobody, so the multi callback stays
                     // pending.
                     if (isList) {
-                        val profile3ArrayList: MutableList<UserProfile3> = mutableListOf()
+                        val profile3ArrayList: MutableList<UserProfileEntity> = mutableListOf()
                         responseItem?.data?.forEach {
                             profile3ArrayList.add(convertProfile(it, version))
                         }

@@ -26,7 +26,7 @@ class UserRepository private constructor() : BaseView {
     }
 
     /** Stores the profiles the server sent. */
-    fun saveProfiles(item: ResponseItem<List<UserProfile>>?): List<UserProfile3> =
+    fun saveProfiles(item: ResponseItem<List<UserProfile>>?): List<UserProfileEntity> =
         item?.data?.map { saveUserProfile(it) } ?: emptyList()
 
     /** Stores the fetched profiles and hands them to the waiting listeners. */
@@ -47,22 +47,22 @@ class UserRepository private constructor() : BaseView {
     override fun isLoadingEnable(requestCode: Int): Boolean = false
 
     /** The stored profile of a user, or null. */
-    fun getUser(userId: Long?): UserProfile3? {
+    fun getUser(userId: Long?): UserProfileEntity? {
         val id = userId ?: return null
         return UserProfileDbManager.getInstance().queryByUserIdAtLeastVersion(id, STORED_VERSION)
     }
 
-    fun getUser(userId: Int?): UserProfile3? = getUser(userId?.toLong())
+    fun getUser(userId: Int?): UserProfileEntity? = getUser(userId?.toLong())
 
-    fun getUserById(userId: Long?): UserProfile3? = getUser(userId)
+    fun getUserById(userId: Long?): UserProfileEntity? = getUser(userId)
 
-    fun getUserProfile(userId: Long?): UserProfile3? = getUser(userId)
+    fun getUserProfile(userId: Long?): UserProfileEntity? = getUser(userId)
 
-    fun getCachedUser(userId: Long?): UserProfile3? = getUser(userId)
+    fun getCachedUser(userId: Long?): UserProfileEntity? = getUser(userId)
 
-    fun queryUser(userId: Long?): UserProfile3? = getUser(userId)
+    fun queryUser(userId: Long?): UserProfileEntity? = getUser(userId)
 
-    fun getUserInfo(userId: Long?): UserProfile3? = getUser(userId)
+    fun getUserInfo(userId: Long?): UserProfileEntity? = getUser(userId)
 
     /**
      * Loads the profiles of these user ids (stored ones first, the rest from the server) and
@@ -95,8 +95,8 @@ class UserRepository private constructor() : BaseView {
         loadProfiles(lstId, listener, forceReload)
 
     /** Stores a profile the server sent with another answer. */
-    fun saveUserProfile(profile: UserProfile): UserProfile3 {
-        val profile3 = UserProfile3()
+    fun saveUserProfile(profile: UserProfile): UserProfileEntity {
+        val profile3 = UserProfileEntity()
         profile3.userid = profile.id
         profile3.avatar = profile.avatar ?: ""
         profile3.avatarFrame = profile.avatarFrame
@@ -119,8 +119,8 @@ class UserRepository private constructor() : BaseView {
     }
 
     /** A society as a chat contact: its number as the id, its name and avatar. */
-    fun societyToProfile(society: Society): UserProfile3 {
-        val profile3 = UserProfile3()
+    fun societyToProfile(society: Society): UserProfileEntity {
+        val profile3 = UserProfileEntity()
         profile3.userid = society.societyNo.toLongOrNull() ?: 0L
         profile3.avatar = society.avatar ?: ""
         profile3.displayName = society.name
@@ -134,7 +134,7 @@ class UserRepository private constructor() : BaseView {
     }
 
     /** Stores a society as a chat contact and returns it. */
-    fun saveSociety(society: Society): UserProfile3 {
+    fun saveSociety(society: Society): UserProfileEntity {
         val profile3 = societyToProfile(society)
         UserProfileDbManager.getInstance().saveOrReplaceByVersion(profile3)
         return profile3

@@ -12,7 +12,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3 as UserEntity
+import com.valvavia.sly.android.db.UserProfileEntity as UserEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.util.ToastUtils
 import listeners.OnUserQueryListener

@@ -18,7 +18,7 @@ import com.valvavia.sly.android.bean.nimmessage.GiftItemBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDBInfo
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.enum_.OrderGiveJumpType
 import com.valvavia.sly.android.util.AppUtil
@@ -151,7 +151,7 @@ class GiftItemPopup(
                     "${giftItemBean.receive_id}"
                 ),
                     listener = object : OnUserQueryListener {
-                        override fun onResult(users: List<UserProfile3>) {
+                        override fun onResult(users: List<UserProfileEntity>) {
                             LogUtils.i("GiftItemPopup OnQueryUserListener1, result.size():${users.size}")
                             // If no profile comes back, the text keeps its layout default.
                             if (users.isNotEmpty()) {
@@ -179,7 +179,7 @@ class GiftItemPopup(
                 ellipsize = TextUtils.TruncateAt.START
                 UserRepository.instance().queryUsers(lstId = listOf("${giftItemBean.user_id}"),
                     listener = object : OnUserQueryListener {
-                        override fun onResult(users: List<UserProfile3>) {
+                        override fun onResult(users: List<UserProfileEntity>) {
                             LogUtils.i("GiftItemPopup OnQueryUserListener1, result.size():${users.size}")
                             if (users.isNotEmpty()) {
                                 var userName = users[0].getDisplayName()

@@ -30,7 +30,7 @@ import com.valvavia.sly.android.bean.society.Society
 import com.valvavia.sly.android.bean.society.SocietyListBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3 as UserDBInfo
+import com.valvavia.sly.android.db.UserProfileEntity as UserDBInfo
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.fragment.search.BaseSearchFragment

@@ -31,7 +31,7 @@ import com.valvavia.sly.android.bean.society.MySocietyBean
 import com.valvavia.sly.android.bean.society.Society
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.http.ResponseItem
 import com.blankj.utilcode.util.SpanUtils
@@ -92,7 +92,7 @@ class GameDetailRankingFragment : BaseFragment() {
             UserRepository.getInstance().queryUsers(
                 listOf(userId.toString()),
                 object : OnUserQueryListener {
-                    override fun onResult(result: List<UserProfile3>) {
+                    override fun onResult(result: List<UserProfileEntity>) {
                         updateUserName(userId, view, true)
                     }
                 })

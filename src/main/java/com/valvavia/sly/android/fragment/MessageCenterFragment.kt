@@ -31,7 +31,7 @@ import com.valvavia.sly.android.bean.nimmessage.ShieldListBean
 import com.valvavia.sly.android.bean.society.MySocietyBean
 import com.valvavia.sly.android.bean.society.Society
 import com.valvavia.sly.android.databinding.ActivityMessageCenterNewBinding
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.event.MessageEvent
 import com.valvavia.sly.android.event.MessageNewReadEvent
@@ -176,7 +176,7 @@ class MessageCenterFragment : BaseFragment() {
         val ids = contacts.filter { it.sysRecentContact == null && it.recentContact.sessionType == SessionTypeEnum.P2P }
             .map { AppUtil.getSlyUserIdFromNim(it.recentContact.contactId) }
         if (ids.isNotEmpty()) UserRepository.getInstance().queryUsers(ids, object : OnUserQueryListener {
-            override fun onResult(listBeans: List<UserProfile3>) { adapter?.addContacts(listBeans) }
+            override fun onResult(listBeans: List<UserProfileEntity>) { adapter?.addContacts(listBeans) }
         })
         // Club rows are named from the club list, which loadContactInfo asks for the clubs not named yet.
         val clubs = contacts.filter { it.recentContact.sessionType == SessionTypeEnum.Team && adapter?.findContact(it.recentContact.contactId.toLongOrNull() ?: 0L) == null }

@@ -21,7 +21,7 @@ import com.valvavia.sly.android.bean.HeadLineBean
 import com.valvavia.sly.android.bean.RoomGameTagBean
 import com.valvavia.sly.android.bean.SectionImageBean
 import com.valvavia.sly.android.bean.room.GroupBlackBean
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.event.MessageEvent
 import com.valvavia.sly.android.event.RefreshMyRoomEvent
@@ -101,7 +101,7 @@ class RoomFragment : BaseFragment() {
     fun loadHeadlineUserInfo(data: HeadLineBean) {
         val first = data.data?.firstOrNull() ?: return
         UserRepository.getInstance().queryUserProfiles(listOf(first.userID.toString(), first.targetUserId.toString()), object : OnUserQueryListener {
-            override fun onResult(result: List<UserProfile3>) {
+            override fun onResult(result: List<UserProfileEntity>) {
                 val headline = view?.findViewById<TextView>(R.id.room_headline) ?: return
                 val name = { id: Long -> result.firstOrNull { it.userid == id }?.displayName ?: "" }
                 headline.visibility = View.VISIBLE

@@ -17,7 +17,7 @@ import com.valvavia.sly.android.bean.room.RoomPkSettlementBean
 import com.valvavia.sly.android.bean.room.RoomPkUserInfo
 import com.valvavia.sly.android.common.GameFloatBallManager
 import com.valvavia.sly.android.common.GameManager
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.dialog.room.RoomInputMessagePopup
 import com.valvavia.sly.android.dialog.room.RoomPkActionPopup
 import com.valvavia.sly.android.dialog.room.RoomPkLevelUpPopup
@@ -319,7 +319,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
     /**
      * LinkedHashMap keeps profiles in insertion order when iterated.
      */
-    private var userProfileMap: MutableMap<Long, UserProfile3> = LinkedHashMap()
+    private var userProfileMap: MutableMap<Long, UserProfileEntity> = LinkedHashMap()
 
 
     /**
@@ -1761,7 +1761,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         // stops on its own. The default remove=true keeps only one pending 12 at a time.
         sendPkHandlerMsg(12, 15000L)
     }
-    private var pkUsers: Map<Long, UserProfile3> = mapOf()
+    private var pkUsers: Map<Long, UserProfileEntity> = mapOf()
     /**
      * Unlike pkActive, every assignment saves the value to "pk_oper_state" and redraws the PK
      * views, even when it is unchanged.
@@ -1885,13 +1885,13 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
     }
 
     //pk用户数据获取
-    fun getOrLoadUser(userid: Long?): UserProfile3? {
+    fun getOrLoadUser(userid: Long?): UserProfileEntity? {
         // Returns the cached profile or null. On a miss with a positive id, the profile is loaded
         // in the background and passed to applyUsers, so a later call can find it.
         val user = userProfileMap[userid]
         if ((userid ?: 0L) > 0 && user == null) {
             UserRepository.profileDao().queryUsers(listOf("$userid"), object : OnUserQueryListener {
-                override fun onUsersQueried(users: List<UserProfile3>) {
+                override fun onUsersQueried(users: List<UserProfileEntity>) {
                     users.forEach {
                         it.displayName = RemarkDatabase.getInstance()
                             ?.remarkFor(it.userid, it.displayName)
@@ -1913,8 +1913,8 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
      * Returns only profiles already cached. Missing positive ids are queried together in one
      * request, ids of zero or less are dropped, and a null set gives an empty list.
      */
-    fun loadUsers(userIds: Set<Long>?): List<UserProfile3> {
-        val entities = mutableListOf<UserProfile3>()
+    fun loadUsers(userIds: Set<Long>?): List<UserProfileEntity> {
+        val entities = mutableListOf<UserProfileEntity>()
         val userids = mutableListOf<String>()
         userIds?.forEach { userid ->
             val user = userProfileMap.get(userid)
@@ -1928,7 +1928,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         }
         if (userids.isNotEmpty()) {
             UserRepository.profileDao().queryUsers(userids, object : OnUserQueryListener {
-                override fun onUsersQueried(users: List<UserProfile3>) {
+                override fun onUsersQueried(users: List<UserProfileEntity>) {
                     updateUserInfoByDB(users)
                 }
             })
@@ -3812,7 +3812,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 		}
 	}
 	@Synchronized
-	fun updateUserInfoByDB(users: List<UserProfile3>?) {
+	fun updateUserInfoByDB(users: List<UserProfileEntity>?) {
 		users?.forEach {
 			// A later profile with the same userid overwrites the earlier one.
 			userProfileMap[it.userid] = it

@@ -39,7 +39,7 @@ import com.valvavia.sly.android.common.GameFloatBallManager
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.databinding.ActivityPersonalHonorBinding
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.dialog.RealNameAuthPopup
 import com.valvavia.sly.android.dialog.society.SocietyInteractUsePopup
@@ -181,7 +181,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
             UserRepository.getInstance().queryUsers(
                 listOf(personalUid!!),
                 object : OnUserQueryListener {
-                    override fun onQueryResult(result: List<UserProfile3>) {
+                    override fun onQueryResult(result: List<UserProfileEntity>) {
                         val profile = result.getOrNull(0) ?: return
                         val userInfo = RemarkDatabase.getInstance()?.getRemark(profile.userid, profile.displayName)
                         binding?.tvTitle?.text = "$userInfo"
@@ -430,7 +430,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
         UserRepository.getInstance().refreshUserInfo(
             listOf(userId.toString()),
             object : OnUserQueryListener {
-                override fun onQueryResult(result: List<UserProfile3>) {
+                override fun onQueryResult(result: List<UserProfileEntity>) {
                     bindUserInfo(result.getOrNull(0))
                 }
             },
@@ -438,7 +438,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
         )
     }
 
-    private fun bindUserInfo(profile: UserProfile3?) {
+    private fun bindUserInfo(profile: UserProfileEntity?) {
         if (profile == null) return
         val avatar = binding?.avatar
         GlideImageLoader.getInstance().loadImage(

@@ -41,7 +41,7 @@ import com.valvavia.sly.android.api.ShareTeamAttachment
 import com.valvavia.sly.android.api.ShareVbAttachment
 import com.valvavia.sly.android.bean.outfit.Dress
 import com.valvavia.sly.android.common.GlideImageLoader
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserProfileUtil
 import com.valvavia.sly.android.dialog.MessageListActionPopup
 import com.valvavia.sly.android.enum_.P2PMessageSubtype
@@ -66,7 +66,7 @@ class P2PMessageAdapter(
     : BaseMessageAdapter(layoutResId, data as MutableList<IMMessage?>) {
 
     private val requestCounts: MutableMap<Long, Int> = mutableMapOf()
-    private val userProfiles: MutableMap<Long, UserProfile3> = mutableMapOf()
+    private val userProfiles: MutableMap<Long, UserProfileEntity> = mutableMapOf()
     private val pendingUserIds: MutableList<Long> = mutableListOf()
 
     fun setImageHeight(imageView: ImageView, desHeight: Int = 0) {
@@ -81,7 +81,7 @@ class P2PMessageAdapter(
 
     internal class DressListTypeToken : TypeToken<List<Dress>>()
 
-    fun loadUserProfile(userid: Long, message: IMMessage): UserProfile3? {
+    fun loadUserProfile(userid: Long, message: IMMessage): UserProfileEntity? {
         val userProfile3 = userProfiles[userid]
         if (userid > 0 && userProfile3 == null && !pendingUserIds.contains(userid)) {
             pendingUserIds.add(userid)
@@ -407,7 +407,7 @@ class P2PMessageAdapter(
         notifyDataSetChanged()
     }
 
-    fun onUserProfileLoaded(it: UserProfile3) {
+    fun onUserProfileLoaded(it: UserProfileEntity) {
         userProfiles[it.userid] = it
         requestCounts.remove(it.userid)
         notifyDataSetChanged()

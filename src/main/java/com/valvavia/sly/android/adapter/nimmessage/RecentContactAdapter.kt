@@ -26,7 +26,7 @@ import com.valvavia.sly.android.bean.nimmessage.RecentContactEx
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDBInfo
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.dialog.MessageListActionPopup
 import com.valvavia.sly.android.helper.ChatFaceHelper
 import com.blankj.utilcode.util.SpanUtils
@@ -38,7 +38,7 @@ import listeners.OnMessageItemListener
 import java.util.Date
 
 class RecentContactAdapter : BaseQuickAdapter<RecentContactEx, BaseViewHolder> {
-    private val contacts: MutableList<UserProfile3> = mutableListOf()
+    private val contacts: MutableList<UserProfileEntity> = mutableListOf()
 
     private var clickListener: OnMessageItemListener<RecentContactEx>? = null
 
@@ -365,7 +365,7 @@ class RecentContactAdapter : BaseQuickAdapter<RecentContactEx, BaseViewHolder> {
             return count
         }
 
-    fun findContact(userid: Long): UserProfile3? {
+    fun findContact(userid: Long): UserProfileEntity? {
         for (user in contacts) {
             if (user.userid == userid) {
                 return user
@@ -374,7 +374,7 @@ class RecentContactAdapter : BaseQuickAdapter<RecentContactEx, BaseViewHolder> {
         return null
     }
 
-    fun containsContact(item: UserProfile3): Boolean {
+    fun containsContact(item: UserProfileEntity): Boolean {
         var res = false
         for (user in contacts) {
             if (user.userid == item.userid) {
@@ -426,7 +426,7 @@ class RecentContactAdapter : BaseQuickAdapter<RecentContactEx, BaseViewHolder> {
             .show()
     }
 
-    fun addContacts(result: List<UserProfile3>) {
+    fun addContacts(result: List<UserProfileEntity>) {
         for (user in result) {
             val contained = containsContact(user)
             if (!contained) contacts.add(user)

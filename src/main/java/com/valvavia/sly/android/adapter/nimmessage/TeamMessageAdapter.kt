@@ -45,7 +45,7 @@ import com.valvavia.sly.android.bean.society.SocietyMember
 import com.valvavia.sly.android.bean.society.SocietyMemberLevelBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserProfileUtil
 import com.valvavia.sly.android.dialog.MessageListActionPopup
 import com.valvavia.sly.android.helper.ChatFaceHelper
@@ -70,7 +70,7 @@ import kotlin.math.max
 class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseMessageAdapter(layoutResId, data as MutableList<IMMessage?>) {
     private var avatarClickListener: ItemClickListener<IMMessage>? = null
     val mSocietyMemberLevels: MutableMap<Long, SocietyMemberLevelBean> by lazy { mutableMapOf<Long, SocietyMemberLevelBean>() }
-    private val userProfiles = mutableMapOf<Long, UserProfile3>()
+    private val userProfiles = mutableMapOf<Long, UserProfileEntity>()
     private var members: List<SocietyMember> = mutableListOf()
     private val pendingUserIds = mutableListOf<Long>()
 
@@ -427,7 +427,7 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
         })
     }
 
-    private fun onHonorLevelClick(userProfile: UserProfile3, view: View?) {
+    private fun onHonorLevelClick(userProfile: UserProfileEntity, view: View?) {
         val baseA = ActivityUtils.getTopActivity() as? BaseActivity ?: return
         val code = 1000
         val target = Bundle().apply {
@@ -566,7 +566,7 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
         return members.find { it.userId == userid }
     }
 
-    private fun findUserDBInfo(userid: Long, message: IMMessage): UserProfile3? {
+    private fun findUserDBInfo(userid: Long, message: IMMessage): UserProfileEntity? {
         val userInfo = userProfiles[userid]
         if (userid > 0 && userInfo == null && !pendingUserIds.contains(userid)) {
             pendingUserIds.add(userid)
@@ -597,7 +597,7 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
     }
 
     /** The signed-in user's profile, shown on the own messages without a lookup. */
-    fun setSelfProfile(profile: UserProfile3?) {
+    fun setSelfProfile(profile: UserProfileEntity?) {
         profile?.let { userProfiles[it.userid] = it }
     }
 
@@ -606,13 +606,13 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
         notifyDataSetChanged()
     }
 
-    fun updateUserProfile(result: UserProfile3) {
+    fun updateUserProfile(result: UserProfileEntity) {
         userProfiles[result.userid] = result
         faceLoadCounts.remove(result.userid)
         notifyDataSetChanged()
     }
 
-    private fun isNoProfile(item: UserProfile3): Boolean {
+    private fun isNoProfile(item: UserProfileEntity): Boolean {
         return userProfiles[item.userid] != null
     }
 

@@ -12,7 +12,7 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.GiftLogBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import listeners.OnUserQueryListener
@@ -104,7 +104,7 @@ class LiveEndCountAdapter(layoutResId: Int, data: MutableList<GiftLogBean>?) :
 		private val adapter: LiveEndCountAdapter
 	) :
 		OnUserQueryListener {
-		override fun onQueryResult(result: List<UserProfile3>) {
+		override fun onQueryResult(result: List<UserProfileEntity>) {
 			if (name != null && name.getTag(R.id.item_nick_tv) != userId) return
 			// Only the first profile is checked. An empty result counts as not special.
 			val isBlack = result.getOrNull(0)?.let {

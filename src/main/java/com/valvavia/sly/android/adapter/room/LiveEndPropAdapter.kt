@@ -11,7 +11,7 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.bean.PropLogBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import listeners.OnUserQueryListener
@@ -78,7 +78,7 @@ class LiveEndPropAdapter(layoutResId: Int, data: List<PropLogBean>?)
 
         private val boundTag = (name ?: status)?.tag
 
-        override fun onResult(result: List<UserProfile3>) {
+        override fun onResult(result: List<UserProfileEntity>) {
             // Skip the update if the row has since been bound to another user.
             if ((name ?: status)?.tag != boundTag) return
             // An empty result counts as not special.

@@ -10,7 +10,7 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.adapter.StBaseAdapter
 import com.valvavia.sly.android.bean.room.RoomPkFightInfoSortBean
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.util.ViewUtils
 
 class RoomPkFightInfoSortAdapter(
@@ -23,7 +23,7 @@ class RoomPkFightInfoSortAdapter(
      * Profiles are keyed by user id. A missing map or entry passes a null display name to
      * getRemarkName.
      */
-    var userInfoMap: Map<Long, UserProfile3>? = null
+    var userInfoMap: Map<Long, UserProfileEntity>? = null
 
     var small = false
 

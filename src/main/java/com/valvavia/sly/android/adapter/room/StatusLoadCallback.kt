@@ -4,14 +4,14 @@ import android.view.View
 import android.widget.TextView
 
 import com.valvavia.sly.android.R
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 
 import listeners.OnUserQueryListener
 
 class StatusLoadCallback(val status: View?, val name: TextView?, val adapter: RoomRelayListAdapter) : OnUserQueryListener {
     private val boundTag = (name ?: status)?.tag
 
-    override fun onResult(result: List<UserProfile3>) {
+    override fun onResult(result: List<UserProfileEntity>) {
         // Skip the update if the row has since been bound to another user.
         if ((name ?: status)?.tag != boundTag) return
         // An empty result counts as not special; only the first profile is read, since one id is

@@ -12,7 +12,7 @@ import com.valvavia.sly.android.adapter.StBaseAdapter
 import com.valvavia.sly.android.bean.society.SocietyMemberLevelBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.view.widget.Avatar
 import com.valvavia.sly.android.view.widget.SocietyPersonLevel
@@ -26,7 +26,7 @@ class SocietyInteractShowAdapter(layout: Int, data: List<SocietyMemberLevelBean>
      * Profiles keyed by userId. A row with no entry gets the placeholder avatar, no frame data and
      * no level badge.
      */
-    val mUserDBInfos: MutableMap<Long, UserProfile3> by lazy { mutableMapOf() }
+    val mUserDBInfos: MutableMap<Long, UserProfileEntity> by lazy { mutableMapOf() }
 
 
     override fun convert(holder: BaseViewHolder, item: SocietyMemberLevelBean) {

@@ -1,10 +1,10 @@
 package com.valvavia.sly.android.bean.society
 
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import java.io.Serializable
 
 /**
- * Serializable, so any non-null UserProfile3 and SocietyReport it holds must be serializable too,
+ * Serializable, so any non-null UserProfileEntity and SocietyReport it holds must be serializable too,
  * or serialization throws.
  */
 data class NotifyItem(
@@ -18,9 +18,9 @@ data class NotifyItem(
     var societyNo: Long,
     var content: String?,
     var status: Int,
-    var changer_udbi: UserProfile3?,
-    var operator_udbi: UserProfile3?,
-    var society_udbi: UserProfile3?,
+    var changer_udbi: UserProfileEntity?,
+    var operator_udbi: UserProfileEntity?,
+    var society_udbi: UserProfileEntity?,
     var applyId: Int,
     var applyStatus: Int,
     var societyReport: SocietyReport?

@@ -31,7 +31,7 @@ import com.valvavia.sly.android.bean.room.RoomUserStatusBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.controller.UserInfoBase
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserProfileUtil
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.dialog.BaseBottomPopupView
@@ -194,7 +194,7 @@ class RoomAvatarInfoPopup constructor(
         private val relationIds: List<Int>,
         private val popup: RoomAvatarInfoPopup
     ) : OnUserQueryListener {
-        override fun onResult(result: List<UserProfile3>) {
+        override fun onResult(result: List<UserProfileEntity>) {
             requestData?.ships?.forEachIndexed { index, info ->
                 val shipId: Int? = relationIds.getOrNull(index)
                 if (shipId != null) {

@@ -20,7 +20,7 @@ import com.valvavia.sly.android.common.GameFloatBallManager
 import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.dialog.CommonPopupV2
 import com.valvavia.sly.android.event.room.PkRoomJoinEvent
@@ -118,7 +118,7 @@ class RoomPKFastFindPopup(
                 UserRepository.getInstance().queryUsers(
                     mutableListOf(userId.toString()),
                     object : OnUserQueryListener {
-                        override fun onResult(result: List<UserProfile3>) {
+                        override fun onResult(result: List<UserProfileEntity>) {
                             UserRepository.getInstance().getUserProfile(userId)?.let {
                                 GlideImageLoader.getInstance().loadAvatar(
                                     context, it.avatar, avatar, R.drawable.place_holder_avatar

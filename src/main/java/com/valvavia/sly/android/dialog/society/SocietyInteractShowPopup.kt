@@ -19,7 +19,7 @@ import com.valvavia.sly.android.adapter.society.SocietyInteractShowAdapter
 import com.valvavia.sly.android.adapter.society.SocietyPostBase
 import com.valvavia.sly.android.bean.society.Medal
 import com.valvavia.sly.android.bean.society.SocietyMemberLevelBean
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.dialog.BaseCenterPopupView
 import com.valvavia.sly.android.dialog.InsertSocietyCardPopup
@@ -148,7 +148,7 @@ class SocietyInteractShowPopup(val hostActivity: Activity, val societyNo: String
                 // finish first, and each re-sets the list from the shared map.
                 UserRepository.getInstance().queryUsers(
                     ids, object : OnUserQueryListener {
-                        override fun onQueried(users: MutableList<UserProfile3>) {
+                        override fun onQueried(users: MutableList<UserProfileEntity>) {
                             mAdapter.run {
                                 mUserDBInfos.clear()
                                 users.forEach {

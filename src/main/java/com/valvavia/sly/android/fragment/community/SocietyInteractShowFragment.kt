@@ -15,7 +15,7 @@ import com.valvavia.sly.android.activity.SlyActivity
 import com.valvavia.sly.android.adapter.society.SocietyInteractShowAdapter
 import com.valvavia.sly.android.bean.society.SocietyMemberLevelBean
 import com.valvavia.sly.android.databinding.FragmentSocietyInteractShowBinding
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.http.ResponseItem
@@ -121,7 +121,7 @@ class SocietyInteractShowFragment: VbBaseFragment<FragmentSocietyInteractShowBin
         }
         // Fill the adapter's local user info for the listed members
         UserRepository.getInstance().queryUsers(userIds, object : OnUserQueryListener {
-            override fun onUsersQueried(result: List<UserProfile3>) {
+            override fun onUsersQueried(result: List<UserProfileEntity>) {
                 // The profile map is rebuilt from scratch on each query, keyed by userid, so
                 // entries never pile up across refreshes.
                 mAdapter.mUserDBInfos.clear()

@@ -33,7 +33,7 @@ import com.valvavia.sly.android.bean.IntimateFriendBean
 import com.valvavia.sly.android.bean.IntimateFriendsBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.databinding.FragmentIntimateFriendBinding
 import com.valvavia.sly.android.dialog.CommonPopupV2
@@ -226,7 +226,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
                 // Rows first bind without profiles; this callback replaces the whole map and
                 // rebinds every row once names and avatars arrive.
                 UserRepository.getInstance().loadUsers(ids.toMutableList(), object : OnUserQueryListener {
-                    override fun onResult(result: List<UserProfile3>) {
+                    override fun onResult(result: List<UserProfileEntity>) {
                         adapter.userProfiles.clear()
                         result.forEach { user ->
                             adapter.userProfiles[user.userid] = user
@@ -391,7 +391,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
         StBaseAdapter<IntimateFriendBean, BaseViewHolder>(R.layout.item_view_mine_intimate, null) {
 
         var configs: List<IntimateConfigBean>? = null
-        var userProfiles: MutableMap<Long, UserProfile3> = mutableMapOf()
+        var userProfiles: MutableMap<Long, UserProfileEntity> = mutableMapOf()
 
         override fun convert(holder: BaseViewHolder, item: IntimateFriendBean) {
             // Size the item by ratio now and once more before its next draw.
@@ -430,7 +430,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
             // The current level's images are preferred. Otherwise the images of the highest-level
             // config of this ship are used.
             val info = now ?: last
-            val user: UserProfile3? = item.shipUserId?.let { userProfiles[it] }
+            val user: UserProfileEntity? = item.shipUserId?.let { userProfiles[it] }
             GlideImageLoader.getInstance().loadNinePatch(
                 context, info?.bgImg, holder.itemView
             )

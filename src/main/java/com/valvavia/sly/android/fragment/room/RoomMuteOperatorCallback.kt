@@ -2,7 +2,7 @@ package com.valvavia.sly.android.fragment.room
 
 import android.widget.TextView
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3 as UserEntity
+import com.valvavia.sly.android.db.UserProfileEntity as UserEntity
 import listeners.OnUserQueryListener
 
 /**

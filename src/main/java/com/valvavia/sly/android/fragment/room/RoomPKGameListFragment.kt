@@ -18,7 +18,7 @@ import com.valvavia.sly.android.bean.room.PKUserBean
 import com.valvavia.sly.android.bean.room.RoomPKGameListBean
 import com.valvavia.sly.android.common.GameManager
 import com.valvavia.sly.android.databinding.FragmentRoomPkGameListBinding
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.http.ResponseItem
@@ -190,7 +190,7 @@ class RoomPKGameListFragment : VbBaseFragment<FragmentRoomPkGameListBinding>() {
                 //先查询双方用户信息
                 item?.data?.rows?.let { rows ->
                     UserRepository.getInstance().queryUsers(collectUserIds(rows), object : OnUserQueryListener {
-                        override fun onResult(result: List<UserProfile3>) {
+                        override fun onResult(result: List<UserProfileEntity>) {
                             // The adapter is attached only after both sides' profiles are queried,
                             // so rows bind with user data already looked up.
                             binding?.rvGameList?.adapter = adapter
@@ -202,7 +202,7 @@ class RoomPKGameListFragment : VbBaseFragment<FragmentRoomPkGameListBinding>() {
             item?.data?.rows?.let { b ->
                 //先查询双方用户信息
                 UserRepository.getInstance().queryUsers(collectUserIds(b), object : OnUserQueryListener {
-                    override fun onResult(result: List<UserProfile3>) {
+                    override fun onResult(result: List<UserProfileEntity>) {
                         // Later pages are added only after their profiles are queried, the same as
                         // page 1.
                         adapter?.addData(b)

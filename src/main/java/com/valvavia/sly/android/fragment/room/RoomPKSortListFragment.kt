@@ -17,7 +17,7 @@ import com.valvavia.sly.android.bean.room.RoomPKRankListBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.databinding.FragmentRoomPkSortListBinding
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.http.ResponseItem
@@ -142,7 +142,7 @@ class RoomPKSortListFragment :
         userNickNameTv: TextView,
         userAvatarView: Avatar,
         userGenderView: ImageView,
-        userProfile: UserProfile3?
+        userProfile: UserProfileEntity?
     ) {
         (RemarkDatabase.getInstance()?.getDisplayName(userProfile?.userid, userProfile?.displayName)).let {
             userNickNameTv.text = it
@@ -226,7 +226,7 @@ class RoomPKSortListFragment :
                     if (rsp.data?.rankUser?.userId != null)
                         userIdList.add(rsp.data?.rankUser?.userId!!)
             UserRepository.getInstance().queryUsers(userIdList.map { it.toString() }, object : OnUserQueryListener {
-                override fun onResult(result: List<UserProfile3>) {
+                override fun onResult(result: List<UserProfileEntity>) {
                     // Setting the list inside the callback keeps rows from binding before their
                     // profiles are available.
                     mAdapter.setList(list)

@@ -22,7 +22,7 @@ import com.valvavia.sly.android.bean.GameLibraryBean
 import com.valvavia.sly.android.bean.RecommendBean
 import com.valvavia.sly.android.bean.RoomRelayListBean
 import com.valvavia.sly.android.bean.SearchRoomBean
-import com.valvavia.sly.android.bean.UserProfile2
+import com.valvavia.sly.android.bean.SearchUserBean
 import com.valvavia.sly.android.bean.community.group.CommunityGroup
 import com.valvavia.sly.android.bean.society.MySocietyBean
 import com.valvavia.sly.android.bean.society.Society
@@ -156,7 +156,7 @@ abstract class BaseSearchFragment<VB: ViewBinding> : VbBaseFragment<VB>() {
             val item = adapter.data.getOrNull(position) ?: return@OnItemClickListener2
             if (TextUtils.isEmpty(com.valvavia.sly.android.util.SharedPreferenceUtil.getToken())) {
                 callActivityBack()
-            } else if (item is UserProfile2) {
+            } else if (item is SearchUserBean) {
                 PersonMainActivity.start(activity, item.id.toString())
             } else {
                 Log.e(TAG, "unknown type on mOnUserItemClickListener")

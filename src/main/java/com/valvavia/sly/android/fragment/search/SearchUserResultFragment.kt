@@ -10,7 +10,7 @@ import app.http.callback.ApiRequests
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.R
-import com.valvavia.sly.android.bean.UserProfile2
+import com.valvavia.sly.android.bean.SearchUserBean
 import com.valvavia.sly.android.bean.search.UserListBean
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.databinding.FragmentSearchRecyclerViewBinding
@@ -26,8 +26,8 @@ class SearchUserResultFragment : BaseSearchFragment<FragmentSearchRecyclerViewBi
     }
 
     private val adapter by lazy {
-        object : BaseQuickAdapter<UserProfile2, BaseViewHolder>(R.layout.item_search_user) {
-            override fun convert(holder: BaseViewHolder, item: UserProfile2) {
+        object : BaseQuickAdapter<SearchUserBean, BaseViewHolder>(R.layout.item_search_user) {
+            override fun convert(holder: BaseViewHolder, item: SearchUserBean) {
                 GlideImageLoader.getInstance().loadImage(context, item.avatar, holder.getView<ImageView>(R.id.item_img), R.drawable.place_holder_avatar)
                 holder.setText(R.id.item_name, item.display_name)
             }

@@ -36,7 +36,7 @@ import com.valvavia.sly.android.bean.society.SocietySquareItem
 import com.valvavia.sly.android.common.GlideImageLoader
 import com.valvavia.sly.android.databinding.FragmentRecyclerViewV3Binding
 import com.valvavia.sly.android.db.RemarkDatabase
-import com.valvavia.sly.android.db.UserProfile3
+import com.valvavia.sly.android.db.UserProfileEntity
 import com.valvavia.sly.android.db.UserRepository
 import com.valvavia.sly.android.dialog.InsertSocietyCardPopup
 import com.valvavia.sly.android.fragment.VbBaseFragment
@@ -63,7 +63,7 @@ class SocietySquareFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
     private var orderType = 1
 
     private val pendingUserIds = mutableSetOf<String>()
-    private var userCache = mutableMapOf<Long, UserProfile3>()
+    private var userCache = mutableMapOf<Long, UserProfileEntity>()
 
     private val adapter: SquareAdapter by lazy {
         SquareAdapter(this).apply {
@@ -182,7 +182,7 @@ class SocietySquareFragment : VbBaseFragment<FragmentRecyclerViewV3Binding>() {
     private class SquareQueryCallback(
         private val fragment: SocietySquareFragment
     ) : OnUserQueryListener {
-        override fun onResult(result: List<UserProfile3>) {
+        override fun onResult(result: List<UserProfileEntity>) {
             result.forEach { fragment.userCache[it.userid] = it }
             // The whole list is rebound because any row may show an author that just arrived.
             fragment.adapter.notifyDataSetChanged()

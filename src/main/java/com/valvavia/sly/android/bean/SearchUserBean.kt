@@ -7,7 +7,7 @@ import java.io.Serializable
 /**
  * Adapter item with snake_case fields. Unlike UserProfile it has no medals, profileVersion or ts.
  */
-class UserProfile2 : StBaseAdapter.BaseItem(), Serializable {
+class SearchUserBean : StBaseAdapter.BaseItem(), Serializable {
     var age: Int? = null
     var avatar: String? = null
     var avatar_frame: String? = null

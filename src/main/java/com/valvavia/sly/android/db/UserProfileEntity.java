@@ -9,7 +9,7 @@ import org.xutils.db.annotation.Table;
  * get the column.
  */
 @Table(name = "user_profile_info")
-public class UserProfile3 {
+public class UserProfileEntity {
 
     public static final String NAME_ID = "id";
     public static final String NAME_USER_ID = "userid";
