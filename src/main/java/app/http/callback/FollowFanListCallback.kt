@@ -5,7 +5,7 @@ import com.valvavia.sly.android.fragment.ChooseFansListFragment
 import com.valvavia.sly.android.fragment.ChooseFollowsListFragment
 import com.valvavia.sly.android.fragment.FansListFragment
 import com.valvavia.sly.android.fragment.FollowsListFragment
-import com.valvavia.sly.android.fragment.FollowsListFragment2
+import com.valvavia.sly.android.fragment.SearchableFollowsListFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 import okhttp3.ResponseBody
@@ -23,7 +23,7 @@ class FollowFanListCallback(
     ) {
         if (baseView is FollowsListFragment) {
             baseView.handleResponse(response, requestCode)
-        } else if (baseView is FollowsListFragment2) {
+        } else if (baseView is SearchableFollowsListFragment) {
             baseView.handleResponse(response, requestCode)
         } else if (baseView is FansListFragment) {
             baseView.bindData(response)
@@ -43,7 +43,7 @@ class FollowFanListCallback(
         super.onFailure(call, t)
         if (baseView is FollowsListFragment) {
             baseView.handleResponse<RoomFollowFanListBean>(null, requestCode)
-        } else if (baseView is FollowsListFragment2) {
+        } else if (baseView is SearchableFollowsListFragment) {
             baseView.handleResponse<RoomFollowFanListBean>(null, requestCode)
         } else if (baseView is FansListFragment) {
             baseView.bindData(null)

@@ -2,7 +2,7 @@ package app.http.callback
 
 import com.valvavia.sly.android.bean.RoomFollowFanListBean
 import com.valvavia.sly.android.fragment.FollowsListFragment
-import com.valvavia.sly.android.fragment.FollowsListFragment2
+import com.valvavia.sly.android.fragment.SearchableFollowsListFragment
 import com.valvavia.sly.android.http.ResponseItem
 import ok.BaseView
 
@@ -14,7 +14,7 @@ class FollowsListCallback(view: BaseView?, requestCode: Int) : ResponseCallback<
             is FollowsListFragment -> {
                 view.handleResponse(response, requestCode)
             }
-            is FollowsListFragment2 -> {
+            is SearchableFollowsListFragment -> {
                 view.handleResponse(response, requestCode)
             }
         }

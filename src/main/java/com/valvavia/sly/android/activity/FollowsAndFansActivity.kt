@@ -25,7 +25,7 @@ import com.valvavia.sly.android.event.MessageEvent
 import com.valvavia.sly.android.event.RefreshFollowsAndFansEvent
 import com.valvavia.sly.android.exception.ApiException
 import com.valvavia.sly.android.fragment.FansListFragment
-import com.valvavia.sly.android.fragment.FollowsListFragment2
+import com.valvavia.sly.android.fragment.SearchableFollowsListFragment
 import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AppUtil
 import kotlinx.android.synthetic.main.activity_follows_and_fans.*
@@ -63,7 +63,7 @@ class FollowsAndFansActivity : BaseActivity() {
             getString(R.string.str_set_remarks),
             getString(R.string.str_cancel_follow))
     }
-    private var followsFragment: FollowsListFragment2? = null
+    private var followsFragment: SearchableFollowsListFragment? = null
     private var fansFragment: FansListFragment? = null
     override fun onPrepared() {
         iv_follows_back.setOnClickListener {
@@ -180,7 +180,7 @@ class FollowsAndFansActivity : BaseActivity() {
         setUpToolbarWithDefaults()
         val adapter = MyViewPager2Adapter(this).also {
             it.setFragments(arrayOf<Fragment>(
-                FollowsListFragment2.factory.newInstance(followerId).also { s -> followsFragment = s }, FansListFragment.factory.newInstance(followerId).also { s -> fansFragment = s }
+                SearchableFollowsListFragment.factory.newInstance(followerId).also { s -> followsFragment = s }, FansListFragment.factory.newInstance(followerId).also { s -> fansFragment = s }
             ))
         }
         view_pager_follows.adapter = adapter

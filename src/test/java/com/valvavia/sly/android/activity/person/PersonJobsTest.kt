@@ -20,7 +20,7 @@ import com.valvavia.sly.android.activity.outfit.MineOutfitSettingActivity
 import com.valvavia.sly.android.fragment.outfit.AvatarSettingFragment
 import com.valvavia.sly.android.fragment.outfit.BadgeSettingFragment
 import com.valvavia.sly.android.fragment.outfit.BusinessCardSettingFragment
-import com.valvavia.sly.android.fragment.FollowsListFragment2
+import com.valvavia.sly.android.fragment.SearchableFollowsListFragment
 import com.valvavia.sly.android.activity.community.PostDetailActivity
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
@@ -192,7 +192,7 @@ class PersonJobsTest : SeededJobsTest("person") {
     fun ownFollowsOpenFromThePersonPageAndList() {
         SharedPreferenceUtil.setUser("""{"uid":7}""")
         val lists = followsOf("7")
-        fun follows() = lists.supportFragmentManager.fragments.filterIsInstance<FollowsListFragment2>().first().requireView()
+        fun follows() = lists.supportFragmentManager.fragments.filterIsInstance<SearchableFollowsListFragment>().first().requireView()
         waitFor { rows(follows(), R.id.iv_title).size == 2 }
         assertEquals(listOf("Yue", "Yue"), rows(follows(), R.id.iv_title))
         assertEquals(listOf("特别关注", "默认关注"), rows(follows(), R.id.follows_title).filter { it.isNotEmpty() })
@@ -496,7 +496,7 @@ class PersonJobsTest : SeededJobsTest("person") {
     @Test
     fun unfollowFromTheFollowsListMenu() {
         val lists = followsOf("42")
-        fun follows() = lists.supportFragmentManager.fragments.filterIsInstance<FollowsListFragment2>().first().requireView()
+        fun follows() = lists.supportFragmentManager.fragments.filterIsInstance<SearchableFollowsListFragment>().first().requireView()
         settle()
         waitFor { rows(follows(), R.id.tv_follow_btn).size == 2 }
         assertEquals(listOf("回关", "互相关注"), rows(follows(), R.id.tv_follow_btn))
@@ -515,7 +515,7 @@ class PersonJobsTest : SeededJobsTest("person") {
     @Test
     fun specialFollowFromTheFollowsListMenu() {
         val lists = followsOf("42")
-        fun follows() = lists.supportFragmentManager.fragments.filterIsInstance<FollowsListFragment2>().first().requireView()
+        fun follows() = lists.supportFragmentManager.fragments.filterIsInstance<SearchableFollowsListFragment>().first().requireView()
         waitFor { rows(follows(), R.id.tv_follow_btn).size == 2 }
 
         tapOnceSettled { rowViews<View>(follows(), R.id.tv_follow_btn)[1] }

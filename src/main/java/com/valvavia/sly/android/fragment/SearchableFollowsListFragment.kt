@@ -31,7 +31,7 @@ import listeners.AvatarClickListener
  * For the current user it has a "special" section (request 1), then a default section (request 2).
  * For another user it is a single list (request 0).
  */
-class FollowsListFragment2 : VbBaseFragment<FragmentSearchRecyclerViewBinding>() {
+class SearchableFollowsListFragment : VbBaseFragment<FragmentSearchRecyclerViewBinding>() {
 
     // 用户id
     private var followerId: String? = null
@@ -298,11 +298,11 @@ class FollowsListFragment2 : VbBaseFragment<FragmentSearchRecyclerViewBinding>()
     private var allRows = mutableListOf<RoomAvatarInfoBean>()
 
     override fun initViews() {
-        logTag = "FollowsListFragment2"
+        logTag = "SearchableFollowsListFragment"
         binding?.recyclerView?.run {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
-            adapter = this@FollowsListFragment2.adapter
+            adapter = this@SearchableFollowsListFragment.adapter
 
 
         }
@@ -479,8 +479,8 @@ class FollowsListFragment2 : VbBaseFragment<FragmentSearchRecyclerViewBinding>()
 
         fun newInstance(
             followerId: String? = null
-        ): FollowsListFragment2 =
-            FollowsListFragment2().apply {
+        ): SearchableFollowsListFragment =
+            SearchableFollowsListFragment().apply {
                 arguments = Bundle().apply {
                     // A null id leaves the arguments empty, which initData reads as the current
                     // user's list.
