@@ -83,7 +83,7 @@ import com.valvavia.sly.android.util.ShareHelper
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.ToastUtils
-import com.valvavia.sly.android.view.AppAdFloatBall2
+import com.valvavia.sly.android.view.SectionAdFloatBall
 import com.valvavia.sly.android.view.SlyWebChromeClient
 import com.valvavia.sly.android.view.SlyWebViewClient2
 import ok.BaseView
@@ -103,7 +103,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
     var agentWeb: AgentWeb? = null
 
     @JvmField
-    var floatAdView: AppAdFloatBall2? = null
+    var floatAdView: SectionAdFloatBall? = null
 
     @JvmField
     var sectionImageBean: SectionImageBean? = null
@@ -388,7 +388,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
                 0
             )
         }
-        floatAdView = AppAdFloatBall2(requireActivity(), Bundle().apply {
+        floatAdView = SectionAdFloatBall(requireActivity(), Bundle().apply {
             putInt("bottomMargin", SizeUtils.dp2px(100f))
             putString("ad_url", sectionBean?.image)
         })

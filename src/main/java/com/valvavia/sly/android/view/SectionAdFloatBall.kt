@@ -27,7 +27,7 @@ import listeners.ClickListener
  * Draggable ad ball added to the host's root FrameLayout. The host is held weakly, so the ball
  * silently does nothing once the host is gone.
  */
-class AppAdFloatBall2 : View.OnClickListener {
+class SectionAdFloatBall : View.OnClickListener {
     private var activityRef: WeakReference<Activity>? = null
     private var fragmentRef: WeakReference<Fragment>? = null
     // 传进来的argument
@@ -182,7 +182,7 @@ class AppAdFloatBall2 : View.OnClickListener {
         layoutParams.bottomMargin = args?.getInt("bottomMargin") ?: SizeUtils.dp2px(156F)
         container?.addView(floatView, layoutParams)
 
-        Log.i("AppAdFloatBall2", "initView $container, ${fragmentRef?.get().toString()}")
+        Log.i("SectionAdFloatBall", "initView $container, ${fragmentRef?.get().toString()}")
     }
 
     /**
