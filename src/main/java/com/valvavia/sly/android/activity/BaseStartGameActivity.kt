@@ -47,7 +47,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.sdk.listener.EventObserver
 import com.valvavia.sly.android.view.FloatBall
 import com.valvavia.sly.android.view.FloatBallRightView
-import com.valvavia.sly.android.view.FloatBallView2
+import com.valvavia.sly.android.view.GameToolButtonView
 import com.valvavia.sly.android.view.GameRemainingTimeView
 import com.valvavia.sly.android.view.InAppFloatBall
 import com.valvavia.sly.android.view.KeyTryOutPopup
@@ -795,7 +795,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
     var floatView: RewardNoticeManager? = null
 
-    var mikeHelper: FloatBallView2? = null
+    var mikeHelper: GameToolButtonView? = null
 
     @JvmField
     var loadingPopup: TotalHookTimeView? = null
@@ -3663,7 +3663,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         if (mikeHelper != null) {
             return
         }
-        mikeHelper = FloatBallView2(this)
+        mikeHelper = GameToolButtonView(this)
 
         mikeHelper?.setOnMyClickListener(object : ViewClickListener() {
             override fun onClick(view: View?) {
@@ -8213,7 +8213,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     }
 
     @JvmName("getMikeHelperFn")
-    fun getMikeHelper(): FloatBallView2? {
+    fun getMikeHelper(): GameToolButtonView? {
         return mikeHelper
     }
 
@@ -8302,7 +8302,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     }
 
     @JvmName("setMikeHelperFn")
-    fun setMikeHelper(value: FloatBallView2?) {
+    fun setMikeHelper(value: GameToolButtonView?) {
         mikeHelper = value
     }
 

@@ -15,7 +15,7 @@ import kotlin.math.abs
  * A vertically draggable image pinned to the right edge of the activity's content FrameLayout. A
  * short tap counts as a click.
  */
-class FloatBallView2(private val activity: Activity) : View.OnClickListener {
+class GameToolButtonView(private val activity: Activity) : View.OnClickListener {
 
     private var toolbarImage: ImageView? = null
 
@@ -54,7 +54,7 @@ class FloatBallView2(private val activity: Activity) : View.OnClickListener {
     }
 
     private fun bindClick() {
-        toolbarImage?.setOnClickListener(this@FloatBallView2)
+        toolbarImage?.setOnClickListener(this@GameToolButtonView)
     }
 
     private var dragY = 0f
