@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.webkit.WebView
-import com.valvavia.sly.android.view.SlyWebChromeClient2
+import com.valvavia.sly.android.view.SlySystemWebChromeClient
 import com.valvavia.sly.android.view.SlyWebViewClient
 
 /**
@@ -18,7 +18,7 @@ class HtmlActivity : BaseActivity() {
     override fun onInflateView(inflater: LayoutInflater, container: ViewGroup) {
         val view = WebView(this)
         view.webViewClient = SlyWebViewClient()
-        view.webChromeClient = SlyWebChromeClient2()
+        view.webChromeClient = SlySystemWebChromeClient()
         container.addView(view, ViewGroup.LayoutParams(-1, -1))
         webView = view
     }

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.LogUtils
 /**
  * The page's url and message are only logged; the default handling gets blank values.
  */
-open class SlyWebChromeClient2 : WebChromeClient() {
+open class SlySystemWebChromeClient : WebChromeClient() {
     override fun onJsAlert(
         view: WebView?,
         url: String?,
