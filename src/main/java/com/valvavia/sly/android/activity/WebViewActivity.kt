@@ -42,7 +42,7 @@ import com.valvavia.sly.android.http.ResponseItem
 import com.valvavia.sly.android.util.AndroidJsBridge
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.SlyWebChromeClient
-import com.valvavia.sly.android.view.SlyWebViewClient2
+import com.valvavia.sly.android.view.SlyAgentWebViewClient
 
 /**
  * The app's web page: an AgentWeb (X5) view under a toolbar with the page title, the page's JS
@@ -90,7 +90,7 @@ open class WebViewActivity : BaseActivity() {
             .setMainFrameErrorView(R.layout.load_error_view, -1)
             .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
             .setAgentWebWebSettings(UserAgentSettings())
-            .setWebViewClient(SlyWebViewClient2())
+            .setWebViewClient(SlyAgentWebViewClient())
             .setWebChromeClient(SlyWebChromeClient())
             .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
             .interceptUnkownUrl()

@@ -30,7 +30,7 @@ import com.valvavia.sly.android.util.AndroidJsBridge
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.view.SlyWebChromeClient
-import com.valvavia.sly.android.view.SlyWebViewClient2
+import com.valvavia.sly.android.view.SlyAgentWebViewClient
 import app.http.callback.ApiRequests
 import app.http.callback.GameApi
 import listeners.ClickListener
@@ -85,7 +85,7 @@ class WebViewPopup(context: Context, private val m_url: String?, val title: Stri
             .setAgentWebParent(webContainer!!, FrameLayout.LayoutParams(-1, -1))
             .closeIndicator()//关闭进度条
             .setAgentWebWebSettings(webSettings)//自定义 WebSettings
-            .setWebViewClient(SlyWebViewClient2())
+            .setWebViewClient(SlyAgentWebViewClient())
             .setWebChromeClient(SlyWebChromeClient())
             .setMainFrameErrorView(R.layout.load_error_view, -1) //加载失败时显示的布局
             .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)

@@ -41,7 +41,7 @@ import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.view.SlyWebChromeClient
-import com.valvavia.sly.android.view.SlyWebViewClient2
+import com.valvavia.sly.android.view.SlyAgentWebViewClient
 import com.tencent.smtt.sdk.WebView
 import java.lang.reflect.Field
 import listeners.ClickListener
@@ -205,7 +205,7 @@ class WebViewPopupV2(
             )
             .setAgentWebWebSettings(webSettings)
             .setWebChromeClient(SlyWebChromeClient())
-            .setWebViewClient(SlyWebViewClient2())
+            .setWebViewClient(SlyAgentWebViewClient())
             .setMainFrameErrorView(R.layout.load_error_view, -1) //自定义错误页面
             .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK) //严格模式
             .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)//打开其他应用时，弹窗咨询用户是否前往其他应用

@@ -85,7 +85,7 @@ import com.valvavia.sly.android.util.ValvaviaDataHelper
 import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.view.SectionAdFloatBall
 import com.valvavia.sly.android.view.SlyWebChromeClient
-import com.valvavia.sly.android.view.SlyWebViewClient2
+import com.valvavia.sly.android.view.SlyAgentWebViewClient
 import ok.BaseView
 import listeners.ClickListener
 import listeners.ShareResultListener
@@ -126,7 +126,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
     }
 
     @JvmField
-    val webViewClient: SlyWebViewClient2 = WebViewClientImpl()
+    val webViewClient: SlyAgentWebViewClient = WebViewClientImpl()
 
     @JvmField
     var shareJson: String? = null
@@ -277,7 +277,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
         EventBus.getDefault().unregister(this)
     }
 
-    fun getWebViewClient(): SlyWebViewClient2 {
+    fun getWebViewClient(): SlyAgentWebViewClient {
         return webViewClient
     }
 
@@ -1435,7 +1435,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
         }
     }
 
-    inner class WebViewClientImpl : SlyWebViewClient2() {}
+    inner class WebViewClientImpl : SlyAgentWebViewClient() {}
 
     /** Actions that need a signed-in user open the sign-in screen. */
     private fun goToLogin() {

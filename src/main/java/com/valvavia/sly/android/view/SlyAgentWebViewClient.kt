@@ -11,7 +11,7 @@ import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.sdk.WebView
 
-open class SlyWebViewClient2 : WebViewClient() {
+open class SlyAgentWebViewClient : WebViewClient() {
 
     private val tag = "AgentSlyWebViewClient"
 
