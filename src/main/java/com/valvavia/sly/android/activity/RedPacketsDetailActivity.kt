@@ -121,10 +121,10 @@ class RedPacketsDetailActivity : VbBaseActivity<ActivityRedPacketsDetailBinding>
      * repository holds them.
      */
     fun loadUserInfo(uid: Long){
-        val profile3 = UserRepository.getInstance().getUser(uid)
-        if(profile3 != null){
-            GlideImageLoader.getInstance().displayWithRes(this, profile3.avatar, binding?.ivAvatar)
-            val name = RemarkDatabase.getInstance()?.getRemarkName(profile3.userid, profile3.displayName)
+        val profile = UserRepository.getInstance().getUser(uid)
+        if(profile != null){
+            GlideImageLoader.getInstance().displayWithRes(this, profile.avatar, binding?.ivAvatar)
+            val name = RemarkDatabase.getInstance()?.getRemarkName(profile.userid, profile.displayName)
             binding?.tvSenderName?.setText("${name}的红包")
         }else{
             // 本地没有该用户时先拉取，拉取完成后重新加载

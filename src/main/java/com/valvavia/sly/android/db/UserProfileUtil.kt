@@ -55,53 +55,53 @@ class UserProfileUtil private constructor() : RequestListener {
      * leaves profileVersion unset.
      */
     fun convertUser(user: User): UserProfileEntity {
-        val profile3 = UserProfileEntity()
-        profile3.userid = user.uid
-        profile3.avatar = user.avatar
-        profile3.avatarFrame = user.avatar_frame
-        profile3.displayName = user.display_name
-        profile3.status = user.status
-        profile3.isValid = true
-        profile3.member = user.member_info?.using ?: ""
-        profile3.nameplate = user.nameplate
-        profile3.gender = user.gender
-        profile3.societyNameplate = user.society?.nameplate
+        val profile = UserProfileEntity()
+        profile.userid = user.uid
+        profile.avatar = user.avatar
+        profile.avatarFrame = user.avatar_frame
+        profile.displayName = user.display_name
+        profile.status = user.status
+        profile.isValid = true
+        profile.member = user.member_info?.using ?: ""
+        profile.nameplate = user.nameplate
+        profile.gender = user.gender
+        profile.societyNameplate = user.society?.nameplate
         // -1 marks a user without a society.
-        profile3.societyLevel = user.society?.level ?: -1
-        profile3.growthLevel = user.growth_level
-        profile3.dresses = GsonUtils.fromJson(user.dresses, object : TypeToken<List<Dress>>() {}.type)
-        profile3.lastUpdateTime = System.currentTimeMillis()
-        profile3.badge=user.badge
-        return profile3
+        profile.societyLevel = user.society?.level ?: -1
+        profile.growthLevel = user.growth_level
+        profile.dresses = GsonUtils.fromJson(user.dresses, object : TypeToken<List<Dress>>() {}.type)
+        profile.lastUpdateTime = System.currentTimeMillis()
+        profile.badge=user.badge
+        return profile
     }
 
     private fun convertProfile(userProfile: UserProfileBean, version: ProfileVersion): UserProfileEntity {
-        val profile3 = UserProfileEntity()
-        profile3.userid = userProfile.id
-        profile3.avatar = userProfile.avatar
-        profile3.avatarFrame = userProfile.avatar_frame
-        profile3.displayName = userProfile.display_name
-        profile3.status = userProfile.status
-        profile3.isValid = userProfile.valid
-        profile3.member = userProfile.member_using
-        profile3.nameplate = userProfile.nameplate
-        profile3.gender = userProfile.gender
-        profile3.societyNameplate = userProfile.society?.nameplate
-        profile3.societyLevel = userProfile.society?.level ?: -1
-        profile3.growthLevel = userProfile.growth_level
-        profile3.dresses = GsonUtils.fromJson(userProfile.dresses, object : TypeToken<List<Dress>>() {}.type)
-        profile3.lastUpdateTime = System.currentTimeMillis()
-        profile3.fansCard = userProfile.fans_group?.fans_card ?: ""
-        profile3.fansLevel = userProfile.fans_group?.fans_level ?: 0
-        profile3.badge = userProfile.badge
-        profile3.medals = userProfile.medals
-        profile3.ts = userProfile.ts
+        val profile = UserProfileEntity()
+        profile.userid = userProfile.id
+        profile.avatar = userProfile.avatar
+        profile.avatarFrame = userProfile.avatar_frame
+        profile.displayName = userProfile.display_name
+        profile.status = userProfile.status
+        profile.isValid = userProfile.valid
+        profile.member = userProfile.member_using
+        profile.nameplate = userProfile.nameplate
+        profile.gender = userProfile.gender
+        profile.societyNameplate = userProfile.society?.nameplate
+        profile.societyLevel = userProfile.society?.level ?: -1
+        profile.growthLevel = userProfile.growth_level
+        profile.dresses = GsonUtils.fromJson(userProfile.dresses, object : TypeToken<List<Dress>>() {}.type)
+        profile.lastUpdateTime = System.currentTimeMillis()
+        profile.fansCard = userProfile.fans_group?.fans_card ?: ""
+        profile.fansLevel = userProfile.fans_group?.fans_level ?: 0
+        profile.badge = userProfile.badge
+        profile.medals = userProfile.medals
+        profile.ts = userProfile.ts
         // Rows are keyed by version plus VERSION_OFFSET, e.g. a version of 1 is stored as 5. This
         // must match the keys the load methods query.
-        profile3.profileVersion = version.version + VERSION_OFFSET
+        profile.profileVersion = version.version + VERSION_OFFSET
         // Every network result is persisted, so the next load can be served from the database.
-        UserProfileDbManager.getInstance().saveOrReplaceByVersion(profile3)
-        return profile3
+        UserProfileDbManager.getInstance().saveOrReplaceByVersion(profile)
+        return profile
     }
 
     fun loadProfile(
@@ -116,20 +116,20 @@ class UserProfileUtil private constructor() : RequestListener {
         mSingleCallbacks.put(callbackKey, callback)
 
         //加载数据库资料
-        val profile3 =
+        val profile =
             UserProfileDbManager.getInstance().queryByUserIdAndVersion(userId, version.version + VERSION_OFFSET)
         // With ts 0, freshness is judged by local age through isExpired. Otherwise the cached
         // server ts must be at least ts.
         if (ts == 0L) {
-            if (profile3 != null && !isExpired(profile3.lastUpdateTime) && !forceReload) {
+            if (profile != null && !isExpired(profile.lastUpdateTime) && !forceReload) {
                 //并非强制加载,未过期, 通知缓存资料
-                notifySingleCallback(callbackKey, profile3)
+                notifySingleCallback(callbackKey, profile)
                 return
             }
         } else {
-            if (profile3 != null && profile3.ts >= ts && !forceReload) {
+            if (profile != null && profile.ts >= ts && !forceReload) {
                 //并非强制加载, 时间戳有效, 通知缓存资料
-                notifySingleCallback(callbackKey, profile3)
+                notifySingleCallback(callbackKey, profile)
                 return
             }
         }
@@ -162,13 +162,13 @@ class UserProfileUtil private constructor() : RequestListener {
 
         //加载数据库资料
         userIds.forEach {
-            val profile3 = UserProfileDbManager.getInstance().queryByUserIdAndVersion(it, version.version + VERSION_OFFSET)
-            if (profile3 != null
-                && !isExpired(profile3.lastUpdateTime)
+            val profile = UserProfileDbManager.getInstance().queryByUserIdAndVersion(it, version.version + VERSION_OFFSET)
+            if (profile != null
+                && !isExpired(profile.lastUpdateTime)
                 && !forceReload
             ) {
                 //profile不为空，未过期, 添加对应profile
-                cacheProfiles.add(profile3)
+                cacheProfiles.add(profile)
             } else {
                 //添加需要请求的userId
                 needRequestSet.add(it.toString())
@@ -227,20 +227,20 @@ class UserProfileUtil private constructor() : RequestListener {
         userIdUpdateTimes.forEach { pair ->
             val userId = pair.first
             val updateTime = pair.second
-            val profile3 = UserProfileDbManager.getInstance().queryByUserIdAndVersion(userId, version.version + VERSION_OFFSET)
+            val profile = UserProfileDbManager.getInstance().queryByUserIdAndVersion(userId, version.version + VERSION_OFFSET)
             // Same per-user rule as loadProfile: 0 means check local age, otherwise compare
             // against the cached server ts.
             if (updateTime == 0L) {
-                if (profile3 != null && !isExpired(profile3.lastUpdateTime) && !forceReload) {
+                if (profile != null && !isExpired(profile.lastUpdateTime) && !forceReload) {
                     //并非强制加载,未过期, 通知缓存资料
-                    cacheProfiles.add(profile3)
+                    cacheProfiles.add(profile)
                 } else {
                     needRequestSet.add(userId.toString())
                 }
             } else {
-                if (profile3 != null && profile3.ts >= updateTime && !forceReload) {
+                if (profile != null && profile.ts >= updateTime && !forceReload) {
                     //并非强制加载, 时间戳有效, 通知缓存资料
-                    cacheProfiles.add(profile3)
+                    cacheProfiles.add(profile)
                 } else {
                     needRequestSet.add(userId.toString())
                 }
@@ -280,8 +280,8 @@ class UserProfileUtil private constructor() : RequestListener {
         mMultiCallbacks.remove(callbackKey)
     }
 
-    private fun notifySingleCallback(callbackKey: String, profile3: UserProfileEntity) {
-        mSingleCallbacks[callbackKey]?.invoke(profile3)
+    private fun notifySingleCallback(callbackKey: String, profile: UserProfileEntity) {
+        mSingleCallbacks[callbackKey]?.invoke(profile)
         mSingleCallbacks.remove(callbackKey)
     }
 
@@ -311,12 +311,12 @@ class UserProfileUtil private constructor() : RequestListener {
                     // An empty or missing list notifies nobody, so the multi callback stays
                     // pending.
                     if (isList) {
-                        val profile3ArrayList: MutableList<UserProfileEntity> = mutableListOf()
+                        val profiles: MutableList<UserProfileEntity> = mutableListOf()
                         responseItem?.data?.forEach {
-                            profile3ArrayList.add(convertProfile(it, version))
+                            profiles.add(convertProfile(it, version))
                         }
-                        if (profile3ArrayList.isNotEmpty()) {
-                            notifyMultiCallbacks(callbackKey, profile3ArrayList)
+                        if (profiles.isNotEmpty()) {
+                            notifyMultiCallbacks(callbackKey, profiles)
                         }
                     } else {
                         // The first entry consumes the single callback. Further entries are still

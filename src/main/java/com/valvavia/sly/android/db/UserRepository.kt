@@ -96,48 +96,48 @@ class UserRepository private constructor() : BaseView {
 
     /** Stores a profile the server sent with another answer. */
     fun saveUserProfile(profile: UserProfile): UserProfileEntity {
-        val profile3 = UserProfileEntity()
-        profile3.userid = profile.id
-        profile3.avatar = profile.avatar ?: ""
-        profile3.avatarFrame = profile.avatarFrame
-        profile3.displayName = profile.displayName
-        profile3.member = profile.member
-        profile3.nameplate = profile.nameplate
-        profile3.status = profile.status ?: 0
-        profile3.gender = profile.gender
-        profile3.growthLevel = profile.growthLevel
-        profile3.societyNameplate = profile.societyNameplate
-        profile3.badge = profile.badge
-        profile3.medals = profile.medals
-        profile3.ts = profile.ts
-        profile3.sessionType = SessionTypeEnum.P2P.value
-        profile3.profileVersion = STORED_VERSION
-        profile3.lastUpdateTime = System.currentTimeMillis()
-        profile3.isValid = true
-        UserProfileDbManager.getInstance().saveOrReplaceByVersion(profile3)
-        return profile3
+        val profileEntity = UserProfileEntity()
+        profileEntity.userid = profile.id
+        profileEntity.avatar = profile.avatar ?: ""
+        profileEntity.avatarFrame = profile.avatarFrame
+        profileEntity.displayName = profile.displayName
+        profileEntity.member = profile.member
+        profileEntity.nameplate = profile.nameplate
+        profileEntity.status = profile.status ?: 0
+        profileEntity.gender = profile.gender
+        profileEntity.growthLevel = profile.growthLevel
+        profileEntity.societyNameplate = profile.societyNameplate
+        profileEntity.badge = profile.badge
+        profileEntity.medals = profile.medals
+        profileEntity.ts = profile.ts
+        profileEntity.sessionType = SessionTypeEnum.P2P.value
+        profileEntity.profileVersion = STORED_VERSION
+        profileEntity.lastUpdateTime = System.currentTimeMillis()
+        profileEntity.isValid = true
+        UserProfileDbManager.getInstance().saveOrReplaceByVersion(profileEntity)
+        return profileEntity
     }
 
     /** A society as a chat contact: its number as the id, its name and avatar. */
     fun societyToProfile(society: Society): UserProfileEntity {
-        val profile3 = UserProfileEntity()
-        profile3.userid = society.societyNo.toLongOrNull() ?: 0L
-        profile3.avatar = society.avatar ?: ""
-        profile3.displayName = society.name
-        profile3.nameplate = society.nameplate
-        profile3.societyLevel = society.level
-        profile3.sessionType = SessionTypeEnum.Team.value
-        profile3.profileVersion = STORED_VERSION
-        profile3.lastUpdateTime = System.currentTimeMillis()
-        profile3.isValid = true
-        return profile3
+        val profile = UserProfileEntity()
+        profile.userid = society.societyNo.toLongOrNull() ?: 0L
+        profile.avatar = society.avatar ?: ""
+        profile.displayName = society.name
+        profile.nameplate = society.nameplate
+        profile.societyLevel = society.level
+        profile.sessionType = SessionTypeEnum.Team.value
+        profile.profileVersion = STORED_VERSION
+        profile.lastUpdateTime = System.currentTimeMillis()
+        profile.isValid = true
+        return profile
     }
 
     /** Stores a society as a chat contact and returns it. */
     fun saveSociety(society: Society): UserProfileEntity {
-        val profile3 = societyToProfile(society)
-        UserProfileDbManager.getInstance().saveOrReplaceByVersion(profile3)
-        return profile3
+        val profile = societyToProfile(society)
+        UserProfileDbManager.getInstance().saveOrReplaceByVersion(profile)
+        return profile
     }
 
     companion object {

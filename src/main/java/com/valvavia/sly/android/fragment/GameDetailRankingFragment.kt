@@ -85,10 +85,10 @@ class GameDetailRankingFragment : BaseFragment() {
         view: TextView,
         queryRemote: Boolean = false
     ) {
-        val userProfile3 = UserRepository.getInstance().getUserProfile(userId)
+        val userProfile = UserRepository.getInstance().getUserProfile(userId)
         // queryRemote stops the recursion: after one remote query the method calls itself with
         // true and shows whatever profile is then stored locally, even if it is still null.
-        if (userProfile3 == null && !queryRemote) {
+        if (userProfile == null && !queryRemote) {
             UserRepository.getInstance().queryUsers(
                 listOf(userId.toString()),
                 object : OnUserQueryListener {
@@ -97,10 +97,10 @@ class GameDetailRankingFragment : BaseFragment() {
                     }
                 })
         } else {
-            val name = userProfile3?.displayName
+            val name = userProfile?.displayName
 
             val remarkInfo =
-                RemarkDatabase.getInstance()?.queryRemarkInfo(userProfile3?.userid ?: 0L)
+                RemarkDatabase.getInstance()?.queryRemarkInfo(userProfile?.userid ?: 0L)
 
             // A non-empty local remark takes priority over the display name.
             val nickname =

@@ -82,14 +82,14 @@ class P2PMessageAdapter(
     internal class DressListTypeToken : TypeToken<List<Dress>>()
 
     fun loadUserProfile(userid: Long, message: IMMessage): UserProfileEntity? {
-        val userProfile3 = userProfiles[userid]
-        if (userid > 0 && userProfile3 == null && !pendingUserIds.contains(userid)) {
+        val userProfile = userProfiles[userid]
+        if (userid > 0 && userProfile == null && !pendingUserIds.contains(userid)) {
             pendingUserIds.add(userid)
-            UserProfileUtil.getInstance().loadProfile(userid, 0, message.uuid, true) { userProfile3 ->
-                userProfile3?.let { onUserProfileLoaded(it) }
+            UserProfileUtil.getInstance().loadProfile(userid, 0, message.uuid, true) { loadedProfile ->
+                loadedProfile?.let { onUserProfileLoaded(it) }
             }
         }
-        return userProfile3
+        return userProfile
     }
 
 

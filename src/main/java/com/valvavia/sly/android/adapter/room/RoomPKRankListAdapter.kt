@@ -71,13 +71,13 @@ class RoomPKRankListAdapter(layoutResId: Int, data: MutableList<RoomPKRankListBe
         }
 
         // A missing userId is looked up as 0.
-        val userProfile3 = UserRepository.instance().getUserProfile(dataBean.userId ?: 0)
+        val userProfile = UserRepository.instance().getUserProfile(dataBean.userId ?: 0)
         val avatar = baseViewHolder.getViewOrNull<Avatar>(com.synenix.cloudgame.R.id.avatar)
         avatar?.getPartView<View>(512)?.visibility = View.INVISIBLE
         avatar?.getPartView<ImageView>(4096)?.visibility = View.INVISIBLE
         GlideImageLoader.instance().displayWithRes(
             context,
-            userProfile3?.avatar,
+            userProfile?.avatar,
             avatar?.getPartView<ImageView>(256),
             R.drawable.place_holder_avatar
         )
@@ -95,15 +95,15 @@ class RoomPKRankListAdapter(layoutResId: Int, data: MutableList<RoomPKRankListBe
         // If the remark database has no instance, displayName is null and the name view is left
         // empty.
         val displayName = remarkDatabase?.getRemarkName(
-            userProfile3?.userid,
-            userProfile3?.displayName
+            userProfile?.userid,
+            userProfile?.displayName
         )
         baseViewHolder.getViewOrNull<TextView>(com.synenix.cloudgame.R.id.tv_user_name)
             ?.setText(displayName)
         baseViewHolder.getViewOrNull<ImageView>(R.id.iv_gender)?.let {
             // 1 shows the male icon and 2 the female icon. Any other value, including a missing
             // profile, hides the icon.
-            when (userProfile3?.gender) {
+            when (userProfile?.gender) {
                 1 -> {
                     it.visibility = View.VISIBLE
                     it.setImageResource(R.drawable.ic_mark_men)
