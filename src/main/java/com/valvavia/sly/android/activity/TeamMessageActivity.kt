@@ -790,23 +790,23 @@ class TeamMessageActivity : BaseNimMessageActivity() {
             info.society?.levelChangeTime ?: 0L
         )
         if (type == LEVEL) {
-            val v2 = CommonPopupV2(
+            val popup = CommonPopupV2(
                 this,
                 "",
                 message,
                 "",
                 getString(R.string.i_know)
             )
-            XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(v2).show()
+            XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(popup).show()
         }
         if (type == LEVEL_AWARD) {
-            val v2 = CommonPopupV2(this, "", message, "", "")
-            v2.setOnPopupClickListener(object : ClickListener {
+            val popup = CommonPopupV2(this, "", message, "", "")
+            popup.setOnPopupClickListener(object : ClickListener {
                 override fun onClick(view: View?) {
                     if (view?.id == CloudGameR.id.btn_ok) openSocietyLevel()
                 }
             })
-            XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(v2).show()
+            XPopup.Builder(this).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(popup).show()
         }
     }
 
@@ -1008,8 +1008,8 @@ class TeamMessageActivity : BaseNimMessageActivity() {
     }
 
     private fun showMessageList() {
-        val recyclerView2 = findViewById<ViewGroup?>(R.id.recycler_view)
-        recyclerView2?.visibility = View.VISIBLE
+        val recyclerView = findViewById<ViewGroup?>(R.id.recycler_view)
+        recyclerView?.visibility = View.VISIBLE
     }
 
     override fun onBackPressed() {
