@@ -288,20 +288,20 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
             )
             baseViewHolder.getView<TextView>(R.id.tv_text_msg_body)
                 .setTextColor(context.resources.getColor(R.color.color_333333))
-            val user3 = findUserDBInfo(AppUtil.toSlyUserId(item.fromAccount).toLong(), item)
-            if (user3 != null) {
+            val senderProfile = findUserDBInfo(AppUtil.toSlyUserId(item.fromAccount).toLong(), item)
+            if (senderProfile != null) {
                 GlideImageLoader.getInstance().displayWithRes(
-                    context, user3.avatar,
+                    context, senderProfile.avatar,
                     baseViewHolder.getView<Avatar>(R.id.message_item_avater_left).getAvatarImage(256),
                     R.drawable.place_holder_avatar
                 )
-                val s = user3.displayName
+                val s = senderProfile.displayName
                 SpanUtils.with(baseViewHolder.getView<TextView>(com.synenix.cloudgame.R.id.tv_user_name))
                     .append(s)
                     .setForegroundColor(
                         AppUtil.getMemberNameColor(
                             context,
-                            status = if (user3.status == 1) 4 else 1,
+                            status = if (senderProfile.status == 1) 4 else 1,
                             color = R.color.comment_test_gray
                         )
                     )
@@ -316,18 +316,18 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
         nameplate?.visibility = View.GONE
         axAvatar?.visibility = View.GONE
         val member = findSocietyMember(AppUtil.toSlyUserId(item.fromAccount).toLong())
-        val user3 = findUserDBInfo(AppUtil.toSlyUserId(item.fromAccount).toLong(), item)
-        if (user3 != null) {
-            var isLogout = user3.status == 1
+        val senderProfile = findUserDBInfo(AppUtil.toSlyUserId(item.fromAccount).toLong(), item)
+        if (senderProfile != null) {
+            var isLogout = senderProfile.status == 1
             tvUserStatus?.visibility = if (isLogout) View.VISIBLE else View.GONE
-            if (!TextUtils.isEmpty(user3.nameplate) && !isLogout && user3.growthLevel >= 0) {
+            if (!TextUtils.isEmpty(senderProfile.nameplate) && !isLogout && senderProfile.growthLevel >= 0) {
                 nameplate?.visibility = View.VISIBLE
-                nameplate?.setImageLevel(user3.growthLevel)
+                nameplate?.setImageLevel(senderProfile.growthLevel)
             } else {
                 nameplate?.visibility = View.GONE
             }
 
-            var axMember = user3.member
+            var axMember = senderProfile.member
             if (axMember == null) axMember = ""
             axAvatar?.visibility = if (isLogout) View.GONE else View.VISIBLE
 
@@ -345,7 +345,7 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
             }
 
             // 社团会员等级
-            val societyMemberLevel = mSocietyMemberLevels[user3.userid]
+            val societyMemberLevel = mSocietyMemberLevels[senderProfile.userid]
             baseViewHolder.getViewOrNull<SocietyPersonLevel>(R.id.society_honor_level)?.let { levelView ->
                 levelView.visibility = if (societyMemberLevel?.level == null) View.GONE else View.VISIBLE
 
@@ -357,7 +357,7 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
                     else -> ""
                 }
                 levelView.setLevel(level, levelName)
-                levelView.setOnClickListener { onHonorLevelClick(user3, it) }
+                levelView.setOnClickListener { onHonorLevelClick(senderProfile, it) }
             }
 
             // 互动勋章
@@ -375,12 +375,12 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
 
             // 类型为3的装扮：消息背景图与文字颜色，未缓存时按用户请求一次
             val tvText = baseViewHolder.getViewOrNull<TextView>(R.id.tv_text_msg_body)
-            val list = GsonUtils.fromJson<List<Dress>>(user3.dresses, object : TypeCapture<List<Dress>>() {}.type)
+            val list = GsonUtils.fromJson<List<Dress>>(senderProfile.dresses, object : TypeCapture<List<Dress>>() {}.type)
             val dressId = list?.firstOrNull { it.type == 3 }?.id
             val dress = SlyActivity.dressUrls()[dressId]
             val dressImage = JsonUtils.getString(dress, "img")
-            if (ConvertUtils.isEmptyOrNullString(dress) && dressId != null && (faceLoadCounts[user3.userid] ?: 0) <= 0) {
-                faceLoadCounts[user3.userid] = 1
+            if (ConvertUtils.isEmptyOrNullString(dress) && dressId != null && (faceLoadCounts[senderProfile.userid] ?: 0) <= 0) {
+                faceLoadCounts[senderProfile.userid] = 1
                 ApiRequests.requestDressImage(this, dressId.toString(), data.indexOf(item))
             } else if (!TextUtils.isEmpty(dress) && !ConvertUtils.isEmptyOrNullString(dress)) {
                 GlideImageLoader.getInstance()
