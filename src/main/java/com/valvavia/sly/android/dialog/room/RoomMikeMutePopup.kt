@@ -95,9 +95,9 @@ class RoomMikeMutePopup(hostActivity: SlyActivity, item: Pair<Long, String?>) :
             cancelView.setOnClickListener { dismiss() }
         }
 
-        val view2: TextView? = findViewById(R.id.room_mike_mute_ok)
-        if (view2 != null) {
-            view2.setOnClickListener { clicked: View ->
+        val confirmView: TextView? = findViewById(R.id.room_mike_mute_ok)
+        if (confirmView != null) {
+            confirmView.setOnClickListener { clicked: View ->
                 // Tag carries "<user id>,<mute seconds>" for the click listener
                 clicked.setTag(
                     Int.MAX_VALUE,
