@@ -93,9 +93,9 @@ class CreateVoteActivity : VbBaseActivity<ActivityCreateVoteBinding>() {
                     calendar.get(Calendar.MINUTE)
                 )
 
-                val c2 = Calendar.getInstance()
+                val maxCalendar = Calendar.getInstance()
                 // Upper bound: the same moment 100 years ahead.
-                c2.set(
+                maxCalendar.set(
                     calendar.get(Calendar.YEAR) + 100,
                     calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH),
@@ -104,24 +104,24 @@ class CreateVoteActivity : VbBaseActivity<ActivityCreateVoteBinding>() {
                 )
 
                 val defaultCalendar = Calendar.getInstance()
-                val c3 = Calendar.getInstance()
+                val endCalendar = Calendar.getInstance()
                 // The field always holds TIME_FORMAT text written by this screen, so it parses
                 // back into the picker's starting date.
                 val date = parseDate(binding?.tvEndTime?.text.toString())
-                c3.time = date
+                endCalendar.time = date
                 defaultCalendar.set(
-                    c3.get(Calendar.YEAR),
-                    c3.get(Calendar.MONTH),
-                    c3.get(Calendar.DAY_OF_MONTH),
-                    c3.get(Calendar.HOUR_OF_DAY),
-                    c3.get(Calendar.MINUTE)
+                    endCalendar.get(Calendar.YEAR),
+                    endCalendar.get(Calendar.MONTH),
+                    endCalendar.get(Calendar.DAY_OF_MONTH),
+                    endCalendar.get(Calendar.HOUR_OF_DAY),
+                    endCalendar.get(Calendar.MINUTE)
                 )
 
                 // The lower bound and starting date go to the listener so it can snap back to that
                 // date when a pick falls before the bound.
                 timePickerPopup = TimePickerPopup(CreateVoteActivity@ this@CreateVoteActivity)
                     .setMode(TimePickerPopup.Mode.YMDHM)
-                    .setDateRange(calendar, c2)
+                    .setDateRange(calendar, maxCalendar)
                     .setDefaultDate(defaultCalendar)
                     .setTimePickerListener(TimeSelectListener(CreateVoteActivity@ this@CreateVoteActivity, calendar, defaultCalendar))
 

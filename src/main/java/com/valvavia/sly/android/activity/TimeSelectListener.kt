@@ -16,22 +16,22 @@ class TimeSelectListener(private val activity: CreateVoteActivity, val minCalend
     override fun onTimeConfirm(date: Date?, view: View?) {
         LogUtils.i("onTimeConfirm, date1:${date}!!")
         // Formatted at minute precision, matching TIME_FORMAT in the end-time field.
-        val date2 = TimeUtils.date2String(date, "yyyy-MM-dd HH:mm")
-        LogUtils.i("onTimeConfirm, date2:${date2}")
-        activity.binding?.tvEndTime?.setText(date2)
+        val dateText = TimeUtils.date2String(date, "yyyy-MM-dd HH:mm")
+        LogUtils.i("onTimeConfirm, date2:${dateText}")
+        activity.binding?.tvEndTime?.setText(dateText)
     }
 
     override fun onCancel() {
     }
 
     override fun onTimeChanged(date: Date?) {
-        val date2 = TimeUtils.date2String(date, "yyyy-MM-dd HH:mm")
-        LogUtils.i("onTimeChanged, date2:${date2}")
-        val c2 = Calendar.getInstance()
+        val dateText = TimeUtils.date2String(date, "yyyy-MM-dd HH:mm")
+        LogUtils.i("onTimeChanged, date2:${dateText}")
+        val pickedCalendar = Calendar.getInstance()
         // Formatting and re-parsing drops seconds, so the comparison works on whole minutes.
-        c2.time = activity.parseDate(date2)
+        pickedCalendar.time = activity.parseDate(dateText)
         // A time earlier than the lower bound snaps the picker back to the default date
-        if (c2.compareTo(minCalendar) < 0) {
+        if (pickedCalendar.compareTo(minCalendar) < 0) {
             activity.timePickerPopup?.setDefaultDate(defaultCalendar)
             activity.timePickerPopup?.setTime()
         }
