@@ -490,11 +490,11 @@ class GameFloatBallManager private constructor() : RequestLogger() {
             && throwable is ApiException
             && throwable.errorCode == 20119
         ) {
-            val at2 = ActivityUtils.getTopActivity()
-            if (at2 is BaseActivity) {
-                at2.handleLoginExpired()
-            } else if (at2 is BaseStartGameActivity) {
-                at2.handleLoginExpired()
+            val topActivity = ActivityUtils.getTopActivity()
+            if (topActivity is BaseActivity) {
+                topActivity.handleLoginExpired()
+            } else if (topActivity is BaseStartGameActivity) {
+                topActivity.handleLoginExpired()
             } else {
                 hideGameBall()
             }
@@ -551,7 +551,7 @@ class GameFloatBallManager private constructor() : RequestLogger() {
         if (TextUtils.isEmpty(ddRid)) {
             return
         }
-        val at2 = ActivityUtils.getTopActivity() ?: return
+        val topActivity = ActivityUtils.getTopActivity() ?: return
         // Mode 8 rooms are joined directly. A type 3 or 4 room running off Android is entered by
         // type. Every other case logs into the room from the top activity.
         if (gameFloatBean?.onlineRoom?.gameMode == 8) {
@@ -571,10 +571,10 @@ class GameFloatBallManager private constructor() : RequestLogger() {
                 }
             }
         }
-        if (at2 is BaseActivity) {
-            at2.requestRoomLogin("2", gameFloatBean?.onlineRoom?.ddRid)
-        } else if (at2 is BaseStartGameActivity) {
-            at2.requestRoomLogin("2", gameFloatBean?.onlineRoom?.ddRid)
+        if (topActivity is BaseActivity) {
+            topActivity.requestRoomLogin("2", gameFloatBean?.onlineRoom?.ddRid)
+        } else if (topActivity is BaseStartGameActivity) {
+            topActivity.requestRoomLogin("2", gameFloatBean?.onlineRoom?.ddRid)
         }
     }
 
