@@ -880,14 +880,14 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
             tvUncollect.visibility = View.GONE
         }
 
-        tvCollect.setOnClickListener { p1 ->
+        tvCollect.setOnClickListener { clicked ->
             dismissMorePopup()
-            mOnPostClickListener?.onCollectToggle(item, position, p1)
+            mOnPostClickListener?.onCollectToggle(item, position, clicked)
         }
 
-        tvUncollect.setOnClickListener { p1 ->
+        tvUncollect.setOnClickListener { clicked ->
             dismissMorePopup()
-            mOnPostClickListener?.onCollectToggle(item, position, p1)
+            mOnPostClickListener?.onCollectToggle(item, position, clicked)
         }
 
         tvEdit.setOnClickListener {
@@ -900,9 +900,9 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
             mOnPostClickListener?.onDeleteClick(item)
         }
 
-        tvReport.setOnClickListener { p1 ->
+        tvReport.setOnClickListener { clicked ->
             dismissMorePopup()
-            mOnPostClickListener?.onReportClick(item, position, p1)
+            mOnPostClickListener?.onReportClick(item, position, clicked)
         }
 
         val xyLocation = IntArray(2)
@@ -932,18 +932,18 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
             isFocusable = false
             isOutsideTouchable = true
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            var yLocTmp3: Int = xyLocation[1]
-            LogUtils.i("<performMorePopupClick> yPos before:$yLocTmp3")
+            var popupY: Int = xyLocation[1]
+            LogUtils.i("<performMorePopupClick> yPos before:$popupY")
             // If the popup's bottom would come within SizeUtils.dp2px(48f) of ScreenUtils.getAppScreenHeight(), it opens above the
             // anchor. Otherwise it opens below, at three quarters of the anchor's height.
-            if (yLocTmp3 + height > ScreenUtils.getAppScreenHeight() - SizeUtils.dp2px(48f)) {
+            if (popupY + height > ScreenUtils.getAppScreenHeight() - SizeUtils.dp2px(48f)) {
                 animationStyle = R.style.bottom_right_animation
-                yLocTmp3 = xyLocation[1] - height
+                popupY = xyLocation[1] - height
             } else {
                 animationStyle = R.style.top_right_animation
-                yLocTmp3 = xyLocation[1] + v.height * 3 / 4
+                popupY = xyLocation[1] + v.height * 3 / 4
             }
-            LogUtils.i("<performMorePopupClick> yPos after:$yLocTmp3")
+            LogUtils.i("<performMorePopupClick> yPos after:$popupY")
             // Every dismissal, including the ones caused by menu items, records dismissTime for
             // the toggle check in convert.
             setOnDismissListener {
@@ -951,7 +951,7 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
                 popupShowing = false
             }
             // With RIGHT gravity, x is an offset from the right edge, here the anchor's width.
-            showAtLocation(v, Gravity.TOP or Gravity.RIGHT, (1.0f * v.width).toInt(), yLocTmp3)
+            showAtLocation(v, Gravity.TOP or Gravity.RIGHT, (1.0f * v.width).toInt(), popupY)
         }
         popupShowing = true
     }
