@@ -266,17 +266,17 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
 
             // A uid of 0 or below means no user is attached, so no lookup is made.
             if (item.changeUid > 0) {
-                val userTmp = findUserInDb(item.changeUid.toString())
-                if (userTmp != null) {
-                    entity.notifyItem.changer_udbi = userTmp
+                val changerUser = findUserInDb(item.changeUid.toString())
+                if (changerUser != null) {
+                    entity.notifyItem.changer_udbi = changerUser
                 } else if (!dbArray.contains(item.changeUid.toString())) {
                     dbArray.add(item.changeUid.toString())
                 }
             }
             if (item.operatorUid > 0) {
-                val userTmp2 = findUserInDb(item.operatorUid.toString())
-                if (userTmp2 != null) {
-                    entity.notifyItem.operator_udbi = userTmp2
+                val operatorUser = findUserInDb(item.operatorUid.toString())
+                if (operatorUser != null) {
+                    entity.notifyItem.operator_udbi = operatorUser
                 } else if (!dbArray.contains(item.operatorUid.toString())) {
                     dbArray.add(item.operatorUid.toString())
                 }
@@ -307,16 +307,16 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
                             LogUtils.i("MessageCenterSocietyActivity OnQueryUserListener, result.size():" + result.size)
                             for (item in notifyItems) {
                                 if (item.notifyItem.changeUid > 0 && item.notifyItem.changer_udbi == null) {
-                                    val userTmp = findUserInDb(item.notifyItem.changeUid.toString())
-                                    if (userTmp != null) {
-                                        item.notifyItem.changer_udbi = userTmp
+                                    val changerUser = findUserInDb(item.notifyItem.changeUid.toString())
+                                    if (changerUser != null) {
+                                        item.notifyItem.changer_udbi = changerUser
                                     }
                                 }
                                 if (item.notifyItem.operatorUid > 0 && item.notifyItem.operator_udbi == null) {
-                                    val userTmp =
+                                    val operatorUser =
                                         findUserInDb(item.notifyItem.operatorUid.toString())
-                                    if (userTmp != null) {
-                                        item.notifyItem.operator_udbi = userTmp
+                                    if (operatorUser != null) {
+                                        item.notifyItem.operator_udbi = operatorUser
                                     }
                                 }
                             }
@@ -585,20 +585,20 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
 
     private fun showMoreMenu() {
         val bind = binding?.moreButton
-        var items2: Array<String>
+        var menuItems: Array<String>
         // Offers unshield when societyNo is already shielded and shield otherwise, so only one of
         // the two actions is ever shown.
         if (shieldUidList.contains(societyNo)) {
-            items2 = arrayOf("清空全部", "取消屏蔽")
+            menuItems = arrayOf("清空全部", "取消屏蔽")
         } else {
-            items2 = arrayOf("清空全部", "屏蔽消息")
+            menuItems = arrayOf("清空全部", "屏蔽消息")
         }
         val popup = XPopup.Builder(this)
             .hasShadowBg(false)
             .atView(bind)
             .offsetX(12)
             .offsetY(12)
-            .asAttachList(items2, null, { pos: Int, params ->
+            .asAttachList(menuItems, null, { pos: Int, params ->
                 handleMenuAction(params)
             }, R.layout.attach_room_list_view, R.layout.attach_room_list_item_view)
         popup.show()
@@ -609,9 +609,9 @@ class MessageCenterSocietyActivity : VbBaseActivity<ActivityMessageCenterDetailB
     fun onShieldListLoaded(item: ResponseItem<ShieldUidListBean>?) {
         val data = item?.data
         if (data != null) {
-            val shieldUidList2 = data.shieldUidList
-            if (shieldUidList2 != null) {
-                shieldUidList.addAll(shieldUidList2)
+            val loadedUids = data.shieldUidList
+            if (loadedUids != null) {
+                shieldUidList.addAll(loadedUids)
             }
             refreshShieldTag()
         }
