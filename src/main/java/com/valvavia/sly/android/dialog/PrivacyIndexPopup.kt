@@ -114,10 +114,10 @@ class PrivacyIndexPopup(
         val btnOkPr = findViewById<Button>(R.id.btn_ok_pr)
         val tvTitle = findViewById<TextView>(R.id.tv_title)
         var message = resources.getString(R.string.privacy_dialog_message)
-        var message2 = resources.getString(R.string.privacy_dialog_message_next)
+        var messageTail = resources.getString(R.string.privacy_dialog_message_next)
         if (update) {
             message = resources.getString(R.string.privacy_dialog_message_update)
-            message2 = resources.getString(R.string.privacy_dialog_message_update_next)
+            messageTail = resources.getString(R.string.privacy_dialog_message_update_next)
             tvTitle.text = "用户协议及隐私政策更新"
         }
         SpanUtils.with(findViewById(R.id.message_pr))
@@ -136,7 +136,7 @@ class PrivacyIndexPopup(
             .setClickSpan(resources.getColor(R.color.font_color_main), false, { view ->
                 openPlatformRules(view)
             })
-            .append(message2)
+            .append(messageTail)
             .create()
 
         btCancelPr.setOnClickListener(this)
