@@ -3123,7 +3123,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         // Error popups open on the current top activity, which may not be this one.
         when (response.errcode) {
             20107 -> {//回调错误提示信息，需要弹窗提示
-                response.message?.let { it1 -> showMessagePopup(it1) }
+                response.message?.let { errorMessage -> showMessagePopup(errorMessage) }
             }
             20150 -> {
                 RealNameAuthPopup(ActivityUtils.getTopActivity()).showPopup()
@@ -3956,17 +3956,17 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun showPunishPopup(o1: Any?) {
+    fun showPunishPopup(punishData: Any?) {
         // Expects "template" and a "values" map. A missing or differently typed entry makes these
         // casts throw.
-        val map = o1 as LinkedTreeMap<String, Any>
-        val map1 = map["values"] as LinkedTreeMap<String, String>
+        val map = punishData as LinkedTreeMap<String, Any>
+        val values = map["values"] as LinkedTreeMap<String, String>
         val s = map["template"]
         var template = s as String
         // A missing value is printed as the text "null" inside the colored span.
-        val reason = "<font color='#F56F28'>${map1["reason"]}</font>"
-        val punish = "<font color='#F56F28'>${map1["punish"]}</font>"
-        val endTime = "<font color='#F56F28'>${map1["endTime"]}</font>"
+        val reason = "<font color='#F56F28'>${values["reason"]}</font>"
+        val punish = "<font color='#F56F28'>${values["punish"]}</font>"
+        val endTime = "<font color='#F56F28'>${values["endTime"]}</font>"
         // The template holds the literal placeholders such as ${reason}. The backslash keeps
         // Kotlin from interpolating them, and every occurrence is replaced.
         template = template.replace("\${reason}", reason)
@@ -4131,7 +4131,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             })
     }
 
-    fun showAvatarInfoPopup(bean: RoomAvatarInfoBean?, bean1: RoomUserStatusBean?) {
+    fun showAvatarInfoPopup(bean: RoomAvatarInfoBean?, userStatus: RoomUserStatusBean?) {
         // Mutates the shared currentMike so the popup shows the latest display name.
         currentMike?.nickname = bean?.userProfile?.displayName
         // The previous popup is dismissed before it is replaced, so at most one is referenced.
@@ -4139,7 +4139,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         avatarInfoPopup = RoomAvatarInfoPopup(this, isAnonymousMike, currentMike, hookEnabled, avatarPopupFlag, isHostOnMic, videoPlayer?.isFullScreen() == true, bean, avatarInfo?.blackRelation == 1, true).apply {
             roomManager = isMikeMode()
             currentUserIsHost = isRoomOwner(bean?.userProfile?.id)
-            currentUserStatus = bean1
+            currentUserStatus = userStatus
             roomPk = (getGameRoom()?.room?.mode == 8)
             roomRace = (getGameRoom()?.room?.type == 2)
             // 当前用户是裁判
@@ -4982,16 +4982,16 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
             // A leading "<p>" causes every "<p>" to be removed, while only the last "</p>" is
             // dropped.
-            var roomAnnouncement2 = gameRoomBean?.room?.announcement!!
-            if (roomAnnouncement2.startsWith("<p>")) {
-                roomAnnouncement2 = roomAnnouncement2.replace("<p>", "")
+            var announcement = gameRoomBean?.room?.announcement!!
+            if (announcement.startsWith("<p>")) {
+                announcement = announcement.replace("<p>", "")
             }
-            if (roomAnnouncement2.endsWith("</p>")) {
-                roomAnnouncement2 = StringUtil.replaceLast(roomAnnouncement2, "</p>", "")
+            if (announcement.endsWith("</p>")) {
+                announcement = StringUtil.replaceLast(announcement, "</p>", "")
             }
 
             val msgBody = RoomMsgBody()
-            msgBody.content = roomAnnouncement2
+            msgBody.content = announcement
             (this as BaseRoomActivity).showRelayMsg(RelayMsg(msgBody, 100), firstInitSubscribe)
 
         }
@@ -7017,9 +7017,9 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         floatSetPopup?.run {
             // This only sets matching entries to selected; entries that do not match keep their
             // earlier state.
-            mShareArchiveList?.forEach { x1 ->
-                if (TextUtils.equals(x1.shareNo, getUsingShareNo())) {
-                    x1.isSelected = (true)
+            mShareArchiveList?.forEach { archive ->
+                if (TextUtils.equals(archive.shareNo, getUsingShareNo())) {
+                    archive.isSelected = (true)
                 }
             }
         }
@@ -7987,7 +7987,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
         val loginInfo = LoginInfo.LoginInfoBuilder.loginInfoDefault(userName, userPassword).build()
         val callback = object : RequestCallback<LoginInfo> {
-            override fun onSuccess(p0: LoginInfo?) {
+            override fun onSuccess(info: LoginInfo?) {
                 LogUtils.i("BaseStartGameActivity doNimLogin: login success")
                 // The room is entered only after the NIM login succeeds; failures and exceptions
                 // are only logged.
@@ -8040,10 +8040,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         EventBus.getDefault().post(RefreshClubArchiveEvent(ClubArchiveActivity::class.java))
     }
 
-    fun saveRoomOpenInfo(str: String?, str2: String?, str3: String?) {
-        gameMode = str
-        ddRid = str2
-        gameName = str3
+    fun saveRoomOpenInfo(openGameMode: String?, openDdRid: String?, openGameName: String?) {
+        gameMode = openGameMode
+        ddRid = openDdRid
+        gameName = openGameName
         com.blankj.utilcode.util.CacheMemoryStaticUtils.put("OpenRoomMode", gameMode)
         com.blankj.utilcode.util.CacheMemoryStaticUtils.put("OpenRoomId", ddRid)
         // gameName is persisted under the key "Password", so anything reading that key gets this
