@@ -45,8 +45,8 @@ class IndexOperationSearchActivityV2 : VbBaseActivity<ActivityIndexOperationSear
         super.onPrepared()
 
         binding?.searchOperation?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             // Every edit starts again from page 1. Clearing the field sends an empty keyword,
             // which requests the unfiltered list.
             override fun afterTextChanged(editable: Editable?) {

@@ -47,17 +47,17 @@ class ResetPasswordActivity : VbBaseActivity<ActivityResetPasswordBinding>() {
 
     override fun onPrepared() {
         binding?.vcodeEdit?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
             // The submit button is enabled only while all three fields are non-empty. Clearing any
             // one of them disables it.
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 if (TextUtils.isEmpty(binding?.vcodeEdit?.text)) {
                     binding?.submitText?.isEnabled = false
                 } else {
@@ -71,15 +71,15 @@ class ResetPasswordActivity : VbBaseActivity<ActivityResetPasswordBinding>() {
         })
 
         binding?.passwordEdit?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 if (TextUtils.isEmpty(binding?.passwordEdit?.text)) {
                     binding?.submitText?.isEnabled = false
                 } else {
@@ -93,15 +93,15 @@ class ResetPasswordActivity : VbBaseActivity<ActivityResetPasswordBinding>() {
         })
 
         sure_password_et.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 if (TextUtils.isEmpty(sure_password_et.text)) {
                     binding?.submitText?.isEnabled = false
                 } else {

@@ -56,11 +56,11 @@ class TeamSendGiftSelectedActivity :VbBaseActivity<ActivityTeamSendGiftSelectedB
         //增加筛选输入框监听
         binding?.searchEdit?.apply {
             addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                     // Any text filters the loaded members. Clearing the box restores the full
                     // list.
                     if (!TextUtils.isEmpty(binding?.searchEdit?.text)) {

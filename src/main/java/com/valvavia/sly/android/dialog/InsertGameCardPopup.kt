@@ -67,13 +67,13 @@ class InsertGameCardPopup(
 
         this.findViewById<EditText>(R.id.et_search)?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
-                sequence: CharSequence?, i: Int, i2: Int, i3: Int
+                s: CharSequence?, start: Int, count: Int, after: Int
             ) {
                 //文字改变之前执行
             }
 
             override fun onTextChanged(
-                sequence: CharSequence?, i: Int, i2: Int, i3: Int
+                s: CharSequence?, start: Int, before: Int, count: Int
             ) {
                 //当文字改变的时候执行此方法，如：增加文字、减少文字等
             }

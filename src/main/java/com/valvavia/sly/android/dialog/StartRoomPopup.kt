@@ -65,16 +65,16 @@ class StartRoomPopup(
 
         (getChildView(R.id.et_room_name) as EditText?)?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
-                pChar: CharSequence?,
+                s: CharSequence?,
                 start: Int,
                 count: Int,
                 after: Int
             ) {
             }
 
-            override fun onTextChanged(pChar: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-            override fun afterTextChanged(pChar: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 if (TextUtils.isEmpty((getChildView(R.id.et_room_name) as EditText?)?.text.toString())) {
                     (getChildView(R.id.iv_clean) as ImageView).visibility = View.GONE
                 } else if (!TextUtils.isEmpty((getChildView(R.id.et_room_name) as EditText?)?.text.toString())) {

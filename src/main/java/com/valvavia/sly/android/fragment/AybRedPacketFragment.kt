@@ -61,14 +61,14 @@ class AybRedPacketFragment : VbBaseFragment<FragmentAybRedPacketBinding>() {
     override fun afterActivityCreated() {
         binding?.i?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
-                charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 if (TextUtils.isEmpty(editable.toString())) {
                     return
@@ -98,14 +98,14 @@ class AybRedPacketFragment : VbBaseFragment<FragmentAybRedPacketBinding>() {
         //红包数量
         binding?.j?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
-                charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 if (TextUtils.isEmpty(editable.toString())) {
                     return

@@ -52,8 +52,8 @@ class OpenRoomFragment : VbBaseFragment<FragmentOpenRoomBinding>(), View.OnClick
     override fun afterActivityCreated() {
         super.afterActivityCreated()
         binding?.etRoomName?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(editable: Editable?) {
 

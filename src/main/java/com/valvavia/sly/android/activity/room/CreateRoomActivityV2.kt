@@ -89,14 +89,14 @@ class CreateRoomActivityV2 : BaseActivity() {
         }
 
         et_room_name.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             // The clear icon is shown only while the name has text.
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 if (TextUtils.isEmpty(et_room_name.text.toString())) {
                     iv_clean.visibility = View.GONE
                 } else if (!TextUtils.isEmpty(et_room_name.text.toString())) {
