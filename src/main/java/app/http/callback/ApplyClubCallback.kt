@@ -25,24 +25,24 @@ class ApplyClubCallback(view: BaseView?, requestCode: Int,
         EventBus.getDefault().post(SocietyInfoEvent())
     }
 
-    override fun onFailure(call: Call<ResponseBody>?, e1: Throwable?) {
+    override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
         // Unlike the other failure paths here, this one does not run the base handling first.
         if (view is MessageCenterSocietyActivity) {
             // These error codes are also reported to the list item at the given position
-            if (e1 is ApiException && (e1.errorCode == 140015
-                            || e1.errorCode == 140023
-                            || e1.errorCode == 140033
-                            || e1.errorCode == 140034
-                            || e1.errorCode == 140035)) {
+            if (t is ApiException && (t.errorCode == 140015
+                            || t.errorCode == 140023
+                            || t.errorCode == 140033
+                            || t.errorCode == 140034
+                            || t.errorCode == 140035)) {
                 // The list item is updated before the base failure handling. Every other error and
                 // every other view get only the base handling.
-                view.onApplyResult(position, e1.errorCode, e1.message)
-                super.onFailure(call, e1)
+                view.onApplyResult(position, t.errorCode, t.message)
+                super.onFailure(call, t)
             } else {
-                super.onFailure(call, e1)
+                super.onFailure(call, t)
             }
         } else {
-            super.onFailure(call, e1)
+            super.onFailure(call, t)
         }
     }
 

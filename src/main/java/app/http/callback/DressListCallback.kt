@@ -30,8 +30,8 @@ class DressListCallback(view: BaseView?, requestCode: Int,
      * After the base failure handling, the same receivers get null in place of a response, so each
      * one is reached on both paths.
      */
-    override fun onFailure(call: Call<ResponseBody>?, e1: Throwable?) {
-        super.onFailure(call, e1)
+    override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
+        super.onFailure(call, t)
         when (view) {
             is BaseStartGameActivity -> {
                 view.onGetWebPageBack(null, targetId, requestCode)

@@ -18,8 +18,8 @@ class GameModListCallback(view: BaseView?, requestCode: Int) : BaseResponseCallb
      * The base failure handling runs first. The fragment then gets null, so it is called on
      * failure as well as on success.
      */
-    override fun onFailure(call: Call<ResponseBody>?, e1: Throwable?) {
-        super.onFailure(call, e1)
+    override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
+        super.onFailure(call, t)
         // This reads the view held by the base callback, because onFailure has no view parameter.
         if (view is VbBaseFragment<*>) {
             view.handleResponse<GameModBean?>(null, requestCode)

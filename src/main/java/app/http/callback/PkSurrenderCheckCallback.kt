@@ -18,8 +18,8 @@ class PkSurrenderCheckCallback(view: BaseView?, requestCode: Int) : BaseResponse
      * The base failure handling runs first. The activity then gets null, so showSurrenderDialog
      * must accept a null response.
      */
-    override fun onFailure(call: Call<ResponseBody>?, e1: Throwable?) {
-        super.onFailure(call, e1)
+    override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
+        super.onFailure(call, t)
         if (view is PkRoomActivity) {
             view.showSurrenderDialog(null, requestCode)
         }

@@ -11,8 +11,8 @@ class SocietyActiveRankingCallback(view: BaseView?, requestCode: Int) : Response
      * On failure the fragment gets null after the base handling, so handleResponse is reached on
      * both paths with the same requestCode.
      */
-    override fun onFailure(call: Call<ResponseBody>?, e1: Throwable?) {
-        super.onFailure(call, e1)
+    override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
+        super.onFailure(call, t)
         if (view is SocietyRankingFragment) {
             view.handleResponse(null, requestCode)
         }

@@ -283,14 +283,14 @@ class TopicPostBase : RequestListener {
         ValvaviaDataHelper.onClickEvent(activity, null, "游戏详情页", "圈子", groupId.toString())
     }
 
-    override fun error(e1: Throwable?, flags: Int) {
+    override fun error(throwable: Throwable?, flags: Int) {
         // Only ApiException messages are shown. Other failures reach the callback with no toast.
-        if (showErrorToast && e1 is ApiException) {
-            ToastUtils.showWarning(e1.message)
+        if (showErrorToast && throwable is ApiException) {
+            ToastUtils.showWarning(throwable.message)
         }
         // The consumer gets a Pair of throwable and flags here, a Pair of call and flags from
         // dispatchError, and null from end. It must tell them apart by type.
-        errorCallback?.accept(Pair(e1, flags))
+        errorCallback?.accept(Pair(throwable, flags))
         // With a null code, the profile tab shows the not-public text for another user's profile.
         updateEmptyView(null)
     }
