@@ -130,17 +130,17 @@ class GameBannerActivity : BaseActivity() {
             pageCount = urls?.size ?: 0
         }
 
-        override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
+        override fun isViewFromObject(view: View, `object`: Any): Boolean {
             // The key object for each page is the PhotoView itself, as returned by
             // instantiateItem.
-            return arg0 === arg1
+            return view === `object`
         }
 
-        override fun destroyItem(arg0: View, arg1: Int, arg2: Any) {
-            (arg0 as ViewPagerFixed).removeView(arg2 as PhotoView)
+        override fun destroyItem(container: View, position: Int, `object`: Any) {
+            (container as ViewPagerFixed).removeView(`object` as PhotoView)
         }
 
-        override fun finishUpdate(arg0: View) {
+        override fun finishUpdate(container: View) {
         }
 
         fun setPageCount(pageCount: Int) {
@@ -155,14 +155,14 @@ class GameBannerActivity : BaseActivity() {
             return pageCount
         }
 
-        override fun instantiateItem(arg0: View, arg1: Int): Any {
-            LogUtils.i("GameBannerActivity <instantiateItem> arg1:$arg1 arg0:$arg0")
+        override fun instantiateItem(container: View, position: Int): Any {
+            LogUtils.i("GameBannerActivity <instantiateItem> position:$position container:$container")
             val pv = PhotoView(this@GameBannerActivity)
             try {
                 pv.setBackgroundColor(Color.BLACK)
                 // The URL stored on the view is what the save action reloads later, so it must be
                 // set before the listeners can fire.
-                pv.setmPhotoUrl(urls!![arg1])
+                pv.setmPhotoUrl(urls!![position])
                 pv.scaleType = ImageView.ScaleType.CENTER_INSIDE
                 pv.layoutParams =
                     ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -177,7 +177,7 @@ class GameBannerActivity : BaseActivity() {
                         .isLightStatusBar(true).asBottomList(
                             null,
                             arrayOf("保存图片", "取消"), null, -1,
-                            { position, cont ->
+                            { _, cont ->
                                 if("保存图片" == cont){
                                     // Storage permissions are requested only when saving is
                                     // chosen. If they are refused, a toast is shown and nothing is
@@ -215,7 +215,7 @@ class GameBannerActivity : BaseActivity() {
                 GlideImageLoader.getInstance().loadImage(
                     this@GameBannerActivity, pv.getmPhotoUrl(), pv
                 )
-                (arg0 as ViewPagerFixed).addView(pv)
+                (container as ViewPagerFixed).addView(pv)
             } catch (e: Exception) {
                 LogUtils.i("GameBannerActivity <instantiateItem> exception:" + e.message)
             } catch (e: Throwable) {
@@ -239,7 +239,7 @@ class GameBannerActivity : BaseActivity() {
             showPosition(selectedPage)
         }
 
-        override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {}
-        override fun onPageScrollStateChanged(arg0: Int) {}
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
     }
 }

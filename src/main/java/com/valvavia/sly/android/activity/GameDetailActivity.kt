@@ -615,7 +615,7 @@ class GameDetailActivity : BaseStartGameActivity() {
                 AppBarLayout.Behavior().apply {
                     setDragCallback(object :
                         AppBarLayout.Behavior.DragCallback() {
-                        override fun canDrag(p0: AppBarLayout): Boolean {
+                        override fun canDrag(appBarLayout: AppBarLayout): Boolean {
                             return false
                         }
 

@@ -186,14 +186,14 @@ class MineAccountSettingActivity : BaseActivity() {
                 }
             }
 
-            override fun onStart(p0: SHARE_MEDIA?) {
+            override fun onStart(platform: SHARE_MEDIA?) {
             }
 
-            override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+            override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
                 showToast("用户取消登录")
             }
 
-            override fun onError(p0: SHARE_MEDIA?, p1: Int, throwable: Throwable?) {
+            override fun onError(platform: SHARE_MEDIA?, action: Int, throwable: Throwable?) {
                 showToast(throwable?.message)
             }
 

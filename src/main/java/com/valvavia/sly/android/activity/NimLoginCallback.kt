@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
  * push settings, and a 302 failure re-requests auth.
  */
 class NimLoginCallback(private val loginInfo: LoginInfo, private val activity: MainActivity) : RequestCallback<LoginInfo?> {
-    override fun onSuccess(p0: LoginInfo?) {
+    override fun onSuccess(info: LoginInfo?) {
         LogUtils.i("MainActivity doNimLogin: login success")
         val time: Long = SPUtils.getInstance().getLong(loginInfo.account, -1)
         LogUtils.i("${this@NimLoginCallback} -> MainActivity doNimLogin,time:$time")
@@ -47,22 +47,22 @@ class NimLoginCallback(private val loginInfo: LoginInfo, private val activity: M
         }
     }
 
-    override fun onFailed(p0: Int) {
+    override fun onFailed(code: Int) {
         // The active flag is cleared before auth is re-requested, so repeated 302s trigger one
         // request until the flag is set again.
-        if (p0 == 302) {
+        if (code == 302) {
             LogUtils.i("MainActivity doNimLogin: 账号密码错误")
             if (MainActivity.isActive(activity)) {
                 MainActivity.setActive(activity, false)
                 MainActivity.requestNimAuthStatic(activity, true)
             }
         } else {
-            LogUtils.i("MainActivity doNimLogin: error:$p0")
+            LogUtils.i("MainActivity doNimLogin: error:$code")
         }
     }
 
-    override fun onException(p0: Throwable?) {
-        LogUtils.i("MainActivity doNimLogin: onException：" + p0?.message)
+    override fun onException(exception: Throwable?) {
+        LogUtils.i("MainActivity doNimLogin: onException：" + exception?.message)
     }
 
 }

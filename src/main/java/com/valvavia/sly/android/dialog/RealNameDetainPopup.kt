@@ -102,7 +102,7 @@ open class RealNameDetainPopup(context: Context) : CenterPopupView(context), Vie
 
     // The reward span only needs highlighting; clicking it does nothing.
     class EmptyClickListener : ViewClickListener() {
-        override fun onViewClick(p0: View?) {
+        override fun onViewClick(v: View?) {
         }
     }
 

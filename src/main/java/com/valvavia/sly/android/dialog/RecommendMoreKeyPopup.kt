@@ -43,7 +43,7 @@ class RecommendMoreKeyPopup(context: Context, private val currentGameId: Long) :
         requestFocus()
         findViewById<ImageView>(com.synenix.cloudgame.R.id.close_img).setOnClickListener(object :
             ViewClickListener() {
-            override fun onViewClick(p0: View?) {
+            override fun onViewClick(v: View?) {
                 this@RecommendMoreKeyPopup.dismiss()
             }
         }

@@ -162,8 +162,8 @@ class FansManageFragment : VbBaseFragment<FragmentFansManageBinding>() {
             "粉丝徽章每7天可修改1次"
         ).apply {
             setOnMyClickListener(object : ClickListener {
-                override fun onClick(p0: View?) {
-                    if (p0?.id == CloudGameR.id.btn_ok) {
+                override fun onClick(v: View?) {
+                    if (v?.id == CloudGameR.id.btn_ok) {
                         if (isNicknameValid()) {
                             // On invalid input the popup is kept open so the text can be
                             // corrected. Only valid input dismisses it and submits.

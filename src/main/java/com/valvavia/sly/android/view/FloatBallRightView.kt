@@ -169,20 +169,20 @@ class FloatBallRightView(private val activity: Activity, gameMicroPhoneSwitch: B
                         locationAnimator.duration = 800
                         locationAnimator.repeatCount = 0
                         locationAnimator.interpolator = BounceInterpolator()
-                        locationAnimator.addUpdateListener(AnimatorUpdateListener { arg0 ->
-                            val value = arg0.animatedValue as Int
+                        locationAnimator.addUpdateListener(AnimatorUpdateListener { animation ->
+                            val value = animation.animatedValue as Int
                             offsetX = value.toFloat()
                             root.translationX = offsetX
                         })
                         //设置当view translationX变化为初始值后才设置显示float_ball_bg和ids
                         locationAnimator.addListener(object : Animator.AnimatorListener {
-                            override fun onAnimationStart(arg0: Animator) {}
+                            override fun onAnimationStart(animation: Animator) {}
 
-                            override fun onAnimationRepeat(arg0: Animator) {}
+                            override fun onAnimationRepeat(animation: Animator) {}
 
                             // Restore only what MSG_HIDE hid. Each group reappears if its flag is
                             // set and it is currently GONE; then the auto-hide timer restarts.
-                            override fun onAnimationEnd(arg0: Animator) {
+                            override fun onAnimationEnd(animation: Animator) {
                                 if (micEnabled) {
                                     val itemLl = rootView?.findViewById<View>(R.id.item_ll)
                                     if (itemLl != null && itemLl.visibility == View.GONE) {
@@ -214,7 +214,7 @@ class FloatBallRightView(private val activity: Activity, gameMicroPhoneSwitch: B
                                 handler.sendEmptyMessageDelayed(MSG_HIDE, AUTO_HIDE_DELAY_MS)
                             }
 
-                            override fun onAnimationCancel(arg0: Animator) {}
+                            override fun onAnimationCancel(animation: Animator) {}
                         })
                         snapAnimator = locationAnimator
                         locationAnimator.start()

@@ -56,9 +56,9 @@ class RefreshHeaderTransparent(context: Context) : LinearLayout(context), Refres
 
     override fun isSupportHorizontalDrag(): Boolean = false
 
-    override fun onInitialized(kernel: RefreshKernel, i: Int, i1: Int) {}
+    override fun onInitialized(kernel: RefreshKernel, headerHeight: Int, maxDragHeight: Int) {}
 
-    override fun onHorizontalDrag(v: Float, i: Int, i1: Int) {}
+    override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {}
 
     override fun onStartAnimator(layout: RefreshLayout, height: Int, maxDragHeight: Int) {
 

@@ -319,7 +319,7 @@ class RoomPKFastFindPopup(
         }
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
 
 
     }
