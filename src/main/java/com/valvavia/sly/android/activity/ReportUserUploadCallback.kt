@@ -12,8 +12,7 @@ class ReportUserUploadCallback(
     /**
      * The file list may be null and is passed on unchanged.
      */
-    override fun invoke(p1: List<File?>?) {
-        val picList: List<File?>? = p1
+    override fun invoke(picList: List<File?>?) {
         // Report type and content are read when this callback runs, and both are null if
         // reportBottomPopup is unset.
         activity.verifyGeetest { geetestBean: GeetestBean ->

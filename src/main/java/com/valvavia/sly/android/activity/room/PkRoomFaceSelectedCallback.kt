@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Lambda
  * Both arguments are cast to non-null String, so a null argument fails the cast.
  */
 class PkRoomFaceSelectedCallback(private val activity: PkRoomActivity) : Lambda<Unit>(2), Function2<Any?, Any?, Unit> {
-    override fun `invoke`(p1: Any?, p2: Any?) {
-        invoke(p1 as String, p2 as String)
+    override fun `invoke`(faceName: Any?, faceUrl: Any?) {
+        invoke(faceName as String, faceUrl as String)
     }
 
     fun invoke(faceName: String, faceUrl: String) {

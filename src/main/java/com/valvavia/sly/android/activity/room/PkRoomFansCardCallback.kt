@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Lambda
  * Casts the first argument to String? and the second to Number, narrowing it to Int.
  */
 class PkRoomFansCardCallback(private val activity: PkRoomActivity) : Lambda<Unit>(2), Function2<Any?, Any?, Unit> {
-    override fun `invoke`(p1: Any?, p2: Any?) {
-        invoke(p1 as String?, (p2 as Number).toInt())
+    override fun `invoke`(fansCard: Any?, level: Any?) {
+        invoke(fansCard as String?, (level as Number).toInt())
     }
 
     fun invoke(fansCard: String?, level: Int) {

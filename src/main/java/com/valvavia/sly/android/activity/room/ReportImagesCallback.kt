@@ -7,8 +7,8 @@ class ReportImagesCallback(
         private val activity: BaseRoomActivity,
         private val popup: ReportBottomPopup
 ) : (List<File>?) -> Unit {
-    override fun invoke(p1: List<File>?) {
+    override fun invoke(images: List<File>?) {
         // Verification comes first; the report is submitted only from its callback.
-        activity.verifyGeetest(ReportUploadCallback(activity, popup, p1))
+        activity.verifyGeetest(ReportUploadCallback(activity, popup, images))
     }
 }
