@@ -147,15 +147,15 @@ abstract class BaseRecentContactActivity : BaseActivity() {
         }
 
         fun compareRecent(recent1: RecentContactEx, recent2: RecentContactEx): Int {
-            val s1 = NIMClient.getService(MsgService::class.java)
+            val isTop1 = NIMClient.getService(MsgService::class.java)
                 .isStickTopSession(recent1.recentContact!!.contactId, recent1.recentContact!!.sessionType)
-            val s2 = NIMClient.getService(MsgService::class.java)
+            val isTop2 = NIMClient.getService(MsgService::class.java)
                 .isStickTopSession(recent2.recentContact!!.contactId, recent2.recentContact!!.sessionType)
             // Sessions stuck to the top always come first; otherwise the newest time comes first.
             // For example, times 200 and 100 give 100.compareTo(200) = 1, so the item with time
             // 200 sorts ahead. Both items must have a non-null recentContact.
-            return if (s1 xor s2)
-                if (s1) -1 else 1
+            return if (isTop1 xor isTop2)
+                if (isTop1) -1 else 1
             else
                 recent2.recentContact!!.time.compareTo(recent1.recentContact!!.time)
         }
