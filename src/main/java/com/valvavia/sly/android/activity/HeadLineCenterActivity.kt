@@ -245,14 +245,14 @@ class HeadLineCenterActivity : VbBaseActivity<ActivityHeadLineCenterBinding>() {
         } else {
             joinRoom("2", bo.ddRid)
 
-            val p1 =
+            val label =
                 if (launchType == TYPE_HEAD_LINE_CENTER) getString(R.string.str_head_line_center)
                 else getString(R.string.str_my_headline)
             ValvaviaDataHelper.onClickEvent(
                 ActivityUtils.getTopActivity(),
                 binding?.rvHeadLine,
                 "头条",
-                p1,
+                label,
                 bo.toString()
             )
         }
