@@ -255,8 +255,8 @@ class LoginActivity : BaseActivity() {
         wxApi?.registerApp("wx267ea0a828e0e4c9")
         registerWxReceiver()
 
-        val remarkTv2 = SpanUtils.with(remark_tv)
-        remarkTv2.append(resources.getString(R.string.login_msg_01))
+        val remarkSpan = SpanUtils.with(remark_tv)
+        remarkSpan.append(resources.getString(R.string.login_msg_01))
             .append(resources.getString(R.string.login_msg_02))
             .setClickSpan(resources.getColor(R.color.color_333333), false) { v -> this.openUserAgreement(v) }
             .append("和")
