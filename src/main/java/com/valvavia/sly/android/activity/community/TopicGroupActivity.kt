@@ -208,11 +208,11 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
                 } else {
                     binding?.contentLayout?.clipToOutline = false
                 }
-                val arr0 = IntArray(2)
-                binding?.tvFollow?.getLocationOnScreen(arr0)
+                val followLocation = IntArray(2)
+                binding?.tvFollow?.getLocationOnScreen(followLocation)
                 // The title copies show once tvFollow has scrolled up to the toolbar's height.
                 // This runs on every offset, after onStateChanged, so this result wins.
-                if (arr0[1] <= binding!!.toolbar.height) {
+                if (followLocation[1] <= binding!!.toolbar.height) {
                     setActionButtonsVisible(true)
                 } else {
                     setActionButtonsVisible(false)
