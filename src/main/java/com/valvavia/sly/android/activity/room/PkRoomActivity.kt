@@ -1137,10 +1137,10 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             )
 
             findViewById<View>(R.id.pk_host_level)?.let {
-                val userInfo2 = mineUserInfo
+                val mineInfo = mineUserInfo
                 it.findViewById<TextView>(R.id.pk_level_text)?.apply {
-                    text = AppUtil.formatLevelLabel(userInfo2?.level ?: 0)
-                    setBackgroundResource(AppUtil.getPkLevelBackground(userInfo2?.level ?: 0))
+                    text = AppUtil.formatLevelLabel(mineInfo?.level ?: 0)
+                    setBackgroundResource(AppUtil.getPkLevelBackground(mineInfo?.level ?: 0))
                 }
             }
             findViewById<TextView>(R.id.pk_host_name)?.text = userInfo?.displayName
@@ -3824,10 +3824,10 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 		// Orientation 1 is portrait, so PK mode is active only in portrait.
 		pkActive = newConfig.orientation == 1
 		refreshPkLayout()
-		val picErrorDialogTag = getString(R.string.st_permission_action_dismiss_room_pk_popup)
-		closeDialogWithDefaultPermission(picErrorDialogTag)
-		val picErrorDialogTag2 = getString(R.string.st_permission_action_dismiss_room_pk_box_popup)
-		closeDialogWithDefaultPermission(picErrorDialogTag2)
+		val pkPopupTag = getString(R.string.st_permission_action_dismiss_room_pk_popup)
+		closeDialogWithDefaultPermission(pkPopupTag)
+		val pkBoxPopupTag = getString(R.string.st_permission_action_dismiss_room_pk_box_popup)
+		closeDialogWithDefaultPermission(pkBoxPopupTag)
 		// Leaving portrait also dismisses whatever popup is showing.
 		if (!this@PkRoomActivity.pkActive) {
 			if (getCurrentPopup()?.isShow == true) {
