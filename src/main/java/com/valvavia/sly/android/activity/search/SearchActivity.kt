@@ -488,9 +488,9 @@ class SearchActivity : VbBaseActivity<ActivitySearchBinding>() {
     fun handleRecommendations(item: ResponseItem<MutableList<RecommendBean>>?) {
         val data = item?.data ?: return
         val filtered = data.filter { !it.games.isNullOrEmpty() }.shuffled() ?: return
-        val out2 = filtered.take(2) ?: return
+        val picked = filtered.take(2) ?: return
         recommends.clear()
-        for (recommend in out2) {
+        for (recommend in picked) {
             recommends[recommend.name] = recommend.games
                 ?.let { it.shuffled() }
                 ?.let { it.take(4) }
