@@ -169,12 +169,12 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
         if (isOtherUser()) {
             pHonor["personalUid"] = getPersonalUid().toString()
         }
-        val body2 = HashMap<String, String>()
-        body2.putAll(pHonor)
+        val honorBody = HashMap<String, String>()
+        honorBody.putAll(pHonor)
         Log.i("requestData", "onSuccess begin ${SocietyPersonalHonorBean::class.java}")
         HttpClient.request(
             ApiRequests.apiUrl("/japi/social/society/honor/personal"),
-            ParamSigner.addCommonParamsOptionalToken(body2, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
+            ParamSigner.addCommonParamsOptionalToken(honorBody, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
             SocietyPersonalHonorCallback(this, 0)
         )
         if (isOtherUser()) {
