@@ -489,9 +489,9 @@ class TopicPostBase : RequestListener {
             group.id = dataBean.target?.id ?: 0L
             group.name = dataBean.target?.name
             b.putSerializable("discuss_group", group)
-            val group1 = CommunityGroup()
-            group1.id = dataBean.target_id
-            b.putSerializable("sub_group", group1)
+            val subGroup = CommunityGroup()
+            subGroup.id = dataBean.target_id
+            b.putSerializable("sub_group", subGroup)
             b.putBoolean("editing", true)
             PublishDiscussActivity.start(activity, id, replyId, title = topicTitle, bundle = b)
         }
