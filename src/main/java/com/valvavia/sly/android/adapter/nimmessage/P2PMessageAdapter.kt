@@ -413,9 +413,9 @@ class P2PMessageAdapter(
         notifyDataSetChanged()
     }
 
-    private fun onCardClick(attachment1: MsgAttachment, adapter: P2PMessageAdapter, message: IMMessage, view: View) {
+    private fun onCardClick(attachment: MsgAttachment, adapter: P2PMessageAdapter, message: IMMessage, view: View) {
 
-        val cardMsgAttachment = attachment1 as ShareCardAttachment
+        val cardMsgAttachment = attachment as ShareCardAttachment
         if (TextUtils.isEmpty(cardMsgAttachment.gift_log_id)) {
             if (cardMsgAttachment.gift_type == "5") {
                 MineOutfitSettingActivity.start((adapter.context as BaseActivity))
@@ -444,9 +444,9 @@ class P2PMessageAdapter(
         }
     }
 
-    private fun onGameShareClick(attachment1: MsgAttachment, adapter: P2PMessageAdapter, view: View) {
+    private fun onGameShareClick(attachment: MsgAttachment, adapter: P2PMessageAdapter, view: View) {
 
-        val gameShareAttachment = attachment1 as ShareGameAttachment
+        val gameShareAttachment = attachment as ShareGameAttachment
 
         if (gameShareAttachment.subtype == "game") {
             val activity: BaseActivity? = adapter.context as? BaseActivity
@@ -498,12 +498,12 @@ class P2PMessageAdapter(
         return true
     }
 
-    private fun onShareRoomBottomClick(adapter: P2PMessageAdapter,attachment1: MsgAttachment, view: View) {
-        GameDetailActivity.start((adapter.context as BaseActivity), (attachment1 as ShareRoomAttachment).gameID.toLong())
+    private fun onShareRoomBottomClick(adapter: P2PMessageAdapter,attachment: MsgAttachment, view: View) {
+        GameDetailActivity.start((adapter.context as BaseActivity), (attachment as ShareRoomAttachment).gameID.toLong())
     }
 
-    private fun onShareRoomClick(adapter: P2PMessageAdapter,attachment1: MsgAttachment, view: View) {
-        (adapter.context as BaseActivity).checkEnterRoom("2", (attachment1 as ShareRoomAttachment).roomID)
+    private fun onShareRoomClick(adapter: P2PMessageAdapter,attachment: MsgAttachment, view: View) {
+        (adapter.context as BaseActivity).checkEnterRoom("2", (attachment as ShareRoomAttachment).roomID)
     }
 
     private fun onShareTeamLongClick(adapter: P2PMessageAdapter,message: IMMessage,view: View): Boolean {
@@ -511,9 +511,9 @@ class P2PMessageAdapter(
         return true
     }
 
-    private fun onShareTeamClick(adapter: P2PMessageAdapter,attachment1: MsgAttachment, view: View) {
-        val messageAttachment1 = attachment1 as ShareTeamAttachment
-        (adapter.context as P2PMessageActivity).joinTeam(messageAttachment1.teamID, messageAttachment1.inviteCode)
+    private fun onShareTeamClick(adapter: P2PMessageAdapter,attachment: MsgAttachment, view: View) {
+        val teamAttachment = attachment as ShareTeamAttachment
+        (adapter.context as P2PMessageActivity).joinTeam(teamAttachment.teamID, teamAttachment.inviteCode)
     }
 
     private fun onShareGameLongClick(adapter: P2PMessageAdapter,message: IMMessage,view: View): Boolean {
