@@ -679,8 +679,8 @@ class SocietyPostBase: RequestListener {
     }
 
     private fun showNetworkError(code: Int? = null) {
-        var tips1: String? = null
-        val tips2: String?
+        var buttonText: String? = null
+        val emptyText: String?
         val buttonStatus: Int
 
         // Nothing is shown unless the top activity is a BaseActivity.
@@ -690,22 +690,22 @@ class SocietyPostBase: RequestListener {
             1 -> {
                 if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
                     // Only this case sets button text, and the button always opens login.
-                    tips2 = "登录后可查看关注的圈子"
-                    tips1 = "立即登录"
+                    emptyText = "登录后可查看关注的圈子"
+                    buttonText = "立即登录"
                 } else {
-                    tips2 = "暂无关注的帖子"
+                    emptyText = "暂无关注的帖子"
                 }
                 buttonStatus = 1
             }
             3 -> {
-                tips2 = "暂未收藏帖子"
+                emptyText = "暂未收藏帖子"
                 buttonStatus = 2
             }
             2 -> {
                 val result = activity as? PersonMainActivity
                 // The not-public message needs all three: a PersonMainActivity on top, a private
                 // record, and a code other than 0.
-                tips2 = if (result == null || result.isRecordPublic() || (code != null && code == 0)) {
+                emptyText = if (result == null || result.isRecordPublic() || (code != null && code == 0)) {
                     "暂无帖子"
                 } else {
                     "记录未公开，无法查看哦~"
@@ -713,12 +713,12 @@ class SocietyPostBase: RequestListener {
                 buttonStatus = 1
             }
             else -> {
-                tips2 = "暂无用户发帖\n快来跟大家聊聊吧~"
+                emptyText = "暂无用户发帖\n快来跟大家聊聊吧~"
                 buttonStatus = 1
             }
         }
 
-        val emptyView = activity.createEmptyView(R.mipmap.gd_comment_empty, tips2, tips1, object: ViewClickListener() {
+        val emptyView = activity.createEmptyView(R.mipmap.gd_comment_empty, emptyText, buttonText, object: ViewClickListener() {
             override fun onViewClick(view: View?) {
                 activity.goLogin()
             }
