@@ -1066,10 +1066,10 @@ class FloatSetPopup(
                                 }
 
                                 R.id.game_pad_ll -> {
-                                    val customKeyBean2 = CustomKeyBean(
+                                    val customKeyBean = CustomKeyBean(
                                         this@FloatSetPopup.identity == 3 && this@FloatSetPopup.type > 1, 2
                                     )
-                                    configListener?.onEditCustomKey(customKeyBean2)
+                                    configListener?.onEditCustomKey(customKeyBean)
                                 }
                             }
                         }
