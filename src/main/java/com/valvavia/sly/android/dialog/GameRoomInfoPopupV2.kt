@@ -262,7 +262,7 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
                 findViewById(R.id.tv_role_p4_v2),
                 findViewById(R.id.tv_role_p5_v2)
         )
-        val roles1: List<ImageView?> = listOf(
+        val controlIcons: List<ImageView?> = listOf(
                 findViewById(R.id.iv_control_p0_v2),
                 findViewById(R.id.iv_control_p1_v2),
                 findViewById(R.id.iv_control_p2_v2),
@@ -297,7 +297,7 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
         // nothing.
         mikeList?.mikeList?.forEach { it ->
             roles.getOrNull(it.position)?.visibility = View.GONE
-            roles1.getOrNull(it.position)?.visibility = View.GONE
+            controlIcons.getOrNull(it.position)?.visibility = View.GONE
 
             // Seat 0 has no want-play or mute icon. Those lists hold five views for seats 1 to 5,
             // indexed by position - 1.
@@ -343,7 +343,7 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
                             roles.getOrNull(it.position)?.visibility = View.VISIBLE
                             roles.getOrNull(it.position)?.text = "${type}P"
                         } else {
-                            roles1.getOrNull(it.position)?.visibility = View.VISIBLE
+                            controlIcons.getOrNull(it.position)?.visibility = View.VISIBLE
                         }
                     }
                 }
