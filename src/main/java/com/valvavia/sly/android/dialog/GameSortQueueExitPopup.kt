@@ -94,23 +94,23 @@ class GameSortQueueExitPopup(val hostActivity: SlyActivity, val args: Bundle? = 
     fun updateCoupon() {
         Log.i(TAG, "miniGame: updateCoupon")
         var showCoupon = false
-        val coupon1 = coupon
-        val contentView = if (coupon1 != null) findViewById<TextView>(R.id.content) else null
-        if (coupon1 != null && contentView != null) {
+        val couponBean = coupon
+        val contentView = if (couponBean != null) findViewById<TextView>(R.id.content) else null
+        if (couponBean != null && contentView != null) {
             // Unused coupons take precedence, and available ones are only mentioned when unused is
             // 0 or below.
-            if (coupon1.unused > 0) {
+            if (couponBean.unused > 0) {
                 // A null or unparseable amount counts as 0f. That drops the "最高可减 … 元" part, so
                 // "abc" gives only the count sentence.
-                val amount = coupon1.unused_amount?.toFloatOrNull() ?: 0f
+                val amount = couponBean.unused_amount?.toFloatOrNull() ?: 0f
                 if (amount > 0) {
                     showCoupon = true
                     SpanUtils.with(contentView)
                         .append("你还有 ")
-                        .append(coupon1.unused.toString())
+                        .append(couponBean.unused.toString())
                         .setForegroundColor(contentView.context.resources.getColor(R.color.colorAccent))
                         .append(" 张优惠券待使用，最高可减 ")
-                        .append(coupon1.unused_amount.toString())
+                        .append(couponBean.unused_amount.toString())
                         .setForegroundColor(contentView.context.resources.getColor(R.color.colorAccent))
                         .append(" 元")
                         .create()
@@ -118,21 +118,21 @@ class GameSortQueueExitPopup(val hostActivity: SlyActivity, val args: Bundle? = 
                     showCoupon = true
                     SpanUtils.with(contentView)
                         .append("你还有 ")
-                        .append(coupon1.unused.toString())
+                        .append(couponBean.unused.toString())
                         .setForegroundColor(contentView.context.resources.getColor(R.color.colorAccent))
                         .append(" 张优惠券待使用")
                         .create()
                 }
-            } else if (coupon1.available > 0) {
-                val amount = coupon1.available_amount?.toFloatOrNull() ?: 0f
+            } else if (couponBean.available > 0) {
+                val amount = couponBean.available_amount?.toFloatOrNull() ?: 0f
                 if (amount > 0) {
                     showCoupon = true
                     SpanUtils.with(contentView)
                         .append("你还有 ")
-                        .append(coupon1.available.toString())
+                        .append(couponBean.available.toString())
                         .setForegroundColor(contentView.context.resources.getColor(R.color.colorAccent))
                         .append(" 张优惠券待领取，最高可减 ")
-                        .append(coupon1.available_amount.toString())
+                        .append(couponBean.available_amount.toString())
                         .setForegroundColor(contentView.context.resources.getColor(R.color.colorAccent))
                         .append(" 元")
                         .create()
@@ -140,7 +140,7 @@ class GameSortQueueExitPopup(val hostActivity: SlyActivity, val args: Bundle? = 
                     showCoupon = true
                     SpanUtils.with(contentView)
                         .append("你还有 ")
-                        .append(coupon1.available.toString())
+                        .append(couponBean.available.toString())
                         .setForegroundColor(contentView.context.resources.getColor(R.color.colorAccent))
                         .append(" 张优惠券待领取")
                         .create()
