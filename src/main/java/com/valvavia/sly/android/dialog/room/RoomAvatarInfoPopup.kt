@@ -133,9 +133,9 @@ class RoomAvatarInfoPopup constructor(
 
         val layoutParams = findViewById<LinearLayout>(R.id.user_info_content)?.layoutParams
 
-        val marginLayoutParams2 = layoutParams as? ViewGroup.MarginLayoutParams
-        if(marginLayoutParams2 != null && marginLayoutParams != null) {
-            marginLayoutParams.topMargin = marginLayoutParams2.topMargin
+        val contentMarginParams = layoutParams as? ViewGroup.MarginLayoutParams
+        if(contentMarginParams != null && marginLayoutParams != null) {
+            marginLayoutParams.topMargin = contentMarginParams.topMargin
         }
         // Assigning the params back applies the changed height and margin.
         findViewById<ImageView>(R.id.user_info_background)?.layoutParams = marginLayoutParams
