@@ -167,12 +167,12 @@ class RoomManagerChoosePopup(hostActivity: BaseStartGameActivity, roomId: String
         val set: MutableSet<String> =
             (mUserList.getListAdapter() as? UserListAdapter)?.checkedUserIds?.toMutableSet()
                 ?: LinkedHashSet<String>()
-        val checkedList = mFollowsFragment.adapter
+        val checkedFollows = mFollowsFragment.adapter
             ?.checkedList
-        val checkedList2 = mFansFragment.followsAdapter
+        val checkedFans = mFansFragment.followsAdapter
             ?.checkedList
-        if (checkedList != null && checkedList.size > 0) {
-            for (item in checkedList) {
+        if (checkedFollows != null && checkedFollows.size > 0) {
+            for (item in checkedFollows) {
                 val userProfile = item.userProfile ?: continue
                 set.add(
                     userProfile.id
@@ -180,9 +180,9 @@ class RoomManagerChoosePopup(hostActivity: BaseStartGameActivity, roomId: String
                 )
             }
         }
-        if (checkedList2 != null && checkedList2.size > 0) {
-            for (item2 in checkedList2) {
-                val userProfile = item2.userProfile ?: continue
+        if (checkedFans != null && checkedFans.size > 0) {
+            for (item in checkedFans) {
+                val userProfile = item.userProfile ?: continue
                 set.add(
                     userProfile.id
                         .toString()
@@ -226,14 +226,14 @@ class RoomManagerChoosePopup(hostActivity: BaseStartGameActivity, roomId: String
         this.viewPager = findViewById<ViewPager2>(R.id.room_pager)
         val findViewById: View? = findViewById(R.id.room_manager_add)
         this.addButton = findViewById as Button?
-        val tabLayout2: TabLayout? = tabLayout
-        val viewPager22: ViewPager2? = viewPager
-        if (tabLayout2 != null && viewPager22 != null) {
+        val tabs: TabLayout? = tabLayout
+        val pager: ViewPager2? = viewPager
+        if (tabs != null && pager != null) {
             // attach() requires the pager to already have its adapter, so this order must stay.
-            viewPager22.setAdapter(mAdapter)
+            pager.setAdapter(mAdapter)
             TabLayoutMediator(
-                tabLayout2,
-                viewPager22,
+                tabs,
+                pager,
                 TabLayoutMediator.TabConfigurationStrategy
                 { tab: TabLayout.Tab, i: Int ->
                     Companion.bindTabTitle(
