@@ -117,9 +117,9 @@ class SocietyMadelShowPopup(val hostActivity: Activity,
                 } else {
                     60f
                 }
-                val dimension0 = SizeUtils.dp2px(dimension)
-                imageView.setWidth(dimension0)
-                imageView.setHeight(dimension0)
+                val sizePx = SizeUtils.dp2px(dimension)
+                imageView.setWidth(sizePx)
+                imageView.setHeight(sizePx)
             }
         }
     }
@@ -151,16 +151,16 @@ class SocietyMadelShowPopup(val hostActivity: Activity,
                 // The previous icon is shrunk first, so clicking the already selected item still
                 // leaves it enlarged.
                 adapter.selectedIcon?.apply {
-                    val dimension0 = SizeUtils.dp2px(60f)
-                    this.setWidth(dimension0)
-                    this.setHeight(dimension0)
+                    val sizePx = SizeUtils.dp2px(60f)
+                    this.setWidth(sizePx)
+                    this.setHeight(sizePx)
                 }
                 // Null when the clicked row has no bound holder. Nothing is enlarged then, and
                 // `selectedIcon` keeps the shrunk view.
                 findViewHolderForAdapterPosition(position)?.itemView?.findViewById<ImageView>(R.id.medal_icon)?.apply {
-                    val dimension0 = SizeUtils.dp2px(84f)
-                    this.setWidth(dimension0)
-                    this.setHeight(dimension0)
+                    val sizePx = SizeUtils.dp2px(84f)
+                    this.setWidth(sizePx)
+                    this.setHeight(sizePx)
                     adapter.selectedIcon = this
                 }
                 // `item` is null for an out-of-range position. `updateMadelView` takes null.
