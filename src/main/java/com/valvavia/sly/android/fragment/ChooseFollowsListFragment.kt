@@ -106,20 +106,20 @@ class ChooseFollowsListFragment : BaseFragment() {
             }
         }?.toMutableList()
 
-        val followsList0 = markSocietyMembers(followsList)
+        val markedFollows = markSocietyMembers(followsList)
 
         // Page 1 replaces the whole list and re-wires the listeners. Later pages append.
         if (page == 1) {
             if (adapter == null) {
                 adapter = SearchFollowsListAdapter(
                     R.layout.item_view_select_follows,
-                    followsList0,
+                    markedFollows,
                     isShowCheck
                 ).apply {
                     selectedPosition = themeMode
                 }
             } else {
-                adapter?.setList(followsList0)
+                adapter?.setList(markedFollows)
             }
 
             val totalCount = item?.data?.totalRows ?: 0
@@ -144,7 +144,7 @@ class ChooseFollowsListFragment : BaseFragment() {
 
             recycler_view.adapter = adapter
         } else {
-            followsList0?.let { adapter?.addData(it) }
+            markedFollows?.let { adapter?.addData(it) }
             adapter?.loadMoreModule?.loadMoreComplete()
         }
     }
