@@ -198,13 +198,13 @@ class FollowsListFragment : BaseFragment() {
     }
 
     fun updateEmptyView(requestFinished: Boolean = false) {
-        val recyclerViewTag1 = recycler_view_default
-        val recyclerViewTag2 = recycler_view_special
+        val defaultList = recycler_view_default
+        val specialList = recycler_view_special
 
         // The empty view shows only when both lists are hidden. A visible, empty default list
         // still suppresses it.
-        if (recyclerViewTag1?.visibility == View.VISIBLE ||
-            recyclerViewTag2?.visibility == View.VISIBLE
+        if (defaultList?.visibility == View.VISIBLE ||
+            specialList?.visibility == View.VISIBLE
         ) {
             empty_view?.visibility = View.GONE
             Log.i(TAG5, "updateEmptyView " + empty_view?.visibility)
