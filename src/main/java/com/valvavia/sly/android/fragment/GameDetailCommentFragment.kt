@@ -281,10 +281,10 @@ class GameDetailCommentFragment : BaseFragment() {
             // The user's own comment is requested only when a token exists, after each first-page
             // load.
             if (!TextUtils.isEmpty(SharedPreferenceUtil.token)) {
-                val activity1 = activity
+                val hostActivity = activity
                 var roomId: Long = 0
-                if (activity1 is GameDetailActivity) {
-                    roomId = activity1.getRoomId()
+                if (hostActivity is GameDetailActivity) {
+                    roomId = hostActivity.getRoomId()
                 }
                 ApiRequests.fetchOwnComment(this@GameDetailCommentFragment, roomId, 4105)
             }
