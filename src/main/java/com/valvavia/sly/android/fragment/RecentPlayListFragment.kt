@@ -109,24 +109,25 @@ class RecentPlayListFragment : BaseFragment() {
         // (or null) is handed over as is.
         if (dataSize > 2) {
             //在size中随机取两个数字
-            val ran1: Int = (0 until dataSize).random(Random)
-            var ran2: Int = (0 until dataSize).random(Random)
+            val firstIndex: Int = (0 until dataSize).random(Random)
+            var secondIndex: Int = (0 until dataSize).random(Random)
 
-            // Two distinct indices are needed. On a collision ran2 steps forward, or back when
-            // ran1 is the last index. For example, with size 5 and ran1 = ran2 = 4, ran2 becomes 5
-            // and then 3. Because size > 2 here, ran1 - 1 is never negative.
-            if (ran1 == ran2) {
-                ran2 = ran1 + 1
+            // Two distinct indices are needed. On a collision secondIndex steps forward, or back
+            // when firstIndex is the last index. For example, with size 5 and firstIndex =
+            // secondIndex = 4, secondIndex becomes 5 and then 3. Because size > 2 here,
+            // firstIndex - 1 is never negative.
+            if (firstIndex == secondIndex) {
+                secondIndex = firstIndex + 1
             }
-            if (ran2 == dataSize) {
-                ran2 = ran1 - 1
+            if (secondIndex == dataSize) {
+                secondIndex = firstIndex - 1
             }
 
-            val first = datas?.get(ran1)
+            val first = datas?.get(firstIndex)
             if (first != null) {
                 tempData?.add(first)
             }
-            val second = datas?.get(ran2)
+            val second = datas?.get(secondIndex)
             if (second != null) {
                 tempData?.add(second)
             }
