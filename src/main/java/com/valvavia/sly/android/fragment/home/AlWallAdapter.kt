@@ -163,16 +163,16 @@ class AlWallAdapter : StBaseAdapter<AlWallListBean.DataItem, BaseViewHolder>(R.l
                                 str
                             }
 
-                            val maxWidth2 = des.width - boldTextWidth - SizeUtils.dp2px(10F) - paint.measureText("  ")
-                            var cnt2 = 0f
+                            val firstLineMaxWidth = des.width - boldTextWidth - SizeUtils.dp2px(10F) - paint.measureText("  ")
+                            var firstLineWidth = 0f
 
                             // Widths come from the full text. Indices line up with subString
                             // because it starts with the same characters.
-                            val widths2 = FloatArray(this.length)
-                            paint.getTextWidths(this, widths2)
+                            val charWidths = FloatArray(this.length)
+                            paint.getTextWidths(this, charWidths)
                             for (i in subString.indices) {
-                                cnt2 += widths2[i]
-                                if (cnt2 > maxWidth2) {
+                                firstLineWidth += charWidths[i]
+                                if (firstLineWidth > firstLineMaxWidth) {
                                     // The line break goes where the first line's budget overflows.
                                     // This makes the second line start there instead of where
                                     // TextView would wrap.
