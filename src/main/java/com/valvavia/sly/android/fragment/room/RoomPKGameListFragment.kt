@@ -247,29 +247,29 @@ class RoomPKGameListFragment : VbBaseFragment<FragmentRoomPkGameListBinding>() {
             }
             return
         }
-        val targetUser: PKUserBean? = bean.redUsers?.firstOrNull()
-        val targetUser2: PKUserBean? = bean.blueUsers?.firstOrNull()
+        val redUser: PKUserBean? = bean.redUsers?.firstOrNull()
+        val blueUser: PKUserBean? = bean.blueUsers?.firstOrNull()
         // Tapping a filled side switches to that user's room by ddRid. Tapping an empty side joins
         // the game by serialNo and passes the opposite side's first user, which may be null. A
         // null ddRid or serialNo does nothing.
         if (breedViewPlace == 1) {
-            if (targetUser2 != null) {
-                targetUser2.ddRid?.let {
-                    GameManager.getInstance().enterPkUserRoom(it, targetUser2)
+            if (blueUser != null) {
+                blueUser.ddRid?.let {
+                    GameManager.getInstance().enterPkUserRoom(it, blueUser)
                 }
             } else {
                 bean.serialNo?.let {
-                    GameManager.getInstance().checkPkJoin(it, targetUser)
+                    GameManager.getInstance().checkPkJoin(it, redUser)
                 }
             }
         } else {
-            if (targetUser != null) {
-                targetUser.ddRid?.let {
-                    GameManager.getInstance().enterPkUserRoom(it, targetUser)
+            if (redUser != null) {
+                redUser.ddRid?.let {
+                    GameManager.getInstance().enterPkUserRoom(it, redUser)
                 }
             } else {
                 bean.serialNo?.let {
-                    GameManager.getInstance().checkPkJoin(it, targetUser2)
+                    GameManager.getInstance().checkPkJoin(it, blueUser)
                 }
             }
         }
