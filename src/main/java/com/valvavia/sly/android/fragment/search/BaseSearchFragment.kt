@@ -219,12 +219,12 @@ abstract class BaseSearchFragment<VB: ViewBinding> : VbBaseFragment<VB>() {
         // The flag is cleared first, so the next society click works whichever page opens below.
         isPendingSociety = false
         val societyNo = CacheMemoryStaticUtils.get("search_societyNo") as String?
-        val societyNo2 = response?.data?.societyInfoResult?.society?.societyNo
+        val mySocietyNo = response?.data?.societyInfoResult?.society?.societyNo
         // The main page opens only when the response's society number is non-empty and equals the
         // clicked one. Otherwise the clicked society's detail page opens.
-        if (!TextUtils.isEmpty(societyNo2) && TextUtils.equals(societyNo2, societyNo)) {
-            // The isEmpty check above means societyNo2 is non-null here.
-            SocietyMainActivity.start(activity as BaseActivity, societyNo2!!)
+        if (!TextUtils.isEmpty(mySocietyNo) && TextUtils.equals(mySocietyNo, societyNo)) {
+            // The isEmpty check above means mySocietyNo is non-null here.
+            SocietyMainActivity.start(activity as BaseActivity, mySocietyNo!!)
         } else {
             (activity as? BaseActivity)?.also {
                 SocietyDetailActivity.start(it, societyNo)
