@@ -103,28 +103,28 @@ open class AndroidJsBridge(activity: SlyActivity) {
 
     @JavascriptInterface
     fun showToast(json: String) {
-        val json1 = GsonUtils.fromJson(json, MutableMap::class.java) as MutableMap<String, String>? ?: return
+        val toastMap = GsonUtils.fromJson(json, MutableMap::class.java) as MutableMap<String, String>? ?: return
 
         LogUtils.i("BaseAndroidInterface -> showToast json:$json")
-        val type = json1["type"]?.toInt() ?: 0
+        val type = toastMap["type"]?.toInt() ?: 0
         val activity: SlyActivity = this.activity
         when (type) {
             0 -> if (activity is BaseActivity) {
-                activity.showToast(json1["info"], 0)
+                activity.showToast(toastMap["info"], 0)
             } else if (activity is BaseStartGameActivity) {
-                activity.showIconTip(json1["info"], 0)
+                activity.showIconTip(toastMap["info"], 0)
             }
 
             1 -> if (activity is BaseActivity) {
-                activity.showToast(json1["info"], R.mipmap.icon_tips_success)
+                activity.showToast(toastMap["info"], R.mipmap.icon_tips_success)
             } else if (activity is BaseStartGameActivity) {
-                activity.showIconTip(json1["info"], R.mipmap.icon_tips_success)
+                activity.showIconTip(toastMap["info"], R.mipmap.icon_tips_success)
             }
 
             2 -> if (activity is BaseActivity) {
-                activity.showMessage(json1["info"])
+                activity.showMessage(toastMap["info"])
             } else if (activity is BaseStartGameActivity) {
-                activity.showIconTip(json1["info"], 0)
+                activity.showIconTip(toastMap["info"], 0)
             }
         }
     }
