@@ -259,10 +259,10 @@ class FloatBall constructor(private val activity: Activity) {
      * axes.
      */
     private fun isClick(upX: Float, upY: Float): Boolean {
-        val value1 = upX - originX
-        val value2 = upY - originY
-        return System.currentTimeMillis() - downTime < CLICK_TIME_LIMIT && value1.absoluteValue < 15
-                && value2.absoluteValue < 15
+        val dx = upX - originX
+        val dy = upY - originY
+        return System.currentTimeMillis() - downTime < CLICK_TIME_LIMIT && dx.absoluteValue < 15
+                && dy.absoluteValue < 15
     }
 
     /**

@@ -87,9 +87,9 @@ class GameRemainingTimeView(activity: Activity, duration: Int, gameId: Long) {
      * Euclidean distance: (0,0) to (3,4) is 5.
      */
     fun distance(downX: Float, downY: Float, x: Float, y: Float): Float {
-        val x1 = abs(downX - x)
-        val y1 = abs(downY - y)
-        return sqrt(x1.toDouble().pow(2.0) + y1.toDouble().pow(2.0)).toFloat()
+        val dx = abs(downX - x)
+        val dy = abs(downY - y)
+        return sqrt(dx.toDouble().pow(2.0) + dy.toDouble().pow(2.0)).toFloat()
     }
 
     fun showMessage(msg: String) {
