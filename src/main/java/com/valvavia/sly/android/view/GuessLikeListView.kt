@@ -79,8 +79,8 @@ class GuessLikeListView @JvmOverloads constructor(
         // Loop count 1 plays the refresh animation once per click. A new drawable restarts it each
         // time.
         viewBinding?.ivRefresh?.let { target ->
-            val animationRes1 = R.drawable.icon_recommend_guess_like_animation
-            val webPDrawable = WebPDrawable.create(context, animationRes1)
+            val animationRes = R.drawable.icon_recommend_guess_like_animation
+            val webPDrawable = WebPDrawable.create(context, animationRes)
             webPDrawable.setLoopCount(1)
             target.setImageDrawable(webPDrawable)
         }
@@ -108,8 +108,8 @@ class GuessLikeListView @JvmOverloads constructor(
                     target.setHasFixedSize(true)
                     target.isNestedScrollingEnabled = false
                     val adapter = HomeGuessLikeAdapter(R.layout.item_view_recommend_guess_like, games)
-                    adapter.setOnItemClickListener { adapter1, view1, position ->
-                        onGameClick(this@GuessLikeListView, adapter1, view1, position)
+                    adapter.setOnItemClickListener { clickedAdapter, clickedView, position ->
+                        onGameClick(this@GuessLikeListView, clickedAdapter, clickedView, position)
                     }
                     target.adapter = adapter
                 }
