@@ -35,19 +35,19 @@ class TopBannerView @JvmOverloads constructor(
     }
 
     fun resizeImages() {
-        val params1 = viewBinding?.ivBg?.layoutParams
+        val bgParams = viewBinding?.ivBg?.layoutParams
         // Fixed 239:360 ratio with integer division, e.g. 1080 * 239 / 360 = 717.
-        params1?.height = ScreenUtils.getScreenWidth() * 239 / 360
-        viewBinding?.ivBg?.layoutParams = params1
-        val params2 = viewBinding?.bvTopBanner?.layoutParams
+        bgParams?.height = ScreenUtils.getScreenWidth() * 239 / 360
+        viewBinding?.ivBg?.layoutParams = bgParams
+        val bannerParams = viewBinding?.bvTopBanner?.layoutParams
         val height =
             min(
                 ScreenUtils.getScreenWidth(),
                 ScreenUtils.getScreenHeight()
             ) - context.resources.getDimensionPixelSize(R.dimen.margin_width)
         // Margin is subtracted before scaling, e.g. (1080 - 72) * 223 / 336 = 669.
-        params2?.height = height * 223 / 336
-        viewBinding?.bvTopBanner?.layoutParams = params2
+        bannerParams?.height = height * 223 / 336
+        viewBinding?.bvTopBanner?.layoutParams = bannerParams
     }
 
     fun bindSection(item: ResponseItem<SectionImageBean>?, sectionKey: String) {
