@@ -86,7 +86,7 @@ class MyArchiveFragment : VbBaseFragment<FragmentMyArchiveBinding>() {
         // A new adapter is built on every response, over a mutable copy of the data.
         val adapter = MyArchiveAdapter(R.layout.my_archive_item_view, data.toMutableList())
         adapter.addChildClickViewIds(R.id.more_img)
-        adapter.setOnItemChildClickListener { adapter1, view, position ->
+        adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.more_img -> {
                     val data = adapter.data[position]
