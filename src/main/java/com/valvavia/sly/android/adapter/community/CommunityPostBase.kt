@@ -648,8 +648,8 @@ class CommunityPostBase : RequestListener {
                     ToastUtils.showSuccess("取消收藏成功")
                 }
 
-                mAdapter.data.forEachIndexed { index, data1 ->
-                    if (data1.id == data.id) {
+                mAdapter.data.forEachIndexed { index, post ->
+                    if (post.id == data.id) {
                         mAdapter.setData(index, data)
                         // This return leaves onCollectResult after the first matching post.
                         return
@@ -680,8 +680,8 @@ class CommunityPostBase : RequestListener {
         }
         data.stared = !data.stared
 
-        mAdapter.data.forEachIndexed { index, data1 ->
-            if (data1.id == data.id) {
+        mAdapter.data.forEachIndexed { index, post ->
+            if (post.id == data.id) {
                 if (isStarred) {
                     mAdapter.playStarAnimation(data)
                 } else {
