@@ -150,14 +150,14 @@ class OutfitPopup(private val mHostFragment: BaseOutfitFragment<*>, val mCurrent
         // Only a positive price with showType 3 shows the price. When it shows, the action label
         // below is hidden, so the two never appear together.
         var hasPrice: Boolean = false
-        findViewById<DrawableText>(R.id.outfit_price)?.let { price2 ->
+        findViewById<DrawableText>(R.id.outfit_price)?.let { priceView ->
             if (price > 0f) {
                 hasPrice = (mItem?.showType == 3)
             }
-            price2.visibility = if (hasPrice) View.VISIBLE else View.GONE
+            priceView.visibility = if (hasPrice) View.VISIBLE else View.GONE
             // A whole-number price drops its decimal part: 12.0 shows as "12", and 12.5 stays
             // "12.5".
-            price2.text = if (price.toInt().toFloat() == price) {
+            priceView.text = if (price.toInt().toFloat() == price) {
                 price.toInt().toString()
             } else {
                 price.toString()

@@ -218,7 +218,7 @@ class RecommendMoreKeyPopup(context: Context, private val currentGameId: Long) :
             updatePreview()
         } else {
             // Later pages only append rows and mark loading complete.
-            it?.data?.rows?.let { it1 -> adapter?.addData(it1) }
+            it?.data?.rows?.let { rows -> adapter?.addData(rows) }
             adapter?.loadMoreModule?.loadMoreComplete()
         }
     }

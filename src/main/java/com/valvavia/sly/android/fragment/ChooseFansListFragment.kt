@@ -119,8 +119,8 @@ class ChooseFansListFragment : BaseFragment() {
             // pages, and loading ends after page 3.
             if ((item?.data?.totalRows ?: 0) > pageSize) {
                 followsAdapter?.loadMoreModule?.setOnLoadMoreListener {
-                    if ((item?.data?.let { it1 ->
-                            pageIndex == it1.totalPage
+                    if ((item?.data?.let { pageData ->
+                            pageIndex == pageData.totalPage
                         } == true)
                     ) {
                         followsAdapter?.loadMoreModule?.loadMoreEnd(true)

@@ -264,13 +264,13 @@ class FansManageFragment : VbBaseFragment<FragmentFansManageBinding>() {
             // the home page.
             if(total<=0){
                 binding?.recyclerView?.visibility=View.GONE
-                binding?.emptyView?.root?.let { it1 ->
-                    it1.visibility=View.VISIBLE
-                    it1.findViewById<View>(CloudGameR.id.empty_btn)?.setOnClickListener {
+                binding?.emptyView?.root?.let { emptyRoot ->
+                    emptyRoot.visibility=View.VISIBLE
+                    emptyRoot.findViewById<View>(CloudGameR.id.empty_btn)?.setOnClickListener {
                         openHomePage()
                     }
                     ViewUtils.setViewSizeByAspect(
-                        it1,
+                        emptyRoot,
                         0.87777776f,
                         ViewUtils.getMinScreenSide(),
                         0.71202534f

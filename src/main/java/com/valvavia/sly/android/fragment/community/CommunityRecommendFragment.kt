@@ -470,8 +470,8 @@ class CommunityRecommendFragment : VbBaseFragment<FragmentCommunityRecommendBind
 
     private val mPostBase by lazy {
         CommunityPostBase().also {base ->
-            base.callback = Consumer { it2 ->
-                if (it2 == null) {
+            base.callback = Consumer { result ->
+                if (result == null) {
                     binding?.refreshLayout?.finishRefresh()
                 }
             }
