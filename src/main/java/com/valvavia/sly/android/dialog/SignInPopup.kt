@@ -173,10 +173,10 @@ class SignInPopup(context: Context, private val signBean: SignBean?) : CenterPop
      * A disabled item marks an already-claimed day, which switches the row, icon and hour text to
      * their disabled states.
      */
-    fun disableItem(itemLl1: LinearLayout, itemIcon1: ImageView, itemHour1: TextView) {
-        itemLl1.isEnabled = false
-        itemIcon1.isEnabled = false
-        itemHour1.isEnabled = false
+    fun disableItem(itemLl: LinearLayout, itemIcon: ImageView, itemHour: TextView) {
+        itemLl.isEnabled = false
+        itemIcon.isEnabled = false
+        itemHour.isEnabled = false
     }
 
     /**
