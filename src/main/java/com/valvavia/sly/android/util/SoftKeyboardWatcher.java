@@ -79,7 +79,7 @@ public class SoftKeyboardWatcher {
         /**
          * 软键盘隐藏
          */
-        void onKeyboardHidden(int height2);
+        void onKeyboardHidden(int height);
     }
 
 }
