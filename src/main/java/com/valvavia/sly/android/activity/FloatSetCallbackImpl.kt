@@ -139,17 +139,17 @@ open class FloatSetCallbackImpl(
         val distinctBy = boosterList.distinctBy { it.areaId }
         LogUtils.iTag("BaseStartGameActivity", "onOpenSelectGameBooster:${GsonUtils.toJson(distinctBy)}")
         val result = mutableListOf<GameBoosterBean>()
-        distinctBy.forEach { bean1: GameBoosterBean ->
+        distinctBy.forEach { head: GameBoosterBean ->
             val list = mutableListOf<GameBoosterBean>()
-            boosterList.forEach { bean2: GameBoosterBean ->
-                if (bean1.areaId == bean2.areaId)
-                    list.add(bean2)
+            boosterList.forEach { node: GameBoosterBean ->
+                if (head.areaId == node.areaId)
+                    list.add(node)
             }
             LogUtils.iTag("BaseStartGameActivity", "onOpenSelectGameBooster:${GsonUtils.toJson(list)}")
             // Overwrites the head's nodeList with every bean of its area, the head included. For
             // example, areas A, A, B give two groups, and A's head gets two nodes.
-            bean1.nodeList = list
-            result.add(bean1)
+            head.nodeList = list
+            result.add(head)
         }
         // Searched in the full list, so the selection can be any node, not just a head. It is null
         // when none is in use.
