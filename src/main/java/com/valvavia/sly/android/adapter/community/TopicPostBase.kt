@@ -238,8 +238,8 @@ class TopicPostBase : RequestListener {
                     ToastUtils.showSuccess("取消收藏成功")
                 }
                 // Only the first row with a matching id is rebound.
-                for ((index, item1) in adapter.data.withIndex()) {
-                    if (item1.id == dataBean.id) {
+                for ((index, post) in adapter.data.withIndex()) {
+                    if (post.id == dataBean.id) {
                         adapter.setData(index, dataBean)
                         break
                     }
@@ -265,8 +265,8 @@ class TopicPostBase : RequestListener {
             shouldAnim = true
         }
         dataBean.stared = !dataBean.stared
-        for ((index, item1) in adapter.data.withIndex()) {
-            if (item1.id == dataBean.id) {
+        for ((index, post) in adapter.data.withIndex()) {
+            if (post.id == dataBean.id) {
                 if (shouldAnim) {
                     adapter.playStarAnimation(dataBean)
                 } else {
