@@ -109,7 +109,7 @@ class RoomRelayRoolListFragment : BaseFragment() {
         val manager = GridLayoutManager(activity, 2)
         recycleView.layoutManager = manager
         val adapter = RoomRelayListAdapter(R.layout.item_view_room_relay_list, list)
-        adapter.setOnItemClickListener { view, view2, i ->
+        adapter.setOnItemClickListener { _, clickedView, position ->
             val currentTime = System.currentTimeMillis()
             // lastClickTime is one field for the whole fragment, so a click in any section within
             // 1000 ms of the last accepted one is ignored.
@@ -117,13 +117,13 @@ class RoomRelayRoolListFragment : BaseFragment() {
                 return@setOnItemClickListener
             }
             lastClickTime = currentTime
-            enterRoom(adapter.data!![i]!!)
+            enterRoom(adapter.data!![position]!!)
             val dsspRoom = DsspRoom()
-            val roomId = adapter.data?.get(i)?.ddRid
+            val roomId = adapter.data?.get(position)?.ddRid
             roomId?.let {
                 dsspRoom.room_id = it
             }
-            ValvaviaDataHelper.instance.onActionEvent(activity, view2, "pto_type", "click", "\u623f\u95f4\u70b9\u51fb",
+            ValvaviaDataHelper.instance.onActionEvent(activity, clickedView, "pto_type", "click", "\u623f\u95f4\u70b9\u51fb",
                 EncodeUtils.urlEncode(GsonUtils.toJson(dsspRoom)))
         }
         // A header is added only when name is non-empty; its "more" link shows only when
