@@ -45,7 +45,7 @@ class UserProfile : Serializable {
      */
     private val dressMap: MutableMap<Int?, Dress> by lazy { LinkedHashMap() }
 
-    /* for user3 */
+    /* for UserProfileEntity */
     fun copyFrom(user: com.valvavia.sly.android.db.UserProfileEntity?): Boolean {
         // Computed before any assignment below so the comparison sees the old values. A null user
         // counts as changed. Dresses are compared as JSON against the parsed stored string.
