@@ -13,10 +13,10 @@ class WheelToolbarInfoPopup : CenterPopupView {
 
     override fun onCreate() {
         super.onCreate()
-        // The image drawable is built from wheel_toolbar_bg by WebPDrawable.t and set once the
-        // layout is inflated.
+        // The image drawable is built from wheel_toolbar_bg by WebPDrawable.fromResource and set
+        // once the layout is inflated.
         findViewById<ImageView>(R.id.wheel_toolbar_img).setImageDrawable(
-            WebPDrawable.t(context, R.drawable.wheel_toolbar_bg))
+            WebPDrawable.fromResource(context, R.drawable.wheel_toolbar_bg))
     }
 
     fun showPopup(){

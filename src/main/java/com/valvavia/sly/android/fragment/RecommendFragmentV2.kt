@@ -605,19 +605,19 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
 
     private fun loadTopImages() {
         (getCachedView(R.id.home_recommend_good_game_image) as ImageView).apply {
-            setImageDrawable(WebPDrawable.t(this@RecommendFragmentV2.context, R.drawable.home_recommend_good_game))
+            setImageDrawable(WebPDrawable.fromResource(this@RecommendFragmentV2.context, R.drawable.home_recommend_good_game))
         }
 
         (getCachedView(R.id.home_recommend_third_market_image) as ImageView).apply {
-            setImageDrawable(WebPDrawable.t(this@RecommendFragmentV2.context, R.drawable.home_recommend_third_market))
+            setImageDrawable(WebPDrawable.fromResource(this@RecommendFragmentV2.context, R.drawable.home_recommend_third_market))
         }
 
         (getCachedView(R.id.home_recommend_wall_center_image) as ImageView).apply {
-            setImageDrawable(WebPDrawable.t(this@RecommendFragmentV2.context, R.drawable.home_recommend_wall_center))
+            setImageDrawable(WebPDrawable.fromResource(this@RecommendFragmentV2.context, R.drawable.home_recommend_wall_center))
         }
 
         (getCachedView(R.id.home_recommend_all_game_image) as ImageView).apply {
-            setImageDrawable(WebPDrawable.t(this@RecommendFragmentV2.context, R.drawable.home_recommend_all_game))
+            setImageDrawable(WebPDrawable.fromResource(this@RecommendFragmentV2.context, R.drawable.home_recommend_all_game))
         }
     }
 

@@ -48,9 +48,6 @@ class WebPDrawable private constructor(private val inner: Drawable) : Drawable()
 
         @JvmStatic
         fun create(context: Context?, resId: Int): WebPDrawable = fromResource(context, resId)
-
-        @JvmStatic
-        fun t(context: Context?, resId: Int): WebPDrawable = fromResource(context, resId)
     }
 
     private val callbacks = mutableListOf<Animatable2Compat.AnimationCallback>()
