@@ -45,7 +45,7 @@ class OweRecommendRoomActivity : BaseActivity() {
             checkEnterRoomWithDefaults(mode, bean.ddRid)
         }
         val refresh = findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        refresh.setRefreshFooter(BallPulseFooterWithText(this).t(SpinnerStyle.Scale))
+        refresh.setRefreshFooter(BallPulseFooterWithText(this).setSpinnerStyle(SpinnerStyle.Scale))
         refresh.setOnRefreshListener { pageNo = 1; load() }
         refresh.setOnLoadMoreListener { pageNo++; load() }
         load()

@@ -431,7 +431,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
     private fun setupRefreshFooter() {
         val delta = SizeUtils.dp2px(24f)
         binding?.y?.apply {
-            setRefreshFooter(BallPulseFooterWithText(this@RecommendFragmentV2.context).t(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale), 0, delta)
+            setRefreshFooter(BallPulseFooterWithText(this@RecommendFragmentV2.context).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale), 0, delta)
         }
         binding?.y?.setEnableLoadMore(false)
     }

@@ -80,7 +80,7 @@ class RoomGameListFragment : BaseFragment() {
         val offset = SizeUtils.dp2px(24f)
         (getCachedView(R.id.swipeRefreshLayout) as? SmartRefreshLayout)?.let { srl ->
             srl.setRefreshFooter(
-                BallPulseFooterWithText(context).t(SpinnerStyle.Scale),
+                BallPulseFooterWithText(context).setSpinnerStyle(SpinnerStyle.Scale),
                 0, offset)
         }
         (getCachedView(R.id.swipeRefreshLayout) as? SmartRefreshLayout)?.setEnableLoadMore(false)

@@ -60,7 +60,7 @@ class RoomRecommendListFragment : BaseFragment() {
         super.initViews()
         val footHeight = SizeUtils.dp2px(24f)
         view?.findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout)?.setRefreshFooter(
-            BallPulseFooterWithText(context).t(SpinnerStyle.Scale),
+            BallPulseFooterWithText(context).setSpinnerStyle(SpinnerStyle.Scale),
             0,
             footHeight
         )

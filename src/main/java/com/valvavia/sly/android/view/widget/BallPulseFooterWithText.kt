@@ -31,7 +31,7 @@ class BallPulseFooterWithText @JvmOverloads constructor(
     }
 
     /** Sets how the footer moves with the list (SmartRefresh's spinner style). */
-    fun t(style: SpinnerStyle): BallPulseFooterWithText {
+    fun setSpinnerStyle(style: SpinnerStyle): BallPulseFooterWithText {
         mSpinnerStyle = style
         return this
     }
