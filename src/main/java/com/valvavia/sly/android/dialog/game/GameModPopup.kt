@@ -17,7 +17,7 @@ import com.valvavia.sly.android.dialog.BaseBottomPopupView
 class GameModPopup(context: Context, private val mod: GameMod) : BaseBottomPopupView(context) {
 
     /** Shows the sheet. */
-    fun u() {
+    fun showPopup() {
         XPopup.Builder(context).asCustom(this).show()
     }
 

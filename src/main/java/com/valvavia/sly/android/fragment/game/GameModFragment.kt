@@ -104,7 +104,7 @@ class GameModFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
                                     }
                                 }
                             })
-                            u()
+                            showPopup()
                         }
                 }
             })
