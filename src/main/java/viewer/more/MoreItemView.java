@@ -105,7 +105,7 @@ public class MoreItemView implements ItemViewProvider {
     @Override
     public void bindDialog(DialogView dialogView, ItemInfo item) {
         // item must not be null, because its detail field is read directly.
-        dialogView.f(item.detail);
+        dialogView.leaveForDetail(item.detail);
     }
 
     // 下面加上获取TextView和ImageView，就可以改变图标和布局进行自定义

@@ -78,7 +78,7 @@ public class DialogView extends FrameLayout {
     }
 
     /** Leaves the viewer for the detail its "more" page leads to. */
-    public void f(String detail) {
+    public void leaveForDetail(String detail) {
         dismiss(config.dialog);
         if (config.onEventListener != null) config.onEventListener.onEvent(detail);
     }
