@@ -192,7 +192,7 @@ class CommonActivity : VbBaseActivity<ActivityCommonBinding>() {
     }
 
     override fun inflateBinding(layoutInflater: LayoutInflater, parent: ViewGroup): ActivityCommonBinding {
-        return ActivityCommonBinding.d(layoutInflater, parent, true)
+        return ActivityCommonBinding.inflate(layoutInflater, parent, true)
     }
 
     /**

@@ -44,12 +44,6 @@ public final class ActivityCommonBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ActivityCommonBinding d(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent);
-  }
-
-  @NonNull
   public static ActivityCommonBinding bind(@NonNull View rootView) {
     if (rootView == null) {
       throw new NullPointerException("rootView");
