@@ -481,7 +481,7 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ActivityMinePersonSettingBinding {
         // true attaches the inflated layout to container.
-        return ActivityMinePersonSettingBinding.d(inflater, container, true)
+        return ActivityMinePersonSettingBinding.inflate(inflater, container, true)
     }
 
     //----------------------- Refresh UI  -----------------------

@@ -95,12 +95,6 @@ public final class ActivityMinePersonSettingBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ActivityMinePersonSettingBinding d(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent);
-  }
-
-  @NonNull
   public static ActivityMinePersonSettingBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
