@@ -90,7 +90,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup): ActivityTeamChatSendGiftBinding {
-        val binding = ActivityTeamChatSendGiftBinding.d(inflater, container, true)
+        val binding = ActivityTeamChatSendGiftBinding.inflate(inflater, container, true)
         return binding
     }
 

@@ -80,12 +80,6 @@ public final class ActivityTeamChatSendGiftBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ActivityTeamChatSendGiftBinding d(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent);
-  }
-
-  @NonNull
   public static ActivityTeamChatSendGiftBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
