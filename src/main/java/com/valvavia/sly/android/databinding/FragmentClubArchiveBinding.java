@@ -66,12 +66,6 @@ public final class FragmentClubArchiveBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FragmentClubArchiveBinding d(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent);
-  }
-
-  @NonNull
   public static FragmentClubArchiveBinding bind(@NonNull View rootView) {
     int id;
     missingId: {

@@ -46,7 +46,7 @@ class ClubArchiveFragment : VbBaseFragment<FragmentClubArchiveBinding>() {
         container: ViewGroup?,
         attachToRoot: Boolean
     ): FragmentClubArchiveBinding {
-        return FragmentClubArchiveBinding.d(inflater, container, attachToRoot)
+        return FragmentClubArchiveBinding.inflate(inflater, container, attachToRoot)
     }
 
     override fun afterActivityCreated() {
