@@ -75,12 +75,6 @@ public final class FragmentRecommendBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FragmentRecommendBinding d(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent);
-  }
-
-  @NonNull
   public static FragmentRecommendBinding bind(@NonNull View rootView) {
     int id;
     missingId: {

@@ -794,7 +794,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): FragmentRecommendBinding {
-        return FragmentRecommendBinding.d(inflater, container, attachToRoot)
+        return FragmentRecommendBinding.inflate(inflater, container, attachToRoot)
     }
 
     override fun clearViewCache() {
