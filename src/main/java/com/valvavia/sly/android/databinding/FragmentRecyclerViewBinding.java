@@ -66,12 +66,6 @@ public final class FragmentRecyclerViewBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FragmentRecyclerViewBinding d(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent);
-  }
-
-  @NonNull
   public static FragmentRecyclerViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {

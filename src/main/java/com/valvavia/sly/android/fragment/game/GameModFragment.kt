@@ -184,7 +184,7 @@ class GameModFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean
-    ) = FragmentRecyclerViewBinding.d(inflater, container, attachToRoot)
+    ) = FragmentRecyclerViewBinding.inflate(inflater, container, attachToRoot)
 
     override fun afterActivityCreated() {
         super.afterActivityCreated()
