@@ -61,12 +61,6 @@ public final class FragmentRoomLiveRankBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FragmentRoomLiveRankBinding d(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent);
-  }
-
-  @NonNull
   public static FragmentRoomLiveRankBinding bind(@NonNull View rootView) {
     int id;
     missingId: {

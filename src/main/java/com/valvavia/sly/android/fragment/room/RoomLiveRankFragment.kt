@@ -90,7 +90,7 @@ class RoomLiveRankFragment : VbBaseFragment<FragmentRoomLiveRankBinding>() {
         container: ViewGroup?,
         attached: Boolean
     ): FragmentRoomLiveRankBinding =
-        FragmentRoomLiveRankBinding.d(inflater, container, attached)
+        FragmentRoomLiveRankBinding.inflate(inflater, container, attached)
 
     override fun initData() {}
     override fun afterActivityCreated() {
