@@ -83,12 +83,6 @@ public final class FragmentRoomSettingBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FragmentRoomSettingBinding d(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent);
-  }
-
-  @NonNull
   public static FragmentRoomSettingBinding bind(@NonNull View rootView) {
     int id;
     missingId: {

@@ -162,7 +162,7 @@ class RoomSettingFragment : VbBaseFragment<FragmentRoomSettingBinding>(), View.O
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean
-    ): FragmentRoomSettingBinding = FragmentRoomSettingBinding.d(inflater, container, attachToRoot)
+    ): FragmentRoomSettingBinding = FragmentRoomSettingBinding.inflate(inflater, container, attachToRoot)
 
 
 }
