@@ -59,12 +59,6 @@ public final class FragmentSocietyRankExplanBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FragmentSocietyRankExplanBinding d(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent);
-  }
-
-  @NonNull
   public static FragmentSocietyRankExplanBinding bind(@NonNull View rootView) {
     int id;
     missingId: {

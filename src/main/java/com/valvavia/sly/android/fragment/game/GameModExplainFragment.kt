@@ -30,7 +30,7 @@ class GameModExplainFragment : VbBaseFragment<FragmentSocietyRankExplanBinding>(
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean
-    ) = FragmentSocietyRankExplanBinding.d(inflater, container, attachToRoot)
+    ) = FragmentSocietyRankExplanBinding.inflate(inflater, container, attachToRoot)
 
     companion object {
         fun newInstance(args: Bundle? = null) =
