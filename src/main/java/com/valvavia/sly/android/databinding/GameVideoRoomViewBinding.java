@@ -111,7 +111,7 @@ public final class GameVideoRoomViewBinding implements ViewBinding {
    * attachToParent is true, so parent must then be non-null.
    */
   @NonNull
-  public static GameVideoRoomViewBinding d(@NonNull LayoutInflater inflater,
+  public static GameVideoRoomViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.game_video_room_view, parent, false);
     if (attachToParent) {

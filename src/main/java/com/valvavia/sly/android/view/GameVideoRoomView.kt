@@ -268,7 +268,7 @@ class GameVideoRoomView @JvmOverloads constructor(
         container: ViewGroup,
         attachToParent: Boolean
     ): GameVideoRoomViewBinding {
-        return GameVideoRoomViewBinding.d(inflater, container, attachToParent)
+        return GameVideoRoomViewBinding.inflate(inflater, container, attachToParent)
     }
 
     @Suppress("SameParameterValue")
