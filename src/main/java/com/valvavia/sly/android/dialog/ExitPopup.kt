@@ -20,7 +20,7 @@ import com.lxj.xpopup.interfaces.XPopupCallback
  */
 class ExitPopup(val hostActivity: SlyActivity, val args: Bundle? = null): BaseCenterPopupView(hostActivity), RequestListener {
 
-    var d: SectionImageBean? = null
+    var sectionImage: SectionImageBean? = null
 
     override fun beforeShow() {
         super.beforeShow()
@@ -42,26 +42,26 @@ class ExitPopup(val hostActivity: SlyActivity, val args: Bundle? = null): BaseCe
      */
     fun loadImage(bean: SectionImageBean? = null): Boolean{
         if (bean != null) {
-            d = bean
+            sectionImage = bean
         }
-        d?.let {
+        sectionImage?.let {
             // Null before the layout is inflated, so nothing is drawn then; beforeShow calls this
             // again once the view exists.
             val imgView = findViewById<AnimViewWrapper>(R.id.anim_view)
             imgView?.let { iv ->
-                GlideImageLoader.getInstance().loadAnimImage(iv, iv.context, d?.images?.firstOrNull()?.image, 0)
+                GlideImageLoader.getInstance().loadAnimImage(iv, iv.context, sectionImage?.images?.firstOrNull()?.image, 0)
             }
         }
-        return d?.images?.isNotEmpty()?:false
+        return sectionImage?.images?.isNotEmpty()?:false
     }
 
     override fun <T> onResponse(item: ResponseItem<T>?, responseTag: Int) {
         var canShow = false
         when (responseTag) {
             1 ->{
-                // Null or non-SectionImageBean data clears d, so canShow stays false and the popup
-                // is not shown.
-                d = item?.data as? SectionImageBean
+                // Null or non-SectionImageBean data clears sectionImage, so canShow stays false and
+                // the popup is not shown.
+                sectionImage = item?.data as? SectionImageBean
                 canShow = loadImage()
             }
         }
@@ -91,8 +91,8 @@ class ExitPopup(val hostActivity: SlyActivity, val args: Bundle? = null): BaseCe
             is ApiException -> {
                 when (responseTag) {
                     1 -> {
-                        // An API error on the image request is treated as an empty response: d is
-                        // cleared and the popup stays hidden.
+                        // An API error on the image request is treated as an empty response:
+                        // sectionImage is cleared and the popup stays hidden.
                         onResponse<Any>(null, responseTag)
                     }
                 }
