@@ -395,11 +395,11 @@ class MessageListAdapter(layoutResId: Int, data: MutableList<MessageServiceListB
      * Forwards the link URL and the message name to the item listener instead of letting the
      * URLSpan open the link itself.
      */
-    private class UrlClickSpan(private val span: URLSpan, private val adapter: MessageListAdapter, val s: String?): ClickableSpan() {
+    private class UrlClickSpan(private val span: URLSpan, private val adapter: MessageListAdapter, val name: String?): ClickableSpan() {
 
         override fun onClick(widget: View) {
             Log.i("MessageList", "onClick: " + span.url)
-            adapter.clickListener?.onLinkClick(span.url, s)
+            adapter.clickListener?.onLinkClick(span.url, name)
         }
     }
 
