@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
  * 确认后将游戏卡片分享到公会群
  */
 class ShareSocietyClickListener(private val mBaseActivity: BaseActivity,
-                                private val j: JsonObject, private val mMySociety: MySocietyBean?,
+                                private val cardJson: JsonObject, private val mMySociety: MySocietyBean?,
                                 private val mGameId: Long) : ViewClickListener() {
 
     private var webActivity: WebViewActivity? = null
@@ -107,12 +107,12 @@ class ShareSocietyClickListener(private val mBaseActivity: BaseActivity,
                 val bean = CardGiveBean()
                 // These four keys must hold primitives; a missing or null key throws and aborts
                 // the share.
-                bean.url = j["links"].asString
-                bean.title = j["chatTitle"].asString
-                bean.image = j["gameLogo"].asString
-                bean.description = j["chatDescription"].asString
+                bean.url = cardJson["links"].asString
+                bean.title = cardJson["chatTitle"].asString
+                bean.image = cardJson["gameLogo"].asString
+                bean.description = cardJson["chatDescription"].asString
                 // 仅数组或基本类型可取整数值，取不到时默认为1
-                val associatedType = j["associatedType"]
+                val associatedType = cardJson["associatedType"]
                 // Example: 3 or "3" gives 3, a one-element array [2] gives 2, while "abc", an
                 // object or a missing key gives null, which then becomes 1.
                 val type: Int? = if (associatedType is JsonArray || associatedType is JsonPrimitive) {
