@@ -11,7 +11,7 @@ import listeners.MessageShareListener
 /**
  * 分享"游戏"或"房间"：发送卡片，或弹出分享到公会群的确认弹窗
  */
-class ShareSocietyActionListener(private val j: JsonObject, private val mBaseActivity: BaseActivity,
+class ShareSocietyActionListener(private val cardJson: JsonObject, private val mBaseActivity: BaseActivity,
                                  private val mGameId: Long, private val mType: Int,
                                  private val mMySociety: MySocietyBean?) : MessageShareListener {
     /**
@@ -20,12 +20,12 @@ class ShareSocietyActionListener(private val j: JsonObject, private val mBaseAct
      */
     override fun sendCard() {
         val cardGiveBean = CardGiveBean()
-        cardGiveBean.url = j["links"].asString
-        cardGiveBean.title = j["chatTitle"].asString
-        cardGiveBean.image = j["gameLogo"].asString
-        cardGiveBean.description = j["chatDescription"].asString
+        cardGiveBean.url = cardJson["links"].asString
+        cardGiveBean.title = cardJson["chatTitle"].asString
+        cardGiveBean.image = cardJson["gameLogo"].asString
+        cardGiveBean.description = cardJson["chatDescription"].asString
         // 仅数组或基本类型可取整数值，取不到时默认为1
-        val associatedType = j["associatedType"]
+        val associatedType = cardJson["associatedType"]
         var type: Int? = null
         if (associatedType is JsonArray || associatedType is JsonPrimitive) {
             try {
@@ -55,7 +55,7 @@ class ShareSocietyActionListener(private val j: JsonObject, private val mBaseAct
         }
 
         popup?.run {
-            setOnMyClickListener(ShareSocietyClickListener(mBaseActivity, j, mMySociety, mGameId))
+            setOnMyClickListener(ShareSocietyClickListener(mBaseActivity, cardJson, mMySociety, mGameId))
             showPopup()
         }
     }
