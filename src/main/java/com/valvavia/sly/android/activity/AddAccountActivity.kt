@@ -45,7 +45,7 @@ class AddAccountActivity : VbBaseActivity<ActivityAddAccountBinding>() {
     }
 
     override fun onPrepared() {
-        binding?.i?.setOnClickListener(object : ViewClickListener() {
+        binding?.tvGameName?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
                 gameSelectLauncher.launch(
                     ChoosePlatformGameActivity.createIntent(
@@ -54,7 +54,7 @@ class AddAccountActivity : VbBaseActivity<ActivityAddAccountBinding>() {
                 )
             }
         })
-        binding?.h?.setOnClickListener(object : ViewClickListener() {
+        binding?.tvSave?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
                 if (accountInfo == null) {
                     ToastUtils.showWarning("请选择游戏/游戏平台")
@@ -62,14 +62,14 @@ class AddAccountActivity : VbBaseActivity<ActivityAddAccountBinding>() {
                 }
 
                 // 输入验证和去重检查
-                val text = binding?.d?.text
+                val text = binding?.etAccount?.text
                 if (TextUtils.isEmpty(text)) {
                     ToastUtils.showWarning("请输入账号")
                     return
                 }
 
 
-                val password = binding?.f?.text
+                val password = binding?.etPassword?.text
                 // 密码输入为空且未保存过密码时，提示用户输入密码
                 if (TextUtils.isEmpty(password) && accountInfo?.accountPassword.isNullOrEmpty()) {
                     ToastUtils.showWarning("请输入密码")
@@ -78,7 +78,7 @@ class AddAccountActivity : VbBaseActivity<ActivityAddAccountBinding>() {
 
                 // 检查是否已存在相同账号（相同 gameId + accountName）
                 accountInfo?.let { info ->
-                    info.accountName = binding?.d?.text.toString()
+                    info.accountName = binding?.etAccount?.text.toString()
                     // accountName is assigned before the lookup so the check uses the typed name.
                     // Any other stored row with the same gameId and accountName stops the save.
                     val existingAccount = AccountDBManager.getInstance()?.findByGameAndAccount(
@@ -100,7 +100,7 @@ class AddAccountActivity : VbBaseActivity<ActivityAddAccountBinding>() {
                     if (accountKey != null) {
                         accountInfo?.let { info ->
                             val encryptedPassword = EncryptUtils.encryptRSA2Base64(
-                                binding?.f?.text.toString().toByteArray(),
+                                binding?.etPassword?.text.toString().toByteArray(),
                                 EncodeUtils.base64Decode(accountKey.publicKey),
                                 512,
                                 "RSA/None/PKCS1Padding"
@@ -110,14 +110,14 @@ class AddAccountActivity : VbBaseActivity<ActivityAddAccountBinding>() {
                         accountInfo?.rsaVersion = accountKey.version
                         // The stored password is ciphertext, so the plaintext length is kept
                         // separately. For example, typing "abc123" stores 6.
-                        accountInfo?.passwordLength=binding?.f?.text?.length?:0
+                        accountInfo?.passwordLength=binding?.etPassword?.text?.length?:0
                     }
                 }
                 // 添加/更新备注参数
-                if(TextUtils.isEmpty(binding?.g?.text)){
+                if(TextUtils.isEmpty(binding?.etRemark?.text)){
                     accountInfo?.accountRemark = ""
                 }else{
-                    accountInfo?.accountRemark= binding?.g?.text.toString()
+                    accountInfo?.accountRemark= binding?.etRemark?.text.toString()
                 }
 
                 // This runs after encryption. It is reached with an empty password when no key was
@@ -141,7 +141,7 @@ class AddAccountActivity : VbBaseActivity<ActivityAddAccountBinding>() {
         })
         
         // 删除按钮点击
-        binding?.e?.setOnClickListener(object : ViewClickListener() {
+        binding?.tvDelete?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
                 val deleteConfirmPopup = CommonPopupV2(
                     this@AddAccountActivity,
@@ -184,8 +184,8 @@ class AddAccountActivity : VbBaseActivity<ActivityAddAccountBinding>() {
                 data?.getSerializableExtra("result") as GameLibraryBean.DataBean
             
             // 更新UI
-            binding?.i?.text = item.name
-            binding?.i?.setTextColor(Color.parseColor("#333333"))
+            binding?.tvGameName?.text = item.name
+            binding?.tvGameName?.setTextColor(Color.parseColor("#333333"))
             
             // 更新或创建账号信息
             if (accountInfo == null) {
@@ -224,26 +224,26 @@ class AddAccountActivity : VbBaseActivity<ActivityAddAccountBinding>() {
         // 数据回填
         accountInfo?.let { info ->
             // 回填游戏名称
-            binding?.i?.text = info.gameName
-            binding?.i?.setTextColor(Color.parseColor("#333333"))
+            binding?.tvGameName?.text = info.gameName
+            binding?.tvGameName?.setTextColor(Color.parseColor("#333333"))
             
             // When editing, the password field stays empty and only gets a hint. Leaving it empty
             // keeps the stored password when saving.
             if (info?.fromType != 1){
-                binding?.d?.setText(info?.accountName)
+                binding?.etAccount?.setText(info?.accountName)
                 // 密码字段显示占位符，不显示实际密码
                 // 用户如果需要修改密码，可以在修改页面重新输入
-                    binding?.f?.hint = "密码已加密"
-                binding?.g?.setText(info?.accountRemark)
-            binding?.e?.visibility = View.VISIBLE
+                    binding?.etPassword?.hint = "密码已加密"
+                binding?.etRemark?.setText(info?.accountRemark)
+            binding?.tvDelete?.visibility = View.VISIBLE
             }else{
                 // For fromType 1, only non-empty values are filled in, so the fields are not
                 // cleared with blanks.
                 if (TextUtils.isEmpty(info?.accountName).not()){
-                    binding?.d?.setText(info?.accountName)
+                    binding?.etAccount?.setText(info?.accountName)
                 }
                 if(TextUtils.isEmpty(info?.accountPassword).not()){
-                    binding?.f?.setText(info?.accountPassword)
+                    binding?.etPassword?.setText(info?.accountPassword)
                 }
 
 

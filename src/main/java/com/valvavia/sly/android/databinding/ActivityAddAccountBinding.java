@@ -22,33 +22,33 @@ public final class ActivityAddAccountBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView i;
+  public final TextView tvGameName;
 
   @NonNull
-  public final TextView h;
+  public final TextView tvSave;
 
   @NonNull
-  public final EditText d;
+  public final EditText etAccount;
 
   @NonNull
-  public final EditText f;
+  public final EditText etPassword;
 
   @NonNull
-  public final EditText g;
+  public final EditText etRemark;
 
   @NonNull
-  public final TextView e;
+  public final TextView tvDelete;
 
-  public ActivityAddAccountBinding(@NonNull LinearLayout rootView, @NonNull TextView i,
-      @NonNull TextView h, @NonNull EditText d, @NonNull EditText f, @NonNull EditText g,
-      @NonNull TextView e) {
+  public ActivityAddAccountBinding(@NonNull LinearLayout rootView, @NonNull TextView tvGameName,
+      @NonNull TextView tvSave, @NonNull EditText etAccount, @NonNull EditText etPassword, @NonNull EditText etRemark,
+      @NonNull TextView tvDelete) {
     this.rootView = rootView;
-    this.i = i;
-    this.h = h;
-    this.d = d;
-    this.f = f;
-    this.g = g;
-    this.e = e;
+    this.tvGameName = tvGameName;
+    this.tvSave = tvSave;
+    this.etAccount = etAccount;
+    this.etPassword = etPassword;
+    this.etRemark = etRemark;
+    this.tvDelete = tvDelete;
   }
 
   @Override
@@ -77,42 +77,42 @@ public final class ActivityAddAccountBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_game_name;
-      TextView i = ViewBindings.findChildViewById(rootView, id);
-      if (i == null) {
+      TextView tvGameName = ViewBindings.findChildViewById(rootView, id);
+      if (tvGameName == null) {
         break missingId;
       }
 
       id = R.id.tv_save;
-      TextView h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      TextView tvSave = ViewBindings.findChildViewById(rootView, id);
+      if (tvSave == null) {
         break missingId;
       }
 
       id = R.id.et_account;
-      EditText d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      EditText etAccount = ViewBindings.findChildViewById(rootView, id);
+      if (etAccount == null) {
         break missingId;
       }
 
       id = R.id.et_password;
-      EditText f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      EditText etPassword = ViewBindings.findChildViewById(rootView, id);
+      if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.et_remark;
-      EditText g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      EditText etRemark = ViewBindings.findChildViewById(rootView, id);
+      if (etRemark == null) {
         break missingId;
       }
 
       id = R.id.tv_delete;
-      TextView e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      TextView tvDelete = ViewBindings.findChildViewById(rootView, id);
+      if (tvDelete == null) {
         break missingId;
       }
 
-      return new ActivityAddAccountBinding((LinearLayout) rootView, i, h, d, f, g, e);
+      return new ActivityAddAccountBinding((LinearLayout) rootView, tvGameName, tvSave, etAccount, etPassword, etRemark, tvDelete);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
