@@ -73,12 +73,12 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
     override fun onPrepared() {
         // The nickname and avatar rows first send a server check (ids 0 and 16) rather than
         // opening their popups directly.
-        binding?.k?.setOnClickListener { ApiRequests.checkNickname(this, 0) }
-        binding?.m?.setOnClickListener { showSexPickerOnUi() }
-        binding?.g?.setOnClickListener { showBirthdayPickerOnUi() }
+        binding?.rlNickname?.setOnClickListener { ApiRequests.checkNickname(this, 0) }
+        binding?.rlSex?.setOnClickListener { showSexPickerOnUi() }
+        binding?.rlBirthday?.setOnClickListener { showBirthdayPickerOnUi() }
         // 16 must stay in sync with the branch in error().
-        binding?.d?.setOnClickListener { ApiRequests.checkAvatar(this, 16) }
-        binding?.i?.setOnClickListener { showIntroInputOnUi() }
+        binding?.rlAvatar?.setOnClickListener { ApiRequests.checkAvatar(this, 16) }
+        binding?.rlIntro?.setOnClickListener { showIntroInputOnUi() }
     }
 
 
@@ -492,9 +492,9 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
     fun refreshUserInfo() {
         val user = AppUtil.instance.getCurrentUser()
         // A missing current user leaves every field showing null text.
-        binding?.l?.setText(user?.nickname)
-        binding?.j?.setText(user?.intro)
-        val mTvSex = binding?.n
+        binding?.tvNickname?.setText(user?.nickname)
+        binding?.tvIntro?.setText(user?.intro)
+        val mTvSex = binding?.tvSex
         if (user?.gender == 1) {
             mTvSex?.setText(resources.getString(R.string.setting_person_sex_boy))
         } else if (user?.gender == 2) {
@@ -502,23 +502,23 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
         } else {
             mTvSex?.setText(resources.getString(R.string.setting_person_sex_notset))
         }
-        binding?.h?.setText(user?.birthday)
+        binding?.tvBirthday?.setText(user?.birthday)
     }
 
     fun refreshBirthdayView(responseItem: ResponseItem<JsonObject>?) {
-        binding?.h?.setText(birthdayValue)
+        binding?.tvBirthday?.setText(birthdayValue)
 
     }
 
     fun refreshNicknameView(responseItem: ResponseItem<JsonObject>?) {
-        binding?.l?.setText(nicknameValue)
+        binding?.tvNickname?.setText(nicknameValue)
     }
 
     fun refreshAvatarView(responseItem: ResponseItem<UserAvatarInfoBean>?) {
         responseItem?.data?.url?.let {
-            GlideImageLoader.getInstance().loadImage(this, it, binding?.e, 0)
+            GlideImageLoader.getInstance().loadImage(this, it, binding?.ivAvatar, 0)
         }
-        val view: TextView? = binding?.f
+        val view: TextView? = binding?.tvAvatarStatus
         // INVISIBLE keeps the label's layout space while it is hidden. The label is shown only for
         // status 0.
         view?.visibility = if (responseItem?.data?.status == 0) View.VISIBLE else View.INVISIBLE
@@ -528,7 +528,7 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
 
 
     fun refreshSexView(responseItem: ResponseItem<JsonObject>?) {
-        val mTvSex = binding?.n
+        val mTvSex = binding?.tvSex
         // Any value other than "1" or "2" shows the "unshow" text, not the "notset" text used by
         // refreshUserInfo.
         if (genderValue == "1") {
@@ -541,7 +541,7 @@ class MinePersonSettingActivity : VbBaseActivity<ActivityMinePersonSettingBindin
     }
 
     fun refreshIntroView(responseItem: ResponseItem<JsonObject>?) {
-        binding?.j?.setText(introValue)
+        binding?.tvIntro?.setText(introValue)
         // After the intro changes, the person page and main page are told through events, so they
         // can refresh their copies.
         EventBus.getDefault().post(NoticeH5Event(PersonMainActivity::class.java))

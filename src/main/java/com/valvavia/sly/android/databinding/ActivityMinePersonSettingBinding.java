@@ -23,54 +23,54 @@ public final class ActivityMinePersonSettingBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final RelativeLayout d;
+  public final RelativeLayout rlAvatar;
 
   @NonNull
-  public final ImageView e;
+  public final ImageView ivAvatar;
 
   @NonNull
-  public final TextView f;
+  public final TextView tvAvatarStatus;
 
   @NonNull
-  public final RelativeLayout k;
+  public final RelativeLayout rlNickname;
 
   @NonNull
-  public final TextView l;
+  public final TextView tvNickname;
 
   @NonNull
-  public final RelativeLayout m;
+  public final RelativeLayout rlSex;
 
   @NonNull
-  public final TextView n;
+  public final TextView tvSex;
 
   @NonNull
-  public final RelativeLayout g;
+  public final RelativeLayout rlBirthday;
 
   @NonNull
-  public final TextView h;
+  public final TextView tvBirthday;
 
   @NonNull
-  public final RelativeLayout i;
+  public final RelativeLayout rlIntro;
 
   @NonNull
-  public final TextView j;
+  public final TextView tvIntro;
 
-  public ActivityMinePersonSettingBinding(@NonNull LinearLayout rootView, @NonNull RelativeLayout d,
-      @NonNull ImageView e, @NonNull TextView f, @NonNull RelativeLayout k, @NonNull TextView l,
-      @NonNull RelativeLayout m, @NonNull TextView n, @NonNull RelativeLayout g,
-      @NonNull TextView h, @NonNull RelativeLayout i, @NonNull TextView j) {
+  public ActivityMinePersonSettingBinding(@NonNull LinearLayout rootView, @NonNull RelativeLayout rlAvatar,
+      @NonNull ImageView ivAvatar, @NonNull TextView tvAvatarStatus, @NonNull RelativeLayout rlNickname, @NonNull TextView tvNickname,
+      @NonNull RelativeLayout rlSex, @NonNull TextView tvSex, @NonNull RelativeLayout rlBirthday,
+      @NonNull TextView tvBirthday, @NonNull RelativeLayout rlIntro, @NonNull TextView tvIntro) {
     this.rootView = rootView;
-    this.d = d;
-    this.e = e;
-    this.f = f;
-    this.k = k;
-    this.l = l;
-    this.m = m;
-    this.n = n;
-    this.g = g;
-    this.h = h;
-    this.i = i;
-    this.j = j;
+    this.rlAvatar = rlAvatar;
+    this.ivAvatar = ivAvatar;
+    this.tvAvatarStatus = tvAvatarStatus;
+    this.rlNickname = rlNickname;
+    this.tvNickname = tvNickname;
+    this.rlSex = rlSex;
+    this.tvSex = tvSex;
+    this.rlBirthday = rlBirthday;
+    this.tvBirthday = tvBirthday;
+    this.rlIntro = rlIntro;
+    this.tvIntro = tvIntro;
   }
 
   @Override
@@ -99,73 +99,73 @@ public final class ActivityMinePersonSettingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.rl_avatar;
-      RelativeLayout d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      RelativeLayout rlAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (rlAvatar == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      ImageView e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.tv_avatar_status;
-      TextView f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      TextView tvAvatarStatus = ViewBindings.findChildViewById(rootView, id);
+      if (tvAvatarStatus == null) {
         break missingId;
       }
 
       id = R.id.rl_nickname;
-      RelativeLayout k = ViewBindings.findChildViewById(rootView, id);
-      if (k == null) {
+      RelativeLayout rlNickname = ViewBindings.findChildViewById(rootView, id);
+      if (rlNickname == null) {
         break missingId;
       }
 
       id = R.id.tv_nickname;
-      TextView l = ViewBindings.findChildViewById(rootView, id);
-      if (l == null) {
+      TextView tvNickname = ViewBindings.findChildViewById(rootView, id);
+      if (tvNickname == null) {
         break missingId;
       }
 
       id = R.id.rl_sex;
-      RelativeLayout m = ViewBindings.findChildViewById(rootView, id);
-      if (m == null) {
+      RelativeLayout rlSex = ViewBindings.findChildViewById(rootView, id);
+      if (rlSex == null) {
         break missingId;
       }
 
       id = R.id.tv_sex;
-      TextView n = ViewBindings.findChildViewById(rootView, id);
-      if (n == null) {
+      TextView tvSex = ViewBindings.findChildViewById(rootView, id);
+      if (tvSex == null) {
         break missingId;
       }
 
       id = R.id.rl_birthday;
-      RelativeLayout g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      RelativeLayout rlBirthday = ViewBindings.findChildViewById(rootView, id);
+      if (rlBirthday == null) {
         break missingId;
       }
 
       id = R.id.tv_birthday;
-      TextView h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      TextView tvBirthday = ViewBindings.findChildViewById(rootView, id);
+      if (tvBirthday == null) {
         break missingId;
       }
 
       id = R.id.rl_intro;
-      RelativeLayout i = ViewBindings.findChildViewById(rootView, id);
-      if (i == null) {
+      RelativeLayout rlIntro = ViewBindings.findChildViewById(rootView, id);
+      if (rlIntro == null) {
         break missingId;
       }
 
       id = R.id.tv_intro;
-      TextView j = ViewBindings.findChildViewById(rootView, id);
-      if (j == null) {
+      TextView tvIntro = ViewBindings.findChildViewById(rootView, id);
+      if (tvIntro == null) {
         break missingId;
       }
 
-      return new ActivityMinePersonSettingBinding((LinearLayout) rootView, d, e, f, k, l, m, n, g,
-          h, i, j);
+      return new ActivityMinePersonSettingBinding((LinearLayout) rootView, rlAvatar, ivAvatar, tvAvatarStatus, rlNickname, tvNickname, rlSex, tvSex, rlBirthday,
+          tvBirthday, rlIntro, tvIntro);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
