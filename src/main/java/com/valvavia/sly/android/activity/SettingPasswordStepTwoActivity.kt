@@ -55,12 +55,12 @@ class SettingPasswordStepTwoActivity :
     }
 
     override fun onPrepared() {
-        binding?.d?.addTextChangedListener(object : TextWatcher{
+        binding?.etPassword?.addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable?) {
-                if(TextUtils.isEmpty(binding?.d?.getText())){
-                    binding?.e?.setEnabled(false)
-                }else if(!TextUtils.isEmpty(binding?.d?.getText())){
-                    binding?.e?.setEnabled(true)
+                if(TextUtils.isEmpty(binding?.etPassword?.getText())){
+                    binding?.tvConfirm?.setEnabled(false)
+                }else if(!TextUtils.isEmpty(binding?.etPassword?.getText())){
+                    binding?.tvConfirm?.setEnabled(true)
 
                 }
             }
@@ -76,12 +76,12 @@ class SettingPasswordStepTwoActivity :
         })
         // An empty f turns the submit button e off. A non-empty f turns it on only when d is also
         // non-empty.
-        binding?.f?.addTextChangedListener(object : TextWatcher{
+        binding?.etPasswordConfirm?.addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable?) {
-                if(TextUtils.isEmpty(binding?.f?.getText())){
-                    binding?.e?.setEnabled(false)
-                }else if(!TextUtils.isEmpty(binding?.d?.getText())){
-                    binding?.e?.setEnabled(true)
+                if(TextUtils.isEmpty(binding?.etPasswordConfirm?.getText())){
+                    binding?.tvConfirm?.setEnabled(false)
+                }else if(!TextUtils.isEmpty(binding?.etPassword?.getText())){
+                    binding?.tvConfirm?.setEnabled(true)
 
                 }
             }
@@ -98,19 +98,19 @@ class SettingPasswordStepTwoActivity :
 
         // Checks run in order: strength of d, strength of f, then equality. A weak password shows
         // the rule toast before any mismatch toast, and only a strong matching pair is submitted.
-        binding?.e?.setOnClickListener(object : ViewClickListener() {
+        binding?.tvConfirm?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
-                if(!AppUtil.isStrongPassword(binding?.d?.getText().toString()))
+                if(!AppUtil.isStrongPassword(binding?.etPassword?.getText().toString()))
                 {
                     showToast(resources.getString(R.string.password_rule))
                     return
                 }
-                if(!AppUtil.isStrongPassword(binding?.f?.getText().toString()))
+                if(!AppUtil.isStrongPassword(binding?.etPasswordConfirm?.getText().toString()))
                 {
                     showToast(resources.getString(R.string.password_rule))
                     return
                 }
-                if(!TextUtils.equals(binding?.d?.getText().toString(),binding?.f?.getText().toString())){
+                if(!TextUtils.equals(binding?.etPassword?.getText().toString(),binding?.etPasswordConfirm?.getText().toString())){
                     showToast(resources.getString(R.string.input_password_disaccord))
                     return
                 }
@@ -123,7 +123,7 @@ class SettingPasswordStepTwoActivity :
     }
 
     fun submitPassword() {
-        val password: String = binding?.d?.getText().toString()
+        val password: String = binding?.etPassword?.getText().toString()
         // Throws if the activity was started without a "ticket" extra, or with a null one.
         val ticket: String = intent.getStringExtra("ticket")!!
 

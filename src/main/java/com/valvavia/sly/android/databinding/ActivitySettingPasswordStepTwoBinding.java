@@ -22,20 +22,20 @@ public final class ActivitySettingPasswordStepTwoBinding implements ViewBinding 
   public final LinearLayout rootView;
 
   @NonNull
-  public final EditText d;
+  public final EditText etPassword;
 
   @NonNull
-  public final EditText f;
+  public final EditText etPasswordConfirm;
 
   @NonNull
-  public final TextView e;
+  public final TextView tvConfirm;
 
-  public ActivitySettingPasswordStepTwoBinding(@NonNull LinearLayout rootView, @NonNull EditText d,
-      @NonNull EditText f, @NonNull TextView e) {
+  public ActivitySettingPasswordStepTwoBinding(@NonNull LinearLayout rootView, @NonNull EditText etPassword,
+      @NonNull EditText etPasswordConfirm, @NonNull TextView tvConfirm) {
     this.rootView = rootView;
-    this.d = d;
-    this.f = f;
-    this.e = e;
+    this.etPassword = etPassword;
+    this.etPasswordConfirm = etPasswordConfirm;
+    this.tvConfirm = tvConfirm;
   }
 
   @Override
@@ -64,24 +64,24 @@ public final class ActivitySettingPasswordStepTwoBinding implements ViewBinding 
     int id;
     missingId: {
       id = R.id.et_password;
-      EditText d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      EditText etPassword = ViewBindings.findChildViewById(rootView, id);
+      if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.et_password_confirm;
-      EditText f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      EditText etPasswordConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (etPasswordConfirm == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      TextView e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (tvConfirm == null) {
         break missingId;
       }
 
-      return new ActivitySettingPasswordStepTwoBinding((LinearLayout) rootView, d, f, e);
+      return new ActivitySettingPasswordStepTwoBinding((LinearLayout) rootView, etPassword, etPasswordConfirm, tvConfirm);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
