@@ -38,12 +38,12 @@ class SplashAdActivity : VbBaseActivity<ActivitySplashAdBinding>() {
                 // never opened twice from the countdown.
                 if (navigated) return
                 if (countdown <= 0) {
-                    binding?.d?.setText(resources.getString(R.string.splash_skip_btn))
+                    binding?.tvSkip?.setText(resources.getString(R.string.splash_skip_btn))
                     goToMain()
                 } else {
                     val text = resources.getString(R.string.splash_skip_btn) +
                             (if (countdown < 3) " ${countdown}s" else " 3s")
-                    binding?.d?.setText(text)
+                    binding?.tvSkip?.setText(text)
                     countdown--
                     this.sendEmptyMessageDelayed(MSG_SKIP_COUNTDOWN, 1_000L)
                 }
@@ -56,12 +56,12 @@ class SplashAdActivity : VbBaseActivity<ActivitySplashAdBinding>() {
     }
 
     override fun onPrepared() {
-        binding?.d?.setOnClickListener(object : ViewClickListener() {
+        binding?.tvSkip?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) { goToMain() }
         })
         // Tapping the ad image records the click before leaving. The skip button d leaves without
         // recording it.
-        binding?.e?.setOnClickListener(object : ViewClickListener() {
+        binding?.ivAd?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
                 SharedPreferenceUtil.setSplashAdClick(true)
                 goToMain()
@@ -72,7 +72,7 @@ class SplashAdActivity : VbBaseActivity<ActivitySplashAdBinding>() {
     override fun initView() {
         val section = AppUtil.getFirstValidSection()
         section?.image?.let {
-            GlideImageLoader.instance.loadImage(this, it, binding?.e, R.drawable.ic_community_default_v2)
+            GlideImageLoader.instance.loadImage(this, it, binding?.ivAd, R.drawable.ic_community_default_v2)
         }
         // State is reset before the first tick, which is sent at once rather than after a second.
         navigated = false

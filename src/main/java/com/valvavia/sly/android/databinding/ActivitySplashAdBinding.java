@@ -22,16 +22,16 @@ public final class ActivitySplashAdBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final ImageView e;
+  public final ImageView ivAd;
 
   @NonNull
-  public final TextView d;
+  public final TextView tvSkip;
 
-  public ActivitySplashAdBinding(@NonNull FrameLayout rootView, @NonNull ImageView e,
-      @NonNull TextView d) {
+  public ActivitySplashAdBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivAd,
+      @NonNull TextView tvSkip) {
     this.rootView = rootView;
-    this.e = e;
-    this.d = d;
+    this.ivAd = ivAd;
+    this.tvSkip = tvSkip;
   }
 
   @Override
@@ -60,18 +60,18 @@ public final class ActivitySplashAdBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_ad;
-      ImageView e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      ImageView ivAd = ViewBindings.findChildViewById(rootView, id);
+      if (ivAd == null) {
         break missingId;
       }
 
       id = R.id.tv_skip;
-      TextView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      TextView tvSkip = ViewBindings.findChildViewById(rootView, id);
+      if (tvSkip == null) {
         break missingId;
       }
 
-      return new ActivitySplashAdBinding((FrameLayout) rootView, e, d);
+      return new ActivitySplashAdBinding((FrameLayout) rootView, ivAd, tvSkip);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
