@@ -26,7 +26,7 @@ class SplashActivity : VbBaseActivity<ActivitySplashBinding>() {
         // waits for the fade to end.
         val animation = AlphaAnimation(0.1f, 1.0f)
         animation.duration = SPLASH_DELAY_MS
-        binding?.e?.startAnimation(animation)
+        binding?.ivSplash?.startAnimation(animation)
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {}
             override fun onAnimationEnd(animation: Animation?) { navigateNext() }

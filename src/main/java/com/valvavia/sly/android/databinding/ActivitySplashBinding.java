@@ -21,11 +21,11 @@ public final class ActivitySplashBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final ImageView e;
+  public final ImageView ivSplash;
 
-  public ActivitySplashBinding(@NonNull FrameLayout rootView, @NonNull ImageView e) {
+  public ActivitySplashBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivSplash) {
     this.rootView = rootView;
-    this.e = e;
+    this.ivSplash = ivSplash;
   }
 
   @Override
@@ -54,12 +54,12 @@ public final class ActivitySplashBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_splash;
-      ImageView e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      ImageView ivSplash = ViewBindings.findChildViewById(rootView, id);
+      if (ivSplash == null) {
         break missingId;
       }
 
-      return new ActivitySplashBinding((FrameLayout) rootView, e);
+      return new ActivitySplashBinding((FrameLayout) rootView, ivSplash);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
