@@ -23,28 +23,28 @@ public final class FragmentAybRedPacketBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView g;
+  public final TextView tvBalance;
 
   @NonNull
-  public final RadioGroup h;
+  public final RadioGroup rgType;
 
   @NonNull
-  public final EditText i;
+  public final EditText etCount;
 
   @NonNull
-  public final EditText j;
+  public final EditText etValue;
 
   @NonNull
-  public final TextView f;
+  public final TextView tvSend;
 
-  public FragmentAybRedPacketBinding(@NonNull LinearLayout rootView, @NonNull TextView g,
-      @NonNull RadioGroup h, @NonNull EditText i, @NonNull EditText j, @NonNull TextView f) {
+  public FragmentAybRedPacketBinding(@NonNull LinearLayout rootView, @NonNull TextView tvBalance,
+      @NonNull RadioGroup rgType, @NonNull EditText etCount, @NonNull EditText etValue, @NonNull TextView tvSend) {
     this.rootView = rootView;
-    this.g = g;
-    this.h = h;
-    this.i = i;
-    this.j = j;
-    this.f = f;
+    this.tvBalance = tvBalance;
+    this.rgType = rgType;
+    this.etCount = etCount;
+    this.etValue = etValue;
+    this.tvSend = tvSend;
   }
 
   @Override
@@ -73,36 +73,36 @@ public final class FragmentAybRedPacketBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_balance;
-      TextView g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      TextView tvBalance = ViewBindings.findChildViewById(rootView, id);
+      if (tvBalance == null) {
         break missingId;
       }
 
       id = R.id.rg_type;
-      RadioGroup h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      RadioGroup rgType = ViewBindings.findChildViewById(rootView, id);
+      if (rgType == null) {
         break missingId;
       }
 
       id = R.id.et_count;
-      EditText i = ViewBindings.findChildViewById(rootView, id);
-      if (i == null) {
+      EditText etCount = ViewBindings.findChildViewById(rootView, id);
+      if (etCount == null) {
         break missingId;
       }
 
       id = R.id.et_value;
-      EditText j = ViewBindings.findChildViewById(rootView, id);
-      if (j == null) {
+      EditText etValue = ViewBindings.findChildViewById(rootView, id);
+      if (etValue == null) {
         break missingId;
       }
 
       id = R.id.tv_send;
-      TextView f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      TextView tvSend = ViewBindings.findChildViewById(rootView, id);
+      if (tvSend == null) {
         break missingId;
       }
 
-      return new FragmentAybRedPacketBinding((LinearLayout) rootView, g, h, i, j, f);
+      return new FragmentAybRedPacketBinding((LinearLayout) rootView, tvBalance, rgType, etCount, etValue, tvSend);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

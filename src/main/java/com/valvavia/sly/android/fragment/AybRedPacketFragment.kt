@@ -37,7 +37,7 @@ class AybRedPacketFragment : VbBaseFragment<FragmentAybRedPacketBinding>() {
     var message: String? = null
         set(value) {
             field = value
-            binding?.g?.text = value
+            binding?.tvBalance?.text = value
         }
 
     var remark: String? = null
@@ -59,7 +59,7 @@ class AybRedPacketFragment : VbBaseFragment<FragmentAybRedPacketBinding>() {
     }
 
     override fun afterActivityCreated() {
-        binding?.i?.addTextChangedListener(object : TextWatcher {
+        binding?.etCount?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -79,16 +79,16 @@ class AybRedPacketFragment : VbBaseFragment<FragmentAybRedPacketBinding>() {
                     ToastUtils.showWarning("红包金额最小为1爱游币")
                     // setText re-runs this watcher with "1". That value is in range, so it reaches
                     // the else branch, which clears j and reports the amount.
-                    binding?.i?.setText("1")
-                    binding?.i?.setSelection(binding?.i?.length() ?: 0)
+                    binding?.etCount?.setText("1")
+                    binding?.etCount?.setSelection(binding?.etCount?.length() ?: 0)
                 } else if (editable.toString().toInt() > 200) {
                     ToastUtils.showWarning("红包金额最大为200爱游币")
-                    binding?.i?.setText("200")
-                    binding?.i?.setSelection(binding?.i?.length() ?: 0)
+                    binding?.etCount?.setText("200")
+                    binding?.etCount?.setSelection(binding?.etCount?.length() ?: 0)
                 } else {
                     // The count limit depends on the amount, so the count is cleared and must be
                     // re-entered. The j watcher returns early on the empty text.
-                    binding?.j?.setText(null)
+                    binding?.etValue?.setText(null)
 
 
                     redPacketPopup?.mOnSendRedPacketListener?.onAmountChanged(editable.toString())
@@ -96,7 +96,7 @@ class AybRedPacketFragment : VbBaseFragment<FragmentAybRedPacketBinding>() {
             }
         })
         //红包数量
-        binding?.j?.addTextChangedListener(object : TextWatcher {
+        binding?.etValue?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -111,28 +111,28 @@ class AybRedPacketFragment : VbBaseFragment<FragmentAybRedPacketBinding>() {
                     return
                 }
                 // A count cannot be checked without an amount, so it is refused until i has text.
-                if (TextUtils.isEmpty(binding?.i?.text)) {
+                if (TextUtils.isEmpty(binding?.etCount?.text)) {
                     ToastUtils.showWarning("请输入红包金额")
-                    binding?.j?.setText(null)
+                    binding?.etValue?.setText(null)
                     return
                 }
                 if (editable.toString().toInt() < 1) {
                     ToastUtils.showWarning("红包个数至少为1个")
-                    binding?.j?.setText("1")
-                    binding?.j?.setSelection(binding?.j?.length() ?: 0)
+                    binding?.etValue?.setText("1")
+                    binding?.etValue?.setSelection(binding?.etValue?.length() ?: 0)
                 } else {
                     // The count may not exceed the amount in hundredths. With amount 1 and count
                     // 150, 1.5 > 1, so the count is reset to 100.
                     if (editable.toString()
-                            .toInt() * 0.01 > (binding?.i?.text?.toString()?.toInt() ?: 1)
+                            .toInt() * 0.01 > (binding?.etCount?.text?.toString()?.toInt() ?: 1)
                     ) {
                         ToastUtils.showWarning("单个红包不可低于0.01爱游币")
-                        binding?.j?.setText(
-                            (((binding?.i?.text?.toString()
+                        binding?.etValue?.setText(
+                            (((binding?.etCount?.text?.toString()
                                 ?.toInt()
                                 ?: 1) / 0.01).toInt()).toString()
                         )
-                        binding?.j?.setSelection(binding?.j?.length() ?: 0)
+                        binding?.etValue?.setSelection(binding?.etValue?.length() ?: 0)
                     }
                 }
             }
@@ -140,14 +140,14 @@ class AybRedPacketFragment : VbBaseFragment<FragmentAybRedPacketBinding>() {
 
 
 
-        binding?.f?.setOnClickListener(object : ViewClickListener() {
+        binding?.tvSend?.setOnClickListener(object : ViewClickListener() {
             override fun onSingleClick(view: View?) {
                 redPacketPopup?.mOnSendRedPacketListener?.onSendRedPacket(sendType)
             }
         })
 
         // 红包可领取时间修改监听
-        binding?.h?.setOnCheckedChangeListener { radioGroup: RadioGroup?, checkId: Int ->
+        binding?.rgType?.setOnCheckedChangeListener { radioGroup: RadioGroup?, checkId: Int ->
             when (checkId) {
                 R.id.rb_receive_time_01 -> receiveTimeType = 1
                 R.id.rb_receive_time_02 -> receiveTimeType = 2
@@ -173,11 +173,11 @@ class AybRedPacketFragment : VbBaseFragment<FragmentAybRedPacketBinding>() {
     }
 
     val amount: String? get() {
-        return binding?.i?.text?.toString()
+        return binding?.etCount?.text?.toString()
     }
 
     val count: String? get() {
-        return binding?.j?.text?.toString()
+        return binding?.etValue?.text?.toString()
     }
 
     companion object {
