@@ -21,11 +21,11 @@ public final class FragmentChatGiftBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final RecyclerView d;
+  public final RecyclerView recyclerView;
 
-  public FragmentChatGiftBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView d) {
+  public FragmentChatGiftBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.d = d;
+    this.recyclerView = recyclerView;
   }
 
   @Override
@@ -54,12 +54,12 @@ public final class FragmentChatGiftBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.recycler_view;
-      RecyclerView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
-      return new FragmentChatGiftBinding((FrameLayout) rootView, d);
+      return new FragmentChatGiftBinding((FrameLayout) rootView, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

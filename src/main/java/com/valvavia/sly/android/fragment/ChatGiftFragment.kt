@@ -324,12 +324,12 @@ class ChatGiftFragment: VbBaseFragment<FragmentChatGiftBinding>() {
                 }
             }
             adapter?.setEmptyView((activity as BaseActivity).getEmptyViewWithDefaults(R.mipmap.gd_discuss_empty, emptyText)!!)
-            binding?.d?.layoutManager = GridLayoutManager(context, 4)
-            binding?.d?.adapter = adapter
+            binding?.recyclerView?.layoutManager = GridLayoutManager(context, 4)
+            binding?.recyclerView?.adapter = adapter
             // The grid becomes visible only after this one-second delay, with a full refresh.
-            binding?.d?.postDelayed(Runnable() {
+            binding?.recyclerView?.postDelayed(Runnable() {
                 adapter?.notifyDataSetChanged()
-                binding?.d?.visibility = View.VISIBLE
+                binding?.recyclerView?.visibility = View.VISIBLE
             }, 1000)
         } else {
             adapter?.addData(goods)
