@@ -24,24 +24,24 @@ public final class FragmentClubArchiveBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final EditText f;
+  public final EditText etSearch;
 
   @NonNull
-  public final SmartRefreshLayout e;
+  public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final RecyclerView d;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final RecyclerView g;
+  public final RecyclerView searchRecyclerView;
 
-  public FragmentClubArchiveBinding(@NonNull LinearLayout rootView, @NonNull EditText f,
-      @NonNull SmartRefreshLayout e, @NonNull RecyclerView d, @NonNull RecyclerView g) {
+  public FragmentClubArchiveBinding(@NonNull LinearLayout rootView, @NonNull EditText etSearch,
+      @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView, @NonNull RecyclerView searchRecyclerView) {
     this.rootView = rootView;
-    this.f = f;
-    this.e = e;
-    this.d = d;
-    this.g = g;
+    this.etSearch = etSearch;
+    this.refreshLayout = refreshLayout;
+    this.recyclerView = recyclerView;
+    this.searchRecyclerView = searchRecyclerView;
   }
 
   @Override
@@ -70,30 +70,30 @@ public final class FragmentClubArchiveBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.et_search;
-      EditText f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      EditText etSearch = ViewBindings.findChildViewById(rootView, id);
+      if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      SmartRefreshLayout e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.search_recycler_view;
-      RecyclerView g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      RecyclerView searchRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (searchRecyclerView == null) {
         break missingId;
       }
 
-      return new FragmentClubArchiveBinding((LinearLayout) rootView, f, e, d, g);
+      return new FragmentClubArchiveBinding((LinearLayout) rootView, etSearch, refreshLayout, recyclerView, searchRecyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -52,12 +52,12 @@ class ClubArchiveFragment : VbBaseFragment<FragmentClubArchiveBinding>() {
     override fun afterActivityCreated() {
         super.afterActivityCreated()
 
-        binding?.e?.setOnRefreshListener {
+        binding?.refreshLayout?.setOnRefreshListener {
             pageIndex = 1
             loadList(REFRESH_REQUEST)
         }
 
-        binding?.f?.addTextChangedListener(object : TextWatcher{
+        binding?.etSearch?.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -65,18 +65,18 @@ class ClubArchiveFragment : VbBaseFragment<FragmentClubArchiveBinding>() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                val content = binding?.f?.text
+                val content = binding?.etSearch?.text
 
                 if (TextUtils.isEmpty(content)) {
-                    binding?.e?.visibility = View.VISIBLE
-                    binding?.g?.visibility = View.GONE
+                    binding?.refreshLayout?.visibility = View.VISIBLE
+                    binding?.searchRecyclerView?.visibility = View.GONE
                 } else {
-                    binding?.e?.visibility = View.GONE
-                    binding?.g?.visibility = View.VISIBLE
+                    binding?.refreshLayout?.visibility = View.GONE
+                    binding?.searchRecyclerView?.visibility = View.VISIBLE
 
                     // Every non-empty edit sends a search request. Clearing the text only swaps
                     // back to the list in e and sends nothing.
-                    loadList(SEARCH_REQUEST, 100, binding?.f?.text.toString())
+                    loadList(SEARCH_REQUEST, 100, binding?.etSearch?.text.toString())
                 }
             }
 
@@ -84,8 +84,8 @@ class ClubArchiveFragment : VbBaseFragment<FragmentClubArchiveBinding>() {
     }
 
     override fun initData() {
-        binding?.d?.layoutManager = LinearLayoutManager(context)
-        binding?.g?.layoutManager = LinearLayoutManager(context)
+        binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
+        binding?.searchRecyclerView?.layoutManager = LinearLayoutManager(context)
         loadList()
     }
 
@@ -102,7 +102,7 @@ class ClubArchiveFragment : VbBaseFragment<FragmentClubArchiveBinding>() {
 
         // Only refresh requests call V on e. Search and paging requests end without it.
         if (requestId == REFRESH_REQUEST) {
-            binding?.e?.finishRefresh()
+            binding?.refreshLayout?.finishRefresh()
         }
     }
 
@@ -151,7 +151,7 @@ class ClubArchiveFragment : VbBaseFragment<FragmentClubArchiveBinding>() {
 
             val emptyView = LayoutInflater.from(context).inflate(R.layout.search_game_empty, null)
             searchAdapter?.setEmptyView(emptyView)
-            binding?.g?.adapter = searchAdapter
+            binding?.searchRecyclerView?.adapter = searchAdapter
         } else {
             // Page 1 replaces the adapter and all its listeners. Later pages only append rows and
             // release the load-more state.
@@ -207,7 +207,7 @@ class ClubArchiveFragment : VbBaseFragment<FragmentClubArchiveBinding>() {
                 }
 
                 archiveAdapter?.setEmptyView((activity as BaseActivity).getEmptyViewWithDefaults(R.mipmap.empty_icon, "暂无存档记录"))
-                binding?.d?.adapter = archiveAdapter
+                binding?.recyclerView?.adapter = archiveAdapter
             } else {
                 data?.data?.rows?.let {
                     archiveAdapter?.addData(it)
