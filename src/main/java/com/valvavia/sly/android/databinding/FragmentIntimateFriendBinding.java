@@ -23,16 +23,16 @@ public final class FragmentIntimateFriendBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final SmartRefreshLayout e;
+  public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final RecyclerView d;
+  public final RecyclerView recyclerView;
 
-  public FragmentIntimateFriendBinding(@NonNull FrameLayout rootView, @NonNull SmartRefreshLayout e,
-      @NonNull RecyclerView d) {
+  public FragmentIntimateFriendBinding(@NonNull FrameLayout rootView, @NonNull SmartRefreshLayout refreshLayout,
+      @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.e = e;
-    this.d = d;
+    this.refreshLayout = refreshLayout;
+    this.recyclerView = recyclerView;
   }
 
   @Override
@@ -61,18 +61,18 @@ public final class FragmentIntimateFriendBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.refresh_layout;
-      SmartRefreshLayout e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
-      return new FragmentIntimateFriendBinding((FrameLayout) rootView, e, d);
+      return new FragmentIntimateFriendBinding((FrameLayout) rootView, refreshLayout, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

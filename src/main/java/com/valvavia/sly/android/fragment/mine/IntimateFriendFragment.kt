@@ -83,7 +83,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
      */
     override fun end(step: Int) {
         super.end(step)
-        binding?.e?.finishRefresh()
+        binding?.refreshLayout?.finishRefresh()
     }
 
     override fun createBinding(
@@ -102,7 +102,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
         isSelf = arguments?.getBoolean("userSelf", false)
             ?: false
         Log.i(logTag, "userId = $userId, mSelf = $isSelf")
-        binding?.d?.apply {
+        binding?.recyclerView?.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = this@IntimateFriendFragment.adapter
@@ -130,7 +130,7 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
 
     override fun afterActivityCreated() {
         // Refresh restarts from the config step, which in turn reloads the list.
-        binding?.e?.setOnRefreshListener { refreshLayout ->
+        binding?.refreshLayout?.setOnRefreshListener { refreshLayout ->
             showLoading(LOADING_STEP_SHIP_CONFIG)
         }
     }
