@@ -23,20 +23,20 @@ public final class FragmentRoomLiveRankBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final RadioGroup h;
+  public final RadioGroup rgRankType;
 
   @NonNull
-  public final RadioButton e;
+  public final RadioButton rbSubtypeDay;
 
   @NonNull
-  public final ImageView i;
+  public final ImageView ivRankRule;
 
-  public FragmentRoomLiveRankBinding(@NonNull LinearLayout rootView, @NonNull RadioGroup h,
-      @NonNull RadioButton e, @NonNull ImageView i) {
+  public FragmentRoomLiveRankBinding(@NonNull LinearLayout rootView, @NonNull RadioGroup rgRankType,
+      @NonNull RadioButton rbSubtypeDay, @NonNull ImageView ivRankRule) {
     this.rootView = rootView;
-    this.h = h;
-    this.e = e;
-    this.i = i;
+    this.rgRankType = rgRankType;
+    this.rbSubtypeDay = rbSubtypeDay;
+    this.ivRankRule = ivRankRule;
   }
 
   @Override
@@ -65,24 +65,24 @@ public final class FragmentRoomLiveRankBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.rg_rank_type;
-      RadioGroup h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      RadioGroup rgRankType = ViewBindings.findChildViewById(rootView, id);
+      if (rgRankType == null) {
         break missingId;
       }
 
       id = R.id.rb_subtype_day;
-      RadioButton e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      RadioButton rbSubtypeDay = ViewBindings.findChildViewById(rootView, id);
+      if (rbSubtypeDay == null) {
         break missingId;
       }
 
       id = R.id.iv_rank_rule;
-      ImageView i = ViewBindings.findChildViewById(rootView, id);
-      if (i == null) {
+      ImageView ivRankRule = ViewBindings.findChildViewById(rootView, id);
+      if (ivRankRule == null) {
         break missingId;
       }
 
-      return new FragmentRoomLiveRankBinding((LinearLayout) rootView, h, e, i);
+      return new FragmentRoomLiveRankBinding((LinearLayout) rootView, rgRankType, rbSubtypeDay, ivRankRule);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -95,15 +95,15 @@ class RoomLiveRankFragment : VbBaseFragment<FragmentRoomLiveRankBinding>() {
     override fun initData() {}
     override fun afterActivityCreated() {
         super.afterActivityCreated()
-        binding?.h?.setOnCheckedChangeListener { group, checkedId ->
+        binding?.rgRankType?.setOnCheckedChangeListener { group, checkedId ->
             onRankTypeChanged(
                 group, checkedId
             )
         }
         // Set only after the listener on h is registered, so that if this check changes h's
         // selection, it goes through switchRankType and the first sub-list is loaded.
-        binding?.e?.isChecked = true
-        binding?.i?.setOnClickListener { view: View ->
+        binding?.rbSubtypeDay?.isChecked = true
+        binding?.ivRankRule?.setOnClickListener { view: View ->
             showRankRules(
                 view
             )
