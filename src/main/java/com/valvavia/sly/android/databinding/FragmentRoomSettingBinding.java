@@ -24,41 +24,41 @@ public final class FragmentRoomSettingBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final EditText e;
+  public final EditText etRoomName;
 
   @NonNull
-  public final EditText g;
+  public final EditText etRoomPassword;
 
   @NonNull
-  public final EditText f;
+  public final EditText etWelcomeMsg;
 
   @NonNull
-  public final CheckBox j;
+  public final CheckBox cbShowRoom;
 
   @NonNull
-  public final TextView i;
+  public final TextView tvLiveTime;
 
   @NonNull
-  public final LinearLayout h;
+  public final LinearLayout llPassword;
 
   @NonNull
-  public final TextView d;
+  public final TextView saveBtn;
 
   @NonNull
-  public final ImageView k;
+  public final ImageView closeRoom;
 
-  public FragmentRoomSettingBinding(@NonNull LinearLayout rootView, @NonNull EditText e,
-      @NonNull EditText g, @NonNull EditText f, @NonNull CheckBox j, @NonNull TextView i,
-      @NonNull LinearLayout h, @NonNull TextView d, @NonNull ImageView k) {
+  public FragmentRoomSettingBinding(@NonNull LinearLayout rootView, @NonNull EditText etRoomName,
+      @NonNull EditText etRoomPassword, @NonNull EditText etWelcomeMsg, @NonNull CheckBox cbShowRoom, @NonNull TextView tvLiveTime,
+      @NonNull LinearLayout llPassword, @NonNull TextView saveBtn, @NonNull ImageView closeRoom) {
     this.rootView = rootView;
-    this.e = e;
-    this.g = g;
-    this.f = f;
-    this.j = j;
-    this.i = i;
-    this.h = h;
-    this.d = d;
-    this.k = k;
+    this.etRoomName = etRoomName;
+    this.etRoomPassword = etRoomPassword;
+    this.etWelcomeMsg = etWelcomeMsg;
+    this.cbShowRoom = cbShowRoom;
+    this.tvLiveTime = tvLiveTime;
+    this.llPassword = llPassword;
+    this.saveBtn = saveBtn;
+    this.closeRoom = closeRoom;
   }
 
   @Override
@@ -87,54 +87,54 @@ public final class FragmentRoomSettingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.et_room_name;
-      EditText e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      EditText etRoomName = ViewBindings.findChildViewById(rootView, id);
+      if (etRoomName == null) {
         break missingId;
       }
 
       id = R.id.et_room_password;
-      EditText g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      EditText etRoomPassword = ViewBindings.findChildViewById(rootView, id);
+      if (etRoomPassword == null) {
         break missingId;
       }
 
       id = R.id.et_welcome_msg;
-      EditText f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      EditText etWelcomeMsg = ViewBindings.findChildViewById(rootView, id);
+      if (etWelcomeMsg == null) {
         break missingId;
       }
 
       id = R.id.cb_show_room;
-      CheckBox j = ViewBindings.findChildViewById(rootView, id);
-      if (j == null) {
+      CheckBox cbShowRoom = ViewBindings.findChildViewById(rootView, id);
+      if (cbShowRoom == null) {
         break missingId;
       }
 
       id = R.id.tv_live_time;
-      TextView i = ViewBindings.findChildViewById(rootView, id);
-      if (i == null) {
+      TextView tvLiveTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvLiveTime == null) {
         break missingId;
       }
 
       id = R.id.ll_password;
-      LinearLayout h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      LinearLayout llPassword = ViewBindings.findChildViewById(rootView, id);
+      if (llPassword == null) {
         break missingId;
       }
 
       id = R.id.save_btn;
-      TextView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      TextView saveBtn = ViewBindings.findChildViewById(rootView, id);
+      if (saveBtn == null) {
         break missingId;
       }
 
       id = R.id.close_room;
-      ImageView k = ViewBindings.findChildViewById(rootView, id);
-      if (k == null) {
+      ImageView closeRoom = ViewBindings.findChildViewById(rootView, id);
+      if (closeRoom == null) {
         break missingId;
       }
 
-      return new FragmentRoomSettingBinding((LinearLayout) rootView, e, g, f, j, i, h, d, k);
+      return new FragmentRoomSettingBinding((LinearLayout) rootView, etRoomName, etRoomPassword, etWelcomeMsg, cbShowRoom, tvLiveTime, llPassword, saveBtn, closeRoom);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -42,15 +42,15 @@ class RoomSettingFragment : VbBaseFragment<FragmentRoomSettingBinding>(), View.O
 
     fun showRoomInfo(responseBody: ResponseItem<GameRoomBean>) {
         val data = responseBody.data
-        binding?.e?.setText(data?.room?.roomName)
+        binding?.etRoomName?.setText(data?.room?.roomName)
         // The password is stored Base64-encoded and decoded for display. encodedPassword
         // re-encodes it on save. A null password leaves the field as it was.
-        data?.room?.password?.let { binding?.g?.setText(Base64Coder.decodeString(it)) }
-        binding?.f?.setText(data?.room?.welcomeMsg)
+        data?.room?.password?.let { binding?.etRoomPassword?.setText(Base64Coder.decodeString(it)) }
+        binding?.etWelcomeMsg?.setText(data?.room?.welcomeMsg)
         // A missing isShow counts as 1, so the room shows as visible unless the server says
         // otherwise.
         val isShow = data?.room?.isShow ?: 1
-        binding?.j?.isChecked = isShow == 1
+        binding?.cbShowRoom?.isChecked = isShow == 1
         openTime = data?.room?.openTime
         // Only one timer is ever started. Later calls just replace openTime, which the running
         // task reads on its next tick, once a second from now.
@@ -63,7 +63,7 @@ class RoomSettingFragment : VbBaseFragment<FragmentRoomSettingBinding>(), View.O
                     val startMillis = DateUtil.parseTimestamp(openTime)
                     // TimerTask runs off the main thread, so the text update is posted to the
                     // view.
-                    binding?.i?.post { binding?.i?.text = "直播时间：" + DateUtil.formatDuration(System.currentTimeMillis() - startMillis) }
+                    binding?.tvLiveTime?.post { binding?.tvLiveTime?.text = "直播时间：" + DateUtil.formatDuration(System.currentTimeMillis() - startMillis) }
                 }
             }, 0, 1000)
         }
@@ -71,19 +71,19 @@ class RoomSettingFragment : VbBaseFragment<FragmentRoomSettingBinding>(), View.O
 
     override fun afterActivityCreated() {
         super.afterActivityCreated()
-        binding?.d?.setOnClickListener(this)
-        binding?.e?.addTextChangedListener(object : TextWatcher {
+        binding?.saveBtn?.setOnClickListener(this)
+        binding?.etRoomName?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                if (TextUtils.isEmpty(binding?.e?.text.toString()))
-                    binding?.h?.visibility = View.GONE
-                else if (!TextUtils.isEmpty(binding?.e?.text.toString()))
-                    binding?.h?.visibility = View.VISIBLE
+                if (TextUtils.isEmpty(binding?.etRoomName?.text.toString()))
+                    binding?.llPassword?.visibility = View.GONE
+                else if (!TextUtils.isEmpty(binding?.etRoomName?.text.toString()))
+                    binding?.llPassword?.visibility = View.VISIBLE
             }
         })
-        binding?.h?.setOnClickListener { binding?.e?.setText("") }
-        binding?.k?.setOnClickListener(this)
+        binding?.llPassword?.setOnClickListener { binding?.etRoomName?.setText("") }
+        binding?.closeRoom?.setOnClickListener(this)
     }
 
     override fun initData() {
@@ -93,17 +93,17 @@ class RoomSettingFragment : VbBaseFragment<FragmentRoomSettingBinding>(), View.O
 
     override fun onClick(v: View?) {
         if (v?.id == com.synenix.cloudgame.R.id.save_btn) {
-            if (TextUtils.isEmpty(binding?.e?.text)) {
+            if (TextUtils.isEmpty(binding?.etRoomName?.text)) {
                 ToastUtils.showWarning("请输入房间名称")
                 return
             }
 
-            if (DateUtil.containsIllegalChars(binding?.e?.text.toString())) {
+            if (DateUtil.containsIllegalChars(binding?.etRoomName?.text.toString())) {
                 ToastUtils.showWarning("房间名称中不能包含\\ / : * ? \" < > | ;特殊字符")
                 return
             }
 
-            val pw = binding?.g?.text ?: ""
+            val pw = binding?.etRoomPassword?.text ?: ""
             // The password is optional. If given, it must be exactly four digits: "0123" passes,
             // while "123" or "12a4" is rejected.
             if (!TextUtils.isEmpty(pw) && (!TextUtils.isDigitsOnly(pw) || pw.length != 4)) {
@@ -141,20 +141,20 @@ class RoomSettingFragment : VbBaseFragment<FragmentRoomSettingBinding>(), View.O
     val isForbidMsg: Boolean get() = isRoomVisible
 
     val roomName: String
-        get() = binding?.e?.text.toString()
+        get() = binding?.etRoomName?.text.toString()
 
     val welcomeMsg: String
-        get() = binding?.f?.text.toString()
+        get() = binding?.etWelcomeMsg?.text.toString()
 
     /**
      * The default of true matches the isShow default of 1.
      */
     val isRoomVisible: Boolean
-        get() = binding?.j?.isChecked ?: true
+        get() = binding?.cbShowRoom?.isChecked ?: true
 
     val encodedPassword: String
         get() {
-            val pw = binding?.g?.text ?: ""
+            val pw = binding?.etRoomPassword?.text ?: ""
             return Base64Coder.encodeString(pw.toString())
         }
 
