@@ -24,80 +24,80 @@ public final class GameVideoRoomViewBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final FrameLayout d;
+  public final FrameLayout flPlayer;
 
   @NonNull
-  public final LinearLayout e;
+  public final LinearLayout llGameInfo;
 
   @NonNull
-  public final ImageView f;
+  public final ImageView ivGameImage;
 
   @NonNull
-  public final TextView g;
+  public final TextView tvGameInfo;
 
   @NonNull
-  public final TextView h;
+  public final TextView tvGameName;
 
   @NonNull
-  public final LinearLayout i;
+  public final LinearLayout llPosts;
 
   @NonNull
-  public final TextView j;
+  public final TextView tvPosts;
 
   @NonNull
-  public final LinearLayout k;
+  public final LinearLayout llRooms;
 
   @NonNull
-  public final TextView l;
+  public final TextView tvRooms;
 
   @NonNull
-  public final LinearLayout m;
+  public final LinearLayout llStatistics;
 
   @NonNull
-  public final LinearLayout n;
+  public final LinearLayout llScore;
 
   @NonNull
-  public final TextView o;
+  public final TextView tvScore;
 
   @NonNull
-  public final LinearLayout p;
+  public final LinearLayout llSocieties;
 
   @NonNull
-  public final TextView q;
+  public final TextView tvSocieties;
 
   @NonNull
-  public final View r;
+  public final View vPlayClick;
 
   @NonNull
-  public final VideoPlayer s;
+  public final VideoPlayer videoPlayer;
 
   @NonNull
-  public final FrameLayout t;
+  public final FrameLayout flVideo;
 
-  public GameVideoRoomViewBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout d,
-      @NonNull LinearLayout e, @NonNull ImageView f, @NonNull TextView g, @NonNull TextView h,
-      @NonNull LinearLayout i, @NonNull TextView j, @NonNull LinearLayout k, @NonNull TextView l,
-      @NonNull LinearLayout m, @NonNull LinearLayout n, @NonNull TextView o,
-      @NonNull LinearLayout p, @NonNull TextView q, @NonNull View r, @NonNull VideoPlayer s,
-      @NonNull FrameLayout t) {
+  public GameVideoRoomViewBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout flPlayer,
+      @NonNull LinearLayout llGameInfo, @NonNull ImageView ivGameImage, @NonNull TextView tvGameInfo, @NonNull TextView tvGameName,
+      @NonNull LinearLayout llPosts, @NonNull TextView tvPosts, @NonNull LinearLayout llRooms, @NonNull TextView tvRooms,
+      @NonNull LinearLayout llStatistics, @NonNull LinearLayout llScore, @NonNull TextView tvScore,
+      @NonNull LinearLayout llSocieties, @NonNull TextView tvSocieties, @NonNull View vPlayClick, @NonNull VideoPlayer videoPlayer,
+      @NonNull FrameLayout flVideo) {
     this.rootView = rootView;
-    this.d = d;
-    this.e = e;
-    this.f = f;
-    this.g = g;
-    this.h = h;
-    this.i = i;
-    this.j = j;
-    this.k = k;
-    this.l = l;
-    this.m = m;
-    this.n = n;
-    this.o = o;
-    this.p = p;
-    this.q = q;
-    this.r = r;
-    this.s = s;
-    this.t = t;
+    this.flPlayer = flPlayer;
+    this.llGameInfo = llGameInfo;
+    this.ivGameImage = ivGameImage;
+    this.tvGameInfo = tvGameInfo;
+    this.tvGameName = tvGameName;
+    this.llPosts = llPosts;
+    this.tvPosts = tvPosts;
+    this.llRooms = llRooms;
+    this.tvRooms = tvRooms;
+    this.llStatistics = llStatistics;
+    this.llScore = llScore;
+    this.tvScore = tvScore;
+    this.llSocieties = llSocieties;
+    this.tvSocieties = tvSocieties;
+    this.vPlayClick = vPlayClick;
+    this.videoPlayer = videoPlayer;
+    this.flVideo = flVideo;
   }
 
   @Override
@@ -126,109 +126,109 @@ public final class GameVideoRoomViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.fl_player;
-      FrameLayout d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      FrameLayout flPlayer = ViewBindings.findChildViewById(rootView, id);
+      if (flPlayer == null) {
         break missingId;
       }
 
       id = R.id.ll_game_info;
-      LinearLayout e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      LinearLayout llGameInfo = ViewBindings.findChildViewById(rootView, id);
+      if (llGameInfo == null) {
         break missingId;
       }
 
       id = R.id.iv_game_image;
-      ImageView f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      ImageView ivGameImage = ViewBindings.findChildViewById(rootView, id);
+      if (ivGameImage == null) {
         break missingId;
       }
 
       id = R.id.tv_game_info;
-      TextView g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      TextView tvGameInfo = ViewBindings.findChildViewById(rootView, id);
+      if (tvGameInfo == null) {
         break missingId;
       }
 
       id = R.id.tv_game_name;
-      TextView h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      TextView tvGameName = ViewBindings.findChildViewById(rootView, id);
+      if (tvGameName == null) {
         break missingId;
       }
 
       id = R.id.ll_posts;
-      LinearLayout i = ViewBindings.findChildViewById(rootView, id);
-      if (i == null) {
+      LinearLayout llPosts = ViewBindings.findChildViewById(rootView, id);
+      if (llPosts == null) {
         break missingId;
       }
 
       id = R.id.tv_posts;
-      TextView j = ViewBindings.findChildViewById(rootView, id);
-      if (j == null) {
+      TextView tvPosts = ViewBindings.findChildViewById(rootView, id);
+      if (tvPosts == null) {
         break missingId;
       }
 
       id = R.id.ll_rooms;
-      LinearLayout k = ViewBindings.findChildViewById(rootView, id);
-      if (k == null) {
+      LinearLayout llRooms = ViewBindings.findChildViewById(rootView, id);
+      if (llRooms == null) {
         break missingId;
       }
 
       id = R.id.tv_rooms;
-      TextView l = ViewBindings.findChildViewById(rootView, id);
-      if (l == null) {
+      TextView tvRooms = ViewBindings.findChildViewById(rootView, id);
+      if (tvRooms == null) {
         break missingId;
       }
 
       id = R.id.ll_statistics;
-      LinearLayout m = ViewBindings.findChildViewById(rootView, id);
-      if (m == null) {
+      LinearLayout llStatistics = ViewBindings.findChildViewById(rootView, id);
+      if (llStatistics == null) {
         break missingId;
       }
 
       id = R.id.ll_score;
-      LinearLayout n = ViewBindings.findChildViewById(rootView, id);
-      if (n == null) {
+      LinearLayout llScore = ViewBindings.findChildViewById(rootView, id);
+      if (llScore == null) {
         break missingId;
       }
 
       id = R.id.tv_score;
-      TextView o = ViewBindings.findChildViewById(rootView, id);
-      if (o == null) {
+      TextView tvScore = ViewBindings.findChildViewById(rootView, id);
+      if (tvScore == null) {
         break missingId;
       }
 
       id = R.id.ll_societies;
-      LinearLayout p = ViewBindings.findChildViewById(rootView, id);
-      if (p == null) {
+      LinearLayout llSocieties = ViewBindings.findChildViewById(rootView, id);
+      if (llSocieties == null) {
         break missingId;
       }
 
       id = R.id.tv_societies;
-      TextView q = ViewBindings.findChildViewById(rootView, id);
-      if (q == null) {
+      TextView tvSocieties = ViewBindings.findChildViewById(rootView, id);
+      if (tvSocieties == null) {
         break missingId;
       }
 
       id = R.id.v_play_click;
-      View r = ViewBindings.findChildViewById(rootView, id);
-      if (r == null) {
+      View vPlayClick = ViewBindings.findChildViewById(rootView, id);
+      if (vPlayClick == null) {
         break missingId;
       }
 
       id = R.id.video_player;
-      VideoPlayer s = ViewBindings.findChildViewById(rootView, id);
-      if (s == null) {
+      VideoPlayer videoPlayer = ViewBindings.findChildViewById(rootView, id);
+      if (videoPlayer == null) {
         break missingId;
       }
 
       id = R.id.fl_video;
-      FrameLayout t = ViewBindings.findChildViewById(rootView, id);
-      if (t == null) {
+      FrameLayout flVideo = ViewBindings.findChildViewById(rootView, id);
+      if (flVideo == null) {
         break missingId;
       }
 
-      return new GameVideoRoomViewBinding((LinearLayout) rootView, d, e, f, g, h, i, j, k, l, m, n,
-          o, p, q, r, s, t);
+      return new GameVideoRoomViewBinding((LinearLayout) rootView, flPlayer, llGameInfo, ivGameImage, tvGameInfo, tvGameName, llPosts, tvPosts, llRooms, tvRooms, llStatistics, llScore,
+          tvScore, llSocieties, tvSocieties, vPlayClick, videoPlayer, flVideo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

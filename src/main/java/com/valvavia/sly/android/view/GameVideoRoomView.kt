@@ -64,18 +64,18 @@ class GameVideoRoomView @JvmOverloads constructor(
      * 根据屏幕宽度设置播放器高度
      * */
     fun updatePlayerHeight() {
-        val layoutParams = viewBinding?.d?.layoutParams
+        val layoutParams = viewBinding?.flPlayer?.layoutParams
         val width = min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()) - context.resources.getDimensionPixelSize(R.dimen.margin_width)
         // The product is taken before dividing so the integer result keeps precision. For example,
         // 1008 px gives 1008 * 187 / 336 = 561.
         layoutParams?.height = width * 187 / 336
-        viewBinding?.d?.layoutParams = layoutParams
+        viewBinding?.flPlayer?.layoutParams = layoutParams
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Releases the player when the view leaves the window.
-        viewBinding?.s?.release()
+        viewBinding?.videoPlayer?.release()
     }
 
     /*
@@ -85,21 +85,21 @@ class GameVideoRoomView @JvmOverloads constructor(
         // Nothing plays while the view, or the `t` container, is hidden, as happens for games
         // without video.
         if (this.visibility != VISIBLE) return
-        if (viewBinding?.t?.visibility != VISIBLE) return
+        if (viewBinding?.flVideo?.visibility != VISIBLE) return
 
         // Fills the rect with this view's visible part in local coordinates, and returns false
         // when none of the view is visible.
         if (getLocalVisibleRect(view)) {
             // Playback starts only when the top edge is unclipped and the visible bottom reaches
             // the full height of `s`. If `s` is null, its height counts as 0.
-            if (view != null && view.top == 0 && view.bottom >= (viewBinding?.s?.height ?: 0)) {
+            if (view != null && view.top == 0 && view.bottom >= (viewBinding?.videoPlayer?.height ?: 0)) {
                 //开始播放
                 LogUtils.iTag("GameVideoRoomView", "当前控件视频区域进入可视范围超过了100%," + view.bottom)
                 //在播放状态，不需要再处理
-                if (viewBinding?.s?.isInPlayingState == true) return
+                if (viewBinding?.videoPlayer?.isInPlayingState == true) return
                 LogUtils.iTag("GameVideoRoomView", "开始播放视频")
-                viewBinding?.s?.setLooping(true)
-                viewBinding?.s?.startPlayLogic()
+                viewBinding?.videoPlayer?.setLooping(true)
+                viewBinding?.videoPlayer?.startPlayLogic()
                 // Records the game id as the play position. A null id becomes 0, and toInt keeps
                 // only the low 32 bits of the Long.
                 GSYVideoManager.instance().setPlayPosition(mGameBean?.id?.toInt() ?: 0)
@@ -112,27 +112,27 @@ class GameVideoRoomView @JvmOverloads constructor(
     * */
     fun handleScrollPlayback(view: Rect?, stateChange: Int) {
         if (this.visibility != VISIBLE) return
-        if (viewBinding?.t?.visibility != VISIBLE) return
+        if (viewBinding?.flVideo?.visibility != VISIBLE) return
 
         if (getLocalVisibleRect(view)) {
-            if ((viewBinding?.s?.isInPlayingState == true || viewBinding?.s?.currentState == 5)) {
+            if ((viewBinding?.videoPlayer?.isInPlayingState == true || viewBinding?.videoPlayer?.currentState == 5)) {
                 // Elvis binds tighter than >=, so a null rect counts as top 0. Playback stops once
                 // the visible top reaches the height of `s`, or mHeight if `s` is null.
-                if (view?.top ?: 0 >= (viewBinding?.s?.height ?: mHeight)) {
+                if (view?.top ?: 0 >= (viewBinding?.videoPlayer?.height ?: mHeight)) {
                     LogUtils.iTag("GameVideoRoomView", "当前控件视频区域已进入不可视范围 ${view?.top}, $stateChange")
                     when (stateChange) {
-                        0 -> viewBinding?.s?.onVideoPause()
-                        1 -> viewBinding?.s?.onVideoReset()
+                        0 -> viewBinding?.videoPlayer?.onVideoPause()
+                        1 -> viewBinding?.videoPlayer?.onVideoReset()
                         else -> GSYVideoManager.releaseAllVideos()
                     }
                 }
             }
         } else {
-            if ((viewBinding?.s?.isInPlayingState == true || viewBinding?.s?.currentState == 5)) {
+            if ((viewBinding?.videoPlayer?.isInPlayingState == true || viewBinding?.videoPlayer?.currentState == 5)) {
                 LogUtils.iTag("GameVideoRoomView", "当前控件完全不在可视范围内，并且当前属于播放状态 $stateChange")
                 when (stateChange) {
-                    0 -> viewBinding?.s?.onVideoPause()
-                    1 -> viewBinding?.s?.onVideoReset()
+                    0 -> viewBinding?.videoPlayer?.onVideoPause()
+                    1 -> viewBinding?.videoPlayer?.onVideoReset()
                     else -> GSYVideoManager.releaseAllVideos()
                 }
             }
@@ -140,7 +140,7 @@ class GameVideoRoomView @JvmOverloads constructor(
     }
 
     fun resumePlayback() {
-        viewBinding?.s?.onVideoResume()
+        viewBinding?.videoPlayer?.onVideoResume()
     }
 
     fun bindSectionData(item: ResponseItem<SectionGameBean>?) {
@@ -159,11 +159,11 @@ class GameVideoRoomView @JvmOverloads constructor(
                 if (video?.isNotEmpty() == true) {
                     val video = video!![0]
 
-                    viewBinding?.f?.visibility = View.GONE
-                    viewBinding?.t?.visibility = View.VISIBLE
+                    viewBinding?.ivGameImage?.visibility = View.GONE
+                    viewBinding?.flVideo?.visibility = View.VISIBLE
                     //设置播放url
                     video?.src?.let {
-                        viewBinding?.s?.setUp(it, true, AppCacheDirs.getVideoCacheDir(context.applicationContext), "")
+                        viewBinding?.videoPlayer?.setUp(it, true, AppCacheDirs.getVideoCacheDir(context.applicationContext), "")
                         GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL)
                         GSYVideoManager.instance().setNeedMute(true)
                     }
@@ -173,35 +173,35 @@ class GameVideoRoomView @JvmOverloads constructor(
                         thumbImageView.setCornerRadius(resources.getDimension(R.dimen.st_dp_8), resources.getDimension(R.dimen.st_dp_8), 0F, 0F)
                         thumbImageView.scaleType = ImageView.ScaleType.CENTER_CROP
                         GlideImageLoader.instance.displayDrawable(context, it, thumbImageView, ColorDrawable(context.resources.getColor(R.color.black_30)))
-                        viewBinding?.s?.thumbImageView = thumbImageView
+                        viewBinding?.videoPlayer?.thumbImageView = thumbImageView
                     }
 
-                    viewBinding?.s?.setNeedShowWifiTip(false)
-                    viewBinding?.s?.setMDisableTouch(true)
-                    val container: View? = viewBinding?.s?.findViewById(R.id.surface_container)
+                    viewBinding?.videoPlayer?.setNeedShowWifiTip(false)
+                    viewBinding?.videoPlayer?.setMDisableTouch(true)
+                    val container: View? = viewBinding?.videoPlayer?.findViewById(R.id.surface_container)
                     container?.apply {
                         // Clips the video surface to a rounded outline.
                         outlineProvider = RoundedOutlineProvider(this)
                         clipToOutline = true
                     }
                 } else {
-                    viewBinding?.f?.visibility = View.VISIBLE
-                    viewBinding?.t?.visibility = View.GONE
-                    GlideImageLoader.instance.displayWithRes(context, image, viewBinding?.f)
+                    viewBinding?.ivGameImage?.visibility = View.VISIBLE
+                    viewBinding?.flVideo?.visibility = View.GONE
+                    GlideImageLoader.instance.displayWithRes(context, image, viewBinding?.ivGameImage)
                 }
 
-                viewBinding?.h?.text = name
+                viewBinding?.tvGameName?.text = name
                 // A null score counts as 0 and hides the score row. A score string that isn't
                 // numeric makes toFloat throw.
                 if ((score?.toFloat() ?: 0F) < 6) {
-                    viewBinding?.n?.visibility = View.GONE
+                    viewBinding?.llScore?.visibility = View.GONE
                 } else {
-                    viewBinding?.n?.visibility = View.VISIBLE
-                    viewBinding?.o?.text = score
+                    viewBinding?.llScore?.visibility = View.VISIBLE
+                    viewBinding?.tvScore?.text = score
                 }
-                viewBinding?.g?.text = info
+                viewBinding?.tvGameInfo?.text = info
 
-                viewBinding?.e?.setOnClickListener(object : ViewClickListener() {
+                viewBinding?.llGameInfo?.setOnClickListener(object : ViewClickListener() {
                     override fun onViewClick(v: View?) {
                         val context = ActivityUtils.getTopActivity() ?: return
 
@@ -212,15 +212,15 @@ class GameVideoRoomView @JvmOverloads constructor(
                     }
                 })
 
-                viewBinding?.r?.setOnClickListener(object : ViewClickListener() {
+                viewBinding?.vPlayClick?.setOnClickListener(object : ViewClickListener() {
                     override fun onViewClick(v: View?) {
                         // A tap while playing opens the detail page through e's listener.
                         // Otherwise it starts playback and records the position as playWhenVisible
                         // does.
-                        if (viewBinding?.s?.isInPlayingState == true) {
-                            viewBinding?.e?.callOnClick()
+                        if (viewBinding?.videoPlayer?.isInPlayingState == true) {
+                            viewBinding?.llGameInfo?.callOnClick()
                         } else {
-                            viewBinding?.s?.startButton?.callOnClick()
+                            viewBinding?.videoPlayer?.startButton?.callOnClick()
                             GSYVideoManager.instance().setPlayPosition(mGameBean?.id?.toInt() ?: 0)
                         }
                     }
@@ -236,25 +236,25 @@ class GameVideoRoomView @JvmOverloads constructor(
 
     fun bindStatistics(item: ResponseItem<GameStatisticBean>?) {
         item?.data?.apply {
-            viewBinding?.m?.visibility = View.VISIBLE
+            viewBinding?.llStatistics?.visibility = View.VISIBLE
 
-            viewBinding?.l?.text = "房间:${rooms}"
-            viewBinding?.q?.text = "社团:${societies}"
-            viewBinding?.j?.text = "帖子:${posts}"
-            viewBinding?.k?.setOnClickListener(object : ViewClickListener() {
+            viewBinding?.tvRooms?.text = "房间:${rooms}"
+            viewBinding?.tvSocieties?.text = "社团:${societies}"
+            viewBinding?.tvPosts?.text = "帖子:${posts}"
+            viewBinding?.llRooms?.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(v: View?) {
                     val context = ActivityUtils.getTopActivity() ?: return
                     // tabIndex opens the detail page on the tab of the tapped counter, one-based as toggleTab reads it: rooms (1) here, 2 and 4 below.
                     GameDetailActivity.start(context, mGameBean?.id, tabIndex = 1)
                 }
             })
-            viewBinding?.p?.setOnClickListener(object : ViewClickListener() {
+            viewBinding?.llSocieties?.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(v: View?) {
                     val context = ActivityUtils.getTopActivity() ?: return
                     GameDetailActivity.start(context, mGameBean?.id, tabIndex = 2)
                 }
             })
-            viewBinding?.i?.setOnClickListener(object : ViewClickListener() {
+            viewBinding?.llPosts?.setOnClickListener(object : ViewClickListener() {
                 override fun onViewClick(v: View?) {
                     val context = ActivityUtils.getTopActivity() ?: return
                     GameDetailActivity.start(context, mGameBean?.id, tabIndex = 4)
