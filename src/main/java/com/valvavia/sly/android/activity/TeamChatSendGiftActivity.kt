@@ -102,19 +102,19 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
         userProfile = intent.getSerializableExtra(USER_BEAN_KEY) as? UserProfile
         // Visibility follows whether a society number was passed in.
         if (societyNo == null) {
-            binding?.j?.visibility = View.GONE
+            binding?.llEmpty?.visibility = View.GONE
         } else {
-            binding?.j?.visibility = View.VISIBLE
+            binding?.llEmpty?.visibility = View.VISIBLE
         }
 
         addTabListener()
 
-        binding?.e?.apply {
+        binding?.viewPager?.apply {
             // Keeping all four pages alive lets clearGiftSelections and getSelectedGood reach the
             // adapters of tabs that are not showing.
             offscreenPageLimit=tabTexts.size
             adapter = pagerAdapter
-            binding?.g?.let { tabLayout ->
+            binding?.tabLayout?.let { tabLayout ->
                 TabLayoutMediator(tabLayout, this) { tab: TabLayout.Tab, position: Int ->
                     val contentTv: TextView? = tab.customView?.findViewById(R.id.content)
                     contentTv?.text = tabTexts[position]
@@ -127,7 +127,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
 
     override fun onPrepared() {
         super.onPrepared()
-        binding?.k?.setOnClickListener(object : ViewClickListener() {
+        binding?.llSelectUser?.setOnClickListener(object : ViewClickListener() {
             override fun onClick(v: View?) {
                 // start selection activity and expect result with selected user
                 societyNo?.let { sNo ->
@@ -139,7 +139,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
         })
 
 
-        binding?.f?.setOnClickListener(object : ViewClickListener() {
+        binding?.tvSend?.setOnClickListener(object : ViewClickListener() {
             override fun onClick(v: View?) {
                 onSendClick()
             }
@@ -147,7 +147,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
     }
 
     private fun addTabListener() {
-        binding?.g?.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
+        binding?.tabLayout?.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.let {
                     // Position 2 is the "密友" tab.
@@ -176,9 +176,9 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
         val dName = RemarkDatabase.getInstance()?.let {
             it.getRemarkName(profile.id, profile.displayName)
         }
-        binding?.i?.text = dName
+        binding?.tvName?.text = dName
 
-        GlideImageLoader.getInstance().loadImage(this, profile.avatar, binding?.h)
+        GlideImageLoader.getInstance().loadImage(this, profile.avatar, binding?.ivAvatar)
 
         updateSendButton(getSelectedGood())
     }
@@ -188,9 +188,9 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
         // 0 or less, or an item with able of 0 or less. && binds tighter than ||, so the type
         // check applies only to giftType 3. onSendClick repeats the same test.
         if (userProfile == null || bean == null || bean.giftType == 3 && bean.type <= 0 || bean.able <= 0) {
-            binding?.f?.setBackgroundResource(R.drawable.shape_chat_send_gift_un_bg)
+            binding?.tvSend?.setBackgroundResource(R.drawable.shape_chat_send_gift_un_bg)
         } else {
-            binding?.f?.setBackgroundResource(R.drawable.shape_archive_btn)
+            binding?.tvSend?.setBackgroundResource(R.drawable.shape_archive_btn)
         }
     }
 
@@ -198,7 +198,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
         // Resets the selection on every tab except the current one, so at most one gift is
         // selected across all tabs.
         pagerAdapter.getFragments().mapIndexed { index, fragment -> index to fragment }.forEach {
-            if (binding?.e?.currentItem == it.first) {
+            if (binding?.viewPager?.currentItem == it.first) {
                 return@forEach
             }
             val adapter = (it.second as? ChatGiftFragment)?.adapter
@@ -385,7 +385,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
 
     private fun refreshCurrentFragment(){
         // A missing current item maps to -1, which getOrNull turns into null.
-        val fragment = pagerAdapter.getFragments().getOrNull(binding?.e?.currentItem ?: -1)
+        val fragment = pagerAdapter.getFragments().getOrNull(binding?.viewPager?.currentItem ?: -1)
         (fragment as? ChatGiftFragment)?.resetAndLoad()
     }
 
@@ -441,7 +441,7 @@ class TeamChatSendGiftActivity : VbBaseActivity<ActivityTeamChatSendGiftBinding>
     private fun getSelectedGood(): SectionGoodBean.GoodsBean? {
         // The selected gift is the item at the current tab's adapter lastPosition. A missing
         // current item or a lastPosition of -1 gives null through getOrNull.
-        val current = (pagerAdapter.getFragments().getOrNull(binding?.e?.currentItem ?: -1) as? ChatGiftFragment)
+        val current = (pagerAdapter.getFragments().getOrNull(binding?.viewPager?.currentItem ?: -1) as? ChatGiftFragment)
         return current?.adapter?.data?.getOrNull(current.adapter?.lastPosition ?: -1)
     }
 

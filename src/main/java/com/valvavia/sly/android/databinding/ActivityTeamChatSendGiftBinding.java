@@ -25,37 +25,37 @@ public final class ActivityTeamChatSendGiftBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout k;
+  public final LinearLayout llSelectUser;
 
   @NonNull
-  public final ImageView h;
+  public final ImageView ivAvatar;
 
   @NonNull
-  public final TextView i;
+  public final TextView tvName;
 
   @NonNull
-  public final TabLayout g;
+  public final TabLayout tabLayout;
 
   @NonNull
-  public final ViewPager2 e;
+  public final ViewPager2 viewPager;
 
   @NonNull
-  public final LinearLayout j;
+  public final LinearLayout llEmpty;
 
   @NonNull
-  public final TextView f;
+  public final TextView tvSend;
 
-  public ActivityTeamChatSendGiftBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout k,
-      @NonNull ImageView h, @NonNull TextView i, @NonNull TabLayout g, @NonNull ViewPager2 e,
-      @NonNull LinearLayout j, @NonNull TextView f) {
+  public ActivityTeamChatSendGiftBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout llSelectUser,
+      @NonNull ImageView ivAvatar, @NonNull TextView tvName, @NonNull TabLayout tabLayout, @NonNull ViewPager2 viewPager,
+      @NonNull LinearLayout llEmpty, @NonNull TextView tvSend) {
     this.rootView = rootView;
-    this.k = k;
-    this.h = h;
-    this.i = i;
-    this.g = g;
-    this.e = e;
-    this.j = j;
-    this.f = f;
+    this.llSelectUser = llSelectUser;
+    this.ivAvatar = ivAvatar;
+    this.tvName = tvName;
+    this.tabLayout = tabLayout;
+    this.viewPager = viewPager;
+    this.llEmpty = llEmpty;
+    this.tvSend = tvSend;
   }
 
   @Override
@@ -84,48 +84,48 @@ public final class ActivityTeamChatSendGiftBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ll_select_user;
-      LinearLayout k = ViewBindings.findChildViewById(rootView, id);
-      if (k == null) {
+      LinearLayout llSelectUser = ViewBindings.findChildViewById(rootView, id);
+      if (llSelectUser == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      ImageView h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView i = ViewBindings.findChildViewById(rootView, id);
-      if (i == null) {
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
+      if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      TabLayout g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
         break missingId;
       }
 
       id = R.id.ll_empty;
-      LinearLayout j = ViewBindings.findChildViewById(rootView, id);
-      if (j == null) {
+      LinearLayout llEmpty = ViewBindings.findChildViewById(rootView, id);
+      if (llEmpty == null) {
         break missingId;
       }
 
       id = R.id.tv_send;
-      TextView f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      TextView tvSend = ViewBindings.findChildViewById(rootView, id);
+      if (tvSend == null) {
         break missingId;
       }
 
-      return new ActivityTeamChatSendGiftBinding((LinearLayout) rootView, k, h, i, g, e, j, f);
+      return new ActivityTeamChatSendGiftBinding((LinearLayout) rootView, llSelectUser, ivAvatar, tvName, tabLayout, viewPager, llEmpty, tvSend);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
