@@ -24,33 +24,33 @@ public final class FragmentRecommendBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final SmartRefreshLayout y;
+  public final SmartRefreshLayout swipeRefreshLayout;
 
   @NonNull
-  public final NestedScrollView w;
+  public final NestedScrollView nestedScrollView;
 
   @NonNull
-  public final LinearLayout f;
+  public final LinearLayout llContent;
 
   @NonNull
-  public final LinearLayout u;
+  public final LinearLayout llRecommendTop;
 
   @NonNull
-  public final LinearLayout v;
+  public final LinearLayout llRecommendList;
 
   @NonNull
-  public final FrameLayout x;
+  public final FrameLayout flError;
 
-  public FragmentRecommendBinding(@NonNull FrameLayout rootView, @NonNull SmartRefreshLayout y,
-      @NonNull NestedScrollView w, @NonNull LinearLayout f, @NonNull LinearLayout u,
-      @NonNull LinearLayout v, @NonNull FrameLayout x) {
+  public FragmentRecommendBinding(@NonNull FrameLayout rootView, @NonNull SmartRefreshLayout swipeRefreshLayout,
+      @NonNull NestedScrollView nestedScrollView, @NonNull LinearLayout llContent, @NonNull LinearLayout llRecommendTop,
+      @NonNull LinearLayout llRecommendList, @NonNull FrameLayout flError) {
     this.rootView = rootView;
-    this.y = y;
-    this.w = w;
-    this.f = f;
-    this.u = u;
-    this.v = v;
-    this.x = x;
+    this.swipeRefreshLayout = swipeRefreshLayout;
+    this.nestedScrollView = nestedScrollView;
+    this.llContent = llContent;
+    this.llRecommendTop = llRecommendTop;
+    this.llRecommendList = llRecommendList;
+    this.flError = flError;
   }
 
   @Override
@@ -79,42 +79,42 @@ public final class FragmentRecommendBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.swipeRefreshLayout;
-      SmartRefreshLayout y = ViewBindings.findChildViewById(rootView, id);
-      if (y == null) {
+      SmartRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollView;
-      NestedScrollView w = ViewBindings.findChildViewById(rootView, id);
-      if (w == null) {
+      NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
+      if (nestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.ll_content;
-      LinearLayout f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
+      if (llContent == null) {
         break missingId;
       }
 
       id = R.id.ll_recommend_top;
-      LinearLayout u = ViewBindings.findChildViewById(rootView, id);
-      if (u == null) {
+      LinearLayout llRecommendTop = ViewBindings.findChildViewById(rootView, id);
+      if (llRecommendTop == null) {
         break missingId;
       }
 
       id = R.id.ll_recommend_list;
-      LinearLayout v = ViewBindings.findChildViewById(rootView, id);
-      if (v == null) {
+      LinearLayout llRecommendList = ViewBindings.findChildViewById(rootView, id);
+      if (llRecommendList == null) {
         break missingId;
       }
 
       id = R.id.fl_error;
-      FrameLayout x = ViewBindings.findChildViewById(rootView, id);
-      if (x == null) {
+      FrameLayout flError = ViewBindings.findChildViewById(rootView, id);
+      if (flError == null) {
         break missingId;
       }
 
-      return new FragmentRecommendBinding((FrameLayout) rootView, y, w, f, u, v, x);
+      return new FragmentRecommendBinding((FrameLayout) rootView, swipeRefreshLayout, nestedScrollView, llContent, llRecommendTop, llRecommendList, flError);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -430,10 +430,10 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
 
     private fun setupRefreshFooter() {
         val delta = SizeUtils.dp2px(24f)
-        binding?.y?.apply {
+        binding?.swipeRefreshLayout?.apply {
             setRefreshFooter(BallPulseFooterWithText(this@RecommendFragmentV2.context).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale), 0, delta)
         }
-        binding?.y?.setEnableLoadMore(false)
+        binding?.swipeRefreshLayout?.setEnableLoadMore(false)
     }
 
     private fun openAllGame() {
@@ -443,17 +443,17 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
     }
 
     override fun afterActivityCreated() {
-        binding?.y?.setOnRefreshListener {
+        binding?.swipeRefreshLayout?.setOnRefreshListener {
             CacheMemoryStaticUtils.put("recommend_swiping", true)
             requestRefresh(0)
             EventBus.getDefault().post(MessageNewReadEvent(MainActivity::class.java))
         }
 
-        binding?.y?.setOnLoadMoreListener {
+        binding?.swipeRefreshLayout?.setOnLoadMoreListener {
             refreshSections()
         }
 
-        binding?.w?.setOnScrollChangeListener {
+        binding?.nestedScrollView?.setOnScrollChangeListener {
                 _: NestedScrollView?, _: Int, scrollY: Int, _: Int, _: Int ->
             checkVisibleVideos()
             scheduleVideoCheck()
@@ -532,38 +532,38 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
 
     private fun refreshSections() {
         if (sections.size == 0) {
-            binding?.y?.finishLoadMore()
-            binding?.y?.setEnableLoadMore(false)
+            binding?.swipeRefreshLayout?.finishLoadMore()
+            binding?.swipeRefreshLayout?.setEnableLoadMore(false)
             return
         }
         sections.take(pageSize).forEach {
             sections.remove(it)
             val child = obtainSectionView(it)
             if (child != null && child.parent == null) {
-                binding?.f?.addView(child)
+                binding?.llContent?.addView(child)
             }
         }
-        binding?.y?.finishLoadMore()
+        binding?.swipeRefreshLayout?.finishLoadMore()
         if (sections.size <= 0) {
-            binding?.y?.setEnableLoadMore(false)
+            binding?.swipeRefreshLayout?.setEnableLoadMore(false)
             val child = obtainSectionView(SectionHome(KEY_GAME_APPLY, null, null, null, 0, KEY_GAME_APPLY, null))
             if (child != null && child.parent == null) {
-                binding?.f?.addView(child)
+                binding?.llContent?.addView(child)
             }
-        } else binding?.y?.setEnableLoadMore(true)
+        } else binding?.swipeRefreshLayout?.setEnableLoadMore(true)
     }
 
     override fun end(op: Int) {
         super.end(op)
-        binding?.y?.finishRefresh()
+        binding?.swipeRefreshLayout?.finishRefresh()
 
         if (op == MSG_LOAD_TYPE_INIT) hideLoading()
     }
 
     override fun error(th: Throwable?, op: Int) {
         if (op == REQ_HOME_TOP) {
-            binding?.u?.visibility = View.GONE
-            binding?.v?.visibility = View.GONE
+            binding?.llRecommendTop?.visibility = View.GONE
+            binding?.llRecommendList?.visibility = View.GONE
             return
         }
 
@@ -572,10 +572,10 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
         if (op == MSG_LOAD_TYPE_INIT) {
             hideLoading()
             CacheMemoryStaticUtils.remove("recommend_swiping")
-            binding?.y?.visibility = View.GONE
-            binding?.x?.visibility = View.VISIBLE
+            binding?.swipeRefreshLayout?.visibility = View.GONE
+            binding?.flError?.visibility = View.VISIBLE
 
-            binding?.x?.addView((activity as BaseActivity).getEmptyViewWithDefaults(R.mipmap.no_network, resources.getString(R.string.load_error_text), "", object:
+            binding?.flError?.addView((activity as BaseActivity).getEmptyViewWithDefaults(R.mipmap.no_network, resources.getString(R.string.load_error_text), "", object:
                 ViewClickListener() {
                 override fun onViewClick(view: View?) {
                     requestRefresh()
@@ -634,10 +634,10 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
 
     fun onSectionsLoaded(res: ResponseItem<List<SectionHome>>?) {
         if (isDetached) return
-        binding?.y?.visibility = View.VISIBLE
-        binding?.x?.visibility = View.GONE
+        binding?.swipeRefreshLayout?.visibility = View.VISIBLE
+        binding?.flError?.visibility = View.GONE
         res?.data?.let { this.sections = it.toMutableList() }
-        binding?.f?.removeAllViews()
+        binding?.llContent?.removeAllViews()
         refreshSections()
 
         view?.post {
@@ -718,7 +718,7 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
     @Synchronized
     private fun checkVisibleVideos() {
         if (hitRect == null) hitRect = Rect()
-        binding?.w?.getHitRect(hitRect)
+        binding?.nestedScrollView?.getHitRect(hitRect)
 
 
         videoRooms?.forEach {
