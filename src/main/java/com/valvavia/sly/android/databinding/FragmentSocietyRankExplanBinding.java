@@ -21,18 +21,14 @@ public final class FragmentSocietyRankExplanBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final TextView d;
-
-  @NonNull
   public final TextView tvContent;
 
   @NonNull
   public final TextView tvMadelExplain;
 
-  public FragmentSocietyRankExplanBinding(@NonNull FrameLayout rootView, @NonNull TextView d,
+  public FragmentSocietyRankExplanBinding(@NonNull FrameLayout rootView,
       @NonNull TextView tvContent, @NonNull TextView tvMadelExplain) {
     this.rootView = rootView;
-    this.d = d;
     this.tvContent = tvContent;
     this.tvMadelExplain = tvMadelExplain;
   }
@@ -63,12 +59,6 @@ public final class FragmentSocietyRankExplanBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_content;
-      TextView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
@@ -80,7 +70,7 @@ public final class FragmentSocietyRankExplanBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentSocietyRankExplanBinding((FrameLayout) rootView, d, tvContent,
+      return new FragmentSocietyRankExplanBinding((FrameLayout) rootView, tvContent,
           tvMadelExplain);
     }
     String missingId = rootView.getResources().getResourceName(id);

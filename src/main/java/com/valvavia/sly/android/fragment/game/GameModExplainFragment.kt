@@ -19,7 +19,7 @@ class GameModExplainFragment : VbBaseFragment<FragmentSocietyRankExplanBinding>(
         logTag = "GameModExplain"
         val gameModExplain = SPUtils.getInstance().getString("game_mod_explain", "")
         Log.i(logTag, "game_mod_explain= $gameModExplain")
-        binding?.d?.apply {
+        binding?.tvContent?.apply {
             // ScrollingMovementMethod lets a long explanation scroll inside the text view itself.
             movementMethod = ScrollingMovementMethod()
             text = gameModExplain
