@@ -23,23 +23,14 @@ public final class FragmentRecyclerViewBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final SmartRefreshLayout e;
-
-  @NonNull
-  public final RecyclerView d;
-
-  @NonNull
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
   public final RecyclerView recyclerView;
 
-  public FragmentRecyclerViewBinding(@NonNull FrameLayout rootView, @NonNull SmartRefreshLayout e,
-      @NonNull RecyclerView d, @NonNull SmartRefreshLayout refreshLayout,
-      @NonNull RecyclerView recyclerView) {
+  public FragmentRecyclerViewBinding(@NonNull FrameLayout rootView,
+      @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.e = e;
-    this.d = d;
     this.refreshLayout = refreshLayout;
     this.recyclerView = recyclerView;
   }
@@ -70,18 +61,6 @@ public final class FragmentRecyclerViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.swipeRefreshLayout;
-      SmartRefreshLayout e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
-        break missingId;
-      }
-
-      id = R.id.recycler_view;
-      RecyclerView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
-        break missingId;
-      }
-
-      id = R.id.swipeRefreshLayout;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
@@ -93,7 +72,7 @@ public final class FragmentRecyclerViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentRecyclerViewBinding((FrameLayout) rootView, e, d, refreshLayout,
+      return new FragmentRecyclerViewBinding((FrameLayout) rootView, refreshLayout,
           recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);

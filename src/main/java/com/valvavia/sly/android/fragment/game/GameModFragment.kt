@@ -189,14 +189,14 @@ class GameModFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
     override fun afterActivityCreated() {
         super.afterActivityCreated()
         // The lambda given to e.x restarts loading from page 1.
-        binding?.e?.setOnRefreshListener {
+        binding?.refreshLayout?.setOnRefreshListener {
             initData()
         }
     }
 
     override fun end(requestCode: Int) {
         super.end(requestCode)
-        binding?.e?.finishRefresh()
+        binding?.refreshLayout?.finishRefresh()
     }
 
     override fun initData() {
@@ -222,8 +222,8 @@ class GameModFragment : VbBaseFragment<FragmentRecyclerViewBinding>() {
             location = requireArguments().getInt("loc")
         gameId = arguments?.getLong("gameId") ?: 0
         Log.i(logTag, "initView mLoc=${location}, mGameId=$gameId")
-        binding?.e?.setEnableRefresh(location != 1)
-        binding?.d?.apply {
+        binding?.refreshLayout?.setEnableRefresh(location != 1)
+        binding?.recyclerView?.apply {
             if (location == 1) {
                 background = null
             }
