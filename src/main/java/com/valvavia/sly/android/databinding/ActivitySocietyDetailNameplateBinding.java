@@ -22,20 +22,20 @@ public final class ActivitySocietyDetailNameplateBinding implements ViewBinding 
   public final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout d;
+  public final LinearLayout nameplateLayout;
 
   @NonNull
-  public final ImageView e;
+  public final ImageView nameplateLevel;
 
   @NonNull
-  public final TextView f;
+  public final TextView nameplateText;
 
   public ActivitySocietyDetailNameplateBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout d, @NonNull ImageView e, @NonNull TextView f) {
+      @NonNull LinearLayout nameplateLayout, @NonNull ImageView nameplateLevel, @NonNull TextView nameplateText) {
     this.rootView = rootView;
-    this.d = d;
-    this.e = e;
-    this.f = f;
+    this.nameplateLayout = nameplateLayout;
+    this.nameplateLevel = nameplateLevel;
+    this.nameplateText = nameplateText;
   }
 
   @Override
@@ -64,24 +64,24 @@ public final class ActivitySocietyDetailNameplateBinding implements ViewBinding 
     int id;
     missingId: {
       id = R.id.nameplate_layout;
-      LinearLayout d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      LinearLayout nameplateLayout = ViewBindings.findChildViewById(rootView, id);
+      if (nameplateLayout == null) {
         break missingId;
       }
 
       id = R.id.nameplate_level;
-      ImageView e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      ImageView nameplateLevel = ViewBindings.findChildViewById(rootView, id);
+      if (nameplateLevel == null) {
         break missingId;
       }
 
       id = R.id.nameplate_text;
-      TextView f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      TextView nameplateText = ViewBindings.findChildViewById(rootView, id);
+      if (nameplateText == null) {
         break missingId;
       }
 
-      return new ActivitySocietyDetailNameplateBinding((LinearLayout) rootView, d, e, f);
+      return new ActivitySocietyDetailNameplateBinding((LinearLayout) rootView, nameplateLayout, nameplateLevel, nameplateText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -418,9 +418,9 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
         }
 
 
-        binding?.B?.d?.visibility = View.VISIBLE
+        binding?.B?.nameplateLayout?.visibility = View.VISIBLE
         val level = societyInfo?.society?.level ?: -1
-        binding?.B?.f?.apply {
+        binding?.B?.nameplateText?.apply {
             visibility = if (TextUtils.isEmpty(societyInfo?.society?.nameplate)) View.GONE else View.VISIBLE
             text = societyInfo?.society?.nameplate
 
@@ -441,7 +441,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
         }
 
 
-        with(binding?.B?.e) {
+        with(binding?.B?.nameplateLevel) {
             this?.setImageLevel(level)
             this?.visibility = if (level >= 0) {
                 View.VISIBLE
