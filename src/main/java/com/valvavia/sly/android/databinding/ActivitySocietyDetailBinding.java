@@ -24,105 +24,105 @@ public final class ActivitySocietyDetailBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final ImageView k;
+  public final ImageView ivBgBlur;
 
   @NonNull
-  public final ImageView i;
+  public final ImageView ivBack;
 
   @NonNull
-  public final ImageView j;
+  public final ImageView ivExplain;
 
   @NonNull
-  public final ImageView h;
+  public final ImageView ivAvatar;
 
   @NonNull
-  public final TextView v;
+  public final TextView tvName;
 
   @NonNull
-  public final ActivitySocietyDetailNameplateBinding B;
+  public final ActivitySocietyDetailNameplateBinding societyNameplate;
 
   @NonNull
-  public final TextView m;
+  public final TextView tvSocietyNo;
 
   @NonNull
-  public final TextView u;
+  public final TextView tvMemberCount;
 
   @NonNull
-  public final LinearLayout y;
+  public final LinearLayout llWeekRanking;
 
   @NonNull
-  public final TextView x;
+  public final TextView tvWeekRanking;
 
   @NonNull
-  public final TextView l;
+  public final TextView tvHotGame;
 
   @NonNull
-  public final TextView n;
+  public final TextView tvIntroduction;
 
   @NonNull
-  public final LinearLayout A;
+  public final LinearLayout llCategories;
 
   @NonNull
-  public final RecyclerView w;
+  public final RecyclerView rvCategories;
 
   @NonNull
-  public final TextView e;
+  public final TextView tvAnnouncement;
 
   @NonNull
-  public final ImageView f;
+  public final ImageView ivExpand;
 
   @NonNull
-  public final RecyclerView s;
+  public final RecyclerView rvManagers;
 
   @NonNull
-  public final LinearLayout p;
+  public final LinearLayout llMedalWall;
 
   @NonNull
-  public final RecyclerView q;
+  public final RecyclerView rvMedals;
 
   @NonNull
-  public final RecyclerView t;
+  public final RecyclerView rvMatches;
 
   @NonNull
-  public final TextView g;
+  public final TextView tvApplyCondition;
 
   @NonNull
-  public final TextView o;
+  public final TextView tvApply;
 
   @NonNull
-  public final TextView r;
+  public final TextView tvManagerCount;
 
-  public ActivitySocietyDetailBinding(@NonNull FrameLayout rootView, @NonNull ImageView k,
-      @NonNull ImageView i, @NonNull ImageView j, @NonNull ImageView h, @NonNull TextView v,
-      @NonNull ActivitySocietyDetailNameplateBinding B, @NonNull TextView m, @NonNull TextView u,
-      @NonNull LinearLayout y, @NonNull TextView x, @NonNull TextView l, @NonNull TextView n,
-      @NonNull LinearLayout A, @NonNull RecyclerView w, @NonNull TextView e, @NonNull ImageView f,
-      @NonNull RecyclerView s, @NonNull LinearLayout p, @NonNull RecyclerView q,
-      @NonNull RecyclerView t, @NonNull TextView g, @NonNull TextView o, @NonNull TextView r) {
+  public ActivitySocietyDetailBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivBgBlur,
+      @NonNull ImageView ivBack, @NonNull ImageView ivExplain, @NonNull ImageView ivAvatar, @NonNull TextView tvName,
+      @NonNull ActivitySocietyDetailNameplateBinding societyNameplate, @NonNull TextView tvSocietyNo, @NonNull TextView tvMemberCount,
+      @NonNull LinearLayout llWeekRanking, @NonNull TextView tvWeekRanking, @NonNull TextView tvHotGame, @NonNull TextView tvIntroduction,
+      @NonNull LinearLayout llCategories, @NonNull RecyclerView rvCategories, @NonNull TextView tvAnnouncement, @NonNull ImageView ivExpand,
+      @NonNull RecyclerView rvManagers, @NonNull LinearLayout llMedalWall, @NonNull RecyclerView rvMedals,
+      @NonNull RecyclerView rvMatches, @NonNull TextView tvApplyCondition, @NonNull TextView tvApply, @NonNull TextView tvManagerCount) {
     this.rootView = rootView;
-    this.k = k;
-    this.i = i;
-    this.j = j;
-    this.h = h;
-    this.v = v;
-    this.B = B;
-    this.m = m;
-    this.u = u;
-    this.y = y;
-    this.x = x;
-    this.l = l;
-    this.n = n;
-    this.A = A;
-    this.w = w;
-    this.e = e;
-    this.f = f;
-    this.s = s;
-    this.p = p;
-    this.q = q;
-    this.t = t;
-    this.g = g;
-    this.o = o;
-    this.r = r;
+    this.ivBgBlur = ivBgBlur;
+    this.ivBack = ivBack;
+    this.ivExplain = ivExplain;
+    this.ivAvatar = ivAvatar;
+    this.tvName = tvName;
+    this.societyNameplate = societyNameplate;
+    this.tvSocietyNo = tvSocietyNo;
+    this.tvMemberCount = tvMemberCount;
+    this.llWeekRanking = llWeekRanking;
+    this.tvWeekRanking = tvWeekRanking;
+    this.tvHotGame = tvHotGame;
+    this.tvIntroduction = tvIntroduction;
+    this.llCategories = llCategories;
+    this.rvCategories = rvCategories;
+    this.tvAnnouncement = tvAnnouncement;
+    this.ivExpand = ivExpand;
+    this.rvManagers = rvManagers;
+    this.llMedalWall = llMedalWall;
+    this.rvMedals = rvMedals;
+    this.rvMatches = rvMatches;
+    this.tvApplyCondition = tvApplyCondition;
+    this.tvApply = tvApply;
+    this.tvManagerCount = tvManagerCount;
   }
 
   @Override
@@ -151,146 +151,146 @@ public final class ActivitySocietyDetailBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_bg_blur;
-      ImageView k = ViewBindings.findChildViewById(rootView, id);
-      if (k == null) {
+      ImageView ivBgBlur = ViewBindings.findChildViewById(rootView, id);
+      if (ivBgBlur == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView i = ViewBindings.findChildViewById(rootView, id);
-      if (i == null) {
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_explain;
-      ImageView j = ViewBindings.findChildViewById(rootView, id);
-      if (j == null) {
+      ImageView ivExplain = ViewBindings.findChildViewById(rootView, id);
+      if (ivExplain == null) {
         break missingId;
       }
 
       id = R.id.iv_avatar;
-      ImageView h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView v = ViewBindings.findChildViewById(rootView, id);
-      if (v == null) {
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
+      if (tvName == null) {
         break missingId;
       }
 
       id = R.id.society_nameplate;
-      View B = ViewBindings.findChildViewById(rootView, id);
-      if (B == null) {
+      View societyNameplate = ViewBindings.findChildViewById(rootView, id);
+      if (societyNameplate == null) {
         break missingId;
       }
-      ActivitySocietyDetailNameplateBinding binding_B = ActivitySocietyDetailNameplateBinding.bind(B);
+      ActivitySocietyDetailNameplateBinding binding_societyNameplate = ActivitySocietyDetailNameplateBinding.bind(societyNameplate);
 
       id = R.id.tv_society_no;
-      TextView m = ViewBindings.findChildViewById(rootView, id);
-      if (m == null) {
+      TextView tvSocietyNo = ViewBindings.findChildViewById(rootView, id);
+      if (tvSocietyNo == null) {
         break missingId;
       }
 
       id = R.id.tv_member_count;
-      TextView u = ViewBindings.findChildViewById(rootView, id);
-      if (u == null) {
+      TextView tvMemberCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvMemberCount == null) {
         break missingId;
       }
 
       id = R.id.ll_week_ranking;
-      LinearLayout y = ViewBindings.findChildViewById(rootView, id);
-      if (y == null) {
+      LinearLayout llWeekRanking = ViewBindings.findChildViewById(rootView, id);
+      if (llWeekRanking == null) {
         break missingId;
       }
 
       id = R.id.tv_week_ranking;
-      TextView x = ViewBindings.findChildViewById(rootView, id);
-      if (x == null) {
+      TextView tvWeekRanking = ViewBindings.findChildViewById(rootView, id);
+      if (tvWeekRanking == null) {
         break missingId;
       }
 
       id = R.id.tv_hot_game;
-      TextView l = ViewBindings.findChildViewById(rootView, id);
-      if (l == null) {
+      TextView tvHotGame = ViewBindings.findChildViewById(rootView, id);
+      if (tvHotGame == null) {
         break missingId;
       }
 
       id = R.id.tv_introduction;
-      TextView n = ViewBindings.findChildViewById(rootView, id);
-      if (n == null) {
+      TextView tvIntroduction = ViewBindings.findChildViewById(rootView, id);
+      if (tvIntroduction == null) {
         break missingId;
       }
 
       id = R.id.ll_categories;
-      LinearLayout A = ViewBindings.findChildViewById(rootView, id);
-      if (A == null) {
+      LinearLayout llCategories = ViewBindings.findChildViewById(rootView, id);
+      if (llCategories == null) {
         break missingId;
       }
 
       id = R.id.rv_categories;
-      RecyclerView w = ViewBindings.findChildViewById(rootView, id);
-      if (w == null) {
+      RecyclerView rvCategories = ViewBindings.findChildViewById(rootView, id);
+      if (rvCategories == null) {
         break missingId;
       }
 
       id = R.id.tv_announcement;
-      TextView e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      TextView tvAnnouncement = ViewBindings.findChildViewById(rootView, id);
+      if (tvAnnouncement == null) {
         break missingId;
       }
 
       id = R.id.iv_expand;
-      ImageView f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      ImageView ivExpand = ViewBindings.findChildViewById(rootView, id);
+      if (ivExpand == null) {
         break missingId;
       }
 
       id = R.id.rv_managers;
-      RecyclerView s = ViewBindings.findChildViewById(rootView, id);
-      if (s == null) {
+      RecyclerView rvManagers = ViewBindings.findChildViewById(rootView, id);
+      if (rvManagers == null) {
         break missingId;
       }
 
       id = R.id.ll_medal_wall;
-      LinearLayout p = ViewBindings.findChildViewById(rootView, id);
-      if (p == null) {
+      LinearLayout llMedalWall = ViewBindings.findChildViewById(rootView, id);
+      if (llMedalWall == null) {
         break missingId;
       }
 
       id = R.id.rv_medals;
-      RecyclerView q = ViewBindings.findChildViewById(rootView, id);
-      if (q == null) {
+      RecyclerView rvMedals = ViewBindings.findChildViewById(rootView, id);
+      if (rvMedals == null) {
         break missingId;
       }
 
       id = R.id.rv_matches;
-      RecyclerView t = ViewBindings.findChildViewById(rootView, id);
-      if (t == null) {
+      RecyclerView rvMatches = ViewBindings.findChildViewById(rootView, id);
+      if (rvMatches == null) {
         break missingId;
       }
 
       id = R.id.tv_apply_condition;
-      TextView g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      TextView tvApplyCondition = ViewBindings.findChildViewById(rootView, id);
+      if (tvApplyCondition == null) {
         break missingId;
       }
 
       id = R.id.tv_apply;
-      TextView o = ViewBindings.findChildViewById(rootView, id);
-      if (o == null) {
+      TextView tvApply = ViewBindings.findChildViewById(rootView, id);
+      if (tvApply == null) {
         break missingId;
       }
 
       id = R.id.tv_manager_count;
-      TextView r = ViewBindings.findChildViewById(rootView, id);
-      if (r == null) {
+      TextView tvManagerCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvManagerCount == null) {
         break missingId;
       }
 
-      return new ActivitySocietyDetailBinding((FrameLayout) rootView, k, i, j, h, v, binding_B, m,
-          u, y, x, l, n, A, w, e, f, s, p, q, t, g, o, r);
+      return new ActivitySocietyDetailBinding((FrameLayout) rootView, ivBgBlur, ivBack, ivExplain, ivAvatar, tvName, binding_societyNameplate, tvSocietyNo,
+          tvMemberCount, llWeekRanking, tvWeekRanking, tvHotGame, tvIntroduction, llCategories, rvCategories, tvAnnouncement, ivExpand, rvManagers, llMedalWall, rvMedals, rvMatches, tvApplyCondition, tvApply, tvManagerCount);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -131,7 +131,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
      * 展开公告
      */
     private fun onDescriptionExpandClick(v: View) {
-        binding?.e?.apply {
+        binding?.tvAnnouncement?.apply {
             isActivated = false
             maxLines = Int.MAX_VALUE
         }
@@ -173,23 +173,23 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
     }
 
     override fun onPrepared() {
-        binding?.i?.setOnClickListener(this::onBackClick)
-        binding?.j?.setOnClickListener(this::onExplainClick)
-        binding?.y?.setOnClickListener(this::onRankingClick)
-        binding?.l?.setOnClickListener(this::onHotGameClick)
+        binding?.ivBack?.setOnClickListener(this::onBackClick)
+        binding?.ivExplain?.setOnClickListener(this::onExplainClick)
+        binding?.llWeekRanking?.setOnClickListener(this::onRankingClick)
+        binding?.tvHotGame?.setOnClickListener(this::onHotGameClick)
         // 申请加入社团
-        binding?.o?.setOnClickListener(object : ViewClickListener() {
+        binding?.tvApply?.setOnClickListener(object : ViewClickListener() {
 
             override fun onSingleClick(view: View?) {
                 if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
                     requestSecurityPhoneToken()
                     return
                 }
-                if (binding?.o?.isActivated == true) {
+                if (binding?.tvApply?.isActivated == true) {
                     showToast("您已加入其他社团")
                     return
                 }
-                if (binding?.o?.isSelected == true) {
+                if (binding?.tvApply?.isSelected == true) {
 
                     ToastUtils.showWarning("您已申请加入该社团，请耐心等待团长审核")
 
@@ -214,14 +214,14 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                 applyPopup?.showPopup()
             }
         })
-        binding?.f?.setOnClickListener(this::onDescriptionExpandClick)
-        binding?.p?.setOnClickListener(this::onMedalWallClick)
+        binding?.ivExpand?.setOnClickListener(this::onDescriptionExpandClick)
+        binding?.llMedalWall?.setOnClickListener(this::onMedalWallClick)
     }
 
     override fun onLoadingShown() {
         super.onLoadingShown()
 
-        binding?.s?.apply {
+        binding?.rvManagers?.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@SocietyDetailActivity, RecyclerView.HORIZONTAL, false)
         }
@@ -347,14 +347,14 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                         ?: return
 
                 with(binding) {
-                    SpanUtils.with(this?.r)
+                    SpanUtils.with(this?.tvManagerCount)
                             .append("")
                             .append("${data.size}")
                             .setForegroundColor(resources.getColor(R.color.color_999999))
                             .create()
                 }
 
-                binding?.s?.apply {
+                binding?.rvManagers?.apply {
 
                     val thisAdapter = object : StBaseAdapter<SocietyMember, BaseViewHolder>(R.layout.item_view_society_manager, data) {
                         override fun convert(helper: BaseViewHolder, item: SocietyMember) {
@@ -407,20 +407,20 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
         if (societyInfo == null) {
             return
         }
-        GlideImageLoader.getInstance().displayBlurred(this, societyInfo?.society?.showAvatar, binding?.k, radius = 0.15F)
-        GlideImageLoader.getInstance().loadImage(this, societyInfo?.society?.showAvatar, binding?.h)
-        binding?.v?.text = societyInfo?.society?.name
+        GlideImageLoader.getInstance().displayBlurred(this, societyInfo?.society?.showAvatar, binding?.ivBgBlur, radius = 0.15F)
+        GlideImageLoader.getInstance().loadImage(this, societyInfo?.society?.showAvatar, binding?.ivAvatar)
+        binding?.tvName?.text = societyInfo?.society?.name
         with(societyInfo?.gameCount) {
 
             if (this != null && this >= 1) {
-                binding?.l?.text = (min(10, this)).toString()
+                binding?.tvHotGame?.text = (min(10, this)).toString()
             }
         }
 
 
-        binding?.B?.nameplateLayout?.visibility = View.VISIBLE
+        binding?.societyNameplate?.nameplateLayout?.visibility = View.VISIBLE
         val level = societyInfo?.society?.level ?: -1
-        binding?.B?.nameplateText?.apply {
+        binding?.societyNameplate?.nameplateText?.apply {
             visibility = if (TextUtils.isEmpty(societyInfo?.society?.nameplate)) View.GONE else View.VISIBLE
             text = societyInfo?.society?.nameplate
 
@@ -441,7 +441,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
         }
 
 
-        with(binding?.B?.nameplateLevel) {
+        with(binding?.societyNameplate?.nameplateLevel) {
             this?.setImageLevel(level)
             this?.visibility = if (level >= 0) {
                 View.VISIBLE
@@ -449,8 +449,8 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                 View.GONE
             }
         }
-        binding?.m?.text = "${societyInfo?.society?.societyNo}"
-        SpanUtils.with(binding?.u)
+        binding?.tvSocietyNo?.text = "${societyInfo?.society?.societyNo}"
+        SpanUtils.with(binding?.tvMemberCount)
                 .append(societyInfo?.society?.memberCount?.toString() ?: "")
                 .setForegroundColor(Color.WHITE)
                 .append("/${societyInfo?.society?.memberLimit}")
@@ -460,20 +460,20 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
 
         val weekRanking = societyInfo?.weekRanking
         if (weekRanking != null && weekRanking in 1..50) {
-            binding?.x?.apply {
+            binding?.tvWeekRanking?.apply {
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26f)
                 text = weekRanking.toString()
             }
         } else {
-            binding?.x?.apply {
+            binding?.tvWeekRanking?.apply {
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
                 text = ""
             }
         }
-        binding?.n?.text = societyInfo?.society?.introduction ?: ""
-        binding?.A?.visibility = if (societyInfo?.society?.categories.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding?.tvIntroduction?.text = societyInfo?.society?.introduction ?: ""
+        binding?.llCategories?.visibility = if (societyInfo?.society?.categories.isNullOrEmpty()) View.GONE else View.VISIBLE
 
-        binding?.w?.apply {
+        binding?.rvCategories?.apply {
             setHasFixedSize(true)
 
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -485,13 +485,13 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
             !TextUtils.isEmpty(it.createTime)
         }?.toList()
 
-        binding?.p?.visibility = if ((madelList?.size ?: 0) > 0) {
+        binding?.llMedalWall?.visibility = if ((madelList?.size ?: 0) > 0) {
             View.VISIBLE
         } else {
             View.INVISIBLE
         }
         // 荣耀战绩
-        binding?.q?.apply {
+        binding?.rvMedals?.apply {
 
             this?.setHasFixedSize(true)
 
@@ -522,7 +522,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
 
         // 赛事
 
-        binding?.t?.apply {
+        binding?.rvMatches?.apply {
 
             this?.setHasFixedSize(true)
 
@@ -554,9 +554,9 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
         }
 
 
-        binding?.e?.text = societyInfo?.society?.announcement ?: ""
+        binding?.tvAnnouncement?.text = societyInfo?.society?.announcement ?: ""
 
-        binding?.e?.let { textView ->
+        binding?.tvAnnouncement?.let { textView ->
             textView.post {
                 updateDescriptionExpand(textView)
             }
@@ -582,12 +582,12 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                         builder.append("用户成长等级达${jsonObj.get("growthLevel")}")
                     }
                 }
-                binding?.g?.text = builder.toString()
+                binding?.tvApplyCondition?.text = builder.toString()
             } catch (e: java.lang.Exception) {
             }
         }
 
-        binding?.o?.apply {
+        binding?.tvApply?.apply {
             isActivated = societyInfo?.memberType != -1 || SharedPreferenceUtil.getIsMySociety()
         }
     }
@@ -605,10 +605,10 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                 maxLines = 3
                 isActivated = true
             }
-            binding?.f?.visibility = View.VISIBLE
+            binding?.ivExpand?.visibility = View.VISIBLE
         } else {
             textView?.isActivated = false
-            binding?.f?.visibility = View.GONE
+            binding?.ivExpand?.visibility = View.GONE
         }
     }
 
@@ -621,7 +621,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
 
                 when (e.errorCode) {
                     140023, 140025 -> {
-                        binding?.o?.apply {
+                        binding?.tvApply?.apply {
                             isActivated = true
                         }
                         applyPopup = ApplySocietyPopup(this, false, "", e.message)
@@ -638,7 +638,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                         applyPopup?.showPopup()
                     }
                     140026 -> {
-                        applyPopup = ApplySocietyPopup(this, false, e.message, "${binding?.g?.text?.toString()}")
+                        applyPopup = ApplySocietyPopup(this, false, e.message, "${binding?.tvApplyCondition?.text?.toString()}")
                         applyPopup?.setMClickFastListener(object : ViewClickListener() {
 
                             override fun onSingleClick(view: View?) {
@@ -658,7 +658,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
             return
         } else if (type == REQUEST_CODE_APPLY_STATUS && e is ApiException && e.errorCode == 140030) {
             // 已申请，等待审核
-            binding?.o?.apply {
+            binding?.tvApply?.apply {
                 isSelected = true
             }
         } else {
@@ -739,6 +739,6 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
 
 
     fun resetApplyButton() {
-        binding?.o?.isSelected = false
+        binding?.tvApply?.isSelected = false
     }
 }

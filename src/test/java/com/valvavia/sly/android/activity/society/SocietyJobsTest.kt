@@ -668,9 +668,9 @@ class SocietyJobsTest : SeededJobsTest("society") {
         val host = host()
         SocietyDetailActivity.start(host, "S100")
         val detail = opened(host, SocietyDetailActivity::class.java)
-        waitFor { detail.binding?.v?.text?.toString() == "Lantern Guild" }
+        waitFor { detail.binding?.tvName?.text?.toString() == "Lantern Guild" }
 
-        tap(detail.binding!!.o)
+        tap(detail.binding!!.tvApply)
         settle()
         popupView<EditText>(detail, R.id.apply_content).setText("Let me in")
         tap(popupView(detail, R.id.apply_action))
