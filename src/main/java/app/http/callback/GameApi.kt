@@ -77,8 +77,8 @@ object GameApi {
     }
 
     fun exitRoom(baseView: BaseView, requestCode: Int = 0) {
-        // One QuitRoomByAppEvent per room activity class is handed to c_2 before the exit request
-        // is built. This happens whether or not the request later succeeds.
+        // One QuitRoomByAppEvent per room activity class is posted to EventBus before the exit
+        // request is built. This happens whether or not the request later succeeds.
         EventBus.getDefault().post(QuitRoomByAppEvent(RoomDetailActivityV2::class.java))
         EventBus.getDefault().post(QuitRoomByAppEvent(RaceRoomActivity::class.java))
         val params = HashMap<String, String>()

@@ -14,7 +14,7 @@ class GameDetailUpdateCallback : ResponseCallback<ResponseItem<JsonObject>> {
     constructor(view: BaseView, requestCode: Int) : super(view, requestCode)
 
     /**
-     * Both events go to c_2.f().q before the activity is notified. target must be a
+     * Both events are posted to EventBus before the activity is notified. target must be a
      * GameDetailActivity, since it is cast without a type check.
      */
     override fun onSuccess(item: ResponseItem<JsonObject>?, target: BaseView?) {

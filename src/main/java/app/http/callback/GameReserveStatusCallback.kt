@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
 class GameReserveStatusCallback(view: BaseView?, requestCode: Int) :
     ResponseCallback<ResponseItem<JsonObject>>(view, requestCode) {
     override fun onSuccess(response: ResponseItem<JsonObject>?, target: BaseView?) {
-        // GameReserveStatusEvent goes to c_2.f().q before the view branch. It is therefore sent
+        // GameReserveStatusEvent is posted to EventBus before the view branch. It is therefore sent
         // for every target, including ones no branch matches.
         EventBus.getDefault().post(GameReserveStatusEvent())
         when (target) {

@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus
 
 class MainActDialogDismissListener : SimpleCallback() {
     override fun onDismiss(popupView: BasePopupView?) {
-        // Every dismissal posts MainActDialogEvent(4) through c_2.f().
+        // Every dismissal posts MainActDialogEvent(4) through EventBus.getDefault().
         EventBus.getDefault().post(MainActDialogEvent(4))
     }
 }

@@ -17,7 +17,7 @@ class PayAndGiftClickListener(private val mGameId: Long,
 
     /**
      * Every click, including ids not matched below, ends by passing the start-button refresh event
-     * to c_2.f().
+     * to EventBus.getDefault().
      */
     override fun onClick(view: View?) {
         when {

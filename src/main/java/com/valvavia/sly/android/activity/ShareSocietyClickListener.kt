@@ -93,7 +93,7 @@ class ShareSocietyClickListener(private val mBaseActivity: BaseActivity,
         when {
             view?.id == R.id.btn_ok -> {
                 // When NIM is not logged in, the user sees a toast and a DoNimLoginEvent for
-                // MainActivity is handed to c_2.f(); nothing is sent.
+                // MainActivity is posted to EventBus.getDefault(); nothing is sent.
                 if (NIMClient.getStatus() != StatusCode.LOGINED) {
                     LogUtils.i("BaseStartGameActivity -> " + "batchSendShareRoom " +
                             "NIMClient.getStatus() is not login")

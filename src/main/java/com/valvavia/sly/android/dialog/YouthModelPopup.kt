@@ -45,7 +45,7 @@ class YouthModelPopup : CenterPopupView, View.OnClickListener {
 
     /**
      * Every dismissal, from either button or any other path, sends MainActDialogEvent(2) through
-     * c_2.f().q before the base onDismiss runs.
+     * EventBus.getDefault().post before the base onDismiss runs.
      */
     override fun onDismiss() {
         EventBus.getDefault().post(MainActDialogEvent(2))

@@ -290,7 +290,7 @@ class MyDanmakuView : DanmakuView {
         danmakuParser = DanmakuParser()
 
         // The callback is registered before prepare() so it is in place during preparation.
-        // start() runs only from v(), never right after prepare().
+        // start() runs only from prepared(), never right after prepare().
         setCallback(object : DrawHandler.Callback {
             override fun updateTimer(timer: DanmakuTimer?) {
             }

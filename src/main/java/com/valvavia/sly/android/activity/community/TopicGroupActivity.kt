@@ -94,8 +94,8 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
                         }
                     }
                     else -> {
-                        // Any callback value that is not a Pair only calls V() on the refresh
-                        // layout.
+                        // Any callback value that is not a Pair only calls finishRefresh() on the
+                        // refresh layout.
                         binding?.refreshLayout?.finishRefresh()
                     }
                 }
@@ -355,7 +355,7 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
         binding?.titleBar?.setOnClickListener(object : ViewClickListener() {
             override fun onViewClick(v: View?) {
                 // Tapping the title bar expands the header, jumps to the first post, then calls
-                // N() on the refresh layout.
+                // autoRefresh() on the refresh layout.
                 binding?.appBarLayout?.setExpanded(true, true)
                 binding?.rvPosts?.scrollToPosition(0)
                 binding?.refreshLayout?.autoRefresh()
@@ -667,7 +667,7 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
                         override fun onViewClick(v: View?) {
                             if (v?.id == com.synenix.cloudgame.R.id.btn_ok) {
                                 // Sending needs a logged-in NIM client. Otherwise the user is
-                                // told, a DoNimLoginEvent is posted via c_2.f().q, and nothing is
+                                // told, a DoNimLoginEvent is posted to EventBus, and nothing is
                                 // sent.
                                 if (NIMClient.getStatus() != StatusCode.LOGINED) {
                                     LogUtils.i("CommunityGroupActivity -> onShareTeam NIMClient.getStatus() is not login")

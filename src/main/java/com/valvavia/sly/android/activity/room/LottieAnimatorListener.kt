@@ -17,7 +17,7 @@ class LottieAnimatorListener(
 
     /**
      * When the one-shot animation ends, it hides and free_gift_img_two is shown; repeat count is
-     * set to infinite before B() is called on that view.
+     * set to infinite before playAnimation() is called on that view.
      */
     override fun onAnimationEnd(animation: Animator?) {
         lottie.visibility = View.GONE
