@@ -218,12 +218,12 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
     private var pkStartTime = 0L
     private var pkEndTime = 0L
     /**
-     * TextUtils.equals treats two nulls as equal, so going from null to null posts no message 6.
+     * TextUtils.equals treats two nulls as equal, so going from null to null posts no MSG_CLEAR_FIGHT.
      */
     private var pkId: String? = null //pk ID
         set(value) {
             if (!TextUtils.equals(value, field)) {
-                sendPkHandlerMsg(6, 0)
+                sendPkHandlerMsg(MSG_CLEAR_FIGHT, 0)
             }
             // The field is written on every assignment, even when no message was posted.
             field = value
@@ -323,13 +323,13 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 
 
     /**
-     * Setting the same value does nothing; message 3 is posted only on a real change.
+     * Setting the same value does nothing; MSG_REFRESH_PK is posted only on a real change.
      */
     var pkActive = false//pk是否处于进行中
         set(value) {
             if (field != value) {
                 field = value
-                sendPkHandlerMsg(3, 0)
+                sendPkHandlerMsg(MSG_REFRESH_PK, 0)
             }
         }
     private var selectedIndex = -1
@@ -878,10 +878,10 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             16 -> {
                 setPkStatusView(false)
                 setupPkSettlementContainer(true)
-                // Messages 1 and 4 are dropped before settlement so they cannot act after it.
-                // Message 8 follows 100 ms later.
-                removePkHandlerMsgs(1, 4)
-                sendPkHandlerMsg(8, 100L)
+                // MSG_COUNTDOWN and MSG_RESET_STATE are dropped before settlement so they cannot act after it.
+                // MSG_SHOW_MESSAGE follows 100 ms later.
+                removePkHandlerMsgs(MSG_COUNTDOWN, MSG_RESET_STATE)
+                sendPkHandlerMsg(MSG_SHOW_MESSAGE, 100L)
             }
             else -> {
                 findViewById<TextView>(R.id.pk_preview_title)?.run {
@@ -1264,7 +1264,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         // room by its own mode.
         val isPKMode = getGameRoomBean()?.room?.mode == 8
         if (isPKMode) {
-            sendPkHandlerMsg(9, 100L)
+            sendPkHandlerMsg(MSG_SHOW_PRESET, 100L)
             if (isInRoom) {
                 setMenuItems(arrayOf("联系客服", "黑名单", "关闭房间"))
                 findViewById<ToggleButton>(R.id.toggle_button_room_microphone).visibility = View.VISIBLE
@@ -1312,9 +1312,9 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 
     fun updateFloatBall() {
         // The repair and return items are shown only to the player outside an active PK; everyone
-        // else gets message 11.
+        // else has any pending MSG_PK_HANG_START removed.
         if (pkActive || getCurrentUserId() != getRoomOwnerId()) {
-            removePkHandlerMsgs(11)
+            removePkHandlerMsgs(MSG_PK_HANG_START)
             if (pkActive) {
                 getFloatBallRightView()?.hide()
             }
@@ -1412,9 +1412,9 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
     fun sendNoUserMessage() {
         val hasUser = !(pkUserInfo?.redUsers.isNullOrEmpty() && pkUserInfo?.blueUsers.isNullOrEmpty())
         val rbSerialEmpty = TextUtils.isEmpty(pkUserInfo?.rbSerial)
-        // Drops any pending message 7 so only the latest state is delivered.
-        handler.removeMessages(7)
-        handler.obtainMessage(7).run {
+        // Drops any pending MSG_HANGING_UP_CHANGED so only the latest state is delivered.
+        handler.removeMessages(MSG_HANGING_UP_CHANGED)
+        handler.obtainMessage(MSG_HANGING_UP_CHANGED).run {
             // True only when both teams are empty and rbSerial is empty; one user on either side,
             // or a non-empty rbSerial, makes it false.
             obj = !hasUser && rbSerialEmpty
@@ -1457,7 +1457,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 
         hasPkEnded = true
         // Coalesces with any pending 9, since remove defaults to true.
-        sendPkHandlerMsg(9, 100L)
+        sendPkHandlerMsg(MSG_SHOW_PRESET, 100L)
 
         ApiRequests.loadPkStatus(this, null)
         ApiRequests.requestPkFightInfo(this, type = 1)
@@ -1472,7 +1472,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             WebPDrawable.fromResource(this, R.drawable.ic_pk_anim)
         )
 
-        handler.obtainMessage(3).sendToTarget()
+        handler.obtainMessage(MSG_REFRESH_PK).sendToTarget()
         setPkModeVisible()
         // Starts with empty gift values until fight info arrives.
         setPkProgress(null, null)
@@ -1688,7 +1688,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 
     fun onPkStatusResponse(resp: ResponseItem<JsonObject>?, code: Int) {
         if (resp != null && resp.isSuccess) {
-            sendPkHandlerMsg(9, 100L)
+            sendPkHandlerMsg(MSG_SHOW_PRESET, 100L)
         } else {
             // Any failure, a null response included, retries reloadPkInfo after 3 seconds on the
             // same handler. The code value is ignored.
@@ -1702,7 +1702,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         if (!pkActive) {
             getVideoPlayer()?.mFullscreenImg?.callOnClick()
         }
-        sendPkHandlerMsg(9, 100L)
+        sendPkHandlerMsg(MSG_SHOW_PRESET, 100L)
     }
 
     fun onFightInfoLoaded(resp: ResponseItem<RoomPkFightInfoBean>?, code: Int) {
@@ -1758,8 +1758,8 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             }
         }
         // Rescheduled even when the popup is missing or hidden, so this 15-second cycle never
-        // stops on its own. The default remove=true keeps only one pending 12 at a time.
-        sendPkHandlerMsg(12, 15000L)
+        // stops on its own. The default remove=true keeps only one pending MSG_SHOW_LEVEL_UP at a time.
+        sendPkHandlerMsg(MSG_SHOW_LEVEL_UP, 15000L)
     }
     private var pkUsers: Map<Long, UserProfileEntity> = mapOf()
     /**
@@ -1861,7 +1861,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             }
         } else {
             if (!isRoomConnected()) {
-                removePkHandlerMsgs(4)
+                removePkHandlerMsgs(MSG_RESET_STATE)
                 setupPkSettlementContainer(false)//结算弹窗关闭
                 roomMsgAdapter.setList(null)
                 refreshRoomPkInfo()
@@ -1940,12 +1940,12 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
     fun updatePkSettlementCountDown(repeat: Boolean) {
         // With repeat set, only the next tick is scheduled and the count is left alone.
         if (repeat) {
-            sendPkHandlerMsg(4, 1000)
+            sendPkHandlerMsg(MSG_RESET_STATE, 1000)
         } else {
             val replay = findViewById<View>(R.id.pk_settlement_replay) as TextView?
             if (replay != null) {
                 // The view's tag holds the seconds left. Tag 3 shows "2S" and schedules another
-                // tick. Reaching 0 closes the settlement and posts message 9. A missing tag
+                // tick. Reaching 0 closes the settlement and posts MSG_SHOW_PRESET. A missing tag
                 // becomes -1 and stops the countdown.
                 var duration = replay.tag as? Int ?: 0
                 duration--
@@ -1953,11 +1953,11 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                     replay.text = "${duration}S"
                     replay.tag = duration
                     if (duration > 0) {
-                        sendPkHandlerMsg(4, 1000)
+                        sendPkHandlerMsg(MSG_RESET_STATE, 1000)
                     } else {
                         setupPkSettlementContainer(false)
                         setPkStatusView(true)
-                        sendPkHandlerMsg(9, 500)
+                        sendPkHandlerMsg(MSG_SHOW_PRESET, 500)
                         settlementPopup?.dismiss()
                     }
                 }
@@ -2778,10 +2778,10 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                 findViewById<TextView>(R.id.pk_preview_time_second)?.text =
                     "${countDown % 60}"
 
-                // Dropping any pending tick first keeps only one message 1 queued, carrying the
+                // Dropping any pending tick first keeps only one MSG_COUNTDOWN queued, carrying the
                 // value just shown in arg1.
-                removeMessages(1)
-                sendMessageDelayed(obtainMessage(1).apply {
+                removeMessages(MSG_COUNTDOWN)
+                sendMessageDelayed(obtainMessage(MSG_COUNTDOWN).apply {
                     this.arg1 = countDown
                 }, 1000)
             }
@@ -3003,10 +3003,10 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 
                     refreshRoom()
 
-                    removePkHandlerMsgs(1, 2)
+                    removePkHandlerMsgs(MSG_COUNTDOWN, MSG_SHOW_TIP)
 
-                    // Message 8 carries the settled round's rbSerial from the payload.
-                    val pkMessage = handler.obtainMessage(8,
+                    // MSG_SHOW_MESSAGE carries the settled round's rbSerial from the payload.
+                    val pkMessage = handler.obtainMessage(MSG_SHOW_MESSAGE,
                         JsonUtils.getString(JsonUtils.getString(attach, "data"), "rbSerial"))
                     postPkMessage(pkMessage, 100L, true)
 
@@ -3087,9 +3087,9 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
     }
 
     fun onPkResponse(data: ResponseItem<JsonObject>?, type: Int) {
-        // Only a successful response posts message 9, after 100 ms. The type argument is not used.
+        // Only a successful response posts MSG_SHOW_PRESET, after 100 ms. The type argument is not used.
         if (data?.isSuccess == true) {
-            sendPkHandlerMsg(9, 100L)
+            sendPkHandlerMsg(MSG_SHOW_PRESET, 100L)
         }
     }
 
@@ -3131,7 +3131,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             }
 
             12 -> { // prepared
-                removePkHandlerMsgs(1, 2)
+                removePkHandlerMsgs(MSG_COUNTDOWN, MSG_SHOW_TIP)
                 setPkStatusView(!isPkStarted())
                 val imEmpty = isPkUserEmpty(pkUserInfo)
                 args.clear()
@@ -3203,11 +3203,11 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                 setPkInfoVisible(false)
                 setPkControlsState(true, true)
                 setupPkSettlementContainer(false)
-                removePkHandlerMsgs(1, 2, 4)
+                removePkHandlerMsgs(MSG_COUNTDOWN, MSG_SHOW_TIP, MSG_RESET_STATE)
             }
 
             15 -> { // 战斗中
-                removePkHandlerMsgs(1)
+                removePkHandlerMsgs(MSG_COUNTDOWN)
                 val danmuView = findViewById<AnimView?>(R.id.pk_game_start_anim)
                 // The status view stays visible only while the start animation's tag is exactly
                 // true. A missing or non-Boolean tag counts as not playing.
@@ -3216,8 +3216,8 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                     setPkStatusView(false)
                 }
                 setupPkSettlementContainer(false)
-                sendPkHandlerMsg(2, 0)
-                sendPkHandlerMsg(10, 200)
+                sendPkHandlerMsg(MSG_SHOW_TIP, 0)
+                sendPkHandlerMsg(MSG_SHOW_ROUND, 200)
                 // Unlocks the orientation so the view can rotate during battle.
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             }
@@ -3230,8 +3230,8 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                 setupPkActionContainer(false, args)
                 setPkStatusView(false)
                 setupPkSettlementContainer(true)
-                removePkHandlerMsgs(1, 2)
-                sendPkHandlerMsg(8, 100)
+                removePkHandlerMsgs(MSG_COUNTDOWN, MSG_SHOW_TIP)
+                sendPkHandlerMsg(MSG_SHOW_MESSAGE, 100)
             }
 
             else -> {
@@ -3243,7 +3243,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 
     fun onGameStatusResponse(data: ResponseItem<GameStatusBean?>?, retry: Int) {
         if (data?.isSuccess == true) {
-            sendPkHandlerMsg(9, 100)
+            sendPkHandlerMsg(MSG_SHOW_PRESET, 100)
         }
     }
 
@@ -3352,10 +3352,10 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         // The fullscreen toggle is clicked only when no PK is active.
         if (!pkActive)
             slyVideoPlayer?.mFullscreenImg?.callOnClick()
-        sendPkHandlerMsg(9, 100)
+        sendPkHandlerMsg(MSG_SHOW_PRESET, 100)
 
         // The room is exited only for a non-null response on retry 3 or 4 while hasPkEnded is
-        // false. Settlement is hidden and message 9 posted in every case.
+        // false. Settlement is hidden and MSG_SHOW_PRESET posted in every case.
         if (data == null || (retry != 3 && retry != 4) || hasPkEnded) {
             return
         }
@@ -3364,7 +3364,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 
     fun onPkOperateResponse(data: ResponseItem<JsonObject?>?, retry: Int) {
         if (data?.isSuccess == true) {
-            sendPkHandlerMsg(9, 100)
+            sendPkHandlerMsg(MSG_SHOW_PRESET, 100)
         }
     }
 
@@ -3545,9 +3545,9 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
      */
     fun handlePkResponse(response: ResponseItem<JsonObject?>?, requestCode: Int) {
         if (response != null && response.isSuccess) {
-            // On success the follow-up is posted as message 9 after 100 ms rather than run inline.
+            // On success the follow-up is posted as MSG_SHOW_PRESET after 100 ms rather than run inline.
             // A null response or a failure without a message shows nothing.
-            sendPkHandlerMsg(9, 100L)
+            sendPkHandlerMsg(MSG_SHOW_PRESET, 100L)
         } else if (!TextUtils.isEmpty(response?.message)) {
             ToastUtils.showWarning(response?.message)
         }
@@ -3817,7 +3817,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 			// A later profile with the same userid overwrites the earlier one.
 			userProfileMap[it.userid] = it
 		}
-		sendPkHandlerMsg(5, 200)
+		sendPkHandlerMsg(MSG_SETTLE, 200)
 	}
 	override fun onConfigurationChanged(newConfig: Configuration) {
 		super.onConfigurationChanged(newConfig)
@@ -3853,10 +3853,10 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 			}
 			is PkRoomJoinEvent -> {
 				Log.i(logTag, "JoinPkRoomEvent ${messageEvent.status}")
-				// Status 0 posts message 9. Statuses 1 and 2 reset join and room state. Any other
+				// Status 0 posts MSG_SHOW_PRESET. Statuses 1 and 2 reset join and room state. Any other
 				// status is ignored.
 				if (messageEvent.status == 0) {
-					sendPkHandlerMsg(9, 100)
+					sendPkHandlerMsg(MSG_SHOW_PRESET, 100)
 					closeDialogWithDefaultPermission()
 				} else if(messageEvent.status == 1||messageEvent.status == 2) {
 					updateJoinState(false)
@@ -3885,7 +3885,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 			}
 			is PkRoomBackgroundOpEvent ->{
 				if (messageEvent.opType == 3||messageEvent.opType == 4){
-					removePkHandlerMsgs(1)
+					removePkHandlerMsgs(MSG_COUNTDOWN)
 				}
 			}
 		}
@@ -3894,14 +3894,14 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 
 	override fun onResume() {
 		super.onResume()
-		sendPkHandlerMsg(9, 100)
+		sendPkHandlerMsg(MSG_SHOW_PRESET, 100)
 		// The ended flag is cleared on every resume.
 		hasPkEnded = false
 	}
 
 	override fun onStop() {
 		super.onStop()
-		removePkHandlerMsgs(12)
+		removePkHandlerMsgs(MSG_SHOW_LEVEL_UP)
 	}
 
 	fun hideFragments(transaction: FragmentTransaction) {
@@ -4491,7 +4491,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
     }
 
     /**
-     * Restarts the countdown from the settlement's countdown (message 1 ticks it down); without a
+     * Restarts the countdown from the settlement's countdown (MSG_COUNTDOWN ticks it down); without a
      * settlement (a round being fought) no countdown runs.
      */
     fun setPkCountdownState(reset: Boolean = false) {
@@ -4572,7 +4572,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
     /** Starts the PK (host, action 4119) and other actions. */
     fun sendPkAction(opType: Int, refresh: Boolean) {
         ApiRequests.sendPkAction(this, opType)
-        if (refresh) sendPkHandlerMsg(9, 100L)
+        if (refresh) sendPkHandlerMsg(MSG_SHOW_PRESET, 100L)
     }
 
     /** Confirms the current user as ready for the room's PK; the game manager takes the answer as a start status. */
