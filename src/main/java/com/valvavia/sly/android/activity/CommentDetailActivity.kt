@@ -45,6 +45,7 @@ import com.valvavia.sly.android.util.CommentTextUtils
 import com.valvavia.sly.android.util.ImagesUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.RichEditor
+import com.valvavia.sly.android.view.widget.Avatar
 import com.valvavia.sly.android.view.widget.UserMemberSVGA
 import kotlinx.android.synthetic.main.activity_comment_detail.*
 import per.wsj.library.AndRatingBar
@@ -625,7 +626,7 @@ class CommentDetailActivity : BaseActivity() {
         // variant from 1 to 4.
         val userStatus = this.commentBean?.user?.status == 1
         findViewById<TextView>(R.id.user_status)?.visibility = if (userStatus) View.VISIBLE else View.GONE
-        GlideImageLoader.instance?.loadImage(this, commentBean?.user?.avatar, avatar?.getChildView(256) as ImageView?, R.drawable.place_holder_avatar)
+        GlideImageLoader.instance?.loadImage(this, commentBean?.user?.avatar, avatar?.getChildView(Avatar.AVATAR) as ImageView?, R.drawable.place_holder_avatar)
         avatar?.setAvatarFrame(commentBean?.user?.avatar_frame, commentBean?.user?.status)
 
         commentBean?.user?.nickname?.let {

@@ -31,6 +31,7 @@ import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.ImagesUtil
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.view.gifview.FaceSpanUtil
+import com.valvavia.sly.android.view.widget.Avatar
 import kotlinx.android.synthetic.main.activity_reply_list.*
 import listeners.ClickListener
 import listeners.ResponseCallback
@@ -429,7 +430,7 @@ class ReplyListActivity : BaseActivity() {
         GlideImageLoader.getInstance()
             .displayWithRes(this, itemBean.user?.avatar,
                 avatar
-                    .getImageView(256),
+                    .getImageView(Avatar.AVATAR),
                 R.drawable.place_holder_avatar)
         avatar?.setAvatarFrame(itemBean.user?.avatar_frame, itemBean.user?.status)
         tv_user_name.text = itemBean.user?.nickname

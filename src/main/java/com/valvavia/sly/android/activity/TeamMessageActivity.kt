@@ -866,7 +866,7 @@ class TeamMessageActivity : BaseNimMessageActivity() {
                     glide.loadImage(
                         this@TeamMessageActivity,
                         relayList[0].avatar,
-                        findViewById<Avatar>(R.id.avatar1)!!.getAvatarView(256) as ImageView,
+                        findViewById<Avatar>(R.id.avatar1)!!.getAvatarView(Avatar.AVATAR) as ImageView,
                         R.drawable.place_holder_avatar
                     )
                 }
@@ -879,13 +879,13 @@ class TeamMessageActivity : BaseNimMessageActivity() {
                     glide.loadImage(
                         this@TeamMessageActivity,
                         relayList[0].avatar,
-                        findViewById<Avatar>(R.id.avatar1)!!.getAvatarView(256) as ImageView,
+                        findViewById<Avatar>(R.id.avatar1)!!.getAvatarView(Avatar.AVATAR) as ImageView,
                         R.drawable.place_holder_avatar
                     )
                     glide.loadImage(
                         this@TeamMessageActivity,
                         relayList[1].avatar,
-                        findViewById<Avatar>(R.id.avatar2)!!.getAvatarView(256) as ImageView,
+                        findViewById<Avatar>(R.id.avatar2)!!.getAvatarView(Avatar.AVATAR) as ImageView,
                         R.drawable.place_holder_avatar
                     )
                 }
@@ -899,19 +899,19 @@ class TeamMessageActivity : BaseNimMessageActivity() {
                     glide.loadImage(
                         this@TeamMessageActivity,
                         relayList[0].avatar,
-                        findViewById<Avatar>(R.id.avatar1)!!.getAvatarView(256) as ImageView,
+                        findViewById<Avatar>(R.id.avatar1)!!.getAvatarView(Avatar.AVATAR) as ImageView,
                         R.drawable.place_holder_avatar
                     )
                     glide.loadImage(
                         this@TeamMessageActivity,
                         relayList[1].avatar,
-                        findViewById<Avatar>(R.id.avatar2)!!.getAvatarView(256) as ImageView,
+                        findViewById<Avatar>(R.id.avatar2)!!.getAvatarView(Avatar.AVATAR) as ImageView,
                         R.drawable.place_holder_avatar
                     )
                     glide.loadImage(
                         this@TeamMessageActivity,
                         relayList[2].avatar,
-                        findViewById<Avatar>(R.id.avatar3)!!.getAvatarView(256) as ImageView,
+                        findViewById<Avatar>(R.id.avatar3)!!.getAvatarView(Avatar.AVATAR) as ImageView,
                         R.drawable.place_holder_avatar
                     )
                 }

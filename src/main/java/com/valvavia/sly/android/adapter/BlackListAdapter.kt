@@ -34,7 +34,7 @@ class BlackListAdapter(layoutResId: Int, data: List<BlackListBean.Rows>?) : Base
         GlideImageLoader.getInstance().loadImage(
             context,
             item.userProfile?.avatar,
-            avatarView?.getImageView(256) as ImageView?,
+            avatarView?.getImageView(Avatar.AVATAR) as ImageView?,
             com.valvavia.sly.android.R.drawable.place_holder_avatar
         )
         avatarView?.setAvatarFrame(item.userProfile?.avatarFrame, item.userProfile?.status)

@@ -71,7 +71,7 @@ class ClubMemberAdapter(layoutResId: Int, data: MutableList<SocietyMember>, priv
         val avatarView = holder.getViewOrNull<Avatar>(com.synenix.cloudgame.R.id.avatar)
         GlideImageLoader.getInstance().loadImage(
             context, item.userProfile.avatar,
-            avatarView?.getChildView(256) as ImageView?, R.drawable.place_holder_avatar
+            avatarView?.getChildView(Avatar.AVATAR) as ImageView?, R.drawable.place_holder_avatar
         )
         avatarView?.setAvatarFrame(item.userProfile.avatarFrame, item.userProfile.status)
         val memberLevel = item.userProfile.member ?: ""

@@ -66,13 +66,13 @@ class FanTeamMemberListAdapter(layoutResId: Int, data: MutableList<MemberBean>?)
 
             val avatar = getViewOrNull<Avatar>(CloudGameR.id.avatar)
             // hide the avatar parts that are not shown in this list
-            avatar?.getPartView<View>(512)?.visibility = View.INVISIBLE
+            avatar?.getPartView<View>(Avatar.FRAME)?.visibility = View.INVISIBLE
             avatar?.getPartView<ImageView>(4096)?.visibility = View.INVISIBLE
 
             GlideImageLoader.getInstance().loadImage(
                 context,
                 dataBean.userProfile?.avatar,
-                avatar?.getPartView<ImageView>(256),
+                avatar?.getPartView<ImageView>(Avatar.AVATAR),
                 R.drawable.place_holder_avatar
             )
             avatar?.setAvatarFrame(dataBean.userProfile?.avatarFrame, dataBean.userProfile?.status)

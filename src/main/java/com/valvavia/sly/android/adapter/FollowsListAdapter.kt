@@ -43,7 +43,7 @@ class FollowsListAdapter : StBaseAdapter<RoomAvatarInfoBean, BaseViewHolder> {
             }
             val avatarView = holder.getViewOrNull<Avatar>(CloudGameR.id.avatar)
             GlideImageLoader.getInstance().loadImage(
-                context, item.userProfile?.avatar, avatarView?.findChildView(256) as ImageView?,
+                context, item.userProfile?.avatar, avatarView?.findChildView(Avatar.AVATAR) as ImageView?,
                 R.drawable.place_holder_avatar
             )
 

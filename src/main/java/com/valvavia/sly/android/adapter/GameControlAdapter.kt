@@ -22,7 +22,7 @@ class GameControlAdapter(
     private var lastPosition = -1
     override fun convert(holder: BaseViewHolder, item: GameControl) {
         val avatarImage = holder.getView<Avatar>(CloudGameR.id.avatar)
-            .findChildView(256) as ImageView?
+            .findChildView(Avatar.AVATAR) as ImageView?
         GlideImageLoader.getInstance()
             .loadImage(
                 context, item.avatar,

@@ -74,7 +74,7 @@ class GameDetailCommentListAdapter(
 
             val avatar = baseViewHolder.getViewOrNull<Avatar>(R.id.avatar)
             GlideImageLoader.getInstance().loadAvatar(
-                context, dataBean.user?.avatar, avatar?.getChildView(256) as ImageView?,
+                context, dataBean.user?.avatar, avatar?.getChildView(Avatar.AVATAR) as ImageView?,
                 R.drawable.place_holder_avatar
             )
             avatar?.setAvatarFrame(dataBean.user?.avatar_frame, dataBean.user?.status)

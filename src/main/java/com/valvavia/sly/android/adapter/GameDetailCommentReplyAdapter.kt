@@ -62,7 +62,7 @@ class GameDetailCommentReplyAdapter (
         GlideImageLoader.getInstance().loadImage(
             context,
             dataBean.user?.avatar,
-            avatarView?.getImageView(256) as ImageView?,
+            avatarView?.getImageView(Avatar.AVATAR) as ImageView?,
             com.valvavia.sly.android.R.drawable.place_holder_avatar
         )
         avatarView?.let {

@@ -31,7 +31,7 @@ class MessageCommentListAdapter(layoutResId: Int, data: List<MessageCommentListB
         holder.setText(R.id.iv_message_replay_text, item.content ?: "")
         holder.getView<View>(R.id.iv_message_delete_view).visibility = if (item.deleted) View.VISIBLE else View.GONE
         val avatar = holder.getViewOrNull<Avatar>(R.id.avatar)
-        GlideImageLoader.getInstance().loadImage(context, item.user?.avatar, avatar?.getChildView(256) as ImageView?, R.drawable.place_holder_avatar)
+        GlideImageLoader.getInstance().loadImage(context, item.user?.avatar, avatar?.getChildView(Avatar.AVATAR) as ImageView?, R.drawable.place_holder_avatar)
         avatar?.setOnClickListener { clickListener?.onAvatarClick(item.user?.id.toString()) }
         holder.itemView.setOnClickListener { clickListener?.onItemClick(item) }
         holder.getView<View>(R.id.iv_message_replay_text).setOnClickListener {

@@ -108,7 +108,7 @@ class MessagePostListAdapter(layoutResId: Int, data: MutableList<MessagePostList
         GlideImageLoader.getInstance().loadImage(
             context,
             data.user?.avatar,
-            frameLayout?.getChildView(256) as ImageView?
+            frameLayout?.getChildView(Avatar.AVATAR) as ImageView?
         )
 
         frameLayout?.setAvatarFrame(data.user?.avatar_frame, data.user?.status)

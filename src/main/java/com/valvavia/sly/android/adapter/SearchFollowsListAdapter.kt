@@ -67,14 +67,14 @@ class SearchFollowsListAdapter(
         val isOnline = data.userProfile?.status == 1
         holder.getViewOrNull<View>(com.synenix.cloudgame.R.id.user_status)?.visibility =
             if (isOnline) View.VISIBLE else View.GONE
-        (holder.getViewOrNull<Avatar>(com.synenix.cloudgame.R.id.avatar)?.findChildView(256) as ImageView?)
+        (holder.getViewOrNull<Avatar>(com.synenix.cloudgame.R.id.avatar)?.findChildView(Avatar.AVATAR) as ImageView?)
             ?.setImageDrawable(context.getDrawable(R.drawable.place_holder_avatar))
         // The placeholder set just before this load keeps a recycled avatar from showing the
         // previous user's picture until the new image arrives.
         GlideImageLoader.instance.loadImage(
             context,
             data.userProfile?.avatar,
-            holder.getViewOrNull<Avatar>(com.synenix.cloudgame.R.id.avatar)?.findChildView(256) as ImageView?,
+            holder.getViewOrNull<Avatar>(com.synenix.cloudgame.R.id.avatar)?.findChildView(Avatar.AVATAR) as ImageView?,
             R.drawable.place_holder_avatar
         )
         holder.getViewOrNull<Avatar>(com.synenix.cloudgame.R.id.avatar)?.setAvatarFrame(

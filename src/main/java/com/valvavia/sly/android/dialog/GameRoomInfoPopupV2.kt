@@ -310,8 +310,8 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
                 val up = it.userProfile
                 val hasAvatarFrame = up?.status == 1
                 avatars.getOrNull(it.position)?.also { cv ->
-                    GlideImageLoader.instance().displayWithRes(cv.context, it.avatar, cv.getChildView(256) as ImageView?)
-                    val tag = cv.getChildView(512)?.tag
+                    GlideImageLoader.instance().displayWithRes(cv.context, it.avatar, cv.getChildView(Avatar.AVATAR) as ImageView?)
+                    val tag = cv.getChildView(Avatar.FRAME)?.tag
                     // The frame is reapplied only when the frame view's tag differs from the
                     // profile's avatarFrame. The empty-seat branch clears that tag, so the next
                     // occupant always gets a fresh frame.
@@ -362,12 +362,12 @@ open class GameRoomInfoPopupV2 constructor(context: Context, val isHost: Boolean
             } else {
                 avatars.getOrNull(it.position)?.also { cv ->
                     cv.setBorder(null, SizeUtils.dp2px(0f))
-                    (cv.getChildView(256) as? ImageView)?.let { iv ->
+                    (cv.getChildView(Avatar.AVATAR) as? ImageView)?.let { iv ->
                         iv.setImageResource(
                                 if (it.status == 1) R.mipmap.room_position_lock else R.mipmap.room_position_empty
                         )
                     }
-                    cv.getChildView(512)?.also { frame ->
+                    cv.getChildView(Avatar.FRAME)?.also { frame ->
                         frame.tag = null
                         frame.visibility = View.INVISIBLE
                     }

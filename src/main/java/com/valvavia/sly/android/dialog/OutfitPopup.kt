@@ -195,7 +195,7 @@ class OutfitPopup(private val mHostFragment: BaseOutfitFragment<*>, val mCurrent
                 avatarView?.visibility = View.VISIBLE
                 GlideImageLoader.getInstance()
                         .loadImage(context, AppUtil.instance?.currentUser?.avatar,
-                                avatarView?.getChildView(256) as ImageView?,
+                                avatarView?.getChildView(Avatar.AVATAR) as ImageView?,
                                 R.drawable.place_holder_avatar)
                 avatarView?.loadFrame(mItem?.url, withAnim = true)
             }

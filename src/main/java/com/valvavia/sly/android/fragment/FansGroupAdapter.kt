@@ -23,7 +23,7 @@ class FansGroupAdapter:StBaseAdapter<JoinedFansGroup.Row, BaseViewHolder>(R.layo
                 (it as TextView).text=item.desc
             }
         holder.getViewOrNull<View>(CloudGameR.id.avatar)?.let {
-            ((it as Avatar).getChildView(256) as ImageView?)?.let { imageView ->
+            ((it as Avatar).getChildView(Avatar.AVATAR) as ImageView?)?.let { imageView ->
                 GlideImageLoader.getInstance().loadImage(
                     context,
                     item.avatar,

@@ -30,6 +30,7 @@ import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.ConvertUtils
 import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.util.ViewUtils
+import com.valvavia.sly.android.view.widget.Avatar
 import listeners.ClickListener
 import listeners.ViewClickListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshCallback
@@ -230,7 +231,7 @@ class FansManageFragment : VbBaseFragment<FragmentFansManageBinding>() {
         if(pageIndex==1){
             result?.myFansGroup?.let {
                 this.myFansGroup = it
-                (binding?.avatar?.getChildView(256) as ImageView?)?.let { imageView ->
+                (binding?.avatar?.getChildView(Avatar.AVATAR) as ImageView?)?.let { imageView ->
                     context?.let { ctx ->
                         GlideImageLoader.getInstance().loadImage(
                             ctx,

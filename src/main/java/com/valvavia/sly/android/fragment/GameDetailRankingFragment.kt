@@ -306,7 +306,7 @@ class GameDetailRankingFragment : BaseFragment() {
         // 头像
         GlideImageLoader.getInstance().displayWithRes(
             requireContext(), myLeaderboard.userProfile?.avatar,
-            (findViewCached(R.id.my_avatar) as Avatar).getAvatarImage(256) as ImageView,
+            (findViewCached(R.id.my_avatar) as Avatar).getAvatarImage(Avatar.AVATAR) as ImageView,
             R.drawable.place_holder_avatar
         )
         (findViewCached(R.id.my_avatar) as Avatar).setAvatarFrame(

@@ -35,6 +35,7 @@ import com.valvavia.sly.android.util.ToastUtils
 import com.valvavia.sly.android.util.WebJsBridge
 import com.valvavia.sly.android.view.RichEditor
 import app.http.callback.ApiRequests
+import com.valvavia.sly.android.view.widget.Avatar
 import listeners.ViewClickListener
 
 class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
@@ -101,7 +102,7 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
         val isVip = item.user?.status == 1
         binding?.tvStatus?.visibility = if (isVip) View.VISIBLE else View.GONE
         binding?.avatar?.apply {
-            GlideImageLoader.instance.loadImage(context, postItem?.user?.avatar, findViewById<ImageView>(256), R.drawable.place_holder_avatar)
+            GlideImageLoader.instance.loadImage(context, postItem?.user?.avatar, findViewById<ImageView>(Avatar.AVATAR), R.drawable.place_holder_avatar)
             setAvatarFrame(postItem?.user?.avatar_frame, postItem?.user?.status)
         }
         postItem?.user?.nickname?.let { nick ->

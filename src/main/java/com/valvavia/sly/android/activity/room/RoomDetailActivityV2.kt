@@ -238,9 +238,9 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
           //头像处理
           val userHead = avatarViewList.getOrNull(mikeListData.position)
           userHead?.let {
-            GlideImageLoader.getInstance().loadImage(this@RoomDetailActivityV2, mikeListData.avatar, it.getChildView(256) as ImageView?)
+            GlideImageLoader.getInstance().loadImage(this@RoomDetailActivityV2, mikeListData.avatar, it.getChildView(Avatar.AVATAR) as ImageView?)
             //头像框变化时才更新
-            if (it.getChildView(512)?.tag != mikeListData.userProfile?.avatarFrame) {
+            if (it.getChildView(Avatar.FRAME)?.tag != mikeListData.userProfile?.avatarFrame) {
               it.setAvatarFrame(mikeListData.userProfile?.avatarFrame, mikeListData.userProfile?.status, 0)
             }
 
@@ -273,10 +273,10 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
           val userHead = avatarViewList.getOrNull(mikeListData.position)
           userHead?.let {
             it.setBorder(null, SizeUtils.dp2px(0f))
-            (it.getChildView(256) as ImageView?)?.setImageResource(if(mikeListData.status == 1)R.mipmap.ht_room_position_lock else R.mipmap.ht_room_position_empty)
+            (it.getChildView(Avatar.AVATAR) as ImageView?)?.setImageResource(if(mikeListData.status == 1)R.mipmap.ht_room_position_lock else R.mipmap.ht_room_position_empty)
             // Clearing the tag makes the frame comparison above unequal for the next occupant, so
             // a new frame is always applied after a seat empties.
-            it.getChildView(512)?.let {
+            it.getChildView(Avatar.FRAME)?.let {
               it.tag = null
               it.visibility= View.INVISIBLE
             }
@@ -385,9 +385,9 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
           //头像处理
           val userHead = avatarViewList.getOrNull(mikeListData.position)
           userHead?.let {
-            GlideImageLoader.getInstance().loadImage(this@RoomDetailActivityV2, mikeListData.avatar, it.getChildView(256) as ImageView?)
+            GlideImageLoader.getInstance().loadImage(this@RoomDetailActivityV2, mikeListData.avatar, it.getChildView(Avatar.AVATAR) as ImageView?)
             //头像框变化时才更新
-            if (it.getChildView(512)?.tag != mikeListData.userProfile?.avatarFrame) {
+            if (it.getChildView(Avatar.FRAME)?.tag != mikeListData.userProfile?.avatarFrame) {
               it.setAvatarFrame(mikeListData.userProfile?.avatarFrame, mikeListData.userProfile?.status, 0)
             }
             //未开麦时显示边框
@@ -450,8 +450,8 @@ class RoomDetailActivityV2 : BaseRoomActivity() {
           val userHead = avatarViewList.getOrNull(mikeListData.position)
           userHead?.let {
             it.setBorder(null, SizeUtils.dp2px(0f))
-            (it.getChildView(256) as ImageView?)?.setImageResource(if(mikeListData.status == 1)R.mipmap.room_position_lock else R.mipmap.room_position_empty)
-            it.getChildView(512)?.let {
+            (it.getChildView(Avatar.AVATAR) as ImageView?)?.setImageResource(if(mikeListData.status == 1)R.mipmap.room_position_lock else R.mipmap.room_position_empty)
+            it.getChildView(Avatar.FRAME)?.let {
               it.tag = null
               it.visibility= View.INVISIBLE
             }

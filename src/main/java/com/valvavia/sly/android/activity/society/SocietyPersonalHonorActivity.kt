@@ -51,6 +51,7 @@ import com.valvavia.sly.android.util.AppUtil
 import com.valvavia.sly.android.util.ParamSigner
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.util.ToastUtils
+import com.valvavia.sly.android.view.widget.Avatar
 import listeners.ItemClickListener
 import listeners.OnUserQueryListener
 import ok.HttpClient
@@ -444,7 +445,7 @@ class SocietyPersonalHonorActivity : VbBaseActivity<ActivityPersonalHonorBinding
         GlideImageLoader.getInstance().loadImage(
             this,
             profile.avatar,
-            avatar?.getChildView(256) as ImageView?,
+            avatar?.getChildView(Avatar.AVATAR) as ImageView?,
             R.drawable.place_holder_avatar
         )
         avatar?.setAvatarFrame(profile.avatarFrame, profile.status)

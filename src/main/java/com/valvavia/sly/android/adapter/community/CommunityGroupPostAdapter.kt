@@ -364,7 +364,7 @@ class CommunityGroupPostAdapter(layoutResId: Int, data: MutableList<Data>?) :
             // 用户头像
             val userItemAvatar = holder.getViewOrNull<Avatar>(LeleR.id.avatar)
             val groupItemAvatar =
-                userItemAvatar?.getChildView(256) as ImageView?
+                userItemAvatar?.getChildView(Avatar.AVATAR) as ImageView?
             groupItemAvatar?.let {
                 // Clears the image left over from a recycled row before the new avatar loads.
                 it.setImageDrawable(null)

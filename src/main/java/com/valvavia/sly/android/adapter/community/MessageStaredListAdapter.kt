@@ -31,7 +31,7 @@ class MessageStaredListAdapter(
             .loadImage(
                 context,
                 data.user?.avatar,
-                avatar?.getChildView(256) as ImageView?,
+                avatar?.getChildView(Avatar.AVATAR) as ImageView?,
                 com.valvavia.sly.android.R.drawable.place_holder_avatar
             )
         avatar?.setAvatarFrame(data.user?.avatar_frame, data.user?.status)

@@ -291,7 +291,7 @@ class P2PMessageAdapter(
                     context,
                     otherAvatar,
                     helper.getView<Avatar>(R.id.message_item_avater_left)
-                        .getImageView(256) as ImageView, R.drawable.place_holder_avatar
+                        .getImageView(Avatar.AVATAR) as ImageView, R.drawable.place_holder_avatar
                 )
             }
         } else {
@@ -307,7 +307,7 @@ class P2PMessageAdapter(
                     context,
                     myAvatar,
                     helper.getView<Avatar>(R.id.message_item_avater_right)
-                        .getImageView(256) as ImageView, R.drawable.place_holder_avatar
+                        .getImageView(Avatar.AVATAR) as ImageView, R.drawable.place_holder_avatar
                 )
             }
         }

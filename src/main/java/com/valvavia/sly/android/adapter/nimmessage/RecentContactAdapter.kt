@@ -71,7 +71,7 @@ class RecentContactAdapter : BaseQuickAdapter<RecentContactEx, BaseViewHolder> {
                 GlideImageLoader.getInstance().displayWithRes(
                     context,
                     user.avatar,
-                    avatar?.getChildView(256) as ImageView?,
+                    avatar?.getChildView(Avatar.AVATAR) as ImageView?,
                     R.drawable.place_holder_avatar
                 )
 
@@ -284,7 +284,7 @@ class RecentContactAdapter : BaseQuickAdapter<RecentContactEx, BaseViewHolder> {
         if (mode == 1 && dataBean.recentContact?.sessionType == SessionTypeEnum.P2P && dataBean.isStranger) {
             baseViewHolder.getView<ImageView>(R.id.iv_message_shield_tag).visibility = View.GONE
             baseViewHolder.getView<TextView>(R.id.tv_message_new).visibility = View.GONE
-            val avatar: ImageView? = baseViewHolder.getView<Avatar>(R.id.avatar).getChildView(256) as ImageView?
+            val avatar: ImageView? = baseViewHolder.getView<Avatar>(R.id.avatar).getChildView(Avatar.AVATAR) as ImageView?
             avatar?.let {
                 GlideImageLoader.getInstance().loadResource(context, R.mipmap.message_stranger_icon, it)
             }
@@ -322,7 +322,7 @@ class RecentContactAdapter : BaseQuickAdapter<RecentContactEx, BaseViewHolder> {
         }
         if (mode == 1 && isSystemContact(dataBean)) {
             baseViewHolder.getView<TextView>(R.id.tv_message_new).visibility = View.GONE
-            val avatar: ImageView? = baseViewHolder.getView<Avatar>(R.id.avatar).getChildView(256) as ImageView?
+            val avatar: ImageView? = baseViewHolder.getView<Avatar>(R.id.avatar).getChildView(Avatar.AVATAR) as ImageView?
             avatar?.let {
                 it.setImageResource(getMessageIcon(dataBean.sysRecentContact?.id))
             }

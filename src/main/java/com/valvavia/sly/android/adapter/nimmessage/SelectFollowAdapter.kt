@@ -24,7 +24,7 @@ class SelectFollowAdapter(
     public override fun convert(baseViewHolder: BaseViewHolder, dataBean: RoomAvatarInfoBean) {
         baseViewHolder.getViewOrNull<Avatar>(R.id.avatar).let {
             GlideImageLoader.getInstance().loadImage(
-                context, dataBean.userProfile?.avatar, it?.getChildView(256) as ImageView?,
+                context, dataBean.userProfile?.avatar, it?.getChildView(Avatar.AVATAR) as ImageView?,
                 com.valvavia.sly.android.R.drawable.place_holder_avatar
             )
 

@@ -267,7 +267,7 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
             baseViewHolder.getView<TextView>(R.id.tv_text_msg_body).setTextColor(context.resources.getColor(R.color.white))
             GlideImageLoader.getInstance().displayWithRes(
                 context, AppUtil.getCurrentUser()?.avatar,
-                baseViewHolder.getView<Avatar>(R.id.message_item_avater_left).getAvatarImage(256),
+                baseViewHolder.getView<Avatar>(R.id.message_item_avater_left).getAvatarImage(Avatar.AVATAR),
                 R.drawable.place_holder_avatar
             )
             AppUtil.getCurrentUser()?.display_name?.let { name ->
@@ -292,7 +292,7 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
             if (senderProfile != null) {
                 GlideImageLoader.getInstance().displayWithRes(
                     context, senderProfile.avatar,
-                    baseViewHolder.getView<Avatar>(R.id.message_item_avater_left).getAvatarImage(256),
+                    baseViewHolder.getView<Avatar>(R.id.message_item_avater_left).getAvatarImage(Avatar.AVATAR),
                     R.drawable.place_holder_avatar
                 )
                 val s = senderProfile.displayName

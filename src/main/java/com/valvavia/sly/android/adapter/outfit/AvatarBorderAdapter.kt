@@ -42,7 +42,7 @@ class AvatarBorderAdapter(layouts: SparseIntArray, data: List<OutfitBean>?) :
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         super.onViewAttachedToWindow(holder)
         holder.getViewOrNull<Avatar>(com.synenix.cloudgame.R.id.avatar)?.let {
-            (it.getChildView(512) as AnimViewWrapper?)?.let { layout ->
+            (it.getChildView(Avatar.FRAME) as AnimViewWrapper?)?.let { layout ->
                 val url = layout.tag
                 it.loadFrame(
                     if (url is String) url else null,

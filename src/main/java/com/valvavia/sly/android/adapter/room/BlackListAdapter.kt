@@ -40,7 +40,7 @@ class BlackListAdapter(layoutResId: Int, data: MutableList<RoomBlackListBean.Row
                 context,
                 dataBean.avatar,
                 cloudAvatarLayout?.getLayerView(
-                    256
+                    Avatar.AVATAR
                 ) as ImageView?,
                 com.valvavia.sly.android.R.drawable.place_holder_avatar
             )

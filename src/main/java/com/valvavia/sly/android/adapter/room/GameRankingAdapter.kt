@@ -63,7 +63,7 @@ class GameRankingAdapter(layoutResId: Int, data: MutableList<GameDurationRanking
             GlideImageLoader.getInstance().loadImage(
                 context,
                 item.userProfile?.avatar,
-                avatar?.getAvatarView(256) as ImageView?,
+                avatar?.getAvatarView(Avatar.AVATAR) as ImageView?,
                 com.valvavia.sly.android.R.drawable.place_holder_avatar,
             )
             avatar?.setAvatarFrame(item.userProfile?.avatarFrame, item.userProfile?.status)

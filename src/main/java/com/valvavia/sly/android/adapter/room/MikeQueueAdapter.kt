@@ -46,7 +46,7 @@ class MikeQueueAdapter(
             .displayWithRes(
                 context,
                 dataBean.avatar,
-                avatar?.findChildView(256) as ImageView?,
+                avatar?.findChildView(Avatar.AVATAR) as ImageView?,
                 com.valvavia.sly.android.R.drawable.place_holder_avatar
             )
 

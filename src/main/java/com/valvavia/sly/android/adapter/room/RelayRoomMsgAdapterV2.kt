@@ -81,7 +81,7 @@ class RelayRoomMsgAdapterV2 : StBaseAdapter<RelayMsg, BaseViewHolder> {
 
                 val avatar: Avatar? = holder.getViewOrNull(com.synenix.cloudgame.R.id.avatar)
                 avatar?.let {
-                    (avatar.getLayerView(256) as ImageView?)?.let {
+                    (avatar.getLayerView(Avatar.AVATAR) as ImageView?)?.let {
                         // Clearing the previous request stops a slow load for the item this view
                         // held before from landing on the new avatar.
                         Glide.with(avatar.context)
@@ -89,7 +89,7 @@ class RelayRoomMsgAdapterV2 : StBaseAdapter<RelayMsg, BaseViewHolder> {
                     }
                     GlideImageLoader.getInstance().loadImage(
                         avatar.context, item.msgBody.userAvatar,
-                        avatar.getLayerView(256) as ImageView?,
+                        avatar.getLayerView(Avatar.AVATAR) as ImageView?,
                         R.drawable.place_holder_avatar
                     )
 

@@ -73,12 +73,12 @@ class RoomPKRankListAdapter(layoutResId: Int, data: MutableList<RoomPKRankListBe
         // A missing userId is looked up as 0.
         val userProfile = UserRepository.instance().getUserProfile(dataBean.userId ?: 0)
         val avatar = baseViewHolder.getViewOrNull<Avatar>(com.synenix.cloudgame.R.id.avatar)
-        avatar?.getPartView<View>(512)?.visibility = View.INVISIBLE
+        avatar?.getPartView<View>(Avatar.FRAME)?.visibility = View.INVISIBLE
         avatar?.getPartView<ImageView>(4096)?.visibility = View.INVISIBLE
         GlideImageLoader.instance().displayWithRes(
             context,
             userProfile?.avatar,
-            avatar?.getPartView<ImageView>(256),
+            avatar?.getPartView<ImageView>(Avatar.AVATAR),
             R.drawable.place_holder_avatar
         )
         // The listener field is read at click time, so a listener set after binding still applies.

@@ -91,11 +91,11 @@ class RoomRankListAdapter(
         val avatarView = baseViewHolder.getViewOrNull<Avatar>(com.synenix.cloudgame.R.id.avatar)
         GlideImageLoader.getInstance()
             .loadImage(context, dataBean.userProfile?.avatar,
-                avatarView?.getChildView(256) as ImageView?,
+                avatarView?.getChildView(Avatar.AVATAR) as ImageView?,
                 R.drawable.place_holder_avatar
             )
         // INVISIBLE hides the frame but keeps its layout space, unlike GONE.
-        avatarView?.getChildView(512)?.visibility = View.INVISIBLE
+        avatarView?.getChildView(Avatar.FRAME)?.visibility = View.INVISIBLE
 
         // 昵称
         baseViewHolder.getViewOrNull<TextView>(com.synenix.cloudgame.R.id.tv_user_name)?.text = ""

@@ -112,7 +112,7 @@ class UserListAdapter(
         // Hidden by default. It is shown only for the current user of type 1 or for a visitor of
         // type 2.
         baseViewHolder.getView<ImageView>(R.id.iv_user_tag).visibility = View.GONE
-        baseViewHolder.getViewOrNull<Avatar>(com.synenix.cloudgame.R.id.avatar)?.getChildView(512)
+        baseViewHolder.getViewOrNull<Avatar>(com.synenix.cloudgame.R.id.avatar)?.getChildView(Avatar.FRAME)
             ?.apply { visibility = View.INVISIBLE }
         // Other user types leave the avatar image and frame as they were.
         if (dataBean.userType == 1) { //聊天室用户
@@ -122,7 +122,7 @@ class UserListAdapter(
                     context,
                     dataBean.avatar,
                     baseViewHolder.getViewOrNull<Avatar>(com.synenix.cloudgame.R.id.avatar)
-                        ?.getChildView(256)
+                        ?.getChildView(Avatar.AVATAR)
                         ?.let { it as ImageView },
                     R.drawable.place_holder_avatar
                 )
@@ -137,7 +137,7 @@ class UserListAdapter(
                 )
             }
         } else if (dataBean.userType == 2) { //游客
-            baseViewHolder.getView<Avatar>(com.synenix.cloudgame.R.id.avatar).getChildView(256)?.let {
+            baseViewHolder.getView<Avatar>(com.synenix.cloudgame.R.id.avatar).getChildView(Avatar.AVATAR)?.let {
                 GlideImageLoader.getInstance().loadResource(
                     context, R.mipmap.room_visitor,
                     it as ImageView

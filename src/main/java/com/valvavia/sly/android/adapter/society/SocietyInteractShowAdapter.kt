@@ -37,7 +37,7 @@ class SocietyInteractShowAdapter(layout: Int, data: List<SocietyMemberLevelBean>
                 GlideImageLoader.getInstance().loadImage(
                     it,
                     userDb?.avatar,
-                    getChildView(256) as ImageView,
+                    getChildView(Avatar.AVATAR) as ImageView,
                     R.drawable.place_holder_avatar
                 )
                 setAvatarFrame(

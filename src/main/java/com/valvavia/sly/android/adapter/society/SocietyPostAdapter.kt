@@ -202,7 +202,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
 
             // The old image is cleared before loading so a recycled row does not briefly show the
             // previous post's avatar.
-            holder.getViewOrNull<Avatar>(R.id.avatar)?.getChildView(256)?.let {
+            holder.getViewOrNull<Avatar>(R.id.avatar)?.getChildView(Avatar.AVATAR)?.let {
                 (it as ImageView).let { imgAvy ->
                     imgAvy.setImageDrawable(null)
                     GlideImageLoader.getInstance().loadWithCache(context, item.user?.avatar, imgAvy, R.drawable.place_holder_avatar)

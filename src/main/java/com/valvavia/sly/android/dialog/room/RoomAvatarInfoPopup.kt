@@ -259,8 +259,8 @@ class RoomAvatarInfoPopup constructor(
             findViewById<LinearLayout>(R.id.room_avatar_info_view).visibility = View.GONE
             findViewById<TextView>(R.id.room_avatar_message).text = "游客"
             findViewById<ImageView>(R.id.room_info_more).visibility = View.GONE
-            findViewById<Avatar>(R.id.avatar).getPartView<View>(512)?.visibility = View.INVISIBLE
-            (findViewById<Avatar>(R.id.avatar).getPartView(256) as ImageView?)?.setImageResource(R.mipmap.room_visitor_avatar)
+            findViewById<Avatar>(R.id.avatar).getPartView<View>(Avatar.FRAME)?.visibility = View.INVISIBLE
+            (findViewById<Avatar>(R.id.avatar).getPartView(Avatar.AVATAR) as ImageView?)?.setImageResource(R.mipmap.room_visitor_avatar)
             // Without a mikeBean the remark is looked up for id 0.
             val remark =
                 RemarkDatabase.getInstance()?.queryRemark(mikeBean?.userId ?: 0L)
@@ -636,12 +636,12 @@ class RoomAvatarInfoPopup constructor(
         GlideImageLoader.getInstance().loadImage(
             context,
             data.userProfile?.avatar,
-            findViewById<Avatar>(R.id.avatar).getPartView(256) as ImageView?,
+            findViewById<Avatar>(R.id.avatar).getPartView(Avatar.AVATAR) as ImageView?,
             R.drawable.place_holder_avatar
         )
         //头像框处理
         val frameAvatar =
-            findViewById<Avatar>(R.id.avatar).getPartView(512) as AnimViewWrapper?
+            findViewById<Avatar>(R.id.avatar).getPartView(Avatar.FRAME) as AnimViewWrapper?
         if (frameAvatar != null) {
             val frameUrl = data.userProfile?.avatarFrame
             // The frame is hidden for an empty url or status 1. INVISIBLE keeps its space in the

@@ -440,10 +440,10 @@ class IntimateFriendFragment : VbBaseFragment<FragmentIntimateFriendBinding>() {
                 innerLoader.displayWithRes(
                     ava.context,
                     user?.avatar,
-                    ava.getChildView(256) as ImageView?,
+                    ava.getChildView(Avatar.AVATAR) as ImageView?,
                     R.drawable.place_holder_avatar
                 )
-                val avaAnim = ava.getChildView(512) as AnimViewWrapper?
+                val avaAnim = ava.getChildView(Avatar.FRAME) as AnimViewWrapper?
                 innerLoader.displayImage(avaAnim, ava.context, info?.avatarFrame, 0)
             }
 

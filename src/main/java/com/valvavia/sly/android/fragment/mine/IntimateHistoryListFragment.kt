@@ -75,7 +75,7 @@ class IntimateHistoryListFragment : VbBaseFragment<FragmentIntimateHistoryListBi
                 GlideImageLoader.instance.loadImage(
                     avatar.context,
                     item.user?.avatar ?: item.ship_user?.avatar,
-                    avatar.getChildView(256) as ImageView?,
+                    avatar.getChildView(Avatar.AVATAR) as ImageView?,
                     R.drawable.place_holder_avatar
                 )
             }

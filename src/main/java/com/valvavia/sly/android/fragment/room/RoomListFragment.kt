@@ -350,7 +350,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
         dd.findViewById<ImageView>(R.id.iv_user_tag).visibility = View.GONE
         val avatar = dd.findViewById<Avatar>(CloudGameR.id.avatar)
         GlideImageLoader.getInstance().loadImage(
-            dd.context, bean.userProfile?.avatar, avatar?.getImageView(256) as ImageView?,
+            dd.context, bean.userProfile?.avatar, avatar?.getImageView(Avatar.AVATAR) as ImageView?,
             R.drawable.place_holder_avatar
         )
         avatar?.setAvatarFrame(bean.userProfile?.avatarFrame, bean.userProfile?.status)
@@ -744,7 +744,7 @@ class RoomListFragment : VbBaseFragment<FragmentRoomListBinding>(), View.OnClick
                             GlideImageLoader.getInstance().loadImage(
                                 mike.context,
                                 bean.avatar,
-                                image.getImageView(256) as ImageView,
+                                image.getImageView(Avatar.AVATAR) as ImageView,
                                 R.drawable.place_holder_avatar
                             )
                             image.setAvatarFrame(bean.userProfile?.avatarFrame, bean.userProfile?.status)

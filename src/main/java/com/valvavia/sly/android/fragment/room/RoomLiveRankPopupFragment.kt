@@ -35,6 +35,7 @@ import com.valvavia.sly.android.fragment.VbBaseFragment
 import com.valvavia.sly.android.http.ResponseItem
 import com.blankj.utilcode.util.SpanUtils
 import com.valvavia.sly.android.util.AppUtil
+import com.valvavia.sly.android.view.widget.Avatar
 import listeners.OnRoomRankPopListener
 import listeners.ViewClickListener
 
@@ -238,12 +239,12 @@ class RoomLiveRankPopupFragment : VbBaseFragment<FragmentRoomLiveRankPopupBindin
                 if (status == 3) "超管"
                 else "官方"
         }
-        binding?.layoutMyRank?.avatar?.findChildView(512)?.visibility = View.INVISIBLE
+        binding?.layoutMyRank?.avatar?.findChildView(Avatar.FRAME)?.visibility = View.INVISIBLE
         activity?.let {
             GlideImageLoader.instance().displayWithRes(
                 it,
                 rank.userProfile?.avatar,
-                binding?.layoutMyRank?.avatar?.findChildView(256) as ImageView?,
+                binding?.layoutMyRank?.avatar?.findChildView(Avatar.AVATAR) as ImageView?,
                 R.drawable.place_holder_avatar
             )
         }
@@ -393,7 +394,7 @@ class RoomLiveRankPopupFragment : VbBaseFragment<FragmentRoomLiveRankPopupBindin
                         GlideImageLoader.instance().displayWithRes(
                             it,
                             rank.userProfile?.avatar,
-                            binding?.avatarFirst?.findChildView(256) as ImageView?,
+                            binding?.avatarFirst?.findChildView(Avatar.AVATAR) as ImageView?,
                             R.drawable.place_holder_avatar
                         )
                     }
@@ -416,7 +417,7 @@ class RoomLiveRankPopupFragment : VbBaseFragment<FragmentRoomLiveRankPopupBindin
                         GlideImageLoader.instance().displayWithRes(
                             it,
                             rank.userProfile?.avatar,
-                            binding?.avatarSecond?.findChildView(256) as ImageView?,
+                            binding?.avatarSecond?.findChildView(Avatar.AVATAR) as ImageView?,
                             R.drawable.place_holder_avatar
                         )
                     }
@@ -439,7 +440,7 @@ class RoomLiveRankPopupFragment : VbBaseFragment<FragmentRoomLiveRankPopupBindin
                         GlideImageLoader.instance().displayWithRes(
                             it,
                             rank.userProfile?.avatar,
-                            binding?.avatarThird?.findChildView(256) as ImageView?,
+                            binding?.avatarThird?.findChildView(Avatar.AVATAR) as ImageView?,
                             R.drawable.place_holder_avatar
                         )
                     }

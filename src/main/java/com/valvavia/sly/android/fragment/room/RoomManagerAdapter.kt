@@ -21,7 +21,7 @@ class RoomManagerAdapter(list: List<RoomManagerBean>?) : StBaseAdapter<RoomManag
     override fun convert(holder: BaseViewHolder, item: RoomManagerBean) {
         holder.getViewOrNull<Avatar>(com.synenix.cloudgame.R.id.avatar)?.run {
             GlideImageLoader.getInstance()
-                .loadAvatar(context, item.userProfile?.avatar, findViewById<ImageView>(256), R.drawable.place_holder_avatar)
+                .loadAvatar(context, item.userProfile?.avatar, findViewById<ImageView>(Avatar.AVATAR), R.drawable.place_holder_avatar)
             setDecoration(item.userProfile?.avatarFrame, item.userProfile?.status)
         }
 

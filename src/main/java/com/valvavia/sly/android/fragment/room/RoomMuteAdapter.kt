@@ -24,7 +24,7 @@ class RoomMuteAdapter(list: List<RoomMuteItem>?) : StBaseAdapter<RoomMuteItem, B
     override fun convert(holder: BaseViewHolder, item: RoomMuteItem) {
         holder.getViewOrNull<Avatar>(com.synenix.cloudgame.R.id.avatar)?.run {
             GlideImageLoader.getInstance().loadAvatar(
-                context, item.userProfile?.avatar, findViewById<ImageView>(256), R.drawable.place_holder_avatar
+                context, item.userProfile?.avatar, findViewById<ImageView>(Avatar.AVATAR), R.drawable.place_holder_avatar
             )
             setDecoration(item.userProfile?.avatarFrame)
         }

@@ -152,11 +152,11 @@ class RoomPKSortListFragment :
             GlideImageLoader.getInstance().loadImage(
                 this,
                 userProfile?.avatar,
-                userAvatarView.getChildView(256) as ImageView?
+                userAvatarView.getChildView(Avatar.AVATAR) as ImageView?
             )
         }
         //标签
-        userAvatarView.getChildView(512)?.visibility = View.INVISIBLE
+        userAvatarView.getChildView(Avatar.FRAME)?.visibility = View.INVISIBLE
         val sex = userProfile?.gender
         // Gender 1 shows the male mark and 2 the female mark. Any other value, including null,
         // hides the view.
