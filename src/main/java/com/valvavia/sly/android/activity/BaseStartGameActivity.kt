@@ -4350,7 +4350,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 it?.visibility = View.GONE
             }
             // 启动lottie动画
-            val lottieAnimationView = led.getView(514) as LottieAnimationView?
+            val lottieAnimationView = led.getView(AnimViewWrapper.Location.ANIM_VIEW_LOTTIE) as LottieAnimationView?
             if (lottieAnimationView != null) {
                 lottieAnimationView.visibility = View.VISIBLE
                 lottieAnimationView.imageAssetsFolder = "images/"

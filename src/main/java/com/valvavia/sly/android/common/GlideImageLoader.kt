@@ -69,7 +69,7 @@ class GlideImageLoader {
         fun instance(): GlideImageLoader = SingletonHolder.get()
 
         private fun displayBorders(wrapper: AnimViewWrapper, defaultRes: String?, glideImageLoader: GlideImageLoader, context: Context, defaultLoading: Drawable?, defaultError: Drawable?, defaultFail: Drawable?, priority: Priority, options: Bundle?) {
-            val view = wrapper.getView<ImageView>(512)
+            val view = wrapper.getView<ImageView>(AnimViewWrapper.Location.ANIM_VIEW)
             Log.i(TAG, "display Borders: default res = $defaultRes， vis = ${view?.visibility}")
             // This writes into the caller's bundle when one is given. It makes the SVGA, GIF, WEBP
             // and plain-image paths set the view VISIBLE only once content has been applied.
@@ -422,7 +422,7 @@ class GlideImageLoader {
             // always loops.
             val loopCount = options?.getInt("loopCount", -1) ?: -1
             // DEFAULT has an empty des, so DEFAULT, SVGA and GIF all skip the download and go
-            // through displayBorders into the ImageView under key 512. VAP, LOTTIE, ZIP, MP4, WEBP
+            // through displayBorders into the ANIM_VIEW ImageView. VAP, LOTTIE, ZIP, MP4, WEBP
             // and NINEPATCH are downloaded to a File and dispatched by FileTypeLoadListener.
             if (!TextUtils.isEmpty(fileType.toString()) && !isSvga(fileType.toString()) && !isGif(fileType.toString())) {
                 Glide.with(context).download(path)
@@ -973,9 +973,9 @@ class GlideImageLoader {
 
         companion object{
             private fun applyVap(wrapper: AnimViewWrapper?, resource: File?, loopCount: Int) {
-                // Keys 512, 513, 514 and 516 are read as an ImageView, AnimView,
-                // LottieAnimationView and VideoView respectively.
-                val view = wrapper?.getView<AnimView>(513)
+                // The ANIM_VIEW, ANIM_VIEW_VAP, ANIM_VIEW_LOTTIE and ANIM_VIEW_VIDEO layers are read as an
+                // ImageView, AnimView, LottieAnimationView and VideoView respectively.
+                val view = wrapper?.getView<AnimView>(AnimViewWrapper.Location.ANIM_VIEW_VAP)
                 view?.let { view ->
                     view.visibility = View.VISIBLE
                     val name = resource?.toString()
@@ -1019,7 +1019,7 @@ class GlideImageLoader {
             }
 
             private fun applyLottie(wrapper: AnimViewWrapper?, resource: File?, loopCount: Int) {
-                val view = wrapper?.getView<LottieAnimationView>(514)
+                val view = wrapper?.getView<LottieAnimationView>(AnimViewWrapper.Location.ANIM_VIEW_LOTTIE)
                 view?.let { view ->
                     LottieCompositionFactory.fromZipStream(ZipInputStream(FileInputStream(resource!!)), resource.toString())
                         .addListener { composition -> applyComposition(view, composition) }
@@ -1042,7 +1042,7 @@ class GlideImageLoader {
             }
 
             private fun applyMp4(wrapper: AnimViewWrapper?, resource: File?) {
-                val view = wrapper?.getView<VideoView>(516)
+                val view = wrapper?.getView<VideoView>(AnimViewWrapper.Location.ANIM_VIEW_VIDEO)
                 view?.let { view ->
                     view.setOnPreparedListener {
                             // Playback starts only once the player is prepared, not when the path

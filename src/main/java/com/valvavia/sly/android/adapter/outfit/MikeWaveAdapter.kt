@@ -33,7 +33,7 @@ class MikeWaveAdapter(layouts: SparseIntArray, data: MutableList<OutfitBean>?) :
                         wrapper.viewCache.forEach { (_, view) ->
                             view?.visibility = View.GONE
                         }
-                        (wrapper.getView(514) as LottieAnimationView?)?.apply {
+                        (wrapper.getView(AnimViewWrapper.Location.ANIM_VIEW_LOTTIE) as LottieAnimationView?)?.apply {
                             // All other wrapper views were hidden just above, so only this one is
                             // visible.
                             visibility = View.VISIBLE
