@@ -910,7 +910,7 @@ class CommentDetailActivity : BaseActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode == 65537) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CommentInputActivity.REQUEST_COMMENT) {
             var content: String? = data?.getStringExtra("RESULT_TEXT")
             // A missing or zero reply id means a top-level reply, which sendReply marks with -1.
             val replyId = data?.getLongExtra("RESULT_REPLY_ID", 0L) ?: 0L

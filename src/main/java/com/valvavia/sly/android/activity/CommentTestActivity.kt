@@ -423,7 +423,7 @@ class CommentTestActivity : BaseActivity() {
         // The draft extra is read before requestCode is checked, and is used only for
         // REQ_DRAFT_BOX.
         val draft = data?.getSerializableExtra("draft")
-        if (requestCode == 17 && resultCode == Activity.RESULT_OK) {    // @某个人
+        if (requestCode == AtListActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {    // @某个人
             val aitUserId: Long? = data?.getLongExtra("REQUEST_AT_USER_ID", -1L)
             val aitUserName = data?.getStringExtra("REQUEST_AT_USER_NAME")
             et_comment!!.insertSpan(

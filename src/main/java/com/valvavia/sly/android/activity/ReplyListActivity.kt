@@ -169,9 +169,9 @@ class ReplyListActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only results for request code 0x10001 are handled. A positive RESULT_REPLY_ID replies to
+        // Only results for CommentInputActivity.REQUEST_COMMENT are handled. A positive RESULT_REPLY_ID replies to
         // that specific reply; otherwise sendReply's default of -1 is used.
-        if (resultCode == Activity.RESULT_OK && requestCode == 0x10001) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CommentInputActivity.REQUEST_COMMENT) {
             val content = data?.getStringExtra("RESULT_TEXT")
             val replyId = data?.getLongExtra("RESULT_REPLY_ID", 0L) ?: 0L
             if (replyId > 0) {

@@ -170,8 +170,8 @@ class CreateRoomActivityV2 : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // A stored pick is applied only after an OK result for request 4097.
-        if (requestCode == 4097 && resultCode == Activity.RESULT_OK) {
+        // A stored pick is applied only after an OK result for SwitchGameActivity.REQUEST_SWITCH_GAME.
+        if (requestCode == SwitchGameActivity.REQUEST_SWITCH_GAME && resultCode == Activity.RESULT_OK) {
             if (CacheMemoryStaticUtils.get<Any>(SWITCH_GAME_SEARCH_ITEM_KEY) != null) {
                 performSelectGame()
             }
