@@ -1068,7 +1068,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
             if (currentScanFilePath != null) {
                 this@ClubSettingActivity.openCropper(currentScanFilePath!!)
             }
-        } else if (responseCode == RESULT_OK && requestCode == 69) {
+        } else if (responseCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             data?.let { data ->
                 UCrop.getOutput(data)?.let { resultUri ->
                     resultUri.path?.let { filePath ->
@@ -1092,7 +1092,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                     }
                 }
             }
-        } else if (responseCode == 96 && data != null) {
+        } else if (responseCode == UCrop.RESULT_ERROR && data != null) {
             showToast(UCrop.getError(data)?.message)
         }
     }
