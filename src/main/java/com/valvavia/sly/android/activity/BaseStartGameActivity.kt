@@ -958,7 +958,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                         sendEmptyMessageDelayed(36865, 1000L*60)
                     }
                 }
-                36866 -> {
+                MSG_FAST_IN_TIMER -> {
                     getDialogHelper(this@BaseStartGameActivity)?.apply {
                         // Counts down by one per second. At zero or below, the timer is released
                         // instead of re-posted, so a start value of 0 ends at once.
@@ -966,11 +966,11 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                             releaseFastInTimer()
                         } else {
                             updateTime(getRemainingSeconds() - 1)
-                            sendEmptyMessageDelayed(36866, 1000L)
+                            sendEmptyMessageDelayed(MSG_FAST_IN_TIMER, 1000L)
                         }
                     }
                 }
-                36867 -> {
+                MSG_HANG_UP_TIMER -> {
                     getAudioHelper(this@BaseStartGameActivity)?.apply {
                         // When the countdown ends, the virtual keyboard is rebuilt from the
                         // current PC RTC game config. If no player is present, both calls are
@@ -981,7 +981,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                             getSlyVideoPlayer()?.changeVirtualKeyboard(info)
                         } else {
                             tick()
-                            sendEmptyMessageDelayed(36867, 1000L)
+                            sendEmptyMessageDelayed(MSG_HANG_UP_TIMER, 1000L)
                         }
                     }
                 }
@@ -3804,10 +3804,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         } else {
             bean.updateTime(countDown)
         }
-        // Dropping any pending 36866 first keeps at most one tick queued, however often this is
-        // called.
-        handler.removeMessages(36866)
-        handler.sendEmptyMessageDelayed(36866, 1000)
+        // Dropping any pending MSG_FAST_IN_TIMER first keeps at most one tick queued, however
+        // often this is called.
+        handler.removeMessages(MSG_FAST_IN_TIMER)
+        handler.sendEmptyMessageDelayed(MSG_FAST_IN_TIMER, 1000)
     }
 
     /**
@@ -3904,10 +3904,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             })
         }
         audioHelper?.recommendation = vk
-        // As with 36866, only one pending 36867 message is kept, due one second after the latest
-        // call.
-        handler.removeMessages(36867)
-        handler.sendEmptyMessageDelayed(36867, 1000)
+        // As with MSG_FAST_IN_TIMER, only one pending MSG_HANG_UP_TIMER is kept, due one second
+        // after the latest call.
+        handler.removeMessages(MSG_HANG_UP_TIMER)
+        handler.sendEmptyMessageDelayed(MSG_HANG_UP_TIMER, 1000)
     }
 
     /**
@@ -6479,8 +6479,8 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
         // be removed here.
         handler.removeMessages(12290)
         handler.removeMessages(36865)
-        handler.removeMessages(36866)
-        handler.removeMessages(36867)
+        handler.removeMessages(MSG_FAST_IN_TIMER)
+        handler.removeMessages(MSG_HANG_UP_TIMER)
         handler.removeCallbacksAndMessages(null)
         otherClientsObserver?.let {
             NIMClient.getService(AuthServiceObserver::class.java).observeOtherClients(it, false)
