@@ -3035,9 +3035,9 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             val vbBean = data.data
             if (vbBean != null) {
                 var pCGameConfigInfo: GameConfigInfo? = null
-                // Any code other than 4162 asks the user through a popup. Code 4162 applies the
-                // saved layout to the running game straight away.
-                if (4162 != code) {
+                // Any code other than REQUEST_CODE_APPLY_VK asks the user through a popup.
+                // REQUEST_CODE_APPLY_VK applies the saved layout to the running game straight away.
+                if (REQUEST_CODE_APPLY_VK != code) {
                     // The previous alert is dismissed before the shared field is replaced, so it
                     // is not left showing.
                     basePopupAlt?.dismiss()
@@ -3893,7 +3893,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 override fun onClick(view: View?) {
                     if (view?.id == com.valvavia.sly.android.R.id.get_key_tv) {
                         getAudioHelper(this@BaseStartGameActivity)?.recommendation?.let {
-                            handleRecommendShare(it, 4162)
+                            handleRecommendShare(it, REQUEST_CODE_APPLY_VK)
                         }
                     } else if (view?.id == com.valvavia.sly.android.R.id.cancel_tv) {
                         this@BaseStartGameActivity.releaseHangUpTimer()
@@ -6210,9 +6210,10 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
             response: ResponseItem<RoomAvatarInfoBean>?,
             action: Int
     ) {
-        // Actions 4160 and 4162 reuse this callback to load a share and ignore the response. The
-        // cast throws if "recommend_share_vk" holds nothing or another type.
-        if (action == 4160 || action == 4162) {
+        // Actions REQUEST_CODE_SHARE_VK and REQUEST_CODE_APPLY_VK reuse this callback to load a
+        // share and ignore the response. The cast throws if "recommend_share_vk" holds nothing or
+        // another type.
+        if (action == REQUEST_CODE_SHARE_VK || action == REQUEST_CODE_APPLY_VK) {
             val rs =
                 com.blankj.utilcode.util.CacheMemoryStaticUtils.get("recommend_share_vk") as RecommendShareVk
             ApiRequests.loadShare(this@BaseStartGameActivity, screenGameId, rs.shareId, rs.name, action)

@@ -123,10 +123,10 @@ open class FloatSetCallbackImpl(
         when (type) {
             1 -> {
                 CacheMemoryStaticUtils.put("key_try_out_vk", bean)
-                ApiRequests.requestShareVk(owner, bean.shareId, 4161)
+                ApiRequests.requestShareVk(owner, bean.shareId, BaseStartGameActivity.REQUEST_CODE_TRY_OUT)
             }
             2 -> {
-                BaseStartGameActivity.useShareVk(owner, bean, 4160)
+                BaseStartGameActivity.useShareVk(owner, bean, BaseStartGameActivity.REQUEST_CODE_SHARE_VK)
             }
             3 -> ApiRequests.getShareConfig(owner, owner.roomId, bean.shareId)
         }
