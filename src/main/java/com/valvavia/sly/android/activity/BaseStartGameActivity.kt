@@ -4089,15 +4089,16 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                     LogUtils.i("oneKeyBindRequestToken 1：$jsonObject")
                     try {
                         if (jsonObject != null && jsonObject.getInt("status") == 200) {
-                            // shareLink decides the route: bind directly with request code 12301
-                            // when it is empty, otherwise hand the token to handleActionResult.
+                            // shareLink decides the route: bind directly with request code
+                            // BaseActivity.ONE_KEY_BIND_REQUEST when it is empty, otherwise hand
+                            // the token to handleActionResult.
                             if (TextUtils.isEmpty(shareLink)) {
                                 ApiRequests.bindCellphone(
                                     this@BaseStartGameActivity,
                                     jsonObject.getString("process_id"),
                                     jsonObject.getString("token"),
                                     jsonObject.getString("authcode"),
-                                    12301
+                                    BaseActivity.ONE_KEY_BIND_REQUEST
                                 )
                             } else {
                                 handleActionResult(
@@ -4739,7 +4740,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
 
             }
 
-            12300, 12301 -> {
+            12300, BaseActivity.ONE_KEY_BIND_REQUEST -> {
                 showToast(e?.message)
                 OneLoginHelper.with().dismissAuthActivity()
                 // only 12300 leads on to phone binding
