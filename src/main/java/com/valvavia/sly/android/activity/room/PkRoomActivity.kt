@@ -2255,9 +2255,9 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                 (ratio * 24f / aspectRatio).roundToInt(),
                 (ratio * 151f / aspectRatio).roundToInt()
             )
-            // Unit 1 is dip, so the text is divided by aspectRatio but not multiplied by ratio.
+            // The unit is dip, so the text is divided by aspectRatio but not multiplied by ratio.
             // For example, 16 / 1.7 is about 9.4 dip.
-            setTextSize(1, (16 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (16 / aspectRatio))
             // The red title is padded at the start, and the blue title below is padded at the end
             // instead.
             setPadding((ratio * 43f / aspectRatio).roundToInt(), 0, 0, 0)
@@ -2296,20 +2296,20 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                         (ratio * 3f / aspectRatio).roundToInt(),
                         0
                     )
-                    // Unit 2 is sp here, unlike the dip used for the other texts, so this text
+                    // The unit is sp here, unlike the dip used for the other texts, so this text
                     // also follows the user's font scale.
-                    setTextSize(2, (9 / aspectRatio))
+                    setTextSize(TypedValue.COMPLEX_UNIT_SP, (9 / aspectRatio))
                 }
             }
         }
         pk_settlement_red_name?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             (layoutParams as? MarginLayoutParams)?.topMargin =
                 (ratio * 6f / aspectRatio).roundToInt()
             this.layoutParams = layoutParams as? MarginLayoutParams
         }
         pk_settlement_red_value?.run {
-            setTextSize(1, (10 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (10 / aspectRatio))
         }
         // The first red row sits 83 units down with a 44-unit end margin. Rows 2 and 3 use a
         // 16-unit top margin and a 14-unit end margin.
@@ -2323,7 +2323,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             layoutParams = this.layoutParams as? MarginLayoutParams
         }
         ic_room_pk_result_red_1_reward?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             // The reward icon is rebuilt on every call so its 24-unit size follows the current
             // aspectRatio.
             var builder = DrawableText.Builder(Gravity.CENTER_VERTICAL)
@@ -2336,7 +2336,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             applyBuilder(builder)
         }
         ic_room_pk_result_red_1_value?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             // Design padding can be fractional. With ratio 2 and aspectRatio 1.7, 6.5 * 2 / 1.7 is
             // about 7.65, which rounds to 8.
             setPadding(
@@ -2350,7 +2350,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             layoutParams = this.layoutParams as? MarginLayoutParams
         }
         ic_room_pk_result_red_1_name?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             (layoutParams as? MarginLayoutParams)?.marginStart =
                 (ratio * 10f / aspectRatio).roundToInt()
             layoutParams = this.layoutParams as? MarginLayoutParams
@@ -2391,7 +2391,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             layoutParams = this.layoutParams as? MarginLayoutParams
         }
         ic_room_pk_result_red_2_reward?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             var builder = DrawableText.Builder(Gravity.CENTER_VERTICAL)
             builder.drawableEnabled = true
             builder.drawable = resources.getDrawable(R.drawable.ic_room_pk_reward_box)
@@ -2402,7 +2402,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             applyBuilder(builder)
         }
         ic_room_pk_result_red_2_value?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             setPadding(
                 (6.5f * ratio / aspectRatio).roundToInt(),
                 (1f * ratio / aspectRatio).roundToInt(),
@@ -2414,7 +2414,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             layoutParams = this.layoutParams as? MarginLayoutParams
         }
         ic_room_pk_result_red_2_name?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             (layoutParams as? MarginLayoutParams)?.marginStart =
                 (ratio * 10f / aspectRatio).roundToInt()
             layoutParams = this.layoutParams as? MarginLayoutParams
@@ -2445,7 +2445,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         }
 
         ic_room_pk_result_red_3_reward?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             var builder = DrawableText.Builder(Gravity.CENTER_VERTICAL)
             builder.drawableEnabled = true
             builder.drawable = resources.getDrawable(R.drawable.ic_room_pk_reward_box)
@@ -2456,7 +2456,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             applyBuilder(builder)
         }
         ic_room_pk_result_red_3_value?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             setPadding(
                 (6.5f * ratio / aspectRatio).roundToInt(),
                 (1f * ratio / aspectRatio).roundToInt(),
@@ -2468,7 +2468,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             layoutParams = this.layoutParams as? MarginLayoutParams
         }
         ic_room_pk_result_red_3_name?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             (layoutParams as? MarginLayoutParams)?.marginStart =
                 (ratio * 10f / aspectRatio).roundToInt()
             layoutParams = this.layoutParams as? MarginLayoutParams
@@ -2497,7 +2497,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                 (24 * ratio / aspectRatio).roundToInt(),
                 (151 * ratio / aspectRatio).roundToInt()
             )
-            setTextSize(1, (16 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (16 / aspectRatio))
             // This mirrors the red title's 43-unit start padding.
             setPadding(0, 0, (43 * ratio / aspectRatio).roundToInt(), 0)
             (layoutParams as? MarginLayoutParams)?.topMargin =
@@ -2532,19 +2532,19 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                         (ratio * 3f / aspectRatio).roundToInt(),
                         0
                     )
-                    setTextSize(2, (9 / aspectRatio))
+                    setTextSize(TypedValue.COMPLEX_UNIT_SP, (9 / aspectRatio))
                 }
             }
         }
         pk_settlement_blue_name?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             (layoutParams as? MarginLayoutParams)?.topMargin =
                 (ratio * 6f / aspectRatio).roundToInt()
             this.layoutParams = layoutParams as? MarginLayoutParams
         }
 
         pk_settlement_blue_value?.run {
-            setTextSize(1, (10 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (10 / aspectRatio))
         }
         // The first blue row is offset by a 60-unit start margin, where the red row uses an end
         // margin.
@@ -2556,7 +2556,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             layoutParams = this.layoutParams as? MarginLayoutParams
         }
         ic_room_pk_result_blue_1_reward?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             var builder = DrawableText.Builder(Gravity.CENTER_VERTICAL)
             builder.drawableEnabled = true
             builder.drawable = resources.getDrawable(R.drawable.ic_room_pk_reward_box)
@@ -2570,7 +2570,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             layoutParams = this.layoutParams as? MarginLayoutParams
         }
         ic_room_pk_result_blue_1_value?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             setPadding(
                 (6.5f * ratio / aspectRatio).roundToInt(),
                 (1f * ratio / aspectRatio).roundToInt(),
@@ -2582,7 +2582,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             layoutParams = this.layoutParams as? MarginLayoutParams
         }
         ic_room_pk_result_blue_1_name?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             (layoutParams as? MarginLayoutParams)?.marginStart =
                 (1 * ratio / aspectRatio).roundToInt()
             layoutParams = this.layoutParams as? MarginLayoutParams
@@ -2621,7 +2621,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             layoutParams = this.layoutParams as? MarginLayoutParams
         }
         ic_room_pk_result_blue_2_reward?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             var builder = DrawableText.Builder(Gravity.CENTER_VERTICAL)
             builder.drawableEnabled = true
             builder.drawable = resources.getDrawable(R.drawable.ic_room_pk_reward_box)
@@ -2635,7 +2635,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             layoutParams = this.layoutParams as? MarginLayoutParams
         }
         ic_room_pk_result_blue_2_value?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             setPadding(
                 (6.5f * ratio / aspectRatio).roundToInt(),
                 (1f * ratio / aspectRatio).roundToInt(),
@@ -2647,7 +2647,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             layoutParams = this.layoutParams as? MarginLayoutParams
         }
         ic_room_pk_result_blue_2_name?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             (layoutParams as? MarginLayoutParams)?.marginStart =
                 (1 * ratio / aspectRatio).roundToInt()
             layoutParams = this.layoutParams as? MarginLayoutParams
@@ -2676,7 +2676,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         }
 
         ic_room_pk_result_blue_3_reward?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             var builder = DrawableText.Builder(Gravity.CENTER_VERTICAL)
             builder.drawableEnabled = true
             builder.drawable = resources.getDrawable(R.drawable.ic_room_pk_reward_box)
@@ -2690,7 +2690,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             layoutParams = this.layoutParams as? MarginLayoutParams
         }
         ic_room_pk_result_blue_3_value?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             setPadding(
                 (6.5f * ratio / aspectRatio).roundToInt(),
                 (1f * ratio / aspectRatio).roundToInt(),
@@ -2702,7 +2702,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
             layoutParams = this.layoutParams as? MarginLayoutParams
         }
         ic_room_pk_result_blue_3_name?.run {
-            setTextSize(1, (12 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (12 / aspectRatio))
             (layoutParams as? MarginLayoutParams)?.marginStart =
                 (1 * ratio / aspectRatio).roundToInt()
             layoutParams = this.layoutParams as? MarginLayoutParams
@@ -2724,7 +2724,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
         // The wait text is scaled like the titles: 16 dip divided by aspectRatio, with a 2-unit
         // top margin.
         pk_wait?.run {
-            setTextSize(1, (16 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (16 / aspectRatio))
             (layoutParams as? MarginLayoutParams)?.topMargin =
                 (ratio * 2f / aspectRatio).roundToInt()
             layoutParams = this.layoutParams as? MarginLayoutParams
@@ -2748,7 +2748,7 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
                 (40 * ratio / aspectRatio).roundToInt(),
                 (148 * ratio / aspectRatio).roundToInt()
             )
-            setTextSize(1, (16 / aspectRatio))
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, (16 / aspectRatio))
             // Padding is applied on the end and bottom only.
             setPadding(
                 0, 0, (23 * ratio / aspectRatio).roundToInt(),
