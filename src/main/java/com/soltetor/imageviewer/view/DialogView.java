@@ -53,7 +53,7 @@ public class DialogView extends FrameLayout {
                 }
             }
         });
-        addView(viewPager, new LayoutParams(-1, -1));
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         if (config.indicatorFactory != null) {
             indicator = config.indicatorFactory.create(context, viewPager, config);
         } else {
@@ -62,7 +62,7 @@ public class DialogView extends FrameLayout {
             indicator = number;
         }
         if (indicator != null) {
-            LayoutParams lp = new LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             lp.topMargin = CommonUtils.dp2px(24);
             addView(indicator, lp);
         }
@@ -139,7 +139,7 @@ public class DialogView extends FrameLayout {
                     dismiss(config.dialog);
                 });
                 imageView.setOnLongClickListener(v -> config.onLongClickListener != null && config.onLongClickListener.onLongClick(v, position));
-                frame.addView(imageView, new LayoutParams(-1, -1));
+                frame.addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 loadInto(imageView, frame, config.urls.get(position), position);
                 page = frame;
             }

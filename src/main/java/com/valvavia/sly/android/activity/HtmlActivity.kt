@@ -19,7 +19,7 @@ class HtmlActivity : BaseActivity() {
         val view = WebView(this)
         view.webViewClient = SlyWebViewClient()
         view.webChromeClient = SlySystemWebChromeClient()
-        container.addView(view, ViewGroup.LayoutParams(-1, -1))
+        container.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         webView = view
     }
 

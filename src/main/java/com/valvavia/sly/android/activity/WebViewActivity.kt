@@ -64,7 +64,7 @@ open class WebViewActivity : BaseActivity() {
 
     override fun onInflateView(inflater: LayoutInflater, container: ViewGroup) {
         val layout = FrameLayout(this)
-        container.addView(layout, ViewGroup.LayoutParams(-1, -1))
+        container.addView(layout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         webContainer = layout
     }
 
@@ -85,7 +85,7 @@ open class WebViewActivity : BaseActivity() {
 
     override fun initData() {
         val agentWeb = AgentWeb.with(this)
-            .setAgentWebParent(webContainer!!, ViewGroup.LayoutParams(-1, -1))
+            .setAgentWebParent(webContainer!!, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator(Color.parseColor("#2D8CF0"), 2)
             .setMainFrameErrorView(R.layout.load_error_view, -1)
             .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)

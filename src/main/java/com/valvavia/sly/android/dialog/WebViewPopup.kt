@@ -82,7 +82,7 @@ class WebViewPopup(context: Context, private val m_url: String?, val title: Stri
         webContainer =
             findViewById<FrameLayout>(com.synenix.cloudgame.R.id.web_container)
         agentWeb = AgentWeb.with(context as Activity)
-            .setAgentWebParent(webContainer!!, FrameLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(webContainer!!, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             .closeIndicator()//关闭进度条
             .setAgentWebWebSettings(webSettings)//自定义 WebSettings
             .setWebViewClient(SlyAgentWebViewClient())

@@ -197,7 +197,7 @@ class WebViewPopupV2(
         agentWeb = AgentWeb.with(context as Activity)
             .setAgentWebParent(
                 findViewById<ViewGroup>(com.synenix.cloudgame.R.id.web_container),
-                FrameLayout.LayoutParams(-1, -1)
+                FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             )
             .useDefaultIndicator(
                 resources.getColor(android.R.color.transparent),

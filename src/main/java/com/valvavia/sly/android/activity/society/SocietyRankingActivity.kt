@@ -31,7 +31,7 @@ class SocietyRankingActivity : BaseActivity() {
         tabs.addView(tab("月榜") { SocietyRankingFragment.newInstance(2) })
         tabs.addView(tab("个人榜") { SocietyPersonalRankingFragment() })
         root.addView(tabs)
-        root.addView(FrameLayout(this).apply { id = CONTAINER_ID }, LinearLayout.LayoutParams(-1, -1))
+        root.addView(FrameLayout(this).apply { id = CONTAINER_ID }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         container.addView(root)
     }
 

@@ -51,7 +51,7 @@ class SocietySquareActivity : BaseActivity() {
         root.addView(actions)
         tagBar = LinearLayout(this)
         root.addView(HorizontalScrollView(this).apply { addView(tagBar) })
-        root.addView(FrameLayout(this).apply { id = CONTAINER_ID }, LinearLayout.LayoutParams(-1, -1))
+        root.addView(FrameLayout(this).apply { id = CONTAINER_ID }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         container.addView(root)
     }
 

@@ -167,7 +167,7 @@ class YsGameFragment : VbBaseFragment<FragmentYsGameBinding>() {
         }
         val agentWeb = AgentWeb.with(this)
             .setAgentWebParent(
-                binding?.webContainer!!, ViewGroup.MarginLayoutParams(-1, -1).apply {
+                binding?.webContainer!!, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
                     if (!disableBg) topMargin = SizeUtils.dp2px(78f)
                 })
             .closeIndicator()
