@@ -2,6 +2,7 @@ package com.valvavia.sly.android.dialog
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
@@ -217,8 +218,8 @@ class WebViewPopupV2(
 
         agentWeb?.jsInterfaceHolder?.addJavaObject("android", JsBridge())
         agentWeb?.webCreator?.webView?.setOverScrollMode(View.OVER_SCROLL_NEVER)
-        agentWeb?.webCreator?.webParentLayout?.setBackgroundColor(0)
-        agentWeb?.webCreator?.webView?.setBackgroundColor(0)
+        agentWeb?.webCreator?.webParentLayout?.setBackgroundColor(Color.TRANSPARENT)
+        agentWeb?.webCreator?.webView?.setBackgroundColor(Color.TRANSPARENT)
 
         agentWeb?.webCreator?.webView?.run {
 

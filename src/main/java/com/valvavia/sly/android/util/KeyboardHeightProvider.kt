@@ -1,6 +1,7 @@
 package com.valvavia.sly.android.util
 
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
@@ -43,7 +44,7 @@ class KeyboardHeightProvider(
         inputMethodMode = INPUT_METHOD_NEEDED
         width = 0
         height = ViewGroup.LayoutParams.MATCH_PARENT
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val rootView = activity.window.decorView
         rootView.post { showAtParent(rootView) }

@@ -598,7 +598,7 @@ class SocietyPostAdapter constructor(layouts: SparseIntArray, data: MutableList<
         morePopup!!.isOutsideTouchable = true
         // A background drawable is set so outside touches dismiss the popup on older platform
         // versions.
-        morePopup!!.setBackgroundDrawable(ColorDrawable(0))
+        morePopup!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         var yPos = location[1]
         LogUtils.i("<performMorePopupClick> yPos before:$yPos")

@@ -2,6 +2,7 @@ package com.valvavia.sly.android.dialog.society
 
 import com.lxj.xpopup.XPopup
 import android.app.Activity
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -79,7 +80,7 @@ class SocietyMadelShowPopup(val hostActivity: Activity,
                 SpanUtils.with(this)
                     .append(splits?.getOrNull(0) ?: "")
                     .append(" ${splits?.getOrNull(1) ?: ""} ")
-                    .setForegroundColor(-1)
+                    .setForegroundColor(Color.WHITE)
                     .append(splits?.getOrNull(2) ?: "")
                     .create()
             }

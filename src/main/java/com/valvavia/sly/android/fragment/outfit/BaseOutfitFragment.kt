@@ -1,6 +1,7 @@
 package com.valvavia.sly.android.fragment.outfit
 
 import com.lxj.xpopup.XPopup
+import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -166,7 +167,7 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
                     val goodsPrice = calculatePrice(currentBean.showValue, goodsInfo)
                     // Makes the pressed click span draw no highlight background. The local
                     // declared next shadows this property.
-                    highlightColor = 0x00000000
+                    highlightColor = Color.TRANSPARENT
                     val highlightColor = context.resources.getColor(R.color.colorAccent)
                     val spanBuilder = SpanUtils.with(this)
                         .append(currentBean.validTxt ?: currentBean.introduction ?: "")
@@ -544,7 +545,7 @@ abstract class BaseOutfitFragment<VB : ViewBinding> : VbBaseFragment<VB>() {
                     val currentLayoutLoc = mArguments.getInt("layoutLoc", 0)
                     visibility = if (currentLayoutLoc != 1 && currentLayoutLoc != 2) View.VISIBLE else View.INVISIBLE
                     val goodsPrice = calculatePrice(mSelectedBean?.showValue, goodsInfo)
-                    highlightColor = 0x00000000
+                    highlightColor = Color.TRANSPARENT
                     val highlightColor = context.resources.getColor(R.color.colorAccent)
                     val spanBuilder = SpanUtils.with(this)
                         .append(mSelectedBean?.validTxt ?: mSelectedBean?.introduction ?: "")
