@@ -9,7 +9,7 @@ class OverlayPermissionRequest(permissionBuilder: PermissionBuilder) : Permissio
     override fun request() {
         if(pb.shouldRequestSystemAlertWindowPermission()) {
             // A runtime check applies only when both device and target SDK are 23 or above.
-            if(Build.VERSION.SDK_INT >= 23 && pb.targetSdkVersion >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && pb.targetSdkVersion >= Build.VERSION_CODES.M) {
                 if(Settings.canDrawOverlays(pb.activity)) {
                     finish()
                 } else {

@@ -9,7 +9,7 @@ class WriteSettingsPermissionRequest(permissionBuilder: PermissionBuilder) : Per
     override fun request() {
         if(pb.shouldRequestWriteSettingsPermission()) {
             // The settings check runs only when both device and target SDK are 23 or above.
-            if(Build.VERSION.SDK_INT >= 23 && pb.targetSdkVersion >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && pb.targetSdkVersion >= Build.VERSION_CODES.M) {
                 if(Settings.System.canWrite(pb.activity)) {
                     finish()
                 } else {

@@ -219,7 +219,7 @@ class TopicGroupActivity : VbBaseActivity<ActivityCommunityGroupBinding>() {
                 }
                 // View.foreground needs API 23. Below that, the header colours, icon tints and
                 // status bar font stay as they started.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The * 1f forces float division. Integer division would stay 0 until fully
                     // scrolled. Example: threshold 300, top 200 and height 1000 give 0.1. Anything
                     // below the threshold is clamped to 0.

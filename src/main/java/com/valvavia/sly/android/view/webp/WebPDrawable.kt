@@ -28,7 +28,7 @@ class WebPDrawable private constructor(private val inner: Drawable) : Drawable()
         @JvmStatic
         fun fromResource(context: Context?, resId: Int): WebPDrawable {
             val res = context!!.resources
-            val inner = if (Build.VERSION.SDK_INT >= 28) {
+            val inner = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 ImageDecoder.decodeDrawable(ImageDecoder.createSource(res, resId))
             } else {
                 BitmapDrawable(res, BitmapFactory.decodeResource(res, resId))
@@ -38,7 +38,7 @@ class WebPDrawable private constructor(private val inner: Drawable) : Drawable()
 
         @JvmStatic
         fun fromFile(path: String): WebPDrawable {
-            val inner = if (Build.VERSION.SDK_INT >= 28) {
+            val inner = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 ImageDecoder.decodeDrawable(ImageDecoder.createSource(File(path)))
             } else {
                 BitmapDrawable(null, BitmapFactory.decodeFile(path))
@@ -56,7 +56,7 @@ class WebPDrawable private constructor(private val inner: Drawable) : Drawable()
 
     init {
         inner.callback = this
-        if (Build.VERSION.SDK_INT >= 28 && inner is AnimatedImageDrawable) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && inner is AnimatedImageDrawable) {
             inner.registerAnimationCallback(object : Animatable2.AnimationCallback() {
                 override fun onAnimationStart(drawable: Drawable?) {
                     callbacks.toList().forEach { it.onAnimationStart(this@WebPDrawable) }
@@ -71,7 +71,7 @@ class WebPDrawable private constructor(private val inner: Drawable) : Drawable()
 
     /** How many times the animation plays; a negative count (or 0) repeats forever. */
     fun setLoopCount(count: Int) {
-        if (Build.VERSION.SDK_INT >= 28 && inner is AnimatedImageDrawable) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && inner is AnimatedImageDrawable) {
             inner.repeatCount = if (count <= 0) AnimatedImageDrawable.REPEAT_INFINITE else count - 1
         }
     }
