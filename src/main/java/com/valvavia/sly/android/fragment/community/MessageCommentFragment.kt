@@ -65,10 +65,10 @@ class MessageCommentFragment : VbBaseFragment<FragmentCommunityRecommendBinding>
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK)
             return
-        // Only results for request 65537 send a reply. Missing extras become 0 and an empty text,
-        // and empty text is stopped in sendReply with a toast. The replyId passed from here is 0
-        // when absent, not sendReply's default of -1.
-        if (requestCode == 65537) {
+        // Only results for CommentInputActivity.REQUEST_COMMENT send a reply. Missing extras
+        // become 0 and an empty text, and empty text is stopped in sendReply with a toast. The
+        // replyId passed from here is 0 when absent, not sendReply's default of -1.
+        if (requestCode == CommentInputActivity.REQUEST_COMMENT) {
             val text = data?.getStringExtra("RESULT_TEXT") ?: ""
             sendReply(
                 data?.getLongExtra("RESULT_TARGET_ID", 0L) ?: 0L, text,
