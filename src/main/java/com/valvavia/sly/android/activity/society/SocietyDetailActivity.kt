@@ -259,20 +259,20 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
         Log.i("requestData", "onSuccess begin " + SocietyInfoBean::class.java)
         HttpClient.request(infoUrl,
                 ParamSigner.addCommonParamsOptionalToken(infoRequestParams as Map<String, String>, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
-                object : ResponseCallback<ResponseItem<SocietyInfoBean>>(this, 65536) {
+                object : ResponseCallback<ResponseItem<SocietyInfoBean>>(this, REQUEST_DETAIL) {
 
                     override fun onSuccess(item: ResponseItem<SocietyInfoBean>?, owner: RequestOwner?) {
                         Log.i("requestData", "onSuccess after " + SocietyInfoBean::class.java)
                         when (owner) {
-                            is VbBaseActivity<*> -> owner.updateData(item, 65536)
-                            is BaseSearchFragment<*> -> owner.updateSocietyRecommendation(item, 65536)
+                            is VbBaseActivity<*> -> owner.updateData(item, REQUEST_DETAIL)
+                            is BaseSearchFragment<*> -> owner.updateSocietyRecommendation(item, REQUEST_DETAIL)
                             is InsertSocietyCardPopup -> owner.handleRecommendResult(item)
-                            is HotSocietyView -> owner.updateData(item, 65536)
-                            is SocietyPostBase -> owner.onResult(item, 65536)
-                            is VbBaseFragment<*> -> owner.handleResponse(item, 65536)
-                            is TeamMessageActivity -> owner.onMemberLevelsLoaded(item, 65536)
-                            is PersonMainActivity -> owner.updateData(item, 65536)
-                            is ResponseReceiver -> owner.updateData(item, 65536)
+                            is HotSocietyView -> owner.updateData(item, REQUEST_DETAIL)
+                            is SocietyPostBase -> owner.onResult(item, REQUEST_DETAIL)
+                            is VbBaseFragment<*> -> owner.handleResponse(item, REQUEST_DETAIL)
+                            is TeamMessageActivity -> owner.onMemberLevelsLoaded(item, REQUEST_DETAIL)
+                            is PersonMainActivity -> owner.updateData(item, REQUEST_DETAIL)
+                            is ResponseReceiver -> owner.updateData(item, REQUEST_DETAIL)
                         }
                     }
 
@@ -281,10 +281,10 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                         val requestOwner: RequestOwner = this@SocietyDetailActivity
                         val emptyItem: ResponseItem<SocietyInfoBean>? = null
                         when (requestOwner) {
-                            is VbBaseActivity<*> -> requestOwner.updateData(emptyItem, 65536)
-                            is BaseSearchFragment<*> -> requestOwner.updateSocietyRecommendation(emptyItem, 65536)
-                            is VbBaseFragment<*> -> requestOwner.handleResponse(emptyItem, 65536)
-                            is ResponseReceiver -> requestOwner.updateData(emptyItem, 65536)
+                            is VbBaseActivity<*> -> requestOwner.updateData(emptyItem, REQUEST_DETAIL)
+                            is BaseSearchFragment<*> -> requestOwner.updateSocietyRecommendation(emptyItem, REQUEST_DETAIL)
+                            is VbBaseFragment<*> -> requestOwner.handleResponse(emptyItem, REQUEST_DETAIL)
+                            is ResponseReceiver -> requestOwner.updateData(emptyItem, REQUEST_DETAIL)
                         }
                     }
                 })
@@ -298,20 +298,20 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
         Log.i("requestData", "onSuccess begin " + List::class.java)
         HttpClient.request(memberUrl,
                 ParamSigner.addCommonParamsOptionalToken(memberRequestParams as Map<String, String>, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
-                object : ResponseCallback<ResponseItem<List<SocietyMember>>>(this, 327680) {
+                object : ResponseCallback<ResponseItem<List<SocietyMember>>>(this, REQUEST_MANAGER) {
 
                     override fun onSuccess(item: ResponseItem<List<SocietyMember>>?, owner: RequestOwner?) {
                         Log.i("requestData", "onSuccess after " + List::class.java)
                         when (owner) {
-                            is VbBaseActivity<*> -> owner.updateData(item, 327680)
-                            is BaseSearchFragment<*> -> owner.updateSocietyRecommendation(item, 327680)
+                            is VbBaseActivity<*> -> owner.updateData(item, REQUEST_MANAGER)
+                            is BaseSearchFragment<*> -> owner.updateSocietyRecommendation(item, REQUEST_MANAGER)
                             is InsertSocietyCardPopup -> owner.handleRecommendResult(item)
-                            is HotSocietyView -> owner.updateData(item, 327680)
-                            is SocietyPostBase -> owner.onResult(item, 327680)
-                            is VbBaseFragment<*> -> owner.handleResponse(item, 327680)
-                            is TeamMessageActivity -> owner.onMemberLevelsLoaded(item, 327680)
-                            is PersonMainActivity -> owner.updateData(item, 327680)
-                            is ResponseReceiver -> owner.updateData(item, 327680)
+                            is HotSocietyView -> owner.updateData(item, REQUEST_MANAGER)
+                            is SocietyPostBase -> owner.onResult(item, REQUEST_MANAGER)
+                            is VbBaseFragment<*> -> owner.handleResponse(item, REQUEST_MANAGER)
+                            is TeamMessageActivity -> owner.onMemberLevelsLoaded(item, REQUEST_MANAGER)
+                            is PersonMainActivity -> owner.updateData(item, REQUEST_MANAGER)
+                            is ResponseReceiver -> owner.updateData(item, REQUEST_MANAGER)
                         }
                     }
 
@@ -320,10 +320,10 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                         val requestOwner: RequestOwner = this@SocietyDetailActivity
                         val emptyItem: ResponseItem<List<SocietyMember>>? = null
                         when (requestOwner) {
-                            is VbBaseActivity<*> -> requestOwner.updateData(emptyItem, 327680)
-                            is BaseSearchFragment<*> -> requestOwner.updateSocietyRecommendation(emptyItem, 327680)
-                            is VbBaseFragment<*> -> requestOwner.handleResponse(emptyItem, 327680)
-                            is ResponseReceiver -> requestOwner.updateData(emptyItem, 327680)
+                            is VbBaseActivity<*> -> requestOwner.updateData(emptyItem, REQUEST_MANAGER)
+                            is BaseSearchFragment<*> -> requestOwner.updateSocietyRecommendation(emptyItem, REQUEST_MANAGER)
+                            is VbBaseFragment<*> -> requestOwner.handleResponse(emptyItem, REQUEST_MANAGER)
+                            is ResponseReceiver -> requestOwner.updateData(emptyItem, REQUEST_MANAGER)
                         }
                     }
                 })
@@ -335,14 +335,14 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
 
         when (type) {
 
-            65536 -> {
+            REQUEST_DETAIL -> {
                 societyInfo = result?.data as? SocietyInfoBean
                 societyInfo?.let {
                     UserRepository.getInstance().saveSociety(it.society)
                 }
                 refreshSocietyDetail()
             }
-            327680 -> {
+            REQUEST_MANAGER -> {
                 val data = result?.data as? List<SocietyMember>
                         ?: return
 
@@ -383,7 +383,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                 }
             }
 
-            131072 -> {
+            REQUEST_APPLY -> {
                 if (result != null && result.errcode == 0) {
 
 
@@ -613,7 +613,7 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
     }
 
     override fun error(e: Throwable?, type: Int) {
-        if (131072 == type) {
+        if (REQUEST_APPLY == type) {
 
             if (e is ApiException) {
 
@@ -706,20 +706,20 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
         Log.i("requestData", "onSuccess begin " + SocietyJoinSuccessBean::class.java)
         HttpClient.request(url,
                 ParamSigner.addCommonParamsOptionalToken(requestParams as Map<String, String>, !TextUtils.isEmpty(SharedPreferenceUtil.getToken())),
-                object : ResponseCallback<ResponseItem<SocietyJoinSuccessBean>>(this, 131072) {
+                object : ResponseCallback<ResponseItem<SocietyJoinSuccessBean>>(this, REQUEST_APPLY) {
 
                     override fun onSuccess(item: ResponseItem<SocietyJoinSuccessBean>?, owner: RequestOwner?) {
                         Log.i("requestData", "onSuccess after " + SocietyJoinSuccessBean::class.java)
                         when (owner) {
-                            is VbBaseActivity<*> -> owner.updateData(item, 131072)
-                            is BaseSearchFragment<*> -> owner.updateSocietyRecommendation(item, 131072)
+                            is VbBaseActivity<*> -> owner.updateData(item, REQUEST_APPLY)
+                            is BaseSearchFragment<*> -> owner.updateSocietyRecommendation(item, REQUEST_APPLY)
                             is InsertSocietyCardPopup -> owner.handleRecommendResult(item)
-                            is HotSocietyView -> owner.updateData(item, 131072)
-                            is SocietyPostBase -> owner.onResult(item, 131072)
-                            is VbBaseFragment<*> -> owner.handleResponse(item, 131072)
-                            is TeamMessageActivity -> owner.onMemberLevelsLoaded(item, 131072)
-                            is PersonMainActivity -> owner.updateData(item, 131072)
-                            is ResponseReceiver -> owner.updateData(item, 131072)
+                            is HotSocietyView -> owner.updateData(item, REQUEST_APPLY)
+                            is SocietyPostBase -> owner.onResult(item, REQUEST_APPLY)
+                            is VbBaseFragment<*> -> owner.handleResponse(item, REQUEST_APPLY)
+                            is TeamMessageActivity -> owner.onMemberLevelsLoaded(item, REQUEST_APPLY)
+                            is PersonMainActivity -> owner.updateData(item, REQUEST_APPLY)
+                            is ResponseReceiver -> owner.updateData(item, REQUEST_APPLY)
                         }
                     }
 
@@ -728,10 +728,10 @@ class SocietyDetailActivity : VbBaseActivity<ActivitySocietyDetailBinding>() {
                         val requestOwner: RequestOwner = this@SocietyDetailActivity
                         val emptyItem: ResponseItem<SocietyJoinSuccessBean>? = null
                         when (requestOwner) {
-                            is VbBaseActivity<*> -> requestOwner.updateData(emptyItem, 131072)
-                            is BaseSearchFragment<*> -> requestOwner.updateSocietyRecommendation(emptyItem, 131072)
-                            is VbBaseFragment<*> -> requestOwner.handleResponse(emptyItem, 131072)
-                            is ResponseReceiver -> requestOwner.updateData(emptyItem, 131072)
+                            is VbBaseActivity<*> -> requestOwner.updateData(emptyItem, REQUEST_APPLY)
+                            is BaseSearchFragment<*> -> requestOwner.updateSocietyRecommendation(emptyItem, REQUEST_APPLY)
+                            is VbBaseFragment<*> -> requestOwner.handleResponse(emptyItem, REQUEST_APPLY)
+                            is ResponseReceiver -> requestOwner.updateData(emptyItem, REQUEST_APPLY)
                         }
                     }
                 })

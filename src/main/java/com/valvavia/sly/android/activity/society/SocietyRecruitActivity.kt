@@ -463,7 +463,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
                 !TextUtils.isEmpty(SharedPreferenceUtil.getToken())
             ),
             SocietyJoinCallback(
-                this, 131072
+                this, REQUEST_APPLY
             )
         )
     }
@@ -489,10 +489,10 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
     override fun <T> onSharedCallbackResult(response: ResponseItem<T>?, requestCode: Int) {
         super.onSharedCallbackResult(response, requestCode)
         when (requestCode) {
-            // 131072 must match the request code given to SocietyJoinCallback in
+            // REQUEST_APPLY must match the request code given to SocietyJoinCallback in
             // requestSocietyApply. That code routes both the success here and the failures in
             // error().
-            131072 -> {
+            REQUEST_APPLY -> {
                 // A null response, which is what onFailure passes, or a non-zero errcode is
                 // ignored here.
                 if (response != null && response.errcode == 0) {
@@ -514,7 +514,7 @@ class SocietyRecruitActivity : VbBaseActivity<ActivitySocietyRecruitBinding>() {
     }
 
     override fun error(e: Throwable?, requestCode: Int) {
-        if (131072 == requestCode) {
+        if (REQUEST_APPLY == requestCode) {
             if (e is ApiException) {
                 // The current apply popup is closed before any error is shown, so at most one
                 // apply popup is on screen.
