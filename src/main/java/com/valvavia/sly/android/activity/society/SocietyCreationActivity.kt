@@ -449,7 +449,7 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
 
     /**
      * Builds and sends the create request. The response reaches onSharedCallbackResult through
-     * SocietyCreateCallback with 262144 as state.
+     * SocietyCreateCallback with REQUEST_CREATION as state.
      */
     override fun onLoadingStateChanged(state: Int) {
         val createUrl = ApiRequests.buildUrl("/japi/social/society/create")
@@ -502,7 +502,7 @@ class SocietyCreationActivity : VbBaseActivity<ActivitySocietyCreationBinding>()
         HttpClient.post(
             createUrl, ParamSigner.addCommonParamsOptionalToken(requestData, !TextUtils.isEmpty(
                 SharedPreferenceUtil.getToken()
-            )), SocietyCreateCallback(this, 262144)
+            )), SocietyCreateCallback(this, REQUEST_CREATION)
         )
     }
 
