@@ -62,8 +62,8 @@ class OutfitShopSubFragment : BaseOutfitFragment<FragmentOutfitShopBinding>(),
     override fun error(error: Throwable?, position: Int) {
         super.error(error, position)
         hideLoading()
-        // Only a failure reported with position 131072 closes the popup.
-        if (position == 1 shl 17) {
+        // Only a failure reported with position REQUEST_CODE_EXCHANGE closes the popup.
+        if (position == REQUEST_CODE_EXCHANGE) {
             popup?.dismiss()
         }
     }
