@@ -402,7 +402,7 @@ class FastInBottomPopup(context: Context) : BaseBottomPopupView(context, false) 
 
         loadRooms()
 
-        GameFloatBallManager.getInstance().dispatchThrottled(4099)
+        GameFloatBallManager.getInstance().dispatchThrottled(GameFloatBallManager.EVENT_CHECK)
     }
 
     override fun onDestroy() {
