@@ -1087,7 +1087,7 @@ class ClubSettingActivity : VbBaseActivity<ActivityClubSettingBinding>() {
                                 1,
                                 imageData,
                                 info,
-                                -1  )
+                                LOADING_REQUEST_ID  )
                         }
                     }
                 }
