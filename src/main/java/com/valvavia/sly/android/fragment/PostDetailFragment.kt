@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.CacheMemoryStaticUtils
 import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.SlyActivity
+import com.valvavia.sly.android.activity.community.PostDetailActivity
 import com.valvavia.sly.android.activity.society.SocietyDetailActivity
 import com.valvavia.sly.android.activity.society.SocietyMainActivity
 import com.valvavia.sly.android.bean.Category
@@ -91,7 +92,7 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
     }
 
     fun requestDetail() {
-        ApiRequests.fetchPostItem(this, postId, 16)
+        ApiRequests.fetchPostItem(this, postId, PostDetailActivity.REQUEST_POST)
     }
 
     fun updatePostUI() {
@@ -330,7 +331,7 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
 
     fun onPostLoaded(item: ResponseItem<PostItemBean>?, type: Int) {
         when (type) {
-            16 -> {
+            PostDetailActivity.REQUEST_POST -> {
                 setLayoutVisible()
                 item?.data?.let { post ->
                     postItem = post
