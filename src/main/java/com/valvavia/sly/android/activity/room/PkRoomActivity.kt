@@ -3821,8 +3821,8 @@ open class PkRoomActivity : BaseRoomActivity(), SlyVideoPlayer.VideoModeListener
 	}
 	override fun onConfigurationChanged(newConfig: Configuration) {
 		super.onConfigurationChanged(newConfig)
-		// Orientation 1 is portrait, so PK mode is active only in portrait.
-		pkActive = newConfig.orientation == 1
+		// PK mode is active only in portrait.
+		pkActive = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT
 		refreshPkLayout()
 		val pkPopupTag = getString(R.string.st_permission_action_dismiss_room_pk_popup)
 		closeDialogWithDefaultPermission(pkPopupTag)
