@@ -4753,7 +4753,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                 }
             }
 
-            4147, 4148 -> {
+            4147, REQUEST_CODE_FROM_FLOAT -> {
                 val isFromFloat = CacheMemoryStaticUtils.get(
                     "is_from_float",
                     false
@@ -7158,7 +7158,7 @@ abstract class BaseStartGameActivity : MyBaseActivity(), CallbackHolder.Callback
                     5, 15 -> 3
                     4, 14 -> 4
                     else -> 1
-                }, 4148
+                }, REQUEST_CODE_FROM_FLOAT
             )
         } else {
             // No goods, or a null body, falls through to pre-sort, with "is_from_float" defaulting
