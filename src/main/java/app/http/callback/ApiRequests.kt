@@ -303,10 +303,10 @@ object ApiRequests {
     fun articleVoteUrl(): String = commonH5Url("/editor/article/vote/")
 
     @JvmStatic
-    fun bindCellphone(baseView: BaseView, text: Any?, arg2: Any?, arg3: Any?, requestCode: Int = 0) {
+    fun bindCellphone(baseView: BaseView, text: Any?, verifyCode: Any?, arg3: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (text != null) params["text"] = text.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (verifyCode != null) params["arg2"] = verifyCode.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
         HttpClient.post(apiUrl("/japi/yoo/cellphone/bind"), signed(params), BindPhoneCallback(baseView, requestCode))
     }
@@ -347,13 +347,13 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun fetchCommentReplies(baseView: BaseView, commentId: Any?, arg2: Any?, pageNo: Any?, arg4: Any?, arg5: String?, showFlag: Any?, locId: Any?, requestCode: Int = 0) {
+    fun fetchCommentReplies(baseView: BaseView, commentId: Any?, arg2: Any?, pageNo: Any?, pageSize: Any?, type: String?, showFlag: Any?, locId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (commentId != null) params["commentId"] = commentId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (pageNo != null) params["pageNo"] = pageNo.toString()
-        if (arg4 != null) params["arg4"] = arg4.toString()
-        if (arg5 != null) params["arg5"] = arg5
+        if (pageSize != null) params["arg4"] = pageSize.toString()
+        if (type != null) params["arg5"] = type
         if (locId != null) params["locId"] = locId.toString()
         HttpClient.get(apiUrl("/japi/yoo/comment/replies"), signed(params), CommentReplyListCallback(baseView, (showFlag as? Number)?.toInt() ?: requestCode))
     }
@@ -366,10 +366,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun fetchOwnComment(baseView: BaseView, roomId: Any?, arg2: Int? = null, requestCode: Int = 0) {
+    fun fetchOwnComment(baseView: BaseView, roomId: Any?, requestId: Int? = null, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/own/comment"), signed(params), GameCommentCallback(baseView, arg2 ?: requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/own/comment"), signed(params), GameCommentCallback(baseView, requestId ?: requestCode))
     }
 
     @JvmStatic
@@ -400,20 +400,20 @@ object ApiRequests {
     fun getUrl(path: String): String = apiUrl(path)
 
     @JvmStatic
-    fun inviteMike(baseView: BaseView, roomSerial: Any?, userId: String?, targetLoc: String?, arg4: Int?) {
+    fun inviteMike(baseView: BaseView, roomSerial: Any?, userId: String?, targetLoc: String?, type: Int?) {
         val params = HashMap<String, String>()
         if (roomSerial != null) params["roomSerial"] = roomSerial.toString()
         if (userId != null) params["userId"] = userId
         if (targetLoc != null) params["targetLoc"] = targetLoc
-        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (type != null) params["arg4"] = type.toString()
         HttpClient.post(apiUrl("/japi/yoo/v2/room/invite"), signed(params), DiscardingCallback(baseView, 0))
     }
 
     @JvmStatic
-    fun loadFollowUidList(baseView: BaseView, requestCode: Int, followPage: Any?, arg3: Int?) {
+    fun loadFollowUidList(baseView: BaseView, requestCode: Int, followPage: Any?, pageSize: Int?) {
         val params = HashMap<String, String>()
         if (followPage != null) params["followPage"] = followPage.toString()
-        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (pageSize != null) params["arg3"] = pageSize.toString()
         HttpClient.get(apiUrl("/japi/yoo/follow/uid/list"), signed(params), FollowUidListCallback(baseView, requestCode))
     }
 
@@ -425,9 +425,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadRoomParams(baseView: BaseView, arg1: Long, page: Int, pageSize: Int, ctx: Any? = null, age: Long = 0L, roomType: Int = 0, recommend: Any? = null, requestCode: Int = 0) {
+    fun loadRoomParams(baseView: BaseView, ownerId: Long, page: Int, pageSize: Int, ctx: Any? = null, age: Long = 0L, roomType: Int = 0, recommend: Any? = null, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (ownerId != null) params["arg1"] = ownerId.toString()
         if (ctx != null) params["ctx"] = ctx.toString()
         params["age"] = age.toString()
         params["roomType"] = roomType.toString()
@@ -586,21 +586,21 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun updateRoomManagers(baseView: BaseView, sessionId: Any?, arg2: Any?, userId: Any?, requestCode: Int = 0) {
+    fun updateRoomManagers(baseView: BaseView, sessionId: Any?, type: Any?, userId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (sessionId != null) params["sessionId"] = sessionId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (type != null) params["arg2"] = type.toString()
         if (userId != null) params["userId"] = userId.toString()
         HttpClient.post(apiUrl("/japi/yoo/v2/room/managers/update"), signed(params), RoomManagerCallback(baseView, sessionId?.toString() ?: ""))
     }
 
     @JvmStatic
-    fun wearFansCard(baseView: BaseView, ownerId: Any?, arg2: Int?, arg3: Int? = null, requestCode: Int = 0) {
+    fun wearFansCard(baseView: BaseView, ownerId: Any?, isWear: Int?, wearRequestCode: Int? = null, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (ownerId != null) params["ownerId"] = ownerId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.post(apiUrl("/japi/yoo/fans/card/wear"), signed(params), FansCardWearCallback(baseView, arg3 ?: requestCode, (ownerId as? Number)?.toLong() ?: 0L))
+        if (isWear != null) params["arg2"] = isWear.toString()
+        if (wearRequestCode != null) params["arg3"] = wearRequestCode.toString()
+        HttpClient.post(apiUrl("/japi/yoo/fans/card/wear"), signed(params), FansCardWearCallback(baseView, wearRequestCode ?: requestCode, (ownerId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -612,12 +612,12 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun addSocietyReport(baseView: BaseView, arg1: Any?, labels: Any?, contact: Any?, arg4: String?, imageUrls: List<String?>?, requestCode: Int) {
+    fun addSocietyReport(baseView: BaseView, societyNo: Any?, labels: Any?, contact: Any?, content: String?, imageUrls: List<String?>?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (societyNo != null) params["arg1"] = societyNo.toString()
         if (labels != null) params["labels"] = labels.toString()
         if (contact != null) params["contact"] = contact.toString()
-        if (arg4 != null) params["arg4"] = arg4
+        if (content != null) params["arg4"] = content
         if (imageUrls != null) params["imageUrls"] = imageUrls.joinToString(",")
         HttpClient.post(apiUrl("/japi/social/society/report/add"), signed(params), ReportSuccessCallback(baseView, requestCode))
     }
@@ -642,11 +642,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun applyDetail(baseView: BaseView, arg1: Any?, arg2: Any?, arg3: Any?, images: Any?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int = 0) {
+    fun applyDetail(baseView: BaseView, commentId: Any?, reportTypeStr: Any?, reportContent: Any?, images: Any?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (commentId != null) params["arg1"] = commentId.toString()
+        if (reportTypeStr != null) params["arg2"] = reportTypeStr.toString()
+        if (reportContent != null) params["arg3"] = reportContent.toString()
         if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
         if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
@@ -655,20 +655,20 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun applyQuantityDefaults(baseView: BaseView, sessionId: Any?, arg2: Int?, arg3: String?, requestCode: Int = 0) {
+    fun applyQuantityDefaults(baseView: BaseView, sessionId: Any?, arg2: Int?, mikeIndex: String?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (sessionId != null) params["sessionId"] = sessionId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        if (arg3 != null) params["arg3"] = arg3
+        if (mikeIndex != null) params["arg3"] = mikeIndex
         HttpClient.post(apiUrl("/japi/yoo/quantity/defaults/apply"), signed(params), ControlApplyListCallback(baseView, requestCode))
     }
 
     @JvmStatic
-    fun applyReplyDetail(baseView: BaseView, id: Any?, arg2: Any?, arg3: Any?, images: Any?, arg5: Any?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int = 0) {
+    fun applyReplyDetail(baseView: BaseView, id: Any?, reportTypeStr: Any?, reportContent: Any?, images: Any?, arg5: Any?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (reportTypeStr != null) params["arg2"] = reportTypeStr.toString()
+        if (reportContent != null) params["arg3"] = reportContent.toString()
         if (arg5 != null) params["arg5"] = arg5.toString()
         if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
@@ -678,27 +678,27 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun banner(baseView: BaseView, arg1: Any?) {
+    fun banner(baseView: BaseView, societyNo: Any?) {
         // ClubSettingActivity.reloadSocietyInfo asks its club's info by number (SocietyInfoSaveCallback -> bindSocietyInfo).
         val params = HashMap<String, String>()
-        if (arg1 != null) params["societyNo"] = arg1.toString()
+        if (societyNo != null) params["societyNo"] = societyNo.toString()
         HttpClient.get(apiUrl("/japi/social/society/info"), signed(params), SocietyInfoSaveCallback(baseView, 0))
     }
 
     @JvmStatic
-    fun bindOpenToken(baseView: BaseView, arg1: Any?, arg2: Any?, requestCode: Int) {
+    fun bindOpenToken(baseView: BaseView, sourceKey: Any?, loginType: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (sourceKey != null) params["arg1"] = sourceKey.toString()
+        if (loginType != null) params["arg2"] = loginType.toString()
         HttpClient.post(apiUrl("/japi/yoo/open/token/bind"), signed(params), OpenTokenBindCallback(baseView, requestCode))
     }
 
     @JvmStatic
-    fun bindPhoneLogin(baseView: BaseView, arg1: Any?, arg2: String?, arg3: String?, requestCode: Int) {
+    fun bindPhoneLogin(baseView: BaseView, arg1: Any?, phone: String?, verifyCode: String?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        if (arg2 != null) params["arg2"] = arg2
-        if (arg3 != null) params["arg3"] = arg3
+        if (phone != null) params["arg2"] = phone
+        if (verifyCode != null) params["arg3"] = verifyCode
         HttpClient.post(apiUrl("/japi/yoo/phone/login/bind"), signed(params), BindPhoneLoginCallback(baseView, requestCode))
     }
 
@@ -732,9 +732,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun checkNameplate(baseView: BaseView, arg1: Any?, requestCode: Int) {
+    fun checkNameplate(baseView: BaseView, societyNo: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (societyNo != null) params["arg1"] = societyNo.toString()
         HttpClient.post(apiUrl("/japi/yoo/nameplate/check"), signed(params), ClubSettingCallback(baseView, requestCode))
     }
 
@@ -845,9 +845,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun deleteAccountByCode(baseView: BaseView, arg1: String?, requestCode: Int) {
+    fun deleteAccountByCode(baseView: BaseView, code: String?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1
+        if (code != null) params["arg1"] = code
         HttpClient.post(apiUrl("/japi/yoo/account/by/code/delete"), signed(params), LogoutCallback(baseView, requestCode))
     }
 
@@ -860,9 +860,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun deleteComment(baseView: BaseView, arg1: Any?, arg2: Any?, requestCode: Int = 0) {
+    fun deleteComment(baseView: BaseView, commentId: Any?, arg2: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (commentId != null) params["arg1"] = commentId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         HttpClient.post(apiUrl("/japi/yoo/comment/delete"), signed(params), CommentDeleteCallback(baseView, requestCode, null))
     }
@@ -879,18 +879,18 @@ object ApiRequests {
         status = 0, changer_udbi = null, operator_udbi = null, society_udbi = null, applyId = 0, applyStatus = 0, societyReport = null))
 
     @JvmStatic
-    fun deleteMessages(baseView: BaseView, arg1: Int?, messageList: MessageServiceListBean.MessageList?, sender: Any?, requestCode: Int) {
+    fun deleteMessages(baseView: BaseView, deleteOrClear: Int?, messageList: MessageServiceListBean.MessageList?, sender: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (deleteOrClear != null) params["arg1"] = deleteOrClear.toString()
         if (messageList != null) params["messageList"] = GsonUtils.toJson(messageList)
         if (sender != null) params["sender"] = sender.toString()
-        HttpClient.post(apiUrl("/japi/yoo/messages/delete"), signed(params), MessageDetailCallback(baseView, requestCode, arg1 ?: 0, messageList ?: MessageServiceListBean.MessageList(), noNotifyItem))
+        HttpClient.post(apiUrl("/japi/yoo/messages/delete"), signed(params), MessageDetailCallback(baseView, requestCode, deleteOrClear ?: 0, messageList ?: MessageServiceListBean.MessageList(), noNotifyItem))
     }
 
     @JvmStatic
-    fun deleteMyVb(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+    fun deleteMyVb(baseView: BaseView, configId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (configId != null) params["arg1"] = configId.toString()
         HttpClient.post(apiUrl("/japi/yoo/my/vb/delete"), signed(params), VirtualKeyDeleteCallback(baseView, requestCode))
     }
 
@@ -944,9 +944,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun exitSociety(baseView: BaseView, arg1: Any?, requestCode: Int) {
+    fun exitSociety(baseView: BaseView, societyNo: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["societyNo"] = arg1.toString()
+        if (societyNo != null) params["societyNo"] = societyNo.toString()
         HttpClient.post(apiUrl("/japi/social/society/exit"), signed(params), QuitSocietyCallback(baseView, requestCode))
     }
 
@@ -965,11 +965,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun fetchDressList(baseView: BaseView, dressId: String?, arg2: Any?, requestCode: Int = 0) {
+    fun fetchDressList(baseView: BaseView, dressId: String?, messageIndex: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (dressId != null) params["dressId"] = dressId
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/dress/list"), signed(params), DressListCallback(baseView, requestCode, (arg2 as? Number)?.toLong() ?: 0L))
+        if (messageIndex != null) params["arg2"] = messageIndex.toString()
+        HttpClient.get(apiUrl("/japi/yoo/dress/list"), signed(params), DressListCallback(baseView, requestCode, (messageIndex as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -996,31 +996,31 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun fetchPostReplies(baseView: BaseView, commentId: Any?, arg2: Any?, pageIndex: Any?, arg4: Any?, type: String = "", showFlag: Int = 0) {
+    fun fetchPostReplies(baseView: BaseView, commentId: Any?, arg2: Any?, pageIndex: Any?, pageSize: Any?, type: String = "", showFlag: Int = 0) {
         val params = HashMap<String, String>()
         if (commentId != null) params["commentId"] = commentId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (pageIndex != null) params["pageIndex"] = pageIndex.toString()
-        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (pageSize != null) params["arg4"] = pageSize.toString()
         params["type"] = type
         params["showFlag"] = showFlag.toString()
         HttpClient.get(apiUrl("/japi/yoo/post/replies"), signed(params), ReplyListCallback(baseView, showFlag, type))
     }
 
     @JvmStatic
-    fun fetchRecommendGames(baseView: BaseView, arg1: Any?, arg2: Int?, arg3: Int?) {
+    fun fetchRecommendGames(baseView: BaseView, isFirst: Any?, pageNo: Int?, pageSize: Int?) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/recommend/games"), signed(params), FollowUidListCallback(baseView, (arg1 as? Number)?.toInt() ?: 0))
+        if (isFirst != null) params["arg1"] = isFirst.toString()
+        if (pageNo != null) params["arg2"] = pageNo.toString()
+        if (pageSize != null) params["arg3"] = pageSize.toString()
+        HttpClient.get(apiUrl("/japi/yoo/recommend/games"), signed(params), FollowUidListCallback(baseView, (isFirst as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
-    fun fetchRoomCoinRedPackets(baseView: BaseView, arg1: String?, requestCode: Int = 0) {
+    fun fetchRoomCoinRedPackets(baseView: BaseView, goodsKey: String?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/coin/red/packets"), signed(params), SectionGoodsByKeyCallback(baseView, requestCode, arg1 ?: ""))
+        if (goodsKey != null) params["arg1"] = goodsKey
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/coin/red/packets"), signed(params), SectionGoodsByKeyCallback(baseView, requestCode, goodsKey ?: ""))
     }
 
     @JvmStatic
@@ -1038,10 +1038,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun fetchRoomSection(baseView: BaseView, arg1: String?, arg2: Any?, requestCode: Int = 0) {
+    fun fetchRoomSection(baseView: BaseView, sectionKey: String?, roomSerial: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (sectionKey != null) params["arg1"] = sectionKey
+        if (roomSerial != null) params["arg2"] = roomSerial.toString()
         HttpClient.get(apiUrl("/japi/yoo/v2/room/section"), signed(params), FanTeamAddCallback(baseView, requestCode))
     }
 
@@ -1150,11 +1150,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun findPassword(baseView: BaseView, arg1: Any?, text: String?, arg3: String?, requestCode: Int) {
+    fun findPassword(baseView: BaseView, phone: Any?, text: String?, password: String?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (phone != null) params["arg1"] = phone.toString()
         if (text != null) params["text"] = text
-        if (arg3 != null) params["arg3"] = arg3
+        if (password != null) params["arg3"] = password
         HttpClient.get(apiUrl("/japi/yoo/password"), signed(params), ResetPasswordCallback(baseView, requestCode))
     }
 
@@ -1236,25 +1236,25 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun followGroup(baseView: BaseView, id: Any?, arg2: Any?, requestCode: Int = 0) {
+    fun followGroup(baseView: BaseView, id: Any?, followed: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.post(apiUrl("/japi/yoo/group/follow"), signed(params), CommunityGroupFollowCallback(baseView, requestCode, (id as? Number)?.toLong() ?: 0L, arg2 == true || arg2 == 1))
+        if (followed != null) params["arg2"] = followed.toString()
+        HttpClient.post(apiUrl("/japi/yoo/group/follow"), signed(params), CommunityGroupFollowCallback(baseView, requestCode, (id as? Number)?.toLong() ?: 0L, followed == true || followed == 1))
     }
 
     @JvmStatic
-    fun forceMikeAction(baseView: BaseView, arg1: Int?, id: String?, requestCode: Int = 0) {
+    fun forceMikeAction(baseView: BaseView, action: Int?, id: String?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (action != null) params["arg1"] = action.toString()
         if (id != null) params["id"] = id
         HttpClient.get(apiUrl("/japi/yoo/v2/room/action/force"), signed(params), MikeListCallback(baseView, requestCode))
     }
 
     @JvmStatic
-    fun forceMikeAction(baseView: BaseView, arg1: Int?, mikeId: Any?, duration: Any?, requestCode: Int = 0) {
+    fun forceMikeAction(baseView: BaseView, action: Int?, mikeId: Any?, duration: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (action != null) params["arg1"] = action.toString()
         if (mikeId != null) params["mikeId"] = mikeId.toString()
         if (duration != null) params["duration"] = duration.toString()
         HttpClient.get(apiUrl("/japi/yoo/v2/room/action/force"), signed(params), MikeListCallback(baseView, requestCode))
@@ -1276,35 +1276,35 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun getAuthorizeInfo(baseView: BaseView, arg1: Int?) {
+    fun getAuthorizeInfo(baseView: BaseView, requestId: Int?) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/authorize/info"), signed(params), BindInfoCallback(baseView, arg1 ?: 0))
+        if (requestId != null) params["arg1"] = requestId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/authorize/info"), signed(params), BindInfoCallback(baseView, requestId ?: 0))
     }
 
     @JvmStatic
-    fun getBackpackGoods(baseView: BaseView, pageIndex: Any?, arg2: Any?, requestCode: Int = 0) {
+    fun getBackpackGoods(baseView: BaseView, pageIndex: Any?, pageSize: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (pageIndex != null) params["pageIndex"] = pageIndex.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (pageSize != null) params["arg2"] = pageSize.toString()
         HttpClient.get(apiUrl("/japi/yoo/backpack/goods"), signed(params), ChatGiftCallback(baseView, requestCode))
     }
 
     @JvmStatic
-    fun getCardList(baseView: BaseView, arg1: Any?, id: Any?, requestCode: Int) {
+    fun getCardList(baseView: BaseView, type: Any?, id: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (type != null) params["arg1"] = type.toString()
         if (id != null) params["id"] = id.toString()
-        HttpClient.get(apiUrl("/japi/yoo/card/list"), signed(params), CardListCallback(baseView, requestCode, (arg1 as? Number)?.toInt() ?: 0, (id as? Number)?.toLong() ?: 0L))
+        HttpClient.get(apiUrl("/japi/yoo/card/list"), signed(params), CardListCallback(baseView, requestCode, (type as? Number)?.toInt() ?: 0, (id as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
     fun getCommonH5Path(path: String): String = commonH5Url(path)
 
     @JvmStatic
-    fun getDraftDetail(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+    fun getDraftDetail(baseView: BaseView, draftId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (draftId != null) params["arg1"] = draftId.toString()
         HttpClient.get(apiUrl("/japi/yoo/draft/detail"), signed(params), DraftDetailCallback(baseView, requestCode))
     }
 
@@ -1337,10 +1337,10 @@ object ApiRequests {
     fun getEditorLoadUrl(): String = commonH5Url("/editor")
 
     @JvmStatic
-    fun getFanTeamInfo(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+    fun getFanTeamInfo(baseView: BaseView, ownerId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/fan/team/info"), signed(params), FanTeamInfoLoadedCallback(baseView, requestCode, (arg1 as? Number)?.toLong() ?: 0L))
+        if (ownerId != null) params["arg1"] = ownerId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/fan/team/info"), signed(params), FanTeamInfoLoadedCallback(baseView, requestCode, (ownerId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -1367,11 +1367,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun getFollowerList(baseView: BaseView, arg1: Int?, page: Any?, pageSize: Any?, arg4: Int?, followerId: Any?, keyword: Any?) {
+    fun getFollowerList(baseView: BaseView, tag: Int?, page: Any?, pageSize: Any?, relationType: Int?, followerId: Any?, keyword: Any?) {
         // The fans list of getFollowFanList (tag, relationType 2), for [followerId] when given.
         val params = HashMap<String, String>()
-        if (arg1 != null) params["tag"] = arg1.toString()
-        if (arg4 != null) params["relationType"] = arg4.toString()
+        if (tag != null) params["tag"] = tag.toString()
+        if (relationType != null) params["relationType"] = relationType.toString()
         if (followerId != null) params["followerId"] = followerId.toString()
         if (keyword != null) params["nickname"] = keyword.toString()
         HttpClient.get(apiUrl("/japi/yoo/follow/fan/list"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), FollowFanListCallback(baseView, 0))
@@ -1386,9 +1386,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun getGameLibrary(baseView: BaseView, arg1: Any? = null, isSearch: Any? = null, status: String = "", pageNo: Int = 0, pageSize: Any? = null, requestCode: Int = 0, showLoading: Any? = null, isRecent: Any? = null) {
+    fun getGameLibrary(baseView: BaseView, keyword: Any? = null, isSearch: Any? = null, status: String = "", pageNo: Int = 0, pageSize: Any? = null, requestCode: Int = 0, showLoading: Any? = null, isRecent: Any? = null) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (keyword != null) params["arg1"] = keyword.toString()
         if (isSearch != null) params["isSearch"] = isSearch.toString()
         params["status"] = status
         if (showLoading != null) params["showLoading"] = showLoading.toString()
@@ -1437,10 +1437,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun getLatestSignInfo(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+    fun getLatestSignInfo(baseView: BaseView, type: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/latest/sign/info"), signed(params), SignInfoCallback(baseView, (arg1 as? Number)?.toInt() ?: requestCode))
+        if (type != null) params["arg1"] = type.toString()
+        HttpClient.get(apiUrl("/japi/yoo/latest/sign/info"), signed(params), SignInfoCallback(baseView, (type as? Number)?.toInt() ?: requestCode))
     }
 
     @JvmStatic
@@ -1485,9 +1485,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun getRankList(baseView: BaseView, arg1: Any?, requestCode: Int) {
+    fun getRankList(baseView: BaseView, type: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (type != null) params["arg1"] = type.toString()
         HttpClient.get(apiUrl("/japi/yoo/game/home/rank"), signed(params), HomeRankListCallback(baseView, requestCode))
     }
 
@@ -1573,17 +1573,17 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun getRoomUserStatus(baseView: BaseView, roomId: Any?, arg2: Any?, requestCode: Int = 0, extras: Bundle = Bundle()) {
+    fun getRoomUserStatus(baseView: BaseView, roomId: Any?, userId: Any?, requestCode: Int = 0, extras: Bundle = Bundle()) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/user/status"), signed(params), RoomUserStatusCallback(baseView, requestCode, (arg2 as? Number)?.toLong() ?: 0L, extras))
+        if (userId != null) params["arg2"] = userId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/user/status"), signed(params), RoomUserStatusCallback(baseView, requestCode, (userId as? Number)?.toLong() ?: 0L, extras))
     }
 
     @JvmStatic
-    fun getSectionImage(baseView: BaseView, arg1: String?, id: Any?, requestCode: Int = 0) {
+    fun getSectionImage(baseView: BaseView, sectionKey: String?, id: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1
+        if (sectionKey != null) params["arg1"] = sectionKey
         if (id != null) params["id"] = id.toString()
         HttpClient.get(apiUrl("/japi/yoo/section/image"), signed(params), GameDetailSectionCallback(baseView, requestCode))
     }
@@ -1597,9 +1597,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun getSocietyApplyStatus(baseView: BaseView, arg1: Any?, requestCode: Int) {
+    fun getSocietyApplyStatus(baseView: BaseView, societyNo: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (societyNo != null) params["arg1"] = societyNo.toString()
         HttpClient.get(apiUrl("/japi/social/society/apply/status"), signed(params), SocietyDetailCallback(baseView, requestCode))
     }
 
@@ -1632,10 +1632,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun getSocietyNotice(baseView: BaseView, societyNo: Any?, arg2: Any?, requestCode: Int = 0) {
+    fun getSocietyNotice(baseView: BaseView, societyNo: Any?, type: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (societyNo != null) params["societyNo"] = societyNo.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (type != null) params["arg2"] = type.toString()
         HttpClient.get(apiUrl("/japi/social/society/notice"), signed(params), TeamMessageCallback(baseView, requestCode))
     }
 
@@ -1647,9 +1647,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun getSocietyTaskList(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+    fun getSocietyTaskList(baseView: BaseView, societyNo: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (societyNo != null) params["arg1"] = societyNo.toString()
         HttpClient.get(apiUrl("/japi/social/society/task/list"), signed(params), SocietyTaskCallback(baseView, requestCode))
     }
 
@@ -1678,10 +1678,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun getUserOrders(baseView: BaseView, page: Any?, arg2: Int?, arg3: Int?) {
+    fun getUserOrders(baseView: BaseView, page: Any?, pageSize: Int?, arg3: Int?) {
         val params = HashMap<String, String>()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/user/orders"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, arg2 ?: 10), OrderRecordsCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/user/orders"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, pageSize ?: 10), OrderRecordsCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -1764,10 +1764,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun listBlackUsers(baseView: BaseView, pageNo: Any?, arg2: Int?, loadType: Any?, requestCode: Int = 0) {
+    fun listBlackUsers(baseView: BaseView, pageNo: Any?, pageSize: Int?, loadType: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (pageNo != null) params["pageNo"] = pageNo.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (pageSize != null) params["arg2"] = pageSize.toString()
         if (loadType != null) params["loadType"] = loadType.toString()
         HttpClient.get(apiUrl("/japi/yoo/black/users/list"), signed(params), BlackUserListCallback(baseView, requestCode))
     }
@@ -1779,11 +1779,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun listSocietyApplies(baseView: BaseView, societyNo: Any?, page: Any?, arg3: Any?, requestId: Any?) {
+    fun listSocietyApplies(baseView: BaseView, societyNo: Any?, page: Any?, pageSize: Any?, requestId: Any?) {
         val params = HashMap<String, String>()
         if (societyNo != null) params["societyNo"] = societyNo.toString()
         if (page != null) params["page"] = page.toString()
-        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (pageSize != null) params["arg3"] = pageSize.toString()
         HttpClient.get(apiUrl("/japi/social/society/applies/list"), signed(params), ApplyListCallback(baseView, (requestId as? Number)?.toInt() ?: 0))
     }
 
@@ -1817,11 +1817,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadBlackList(baseView: BaseView, roomId: Any?, arg2: Any?, arg3: Int?, type: Int = 0, keyword: Any? = null) {
+    fun loadBlackList(baseView: BaseView, roomId: Any?, pageIndex: Any?, pageSize: Int?, type: Int = 0, keyword: Any? = null) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (pageIndex != null) params["arg2"] = pageIndex.toString()
+        if (pageSize != null) params["arg3"] = pageSize.toString()
         params["type"] = type.toString()
         if (keyword != null) params["keyword"] = keyword.toString()
         HttpClient.get(apiUrl("/japi/yoo/black/list"), signed(params), DiscardingCallback(baseView, 0))
@@ -1859,24 +1859,24 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadFollowerList(baseView: BaseView, arg1: Int?, defaultPage: Any?, pageSize: Any?, arg4: Int?, followerId: Any?) {
+    fun loadFollowerList(baseView: BaseView, requestId: Int?, defaultPage: Any?, pageSize: Any?, arg4: Int?, followerId: Any?) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (requestId != null) params["arg1"] = requestId.toString()
         if (defaultPage != null) params["defaultPage"] = defaultPage.toString()
         if (pageSize != null) params["pageSize"] = pageSize.toString()
         if (arg4 != null) params["arg4"] = arg4.toString()
         if (followerId != null) params["followerId"] = followerId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/follower/list"), signed(params), FollowsListCallback(baseView, arg1 ?: 0))
+        HttpClient.get(apiUrl("/japi/yoo/follower/list"), signed(params), FollowsListCallback(baseView, requestId ?: 0))
     }
 
     @JvmStatic
-    fun loadFollowers(baseView: BaseView, arg1: Int?, arg2: Any?, pageSize: Any?, arg4: Int?, followerId: Any?) {
+    fun loadFollowers(baseView: BaseView, tag: Int?, page: Any?, pageSize: Any?, relationType: Int?, followerId: Any?) {
         // Another user's follows list: getFollowFanList's list (tag, relationType 1) for [followerId].
         val params = HashMap<String, String>()
-        if (arg1 != null) params["tag"] = arg1.toString()
-        if (arg4 != null) params["relationType"] = arg4.toString()
+        if (tag != null) params["tag"] = tag.toString()
+        if (relationType != null) params["relationType"] = relationType.toString()
         if (followerId != null) params["followerId"] = followerId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/follow/fan/list"), ParamSigner.addPagingParams(params, true, (arg2 as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), FollowFanListCallback(baseView, 0))
+        HttpClient.get(apiUrl("/japi/yoo/follow/fan/list"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), FollowFanListCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -1887,21 +1887,21 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadGameComment(baseView: BaseView, arg1: Any?, arg2: Int? = null, requestCode: Int = 0) {
+    fun loadGameComment(baseView: BaseView, commentId: Any?, arg2: Int? = null, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (commentId != null) params["arg1"] = commentId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         HttpClient.get(apiUrl("/japi/yoo/game/comment"), signed(params), CommentDetailCallback(baseView, requestCode))
     }
 
     @JvmStatic
-    fun loadGameCommentList(baseView: BaseView, roomId: Any?, arg2: Int?, sortKey: Any?, page: Any?, arg5: Any?, requestCode: Int) {
+    fun loadGameCommentList(baseView: BaseView, roomId: Any?, arg2: Int?, sortKey: Any?, page: Any?, pageSize: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (sortKey != null) params["sortKey"] = sortKey.toString()
         if (page != null) params["page"] = page.toString()
-        if (arg5 != null) params["arg5"] = arg5.toString()
+        if (pageSize != null) params["arg5"] = pageSize.toString()
         HttpClient.get(apiUrl("/japi/yoo/game/comment/list"), signed(params), GameCommentListCallback(baseView, requestCode))
     }
 
@@ -1912,9 +1912,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadGameGuides(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+    fun loadGameGuides(baseView: BaseView, gameId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (gameId != null) params["arg1"] = gameId.toString()
         HttpClient.get(apiUrl("/japi/yoo/game/guides"), signed(params), GameGuideCallback(baseView, requestCode))
     }
 
@@ -1987,19 +1987,19 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadGrid(baseView: BaseView, arg1: Int?, specialPage: Any?, pageSize: Any?, arg4: Int?) {
+    fun loadGrid(baseView: BaseView, requestId: Int?, specialPage: Any?, pageSize: Any?, arg4: Int?) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (requestId != null) params["arg1"] = requestId.toString()
         if (specialPage != null) params["specialPage"] = specialPage.toString()
         if (pageSize != null) params["pageSize"] = pageSize.toString()
         if (arg4 != null) params["arg4"] = arg4.toString()
-        HttpClient.get(apiUrl("/japi/yoo/grid"), signed(params), FollowsListCallback(baseView, arg1 ?: 0))
+        HttpClient.get(apiUrl("/japi/yoo/grid"), signed(params), FollowsListCallback(baseView, requestId ?: 0))
     }
 
     @JvmStatic
-    fun loadHotPostRank(baseView: BaseView, arg1: Long?, requestCode: Int) {
+    fun loadHotPostRank(baseView: BaseView, limit: Long?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (limit != null) params["arg1"] = limit.toString()
         HttpClient.get(apiUrl("/japi/yoo/hot/post/rank"), signed(params), HotPostCallback(baseView, requestCode))
     }
 
@@ -2010,16 +2010,16 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadMarketGameInfo(roomId: Any?, baseView: BaseView, arg2: Any?, requestCode: Int = 0) {
+    fun loadMarketGameInfo(roomId: Any?, baseView: BaseView, requestId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
-        HttpClient.get(apiUrl("/japi/yoo/game/market/info"), signed(params), GameDetailCallback(baseView, (arg2 as? Number)?.toInt() ?: requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/game/market/info"), signed(params), GameDetailCallback(baseView, (requestId as? Number)?.toInt() ?: requestCode))
     }
 
     @JvmStatic
-    fun loadMessageList(baseView: BaseView, arg1: Int?) {
+    fun loadMessageList(baseView: BaseView, type: Int?) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (type != null) params["arg1"] = type.toString()
         HttpClient.get(apiUrl("/japi/yoo/message/list"), signed(params), MessageReadCallback(baseView, 0))
     }
 
@@ -2045,10 +2045,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadPkRoomInfo(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+    fun loadPkRoomInfo(baseView: BaseView, serialNo: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/rb/room/info"), signed(params), PkRoomOperationCallback(baseView, requestCode, (arg1 as? Number)?.toInt() ?: 0))
+        if (serialNo != null) params["arg1"] = serialNo.toString()
+        HttpClient.get(apiUrl("/japi/yoo/rb/room/info"), signed(params), PkRoomOperationCallback(baseView, requestCode, (serialNo as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -2059,10 +2059,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadPlaytimeConsume(baseView: BaseView, gamePage: Any?, arg2: Int?, requestCode: Int) {
+    fun loadPlaytimeConsume(baseView: BaseView, gamePage: Any?, pageSize: Int?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (gamePage != null) params["gamePage"] = gamePage.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (pageSize != null) params["arg2"] = pageSize.toString()
         HttpClient.get(apiUrl("/japi/yoo/playtime/consume"), signed(params), PlaytimeConsumeCallback(baseView, requestCode))
     }
 
@@ -2099,17 +2099,17 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadReplyItem(baseView: BaseView, id: Any?, arg2: Any?, requestCode: Int = 0) {
+    fun loadReplyItem(baseView: BaseView, id: Any?, isReply: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/reply/item"), signed(params), CommentReplyCallback(baseView, requestCode, arg2 == true, (id as? Number)?.toLong() ?: 0L))
+        if (isReply != null) params["arg2"] = isReply.toString()
+        HttpClient.get(apiUrl("/japi/yoo/reply/item"), signed(params), CommentReplyCallback(baseView, requestCode, isReply == true, (id as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
-    fun loadReserveList(baseView: BaseView, arg1: Int?, requestCode: Int) {
+    fun loadReserveList(baseView: BaseView, page: Int?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (page != null) params["arg1"] = page.toString()
         HttpClient.get(apiUrl("/japi/yoo/reserve/list"), signed(params), NewGameReserveCallback(baseView, requestCode))
     }
 
@@ -2147,11 +2147,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadSectionBatch(baseView: BaseView, arg1: Int?, arg2: Int?, arg3: String?, requestCode: Int = 0) {
+    fun loadSectionBatch(baseView: BaseView, arg1: Int?, arg2: Int?, sectionKey: String?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
-        if (arg3 != null) params["arg3"] = arg3
+        if (sectionKey != null) params["arg3"] = sectionKey
         HttpClient.get(apiUrl("/japi/yoo/section/batch"), signed(params), FavoriteGamesCallback(baseView, requestCode))
     }
 
@@ -2168,11 +2168,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadShieldUidList(baseView: BaseView, arg1: Int?, shieldPage: Any?, arg3: Int?) {
+    fun loadShieldUidList(baseView: BaseView, arg1: Int?, shieldPage: Any?, pageSize: Int?) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
         if (shieldPage != null) params["shieldPage"] = shieldPage.toString()
-        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (pageSize != null) params["arg3"] = pageSize.toString()
         HttpClient.get(apiUrl("/japi/yoo/shield/uid/list"), signed(params), PagedShieldListCallback(baseView, 0))
     }
 
@@ -2208,15 +2208,15 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loadTypeList(baseView: BaseView, arg1: Int?, arg2: Any?, pageSize: Any?, arg4: Int?, relation: Any?, keyword: Any?, requestCode: Int = 0) {
+    fun loadTypeList(baseView: BaseView, sectionRequestCode: Int?, page: Any?, pageSize: Any?, arg4: Int?, relation: Any?, keyword: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (sectionRequestCode != null) params["arg1"] = sectionRequestCode.toString()
+        if (page != null) params["arg2"] = page.toString()
         if (pageSize != null) params["pageSize"] = pageSize.toString()
         if (arg4 != null) params["arg4"] = arg4.toString()
         if (relation != null) params["relation"] = relation.toString()
         if (keyword != null) params["keyword"] = keyword.toString()
-        HttpClient.get(apiUrl("/japi/yoo/type/list"), signed(params), FollowsListCallback(baseView, arg1 ?: requestCode))
+        HttpClient.get(apiUrl("/japi/yoo/type/list"), signed(params), FollowsListCallback(baseView, sectionRequestCode ?: requestCode))
     }
 
     @JvmStatic
@@ -2242,29 +2242,29 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun loginByPassword(baseView: BaseView, text: String?, arg2: String?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int) {
+    fun loginByPassword(baseView: BaseView, text: String?, password: String?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (text != null) params["text"] = text
-        if (arg2 != null) params["arg2"] = arg2
+        if (password != null) params["arg2"] = password
         if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
         if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
         if (geetestStatus != null) params["geetestStatus"] = geetestStatus.toString()
-        HttpClient.post(apiUrl("/japi/yoo/by/password/login"), signed(params), PasswordLoginCallback(baseView, requestCode, text.orEmpty(), arg2.orEmpty()))
+        HttpClient.post(apiUrl("/japi/yoo/by/password/login"), signed(params), PasswordLoginCallback(baseView, requestCode, text.orEmpty(), password.orEmpty()))
     }
 
     @JvmStatic
-    fun loginByPhoneCode(baseView: BaseView, text: String?, arg2: String?, requestCode: Int) {
+    fun loginByPhoneCode(baseView: BaseView, text: String?, verifyCode: String?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (text != null) params["text"] = text
-        if (arg2 != null) params["arg2"] = arg2
+        if (verifyCode != null) params["arg2"] = verifyCode
         HttpClient.post(apiUrl("/japi/yoo/by/phone/code/login"), signed(params), LoginCallback(baseView, requestCode))
     }
 
     @JvmStatic
-    fun markMessagesRead(baseView: BaseView, arg1: Any?, requestCode: Int) {
+    fun markMessagesRead(baseView: BaseView, messageType: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (messageType != null) params["arg1"] = messageType.toString()
         HttpClient.post(apiUrl("/japi/yoo/messages/read/mark"), signed(params), MessageReadCallback(baseView, requestCode))
     }
 
@@ -2284,24 +2284,24 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun muteRoomUser(baseView: BaseView, roomDDID: Any?, userId: String?, arg3: Int?) = muteRoomUser(baseView, roomDDID, userId, arg3, null)
+    fun muteRoomUser(baseView: BaseView, roomDDID: Any?, userId: String?, muteState: Int?) = muteRoomUser(baseView, roomDDID, userId, muteState, null)
 
     @JvmStatic
-    fun muteRoomUser(baseView: BaseView, roomDDID: Any?, uid: String?, arg3: Int?, minute: Any?, requestCode: Int = 0) {
+    fun muteRoomUser(baseView: BaseView, roomDDID: Any?, uid: String?, muteState: Int?, minute: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (roomDDID != null) params["roomDDID"] = roomDDID.toString()
         if (uid != null) params["uid"] = uid
-        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (muteState != null) params["arg3"] = muteState.toString()
         if (minute != null) params["minute"] = minute.toString()
         HttpClient.post(apiUrl("/japi/yoo/v2/room/user/mute"), signed(params), RaceRoomDetailCallback(baseView, requestCode))
     }
 
     @JvmStatic
-    fun muteUser(baseView: BaseView, userId: Any?, arg2: Any?, arg3: Int? = null) {
+    fun muteUser(baseView: BaseView, userId: Any?, minute: Any?, muteState: Int? = null) {
         val params = HashMap<String, String>()
         if (userId != null) params["userId"] = userId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (minute != null) params["arg2"] = minute.toString()
+        if (muteState != null) params["arg3"] = muteState.toString()
         HttpClient.post(apiUrl("/japi/yoo/user/mute"), signed(params), DiscardingCallback(baseView, 0))
     }
 
@@ -2370,9 +2370,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun openRoomManagerList(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+    fun openRoomManagerList(baseView: BaseView, roomSerial: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (roomSerial != null) params["arg1"] = roomSerial.toString()
         HttpClient.post(apiUrl("/japi/yoo/v2/room/manager/list/open"), signed(params), OpenRoomManagerListCallback(baseView, requestCode))
     }
 
@@ -2412,12 +2412,12 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun operateMike(baseView: BaseView, chatRoomId: Any?, arg2: Int?, position: String?, requestCode: Int = 0) {
+    fun operateMike(baseView: BaseView, chatRoomId: Any?, action: Int?, position: String?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (chatRoomId != null) params["chatRoomId"] = chatRoomId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (action != null) params["arg2"] = action.toString()
         if (position != null) params["position"] = position
-        HttpClient.get(apiUrl("/japi/yoo/v2/room/operate"), signed(params), MikeOperateCallback(baseView, requestCode, arg2 ?: 0))
+        HttpClient.get(apiUrl("/japi/yoo/v2/room/operate"), signed(params), MikeOperateCallback(baseView, requestCode, action ?: 0))
     }
 
     @JvmStatic
@@ -2567,11 +2567,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun reportAdClick(baseView: BaseView, target_value: Any?, arg2: Any?) {
+    fun reportAdClick(baseView: BaseView, target_value: Any?, pid: Any?) {
         val params = HashMap<String, String>()
         if (target_value != null) params["target_value"] = target_value.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.post(apiUrl("/japi/yoo/ad/click/report"), signed(params), YsGameFloatAdCallback(baseView, 0, target_value?.toString() ?: "", arg2?.toString() ?: ""))
+        if (pid != null) params["arg2"] = pid.toString()
+        HttpClient.post(apiUrl("/japi/yoo/ad/click/report"), signed(params), YsGameFloatAdCallback(baseView, 0, target_value?.toString() ?: "", pid?.toString() ?: ""))
     }
 
     /** The H5 address for a path (or full address) an H5 page asked to open. */
@@ -2589,11 +2589,11 @@ object ApiRequests {
     fun reportPageShow(baseView: BaseView) = refreshRelayTop(baseView)
 
     @JvmStatic
-    fun reportReply(baseView: BaseView, id: Any?, arg2: Any?, arg3: Any?, files: Any?, isPost: Any?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int = 0) {
+    fun reportReply(baseView: BaseView, id: Any?, reportType: Any?, reportContent: Any?, files: Any?, isPost: Any?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (reportType != null) params["arg2"] = reportType.toString()
+        if (reportContent != null) params["arg3"] = reportContent.toString()
         if (isPost != null) params["isPost"] = isPost.toString()
         if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
@@ -2610,12 +2610,12 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun reportSociety(baseView: BaseView, societyId: Any?, arg2: Any?, arg3: Int?, arg4: Any?, files: Any?, arg6: String?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int = 0) {
+    fun reportSociety(baseView: BaseView, societyId: Any?, reportType: Any?, arg3: Int?, reportContent: Any?, files: Any?, arg6: String?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (societyId != null) params["societyId"] = societyId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (reportType != null) params["arg2"] = reportType.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        if (arg4 != null) params["arg4"] = arg4.toString()
+        if (reportContent != null) params["arg4"] = reportContent.toString()
         if (arg6 != null) params["arg6"] = arg6
         if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
@@ -2631,10 +2631,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestAdFloat(baseView: BaseView, arg1: Any?) {
+    fun requestAdFloat(baseView: BaseView, sectionKey: Any?) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/ad/float"), signed(params), FloatAdImageCallback(baseView, 0, arg1?.toString()))
+        if (sectionKey != null) params["arg1"] = sectionKey.toString()
+        HttpClient.get(apiUrl("/japi/yoo/ad/float"), signed(params), FloatAdImageCallback(baseView, 0, sectionKey?.toString()))
     }
 
     @JvmStatic
@@ -2686,11 +2686,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestDressImage(baseView: BaseView, dressId: String?, arg2: Any?, requestCode: Int = 0) {
+    fun requestDressImage(baseView: BaseView, dressId: String?, position: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (dressId != null) params["dressId"] = dressId
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/dress/image"), signed(params), DressListCallback(baseView, requestCode, (arg2 as? Number)?.toLong() ?: 0L))
+        if (position != null) params["arg2"] = position.toString()
+        HttpClient.get(apiUrl("/japi/yoo/dress/image"), signed(params), DressListCallback(baseView, requestCode, (position as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
@@ -2715,29 +2715,29 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestFollow(baseView: BaseView, arg1: Int?, arg2: String?) {
+    fun requestFollow(baseView: BaseView, arg1: Int?, userId: String?) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        if (arg2 != null) params["arg2"] = arg2
+        if (userId != null) params["arg2"] = userId
         HttpClient.get(apiUrl("/japi/yoo/follow"), signed(params), RoomAvatarProfileCallback(baseView, 0, Bundle()))
     }
 
     @JvmStatic
-    fun requestFollowIds(baseView: BaseView, arg1: Any?, arg2: Int?, arg3: Int?) {
+    fun requestFollowIds(baseView: BaseView, initRequestCode: Any?, arg2: Int?, arg3: Int?) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (initRequestCode != null) params["arg1"] = initRequestCode.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/follow/ids"), signed(params), FollowUidListCallback(baseView, (arg1 as? Number)?.toInt() ?: 0))
+        HttpClient.get(apiUrl("/japi/yoo/follow/ids"), signed(params), FollowUidListCallback(baseView, (initRequestCode as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
-    fun requestFriendApprove(baseView: BaseView, applyId: Long?, arg2: Any?, id: Any?, arg4: Int?) {
+    fun requestFriendApprove(baseView: BaseView, applyId: Long?, agree: Any?, id: Any?, approveRequestCode: Int?) {
         val params = HashMap<String, String>()
         if (applyId != null) params["applyId"] = applyId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (agree != null) params["arg2"] = agree.toString()
         if (id != null) params["id"] = id.toString()
-        HttpClient.get(apiUrl("/japi/yoo/friend/approve"), signed(params), FriendInviteCallback(baseView, arg4 ?: 0, (id as? Number)?.toLong() ?: 0L, arg2 == true))
+        HttpClient.get(apiUrl("/japi/yoo/friend/approve"), signed(params), FriendInviteCallback(baseView, approveRequestCode ?: 0, (id as? Number)?.toLong() ?: 0L, agree == true))
     }
 
     @JvmStatic
@@ -2749,9 +2749,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestGameLibrary(baseView: BaseView, arg1: Any? = null, createRecorded: Any? = null, tSDType: String = "", page: Int = 0, pageSize: Any? = null, requestCode: Int = 0, isMy: Any? = null, isCheckCollection: Any? = null) {
+    fun requestGameLibrary(baseView: BaseView, keyword: Any? = null, createRecorded: Any? = null, tSDType: String = "", page: Int = 0, pageSize: Any? = null, requestCode: Int = 0, isMy: Any? = null, isCheckCollection: Any? = null) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (keyword != null) params["arg1"] = keyword.toString()
         if (createRecorded != null) params["createRecorded"] = createRecorded.toString()
         params["tSDType"] = tSDType
         if (isMy != null) params["isMy"] = isMy.toString()
@@ -2768,16 +2768,16 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestGameRoomAction(baseView: BaseView, arg1: Any?, requestCode: Int) {
+    fun requestGameRoomAction(baseView: BaseView, sessionId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (sessionId != null) params["arg1"] = sessionId.toString()
         HttpClient.get(apiUrl("/japi/yoo/v2/room/game/action"), signed(params), BaseRoomCallback(baseView, requestCode))
     }
 
     @JvmStatic
-    fun requestGameRoomStatus(baseView: BaseView, arg1: Any?, requestCode: Int) {
+    fun requestGameRoomStatus(baseView: BaseView, sessionId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (sessionId != null) params["arg1"] = sessionId.toString()
         HttpClient.get(apiUrl("/japi/yoo/v2/room/game/status"), signed(params), GameStatusCallback(baseView, requestCode))
     }
 
@@ -2813,17 +2813,17 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestGoodsRemain(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+    fun requestGoodsRemain(baseView: BaseView, goodsCodes: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/goods/remain"), signed(params), CardGoodTotalCallback(baseView, requestCode, (arg1 as? Number)?.toInt() ?: 0))
+        if (goodsCodes != null) params["arg1"] = goodsCodes.toString()
+        HttpClient.get(apiUrl("/japi/yoo/goods/remain"), signed(params), CardGoodTotalCallback(baseView, requestCode, (goodsCodes as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
-    fun requestGroupPostList(baseView: BaseView, groupId: Any?, arg2: Any?, sortType: Any?, pageIndex: Any?, pageSize: Any?, requestId: Any?, attr: Any? = null, requestCode: Int = 0) {
+    fun requestGroupPostList(baseView: BaseView, groupId: Any?, type: Any?, sortType: Any?, pageIndex: Any?, pageSize: Any?, requestId: Any?, attr: Any? = null, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (groupId != null) params["groupId"] = groupId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (type != null) params["arg2"] = type.toString()
         if (sortType != null) params["sortType"] = sortType.toString()
         if (attr != null) params["attr"] = attr.toString()
         HttpClient.get(apiUrl("/japi/yoo/group/post/list"), ParamSigner.addPagingParams(params, true, (pageIndex as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GroupPostListCallback(baseView, (requestId as? Number)?.toInt() ?: requestCode))
@@ -2844,9 +2844,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestHomeGameRank(baseView: BaseView, arg1: Any?, requestCode: Int) {
+    fun requestHomeGameRank(baseView: BaseView, rankType: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (rankType != null) params["arg1"] = rankType.toString()
         HttpClient.get(apiUrl("/japi/yoo/game/home/rank"), signed(params), HomeRankListCallback(baseView, requestCode))
     }
 
@@ -2891,7 +2891,7 @@ object ApiRequests {
 
     @JvmStatic
     /** The mini games recommended while queued: the section of that key (SectionGameCallback). */
-    fun requestMiniGameRecommend(baseView: BaseView, arg1: String?, requestCode: Int = 0) = fetchSection(baseView, arg1, requestCode)
+    fun requestMiniGameRecommend(baseView: BaseView, sectionKey: String?, requestCode: Int = 0) = fetchSection(baseView, sectionKey, requestCode)
 
     @JvmStatic
     fun requestMyMedal(baseView: BaseView, requestCode: Int = 0) {
@@ -3052,9 +3052,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestRedPacketDetail(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+    fun requestRedPacketDetail(baseView: BaseView, redId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["redId"] = arg1.toString()
+        if (redId != null) params["redId"] = redId.toString()
         HttpClient.get(apiUrl("/japi/yoo/red/packet/detail"), signed(params), RedPacketDetailCallback(baseView, requestCode))
     }
 
@@ -3096,19 +3096,19 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestSectionRecommend(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+    fun requestSectionRecommend(baseView: BaseView, sectionKeys: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = (arg1 as? Array<*>)?.joinToString(",") ?: arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/section/recommend"), signed(params), GameSortQueueCallback(baseView, requestCode, arg1 as? Array<String> ?: emptyArray()))
+        if (sectionKeys != null) params["arg1"] = (sectionKeys as? Array<*>)?.joinToString(",") ?: sectionKeys.toString()
+        HttpClient.get(apiUrl("/japi/yoo/section/recommend"), signed(params), GameSortQueueCallback(baseView, requestCode, sectionKeys as? Array<String> ?: emptyArray()))
     }
 
     @JvmStatic
-    fun requestSetViceLeader(baseView: BaseView, societyNo: Any?, userId: Any?, arg3: Any?, requestCode: Int) {
+    fun requestSetViceLeader(baseView: BaseView, societyNo: Any?, userId: Any?, type: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (societyNo != null) params["societyNo"] = societyNo.toString()
         if (userId != null) params["userId"] = userId.toString()
-        if (arg3 != null) params["type"] = arg3.toString()
-        HttpClient.get(apiUrl("/japi/yoo/set/vice/leader"), signed(params), SetViceLeaderCallback(baseView, requestCode, (arg3 as? Number)?.toInt() ?: 0))
+        if (type != null) params["type"] = type.toString()
+        HttpClient.get(apiUrl("/japi/yoo/set/vice/leader"), signed(params), SetViceLeaderCallback(baseView, requestCode, (type as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -3119,9 +3119,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestSharedKey(baseView: BaseView, arg1: Int?) {
+    fun requestSharedKey(baseView: BaseView, shareId: Int?) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (shareId != null) params["arg1"] = shareId.toString()
         HttpClient.get(apiUrl("/japi/yoo/shared/key"), signed(params), VbPostCallback(baseView, 0))
     }
 
@@ -3133,9 +3133,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestSocietyInfo(baseView: BaseView, arg1: Any?, arg2: Int?, requestCode: Int) {
+    fun requestSocietyInfo(baseView: BaseView, societyNo: Any?, arg2: Int?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["societyNo"] = arg1.toString()
+        if (societyNo != null) params["societyNo"] = societyNo.toString()
         if (arg2 != null) params["arg2"] = arg2.toString()
         HttpClient.get(apiUrl("/japi/social/society/members"), signed(params), SocietyMemberCallback(baseView, requestCode))
     }
@@ -3149,9 +3149,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestTaskFinish(baseView: BaseView, arg1: String?, arg2: Int?) {
+    fun requestTaskFinish(baseView: BaseView, taskName: String?, arg2: Int?) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1
+        if (taskName != null) params["arg1"] = taskName
         if (arg2 != null) params["arg2"] = arg2.toString()
         HttpClient.get(apiUrl("/japi/yoo/task/finish"), signed(params), DiscardingCallback(baseView, 0))
     }
@@ -3173,10 +3173,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestTryOutVk(baseView: BaseView, arg1: Any?, requestCode: Int) {
+    fun requestTryOutVk(baseView: BaseView, shareId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.get(apiUrl("/japi/yoo/try/out/vk"), signed(params), VirtualKeyTryOutCallback(baseView, requestCode, (arg1 as? Number)?.toInt() ?: 0))
+        if (shareId != null) params["arg1"] = shareId.toString()
+        HttpClient.get(apiUrl("/japi/yoo/try/out/vk"), signed(params), VirtualKeyTryOutCallback(baseView, requestCode, (shareId as? Number)?.toInt() ?: 0))
     }
 
     @JvmStatic
@@ -3210,17 +3210,17 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun requestWearBadge(baseView: BaseView, ownerId: Any?, arg2: Any?) {
+    fun requestWearBadge(baseView: BaseView, ownerId: Any?, wearState: Any?) {
         val params = HashMap<String, String>()
         if (ownerId != null) params["ownerId"] = ownerId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (wearState != null) params["arg2"] = wearState.toString()
         HttpClient.get(apiUrl("/japi/yoo/wear/badge"), signed(params), FansCardWearCallback(baseView, 0, (ownerId as? Number)?.toLong() ?: 0L))
     }
 
     @JvmStatic
-    fun requestZoneGames(baseView: BaseView, arg1: Long?) {
+    fun requestZoneGames(baseView: BaseView, zoneId: Long?) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (zoneId != null) params["arg1"] = zoneId.toString()
         HttpClient.get(apiUrl("/japi/yoo/zone/games"), signed(params), CategoryListCallback(baseView, 0))
     }
 
@@ -3255,15 +3255,15 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun saveMyVb(baseView: BaseView, roomId2: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?, arg6: Any?, requestCode: Int) {
+    fun saveMyVb(baseView: BaseView, roomId2: Any?, configId: Any?, mode: Any?, name: Any?, config: Any?, arg6: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (roomId2 != null) params["roomId2"] = roomId2.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        if (arg3 != null) params["arg3"] = arg3.toString()
-        if (arg4 != null) params["arg4"] = arg4.toString()
-        if (arg5 != null) params["arg5"] = arg5.toString()
+        if (configId != null) params["arg2"] = configId.toString()
+        if (mode != null) params["arg3"] = mode.toString()
+        if (name != null) params["arg4"] = name.toString()
+        if (config != null) params["arg5"] = config.toString()
         if (arg6 != null) params["arg6"] = arg6.toString()
-        HttpClient.post(apiUrl("/japi/yoo/my/vb/save"), signed(params), VirtualKeyConfigSaveCallback(baseView, requestCode, (arg3 as? Number)?.toInt() ?: 0, arg5?.toString() ?: "", (arg2 as? Number)?.toLong(), arg4?.toString() ?: "", 0))
+        HttpClient.post(apiUrl("/japi/yoo/my/vb/save"), signed(params), VirtualKeyConfigSaveCallback(baseView, requestCode, (mode as? Number)?.toInt() ?: 0, config?.toString() ?: "", (configId as? Number)?.toLong(), name?.toString() ?: "", 0))
     }
 
     @JvmStatic
@@ -3285,15 +3285,15 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun saveVirtualKeyConfig(baseView: BaseView, roomId: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?, arg6: Any?, arg7: Int?) {
+    fun saveVirtualKeyConfig(baseView: BaseView, roomId: Any?, configId: Any?, mode: Any?, name: Any?, config: Any?, snapshotBase64: Any?, saveRequestCode: Int?) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        if (arg3 != null) params["arg3"] = arg3.toString()
-        if (arg4 != null) params["arg4"] = arg4.toString()
-        if (arg5 != null) params["arg5"] = arg5.toString()
-        if (arg6 != null) params["arg6"] = arg6.toString()
-        HttpClient.post(apiUrl("/japi/yoo/virtual/key/config/save"), signed(params), VirtualKeyConfigSaveCallback(baseView, arg7 ?: 0, (arg3 as? Number)?.toInt() ?: 0, arg5?.toString() ?: "", (arg2 as? Number)?.toLong(), arg4?.toString() ?: "", 0))
+        if (configId != null) params["arg2"] = configId.toString()
+        if (mode != null) params["arg3"] = mode.toString()
+        if (name != null) params["arg4"] = name.toString()
+        if (config != null) params["arg5"] = config.toString()
+        if (snapshotBase64 != null) params["arg6"] = snapshotBase64.toString()
+        HttpClient.post(apiUrl("/japi/yoo/virtual/key/config/save"), signed(params), VirtualKeyConfigSaveCallback(baseView, saveRequestCode ?: 0, (mode as? Number)?.toInt() ?: 0, config?.toString() ?: "", (configId as? Number)?.toLong(), name?.toString() ?: "", 0))
     }
 
     @JvmStatic
@@ -3313,19 +3313,19 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun searchGameLibrary(baseView: BaseView, arg1: Int?, arg2: Int?, keyword: Any?, requestCode: Int = 0) {
+    fun searchGameLibrary(baseView: BaseView, page: Int?, pageSize: Int?, keyword: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (page != null) params["arg1"] = page.toString()
+        if (pageSize != null) params["arg2"] = pageSize.toString()
         if (keyword != null) params["keyword"] = keyword.toString()
         HttpClient.get(apiUrl("/japi/yoo/game/library/search"), signed(params), SearchGameLibraryCallback(baseView, requestCode))
     }
 
     @JvmStatic
-    fun searchGameLibrary(baseView: BaseView, currentPage: Any?, arg2: Int?, keyword: Any?, showLoading: Any? = null, requestCode: Int = 0) {
+    fun searchGameLibrary(baseView: BaseView, currentPage: Any?, pageSize: Int?, keyword: Any?, showLoading: Any? = null, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (currentPage != null) params["currentPage"] = currentPage.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (pageSize != null) params["arg2"] = pageSize.toString()
         if (keyword != null) params["keyword"] = keyword.toString()
         if (showLoading != null) params["showLoading"] = showLoading.toString()
         HttpClient.get(apiUrl("/japi/yoo/game/library/search"), signed(params), SearchGameLibraryCallback(baseView, requestCode))
@@ -3372,23 +3372,23 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun sendBindPhoneCode(baseView: BaseView, arg1: Any?, arg2: Any?, arg3: String?, arg4: Any?, arg5: Any?, arg6: Any?, arg7: Any?, requestCode: Int) {
+    fun sendBindPhoneCode(baseView: BaseView, openType: Any?, title: Any?, phone: String?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        if (arg3 != null) params["arg3"] = arg3
-        if (arg4 != null) params["arg4"] = arg4.toString()
-        if (arg5 != null) params["arg5"] = arg5.toString()
-        if (arg6 != null) params["arg6"] = arg6.toString()
-        if (arg7 != null) params["arg7"] = arg7.toString()
+        if (openType != null) params["arg1"] = openType.toString()
+        if (title != null) params["arg2"] = title.toString()
+        if (phone != null) params["arg3"] = phone
+        if (geetestChallenge != null) params["arg4"] = geetestChallenge.toString()
+        if (geetestValidate != null) params["arg5"] = geetestValidate.toString()
+        if (geetestSeccode != null) params["arg6"] = geetestSeccode.toString()
+        if (geetestStatus != null) params["arg7"] = geetestStatus.toString()
         HttpClient.post(apiUrl("/japi/yoo/bind/phone/code/send"), signed(params), BindPhoneCodeCallback(baseView, requestCode))
     }
 
     @JvmStatic
-    fun sendCellphoneCode(baseView: BaseView, text: String?, arg2: Any?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int) {
+    fun sendCellphoneCode(baseView: BaseView, text: String?, ticket: Any?, geetestChallenge: Any?, geetestValidate: Any?, geetestSeccode: Any?, geetestStatus: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (text != null) params["text"] = text
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (ticket != null) params["arg2"] = ticket.toString()
         if (geetestChallenge != null) params["geetestChallenge"] = geetestChallenge.toString()
         if (geetestValidate != null) params["geetestValidate"] = geetestValidate.toString()
         if (geetestSeccode != null) params["geetestSeccode"] = geetestSeccode.toString()
@@ -3397,10 +3397,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun sendCommentReply(baseView: BaseView, commentId: Any?, arg2: Any?, replyId: Any?, requestCode: Int = 0) {
+    fun sendCommentReply(baseView: BaseView, commentId: Any?, content: Any?, replyId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (commentId != null) params["commentId"] = commentId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (content != null) params["arg2"] = content.toString()
         if (replyId != null) params["replyId"] = replyId.toString()
         HttpClient.post(apiUrl("/japi/yoo/comment/reply/send"), signed(params), ReplySendCallback(baseView, requestCode, (replyId as? Number)?.toLong() ?: 0L))
     }
@@ -3474,11 +3474,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun sendRaceResult(baseView: BaseView, roomId: Any?, des: Any?, arg3: Int?) {
+    fun sendRaceResult(baseView: BaseView, roomId: Any?, des: Any?, result: Int?) {
         val params = HashMap<String, String>()
         if (roomId != null) params["roomId"] = roomId.toString()
         if (des != null) params["des"] = des.toString()
-        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (result != null) params["arg3"] = result.toString()
         HttpClient.post(apiUrl("/japi/yoo/race/result/send"), signed(params), DiscardingCallback(baseView, 0))
     }
 
@@ -3501,11 +3501,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun setAllSeatsLock(baseView: BaseView, sessionId: Any?, arg1: Int, requestCode: Int = 0) {
+    fun setAllSeatsLock(baseView: BaseView, sessionId: Any?, lockState: Int, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (sessionId != null) params["sessionId"] = sessionId.toString()
         // 1 locks every seat, 2 opens them (the values setSeatLock sends for one seat).
-        params["arg1"] = arg1.toString()
+        params["arg1"] = lockState.toString()
         HttpClient.post(apiUrl("/japi/yoo/all/seats/lock/set"), signed(params), MikeListCallback(baseView, requestCode))
     }
 
@@ -3517,9 +3517,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun setCaptionDefaults(baseView: BaseView, arg1: Any?) {
+    fun setCaptionDefaults(baseView: BaseView, roomId: Any?) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (roomId != null) params["arg1"] = roomId.toString()
         HttpClient.get(apiUrl("/japi/yoo/v2/room/detail"), signed(params), GameRoomCallback(baseView, 0))
     }
 
@@ -3540,10 +3540,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun setChatRoomMute(baseView: BaseView, chatRoomId: Any?, arg2: Any?, mute: Any?, requestCode: Int = 0) {
+    fun setChatRoomMute(baseView: BaseView, chatRoomId: Any?, type: Any?, mute: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (chatRoomId != null) params["chatRoomId"] = chatRoomId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (type != null) params["arg2"] = type.toString()
         if (mute != null) params["mute"] = mute.toString()
         HttpClient.post(apiUrl("/japi/yoo/v2/room/chat/mute/set"), signed(params), HelpKfCallback(baseView, requestCode))
     }
@@ -3564,17 +3564,17 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun setFlagDefaults(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+    fun setFlagDefaults(baseView: BaseView, isRecommend: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.post(apiUrl("/japi/yoo/flag/defaults/set"), signed(params), RoomGameTagCallback(baseView, requestCode, (arg1 as? Boolean) ?: false))
+        if (isRecommend != null) params["arg1"] = isRecommend.toString()
+        HttpClient.post(apiUrl("/japi/yoo/flag/defaults/set"), signed(params), RoomGameTagCallback(baseView, requestCode, (isRecommend as? Boolean) ?: false))
     }
 
     @JvmStatic
-    fun setFocus(baseView: BaseView, groupId: Any?, arg2: Any?) {
+    fun setFocus(baseView: BaseView, groupId: Any?, followed: Any?) {
         val params = HashMap<String, String>()
         if (groupId != null) params["groupId"] = groupId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (followed != null) params["arg2"] = followed.toString()
         HttpClient.post(apiUrl("/japi/yoo/focus/set"), signed(params), TopicGroupFollowCallback(baseView, 0))
     }
 
@@ -3588,17 +3588,17 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun setGoodsCodeDefaults(baseView: BaseView, arg1: Any?) {
+    fun setGoodsCodeDefaults(baseView: BaseView, goodsCodes: Any?) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        HttpClient.post(apiUrl("/japi/yoo/goods/code/defaults/set"), signed(params), GoodsDetailListCallback(baseView, 0, arg1?.toString()))
+        if (goodsCodes != null) params["arg1"] = goodsCodes.toString()
+        HttpClient.post(apiUrl("/japi/yoo/goods/code/defaults/set"), signed(params), GoodsDetailListCallback(baseView, 0, goodsCodes?.toString()))
     }
 
     @JvmStatic
-    fun setHeaderDefaults(baseView: BaseView, arg1: String?, arg2: String?, requestCode: Int = 0) {
+    fun setHeaderDefaults(baseView: BaseView, realName: String?, cardId: String?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1
-        if (arg2 != null) params["arg2"] = arg2
+        if (realName != null) params["arg1"] = realName
+        if (cardId != null) params["arg2"] = cardId
         HttpClient.post(apiUrl("/japi/yoo/header/defaults/set"), signed(params), RealNameAuthCallback(baseView, requestCode))
     }
 
@@ -3686,11 +3686,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun setRectDefaults(baseView: BaseView, page: Any?, arg2: Any?, tagId: Any?) {
+    fun setRectDefaults(baseView: BaseView, page: Any?, pageSize: Any?, tagId: Any?) {
         val params = HashMap<String, String>()
         if (tagId != null) params["tagId"] = tagId.toString()
-        // The games of one library tag, a page at a time (arg2 is the page size).
-        HttpClient.get(apiUrl("/japi/yoo/game/list"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (arg2 as? Number)?.toInt() ?: 20), GameTagCallback(baseView, 0))
+        // The games of one library tag, a page at a time (pageSize is the page size).
+        HttpClient.get(apiUrl("/japi/yoo/game/list"), ParamSigner.addPagingParams(params, true, (page as? Number)?.toInt() ?: 1, (pageSize as? Number)?.toInt() ?: 20), GameTagCallback(baseView, 0))
     }
 
     @JvmStatic
@@ -3708,10 +3708,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun setRoomUserRole(baseView: BaseView, roomIdStr: Any?, arg2: String?) {
+    fun setRoomUserRole(baseView: BaseView, roomIdStr: Any?, userId: String?) {
         val params = HashMap<String, String>()
         if (roomIdStr != null) params["roomIdStr"] = roomIdStr.toString()
-        if (arg2 != null) params["arg2"] = arg2
+        if (userId != null) params["arg2"] = userId
         HttpClient.post(apiUrl("/japi/yoo/v2/room/user/role/set"), signed(params), DiscardingCallback(baseView, 0))
     }
 
@@ -3722,9 +3722,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun setSeatLock(baseView: BaseView, arg1: Int?, id: String?, requestCode: Int = 0) {
+    fun setSeatLock(baseView: BaseView, lockState: Int?, id: String?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (lockState != null) params["arg1"] = lockState.toString()
         if (id != null) params["id"] = id
         HttpClient.post(apiUrl("/japi/yoo/seat/lock/set"), signed(params), MikeListCallback(baseView, requestCode))
     }
@@ -3781,9 +3781,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun sharePostLink(baseView: BaseView, arg1: Any?) {
+    fun sharePostLink(baseView: BaseView, postId: Any?) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (postId != null) params["arg1"] = postId.toString()
         HttpClient.get(apiUrl("/japi/yoo/post/link/share"), signed(params), PostShareCallback(baseView, 0))
     }
 
@@ -3808,20 +3808,20 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun starReply(baseView: BaseView, id: Any?, dataBean: GameCommentReplyListBean.CommentBean?, isPost: Any?, arg4: Int? = null, requestCode: Int = 0) {
+    fun starReply(baseView: BaseView, id: Any?, dataBean: GameCommentReplyListBean.CommentBean?, isPost: Any?, starRequestCode: Int? = null, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (id != null) params["id"] = id.toString()
         if (dataBean != null) params["dataBean"] = GsonUtils.toJson(dataBean)
         if (isPost != null) params["isPost"] = isPost.toString()
-        HttpClient.post(apiUrl("/japi/yoo/reply/star"), signed(params), ReplyStarCallback(baseView, arg4 ?: requestCode, dataBean))
+        HttpClient.post(apiUrl("/japi/yoo/reply/star"), signed(params), ReplyStarCallback(baseView, starRequestCode ?: requestCode, dataBean))
     }
 
     @JvmStatic
-    fun startGame(baseView: BaseView, arg1: String?, arg2: Any?, requestCode: Int = 0) {
+    fun startGame(baseView: BaseView, gameMode: String?, sessionId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.post(apiUrl("/japi/yoo/game/start"), signed(params), RoomStartResultCallback(baseView, requestCode, 0L, 0, arg1?.toIntOrNull() ?: 0))
+        if (gameMode != null) params["arg1"] = gameMode
+        if (sessionId != null) params["arg2"] = sessionId.toString()
+        HttpClient.post(apiUrl("/japi/yoo/game/start"), signed(params), RoomStartResultCallback(baseView, requestCode, 0L, 0, gameMode?.toIntOrNull() ?: 0))
     }
 
     @JvmStatic
@@ -3870,9 +3870,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun submitCommentDraft(baseView: BaseView, arg1: Any?, contentStr: Any?, score: Any?, draftId: Any?, req: Any?, requestCode: Int = 0) {
+    fun submitCommentDraft(baseView: BaseView, gameId: Any?, contentStr: Any?, score: Any?, draftId: Any?, req: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (gameId != null) params["arg1"] = gameId.toString()
         if (contentStr != null) params["contentStr"] = contentStr.toString()
         if (score != null) params["score"] = score.toString()
         if (draftId != null) params["draftId"] = draftId.toString()
@@ -3880,29 +3880,29 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun submitDraft(baseView: BaseView, arg1: Long?, arg2: Any?, arg3: Any?, arg4: Long?, arg5: Any?, requestCode: Int = 0) {
+    fun submitDraft(baseView: BaseView, arg1: Long?, content: Any?, title: Any?, arg4: Long?, draftRequestCode: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (arg1 != null) params["arg1"] = arg1.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (content != null) params["arg2"] = content.toString()
+        if (title != null) params["arg3"] = title.toString()
         if (arg4 != null) params["arg4"] = arg4.toString()
-        HttpClient.post(apiUrl("/japi/yoo/draft/submit"), signed(params), CommentDraftDataCallback(baseView, (arg5 as? Number)?.toInt() ?: requestCode))
+        HttpClient.post(apiUrl("/japi/yoo/draft/submit"), signed(params), CommentDraftDataCallback(baseView, (draftRequestCode as? Number)?.toInt() ?: requestCode))
     }
 
     @JvmStatic
-    fun submitGameComment(baseView: BaseView, arg1: Any?, score: Int?, arg3: Any?, draftId: Any?, requestCode: Int) {
+    fun submitGameComment(baseView: BaseView, gameId: Any?, score: Int?, commentText: Any?, draftId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (gameId != null) params["arg1"] = gameId.toString()
         if (score != null) params["score"] = score.toString()
-        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (commentText != null) params["arg3"] = commentText.toString()
         if (draftId != null) params["draftId"] = draftId.toString()
         HttpClient.post(apiUrl("/japi/yoo/game/comment/submit"), signed(params), CommentTestCallback(baseView, requestCode))
     }
 
     @JvmStatic
-    fun submitGameQuality(baseView: BaseView, popup: FloatSetPopup?, arg2: Any?, quality: Any?, pro: Any?, remark: Any?, requestCode: Int = 0) {
+    fun submitGameQuality(baseView: BaseView, popup: FloatSetPopup?, connectId: Any?, quality: Any?, pro: Any?, remark: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (connectId != null) params["arg2"] = connectId.toString()
         if (quality != null) params["quality"] = quality.toString()
         if (pro != null) params["pro"] = pro.toString()
         if (remark != null) params["remark"] = remark.toString()
@@ -3910,10 +3910,10 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun submitReply(baseView: BaseView, commentId: Any?, arg2: Any?, replyId: Any?, requestCode: Int = 0) {
+    fun submitReply(baseView: BaseView, commentId: Any?, content: Any?, replyId: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
         if (commentId != null) params["commentId"] = commentId.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
+        if (content != null) params["arg2"] = content.toString()
         if (replyId != null) params["replyId"] = replyId.toString()
         HttpClient.post(apiUrl("/japi/yoo/reply/submit"), signed(params), ReplySendCallback(baseView, requestCode, (replyId as? Number)?.toLong() ?: -1L))
     }
@@ -3941,9 +3941,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun unbindAuthorize(baseView: BaseView, arg1: Any?, requestCode: Int) {
+    fun unbindAuthorize(baseView: BaseView, type: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (type != null) params["arg1"] = type.toString()
         HttpClient.post(apiUrl("/japi/yoo/authorize/unbind"), signed(params), MineAccountSettingCallback(baseView, requestCode))
     }
 
@@ -3956,9 +3956,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun updateAvatar(baseView: BaseView, arg1: Any?, requestCode: Int = 0) {
+    fun updateAvatar(baseView: BaseView, avatarUrl: Any?, requestCode: Int = 0) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (avatarUrl != null) params["arg1"] = avatarUrl.toString()
         HttpClient.post(apiUrl("/japi/yoo/avatar/update"), signed(params), AvatarSelectCallback(baseView, requestCode))
     }
 
@@ -3970,11 +3970,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun updateCellphone(baseView: BaseView, text: String?, arg2: String?, arg3: Any?, requestCode: Int) {
+    fun updateCellphone(baseView: BaseView, text: String?, verifyCode: String?, ticket: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
         if (text != null) params["text"] = text
-        if (arg2 != null) params["arg2"] = arg2
-        if (arg3 != null) params["arg3"] = arg3.toString()
+        if (verifyCode != null) params["arg2"] = verifyCode
+        if (ticket != null) params["arg3"] = ticket.toString()
         HttpClient.post(apiUrl("/japi/yoo/cellphone/update"), signed(params), ModifyPhoneCallback(baseView, requestCode))
     }
 
@@ -4037,12 +4037,12 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun updatePushSwitch(baseView: BaseView, arg1: Int?, arg2: String?, arg3: Any?) {
+    fun updatePushSwitch(baseView: BaseView, switchRequestCode: Int?, switchKey: String?, switchValue: Any?) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        if (arg2 != null) params["arg2"] = arg2
-        if (arg3 != null) params["arg3"] = arg3.toString()
-        HttpClient.post(apiUrl("/japi/yoo/push/switch/update"), signed(params), NotifySwitchUpdateCallback(baseView, arg1 ?: 0, arg2 ?: ""))
+        if (switchRequestCode != null) params["arg1"] = switchRequestCode.toString()
+        if (switchKey != null) params["arg2"] = switchKey
+        if (switchValue != null) params["arg3"] = switchValue.toString()
+        HttpClient.post(apiUrl("/japi/yoo/push/switch/update"), signed(params), NotifySwitchUpdateCallback(baseView, switchRequestCode ?: 0, switchKey ?: ""))
     }
 
     @JvmStatic
@@ -4072,9 +4072,9 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun verifyGameComment(baseView: BaseView, arg1: Any?, requestCode: Int) {
+    fun verifyGameComment(baseView: BaseView, gameId: Any?, requestCode: Int) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
+        if (gameId != null) params["arg1"] = gameId.toString()
         HttpClient.post(apiUrl("/japi/yoo/game/comment/verify"), signed(params), GameDetailCommentCallback(baseView, requestCode))
     }
 
@@ -4086,11 +4086,11 @@ object ApiRequests {
     }
 
     @JvmStatic
-    fun wxCustomerUrl(baseView: BaseView, arg1: Int?, arg2: Any?) {
+    fun wxCustomerUrl(baseView: BaseView, wxRequestCode: Int?, url: Any?) {
         val params = HashMap<String, String>()
-        if (arg1 != null) params["arg1"] = arg1.toString()
-        if (arg2 != null) params["arg2"] = arg2.toString()
-        HttpClient.get(apiUrl("/japi/yoo/customer/url/wx"), signed(params), MyInfoCallback(baseView, arg1 ?: 0, arg2?.toString() ?: ""))
+        if (wxRequestCode != null) params["arg1"] = wxRequestCode.toString()
+        if (url != null) params["arg2"] = url.toString()
+        HttpClient.get(apiUrl("/japi/yoo/customer/url/wx"), signed(params), MyInfoCallback(baseView, wxRequestCode ?: 0, url?.toString() ?: ""))
     }
 
     /** Sends a code to the bound phone before it is changed (modify phone, step one). */
