@@ -476,7 +476,7 @@ class PlayJobsTest : SeededJobsTest("play") {
         assertTrue(sent("/japi/yoo/game/start").single().query!!.contains("gameId=901"))
     }
 
-    // Leaving the cloud play queue (issue 77).
+    // Leaving the cloud play queue.
 
     /** Game 901 started into the queue (the ball's game at status 1) and its detail opened again from the ball: the queue popup shows. */
     private fun queuedDetail(vararg more: Pair<String, String>): GameDetailActivity {
@@ -541,7 +541,7 @@ class PlayJobsTest : SeededJobsTest("play") {
         leftTheQueue()
     }
 
-    // Issues 81 and 91: the controls around a running game.
+    // The controls around a running game.
 
     /** Starts 901 from its detail with the float ball answering [ball]; returns the game ranking, where the ball the app's float-ball service lays shows. */
     private fun ballOnTheRanking(ball: String): Activity {

@@ -764,7 +764,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     }
 
     /**
-     * Issue 116, the room's player: the room-online answer's token and serial start its live video (rtmp) above the chat
+     * The room's player: the room-online answer's token and serial start its live video (rtmp) above the chat
      * list; the owner (identity 4) takes it to full screen with its own 全屏, where a listed request shows as the play-along
      * prompt "X 申请一起玩", whose 同意 answers that request; the back key then leaves full screen, the room open.
      */
@@ -796,7 +796,7 @@ class RoomJobsTest : SeededJobsTest("rooms") {
     }
 
     /**
-     * Issue 121, a guest watching (identity 2) the room's playing live video: leaving the mike (own seat, OK) asks the
+     * A guest watching (identity 2) the room's playing live video: leaving the mike (own seat, OK) asks the
      * room's info again, and the playing video is left alone (no second view-url ask); the player's 全屏 starts the
      * room's game (its start tip asked with the game id of the room's detail).
      */

@@ -330,7 +330,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertEquals(listOf("钻石宝箱", ""), allRows(box, R.id.tv_box_name))
     }
 
-    /** 派兵 -> 高级英雄 (issue 117): a hero with 余2; its tap sends it to the room's owner, and the answer asks the counts again. */
+    /** 派兵 -> 高级英雄: a hero with 余2; its tap sends it to the room's owner, and the answer asks the counts again. */
     @Test
     fun tappingAHighHeroSendsIt() {
         val dt = dispatchTroops("/japi/yoo/section/goods" to """{"goods":[{"code":"H-1","title":"Titan","retail_price":"10"}]}""",
@@ -347,7 +347,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertEquals("the counts asked again", asked + 1, sent("/japi/yoo/goods/remain").size)
     }
 
-    /** 派兵 -> 释放魔法 (issue 133): with no skills on offer the tab opens, empty. */
+    /** 派兵 -> 释放魔法: with no skills on offer the tab opens, empty. */
     @Test
     fun releaseMagicTabOpensWithNoSkills() {
         val dt = dispatchTroops("/api/v3/goods/point/list" to """{"data":[]}""")
@@ -415,7 +415,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         return pk
     }
 
-    /** 音频 (issue 117): the owner's voice set up (status 12), 音频 on then off: the voice channel's other speakers are muted too. */
+    /** 音频: the owner's voice set up (status 12), 音频 on then off: the voice channel's other speakers are muted too. */
     @Test
     fun audioOffMutesTheVoiceChannel() {
         val pk = enterAsPreparingOwner()
@@ -470,7 +470,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertTrue("the surrender dialog shows again", dialog() == null)
     }
 
-    // GameManager's PK join and ready (issues 79, 82).
+    // GameManager's PK join and ready.
 
     /** PK list, 等待加入: a touch on a game's empty blue side joins it (rb/join with its serial); the answer's PK room opens after its room login. */
     @Test
@@ -507,13 +507,13 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         waitFor { sent("/japi/yoo/game/floatBall").size > balls }
     }
 
-    // Issue 100: the fight panel's score lists, a guest's close, 创建对战's match, the back key.
+    // The fight panel's score lists, a guest's close, 创建对战's match, the back key.
 
     /**
      * A PK under way (status 15): rb/fight/info's scores fill the panel's two lists, under 我方 (red, the room owner's team) and 对方.
-     * Issue 106: the PK info asked again (rb/status unanswered: 3 s later) says the next round is prepared (12): the panel hides.
+     * The PK info asked again (rb/status unanswered: 3 s later) says the next round is prepared (12): the panel hides.
      * The guest's room login has no IM account, so no chat room is entered (its entry clears the fight info and asks the PK info).
-     * Issue 117: then the host is ready (13), the opponent still at 12, same serial, no fight info asked: the panel stays hidden.
+     * Then the host is ready (13), the opponent still at 12, same serial, no fight info asked: the panel stays hidden.
      */
     @Test
     fun fightInfoFillsBothScoreLists() {
@@ -543,7 +543,7 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertTrue("the panel stays hidden at 13", titles.none { it.isShown })
     }
 
-    // Issue 116: the rooms' player.
+    // The rooms' player.
 
     /**
      * A guest while the host fights (15): the room-online answer's token and serial ask for the host's stream (rtmp), which
