@@ -1,5 +1,6 @@
 package com.valvavia.sly.android.activity
 
+import android.text.TextWatcher
 import android.widget.EditText
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valvavia.sly.android.R
@@ -10,14 +11,16 @@ class VoteOptionAdapter(list: MutableList<VoteItemBean.DataBean>?) :
     StBaseAdapter<VoteItemBean.DataBean, BaseViewHolder>(R.layout.item_view_create_vote, list) {
 
     /**
-     * Shows the option's name, then attaches a watcher bound to this item; setText runs first, so
-     * this watcher does not write the shown value back.
+     * Detaches the watcher of the item this row showed before, shows the option's name, then
+     * attaches a watcher bound to this item (kept in the field's tag); setText runs first, so no
+     * watcher writes the shown value back.
      */
     override fun convert(holder: BaseViewHolder, item: VoteItemBean.DataBean) {
         val editText = holder.getViewOrNull<EditText>(R.id.edit_vote_content)
         editText?.apply {
+            (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
             setText(item.name)
-            addTextChangedListener(OptionTextWatcher(item))
+            tag = OptionTextWatcher(item).also { addTextChangedListener(it) }
         }
     }
 }
