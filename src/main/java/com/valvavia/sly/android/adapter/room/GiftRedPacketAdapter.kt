@@ -23,7 +23,7 @@ class GiftRedPacketAdapter(layoutResId: Int, data: MutableList<GoodsDetailBean>?
         }).append("个礼物").toString())
         val view = holder.getView<RecyclerView>(R.id.item_rv)
         // The inner list is set up only on the first bind of this view. Later binds of the
-        // recycled holder keep that adapter.
+        // recycled holder keep that adapter and hand it this item's goods.
         if (view.adapter == null) {
             view.setHasFixedSize(true)
             view.itemAnimator = null
@@ -31,6 +31,8 @@ class GiftRedPacketAdapter(layoutResId: Int, data: MutableList<GoodsDetailBean>?
             view.adapter = GrpGoodsAdapter(R.layout.item_grp_item_view, item.children?.toMutableList())
             // Touches on the inner list are forwarded, so tapping it still clicks the outer row.
             view.setOnTouchListener { v, event -> performClickOnTouch(holder, v, event) }
+        } else {
+            (view.adapter as GrpGoodsAdapter).setList(item.children)
         }
     }
 
