@@ -58,6 +58,11 @@ class InsertSocietyCardPopup(context: Context) : BottomPopupView(context), View.
     private var searchKeyword: String? = null
     private var pageNum = 1
     private val pageSize = 20
+    /**
+     * Numbers the latest list request (search page or recommendations); an answer to an earlier
+     * one is stale and dropped, so it cannot replace or extend the list of the current keyword.
+     */
+    private var listRequestSeq = 0
     private val mAdapter by lazy {
         object : StBaseAdapter<Society, BaseViewHolder>(com.valvavia.sly.android.R.layout.item_view_insert_society_card, null) {
             override fun convert(holder: BaseViewHolder, item: Society) {
@@ -221,7 +226,7 @@ class InsertSocietyCardPopup(context: Context) : BottomPopupView(context), View.
      */
     private fun loadSocieties() {
         if (!TextUtils.isEmpty(searchKeyword)) {
-            ApiRequests.searchSociety(this, pageNum, pageSize, searchKeyword!!)
+            ApiRequests.searchSociety(this, pageNum, pageSize, searchKeyword!!, ++listRequestSeq)
             // Drops the "view more" footer added for recommendations so it does not show under
             // search results.
             mAdapter.removeAllFooterView()
@@ -233,9 +238,11 @@ class InsertSocietyCardPopup(context: Context) : BottomPopupView(context), View.
         val params: HashMap<String, String> = HashMap()
         Log.i("requestData", "onSuccess begin ${List::class.java}")
         val requestView: BaseView = this
+        val seq = ++listRequestSeq
         // Dispatch depends on the runtime type of the view. This popup hits its own branch before
-        // the RequestListener branch, so success calls handleRecommendResult. On failure there is
-        // no popup branch, so it ends in onResult(null, requestCode).
+        // the RequestListener branch, so success calls handleRecommendResult, unless a later list
+        // request was sent meanwhile. On failure there is no popup branch, so it ends in
+        // onResult(null, requestCode).
         HttpClient.request(url, ParamSigner.addCommonParamsOptionalToken(params, !SharedPreferenceUtil.token.isNullOrEmpty()), object : ResponseCallback<ResponseItem<List<Society>>?>(requestView, requestCode) {
             override fun onSuccess(item: ResponseItem<List<Society>>?, baseView: BaseView?) {
                 Log.i("requestData", "onSuccess after ${List::class.java}")
@@ -244,7 +251,7 @@ class InsertSocietyCardPopup(context: Context) : BottomPopupView(context), View.
                 } else if (baseView is BaseSearchFragment<*>) {
                     baseView.updateSocietyRecommendation(item, requestCode)
                 } else if (baseView is InsertSocietyCardPopup) {
-                    baseView.handleRecommendResult(item)
+                    if (seq == listRequestSeq) baseView.handleRecommendResult(item)
                 } else if (baseView is HotSocietyView) {
                     baseView.updateData(item, requestCode)
                 } else if (baseView is SocietyPostBase) {
@@ -298,6 +305,7 @@ class InsertSocietyCardPopup(context: Context) : BottomPopupView(context), View.
      * @param item 数据
      */
     fun <T> handleSocietyList(item: ResponseItem<T>?, requestCode: Int) {
+        if (requestCode != listRequestSeq) return
         val societyListBean = item?.data as? SocietyListBean
         if (pageNum == 1) {
             mAdapter.setList(societyListBean?.rows)
