@@ -56,6 +56,7 @@ class MemberAreaView @JvmOverloads constructor(context: Context, attrs: Attribut
             val data = result.data
             if (data != null) {
                 if (data.games.isNullOrEmpty()) {
+                    visibility = GONE
                     return // 如果 games 为空，不展示游戏列表
                 }
 

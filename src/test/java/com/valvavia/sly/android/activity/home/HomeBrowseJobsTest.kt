@@ -245,4 +245,13 @@ class HomeBrowseJobsTest : SeededJobsTest("home") {
         assertEquals(WebViewActivity::class.java.name, intent.component?.className)
         assertTrue(intent.extras.toString(), intent.extras.toString().contains("/home/vip?gameKey=member_t&bannerKey=vip_b"))
     }
+
+    /** A members' dock whose section comes back with no games is hidden, not left showing its placeholder. */
+    @Test
+    fun membersDockWithNoGamesIsHidden() {
+        val main = homeWith("""{"component": "game_member", "name": "会员专区", "position": 1, "section_key": "member_t"}""",
+            "/japi/yoo/section" to """{"sectionKey": "member_t", "games": []}""")
+        waitFor { sent("/japi/yoo/section").isNotEmpty() && quiet() }
+        assertEquals(View.GONE, under(main.window.decorView, MemberAreaView::class.java)!!.visibility)
+    }
 }
