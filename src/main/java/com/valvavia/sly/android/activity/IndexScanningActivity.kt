@@ -200,7 +200,7 @@ class IndexScanningActivity : BaseActivity(), CameraScan.OnScanResultCallback {
             Log.d("uri.getAuthority() :", "" + uri?.authority)
             if ("com.android.providers.media.documents" == uri?.authority) {
                 val id = wholeID.split(":").toTypedArray()[1]
-                path = queryDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
+                path = queryDataColumn(context, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id.toLong()), null)
             } else if ("com.android.providers.downloads.documents" == uri?.authority) {
                 val contentUri = ContentUris.withAppendedId(
                     Uri.parse("content://downloads/public_downloads"),

@@ -1,10 +1,21 @@
 package com.valvavia.sly.android.activity.home
 
+import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.content.pm.ResolveInfo
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
+import android.provider.DocumentsContract
+import android.provider.MediaStore
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.king.zxing.DefaultCameraScan
@@ -21,8 +32,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /**
  * Scanning a login QR code from the home screen's scanner, with the backend stand-in answering from
@@ -55,6 +68,48 @@ class ScanJobTest : SeededJobsTest("home") {
         waitFor { shadowOf(scanning).peekNextStartedActivity() != null }
         val success = opened(scanning, IndexScanningSuccessActivity::class.java)
         assertEquals("T-42", success.ticket)
+    }
+
+    @Test
+    fun aCodePickedFromThePhotosIsThePickedPicturesCode() {
+        // The device's media store holds two pictures of login codes; the documents provider shows them to the picker.
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(MediaImages::class.java, "media")
+        listOf("T-1", "T-2").forEach { ticket ->
+            val picture = File.createTempFile(ticket, ".png").apply { deleteOnExit() }
+            picture.outputStream().use { qrFrame("https://qrlogin.example/qrcode?action=login&ticket=$ticket").compress(Bitmap.CompressFormat.PNG, 100, it) }
+            app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply { put(MediaStore.Images.Media.DATA, picture.path) })
+        }
+        val documents = "com.android.providers.media.documents"
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(DocumentsContract.PROVIDER_INTERFACE),
+            ResolveInfo().apply { providerInfo = ProviderInfo().apply { authority = documents } })
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(main.findViewById(R.id.main_tab_mine))
+        tap(main.findViewById(R.id.iv_home_scan))
+        val scanning = opened(main, IndexScanningActivity::class.java)
+        tap(scanning.findViewById(R.id.iv_photo))
+        // The user picks the second picture, which the picker hands back as its media document.
+        val pick = shadowOf(scanning).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(scanning).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(DocumentsContract.buildDocumentUri(documents, "image:2")))
+
+        waitFor { sent("/japi/yoo/qr/login/scan").isNotEmpty() }
+        assertTrue(sent("/japi/yoo/qr/login/scan").single().query!!.contains("T-2"))
+    }
+
+    /** The media store's images (content://media/...): one row per picture, a row's uri or a query's selection picks rows, as the device's does. */
+    class MediaImages : ContentProvider() {
+        private val db by lazy { SQLiteDatabase.create(null).apply { execSQL("create table images (_id integer primary key, _data text)") } }
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor =
+            uri.lastPathSegment!!.toLongOrNull()?.let { id -> db.query("images", projection, "_id=?", arrayOf("$id"), null, null, sortOrder) }
+                ?: db.query("images", projection, selection, selectionArgs, null, null, sortOrder)
+        override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, db.insert("images", null, values))
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
     }
 
     private fun qrFrame(text: String): Bitmap {
