@@ -596,7 +596,6 @@ class TeamMessageActivity : BaseNimMessageActivity() {
             EventBus.getDefault().post(
                 DoNimLoginEvent(MainActivity::class.java)
             )
-            return
         }
 
         requestMemberRankList(sessionId)

@@ -300,6 +300,22 @@ class MessageJobsTest : SeededJobsTest("messages") {
         assertTrue(recent.any { it.contactId == "100" && it.sessionType == SessionTypeEnum.Team && it.content == "hello club" })
     }
 
+    /** A club chat opened before the IM service has logged in: once it has, a pull on the list shows the club's messages. */
+    @Test
+    fun aTeamChatOpenedBeforeTheImLoginShowsTheClubsMessagesOnceLoggedIn() {
+        NIMClient.getService(AuthService::class.java).logout()
+        val host = host()
+        TeamMessageActivity.start(host, "100")
+        val chat = opened(host, TeamMessageActivity::class.java)
+        waitFor { chat.findViewById<TextView>(R.id.tv_nick_name)!!.text.toString() == "Lantern Guild" && quiet() }
+
+        NIMClient.getService(AuthService::class.java).login(LoginInfo("1001", "token"))
+        sendText("100", "hello club", SessionTypeEnum.Team)
+        pullDown(chat.findViewById(R.id.recycler_view)!!)
+        waitFor { quiet() }
+        assertEquals(listOf("hello club"), texts(chat.window.decorView, R.id.tv_text_msg_body))
+    }
+
     @Test
     fun aGiftFromTheClubChatGoesToAPickedMemberAndShowsInTheChat() {
         SharedPreferenceUtil.setUser("""{"uid":1001,"display_name":"Ann","balance":"10"}""")
