@@ -161,7 +161,7 @@ class StartRoomPopup(
                 val list: List<Int>? = CacheMemoryStaticUtils.get("support_modes")
                 (getChildView(R.id.relay_mode_tv) as TextView).isEnabled =
                     list?.contains(2) == true
-                (getChildView(R.id.tv_hint) as TextView).text = "当前游戏仅支持一起玩，请先完善游戏的房间信息"
+                (getChildView(R.id.tv_hint) as TextView).text = "当前游戏仅支持帮我玩，请先完善游戏的房间信息"
             }
             262, 264 -> {
                 (getChildView(R.id.relay_mode_tv) as TextView).callOnClick()
