@@ -161,17 +161,19 @@ open class AndroidJsBridge(activity: SlyActivity) {
         val imageMap = GsonUtils.fromJson(json, MutableMap::class.java) as MutableMap<String, String>? ?: return
         LogUtils.i("BaseAndroidInterface -> savePhoto json:$json")
         val imageUrl = imageMap["url"] ?: return
-        XPopup.Builder(activity)
-            .isLightStatusBar(true)
-            .asBottomList(
-                null,
-                arrayOf("", ""), null, -1,
-                { position, text ->
-                    onSaveDialogItemSelected(this, imageUrl, position, text)
-                },
-                R.layout.bottom_list_view, R.layout.bottom_list_item_view
-            )
-            .show()
+        activity.runOnUiThread {
+            XPopup.Builder(activity)
+                .isLightStatusBar(true)
+                .asBottomList(
+                    null,
+                    arrayOf("", ""), null, -1,
+                    { position, text ->
+                        onSaveDialogItemSelected(this, imageUrl, position, text)
+                    },
+                    R.layout.bottom_list_view, R.layout.bottom_list_item_view
+                )
+                .show()
+        }
     }
 
     companion object{

@@ -160,6 +160,21 @@ class WebJobsTest : SeededJobsTest("web") {
         assertEquals("S9", club.getStringExtra("societyNo"))
     }
 
+    /** A page's save-photo call, run as the WebView runs a page's calls (on its bridge thread, not the main one), offers the save in a bottom list over the page. */
+    @Test
+    fun pageSavePhotoOffersTheSaveList() {
+        val page = webPage("http://127.0.0.1/event").setup().get()
+        val webView = page.agentWeb!!.webCreator.webView.view as android.webkit.WebView
+        val bridge = shadowOf(webView).getJavascriptInterface("android") as WebViewActivity.JsBridge
+        var failed: Throwable? = null
+        Thread({ try { bridge.savePhoto("""{"url":"http://127.0.0.1/shot.png"}""") } catch (t: Throwable) { failed = t } }, "JavaBridge").apply { start(); join() }
+        fun list() = (page.window.decorView as ViewGroup).let { d -> (0 until d.childCount).map { d.getChildAt(it) } }
+            .filterIsInstance<com.lxj.xpopup.impl.BottomListPopupView>().firstOrNull()
+        waitFor { failed != null || list()?.isShown == true }
+        assertEquals(null, failed)
+        assertTrue(list()!!.isShown)
+    }
+
     private fun sent() = backend.requests().map { it.path }
     private fun reminder(main: MainActivity) = texts(main.window.decorView).firstOrNull { it.startsWith("您的会员将在") }
 
