@@ -55,25 +55,27 @@ open class WebJsBridge(activity: SlyActivity, open val editor: RichEditor?) : An
         val callbackFunctionName = params["callbackFunctionName"] as String?
         val confirmText = params["confirmText"] as String?
         val cancelText = params["cancelText"] as String?
-        val popView = CustomChooseBottomPopupView(
-            activity2,
-            confirmText,
-            cancelText
-        )
-        // Reports "1" for confirm and "0" for cancel back to the page's callback
-        popView.mClickFastListener = object : ViewClickListener() {
-            override fun onClick(view: View?) {
-                when (view?.id) {
-                    R.id.unbind -> {
-                        editor?.invokeCallback(callbackFunctionName, "1")
-                    }
-                    com.synenix.cloudgame.R.id.cancel -> {
-                        editor?.invokeCallback(callbackFunctionName, "0")
+        activity2.runOnUiThread {
+            val popView = CustomChooseBottomPopupView(
+                activity2,
+                confirmText,
+                cancelText
+            )
+            // Reports "1" for confirm and "0" for cancel back to the page's callback
+            popView.mClickFastListener = object : ViewClickListener() {
+                override fun onClick(view: View?) {
+                    when (view?.id) {
+                        R.id.unbind -> {
+                            editor?.invokeCallback(callbackFunctionName, "1")
+                        }
+                        com.synenix.cloudgame.R.id.cancel -> {
+                            editor?.invokeCallback(callbackFunctionName, "0")
+                        }
                     }
                 }
             }
+            popView.show()
         }
-        popView.show()
     }
 
     @JavascriptInterface

@@ -667,6 +667,22 @@ class CommunityJobsTest : SeededJobsTest("community") {
         assertEquals(false, collect.isSelected)
     }
 
+    /** A confirmation the post's page asks for, run as the WebView runs a page's calls (on its bridge thread, not the main one), shows; its confirm answers the page's callback. */
+    @Test
+    fun aConfirmationThePostsPageAsksForShowsAndItsConfirmAnswersThePage() {
+        val detail = post42()
+        val editor = detail.binding!!.richEditor
+        val bridge = shadowOf(editor).getJavascriptInterface("android") as com.valvavia.sly.android.util.WebJsBridge
+        var failed: Throwable? = null
+        Thread({
+            try { bridge.showConfirmationDialog("""{"callbackFunctionName":"onConfirmed","confirmText":"删除","cancelText":"取消"}""") } catch (t: Throwable) { failed = t }
+        }, "JavaBridge").apply { start(); join() }
+        waitFor { failed != null || pop(detail) { it.id == R.id.unbind }?.isShown == true }
+        assertEquals(null, failed)
+        tap(pop(detail) { it.id == R.id.unbind }!!)
+        waitFor { shadowOf(editor).lastEvaluatedJavascript.orEmpty() == "onConfirmed(\"1\");" }
+    }
+
     /** The texts of the toasts shown so far (the latest one's text and the text views of custom toast views). */
     private fun toastTexts(): List<String> {
         fun texts(v: View?): List<String> = when (v) {
