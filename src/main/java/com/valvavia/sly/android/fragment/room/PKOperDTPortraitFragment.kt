@@ -259,7 +259,7 @@ class PKOperDTPortraitFragment : VbBaseFragment<FragmentPkroomDtPortraitBinding>
         override fun onViewClick(v: View?) {
             val player: SlyVideoPlayer?  = getHostActivity()?.get()?.slyVideoPlayer
             if (player?.isFullScreen()==true){
-                player.enterFullScreen()
+                player.exitFullScreen()
             }
             // Does nothing when the fragment is no longer attached to a PkRoomActivity.
             getHostActivity()?.let { it.get()?.let {  it.startWebView("/roomPay?key=room_gift_coin", type = 1) } }//加载充值页面

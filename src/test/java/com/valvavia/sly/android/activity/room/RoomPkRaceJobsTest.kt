@@ -579,6 +579,23 @@ class RoomPkRaceJobsTest : SeededJobsTest("rooms-pk") {
         assertTrue("the back key leaves full screen, the room open", !player.isFullScreen && !pk.isFinishing)
     }
 
+    /** A guest at full screen while the host fights: the operation area's charge tag leaves full screen and opens the pay page. */
+    @Test
+    fun chargeTagAtFullScreenLeavesFullScreenForThePayPage() {
+        val hostFights = """{"rbSerial":"RB-1","redUsers":[{"userId":41,"level":3,"status":15}],"blueUsers":[{"userId":42,"level":2,"status":15}]}"""
+        answer("/japi/yoo/rb/info" to hostFights, "/japi/yoo/rb/user/info" to hostFights, "/japi/yoo/v2/room/info" to """{"identity":4,"serial":"SN-7","token":"tk-7"}""")
+        SharedPreferenceUtil.setUser("""{"uid":30}""")
+        val pk = enterPkRoom()
+        waitFor { sent("/sdk/view/url").isNotEmpty() && quiet() }
+        val player = pk.findViewById<com.valvavia.sly.android.view.SlyVideoPlayer>(R.id.sly_video_player)
+        tap(pk.findViewById<View>(R.id.pk_room_bottom).findViewById(R.id.fullscreen_img))
+        assertTrue("full screen", player.isFullScreen)
+        tap(pk.findViewById(R.id.iv_charge_tag_ht))
+        val web = shadowOf(pk).nextStartedActivity
+        assertEquals(com.valvavia.sly.android.activity.WebViewActivity::class.java.name, web?.component?.className)
+        assertTrue("back from full screen for the pay page", !player.isFullScreen)
+    }
+
     /** A guest: the back key sends the room to the background (it stays open, nothing sent); 关闭 exits it, and the exit's answer closes the room. */
     @Test
     fun guestsCloseClosesTheRoomAndBackKeepsIt() {
