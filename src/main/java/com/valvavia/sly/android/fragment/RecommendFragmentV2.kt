@@ -822,6 +822,10 @@ class RecommendFragmentV2: VbBaseFragment<FragmentRecommendBinding>() {
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()
+        // The section views belong to the destroyed container: the next view makes its own.
+        componentCache.clear()
+        videoRooms.clear()
+        appointmentView = null
     }
 
 
