@@ -35,6 +35,9 @@ class VideoPlayViewNew @JvmOverloads constructor(
 
     private var mAliyunPlayer: AliPlayer? = null
 
+    // The retry an error schedules; release cancels it.
+    private val mRetryPrepare = Runnable { mAliyunPlayer?.prepare() }
+
     init {
         // The RTS native library is loaded before initVideoView creates the player; repeat loads
         // on later constructions are ignored by the runtime.
@@ -110,7 +113,9 @@ class VideoPlayViewNew @JvmOverloads constructor(
 
     fun release() {
         Log.i("wwj", "release")
+        removeCallbacks(mRetryPrepare)
         mAliyunPlayer?.release()
+        mAliyunPlayer = null
     }
 
     /**
@@ -160,9 +165,7 @@ class VideoPlayViewNew @JvmOverloads constructor(
         // Every playback error schedules another prepare 5000 ms later, with no retry limit.
         mAliyunPlayer?.setOnErrorListener { info ->
             Log.i("wwj", "onPlayError: ${info.msg}")
-            postDelayed({
-                mAliyunPlayer?.prepare()
-            }, 5000L)
+            postDelayed(mRetryPrepare, 5000L)
         }
         mAliyunPlayer?.setOnRenderingStartListener {
             //首帧渲染显示
