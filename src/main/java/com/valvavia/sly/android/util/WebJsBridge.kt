@@ -129,8 +129,10 @@ open class WebJsBridge(activity: SlyActivity, open val editor: RichEditor?) : An
                     }
                 }
             } else {
-                val gameId = params["gameId"] as String
-                ApiRequests.getGameDetail(gameId.toLong(), bridge.activity2, 11)
+                val gameId = (params["gameId"] as String?)?.toLongOrNull()
+                if (null != gameId) {
+                    ApiRequests.getGameDetail(gameId, bridge.activity2, 11)
+                }
             }
         }
 

@@ -683,6 +683,17 @@ class CommunityJobsTest : SeededJobsTest("community") {
         waitFor { shadowOf(editor).lastEvaluatedJavascript.orEmpty() == "onConfirmed(\"1\");" }
     }
 
+    /** A start-game call from the post's page that names no game, run as the WebView runs a page's calls, leaves the signed-in user on the post. */
+    @Test
+    fun aStartGameFromThePostsPageWithoutAGameLeavesThePost() {
+        val detail = post42()
+        val bridge = shadowOf(detail.binding!!.richEditor).getJavascriptInterface("android") as com.valvavia.sly.android.util.WebJsBridge
+        Thread({ bridge.startGame("{}") }, "JavaBridge").apply { start(); join() }
+        waitFor { quiet() }
+        assertFalse(detail.isFinishing)
+        assertTrue(sent("/japi/yoo/game/detail").isEmpty())
+    }
+
     /** The texts of the toasts shown so far (the latest one's text and the text views of custom toast views). */
     private fun toastTexts(): List<String> {
         fun texts(v: View?): List<String> = when (v) {
