@@ -202,11 +202,16 @@ class IndexScanningActivity : BaseActivity(), CameraScan.OnScanResultCallback {
                 val id = wholeID.split(":").toTypedArray()[1]
                 path = queryDataColumn(context, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id.toLong()), null)
             } else if ("com.android.providers.downloads.documents" == uri?.authority) {
-                val contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"),
-                    java.lang.Long.valueOf(wholeID)
-                )
-                path = queryDataColumn(context, contentUri, null)
+                // A downloads id is a plain download id, "raw:" and the file's path, or "msf:" and its media store id
+                if (wholeID.startsWith("raw:")) {
+                    path = wholeID.substring(4)
+                } else {
+                    val contentUri = ContentUris.withAppendedId(
+                        if (wholeID.startsWith("msf:")) MediaStore.Files.getContentUri("external") else Uri.parse("content://downloads/public_downloads"),
+                        java.lang.Long.valueOf(wholeID.substringAfter(':'))
+                    )
+                    path = queryDataColumn(context, contentUri, null)
+                }
             }
         } else if ("content".equals(uri!!.scheme, ignoreCase = true)) {
             path = queryDataColumn(context, uri, null)

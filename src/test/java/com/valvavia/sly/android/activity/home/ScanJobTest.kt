@@ -99,6 +99,36 @@ class ScanJobTest : SeededJobsTest("home") {
         assertTrue(sent("/japi/yoo/qr/login/scan").single().query!!.contains("T-2"))
     }
 
+    @Test
+    fun aCodePickedFromTheDownloadsIsThePickedPicturesCode() {
+        // The downloads provider shows two pictures of login codes: one by its media store id, one by its file's path.
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(MediaImages::class.java, "media")
+        val pictures = listOf("T-1", "T-2").map { ticket ->
+            File.createTempFile(ticket, ".png").apply { deleteOnExit() }.also { picture ->
+                picture.outputStream().use { qrFrame("https://qrlogin.example/qrcode?action=login&ticket=$ticket").compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
+        }
+        app.contentResolver.insert(MediaStore.Files.getContentUri("external"), ContentValues().apply { put(MediaStore.Images.Media.DATA, pictures[0].path) })
+        val downloads = "com.android.providers.downloads.documents"
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(DocumentsContract.PROVIDER_INTERFACE),
+            ResolveInfo().apply { providerInfo = ProviderInfo().apply { authority = downloads } })
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(main.findViewById(R.id.main_tab_mine))
+        tap(main.findViewById(R.id.iv_home_scan))
+        val scanning = opened(main, IndexScanningActivity::class.java)
+        // The user picks each picture in turn, which the picker hands back as its downloads document.
+        listOf("msf:1" to "T-1", "raw:${pictures[1].path}" to "T-2").forEachIndexed { i, (document, ticket) ->
+            tap(scanning.findViewById(R.id.iv_photo))
+            val pick = shadowOf(scanning).nextStartedActivityForResult
+            shadowOf(scanning).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(DocumentsContract.buildDocumentUri(downloads, document)))
+            waitFor { sent("/japi/yoo/qr/login/scan").size == i + 1 }
+            assertTrue(sent("/japi/yoo/qr/login/scan")[i].query!!.contains(ticket))
+        }
+    }
+
     /** The media store's images (content://media/...): one row per picture, a row's uri or a query's selection picks rows, as the device's does. */
     class MediaImages : ContentProvider() {
         private val db by lazy { SQLiteDatabase.create(null).apply { execSQL("create table images (_id integer primary key, _data text)") } }
