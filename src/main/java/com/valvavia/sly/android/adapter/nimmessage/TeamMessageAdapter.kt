@@ -534,7 +534,7 @@ class TeamMessageAdapter(layoutResId: Int, data: MutableList<IMMessage>) : BaseM
 
     fun parseFirstUserId(json: String): Long {
         val obj = JsonParser.parseString(json)
-        val jSONArray = obj.asJsonArray
+        val jSONArray = if (obj.isJsonArray) obj.asJsonArray else return 0L
         return if (!jSONArray.isEmpty) {
             return jSONArray[0].asLong
         } else {

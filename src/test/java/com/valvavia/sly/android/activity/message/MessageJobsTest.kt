@@ -3,6 +3,8 @@ package com.valvavia.sly.android.activity.message
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -33,6 +35,7 @@ import com.valvavia.sly.android.activity.TeamChatSendGiftActivity
 import com.valvavia.sly.android.activity.TeamMessageActivity
 import com.valvavia.sly.android.activity.TeamSendGiftSelectedActivity
 import com.valvavia.sly.android.activity.MessageCenterDetailActivity
+import com.valvavia.sly.android.api.TeamMessageShowAttachment
 import com.valvavia.sly.android.bean.society.Society
 import com.valvavia.sly.android.util.SharedPreferenceUtil
 import com.valvavia.sly.android.db.AccountDBManager
@@ -278,6 +281,32 @@ class MessageJobsTest : SeededJobsTest("messages") {
         val strangers = opened(main, RecentContactStrangerActivity::class.java)
         waitFor { texts(strangers.window.decorView, R.id.tv_content).isNotEmpty() }
         assertTrue(texts(strangers.window.decorView, R.id.tv_content).any { it.contains("who are you") })
+    }
+
+    /** A club notice that names no user (its user ids left out): a tap on its nickname leaves the chat standing. */
+    @Test
+    fun aTapOnTheNicknameOfAClubNoticeWithoutUserIdsLeavesTheChat() {
+        val notice = TeamMessageShowAttachment().apply { subtype = 1; template = "<nickname> 加入了社团"; nickname = "Ann" }
+        NIMClient.getService(MsgService::class.java).sendMessage(MessageBuilder.createCustomMessage("100", SessionTypeEnum.Team, notice), false)
+        val host = host()
+        TeamMessageActivity.start(host, "100")
+        val chat = opened(host, TeamMessageActivity::class.java)
+        fun hint() = rows(chat.window.decorView, R.id.message_item_error_hint).map { it.findViewById<TextView>(R.id.message_item_error_hint) }
+            .firstOrNull { it.isShown && it.text.contains("Ann") }
+        waitFor { chat.findViewById<TextView>(R.id.tv_nick_name)!!.text.toString() == "Lantern Guild" && quiet() }
+        pullDown(chat.findViewById(R.id.recycler_view)!!)
+        waitFor { hint() != null }
+        val hint = hint()!!
+        tapAt(hint) {
+            // A point of the nickname's line that the text's own layout places on the nickname.
+            val text = hint.text as Spanned
+            val link = text.getSpans(0, text.length, ClickableSpan::class.java).first()
+            val line = hint.layout.getLineForOffset(text.getSpanStart(link))
+            val x = (0 until hint.width).first { x ->
+                hint.layout.getOffsetForHorizontal(line, x.toFloat()).let { link in text.getSpans(it, it, ClickableSpan::class.java) } }
+            (hint.totalPaddingLeft + x.toFloat()) to (hint.totalPaddingTop + (hint.layout.getLineTop(line) + hint.layout.getLineBottom(line)) / 2f)
+        }
+        assertFalse(chat.isFinishing)
     }
 
     @Test
