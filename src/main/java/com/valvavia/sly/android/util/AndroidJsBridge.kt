@@ -106,7 +106,7 @@ open class AndroidJsBridge(activity: SlyActivity) {
         val toastMap = GsonUtils.fromJson(json, MutableMap::class.java) as MutableMap<String, String>? ?: return
 
         LogUtils.i("BaseAndroidInterface -> showToast json:$json")
-        val type = toastMap["type"]?.toInt() ?: 0
+        val type = (toastMap as Map<*, *>)["type"]?.toString()?.toDouble()?.toInt() ?: 0
         val activity: SlyActivity = this.activity
         when (type) {
             0 -> if (activity is BaseActivity) {

@@ -175,6 +175,18 @@ class WebJobsTest : SeededJobsTest("web") {
         assertTrue(list()!!.isShown)
     }
 
+    /** A page's toast whose type is a number (1, success), run as the WebView runs a page's calls, shows its words. */
+    @Test
+    fun pageToastWithANumberTypeShows() {
+        val page = webPage("http://127.0.0.1/event").setup().get()
+        val webView = page.agentWeb!!.webCreator.webView.view as android.webkit.WebView
+        val bridge = shadowOf(webView).getJavascriptInterface("android") as WebViewActivity.JsBridge
+        var failed: Throwable? = null
+        Thread({ try { bridge.showToast("""{"type":1,"info":"领取成功"}""") } catch (t: Throwable) { failed = t } }, "JavaBridge").apply { start(); join() }
+        waitFor { failed != null || toasts().contains("领取成功") }
+        assertEquals(null, failed)
+    }
+
     private fun sent() = backend.requests().map { it.path }
     private fun reminder(main: MainActivity) = texts(main.window.decorView).firstOrNull { it.startsWith("您的会员将在") }
 
