@@ -227,7 +227,7 @@ class IndexScanningActivity : BaseActivity(), CameraScan.OnScanResultCallback {
             cursor = contentResolver.query(uri!!, null, selection, null, null)
             if (cursor != null && cursor.moveToFirst()) {
                 val columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
-                path = cursor.getString(columnIndex)
+                if (columnIndex >= 0) path = cursor.getString(columnIndex)
             }
 
         } finally {

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.pm.ProviderInfo
 import android.content.pm.ResolveInfo
 import android.database.Cursor
+import android.database.MatrixCursor
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -16,6 +17,7 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.DocumentsContract
 import android.provider.MediaStore
+import android.provider.OpenableColumns
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.king.zxing.DefaultCameraScan
@@ -127,6 +129,34 @@ class ScanJobTest : SeededJobsTest("home") {
             waitFor { sent("/japi/yoo/qr/login/scan").size == i + 1 }
             assertTrue(sent("/japi/yoo/qr/login/scan")[i].query!!.contains(ticket))
         }
+    }
+
+    @Test
+    fun aPicturePickedFromAnAppThatGivesNoFilePathLeavesTheScanner() {
+        // The picker app hands the picture back through its own provider, which names no file path (as a FileProvider does).
+        Robolectric.setupContentProvider(AppFiles::class.java, "com.example.gallery.files")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(main.findViewById(R.id.main_tab_mine))
+        tap(main.findViewById(R.id.iv_home_scan))
+        val scanning = opened(main, IndexScanningActivity::class.java)
+        tap(scanning.findViewById(R.id.iv_photo))
+        val pick = shadowOf(scanning).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(scanning).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.example.gallery.files/pictures/code.png")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!scanning.isFinishing && sent("/japi/yoo/qr/login/scan").isEmpty())
+    }
+
+    /** A picker app's files: one row of a file's name and size, no file path. */
+    class AppFiles : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf<Any>(uri.lastPathSegment!!, 1024L)) }
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun getType(uri: Uri): String = "image/png"
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
     }
 
     /** The media store's images (content://media/...): one row per picture, a row's uri or a query's selection picks rows, as the device's does. */
