@@ -48,6 +48,8 @@ class RoomMuteAdapter(list: List<RoomMuteItem>?) : StBaseAdapter<RoomMuteItem, B
 
     /** Returns the operator label if the operator is cached, otherwise queries it and fills [view] later. */
     fun resolveOperatorName(view: TextView?, operatorId: Long): String? {
+        // A recycled row's view names the operator of the row it shows now.
+        view?.tag = operatorId
         try {
             val operator = UserRepository.getInstance().queryUser(operatorId)
             val operatorName = RemarkDatabase.getInstance()?.getRemarkName(operator?.userid, operator?.displayName)
@@ -60,7 +62,8 @@ class RoomMuteAdapter(list: List<RoomMuteItem>?) : StBaseAdapter<RoomMuteItem, B
                 return null
             }
             val list = listOf(operatorId.toString())
-            // The callback keeps this TextView and writes the label when the query answers.
+            // The callback keeps this TextView and writes the label when the query answers, if the
+            // view still shows this operator's row.
             val callback = RoomMuteOperatorCallback(view)
             UserRepository.getInstance().queryUsers(list, callback)
             return null

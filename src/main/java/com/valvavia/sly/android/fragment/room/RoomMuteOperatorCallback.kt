@@ -14,6 +14,8 @@ class RoomMuteOperatorCallback(private val view: TextView?) :
     override fun onResult(users: List<UserEntity>) {
         // An empty result leaves the label as it was.
         val userProfile = users.getOrNull(0) ?: return
+        // A row scrolled to another muted user since the query keeps that user's operator.
+        if (view?.tag != userProfile.userid) return
         val remarkName = RemarkDatabase.getInstance()?.getRemarkName(userProfile.userid, userProfile.displayName)
         view?.text = "操作人：$remarkName"
     }

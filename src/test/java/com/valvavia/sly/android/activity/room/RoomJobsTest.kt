@@ -15,6 +15,7 @@ import com.valvavia.sly.android.R
 import com.valvavia.sly.android.activity.MainActivity
 import com.valvavia.sly.android.activity.SeededJobsTest
 import com.valvavia.sly.android.util.SharedPreferenceUtil
+import ok.HttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -554,6 +555,50 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         waitFor { sent("/japi/yoo/v2/room/state/update").isNotEmpty() && "已解除禁言" in toasts() }
         val body = sent("/japi/yoo/v2/room/state/update").single().body
         assertTrue(body, body.contains("sessionId=R-100") && body.contains("userId=26") && body.contains("taskState=0"))
+    }
+
+    /**
+     * Mutes: the operator of each muted user reads under its row. The first ten were muted by Op Ann, the next ten by
+     * Op Ben; a finger drags the list to Op Ben's rows, holds while Op Ben is asked, and drags back to the top before
+     * the answer is taken: the rows shown again keep Op Ann.
+     */
+    @Test
+    fun muteRowsScrolledWhileAnOperatorIsAskedKeepTheirOwnOperator() {
+        val rows = (1..20).joinToString(",") { """{"userId": ${100 + it}, "muteTime": "23:00", "operatorId": ${if (it <= 10) 901 else 902}, "userProfile": {"id": ${100 + it}, "displayName": "Quiet $it"}}""" }
+        answer("/japi/yoo/v2/room/mute/list" to """{"totalRows": 20, "rows": [$rows]}""",
+            "/api/v3/user/other/profiles?user_ids=901" to """[{"id": 901, "display_name": "Op Ann", "avatar": ""}]""",
+            "/api/v3/user/other/profiles?user_ids=902" to """[{"id": 902, "display_name": "Op Ben", "avatar": ""}]""")
+        val room = enter("""{"uid":21}""")
+        openOwnerList(room, "禁言")
+        val names = { allRows(listPage(room, "禁言")!!, com.synenix.cloudgame.R.id.tv_user_name) }
+        waitFor { "Quiet 1" in names() && quiet() }
+        assertTrue("the first page shows Op Ann's rows only", "Quiet 11" !in names() && sent("/api/v3/user/other/profiles").none { it.query!!.contains("user_ids=902") })
+
+        val list = generateSequence(rowViews<View>(listPage(room, "禁言")!!, com.synenix.cloudgame.R.id.tv_user_name).first()) { it.parent as? View }.first { it is RecyclerView }
+        val at = IntArray(2).also { list.getLocationInWindow(it) }
+        val x = at[0] + list.width / 2f
+        var y = at[1] + list.height - 10f
+        val down = android.os.SystemClock.uptimeMillis()
+        var time = down
+        fun send(action: Int) = list.rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(down, time, action, x, y, 0))
+        fun move(dy: Float) { y += dy; time += 16; send(android.view.MotionEvent.ACTION_MOVE) }
+        send(android.view.MotionEvent.ACTION_DOWN)
+        var moves = 0
+        while ("Quiet 14" !in names() && moves < 200) { move(-20f); moves++ }
+        // The finger holds while Op Ben's rows ask for him, until his answers wait for the app.
+        while (HttpClient.okHttpClient.dispatcher.let { it.runningCallsCount() + it.queuedCallsCount() } > 0) Thread.sleep(20)
+        assertTrue(sent("/api/v3/user/other/profiles").any { it.query!!.contains("user_ids=902") })
+        repeat(moves) { move(20f) }
+        time += 500
+        send(android.view.MotionEvent.ACTION_UP)
+        waitFor { quiet() }
+
+        val operators = rowViews<View>(listPage(room, "禁言")!!, com.synenix.cloudgame.R.id.tv_user_name).map { name ->
+            (name as TextView).text.toString() to (name.parent as View).findViewById<TextView>(R.id.room_mute_operator).text.toString() }
+        assertTrue(operators.toString(), "Quiet 1" in operators.map { it.first })
+        operators.forEach { (name, operator) ->
+            assertEquals(name, if (name.removePrefix("Quiet ").toInt() <= 10) "操作人：Op Ann" else "操作人：Op Ben", operator)
+        }
     }
 
     /** Control requests: a guest on the mike taps "我要一起玩" and asks the owner for control of the room's game. */
