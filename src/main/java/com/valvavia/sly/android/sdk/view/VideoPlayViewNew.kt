@@ -131,11 +131,6 @@ class VideoPlayViewNew @JvmOverloads constructor(
      */
     fun startPlay(info: ConnectInfo?, eventObserver: EventObserver?) {
         mEventObserver = eventObserver
-        info?.apply {
-            // This changes the caller's ConnectInfo, so passing the same instance again prepends
-            // the prefix a second time.
-            this.token = "Bearer " + this.token
-        }
         requestConnectInfo(info)
     }
 
@@ -149,7 +144,9 @@ class VideoPlayViewNew @JvmOverloads constructor(
     private fun requestConnectInfo(info: ConnectInfo?) {
         HttpUtils.requestGetViewUrl(
             this,
-            info?.token,
+            // The request's token takes the prefix; the caller's ConnectInfo keeps its own, so the
+            // same instance can start playback again.
+            info?.let { "Bearer " + it.token },
             info?.serial,
             info?.viewType,
             info?.rts ?: 0,

@@ -840,6 +840,21 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue("the back key leaves full screen, the room open", !player.isFullScreen && !room.isFinishing)
     }
 
+    /** The rooms' player started again with the same connection (a restart) asks for its view url with the same token as at first. */
+    @Test
+    fun playerStartedAgainWithItsConnectionSendsTheSameToken() {
+        val player = com.valvavia.sly.android.sdk.view.VideoPlayViewNew(host())
+        val connect = com.valvavia.sly.android.sdk.bean.ConnectInfo().also { it.token = "tk-100"; it.serial = "SN-100"; it.viewType = "rtmp" }
+        player.startPlay(connect, null)
+        waitFor { sent("/sdk/view/url").size == 1 && quiet() }
+        player.startPlay(connect, null)
+        waitFor { sent("/sdk/view/url").size == 2 && quiet() }
+        val tokens = sent("/sdk/view/url").map { java.net.URLDecoder.decode(Regex("(?:^|&)token=([^&]*)").find(it.query!!)!!.groupValues[1], "UTF-8") }
+        assertEquals(listOf("Bearer tk-100", "Bearer tk-100"), tokens)
+        assertEquals("tk-100", connect.token)
+        player.release()
+    }
+
     /**
      * A guest watching (identity 2) the room's playing live video: leaving the mike (own seat, OK) asks the
      * room's info again, and the playing video is left alone (no second view-url ask); the player's 全屏 starts the
