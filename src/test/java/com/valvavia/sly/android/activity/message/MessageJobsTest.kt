@@ -345,6 +345,22 @@ class MessageJobsTest : SeededJobsTest("messages") {
         assertEquals(listOf("hello club"), texts(chat.window.decorView, R.id.tv_text_msg_body))
     }
 
+    /** The club chat's more panel shows its actions side by side in one row, 赠送礼物 first, their tops level. */
+    @Test
+    fun theClubChatsMorePanelShowsItsActionsLevelInOneRow() {
+        val host = host()
+        TeamMessageActivity.start(host, "100")
+        val chat = opened(host, TeamMessageActivity::class.java)
+        waitFor { chat.findViewById<TextView>(R.id.tv_nick_name)!!.text.toString() == "Lantern Guild" }
+        tap(chat.findViewById(R.id.iv_more_action)!!)
+        settle()
+        val actions = rows(chat.window.decorView, R.id.title)
+        assertEquals(listOf("赠送礼物", "分享社团"), actions.map { it.findViewById<TextView>(R.id.title).text.toString() })
+        val (gift, share) = actions.map { IntArray(2).also { at -> it.getLocationInWindow(at) } }
+        assertEquals("the actions' tops", gift[1], share[1])
+        assertTrue("分享社团 right of 赠送礼物", share[0] > gift[0])
+    }
+
     @Test
     fun aGiftFromTheClubChatGoesToAPickedMemberAndShowsInTheChat() {
         SharedPreferenceUtil.setUser("""{"uid":1001,"display_name":"Ann","balance":"10"}""")
