@@ -154,8 +154,8 @@ class RoomWebView : BridgeWebView {
                 object :
                     TypeToken<AgoraArgBean?>() {}.type
             )
-            // The page receives the engine's join return code as a string, or "0" when joinChannel
-            // caught an exception.
+            // The page receives the engine's join return code as a string (0 joined, below 0 failed), or "-1"
+            // when joinChannel caught an exception.
             callback.onCallBack("" + joinChannel(argBean))
         }
 
@@ -238,7 +238,7 @@ class RoomWebView : BridgeWebView {
     }
 
     /**
-     * 创建RtcEngine并加入频道，出现异常时返回0
+     * 创建RtcEngine并加入频道，出现异常时返回-1（失败）
      */
     fun joinChannel(argBean: AgoraArgBean) = try {
         mRtcEngine = RtcEngine.create(context, argBean.agoraAppID, rtcEventHandler)
@@ -267,6 +267,6 @@ class RoomWebView : BridgeWebView {
         mRtcEngine!!.joinChannel(argBean.token, argBean.channel, null, argBean.uid.toInt())
     } catch (e: Exception) {
         e.printStackTrace()
-        0
+        -1
     }
 }

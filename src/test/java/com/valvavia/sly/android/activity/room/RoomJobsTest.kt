@@ -1068,6 +1068,22 @@ class RoomJobsTest : SeededJobsTest("rooms") {
         assertTrue(sent("/japi/yoo/v2/room/queue/operate").single().query!!.contains("arg2=1"))
     }
 
+    /**
+     * The room's voice page (RoomWebView, which no screen loads yet: a unit case) asks to join with an app id the
+     * engine refuses: its answer is a failure code (below 0), not 0, which the page reads as joined.
+     */
+    @Test
+    fun aVoiceJoinTheEngineRefusesAnswersThePageAFailure() {
+        val web = com.valvavia.sly.android.jsbridge.RoomWebView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val page = shadowOf(web).getJavascriptInterface("JsBridgeNative") // what the page calls through its bridge
+        page.javaClass.getMethod("send", String::class.java, String::class.java, String::class.java).apply { isAccessible = true }
+            .invoke(page, "__joinChannel", """{"agoraAppID":"","channel":"R-100","token":"t","uid":"5","type":"audience"}""", "js_1")
+        shadowOf(Looper.getMainLooper()).idle()
+        val reply = shadowOf(web).lastEvaluatedJavascript
+        val code = Regex("""_reply\("js_1","(-?\d+)"\)""").find(reply)?.groupValues?.get(1)?.toInt()
+        assertTrue(reply, code != null && code < 0)
+    }
+
     /** Red Kite (41) says "gg all" in the room's chat, as the IM delivers it. */
     private fun chatFromRedKite() {
         val incoming = com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder.createChatRoomTextMessage("R-100", "gg all")
