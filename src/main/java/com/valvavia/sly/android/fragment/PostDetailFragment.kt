@@ -442,11 +442,9 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
         @JavascriptInterface
         fun isReady() {
             htmlReady = true
-            postItem?.let {
-                activity.runOnUiThread {
-                    initEditor()
-                    binding?.richEditor?.setHtml(postItem?.content)
-                }
+            activity.runOnUiThread {
+                initEditor()
+                postItem?.let { binding?.richEditor?.setHtml(it.content) }
             }
         }
     }

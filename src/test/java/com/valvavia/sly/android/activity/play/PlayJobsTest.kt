@@ -210,6 +210,47 @@ class PlayJobsTest : SeededJobsTest("play") {
         assertTrue(play.window.decorView.findViewById<View>(R.id.drag_ll).isShown && play.getFloatSetPopup()?.isShow != true)
     }
 
+    /** 攻略 in the float menu: the guide's row opens its post in the drawer; gives the drawer's post page. */
+    private fun guidePost(play: GameDetailActivity): com.valvavia.sly.android.fragment.PostDetailFragment {
+        // The play screen asks for landscape (requestedOrientation); its window turns as a device's does.
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land")
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowViewRootImpl>(play.window.decorView.parent).callDispatchResized()
+        val menu = openMenu(play)
+        tap(menu.findViewById(R.id.gp_guide_fl))
+        waitFor { rowViews<View>(menu, R.id.group_name).isNotEmpty() }
+        val guides = (rowViews<View>(menu, R.id.group_name).single().parent.parent as View).findViewById<View>(com.synenix.cloudgame.R.id.recycler_view)
+        tapOnceSettled { rowViews<View>(guides, R.id.normal_name).single() }
+        var page: com.valvavia.sly.android.fragment.PostDetailFragment? = null
+        waitFor { settle(); page = play.supportFragmentManager.fragments.filterIsInstance<com.valvavia.sly.android.fragment.PostDetailFragment>()
+            .firstOrNull(); page?.binding?.root?.isShown == true && quiet() }
+        return page!!
+    }
+
+    /** The guide's post page is ready before the post's answer comes (a slow answer): a tap on the post's picture still opens it. */
+    @Test
+    fun aGuidePostWhosePageIsReadyFirstOpensItsPictureWhenTapped() {
+        val picture = "http://127.0.0.1:9/a.png"
+        answer("/japi/yoo/post/item" to """{"id":77,"title":"起航要点","content":"<p><img src='$picture'></p>","images":["$picture"],
+            "self":false,"user":{"id":9,"nickname":"Rin"}}""")
+        val play = playing()
+        // The page calls isReady() as soon as the post page is made, before the post's answer is handled.
+        play.supportFragmentManager.registerFragmentLifecycleCallbacks(object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+            @Suppress("OVERRIDE_DEPRECATION", "DEPRECATION")
+            override fun onFragmentActivityCreated(fm: androidx.fragment.app.FragmentManager, f: androidx.fragment.app.Fragment, savedInstanceState: android.os.Bundle?) {
+                if (f !is com.valvavia.sly.android.fragment.PostDetailFragment) return
+                (shadowOf(f.binding!!.richEditor).getJavascriptInterface("android") as com.valvavia.sly.android.fragment.PostDetailFragment.JsBridge).isReady()
+            }
+        }, true)
+        val page = guidePost(play)
+        val editor = page.binding!!.richEditor
+        assertEquals("起航要点", page.binding!!.tvTitle.text.toString())
+        val before = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        shadowOf(editor).webViewClient.shouldOverrideUrlLoading(editor, "re-image://$picture") // the page reports the picture's tap
+        settle()
+        val viewer = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue("no picture shown", viewer !== before && viewer.isShowing && find(viewer.window!!.decorView, com.soltetor.imageviewer.view.DialogView::class.java) != null)
+    }
+
     @Test
     fun exitFromTheFloatMenuEndsTheGame() {
         val play = playing()
