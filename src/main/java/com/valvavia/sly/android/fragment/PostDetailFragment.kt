@@ -68,8 +68,8 @@ class PostDetailFragment : VbBaseFragment<FragmentPostDetailBinding>() {
                     callActivityBack()
                     return
                 }
-                val user = postItem?.user
-                ApiRequests.saveFollower(this@PostDetailFragment, if (followed == true) 1 else 0, user!!.id.toString(), if (followed == true) 2 else 1)
+                val user = postItem?.user ?: return
+                ApiRequests.saveFollower(this@PostDetailFragment, if (followed == true) 1 else 0, user.id.toString(), if (followed == true) 2 else 1)
             }
         })
     }

@@ -251,6 +251,20 @@ class PlayJobsTest : SeededJobsTest("play") {
         assertTrue("no picture shown", viewer !== before && viewer.isShowing && find(viewer.window!!.decorView, com.soltetor.imageviewer.view.DialogView::class.java) != null)
     }
 
+    /**
+     * A guide whose post the server no longer has (deleted): 关注 on its page does nothing, the game goes on. A unit case
+     * of the click: the drawer (PostDetailPopup) is only as wide as its top bar (131 px), so 关注 lies outside the window.
+     */
+    @Test
+    fun followOnAGuidePostThatFailedToLoadDoesNothing() {
+        answerWhole("/japi/yoo/post/item" to """{"errcode":404,"errmsg":"帖子已删除","data":null}""")
+        val play = playing()
+        val page = guidePost(play)
+        page.binding!!.tvFollow.performClick()
+        settle()
+        assertTrue(sent("/japi/yoo/follower/save").isEmpty() && !play.isFinishing)
+    }
+
     @Test
     fun exitFromTheFloatMenuEndsTheGame() {
         val play = playing()
