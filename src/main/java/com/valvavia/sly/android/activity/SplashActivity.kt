@@ -70,8 +70,8 @@ class SplashActivity : VbBaseActivity<ActivitySplashBinding>() {
 
     /**
      * First launch goes to the guide. Otherwise an ad section with an image opens
-     * SplashAdActivity, and anything else opens MainActivity with the forwarded show_sort_popup
-     * flag.
+     * SplashAdActivity, and anything else opens MainActivity, either way with the forwarded
+     * show_sort_popup flag.
      */
     private fun navigateNext() {
         if (SharedPreferenceUtil.isFirstEntryApp()) {
@@ -79,7 +79,7 @@ class SplashActivity : VbBaseActivity<ActivitySplashBinding>() {
         } else {
             val section = AppUtil.getFirstValidSection()
             if (!TextUtils.isEmpty(section?.image)) {
-                SplashAdActivity.start(this)
+                SplashAdActivity.start(this, showSortPopup = intent.getBooleanExtra("show_sort_popup", false))
             } else {
                 MainActivity.start(this, showSortPopup = intent.getBooleanExtra("show_sort_popup", false))
             }

@@ -19,8 +19,8 @@ class SplashAdActivity : VbBaseActivity<ActivitySplashAdBinding>() {
     companion object {
         const val MSG_SKIP_COUNTDOWN = 4098
 
-        fun start(activity: Activity) {
-            activity.startActivity(Intent(activity, SplashAdActivity::class.java))
+        fun start(activity: Activity, showSortPopup: Boolean = false) {
+            activity.startActivity(Intent(activity, SplashAdActivity::class.java).putExtra("show_sort_popup", showSortPopup))
         }
     }
 
