@@ -55,10 +55,7 @@ class ScanJobTest : SeededJobsTest("home") {
     @Test
     fun scanningALoginCodeOpensTheConfirmPage() {
         // The mine tab's scan button opens the scanner.
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        tap(main.findViewById(R.id.main_tab_mine))
-        tap(main.findViewById(R.id.iv_home_scan))
-        val scanning = opened(main, IndexScanningActivity::class.java)
+        val scanning = openScanner()
 
         // The camera is a device: the scanner stand-in is handed one frame holding the code.
         val scanner = IndexScanningActivity::class.java.getDeclaredField("scanner")
@@ -78,19 +75,13 @@ class ScanJobTest : SeededJobsTest("home") {
         val app = RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(MediaImages::class.java, "media")
         listOf("T-1", "T-2").forEach { ticket ->
-            val picture = File.createTempFile(ticket, ".png").apply { deleteOnExit() }
-            picture.outputStream().use { qrFrame("https://qrlogin.example/qrcode?action=login&ticket=$ticket").compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val picture = qrPicture(ticket)
             app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply { put(MediaStore.Images.Media.DATA, picture.path) })
         }
         val documents = "com.android.providers.media.documents"
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(DocumentsContract.PROVIDER_INTERFACE),
-            ResolveInfo().apply { providerInfo = ProviderInfo().apply { authority = documents } })
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        showDocuments(documents)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        tap(main.findViewById(R.id.main_tab_mine))
-        tap(main.findViewById(R.id.iv_home_scan))
-        val scanning = opened(main, IndexScanningActivity::class.java)
+        val scanning = openScanner()
         tap(scanning.findViewById(R.id.iv_photo))
         // The user picks the second picture, which the picker hands back as its media document.
         val pick = shadowOf(scanning).nextStartedActivityForResult
@@ -106,21 +97,12 @@ class ScanJobTest : SeededJobsTest("home") {
         // The downloads provider shows two pictures of login codes: one by its media store id, one by its file's path.
         val app = RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(MediaImages::class.java, "media")
-        val pictures = listOf("T-1", "T-2").map { ticket ->
-            File.createTempFile(ticket, ".png").apply { deleteOnExit() }.also { picture ->
-                picture.outputStream().use { qrFrame("https://qrlogin.example/qrcode?action=login&ticket=$ticket").compress(Bitmap.CompressFormat.PNG, 100, it) }
-            }
-        }
+        val pictures = listOf("T-1", "T-2").map { qrPicture(it) }
         app.contentResolver.insert(MediaStore.Files.getContentUri("external"), ContentValues().apply { put(MediaStore.Images.Media.DATA, pictures[0].path) })
         val downloads = "com.android.providers.downloads.documents"
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(DocumentsContract.PROVIDER_INTERFACE),
-            ResolveInfo().apply { providerInfo = ProviderInfo().apply { authority = downloads } })
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        showDocuments(downloads)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        tap(main.findViewById(R.id.main_tab_mine))
-        tap(main.findViewById(R.id.iv_home_scan))
-        val scanning = opened(main, IndexScanningActivity::class.java)
+        val scanning = openScanner()
         // The user picks each picture in turn, which the picker hands back as its downloads document.
         listOf("msf:1" to "T-1", "raw:${pictures[1].path}" to "T-2").forEachIndexed { i, (document, ticket) ->
             tap(scanning.findViewById(R.id.iv_photo))
@@ -136,10 +118,7 @@ class ScanJobTest : SeededJobsTest("home") {
         // The picker app hands the picture back through its own provider, which names no file path (as a FileProvider does).
         Robolectric.setupContentProvider(AppFiles::class.java, "com.example.gallery.files")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        tap(main.findViewById(R.id.main_tab_mine))
-        tap(main.findViewById(R.id.iv_home_scan))
-        val scanning = opened(main, IndexScanningActivity::class.java)
+        val scanning = openScanner()
         tap(scanning.findViewById(R.id.iv_photo))
         val pick = shadowOf(scanning).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
@@ -170,6 +149,27 @@ class ScanJobTest : SeededJobsTest("home") {
         override fun getType(uri: Uri): String? = null
         override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
+    }
+
+    /** The mine tab's scan button opens the scanner. */
+    private fun openScanner(): IndexScanningActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(main.findViewById(R.id.main_tab_mine))
+        tap(main.findViewById(R.id.iv_home_scan))
+        return opened(main, IndexScanningActivity::class.java)
+    }
+
+    /** A picture file of the login code for [ticket]. */
+    private fun qrPicture(ticket: String): File = File.createTempFile(ticket, ".png").apply { deleteOnExit() }.also { picture ->
+        picture.outputStream().use { qrFrame("https://qrlogin.example/qrcode?action=login&ticket=$ticket").compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The documents provider [authority] is on the device and the app may read storage. */
+    private fun showDocuments(authority: String) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(DocumentsContract.PROVIDER_INTERFACE),
+            ResolveInfo().apply { providerInfo = ProviderInfo().apply { this.authority = authority } })
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     private fun qrFrame(text: String): Bitmap {
